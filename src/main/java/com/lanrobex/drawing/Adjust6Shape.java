@@ -1,0 +1,135 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shape drawn as its box plus a polyline through (x1,y1), (x2,y2) and (x3,y3), each point set as a
+ * fraction of the size.
+ */
+public class Adjust6Shape extends ShapeBase {
+
+    /**
+     * A negative value, or one over 100000, places the point outside the box.
+     */
+    private double adj1 = 18750;
+    private double adj2 = -8333;
+    private double adj3 = 18750;
+    private double adj4 = -16667;
+    private double adj5 = 112500;
+    private double adj6 = -46667;
+
+    private double x1;
+    private double y1;
+    private double x2;
+    private double y2;
+    private double x3;
+    private double y3;
+
+    public Adjust6Shape(double adj1, double adj2, double adj3, double adj4, double adj5, double adj6) {
+        this();
+        this.adj1 = adj1;
+        this.adj2 = adj2;
+        this.adj3 = adj3;
+        this.adj4 = adj4;
+        this.adj5 = adj5;
+        this.adj6 = adj6;
+    }
+
+    public Adjust6Shape() {
+
+    }
+
+    /**
+     * Only keys present override the defaults, and each value must be a Double.
+     */
+    public Adjust6Shape(Map adjustValues) {
+        this();
+        Double value = (Double) adjustValues.get("adj1");
+        if (value != null) {
+            this.adj1 = value;
+        }
+        value = (Double) adjustValues.get("adj2");
+        if (value != null) {
+            this.adj2 = value;
+        }
+        value = (Double) adjustValues.get("adj3");
+        if (value != null) {
+            this.adj3 = value;
+        }
+        value = (Double) adjustValues.get("adj4");
+        if (value != null) {
+            this.adj4 = value;
+        }
+        value = (Double) adjustValues.get("adj5");
+        if (value != null) {
+            this.adj5 = value;
+        }
+        value = (Double) adjustValues.get("adj6");
+        if (value != null) {
+            this.adj6 = value;
+        }
+    }
+
+    @Override
+    public final Rect2 getTextRect() {
+        // The text area is the whole box, truncated to int.
+        return new Rect2(0, 0, (int) this.width, (int) this.height);
+    }
+
+    @Override
+    public final List getPaths() {
+        final List result = new ArrayList();
+
+        {
+            // Filled outline of the whole box, never stroked.
+            final Path2 p = new Path2();
+            p.stroked = false;
+            p.add(new MoveTo(0, 0));
+            p.add(new LineTo(this.width, 0));
+            p.add(new LineTo(this.width, this.height));
+            p.add(new LineTo(0, this.height));
+            p.add(new Close());
+            result.add(p);
+        }
+
+        {
+            final Path2 p = new Path2();
+            p.stroked = false;
+            p.fillMode = PathFill.None;
+            p.add(new MoveTo(this.x1, 0));
+            p.add(new Close());
+            p.add(new LineTo(this.x1, this.height));
+            result.add(p);
+        }
+
+        {
+            final Path2 p = new Path2();
+            p.stroked = false;
+            p.fillMode = PathFill.None;
+            // Open polyline, not filled. It uses the coordinates from the last updateValues, which
+            // are all 0 before the first call.
+            p.add(new MoveTo(this.x1, this.y1));
+            p.add(new LineTo(this.x2, this.y2));
+            p.add(new LineTo(this.x3, this.y3));
+            result.add(p);
+        }
+
+        return result;
+    }
+
+
+    @Override
+    public final void updateValues() {
+        // Adjust values are in 100000ths of the shape's size.
+        this.y1 = this.height * this.adj1 / 100000;
+        // E.g. width 300 and adj2 -8333 give x1 of about -25, left of the box.
+        this.x1 = this.width * this.adj2 / 100000;
+        this.y2 = this.height * this.adj3 / 100000;
+        this.x2 = this.width * this.adj4 / 100000;
+        // E.g. height 200 and adj5 112500 give y3 of 225, below the box.
+        this.y3 = this.height * this.adj5 / 100000;
+        this.x3 = this.width * this.adj6 / 100000;
+    }
+}

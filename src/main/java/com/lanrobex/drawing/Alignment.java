@@ -1,0 +1,9 @@
+package com.lanrobex.drawing;
+
+public enum Alignment {
+	
+	Center,
+	Left,
+	Right
+	
+}

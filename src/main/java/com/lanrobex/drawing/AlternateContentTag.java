@@ -1,0 +1,52 @@
+package com.lanrobex.drawing;
+
+import java.io.IOException;
+
+import org.xml.sax.Attributes;
+
+public final class AlternateContentTag extends AbstractElement {
+
+	public AlternateContentTag(DocumentListener context, ParseListener choice) {
+		super(-10, "AlternateContent");
+		if (choice != null) {
+			this.choice = choice;
+			if (context != null) {
+				this.context = context;
+			}
+		}
+	}
+
+	@Override
+	protected final void onEnd(XmlStreamParser reader) throws XmlParseException {
+		super.onEnd(reader);
+		reader.clearListener();
+	}
+
+	@Override
+	public final void onStart(String name, Attributes map, XmlStreamParser reader)
+			throws XmlParseException {
+		super.onStart(name, map, reader);
+		try {
+			reader.setListener(choice);
+		} catch (IOException e) {
+			throw new XmlParseException(e);
+		}
+	}
+
+	@Override
+	public final void onChildStart(XmlStreamParser reader, String name, Attributes map)
+			throws XmlParseException {
+		String local_name = localName(name, reader
+				.findNamespaceByIndex(-10));
+		if (local_name.compareTo("Choice") != 0
+				&& local_name.compareTo("Fallback") == 0) {
+			startChild(new FallbackTag(context, choice), reader, name, map);
+		} else {
+			reader.skipElement();
+		}
+	}
+
+	protected DocumentListener context;
+	protected ParseListener choice;
+
+}

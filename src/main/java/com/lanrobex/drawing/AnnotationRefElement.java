@@ -1,0 +1,23 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+public final class AnnotationRefElement extends RejectingElement {
+	protected WeakReference owner;
+
+	public AnnotationRefElement(DocumentListener owner) {
+		super("annotationRef");
+		if (owner != null) {
+			this.owner = new WeakReference(owner);
+		}
+	}
+
+	@Override
+	public final void handleStart(String localName, Attributes attrs,
+			XmlStreamParser parser) throws XmlParseException {
+		super.handleStart(localName, attrs, parser);
+		((DocumentListener) this.owner.get()).endParagraph();
+	}
+}

@@ -1,0 +1,36 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Path;
+import android.graphics.Point;
+import android.graphics.RectF;
+
+public class ArcShape3 extends ShapeBase2 {
+
+	public ArcShape3() {
+		super(47, null, null, null);
+	}
+
+	public ArcShape3(int type, RectF rect, Point start, Point end) {
+		super(2074, null, null, null);
+	}
+
+	@Override
+	public final void draw(Canvas2 g) {
+		float[] angles = getArcAngles(g);
+		Path path = new Path();
+		// angles[0] is the start angle and angles[1] the sweep, as Path.arcTo takes them.
+		path.arcTo(this.bounds, angles[0], angles[1]);
+		path.lineTo((bounds.right - bounds.left) / 2f, (bounds.top - bounds.bottom) / 2f);
+		path.close();
+		g.fillPath(path);
+		g.strokePath(path);
+	}
+
+	@Override
+	public void read(RecordReader rr, int k) {
+		// Java evaluates arguments left to right, so the rect and then the two points are read in
+		// record order.
+		setArc(new RectF(rr.readRect()), rr.readPoint(), rr.readPoint());
+	}
+
+}

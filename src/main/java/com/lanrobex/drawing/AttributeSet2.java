@@ -1,0 +1,24 @@
+package com.lanrobex.drawing;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * An element that is only an attribute map. putAttr overwrites any earlier value for the same
+ * name.
+ */
+public final class AttributeSet2 extends MathElement
+{
+
+	public AttributeSet2()
+	{
+		attrs = new HashMap();
+	}
+
+	public final void putAttr(String s, PropertyValue propertyvalue)
+	{
+		attrs.put(s, propertyvalue);
+	}
+
+	public Map attrs;
+}

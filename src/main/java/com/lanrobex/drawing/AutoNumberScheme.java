@@ -1,0 +1,50 @@
+package com.lanrobex.drawing;
+
+/**
+ * Numbering schemes named by character set and punctuation: ParenBoth, ParenR or ParenRight,
+ * Period, Plain or Minus. ordinal() follows this declared order.
+ */
+public enum AutoNumberScheme {
+	AlphaLowerCaseParenBoth,
+	AlphaUpperCaseParenBoth,
+	AlphaLowerCaseParenR,
+	AlphaUpperCaseParenR,
+	AlphaLowerCasePeriod,
+	AlphaUpperCasePeriod,
+	ArabicParenBoth,
+	ArabicParenRight,
+	ArabicPeriod,
+	ArabicPlain,
+	RomanLowerCaseParenBoth,
+	RomanUpperCaseParenBoth,
+	RomanLowerCaseParenRight,
+	RomanUpperCaseParenRight,
+	RomanLowerCasePeriod,
+	RomanUpperCasePeriod,
+	CircleNumberDoubleBytePlain,
+	CircleNumberWingdingsBlackPlain,
+	CircleNumberWingdingsWhitePlain,
+	ArabicDoubleBytePeriod,
+	ArabicDoubleBytePlain,
+	EastAsianChineseSimplifiedPeriod,
+	EastAsianChineseSimplifiedPlain,
+	EastAsianChineseTraditionalPeriod,
+	EastAsianChineseTraditionalPlain,
+	EastAsianJapaneseDoubleBytePeriod,
+	EastAsianJapaneseKoreanPlain,
+	EastAsianJapaneseKoreanPeriod,
+	Arabic1Minus,
+	Arabic2Minus,
+	Hebrew2Minus,
+	ThaiAlphaPeriod,
+	ThaiAlphaParenRight,
+	ThaiAlphaParenBoth,
+	ThaiNumberPeriod,
+	ThaiNumberParenRight,
+	ThaiNumberParenBoth,
+	HindiAlphaPeriod,
+	HindiNumberPeriod,
+	HindiNumberParenRight,
+	HindiAlpha1Period
+
+}

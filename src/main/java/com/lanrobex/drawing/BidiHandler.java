@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+/**
+ * Listens for the bidi flag of a paragraph.
+ */
+final class BidiHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public BidiHandler(ParagraphProperties2 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue attr) {
+		// The bidi flag goes to property 220; false is stored too, not skipped.
+		boolean booleanValue = ((Boolean)attr.getValue()).booleanValue();
+		((ParagraphProperties2)owner.get()).properties.setProperty
+												(220, 
+													BoolValue.valueOf(booleanValue)
+												);		
+	}
+}

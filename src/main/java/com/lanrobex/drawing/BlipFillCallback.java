@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the completed blip fill once its element has closed.
+ */
+public interface BlipFillCallback {
+    void onBlipFill(BlipFill blipFill);
+}

@@ -1,0 +1,47 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a BlipFill from blip children and passes it to the callback when the element closes.
+ */
+public final class BlipFillElement extends AbstractElement implements BlipCallback {
+    private BlipFill blipFill;
+    private BlipFillCallback callback;
+
+    public BlipFillElement(BlipFillCallback callback) {
+        // The element itself is tied to namespace index -1002, while child names are resolved
+        // against index -1000.
+        super(-1002, "blipFill");
+        this.callback = callback;
+        this.blipFill = new BlipFill();
+        this.blipFill.setName("blipFill");
+    }
+
+    @Override
+    protected final void finishElement(ParseContext context) throws ParseException {
+        super.finishElement(context);
+        this.callback.onBlipFill(this.blipFill);
+    }
+
+    @Override
+    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+        super.startElement(tagName, attributes, parseContext);
+    }
+
+    @Override
+    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+        // Only blip children are parsed, and every other child is skipped.
+        String tagName = resolveName(uri, context.findNamespaceByIndex(-1000));
+        if ("blip".equals(tagName)) {
+            parseChild(new BlipElement(this), context, uri, attrs);
+        } else {
+            context.skipElement();
+        }
+    }
+
+    @Override
+    public final void addChild(Blip child) {
+        this.blipFill.addChild(child);
+    }
+}

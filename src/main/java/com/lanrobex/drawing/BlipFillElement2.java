@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+import java.util.HashMap;
+
+public class BlipFillElement2 extends ContainerHandler{
+	
+	public BlipFillElement2(ImageHolder imageHolder) {
+		super(-1002, "blipFill");
+		HashMap<String,ElementDefinition> options=new HashMap<String,ElementDefinition>();
+		options.put("tile", null);
+		options.put("stretch", null);
+		WrapChoiceElement wce=new WrapChoiceElement(-1000,options);
+		this.children=new ChildSpec[]{
+				new ChildElement2("blip",new BlipElement(imageHolder)),
+				new ChildElement2("srcRect",null),
+				wce,
+		};
+	}
+
+}

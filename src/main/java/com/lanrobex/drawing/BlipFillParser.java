@@ -1,0 +1,39 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a a:blipFill element.
+ * 
+ *
+ */
+public final class BlipFillParser extends BlipFillElement2 {
+
+	private FillTarget target;
+	
+	public BlipFillParser(FillTarget target) {
+		super(defaultFactory);
+		this.target = target;
+	}
+
+	/**
+	 * Static, so every BlipFillParser shares this one holder.
+	 */
+	static ImageHolder defaultFactory = new ImageHolder();
+	
+	FillProperties fill;
+	
+	protected final void end(ParseContext context) throws ParseException {
+		super.end(context);
+	}
+
+	public final void start(String name, Attributes attributes, ParseContext context)
+			throws ParseException {
+		fill = new FillProperties();
+		// fillKind 3 marks an image fill. A new object per element, so fills from earlier elements
+		// are not changed.
+		fill.fillKind = 3; // image
+		super.start(name, attributes, context);
+	}
+	
+}

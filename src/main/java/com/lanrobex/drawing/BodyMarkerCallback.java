@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+final class BodyMarkerCallback implements SettingsSink {
+
+	final DocumentWriter owner;
+	int offset;
+
+	public BodyMarkerCallback(DocumentWriter owner, int offset) {
+		this.owner = owner;
+		this.offset = offset;
+	}
+
+	@Override
+	public final void clear() {
+		owner.addDrawing();
+	}
+
+	@Override
+	public final boolean hasFlag(int position) {
+		return owner.bookmarkRanges.isAt(position - offset);
+	}
+
+	@Override
+	public final void setFlag(int position) {
+		owner.bookmarkRanges.advanceTo(position - offset);
+	}
+
+	@Override
+	public final void clearFlag(int position) {
+		owner.bookmarkRanges.startAt(position - offset);
+	}
+}

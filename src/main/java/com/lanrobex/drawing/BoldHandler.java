@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class BoldHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public BoldHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		// Bold goes to property 105; false is stored as well.
+		boolean value = ((Boolean)v.getValue()).booleanValue();
+		((RunProperties3)owner.get()).properties.setProperty(105, 
+				BoolValue.valueOf(value));
+	}
+
+}

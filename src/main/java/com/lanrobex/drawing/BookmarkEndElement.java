@@ -1,0 +1,29 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handler for the <bookmarkEnd> element.
+ */
+public final class BookmarkEndElement extends TerminalElement {
+	protected WeakReference owner;
+
+	public BookmarkEndElement(DocumentWriter2 owner) {
+		super("bookmarkEnd");
+		if (owner != null) {
+			this.owner = new WeakReference(owner);
+		}
+	}
+
+	@Override
+	public final void handleStart(String localName, Attributes attrs,
+			XmlStreamParser parser) throws XmlParseException {
+		super.handleStart(localName, attrs, parser);
+		String id = readAttribute(attrs, "id", parser);
+		if (id != null) {
+			((DocumentWriter2) this.owner.get()).removeEntry(id);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+/**
+ * Border element for "borderbottom". Its Edge side is fixed to "bottom".
+ */
+public final class BorderBottomElement extends BorderElement2 {
+	public BorderBottomElement(BorderElementListener listener) {
+		super(-7, "borderbottom");
+		if (listener != null) {
+			this.listener = listener;
+		}
+		this.border.side = "bottom";
+	}
+}

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+/**
+ * Border element for "borderleft". Its Edge side is fixed to "left".
+ */
+public final class BorderLeftElement extends BorderElement2 {
+	public BorderLeftElement(BorderElementListener listener) {
+		super(-7, "borderleft");
+		if (listener != null) {
+			this.listener = listener;
+		}
+		this.border.side = "left";
+	}
+}

@@ -1,0 +1,37 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class Box2 extends Element2
+{
+    public Box2() {
+        this.children = new LinkedList();
+    }
+    
+    public Label label;
+    public Language color;
+    public Property2 property;
+    public Frame font;
+    private List children;
+    
+    /**
+     * Keeps only the latest child of each tested type in its field; the first matching type wins,
+     * and all children stay in the ordered list.
+     */
+    public final void addChild(final Element2 element) {
+        this.children.add(element);
+        if (Label.class.isInstance(element)) {
+            this.label = (Label)element;
+        }
+        else if (Language.class.isInstance(element)) {
+            this.color = (Language)element;
+        }
+        else if (Property2.class.isInstance(element)) {
+            this.property = (Property2)element;
+        }
+        else if (Frame.class.isInstance(element)) {
+            this.font = (Frame)element;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class CapsHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public CapsHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		// Caps goes to property 128; false is stored as well.
+		boolean value = ((Boolean)v.getValue()).booleanValue();
+		((RunProperties3)owner.get()).properties.setProperty(128, 
+				BoolValue.valueOf(value));
+	}
+
+}

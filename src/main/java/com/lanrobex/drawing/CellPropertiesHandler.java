@@ -1,0 +1,183 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds one CellProperties for a tcPr element. Each recognised child element is parsed by its own
+ * handler, and the result is appended here in the order the children arrive.
+ */
+public final class CellPropertiesHandler
+        extends
+        AbstractElement
+        implements
+        CellMergeListener,
+        CnfStyleListener,
+        NumericPropertyListener,
+        HMergeListener,
+        HeadersListener,
+        Listener,
+        ShadingListener,
+        TableMeasureListener,
+        BordersListener,
+        TcMarListener,
+        TextDirectionListener,
+        RevisionListener,
+        VMergeListener,
+        VAlignListener {
+    private CellPropertiesListener listener;
+
+    private CellProperties properties;
+
+    public CellPropertiesHandler() {
+        super("tcPr");
+        // There is one properties object per handler instance, so reusing a handler for a second
+        // tcPr would append that element's children to the same object.
+        this.properties = new CellProperties();
+        properties.setName("tcPr");
+    }
+
+    /**
+     * The object is handed over when the element starts. Children are appended to it afterwards,
+     * so the receiver holds an object that keeps growing until the element ends.
+     */
+    @Override
+    protected final void onStart(ParseContext context) throws ParseException {
+        super.onStart(context);
+        listener.accept(properties);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes,
+            ParseContext context) throws ParseException {
+        super.onStartElement(uri, attributes, context);
+    }
+
+    /**
+     * Each branch passes this handler as the callback, so every parsed child comes back through
+     * one of the accept methods below. Unmatched names are skipped instead of failing the parse.
+     */
+    @Override
+    public final void handleStart(ParseContext context, String uri,
+            Attributes attributes) throws ParseException {
+        String name = resolveName(uri, context);
+        if ("cnfStyle".equals(name)) {
+            handler(new CnfStyleHandler(this), context, uri, attributes);
+        } else if ("tcW".endsWith(name)) {
+            handler(new TableMeasureHandler(this, "tcW"), context, uri,
+                    attributes);
+        } else if ("gridSpan".endsWith(name)) {
+            handler(new NumericPropertyHandler(this, "gridSpan"), context, uri,
+                    attributes);
+        } else if ("hMerge".endsWith(name)) {
+            handler(new HMergeHandler(this), context, uri, attributes);
+        } else if ("vMerge".endsWith(name)) {
+            handler(new VMergeHandler(this), context, uri, attributes);
+        } else if ("tcBorders".endsWith(name)) {
+            handler(new BordersHandler(this), context, uri, attributes);
+        } else if ("shd".endsWith(name)) {
+            handler(new ShadingHandler(this), context, uri, attributes);
+        } else if ("noWrap".endsWith(name)) {
+            handler(new ValParser(this, "noWrap"), context, uri, attributes);
+        } else if ("tcMar".endsWith(name)) {
+            handler(new TcMarHandler(this), context, uri, attributes);
+        } else if ("textDirection".endsWith(name)) {
+            handler(new TextDirectionHandler(this), context, uri, attributes);
+        } else if ("tcFitText".endsWith(name)) {
+            handler(new ValParser(this, "tcFitText"), context, uri, attributes);
+        } else if ("vAlign".endsWith(name)) {
+            handler(new VAlignHandler(this), context, uri, attributes);
+        } else if ("hideMark".endsWith(name)) {
+            handler(new ValParser(this, "hideMark"), context, uri, attributes);
+        } else if ("headers".endsWith(name)) {
+            handler(new HeadersHandler(this), context, uri, attributes);
+        } else if ("cellIns".endsWith(name)) {
+            // RevisionHandler names its result after the local name it is given. That keeps
+            // cellIns and cellDel apart even though both arrive through the same callback.
+            handler(new RevisionHandler(this, "cellIns"), context, uri,
+                    attributes);
+        } else if ("cellDel".endsWith(name)) {
+            handler(new RevisionHandler(this, "cellDel"), context, uri,
+                    attributes);
+        } else if ("cellMerge".endsWith(name)) {
+            handler(new CellMergeHandler(this), context, uri, attributes);
+        } else {
+            // unknown elements
+            context.skipElement();
+        }
+    }
+
+    /**
+     * Every callback forwards straight to properties.addChild with no filtering here, so order and
+     * repeats follow the document.
+     */
+    @Override
+    public final void accept(CnfStyle value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(TableMeasure value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Property2 value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Note value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(ComponentTable table) {
+        properties.addChild(table);
+    }
+
+    @Override
+    public final void accept(FitText value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(ShadingProperties value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Caption value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(HideMark value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(TextDirection value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(DrawingContainer value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(CustomXmlRangeStart revision) {
+        properties.addChild(revision);
+    }
+
+    @Override
+    public final void accept(RevisionInfo value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(TimingNode value) {
+        properties.addChild(value);
+    }
+
+}

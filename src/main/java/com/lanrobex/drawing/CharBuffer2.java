@@ -1,0 +1,13 @@
+package com.lanrobex.drawing;
+
+import java.io.Serializable;
+
+final class CharBuffer2 implements Serializable {
+	char[] buffer = new char[4096];
+	/**
+	 * mark starts at -1, below any index of the 4096-char buffer.
+	 */
+	int mark = -1;
+	int position = 0;
+
+}

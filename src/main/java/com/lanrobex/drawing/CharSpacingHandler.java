@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class CharSpacingHandler extends ListenerHandlerBase implements IntegerListener {
+
+	public CharSpacingHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(IntParser v) {
+		// Spacing goes to property 117 as given, negative values included.
+		int value = ((Integer)v.getValue()).intValue();
+		((RunProperties3)owner.get()).properties.setProperty(117, 
+				Bitmap2.valueOf(value));
+	}
+
+}

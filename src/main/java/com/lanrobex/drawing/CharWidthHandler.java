@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class CharWidthHandler extends ListenerHandlerBase implements IntegerListener {
+
+	public CharWidthHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(IntParser v) {
+		// The w value is stored unscaled as property 129.
+		int value = ((Integer)v.getValue()).intValue();
+		((RunProperties3)owner.get()).properties.setProperty(129, 
+				Bitmap2.valueOf(value));
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.lanrobex.drawing;
+
+public final class ChartElementInfo {
+    public IntValue2 sizeValue;
+    public Fill anchor;
+    public BooleanValue2 fillPaint;
+    public BooleanValue2 strokePaint;
+
+    public StylePropertySet offset;
+    int index;
+
+    /**
+     * index is set only here and never changed by this class.
+     */
+    public ChartElementInfo(int index)  {
+        this.index = index;
+    }
+
+    /**
+     * Returns 0 when no size value was set.
+     */
+    public final int getValue()  {
+        return this.sizeValue != null ? this.sizeValue.getValue() : 0;
+    }
+
+    public static final class Builder {
+        public IntValue2 valueSetting;
+        public Fill modeSetting;
+        public BooleanValue2 borderStyle;
+        public BooleanValue2 fillStyle;
+        public StylePropertySet textStyleSetting;
+
+        public int index;
+
+        /**
+         * The builder's fields are set directly by callers.
+         */
+        public Builder(int index)  {
+            this.index = index;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * dummy marker interface
+ */
+public interface ChartOwner {
+    
+}

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+public final class ChartReference extends DataReference {
+    public ChartReference(ChartOwner owner, String name, DelegatingPropertyHolder properties){
+        super(null, name, properties);
+    }
+    
+    /**
+     * Without a holder, getProperties throws UnsupportedOperationException.
+     */
+    public ChartReference(ChartOwner owner, String name){
+        super(null, name);
+    }
+}

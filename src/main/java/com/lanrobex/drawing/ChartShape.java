@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+/**
+ * Base for drawable plot parts; adds only a constructor to ChartElement.
+ */
+public abstract class ChartShape extends ChartElement
+
+{
+
+	public ChartShape(ChartEnvironment context)
+	{
+		super(context);
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.lanrobex.drawing;
+
+import java.util.Map;
+
+/**
+ * Has no operands. evaluate ignores the map and returns a new ClosePath each time.
+ */
+final class CloseCommandWrapper extends CommandWrapper
+{
+	public final CommandWrapper copy()
+	{
+		return new CloseCommandWrapper();
+	}
+
+	CloseCommandWrapper() {
+	}
+
+	public final PathCommand evaluate(Map map) {
+		return new ClosePath();
+	}
+
+	public final String toString() {
+		return "CloseCommandWrapper: []";
+	}
+}

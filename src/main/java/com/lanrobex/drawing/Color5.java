@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Data model for color
+ */
+public class Color5 extends Element2 {
+	/**
+	 * TableCellProps and ParagraphBorders2 store this child as their shading field.
+	 */
+	public String value;
+	public String modifier;
+	private List children = new LinkedList();
+}

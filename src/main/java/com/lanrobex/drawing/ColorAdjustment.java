@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * ColorChoice2 picks the target field from its tagName; an unknown tag picks none.
+ */
+public class ColorAdjustment extends Element2{
+
+	private List children = new LinkedList();
+
+	public ColorAdjustment(){
+
+	}
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Context in which a color value is resolved.
+ */
+public interface ColorContext {
+
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Its tagName, one of tint, shade or alpha, picks the ColorChoice2 field.
+ */
+public class ColorEffect extends Element2{
+
+	public String value;
+
+	private List children = new LinkedList();
+
+	public ColorEffect(){
+
+	}
+}

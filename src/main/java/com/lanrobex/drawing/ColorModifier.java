@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * ColorChoice2 routes it by tagName, alphaMod or hueMod; any other tag is left unassigned.
+ */
+public class ColorModifier extends Element2{
+
+	private List children = new LinkedList();
+
+	public ColorModifier(){
+
+	}
+}

@@ -1,0 +1,11 @@
+package com.lanrobex.drawing;
+
+/**
+ * Resolves a scheme slot to a colour. The implementations below wrap one another to override
+ * single slots.
+ */
+public interface ColorScheme
+{
+
+    public abstract Color3 getColor(SchemeColor schemecolor);
+}

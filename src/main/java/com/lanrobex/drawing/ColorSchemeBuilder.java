@@ -1,0 +1,90 @@
+package com.lanrobex.drawing;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Builds a ColorScheme from the color map of a ThemeModel.
+ */
+public final class ColorSchemeBuilder{
+	
+	ThemeModel source;
+	
+	public ColorSchemeBuilder(ThemeModel source){
+		this.source = source;
+	}
+	
+	public final ColorScheme toColorScheme() {
+		ColorScheme.Builder builder = new ColorScheme.Builder();
+		
+        if (null != source.getFillStyles() && !source.getFillStyles().isEmpty()){
+        	for (int i = 0; i < source.getFillStyles().size(); i++) {
+        		
+			}
+        }
+        
+        // Keys must be Strings and values Color4, or the casts below throw ClassCastException. A
+        // null or empty map gives a scheme with no colors put.
+        Map colorMap = source.getColors();
+        if (null != colorMap && !colorMap.isEmpty()){
+      	  Iterator iterator = colorMap.entrySet().iterator();
+      	  SchemeColorSlot slot = null;
+      	  
+      	  while (iterator.hasNext()) {
+      		Map.Entry entry = (Map.Entry) iterator.next();
+      		String key = (String) entry.getKey();
+      		// Keys are matched case-sensitively, so "folHlink" maps to HyperlinkFollowed but
+      		// "folhlink" does not.
+      		slot = (key.equals("dk1")) ? SchemeColorSlot.Dark1 
+      				  						:(key.equals("dk2")) ? SchemeColorSlot.Dark2 
+      				  													:(key.equals("lt1")) ? SchemeColorSlot.Light1 
+      				  																		:(key.equals("lt2")) ? SchemeColorSlot.Light2 
+      				  																							:(key.equals("accent1")) ? SchemeColorSlot.Accent1 
+      				  																									:(key.equals("accent2")) ? SchemeColorSlot.Accent2 
+      				  																													:(key.equals("accent3")) ? SchemeColorSlot.Accent3 
+      				  																															:(key.equals("accent4")) ? SchemeColorSlot.Accent4 
+      				  																																	:(key.equals("accent5")) ? SchemeColorSlot.Accent5 
+      				  																																			:(key.equals("accent6")) ? SchemeColorSlot.Accent6 
+      				  																																					:(key.equals("hlink")) ? SchemeColorSlot.Hyperlink 
+      				  																																							:(key.equals("folHlink")) ? SchemeColorSlot.HyperlinkFollowed : null;
+      		Color4 lineStyle = (Color4) entry.getValue();
+      		ColorValue colorVale = ColorValue.fromArgb(lineStyle.getArgb());
+			builder.put(slot, colorVale);
+    	}
+      }
+        
+        if (null != source.getBgFillStyles() && !source.getBgFillStyles().isEmpty()){
+        	for (int i = 0; i < source.getBgFillStyles().size(); i++) {
+        		
+			}
+        }
+        
+        if (null != source.getLineStyles() && !source.getLineStyles().isEmpty()){
+        	for (int i = 0; i < source.getLineStyles().size(); i++) {
+        		
+			}
+        }
+        
+        return builder.build();
+	}
+	
+	/**
+	 * Puts a color in each of the twelve slots that toColorScheme can map from theme keys.
+	 */
+	public static ColorScheme defaultColorScheme() {
+	    ColorScheme.Builder builder = new ColorScheme.Builder();
+	    builder.put(SchemeColorSlot.Dark1, ColorValue.fromArgb(0x000000));
+	    builder.put(SchemeColorSlot.Light1, ColorValue.fromArgb(0xffffff));
+	    builder.put(SchemeColorSlot.Dark2, ColorValue.fromArgb(0x1f497d));
+	    builder.put(SchemeColorSlot.Light2, ColorValue.fromArgb(0xeeece1));
+	    builder.put(SchemeColorSlot.Accent1, ColorValue.fromArgb(0x4f81bd));
+	    builder.put(SchemeColorSlot.Accent2, ColorValue.fromArgb(0xc0504d));
+	    builder.put(SchemeColorSlot.Accent3, ColorValue.fromArgb(0x9bbb59));
+	    builder.put(SchemeColorSlot.Accent4, ColorValue.fromArgb(0x8064a2));
+	    builder.put(SchemeColorSlot.Accent5, ColorValue.fromArgb(0x4bacc6));
+	    builder.put(SchemeColorSlot.Accent6, ColorValue.fromArgb(0xf79646));
+	    builder.put(SchemeColorSlot.Hyperlink, ColorValue.fromArgb(0x0000ff));
+	    builder.put(SchemeColorSlot.HyperlinkFollowed, ColorValue.fromArgb(0x800080));
+	    return builder.build();
+	}
+}

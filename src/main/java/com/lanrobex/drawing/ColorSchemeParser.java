@@ -1,0 +1,56 @@
+package com.lanrobex.drawing;
+
+/**
+ * Parses a:clrScheme.
+ * <p>
+ * Depends on a target storage for the parsed colors.
+ * </p>
+ * 
+ *
+ */
+public final class ColorSchemeParser extends CollectionHandler
+		implements ColorResolver {
+
+	ThemeModel theme;
+
+	public ColorSchemeParser(ThemeModel theme) {
+		super("clrScheme");
+		this.theme = theme;
+		// All twelve slots share this resolver, so every scheme color ends up in the one theme
+		// passed in.
+		ChildHandler[] children = {
+				new ChildElement2("dk1", new ColorElement2(this)),
+				new ChildElement2("lt1", new ColorElement2(this)),
+				new ChildElement2("dk2", new ColorElement2(this)),
+				new ChildElement2("lt2", new ColorElement2(this)),
+				new ChildElement2("accent1", new ColorElement2(this)),
+				new ChildElement2("accent2", new ColorElement2(this)),
+				new ChildElement2("accent3", new ColorElement2(this)),
+				new ChildElement2("accent4", new ColorElement2(this)),
+				new ChildElement2("accent5", new ColorElement2(this)),
+				new ChildElement2("accent6", new ColorElement2(this)),
+				new ChildElement2("hlink", new ColorElement2(this)),
+				new ChildElement2("folHlink", new ColorElement2(this)) };
+		this.children = children;
+	}
+
+	/**
+	 * Stored under the name received. A later color with the same name replaces the earlier one,
+	 * because the theme keeps colors in a HashMap.
+	 */
+	public final void putColor(String name, Color4 c) {
+		theme.putColor(name, c);
+	}
+
+	/**
+	 * Lookups go through the theme's aliases, so a name may be redirected before the map is read.
+	 */
+	public final Color4 lookupColor(String name) {
+		return theme.getColor(name);
+	}
+
+	public final ThemeModel getTheme() {
+		return theme;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * label and width start null until a caller assigns them.
+ */
+public class ColumnItem extends Element2 {
+	public String label;
+	public String width;
+	private List<Element2> children = new LinkedList<Element2>();
+}

@@ -1,0 +1,27 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * The "iscomment" tag. No attributes are read. Each start tag hands the same GradientGroup to the
+ * listener.
+ */
+public final class CommentElement2 extends TerminalElement {
+	protected CommentElementListener listener;
+	
+	public CommentElement2(CommentElementListener listener) {
+		super(-9, "iscomment");
+		if (listener != null) {
+			this.listener = listener;
+		}
+		this.comment = new GradientGroup();
+		this.comment.setName("iscomment");
+	}
+
+	public GradientGroup comment;
+	@Override
+	public final void handleStart(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
+		super.handleStart(namespaceURI, attrs, parser);
+		this.listener.accept(this.comment);
+	}
+}

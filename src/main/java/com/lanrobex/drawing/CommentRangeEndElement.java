@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Triggered at the end of a comment run. All that is necessary here is to mark
+ * the end of the reference with the indicated number.
+ */
+public final class CommentRangeEndElement extends TerminalElement {
+	protected WeakReference owner;
+
+	public CommentRangeEndElement(DocumentWriter2 owner) {
+		super("commentRangeEnd");
+		if (owner != null) {
+			this.owner = new WeakReference(owner);
+		}
+	}
+
+	@Override
+	public final void handleStart(String localName, Attributes attrs,
+			XmlStreamParser parser) throws XmlParseException {
+		super.handleStart(localName, attrs, parser);
+		String id = readAttribute(attrs, "id", parser);
+		if (id == null) {
+			throw new XmlParseException();
+		} else {
+			((DocumentWriter2) this.owner.get()).markReference(id);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanrobex.drawing;
+
+/**
+ * Handler to parse the comments part.
+ */
+public final class CommentsPart extends ValidatedElement {
+	public CommentsPart(DocumentWriter2 owner) {
+		super("comments", new CommentElement(owner));
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanrobex.drawing;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipFile;
+
+public final class CommentsPartFile extends DocumentPartFile {
+	protected CommentsPart comments;
+
+	public CommentsPartFile(ZipFile zipFile, PartInfo part,
+			DocumentWriter2 owner) {
+		super(zipFile, part, owner);
+		this.comments = new CommentsPart(owner);
+	}
+
+	@Override
+	public final NamespaceDeclaration namespace() {
+		return namespaceAt(-1);
+	}
+
+	@Override
+	public final ElementDefinition definition() {
+		return this.comments;
+	}
+
+	@Override
+	public final InputStream openStream() throws XmlParseException, IOException {
+		String target = this.part.getTarget();
+		return target != null ? openEntry(target) : null;
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Content node. Every child is kept in order; textRun holds the last TextRun3 child added.
+ */
+public class ContentNode extends Element2 {
+	public String id;
+	public BigInteger count;
+	public String type;
+	public String name;
+	public String label;
+	public BigInteger start;
+	public BigInteger end;
+	public BigInteger index;
+	public String language;
+	public BigInteger order;
+	
+	public TextRun3 textRun;
+	
+	private List children = new LinkedList();
+	public final void addChild(Element2 child) {
+		children.add(child);
+		if (TextRun3.class.isInstance(child))
+			textRun = (TextRun3) child;
+	}
+
+}

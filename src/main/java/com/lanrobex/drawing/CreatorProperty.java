@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+/**
+ * Child element for the <creator> tag in the core properties part file.
+ */
+final class CreatorProperty extends PropertyBase {
+	public CreatorProperty(CorePropertiesPart owner) {
+		super(-4, "creator", owner);
+	}
+
+	@Override
+	protected final void setValue(String value) {
+		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
+				.addString(602, new StringValue2(value));
+	}
+}

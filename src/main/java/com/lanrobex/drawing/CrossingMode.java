@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+public enum CrossingMode {
+    AxisCrossesAtZero,
+    Maximum,
+    Minimum;
+}

@@ -1,0 +1,10 @@
+package com.lanrobex.drawing;
+
+/**
+ * Custom XML element. We're only interested in the child elements.
+ */
+public final class CustomXmlElement extends BodyContentElement {
+	public CustomXmlElement(DocumentWriter2 owner) {
+		super("customXml", owner);
+	}
+}

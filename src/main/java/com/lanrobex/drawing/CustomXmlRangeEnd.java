@@ -1,0 +1,13 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Paragraph and Run sort these by the name inherited from Element2, not value.
+ */
+public class CustomXmlRangeEnd extends Element2 {
+
+    private List children = new LinkedList();
+	public String value;
+}

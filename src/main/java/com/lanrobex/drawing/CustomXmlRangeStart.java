@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * revisionId, author and date stay null until assigned; they are not parsed.
+ */
+public class CustomXmlRangeStart extends Element2 {
+
+	private List children = new LinkedList();
+	
+	public String revisionId;
+	
+	public String author;
+	
+	public String date;
+}

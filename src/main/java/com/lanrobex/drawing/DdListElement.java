@@ -1,0 +1,62 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Gathers the result, default2 and listEntry children of ddList into a Formula2.
+ */
+public final class DdListElement extends AbstractElement
+        implements NumericPropertyListener, StringPropertyListener {
+    private DdListListener listener;
+    private Formula2 ddList;
+
+    public DdListElement(DdListListener listener) {
+        super("ddList");
+        this.listener = listener;
+        this.ddList = new Formula2();
+        this.ddList.setName("ddList");
+    }
+
+    @Override
+    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
+        super.onStart(parser);
+        // The listener gets the Formula2 at start. Child values are added to it afterwards.
+        this.listener.onDdList(this.ddList);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
+
+    }
+
+    @Override
+    public final void handleStart(XmlStreamParser parser, String uri, Attributes attributes) throws XmlParseException {
+        final String localname = resolveName(uri, parser);
+        // result and default2 go through the numeric handler, listEntry through the string
+        // handler. Each listEntry occurrence starts its own handler, so repeated entries each add
+        // a child.
+        if ("result".equals(localname)) {
+            startChild(new NumericPropertyHandler(this, "result"), parser, uri, attributes);
+        } else if ("default2".equals(localname)) {
+            startChild(new NumericPropertyHandler(this, "default2"), parser, uri, attributes);
+        } else if ("listEntry".equals(localname)) {
+            startChild(new StringPropertyHandler(this, "listEntry"), parser, uri, attributes);
+        } else {
+            // Unknown children are skipped.
+            parser.skipElement();
+        }
+    }
+
+    @Override
+    public final void addChild(Property2 property2) {
+        ddList.addChild(property2);
+    }
+
+    @Override
+    public final void addChild(StyleIdValue styleIdValue) {
+        ddList.addChild(styleIdValue);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Notified when a <del> marker is found.
+ */
+public interface DelMarkerListener {
+	public abstract void onDelete();
+}

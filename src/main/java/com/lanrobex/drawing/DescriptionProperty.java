@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+/**
+ * Child element for the <description> tag in the core properties part file.
+ */
+final class DescriptionProperty extends PropertyBase {
+	public DescriptionProperty(CorePropertiesPart owner) {
+		super(-4, "description", owner);
+	}
+
+	@Override
+	protected final void setValue(String value) {
+		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
+				.addString(603, new StringValue2(value));
+	}
+}

@@ -1,0 +1,42 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * The top-level handler for the <document> element.
+ */
+public final class DocumentElement extends ContainerHandler {
+	protected DocumentWriter2 context;
+
+	public DocumentElement(DocumentWriter2 context) {
+		super("document");
+		if (context != null) {
+			this.context = context;
+			this.children = new ChildSpec[] {
+					new ChildElement("background", new DrawingElement(context)),
+					new ChildElement("body", new BodyElement(context)) };
+		}
+	}
+
+	@Override
+	public final void handleStart(String localName, Attributes attrs,
+			XmlStreamParser parser) throws XmlParseException {
+		if (Thread.currentThread().isInterrupted()) {
+			throw new RuntimeException(new InterruptedException("cancelled"));
+		}
+		super.handleStart(localName, attrs, parser);
+		this.context.setListAt(0, XmlStreamParser.collectNamespaces(attrs));
+		String str = parser.findNamespaceByIndex(-1).prefix;
+		PrefixUriPair map = null;
+		if ((str != null) && (str.length() > 0)) {
+			byte[] pfx = str.substring(0, str.length() - 1).getBytes();
+			byte[] uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main".getBytes();
+			map = new PrefixUriPair(pfx, uri);
+		} else {
+			byte[] pfx = "".getBytes();
+			byte[] uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main".getBytes();
+			map = new PrefixUriPair(pfx, uri);
+		}
+		this.context.setBorderAt(0, map);
+	}
+}

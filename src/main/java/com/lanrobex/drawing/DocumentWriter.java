@@ -1,0 +1,1649 @@
+package com.lanrobex.drawing;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import java.io.IOException;
+import java.nio.CharBuffer;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Stack;
+import java.util.TreeSet;
+import java.util.Vector;
+
+import junit.framework.Assert;
+
+import com.lanrobex.drawing.ColorScheme.SchemeColorSlot;
+import com.lanrobex.drawing.Placement.PlacementKind;
+import com.lanrobex.drawing.Seekable.SeekOrigin;
+
+public final class DocumentWriter extends DocumentWriterBase implements RecordSource {
+	private static boolean strictChecks = false;
+	transient ShapeIndex shapeIndex;
+	transient IntRangeTable bookmarkRanges;
+	transient int headerCount;
+	transient int footnoteIndex;
+	transient int tableIndex;
+	transient int nestingDepth;
+	transient TextWriter output;
+	transient FieldTable fieldMap;
+	transient OfficeArtContent hyperlinkTable;
+	transient List relations;
+	transient TextboxTable textboxTable;
+	transient BookmarkTable bookmarkTable;
+	transient StyledRanges underlineRanges;
+	transient IntRangeTable strikeRanges;
+	transient StyledRanges highlightRanges;
+	transient IntRangeTable superscriptRanges2;
+	transient IntRangeTable superscriptRanges;
+	transient boolean inFieldGroup;
+	transient boolean hasPictures;
+	transient TableWriter tableWriter;
+	transient int totalLength;
+	transient int paragraphLength;
+	transient int runLength;
+	transient StyleSheetReader styleSheet;
+	transient int textLength;
+	private StyleTable styleTable;
+	private transient PositionReader positionReader;
+	private transient FrameReader frameReader;
+	protected transient StorageReader storage;
+	protected transient CachedStreamReader documentStream;
+	protected transient CachedStreamReader tableStream;
+	protected transient CachedStreamReader dataStream;
+	DocHeader header;
+	transient StreamWalker walker;
+	transient NoteTable noteTable;
+	transient ExtendedBlock bookmarkEnds;
+	transient StringListTable bookmarkNames;
+	transient AnchorTable bookmarkStarts;
+	transient int bookmarkEndIndex;
+	transient int bookmarkStartIndex;
+	transient int processedChars;
+	transient ShapeIdTable shapeIds;
+	transient int shapeEndIndex;
+	transient IntRangeTable shapeEnds;
+	transient ShapeRefTable shapeRefs;
+	transient int shapeStartIndex;
+	int maxIndex = 0;
+	transient char[] textBuffer = new char[512];
+	transient SparseIntArray paragraphStyles = new SparseIntArray();
+	transient SparseIntArray paragraphIndexes = new SparseIntArray();
+	transient SparseIntArray tableStyles = new SparseIntArray();
+	transient Stack fieldStack = new Stack();
+	transient SparseArray openBookmarks = new SparseArray();
+	transient SparseIntArray tableRecords = new SparseIntArray();
+	transient SparseIntArray footnoteRecords = new SparseIntArray();
+	transient SparseIntArray bookmarkIndexes = new SparseIntArray();
+	transient TreeSet usedBookmarks = new TreeSet();
+	protected LinkedList hyperlinks = new LinkedList();
+	transient Stack sectionStack = new Stack();
+	transient SparseIntArray[] headerIndexes = new SparseIntArray[3];
+	transient SparseIntArray[] footerIndexes = new SparseIntArray[3];
+
+	public DocumentWriter() {
+		headerIndexes[0] = new SparseIntArray();
+		headerIndexes[1] = new SparseIntArray();
+		headerIndexes[2] = new SparseIntArray();
+		footerIndexes[0] = new SparseIntArray();
+		footerIndexes[1] = new SparseIntArray();
+		footerIndexes[2] = new SparseIntArray();
+	}
+
+	public final void setMaxIndex(int index) {
+		if (maxIndex < index) {
+			maxIndex = index;
+		}
+	}
+
+	@Override
+	protected final boolean openDocument() {
+		storage = new StorageReader(source);
+		documentStream = storage.getDocumentStream();
+		header = new DocHeader(documentStream);
+		if (header.isUnsupportedFormat()) {
+			throw new UnsupportedFormatException();
+		} else {
+			boolean fast = header.isFastSaved();
+
+			if (fast) {
+				documentStream = null;
+				header = null;
+			}
+
+			return fast;
+		}
+	}
+
+	@Override
+	protected final void writeBody() {
+		try {
+			if (encrypted) {
+				String password = passwordProvider.getPassword();
+				if (password == null) {
+					throw new PasswordRequiredException();
+				}
+
+				StorageReader streamManager = this.storage;
+				if (password != null) {
+					CachedStreamReader stream = streamManager.getTableStream();
+					// the 52-byte header is needed to derive the decryption key
+					byte[] salt = new byte[52];
+					if (stream.read(salt) != 52) {
+						throw new CorruptFileException();
+					}
+
+					streamManager.cipher = (new DocumentDecryptor(password, new EncryptionHeader(salt), true)).cipher;
+				} else {
+					streamManager.cipher = null;
+				}
+
+				this.context.addName(password);
+				this.documentStream = this.storage.getDocumentStream();
+				header = new DocHeader(this.documentStream);
+				onDecrypted();
+			}
+
+			tableStream = storage.getTableStream();
+
+			try {
+				StorageReader manager = this.storage;
+				CachedStreamReader reader = manager.getStream("Data");
+				reader.setCacheSink(manager.cipher, 0);
+				dataStream = reader;
+			} catch (Exception e) {
+				dataStream = null;
+			}
+
+			header.read(documentStream);
+
+			{
+				tableStream.seek(SeekOrigin.begin, header.getStyleTableOffset());
+				styleTable = new StyleTable(tableStream, header.getStyleTableSize());
+			}
+
+			{
+				tableStream.seek(SeekOrigin.begin, header.getPositionTableOffset());
+				positionReader = new PositionReader(tableStream);
+			}
+
+			{
+				tableStream.seek(SeekOrigin.begin, header.getChunkTableOffset());
+				OffsetTable chunks = new OffsetTable(tableStream, header.getChunkTableSize());
+				tableStream.seek(SeekOrigin.begin, header.getRefTableOffset());
+				OffsetTable refs = new OffsetTable(tableStream, header.getRefTableSize());
+				walker = new StreamWalker(documentStream, this, positionReader.getPositions(),
+						chunks, refs, dataStream);
+			}
+
+			{
+				tableStream.seek(SeekOrigin.begin, header.getNoteTableOffset());
+				noteTable = new NoteTable(tableStream,
+						header.getNoteTableSize());
+			}
+
+			{
+				frameReader = new FrameReader(this);
+			}
+
+			if (header.getFieldTableSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getFieldTableOffset());
+				fieldMap = new FieldTable(tableStream, header.getFieldTableSize());
+			}
+
+			if (header.getTextboxTableSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getTextboxTableOffset());
+				textboxTable = new TextboxTable(tableStream, header.getTextboxTableSize());
+			}
+
+			if (header.getBookmarkTableSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getBookmarkTableOffset());
+				bookmarkTable = new BookmarkTable(tableStream, header.getBookmarkTableSize());
+			}
+
+			if (header.getOfficeArtSize() > 0) {
+				hyperlinkTable = new OfficeArtContent(tableStream, header.getOfficeArtOffset(), header.getOfficeArtSize());
+				relations = hyperlinkTable.getChildren();
+
+				DrawingColors.ColorSchemeBuilder builder = new DrawingColors.ColorSchemeBuilder();
+				builder.put(SchemeColorSlot.Background1, ColorValue.fromArgb(0x00FFFFFF));
+				builder.put(SchemeColorSlot.Text1, ColorValue.fromArgb(0x00000000));
+				builder.put(SchemeColorSlot.Dark1, ColorValue.fromArgb(0x00808080));
+				builder.put(SchemeColorSlot.Text2, ColorValue.fromArgb(0x00000000));
+				builder.put(SchemeColorSlot.Light1, ColorValue.fromArgb(0x00E3E0BB));
+				builder.put(SchemeColorSlot.Accent1, ColorValue.fromArgb(0x00993333));
+				builder.put(SchemeColorSlot.Hyperlink, ColorValue.fromArgb(0x00999900));
+				builder.put(SchemeColorSlot.HyperlinkFollowed, ColorValue.fromArgb(0x0000CC99));
+				DrawingColors colors = builder.build();
+				context.indexOfFont(colors);
+			}
+
+			{
+				tableStream.seek(SeekOrigin.begin, header.getShapeDataOffset());
+				ShapeLoader.load(tableStream, this);
+
+				int maxColsInTable = header.getMaxColumns();
+				int maxRowsInTable = header.getMaxRows();
+				if (header.getTableCount() > 0) {
+					tableWriter = new TableWriter(tableStream, maxColsInTable, maxRowsInTable);
+
+					TableWriter tables = tableWriter;
+
+					for (int i = 0; i < tables.definitions.size(); i++) {
+						ListDefinition how = (ListDefinition) tables.definitions.valueAt(i);
+						PropertyGroup sep = new PropertyGroup();
+
+						if (how.isSimpleList()) {
+							sep.put(801, Bitmap2.ofInt(0));
+						} else {
+							sep.put(801, Bitmap2.ofInt(1));
+						}
+
+						ListLevel[] coowns = how.getLevels();
+						for (int index = 0; index < coowns.length; index++) {
+							ShapeNode po = coowns[index].createNode(this);
+							int cord = how.getLevelStyle(index);
+							// 4095 means the level has no style index
+							if (cord != 4095) {
+								tables.pendingLinks.add(new TableWriter.StyleLink(cord, po));
+								po.put(904, Bitmap2.ofInt(cord));
+							}
+
+							sep.put(PropertyGroup.LEVEL_KEYS[index], new PropertyRef(po));
+						}
+
+						setRecordB(sep, tables.definitions.keyAt(i));
+					}
+
+					int counter = 0;
+					for (ListOverride coown : (Vector<ListOverride>) tables.overrides) {
+						PropertyGroup explainer = new PropertyGroup();
+
+						explainer.put(800, Bitmap2.ofInt(getIntValue(coown.listId)));
+						ListOverrideLevel[] stuff = coown.levels;
+						for (int index = 0; index < stuff.length; index++) {
+							ShapeNode obs = stuff[index].createNode(this);
+							explainer.put(PropertyGroup.LEVEL_KEYS[index], new PropertyRef(obs));
+						}
+						setRecordC(explainer, counter);
+						++counter;
+					}
+				}
+
+				styleSheet = new StyleSheetReader();
+				tableStream.seek(SeekOrigin.begin, header.getStyleSheetOffset());
+				styleSheet.read(tableStream, dataStream, this);
+
+				if (tableWriter != null) {
+					TableWriter writer = tableWriter;
+
+					// style indexes are only known once the style sheet has been read
+					for (int i = 0; i < writer.pendingLinks.size(); i++) {
+						TableWriter.StyleLink info = (TableWriter.StyleLink) writer.pendingLinks.get(i);
+						int parent = getFlagValue(info.styleIndex);
+						ShapeNode node = info.node;
+						node.put(904, Bitmap2.ofInt(parent));
+					}
+
+					writer.pendingLinks = null;
+				}
+			}
+
+			PropertySet3 footnoteStyle = new PropertySet3();
+			footnoteStyle.put(107, Bitmap2.ofInt(24));
+
+			this.context.setDefaultRunProperties(footnoteStyle);
+
+			ParagraphPropertyBag logProps = new ParagraphPropertyBag();
+
+			this.context.setDefaultParagraphProperties(logProps);
+
+			if (header.getBookmarkNamesSize() > 0 && header.getBookmarkStartsSize() > 0 && header.getBookmarkEndsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getBookmarkNamesOffset());
+				bookmarkNames = new StringListTable(tableStream);
+
+				tableStream.seek(SeekOrigin.begin, header.getBookmarkStartsOffset());
+				bookmarkStarts = new AnchorTable(tableStream, header.getBookmarkStartsSize());
+
+				tableStream.seek(SeekOrigin.begin, header.getBookmarkEndsOffset());
+				bookmarkEnds = new ExtendedBlock(tableStream, header.getBookmarkEndsSize());
+			}
+
+			if (header.getHighlightRangesSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getHighlightRangesOffset());
+				highlightRanges = new StyledRanges(tableStream, header.getHighlightRangesSize());
+			}
+
+			if (header.getSuperscriptRanges2Size() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getSuperscriptRanges2Offset());
+				superscriptRanges2 = new IntRangeTable(tableStream,
+						header.getSuperscriptRanges2Size());
+			}
+
+			if (header.getUnderlineRangesSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getUnderlineRangesOffset());
+				underlineRanges = new StyledRanges(tableStream, header.getUnderlineRangesSize());
+			}
+
+			if (header.getStrikeRangesSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getStrikeRangesOffset());
+				strikeRanges = new IntRangeTable(tableStream, header.getStrikeRangesSize());
+			}
+
+			if (header.getBookmarkRangesSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getBookmarkRangesOffset());
+
+				bookmarkRanges = new IntRangeTable(tableStream, header.getBookmarkRangesSize());
+			}
+
+			if (header.getShapeIndexSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getShapeIndexOffset());
+
+				shapeIndex = new ShapeIndex(tableStream, header.getShapeIndexSize());
+			}
+
+			if (header.getShapeEndsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getShapeEndsOffset());
+
+				shapeEnds = new IntRangeTable(tableStream, header.getShapeEndsSize());
+			}
+
+			if (header.getShapeRefsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getShapeRefsOffset());
+
+				shapeRefs = new ShapeRefTable(tableStream, header.getShapeRefsSize());
+			}
+
+			if (header.getShapeIdsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getShapeIdsOffset());
+
+				header.getShapeIdsSize();
+				shapeIds = new ShapeIdTable(tableStream);
+			}
+
+			if (header.getSuperscriptRangesSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getSuperscriptRangesOffset());
+				superscriptRanges = new IntRangeTable(tableStream,
+						header.getSuperscriptRangesSize());
+			}
+
+			checkCancelled();
+			totalLength = header.getMainTextLength() + header.getFootnoteTextLength() + header.getHeaderTextLength()
+					+ header.getCommentTextLength() + header.getEndnoteTextLength()
+					+ header.getHeaderTextboxTextLength() + header.getTextboxTextLength();
+			if (totalLength <= 0) {
+				totalLength = 1;
+			}
+			tableIndex = 0;
+			output = context.getNoteWriter();
+
+			int footnoteStart = header.getMainTextLength();
+			int footnoteEnd = header.getFootnoteTextLength() + footnoteStart;
+			if (footnoteStart < footnoteEnd) {
+				writeRange(
+						footnoteStart,
+						footnoteEnd,
+						new SettingsSink[] { new EndnoteMarkerCallback(this,
+								footnoteStart) }
+				);
+			}
+
+			output.endDocument();
+			headerCount = 0;
+			output = context.getBodyWriter();
+
+			int commentStart = header.getMainTextLength() + header.getFootnoteTextLength() + header.getHeaderTextLength();
+			int commentEnd = header.getCommentTextLength() + commentStart;
+			if (commentStart < commentEnd) {
+				writeRange(
+						commentStart,
+						commentEnd,
+						new SettingsSink[] { new BodyMarkerCallback(this,
+								commentStart) }
+				);
+			}
+
+			output.endDocument();
+			footnoteIndex = 0;
+			output = context.getHeaderWriter();
+
+			int endnoteStart = header.getMainTextLength() + header.getFootnoteTextLength() + header.getHeaderTextLength()
+					+ header.getCommentTextLength();
+			int endnoteEnd = header.getEndnoteTextLength() + endnoteStart;
+			if (endnoteStart < endnoteEnd) {
+				writeRange(
+						endnoteStart,
+						endnoteEnd,
+						new SettingsSink[] { new FootnoteMarkerCallback(this,
+								endnoteStart) }
+				);
+			}
+
+			output.endDocument();
+
+			if (textboxTable != null) {
+				int startCP = header.getMainTextLength() + header.getFootnoteTextLength() + header.getHeaderTextLength()
+						+ header.getCommentTextLength() + header.getEndnoteTextLength();
+
+				RunWriter runWriter = new RunWriter(this, startCP);
+
+				if (runWriter.positionIndex != null) {
+					int length = runWriter.positionIndex.size();
+					for (int entryIndex = 0; entryIndex != length - 1; ++entryIndex) {
+						TextboxEntry gripe = (TextboxEntry) runWriter.positionIndex.getData(entryIndex);
+
+						if (gripe.shapeId <= 0 || gripe.isReused()) {
+							continue;
+						}
+
+						int rik = gripe.shapeId;
+						int begin = runWriter.positionIndex.getPosition(entryIndex);
+						int end = runWriter.positionIndex.getPosition(entryIndex + 1);
+						if (begin >= end) {
+							continue;
+						}
+
+						int startIndex = begin + runWriter.startCp;
+						int endIndex = runWriter.startCp + end;
+
+						DocumentModel doc = runWriter.document.context.getDocumentModel();
+						runWriter.runProps = new PieceTable(doc, rik);
+						runWriter.writer = runWriter.runProps.getHistory();
+
+						if (startIndex < endIndex) {
+							int flags = 0;
+
+							SettingsSink[] sinks = new SettingsSink[1];
+
+							sinks[flags] = new RunWriter.RunWriterOffset(runWriter, startIndex);
+							Assert.assertTrue(startIndex < endIndex);
+							Assert.assertTrue(!false);
+
+							runWriter.charCount = 0;
+
+							runWriter.layout.moveTo(startIndex);
+							for (int i = 0; i <= flags; ++i) {
+								sinks[i].clearFlag(startIndex);
+							}
+
+							ParaStyle defaultParaStyle = null;
+
+							while (runWriter.layout.position < endIndex - 1) {
+								runWriter.layout.cache.clear();
+								ParaHeader paragraphHeading = runWriter.layout.readParagraph();
+
+								defaultParaStyle = runWriter.document.resolveStyle(paragraphHeading);
+
+								if (paragraphHeading.depth != runWriter.depth) {
+									if (paragraphHeading.depth > runWriter.depth) {
+										while (paragraphHeading.depth > runWriter.depth) {
+											runWriter.writer.beginTable();
+											GroupState group = new GroupState();
+											runWriter.depth = runWriter.depth + 1;
+											group.level = runWriter.depth;
+
+											runWriter.pendingStarts.push(group);
+										}
+									} else {
+										while (paragraphHeading.depth < runWriter.depth) {
+											GroupState group = (GroupState) runWriter.pendingStarts.pop();
+
+											runWriter.writer.setTableProperties(group.tableProperties);
+											runWriter.writer.endTable();
+											runWriter.depth = runWriter.depth - 1;
+										}
+									}
+								}
+
+								if (paragraphHeading.inTable) {
+									if (!runWriter.pendingStarts.isEmpty()) {
+										GroupState group = (GroupState) runWriter.pendingStarts.peek();
+
+										if (paragraphHeading.rowEnd) {
+											group.markRowEnd();
+										}
+
+										runWriter.layout.attachGroup(group);
+									} else {
+										throw new AssertionError();
+									}
+								}
+
+								runWriter.textLength = 0;
+
+								boolean cellMarkWritten = false;
+								while (runWriter.layout.hasMoreRuns()) {
+									runWriter.layout.nextRun();
+
+									ParagraphProps props = null;
+
+									while (runWriter.layout.hasMoreChars() && runWriter.layout.hasMoreRuns()) {
+										char ch = runWriter.layout.readChar();
+
+										for (int i = 0; i <= flags; ++i) {
+											sinks[i].setFlag(runWriter.layout.position);
+										}
+
+										if (props == null) {
+											props = runWriter.layout.getProps(defaultParaStyle);
+										}
+
+										if (props.hasSymbol) {
+											ch = props.symbol;
+										}
+
+										switch (ch) {
+											case 1: { // HANDLE CHARACTER EMBEDED
+												if (runWriter.inFieldCode) {
+													cellMarkWritten = false;
+													break;
+												}
+												if (runWriter.fieldStack.size() > 0) {
+													FieldState featurePath = (FieldState) runWriter.fieldStack.peek();
+													String r = featurePath.code.toUpperCase();
+
+													if (featurePath.separated &&
+															!r.contains(MarkerProps.PICTURE_FIELD) &&
+															!r.contains(MarkerProps.EMBED_FIELD)) {
+														cellMarkWritten = false;
+														break;
+													}
+												}
+
+												if (runWriter.charCount > 0) {
+													runWriter.endParagraph(props);
+												}
+
+												runWriter.writePicture(props);
+												cellMarkWritten = false;
+												break;
+											}
+											case 2:
+											case 3:
+											case 5: {
+												runWriter.appendChar(ch);
+												cellMarkWritten = false;
+												break;
+											}
+											case 7: {
+												if (paragraphHeading.rowEnd) {
+													++runWriter.textLength;
+													cellMarkWritten = false;
+												} else {
+													cellMarkWritten = true;
+													runWriter.appendChar('\n');
+												}
+												break;
+											}
+											case 8: {
+												if (!runWriter.inFieldCode) {
+													if (runWriter.charCount > 0) {
+														runWriter.endParagraph(props);
+													}
+													runWriter.appendChar(ch);
+												}
+												cellMarkWritten = false;
+												break;
+											}
+											case 13: {
+												if (paragraphHeading.rowEnd) {
+													++runWriter.textLength;
+													cellMarkWritten = false;
+												} else {
+													runWriter.appendChar('\n');
+													cellMarkWritten = false;
+												}
+												break;
+											}
+											case 11: { // BREAKS
+												if (runWriter.charCount > 0) {
+													runWriter.endParagraph(props);
+												}
+
+												runWriter.writeRun("\ue002", props);
+												cellMarkWritten = false;
+												break;
+											}
+											case 12: {
+												runWriter.appendChar('\n');
+												cellMarkWritten = false;
+												break;
+											}
+											case 14: {
+												ParagraphProps columnProps = runWriter.layout.getProps(defaultParaStyle);
+												if (runWriter.charCount > 0) {
+													runWriter.endParagraph(columnProps);
+												}
+												runWriter.writeRun("\ue001", columnProps);
+												cellMarkWritten = false;
+												break;
+											}
+											case 19: { // BEGIN FIELD
+												if (runWriter.charCount > 0) {
+													runWriter.endParagraph(props);
+												}
+
+												runWriter.inFieldCode = true;
+												FieldState featurePath = new FieldState();
+												runWriter.fieldStack.push(featurePath);
+												cellMarkWritten = false;
+												break;
+											}
+											case 20: { // SEPARATE
+												runWriter.closeField(props);
+												cellMarkWritten = false;
+												break;
+											}
+											case 21: { // END
+												FieldState featurePath = (FieldState) runWriter.fieldStack.peek();
+												if (!featurePath.separated) {
+													runWriter.closeField(null);
+												}
+												runWriter.fieldStack.pop();
+												runWriter.writer.endField();
+												cellMarkWritten = false;
+												break;
+											}
+											case 30: { // NONBREAKING HYPHEN
+												runWriter.appendChar('\u2011');
+												cellMarkWritten = false;
+												break;
+											}
+											case 31: { // NONREQ HYPHEN
+												if (runWriter.charCount > 0) {
+													runWriter.endParagraph(props);
+												}
+
+												runWriter.writeRun("\ue00b", props);
+												cellMarkWritten = false;
+												break;
+											}
+											case 40: { // CLOSE PAREN
+												runWriter.appendChar(ch);
+												cellMarkWritten = false;
+												break;
+											}
+											default: {
+												runWriter.appendChar(ch);
+												cellMarkWritten = false;
+												break;
+											}
+										}
+									}
+
+									if (runWriter.charCount > 0) {
+										props = runWriter.layout.getProps(defaultParaStyle);
+										runWriter.endParagraph(props);
+									}
+								}
+
+								if (!paragraphHeading.rowEnd || runWriter.textLength <= 0) {
+									runWriter.flushBuffer();
+									runWriter.writer.setParagraphProperties(paragraphHeading.properties);
+									runWriter.writer.endParagraph();
+								}
+
+								for (int i = 0; i <= flags; ++i) {
+									if (sinks[i].hasFlag(runWriter.layout.position)) {
+										sinks[i].clear();
+									}
+								}
+
+								if (!paragraphHeading.rowEnd) {
+									if (cellMarkWritten || paragraphHeading.cellEnd) {
+										if (!runWriter.pendingStarts.isEmpty()) {
+											GroupState group = (GroupState) runWriter.pendingStarts.peek();
+
+											if (runWriter.textLength > 0) {
+												CellProperties props = group.getCellProperties();
+
+												runWriter.writer.setCellProperties(props);
+												runWriter.writer.endCell();
+											}
+
+											group.endCell();
+										} else {
+											throw new AssertionError();
+										}
+									}
+								} else {
+									GroupState group = (GroupState) runWriter.pendingStarts.peek();
+
+									if (runWriter.textLength > 0) {
+										runWriter.writer.setRowProperties(group.rowProperties);
+										runWriter.writer.endRow();
+									}
+
+									group.endRow();
+								}
+							}
+						}
+
+						runWriter.writer.endDocument();
+
+						DocumentModel doc1 = runWriter.document.context.getDocumentModel();
+						PieceTable runProps = runWriter.runProps;
+
+						doc1.textboxes.put(entryIndex, runProps);
+					}
+				}
+			}
+
+			hasPictures = true;
+
+			output = context.getSinkWriter();
+			SettingsSink[] callbacks = new SettingsSink[1];
+
+			callbacks[0] = new LayoutCallback(this);
+
+			writeRange(0, header.getMainTextLength(), callbacks);
+
+			if (noteTable.getLastPosition() >= header.getMainTextLength()) {
+				emitBookmark((FieldData) noteTable.getData(noteTable.size() - 1),
+						noteTable.size() - 1);
+			}
+
+			setProgress(1000);
+
+			this.context.getSinkWriter().endDocument();
+			this.context.finish();
+
+			if (openBookmarks.size() != 0) {
+				throw new Exception();
+			}
+
+			if (!fieldStack.empty()) {
+				throw new Exception();
+			}
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	@Override
+	public final void close() throws IOException {
+		super.close();
+
+		positionReader = null;
+		noteTable = null;
+		fieldMap = null;
+		hyperlinkTable = null;
+		relations = null;
+		textboxTable = null;
+		styleSheet = null;
+		paragraphStyles = null;
+		paragraphIndexes = null;
+		tableStyles = null;
+		tableRecords = null;
+		footnoteRecords = null;
+		bookmarkNames = null;
+		bookmarkStarts = null;
+		bookmarkEnds = null;
+		highlightRanges = null;
+		superscriptRanges2 = null;
+		underlineRanges = null;
+		strikeRanges = null;
+		bookmarkRanges = null;
+		shapeIndex = null;
+		shapeEnds = null;
+		shapeRefs = null;
+		usedBookmarks = null;
+		bookmarkIndexes = null;
+		tableWriter = null;
+		fieldStack = null;
+		walker = null;
+		textBuffer = null;
+		output = null;
+		frameReader = null;
+		openBookmarks = null;
+		sectionStack = null;
+	}
+
+	private void writeText(String string, ParagraphProps props) {
+		if (runLength != 0) {
+			throw new AssertionError();
+		}
+
+		paragraphLength += string.length();
+
+		if (props.runProperties == null) {
+			props.runProperties = new PropertySet3();
+		}
+
+		PropertySet3 properties = (PropertySet3) props.runProperties.copy();
+		properties.put(126, BoolValue.TRUE);
+
+		output.beginRun(properties);
+		output.writeText(string);
+		output.endRun();
+	}
+
+	private void flushRun(ParagraphProps props) {
+		// Empty the buffer.
+		flushBuffer();
+
+		if (props != null) {
+			output.beginRun(props.runProperties);
+		}
+
+		output.endRun();
+
+		runLength = 0;
+	}
+
+	private void emitBookmark(FieldData field, int cp) {
+		if (field == null) {
+			throw new AssertionError();
+		}
+
+		FrameRef frame = readFieldData(field);
+		for (int i = 0; i <= 2; ++i) {
+			int value = headerIndexes[i].get(cp, -1);
+
+			if (value != -1) {
+				frame.put(FrameRef.HEADER_KEYS[i], Bitmap2.ofInt(value));
+			}
+
+			value = footerIndexes[i].get(cp, -1);
+
+			if (value != -1) {
+				frame.put(FrameRef.FOOTER_KEYS[i], Bitmap2.ofInt(value));
+			}
+		}
+
+		output.setSectionProperties(frame);
+		output.endSection();
+	}
+
+	private void flushBuffer() {
+		if (textLength > 0) {
+			output.writeChars(CharBuffer.wrap(textBuffer, 0, textLength));
+		}
+
+		textLength = 0;
+	}
+
+	@Override
+	public final void setRecordB(PropertyGroup grpprl, int hack) {
+		int propId = context.indexOfStyle(grpprl);
+		paragraphIndexes.append(hack, propId);
+	}
+
+	@Override
+	public final void setRecordA(ParagraphProps2 run, int hack) {
+		int parent = context.indexOfRun(run);
+
+		paragraphStyles.append(hack, parent);
+	}
+
+	@Override
+	public final void setRecordC(PropertyGroup grpprl, int hack) {
+		int propId = context.indexOfStyle(grpprl);
+		tableStyles.append(hack, propId);
+	}
+
+	@Override
+	public final int getFlagValue(int cord) {
+		if (styleSheet == null) {
+			throw new AssertionError();
+		}
+		return styleSheet.mapStyleIndex(cord);
+	}
+
+	@Override
+	public final DocHeader getHeader() {
+		return header;
+	}
+
+	@Override
+	public final TextContext getTextContext() {
+		return context;
+	}
+
+	@Override
+	public final int getIntValue(int cp) {
+		return paragraphIndexes.get(cp);
+	}
+
+	@Override
+	public final int getShortValue(int hack) {
+		return paragraphStyles.get(hack, -1);
+	}
+
+	@Override
+	public final int getLongValue(int hack) {
+		if (!strictChecks) {
+			if (hack == 0) {
+				throw new AssertionError();
+			}
+		}
+		return tableStyles.get(hack - 1, -1);
+	}
+
+	private void writeRange(int first, int limit, SettingsSink[] callbacks) {
+		Assert.assertTrue(first < limit);
+		Assert.assertTrue(callbacks != null);
+
+		runLength = 0;
+		walker.moveTo(first);
+
+		for (SettingsSink callback : callbacks) {
+			callback.clearFlag(first);
+		}
+
+		bookmarkStartIndex = 0;
+		bookmarkEndIndex = 0;
+		shapeStartIndex = 0;
+		shapeEndIndex = 0;
+
+		emitBookmarks(first);
+		emitRangeEnds(first);
+
+		if (highlightRanges != null) {
+			highlightRanges.startAt(first);
+		}
+
+		if (underlineRanges != null) {
+			underlineRanges.startAt(first);
+		}
+
+		while (walker.position < limit) {
+			checkCancelled();
+
+			walker.cache.clear();
+			ParaHeader paragraphHeading = walker.readParagraph();
+			if (paragraphHeading == null) {
+				continue;
+			}
+
+			ParaStyle defaultParaStyle = resolveStyle(paragraphHeading);
+
+			if (paragraphHeading.depth != nestingDepth) {
+				if (paragraphHeading.depth > nestingDepth) {
+					while (paragraphHeading.depth > nestingDepth) {
+						output.beginTable();
+						GroupState group = new GroupState();
+						nestingDepth = nestingDepth + 1;
+						group.level = nestingDepth;
+
+						sectionStack.push(group);
+					}
+				} else {
+					while (paragraphHeading.depth < nestingDepth) {
+						GroupState group = (GroupState) sectionStack.pop();
+
+						output.setTableProperties(group.tableProperties);
+						output.endTable();
+						nestingDepth = nestingDepth - 1;
+					}
+				}
+			}
+
+			if (paragraphHeading.inTable) {
+				if (sectionStack.isEmpty()) {
+					if (!strictChecks) {
+						throw new AssertionError();
+					}
+				} else {
+					GroupState group = (GroupState) sectionStack.peek();
+					if (paragraphHeading.rowEnd) {
+						group.markRowEnd();
+					}
+
+					walker.attachGroup(group);
+				}
+			}
+
+			paragraphLength = 0;
+
+			boolean cellMarkWritten = false;
+
+			while (walker.hasMoreRuns()) {
+				walker.nextRun();
+				ParagraphProps props = null;
+
+				while (walker.hasMoreChars() && walker.hasMoreRuns()) {
+					char ch = walker.readChar();
+
+					for (int i = 0; i < callbacks.length; ++i) {
+						callbacks[i].setFlag(walker.position);
+					}
+
+					if (walker.position % 100 == 0) {
+						checkCancelled();
+					}
+
+					if (props == null) {
+						props = walker.getProps(defaultParaStyle);
+					}
+
+					if (props.hasSymbol) {
+						ch = props.symbol;
+					}
+
+					++processedChars;
+
+					setProgress(processedChars * 1000 / totalLength);
+
+					switch (ch) {
+						case '\u0001': { // HANDLE CHARACTER EMBEDED
+							if (inFieldGroup) {
+								cellMarkWritten = false;
+								break;
+							}
+
+							if (fieldStack.size() > 0) {
+								FieldState featurePath = (FieldState) fieldStack.peek();
+								String r = featurePath.code.toUpperCase();
+
+								if (featurePath.separated &&
+										!r.contains(MarkerProps.PICTURE_FIELD) &&
+										!r.contains(MarkerProps.EMBED_FIELD)) {
+									cellMarkWritten = false;
+									break;
+								}
+							}
+
+							// Some text has been output.
+							if (runLength > 0) {
+								flushRun(props);
+							}
+
+							ShapeRef hyperlink = null;
+							int anchor = props.dataOffset;
+
+							if (anchor != -1) {
+								hyperlink = new ShapeRef(dataStream, anchor, PlacementKind.Inline);
+								setMaxIndex(hyperlink.getIndex());
+							} else {
+								hyperlink = new ShapeRef();
+							}
+
+							hyperlinks.add(hyperlink);
+
+							int absoluteIndex = context.indexOfShape(hyperlink);
+							if (hyperlink.data.isAvailable()) {
+								props.runProperties.put(121, Bitmap2.ofInt(absoluteIndex));
+
+								LinkTarget target = hyperlink.getLinkTarget();
+								if (target != null) {
+									props.runProperties.put(122, target);
+								}
+
+								paragraphLength++;
+
+								output.beginRun(props.runProperties);
+								output.writeText("\ue001");
+								output.endRun();
+							}
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u0005': { // ANNOTATION
+							if (output != context.getBodyWriter()) {
+								int location = walker.position - 1;
+
+								if (shapeRefs != null) {
+									int rID = shapeRefs.indexAt(location);
+
+									if (rID != -1) {
+										int bookmarkID = bookmarkIndexes.get(rID, -1);
+										if (bookmarkID != -1) {
+											if (!usedBookmarks.contains(
+													bookmarkID)) {
+												output.setIndent(bookmarkID);
+												output.insertBreak(bookmarkID);
+											} else {
+												usedBookmarks.remove(bookmarkID);
+											}
+										}
+									} else {
+										appendChar('\u0005');
+									}
+								}
+
+								cellMarkWritten = false;
+								break;
+							}
+
+							if (runLength > 0) {
+								flushRun(props);
+							}
+
+							// annotation marker
+							writeText("\ue00a", props);
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u0003': {
+							appendChar(ch);
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u0002': {
+							if (highlightRanges != null && highlightRanges.isAt(walker.position - 1)) {
+								appendChar((char) 0xE004);
+								cellMarkWritten = false;
+								break;
+							}
+							if (underlineRanges != null && underlineRanges.isAt(walker.position - 1)) {
+								appendChar((char) 0xE003);
+								cellMarkWritten = false;
+								break;
+							}
+							if (runLength > 0) {
+								flushRun(props);
+							}
+							if (output == context.getNoteWriter()) {
+								writeText("\ue006", props);
+							} else if (output == context.getHeaderWriter()) {
+								writeText("\ue007", props);
+							} else {
+								appendChar(ch);
+							}
+							cellMarkWritten = false;
+							break;
+						}
+						case '\r': {
+							if (paragraphHeading.rowEnd) {
+								++paragraphLength;
+								cellMarkWritten = false;
+							} else {
+								appendChar('\n');
+								cellMarkWritten = false;
+							}
+							break;
+						}
+						case '\b': {
+							if (inFieldGroup) {
+								cellMarkWritten = false;
+								break;
+							}
+
+							if (runLength > 0) {
+								flushRun(props);
+							}
+
+							PropertySet3 set = new PropertySet3();
+
+							set = (PropertySet3) props.runProperties.copy();
+
+							int location = walker.position - 1;
+							FieldInfo info = (FieldInfo) fieldMap.getAt(location);
+							if (info != null) {
+								int id = info.getShapeId();
+								EscherContainer container = hyperlinkTable.findRecord(id);
+								if (container != null) {
+									OfficeArtImage image = new ShapeBuilder(container, info, this).getDocument();
+									if (image != null) {
+										set.put(139, Bitmap2.ofInt(context.indexOfImage(image)));
+										paragraphLength++;
+										output.beginRun(set);
+										output.writeText("\ue008");
+										output.endRun();
+									}
+								}
+							}
+
+							cellMarkWritten = false;
+							break;
+						}
+						case '\f': {
+							if (hasPictures) {
+								if (!noteTable.isAt(walker.position)) {
+									ParagraphProps breakProps = walker.getProps(defaultParaStyle);
+
+									if (runLength > 0) {
+										flushRun(breakProps);
+									}
+
+									writeText("\ue000", breakProps);
+									cellMarkWritten = false;
+									break;
+								}
+								appendChar('\n');
+							}
+							cellMarkWritten = false;
+							break;
+						}
+
+						case '\u000e': {
+							ParagraphProps columnProps = walker.getProps(defaultParaStyle);
+							if (runLength > 0) {
+								flushRun(columnProps);
+							}
+							writeText("\ue001", columnProps);
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u000b': { // BREAKS
+							if (runLength > 0) {
+								flushRun(props);
+							}
+							writeText("\ue002", props);
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u0007': {
+							if (paragraphHeading.rowEnd) {
+								++paragraphLength;
+								cellMarkWritten = false;
+							} else {
+								appendChar('\n');
+								cellMarkWritten = true;
+							}
+							break;
+						}
+						case '\u001f': { // NONREQ HYPHEN
+							if (runLength > 0) {
+								flushRun(props);
+							}
+
+							writeText("\ue00b", props);
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u001e': { // Non-breaking hyphen
+							appendChar('\u2011');
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u0013': { // HANDLE FIELDS
+							if (runLength > 0) {
+								flushRun(props);
+							}
+
+							inFieldGroup = true;
+
+							FieldState featurePath = new FieldState();
+							fieldStack.push(featurePath);
+							cellMarkWritten = false;
+
+							break;
+						}
+						case '\u0014': { // HANDLE FIELD SEPARATOR
+							separateField(props);
+							cellMarkWritten = false;
+							break;
+						}
+						case '\u0015': { // HANDLE END
+							// a field without a separator still has its code open
+							if (!((FieldState) fieldStack.peek()).separated) {
+								separateField(null);
+							}
+
+							fieldStack.pop();
+							output.endField();
+							cellMarkWritten = false;
+
+							break;
+						}
+						default:
+							appendChar(ch);
+							cellMarkWritten = false;
+							break;
+					}
+
+					if (highlightRanges != null) {
+						if (highlightRanges.isAt(walker.position - 1)) {
+							ParagraphProps clone = (ParagraphProps) props.clone();
+
+							int index = highlightRanges.currentIndex();
+							int value = tableRecords.get(index, -1);
+
+							if (value != -1) {
+								clone.runProperties.put(125, Bitmap2.ofInt(value));
+								flushRun(clone);
+							}
+						}
+						highlightRanges.advanceTo(walker.position);
+					}
+
+					if (underlineRanges != null) {
+						if (underlineRanges.isAt(walker.position - 1)) {
+							ParagraphProps clone = (ParagraphProps) props.clone();
+
+							int index = underlineRanges.currentIndex();
+							int value = footnoteRecords.get(index, -1);
+
+							if (value != -1) {
+								clone.runProperties.put(124, Bitmap2.ofInt(value));
+								flushRun(clone);
+							}
+						}
+						underlineRanges.advanceTo(walker.position);
+					}
+
+					emitBookmarks(walker.position);
+					emitRangeEnds(walker.position);
+				}
+
+				if (runLength > 0) {
+					props = walker.getProps(defaultParaStyle);
+					flushRun(props);
+				}
+			}
+
+			if (!paragraphHeading.rowEnd || paragraphLength <= 0) {
+				flushBuffer();
+
+				output.setParagraphProperties(paragraphHeading.properties);
+				output.endParagraph();
+			}
+
+			for (int i = 0; i < callbacks.length; ++i) {
+				if (callbacks[i].hasFlag(walker.position)) {
+					callbacks[i].clear();
+				}
+
+			}
+
+			if (!paragraphHeading.rowEnd) {
+				if (cellMarkWritten || paragraphHeading.cellEnd) {
+					if (!sectionStack.isEmpty()) {
+						GroupState group = (GroupState) sectionStack.peek();
+						if (paragraphLength > 0) {
+							CellProperties props = group.getCellProperties();
+							output.setCellProperties(props);
+							output.endCell();
+						}
+						group.endCell();
+					} else {
+						throw new AssertionError();
+					}
+				}
+			} else {
+				GroupState group = (GroupState) sectionStack.peek();
+				if (paragraphLength > 0) {
+					output.setRowProperties(group.rowProperties);
+					output.endRow();
+				}
+				group.endRow();
+			}
+		}
+	}
+
+	private void appendChar(char ch) {
+		// this is the regular case, we are not in a field
+		if (!inFieldGroup) {
+			textBuffer[textLength] = ch;
+			// next index
+			textLength++;
+
+			// full text buffer
+			if (textLength == 512) {
+				// flush text
+				flushBuffer();
+			}
+
+			runLength++; // increment the counter
+		} else {
+			if (fieldStack.empty()) {
+				throw new CorruptFileException();
+			}
+
+			FieldState featurePath = (FieldState) fieldStack.peek();
+			// append text
+			featurePath.code += ch;
+		}
+
+		paragraphLength++;
+	}
+
+	/**
+	 * Emits the section entry before the note table's current index.
+	 */
+	final void finishLastSection() {
+		int index = noteTable.currentIndex() - 1;
+		emitBookmark((FieldData) noteTable.getData(index), index);
+	}
+
+	final ParaStyle resolveStyle(ParaHeader paragraphHeading) {
+		ParaStyle result = null;
+
+		if (paragraphHeading == null) {
+			result = styleSheet.getDefaultStyle();
+		} else {
+			Bitmap2 props = (Bitmap2) paragraphHeading.properties.get(0);
+			if (props == null) {
+				result = styleSheet.getDefaultStyle();
+			} else {
+				result = (ParaStyle) styleSheet.getStyle(props.intValue());
+			}
+		}
+
+		return result;
+	}
+
+	public final void addDrawing() {
+		TextRunIndexer cfg = (TextRunIndexer) output;
+
+		PropertyMap props = new PropertyMap();
+		props.put(1401, new StringValue2(((OfficeArtPosition) shapeRefs.getData(headerCount)).name));
+
+		int index = cfg.addShape(props);
+
+		bookmarkIndexes.append(headerCount, index);
+		++headerCount;
+	}
+
+	public final void addFootnote() {
+		TextRunIndexer cfg = (TextRunIndexer) output;
+
+		RangeProps footnote = new RangeProps();
+		footnote.put(1500, Bitmap2.ofInt(0));
+		int index = cfg.addRange(footnote);
+		footnoteRecords.append(footnoteIndex, index);
+
+		++footnoteIndex;
+	}
+
+	public final void addTable() {
+		TextRunIndexer cfg = (TextRunIndexer) output;
+
+		RangeProps table = new RangeProps();
+		table.put(1500, Bitmap2.ofInt(0));
+		int index = cfg.addRange(table);
+		tableRecords.append(tableIndex, index);
+
+		++tableIndex;
+	}
+
+	private void separateField(ParagraphProps props) {
+		inFieldGroup = false;
+		MarkerProps marker = new MarkerProps();
+
+		FieldState featurePath = (FieldState) fieldStack.peek();
+		featurePath.separated = true;
+		marker.put(700, new StringValue2(featurePath.code));
+
+		if (props != null && props.dataOffset != -1) {
+			marker.put(1, new PropertyRange(EmbeddedData.SOURCE, props.dataOffset, 0));
+		}
+
+		output.writeStyle(marker);
+	}
+
+	private FrameRef readFieldData(FieldData field) {
+		FrameRef bookmark = null;
+		if (field.offset != -1) {
+			long position = documentStream.position;
+
+			documentStream.seek(SeekOrigin.begin, field.offset);
+			int count = documentStream.readUnsignedInt();
+			documentStream.readBlock(documentStream.position + count);
+
+			try {
+				bookmark = new FrameRef();
+				frameReader.read(documentStream, bookmark);
+			} catch (IOException e) {
+				documentStream.resetLimit();
+				bookmark = null;
+			}
+
+			documentStream.resetLimit();
+			documentStream.seek(SeekOrigin.begin, position);
+		} else {
+			bookmark = new FrameRef();
+		}
+
+		return bookmark;
+	}
+
+	private int findBookmarkIndex(int cp) {
+		int index = -1;
+		for (int i = 0; i < shapeIndex.size(); ++i) {
+			if ((0xffff & shapeIndex.ids.valueAt(i)) == cp) {
+				int rik = shapeIds.getId(i);
+				int rID = shapeRefs.lookup(rik);
+				if (rID != -1) {
+					index = bookmarkIndexes.get(rID, -1);
+				} else {
+					if (!DocumentWriter.strictChecks) {
+						throw new AssertionError();
+					}
+				}
+
+				break;
+			}
+		}
+
+		return index;
+	}
+
+	private void emitBookmarks(int cp) {
+		if (bookmarkStarts == null) {
+			return;
+		}
+
+		while (bookmarkStarts.getPosition(bookmarkStartIndex) < cp) {
+			++bookmarkStartIndex;
+		}
+		while (bookmarkEnds.getPosition(bookmarkEndIndex) < cp) {
+			++bookmarkEndIndex;
+		}
+		boolean typeA = bookmarkStarts.getPosition(bookmarkStartIndex) == cp;
+		boolean typeB = bookmarkEnds.getPosition(bookmarkEndIndex) == cp;
+		if (!typeA && !typeB) {
+			return;
+		}
+
+		flushBuffer();
+
+		if (typeA) {
+			int index = bookmarkStartIndex;
+			do {
+				if (bookmarkStarts.getPosition(index) != cp) {
+					break;
+				}
+				StringListTable names = bookmarkNames;
+				String nameBookmark;
+				if (index >= names.names.size()) {
+					nameBookmark = null;
+				} else {
+					nameBookmark = (String) names.names.elementAt(index);
+				}
+				if (nameBookmark != null) {
+					BookmarkProps field = new BookmarkProps();
+					// start of the bookmark
+					field.put(400, new StringValue2(nameBookmark));
+
+					// names starting with '_' are hidden bookmarks
+					if (nameBookmark.charAt(0) == '_') {
+						field.put(401, BoolValue.TRUE);
+					}
+
+					output.writeFieldEnd(field);
+
+					RangeLabel anchor = (RangeLabel) bookmarkStarts.getData(index);
+					openBookmarks.append(anchor.index, field);
+				}
+
+			} while (++index < bookmarkStarts.size() + 1);
+		}
+
+		if (typeB) {
+			int index = bookmarkEndIndex;
+			do {
+				if (bookmarkEnds.getPosition(index) != cp) {
+					break;
+				}
+
+				BookmarkProps field = (BookmarkProps) openBookmarks.get(index);
+				if (field != null) {
+					output.writeField(field);
+					openBookmarks.delete(index);
+				}
+			} while (++index < bookmarkEnds.size() + 1);
+		}
+	}
+
+	private void emitRangeEnds(int cp) {
+		if (shapeIndex != null) {
+			while (shapeIndex.getPosition(shapeStartIndex) < cp && shapeStartIndex != shapeIndex.size() - 1) {
+				++shapeStartIndex;
+			}
+
+			while (shapeEnds.getPosition(shapeEndIndex) < cp && shapeEndIndex != shapeEnds.size() - 1) {
+				++shapeEndIndex;
+			}
+
+			boolean typeA = shapeIndex.getPosition(shapeStartIndex) == cp;
+			boolean typeB = shapeEnds.getPosition(shapeEndIndex) == cp;
+			if (typeA || typeB) {
+				// Empty the buffer.
+				flushBuffer();
+
+				if (typeA) {
+					int i = shapeStartIndex;
+
+					for (; i < shapeIndex.size() && shapeIndex.getPosition(i) == cp; ++i) {
+						int rik = shapeIds.getId(i);
+						int rID = shapeRefs.lookup(rik);
+						int bookmarkIndex = -1;
+						if (rID != -1) {
+							bookmarkIndex = bookmarkIndexes.get(rID, -1);
+						}
+
+						if (bookmarkIndex != -1) {
+							output.setIndent(bookmarkIndex);
+							usedBookmarks.add(bookmarkIndex);
+						} else {
+							if (!DocumentWriter.strictChecks) {
+								throw new AssertionError();
+							}
+						}
+					}
+				}
+
+				if (typeB) {
+					int i = shapeEndIndex;
+
+					for (; i < shapeEnds.size() && shapeEnds.getPosition(i) == cp; ++i) {
+						int bookmarkIndex = findBookmarkIndex(i);
+
+						if (bookmarkIndex != -1) {
+							if (!usedBookmarks.contains(bookmarkIndex)) {
+								if (!DocumentWriter.strictChecks) {
+									throw new AssertionError();
+								}
+							} else {
+								output.insertBreak(bookmarkIndex);
+							}
+						} else {
+							if (!DocumentWriter.strictChecks) {
+								throw new AssertionError();
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	// Rethrows any throwable without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

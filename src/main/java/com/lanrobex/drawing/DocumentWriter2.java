@@ -1,0 +1,100 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * Extends ParseListener, so implementations must meet that contract too. Only indexOfName and
+ * setAttributeChecked declare XmlParseException; no other member declares a checked exception.
+ */
+public interface DocumentWriter2 extends ParseListener {
+	int addString(int p0, String p1);
+
+	int addRun(Floatable p0);
+
+	void setListAt(int p0, PropertyMap p1);
+
+	void setLineAt(int p0, Property p1);
+
+	void setBorderAt(int p0, PrefixUriPair p1);
+
+	void setFillAt(int p0, LinkedList p1);
+
+	void addSection(SectionProperties p0);
+
+	void addTable(CellProperties p0);
+
+	void setStyleAt(StyleDefinition p0, int p1);
+
+	void setTextRun(FrameRef p0);
+
+	void setFrame(TableProperties2 p0);
+
+	void setTabStops(CellBorders p0);
+
+	void setBreak(BreakProperties p0);
+
+	void setShortProperty(String p0, Short p1);
+
+	void setProperty(String p0, String p1);
+
+	int insertString(int p0, String p1);
+
+	int indexOfName(String p0) throws XmlParseException;
+
+	void removeStyleAt(StyleDefinition p0, int p1);
+
+	void putAttribute(String p0, String p1);
+
+	int getCountAt(int p0);
+
+	void removeAttribute(String p0);
+
+	void setAttributeChecked(String p0, String p1) throws XmlParseException;
+
+	int getIntAt(int p0);
+
+	boolean hasAttribute(String p0);
+
+	void removeAt(int p0);
+
+	void removeEntry(String p0);
+
+	void markReference(String p0);
+
+	int lookupIndex(String p0);
+
+	int getIndexOf(String p0);
+
+	Map getAttributes();
+
+	int countOf(String p0);
+
+	void reset();
+
+	int findIndexOf(String p0);
+
+	void clearAll();
+
+	void flush();
+
+	void skipEntry(String p0);
+
+	void begin();
+
+	void end();
+
+	void commit();
+
+	void open();
+
+	void close();
+
+	TextWriter getNumbering();
+
+	TextContext getStyles();
+
+	ThemeModel getSettings();
+
+	FontTable getFontTable();
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class DoubleStrikeHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public DoubleStrikeHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		boolean flag = ((Boolean)v.getValue()).booleanValue();
+		// Shares property 114 with strike, 2 here and 1 there; false leaves any earlier value.
+		if( flag ) {
+			Bitmap2 intendedStrike = Bitmap2.valueOf(2);
+			((RunProperties3)owner.get()).properties.setProperty(114, 
+					intendedStrike);
+		}
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a ShapeGroup for a drawing element. Only inline children are parsed.
+ */
+public final class DrawingElement2 extends AbstractElement
+        implements InlineListener {
+    private DrawingListener listener;
+    private ShapeGroup drawing;
+
+    public DrawingElement2(DrawingListener listener) {
+        super("drawing");
+        this.listener = listener;
+        this.drawing = new ShapeGroup();
+        this.drawing.setName("drawing");
+    }
+
+    @Override
+    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
+        super.onStart(parser);
+        // The listener gets the group before any child is parsed. Inline results are added to the
+        // same object afterwards.
+        this.listener.onDrawing(this.drawing);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
+
+    }
+
+    @Override
+    public final void handleStart(XmlStreamParser parser, String uri, Attributes attributes) throws XmlParseException {
+        // Names are resolved against the namespace at index -1001 rather than through the parser.
+        final NamespaceEntry ns = parser.findNamespaceByIndex(-1001);
+        final String localname = resolveName(uri, ns);
+        if ("inline".equals(localname)) {
+            startChild(new InlineElement(this), parser, uri, attributes);
+        } else if ("anchor".equals(localname)) {
+            // anchor is skipped just like an unknown child, so it contributes nothing to the
+            // group.
+            parser.skipElement();
+        } else {
+            parser.skipElement();
+        }
+    }
+
+    @Override
+    public final void addChild(TextRunProperties textRunProperties) {
+        drawing.addChild(textRunProperties);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * Marker extending TextSource. It adds no methods.
+ */
+public interface EditableTextSource extends TextSource {
+}

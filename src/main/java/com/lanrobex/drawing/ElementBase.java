@@ -1,0 +1,13 @@
+package com.lanrobex.drawing;
+
+/**
+ * Geometry drawable that also carries its own selection range.
+ */
+public abstract class ElementBase extends GeometryDrawable
+{
+	public final TextRange2 selection = new TextRange2();
+    public ElementBase(Floatable floatable, PartRegistry partRegistry, ImageLoader imageLoader, ScaleSource scaleSource, boolean flag)
+    {
+        super(floatable, partRegistry, imageLoader, scaleSource, flag);
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanrobex.drawing;
+
+final class ElementBinding$2 extends ValueProvider
+{
+    final ElementBinding owner;
+    private final int index;
+    private final ColorSpec spec;
+
+    /**
+     * Returns the context's value at the captured index directly, without wrapping it, and looks
+     * it up again on each call.
+     */
+    @Override
+    public final PropertyValue resolve(PropertyContext context)
+    {
+        PropertyValue result_ = context.getValue(index);
+        return result_;
+    }
+
+    @Override
+    public final Color3 getFormat()
+    {
+        Color3 result_ = ColorConverter.toColor(spec);
+        return result_;
+    }
+
+    ElementBinding$2(ElementBinding owner, int i, ColorSpec colorspec)
+    {
+        super();
+        this.owner = owner;
+        index = i;
+        spec = colorspec;
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanrobex.drawing;
+
+import java.util.Locale;
+
+final class ElementBinding$3 extends ValueProvider
+{
+    final ElementBinding owner;
+    private final String name;
+    private final ThemeColorSpec spec;
+
+    /**
+     * "minor" and "major" pick the theme font for the default locale and East Asian script. Any
+     * other name wraps null.
+     */
+    @Override
+    public final PropertyValue resolve(PropertyContext context)
+    {
+        PropertySet result = null;
+        if("minor".equals(name))
+            result = context.getMinorFont(Locale.getDefault(), ScriptType.EAST_ASIAN);
+        else
+        if("major".equals(name))
+            result = context.getMajorFont(Locale.getDefault(), ScriptType.EAST_ASIAN);
+        StyleValue result_ = new StyleValue(result);
+        return result_;
+    }
+
+    /**
+     * The color comes only from spec and does not depend on name.
+     */
+    @Override
+    public final Color3 getFormat()
+    {
+        Color3 result_ = ColorConverter.toColor(spec);
+        return result_;
+    }
+
+    ElementBinding$3(ElementBinding owner, String s, ThemeColorSpec themecolorspec)
+    {
+        super();
+        this.owner = owner;
+        name = s;
+        spec = themecolorspec;
+    }
+}

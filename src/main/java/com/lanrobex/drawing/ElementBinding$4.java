@@ -1,0 +1,26 @@
+package com.lanrobex.drawing;
+
+import java.util.UUID;
+
+final class ElementBinding$4 extends ValueSource2
+{
+    final ElementBinding owner;
+    private final UUID themeId;
+
+    /**
+     * Looks the theme up by its UUID on each resolve; nothing is cached here.
+     */
+    @Override
+    public final PropertyValue resolve(PresentationContext context)
+    {
+        PropertyValue result = StyleValue.of(context.getTheme(themeId));
+        return result;
+    }
+
+    ElementBinding$4(ElementBinding owner, UUID uuid)
+    {
+        super();
+        this.owner = owner;
+        themeId = uuid;
+    }
+}

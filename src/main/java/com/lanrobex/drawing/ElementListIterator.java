@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+import java.util.ListIterator;
+
+public interface ElementListIterator extends ListIterator
+{
+}

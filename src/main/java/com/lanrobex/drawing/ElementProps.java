@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+/**
+ * Bundles a base element, an IntValue2 run and a paragraph style. Each field stays null until its
+ * setter runs.
+ */
+public final class ElementProps
+{
+
+	public ElementProps()
+	{
+	}
+
+	public final void setStyle(ParagraphPropertySet paragraphpropertyset)
+	{
+		style = paragraphpropertyset;
+	}
+
+	public final void setBase(ElementBase elementbase)
+	{
+		base = elementbase;
+	}
+
+	public final void setRun(IntValue2 intvalue)
+	{
+		run = intvalue;
+	}
+
+	public ElementBase base;
+	public IntValue2 run;
+	private ParagraphPropertySet style;
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class EmbossHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public EmbossHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		boolean flag = ((Boolean)v.getValue()).booleanValue();
+		// State 2 in effect property 115; false leaves it unchanged, and imprint, outline or
+		// shadow overwrite it.
+		if( flag ) {
+			((RunProperties3)owner.get()).properties.setProperty(115, 
+					Bitmap2.valueOf(2));
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+final class EndnoteMarkerCallback implements SettingsSink {
+
+	final DocumentWriter owner;
+	int offset;
+
+	public EndnoteMarkerCallback(DocumentWriter owner, int start) {
+		this.owner = owner;
+		this.offset = start;
+	}
+
+	@Override
+	public final void clear() {
+		owner.addTable();
+	}
+
+	@Override
+	public final boolean hasFlag(int position) {
+		return owner.superscriptRanges2.isAt(position - offset);
+	}
+
+	@Override
+	public final void setFlag(int position) {
+		owner.superscriptRanges2.advanceTo(position - offset);
+	}
+
+	@Override
+	public final void clearFlag(int position) {
+		owner.superscriptRanges2.startAt(position - offset);
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Calls the listener's endTable after superclass processing; the owner must be non-null and still
+ * reachable at that point.
+ */
+public final class EndnoteRefHandler extends RejectingElement
+{
+	protected WeakReference owner;
+	
+	public EndnoteRefHandler(DocumentListener owner)
+	{
+		super("endnoteRef");
+		if(owner != null)
+			this.owner = new WeakReference(owner);
+	}
+	
+	@Override
+	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.startElement(uri, attributes, parser);
+		((DocumentListener)owner.get()).endTable();
+	}
+}

@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+/**
+ * Reference to an endnote.
+ */
+public final class EndnoteReferenceElement extends BooleanMarkHandler {
+	public EndnoteReferenceElement(DocumentListener owner) {
+		super("endnoteReference", owner);
+	}
+
+	@Override
+	public final void onMarkParsed(String qName, boolean flag) {
+		((DocumentListener) this.owner.get()).setBooleanProperty(qName, flag);
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanrobex.drawing;
+
+/**
+ * Optional colour value: the no-argument constructor makes it empty, the other holds the given
+ * value.
+ */
+public final class ExtraPartHolder extends OptionalValue {
+   protected ColorValue2 data;
+
+   public ExtraPartHolder() {
+      this.setEmpty(true);
+   }
+
+   public ExtraPartHolder(ColorValue2 var1) {
+      this.data = var1;
+      this.setEmpty(false);
+   }
+
+   /**
+    * Returns null for an instance made empty.
+    */
+   public final ColorValue2 getValue() {
+      return this.data;
+   }
+}

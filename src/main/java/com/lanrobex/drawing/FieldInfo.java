@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * No constructor sets these fields, so each starts null until a caller assigns it.
+ */
+public class FieldInfo extends Element2 {
+	public String code;
+	public String result;
+	public String format;
+	public String switches;
+	private List<Element2> children = new LinkedList<Element2>();
+}

@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Active while a fldSimple is open. On its end tag it pops itself and clears the context. Any
+ * other end tag is a parse error.
+ */
+final class FieldSimpleEnd implements EndHandler
+{
+	WeakReference owner;
+
+	public FieldSimpleEnd(Paragraph4 owner)
+	{
+		this.owner = new WeakReference(owner);
+	}
+
+	@Override
+	public final void handleEnd(XmlStreamParser parser, String name) throws XmlParseException
+	{
+		Paragraph4 pa = (Paragraph4) owner.get();
+		String localName = pa.localName(name, parser);
+
+		if (localName.compareTo("fldSimple") == 0)
+		{
+			pa.endHandlerStack.pop();
+			((DocumentWriter2) pa.contextRef.get()).clearAll();
+		}
+		else
+			throw new XmlParseException();
+	}
+}

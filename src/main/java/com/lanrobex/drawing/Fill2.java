@@ -1,0 +1,34 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Copies the prefixed ext attribute and the plain type attribute into a Reference, then reports it
+ * at the start tag.
+ */
+public final class Fill2 extends ElementHandler{
+	protected FillListener listener;
+	public Reference fill;
+	
+	public Fill2(FillListener listener)
+	{
+		super(-6, "fill");
+		
+		if (listener!=null){
+			this.listener = listener;
+		}
+		fill = new Reference();
+		fill.setTagName("fill");
+	}
+	
+	@Override
+	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+		super.readAttributes(qName, atts, context);
+		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
+		String value = atts.getValue(nsPrefix+"ext");
+		if (value!=null) fill.ext = value; 
+		value = atts.getValue("type");
+		if (value!=null) fill.type = value; 
+		this.listener.onFill(fill); 
+	}
+}

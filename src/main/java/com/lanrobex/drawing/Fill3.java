@@ -1,0 +1,56 @@
+package com.lanrobex.drawing;
+
+/**
+ * Base of all fill kinds, with AUTO as a shared instance. This sameAs compares only opacity and
+ * rotate, so subclasses call it before checking their own fields.
+ */
+public abstract class Fill3 extends Property {
+	public static final Fill3 AUTO = new AutoFill();
+
+	protected BoolValue rotate;
+	protected Percentage opacity;
+
+	@Override
+	public Object clone() {
+		return copy();
+	}
+
+	public abstract Fill3 copy();
+
+	public final void setRotate(BoolValue rotate) {
+		this.rotate = rotate;
+	}
+
+	protected Fill3() {
+	}
+
+	@Override
+	public boolean sameAs(Property other) {
+		return other instanceof Fill3 && opacity.isEqualTo(((Fill3) other).opacity) && rotate.sameAs(((Fill3) other).rotate);
+	}
+
+	@Override
+	public String toString() {
+		return "fillOpacity=" + opacity + ", isRotate=" + rotate;
+	}
+
+	/**
+	 * Subclasses that take no opacity use the no-argument constructor, which leaves opacity null.
+	 */
+	protected Fill3(Percentage opacity) {
+		this.opacity = opacity;
+	}
+
+	public final Percentage getOpacity() {
+		return opacity;
+	}
+	
+	public final void setOpacity(Percentage opacity) {
+		this.opacity = opacity;
+	}
+
+	public boolean isAuto() {
+		return false;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Data model for fill
+ */
+public class Fill4 extends Element2 {
+	/**
+	 * The table props store this child as cellSpacing; the paragraph and section props store it as
+	 * fill.
+	 */
+	public String type;
+	private List children = new LinkedList();
+}

@@ -1,0 +1,28 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+
+public final class FillPathCommand extends Record {
+
+	public FillPathCommand() {
+		super(0x003B);
+	}
+
+	@Override
+	public final void configure(RecordReader root, int version) {
+
+	}
+
+	@Override
+	public final void draw(Canvas2 canvas) {
+		Path path = new Path();
+		path.setFillType(canvas.getFillType());
+		canvas.setCurrentPath(path);
+		canvas.setPathTransform(new Matrix());
+		canvas.setPathOpen(true);
+		canvas.setLastPath(new Path());
+		
+		canvas.onPathBegin();
+	}
+}

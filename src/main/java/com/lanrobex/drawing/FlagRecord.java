@@ -1,0 +1,48 @@
+package com.lanrobex.drawing;
+
+public final class FlagRecord extends ClientDataBase {
+	private int value;
+
+	public FlagRecord() {
+		this.recordLength = 4;
+	}
+
+	@Override
+	public final int fillFields(byte[] data, int startOffset, RecordFactory reader) {
+		int len = this.readHeader(data, startOffset);
+
+		int curOffSet = startOffset + 8;
+		this.value = ByteReader2.readInt(data, curOffSet);
+
+		return len + 8;
+	}
+
+	@Override
+	public final int getRecordSize() {
+		return 12;
+	}
+
+	public final void setEnabled(int curValue) {
+		this.value = 1;
+	}
+
+	@Override
+	public final int serialize(byte[] data, int startOffSet) {
+		ByteReader2.writeShort(data, startOffSet, getOptions());
+
+		int curOffSet = startOffSet;
+		curOffSet += 2;
+		short val1 = -4079;
+		ByteReader2.writeShort(data, curOffSet, val1);
+
+		curOffSet += 2;
+		int val = 4;
+		ByteReader2.writeInt(data, curOffSet, val);
+
+		curOffSet += 4;
+		ByteReader2.writeInt(data, curOffSet, value);
+		curOffSet += 4;
+
+		return curOffSet - startOffSet;
+	}
+}

@@ -1,0 +1,45 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handler for the <fldChar> element. Reports the begin, separate and end of a
+ * field to the owner; any other type is an error.
+ */
+public final class FldCharElement extends AbstractElement {
+	protected WeakReference owner;
+
+	public FldCharElement(DocumentWriter2 owner) {
+		super("fldChar");
+		if (owner != null) {
+			this.owner = new WeakReference(owner);
+		}
+	}
+
+	@Override
+	public final void handleStart(String localName, Attributes attrs,
+			XmlStreamParser parser) throws XmlParseException {
+		super.handleStart(localName, attrs, parser);
+		String type = readAttribute(attrs, "fldCharType", parser);
+		if (type != null) {
+			if (type.compareTo("begin") == 0) {
+				((DocumentWriter2) this.owner.get()).open();
+			} else if (type.compareTo("end") == 0) {
+				((DocumentWriter2) this.owner.get()).clearAll();
+			} else {
+				if (type.compareTo("separate") != 0) {
+					throw new XmlParseException();
+				}
+				((DocumentWriter2) this.owner.get()).commit();
+			}
+		}
+	}
+
+	@Override
+	public final void handleStart(XmlStreamParser parser, String localName,
+			Attributes attrs) {
+		parser.skipElement();
+	}
+}

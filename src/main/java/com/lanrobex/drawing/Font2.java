@@ -1,0 +1,19 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Font settings.
+ */
+public class Font2 extends Element2 {
+	/**
+	 * TextRun3.addChild keeps the last Font2 child added as its font.
+	 */
+	public String name;
+	public String size;
+	public String color;
+	public String style;
+	
+	private List children = new LinkedList();
+}

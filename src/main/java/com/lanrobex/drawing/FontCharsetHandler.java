@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class FontCharsetHandler extends ListenerHandlerBase implements EnumListener {
+   public FontCharsetHandler(FontHandler var1) {
+      super(var1);
+   }
+
+   @Override
+   public final void onEnumValue(StartValue var1) {
+      // The charset is parsed from hex text. An empty value leaves the property unset.
+      if(!var1.isEmpty()) {
+         int var2 = HexParser.parseHex(var1.getValue());
+         ((FontHandler)this.ref.get()).properties.put(1703, Bitmap2.valueOf(var2));
+      }
+
+   }
+}

@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Forwards each embed element to the owning font handler, which records the character range the
+ * element occupies.
+ */
+final class FontEmbedHandler extends ElementHandler {
+   protected WeakReference owner;
+
+   public FontEmbedHandler(String var1, FontHandler var2) {
+      super(var1);
+      this.owner = new WeakReference(var2);
+   }
+
+   @Override
+   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+      super.startElement(var1, var2, var3);
+
+      // recordEmbed reads from the parent listener, so its IOException is wrapped to fit the
+      // ParseException signature.
+      try {
+         ((FontHandler)this.owner.get()).recordEmbed(var1, var2);
+      } catch (IOException var5) {
+         throw new ParseException(var5);
+      }
+   }
+}

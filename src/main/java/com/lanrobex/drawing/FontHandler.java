@@ -1,0 +1,75 @@
+package com.lanrobex.drawing;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses one font element, collecting its properties and embed ranges, then hands the finished set
+ * to the text context when the element closes.
+ */
+public final class FontHandler extends CollectionHandler implements FontSignatureListener {
+   protected WeakReference document;
+   protected WeakReference parent;
+   protected FontProperties properties;
+   protected ArrayList ranges;
+
+   /**
+    * Both references are dereferenced later without a null check: the document in endElement and
+    * the parent in recordEmbed. Callers must pass non-null values.
+    */
+   public FontHandler(TextContext var1, ParseListener var2) {
+      super("font");
+      if(var1 != null) {
+         this.document = new WeakReference(var1);
+      }
+
+      if(var2 != null) {
+         this.parent = new WeakReference(var2);
+      }
+
+      this.children = new ChildHandler[]{new PropertyWrapper("altName", new EnumHandler("altName", new FontAltNameHandler(this))), new PropertyWrapper("panose1", new EnumHandler("panose1", new FontPanose1Handler(this))), new PropertyWrapper("charset", new EnumHandler("charset", new FontCharsetHandler(this))), new PropertyWrapper("family", new EnumHandler("family", new FontFamilyHandler(this))), new PropertyWrapper("notTrueType", new BooleanHandler("notTrueType", new FontNotTrueTypeHandler(this))), new PropertyWrapper("pitch", new EnumHandler("pitch", new FontPitchHandler(this))), new PropertyWrapper("sig", new FontSignatureHandler(this)), new PropertyWrapper("embedRegular", new FontEmbedHandler("embedRegular", this)), new PropertyWrapper("embedBold", new FontEmbedHandler("embedBold", this)), new PropertyWrapper("embedItalic", new FontEmbedHandler("embedItalic", this)), new PropertyWrapper("embedBoldItalic", new FontEmbedHandler("embedBoldItalic", this))};
+   }
+
+   @Override
+   protected final void endElement(ParseContext var1) throws ParseException {
+      super.endElement(var1);
+      // The range list is stored only when at least one embed element was seen. A font with no
+      // embeds gets no range entry.
+      if(this.ranges.size() > 0) {
+         this.properties.put(2, new EmbedRangeList(this.ranges));
+      }
+
+      ((TextContext)this.document.get()).addFont(this.properties);
+   }
+
+   @Override
+   public final void onSignature(FontSignature var1) {
+      this.properties.put(1705, new FontSignatureValue(var1));
+   }
+
+   // Passes the embed element on to the parent listener and records the range it occupied.
+   public final void recordEmbed(String var1, Attributes var2) throws IOException {
+      ParseListener var3 = (ParseListener)this.parent.get();
+      // The position is read before forwarding and again after, so the difference covers exactly
+      // what the parent consumed. For example, 120 then 180 gives offset 120 and length 60.
+      int var4 = var3.readChar();
+      var3.onStartElement(var1, var2);
+      var3.onEndElement(var1);
+      int var5 = var3.readChar();
+      this.ranges.add(new EmbedRange(StreamType.EMBEDDED, var4, var5 - var4));
+   }
+
+   @Override
+   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+      super.startElement(var1, var2, var3);
+      String var4 = this.getAttribute(var2, "name", var3);
+      // A fresh property set and range list per font element keep one font's values from carrying
+      // over into the next.
+      this.properties = new FontProperties();
+      this.properties.put(1700, new StringValue2(var4));
+      this.ranges = new ArrayList();
+   }
+}

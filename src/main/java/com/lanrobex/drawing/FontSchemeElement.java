@@ -1,0 +1,46 @@
+package com.lanrobex.drawing;
+
+public final class FontSchemeElement extends ContainerHandler implements RunPropertiesSink
+{
+	ThemeModel theme;
+	
+	boolean first;
+	
+	public FontSchemeElement(ThemeModel theme)
+	{
+		super("fontScheme");
+		this.first = true;
+		this.theme = theme;
+		RunPropertiesParser runParser = new RunPropertiesParser(this);
+		this.children = new ChildSpec[] {
+			new ChildElement2("majorFont", runParser, true),
+			new ChildElement2("minorFont", runParser, true),
+		};
+	}
+
+	@Override
+	public void acceptRun(RunProperties5 props)
+	{
+		if (first)
+		{
+			theme.setMajorFont(props.typeface);
+			first = false;
+		}
+		else
+		{
+			theme.setMinorFont(props.typeface);
+		}
+	}
+
+	@Override
+	public RunProperties5 createRun()
+	{
+		return new RunProperties5();
+	}
+	
+	@Override
+	public ThemeModel getTheme()
+	{
+		return theme;
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class FontSizeHandler extends ListenerHandlerBase implements IntegerListener {
+
+	public FontSizeHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(IntParser v) {
+		// sz goes to property 107 as given, with no unit conversion.
+		int value = ((Integer)v.getValue()).intValue();
+		((RunProperties3)owner.get()).properties.setProperty(107, 
+				Bitmap2.valueOf(value));
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+final class FootnoteMarkerCallback implements SettingsSink {
+
+	final DocumentWriter owner;
+	int offset;
+
+	public FootnoteMarkerCallback(DocumentWriter owner, int start) {
+		this.owner = owner;
+		this.offset = start;
+	}
+
+	@Override
+	public final void clear() {
+		owner.addFootnote();
+	}
+
+	@Override
+	public final boolean hasFlag(int position) {
+		return owner.strikeRanges.isAt(position - offset);
+	}
+
+	@Override
+	public final void setFlag(int position) {
+		owner.strikeRanges.advanceTo(position - offset);
+	}
+
+	@Override
+	public final void clearFlag(int position) {
+		owner.strikeRanges.startAt(position - offset);
+	}
+}

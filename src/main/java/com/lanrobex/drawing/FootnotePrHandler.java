@@ -1,0 +1,74 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Container for footnotePr; gathers pos, numFmt, numStart and numRestart children into one Box2
+ * and skips the rest.
+ */
+public final class FootnotePrHandler extends AbstractElement implements NumericPropertyListener, PosListener, NumFmtParser.Listener, NumRestartParser.Listener {
+
+    private FootnotePrListener listener;
+
+    private Box2 model;
+
+    public FootnotePrHandler(FootnotePrListener listener) {
+        super("footnotePr");
+
+        this.listener = listener;
+        this.model = new Box2();
+        model.setElementName("footnotePr");
+    }
+
+    @Override
+    protected final void onStart(ParseContext context) throws ParseException {
+        super.onStart(context);
+        // Box2 goes to the listener before any child is parsed; children are added to it
+        // afterwards.
+        this.listener.accept(this.model);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+        // No attributes of footnotePr itself are read.
+        super.onStartElement(uri, attributes, context);
+    }
+
+    @Override
+    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+        String localName = localName(uri, context);
+        if ("pos".equals(localName)) {
+            startChild(new PosHandler(this), context, uri, attributes);
+        } else if ("numFmt".equals(localName)) {
+            startChild(new NumFmtParser(this), context, uri, attributes);
+        } else if ("numStart".equals(localName)) {
+            // numStart uses the general numeric handler, with its element name passed in.
+            startChild(new NumericPropertyHandler(this, "numStart"), context, uri, attributes);
+        } else if ("numRestart".equals(localName)) {
+            startChild(new NumRestartParser(this), context, uri, attributes);
+        } else {
+            context.skipElement();
+        }
+    }
+
+    @Override
+    public final void accept(Label element) {
+        model.addChild(element);
+    }
+
+    @Override
+    public final void addProperty(Language element) {
+        model.addChild(element);
+    }
+
+    @Override
+    public final void addStringProperty(Property2 element) {
+        model.addChild(element);
+    }
+
+    @Override
+    public final void addFlag(Frame element) {
+        model.addChild(element);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class Formula2 extends Element2
+{
+    public Formula2() {
+        this.children = new LinkedList();
+        this.formats = new ArrayList();
+    }
+    
+    public Property2 result;
+    public Property2 defaultResult;
+    private List children;
+    public List formats;
+    
+    /**
+     * result and defaultResult hold the last Property2 with that name; other names stay only in
+     * children. Every StyleIdValue is appended to formats, so repeats are kept.
+     */
+    public final void addChild(final Element2 element) {
+        this.children.add(element);
+        if (Property2.class.isInstance(element)) {
+            final Property2 resultValue = (Property2)element;
+            if (resultValue.name.equals("result")) {
+                this.result = resultValue;
+            }
+            else if (resultValue.name.equals("default2")) {
+                this.defaultResult = resultValue;
+            }
+        }
+        else if (StyleIdValue.class.isInstance(element)) {
+            this.formats.add((StyleIdValue)element);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanrobex.drawing;
+
+import java.io.InputStream;
+
+/**
+ * Passes every call unchanged to the wrapped source.
+ */
+public final class ForwardingSource implements ContentSource
+{
+	public ForwardingSource(ContentSource delegate)
+	{
+		this.delegate = delegate;
+	}
+
+	@Override
+	public final String getContentType()
+	{
+		return delegate.getContentType();
+	}
+
+	@Override
+	public final InputStream openStream()
+	{
+		return delegate.openStream();
+	}
+
+	ContentSource delegate;
+}

@@ -1,0 +1,108 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The geometry is the same as FrameOutlineShape. The difference is that the frame path here is
+ * filled but not stroked.
+ */
+public class FrameFillShape extends PresetGeometry2 {
+    private double adjustment1;
+
+    private double adjustment2;
+
+    private double adjustment3;
+
+    private double adjustment4;
+
+    private double startX;
+    private double startY;
+    private double endX;
+    private double endY;
+
+    /**
+     * The default line lies outside the 0..21600 square, at x -1800, running from y 24300 to 4050.
+     */
+    public FrameFillShape() {
+        adjustment1 = -1800;
+        adjustment2 = 24300;
+        adjustment3 = -1800;
+        adjustment4 = 4050;
+    }
+
+    public FrameFillShape(double adjustment1, double adjustment2,
+                          double adjustment3, double adjustment4) {
+        this();
+        this.adjustment1 = adjustment1;
+        this.adjustment2 = adjustment2;
+        this.adjustment3 = adjustment3;
+        this.adjustment4 = adjustment4;
+    }
+
+    public FrameFillShape(Map adjusts) {
+        this();
+        Double d = (Double) adjusts.get("adj1");
+        if (d != null)
+            adjustment1 = d;
+        d = (Double) adjusts.get("adj2");
+        if (d != null)
+            adjustment2 = d;
+        d = (Double) adjusts.get("adj3");
+        if (d != null)
+            adjustment3 = d;
+        d = (Double) adjusts.get("adj4");
+        if (d != null)
+            adjustment4 = d;
+    }
+
+    @Override
+    public final List createPaths() {
+        List result = new ArrayList();
+        GeometryPath path;
+        path = new GeometryPath();
+        path.width = 21600;
+        path.height = 21600;
+
+        path.addCommand(new MoveTo2(startX, startY));
+        path.addCommand(new LineTo3(endX, endY));
+
+        // The unfilled line path comes first in the result list.
+        path.fillMode = GeometryPath.PathFillMode.None;
+        result.add(path);
+
+        path = new GeometryPath();
+        path.width = 21600;
+        path.height = 21600;
+        path.addCommand(new MoveTo2(0, 0));
+
+        path.addCommand(new LineTo3(21600, 0));
+        path.addCommand(createSegment(21600, 0, 0, 21600));
+        path.addCommand(new LineTo3(0, 21600));
+        // With the stroke off, only the fill of the frame is drawn.
+        path.stroked = false;
+        path.addCommand(new ClosePath());
+
+        result.add(path);
+
+        return result;
+    }
+
+    @Override
+    public final ShapeRect getTextRect() {
+        // The text box covers the whole shape. The int casts drop fractional sizes.
+        return new ShapeRect(0,
+                0,
+                (int) width,
+                (int) height);
+    }
+
+    @Override
+    protected final void computeGuides() {
+        startX = adjustment1;
+        startY = adjustment2;
+        endX = adjustment3;
+        endY = adjustment4;
+    }
+}

@@ -1,0 +1,97 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects a:gs stops, the lin angle and the path rectangle into one FillProperties.
+ */
+public final class GradientFillParser extends CollectionHandler implements GradientStopTarget {
+	
+	FillProperties fill;
+	private FillTarget target;
+
+	public GradientFillParser(FillTarget target) {
+		super(-1000, "gradFill");
+		this.target = target;
+		ChildHandler[] children = {
+				new ChildElement2("gsLst", new ValidatedElement("gs", new GradientStopParser(this)))
+		};
+		this.children = children;
+	}
+
+	protected final void end(ParseContext context) throws ParseException {
+		// Reported only at the end, once every stop and the lin or path child has been applied.
+		target.onFill(fill);
+		super.end(context);
+	}
+
+	public final void start(String name, Attributes attributes, ParseContext context)
+			throws ParseException {
+		// New for each element, so stops from an earlier gradient do not accumulate.
+		fill = new FillProperties();
+		fill.fillKind = 7; // gradient
+		String value_rotWithShape = getAttribute(attributes, "rotWithShape", context);
+		if(value_rotWithShape != null) {
+			fill.rotateWithShape = AttrValue.parseBoolean(value_rotWithShape);
+		}
+		super.start(name, attributes, context);
+	}	
+
+	public final void putStop(int position, Color4 color) {
+		// Positions and colors stay index-aligned: stop i is stopPositions[i] with stopColors[i].
+		fill.stopPositions.add(Integer.valueOf(position));
+		fill.stopColors.add(color);
+	}
+
+	public final void handleStart(ParseContext context, String name, Attributes attributes)
+			throws ParseException {
+		String localName = getLocalName(name, context);
+		if(localName.compareTo("lin") == 0) {
+			// linear gradient
+			String value_ang = getAttribute(attributes, "ang", context);
+			if(value_ang != null) {
+				// Scaled by 2048 / 1875 in long arithmetic so that
+				// large angles don't overflow.
+				long value = Integer.parseInt(value_ang);
+				// Example: ang 5400000 gives (5400000 << 11) / 1875 = 5898240, stored as -5898240.
+				// The intermediate 11059200000 exceeds int range. Division truncates toward zero.
+				value = (value << 11) / 1875;
+				int angle = -(int) value;
+				fill.angle = angle;
+			}
+			// Only the attribute is needed, so the subtree is skipped.
+			context.skipElement();
+		}
+		else if(localName.compareTo("path") == 0) {
+			String value_path = getAttribute(attributes, "path", context);
+			// A missing path attribute counts like rect or circle (kind 4). Any other value gives
+			// kind 6.
+			if(value_path == null || value_path.equals("rect") || value_path.equals("circle")) {
+				fill.fillKind = 4;
+			}
+			else {
+				fill.fillKind = 6;
+			}
+			// The fillToRect callback writes t, l, b and r straight into this gradient's fill.
+			int nsIndex = -1000;
+			WrappedHandler handler = new WrappedHandler(nsIndex, "fillToRect",
+					new FillToRectParser(nsIndex, "fillToRect", new PathRectCallback(this)));
+			startWith(handler, context, name, attributes);
+		}
+		// Runs for every child, including lin and path, after the local handling.
+		super.handleStart(context, name, attributes);
+	}
+
+	public final boolean isLeaf() {
+		return false;
+	}
+
+	public final Color4 lookupColor(String name) {
+		return target.getTheme().getColor(name);
+	}
+
+	public final ThemeModel getTheme() {
+		return target.getTheme();
+	}
+	
+}

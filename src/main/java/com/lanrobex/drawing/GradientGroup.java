@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Gradient data model
+ */
+public class GradientGroup extends Element2 {
+	
+	/**
+	 * Only ParagraphBorders2.addChild stores this type, in its gradient field.
+	 */
+	private List children = new LinkedList();
+}

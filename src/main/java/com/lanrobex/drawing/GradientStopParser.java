@@ -1,0 +1,35 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses one a:gs stop. Its color reaches GradientStopHandler, which reports it together with the
+ * stop position.
+ */
+public final class GradientStopParser extends ColorElement2 {
+	
+	public GradientStopParser(GradientStopTarget sink) {
+		super(new GradientStopHandler(sink));
+	}
+
+	public final void start(String name, Attributes attributes, ParseContext context)
+			throws ParseException {
+		// The position must be on the handler before the color is reported. The handler is reused,
+		// so without pos the previous stop's position (initially 0) applies again.
+		String value_pos = getAttribute(attributes, "pos", context);
+		if(value_pos != null) {
+			int pos = Integer.parseInt(value_pos);
+			((GradientStopHandler) resolver).position = pos;
+		}
+		super.start(name, attributes, context);
+	}
+
+	public final boolean isLeaf() {
+		return false;
+	}
+
+	public final String getName() {
+		return "gs";
+	}
+	
+}

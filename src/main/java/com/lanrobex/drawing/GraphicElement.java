@@ -1,0 +1,9 @@
+package com.lanrobex.drawing;
+
+public final class GraphicElement extends WrappedHandler
+{
+	public GraphicElement(GraphicListener listener)
+	{
+		super(-1000, "graphic", new GraphicDataElement(listener));
+	}
+}

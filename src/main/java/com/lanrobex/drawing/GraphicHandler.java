@@ -1,0 +1,50 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Container for graphic; its only recorded child is graphicData, added through addGraphicData.
+ */
+public final class GraphicHandler extends AbstractElement implements GraphicDataListener {
+
+    private GraphicListener listener;
+
+    private GraphicModel model;
+
+    public GraphicHandler(GraphicListener listener) {
+        super(-1000, "graphic");
+
+        this.listener = listener;
+        this.model = new GraphicModel();
+        model.setElementName("graphic");
+    }
+
+    @Override
+    protected final void onStart(ParseContext context) throws ParseException {
+        super.onStart(context);
+        // Reported before graphicData is parsed; the model is filled in afterwards.
+        this.listener.accept(this.model);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+        super.onStartElement(uri, attributes, context);
+    }
+
+    @Override
+    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+        // Child names are resolved against the namespace at index -1000; only graphicData is kept.
+        String localName = localName(uri, context.findNamespaceByIndex(-1000));
+        if ("graphicData".equals(localName)) {
+            startChild(new GraphicDataHandler(this), context, uri, attributes);
+        } else {
+            context.skipElement();
+        }
+    }
+
+    @Override
+    public final void accept(GraphicDataModel element) {
+        model.addGraphicData(element);
+    }
+
+}

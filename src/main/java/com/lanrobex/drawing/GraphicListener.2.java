@@ -1,0 +1,6 @@
+package com.lanrobex.drawing;
+
+public interface GraphicListener
+{
+	void onEmbedId(String embedId);
+}

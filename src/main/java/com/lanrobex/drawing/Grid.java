@@ -1,0 +1,36 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class Grid extends Element2
+{
+    public Grid() {
+        this.children = new LinkedList();
+    }
+    
+    public String id;
+    public String style;
+    public String type;
+    public Shading2 shading;
+    public Properties properties;
+    public NumberingId spacing;
+    private List children;
+    
+    /**
+     * Each field keeps the last child of its type; every child, matched or not, is kept in
+     * children in order.
+     */
+    public final void addChild(final Element2 element) {
+        this.children.add(element);
+        if (Shading2.class.isInstance(element)) {
+            this.shading = (Shading2)element;
+        }
+        else if (Properties.class.isInstance(element)) {
+            this.properties = (Properties)element;
+        }
+        else if (NumberingId.class.isInstance(element)) {
+            this.spacing = (NumberingId)element;
+        }
+    }
+}

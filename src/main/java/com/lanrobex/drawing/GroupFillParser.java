@@ -1,0 +1,33 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+public final class GroupFillParser extends CollectionHandler {
+
+	private FillTarget target;
+	
+	public GroupFillParser(FillTarget target) {
+		super(null);
+		this.target = target;
+		children = new ChildHandler[] {
+			// empty
+		};
+	}
+
+	/**
+	 * grpFill is reported at start as a solid fill (kind 0) with a null color. No child handlers
+	 * are registered.
+	 */
+	public final void start(String name, Attributes attributes, ParseContext context)
+			throws ParseException {
+		FillProperties fill = new FillProperties();
+		fill.fillKind = 0;
+		target.onFill(fill);
+		super.start(name, attributes, context);
+	}
+
+	public final boolean isLeaf() {
+		return false;
+	}
+	
+}

@@ -1,0 +1,198 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Group node that takes the child kinds of ShapeProperties2 plus nested groups, shape properties,
+ * styles, connectors, VML shapes, table properties and content nodes. A Fill4 child lands in fill
+ * here, not in a fillEffect field.
+ */
+public class GroupShape3 extends Element2 {
+   public String name;
+   public String id;
+   public String category;
+   public String fillType;
+   public String outlineType;
+   public BigInteger width;
+   public BigInteger height;
+   public BigInteger spacing;
+   public String rotation;
+   public String flipH;
+   public String flipV;
+   public String offsetX;
+   public String offsetY;
+   public String anchor;
+   public String horizontalAlign;
+   public Shape2 shape;
+   public GroupList groupList;
+   public ListContainer listContainer;
+   public Hyperlink hyperlink;
+   public BorderSet2 borderSet;
+   public Drawing drawing;
+   public ListContainer2 listContainer2;
+   public Text text;
+   public Picture picture;
+   public Pattern2 pattern;
+   public Chart2 chart;
+   public Bookmark bookmark;
+   public LockData lockData;
+   public NamedBlock namedBlock;
+   public Frame2 frame;
+   public Shadow shadow;
+   public OutlineGroup outlineGroup;
+   public Edge leftBorder;
+   public Edge topBorder;
+   public Edge rightBorder;
+   public Edge bottomBorder;
+   public ChildGroup childGroup;
+   public String styleId;
+   public String kind;
+   public String fillKind;
+   public String outlineKind;
+   public String lineStyle;
+   public String lineDash;
+   public String shadowKind;
+   public String glowKind;
+   public String glowColor;
+   public String glowSize;
+   public String softEdge;
+   public String reflection;
+   public String effect;
+   public BigInteger order;
+   public String caption;
+   public String tooltip;
+   public String description;
+   public String arrowStart;
+   public String arrowEnd;
+   public String textAnchor;
+   public String textWrap;
+   public Float alpha;
+   public Fill4 fill;
+   public GroupShape3 groupShape;
+   public ParagraphBorders2 paragraphBorders;
+   public SectionProps sectionProps;
+   public ShapeProperties2 shapeProperties;
+   public ShapeStyle2 shapeStyle;
+   public ConnectorShape connector;
+   public VmlLine vmlLine;
+   public VmlOval vmlOval;
+   public TableCellProps cellProps;
+   public TableRowProps rowProps;
+   public TableProps tableProps;
+   public ContentNode contentNode;
+   public String altText;
+   public String title;
+   public String geometry;
+   private List children;
+
+
+   /**
+    * Sets the horizontalAlign and geometry defaults. Unlike ShapeProperties2, there is no
+    * connectorType field or default here.
+    */
+   public GroupShape3() {
+      this.horizontalAlign = (String)com.lanrobex.drawing.Defaults.converter.convert("left");
+      this.geometry = (String)com.lanrobex.drawing.Defaults.converter.convert("custom");
+      this.children = new LinkedList();
+   }
+
+   /**
+    * Iterates the live children list in add order. Calling addChild during iteration makes the
+    * next step throw ConcurrentModificationException. Removing through this iterator leaves any
+    * cached field still pointing at the removed child.
+    */
+   public final Iterator iterator() {
+      return this.children.iterator();
+   }
+
+   /**
+    * Every child is appended, including unmatched types and null. A nested GroupShape3 is kept
+    * both in children and in groupShape, and groupShape holds only the last one added.
+    */
+   public final void addChild(Element2 child) {
+      this.children.add(child);
+      // The first matching test wins. A child that is an instance of two listed types is cached
+      // only under the earlier branch.
+      if(Shape2.class.isInstance(child)) {
+         this.shape = (Shape2)child;
+      } else if(GroupList.class.isInstance(child)) {
+         this.groupList = (GroupList)child;
+      } else if(ListContainer.class.isInstance(child)) {
+         this.listContainer = (ListContainer)child;
+      } else if(Hyperlink.class.isInstance(child)) {
+         this.hyperlink = (Hyperlink)child;
+      } else if(BorderSet2.class.isInstance(child)) {
+         this.borderSet = (BorderSet2)child;
+      } else if(Drawing.class.isInstance(child)) {
+         this.drawing = (Drawing)child;
+      } else if(ListContainer2.class.isInstance(child)) {
+         this.listContainer2 = (ListContainer2)child;
+      } else if(Text.class.isInstance(child)) {
+         this.text = (Text)child;
+      } else if(Picture.class.isInstance(child)) {
+         this.picture = (Picture)child;
+      } else if(Pattern2.class.isInstance(child)) {
+         this.pattern = (Pattern2)child;
+      } else if(Chart2.class.isInstance(child)) {
+         this.chart = (Chart2)child;
+      } else if(Bookmark.class.isInstance(child)) {
+         this.bookmark = (Bookmark)child;
+      } else if(LockData.class.isInstance(child)) {
+         this.lockData = (LockData)child;
+      } else if(NamedBlock.class.isInstance(child)) {
+         this.namedBlock = (NamedBlock)child;
+      } else if(Frame2.class.isInstance(child)) {
+         this.frame = (Frame2)child;
+      } else if(Shadow.class.isInstance(child)) {
+         this.shadow = (Shadow)child;
+      } else if(OutlineGroup.class.isInstance(child)) {
+         this.outlineGroup = (OutlineGroup)child;
+      } else if(Edge.class.isInstance(child)) {
+         Edge edge;
+         // edge.side must be non-null or compareTo throws, after the child has already been
+         // listed. Any value other than the four exact, case-sensitive sides leaves all border
+         // fields unchanged.
+         if((edge = (Edge)child).side.compareTo("left") == 0) {
+            this.leftBorder = edge;
+         } else if(edge.side.compareTo("top") == 0) {
+            this.topBorder = edge;
+         } else if(edge.side.compareTo("right") == 0) {
+            this.rightBorder = edge;
+         } else if(edge.side.compareTo("bottom") == 0) {
+            this.bottomBorder = edge;
+         }
+      } else if(ChildGroup.class.isInstance(child)) {
+         this.childGroup = (ChildGroup)child;
+      } else if(Fill4.class.isInstance(child)) {
+         this.fill = (Fill4)child;
+      } else if(GroupShape3.class.isInstance(child)) {
+         this.groupShape = (GroupShape3)child;
+      } else if(ParagraphBorders2.class.isInstance(child)) {
+         this.paragraphBorders = (ParagraphBorders2)child;
+      } else if(SectionProps.class.isInstance(child)) {
+         this.sectionProps = (SectionProps)child;
+      } else if(ShapeProperties2.class.isInstance(child)) {
+         this.shapeProperties = (ShapeProperties2)child;
+      } else if(ShapeStyle2.class.isInstance(child)) {
+         this.shapeStyle = (ShapeStyle2)child;
+      } else if(ConnectorShape.class.isInstance(child)) {
+         this.connector = (ConnectorShape)child;
+      } else if(VmlLine.class.isInstance(child)) {
+         this.vmlLine = (VmlLine)child;
+      } else if(VmlOval.class.isInstance(child)) {
+         this.vmlOval = (VmlOval)child;
+      } else if(TableCellProps.class.isInstance(child)) {
+         this.cellProps = (TableCellProps)child;
+      } else if(TableRowProps.class.isInstance(child)) {
+         this.rowProps = (TableRowProps)child;
+      } else if(TableProps.class.isInstance(child)) {
+         this.tableProps = (TableProps)child;
+      } else if(ContentNode.class.isInstance(child)) {
+         this.contentNode = (ContentNode)child;
+      }
+
+   }
+}

@@ -1,0 +1,51 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Container for headers; each header child becomes a string property in one DrawingContainer.
+ */
+public final class HeadersHandler extends AbstractElement implements StringPropertyListener {
+
+    private HeadersListener listener;
+
+    private DrawingContainer model;
+
+    public HeadersHandler(HeadersListener listener) {
+        super("headers");
+
+        this.listener = listener;
+        this.model = new DrawingContainer();
+        model.setElementName("headers");
+    }
+
+    @Override
+    protected final void onStart(ParseContext context) throws ParseException {
+        super.onStart(context);
+        // Handed over before any header is parsed; children are appended later, one for each
+        // header element.
+        this.listener.accept(this.model);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+        // The headers element itself carries no attributes that are read.
+        super.onStartElement(uri, attributes, context);
+    }
+
+    @Override
+    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+        String localName = localName(uri, context);
+        if ("header".equals(localName)) {
+            startChild(new StringPropertyHandler(this, "header"), context, uri, attributes);
+        } else {
+            context.skipElement();
+        }
+    }
+
+    @Override
+    public final void addTextProperty(StyleIdValue element) {
+        model.addChild(element);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * label starts null; only the child list is created here.
+ */
+public class Heading extends Element2
+{
+    public Heading() {
+        this.children = new LinkedList();
+    }
+    
+    public String label;
+    private List children;
+}

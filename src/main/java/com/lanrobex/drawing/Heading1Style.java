@@ -1,0 +1,26 @@
+package com.lanrobex.drawing;
+
+/**
+ * Character style named "Heading 1 Char", marked custom and given priority 9.
+ */
+public final class Heading1Style extends StyleContext {
+
+	public Heading1Style(int id) {
+		name = "Heading 1 Char";
+		setId(id);
+		setCustom(true);
+		setPriority(9);
+		runProperties = createProperties();
+	}
+
+	/**
+	 * Builds a new set on every call, so callers can change theirs without affecting this style.
+	 */
+	public static PropertySet3 createProperties() {
+		PropertySet3 properties = new PropertySet3();
+		properties.set(105, BoolValue.TRUE);
+		properties.set(108, new ThemeColorValue(-13213807, "accent1", 191, 0));
+		properties.set(107, Bitmap2.valueOf(28));
+		return properties;
+	}
+}

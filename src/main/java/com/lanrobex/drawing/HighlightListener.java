@@ -1,0 +1,12 @@
+package com.lanrobex.drawing;
+
+/**
+ * @see HighlightHandler2
+ */
+public interface HighlightListener {
+
+    /**
+     * Called once per highlight element, after val has been applied.
+     */
+    void accept(Tabs element);
+}

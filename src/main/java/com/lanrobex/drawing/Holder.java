@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Has no data fields beyond its private child list, created empty.
+ */
+public class Holder extends Element2
+{
+    public Holder() {
+        this.children = new LinkedList();
+    }
+    
+    private List children;
+}

@@ -1,0 +1,19 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * All fields start null; only the private child list is created here.
+ */
+public class Hyperlink2 extends Element2
+{
+    public Hyperlink2() {
+        this.children = new LinkedList();
+    }
+    
+    public String id;
+    public String target;
+    public String location;
+    private List children;
+}

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+public final class HyperlinkStyle extends StyleContext {
+
+	public HyperlinkStyle(int id) {
+		name = "Hyperlink";
+		setId(id);
+		// Only run properties are set; this style carries no paragraph properties.
+		PropertySet3 properties = new PropertySet3();
+		properties.set(108, new ColorValue2(-16776961));
+		properties.set(106, Bitmap2.valueOf(1));
+		this.runProperties = properties;
+	}
+}

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * No constructor sets these fields, so each starts null until a caller assigns it.
+ */
+public class ImageInfo extends Element2 {
+	public String relId;
+	public String path;
+	public String altText;
+	private List<Element2> children = new LinkedList<Element2>();
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+import java.util.Iterator;
+
+public interface IndexedIterator extends Iterator
+{
+	int currentIndex();
+}

@@ -1,0 +1,33 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reports a Color5 holding annotation and the "i" attribute, stored as inkData, as soon as the
+ * start tag is read.
+ */
+public final class Ink extends ElementHandler{
+	protected InkListener listener;
+	public Color5 ink;
+	
+	public Ink(InkListener listener)
+	{
+		super(-6, "ink");
+		
+		if (listener!=null){
+			this.listener = listener;
+		}
+		ink = new Color5();
+		ink.setTagName("ink");
+	}
+	
+	@Override
+	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+		super.readAttributes(qName, atts, context);
+		String value = atts.getValue("annotation");
+		if (value!=null) ink.annotation = value; 
+		value = atts.getValue("i");
+		if (value!=null) ink.inkData = value; 
+		this.listener.onInk(ink); 
+	}
+}

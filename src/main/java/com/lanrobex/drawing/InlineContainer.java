@@ -1,0 +1,160 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Holds inline children in document order and also files each one into a typed list by its runtime
+ * class, so callers can reach one kind without scanning every child.
+ */
+public class InlineContainer extends Element2 {
+	/**
+	 * Keeps every added node, including nodes that match no typed list or carry a name none of the
+	 * branches test for.
+	 */
+	private List children = new LinkedList();
+	public List paragraphs = new ArrayList();
+	public List tables = new ArrayList();
+	public List sdtRuns = new ArrayList();
+	public List runs = new ArrayList();
+	public List blockContainers = new ArrayList();
+	public List textRuns = new ArrayList();
+	public List fieldEnds = new ArrayList();
+	public List symbols = new ArrayList();
+	public List breaks = new ArrayList();
+	public List linkedRanges = new ArrayList();
+	public List bookmarkEnds = new ArrayList();
+	public List moveFromRangeStarts = new ArrayList();
+	public List moveFromRangeEnds = new ArrayList();
+	public List moveToRangeStarts = new ArrayList();
+	public List moveToRangeEnds = new ArrayList();
+	public List commentRangeStarts = new ArrayList();
+	public List commentRangeEnds = new ArrayList();
+	public List customXmlInsRangeStarts = new ArrayList();
+	public List customXmlInsRangeEnds = new ArrayList();
+	public List customXmlDelRangeStarts = new ArrayList();
+	public List customXmlDelRangeEnds = new ArrayList();
+	public List customXmlMoveFromRangeStarts = new ArrayList();
+	public List customXmlMoveFromRangeEnds = new ArrayList();
+	public List customXmlMoveToRangeStarts = new ArrayList();
+	public List customXmlMoveToRangeEnds = new ArrayList();
+	public List insertions = new ArrayList();
+	public List deletions = new ArrayList();
+	public List moveFroms = new ArrayList();
+	public List moveTos = new ArrayList();
+	public List annotations = new ArrayList();
+	public List shapes = new ArrayList();
+	public List subContainers = new ArrayList();
+	public List nestedParagraphs = new ArrayList();
+	public List runContainers = new ArrayList();
+
+	public InlineContainer() {
+		
+	}
+
+	/**
+	 * Iterates children in insertion order. Removing through this iterator changes only children;
+	 * the typed lists still hold the node.
+	 */
+	public final Iterator iterator() {
+		return children.iterator();
+	}
+
+	/**
+	 * The node always goes into children first. After that, the first isInstance branch that
+	 * matches wins, so a class extending a type tested earlier is filed only in the earlier list.
+	 * Reordering the branches changes where such nodes land.
+	 */
+	public final void addChild(Element2 node) {
+		children.add(node);
+		if (Paragraph5.class.isInstance(node)) {
+			paragraphs.add((Paragraph5) node);
+		} else if (BlockContainer2.class.isInstance(node)) {
+			tables.add((BlockContainer2) node);
+		} else if (SdtRun.class.isInstance(node)) {
+			sdtRuns.add((SdtRun) node);
+		} else if (Run3.class.isInstance(node)) {
+			runs.add((Run3) node);
+		} else if (BlockContainer3.class.isInstance(node)) {
+			blockContainers.add((BlockContainer3) node);
+		} else if (Run2.class.isInstance(node)) {
+			textRuns.add((Run2) node);
+		} else if (FieldEnd.class.isInstance(node)) {
+			fieldEnds.add((FieldEnd) node);
+		} else if (Symbol.class.isInstance(node)) {
+			symbols.add((Symbol) node);
+		} else if (Break.class.isInstance(node)) {
+			breaks.add((Break) node);
+		} else if (LinkedRange.class.isInstance(node)) {
+			linkedRanges.add((LinkedRange) node);
+		} else if (RangeEnd.class.isInstance(node)) {
+			// A RangeEnd is filed by its name. A null name throws NullPointerException here, after
+			// the node is already in children. A name matching none of the tested strings leaves
+			// the node only in children.
+			RangeEnd toCast = (RangeEnd) node;
+			if (toCast.name.equals("bookmarkEnd"))
+				bookmarkEnds.add(toCast);
+			else if (toCast.name.equals("moveFromRangeEnd"))
+				moveFromRangeEnds.add(toCast);
+			else if (toCast.name.equals("moveToRangeEnd"))
+				moveToRangeEnds.add(toCast);
+			else if (toCast.name.equals("commentRangeStart"))
+				commentRangeStarts.add(toCast);
+			else if (toCast.name.equals("commentRangeEnd"))
+				commentRangeEnds.add(toCast);
+		} else if (RangeStart.class.isInstance(node)) {
+			// Only the two move range names are filed; any other RangeStart stays only in
+			// children.
+			RangeStart toCast = (RangeStart) node;
+			if (toCast.name.equals("moveFromRangeStart"))
+				moveFromRangeStarts.add(toCast);
+			else if (toCast.name.equals("moveToRangeStart"))
+				moveToRangeStarts.add(toCast);
+		} else if (CustomXmlRangeStart.class.isInstance(node)) {
+			CustomXmlRangeStart toCast = (CustomXmlRangeStart) node;
+			if (toCast.name.equals("customXmlInsRangeStart"))
+				customXmlInsRangeStarts.add(toCast);
+			else if (toCast.name.equals("customXmlDelRangeStart"))
+				customXmlDelRangeStarts.add(toCast);
+			else if (toCast.name.equals("customXmlMoveFromRangeStart"))
+				customXmlMoveFromRangeStarts.add(toCast);
+			else if (toCast.name.equals("customXmlMoveToRangeStart"))
+				customXmlMoveToRangeStarts.add(toCast);
+		} else if (CustomXmlRangeEnd.class.isInstance(node)) {
+			CustomXmlRangeEnd toCast = (CustomXmlRangeEnd) node;
+			if (toCast.name.equals("customXmlInsRangeEnd"))
+				customXmlInsRangeEnds.add(toCast);
+			else if (toCast.name.equals("customXmlDelRangeEnd"))
+				customXmlDelRangeEnds.add(toCast);
+			else if (toCast.name.equals("customXmlMoveFromRangeEnd"))
+				customXmlMoveFromRangeEnds.add(toCast);
+			else if (toCast.name.equals("customXmlMoveToRangeEnd"))
+				customXmlMoveToRangeEnds.add(toCast);
+		} else if (Revision.class.isInstance(node)) {
+			// Revision names map as "ins" to insertions and "del" to deletions, and "moveFrom" and
+			// "moveTo" to their own lists. Any other name is kept only in children.
+			Revision toCast = (Revision) node;
+			if (toCast.name.equals("ins"))
+				insertions.add(toCast);
+			else if (toCast.name.equals("del"))
+				deletions.add(toCast);
+			else if (toCast.name.equals("moveFrom"))
+				moveFroms.add(toCast);
+			else if (toCast.name.equals("moveTo"))
+				moveTos.add(toCast);
+		} else if (Annotation.class.isInstance(node)) {
+			annotations.add((Annotation) node);
+		} else if (ShapeListHolder.class.isInstance(node)) {
+			shapes.add((ShapeListHolder) node);
+		} else if (BlockContainer.class.isInstance(node)) {
+			subContainers.add((BlockContainer) node);
+		} else if (Paragraph.class.isInstance(node)) {
+			nestedParagraphs.add((Paragraph) node);
+		} else if (RunContainer.class.isInstance(node)) {
+			runContainers.add((RunContainer) node);
+		}
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses an inline element and reports its name, extent and id when it completes. Unlike
+ * AnchorElement, it has no hidden flag.
+ */
+public final class InlineElement extends ElementWithChildren implements
+		GraphicListener, IdCallback, ExtentCallback {
+	protected WeakReference listener;
+	protected int height;
+	protected int width;
+	protected int id;
+	protected String name;
+
+	public InlineElement(InlineCallback listener) {
+
+		super(-1001, "inline");
+		// The children are built even when the listener is null.
+		if (listener != null) {
+			this.listener = new WeakReference(listener);
+		}
+		ChildSpec[] children = new ChildSpec[5];
+		children[0] = new SimpleElement2("extent", new ExtentElement(this), true);
+		children[1] = new SimpleElement2("effectExtent");
+		children[2] = new SimpleElement2("docPr", new DocPrElement(this), true);
+		children[3] = new SimpleElement2("cNvGraphicFramePr");
+		children[4] = new ChildSpec(-1000, "graphic",
+				new GraphicElement(this));
+
+		this.children = children;
+	}
+
+	@Override
+	protected final void onComplete(XmlStreamParser owner) {
+
+		((InlineCallback) this.listener.get()).notifyInline(this.name,
+				this.width, this.height, this.id);
+	}
+
+	@Override
+	public final void onStart(String qName, Attributes attributes,
+			XmlStreamParser owner) throws XmlParseException {
+
+		super.onStart(qName, attributes, owner);
+
+		// Reset on every start so that an earlier inline element's extent and name do not carry
+		// over. -1 means no extent was seen.
+		this.width = -1;
+		this.height = -1;
+		this.name = null;
+	}
+
+	@Override
+	public final void setId(int id) {
+		this.id = id;
+	}
+
+	@Override
+	public final void setExtent(int width, int height) {
+
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public final void setName(String name) {
+		this.name = name;
+	}
+}

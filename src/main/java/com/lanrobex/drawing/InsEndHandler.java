@@ -1,0 +1,33 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Text inserted.
+ */
+public final class InsEndHandler extends ElementHandler
+{
+	protected WeakReference owner;
+	
+	/**
+	 * Owner is kept only as a weak reference, and only when non-null.
+	 */
+	public InsEndHandler(InsEndListener owner)
+	{
+		super("ins");
+		if(owner != null)
+			this.owner = new WeakReference(owner);
+	}
+
+	/**
+	 * The listener is notified when the element starts, not when it ends.
+	 */
+	@Override
+	public final void startElement(final String namespaceURI, final Attributes atts, final XmlStreamParser parser) throws XmlParseException
+	{
+		super.startElement(namespaceURI, atts, parser);
+		((InsEndListener)owner.get()).onInsEnd();
+	}
+}

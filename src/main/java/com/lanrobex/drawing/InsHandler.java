@@ -1,0 +1,57 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+public final class InsHandler extends ScopedElement
+{
+	protected TrackedRunHandler trackedRunHandler;
+	protected InsRunListener runListener;
+	
+	public InsHandler(DocumentWriter2 writer)
+	{
+		super("ins");
+		// When writer is null, runListener and trackedRunHandler both stay null.
+		if(writer != null)
+		{
+			runListener = new InsRunListener(this);
+			trackedRunHandler = new TrackedRunHandler(writer);
+		}
+	}
+	
+	@Override
+	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	{
+		super.startElement(uri, attributes, parser);
+		// A fresh child listener is installed for each ins element.
+		startHandler = new InsChildListener(this);
+		String author = getAttribute(attributes, "author", parser);
+		String date =getAttribute(attributes, "date", parser);
+		// Runs parsed inside this element are tagged as inserted, with this author and date.
+		trackedRunHandler.setFooterRefs(true, author, date);
+	}
+	
+	/**
+	 * Returns false for any child other than "r", so the caller can skip that child.
+	 */
+	final boolean handleRun(XmlStreamParser parser, String uri, Attributes attributes) throws XmlParseException
+	{
+		// Dispatch to the tracked run handler.
+		boolean handled = false;
+		String localName = localName(uri, parser);
+		if(localName.compareTo("r")==0)
+		{
+			dispatch(trackedRunHandler, parser, uri, attributes);
+			handled = true;
+		}
+		return handled;
+	}
+	
+	@Override
+	protected final void onEnd(XmlStreamParser parser) throws XmlParseException
+	{
+		// Clears the insertion marking so that runs after this element are not tagged.
+		super.onEnd(parser);
+		// Reset footer refs.
+		trackedRunHandler.setFooterRefs(false, "", "");
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Field code instruction.
+ */
+public final class InstrTextHandler extends TextElement
+{
+	protected WeakReference owner;
+	
+	/**
+	 * Owner is kept weakly and only when non-null.
+	 */
+	public InstrTextHandler(DocumentWriter2 owner)
+	{
+		super("instrText");
+		if(owner != null)
+			this.owner = new WeakReference(owner);
+	}
+
+	/**
+	 * The element's text is passed straight to the writer's removeAttribute.
+	 */
+	@Override
+	protected final void handleText(String hyperlinkId) {
+		((DocumentWriter2)owner.get()).removeAttribute(hyperlinkId);
+	}
+	
+	
+}

@@ -1,0 +1,11 @@
+package com.lanrobex.drawing;
+
+final class IntArrayFourThree extends IntArrayValue2 {
+
+	@Override
+	public final int[] getValues() {
+		// A new array is built per call, so callers may change it freely.
+		return (new int[] { 4, 3 });
+	}
+
+}

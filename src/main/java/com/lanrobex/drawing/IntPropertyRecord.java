@@ -1,0 +1,44 @@
+package com.lanrobex.drawing;
+
+public final class IntPropertyRecord extends ClientAnchorBase {
+	private int value;
+
+	public IntPropertyRecord() {
+		this.recordLength = 4;
+	}
+
+	@Override
+	public final int fillFields(byte[] data, int startOffSet, RecordFactory reader) {
+		this.readHeader(data, startOffSet);
+
+		int curOffSet = startOffSet + 8;
+		this.value = ByteReader2.readInt(data, curOffSet);
+		// version + type + length + value
+		return 2 + 2 + 4 + 4;
+	}
+
+	@Override
+	public final int getRecordSize() {
+		return 12;
+	}
+
+	@Override
+	public final int serialize(byte[] data, int startOffSet) {
+		ByteReader2.writeShort(data, startOffSet, getOptions());
+
+		int curOffSet = startOffSet;
+		curOffSet += 2;
+		short val1 = -4080;
+		ByteReader2.writeShort(data, curOffSet, val1);
+
+		int val2 = 4;
+		curOffSet += 2;
+		ByteReader2.writeInt(data, curOffSet, val2);
+
+		curOffSet += 4;
+		ByteReader2.writeInt(data, curOffSet, value);
+		curOffSet += 4;
+
+		return curOffSet - startOffSet;
+	}
+}

@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+final class IsLegalHandler extends ListenerHandlerBase implements BooleanListener {
+   public IsLegalHandler(LevelHandler var1) {
+      super(var1);
+   }
+
+   /**
+    * The boolean is stored exactly as given, with none of the inversion used for notTrueType.
+    */
+   @Override
+   public final void onBooleanValue(AttrValue var1) {
+      ((LevelHandler)this.ref.get()).lvlProps.put(905, BoolValue.valueOf(((Boolean)var1.getValue()).booleanValue()));
+   }
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class ItalicHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public ItalicHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		// Italic goes to property 104; false is stored as well.
+		boolean value = ((Boolean)v.getValue()).booleanValue();
+		((RunProperties3)owner.get()).properties.setProperty(104, 
+				BoolValue.valueOf(value));
+	}
+
+}

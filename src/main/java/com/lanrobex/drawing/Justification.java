@@ -1,0 +1,13 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Value is held as an unparsed string, null until assigned.
+ */
+public class Justification extends Element2 {
+
+    private List children = new LinkedList();
+	public String value;
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+final class KeepLinesHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public KeepLinesHandler(ParagraphProperties2 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		// keepLines goes to property 223; a false value is stored, not skipped.
+		boolean value = ((Boolean)v.getValue()).booleanValue();
+		((ParagraphProperties2)owner.get()).properties.setProperty
+												(223, 
+												BoolValue.valueOf(value));
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+final class KeepNextHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public KeepNextHandler(ParagraphProperties2 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		// keepNext goes to property 222; a false value is stored, not skipped.
+		boolean value = ((Boolean)v.getValue()).booleanValue();
+		((ParagraphProperties2)owner.get()).properties.setProperty
+												(222, 
+												BoolValue.valueOf(value));
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+//LevelHandler(LevelListener, owner documentwriter)
+public final class LevelHandler extends CollectionHandler implements JcListener, NumFmtListener, ParagraphSink, RunPropertiesSink {
+   protected int level;
+   protected WeakReference listener;
+   protected LevelProperties lvlProps;
+   protected WeakReference numberingRef;
+
+   /**
+    * Either argument may be null. The listener is checked before use, but the writer reference is
+    * not.
+    */
+   public LevelHandler(LevelListener var1, DocumentWriter2 var2) {
+      super("lvl");
+      if(var2 != null) {
+         this.numberingRef = new WeakReference(var2);
+      }
+
+      if(var1 != null) {
+         this.listener = new WeakReference(var1);
+      }
+
+      this.children = new ChildHandler[]{
+    		  new PropertyWrapper("start", new IntegerHandler("start", new StartHandler(this))), 
+    		  new PropertyWrapper("numFmt", new NumFmtHandler("numFmt", this)), 
+    		  new PropertyWrapper("lvlRestart", new IntegerHandler("lvlRestart", new LevelRestartHandler(this))), 
+    		  new PropertyWrapper("pStyle", new EnumHandler("pStyle", new ParagraphStyleHandler(this))), 
+    		  new PropertyWrapper("isLgl", new BooleanHandler("isLgl", new IsLegalHandler(this))), 
+    		  new PropertyWrapper("suff", new EnumHandler("suff", new SuffixHandler(this))), 
+    		  new PropertyWrapper("lvlText", new EnumHandler("lvlText", new LevelTextHandler(this))), 
+    		  new PropertyWrapper("lvlPicBulletId", null), 
+    		  new PropertyWrapper("legacy", null), 
+    		  new PropertyWrapper("lvlJc", new JcHandler(this)), 
+    		  new PropertyWrapper("pPr", new ParagraphProperties3(this, var2)), 
+    		  new PropertyWrapper("rPr", new RunProperties4(this, var2))};
+   }
+
+   @Override
+   protected final void endElement(ParseContext var1) {
+      // The level is reported only when a listener was given. LevelOverrideHandler keeps these
+      // properties as its replacement level.
+      if(this.listener != null) {
+         ((LevelListener)this.listener.get()).setLevel(this.lvlProps, this.level);
+      }
+
+   }
+
+   @Override
+   public final void setAlignment(Bitmap2 var1) {
+      this.lvlProps.put(908, var1);
+   }
+
+   @Override
+   public final void setLevelKind(ParagraphPropertyBag var1, PropertySet3 var2, FrameRef var3) {
+      // Only the paragraph property bag is kept. The other two arguments are not used.
+      this.lvlProps.put(909, new DrawingHolder(var1));
+   }
+
+   @Override
+   public final void accept(PropertySet3 var1) {
+      this.lvlProps.put(910, new DrawingHolder(var1));
+   }
+
+   @Override
+   public final void setNumFormat(Bitmap2 var1) {
+      this.lvlProps.put(902, var1);
+   }
+
+   @Override
+   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+      super.startElement(var1, var2, var3);
+      var1 = this.getAttribute(var2, "ilvl", var3);
+      boolean var6 = false;
+      int var4 = 0;
+      // For example, ilvl "3" gives 3 and "12" gives 1. A missing ilvl, or a first character
+      // outside '0' to '8', throws.
+      if(var1 != null) {
+         // only the first digit of the level index is read
+         var4 = var1.charAt(0) - 48;
+         var6 = false;
+         // The 0 to 8 bound matches the var2 < 9 check that listeners apply before indexing
+         // levelKeys.
+         if(var4 >= 0) {
+            if(var4 < 9) {
+               var6 = true;
+            } else {
+               var6 = false;
+            }
+         }  
+      }
+
+      if(!var6) {
+         throw new ParseException();
+      } else {
+         // lvlProps is recreated for each lvl element, so each level reported to the listener is a
+         // separate object.
+         this.lvlProps = new LevelProperties();
+         this.level = var4;
+      }
+   }
+}

@@ -1,0 +1,73 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects one lvlOverride: its level index, an optional start override and optional replacement
+ * level properties.
+ */
+public final class LevelOverrideHandler extends CollectionHandler implements LevelListener {
+   protected int level;
+   protected LevelOverrideListener listener;
+   protected LevelProperties props;
+   protected int startOverride;
+
+   public LevelOverrideHandler(LevelOverrideListener var1, DocumentWriter2 var2) {
+      super("lvlOverride");
+      this.listener = var1;
+      this.children = new ChildHandler[]{new PropertyWrapper("startOverride", new IntegerHandler("startOverride", new StartOverrideHandler(this))), new PropertyWrapper("lvl", new LevelHandler(this, var2))};
+   }
+
+   @Override
+   protected final void endElement(ParseContext var1) throws ParseException {
+      super.endElement(var1);
+      // The override is reported only when a nested lvl supplied properties. A startOverride with
+      // no lvl is dropped.
+      if(this.listener != null && this.props != null && this.level != -1) {
+         // -1 means no in-range startOverride was seen in this element.
+         if(this.startOverride != -1) {
+            this.props.put(901, Bitmap2.valueOf(this.startOverride));
+         }
+
+         LevelValue var2 = new LevelValue(this.props);
+         this.listener.setLevelOverride(var2, this.level);
+      }
+
+   }
+
+   @Override
+   public final void setLevel(LevelProperties var1, int var2) {
+      // The nested lvl's own ilvl is ignored. The override's ilvl decides which slot the
+      // properties fill.
+      this.props = var1;
+   }
+
+   @Override
+   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+      super.startElement(var1, var2, var3);
+      // These fields are reset for each element because one handler instance serves every
+      // lvlOverride.
+      this.props = null;
+      this.level = -1;
+      this.startOverride = -1;
+      var1 = this.getAttribute(var2, "ilvl", var3);
+      boolean var6 = false;
+      if(var1 != null) {
+         // As in LevelHandler, only the first character is read, and only '0' to '8' is accepted.
+         int var4 = var1.charAt(0) - 48;
+         var6 = false;
+         if(var4 >= 0) {
+            if(var4 <= 8) {
+               this.level = var4;
+               var6 = true;
+            } else {
+               var6 = false;
+            }
+         }
+      }
+
+      if(!var6) {
+         throw new ParseException();
+      }
+   }
+}

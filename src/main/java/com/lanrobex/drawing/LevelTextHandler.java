@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+final class LevelTextHandler extends ListenerHandlerBase implements EnumListener {
+   public LevelTextHandler(LevelHandler var1) {
+      super(var1);
+   }
+
+   /**
+    * The level text is stored verbatim, whether or not it is empty.
+    */
+   @Override
+   public final void onEnumValue(StartValue var1) {
+      ((LevelHandler)this.ref.get()).lvlProps.put(907, new StringValue2(var1.getValue()));
+   }
+}

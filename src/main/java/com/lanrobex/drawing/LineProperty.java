@@ -1,0 +1,159 @@
+package com.lanrobex.drawing;
+
+/**
+ * Fields are package-private so LineBuilder can fill them. Outside code reads them through the
+ * getters.
+ */
+public final class LineProperty extends Property {
+
+	/**
+	 * lineJoin, lineJoinMiterLimit and cap start null. Every other field has a default.
+	 */
+	EnumValue3 lineJoin;
+	Percentage lineJoinMiterLimit;
+	EnumValue3 cap;
+	Distance width = Distance.ZERO;
+	EnumValue3 compoundType = EnumValue3.of(CompoundLineType.SINGLE_LINE);
+	/**
+	 * Defaults to the shared ROUND_DOT constant, not SOLID.
+	 */
+	LineDashProperty dash = LineDashProperty.ROUND_DOT;
+	/**
+	 * A new SolidFill per instance, unlike the shared constants used for most other defaults.
+	 */
+	Fill3 fill = new SolidFill(ColorValue.transparent);
+	EnumValue3 headLineEndType = EnumValue3.of(ArrowType.NONE);
+	EnumValue3 headLineEndWidth = EnumValue3.of(ArrowLength.Medium);
+	EnumValue3 headLineEndLength = EnumValue3.of(ArrowSize.Medium);
+	EnumValue3 tailLineEndType = EnumValue3.of(ArrowType.NONE);
+	EnumValue3 tailLineEndWidth = EnumValue3.of(ArrowLength.Medium);
+	EnumValue3 tailLineEndLength = EnumValue3.of(ArrowSize.Medium);
+	EnumValue3 strokeAlignment = EnumValue3.of(AlignmentMode.CENTER);
+
+	@Override
+	public final Object clone() {
+		return copy();
+	}
+
+	public static LineProperty create() {
+		return new LineProperty();
+	}
+
+	/**
+	 * Protected on a final class, so outside the package instances come from create() or
+	 * LineBuilder.build().
+	 */
+	protected LineProperty() {
+	}
+
+	public final Distance getWidth() {
+		return width;
+	}
+
+	public final EnumValue3 getCompoundType() {
+		return compoundType;
+	}
+
+	public final LineDashProperty getDash() {
+		return dash;
+	}
+
+	public final Fill3 getFill() {
+		return fill;
+	}
+
+	public final EnumValue3 getLineJoin() {
+		return lineJoin;
+	}
+
+	public final Percentage getLineJoinMiterLimit() {
+		return lineJoinMiterLimit;
+	}
+
+	public final EnumValue3 getCap() {
+		return cap;
+	}
+
+	@Override
+	public final boolean isEqualTo(Property obj) {
+		if (obj instanceof LineProperty) {
+			final LineProperty that = (LineProperty) obj;
+			// Compares all fourteen fields in order and stops at the first mismatch. Dash compares
+			// by stop list.
+			return this.width.isEqualTo(that.width) && this.compoundType.isEqualTo(that.compoundType)
+					&& this.dash.isEqualTo(that.dash)
+					&& this.fill.isEqualTo(that.fill) && this.headLineEndType.isEqualTo(that.headLineEndType)
+					&& this.headLineEndWidth.isEqualTo(that.headLineEndWidth)
+					&& this.headLineEndLength.isEqualTo(that.headLineEndLength)
+					&& this.tailLineEndType.isEqualTo(that.tailLineEndType)
+					&& this.tailLineEndWidth.isEqualTo(that.tailLineEndWidth)
+					&& this.tailLineEndLength.isEqualTo(that.tailLineEndLength) && this.lineJoin.isEqualTo(that.lineJoin)
+					&& this.lineJoinMiterLimit.isEqualTo(that.lineJoinMiterLimit) && this.cap.isEqualTo(that.cap)
+					&& this.strokeAlignment.isEqualTo(that.strokeAlignment);
+		}
+		return false;
+	}
+
+	/**
+	 * A null field is skipped, so the copy takes LineBuilder's default instead. A null width
+	 * copies as Distance.ZERO, while a null lineJoin, lineJoinMiterLimit or cap stays null.
+	 */
+	public final LineProperty copy() {
+		final LineBuilder b = new LineBuilder();
+		if (this.width != null) {
+			b.width = this.width.copy();
+		}
+		if (this.compoundType != null) {
+			b.compoundType = this.compoundType.copy();
+		}
+		if (this.dash != null) {
+			// Dash maps to the shared constant of its kind instead of a new object.
+			b.dash = this.dash.normalize();
+		}
+		if (this.fill != null) {
+			b.fill = this.fill.copy();
+		}
+		if (this.headLineEndType != null) {
+			b.headLineEndType = this.headLineEndType.copy();
+		}
+		if (this.headLineEndWidth != null) {
+			b.headLineEndWidth = this.headLineEndWidth.copy();
+		}
+		if (this.headLineEndLength != null) {
+			b.headLineEndLength = this.headLineEndLength.copy();
+		}
+		if (this.tailLineEndType != null) {
+			b.tailLineEndType = this.tailLineEndType.copy();
+		}
+		if (this.tailLineEndWidth != null) {
+			b.tailLineEndWidth = this.tailLineEndWidth.copy();
+		}
+		if (this.tailLineEndLength != null) {
+			b.tailLineEndLength = this.tailLineEndLength.copy();
+		}
+		if (this.lineJoin != null) {
+			b.lineJoin = this.lineJoin.copy();
+		}
+		if (this.lineJoinMiterLimit != null) {
+			b.lineJoinMiterLimit = this.lineJoinMiterLimit.copy();
+		}
+		if (this.cap != null) {
+			b.cap = this.cap.copy();
+		}
+		if (this.strokeAlignment != null) {
+			b.strokeAlignment = this.strokeAlignment.copy();
+		}
+		return b.build();
+	}
+
+	@Override
+	public final String toString() {
+		return "LineProperty: [width=" + width + ", compoundType=" + compoundType + ", dash=" + dash + ", fill="
+				+ fill + ", headLineEndType=" + headLineEndType + ", headLineEndWidth=" + headLineEndWidth
+				+ ", headLineEndLength=" + headLineEndLength + ", tailLineEndType=" + tailLineEndType
+				+ ", tailLineEndWidth=" + tailLineEndWidth + ", tailLineEndLength=" + tailLineEndLength + ", lineJoin="
+				+ lineJoin + ", lineJoinMiterLimit=" + lineJoinMiterLimit + ", cap=" + cap + ", strokeAlignment="
+				+ strokeAlignment + "]";
+	}
+
+}

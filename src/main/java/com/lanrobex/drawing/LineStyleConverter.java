@@ -1,0 +1,393 @@
+package com.lanrobex.drawing;
+
+/**
+ * Turns a shape's line attributes into a LineProperty. A missing descriptor or attribute selects a
+ * default, and unrecognised keyword values are ignored.
+ */
+public final class LineStyleConverter implements OutlineSource {
+	public LineStyleConverter(DocumentWriter2 palette, short lineType,
+							  BorderSet2 lineDescriptor, String widthText, String fillType,
+							  String colorText, Boolean roundJoin) {
+		super();
+		this.palette = palette;
+		this.lineType = lineType;
+		this.lineDescriptor = lineDescriptor;
+		this.widthText = widthText;
+		this.fillType = fillType;
+		this.colorText = colorText;
+		this.roundJoin = roundJoin;
+	}
+
+	DocumentWriter2 palette;
+	short lineType;
+	BorderSet2 lineDescriptor;
+	String widthText;
+	String fillType;
+	String colorText;
+	Boolean roundJoin;
+
+	@Override
+	public final LineProperty getOutline() {
+		LineProperty line = null;
+		LineProperty.LineBuilder b = new LineProperty.LineBuilder();
+
+		// width
+		if (widthText != null) {
+			long w = NumberParser.parseLength(widthText);
+			b.width = Distance.of(3, w);
+		} else {
+			// The default width is 0.75 pt at 12700 units per pt: 0.75 * 12700 = 9525.
+			b.width = Distance.of(3, (long)(0.75 * 127.0 * 100));
+		}
+
+		// fill
+		if ((null != fillType && fillType.toLowerCase().substring(0, 1)
+				.equals("f"))
+				|| (75 == lineType && null == fillType)) {
+			// Reached when fillType starts with "f" or "F", or when lineType is 75 and fillType is
+			// null. The outline is built at once, so dash, cap, join, arrow ends and stroke
+			// alignment all stay unset. An empty fillType throws from substring.
+			b.fill = FillProperty.NoFill.getInstance();
+			line = b.build();
+		} else {
+			// Solid is the default fill. No descriptor, a descriptor without fillStyle, or
+			// fillStyle "solid" all land here. The branches below call fillStyle.equals directly,
+			// so they depend on this branch having caught a null fillStyle.
+			if ((null == lineDescriptor || ((null != lineDescriptor) && (null == lineDescriptor.fillStyle)))
+					|| ((null != lineDescriptor)
+					&& (null != lineDescriptor.fillStyle) && lineDescriptor.fillStyle
+					.equals("solid"))) {
+				if (null != colorText) {
+					ColorValue color = ColorValue.fromArgb(NumberParser
+							.parseColor(colorText));
+					if (null != lineDescriptor && null != lineDescriptor.opacity) {
+						int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
+						b.fill = new FillProperty.SolidFill(
+								color, Percentage.of(opacity));
+					} else {
+						b.fill = new FillProperty.SolidFill(color);
+					}
+				} else {
+					if (null != lineDescriptor && null != lineDescriptor.opacity) {
+						int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
+						b.fill = new FillProperty.SolidFill(
+								ColorValue.black, Percentage.of(opacity));
+					} else {
+						b.fill = new FillProperty.SolidFill(ColorValue.black);
+					}
+				}
+			} else if ((null != lineDescriptor)
+					&& lineDescriptor.fillStyle.equals("pattern")) {
+				FillProperty.PatternFill p = null;
+				int index = -1;
+				try {
+					index = palette.indexOfName(lineDescriptor.imageId);
+				} catch (ParseException e) {
+				}
+				// When the image name is not found or the lookup throws, index stays -1, p stays
+				// null and the builder's fill is left untouched.
+				if (index != -1) {
+					ColorValue primaryColor = null;
+					ColorValue secondaryColor = null;
+					if (null == colorText) {
+						primaryColor = ColorValue.black;
+					} else {
+						primaryColor = ColorValue.fromArgb(NumberParser
+								.parseColor(colorText));
+					}
+
+					if (null == lineDescriptor.secondaryColor) {
+						secondaryColor = ColorValue.white;
+					} else {
+						secondaryColor = ColorValue.fromArgb(NumberParser
+								.parseColor(lineDescriptor.secondaryColor));
+					}
+
+					if (null == lineDescriptor.opacity) {
+						// The secondary colour is passed before the primary one. They default to
+						// white and black.
+						p = new FillProperty.PatternFill(Bitmap2.fromIndex(index),
+								secondaryColor, primaryColor);
+					} else {
+						int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
+						p = new FillProperty.PatternFill(Bitmap2.fromIndex(index),
+								secondaryColor, primaryColor,
+								Percentage.of(opacity));
+					}
+				}
+				if (null != p) {
+					b.fill = p;
+				}
+			} else if ((null != lineDescriptor)
+					&& lineDescriptor.fillStyle.equals("frame")) {
+				int index2 = -1;
+				try {
+					index2 = palette.indexOfName(lineDescriptor.imageId);
+				} catch (ParseException e) {
+				}
+				FillProperty.BlipFill picture;
+
+				if (null == lineDescriptor.opacity) {
+					picture = new FillProperty.BlipFill(
+							Bitmap2.fromIndex(index2),
+							new PercentageBound(0, 0, 0, 0),
+							new PercentageBound(0, 0, 0, 0),
+							null,
+							null);
+				} else {
+					int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
+					picture = new FillProperty.BlipFill(
+							Bitmap2.fromIndex(index2),
+							new PercentageBound(0, 0, 0, 0),
+							new PercentageBound(0, 0, 0, 0),
+							Percentage.of(opacity),
+							null);
+				}
+				b.fill = picture;
+			} else if ((null != lineDescriptor)
+					&& lineDescriptor.fillStyle.equals("tile")) {
+				int index2 = -1;
+				try {
+					index2 = palette.indexOfName(lineDescriptor.imageId);
+				} catch (ParseException e) {
+				}
+
+				// Tile settings are fixed: top-left, no flip, scale 100000 on both axes and zero
+				// offset. The descriptor supplies only the image and the opacity.
+				EnumValue ali = EnumValue.of(GridPosition.TopLeft);
+				EnumValue flip = EnumValue.of(GuideDirection.None);
+				Percentage sx = Percentage.of(100000);
+				Percentage sy = Percentage.of(100000);
+				Distance x = Distance.of(3, 0L);
+				Distance y = Distance.of(3, 0L);
+
+				TileProperty tileProperty = new TileProperty(ali, flip, sx, sy, x, y);
+
+				FillProperty.BlipFill picture;
+				if (null == lineDescriptor.opacity) {
+					picture = new FillProperty.BlipFill(
+							Bitmap2.fromIndex(index2),
+							new PercentageBound(0, 0, 0, 0),
+							tileProperty,
+							null,
+							null);
+				} else {
+					int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
+					picture = new FillProperty.BlipFill(
+							Bitmap2.fromIndex(index2),
+							new PercentageBound(0, 0, 0, 0),
+							tileProperty,
+							Percentage.of(opacity),
+							null);
+				}
+				b.fill = picture;
+			}
+
+			// line types 0 and 100 get default cap and join when none is given
+			int capType = 0;
+			if (((0 == lineType) || (100 == lineType)))
+			{
+				capType = 1;
+			}
+			// Without a descriptor the dash is ROUND_DOT. Cap and join are set only for line types
+			// 0 and 100: the cap is round when roundJoin is true and flat otherwise, and the join
+			// is always round.
+			if (null == lineDescriptor) {
+				b.dash = LineDashProperty.ROUND_DOT;
+				if (1 == capType) {
+					if (null != roundJoin && roundJoin) {
+						b.cap = EnumValue.of(LineEnds.LineCap.Round);
+					} else {
+						b.cap = EnumValue.of(LineEnds.LineCap.Flat);
+					}
+					b.lineJoin = EnumValue.of(LineEnds.LineJoin.Round);
+				}
+			} else {
+				// A cap other than flat, square or round leaves the cap unset. The line-type
+				// default applies only when cap is absent.
+				if (null != lineDescriptor.cap) {
+					if (!lineDescriptor.cap.equals("flat")) {
+						if (lineDescriptor.cap.equals("square")) {
+							b.cap = EnumValue.of(LineEnds.LineCap.Square);
+						} else if (lineDescriptor.cap.equals("round")) {
+							b.cap = EnumValue.of(LineEnds.LineCap.Round);
+						}
+					} else {
+						b.cap = EnumValue.of(LineEnds.LineCap.Flat);
+					}
+				} else {
+					if (1 == capType) {
+						if (null != roundJoin && roundJoin) {
+							b.cap = EnumValue.of(LineEnds.LineCap.Round);
+						} else {
+							b.cap = EnumValue.of(LineEnds.LineCap.Flat);
+						}
+					}
+				}
+
+				// An unrecognised join leaves the join unset. The round default applies only when
+				// joinType is absent.
+				if (null != lineDescriptor.joinType) {
+					if (lineDescriptor.joinType.equals("round")) {
+						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Round);
+					} else if (lineDescriptor.joinType.equals("bevel")) {
+						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Bevel);
+					} else if (lineDescriptor.joinType.equals("miter")) {
+						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Miter);
+					}
+				} else {
+					if (1 == capType) {
+						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Round);
+					}
+				}
+
+				if (null != lineDescriptor.miterLimit) {
+					// The limit must be an integer string and is scaled by 1000, so "8" gives
+					// Percentage.of(8000) and "8.5" throws NumberFormatException.
+					b.lineJoinMiterLimit = Percentage.of((1000 * Integer
+							.parseInt(lineDescriptor.miterLimit)));
+				}
+
+				if (null == lineDescriptor.dash) {
+					b.dash = LineDashProperty.ROUND_DOT;
+				} else {
+					// Only this value is trimmed. The named dash styles must match exactly, and an
+					// unrecognised value leaves the dash unset rather than falling back to
+					// ROUND_DOT.
+					if (lineDescriptor.dash.trim().equals("1 1")) {
+						if (null != lineDescriptor.cap) {
+							b.dash = LineDashProperty.SYSTEM_DOT;
+						} else {
+							b.dash = LineDashProperty.SYSTEM_DOT;
+						}
+					} else if (lineDescriptor.dash.equals("dash")) {
+						b.dash = LineDashProperty.DASH;
+					} else if (lineDescriptor.dash.equals("dashDot")) {
+						b.dash = LineDashProperty.DASH_DOT;
+					} else if (lineDescriptor.dash.equals("longDash")) {
+						b.dash = LineDashProperty.LONG_DASH;
+					} else if (lineDescriptor.dash.equals("longDashDot")) {
+						b.dash = LineDashProperty.LONG_DASH_DOT;
+					} else if (lineDescriptor.dash.equals("longDashDotDot")) {
+						b.dash = LineDashProperty.LONG_DASH_DOT_DOT;
+					}
+				}
+
+				// "block" maps to TRIANGLE, "classic" to STEALTH and "open" to ARROW. The tail
+				// ends below use the same mapping.
+				if (null != lineDescriptor.headEnd) {
+					if (lineDescriptor.headEnd.equals("block")) {
+						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.TRIANGLE);
+					} else if (lineDescriptor.headEnd.equals("classic")) {
+						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.STEALTH);
+					} else if (lineDescriptor.headEnd.equals("diamond")) {
+						b.headLineEndType = EnumValue
+								.of(LineEnds.ArrowType.DIAMOND);
+					} else if (lineDescriptor.headEnd.equals("oval")) {
+						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.OVAL);
+					} else if (lineDescriptor.headEnd.equals("open")) {
+						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.ARROW);
+					}
+				}
+
+				if (null != lineDescriptor.headLength) {
+					if (lineDescriptor.headLength.equals("short")) {
+						b.headLineEndLength = EnumValue
+								.of(LineEnds.ArrowSize.Small);
+					} else if (lineDescriptor.headLength.equals("medium")) {
+						b.headLineEndLength = EnumValue
+								.of(LineEnds.ArrowSize.Medium);
+					} else if (lineDescriptor.headLength.equals("long")) {
+						b.headLineEndLength = EnumValue
+								.of(LineEnds.ArrowSize.Large);
+					}
+				}
+
+				// Width values map to ArrowLength sizes, while the length values above map to
+				// ArrowSize.
+				if (null != lineDescriptor.headWidth) {
+					if (lineDescriptor.headWidth.equals("narrow")) {
+						b.headLineEndWidth = EnumValue
+								.of(LineEnds.ArrowLength.Small);
+					} else if (lineDescriptor.headWidth.equals("medium")) {
+						b.headLineEndWidth = EnumValue
+								.of(LineEnds.ArrowLength.Medium);
+					} else if (lineDescriptor.headWidth.equals("wide")) {
+						b.headLineEndWidth = EnumValue
+								.of(LineEnds.ArrowLength.Large);
+					}
+				}
+
+				if (null != lineDescriptor.tailEnd) {
+					if (lineDescriptor.tailEnd.equals("block")) {
+						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.TRIANGLE);
+					} else if (lineDescriptor.tailEnd.equals("classic")) {
+						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.STEALTH);
+					} else if (lineDescriptor.tailEnd.equals("diamond")) {
+						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.DIAMOND);
+					} else if (lineDescriptor.tailEnd.equals("oval")) {
+						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.OVAL);
+					} else if (lineDescriptor.tailEnd.equals("open")) {
+						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.ARROW);
+					}
+				}
+
+				if (null != lineDescriptor.tailLength) {
+					if (lineDescriptor.tailLength.equals("short")) {
+						b.tailLineEndLength = EnumValue
+								.of(LineEnds.ArrowSize.Small);
+					} else if (lineDescriptor.tailLength.equals("medium")) {
+						b.tailLineEndLength = EnumValue
+								.of(LineEnds.ArrowSize.Medium);
+					} else if (lineDescriptor.tailLength.equals("long")) {
+						b.tailLineEndLength = EnumValue
+								.of(LineEnds.ArrowSize.Large);
+					}
+				}
+
+				if (null != lineDescriptor.tailWidth) {
+					if (lineDescriptor.tailWidth.equals("narrow")) {
+						b.tailLineEndWidth = EnumValue
+								.of(LineEnds.ArrowLength.Small);
+					} else if (lineDescriptor.tailWidth.equals("medium")) {
+						b.tailLineEndWidth = EnumValue
+								.of(LineEnds.ArrowLength.Medium);
+					} else if (lineDescriptor.tailWidth.equals("wide")) {
+						b.tailLineEndWidth = EnumValue
+								.of(LineEnds.ArrowLength.Large);
+					}
+				}
+
+				// "thinThin" maps to DOUBLE_LINES and "thickBetweenThin" to THIN_THICK_THIN_LINES.
+				// Other values leave the compound type unset.
+				if (null != lineDescriptor.compound) {
+					if (lineDescriptor.compound.equals("single")) {
+						b.compoundType = EnumValue
+								.of(CompoundLineType.SINGLE_LINE);
+					} else if (lineDescriptor.compound.equals("thinThin")) {
+						b.compoundType = EnumValue
+								.of(CompoundLineType.DOUBLE_LINES);
+					} else if (lineDescriptor.compound.equals("thinThick")) {
+						b.compoundType = EnumValue
+								.of(CompoundLineType.THIN_THICK_LINES);
+					} else if (lineDescriptor.compound.equals("thickThin")) {
+						b.compoundType = EnumValue
+								.of(CompoundLineType.THICK_THIN_LINES);
+					} else if (lineDescriptor.compound
+							.equals("thickBetweenThin")) {
+						b.compoundType = EnumValue
+								.of(CompoundLineType.THIN_THICK_THIN_LINES);
+					}
+				}
+
+			}
+			// Every outline built past the no-fill shortcut is centre-aligned, whatever the
+			// descriptor holds.
+			b.strokeAlignment = EnumValue
+					.of(LineEnds.AlignmentMode.CENTER);
+
+			line = b.build();
+		}
+		return line;
+	}
+}

@@ -1,0 +1,51 @@
+package com.lanrobex.drawing;
+
+public final class LinearGradient2 extends Gradient
+{
+	EnumValue2 type2;
+	UnitValue left2;
+	UnitValue top2;
+	UnitValue right2;
+	UnitValue bottom2;
+
+	protected LinearGradient2()
+	{
+	}
+
+	/**
+	 * Returns type2, which comes from the builder's type3 rather than the inherited type field.
+	 */
+	public final EnumValue2 getType()
+	{
+		return type2;
+	}
+
+	public final UnitValue getLeft2()
+	{
+		return left2;
+	}
+
+	public final UnitValue getTop2()
+	{
+		return top2;
+	}
+
+	public final UnitValue getRight2()
+	{
+		return right2;
+	}
+
+	public final UnitValue getBottom2()
+	{
+		return bottom2;
+	}
+
+	/**
+	 * Always false, even against itself.
+	 */
+	@Override
+	public final boolean matches(PropertyValue other)
+	{
+		return false;
+	}
+}

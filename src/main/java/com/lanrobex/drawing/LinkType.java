@@ -1,0 +1,24 @@
+package com.lanrobex.drawing;
+
+public final class LinkType extends TextElement{
+	public String text;
+	protected LinkTypeListener listener;
+	
+	public LinkType(LinkTypeListener listener)
+	{
+		super(-6, "LinkType");
+		
+		if (listener!=null){
+			this.listener = listener;
+		}
+	}
+	
+	/**
+	 * Stores the element text and passes it straight to the listener.
+	 */
+	@Override
+	protected final void setText(String text){
+		this.text = text; 
+		this.listener.onLinkType(this.text); 
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanrobex.drawing;
+
+public final class LinkedReference extends DataReference {
+    /**
+     * A null holder makes getProperties throw UnsupportedOperationException.
+     */
+    public LinkedReference(ChartOwner owner, String name, DelegatingPropertyHolder properties){
+        super(null, name, properties);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Container whose items list holds only ListEntry children.
+ */
+public class ListContainer extends Element2 {
+   private List children = new LinkedList();
+   public List items = new ArrayList();
+
+
+   public ListContainer() {}
+
+   /**
+    * Every child goes to children. Only ListEntry children are also appended to items, keeping add
+    * order and duplicates.
+    */
+   public final void addChild(Element2 child) {
+      this.children.add(child);
+      if(ListEntry.class.isInstance(child)) {
+         this.items.add((ListEntry)child);
+      }
+
+   }
+}

@@ -1,0 +1,29 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * List container that collects its slide content index children.
+ */
+public class ListContainer2 extends Element2 {
+	public String id;
+	public String type;
+	public String name;
+	public String label;
+	public String value;
+	
+	/**
+	 * Every SlideContentIndex child is appended here in order, so repeats pile up rather than
+	 * replace each other.
+	 */
+	public List items = new ArrayList();
+	
+	private List children = new LinkedList();
+	public final void addChild(Element2 child) {
+		children.add(child);
+		if (SlideContentIndex.class.isInstance(child))
+			items.add((SlideContentIndex) child);
+	}
+}

@@ -1,0 +1,56 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Copies the lock attributes, all kept as strings, into a LockData and reports it at the start
+ * tag.
+ */
+public final class Lock extends ElementHandler{
+	protected LockListener listener;
+	public LockData lock;
+	
+	public Lock(LockListener listener)
+	{
+		super(-6, "lock");
+		
+		if (listener!=null){
+			this.listener = listener;
+		}
+		lock = new LockData();
+		lock.setTagName("lock");
+	}
+	
+	@Override
+	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+		super.readAttributes(qName, atts, context);
+		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
+		String value = atts.getValue("adjusthandles");
+		if (value!=null) lock.adjustHandles = value; 
+		value = atts.getValue("aspectratio");
+		if (value!=null) lock.aspectRatio = value; 
+		value = atts.getValue("cropping");
+		if (value!=null) lock.cropping = value; 
+		value = atts.getValue(nsPrefix+"ext");
+		if (value!=null) lock.ext = value; 
+		value = atts.getValue("grouping");
+		if (value!=null) lock.grouping = value; 
+		value = atts.getValue("position");
+		if (value!=null) lock.position = value; 
+		value = atts.getValue("rotation");
+		if (value!=null) lock.rotation = value; 
+		value = atts.getValue("selection");
+		if (value!=null) lock.selection = value; 
+		value = atts.getValue("shapetype");
+		if (value!=null) lock.shapeType = value; 
+		value = atts.getValue("text");
+		if (value!=null) lock.text = value; 
+		value = atts.getValue("ungrouping");
+		if (value!=null) lock.ungrouping = value; 
+		// The attribute key is spelled "verticies" while the field is named vertices; changing the
+		// key changes which attribute is read.
+		value = atts.getValue("verticies");
+		if (value!=null) lock.vertices = value; 
+		this.listener.onLock(lock); 
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+/**
+ * level() returns a LogLevel; the other four methods each take a single message.
+ */
+public interface Logger3 {
+
+    LogLevel level();
+
+    void verbose(String message);
+
+    void info(String message);
+
+    void warning(String message);
+
+    void error(String message);
+}

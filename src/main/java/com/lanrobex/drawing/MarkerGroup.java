@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Data model for marker
+ */
+public class MarkerGroup extends Element2 {
+	/**
+	 * Only ParagraphBorders2.addChild stores this type, as its marker field.
+	 */
+	private List children = new LinkedList();
+}

@@ -1,0 +1,25 @@
+package com.lanrobex.drawing;
+
+/**
+ * Base class for a ContextMenu item
+ */
+public class MenuItem2 {
+
+	protected String label;
+
+	public MenuItem2(String label) {
+		this.label = label;
+	}
+
+	/**
+	 * When set, TextMenuItem skips its right-hand separator line.
+	 */
+	protected boolean last = false;
+
+	/**
+	 * Mark this item as the last in the containing menu
+	 */
+	public final void markLast(boolean isLast) {
+		last = true;
+	}
+}

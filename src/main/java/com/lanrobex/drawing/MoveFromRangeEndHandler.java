@@ -1,0 +1,28 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+public final class MoveFromRangeEndHandler extends ElementHandler
+{
+	protected WeakReference owner;
+	
+	/**
+	 * Owner is kept weakly and only when non-null.
+	 */
+	public MoveFromRangeEndHandler(DocumentWriter2 owner)
+	{
+		super("moveFromRangeEnd");
+		if(owner != null)
+			this.owner = new WeakReference(owner);
+	}
+
+	/**
+	 * Only the superclass handles the element; no listener is called.
+	 */
+	@Override
+	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.startElement(uri, attributes, parser);
+	}
+}

@@ -1,0 +1,29 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+public final class MoveToRangeStartHandler extends ElementHandler
+{
+	protected WeakReference owner;
+	
+	/**
+	 * Owner is kept weakly and only when non-null.
+	 */
+	public MoveToRangeStartHandler(DocumentWriter2 owner)
+	{
+		super("moveToRangeStart");
+		if(owner != null)
+			this.owner = new WeakReference(owner);
+	}
+	
+
+	/**
+	 * Only the superclass handles the element; no listener is called.
+	 */
+	@Override
+	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.startElement(uri, attributes, parser);
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * label starts null; the child list is created empty here.
+ */
+public class Name extends Element2
+{
+    public Name() {
+        this.children = new LinkedList();
+    }
+    
+    private List children;
+    public String label;
+}

@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * A named block.
+ */
+public class NamedBlock extends Element2 {
+	/**
+	 * Each props class keeps the last NamedBlock child in its namedBlock field.
+	 */
+	public String name;
+	private List children = new LinkedList();
+}

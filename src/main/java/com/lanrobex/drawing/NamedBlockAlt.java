@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Alternative named block.
+ */
+public class NamedBlockAlt extends Element2 {
+	/**
+	 * Only SectionProps.addChild picks out this type, into its namedBlockAlt field.
+	 */
+	public String name;
+	private List children = new LinkedList();
+}

@@ -1,0 +1,43 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Leaf handler whose element name comes from the caller; reads customMarkFollows and id into a
+ * Span.
+ */
+public final class NamedIdHandler extends ElementHandler {
+
+    private NamedIdListener listener;
+
+    private Span model;
+
+    public NamedIdHandler(NamedIdListener listener, String name) {
+        super(name);
+
+        this.listener = listener;
+        this.model = new Span();
+        model.setElementName(name);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+        super.onStartElement(uri, attributes, context);
+        String prefix = context.findNamespaceByIndex(-1).prefix;
+        String value;
+        value = attributes.getValue(prefix + "customMarkFollows");
+        if (value != null) {
+            model.name = value;
+        }
+        value = attributes.getValue(prefix + "id");
+        if (value != null) {
+            // id must be a decimal integer within long range, for example "42"; anything else
+            // throws NumberFormatException.
+            model.value = BigInteger.valueOf(Long.parseLong(value));
+        }
+        this.listener.accept(this.model);
+    }
+
+}

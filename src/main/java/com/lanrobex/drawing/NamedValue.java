@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Leaf element pairing a type string with a name string.
+ */
+public class NamedValue extends Element2 {
+    public String type;
+    public String name;
+    private List children = new LinkedList();
+
+    public NamedValue() {
+    }
+}

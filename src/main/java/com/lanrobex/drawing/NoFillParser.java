@@ -1,0 +1,27 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+public final class NoFillParser extends ElementHandler {
+
+	FillTarget target;
+	
+	public NoFillParser(FillTarget target) {
+		super(null);
+		this.target = target;
+	}
+
+	public final void start(String name, Attributes attributes, ParseContext context)
+			throws ParseException {
+		FillProperties props = new FillProperties();
+		// Reported at start, before any content. LineParser turns kind -1 into fillFlag 0.
+		props.fillKind = -1; // None
+		target.onFill(props);
+		super.start(name, attributes, context);
+	}
+	
+	public final boolean isLeaf() {
+		return false;
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * note starts null; only the child list is allocated here.
+ */
+public class Note extends Element2
+{
+    public Note() {
+        this.children = new LinkedList();
+    }
+    
+    public String note;
+    private List children;
+}

@@ -1,0 +1,9 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the numbering format code; unknown names arrive as 60, the code mapped to "none".
+ */
+public interface NumFmtListener
+{
+	void setNumFormat(Bitmap2 fmt);
+}

@@ -1,0 +1,84 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles a num element. Its abstractNumId and lvlOverride children fill a NumberingDefinition
+ * that is passed to the writer under numId.
+ */
+public final class NumHandler extends AbstractElement implements LevelOverrideListener, IntegerListener {
+   protected IntegerHandler abstractNumIdHandler;
+   protected boolean finished;
+   protected LevelOverrideHandler lvlOverrideHandler;
+   protected WeakReference numberingRef;
+   protected NumberingDefinition props;
+
+   public NumHandler(DocumentWriter2 var1) {
+      super("num");
+      if(var1 != null) {
+         this.numberingRef = new WeakReference(var1);
+      }
+
+      this.abstractNumIdHandler = new IntegerHandler("abstractNumId", this);
+      // The writer must be non-null, because it is dereferenced here.
+      this.lvlOverrideHandler = new LevelOverrideHandler(this, (DocumentWriter2)this.numberingRef.get());
+   }
+
+   @Override
+   public final void handleStart(ParseContext var1, String var2, Attributes var3) throws ParseException {
+      // Child names are compared with the namespace prefix prepended. Any other child throws.
+      String var4 = var1.findNamespaceByIndex(-1).prefix;
+      if(this.finished) {
+         throw new ParseException();
+      } else if(var2.compareTo(String.valueOf(var4) + "abstractNumId") == 0) {
+         this.startChild(this.abstractNumIdHandler, var1, var2, var3);
+      } else if(var2.compareTo(String.valueOf(var4) + "lvlOverride") == 0) {
+         this.startChild(this.lvlOverrideHandler, var1, var2, var3);
+      } else {
+         throw new ParseException();
+      }
+   }
+
+   @Override
+   public final void onIntegerValue(IntParser var1) {
+      int var2 = ((Integer)var1.getValue()).intValue();
+      // The abstractNumId is mapped through the writer's getCountAt before it is stored.
+      var2 = ((DocumentWriter2)this.numberingRef.get()).getCountAt(var2);
+      this.props.put(800, Bitmap2.valueOf(var2));
+   }
+
+   @Override
+   public final void setLevelOverride(LevelValue var1, int var2) {
+      // Overrides for level 9 and above are not stored.
+      if(var2 < 9) {
+         this.props.put(NumberingDefinition.levelKeys[var2], var1);
+      }
+
+   }
+
+   @Override
+   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+      super.startElement(var1, var2, var3);
+      this.finished = false;
+      this.props = new NumberingDefinition();
+      // Exactly one attribute, numId, is required. Extra attributes, a missing numId or a
+      // non-numeric value abort parsing.
+      if(var2.getLength() != 1) {
+         throw new ParseException();
+      } else {
+         var1 = this.getAttribute(var2, "numId", var3);
+         if(var1 != null) {
+            try {
+               int var5 = (new Integer(var1)).intValue();
+               ((DocumentWriter2)this.numberingRef.get()).removeStyleAt(this.props, var5);
+            } catch (NumberFormatException var4) {
+               throw new ParseException();
+            }
+         } else {
+            throw new ParseException();
+         }
+      }
+   }
+}

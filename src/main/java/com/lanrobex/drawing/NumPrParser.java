@@ -1,0 +1,70 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds NumberingProperties from the children of numPr. Each child handler reports back through
+ * one of the three callbacks below, and each callback appends to numPr in the order results
+ * arrive.
+ */
+public final class NumPrParser extends AbstractElement implements
+        NumericPropertyHandler.NumericPropertyListener, ChangeTrackHandler.ChangeTrackListener,
+        NumberingChangeHandler.NumberingChangeListener {
+    public interface Listener {
+        public void onNumPr(NumberingProperties numPr);
+    }
+
+    private Listener listener;
+
+    private NumberingProperties numPr;
+
+    public NumPrParser(final Listener listener) {
+        super("numPr");
+        this.listener = listener;
+        this.numPr = new NumberingProperties();
+        this.numPr.setElementName("numPr");
+    }
+
+    @Override
+    protected final void finishChildren(final ParseContext context) throws ParseException {
+        super.finishChildren(context);
+        // Called only after super.finishChildren, so the listener sees the full child list.
+        listener.onNumPr(numPr);
+    }
+
+    @Override
+    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+        super.readAttributes(uri, attributes, context);
+    }
+
+    @Override
+    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) throws ParseException {
+        final String name = resolveName(tagName, context);
+        // ilvl and numId share one handler type and are told apart by the tag name passed in.
+        if ("ilvl".equals(name)) {
+            handleStart(new NumericPropertyHandler(this, "ilvl"), context, tagName, attributes);
+        } else if ("numId".equals(name)) {
+            handleStart(new NumericPropertyHandler(this, "numId"), context, tagName, attributes);
+        } else if ("numberingChange".equals(name)) {
+            handleStart(new NumberingChangeHandler(this), context, tagName, attributes);
+        } else if ("ins".equals(name)) {
+            handleStart(new ChangeTrackHandler(this, "ins"), context, tagName, attributes);
+        } else {
+            // Any other child is skipped and contributes nothing.
+            context.skipElement();
+        }
+    }
+
+    @Override
+    public final void onProperty(Property2 property) {
+        numPr.addChild(property);
+    }
+    @Override
+    public final void onCustomXmlRangeStart(CustomXmlRangeStart customXmlRangeStart) {
+        numPr.addChild(customXmlRangeStart);
+    }
+    @Override
+    public final void onNumberingId(NumberingId numberingId) {
+        numPr.addChild(numberingId);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * All four strings stay null until assigned; they are not parsed.
+ */
+public class NumberingId extends Element2 {
+
+	private List children = new LinkedList();
+	
+	public String revisionId;
+	
+	public String author;
+	
+	public String date;
+	
+	public String comment;
+}

@@ -1,0 +1,33 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class NumberingProperties extends Element2 {
+
+    private List children = new LinkedList();
+	public Property2 level;
+	public Property2 numId;
+	public NumberingId numberingId;
+	public CustomXmlRangeStart ext;
+
+    /**
+     * Slots hold one child each: a repeated ilvl or numId replaces the earlier reference, while
+     * children keeps both. Other Property2 names stay only in children.
+     */
+    public final void addChild(final Element2 child) {
+        children.add(child);
+		if(Property2.class.isInstance(child))
+		{
+			Property2 var = (Property2) child;
+			if(var.name.equals("ilvl"))
+				level = var;
+			else if(var.name.equals("numId"))
+				numId = var;
+		}
+		else if(NumberingId.class.isInstance(child))
+			numberingId = (NumberingId) child;
+		else if(CustomXmlRangeStart.class.isInstance(child))
+			ext = (CustomXmlRangeStart) child;
+    }
+}

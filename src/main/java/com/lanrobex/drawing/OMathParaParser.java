@@ -1,0 +1,41 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reports an OMathPara that carries only its element name. All nested content, including inner
+ * oMath elements, is skipped.
+ */
+public final class OMathParaParser extends AbstractElement {
+    public interface Listener {
+        public void onOMathPara(OMathPara oMathPara);
+    }
+
+    private Listener listener;
+
+    private OMathPara oMathPara;
+
+    public OMathParaParser(final Listener listener) {
+        super("oMathPara");
+        this.listener = listener;
+        this.oMathPara = new OMathPara();
+        this.oMathPara.setElementName("oMathPara");
+    }
+
+    @Override
+    protected final void finishChildren(final ParseContext context) throws ParseException {
+        super.finishChildren(context);
+        // Fires only once the element has ended.
+        listener.onOMathPara(oMathPara);
+    }
+
+    @Override
+    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+        super.readAttributes(uri, attributes, context);
+    }
+
+    @Override
+    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) {
+        context.skipElement();
+    }
+}

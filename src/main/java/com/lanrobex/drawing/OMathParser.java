@@ -1,0 +1,41 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reports an OMath that carries only its element name. Every nested element is skipped, so the
+ * math content itself is not kept.
+ */
+public final class OMathParser extends AbstractElement {
+    public interface Listener {
+        public void onOMath(OMath oMath);
+    }
+
+    private Listener listener;
+
+    private OMath oMath;
+
+    public OMathParser(final Listener listener) {
+        super("oMath");
+        this.listener = listener;
+        this.oMath = new OMath();
+        this.oMath.setElementName("oMath");
+    }
+
+    @Override
+    protected final void finishChildren(final ParseContext context) throws ParseException {
+        super.finishChildren(context);
+        // Fires at element end, after the skipped children.
+        listener.onOMath(oMath);
+    }
+
+    @Override
+    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+        super.readAttributes(uri, attributes, context);
+    }
+
+    @Override
+    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) {
+        context.skipElement();
+    }
+}

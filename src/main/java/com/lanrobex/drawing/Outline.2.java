@@ -1,0 +1,23 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Outline node with its head container.
+ */
+public class Outline extends Element2 {
+	public String name;
+	public ContainerNode head;
+	private List children = new LinkedList();
+	
+	/**
+	 * Every child is listed; head holds the last ContainerNode child added, and any other child is
+	 * only listed.
+	 */
+	public final void addChild(Element2 child) {
+		children.add(child);
+		if (ContainerNode.class.isInstance(child))
+			head = (ContainerNode) child;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class OutlineHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public OutlineHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		boolean flag = ((Boolean)v.getValue()).booleanValue();
+		// State 4; applied after shadow it replaces 1 or 5 with 4, so shadow must come later to
+		// reach 5.
+		if( flag ) {
+			((RunProperties3)owner.get()).properties.setProperty(115, 
+					Bitmap2.valueOf(4));
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+public class OvalShape2 extends Record
+{
+	protected Rect bounds;
+
+	public OvalShape2()
+	{
+		super(42);
+	}
+
+	public OvalShape2(int flag)
+	{
+		super(1048);
+	}
+
+	@Override
+	public final void draw(Canvas2 ctx)
+	{
+		Path path = new Path();
+		// bounds stays null until read has run, so draw must come after read. The path is used
+		// first as the clip and then as the shape drawn.
+		path.addOval(new RectF(bounds), Path.Direction.CW);
+		ctx.clipPath(path);
+		ctx.drawPath(path);
+	}
+
+
+	@Override
+	public void read(RecordReader reader, int length)
+	{
+		bounds = reader.readRect();
+	}
+}

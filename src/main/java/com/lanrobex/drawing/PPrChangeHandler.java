@@ -1,0 +1,51 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+public final class PPrChangeHandler extends CollectionHandler implements ParagraphPropertiesSink{
+
+	protected DrawingSource previousProps;
+	protected WeakReference listenerRef;
+	
+	@Override
+	public final void startElement(String uri, Attributes attributes,XmlStreamParser parser) throws XmlParseException {
+		super.startElement(uri, attributes, parser);
+		String idAttr = getAttribute(attributes, "id", parser);
+		String author = getAttribute(attributes, "author", parser);
+		String date = getAttribute(attributes, "date", parser);
+		((PPrChangeListener)listenerRef.get()).setId(new StringValue2(idAttr));
+		((PPrChangeListener)listenerRef.get()).setDate(new StringValue2(date));
+		((PPrChangeListener)listenerRef.get()).setAuthor(new StringValue2(author));
+		// A fresh container per pPrChange, so properties from an earlier change do not carry over.
+		previousProps = new DrawingSource();
+	}
+
+	@Override
+	protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+		super.onEnd(parser);
+		((PPrChangeListener)listenerRef.get()).setPreviousProps(previousProps);
+		previousProps = null;
+	}
+
+	public PPrChangeHandler(DocumentWriter2 writer,PPrChangeListener owner)
+	{
+		super("pPrChange");
+		listenerRef = new WeakReference(owner);
+		// The nested pPr is parsed by ParagraphProperties2, with this handler as its sink.
+		children = new ChildSpec[]
+		{
+				new ChildElement("pPr", new ParagraphProperties2(this,writer))
+		};
+	}
+	@Override
+	public final void accept(ParagraphPropertyBag bag) {
+		// Creates the container if accept runs when no element has started one.
+		if (previousProps == null)
+		{
+			previousProps = new DrawingSource();
+		}
+		previousProps.put(1804, new DrawingHolder(bag));
+	}
+}

@@ -1,0 +1,40 @@
+package com.lanrobex.drawing;
+
+/**
+ * Resolves the pStyle reference to a style index.
+ *
+ */
+final class PStyleHandler extends ListenerHandlerBase implements EnumListener {
+
+	public PStyleHandler(ParagraphProperties2 property) {
+		super(property);
+	}
+
+	// Falls back to the "Normal" style when the name is not found.
+	@Override
+	public final void apply(StartValue attr) throws ParseException {
+	
+		// An empty pStyle is a parse error rather than a default style.
+		if( attr.isEmpty() ) {
+			
+			throw new ParseException();
+			
+		}
+		else {
+			
+			String value = attr.getValue();
+			int styleSet = ((DocumentWriter2)((ParagraphProperties2)owner.get()).styles.get()).findIndexOf(value);
+			// The Normal lookup is not checked again, so its result is stored as is. Property 0
+			// holds the style index.
+			styleSet = ( styleSet == -1 ) ? 
+										((DocumentWriter2)((ParagraphProperties2)owner.get()).styles.get()).
+										findIndexOf("Normal"):	
+										styleSet;
+			((ParagraphProperties2)owner.get()).properties.setProperty(0,
+					Bitmap2.valueOf(styleSet));
+				
+		}
+		
+	}
+	
+}

@@ -1,0 +1,9 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the starting page number parsed from pgNumType.
+ */
+public abstract interface PageNumTypeListener
+{
+	public abstract void setStart(int paramInt);
+}

@@ -1,0 +1,162 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public class Paragraph extends Element2 {
+
+    /**
+     * Keeps every child in arrival order; the typed lists below only group them by kind.
+     */
+    private List children = new LinkedList();
+	public List texts = new ArrayList();
+	public List drawings = new ArrayList();
+	public List hyperlinks = new ArrayList();
+	public List fieldCodes = new ArrayList();
+	public List breaks = new ArrayList();
+	public List pictures = new ArrayList();
+	public List tables = new ArrayList();
+	public List symbols = new ArrayList();
+	public List fieldChars = new ArrayList();
+	public List sdts = new ArrayList();
+	public List bookmarkEnds = new ArrayList();
+	public List moveFromRangeStarts = new ArrayList();
+	public List moveFromRangeEnds = new ArrayList();
+	public List moveToRangeStarts = new ArrayList();
+	public List moveToRangeEnds = new ArrayList();
+	public List commentRangeStarts = new ArrayList();
+	public List commentRangeEnds = new ArrayList();
+	public List customXmlInsRangeStarts = new ArrayList();
+	public List customXmlInsRangeEnds = new ArrayList();
+	public List customXmlDelRangeStarts = new ArrayList();
+	public List customXmlDelRangeEnds = new ArrayList();
+	public List customXmlMoveFromRangeStarts = new ArrayList();
+	public List customXmlMoveFromRangeEnds = new ArrayList();
+	public List customXmlMoveToRangeStarts = new ArrayList();
+	public List customXmlMoveToRangeEnds = new ArrayList();
+	public List insertions = new ArrayList();
+	public List deletions = new ArrayList();
+	public List moveFroms = new ArrayList();
+	public List moveTos = new ArrayList();
+	public List annotations = new ArrayList();
+	public List shapes = new ArrayList();
+	public List frames = new ArrayList();
+	public List paragraphs = new ArrayList();
+	public List sectionBreaks = new ArrayList();
+	public String rsidR;
+	public String rsidRPr;
+	public String rsidDel;
+	public String rsidP;
+	public String rsidRDefault;
+	public String styleId;
+
+    /**
+     * Walks all children in insertion order, including ones filed in no typed list.
+     */
+    public final Iterator iterateChildren() { return children.iterator(); }
+
+    /**
+     * The child is always appended to children, then filed into at most one typed list. The first
+     * matching isInstance test wins, so a subclass tested below its superclass is never reached. A
+     * child matching no test stays only in children.
+     */
+    public final void addChild(final Element2 child) {
+        children.add(child);
+		if(Paragraph5.class.isInstance(child))
+			texts.add((Paragraph5) child);
+		else if(BlockContainer2.class.isInstance(child))
+			drawings.add((BlockContainer2) child);
+		else if(SdtRun.class.isInstance(child))
+			hyperlinks.add((SdtRun) child);
+		else if(Run3.class.isInstance(child))
+			fieldCodes.add((Run3) child);
+		else if(BlockContainer3.class.isInstance(child))
+			breaks.add((BlockContainer3) child);
+		else if(Run2.class.isInstance(child))
+			pictures.add((Run2) child);
+		else if(FieldEnd.class.isInstance(child))
+			tables.add((FieldEnd) child);
+		else if(Symbol.class.isInstance(child))
+			symbols.add((Symbol) child);
+		else if(Break.class.isInstance(child))
+			fieldChars.add((Break) child);
+		else if(LinkedRange.class.isInstance(child))
+			sdts.add((LinkedRange) child);
+		else if(RangeEnd.class.isInstance(child))
+		{
+			// Filed by the name field inherited from Element2, not rangeName. A null name throws
+			// here, and an unmatched name is kept only in children.
+			RangeEnd var = (RangeEnd) child;
+			if(var.name.equals("bookmarkEnd"))
+				bookmarkEnds.add(var);
+			else if(var.name.equals("moveFromRangeEnd"))
+				moveFromRangeEnds.add(var);
+			else if(var.name.equals("moveToRangeEnd"))
+				moveToRangeEnds.add(var);
+			else if(var.name.equals("commentRangeStart"))
+				commentRangeStarts.add(var);
+			else if(var.name.equals("commentRangeEnd"))
+				commentRangeEnds.add(var);
+		}
+		else if(RangeStart.class.isInstance(child))
+		{
+			// Only the two move range start names are filed; any other name stays only in
+			// children.
+			RangeStart var = (RangeStart) child;
+			if(var.name.equals("moveFromRangeStart"))
+				moveFromRangeStarts.add(var);
+			else if(var.name.equals("moveToRangeStart"))
+				moveToRangeStarts.add(var);
+		}
+		else if(CustomXmlRangeStart.class.isInstance(child))
+		{
+			// A null name throws on equals; an unknown name is kept only in children.
+			CustomXmlRangeStart var = (CustomXmlRangeStart) child;
+			if(var.name.equals("customXmlInsRangeStart"))
+				customXmlInsRangeStarts.add(var);
+			else if(var.name.equals("customXmlDelRangeStart"))
+				customXmlDelRangeStarts.add(var);
+			else if(var.name.equals("customXmlMoveFromRangeStart"))
+				customXmlMoveFromRangeStarts.add(var);
+			else if(var.name.equals("customXmlMoveToRangeStart"))
+				customXmlMoveToRangeStarts.add(var);
+		}
+		else if(CustomXmlRangeEnd.class.isInstance(child))
+		{
+			CustomXmlRangeEnd var = (CustomXmlRangeEnd) child;
+			if(var.name.equals("customXmlInsRangeEnd"))
+				customXmlInsRangeEnds.add(var);
+			else if(var.name.equals("customXmlDelRangeEnd"))
+				customXmlDelRangeEnds.add(var);
+			else if(var.name.equals("customXmlMoveFromRangeEnd"))
+				customXmlMoveFromRangeEnds.add(var);
+			else if(var.name.equals("customXmlMoveToRangeEnd"))
+				customXmlMoveToRangeEnds.add(var);
+		}
+		else if(Revision.class.isInstance(child))
+		{
+			// Other names, like a null-safe fallback, are not handled: a null name throws.
+			Revision var = (Revision) child;
+			if(var.name.equals("ins"))
+				insertions.add(var);
+			else if(var.name.equals("del"))
+				deletions.add(var);
+			else if(var.name.equals("moveFrom"))
+				moveFroms.add(var);
+			else if(var.name.equals("moveTo"))
+				moveTos.add(var);
+		}
+		else if(Annotation.class.isInstance(child))
+			annotations.add((Annotation) child);
+		else if(ShapeListHolder.class.isInstance(child))
+			shapes.add((ShapeListHolder) child);
+		else if(BlockContainer.class.isInstance(child))
+			frames.add((BlockContainer) child);
+		else if(Paragraph.class.isInstance(child))
+			paragraphs.add((Paragraph) child);
+		else if(RunContainer.class.isInstance(child))
+			sectionBreaks.add((RunContainer) child);
+    }
+}

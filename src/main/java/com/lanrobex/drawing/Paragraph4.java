@@ -1,0 +1,235 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles a p element: pPr through ParagraphPropsStart, then runs and inline markup. finish writes
+ * the paragraph's end.
+ */
+public final class Paragraph4 extends ScopedElement implements ParagraphSink
+{
+	protected PropertySet3 styleRef;
+	protected FrameRef frameRef;
+	protected ParagraphProperties3 paragraphProps;
+	protected WeakReference contextRef;
+
+	protected EndHandler smartTagEnd;
+	protected EndHandler customXmlEnd;
+	protected EndHandler sdtContentEnd;
+	protected EndHandler sdtEnd;
+	protected EndHandler fldSimpleEnd;
+	protected StartHandler sdtContentStart;
+	protected RunContentHandler runContentHandler;
+	protected HyperlinkEnd hyperlinkEnd;
+	protected RunElement runHandler;
+	protected RevisionElement revisionHandler;
+	protected InsHandler insHandler;
+
+	/**
+	 * The end and start handlers are built once and reused for every paragraph this instance
+	 * parses.
+	 */
+	public Paragraph4(DocumentWriter2 context)
+	{
+		super("p");
+		contextRef = new WeakReference(context);
+
+		smartTagEnd = new ScopeEndHandler(this, "smartTag");
+		customXmlEnd = new ScopeEndHandler(this, "customXml");
+		sdtContentEnd = new ScopeEndAllHandler(this, "sdtContent");
+		sdtEnd = new ScopeEndAllHandler(this, "sdt");
+		fldSimpleEnd = new FieldSimpleEnd(this);
+		runContentHandler = new RunContentHandler(this);
+		sdtContentStart = new SdtContentStart(this);
+		hyperlinkEnd = new HyperlinkEnd(this);
+		runHandler = new RunElement(context);
+		revisionHandler = new RevisionElement(context);
+		insHandler = new InsHandler(context);
+	}
+
+	/**
+	 * Returns true when the element was handled here. smartTag and customXml only push an end
+	 * handler, so their children are parsed as ordinary paragraph content.
+	 */
+	final boolean handleRunElement(XmlStreamParser parser, String name, Attributes attributes) throws XmlParseException
+	{
+		boolean success = true;
+		boolean found = false;
+		String localname = localName(name, parser);
+
+		if (localname.compareTo("r") == 0)
+		{
+			startChild(runHandler, parser, name, attributes);
+			found = true;
+		}
+		else
+			if (localname.compareTo("del") == 0)
+			{
+				startChild(revisionHandler, parser, name, attributes);
+				found = true;
+			}
+			else
+				if (localname.compareTo("ins") == 0)
+				{
+					startChild(insHandler, parser, name, attributes);
+					found = true;
+				}
+				else
+					if (localname.compareTo("smartTag") == 0)
+					{
+						pushEndHandler(smartTagEnd);
+						found = true;
+					}
+					else
+						if (localname.compareTo("customXml") == 0)
+						{
+							pushEndHandler(customXmlEnd);
+							found = true;
+						}
+						else
+							if (localname.compareTo("sdt") == 0)
+							{
+								// For sdt, only its sdtContent child is read. SdtContentStart
+								// skips the rest.
+								pushEndHandler(sdtEnd);
+								pushStartHandler(sdtContentStart);
+								found = true;
+							}
+		if (!found)
+		{
+			// Marker elements get a fresh handler per occurrence, unlike runs, which reuse one
+			// handler.
+			localname = localName(name, parser);
+
+			TerminalElement handler = null;
+
+			if (localname.compareTo("bookmarkStart") == 0)
+				handler = new BookmarkStartElement((DocumentWriter2) contextRef.get());
+			else
+				if (localname.compareTo("bookmarkEnd") == 0)
+					handler = new BookmarkEndElement((DocumentWriter2) contextRef.get());
+				else
+					if (localname.compareTo("commentRangeStart") == 0)
+						handler = new CommentRangeStartElement((DocumentWriter2) contextRef.get());
+					else
+						if (localname.compareTo("commentRangeEnd") == 0)
+							handler = new CommentRangeEndElement((DocumentWriter2) contextRef.get());
+						else
+							if (localname.compareTo("moveFromRangeStart") == 0)
+								handler = new MoveFromRangeStartHandler((DocumentWriter2) contextRef.get());
+							else
+								if (localname.compareTo("moveFromRangeEnd") == 0)
+									handler = new MoveFromRangeEndHandler((DocumentWriter2) contextRef.get());
+								else
+									if (localname.compareTo("moveToRangeStart") == 0)
+										handler = new MoveToRangeStartHandler((DocumentWriter2) contextRef.get());
+									else
+										if (localname.compareTo("moveToRangeEnd") == 0)
+											handler = new MoveToRangeEndHandler((DocumentWriter2) contextRef.get());
+										else
+										{
+											// An unrecognised name returns false so the caller can
+											// try handleOtherElement.
+											success = false;
+											handler = null;
+										}
+			if (success)
+				startChild(handler, parser, name, attributes);
+		}
+		else
+		{
+			success = true;
+		}
+		return success;
+	}
+
+	/**
+	 * fldSimple opens a field scope that FieldSimpleEnd closes. hyperlink is closed by
+	 * HyperlinkEnd. Anything else is skipped with its subtree.
+	 */
+	final void handleOtherElement(XmlStreamParser parser, String name, Attributes attributes) throws XmlParseException
+	{
+		String localName = localName(name, parser);
+
+		if (localName.compareTo("fldSimple") == 0)
+		{
+			String instr = attributeValue(attributes, "instr", parser);
+			((DocumentWriter2) contextRef.get()).open();
+
+			if (instr != null)
+				((DocumentWriter2) contextRef.get()).removeAttribute(instr);
+			((DocumentWriter2) contextRef.get()).commit();
+			pushEndHandler(fldSimpleEnd);
+		}
+		else
+			if (localName.compareTo("hyperlink") == 0)
+			{
+				pushEndHandler(hyperlinkEnd);
+				// The id attribute is looked up with the prefix of namespace -200, not with the
+				// default prefix attributeValue uses.
+				String prefix = parser.findNamespaceByIndex(-200).prefix;
+				String rid = attributes.getValue(prefix + "id");
+				String anchor = attributeValue(attributes, "anchor", parser);
+				((DocumentWriter2) contextRef.get()).setAttributeChecked(rid, anchor);
+			}
+			else
+			{
+				parser.skipElement();
+			}
+	}
+
+	/**
+	 * Properties go to the numbering writer at once. Style and frame are kept for finish.
+	 */
+	@Override
+	public final void applyProps(ParagraphPropertyBag props, PropertySet3 styleRef, FrameRef frameRef)
+	{
+		((DocumentWriter2) contextRef.get()).getNumbering().writeParagraphProps(props);
+		this.styleRef = styleRef;
+		this.frameRef = frameRef;
+	}
+
+	@Override
+	public final void finish(XmlStreamParser parser)
+	{
+		TextWriter text = ((DocumentWriter2) contextRef.get()).getNumbering();
+
+		if (styleRef != null)
+		{
+			BoolValue bv = (BoolValue) styleRef.get(131);
+
+			if (bv != null)
+				bv.getValue();
+		}
+		// Output order: newline, style properties, endRow, endRun. Then frame and endTable, only
+		// when a sectPr frame was recorded.
+		text.writeText("\n");
+
+		if (styleRef != null)
+			text.writeProperties(styleRef);
+		text.endRow();
+		text.endRun();
+
+		if (frameRef != null)
+		{
+			text.writeFrame(frameRef);
+			text.endTable();
+		}
+	}
+
+	/**
+	 * Resets per-paragraph state. The pPr handler is created lazily on the first pPr.
+	 */
+	@Override
+	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	{
+		super.onStart(name, attributes, parser);
+
+		paragraphProps = null;
+		startHandler = new ParagraphPropsStart(this);
+		styleRef = null;
+		frameRef = null;
+	}
+}

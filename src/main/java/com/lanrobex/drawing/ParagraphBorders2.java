@@ -1,0 +1,176 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Paragraph block settings, including its borders, fill, shading, gradient
+ * and marker.
+ */
+public class ParagraphBorders2 extends Element2 {
+	public String verticalAlignment;
+	public String backgroundColor;
+	public String borderColor;
+	public String fontFamily;
+	public String fontStyle;
+	public BigInteger width;
+	public BigInteger height;
+	public BigInteger spacing;
+	public String rotation;
+	public String flipHorizontal;
+	public String flipVertical;
+	public String hidden;
+	public String name;
+	public String description;
+	public String plainText;
+	public String units;
+	public Float opacity;
+	public String direction;
+	public String wrap;
+	public String anchor;
+	public String autoFit;
+	/**
+	 * Read from Defaults.values at construction; a non-String value there makes this cast throw
+	 * ClassCastException.
+	 */
+	public String alignment = (String) Defaults.values.get("left");
+	public String horizontalAlignment;
+	public String layout;
+	public String styleName;
+	public Edge bottomEdge;
+	public Edge rightEdge;
+	
+	public ChildGroup childGroup;
+	/**
+	 * Fill4 children go here, whereas the table props store them as cellSpacing.
+	 */
+	public Fill4 fill;
+	public Color5 shading;
+	/**
+	 * Only this class routes GradientGroup and MarkerGroup children into fields.
+	 */
+	public GradientGroup gradient;
+	public MarkerGroup marker;
+	public String customKind = (String) Defaults.values.get("custom");
+	public String connectorType = (String) Defaults.values.get("straight");
+	public String shapeKind;
+	public String dashStyle;
+	public String lineCap;
+	public String lineJoin;
+	public String indentStart;
+	public String indentEnd;
+	public String spaceAfter;
+	public Shape2 shape;
+	public GroupList groupList;
+	public ListContainer listContainer;
+	public Hyperlink hyperlink;
+	public BorderSet2 borders;
+	public Drawing drawing;
+	public ListContainer2 listContainer2;
+	public Text text;
+	public Picture picture;
+	public Pattern2 pattern;
+	public Chart2 chart;
+	public Bookmark bookmark;
+	public LockData lock;
+	public NamedBlock namedBlock;
+	public Frame2 frame;
+	public Shadow shadow;
+	public OutlineGroup outlineGroup;
+	public Edge leftEdge;
+	public Edge topEdge;
+	public String id;
+	public String type;
+	public String ref;
+	public String label;
+	public String target;
+	public String source;
+	public String prefix;
+	public String suffix;
+	public String language;
+	public String format;
+	public String mode;
+	public String kind;
+	public String tag;
+	public BigInteger count;
+	public String content;
+	public String font;
+	public String accent;
+	public String inset;
+	public String margin;
+	public String padding;
+	public String unit;
+	public Float scale;
+	public String caption;
+	public String note;
+	
+	private List children = new LinkedList();
+	/**
+	 * Keeps every child in order and a typed reference to the last one of each known kind.
+	 */
+	public final void addChild(Element2 child) {
+		// Appended before the type tests, so unknown kinds and null stay listed; isInstance(null)
+		// is false, so null sets no field.
+		children.add(child);
+		// Only the first matching test assigns, so test order decides where an object of several
+		// matching types goes.
+		if (Shape2.class.isInstance(child))
+			shape = (Shape2) child;
+		else if (GroupList.class.isInstance(child))
+			groupList = (GroupList) child;
+		else if (ListContainer.class.isInstance(child))
+			listContainer = (ListContainer) child;
+		else if (Hyperlink.class.isInstance(child))
+			hyperlink = (Hyperlink) child;
+		else if (BorderSet2.class.isInstance(child))
+			borders = (BorderSet2) child;
+		else if (Drawing.class.isInstance(child))
+			drawing = (Drawing) child;
+		else if (ListContainer2.class.isInstance(child))
+			listContainer2 = (ListContainer2) child;
+		else if (Text.class.isInstance(child))
+			text = (Text) child;
+		else if (Picture.class.isInstance(child))
+			picture = (Picture) child;
+		else if (Pattern2.class.isInstance(child))
+			pattern = (Pattern2) child;
+		else if (Chart2.class.isInstance(child))
+			chart = (Chart2) child;
+		else if (Bookmark.class.isInstance(child))
+			bookmark = (Bookmark) child;
+		else if (LockData.class.isInstance(child))
+			lock = (LockData) child;
+		else if (NamedBlock.class.isInstance(child))
+			namedBlock = (NamedBlock) child;
+		else if (Frame2.class.isInstance(child))
+			frame = (Frame2) child;
+		else if (Shadow.class.isInstance(child))
+			shadow = (Shadow) child;
+		else if (OutlineGroup.class.isInstance(child))
+			outlineGroup = (OutlineGroup) child;
+		else if (Edge.class.isInstance(child)) {
+			// The edge name must be non-null or compareTo throws; only exact, case-sensitive side
+			// names set a field.
+			Edge edge = (Edge) child;
+			if (edge.name.compareTo("left") == 0)
+				leftEdge = edge;
+			else if (edge.name.compareTo("top") == 0)
+				topEdge = edge;
+			else if (edge.name.compareTo("right") == 0)
+				rightEdge = edge;
+			else if (edge.name.compareTo("bottom") == 0)
+				bottomEdge = edge;
+		}
+		else if (ChildGroup.class.isInstance(child))
+			childGroup = (ChildGroup) child;
+		else if (Fill4.class.isInstance(child))
+			fill = (Fill4) child;
+		else if (Color5.class.isInstance(child))
+			shading = (Color5) child;
+		else if (GradientGroup.class.isInstance(child))
+			gradient = (GradientGroup) child;
+		else if (MarkerGroup.class.isInstance(child))
+			marker = (MarkerGroup) child;
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanrobex.drawing;
+
+public final class ParagraphBreak extends PolygonShape
+{
+
+	public ParagraphBreak()
+	{
+		super(86);
+	}
+
+	/**
+	 * Only reads the record from source; instance is not used.
+	 */
+	@Override
+	public final void drawOn(RecordReader source, int instance)
+	{
+		super.readFrom(source);
+	}
+}

@@ -1,0 +1,257 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a p element into a Run named "p". Child handlers report through the callbacks below, and
+ * every callback appends to paragraph. Children therefore keep the order in which they are
+ * reported.
+ */
+public final class ParagraphParser extends AbstractElement implements BookmarkStartListener,
+         HyperlinkListener, FieldListener,
+        SmartTagListener, CustomXmlListener, DirListener, BidiListener, ProofErrListener,
+        CustomRangeEndListener, RangeEndListener, RangeStartListener,
+        ParagraphPropsListener,PermEndListener, PermStartListener, ProofErrSimpleListener,
+        RunListener, GenericParser.Listener, SdtRunProps.SdtRunListener, ChangeTrackHandler.ChangeTrackListener, OMathParser.Listener, OMathParaParser.Listener {
+    public interface Listener {
+        public void onParagraph(Run paragraph);
+    }
+
+    private Listener listener;
+
+    private Run paragraph;
+
+    public ParagraphParser(final Listener listener) {
+        super("p");
+        this.listener = listener;
+        // Each instance builds one fresh model object. One instance should parse exactly one p
+        // element, or the children of several elements would pile into the same object.
+        this.paragraph = new Run();
+        this.paragraph.setElementName("p");
+    }
+
+    @Override
+    protected final void finishChildren(final ParseContext context) throws ParseException {
+        super.finishChildren(context);
+        // Called after super.finishChildren, so all children are in place before the listener
+        // receives the paragraph.
+        listener.onParagraph(paragraph);
+    }
+
+    @Override
+    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+        super.readAttributes(uri, attributes, context);
+
+        String value;
+        // Each rsid attribute is read only under this prefix and kept as a raw string. A missing
+        // one leaves its field at the default.
+        final String wordml = context.findNamespaceByIndex(-1).prefix;
+
+        value = attributes.getValue(wordml + "rsidRPr");
+        if (value != null) {
+            paragraph.rsidRPr = value;
+        }
+
+        value = attributes.getValue(wordml + "rsidR");
+        if (value != null) {
+            paragraph.rsidR = value;
+        }
+
+        value = attributes.getValue(wordml + "rsidDel");
+        if (value != null) {
+            paragraph.rsidDel = value;
+        }
+
+        value = attributes.getValue(wordml + "rsidP");
+        if (value != null) {
+            paragraph.rsidP = value;
+        }
+
+        value = attributes.getValue(wordml + "rsidRDefault");
+        if (value != null) {
+            paragraph.rsidRDefault = value;
+        }
+    }
+
+    @Override
+    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) throws ParseException {
+        // Only the resolved local name is compared, and the first matching branch wins. Anything
+        // unmatched falls to the final skip.
+        final String name = resolveName(tagName, context);
+        if ("pPr".equals(name)) {
+            handleStart(new ParagraphPropsParser(this), context, tagName, attributes);
+        } else if ("customXml".equals(name)) {
+            handleStart(new CustomXmlParser(this), context, tagName, attributes);
+        } else if ("smartTag".equals(name)) {
+            handleStart(new SmartTagParser(this), context, tagName, attributes);
+        } else if ("sdt".equals(name)) {
+            handleStart(new SdtRunProps(this), context, tagName, attributes);
+        } else if ("dir".equals(name)) {
+            handleStart(new DirElement(this), context, tagName, attributes);
+        } else if ("bdo".equals(name)) {
+            handleStart(new BidiOverrideElement(this), context, tagName, attributes);
+        } else if ("r".equals(name)) {
+            handleStart(new RunParser(this), context, tagName, attributes);
+        } else if ("proofErr".equals(name)) {
+            handleStart(new ProofErrParser(this), context, tagName, attributes);
+        } else if ("permStart".equals(name)) {
+            handleStart(new PermStartParser(this), context, tagName, attributes);
+        } else if ("permEnd".equals(name)) {
+            handleStart(new PermEndParser(this), context, tagName, attributes);
+        } else if ("bookmarkStart".equals(name)) {
+            handleStart(new BookmarkStartParser(this), context, tagName, attributes);
+        } else if ("bookmarkEnd".equals(name)) {
+            handleStart(new RangeEndParser(this, "bookmarkEnd"), context, tagName, attributes);
+        } else if ("moveFromRangeStart".equals(name)) {
+            // Move range starts use RangeStartParser and their ends use RangeEndParser, each
+            // labelled with the tag name it was created for.
+            handleStart(new RangeStartParser(this, "moveFromRangeStart"), context, tagName,
+                    attributes);
+        } else if ("moveFromRangeEnd".equals(name)) {
+            handleStart(new RangeEndParser(this, "moveFromRangeEnd"), context, tagName, attributes);
+        } else if ("moveToRangeStart".equals(name)) {
+            handleStart(new RangeStartParser(this, "moveToRangeStart"), context, tagName, attributes);
+        } else if ("moveToRangeEnd".equals(name)) {
+            handleStart(new RangeEndParser(this, "moveToRangeEnd"), context, tagName, attributes);
+        } else if ("commentRangeStart".equals(name)) {
+            handleStart(new RangeEndParser(this, "commentRangeStart"), context, tagName, attributes);
+        } else if ("commentRangeEnd".equals(name)) {
+            handleStart(new RangeEndParser(this, "commentRangeEnd"), context, tagName, attributes);
+        } else if ("customXmlInsRangeStart".equals(name)) {
+            // Custom XML range starts go to ChangeTrackHandler, while their matching ends go to
+            // CustomRangeEndParser. Both are labelled with the tag name.
+            handleStart(new ChangeTrackHandler(this, "customXmlInsRangeStart"), context, tagName, attributes);
+        } else if ("customXmlInsRangeEnd".equals(name)) {
+            handleStart(new CustomRangeEndParser(this, "customXmlInsRangeEnd"), context, tagName, attributes);
+        } else if ("customXmlDelRangeStart".equals(name)) {
+            handleStart(new ChangeTrackHandler(this, "customXmlDelRangeStart"), context, tagName, attributes);
+        } else if ("customXmlDelRangeEnd".equals(name)) {
+            handleStart(new CustomRangeEndParser(this, "customXmlDelRangeEnd"), context, tagName, attributes);
+        } else if ("customXmlMoveFromRangeStart".equals(name)) {
+            handleStart(new ChangeTrackHandler(this, "customXmlMoveFromRangeStart"), context, tagName, attributes);
+        } else if ("customXmlMoveFromRangeEnd".equals(name)) {
+            handleStart(new CustomRangeEndParser(this, "customXmlMoveFromRangeEnd"), context, tagName,attributes);
+        } else if ("customXmlMoveToRangeStart".equals(name)) {
+            handleStart(new ChangeTrackHandler(this, "customXmlMoveToRangeStart"), context, tagName, attributes);
+        } else if ("customXmlMoveToRangeEnd".equals(name)) {
+            handleStart(new CustomRangeEndParser(this, "customXmlMoveToRangeEnd"), context, tagName,attributes);
+        } else if ("ins".equals(name)) {
+            // ins, del, moveFrom and moveTo share RevisionParser and are told apart by the tag
+            // name.
+            handleStart(new RevisionParser(this, "ins"), context, tagName, attributes);
+        } else if ("del".equals(name)) {
+            handleStart(new RevisionParser(this, "del"), context, tagName, attributes);
+        } else if ("moveFrom".equals(name)) {
+            handleStart(new RevisionParser(this, "moveFrom"), context, tagName, attributes);
+        } else if ("moveTo".equals(name)) {
+            handleStart(new RevisionParser(this, "moveTo"), context, tagName, attributes);
+        } else if ("oMathPara".equals(name)) {
+            // Both math parsers skip everything nested, so only name-only OMath and OMathPara
+            // objects reach the paragraph.
+            handleStart(new OMathParaParser(this), context, tagName, attributes);
+        } else if ("oMath".equals(name)) {
+            handleStart(new OMathParser(this), context, tagName, attributes);
+        } else if ("fldSimple".equals(name)) {
+            handleStart(new FldSimpleParser(this), context, tagName, attributes);
+        } else if ("hyperlink".equals(name)) {
+            handleStart(new HyperlinkParser(this), context, tagName, attributes);
+        } else if ("subDoc".equals(name)) {
+            handleStart(new GenericParser(this, "subDoc"), context, tagName, attributes);
+        } else {
+            // The unmatched child is skipped and adds nothing to the paragraph.
+            context.skipElement();
+        }
+    }
+
+    @Override
+    public final void onRunContainer(RunContainer runContainer) {
+        paragraph.addChild(runContainer);
+    }
+
+    /**
+     * This overload takes a Paragraph and comes from a child listener interface. It is separate
+     * from Listener.onParagraph(Run), which this parser calls on its own listener.
+     */
+    @Override
+    public final void onParagraph(Paragraph paragraph){
+        // this. is required here because the parameter shadows the field of the same name. Without
+        // it the call would go to the argument.
+        this.paragraph.addChild(paragraph);
+    }
+    @Override
+    public final void onBlockContainer(BlockContainer blockContainer){
+        this.paragraph.addChild(blockContainer);
+    }
+    @Override
+    public final void onOMath(OMath oMath){
+        this.paragraph.addChild(oMath);
+    }
+    @Override
+    public final void onOMathPara(OMathPara oMathPara){
+        this.paragraph.addChild(oMathPara);
+    }
+    @Override
+    public final void onRevision(Revision revision){
+        this.paragraph.addChild(revision);
+    }
+    @Override
+    public final void onCustomXmlRangeEnd(CustomXmlRangeEnd customXmlRangeEnd){
+        this.paragraph.addChild(customXmlRangeEnd);
+    }
+    @Override
+    public final void onCustomXmlRangeStart(CustomXmlRangeStart customXmlRangeStart){
+        this.paragraph.addChild(customXmlRangeStart);
+    }
+    @Override
+    public final void onRangeStart(RangeStart rangeStart){
+        this.paragraph.addChild(rangeStart);
+    }
+    @Override
+    public final void onRangeEnd(RangeEnd rangeEnd){
+        this.paragraph.addChild(rangeEnd);
+    }
+    @Override
+    public final void onLinkedRange(LinkedRange linkedRange){
+        this.paragraph.addChild(linkedRange);
+    }
+    @Override
+    public final void onBreak(Break _break){
+        this.paragraph.addChild(_break);
+    }
+    @Override
+    public final void onSymbol(Symbol symbol){
+        this.paragraph.addChild(symbol);
+    }
+    @Override
+    public final void onFieldEnd(FieldEnd fieldEnd){
+        this.paragraph.addChild(fieldEnd);
+    }
+    @Override
+    public final void onRun2(Run2 run2){
+        this.paragraph.addChild(run2);
+    }
+    @Override
+    public final void onBlockContainer3(BlockContainer3 blockContainer3){
+        this.paragraph.addChild(blockContainer3);
+    }
+    @Override
+    public final void onRun3(Run3 run3){
+        this.paragraph.addChild(run3);
+    }
+    @Override
+    public final void onSdtRun(SdtRun sdtRun){
+        this.paragraph.addChild(sdtRun);
+    }
+    @Override
+    public final void onBlockContainer2(BlockContainer2 blockContainer2){
+        this.paragraph.addChild(blockContainer2);
+    }
+    @Override
+    public final void onParagraph5(Paragraph5 paragraph5){
+        this.paragraph.addChild(paragraph5);
+    }
+    @Override
+    public final void onRunProperties2(RunProperties2 runProperties2){
+        this.paragraph.addChild(runProperties2);
+    }
+}

@@ -1,0 +1,184 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Current paragraph property.  This element is built up from the attributes and
+ * child tag properties of the w:pPr tag.
+ */
+public final class ParagraphProperties2 extends CollectionHandler 
+			implements BorderListener, IndentListener, JcListener,
+					   NumPrListener, ShadingCallback, SpacingCallback,
+					   TabStopsListener {   
+	
+	/**
+	 * Rebuilt on every startElement, so it is null until the first pPr starts and never carries
+	 * values over from a previous paragraph.
+	 */
+	protected ParagraphPropertyBag properties;
+	/**
+	 * Weak references do not keep the sink or document alive; the caller must hold both for the
+	 * whole parse, or get() returns null.
+	 */
+	protected WeakReference callback;
+	protected WeakReference styles;
+	
+	public ParagraphProperties2(ParagraphPropertiesSink sink,
+			DocumentWriter2 ownerDoc) {
+		this("pPr", sink, ownerDoc);
+		// ownerDoc must be non-null here: the border and shading handlers below read settings
+		// through styles while this array is built.
+		this.children = new ChildHandler[] {
+			// PARAGRAPH PROPERTY HANDLERS
+			new PropertyWrapper("pStyle", 
+					new EnumHandler("pStyle", new PStyleHandler(this))),
+			new PropertyWrapper("keepNext",
+					new BooleanHandler("keepNext", new KeepNextHandler(this))),
+			new PropertyWrapper("keepLines", 
+					new BooleanHandler("keepLines", new KeepLinesHandler(this))),
+			new PropertyWrapper("pageBreakBefore", 
+					new BooleanHandler("pageBreakBefore", 
+							new PageBreakBeforeHandler(this))),
+			new PropertyWrapper("numPr",
+					new NumPrHandler(this)),
+			new PropertyWrapper("pBdr",
+					new ParagraphBorders(this, 
+							((DocumentWriter2)styles.get()).getSettings())),
+			new PropertyWrapper("shd",
+					new ShadingHandler(this, 
+							((DocumentWriter2)styles.get()).getSettings())),
+			new PropertyWrapper("tabs", new TabsHandler(this)),
+			new PropertyWrapper("bidi", 
+					new BooleanHandler("bidi", new BidiHandler(this))),
+			new PropertyWrapper("spacing", new SpacingHandler(this)),
+			new PropertyWrapper("ind", new IndentHandler(this)),
+			new PropertyWrapper("jc", new JcHandler(this))
+		};
+	}
+	
+	private ParagraphProperties2(String nodeName, ParagraphPropertiesSink sink,
+			DocumentWriter2 document) {
+		super(nodeName);
+		// With no document neither reference is set, not even the sink one.
+		if(document != null) {
+			callback = new WeakReference(sink);
+			styles = new WeakReference(document);
+		}
+	}
+	
+	/**
+	 * The property build-up chain has been completed.  Send the final properties
+	 * bag to the callback object.
+	 */
+	@Override
+	protected final void flushProperties(ParseContext context) {
+		((ParagraphPropertiesSink)callback.get()).accept(properties);
+	}
+	
+	@Override
+	public final void startElement(String name, Attributes attrs, ParseContext context)
+		throws ParseException {
+		super.startElement(name, attrs, context);
+		// A fresh bag per pPr keeps one paragraph's settings out of the next.
+		properties = new ParagraphPropertyBag();
+	}
+	
+	@Override
+	public final void setTabStops(FrameProperty value) { 
+		properties.setProperty(221, value); 
+	}
+
+	
+	@Override
+	public final void setAfter(Bitmap2 value) { 
+		properties.setProperty(204, value);
+	}
+	@Override
+	public final void setBefore(Bitmap2 value) { 
+		properties.setProperty(203, value);
+	}
+	@Override
+	public final void setBorder(String side, BorderSpec value) {
+		// Side names must match exactly; any other side is dropped without error.
+		if(side.compareTo("top") == 0) {
+			properties.setProperty(214, value);
+		}
+		else if(side.compareTo("bottom") == 0) {
+			properties.setProperty(215, value);
+		}
+		else if(side.compareTo("left") == 0) {
+			properties.setProperty(216, value);
+		}
+		else if(side.compareTo("right") == 0) {
+			properties.setProperty(217, value);
+		}
+		else if(side.compareTo("between") == 0) {
+			properties.setProperty(218, value);
+		}
+		else if(side.compareTo("bar") == 0) {
+			properties.setProperty(219, value);
+		}
+	}
+	
+	// First-line and hanging indents share the same property.
+	@Override
+	public final void setFirstLine(Bitmap2 value) {
+		properties.setProperty(202, value);
+	}
+
+	@Override
+	public final void setHanging(Bitmap2 value) {
+		properties.setProperty(202, value);
+	}
+	
+	@Override
+	public final void setAlignment(Bitmap2 value) {
+		properties.setProperty(208, value);
+	}
+		
+	@Override
+	public final void setLeft(Bitmap2 value) {
+		properties.setProperty(200, value);
+	}
+	
+	@Override
+	public final void setLineRule(Bitmap2 value) {
+		properties.setProperty(205, value);
+	}
+	
+	@Override
+	public final void setLine(Bitmap2 value) {
+		properties.setProperty(206, value);
+	}
+	
+	@Override
+	public final void onNumPr(int ilvl, int numid) {
+		// Resolve the numbering id to its abstract numbering definition.
+		int abstractNum = ((DocumentWriter2)styles.get()).getAbstractNumId(numid);
+		// Property 209 gets the abstract id and 210 the level; numid itself is not kept.
+		properties.setProperty(209, Bitmap2.valueOf(abstractNum));
+		properties.setProperty(210, Bitmap2.valueOf(ilvl));
+	}
+	
+	@Override
+	public final void setRight(Bitmap2 value) {
+		properties.setProperty(201, value);
+	}
+		
+	@Override
+	public final void setColor(ColorValue2 value) {
+		properties.setProperty(211, value);
+	}
+	
+	@Override
+	public final void setFill(ColorValue2 value) {
+		properties.setProperty(212, value);
+	}
+	
+	@Override
+	public final void setShadingType(Bitmap2 value) {
+		properties.setProperty(213, value);
+	}
+}

@@ -1,0 +1,136 @@
+package com.lanrobex.drawing;
+
+import android.util.SparseArray;
+
+/**
+ * Property set whose types each accept only the class listed in TYPES.
+ */
+public class ParagraphPropertySet extends PropertySet2 {
+
+	private final static SparseArray TYPES = new SparseArray();
+
+	public final static ParagraphPropertySet INSTANCE = new ParagraphPropertySet();
+	/**
+	 * Built while INSTANCE is still empty; the defaults are only added by the static block below.
+	 */
+	public final static SpanPropertiesGetterBase INSTANCE_HANDLER = new SpanPropertiesWithDefault(
+			INSTANCE);
+
+	static {
+		// Names only public static final int fields of this class whose value is 100 or more.
+		PropertyNames.getInstance().registerConstants(
+				ParagraphPropertySet.class, 100);
+
+		TYPES.append(101, BooleanValue2.class);
+		TYPES.append(102,
+				LocaleValue.class);
+		TYPES.append(103, LocaleValue.class);
+		TYPES.append(104, WidthValue.class);
+		TYPES.append(105, BooleanValue2.class);
+		TYPES.append(106, BooleanValue2.class);
+
+		TYPES.append(107, Fill.class);
+		TYPES.append(108, StyleValue.class);
+		TYPES.append(109, StyleValue.class);
+
+		TYPES.append(110, EnumValue2.class);
+
+		TYPES.append(11, StyleValue.class);
+		TYPES.append(112,
+				Fill.class);
+		TYPES.append(113, EnumValue2.class);
+		TYPES.append(114, Color3.class);
+		TYPES.append(115, WidthValue.class);
+		TYPES.append(116, EnumValue2.class);
+		TYPES
+				.append(117, WidthValue.class);
+		TYPES
+				.append(118, BooleanValue2.class);
+		TYPES
+				.append(119, WidthValue.class);
+		TYPES.append(120, BooleanValue2.class);
+		TYPES.append(121,
+				BooleanValue2.class);
+		TYPES.append(122, BooleanValue2.class);
+		TYPES.append(123, BooleanValue2.class);
+		TYPES.append(124, IntValue2.class);
+
+		TYPES.append(125, StringValue.class);
+		TYPES.append(126, StyleValue.class);
+		TYPES.append(127, StyleValue.class);
+		TYPES.append(128, StyleValue.class);
+		TYPES.append(129, StyleValue.class);
+		TYPES.append(130, StyleValue.class);
+		TYPES.append(131, StyleValue.class);
+		TYPES.append(132, EnumValue2.class);
+
+		// Puts follow the complete TYPES table. A value of the wrong class throws and fails class
+		// initialisation.
+		INSTANCE.put(101, BooleanValue2.FALSE);
+		// Both locale types share one LocaleValue instance, fixed when LocaleValue was loaded.
+		INSTANCE.put(102,
+				LocaleValue.DEFAULT_LOCALE);
+		INSTANCE.put(103,
+				LocaleValue.DEFAULT_LOCALE);
+		INSTANCE.put(104, WidthValue.of(3, 1800));
+		INSTANCE.put(105, BooleanValue2.FALSE);
+		INSTANCE.put(106, BooleanValue2.FALSE);
+		INSTANCE.put(107, new SolidFill(Color3.BLACK));
+		// Referencing StylePropertySet.STANDARD initialises StylePropertySet first, so its
+		// defaults are in place before this entry is stored.
+		INSTANCE.put(108, StyleValue
+				.of(StylePropertySet.STANDARD));
+		INSTANCE.put(109, PropertyValue.NULL_VALUE);
+		INSTANCE.put(110, EnumValue2
+				.of(ParagraphMode.NONE));
+		INSTANCE.put(11, StyleValue
+				.of(StylePropertySet.READ_ONLY));
+		INSTANCE.put(112,
+				Fill.NONE);
+		INSTANCE
+				.put(113, EnumValue2.of(BorderKind.None));
+		INSTANCE
+				.put(114, Color3.TRANSPARENT);
+		INSTANCE
+				.put(115, WidthValue.DEFAULT);
+		INSTANCE
+				.put(116, EnumValue2
+						.of(AutoFitMode.None));
+		INSTANCE
+				.put(117, WidthValue.of(3, 0));
+		INSTANCE
+				.put(118, BooleanValue2.FALSE);
+		INSTANCE
+				.put(119, WidthValue.of(1, 0));
+		INSTANCE
+				.put(120, BooleanValue2.TRUE);
+		INSTANCE
+				.put(121, BooleanValue2.FALSE);
+		INSTANCE
+				.put(122, BooleanValue2.FALSE);
+		INSTANCE
+				.put(123, BooleanValue2.FALSE);
+
+		// From here NULL_VALUE fills types with differing classes (IntValue2, StringValue,
+		// StyleValue). put() admits it with no type check.
+		INSTANCE.put(124, PropertyValue.NULL_VALUE);
+		INSTANCE.put(125, PropertyValue.NULL_VALUE);
+		INSTANCE.put(126, PropertyValue.NULL_VALUE);
+		INSTANCE.put(127, PropertyValue.NULL_VALUE);
+		INSTANCE.put(128, PropertyValue.NULL_VALUE);
+		INSTANCE.put(129, PropertyValue.NULL_VALUE);
+		INSTANCE.put(130, PropertyValue.NULL_VALUE);
+		INSTANCE.put(131, PropertyValue.NULL_VALUE);
+		INSTANCE.put(132, EnumValue2
+				.of(TextBreakKind.None));
+
+	}
+
+	@Override
+	public final boolean accepts(int type, PropertyValue value) {
+		final Class<? extends PropertyValue> clazz = (Class<? extends PropertyValue>) TYPES
+				.get(type);
+		return clazz != null && clazz.isInstance(value);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * The first start handler of a paragraph. The pPr handler is created once and reused. Any other
+ * element falls through to run content.
+ */
+final class ParagraphPropsStart implements StartHandler
+{
+	WeakReference owner;
+
+	public ParagraphPropsStart(Paragraph4 owner)
+	{
+		this.owner = new WeakReference(owner);
+	}
+
+	@Override
+	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes) throws XmlParseException
+	{
+		Paragraph4 paragraph = (Paragraph4) owner.get();
+		String localName = paragraph.localName(name, parser);
+
+		if (localName.compareTo("pPr") == 0)
+		{
+			if (paragraph.paragraphProps == null)
+				paragraph.paragraphProps = new ParagraphProperties3(paragraph, (DocumentWriter2) paragraph.contextRef.get());
+			Paragraph4.startChild(paragraph.paragraphProps, parser, name, attributes);
+		}
+		else
+			paragraph.runContentHandler.handleStart(parser, name, attributes);
+	}
+}

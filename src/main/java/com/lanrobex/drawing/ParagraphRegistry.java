@@ -1,0 +1,38 @@
+package com.lanrobex.drawing;
+
+import android.util.SparseArray;
+
+/**
+ * Default values of the paragraph properties and the value class each id accepts.
+ */
+public final class ParagraphRegistry extends PropertySet2 {
+    public static final ParagraphRegistry INSTANCE = new ParagraphRegistry();
+    private static final SparseArray classMap = new SparseArray();
+
+    static {
+        PropertyNames.getInstance().registerConstants(TextBodyRegistry.class, 2400);
+        // All ids take IntValue2 except 3405, a boolean. Each default below must pass accepts()
+        // for its id.
+        classMap.append(3401, IntValue2.class);
+        classMap.append(3402, IntValue2.class);
+        classMap.append(3403, IntValue2.class);
+        classMap.append(3404, IntValue2.class);
+        classMap.append(3405, BooleanValue2.class);
+        classMap.append(3406, IntValue2.class);
+        INSTANCE.put(3401, IntValue2.of(0));
+        INSTANCE.put(3402, IntValue2.of(100));
+        INSTANCE.put(3403, IntValue2.of(0));
+        INSTANCE.put(3404, IntValue2.of(100));
+        INSTANCE.put(3405, BooleanValue2.valueOf(true));
+        INSTANCE.put(3406, IntValue2.of(30));
+    }
+
+    /**
+     * True only for ids 3401 to 3406 with values of the registered class.
+     */
+    @Override
+    public final boolean accepts(int id, PropertyValue value) {
+        Class cls = (Class) classMap.get(id);
+        return cls != null && cls.isInstance(value);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+/**
+ * Indexed store of embedded parts, with their names, properties and fonts.
+ */
+public interface PartRegistry {
+
+	public int indexOfName(String string);
+	
+	public String getName(int pos);
+	
+	public EmbeddedPart getPart(int index);
+	
+	public int size();
+	
+	public StyleSheet2 getRootRels();
+	
+	public ParagraphProps2 getProperties(int index);
+	
+	public FontDef getFont(int index);
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Listener type with no methods.
+ */
+public interface PartRegistryListener {
+
+}

@@ -1,0 +1,78 @@
+package com.lanrobex.drawing;
+
+public final class PathGradientFill extends GradientFill {
+	
+	@Override
+	public final Fill3 copy() {
+		// Shared gradient fields come from copyFrom. Shade type and offsets are copied here, and
+		// null ones stay null.
+		PathGradientBuilder builder = new PathGradientBuilder();
+		builder.copyFrom(this);
+		if (shadeType != null) {
+			builder.shadeType = shadeType.copy();
+		}
+		if (leftOffset != null) {
+			builder.leftOffset = leftOffset.copy();
+		}
+		if (topOffset != null) {
+			builder.topOffset = topOffset.copy();
+		}
+		if (rightOffset != null) {
+			builder.rightOffset = rightOffset.copy();
+		}
+		if (bottomOffset != null) {
+			builder.bottomOffset = bottomOffset.copy();
+		}
+		return builder.buildPath();
+	}
+
+	@Override
+	public final boolean sameAs(Property other) {
+		boolean ret = false;
+		if (other instanceof PathGradientFill) {
+			PathGradientFill o = (PathGradientFill) other;
+			// Besides the shared gradient fields, the shade type and all four offsets must match.
+			ret = super.sameAs(other) && shadeType.isEqualTo(o.shadeType) && leftOffset.isEqualTo(o.leftOffset) && topOffset.isEqualTo(o.topOffset) && rightOffset.isEqualTo(o.rightOffset)
+					&& bottomOffset.isEqualTo(o.bottomOffset);
+		}
+		return ret;
+	}
+
+	protected PathGradientFill() {
+	}
+
+	public final EnumValue3 getShadeType() {
+		return shadeType;
+	}
+
+	public final Percentage getLeftOffset() {
+		return leftOffset;
+	}
+
+	public final Percentage getTopOffset() {
+		return topOffset;
+	}
+
+	public final Percentage getRightOffset() {
+		return rightOffset;
+	}
+
+	public final Percentage getBottomOffset() {
+		return bottomOffset;
+	}
+
+	/**
+	 * Set directly by PathGradientBuilder, which is in this package.
+	 */
+	EnumValue3 shadeType;
+	Percentage leftOffset;
+	Percentage topOffset;
+	Percentage rightOffset;
+	Percentage bottomOffset;
+
+	@Override
+	public final String toString() {
+		return "PathGradientFill: [" + super.toString() + ", shadeType=" + shadeType + ", leftOffset=" + leftOffset + ", topOffset=" + topOffset + ", rightOffset=" + rightOffset + ", bottomOffset"
+				+ bottomOffset + "]";
+	}
+}

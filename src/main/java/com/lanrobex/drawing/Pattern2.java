@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Pattern data model
+ */
+public class Pattern2 extends Element2 {
+	/**
+	 * Each props class keeps the last Pattern2 child added in its pattern field.
+	 */
+	public String preset;
+	public String foreground;
+	public String background;
+	public String style;
+	public String image;
+	public String name;
+	
+	private List children = new LinkedList();
+}

@@ -1,0 +1,44 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Pentagon extends ShapeBase {
+
+	private double topX;
+	private double midRightX;
+	private double midLeftX;
+	private double lowerRightX;
+
+	@Override
+	public final Rect2 getTextRect() {
+		// The text spans the inner ends of the slanted sides, x 1 to 4 of the 5-unit grid; width
+		// 500 gives 100 to 400.
+		return new Rect2((int) (width / 5.000000), 0,
+				(int) lowerRightX, (int) height);
+	}
+
+	@Override
+	public final List<Path2> getPaths() {
+		final List<Path2> list = new ArrayList<Path2>();
+		final Path2 path1 = new Path2();
+		path1.width = 5.000000;
+		path1.height = 5.000000;
+		path1.add(new MoveTo(0.000000, 5.000000));
+		path1.add(new LineTo(1.000000, 0.000000));
+		path1.add(new LineTo(5.000000, 0.000000));
+		path1.add(new LineTo(4.000000, 5.000000));
+		path1.add(new Close());
+		list.add(path1);
+		return list;
+	}
+
+	@Override
+	public final void adjustValues() {
+		midLeftX = width * 2.000000 / 5.000000;
+		midRightX = width * 3.000000 / 5.000000;
+		lowerRightX = width * 4.000000 / 5.000000;
+		topX = width * 9.000000 / 10.000000;
+	}
+
+}

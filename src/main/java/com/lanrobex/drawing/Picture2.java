@@ -1,0 +1,40 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Holds at most one child of each tested type in its fields.
+ */
+public class Picture2 extends Element2
+{
+    public Picture2() {
+        this.children = new LinkedList();
+    }
+    
+    public Name nameElement;
+    public Language color;
+    public Property2 property;
+    public Frame font;
+    private List children;
+    
+    /**
+     * Each matching child overwrites the earlier field value, so the last one added wins; every
+     * child still stays in the ordered list.
+     */
+    public final void addChild(final Element2 element) {
+        this.children.add(element);
+        if (Name.class.isInstance(element)) {
+            this.nameElement = (Name)element;
+        }
+        else if (Language.class.isInstance(element)) {
+            this.color = (Language)element;
+        }
+        else if (Property2.class.isInstance(element)) {
+            this.property = (Property2)element;
+        }
+        else if (Frame.class.isInstance(element)) {
+            this.font = (Frame)element;
+        }
+    }
+}

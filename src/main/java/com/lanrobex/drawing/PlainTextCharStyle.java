@@ -1,0 +1,22 @@
+package com.lanrobex.drawing;
+
+public final class PlainTextCharStyle extends StyleContext {
+	public PlainTextCharStyle(int id, PartRegistry registry) {
+		name = "Plain Text Char";
+		setId(id);
+		setCustom(true);
+		setPriority(99);
+		this.runProperties = createCharProperties(registry);
+	}
+
+	public static PropertySet3 createCharProperties(
+			PartRegistry registry) {
+		PropertySet3 properties = new PropertySet3();
+		// The font is stored as its index in registry, so this set only holds meaning against that
+		// registry.
+		properties.set(100, Bitmap2.valueOf(registry.indexOfName("Courier New")));
+		properties.set(107, Bitmap2.valueOf(21));
+		return properties;
+	}
+
+}

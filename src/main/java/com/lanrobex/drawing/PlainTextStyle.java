@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+public final class PlainTextStyle extends ParaStyle {
+
+	public PlainTextStyle(int id, PartRegistry registry) {
+		name = "Plain Text";
+		setSemiHidden(true);
+		setPriority(99);
+		setId(id);
+		setProperty(1207, BoolValue.TRUE);
+		// Shares the run settings of PlainTextCharStyle, so both resolve the font through the same
+		// registry.
+		runProperties = PlainTextCharStyle.createCharProperties(registry);
+		ParagraphPropertyBag properties = new ParagraphPropertyBag();
+		properties.set(206, Bitmap2.valueOf(240));
+		properties.set(205, Bitmap2.valueOf(0));
+		properties.set(204, Bitmap2.valueOf(0));
+		paragraphProperties = properties;
+	}
+}

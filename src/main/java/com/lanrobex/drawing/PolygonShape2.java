@@ -1,0 +1,42 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Path;
+import android.graphics.Point;
+
+public class PolygonShape2 extends ShapeBase3 {
+	public PolygonShape2(int pointCount) {
+		super(pointCount);
+	}
+
+	public PolygonShape2() {
+		super(4);
+	}
+
+	@Override
+	public final void draw(Canvas2 canvas) {
+		super.draw(canvas);
+		Point[] points = getPoints();
+		int pointCount = getPointCount();
+		// Loops over getPointCount() entries, so points must hold at least that many. The first
+		// point moves and the rest draw lines. The path is drawn first and then filled.
+		if (points != null && points.length > 0) {
+			Path shapePath = new Path();
+			shapePath.setFillType(canvas.getFillType());
+			for (int i = 0; i < pointCount; i++) {
+				Point point = points[i];
+				if (i <= 0) {
+					shapePath.moveTo(point.x, point.y);
+				} else {
+					shapePath.lineTo(point.x, point.y);
+				}
+			}
+			canvas.drawPath(shapePath, true);
+			fillShape(canvas, shapePath);
+		}
+	}
+
+	@Override
+	public void drawAt(RecordReader reader, int data) {
+		super.readRecord(reader);
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class PositionHandler extends ListenerHandlerBase implements IntegerListener {
+
+	public PositionHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(IntParser v) {
+		// Position goes to property 130 as given, sign included.
+		int value = ((Integer)v.getValue()).intValue();
+		((RunProperties3)owner.get()).properties.setProperty(130, 
+				Bitmap2.valueOf(value));
+	}
+
+}

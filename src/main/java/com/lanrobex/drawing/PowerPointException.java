@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * Unchecked, so callers need no throws clause to propagate it.
+ */
+public final class PowerPointException extends RuntimeException {
+}

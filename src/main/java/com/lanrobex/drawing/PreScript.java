@@ -1,0 +1,45 @@
+package com.lanrobex.drawing;
+
+public class PreScript extends MathElement
+{
+
+	public PreScript()
+	{
+	}
+
+	/**
+	 * The argument order is sup, sub, base. Passing sub first swaps the two scripts.
+	 */
+	public PreScript(ElementAttrs elementattrs, ElementProps elementprops, ElementProps elementprops1, ElementProps elementprops2)
+	{
+		attrs = elementattrs;
+		sup = elementprops;
+		sub = elementprops1;
+		base = elementprops2;
+	}
+
+	public final ElementAttrs getAttrs()
+	{
+		return attrs;
+	}
+
+	public final ElementProps getSup()
+	{
+		return sup;
+	}
+
+	public final ElementProps getSub()
+	{
+		return sub;
+	}
+
+	public final ElementProps getBase()
+	{
+		return base;
+	}
+
+	private ElementAttrs attrs;
+	private ElementProps sup;
+	private ElementProps sub;
+	private ElementProps base;
+}

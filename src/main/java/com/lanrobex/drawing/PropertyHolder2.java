@@ -1,0 +1,26 @@
+package com.lanrobex.drawing;
+
+public abstract class PropertyHolder2
+{
+	public abstract PropertyValue lookup(int propId);
+
+	/**
+	 * A stored value must be an IntValue2, or the cast throws ClassCastException.
+	 */
+	public final int getIntOr(int propId, int def)
+	{
+		PropertyValue v = this.getValue(propId);
+		if (v != null)
+			return ((IntValue2) v).getValue();
+		return def;
+	}
+
+	/**
+	 * The NULL_VALUE sentinel is turned into null, so callers see it as absent.
+	 */
+	public final PropertyValue getValue(int propId)
+	{
+		PropertyValue v = this.lookup(propId);
+		return v == 	PropertyValue.NULL_VALUE ? null : v;
+	}
+}

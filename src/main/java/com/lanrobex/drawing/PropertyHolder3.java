@@ -1,0 +1,28 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Fields start null and empty, and addChild fills them.
+ */
+public class PropertyHolder3 extends Element2 {
+	public StyleIdValue primary;
+	private List<Element2> children = new LinkedList<Element2>();
+	public List<PropertyNode2> items = new ArrayList<PropertyNode2>();
+
+	public final void addChild(Element2 e) {
+		this.children.add(e);
+		// primary keeps only the last StyleIdValue added, while PropertyNode2 children accumulate
+		// in items in the order added.
+		if (StyleIdValue.class.isInstance(e)) {
+			this.primary = (StyleIdValue)e;
+			return;
+		}
+		if (PropertyNode2.class.isInstance(e)) {
+			this.items.add((PropertyNode2)e);
+			return;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanrobex.drawing;
+
+/**
+ * Matches range map values whose property 400 equals a fixed string.
+ */
+final class PropertyValueMatcher implements RangeMap.ElementFilter {
+
+    PropertyValueMatcher(DocumentStory document, String aName) {
+        owner = document;
+        value = aName;
+    }
+    final DocumentStory owner;
+    private final String value;
+
+    @Override
+    public final boolean matches(Object cp) {
+        return ((CellPropertyBag) cp).getString(400, "").equals(value);
+    }
+}

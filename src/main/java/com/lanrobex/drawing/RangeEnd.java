@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Paragraph and Run sort these by the name inherited from Element2, not rangeName.
+ */
+public class RangeEnd extends Element2 {
+
+    private List children = new LinkedList();
+	public String rangeName;
+	public String id;
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Reference data model for objects
+ */
+public class Reference extends Element2 {
+	/**
+	 * Target and label are kept as raw strings, with no parsing or checks here.
+	 */
+	public String target;
+	public String label;
+	
+	private List children = new LinkedList();
+}

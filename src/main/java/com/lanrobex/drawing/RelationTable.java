@@ -1,0 +1,55 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects rel children into a TextRun3 in document order and reports the table only after its
+ * last child finishes.
+ */
+public final class RelationTable extends AbstractElement implements RelListener{
+	protected RelationTableListener listener;
+	public TextRun3 relationTable;
+	
+	public RelationTable(RelationTableListener listener)
+	{
+		super(-6, "relationtable");
+		
+		if (listener!=null){
+			this.listener = listener;
+		}
+		relationTable = new TextRun3();
+		relationTable.setTagName("relationtable");
+	}
+	
+	@Override
+	protected final void finishChildren(ParseContext context) throws ParseException{
+		super.finishChildren(context);
+		this.listener.onRelationTable(relationTable); 
+	}
+	
+	@Override
+	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+		super.readAttributes(qName, atts, context);
+		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
+		// ext is the only attribute read; its name carries the prefix from namespace index -5.
+		String value = atts.getValue(nsPrefix+"ext");
+		if (value!=null) relationTable.ext = value; 
+	}
+	
+	@Override
+	public final void handleStart(ParseContext context, String qName, Attributes attributes)
+			throws ParseException {
+		String full = resolveName(qName, context.findNamespaceByIndex(-6));
+		if (full.compareTo("rel")==0){
+			startChild(new Rel(this), context, qName, attributes);
+		}else{
+			// Children other than rel are skipped along with their subtrees.
+			context.skipElement();
+		}
+	}
+	
+	@Override
+	public final void onRel(Font2 font2) { 
+		this.relationTable.addChild(font2); 
+	}
+}

@@ -1,0 +1,30 @@
+package com.lanrobex.drawing;
+
+public final class RotatingGradient extends Gradient
+{
+	IntValue angle;
+	BooleanValue2 scale;
+
+	protected RotatingGradient()
+	{
+	}
+
+	/**
+	 * Always false, even against itself.
+	 */
+	@Override
+	public final boolean matches(PropertyValue other)
+	{
+		return false;
+	}
+
+	public final IntValue getAngle()
+	{
+		return angle;
+	}
+
+	public final BooleanValue2 getScale()
+	{
+		return scale;
+	}
+}

@@ -1,0 +1,42 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles the leading tblPrEx and trPr children of a row until the first other child.
+ */
+final class RowChildListener extends OwnerRefHandler implements StartHandler {
+	
+	public RowChildListener(TableRowHandler row) {
+		super(row);
+	}
+
+	@Override
+	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
+
+		TableRowHandler row=(TableRowHandler) ownerRef.get();
+		// Once trPr marks the row hidden, every later child is skipped here, so the row never
+		// switches to cell handling.
+		if(row.hidden) handler.skipElement();
+		else
+		{
+			String id=row.localName(name, handler);
+			if(id.compareTo("tblPrEx")==0)
+			{
+				TableRowHandler.startChild(new TableExPropsHandler(row,(DocumentWriter2)row.context.get()), handler, name, atts);
+			}
+			else
+			if(id.compareTo("trPr")==0)
+			{
+				TableRowHandler.startChild(new TableRowProperties2(row), handler, name, atts);
+			}
+			else
+			{
+				// The switch is permanent for this row. The same element is passed on so it is not
+				// lost; a later tblPrEx or trPr is then skipped.
+				row.startHandler=new RowCellListener(row);
+				row.startHandler.handleStart(handler, name, atts);				
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class Ruby extends Element2 {
+
+	public RubyPropertiesBase rubyPropertiesBase;
+	public RubyText rubyText;
+	public RubyText rubyBase;
+	private List<Element2> children = new LinkedList<Element2>();
+
+	@Override
+	public final void addChild(Element2 n) {
+
+		children.add(n);
+
+		if (RubyPropertiesBase.class.isInstance(n)) {
+			this.rubyPropertiesBase = (RubyPropertiesBase) n;
+		} else if (RubyText.class.isInstance(n)) {
+			// The rt and rubyBase children are both RubyText nodes told apart by name. A repeat of
+			// either overwrites its field.
+			RubyText tmp = (RubyText) n;
+			if (tmp.name.equals("rt")) {
+				this.rubyText = tmp;
+			} else if (tmp.name.equals("rubyBase")) {
+				this.rubyBase = tmp;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * A leaf node carrying one string value. It declares no child filing of its own.
+ */
+public class RubyProperties extends Element2 {
+
+	public String value;
+	private List<Element2> children = new LinkedList<Element2>();
+
+}

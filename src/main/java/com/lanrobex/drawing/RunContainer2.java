@@ -1,0 +1,191 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Orders its children and files each one into at most one typed list, or into the single
+ * properties slot.
+ */
+public class RunContainer2 extends Element2 {
+	public String styleId;
+	public String text;
+	/**
+	 * A later PropertyHolder3 child overwrites this reference; the earlier ones stay in children.
+	 */
+	public PropertyHolder3 properties;
+	private List<Element2> children = new LinkedList<Element2>();
+	public List<Numbering> numberings = new ArrayList<Numbering>();
+	public List<RunContainer2> runContainers = new ArrayList<RunContainer2>();
+	public List<TableCell> tableCells = new ArrayList<TableCell>();
+	public List<LinkedRange> linkedRanges = new ArrayList<LinkedRange>();
+	public List<RangeEnd> bookmarkEnds = new ArrayList<RangeEnd>();
+	public List<RangeStart> moveFromRangeStarts = new ArrayList<RangeStart>();
+	public List<RangeEnd> moveFromRangeEnds = new ArrayList<RangeEnd>();
+	public List<RangeStart> moveToRangeStarts = new ArrayList<RangeStart>();
+	public List<RangeEnd> moveToRangeEnds = new ArrayList<RangeEnd>();
+	public List<RangeEnd> commentRangeStarts = new ArrayList<RangeEnd>();
+	public List<RangeEnd> commentRangeEnds = new ArrayList<RangeEnd>();
+	public List<CustomXmlRangeStart> customXmlInsRangeStarts = new ArrayList<CustomXmlRangeStart>();
+	public List<CustomXmlRangeEnd> customXmlInsRangeEnds = new ArrayList<CustomXmlRangeEnd>();
+	public List<CustomXmlRangeStart> customXmlDelRangeStarts = new ArrayList<CustomXmlRangeStart>();
+	public List<CustomXmlRangeEnd> customXmlDelRangeEnds = new ArrayList<CustomXmlRangeEnd>();
+	public List<CustomXmlRangeStart> customXmlMoveFromRangeStarts = new ArrayList<CustomXmlRangeStart>();
+	public List<CustomXmlRangeEnd> customXmlMoveFromRangeEnds = new ArrayList<CustomXmlRangeEnd>();
+	public List<CustomXmlRangeStart> customXmlMoveToRangeStarts = new ArrayList<CustomXmlRangeStart>();
+	public List<CustomXmlRangeEnd> customXmlMoveToRangeEnds = new ArrayList<CustomXmlRangeEnd>();
+	public List<Revision> insertions = new ArrayList<Revision>();
+	public List<Revision> deletions = new ArrayList<Revision>();
+	public List<Revision> moveFroms = new ArrayList<Revision>();
+	public List<Revision> moveTos = new ArrayList<Revision>();
+	public List<Annotation> annotations = new ArrayList<Annotation>();
+	public List<ShapeListHolder> shapeLists = new ArrayList<ShapeListHolder>();
+
+	/**
+	 * Iterates all children in the order added, including those filed nowhere else.
+	 */
+	public final Iterator<Element2> iterator() {
+		return children.iterator();
+	}
+
+	// Keeps every child in order and also files it under the list for its element kind.
+	public final void addChild(Element2 e) {
+		// Appended first, so the child stays in children even when a tag comparison below throws.
+		this.children.add(e);
+		// The first match wins. An instance of several tested classes is filed only under the
+		// earliest check, so the order of these blocks matters. A null child matches none of them.
+		if (PropertyHolder3.class.isInstance(e)) {
+			this.properties = (PropertyHolder3)e;
+			return;
+		}
+		if (Numbering.class.isInstance(e)) {
+			this.numberings.add((Numbering)e);
+			return;
+		}
+		// A nested RunContainer2 is filed as one child; its own children stay with it.
+		if (RunContainer2.class.isInstance(e)) {
+			this.runContainers.add((RunContainer2)e);
+			return;
+		}
+		if (TableCell.class.isInstance(e)) {
+			this.tableCells.add((TableCell)e);
+			return;
+		}
+		if (LinkedRange.class.isInstance(e)) {
+			this.linkedRanges.add((LinkedRange)e);
+			return;
+		}
+		// The tag match is exact and case-sensitive. A null tag throws NullPointerException, and
+		// an unlisted tag files the child only in children.
+		if (RangeEnd.class.isInstance(e)) {
+			RangeEnd rangeEnd = (RangeEnd)e;
+			if (rangeEnd.tag.equals("bookmarkEnd")) {
+				this.bookmarkEnds.add(rangeEnd);
+				return;
+			}
+			if (rangeEnd.tag.equals("moveFromRangeEnd")) {
+				this.moveFromRangeEnds.add(rangeEnd);
+				return;
+			}
+			if (rangeEnd.tag.equals("moveToRangeEnd")) {
+				this.moveToRangeEnds.add(rangeEnd);
+				return;
+			}
+			if (rangeEnd.tag.equals("commentRangeStart")) {
+				this.commentRangeStarts.add(rangeEnd);
+				return;
+			}
+			if (rangeEnd.tag.equals("commentRangeEnd")) {
+				this.commentRangeEnds.add(rangeEnd);
+				return;
+			}
+			return;
+		}
+		// Start tags other than the two move tags are kept only in children.
+		if (RangeStart.class.isInstance(e)) {
+			RangeStart rangeStart = (RangeStart)e;
+			if (rangeStart.tag.equals("moveFromRangeStart")) {
+				this.moveFromRangeStarts.add(rangeStart);
+				return;
+			}
+			if (rangeStart.tag.equals("moveToRangeStart")) {
+				this.moveToRangeStarts.add(rangeStart);
+				return;
+			}
+			return;
+		}
+		// Custom XML starts split four ways by exact tag; others fall through.
+		if (CustomXmlRangeStart.class.isInstance(e)) {
+			CustomXmlRangeStart xmlStart = (CustomXmlRangeStart)e;
+			if (xmlStart.tag.equals("customXmlInsRangeStart")) {
+				this.customXmlInsRangeStarts.add(xmlStart);
+				return;
+			}
+			if (xmlStart.tag.equals("customXmlDelRangeStart")) {
+				this.customXmlDelRangeStarts.add(xmlStart);
+				return;
+			}
+			if (xmlStart.tag.equals("customXmlMoveFromRangeStart")) {
+				this.customXmlMoveFromRangeStarts.add(xmlStart);
+				return;
+			}
+			if (xmlStart.tag.equals("customXmlMoveToRangeStart")) {
+				this.customXmlMoveToRangeStarts.add(xmlStart);
+				return;
+			}
+			return;
+		}
+		if (CustomXmlRangeEnd.class.isInstance(e)) {
+			CustomXmlRangeEnd xmlEnd = (CustomXmlRangeEnd)e;
+			if (xmlEnd.tag.equals("customXmlInsRangeEnd")) {
+				this.customXmlInsRangeEnds.add(xmlEnd);
+				return;
+			}
+			if (xmlEnd.tag.equals("customXmlDelRangeEnd")) {
+				this.customXmlDelRangeEnds.add(xmlEnd);
+				return;
+			}
+			if (xmlEnd.tag.equals("customXmlMoveFromRangeEnd")) {
+				this.customXmlMoveFromRangeEnds.add(xmlEnd);
+				return;
+			}
+			if (xmlEnd.tag.equals("customXmlMoveToRangeEnd")) {
+				this.customXmlMoveToRangeEnds.add(xmlEnd);
+				return;
+			}
+			return;
+		}
+		// A revision tag outside ins, del, moveFrom and moveTo leaves it only in children.
+		if (Revision.class.isInstance(e)) {
+			Revision revision = (Revision)e;
+			if (revision.tag.equals("ins")) {
+				this.insertions.add(revision);
+				return;
+			}
+			if (revision.tag.equals("del")) {
+				this.deletions.add(revision);
+				return;
+			}
+			if (revision.tag.equals("moveFrom")) {
+				this.moveFroms.add(revision);
+				return;
+			}
+			if (revision.tag.equals("moveTo")) {
+				this.moveTos.add(revision);
+				return;
+			}
+			return;
+		}
+		if (Annotation.class.isInstance(e)) {
+			this.annotations.add((Annotation)e);
+			return;
+		}
+		// This is the last check, so a child of any class not tested above stays only in children.
+		if (ShapeListHolder.class.isInstance(e)) {
+			this.shapeLists.add((ShapeListHolder)e);
+			return;
+		}
+	}
+}

@@ -1,0 +1,260 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Runs are a region of text with a consistent set of properties; 
+ * those properties (e.g., language, fonts, and text formatting).  
+ * In WordprocessingML, this is represented by the r element in the WordprocessingML 
+ * namespace. 
+ */
+
+public final class RunProperties3 extends CollectionHandler 
+			implements BorderListener, DelMarkerListener, InsEndListener,
+			RunFontsListener, ShadingCallback, UnderlineListener,
+			HighlightSink
+{
+	/**
+	 * Rebuilt on each startElement, so it is null before the first rPr starts.
+	 */
+	protected PropertySet3 properties;
+	/**
+	 * Null when no sink is given; flushProperties then drops the bag.
+	 */
+	protected WeakReference callback;
+	/**
+	 * Weak, so the document must stay reachable elsewhere for the whole parse.
+	 */
+	protected WeakReference styles;
+	
+	public RunProperties3(RunPropertiesSink sinkObject, DocumentWriter2 ownerDoc) {
+		super("rPr");
+		if(sinkObject != null)
+			callback = new WeakReference(sinkObject);
+		if(ownerDoc != null)
+			styles = new WeakReference(ownerDoc);
+		
+		// ownerDoc must be non-null despite the check above, because the color, underline, border
+		// and shading handlers read its settings here.
+		this.children = new ChildHandler[] {
+				new PropertyWrapper("del", new DelMarkerElement(this)),
+				new PropertyWrapper("rStyle", 
+						new EnumHandler("rStyle", new RunStyleHandler(this))),
+				new PropertyWrapper("rFonts", 
+						new RunFontsElement(this)),
+				new PropertyWrapper("b", 
+						new BooleanHandler("b", new BoldHandler(this))),
+				new PropertyWrapper("i",
+						new BooleanHandler("i", new ItalicHandler(this))),
+				new PropertyWrapper("caps",
+						new BooleanHandler("caps", new CapsHandler(this))),
+				new PropertyWrapper("smallCaps",
+						new BooleanHandler("smallCaps", new SmallCapsHandler(this))),
+				new PropertyWrapper("strike",
+						new BooleanHandler("strike", new StrikeHandler(this))),
+				new PropertyWrapper("dstrike",
+						new BooleanHandler("dstrike", new DoubleStrikeHandler(this))),
+				new PropertyWrapper("outline",
+						new BooleanHandler("outline", new OutlineHandler(this))),
+				new PropertyWrapper("shadow",
+						new BooleanHandler("shadow", new ShadowHandler(this))),
+				new PropertyWrapper("emboss",
+						new BooleanHandler("emboss", new EmbossHandler(this))),
+				new PropertyWrapper("imprint",
+						new BooleanHandler("imprint", new ImprintHandler(this))),
+				new PropertyWrapper("vanish",
+						new BooleanHandler("vanish", new VanishHandler(this))),
+				new PropertyWrapper("color", 
+						new ColorElement("color", new RunColorHandler(this), ownerDoc.getSettings()) 
+						),
+				new PropertyWrapper("spacing",
+						new IntegerHandler("spacing", new CharSpacingHandler(this))),
+				new PropertyWrapper("w",
+						new IntegerHandler("w", new CharWidthHandler(this))),
+				new PropertyWrapper("position", 
+						new IntegerHandler("position", new PositionHandler(this))),
+				new PropertyWrapper("sz",
+						new IntegerHandler("sz", new FontSizeHandler(this))),
+				new PropertyWrapper("highlight", 
+						new HighlightHandler("highlight", this)),
+				new PropertyWrapper("u", 
+						new UnderlineHandler(this, ownerDoc.getSettings())),
+				new PropertyWrapper("bdr", 
+						new BorderElement(this, ownerDoc.getSettings())),
+				new PropertyWrapper("shd", 
+						new ShadingHandler(this, ownerDoc.getSettings())),
+				new PropertyWrapper("vertAlign",
+						new EnumHandler("vertAlign", new VertAlignHandler(this))),
+				new PropertyWrapper("rtl",
+						 new BooleanHandler("rtl", new RtlHandler(this)))
+		};
+	}
+	
+	private void setStyleRef(String value, int propertyid) {
+		int itemRef = ((DocumentWriter2)styles.get()).getIndexOf(value);
+		// An unknown font name maps to index 0 rather than -1.
+		if(itemRef == -1)
+			itemRef = 0;
+		properties.setProperty(propertyid, Bitmap2.valueOf(itemRef));
+	}
+	
+	private void setThemeFontRef(String value, int propertyid) {
+		
+		ThemeModel temporary = ((DocumentWriter2)styles.get()).getSettings();
+		
+		// Without a theme model no font property is written at all.
+		if(temporary != null) {
+			String fontName = temporary.resolveFont(value);
+			int fontref = ((DocumentWriter2)styles.get()).getIndexOf(fontName);
+			
+			if(fontref == -1)
+				fontref = 0;
+			
+			// The default 2 also covers majorAscii and any unrecognised theme name. Example:
+			// minorHAnsi gives 7, majorBidi gives 1, minorEastAsia gives 4.
+			int fonttype = 2;
+
+			if(value.startsWith("major")) {
+				if(value.compareTo("majorAscii") == 0) {
+	
+				}
+				if(value.compareTo("majorHAnsi") == 0) {
+					fonttype = 3;
+				}
+				if(value.compareTo("majorBidi") == 0)
+					fonttype = 1;
+				if(value.compareTo("majorEastAsia") == 0 )
+					fonttype = 0;
+			
+			}
+			else if(value.startsWith("minor")) {
+				if(value.compareTo("minorAscii") == 0) {
+					fonttype = 6;
+				}
+				if(value.compareTo("minorHAnsi") == 0)
+					fonttype = 7;
+				if(value.compareTo("minorBidi") == 0)
+					fonttype = 5;
+				if(value.compareTo("minorEastAsia") == 0)
+					fonttype = 4;
+			}
+			
+			properties.setProperty(propertyid, new ThemeFontValue(fontref, fonttype));
+		}
+	}
+	
+	@Override
+	public final void flushProperties(ParseContext context) {
+		// With no sink the finished bag is discarded.
+		if(this.callback != null) {
+			((RunPropertiesSink)callback.get()).accept(properties);
+		}
+
+	}
+	
+	////////////////////////////////////////////////////////////////////////////
+	// The callbacks that are implemented by this class follow:               //
+	////////////////////////////////////////////////////////////////////////////
+	@Override
+	public final void setAsciiThemeFont(String value) { 
+		// The Ascii theme font and the East Asian font name both write property 100, so the later
+		// call wins.
+		if(value != null)
+			setThemeFontRef(value, 100); 
+	}
+	@Override
+	public final void setAsciiFontName(String value) {
+		if(value != null)
+			setStyleRef(value, 101);
+	}
+	@Override
+	public final void setHAnsiThemeFont(String value) {
+		// The HAnsi theme font and the Ascii font name both write property 101, so the later call
+		// wins.
+		if(value != null)
+			setThemeFontRef(value, 101);
+	}
+	@Override
+	public final void setHAnsiFontName(String value) {
+		if(value != null)
+			setStyleRef(value, 102);
+	}
+	@Override
+	public final void setEastAsiaThemeFont(String value) {
+		// The East Asian theme font and the HAnsi font name both write property 102, so the later
+		// call wins.
+		if(value != null)
+			setThemeFontRef(value, 102);
+	}
+	@Override
+	public final void setEastAsiaFontName(String value) { 
+		if(value != null)
+			setStyleRef(value, 100); 
+	}
+	@Override
+	public final void setCsFontName(String value) { 
+		if(value != null)
+			setStyleRef(value, 103); 
+	}
+	@Override
+	public final void setCsThemeFont(String value) { 
+		if(value != null)
+			setThemeFontRef(value, 103); 
+	}
+	@Override
+	public final void startElement(String localname, Attributes attrs, ParseContext context)
+		throws ParseException {
+		super.startElement(localname, attrs, context);
+		// A fresh bag per rPr keeps one run's settings out of the next.
+		properties = new PropertySet3();
+	}
+	@Override
+	public final void setBorder(String eastAsiaFontName, BorderSpec top) {
+		// The side argument is ignored; every border goes to 120, so the last one seen wins.
+		properties.setProperty(120, top); 
+	}
+	@Override
+	public final void onDelete() { 
+		// Set only to true; nothing in this element resets it.
+		properties.setProperty(131, BoolValue.TRUE); 
+	}
+	@Override
+	public final void setColor(ColorValue2 value) { 
+		properties.setProperty(110, value); 
+	}
+	
+	@Override
+	public final void setFill(ColorValue2 value) { 
+		properties.setProperty(109, value); 
+	}
+	
+	@Override
+	public final void setShadingType(Bitmap2 shadingType) { 
+		properties.setProperty(111, shadingType); 
+	}
+	
+	@Override
+	public final void setUnderlineType(Bitmap2 value) { 
+		properties.setProperty(106, value); 
+	}
+	
+	@Override
+	public final void setUnderlineColor(ColorValue2 value) { 
+		properties.setProperty(113, value); 
+	}
+	
+	@Override
+	public final void setTextAlignment( SprmValue value )
+	{
+		properties.setProperty( 119, value );
+	}
+	@Override
+	public final void onInsEnd() { 
+		properties.setProperty(132, BoolValue.TRUE); 
+	}
+	////////////////////////////////////////////////////////////////////////////
+	// Callback implementations end here.                                     //
+	////////////////////////////////////////////////////////////////////////////
+}

@@ -1,0 +1,79 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles the rPrChange element of a run: reads the author and date of the
+ * change and collects the run properties from before the change.
+ */
+public final class RunPropertiesChange2 extends ContainerHandler implements
+		RunProperties3.RunPropertiesSink {
+
+	/**
+	 * The listener is held weakly, so this child handler does not keep its parent alive.
+	 */
+	public RunPropertiesChange2(DocumentWriter2 docWriter,
+			RunPropertiesChangeListener listener) {
+		super("rPrChange");
+
+		this.listener = new WeakReference(listener);
+		// There is a single child: the nested rPr, whose result comes back through accept.
+		children = new ChildSpec[1];
+		children[0] = new ChildElement("rPr", new RunProperties3(this,
+				docWriter));
+
+		properties = new DrawingSource();
+	}
+
+	/**
+	 * Children finish first, so accept has already stored the old properties when they are handed
+	 * on here.
+	 */
+	@Override
+	protected final void finishElement(ParseContext context)
+			throws ParseException {
+		super.finishElement(context);
+		((RunPropertiesChangeListener) listener.get())
+				.setOriginalProperties(properties);
+		// The set now belongs to the listener. A later accept builds a new set instead of changing
+		// this one.
+		properties = null;
+	}
+
+	@Override
+	public final void startElement(String namespace, Attributes attribs,
+			ParseContext context) throws ParseException {
+		super.startElement(namespace, attribs, context);
+
+		// Author and date are passed on only when the attribute is present.
+		String author = getAttribute(attribs, "author", context);
+		String date = getAttribute(attribs, "date", context);
+		if (author != null) {
+			((RunPropertiesChangeListener) listener.get())
+					.setAuthor(new StringValue2(author));
+		}
+		if (date != null) {
+			((RunPropertiesChangeListener) listener.get())
+					.setDate(new StringValue2(date));
+		}
+	}
+
+	/**
+	 * Wraps the old properties under id 1805, where the owner's finishElement looks for them.
+	 */
+	@Override
+	public final void accept(PropertySet3 rprValue) {
+		// Set to null after each finishElement, so the set is created again on demand.
+		if (properties == null)
+			properties = new DrawingSource();
+		properties
+				.setProperty(1805, new DrawingHolder(rprValue));
+	}
+
+	protected DrawingSource properties;
+
+	protected WeakReference listener;
+
+}

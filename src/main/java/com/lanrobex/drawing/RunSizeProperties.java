@@ -1,0 +1,43 @@
+package com.lanrobex.drawing;
+
+public final class RunSizeProperties {
+
+	public TextBodyPropertySet source;
+	
+	public RunSizeProperties(TextBodyPropertySet source)
+	{
+		this.source = source;
+	}
+	
+	/**
+	 * Uses the source value first, then TextBodyPropertySet.INSTANCE. The insets must be type 2
+	 * widths.
+	 */
+	private PropertyValue lookup(int propertyIndex)
+	{
+		PropertyValue val = this.source.getProperty(propertyIndex);
+		if (val == null) {
+			val = TextBodyPropertySet.INSTANCE.getProperty(propertyIndex);
+		}
+		return val;
+	}
+	
+	public final int getSpacing()
+	{
+		IntValue2 spacing = (IntValue2)lookup(2201);
+		return spacing.getValue();
+	}
+	public final int getLeftInset()
+	{
+		WidthValue value = (WidthValue)lookup(2202);
+		DebugChecks.verify(value.type() == 2);
+		return value.value();
+	}
+	public final int getRightInset()
+	{
+		WidthValue value = (WidthValue)lookup(2203);
+		DebugChecks.verify(value.type() == 2);
+		return value.value();
+	}
+
+}

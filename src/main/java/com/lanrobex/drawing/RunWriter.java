@@ -1,0 +1,112 @@
+package com.lanrobex.drawing;
+
+import java.nio.CharBuffer;
+import java.util.Stack;
+
+/**
+ * A class for writing runs of characters to a document, and maintaining the stateful bits in between writes.
+ */
+public final class RunWriter {
+	TextWriter writer;
+	Stack pendingStarts;
+	int startCp;
+	int charCount;
+	private char[] charBuffer;
+	private int bufferUsed;
+	boolean inFieldCode;
+	int textLength;
+	int depth;
+	DocumentWriter document;
+	// A stack of active field object states.
+	Stack fieldStack;
+	PieceTable runProps;
+	DocumentLayout layout;
+	TextboxTable positionIndex;
+
+	public RunWriter(DocumentWriter text, int start) {
+		document = text;
+		startCp = start;
+		layout = text.layout;
+		positionIndex = text.listTable;
+		pendingStarts = new Stack<>();
+		fieldStack = new Stack<>();
+		charBuffer = new char[512];
+	}
+
+	final void endParagraph(ParagraphProps paraProps) {
+		flushBuffer();
+		if (paraProps != null)
+			writer.writeTableProps(paraProps.props);
+		writer.endRow();
+		charCount = 0;
+	}
+
+	final void flushBuffer() {
+		if (bufferUsed > 0) {
+			CharBuffer wrapper = CharBuffer.wrap(charBuffer, 0, bufferUsed);
+			writer.writeText(wrapper);
+		}
+		bufferUsed = 0;
+	}
+
+	final void writeRun(String text, ParagraphProps paraProps) {
+		// first validate our assumptions.
+		if (charCount != 0)
+			throw new AssertionError();
+		textLength += text.length();
+		if (paraProps.props == null)
+			paraProps.props = new PropertySet3();
+		PropertySet3 rowProps = (PropertySet3) paraProps.props.copy();
+		rowProps.put(126, BoolValue.TRUE);
+		writer.writeTableProps(rowProps);
+		writer.writeText(text);
+		writer.endRow();
+	}
+
+	final void appendChar(char c) {
+		if (!inFieldCode) {
+			charBuffer[bufferUsed] = c;
+			if (++bufferUsed == 512)
+				flushBuffer();
+			charCount++;
+		} else if (!fieldStack.empty())
+			((FieldState) fieldStack.peek()).text += c;
+		else
+			throw new CorruptFileException();
+		textLength++;
+	}
+
+	final void writePicture(ParagraphProps current) {
+		int index = current.index;
+		ResourceRef block;
+		if(index != -1){
+			block = new ResourceRef(document.documentId, index, PlacementKind.Inline);
+			document.setMaxIndex(block.getIndex());
+		}
+		else
+			block = new ResourceRef();
+		document.pendingRuns.add(block);
+		int iBitmap = document.getFormat().register(block);
+		if (block.handle.isValid()) {
+			current.props.put(121, Bitmap2.of(iBitmap));
+			ResourceProps props = block.getProps();
+			if (props != null)
+				current.props.put(122, props);
+			textLength += 1;
+			writer.writeTableProps(current.props);
+			writer.writeText("\uE001");
+			writer.endRow();
+		}
+	}
+
+	final void closeField(ParagraphProps current) {
+		inFieldCode = false;
+		StyleProps props = new StyleProps();
+		FieldState info = (FieldState) fieldStack.peek();
+		info.separated = true;
+		props.put(700, new StringValue2(info.text));
+		if (current != null && current.index!=-1)
+			props.put(2, new BookmarkRef(BookmarkType.BOOKMARK, current.index, 0));
+		writer.writeStyle(props);
+	}
+}

@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class SdtBlock extends Element2 {
+
+	private List children = new LinkedList();
+	public SdtProperties properties;
+	public SdtRunList content;
+	public Document2 endProperties;
+
+	public SdtBlock() {
+		
+	}
+
+	/**
+	 * Each of the three fields keeps the last child of its type; other nodes are kept only in
+	 * children.
+	 */
+	public final void addChild(Element2 node) {
+		children.add(node);
+		if (SdtProperties.class.isInstance(node)) {
+			properties = (SdtProperties) node;
+		} else if (SdtRunList.class.isInstance(node)) {
+			content = (SdtRunList) node;
+		} else if (Document2.class.isInstance(node)) {
+			endProperties = (Document2) node;
+		}
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.lanrobex.drawing;
+
+/**
+ * Parses sdtContent with the same body-content handling as its base class.
+ */
+public final class SdtContentHandler extends BodyContentElement {
+
+	public SdtContentHandler(DocumentWriter2 context) {
+		super("sdtContent", context);
+	}
+}

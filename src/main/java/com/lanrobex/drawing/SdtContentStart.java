@@ -1,0 +1,37 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Inside sdt, only sdtContent is read. Its children are handled as run content until its end
+ * handler fires.
+ */
+final class SdtContentStart implements StartHandler
+{
+	WeakReference owner;
+
+	public SdtContentStart(Paragraph4 owner)
+	{
+		this.owner = new WeakReference(owner);
+	}
+
+	@Override
+	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes)
+	{
+		Paragraph4 pa = (Paragraph4) owner.get();
+		String localName = pa.localName(name, parser);
+
+		if (localName.compareTo("sdtContent") == 0)
+		{
+			pa.pushEndHandler(pa.sdtContentEnd);
+			pa.pushStartHandler(pa.runContentHandler);
+		}
+		else
+		{
+			// Non-content children such as sdtPr are skipped with their subtree.
+			parser.skipElement();
+		}
+	}
+}

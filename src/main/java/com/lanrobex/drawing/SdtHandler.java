@@ -1,0 +1,78 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a Paragraph3 from an "sdt" element. The sdtPr, sdtEndPr and sdtContent results are
+ * appended as children in the order they appear.
+ */
+public final class SdtHandler extends AbstractElement
+	implements SdtBlockContentListener, com.lanrobex.drawing.SdtEndPrProps.Listener, com.lanrobex.drawing.SdtPrProps.Listener
+{
+	private SdtListener listener;
+	private Paragraph3 properties;
+
+	public SdtHandler(SdtListener l)
+	{
+		super("sdt");
+		listener = l;
+		properties = new Paragraph3();
+		properties.setName("sdt");
+	}
+
+	@Override
+	protected final void onEnd(XmlStreamParser p) throws XmlParseException
+	{
+		super.onEnd(p);
+		listener.accept(properties);
+	}
+
+	@Override
+	public final void onStartElement(String name, Attributes attrs, XmlStreamParser p) throws XmlParseException
+	{
+		super.onStartElement(name, attrs, p);
+	}
+
+	@Override
+	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	{
+		final String localName = resolveLocalName(name, p);
+		if ("sdtPr".equals(localName))
+		{
+			startChild(new SdtPrProps(this), p, name, attrs);
+		}
+		else if ("sdtEndPr".equals(localName))
+		{
+			startChild(new SdtEndPrProps(this), p, name, attrs);
+		}
+		else if ("sdtContent".equals(localName))
+		{
+			// Content is parsed as block content here. SdtRunHandler handles the same element name
+			// with SdtCellContentHandler instead.
+			startChild(new SdtBlockContentHandler(this), p, name, attrs);
+		}
+		else
+		{
+			// Other children are skipped with their content.
+			p.skipElement();
+		}
+	}
+
+	@Override
+	public final void onSdtPrParsed(SdtProperties result)
+	{
+		properties.addChild(result);
+	}
+
+	@Override
+	public final void onSdtEndPrParsed(SdtRunList result)
+	{
+		properties.addChild(result);
+	}
+
+	@Override
+	public final void accept(Body result)
+	{
+		properties.addChild(result);
+	}
+}

@@ -1,0 +1,59 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses sectPrChange. It passes id, date and author to the callback at start, and the nested
+ * sectPr properties at end.
+ */
+public final class SectPrChangeHandler extends CollectionHandler implements
+		SectionPropertiesSink {
+	/**
+	 * Held weakly, so the callback must stay reachable elsewhere during parsing.
+	 */
+	protected WeakReference callbackRef;
+	protected DrawingSource pendingProps;
+
+	public SectPrChangeHandler(DocumentWriter2 context,
+			SectPrChangeCallback callback) {
+		super("sectPrChange");
+		this.callbackRef = new WeakReference(callback);
+		this.children = new ChildSpec[1];
+		this.children[0] = new ChildElement("sectPr",
+				new SectionProperties2(context, this));
+		// Created up front. finishElement sets it to null, and accept recreates it when needed.
+		this.pendingProps = new DrawingSource();
+	}
+
+	public final void startElement(String qname, Attributes atts,
+			XmlStreamParser parser) throws XmlParseException {
+		super.startElement(qname, atts, parser);
+		String value = attributeValue(atts, "id", parser);
+		String author = attributeValue(atts, "author", parser);
+		String timestamp = attributeValue(atts, "date", parser);
+		((SectPrChangeCallback) this.callbackRef.get())
+				.setId(new StringValue2(value));
+		((SectPrChangeCallback) this.callbackRef.get())
+				.setDate(new StringValue2(timestamp));
+		((SectPrChangeCallback) this.callbackRef.get())
+				.setAuthor(new StringValue2(author));
+	}
+
+	protected final void finishElement(XmlStreamParser parser)
+			throws XmlParseException {
+		super.finishElement(parser);
+		((SectPrChangeCallback) this.callbackRef.get())
+				.acceptProps(this.pendingProps);
+		this.pendingProps = null;
+	}
+
+	public final void accept(FrameRef props) {
+		if (this.pendingProps == null) {
+			this.pendingProps = new DrawingSource();
+		}
+		// Each accepted sectPr replaces the previous one under 1808.
+		this.pendingProps.setProperty(1808, new DrawingHolder(props));
+	}
+}

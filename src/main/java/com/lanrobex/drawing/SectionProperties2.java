@@ -1,0 +1,154 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Current section property.  This element is built up from the attributes and
+ * child tag properties of the w:sectPr tag.
+ */
+public final class SectionProperties2 extends CollectionHandler 
+	implements PageMarginsListener, PageNumTypeListener, PageSizeListener,
+		ColumnsCallback { 
+	
+	/**
+	 * Replaced with a new FrameRef on each sectPr start, so it is null before that.
+	 */
+	protected FrameRef properties;
+	/**
+	 * Null when ownerDoc is null.
+	 */
+	protected WeakReference styles;
+	/**
+	 * flushProperties dereferences this without a check, so a sink is required whenever sectPr is
+	 * flushed.
+	 */
+	protected WeakReference callback;
+	
+	private static int 	SECTION_FLAG_OFF = 0, 
+						SECTION_FLAG_ON = 1;
+
+	/**
+	 * @param ownerDoc The owning document.
+	 * @param sink Receiver of the finished properties.
+	 */
+	public SectionProperties2(DocumentWriter2 ownerDoc, SectionPropertiesSink sink) {
+		super("sectPr");
+		if(ownerDoc != null)
+			styles = new WeakReference(ownerDoc);
+		if(sink != null)
+			callback = new WeakReference(sink);
+		
+		this.children = new ChildHandler[] {
+				new PropertyWrapper("type", new EnumHandler("type", new SectionTypeHandler(this))),
+				new PropertyWrapper("pgSz", new PageSizeElement(this)),
+				new PropertyWrapper("pgMar", new PageMarginsElement(this)),
+				new PropertyWrapper("pgNumType", new PageNumTypeElement(this)),
+				new PropertyWrapper("cols", new ColumnsHandler(this)),
+				new PropertyWrapper("titlePg", new BooleanHandler("titlePg", new TitlePageHandler(this)))
+			};
+	}
+	
+	/**
+	 * The property build-up chain has been completed.  Send the final properties
+	 * bag to the callback object.
+	 */
+	@Override
+	protected final void flushProperties(ParseContext context) {
+		((SectionPropertiesSink)callback.get()).accept(properties);
+	}
+	
+	@Override
+	public final void startElement(String localName, Attributes attrs, ParseContext context)
+		throws ParseException {
+		super.startElement(localName, attrs, context);
+		// A fresh FrameRef per sectPr keeps one section's settings out of the next.
+		properties = new FrameRef();
+	}
+	
+	// ***********************************
+	// Property listener implementation.
+	// ***********************************
+	@Override
+	public final void setPageWidth(int twips) {
+		// Twips are stored unconverted here and in the other size setters.
+		properties.setProperty(305, Bitmap2.valueOf(twips));
+	}
+	
+	@Override
+	public final void setColumnCount(int count) {
+		properties.setProperty(312, Bitmap2.valueOf(count));
+	}
+	
+	@Override
+	public final void setColumnSpace(int space) {
+		properties.setProperty(313, Bitmap2.valueOf(space));
+	}
+	
+	@Override
+	public final void setColumnList(PageBordersValue value) {
+		// The whole column list goes into one property, 317, alongside count 312 and space 313.
+		properties.setProperty(317, value);
+	}
+	
+	@Override
+	public final void setHeaderDistance(int distance) {
+		properties.setProperty(311, Bitmap2.valueOf(distance));
+	}
+	
+	@Override
+	public final void setSeparator(boolean hasSeparator) {
+		properties.setProperty(314, BoolValue.valueOf(hasSeparator));
+	}
+	
+	@Override
+	public final void setEqualWidth(boolean isEqualWidth) {
+		properties.setProperty(318, 
+				BoolValue.valueOf(isEqualWidth));
+	}
+	@Override
+	public final void setPageNumberStart(int num) {
+		properties.setProperty(308, Bitmap2.valueOf(num));
+	}
+	
+	@Override
+	public final void setLandscape(boolean value) {
+		// Orientation is stored as 1 for landscape and 0 otherwise, not as a BoolValue.
+		if(value)
+			properties.setProperty(301, Bitmap2.valueOf(1));
+		else
+			properties.setProperty(301, Bitmap2.valueOf(0));
+	}
+	@Override
+	public final void setMarginRight(int twips) {
+		properties.setProperty(306, Bitmap2.valueOf(twips));
+	}
+	// ******************************
+	// Property listener end.
+	// ******************************
+	@Override
+	public final void setGutter(int twips) { 
+		properties.setProperty(302, Bitmap2.valueOf(twips));
+	}
+	@Override
+	public final void setHeaderMargin(int twips) {
+		properties.setProperty(303, Bitmap2.valueOf(twips));
+	}
+	@Override
+	public final void setFooterMargin(int twips) {
+		properties.setProperty(307, Bitmap2.valueOf(twips));
+	}
+	@Override
+	public final void setMarginLeft(int twips)  {
+		properties.setProperty(309, Bitmap2.valueOf(twips));
+	}
+	@Override
+	public final void setMarginTop(int twips)  {
+		properties.setProperty(310, Bitmap2.valueOf(twips));
+	}
+	@Override
+	public final void setMarginBottom(int twips) { 
+		properties.setProperty(304, Bitmap2.valueOf(twips));
+	}
+}

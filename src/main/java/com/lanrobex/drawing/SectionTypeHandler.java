@@ -1,0 +1,48 @@
+package com.lanrobex.drawing;
+
+/**
+ * Maps the section break type to its numeric value.
+ *
+ */
+final class SectionTypeHandler extends ListenerHandlerBase implements EnumListener {
+
+	public SectionTypeHandler(SectionProperties2 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(StartValue v) throws ParseException {
+		
+		// An empty type is a parse error; unlike an unknown name it is not mapped to 0.
+		if( v.isEmpty() ) {
+			throw new ParseException();
+		}
+		else {
+			
+			String value = v.getValue();
+			
+			//unknown types map to 0
+			int type = 0;
+			
+			// Example: continuous gives 2 and oddPage 4; the result goes to property 300.
+			if( value.compareTo("continuous") == 0 ) {
+				type = 2;
+			}
+			if( value.compareTo("evenPage") == 0 ) {
+				type = 3;
+			}
+			if( value.compareTo("nextColumn") == 0 ) {
+				type = 1;
+			}
+			if( value.compareTo("oddPage") == 0 ) {
+				type = 4;
+			}
+			
+			((SectionProperties2)owner.get()).properties.setProperty(300, 
+						Bitmap2.valueOf(type));
+			
+		}
+		
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.lanrobex.drawing;
+
+public final class SeekConstants {
+}

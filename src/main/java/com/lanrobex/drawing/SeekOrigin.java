@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+public enum SeekOrigin {
+	begin,
+	current,
+	end
+}

@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+public final class SetIdAction extends PolygonShape2 {
+
+	public SetIdAction() {
+		// The value 87 is passed to the superclass unchanged.
+		super(87);
+	}
+
+	@Override
+	public final void drawAt(RecordReader reader, int i) {
+		// Only the record is read; the index argument is not used.
+		super.readRecord(reader);
+	}
+}

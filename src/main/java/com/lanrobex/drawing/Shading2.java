@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Holds key and value strings as assigned; this class does no parsing.
+ */
+public class Shading2 extends Element2 {
+
+	private List children = new LinkedList();
+	
+	public String key;
+	
+	public String value;
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Shadow information data model
+ */
+public class Shadow extends Element2 {
+	/**
+	 * All values are raw strings; each props class keeps the last Shadow child.
+	 */
+	public String blur;
+	public String distance;
+	public String direction;
+	public String color;		
+	private List children = new LinkedList();
+}

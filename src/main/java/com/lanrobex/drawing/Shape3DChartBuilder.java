@@ -1,0 +1,39 @@
+package com.lanrobex.drawing;
+
+public final class Shape3DChartBuilder extends CategoryChartBuilder {
+
+	public IntValue2 gapWidthProp;
+	public IntValue2 overlapProp;
+	public EnumValue2 shapeProp;
+	public IntValue2 firstAxisProp;
+	public IntValue2 secondAxisProp;
+	public IntValue2 thirdAxisProp;
+
+	public Shape3DChartBuilder(SequenceKey key, String entityName) {
+		super(key, entityName);
+	}
+
+	@Override
+	protected final Shape newInstance(PresentationContext styleContext, SequenceKey key, String name) {
+		// Returns ChartData so that the cast in buildShape3DChart holds.
+		return new ChartData(styleContext, key, name);
+	}
+
+	public final ChartData buildShape3DChart(PresentationContext styleContext)
+	{
+		ChartData result = (ChartData) super.buildChart(styleContext);
+		result.gapWidthProp = gapWidthProp;
+		result.overlapProp = overlapProp;
+		result.shapeProp = shapeProp;
+		result.firstAxisProp = firstAxisProp;
+		result.secondAxisProp = secondAxisProp;
+		result.thirdAxisProp = thirdAxisProp;
+		return result;
+	}
+
+	@Override
+	public final CategoryChart buildChart(PresentationContext styleContext)
+	{
+		return buildShape3DChart(styleContext);
+	}
+}

@@ -1,0 +1,88 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Fill container; addChild stores each recognised child in the field for its class, matching by
+ * type only.
+ */
+public class ShapeFill extends Element2{
+
+	private List children = new LinkedList();
+
+	public ColorSpec colorSpec;
+
+	public SolidFillProperties solidFill;
+
+	public Position position;
+
+	public BlipFill blipFill;
+
+	public Text3D text3d;
+
+	public TileFill tileFill;
+
+	public TextFill textFill;
+
+	public PatternFill patternFill;
+
+	public NoFill noFill;
+
+	public PictureFill pictureFill;
+
+	public GroupFill groupFill;
+
+	public LineFill lineFill;
+
+	public Scene3D scene3d;
+
+	public TextBodyProperties textBodyProperties;
+
+	public GradientStops gradientStops;
+
+	/**
+	 * Every child is kept in children first. The last child of a given class replaces the field,
+	 * and the first matching branch wins.
+	 */
+	public final void addChild(Element2 element) { 
+		children.add(element);
+		// A null element is still added to children but matches no branch, since isInstance(null)
+		// is false.
+		if (ColorSpec.class.isInstance(element)){
+			this.colorSpec = (ColorSpec)element; 
+		} else if (SolidFillProperties.class.isInstance(element)){
+			this.solidFill = (SolidFillProperties)element; 
+		} else if (Position.class.isInstance(element)){
+			this.position = (Position)element; 
+		} else if (BlipFill.class.isInstance(element)){
+			this.blipFill = (BlipFill)element; 
+		} else if (Text3D.class.isInstance(element)){
+			this.text3d = (Text3D)element; 
+		} else if (TileFill.class.isInstance(element)){
+			this.tileFill = (TileFill)element; 
+		} else if (TextFill.class.isInstance(element)){
+			this.textFill = (TextFill)element; 
+		} else if (PatternFill.class.isInstance(element)){
+			this.patternFill = (PatternFill)element; 
+		} else if (NoFill.class.isInstance(element)){
+			this.noFill = (NoFill)element; 
+		} else if (PictureFill.class.isInstance(element)){
+			this.pictureFill = (PictureFill)element; 
+		} else if (GroupFill.class.isInstance(element)){
+			this.groupFill = (GroupFill)element; 
+		} else if (LineFill.class.isInstance(element)){
+			this.lineFill = (LineFill)element; 
+		} else if (Scene3D.class.isInstance(element)){
+			this.scene3d = (Scene3D)element; 
+		} else if (TextBodyProperties.class.isInstance(element)){
+			this.textBodyProperties = (TextBodyProperties)element; 
+		} else if (GradientStops.class.isInstance(element)){
+			this.gradientStops = (GradientStops)element; 
+		}
+	}
+
+	public ShapeFill(){
+
+	}
+}

@@ -1,0 +1,43 @@
+package com.lanrobex.drawing;
+
+/**
+ * Typed accessors over the resolver chain.
+ */
+public final class ShapeProperties extends PropertyResolver {
+
+    public ShapeProperties(PropertyNode node) {
+        super(node);
+    }
+
+    /**
+     * Each cast requires both the stored value and the key's default to be of the returned type. A
+     * mismatch throws ClassCastException at the call.
+     */
+    public final Integer getRotation() {
+        return (Integer) resolveProperty(PropertyKeys.ROTATION);
+    }
+
+    public final Boolean isFlipHorizontal() {
+        return (Boolean) resolveProperty(PropertyKeys.FLIP_HORIZONTAL);
+    }
+
+    public final Boolean isFlipVertical() {
+        return (Boolean) resolveProperty(PropertyKeys.FLIP_VERTICAL);
+    }
+
+    public final LongPoint getShadowOffset() {
+        return (LongPoint) resolveProperty(PropertyKeys.SHADOW_OFFSET);
+    }
+
+    public final LongSize getShadowScale() {
+        return (LongSize) resolveProperty(PropertyKeys.SHADOW_SCALE);
+    }
+
+    public final LongPoint getInset() {
+        return (LongPoint) resolveProperty(PropertyKeys.INSET);
+    }
+
+    public final LongSize getInsetSize() {
+        return (LongSize) resolveProperty(PropertyKeys.INSET_SIZE);
+    }
+}

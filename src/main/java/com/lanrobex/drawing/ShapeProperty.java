@@ -1,0 +1,136 @@
+package com.lanrobex.drawing;
+
+/**
+ * shapeText takes no part in copy(), toString() or isEqualTo(), and a copy's shapeText is always
+ * null.
+ */
+public final class ShapeProperty extends Property {
+
+	EnumValue3 shapePropertyType;
+	StringValue2 shapeId;
+	Bitmap2 shapeType;
+	StringValue2 shapeName;
+	EnumValue3 shapeGroupingType;
+	LockProperty shapeProtection;
+	LineProperty shapeOutline;
+	Fill3 shapeFill;
+	TransformProperty shapeTransform;
+	GeometryProperty shapeGeometry;
+	ShapeTextProperty shapeText;
+
+	@Override
+	public final Object clone() {
+		return copy();
+	}
+
+	public final LineProperty getShapeOutline() {
+		return this.shapeOutline;
+	}
+
+	public final Fill3 getShapeFill() {
+		return shapeFill;
+	}
+
+	public final TransformProperty getShapeTransform() {
+		return shapeTransform;
+	}
+
+	/**
+	 * Delegates to shapeGeometry, which ShapeBuilder leaves null unless set, so a geometry must
+	 * have been assigned first.
+	 */
+	public final Geometry getShapeGeometry() {
+		return shapeGeometry.getGeometry();
+	}
+
+	public final ShapeTextProperty getShapeText() {
+		return shapeText;
+	}
+
+	/**
+	 * Writes into the TransformProperty this shape holds, so any other holder of that same object
+	 * sees the change. A copy() gets its own transform.
+	 */
+	public final void setWidth(Distance w) {
+		shapeTransform.width = w;
+	}
+
+	public final void setHeight(Distance h) {
+		shapeTransform.height = h;
+	}
+
+	public final void setRotation(Angle r) {
+		shapeTransform.rotation = r;
+	}
+
+	public final void setHorizontalFlip(BoolValue hf) {
+		shapeTransform.horizontalFlip = hf;
+	}
+
+	public final void setVerticalFlip(BoolValue vf) {
+		shapeTransform.verticalFlip = vf;
+	}
+
+	@Override
+	public final String toString() {
+		return "shapePropertyType=" + shapePropertyType + ", shapeId= " + shapeId + ", shapeType=" + shapeType
+				+ ", shapeName=" + shapeName + ", shapeGroupingType=" + shapeGroupingType + ", shapeProtection="
+				+ shapeProtection + ", shapeOutline=" + shapeOutline + ", shapeFill=" + shapeFill + ", shapeTransform="
+				+ shapeTransform + ", shapeGeometry=" + shapeGeometry;
+	}
+
+	@Override
+	public final boolean isEqualTo(Property obj) {
+		if (obj instanceof ShapeProperty) {
+			final ShapeProperty that = (ShapeProperty) obj;
+			return this.shapePropertyType.isEqualTo(that.shapePropertyType) && this.shapeId.isEqualTo(that.shapeId)
+					&& this.shapeType.isEqualTo(that.shapeType) && this.shapeName.isEqualTo(that.shapeName)
+					&& this.shapeGroupingType.isEqualTo(that.shapeGroupingType)
+					&& this.shapeProtection.isEqualTo(that.shapeProtection)
+					&& this.shapeOutline.isEqualTo(that.shapeOutline)
+					&& this.shapeFill.isEqualTo(that.shapeFill) && this.shapeTransform.isEqualTo(that.shapeTransform)
+					&& this.shapeGeometry.isEqualTo(that.shapeGeometry);
+		}
+		return false;
+	}
+
+	/**
+	 * A null field takes ShapeBuilder's default, so outline, fill and transform come back non-null
+	 * while the others stay null.
+	 */
+	public final ShapeProperty copy() {
+		final ShapeBuilder b = new ShapeBuilder();
+		if (this.shapePropertyType != null) {
+			b.shapePropertyType = this.shapePropertyType.copy();
+		}
+		if (this.shapeId != null) {
+			b.shapeId = this.shapeId.copy();
+		}
+		if (this.shapeType != null) {
+			b.shapeType = this.shapeType.copy();
+		}
+		if (this.shapeName != null) {
+			b.shapeName = this.shapeName.copy();
+		}
+		if (this.shapeGroupingType != null) {
+			b.shapeGroupingType = this.shapeGroupingType.copy();
+		}
+		if (this.shapeProtection != null) {
+			b.shapeProtection = this.shapeProtection.copy();
+		}
+		if (this.shapeOutline != null) {
+			b.shapeOutline = this.shapeOutline.copy();
+		}
+		if (this.shapeFill != null) {
+			b.shapeFill = this.shapeFill.copy();
+		}
+		if (this.shapeTransform != null) {
+			b.shapeTransform = this.shapeTransform.copy();
+		}
+		if (this.shapeGeometry != null) {
+			b.shapeGeometry = this.shapeGeometry.copy();
+		}
+		return b.build();
+	}
+
+}

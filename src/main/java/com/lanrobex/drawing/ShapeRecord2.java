@@ -1,0 +1,46 @@
+package com.lanrobex.drawing;
+
+import java.io.EOFException;
+
+public final class ShapeRecord2 extends Record
+{
+    private int shapeType;
+    
+    private int rotation;
+    
+    private int widthValue;
+    
+    private int heightValue;
+    
+    private int offsetX;
+
+    public ShapeRecord2()
+	{
+		super(1565);
+	}
+
+	@Override
+	public void draw(Canvas2 canvas)
+	{
+		ShapeElement shapeElement=new ShapeElement();
+		GeometryType type=GeometryType.fromCode(shapeType);
+		shapeElement.configure(null, canvas.getX(), canvas.getY(), canvas.getWidth(), 0,0,0,0, this.offsetX,this.heightValue,widthValue,rotation,type);
+	}
+	
+
+	@Override
+	public void read(RecordReader reader, int size)
+			throws EOFException
+	{
+		this.shapeType=reader.readUnsignedShort();
+		this.rotation=reader.readInt();
+		this.widthValue=reader.readInt();
+		this.heightValue=reader.readInt();
+		this.offsetX=reader.readInt();
+		
+		((PositionedReader) reader).moveTo(this.offsetX, this.heightValue);
+		((PositionedReader) reader).moveTo(this.offsetX+this.widthValue, this.heightValue+this.rotation);
+	}
+
+	 
+}

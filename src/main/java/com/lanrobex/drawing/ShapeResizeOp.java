@@ -1,0 +1,83 @@
+package com.lanrobex.drawing;
+
+@SuppressWarnings("all")
+public final class ShapeResizeOp extends ChangeOp {
+
+	private SavedState savedState;
+	private long leftOffset;
+	private long rightOffset;
+	private long oldLeft;
+	private long oldRight;
+	private TextStyle shape;
+	private int shapeId;
+
+	public ShapeResizeOp(TextStyle shape, long lOffset, long rOffset) {
+		this.leftOffset = lOffset;
+		this.rightOffset = rOffset;
+		this.shape = shape;
+		// The run's start position identifies the shape. canApply validates it and serialize
+		// writes it.
+		shapeId = shape.getStart();
+	}
+
+	@Override
+	public final boolean canApply(DocumentRange document, LayoutNode layout) {
+		return document.isValidPosition(shapeId) && shape != null
+				&& shape.isVisible();
+	}
+
+	@Override
+	public final void apply(DocumentRange document) {
+		DocumentModel doc = document.document;
+
+		doc.mark();
+
+		int pindex = shape.getParagraphIndex();
+
+		Floatable style = doc.getFloatable(pindex);
+		// Width and height in EMU are saved into oldLeft and oldRight before adjustBounds changes
+		// the shape.
+		oldLeft = style.getWidthEmu();
+		oldRight = style.getHeightEmu();
+		adjustBounds(style);
+
+		DocumentStory story = document.getLayoutModel();
+		PropertySet3 props = new PropertySet3();
+
+		props.put(139, Bitmap2.of(pindex));
+
+		story.writeObject2(shapeId, 1, props);
+
+		savedState = doc.saveState();
+		// Marks the single position at shapeId with kind 1.
+		change = new ChangeRecord(shapeId, 1, 1);
+	}
+
+	/**
+	 * leftOffset combines with the getExtend distance and rightOffset with the getLeft distance.
+	 * Each new distance keeps the old value as its first argument.
+	 */
+	private void adjustBounds(Floatable style) {
+		Distance oldLeftInfo = style.getShapeInfo().getExtend();
+		Distance oldRightInfo = style.getShapeInfo().getLeft();
+		Distance newLeftInfo = Distance.of(oldLeftInfo.getValue(),
+				Units.of(oldLeftInfo.getValue(), leftOffset));
+		Distance newRightInfo = Distance.of(oldRightInfo.getValue(),
+				Units.of(oldRightInfo.getValue(), rightOffset));
+		style.setLeft(newLeftInfo);
+		style.setRight(newRightInfo);
+
+	}
+
+	@Override
+	protected final String serialize() {
+		// Only shapeId is written. The offsets are not recorded.
+		String s = String.format("%d %d", 1, shapeId);
+		return s;
+	}
+
+	@Override
+	public final boolean isCoalescable() {
+		return false;
+	}
+}

@@ -1,0 +1,169 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Style node with the same child dispatch as ShapeProperties2. It also has foreColor and
+ * borderColor, which addChild never sets.
+ */
+public class ShapeStyle2 extends Element2 {
+   public String name;
+   public String id;
+   public String category;
+   public String fillType;
+   public String outlineType;
+   public BigInteger width;
+   public BigInteger height;
+   public BigInteger spacing;
+   public String rotation;
+   public String flipH;
+   public String flipV;
+   public String offsetX;
+   public String offsetY;
+   public String anchor;
+   public String wrap;
+   public String zOrder;
+   public Float opacity;
+   public String horizontalAlign;
+   public String align;
+   public String position;
+   public String relativeTo;
+   public String layout;
+   public String verticalAlign;
+   public String textDirection;
+   public String size;
+   public String fillColor;
+   public String lineColor;
+   public String textColor;
+   public String shadowColor;
+   public String backColor;
+   public String foreColor;
+   public String borderColor;
+   public Shape2 shape;
+   public GroupList groupList;
+   public ListContainer listContainer;
+   public Hyperlink hyperlink;
+   public BorderSet2 borderSet;
+   public Drawing drawing;
+   public ListContainer2 listContainer2;
+   public Text text;
+   public Picture picture;
+   public Pattern2 pattern;
+   public Chart2 chart;
+   public Bookmark bookmark;
+   public LockData lockData;
+   public NamedBlock namedBlock;
+   public Frame2 frame;
+   public Shadow shadow;
+   public OutlineGroup outlineGroup;
+   public Edge leftBorder;
+   public Edge topBorder;
+   public Edge rightBorder;
+   public Edge bottomBorder;
+   public ChildGroup childGroup;
+   public Fill4 fillEffect;
+   public String styleId;
+   public String geometry;
+   public String kind;
+   public String fillKind;
+   public String outlineKind;
+   public String lineStyle;
+   public String lineDash;
+   public String shadowKind;
+   public String glowKind;
+   public String glowColor;
+   public String glowSize;
+   public String softEdge;
+   public String reflection;
+   public String effect;
+   public BigInteger order;
+   public String caption;
+   public String tooltip;
+   public String description;
+   public String arrowStart;
+   public String arrowEnd;
+   public String textAnchor;
+   public String textWrap;
+   public String connectorType;
+   public Float alpha;
+   public String altText;
+   public String title;
+   private List children = new LinkedList();
+
+
+   /**
+    * Same three defaults as ShapeProperties2, each passed through Defaults.converter. The String
+    * cast throws ClassCastException if the converter returns another type.
+    */
+   public ShapeStyle2() {
+      this.horizontalAlign = (String)com.lanrobex.drawing.Defaults.converter.convert("left");
+      this.geometry = (String)com.lanrobex.drawing.Defaults.converter.convert("custom");
+      this.connectorType = (String)com.lanrobex.drawing.Defaults.converter.convert("straight");
+   }
+
+   /**
+    * The child enters children first, so it is kept even when no branch matches or an Edge check
+    * throws. Null passes every isInstance test as false and is only listed. A repeated type
+    * overwrites its field, so the last one wins.
+    */
+   public final void addChild(Element2 child) {
+      this.children.add(child);
+      // Only the first matching test applies. Reordering these branches changes which field
+      // receives a child that is an instance of more than one listed type.
+      if(Shape2.class.isInstance(child)) {
+         this.shape = (Shape2)child;
+      } else if(GroupList.class.isInstance(child)) {
+         this.groupList = (GroupList)child;
+      } else if(ListContainer.class.isInstance(child)) {
+         this.listContainer = (ListContainer)child;
+      } else if(Hyperlink.class.isInstance(child)) {
+         this.hyperlink = (Hyperlink)child;
+      } else if(BorderSet2.class.isInstance(child)) {
+         this.borderSet = (BorderSet2)child;
+      } else if(Drawing.class.isInstance(child)) {
+         this.drawing = (Drawing)child;
+      } else if(ListContainer2.class.isInstance(child)) {
+         this.listContainer2 = (ListContainer2)child;
+      } else if(Text.class.isInstance(child)) {
+         this.text = (Text)child;
+      } else if(Picture.class.isInstance(child)) {
+         this.picture = (Picture)child;
+      } else if(Pattern2.class.isInstance(child)) {
+         this.pattern = (Pattern2)child;
+      } else if(Chart2.class.isInstance(child)) {
+         this.chart = (Chart2)child;
+      } else if(Bookmark.class.isInstance(child)) {
+         this.bookmark = (Bookmark)child;
+      } else if(LockData.class.isInstance(child)) {
+         this.lockData = (LockData)child;
+      } else if(NamedBlock.class.isInstance(child)) {
+         this.namedBlock = (NamedBlock)child;
+      } else if(Frame2.class.isInstance(child)) {
+         this.frame = (Frame2)child;
+      } else if(Shadow.class.isInstance(child)) {
+         this.shadow = (Shadow)child;
+      } else if(OutlineGroup.class.isInstance(child)) {
+         this.outlineGroup = (OutlineGroup)child;
+      } else if(Edge.class.isInstance(child)) {
+         Edge edge;
+         // A null side throws NullPointerException here, after the child is already in children.
+         // Only the exact strings left, top, right and bottom set a border.
+         if((edge = (Edge)child).side.compareTo("left") == 0) {
+            this.leftBorder = edge;
+         } else if(edge.side.compareTo("top") == 0) {
+            this.topBorder = edge;
+         } else if(edge.side.compareTo("right") == 0) {
+            this.rightBorder = edge;
+         } else if(edge.side.compareTo("bottom") == 0) {
+            this.bottomBorder = edge;
+         }
+      } else if(ChildGroup.class.isInstance(child)) {
+         this.childGroup = (ChildGroup)child;
+      } else if(Fill4.class.isInstance(child)) {
+         this.fillEffect = (Fill4)child;
+      }
+
+   }
+}

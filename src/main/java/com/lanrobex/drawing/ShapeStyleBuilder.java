@@ -1,0 +1,555 @@
+package com.lanrobex.drawing;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * Builds a LineProperty outline from a shape's property set and shape type; a null property set
+ * yields a fixed default outline.
+ */
+public final class ShapeStyleBuilder implements OutlineSource {
+
+	PropertySet4 properties;
+	short type;
+	DocumentWriter document;
+
+	public ShapeStyleBuilder(PropertySet4 properties, short type, DocumentWriter document) {
+		super();
+		this.properties = properties;
+		this.type = type;
+		this.document = document;
+	}
+
+	@Override
+	public final LineProperty getOutline() {
+		final LineProperty ret;
+		LineBuilder outlineBuilder = new LineBuilder();
+		// With no property set at all, the outline is width 9525 at unit 3 with a solid black
+		// fill.
+		if (properties == null) {
+			outlineBuilder.width = Distance.of(3, 9525L);
+			outlineBuilder.fill = new SolidFill(ColorValue.black);
+			ret = outlineBuilder.build();
+		} else {
+			IntProperty2 lineProperty = (IntProperty2) properties.getProperty(459);
+			IntProperty2 primaryLineProperty = (IntProperty2) properties.getProperty(511);
+			// The shape gets no visible line when property 511 is absent and the type is 75, or
+			// when 511 has flag 0x80000 set but its counterpart 0x8 clear. This returns early, so
+			// dash, arrow ends, join and cap are left at the builder's defaults.
+			if ((primaryLineProperty == null && 75 == type)
+					|| ((primaryLineProperty != null
+							&& (primaryLineProperty.getValue() & 0x80000) != 0 && (primaryLineProperty.getValue() & 8) == 0))
+			) {
+				// the line width may be missing
+				if (lineProperty != null) {
+					outlineBuilder.width = Distance.of(3, lineProperty.getValue());
+				}
+				outlineBuilder.fill = NoFill.getInstance();
+				ret = outlineBuilder.build();
+				return ret;
+			}
+
+			// An explicit 459 always wins. Without it, the width is 9525 when 511 is absent, or
+			// when 511 has both 0x80000 and 0x8 set, or both 0x100000 and 0x10 set with 769
+			// absent; otherwise it is 0.
+			int wideed;
+			if (lineProperty == null) {
+				if (primaryLineProperty != null) {
+					if (((primaryLineProperty.getValue() & 0x80000) != 0)
+							&& ((primaryLineProperty.getValue() & 8) != 0)) {
+						wideed = 9525;
+					}
+					else if (((primaryLineProperty.getValue() & 0x100000) != 0)
+							&& ((primaryLineProperty.getValue() & 0x10) != 0)
+							&& ((IntProperty2) (properties
+							.getProperty(769)) == null)) {
+						wideed = 9525;
+					}
+					else {
+						wideed = 0;
+					}
+				} else {
+					if (primaryLineProperty == null) {
+						wideed = 9525;
+					} else {
+						wideed = 0;
+					}
+				}
+
+			} else {
+				wideed = lineProperty.getValue();
+			}
+			outlineBuilder.width = Distance.of(3, wideed);
+
+			IntProperty compoundLineTypeProperty = properties
+					.getProperty(461);
+
+			CompoundLineType compoundLineType = null;
+
+			// Values outside 0..4 fall back to a single line, the same as a missing property.
+			if (compoundLineTypeProperty != null) {
+				switch (compoundLineTypeProperty.getValue()) {
+					case (0):
+						compoundLineType = CompoundLineType.SINGLE_LINE;
+						break;
+
+					case (1):
+						compoundLineType = CompoundLineType.DOUBLE_LINES;
+						break;
+
+					case (2):
+						compoundLineType = CompoundLineType.THICK_THIN_LINES;
+						break;
+
+					case (3):
+						compoundLineType = CompoundLineType.THIN_THICK_LINES;
+						break;
+
+					case (4):
+						compoundLineType = CompoundLineType.THIN_THICK_THIN_LINES;
+						break;
+
+					default:
+						compoundLineType = CompoundLineType.SINGLE_LINE;
+						break;
+
+				}
+			} else {
+				compoundLineType = CompoundLineType.SINGLE_LINE;
+			}
+
+			outlineBuilder.compoundType = new EnumValue3(compoundLineType);
+
+			IntProperty lineStyleProperty = properties
+					.getProperty(462);
+
+			LineDashProperty lineDash = null;
+			// A missing property and any value outside 0..10 both map to ROUND_DOT, the same as
+			// value 0.
+			if (lineStyleProperty != null) {
+				switch (lineStyleProperty.getValue()) {
+					case (0):
+						lineDash = LineDashProperty.ROUND_DOT;
+						break;
+
+					case (1):
+						lineDash = LineDashProperty.SYSTEM_DASH;
+						break;
+
+					case (2):
+						lineDash = LineDashProperty.SYSTEM_DOT;
+						break;
+
+					case (3):
+						lineDash = LineDashProperty.SYSTEM_DASH_DOT;
+						break;
+
+					case (4):
+						lineDash = LineDashProperty.SYSTEM_DASH_DOT_DOT;
+						break;
+
+					case (5):
+						lineDash = LineDashProperty.SQUARE_DOT;
+						break;
+
+					case (6):
+						lineDash = LineDashProperty.DASH;
+						break;
+
+					case (7):
+						lineDash = LineDashProperty.LONG_DASH;
+						break;
+
+					case (8):
+						lineDash = LineDashProperty.DASH_DOT;
+						break;
+
+					case (9):
+						lineDash = LineDashProperty.LONG_DASH_DOT;
+						break;
+
+					case (10):
+						lineDash = LineDashProperty.LONG_DASH_DOT_DOT;
+						break;
+
+					default:
+						lineDash = LineDashProperty.ROUND_DOT;
+						break;
+				}
+			} else {
+				lineDash = LineDashProperty.ROUND_DOT;
+			}
+
+			outlineBuilder.dash = lineDash;
+
+			Fill3 fill = buildFill(
+					properties);
+			// A null fill leaves whatever fill the builder already holds.
+			if (fill != null) {
+				outlineBuilder.fill = fill;
+			}
+
+			// Heads read 464, 466 and 467, and tails read 465, 468 and 469. A missing property
+			// gives NONE for the type and Medium for width and length.
+			outlineBuilder.headLineEndType = buildHeadType(properties,
+					464);
+
+			outlineBuilder.headLineEndWidth = buildHeadWidth(properties,
+					466);
+
+			outlineBuilder.headLineEndLength = buildHeadLength(properties,
+					467);
+
+			outlineBuilder.tailLineEndType = buildHeadType(properties,
+					465);
+
+			outlineBuilder.tailLineEndWidth = buildHeadWidth(properties,
+					468);
+
+			outlineBuilder.tailLineEndLength = buildHeadLength(properties,
+					469);
+
+			// Only types 0 and 100 get a Round join and a computed cap when those properties are
+			// absent; other types leave both unset.
+			boolean convert =
+					(type == 0) || (type == 100);
+
+			IntProperty joinProperty = properties
+					.getProperty(470);
+			EnumValue3<LineJoin> lineJoin = null;
+
+			if (joinProperty != null) {
+				LineJoin join = null;
+				switch (joinProperty.getValue()) {
+					case (0):
+						join = LineJoin.Bevel;
+						break;
+
+					case (1):
+						join = LineJoin.Miter;
+						break;
+
+					case (2):
+						join = LineJoin.Round;
+						break;
+
+					default:
+						join = LineJoin.Miter;
+						break;
+				}
+
+				lineJoin = new EnumValue3<LineJoin>(join);
+			}
+
+			if (lineJoin != null) {
+				outlineBuilder.lineJoin = lineJoin;
+			} else {
+				if (convert) {
+					EnumValue3<LineJoin> join = new EnumValue3<LineJoin>(
+							LineJoin.Round);
+					outlineBuilder.lineJoin = join;
+				}
+			}
+
+			IntProperty miterLimitProperty = properties
+					.getProperty(460);
+			Percentage miterLimit = null;
+
+			if (miterLimitProperty != null) {
+				// Divides a 16.16 fixed-point value by 65536 and scales it by 1000, e.g. 524288 ->
+				// 8000.
+				miterLimit = new Percentage((int) Math.round((double) miterLimitProperty
+						.getValue()
+						* 1000d / 65536d));
+			}
+
+			if (miterLimit != null) {
+				outlineBuilder.lineJoinMiterLimit = miterLimit;
+			}
+
+			IntProperty capProperty = properties.getProperty(471);
+			EnumValue3<LineCap> capStyle = null;
+			if (capProperty != null) {
+				LineCap cap = null;
+				switch (capProperty.getValue()) {
+					case (0):
+						cap = LineCap.Round;
+						break;
+
+					case (1):
+						cap = LineCap.Square;
+						break;
+
+					case (2):
+						cap = LineCap.Flat;
+						break;
+
+					default:
+						cap = LineCap.Round;
+						break;
+				}
+
+				capStyle = new EnumValue3<LineCap>(cap);
+			}
+
+			if (capStyle != null) {
+				outlineBuilder.cap = capStyle;
+			} else {
+				if (convert) {
+
+					// the trailing entries of the extra data decide between round and flat caps
+					boolean roundCap = false;
+					// The count is read as a short at offset 0. The cap is Round when the last
+					// entry is the round-cap entry, or when the last is the trailing entry and the
+					// second-last is the round-cap entry. Null or empty extra data gives Flat.
+					PropertySet4 propertySet = properties;
+					if (propertySet != null) {
+						byte[] unknownBytes = propertySet.getExtraData();
+						if (unknownBytes != null && unknownBytes.length > 0) {
+							short numUnknownItems = ByteReader2.readShort(unknownBytes, 0);
+							byte last[] = ByteUtil.getEntry((numUnknownItems - 1), unknownBytes);
+							byte secondLast[] = ByteUtil.getEntry((numUnknownItems - 2), unknownBytes);
+
+							if (Arrays.equals(last, ByteUtil.ROUND_CAP_ENTRY)
+									|| (Arrays.equals(last,
+									ByteUtil.TRAILING_ENTRY) && Arrays
+									.equals(secondLast, ByteUtil.ROUND_CAP_ENTRY))) {
+								roundCap = true;
+							}
+						}
+					}
+
+					if (roundCap) {
+						EnumValue3<LineCap> cap = new EnumValue3<LineCap>(
+								LineCap.Round);
+						outlineBuilder.cap = cap;
+					} else
+					{
+						EnumValue3<LineCap> cap = new EnumValue3<LineCap>(
+								LineCap.Flat);
+						outlineBuilder.cap = cap;
+					}
+				}
+			}
+
+			// Stroke alignment is always centred, whatever the properties say.
+			EnumValue3<AlignmentMode> strokeAlignment = new EnumValue3<AlignmentMode>(
+					AlignmentMode.CENTER);
+			outlineBuilder.strokeAlignment = strokeAlignment;
+
+			ret = outlineBuilder.build();
+		}
+		return ret;
+	}
+
+
+
+
+	/**
+	 * Property 452 with value 1 selects a pattern fill from a tile; a missing 452 or any other
+	 * value gives a solid fill. Returns null for the pattern case when 453 or the document
+	 * relations are absent. Opacity is computed up front but applied only when 449 is present.
+	 */
+	private Fill3 buildFill(PropertySet4 properties) {
+		Fill3 fill;
+		
+		IntProperty prop = properties.getProperty(452);
+		IntProperty alphaProp = properties
+				.getProperty(449);
+		int opacity = ColorUtils.getOpacity(
+				properties,
+				(short) 449);
+		if ((prop == null) || (1 != prop.getValue())) {
+			ColorValue primary = null;
+			
+			if (properties.getProperty(448) != null) {
+				IntProperty primaryColorProp = properties
+						.getProperty(448);
+				int color = primaryColorProp != null ? primaryColorProp
+						.getValue() : 0xFF000000;
+				primary = ColorValue.fromArgb(ColorUtils
+						.toColor(color).argb);
+			} else {
+				primary = ColorValue.black;
+			}
+
+			if (alphaProp != null) {
+				fill = new SolidFill(primary, new Percentage(opacity));
+			} else {
+				fill = new SolidFill(primary);
+			}
+
+		} else {
+			IntProperty tileProperty = properties
+					.getProperty(453);
+			if (tileProperty == null || document.relations == null) {
+				fill = null;
+			} else {
+				// The tile id is 1-based, so a value of 1 selects relation 0.
+				int fileId = tileProperty.getValue() - 1;
+				int idx = document.relations.get(fileId).getIndex();
+				ResourceRef ref = null;
+				try {
+					ref = new ResourceRef(document.storage, idx, PlacementKind.Anchor);
+				} catch (Exception e) {
+					// the constructor may throw IOException without declaring it
+					if (!(e instanceof IOException)) {
+						throw e;
+					}
+					// Falls back to an empty reference so the tile data is still requested; other
+					// exceptions propagate.
+					ref = new ResourceRef();
+				}
+				Bitmap2 tile = Bitmap2.fromData(document
+						.getFormat().getData(ref));
+
+				IntProperty backgroundColorProp = properties
+						.getProperty(448);
+				IntProperty foregroundColorProp = properties
+						.getProperty(450);
+
+				ColorValue backgroundColor;
+				// A missing background colour defaults to black and a missing foreground colour to
+				// white.
+				if (backgroundColorProp == null) {
+					backgroundColor = ColorValue.black;
+				} else {
+					backgroundColor = ColorValue.fromArgb(ColorUtils
+							.toColor(backgroundColorProp.getValue()).argb);
+				}
+
+				ColorValue foregroundColor;
+				if (foregroundColorProp == null) {
+					foregroundColor = ColorValue.white;
+				} else {
+					foregroundColor = ColorValue
+							.fromArgb(ColorUtils
+									.toColor(foregroundColorProp.getValue()).argb);
+				}
+
+				if (alphaProp != null) {
+
+					fill = new PatternFill(tile, foregroundColor, backgroundColor,
+							Percentage.of(opacity));
+				} else {
+					fill = new PatternFill(tile, foregroundColor, backgroundColor,
+							null);
+				}
+			}
+
+		}
+		return fill;
+	}
+
+	/**
+	 * A missing property or an unknown value both give ArrowType.NONE.
+	 */
+	private static EnumValue3<ArrowType> buildHeadType(
+			PropertySet4 properties, int property) {
+		IntProperty prop = properties.getProperty(property);
+		EnumValue3<ArrowType> type = null;
+		if (prop == null) {
+			ArrowType target = ArrowType.NONE;
+			type = new EnumValue3<ArrowType>(target);
+		} else {
+			ArrowType target = null;
+
+			switch (prop.getValue()) {
+				case 0:
+					target = ArrowType.NONE;
+					break;
+				case 1:
+					target = ArrowType.TRIANGLE;
+					break;
+				case 2:
+					target = ArrowType.STEALTH;
+					break;
+				case 3:
+					target = ArrowType.DIAMOND;
+					break;
+				case 4:
+					target = ArrowType.OVAL;
+					break;
+				case 5:
+					target = ArrowType.ARROW;
+					break;
+
+				default:
+					target = ArrowType.NONE;
+			}
+			type = new EnumValue3<ArrowType>(target);
+		}
+		return type;
+
+	}
+
+	private static EnumValue3<ArrowLength> buildHeadWidth(
+			PropertySet4 properties, int property) {
+		IntProperty prop = properties.getProperty(property);
+		EnumValue3<ArrowLength> type = null;
+		if (prop != null) {
+			ArrowLength target = null;
+			switch (prop.getValue()) {
+
+				case 0:
+					target = ArrowLength.Small;
+					break;
+
+				case 1:
+					target = ArrowLength.Medium;
+					break;
+
+				case 2:
+					target = ArrowLength.Large;
+					break;
+
+				default:
+					target = ArrowLength.Medium;
+					break;
+			}
+
+			type = new EnumValue3<ArrowLength>(target);
+		} else {
+			ArrowLength target = ArrowLength.Medium;
+			type = new EnumValue3<ArrowLength>(target);
+		}
+
+		return type;
+
+	}
+
+	private static EnumValue3<ArrowSize> buildHeadLength(
+			PropertySet4 properties, int property) {
+		IntProperty prop = properties.getProperty(property);
+		EnumValue3<ArrowSize> type = null;
+		if (prop != null) {
+			ArrowSize target = null;
+			switch (prop.getValue()) {
+
+				case 0:
+					target = ArrowSize.Small;
+					break;
+
+				case 1:
+					target = ArrowSize.Medium;
+					break;
+
+				case 2:
+					target = ArrowSize.Large;
+					break;
+
+				default:
+					target = ArrowSize.Medium;
+					break;
+			}
+
+			type = new EnumValue3<ArrowSize>(target);
+		} else {
+			ArrowSize target = ArrowSize.Medium;
+			type = new EnumValue3<ArrowSize>(target);
+		}
+
+		return type;
+
+	}
+}

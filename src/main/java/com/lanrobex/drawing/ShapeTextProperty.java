@@ -1,0 +1,53 @@
+package com.lanrobex.drawing;
+
+/**
+ * Fields are package-private and the constructor is protected, so outside the package
+ * ShapeTextBuilder sets the insets and text body.
+ */
+public final class ShapeTextProperty extends Property {
+
+	PieceTable textBody;
+	Distance leftInset = Distance.of(2, 72L);
+	Distance topInset = Distance.of(2, 72L);
+	Distance rightInset = Distance.of(2, 144L);
+	Distance bottomInset = Distance.of(2, 144L);
+
+	protected ShapeTextProperty() {
+	}
+
+	@Override
+	public final Object clone() {
+		return this;
+	}
+
+	public final Distance getLeftInset() {
+		return leftInset;
+	}
+
+	public final Distance getTopInset() {
+		return topInset;
+	}
+
+	public final Distance getRightInset() {
+		return rightInset;
+	}
+
+	public final Distance getBottomInset() {
+		return bottomInset;
+	}
+
+	public final PieceTable getTextBody() {
+		return textBody;
+	}
+
+	@Override
+	public final boolean isEqualTo(Property obj) {
+		return false;
+	}
+
+	@Override
+	public final String toString() {
+		return "ShapeTextProperty";
+	}
+
+}

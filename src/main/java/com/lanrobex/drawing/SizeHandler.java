@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class SizeHandler extends OwnerRefHandler implements
+		NumericPropertyHandler2.NumericValueSink {
+
+	public SizeHandler(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Stores the parsed integer as the size, id 107, unchanged.
+	 */
+	@Override
+	public final void onNumber(IntParser parser) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				107, Bitmap2
+						.valueOf(((Integer) parser.getValue()).intValue()));
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.lanrobex.drawing;
+
+/**
+ * Width and height as whole numbers.
+ */
+public interface Sized2 {
+	int getWidth();
+	int getHeight();
+}

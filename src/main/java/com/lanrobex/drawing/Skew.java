@@ -1,0 +1,42 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Copies ext, id, matrix, offset, on and origin into a Pattern2 as strings; the listener is called
+ * once per start tag.
+ */
+public final class Skew extends ElementHandler{
+	protected SkewListener listener;
+	public Pattern2 skew;
+	
+	public Skew(SkewListener listener)
+	{
+		super(-6, "skew");
+		
+		if (listener!=null){
+			this.listener = listener;
+		}
+		skew = new Pattern2();
+		skew.setTagName("skew");
+	}
+	
+	@Override
+	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+		super.readAttributes(qName, atts, context);
+		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
+		String value = atts.getValue(nsPrefix+"ext");
+		if (value!=null) skew.ext = value; 
+		value = atts.getValue("id");
+		if (value!=null) skew.id = value; 
+		value = atts.getValue("matrix");
+		if (value!=null) skew.matrix = value; 
+		value = atts.getValue("offset");
+		if (value!=null) skew.offset = value; 
+		value = atts.getValue("on");
+		if (value!=null) skew.on = value; 
+		value = atts.getValue("origin");
+		if (value!=null) skew.origin = value; 
+		this.listener.onSkew(skew); 
+	}
+}

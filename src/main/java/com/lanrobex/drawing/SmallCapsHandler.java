@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class SmallCapsHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public SmallCapsHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		// Small caps go to property 127; false is stored as well.
+		boolean value = ((Boolean)v.getValue()).booleanValue();
+		((RunProperties3)owner.get()).properties.setProperty(127, 
+				BoolValue.valueOf(value));
+	}
+
+}

@@ -1,0 +1,261 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a smartTag element into a BlockContainer2 and delivers it to its listener at the end tag.
+ * It implements every sink its child parsers report to, so each child object, whatever its type,
+ * lands in the same container.
+ */
+public final class SmartTagElement extends AbstractElement implements
+		BlockContainer2Sink, RevisionSink, CustomXmlRangeListener,
+		BookmarkRangeListener, RangeStartListener, OMathParser.Listener,
+		OMathParaParser.Listener, PermEndListener, PermStartListener,
+		ProofErrListener, RunListener, SubDocListener, SdtRunListener,
+		SmartTagPropsListener, CustomXmlRangeStartListener, BookmarkStartListener,
+		BlockContainerSink, BlockContainer3Sink, Paragraph5Sink, Run3Sink,
+		ParagraphSink {
+	
+	/**
+	 * Receives the finished container; a nested smartTag's parser gets the enclosing
+	 * SmartTagElement here.
+	 */
+	private BlockContainer2Sink listener;
+	private BlockContainer2 properties;
+	
+	public SmartTagElement(BlockContainer2Sink listener) {
+		super("smartTag");
+		this.listener = listener;
+		properties = new BlockContainer2();
+		properties.setTagName("smartTag");
+	}
+	
+	@Override
+	final protected void onEnd(ParseContext context) throws ParseException {
+		// The base end handling runs first, and only then is the container delivered, by which
+		// time every child has already been added.
+		super.onEnd(context);
+		listener.acceptBlockContainer2(properties);
+	}
+    
+    @Override
+    public final void onStart(String localName, Attributes attributes, ParseContext context)
+    throws ParseException
+    {
+        super.onStart(localName, attributes, context);
+        // This prefix is prepended to each attribute name looked up below, so an attribute is read
+        // only when written with that same prefix.
+        String prefix = context.findNamespaceByIndex(-1).prefix;
+        {
+            // An absent attribute leaves the field at whatever it already holds rather than
+            // clearing it.
+            String value = attributes.getValue(prefix + "uri");
+            if (value != null) {
+                properties.name = value;
+            }
+        }
+        {
+            String value = attributes.getValue(prefix + "element");
+            if (value != null) {
+                properties.value = value;
+            }
+        }
+    }
+	
+	@Override
+	public final void onChild(ParseContext context, String name, Attributes attributes)
+	throws ParseException
+	{
+		// Dispatch compares the name returned by resolveName, not the raw qualified name.
+		String localName = resolveName(name, context);
+		if ("smartTagPr".equals(localName)) {
+			startChild(new SmartTagPropsElement(this), context, name, attributes);
+		} else if ("customXml".equals(localName)) {
+			startChild(new CustomXmlElement(this), context, name, attributes);
+		} else if ("smartTag".equals(localName)) {
+			// A nested smartTag gets its own parser reporting back to this one, so its whole
+			// container arrives through acceptBlockContainer2 as a single child.
+			startChild(new SmartTagElement(this), context, name, attributes);
+		} else if ("sdt".equals(localName)) {
+			startChild(new SdtRunProps(this), context, name, attributes);
+		} else if ("dir".equals(localName)) {
+			startChild(new DirElement(this), context, name, attributes);
+		} else if ("bdo".equals(localName)) {
+			startChild(new BidiOverrideElement(this), context, name, attributes);
+		} else if ("r".equals(localName)) {
+			startChild(new RunElement(this), context, name, attributes);
+		} else if ("proofErr".equals(localName)) {
+			startChild(new ProofErrElement(this), context, name, attributes);
+		} else if ("permStart".equals(localName)) {
+			startChild(new PermStartElement(this), context, name, attributes);
+		} else if ("permEnd".equals(localName)) {
+			startChild(new PermEndElement(this), context, name, attributes);
+		} else if ("bookmarkStart".equals(localName)) {
+			startChild(new BookmarkStartElement(this), context, name, attributes);
+		} else if ("bookmarkEnd".equals(localName)) {
+			// bookmarkEnd, commentRangeStart and the range ends share one parser class; the string
+			// passed in is the only thing that tells them apart.
+			startChild(new BookmarkRangeParser(this,"bookmarkEnd"), context, name, attributes);
+		} else if ("moveFromRangeStart".equals(localName)) {
+			startChild(new RangeStartParser(this,"moveFromRangeStart"), context, name, attributes);
+		} else if ("moveFromRangeEnd".equals(localName)) {
+			startChild(new BookmarkRangeParser(this,"moveFromRangeEnd"), context, name, attributes);
+		} else if ("moveToRangeStart".equals(localName)) {
+			startChild(new RangeStartParser(this,"moveToRangeStart"), context, name, attributes);
+		} else if ("moveToRangeEnd".equals(localName)) {
+			startChild(new BookmarkRangeParser(this,"moveToRangeEnd"), context, name, attributes);
+		} else if ("commentRangeStart".equals(localName)) {
+			startChild(new BookmarkRangeParser(this,"commentRangeStart"), context, name, attributes);
+		} else if ("commentRangeEnd".equals(localName)) {
+			startChild(new BookmarkRangeParser(this,"commentRangeEnd"), context, name, attributes);
+		} else if ("customXmlInsRangeStart".equals(localName)) {
+			startChild(new CustomXmlRangeStartParser(this,"customXmlInsRangeStart"), context, name, attributes);
+		} else if ("customXmlInsRangeEnd".equals(localName)) {
+			startChild(new CustomXmlRangeParser(this,"customXmlInsRangeEnd"), context, name, attributes);
+		} else if ("customXmlDelRangeStart".equals(localName)) {
+			startChild(new CustomXmlRangeStartParser(this,"customXmlDelRangeStart"), context, name, attributes);
+		} else if ("customXmlDelRangeEnd".equals(localName)) {
+			startChild(new CustomXmlRangeParser(this,"customXmlDelRangeEnd"), context, name, attributes);
+		} else if ("customXmlMoveFromRangeStart".equals(localName)) {
+			startChild(new CustomXmlRangeStartParser(this,"customXmlMoveFromRangeStart"), context, name, attributes);
+		} else if ("customXmlMoveFromRangeEnd".equals(localName)) {
+			startChild(new CustomXmlRangeParser(this,"customXmlMoveFromRangeEnd"), context, name, attributes);
+		} else if ("customXmlMoveToRangeStart".equals(localName)) {
+			startChild(new CustomXmlRangeStartParser(this,"customXmlMoveToRangeStart"), context, name, attributes);
+		} else if ("customXmlMoveToRangeEnd".equals(localName)) {
+			startChild(new CustomXmlRangeParser(this,"customXmlMoveToRangeEnd"), context, name, attributes);
+		} else if ("ins".equals(localName)) {
+			// ins, del, moveFrom and moveTo share one handler class; the name passed in is the
+			// only thing that distinguishes them.
+			startChild(new MixedContentHandler(this,"ins"), context, name, attributes);
+		} else if ("del".equals(localName)) {
+			startChild(new MixedContentHandler(this,"del"), context, name, attributes);
+		} else if ("moveFrom".equals(localName)) {
+			startChild(new MixedContentHandler(this,"moveFrom"), context, name, attributes);
+		} else if ("moveTo".equals(localName)) {
+			startChild(new MixedContentHandler(this,"moveTo"), context, name, attributes);
+		} else if ("oMathPara".equals(localName)) {
+			startChild(new OMathParaParser(this), context, name, attributes);
+		} else if ("oMath".equals(localName)) {
+			startChild(new OMathParser(this), context, name, attributes);
+		} else if ("fldSimple".equals(localName)) {
+			startChild(new FldSimpleElement(this), context, name, attributes);
+		} else if ("hyperlink".equals(localName)) {
+			startChild(new HyperlinkParser(this), context, name, attributes);
+		} else if ("subDoc".equals(localName)) {
+			startChild(new SubDocElement(this,"subDoc"), context, name, attributes);
+		} else {
+			// Any child not listed here is skipped and contributes nothing to the container.
+			context.skipElement();
+		}
+	}
+	
+
+	@Override
+	public final void acceptRunContainer(RunContainer parsedObject) {
+		// Every accept method below appends to the same container, so children keep the order in
+		// which their parsers delivered them.
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptParagraph(Paragraph parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptBlockContainer(BlockContainer parsedObject) {
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptShapeListHolder(ShapeListHolder parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptAnnotation(Annotation parsedObject) {
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptRevision(Revision parsedObject) {
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptCustomXmlRangeEnd(CustomXmlRangeEnd parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptCustomXmlRangeStart(CustomXmlRangeStart parsedObject) {
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptRangeStart(RangeStart parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptRangeEnd(RangeEnd parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptLinkedRange(LinkedRange parsedObject) {
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptBreak(Break parsedObject) {
+		properties.addChild(parsedObject);
+	}
+		
+	@Override
+	public final void acceptSymbol(Symbol parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptFieldEnd(FieldEnd parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptRun2(Run2 parsedObject) {
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptBlockContainer3(BlockContainer3 parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptRun3(Run3 parsedObject) {
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptSdtRun(SdtRun parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptBlockContainer2(BlockContainer2 parsedObject) {
+		// Also receives the containers of nested smartTag elements.
+		properties.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptParagraph5(Paragraph5 parsedAlgorithmName) {
+		properties.addChild(parsedAlgorithmName);
+	}
+	
+	@Override
+	public final void acceptParagraphList(ParagraphList parsedObject) {
+		properties.addChild(parsedObject);
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanrobex.drawing;
+
+final class SoftHyphenAction extends OwnerRefHandler implements
+		ActionCallback {
+
+	public SoftHyphenAction(RunContainerHandler obj) {
+		super(obj);
+	}
+
+	/**
+	 * Emits a marker row through the owner unless a property is deferred.
+	 */
+	public final void run() {
+		if (!((RunContainerHandler) this.owner.get()).deferred)
+			((RunContainerHandler) this.owner.get())
+					.emitMarker("\uE00B");
+	}
+
+}

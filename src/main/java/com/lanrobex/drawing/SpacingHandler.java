@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class SpacingHandler extends OwnerRefHandler implements
+		NumericPropertyHandler2.NumericValueSink {
+
+	public SpacingHandler(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Stores the parsed integer as the spacing, id 117.
+	 */
+	@Override
+	public final void onNumber(IntParser parser) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				117,
+				Bitmap2.valueOf(((Integer) parser.getValue()).intValue()));
+	}
+
+}

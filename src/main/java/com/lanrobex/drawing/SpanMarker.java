@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SpanMarker {
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class StrikeHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public StrikeHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		boolean flag = ((Boolean)v.getValue()).booleanValue();
+		// Writes 1 to 114; a later dstrike overwrites it with 2, and false never clears it.
+		if( flag ) {
+			Bitmap2 intendedStrike = Bitmap2.valueOf(1);
+			((RunProperties3)owner.get()).properties.setProperty(114, 
+					intendedStrike);
+		}
+	}
+
+}

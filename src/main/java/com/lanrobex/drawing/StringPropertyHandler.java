@@ -1,0 +1,37 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reads a single val attribute into a StyleIdValue tagged with the element name given, and
+ * delivers it from onStart.
+ */
+public final class StringPropertyHandler extends TerminalElement {
+	
+	private StringPropertyListener listener;
+	private StyleIdValue value;
+
+	public StringPropertyHandler(StringPropertyListener listener, String name) {
+		super(name);
+		this.listener = listener;
+		value = new StyleIdValue();
+		value.setTagName(name);
+	}
+
+    @Override
+    public final void onStart(String localName, Attributes attributes, ParseContext context)
+    throws ParseException
+    {
+        super.onStart(localName, attributes, context);
+        String prefix = context.findNamespaceByIndex(-1).prefix;
+        {
+            String value = attributes.getValue(prefix + "val");
+            if (value != null) {
+                // this. is required here because the block's local String shadows the field.
+                this.value.value = value;
+            }
+        }
+        // Outside the block, value again means the StyleIdValue field, not the attribute string.
+        listener.acceptValue(value);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Second-phase start handler. Every style child reuses the single StyleElement, and any other
+ * child is skipped.
+ */
+final class StyleChildHandler implements StartHandler {
+    WeakReference stylesRef;
+
+    public StyleChildHandler(StylesElement container) {
+        this.stylesRef = new WeakReference(container);
+    }
+
+    @Override
+    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+        StylesElement parent = (StylesElement) this.stylesRef.get();
+        String tagName = parent.resolveName(uri, context);
+        if (tagName.compareTo("style") == 0) {
+            StylesElement.parseChild(parent.styleElement, context, uri, attrs);
+        } else {
+            context.skipElement();
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses one style element. Its children fill the StyleDefinition in properties. That field stays
+ * null when the element has no styleId, and then every callback below does nothing.
+ */
+public class StyleElement extends CollectionHandler implements NumPrListener, ParagraphSink, RunPropertiesSink, TablePropsListener, RowPropertiesListener, CellPropertiesListener, TableStyleCallback {
+    protected StyleDefinition properties;
+
+    public StyleElement(DocumentWriter2 writer) {
+        super("style");
+        // Each child tag goes to a listener bound to this element. The integer given to each
+        // StyleFlagListener is the property key that flag is stored under.
+        children = new ChildHandler[]{new PropertyWrapper("name", new EnumHandler("name", new StyleNameListener(this))), new PropertyWrapper("basedOn", new EnumHandler("basedOn", new StyleBasedOnListener(this))), new PropertyWrapper("next", new EnumHandler("next", new StyleNextListener(this))), new PropertyWrapper("link", new EnumHandler("link", new StyleLinkListener(this))), new PropertyWrapper("hidden", new BooleanHandler("hidden", new StyleFlagListener(this, 1204))), new PropertyWrapper("uiPriority", new IntegerHandler("uiPriority", new StyleUiPriorityListener(this))), new PropertyWrapper("semiHidden", new BooleanHandler("semiHidden", new StyleFlagListener(this, 1206))), new PropertyWrapper("unhideWhenUsed", new BooleanHandler("unhideWhenUsed", new StyleFlagListener(this, 1202))), new PropertyWrapper("qFormat", new BooleanHandler("qFormat", new StyleFlagListener(this, 1207))), new PropertyWrapper("locked", new BooleanHandler("locked", new StyleFlagListener(this, 1205))), new PropertyWrapper("pPr", new ParagraphProperties3(this, writer, this)), new PropertyWrapper("rPr", new RunProperties4(this, writer)), new PropertyWrapper("tblPr", new TablePropsHandler(this, writer)), new PropertyWrapper("trPr", new TableRowProperties2(this)), new PropertyWrapper("tcPr", new TableCellProperties2(this, writer)), new PropertyWrapper("tblStylePr", new TableStyleElement(this, writer))};
+    }
+
+    @Override
+    public final void accept(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
+        if (this.properties != null) {
+            if (this.properties.style instanceof ParaStyle) {
+                ((ParaStyle) this.properties.style).applyParagraphProperties(paragraphProps);
+            } else {
+                if (this.properties.style instanceof CharStyle) {
+                    ((CharStyle) this.properties.style).applyParagraphProperties(paragraphProps);
+                }
+                if (this.properties.style instanceof TableStyle3) {
+                    // A table style may have no default region yet, and the properties are then
+                    // dropped.
+                    Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+                    if (region != null) {
+                        region.applyParagraphProperties(paragraphProps);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void accept(PropertySet3 props) {
+        if (this.properties != null) {
+            if (this.properties.style instanceof StyleContext) {
+                ((StyleContext) this.properties.style).applyRunProperties(props);
+            } else if (this.properties.style instanceof TableStyle3) {
+                Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+                if (region != null) {
+                    region.applyRunProperties(props);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+        super.startElement(tagName, attributes, parseContext);
+        String type = readAttribute(attributes, "type", parseContext);
+        String styleId = readAttribute(attributes, "styleId", parseContext);
+        String customStyle = readAttribute(attributes, "customStyle", parseContext);
+        if (styleId == null) {
+            this.properties = null;
+            return;
+        }
+        this.properties = new StyleDefinition(type, styleId);
+        // customStyle is only applied when a default attribute is also present.
+        String defaultValue = readAttribute(attributes, "default", parseContext);
+        if (defaultValue != null) {
+            AttrValue value = new AttrValue();
+            value.parse(defaultValue);
+            // The parsed default value is unboxed as a Boolean.
+            this.properties.style.setDefault(((Boolean) value.getValue()).booleanValue());
+            if (customStyle != null) {
+                value.parse(customStyle);
+                this.properties.style.setBoolProperty(1200, BoolValue.of(((Boolean) value.getValue()).booleanValue()));
+            }
+        }
+    }
+
+    @Override
+    public final void onNumPr(int numId, int level) {
+        if (this.properties != null) {
+            this.properties.setNumPr(numId, level);
+        }
+    }
+
+    @Override
+    public final void setProperties(TableProperties2 props) {
+        if (this.properties != null && this.properties.style instanceof TableStyle3) {
+            Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+            if (region != null) {
+                region.applyTableProperties(props);
+            }
+        }
+    }
+
+    @Override
+    public final void applyRowProperties(CellBorders props) {
+        if (this.properties != null && this.properties.style instanceof TableStyle3) {
+            Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+            if (region != null) {
+                region.applyRowProperties(props);
+            }
+        }
+    }
+
+    @Override
+    public final void onTableStyleProperty(Region region, String type) {
+        if (this.properties != null && (this.properties.style instanceof TableStyle3) && type != null) {
+            TableStyle3 table = (TableStyle3) this.properties.style;
+            if (type.compareTo("wholeTable") == 0) {
+                table.setWholeTableRegion(region);
+            }
+            if (type.compareTo("firstRow") == 0) {
+                table.setOddRowRegion(region);
+            }
+            if (type.compareTo("lastRow") == 0) {
+                table.setFirstColumnRegion(region);
+            }
+            if (type.compareTo("firstCol") == 0) {
+                table.setHeaderRegion(region);
+            }
+            if (type.compareTo("lastCol") == 0) {
+                table.setEvenRowRegion(region);
+            }
+            if (type.compareTo("band1Vert") == 0) {
+                table.setColumnRegion1(region);
+            }
+            if (type.compareTo("band2Vert") == 0) {
+                table.setRowRegion0(region);
+            }
+            if (type.compareTo("band1Horz") == 0) {
+                table.setRowRegion2(region);
+            }
+            if (type.compareTo("band2Horz") == 0) {
+                table.setRowRegion1(region);
+            }
+            // Corner regions use indices 0 to 3, in the order neCell, nwCell, seCell, swCell.
+            if (type.compareTo("neCell") == 0) {
+                table.setCornerRegion(0, region);
+            }
+            if (type.compareTo("nwCell") == 0) {
+                table.setCornerRegion(1, region);
+            }
+            if (type.compareTo("swCell") == 0) {
+                table.setCornerRegion(3, region);
+            }
+            if (type.compareTo("seCell") == 0) {
+                table.setCornerRegion(2, region);
+            }
+        }
+    }
+
+    @Override
+    public final void applyCellProperties(CellProperties props) {
+        if (this.properties != null && this.properties.style instanceof TableStyle3) {
+            Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+            // This callback requires a default region and has no null fallback, unlike the other
+            // table callbacks.
+            assert (region != null);
+            region.applyCellProperties(props);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanrobex.drawing;
+
+final class StyleHandler extends OwnerRefHandler implements
+		StringElement.StringListener {
+
+	public StyleHandler(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * A missing value is a parse error. Without a writer, nothing is stored.
+	 */
+	@Override
+	public final void onString(StartValue pv) throws ParseException {
+		if (pv.isMissing())
+			throw new ParseException();
+		if (((RunProperties4) owner.get()).styles != null) {
+			int result = (((DocumentWriter2) ((RunProperties4) owner.get()).styles
+					.get()).findIndexOf(pv.getValue()));
+			// A style name that is not found falls back to the index of "DefaultParagraphFont".
+			// The index is stored under id 0.
+			if (result == -1)
+				result = (((DocumentWriter2) ((RunProperties4) owner.get()).styles
+						.get()).findIndexOf("DefaultParagraphFont"));
+			((RunProperties4) owner.get()).properties.setProperty(
+					0, Bitmap2.valueOf(result));
+		}
+	}
+
+}

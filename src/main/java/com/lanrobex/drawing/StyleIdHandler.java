@@ -1,0 +1,25 @@
+package com.lanrobex.drawing;
+
+final class StyleIdHandler extends OwnerRefHandler implements StringListener
+{
+	public StyleIdHandler(ParagraphProperties3 owner)
+	{
+		super(owner);
+	}
+
+	@Override
+	public final void setValue(StartValue startValue) throws XmlParseException
+	{
+		// A pStyle without a value is a parse error.
+		if (startValue.isMissing())
+			throw new XmlParseException();
+
+		int val = (((DocumentWriter2) ((ParagraphProperties3) owner.get()).contextRef.get()).findIndexOf(startValue.getValue()));
+
+		// An unknown style id falls back to the index of "Normal". If that is also absent, -1 is
+		// stored under key 0.
+		if (val == -1)
+			val = (((DocumentWriter2) ((ParagraphProperties3) owner.get()).contextRef.get()).findIndexOf("Normal"));
+		((ParagraphProperties3) owner.get()).props.put(0, Bitmap2.ofInt(val));
+	}
+}

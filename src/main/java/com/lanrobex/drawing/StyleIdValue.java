@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Leaf element carrying one string value, shared by several tag names.
+ */
+public class StyleIdValue extends Element2 {
+    public String value;
+    private List children = new LinkedList();
+
+    public StyleIdValue() {
+    }
+}

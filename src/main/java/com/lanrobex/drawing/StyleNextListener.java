@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class StyleNextListener extends ListenerHandlerBase implements EnumListener {
+    public StyleNextListener(StyleElement container) {
+        super(container);
+    }
+
+    @Override
+    public final void onValue(StartValue value) throws ParseException {
+        if (((StyleElement) this.ownerRef.get()).properties != null) {
+            if (value.isEmpty()) {
+                throw new ParseException();
+            }
+            ((StyleElement) this.ownerRef.get()).properties.next = value.getValue();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * It has no members and so no state or behaviour.
+ */
+public final class Styles
+{
+}

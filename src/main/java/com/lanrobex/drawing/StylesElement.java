@@ -1,0 +1,43 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Root handler of the styles part. The writer is held only weakly, so it must be kept alive
+ * elsewhere during parsing.
+ */
+public final class StylesElement extends AbstractElement {
+    protected StartHandler docDefaultsHandler;
+    protected LatentStylesElement latentStyles;
+    protected StyleElement styleElement;
+    protected WeakReference stylesRef;
+
+    public StylesElement(DocumentWriter2 writer) {
+        super("styles");
+        // Child handlers are created only when there is a writer, and handleStart relies on them.
+        if (writer != null) {
+            this.stylesRef = new WeakReference(writer);
+            this.docDefaultsHandler = new DocDefaultsHandler(this);
+            this.styleElement = new StyleElement(writer);
+            this.latentStyles = new LatentStylesElement(writer);
+        }
+    }
+
+    @Override
+    public final void onChildComplete(ParseEvent child) {
+        super.onChildComplete(child);
+        // Every finished style goes to addSection, including one whose properties are null because
+        // it had no styleId.
+        if (child instanceof StyleElement) {
+            StyleDefinition properties = ((StyleElement) child).properties;
+            ((DocumentWriter2) this.stylesRef.get()).addSection(properties);
+        }
+    }
+
+    @Override
+    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+        this.docDefaultsHandler.handleStart(context, uri, attrs);
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanrobex.drawing;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipFile;
+
+/**
+ * Part that reads the styles XML from the zip and feeds it through StylesElement into the document
+ * writer.
+ */
+public final class StylesPart extends PartBase {
+    protected StylesElement stylesElement;
+
+    public StylesPart(ZipFile xmlFile, PartRelationships relationships, DocumentWriter2 doc) {
+        super(xmlFile, relationships);
+        this.stylesElement = new StylesElement(doc);
+    }
+
+    @Override
+    public final NamespaceDeclaration getNamespace() {
+        return getNamespace(-1);
+    }
+
+    @Override
+    public final ParseEvent getRootElement() {
+        return this.stylesElement;
+    }
+
+    @Override
+    public final InputStream openStream() throws ParseException, IOException {
+        // The relationship must name a target entry. Without one the part cannot be opened, so
+        // ParseException is thrown.
+        String target = this.relationships.getTarget();
+        if (target == null) {
+            throw new ParseException();
+        }
+        return openEntry(target);
+    }
+}

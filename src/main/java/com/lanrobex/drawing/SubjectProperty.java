@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+/**
+ * Child element for the <subject> tag in the core properties part file.
+ */
+final class SubjectProperty extends PropertyBase {
+	public SubjectProperty(CorePropertiesPart owner) {
+		super(-4, "subject", owner);
+	}
+
+	@Override
+	protected final void setValue(String value) {
+		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
+				.addString(601, new StringValue2(value));
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles "tab" by ending the current cell in the listener.
+ */
+public final class TabHandler extends RejectingElement {
+
+	protected WeakReference doc;
+	
+	public TabHandler(DocumentListener inListener) {
+		super("tab");
+		if(inListener != null) {
+			doc = new WeakReference<DocumentListener>(inListener);
+		}
+	}
+
+	@Override
+	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.startElement(uri, attr, handler);
+		
+		((DocumentListener)doc.get()).endCell();
+	}
+}

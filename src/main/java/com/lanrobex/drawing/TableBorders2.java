@@ -1,0 +1,72 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Files each BorderLine child under the field named by its tagName. Each field holds one border.
+ */
+public class TableBorders2 extends Element2 {
+
+	private List children = new LinkedList();
+	
+	public final void addChild(Element2 child) {
+		children.add(child);
+		if (BorderLine.class.isInstance(child)) {
+			BorderLine borderLine = (BorderLine) child;
+			// A repeated tag overwrites the earlier border, so the last one wins. "start" and
+			// "left", and "end" and "right", are stored independently and neither fills the other.
+			// Unknown tags, other types and null stay only in children.
+			if (borderLine.tagName.equals("top")) {
+				topBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("start")) {
+				startBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("left")) {
+				leftBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("bottom")) {
+				bottomBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("end")) {
+				endBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("right")) {
+				rightBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("insideH")) {
+				insideHBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("insideV")) {
+				insideVBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("tl2br")) {
+				tl2brBorder = borderLine;
+			}
+			else if (borderLine.tagName.equals("tr2bl")) {
+				tr2blBorder = borderLine;
+			}
+		}
+	}
+	
+	public BorderLine topBorder;
+	
+	public BorderLine startBorder;
+	
+	public BorderLine leftBorder;
+	
+	public BorderLine bottomBorder;
+	
+	public BorderLine endBorder;
+	
+	public BorderLine rightBorder;
+	
+	public BorderLine insideHBorder;
+	
+	public BorderLine insideVBorder;
+	
+	public BorderLine tl2brBorder;
+	
+	public BorderLine tr2blBorder;
+}

@@ -1,0 +1,15 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Leaf element holding caption text as a single string.
+ */
+public class TableCaption extends Element2 {
+    public String text;
+    private List children = new LinkedList();
+
+    public TableCaption() {
+    }
+}

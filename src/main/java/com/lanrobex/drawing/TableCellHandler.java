@@ -1,0 +1,49 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles one "tc" cell. Its tcPr is only treated as cell properties while it comes before any
+ * other child.
+ */
+public final class TableCellHandler extends BodyContentElement implements CellPropertiesListener {
+	public TableCellHandler(DocumentWriter2 inContext) {
+		super("tc",inContext);
+		cellProperties = new TableCellProperties2(this, inContext);
+	}
+
+	protected TableCellProperties2 cellProperties;
+	// set once the first child other than tcPr has been seen
+	protected boolean propertiesDone;
+
+	/**
+	 * Closing the cell resets the writer.
+	 */
+	@Override
+	public final void endElement(XmlStreamParser handler) {
+		((DocumentWriter2) owner.get()).reset();
+	}
+
+	@Override
+	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.startElement(uri, attr, handler);
+		// Reset on every start so each cell reads its own leading tcPr.
+		propertiesDone = false;
+	}
+
+	@Override
+	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
+		// Once any other child has been seen, a later tcPr goes to the generic body handling.
+		if (!propertiesDone && localName(name,handler).compareTo("tcPr") == 0) {
+			startChild(cellProperties, handler,name,atts);
+		} else {
+			propertiesDone = true;
+			super.handleStart(handler, name, atts);
+		}
+	}
+
+	@Override
+	public final void applyCellProperties(CellProperties inProperties) {
+		((DocumentWriter2) owner.get()).addTable(inProperties);
+	}
+}

@@ -1,0 +1,165 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Properties of a table cell. Every child is kept in order; known child kinds
+ * are also stored in their own fields.
+ */
+public class TableCellProps extends Element2 {
+	public String verticalAlignment;
+	public String backgroundColor;
+	public String borderColor;
+	public String fontFamily;
+	public String fontStyle;
+	public BigInteger width;
+	public BigInteger height;
+	public BigInteger spacing;
+	public String rotation;
+	public String flipHorizontal;
+	public String flipVertical;
+	public String hidden;
+	public String name;
+	public String description;
+	public String plainText;
+	public String units;
+	public Float opacity;
+	public String direction;
+	public String wrap;
+	public String anchor;
+	public String autoFit;
+	/**
+	 * Field initializers read Defaults.values when the object is built; a non-String value under
+	 * this key makes the cast throw ClassCastException.
+	 */
+	public String alignment = (String) Defaults.values.get("left");
+	public String horizontalAlignment;
+	public String layout;
+	public String styleName;
+	public Fill4 cellSpacing;
+	/**
+	 * Filled from a Color5 child. TableRowProps and TableProps have no such branch, so there a
+	 * Color5 is only kept in the list.
+	 */
+	public Color5 shading;
+	public String customKind = (String) Defaults.values.get("custom");
+	public String connectorType = (String) Defaults.values.get("straight");
+	public String shapeKind;
+	public String dashStyle;
+	public String lineCap;
+	public String lineJoin;
+	public Shape2 shape;
+	public GroupList groupList;
+	public ListContainer listContainer;
+	public Hyperlink hyperlink;
+	public BorderSet2 borders;
+	public Drawing drawing;
+	public ListContainer2 listContainer2;
+	public Text text;
+	public Picture picture;
+	public Pattern2 pattern;
+	public Chart2 chart;
+	public Bookmark bookmark;
+	public LockData lock;
+	public NamedBlock namedBlock;
+	public Frame2 frame;
+	public Shadow shadow;
+	public OutlineGroup outlineGroup;
+	public Edge leftEdge;
+	public Edge topEdge;
+	public Edge rightEdge;
+	public Edge bottomEdge;
+	public ChildGroup childGroup;
+	public String id;
+	public String type;
+	public String ref;
+	public String label;
+	public String target;
+	public String source;
+	public String prefix;
+	public String suffix;
+	public String language;
+	public String format;
+	public String mode;
+	public String kind;
+	public String tag;
+	public BigInteger count;
+	public String content;
+	public String font;
+	public String accent;
+	public String inset;
+	public String margin;
+	public String padding;
+	public String unit;
+	public Float scale;
+	public String caption;
+	public String note;
+	
+	private List children = new LinkedList();
+	/**
+	 * Appends the child, then keeps a typed reference when its kind is known. A later child of the
+	 * same kind replaces the field, but every child stays in the list.
+	 */
+	public final void addChild(Element2 child) {
+		// Added before any type test, so unknown kinds and null are still kept in order.
+		// Class.isInstance(null) is false, so a null child sets no field.
+		children.add(child);
+		// Only the first matching test assigns, so the order of tests decides where an object
+		// matching several of these types goes.
+		if (Shape2.class.isInstance(child))
+			shape = (Shape2) child;
+		else if (GroupList.class.isInstance(child))
+			groupList = (GroupList) child;
+		else if (ListContainer.class.isInstance(child))
+			listContainer = (ListContainer) child;
+		else if (Hyperlink.class.isInstance(child))
+			hyperlink = (Hyperlink) child;
+		else if (BorderSet2.class.isInstance(child))
+			borders = (BorderSet2) child;
+		else if (Drawing.class.isInstance(child))
+			drawing = (Drawing) child;
+		else if (ListContainer2.class.isInstance(child))
+			listContainer2 = (ListContainer2) child;
+		else if (Text.class.isInstance(child))
+			text = (Text) child;
+		else if (Picture.class.isInstance(child))
+			picture = (Picture) child;
+		else if (Pattern2.class.isInstance(child))
+			pattern = (Pattern2) child;
+		else if (Chart2.class.isInstance(child))
+			chart = (Chart2) child;
+		else if (Bookmark.class.isInstance(child))
+			bookmark = (Bookmark) child;
+		else if (LockData.class.isInstance(child))
+			lock = (LockData) child;
+		else if (NamedBlock.class.isInstance(child))
+			namedBlock = (NamedBlock) child;
+		else if (Frame2.class.isInstance(child))
+			frame = (Frame2) child;
+		else if (Shadow.class.isInstance(child))
+			shadow = (Shadow) child;
+		else if (OutlineGroup.class.isInstance(child))
+			outlineGroup = (OutlineGroup) child;
+		else if (Edge.class.isInstance(child)) {
+			// The edge name must be non-null, or compareTo throws NullPointerException. Matching
+			// is exact and case-sensitive; any other name changes no edge field.
+			Edge edge = (Edge) child;
+			if (edge.name.compareTo("left") == 0)
+				leftEdge = edge;
+			else if (edge.name.compareTo("top") == 0)
+				topEdge = edge;
+			else if (edge.name.compareTo("right") == 0)
+				rightEdge = edge;
+			else if (edge.name.compareTo("bottom") == 0)
+				bottomEdge = edge;
+		}
+		else if (ChildGroup.class.isInstance(child))
+			childGroup = (ChildGroup) child;
+		else if (Fill4.class.isInstance(child))
+			cellSpacing = (Fill4) child;
+		else if (Color5.class.isInstance(child))
+			shading = (Color5) child;
+	}
+}

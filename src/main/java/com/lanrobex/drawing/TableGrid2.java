@@ -1,0 +1,27 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Grid holder in which columns accumulate in document order, while only the last GridSpec is kept.
+ */
+public class TableGrid2 extends Element2 {
+    public List gridColumns = new ArrayList();
+    public GridSpec gridSpec;
+    private List children = new LinkedList();
+
+    public TableGrid2() {
+    }
+
+    public final void addChild(Element2 child) {
+        this.children.add(child);
+        if(GridColumn.class.isInstance(child)) {
+            this.gridColumns.add((GridColumn)child);
+        } else if(GridSpec.class.isInstance(child)) {
+            this.gridSpec = (GridSpec)child;
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Fields start null; count is separate from columns, and addChild never changes it.
+ */
+public class TableGrid3 extends Element2 {
+	public String styleId;
+	public String caption;
+	public BigInteger count;
+	public String description;
+	private List<Element2> children = new LinkedList<Element2>();
+	public List<ColumnItem> columns = new ArrayList<ColumnItem>();
+
+	public final void addChild(Element2 e) {
+		this.children.add(e);
+		// columns gets the ColumnItem children in the order added; every child also goes to
+		// children.
+		if (ColumnItem.class.isInstance(e)) {
+			this.columns.add((ColumnItem)e);
+			return;
+		}
+	}
+}

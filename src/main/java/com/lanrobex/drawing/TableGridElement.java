@@ -1,0 +1,52 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects gridCol children into a GridColumnList delivered when tblGrid ends; it also serves as
+ * the grid nested inside tblGridChange.
+ */
+public final class TableGridElement extends AbstractElement implements
+		GridColListener {
+	
+	private TableGridListener listener;
+	private GridColumnList tableGrid;
+	
+	public TableGridElement(TableGridListener listener) {
+		super("tblGrid");
+		this.listener = listener;
+		tableGrid = new GridColumnList();
+		tableGrid.setTagName("tblGrid");
+	}
+	
+	@Override
+	final protected void onEnd(ParseContext context) throws ParseException {
+		super.onEnd(context);
+		listener.acceptTableGrid(tableGrid);
+	}
+    
+    @Override
+    public final void onStart(String localName, Attributes attributes, ParseContext context)
+    throws ParseException
+    {
+        super.onStart(localName, attributes, context);
+    }
+	
+	@Override
+	public final void onChild(ParseContext context, String name, Attributes attributes)
+	throws ParseException
+	{
+		String localName = resolveName(name, context);
+		if ("gridCol".equals(localName)) {
+			startChild(new GridColElement(this), context, name, attributes);
+		} else {
+			context.skipElement();
+		}
+	}
+
+	@Override
+	public final void acceptGridCol(GridColumn parsedObject) {
+		// Columns are appended in document order, which is the only column ordering kept.
+		tableGrid.addChild(parsedObject);
+	}
+}

@@ -1,0 +1,60 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a tblGrid that may carry a tblGridChange among its columns; it shares that tag name with
+ * TableGridElement but also accepts the change child.
+ */
+public final class TableGridRevisionElement extends AbstractElement implements
+		TableGridChangeListener, GridColListener {
+	
+	private TableGridRevisionListener listener;
+	private TableGrid2 tableGridRevision;
+	
+	public TableGridRevisionElement(TableGridRevisionListener listener) {
+		super("tblGrid");
+		this.listener = listener;
+		tableGridRevision = new TableGrid2();
+		tableGridRevision.setTagName("tblGrid");
+	}
+	
+	@Override
+	final protected void onEnd(ParseContext context) throws ParseException {
+		super.onEnd(context);
+		listener.acceptTableGridRevision(tableGridRevision);
+	}
+    
+    @Override
+    public final void onStart(String localName, Attributes attributes, ParseContext context)
+    throws ParseException
+    {
+        super.onStart(localName, attributes, context);
+    }
+	
+	@Override
+	public final void onChild(ParseContext context, String name, Attributes attributes)
+	throws ParseException
+	{
+		String localName = resolveName(name, context);
+		if ("gridCol".equals(localName)) {
+			startChild(new GridColElement(this), context, name, attributes);
+		} else if ("tblGridChange".equals(localName)) {
+			startChild(new TableGridChangeElement(this), context, name, attributes);
+		} else {
+			context.skipElement();
+		}
+	}
+
+	@Override
+	public final void acceptGridCol(GridColumn parsedObject) {
+		// Columns and grid changes go into one list in document order, so their relative positions
+		// are kept.
+		tableGridRevision.addChild(parsedObject);
+	}
+	
+	@Override
+	public final void acceptTableGridChange(GridSpec parsedObject) {
+		tableGridRevision.addChild(parsedObject);
+	}
+}

@@ -1,0 +1,103 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles one "tbl". Children pass through three start handlers in turn: TableBodyListener, then
+ * TableContentListener, then TableChildListener.
+ */
+public final class TableHandler extends ScopedElement implements TableGridOwner, TablePropsListener {
+	protected WeakReference context;
+	protected TableBodyListener bodyListener;
+	protected boolean gridSeen, tblPrSeen;
+	private TableProperties2 tableProps;
+
+	public TableHandler(DocumentWriter2 inContext) {
+		super("tbl");
+		context = new WeakReference(Preconditions.checkNotNull(inContext));
+		bodyListener = new TableBodyListener(this);
+	}
+
+	/**
+	 * Starts bookmark elements and skips everything else.
+	 */
+	public final void handleBookmark(XmlStreamParser parser,String name,Attributes atts) throws XmlParseException {
+		String id=localName(name,parser);
+		if(id.compareTo("bookmarkStart")==0)
+		{
+			startChild(new BookmarkStartElement((DocumentWriter2)context.get()),parser,name,atts);
+		}
+		else
+		if(id.compareTo("bookmarkEnd")==0)
+		{
+			startChild(new BookmarkEndElement((DocumentWriter2)context.get()),parser,name,atts);
+		}
+		else
+		{
+			parser.skipElement();
+		}
+	}
+
+	/**
+	 * Returns true only for a bookmark. tblPr and tblGrid return false without being consumed, so
+	 * the caller can dispatch them. Any other element is skipped and also returns false.
+	 */
+	public final boolean tryBookmark(XmlStreamParser parser,String name,Attributes atts) throws XmlParseException {
+		String id=localName(name,parser);
+		if(id.compareTo("bookmarkStart")==0)
+		{
+			startChild(new BookmarkStartElement((DocumentWriter2)context.get()),parser,name,atts);
+			return true;
+		}
+		else
+		if(id.compareTo("bookmarkEnd")==0)
+		{
+			startChild(new BookmarkEndElement((DocumentWriter2)context.get()),parser,name,atts);
+			return true;
+		}
+		else
+		if(id.compareTo("tblPr")==0 ||
+		  id.compareTo("tblGrid")==0)
+		{
+			return false;
+		}
+		else
+		{
+			parser.skipElement();
+			return false;
+		}
+	}
+
+	@Override
+	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.startElement(uri, attr, handler);
+		((DocumentWriter2) context.get()).close();
+		// Every table starts in the leading-bookmark phase with the ordering flags cleared.
+		startHandler = bodyListener;
+		gridSeen = false;
+		tblPrSeen = false;
+	}
+
+	@Override
+	public final void endElement(XmlStreamParser handler) throws XmlParseException {
+		super.endElement(handler);
+		((DocumentWriter2) context.get()).end();
+		// Cleared so getProperties returns null until the next tblPr.
+		tableProps = null;
+	}
+
+	@Override
+	public final void setProperties(TableProperties2 inProps) {
+		((DocumentWriter2) context.get()).setFrame(inProps);
+		// Kept because TableGridHandler reads it in its constructor. tblPr therefore has to be
+		// handled before tblGrid.
+		tableProps = inProps;
+	}
+
+	@Override
+	public final TableProperties2 getProperties() {
+		return tableProps;
+	}
+}

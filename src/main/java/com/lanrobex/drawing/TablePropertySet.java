@@ -1,0 +1,29 @@
+package com.lanrobex.drawing;
+
+import android.util.SparseArray;
+
+/**
+ * Types 2101 to 2105 are declared but no defaults are put, so a new set starts empty.
+ */
+public final class TablePropertySet extends PropertySet2 {
+
+	private final static SparseArray TYPES = new SparseArray();
+
+	static {
+		PropertyNames.getInstance().registerConstants(PropertyTypes.class, 2100);
+
+		TYPES.append(2101, EnumValue2.class);
+		TYPES.append(2102, BooleanValue2.class);
+		TYPES.append(2103, IntValue2.class);
+		TYPES.append(2104, EnumValue2.class);
+		TYPES.append(2105, BooleanValue2.class);
+	}
+
+	@Override
+	public final boolean accepts(int type, PropertyValue value) {
+		final Class<? extends PropertyValue> clazz = (Class<? extends PropertyValue>) TYPES
+				.get(type);
+		return clazz != null && clazz.isInstance(value);
+	}
+
+}

@@ -1,0 +1,162 @@
+package com.lanrobex.drawing;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Properties of a table.
+ */
+public class TableProps extends Element2 {
+	public String verticalAlignment;
+	public String backgroundColor;
+	public String borderColor;
+	public String fontFamily;
+	public String fontStyle;
+	public BigInteger width;
+	public BigInteger height;
+	public BigInteger spacing;
+	public String rotation;
+	public String flipHorizontal;
+	public String flipVertical;
+	public String hidden;
+	public String name;
+	public String description;
+	public String plainText;
+	public String units;
+	public Float opacity;
+	public String direction;
+	public String wrap;
+	public String anchor;
+	public String autoFit;
+	/**
+	 * Initialized from Defaults.values at construction; the cast throws ClassCastException if the
+	 * stored value is not a String.
+	 */
+	public String alignment = (String) Defaults.values.get("left");
+	public String horizontalAlignment;
+	public String layout;
+	public String styleName;
+	/**
+	 * Holds the last Fill4 child. Unlike TableCellProps, this class has no Color5 field, so such
+	 * children are only listed.
+	 */
+	public Fill4 cellSpacing;
+	public String customKind = (String) Defaults.values.get("custom");
+	public String connectorType = (String) Defaults.values.get("straight");
+	public String shapeKind;
+	public String dashStyle;
+	public String lineCap;
+	public String lineJoin;
+	public Shape2 shape;
+	public GroupList groupList;
+	public ListContainer listContainer;
+	public Hyperlink hyperlink;
+	public BorderSet2 borders;
+	public Drawing drawing;
+	public ListContainer2 listContainer2;
+	public Text text;
+	public Picture picture;
+	public Pattern2 pattern;
+	public Chart2 chart;
+	public Bookmark bookmark;
+	public LockData lock;
+	public NamedBlock namedBlock;
+	public Frame2 frame;
+	public Shadow shadow;
+	public OutlineGroup outlineGroup;
+	public Edge leftEdge;
+	public Edge topEdge;
+	public Edge rightEdge;
+	public Edge bottomEdge;
+	public ChildGroup childGroup;
+	public String id;
+	public String type;
+	public String ref;
+	public String label;
+	public String target;
+	public String source;
+	public String prefix;
+	public String suffix;
+	public String language;
+	public String format;
+	public String mode;
+	public String kind;
+	public String tag;
+	public BigInteger count;
+	public String content;
+	public String font;
+	public String accent;
+	public String inset;
+	public String margin;
+	public String padding;
+	public String unit;
+	public Float scale;
+	public String caption;
+	public String note;
+	
+	private List children = new LinkedList();
+	/**
+	 * Keeps all children in order; known kinds also go to their field, where a later one replaces
+	 * an earlier one.
+	 */
+	public final void addChild(Element2 child) {
+		
+		// Appended before the type tests, so unknown kinds and null are kept too; a null child
+		// matches no test.
+		children.add(child);
+		// The first matching test wins, so reordering tests changes where an object of several
+		// matching types is stored.
+		if (Shape2.class.isInstance(child))
+			shape = (Shape2) child;
+		else if (GroupList.class.isInstance(child))
+			groupList = (GroupList) child;
+		else if (ListContainer.class.isInstance(child))
+			listContainer = (ListContainer) child;
+		else if (Hyperlink.class.isInstance(child))
+			hyperlink = (Hyperlink) child;
+		else if (BorderSet2.class.isInstance(child))
+			borders = (BorderSet2) child;
+		else if (Drawing.class.isInstance(child))
+			drawing = (Drawing) child;
+		else if (ListContainer2.class.isInstance(child))
+			listContainer2 = (ListContainer2) child;
+		else if (Text.class.isInstance(child))
+			text = (Text) child;
+		else if (Picture.class.isInstance(child))
+			picture = (Picture) child;
+		else if (Pattern2.class.isInstance(child))
+			pattern = (Pattern2) child;
+		else if (Chart2.class.isInstance(child))
+			chart = (Chart2) child;
+		else if (Bookmark.class.isInstance(child))
+			bookmark = (Bookmark) child;
+		else if (LockData.class.isInstance(child))
+			lock = (LockData) child;
+		else if (NamedBlock.class.isInstance(child))
+			namedBlock = (NamedBlock) child;
+		else if (Frame2.class.isInstance(child))
+			frame = (Frame2) child;
+		else if (Shadow.class.isInstance(child))
+			shadow = (Shadow) child;
+		else if (OutlineGroup.class.isInstance(child))
+			outlineGroup = (OutlineGroup) child;
+		else if (Edge.class.isInstance(child)) {
+			// A null edge name throws NullPointerException here; names other than the four exact,
+			// case-sensitive sides set no field.
+			Edge edge = (Edge) child;
+			if (edge.name.compareTo("left") == 0)
+				leftEdge = edge;
+			else if (edge.name.compareTo("top") == 0)
+				topEdge = edge;
+			else if (edge.name.compareTo("right") == 0)
+				rightEdge = edge;
+			else if (edge.name.compareTo("bottom") == 0)
+				bottomEdge = edge;
+		}
+		else if (ChildGroup.class.isInstance(child))
+			childGroup = (ChildGroup) child;
+		else if (Fill4.class.isInstance(child))
+			cellSpacing = (Fill4) child;
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.drawing;
+
+/**
+ * tblPr accepts the same children as tblPrEx plus tblStyle and bidiVisual.
+ */
+public final class TablePropsHandler extends TableExPropsHandler implements TableStyleListener {
+
+	public TablePropsHandler(TablePropsListener handler,DocumentWriter2 inContext) {
+		super("tblPr",handler,inContext);
+		
+		// The two extra children are put first, followed by the inherited list.
+		ChildSpec[] list = new ChildSpec[children.length+2];	
+		list[0] = new ChildElement("tblStyle", new TableStyleHandler(this));
+		list[1] = new ChildElement("bidiVisual", new BooleanElement("bidiVisual",new BidiVisualListener(this)));
+		System.arraycopy(children, 0, list, 2, children.length);
+		children = list;
+	}
+
+	@Override
+	public final void setStyleId(String script) {
+		int styleIndex = ((DocumentWriter2)context.get()).findIndexOf(script);
+		// A style id unknown to the writer sets no key 0.
+		if(styleIndex!=-1)
+			props.put(0, Bitmap2.of(styleIndex));
+	}
+}

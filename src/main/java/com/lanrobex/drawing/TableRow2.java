@@ -1,0 +1,40 @@
+package com.lanrobex.drawing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds cells in document order. Table.layout takes cellSpacing from the row properties.
+ */
+public final class TableRow2 extends TableNode {
+
+	public final List<TableCell2> cells = new ArrayList<TableCell2>();
+
+	public Table table;
+
+	public TableRow3 rowCells;
+
+	public int cellSpacing = 0;
+
+	TableRow2(final Table table, final int start, final int end,
+			final int level) {
+		super(start, end, level);
+		rowCells = new TableRow3(this);
+		this.table = table;
+	}
+
+	@Override
+	public final String toString() {
+		final StringBuilder sb = new StringBuilder(String.format(
+				"  TableRow[cp:[%4d,%4d), lv:%1d] {",
+				super.getStart(),
+				super.getEnd(),
+				super.getLevel()));
+		for (final TableCell2 cell : ((List<TableCell2>) cells)) {
+			sb.append(cell).append(" | ");
+		}
+		sb.append("}");
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+/**
+ * Stores tblCellSpacing as key 1001 on the owner's current properties.
+ */
+final class TableSpacingListener extends OwnerRefHandler implements WidthListener {
+	
+	public TableSpacingListener(TableExPropsHandler inOwner) {
+		super(inOwner);
+	}
+	
+	@Override
+	public final void setWidth(Distance distance,String type) {
+		((TableExPropsHandler)ownerRef.get()).props.put(1001, distance);
+	}
+}

@@ -1,0 +1,65 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses one tblStylePr into a fresh Region. When the element ends, the region and its type
+ * attribute are handed to the owning callback.
+ */
+public final class TableStyleElement extends CollectionHandler implements ParagraphSink, RunPropertiesSink, TablePropsListener, RowPropertiesListener, CellPropertiesListener {
+    protected Region conditionalFormat;
+    String type;
+    protected WeakReference owner;
+
+    public TableStyleElement(TableStyleCallback callback, DocumentWriter2 writer) {
+        super("tblStylePr");
+        // The owner is held weakly and stays null for a null callback, but finishElement
+        // dereferences it.
+        if (callback != null) {
+            this.owner = new WeakReference(callback);
+        }
+        this.children = new ChildHandler[]{new PropertyWrapper("pPr", new ParagraphProperties3(this, writer)), new PropertyWrapper("rPr", new RunProperties4(this, writer)), new PropertyWrapper("tblPr", new TablePropsHandler(this, writer)), new PropertyWrapper("trPr", new TableRowProperties2(this)), new PropertyWrapper("tcPr", new TableCellProperties2(this, writer))};
+    }
+
+    @Override
+    public final void accept(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
+        this.conditionalFormat.applyParagraphProperties(paragraphProps);
+    }
+
+    @Override
+    public final void accept(PropertySet3 props) {
+        this.conditionalFormat.applyRunProperties(props);
+    }
+
+    @Override
+    protected final void finishElement(ParseContext context) throws ParseException {
+        super.finishElement(context);
+        ((TableStyleCallback) this.owner.get()).onTableStyleProperty(this.conditionalFormat, this.type);
+    }
+
+    @Override
+    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+        super.startElement(tagName, attributes, parseContext);
+        this.type = readAttribute(attributes, "type", parseContext);
+        // Each element gets a new Region, so regions from separate tblStylePr elements never share
+        // state.
+        this.conditionalFormat = new Region();
+    }
+
+    @Override
+    public final void setProperties(TableProperties2 props) {
+        this.conditionalFormat.applyTableProperties(props);
+    }
+
+    @Override
+    public final void applyRowProperties(CellBorders props) {
+        this.conditionalFormat.applyRowProperties(props);
+    }
+
+    @Override
+    public final void applyCellProperties(CellProperties props) {
+        this.conditionalFormat.applyCellProperties(props);
+    }
+}

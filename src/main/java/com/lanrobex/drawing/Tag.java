@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * tagValue starts null; the private child list is created empty.
+ */
+public class Tag extends Element2
+{
+    public Tag() {
+        this.children = new LinkedList();
+    }
+    
+    private List children;
+    public String tagValue;
+}

@@ -1,0 +1,34 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a textAlignment element into a TextAlignment carrying the same element name.
+ */
+public final class TextAlignmentHandler extends ElementHandler {
+    private TextAlignmentListener listener;
+
+    private TextAlignment alignment;
+
+    public TextAlignmentHandler(TextAlignmentListener listener) {
+        super("textAlignment");
+
+        this.listener = listener;
+        alignment = new TextAlignment();
+        alignment.setName("textAlignment");
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes,
+            ParseContext context) throws ParseException {
+        super.onStartElement(uri, attributes, context);
+        String prefix = context.findNamespaceByIndex(-1).prefix;
+        String value = attributes.getValue(prefix + "val");
+        // An absent val leaves the field at its default, and the object is still reported.
+        if (value != null) {
+            alignment.value = value;
+        }
+
+        listener.accept(alignment);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the alignment after its val attribute has been read.
+ */
+public interface TextAlignmentListener {
+    void accept(TextAlignment value);
+}

@@ -1,0 +1,37 @@
+package com.lanrobex.drawing;
+
+import java.util.Map;
+
+/**
+ * Import target used by readers. PlainTextReader calls reset, removeRun and flush before writing,
+ * and finish once the document has ended.
+ */
+public interface TextContext {
+    DocumentModel getDocument();
+    TextWriter getSinkWriter();
+    RunIndexer getBodyWriter();
+    RunIndexer getFooterWriter();
+    RunIndexer getHeaderWriter();
+    RunIndexer getNoteWriter();
+    RunIndexer getCommentWriter();
+    /**
+     * Callers treat -1 as "no such name".
+     */
+    int lookupIndex(final String str);
+    int indexOfTheme(Floatable theme);
+    int indexOfFont(FontDef b);
+    int indexOfList(Style style);
+    int indexOfRun(final ParagraphProps2 run);
+    int indexOfEmbeddedPart(final EmbeddedPart part);
+    int indexOfStyle(final StyleDef style);
+    int indexOfName(final String name);
+    void setValue(final String name, final Short value);
+    Map getAttributes();
+    void removeRun(final ParagraphProps2 props);
+    void addRun(final ParagraphProps2 run);
+    void insertRun(final ParagraphProps2 run);
+    void addName(final String name);
+    void reset();
+    void flush();
+    void finish();
+}

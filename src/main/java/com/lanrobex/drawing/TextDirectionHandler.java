@@ -1,0 +1,34 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a textDirection element into a TextDirection carrying the same element name.
+ */
+public final class TextDirectionHandler extends ElementHandler {
+    private TextDirectionListener listener;
+
+    private TextDirection direction;
+
+    public TextDirectionHandler(TextDirectionListener listener) {
+        super("textDirection");
+
+        this.listener = listener;
+        direction = new TextDirection();
+        direction.setName("textDirection");
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes,
+            ParseContext context) throws ParseException {
+        super.onStartElement(uri, attributes, context);
+        String prefix = context.findNamespaceByIndex(-1).prefix;
+        String value = attributes.getValue(prefix + "val");
+        // An absent val keeps the default value, and the listener is still called exactly once.
+        if (value != null) {
+            direction.value = value;
+        }
+
+        listener.accept(direction);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * Superclass for classes whose purpose is to represent range of text.
+ */
+public abstract class TextRangeBase extends TextRange {
+}

@@ -1,0 +1,23 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Text run class
+ */
+public class TextRun3 extends Element2 {
+	public String text;
+	public Font2 font;
+	private List children = new LinkedList();
+	
+	/**
+	 * Every child is listed; font holds the last Font2 child, and earlier ones remain only in the
+	 * list.
+	 */
+	public final void addChild(Element2 child) {
+		children.add(child);
+		if (Font2.class.isInstance(child))
+			font = (Font2) child;
+	}
+}

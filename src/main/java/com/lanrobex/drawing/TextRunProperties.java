@@ -1,0 +1,53 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class TextRunProperties extends Element2{
+
+	/**
+	 * addChild never sets the four edge values; they stay null until assigned directly.
+	 */
+	public Long left;
+
+	public Long top;
+
+	public Long right;
+
+	public Long bottom;
+
+	private List children = new LinkedList();
+
+	public Extent extent;
+
+	public Locator locator;
+
+	public DocPr docPr;
+
+	public Geometry geometry;
+
+	public GraphicModel graphicModel;
+
+	/**
+	 * Every child is kept in children; a recognised class also fills one field, and the latest
+	 * child wins.
+	 */
+	public final void addChild(Element2 element) { 
+		children.add(element);
+		if (Extent.class.isInstance(element)){
+			this.extent = (Extent)element; 
+		} else if (Locator.class.isInstance(element)){
+			this.locator = (Locator)element; 
+		} else if (DocPr.class.isInstance(element)){
+			this.docPr = (DocPr)element; 
+		} else if (Geometry.class.isInstance(element)){
+			this.geometry = (Geometry)element; 
+		} else if (GraphicModel.class.isInstance(element)){
+			this.graphicModel = (GraphicModel)element; 
+		}
+	}
+
+	public TextRunProperties(){
+
+	}
+}

@@ -1,0 +1,119 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Canvas;
+
+public class TextShapeRenderer extends ShapeRenderer {
+
+  private FallbackPropertyReader textProps;
+  private StylePropertyResolver textStyle;
+  private boolean dirty;
+  ChunkedList layout = null;
+
+  /**
+   * For rendered shapes, the parent text style is picked by placeholder type: Title, Body, or any
+   * other.
+   */
+  public TextShapeRenderer(RenderContext ctx, ChartElement2 conextNode, StoryModel shape, RenderOptions opts) {
+    super(ctx, conextNode, shape, opts);
+    this.textProps = new FallbackPropertyReader(shape.getStyleSheet());
+    this.textStyle = new StylePropertyResolver(shape.getFontTable());
+    if (shape.isRendered()) {
+      if (shape.getPlaceholder().getType() == PlaceholderType.Title)
+        this.textStyle.parent = new StylePropertyResolver(conextNode.getDataFormat());
+      else if (shape.getPlaceholder().getType() == PlaceholderType.Body)
+        this.textStyle.parent = new StylePropertyResolver(conextNode.getLabelFormat());
+      else
+        this.textStyle.parent = new StylePropertyResolver(conextNode.getTitleFormat());
+    }
+    this.dirty = true;
+  }
+
+  @Override
+  public final void copyFrom(Renderer other) {
+    super.copyFrom(other);
+    Checks.checkArgument(TextShapeRenderer.class.isInstance(other));
+    TextShapeRenderer otherTS = (TextShapeRenderer) other;
+    ((FallbackPropertyReader) this.textProps).parent = PictureRegistry.defaultSet;
+    ((FallbackPropertyReader) this.textProps).parent = ((FallbackPropertyReader) otherTS.textProps);
+    this.textStyle.parent = otherTS.textStyle;
+    this.dirty = true;
+  }
+
+  @Override
+  public final void invalidate() {
+    super.invalidate();
+    this.dirty = true;
+  }
+
+  @Override
+  public final void draw(Canvas canvas) {
+    super.draw(canvas);
+    if (this.dirty) {
+      this.dirty = false;
+      layout = new ChunkedList();
+      RenderContext ctx = getRenderContext();
+      TableLayoutBuilder layoutBuilder = new TableLayoutBuilder(getRenderContext(),
+          (TableStyleSource) super.shape);
+      // When property 1906 is set, text wraps to the bounds width minus both insets. Otherwise the
+      // width is unbounded, so lines never wrap.
+      if (((BooleanValue2) this.textProps.lookupProperty(1906)).getValue()) {
+        layoutBuilder.width = (int) (getBounds().getWidth() - ctx.toPixels(this.textProps.getStartIndex()) - ctx.toPixels(this.textProps.getLength()));
+        layoutBuilder.buildText(layout, super.element.getColorScheme(), this.textStyle);
+      } else {
+        layoutBuilder.width = Integer.MAX_VALUE;
+        layoutBuilder.buildText(layout, super.element.getColorScheme(), this.textStyle);
+      }
+    }
+    boolean mirror = super.rightToLeft.isSet();
+    int x, y;
+    Rect2 bounds = getBounds();
+    // When mirrored, x is measured from the right edge. The later flip around the center moves it
+    // back. Width 200, bounds x 20 and width 150, and inset 5 give x 35, which the flip places at
+    // 165.
+    if (mirror) {
+      float l = getRenderContext().toPixels(this.textProps.getLength());
+      float box1 = getRenderContext().toPixels(this.textProps.getStartIndex());
+      x = (int) ((l +
+          (float) (getWidth() - (bounds.getX() + bounds.getWidth()))) + 0F);
+      y = (int) (((float) bounds.getY() + box1) + 0F);
+    } else {
+      float l = getRenderContext().toPixels(this.textProps.getStartIndex());
+      float box1 = getRenderContext().toPixels(this.textProps.getStartIndex());
+      x = (int) (((float) bounds.getX() + l) + 0F);
+      y = (int) (((float) bounds.getY() + box1) + 0F);
+    }
+    // When property 1902 is set, the first paragraph's spacing raises the start y unless its type
+    // is 1.
+    if (((BooleanValue2) ((FallbackPropertyReader) this.textProps).lookupProperty(1902)).getValue()) {
+      ParagraphProperties pp = new ParagraphProperties(this.textStyle);
+      pp.load((TableStyleSource) super.shape, 0);
+      int baselineType = pp.getFirstType();
+      int baselineValue = pp.getFirstValue();
+      if (baselineType != 1) {
+        y -= getRenderContext().spacingToPixels(baselineValue);
+      }
+      pp.load((TableStyleSource) super.shape, ((StoryModel) super.shape).getLength() - 1);
+      pp.resetPosition();
+      pp.clearState();
+    }
+    LineRenderer lineRenderer = new LineRenderer(getBounds(), getRenderContext(),
+        this.layout,
+        (TableStyleSource) super.shape,
+        super.element.getColorScheme(),
+        this.textStyle);
+    // The restore in finally keeps the mirror scale from leaking into later drawing, even if
+    // drawing throws.
+    try {
+      canvas.save();
+      {
+        if (mirror) {
+          canvas.scale(-1F, 1F, (float) getWidth() / 2F, 0F);
+        }
+        lineRenderer.drawLines(x, y, 0, canvas);
+      }
+    } finally {
+      canvas.restore();
+    }
+  }
+
+}

@@ -1,0 +1,51 @@
+package com.lanrobex.drawing;
+
+import java.util.Collection;
+
+/**
+ * Read access to a story's text and runs by character offset. ParagraphCache reads paragraph and
+ * character properties through getPartRegistry and an offset.
+ */
+public interface TextSource {
+
+    boolean isRunStart(int offset);
+	
+	public ParagraphProps2 getRunAt(int offset, PropertyKeys2 pair);
+
+    public ParagraphProps2 getRunInRange(int start, int limit, PropertyKeys2 pair);
+
+	public int findFirst(int fromIndex, PropertyKeys2 pair);
+
+    int findNext(int fromIndex, int limit, PropertyKeys2 pair);
+
+    int countMatches(int start, int end, PropertyKeys2 pair);
+	
+	public int countBefore(int index, PropertyKeys2 pair);
+
+	public int getParentIndex(int index);
+	
+	public IndexedIterator getIterator(int start, int end);
+
+	public ElementListIterator getCursor(int index);
+
+	public ElementListIterator getEndCursor(int index);
+
+	public int getTotalLength();
+	
+	public CharSequence getText(int start, int limit);
+	
+	public boolean isEmpty();
+	
+	public PartRegistry getPartRegistry();
+	
+	public int getRunEnd(int index);
+
+    public Entry getNamedStyle(StyleRef code, int id);
+    
+    public Entry getStyleByName(String name);
+
+    public Collection getValues();
+
+	public Object getSource();
+	
+}

@@ -1,0 +1,29 @@
+package com.lanrobex.drawing;
+
+/**
+ * Sink for document structure. PlainTextReader ends each paragraph with "\n", endRow,
+ * writeRunProps and endRun, and closes with endTable and endDocument.
+ */
+public interface TextWriter {
+    void startParagraph();
+    void insertBreak(int type);
+    void writeField(final FieldData fieldInfo);
+    void writeStyle(final StyleRef style);
+    void writeText(final CharSequence text);
+    void endParagraph();
+    void setIndent(int level);
+    void writeFieldEnd(final FieldData fieldInfo);
+    void writeRun(final ParagraphProps2 props);
+    void endRun();
+    void writeRunProps(final ParagraphProps2 props);
+    void endSection();
+    void writeSectionProps(final ParagraphProps2 props);
+    void endTable();
+    void writeTableProps(final ParagraphProps2 props);
+    void endRow();
+    void writeRowProps(final ParagraphProps2 props);
+    void endCell();
+    void writeCellProps(final ParagraphProps2 props);
+    void endDocument();
+    void flushOutput();
+}

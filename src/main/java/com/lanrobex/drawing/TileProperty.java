@@ -1,0 +1,95 @@
+package com.lanrobex.drawing;
+
+/**
+ * The class is not final, but isEqualTo() and copy() are. copy() always returns a plain
+ * TileProperty, even for a subclass instance.
+ */
+public class TileProperty extends Property {
+
+	private EnumValue3 alignment;
+	private EnumValue3 tileFlip;
+	private Percentage horizontalRatio;
+	private Percentage verticalRatio;
+	private Distance horizontalOffset;
+	private Distance verticalOffset;
+
+	@Override
+	public Object clone() {
+		return copy();
+	}
+
+	/**
+	 * Stores the arguments as given, null included, without copying them.
+	 */
+	public TileProperty(EnumValue3 alignment, EnumValue3 tileFlip, Percentage horizontalRatio, Percentage verticalRatio,
+			Distance horizontalOffset, Distance verticalOffset) {
+		this.alignment = alignment;
+		this.tileFlip = tileFlip;
+		this.horizontalRatio = horizontalRatio;
+		this.verticalRatio = verticalRatio;
+		this.horizontalOffset = horizontalOffset;
+		this.verticalOffset = verticalOffset;
+	}
+
+	@Override
+	public final boolean isEqualTo(Property obj) {
+		// isInstance also accepts subclasses, so a subclass instance can compare equal to a plain
+		// TileProperty.
+		if (TileProperty.class.isInstance(obj)) {
+			final TileProperty that = (TileProperty) obj;
+			return this.alignment.isEqualTo(that.alignment)
+
+			&& this.tileFlip.isEqualTo(that.tileFlip) && this.horizontalRatio.isEqualTo(that.horizontalRatio)
+					&& this.verticalRatio.isEqualTo(that.verticalRatio)
+					&& this.horizontalOffset.isEqualTo(that.horizontalOffset)
+					&& this.verticalOffset.isEqualTo(that.verticalOffset);
+		}
+		return false;
+	}
+
+	public final EnumValue3 getAlignment() {
+		return alignment;
+	}
+
+	public final EnumValue3 getTileFlip() {
+		return tileFlip;
+	}
+
+	public final Percentage getHorizontalRatio() {
+		return horizontalRatio;
+	}
+
+	public final Percentage getVerticalRatio() {
+		return verticalRatio;
+	}
+
+	public final Distance getHorizontalOffset() {
+		return horizontalOffset;
+	}
+
+	public final Distance getVerticalOffset() {
+		return verticalOffset;
+	}
+
+	@Override
+	public String toString() {
+		return "TileProperty: [alignment=" + alignment + ", tileFlip=" + tileFlip + ", horizontalRatio="
+				+ horizontalRatio + ", verticalRatio=" + verticalRatio + ", horizontalOffset=" + horizontalOffset
+				+ ", verticalOffset=" + verticalOffset + "]";
+	}
+
+	/**
+	 * Each non-null field is copied and null stays null. Unlike the builder-based copies, no
+	 * default fills the gap.
+	 */
+	public final TileProperty copy() {
+		final EnumValue3 alignment = this.alignment != null ? this.alignment.copy() : null;
+		final EnumValue3 tileFlip = this.tileFlip != null ? this.tileFlip.copy() : null;
+		final Percentage horizontalRatio = this.horizontalRatio != null ? this.horizontalRatio.copy() : null;
+		final Percentage verticalRatio = this.verticalRatio != null ? this.verticalRatio.copy() : null;
+		final Distance horizontalOffset = this.horizontalOffset != null ? this.horizontalOffset.copy() : null;
+		final Distance verticalOffset = this.verticalOffset != null ? this.verticalOffset.copy() : null;
+		return new TileProperty(alignment, tileFlip, horizontalRatio, verticalRatio, horizontalOffset, verticalOffset);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+final class TitlePageHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public TitlePageHandler(SectionProperties2 property) {
+		super(property);
+	}
+	
+	/**
+	 * An empty value counts as true.
+	 *
+	 */
+	@Override
+	public final void apply(AttrValue v) {
+		// An explicit value is unboxed as given; the result goes to property 325.
+		boolean titlepage = ( v.isEmpty() ) ? true: (Boolean)v.getValue(); 
+		((SectionProperties2)owner.get()).properties.setProperty(325, 
+				BoolValue.valueOf(titlepage));
+	}
+
+}

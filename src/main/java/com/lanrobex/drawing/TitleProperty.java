@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+/**
+ * Child element for the <title> tag in the core properties part file.
+ */
+final class TitleProperty extends PropertyBase {
+	public TitleProperty(CorePropertiesPart owner) {
+		super(-4, "title", owner);
+	}
+
+	@Override
+	protected final void setValue(String value) {
+		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
+				.addString(600, new StringValue2(value));
+	}
+}

@@ -1,0 +1,127 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds one TrProperties for a trPr element that has no revision children. It is also the handler
+ * used for the trPr nested inside trPrChange.
+ */
+public final class TrPropertiesHandler
+        extends
+        AbstractElement
+        implements
+        CnfStyleListener,
+        NumericPropertyListener,
+        TrHeightListener,
+        JcListener,
+        Listener,
+        TableMeasureListener {
+    private TrPropertiesListener listener;
+
+    private TrProperties properties;
+
+    public TrPropertiesHandler(TrPropertiesListener listener) {
+        super("trPr");
+
+        this.listener = listener;
+        // There is one object per handler instance, so a fresh handler is needed for each trPr
+        // element.
+        this.properties = new TrProperties();
+        properties.setName("trPr");
+    }
+
+    /**
+     * The object is handed over at element start. Child properties are appended afterwards, so the
+     * receiver sees it grow until the element ends.
+     */
+    @Override
+    protected final void onStart(ParseContext context) throws ParseException {
+        super.onStart(context);
+        listener.accept(properties);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes,
+            ParseContext context) throws ParseException {
+        super.onStartElement(uri, attributes, context);
+    }
+
+    /**
+     * Names are matched exactly. The ins, del and trPrChange children are not listed here and are
+     * skipped, unlike in TrPropertiesRevisionHandler.
+     */
+    @Override
+    public final void handleStart(ParseContext context, String uri,
+            Attributes attributes) throws ParseException {
+        String name = resolveName(uri, context);
+        if ("cnfStyle".equals(name)) {
+            handler(new CnfStyleHandler(this), context, uri, attributes);
+        } else if ("divId".equals(name)) {
+            handler(new NumericPropertyHandler(this, "divId"), context, uri,
+                    attributes);
+        } else if ("gridBefore".equals(name)) {
+            handler(new NumericPropertyHandler(this, "gridBefore"), context,
+                    uri, attributes);
+        } else if ("gridAfter".equals(name)) {
+            handler(new NumericPropertyHandler(this, "gridAfter"), context,
+                    uri, attributes);
+        } else if ("wBefore".equals(name)) {
+            handler(new TableMeasureHandler(this, "wBefore"), context, uri,
+                    attributes);
+        } else if ("wAfter".equals(name)) {
+            handler(new TableMeasureHandler(this, "wAfter"), context, uri,
+                    attributes);
+        } else if ("cantSplit".equals(name)) {
+            handler(new ValParser(this, "cantSplit"), context, uri, attributes);
+        } else if ("trHeight".equals(name)) {
+            handler(new TrHeightHandler(this), context, uri, attributes);
+        } else if ("tblHeader".equals(name)) {
+            handler(new ValParser(this, "tblHeader"), context, uri, attributes);
+        } else if ("tblCellSpacing".equals(name)) {
+            handler(new TableMeasureHandler(this, "tblCellSpacing"), context,
+                    uri, attributes);
+        } else if ("jc".equals(name)) {
+            handler(new JcHandler(this), context, uri, attributes);
+        } else if ("hidden".equals(name)) {
+            handler(new ValParser(this, "hidden"), context, uri, attributes);
+        } else {
+            // unknown elements
+            context.skipElement();
+        }
+    }
+
+    /**
+     * Each callback appends to properties in arrival order with no filtering here, so a repeated
+     * child element yields repeated entries.
+     */
+    @Override
+    public final void accept(CnfStyle value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Property2 value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(TableMeasure value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Caption value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(TrHeight value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Justification value) {
+        properties.addChild(value);
+    }
+
+}

@@ -1,0 +1,149 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles a trPr element that may also carry ins, del and trPrChange children. Otherwise it
+ * matches TrPropertiesHandler branch for branch.
+ */
+public final class TrPropertiesRevisionHandler
+        extends
+        AbstractElement
+        implements
+        CnfStyleListener,
+        NumericPropertyListener,
+        TrHeightListener,
+        JcListener,
+        Listener,
+        TableMeasureListener,
+        TrPrChangeListener,
+        RevisionListener {
+    private TrPropertiesRevisionListener listener;
+
+    private TrPropertiesRevision properties;
+
+    /**
+     * This shares the trPr element name with TrPropertiesHandler, so the caller decides which of
+     * the two handlers parses a given element.
+     */
+    public TrPropertiesRevisionHandler(TrPropertiesRevisionListener listener) {
+        super("trPr");
+
+        this.listener = listener;
+        this.properties = new TrPropertiesRevision();
+        properties.setName("trPr");
+    }
+
+    /**
+     * The object is handed over at element start, and children, including revision marks, are
+     * appended afterwards.
+     */
+    @Override
+    protected final void onStart(ParseContext context) throws ParseException {
+        super.onStart(context);
+        listener.accept(properties);
+    }
+
+    @Override
+    public final void onStartElement(String uri, Attributes attributes,
+            ParseContext context) throws ParseException {
+        super.onStartElement(uri, attributes, context);
+    }
+
+    /**
+     * Keep this list in step with TrPropertiesHandler. The three revision branches at the end are
+     * the only difference.
+     */
+    @Override
+    public final void handleStart(ParseContext context, String uri,
+            Attributes attributes) throws ParseException {
+        String name = resolveName(uri, context);
+        if ("cnfStyle".equals(name)) {
+            handler(new CnfStyleHandler(this), context, uri, attributes);
+        } else if ("divId".equals(name)) {
+            handler(new NumericPropertyHandler(this, "divId"), context, uri,
+                    attributes);
+        } else if ("gridBefore".equals(name)) {
+            handler(new NumericPropertyHandler(this, "gridBefore"), context,
+                    uri, attributes);
+        } else if ("gridAfter".equals(name)) {
+            handler(new NumericPropertyHandler(this, "gridAfter"), context,
+                    uri, attributes);
+        } else if ("wBefore".equals(name)) {
+            handler(new TableMeasureHandler(this, "wBefore"), context, uri,
+                    attributes);
+        } else if ("wAfter".equals(name)) {
+            handler(new TableMeasureHandler(this, "wAfter"), context, uri,
+                    attributes);
+        } else if ("cantSplit".equals(name)) {
+            handler(new ValParser(this, "cantSplit"), context, uri, attributes);
+        } else if ("trHeight".equals(name)) {
+            handler(new TrHeightHandler(this), context, uri, attributes);
+        } else if ("tblHeader".equals(name)) {
+            handler(new ValParser(this, "tblHeader"), context, uri, attributes);
+        } else if ("tblCellSpacing".equals(name)) {
+            handler(new TableMeasureHandler(this, "tblCellSpacing"), context,
+                    uri, attributes);
+        } else if ("jc".equals(name)) {
+            handler(new JcHandler(this), context, uri, attributes);
+        } else if ("hidden".equals(name)) {
+            handler(new ValParser(this, "hidden"), context, uri, attributes);
+        } else if ("ins".equals(name)) {
+            // ins and del share one callback, and the name set by RevisionHandler tells them
+            // apart.
+            handler(new RevisionHandler(this, "ins"), context, uri, attributes);
+        } else if ("del".equals(name)) {
+            handler(new RevisionHandler(this, "del"), context, uri, attributes);
+        } else if ("trPrChange".equals(name)) {
+            handler(new TrPrChangeHandler(this), context, uri, attributes);
+        } else {
+            // unknown elements
+            context.skipElement();
+        }
+    }
+
+    @Override
+    public final void accept(CnfStyle value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Property2 value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(TableMeasure value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Caption value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(TrHeight value) {
+        properties.addChild(value);
+    }
+
+    @Override
+    public final void accept(Justification value) {
+        properties.addChild(value);
+    }
+
+    /**
+     * Revision marks and trPrChange records are appended alongside ordinary properties, in
+     * document order.
+     */
+    @Override
+    public final void accept(CustomXmlRangeStart revision) {
+        properties.addChild(revision);
+    }
+
+    @Override
+    public final void accept(TrPrChange value) {
+        properties.addChild(value);
+    }
+
+}

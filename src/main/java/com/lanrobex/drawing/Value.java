@@ -1,0 +1,11 @@
+package com.lanrobex.drawing;
+
+import java.io.Serializable;
+
+/**
+ * Marker for property values, which are {@link Serializable}.
+ */
+public interface Value extends Serializable {
+
+
+}

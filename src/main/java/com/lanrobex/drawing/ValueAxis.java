@@ -1,0 +1,25 @@
+package com.lanrobex.drawing;
+
+public final class ValueAxis extends BaseAxis {
+
+	IntValue2 majorGrid;
+	IntValue2 minorGrid;
+	IntValue2 lineStyle;
+	BooleanValue2 labelStyle;
+	EnumValue2 tickLabels;
+	BooleanValue2 titleStyle2;
+
+	protected ValueAxis(final int pos, final int reference, final AxisSide side) {
+		super(pos, reference, side);
+	}
+	
+	public final int getLineWidth() {
+		return ((this.lineStyle != null) ? this.lineStyle.getValue() : 1);
+	}
+
+	@Override
+	public final ScaleRange getRange(final SeriesCollection data) {
+		return AxisScaler.createCategoryScale(data);
+	}
+	
+}

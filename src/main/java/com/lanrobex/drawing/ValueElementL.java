@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * value stays null until a caller assigns it; it is not validated.
+ */
+public class ValueElementL extends Element2 {
+
+	private List children = new LinkedList();
+	
+	public String value;
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+import java.io.Serializable;
+
+/**
+ * A source of a property value that is computed against a presentation context. of() wraps a fixed
+ * value.
+ */
+public abstract class ValueSource2 implements Serializable {
+    public static ValueSource2 of(PropertyValue value) {
+        return new ConstantValueSource(value);
+    }
+
+    /**
+     * Produces the value for the given context.
+     */
+    public abstract PropertyValue resolve(PresentationContext presentationcontext);
+}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+final class VanishHandler extends ListenerHandlerBase implements BooleanListener {
+
+	public VanishHandler(RunProperties3 property) {
+		super(property);
+	}
+
+	@Override
+	public final void apply(AttrValue v) {
+		// Vanish goes to property 116; false is stored as well.
+		boolean value = ((Boolean)v.getValue()).booleanValue();
+		((RunProperties3)owner.get()).properties.setProperty(116, 
+				BoolValue.valueOf(value));
+	}
+
+}

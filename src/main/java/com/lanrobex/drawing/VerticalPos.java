@@ -1,0 +1,10 @@
+package com.lanrobex.drawing;
+
+/**
+ * Bar.getPos falls back to bot when the pos key is absent.
+ */
+public enum VerticalPos
+{
+	bot,
+	top
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class WidthHandler extends OwnerRefHandler implements
+		NumericPropertyHandler2.NumericValueSink {
+
+	public WidthHandler(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Stores the parsed integer as the width, id 129, unchanged.
+	 */
+	@Override
+	public final void onNumber(IntParser parser) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				129, Bitmap2
+						.valueOf(((Integer) parser.getValue()).intValue()));
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.ralrafen.android.rightswatch;
+
+import android.view.View;
+
+/**
+ * Shows the loading view and disables pull-to-refresh while autodiscover runs;
+ * AutodiscoverPromptRunnable turns it back on.
+ */
+final class AutodiscoverSpinnerRunnable implements Runnable {
+
+	final MailDetailsReceiver receiver;
+
+	AutodiscoverSpinnerRunnable(MailDetailsReceiver receiver) {
+		this.receiver = receiver;
+	}
+
+
+	@Override
+	public final void run() {
+		receiver.activity.emptyView.setVisibility(View.GONE);
+		receiver.activity.showLoading();
+		receiver.activity.swipeRefresh.setFocusable(false);
+		receiver.activity.swipeRefresh.setClickable(false);
+		receiver.activity.swipeRefresh.setEnabled(false);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.ralrafen.android.rightswatch;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Rebuilds the options menu after every edit so menu items can follow the text.
+ */
+final class ComposeTextWatcher2 implements TextWatcher {
+    final ComposeMessageActivity activity;
+
+    ComposeTextWatcher2(ComposeMessageActivity composeMessageActivity) {
+        activity = composeMessageActivity;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+        activity.invalidateOptionsMenu();
+    }
+
+    /**
+     * The interface requires this callback; nothing happens here.
+     */
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        /* empty */
+    }
+
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        /* empty */
+    }
+}

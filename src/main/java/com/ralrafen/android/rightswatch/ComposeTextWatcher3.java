@@ -1,0 +1,28 @@
+package com.ralrafen.android.rightswatch;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ComposeTextWatcher3 implements TextWatcher {
+
+    final ComposeMessageActivity activity;
+
+    ComposeTextWatcher3(ComposeMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+    /**
+     * Rebuilds the options menu after every edit, so menu items that depend on the text are
+     * checked again.
+     */
+    @Override
+    public final void afterTextChanged(Editable s) {
+        activity.invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralrafen.android.rightswatch;
+
+import android.content.DialogInterface;
+
+/**
+ *Close dialog
+ */
+final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+
+    /**
+     * Only closes the dialog; no other state changes.
+     */
+    @Override
+    public void onClick(
+            DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

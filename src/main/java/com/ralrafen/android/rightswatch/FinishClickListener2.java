@@ -1,0 +1,21 @@
+package com.ralrafen.android.rightswatch;
+
+import android.content.DialogInterface;
+
+/**
+ * Finishes the activity, whichever dialog button was pressed.
+ */
+final class FinishClickListener2 implements DialogInterface.OnClickListener {
+
+	final ShowOfficeActivity activity;
+	
+	FinishClickListener2(ShowOfficeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.finish();
+	}
+	
+}

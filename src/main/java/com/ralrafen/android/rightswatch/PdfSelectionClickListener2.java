@@ -1,0 +1,21 @@
+package com.ralrafen.android.rightswatch;
+
+import android.view.View;
+
+/**
+ * Opens the page picker.
+ */
+final class PdfSelectionClickListener2 implements View.OnClickListener {
+    final ShowPdfActivity activity;
+
+    PdfSelectionClickListener2(ShowPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        // Only when there is more than one page and the view exists.
+        if (activity.pageCount > 1 && activity.pdfView != null) {
+            new com.ralrafen.android.rightswatch.PdfPageDialogFragment().show(activity.getSupportFragmentManager(), "pdf_selection_dialog");
+        }
+    }
+}

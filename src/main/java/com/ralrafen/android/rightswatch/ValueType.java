@@ -1,0 +1,8 @@
+package com.ralrafen.android.rightswatch;
+
+/**
+ * Kinds of value: none, a string or a boolean.
+ */
+public enum ValueType {
+    VTNone, VTString, VTBoolean
+}
