@@ -30,7 +30,7 @@ public final class AbstractNumHandler extends CollectionHandler implements Level
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
       super.startElement(var1, var2, var3);
       // A new definition is created for each abstractNum. Children write into it after it has been
       // passed to setStyleAt.
@@ -45,7 +45,7 @@ public final class AbstractNumHandler extends CollectionHandler implements Level
                int var5 = (new Integer(var1)).intValue();
                ((DocumentWriter2)this.numberingRef.get()).setStyleAt(this.props, var5);
             } catch (NumberFormatException var4) {
-               throw new ParseException();
+               throw new XmlParseException();
             }
          }
       }

@@ -23,13 +23,13 @@ public final class AltChunkElement extends AbstractElement implements AltChunkPr
     }
 
     @Override
-    protected final void finishElement(ParseContext context) throws ParseException {
+    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
         super.finishElement(context);
         this.callback.onAltChunk(this.altChunk);
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
         super.startElement(tagName, attributes, parseContext);
         // The id attribute is looked up under the prefix of namespace index -200. If that
         // attribute is absent, id stays unset.
@@ -41,7 +41,7 @@ public final class AltChunkElement extends AbstractElement implements AltChunkPr
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attrs) throws XmlParseException {
         String childName = resolveName(uri, context);
         // Only altChunkPr children are parsed, and every other child is skipped.
         if ("altChunkPr".equals(childName)) {

@@ -19,18 +19,18 @@ public final class AltChunkPrElement extends AbstractElement implements ValParse
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
         super.startElement(tagName, attributes, parseContext);
     }
 
     @Override
-    protected final void finishElement(ParseContext context) throws ParseException {
+    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
         super.finishElement(context);
         this.callback.onAltChunkPr(this.altChunkPr);
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attrs) throws XmlParseException {
         String childName = resolveName(uri, context);
         // Only matchSrc children are parsed, and any other child is skipped.
         if ("matchSrc".equals(childName)) {

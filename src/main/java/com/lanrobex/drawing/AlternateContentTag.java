@@ -23,9 +23,9 @@ public final class AlternateContentTag extends AbstractElement {
 	}
 
 	@Override
-	public final void onStart(String name, Attributes map, XmlStreamParser reader)
+	public final void onStartElement(String name, Attributes map, XmlStreamParser reader)
 			throws XmlParseException {
-		super.onStart(name, map, reader);
+		super.onStartElement(name, map, reader);
 		try {
 			reader.setListener(choice);
 		} catch (IOException e) {
@@ -34,9 +34,9 @@ public final class AlternateContentTag extends AbstractElement {
 	}
 
 	@Override
-	public final void onChildStart(XmlStreamParser reader, String name, Attributes map)
+	public final void handleStart(XmlStreamParser reader, String name, Attributes map)
 			throws XmlParseException {
-		String local_name = localName(name, reader
+		String local_name = resolveName(name, reader
 				.findNamespaceByIndex(-10));
 		if (local_name.compareTo("Choice") != 0
 				&& local_name.compareTo("Fallback") == 0) {

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Reads the attributes of one attr element into a PropertyNode2 and reports it from the start tag.
  */
-public final class AttrElement extends ElementHandler {
+public final class AttrElement extends TerminalElement {
     private AttrCallback callback;
     private PropertyNode2 attr;
 
@@ -17,8 +17,8 @@ public final class AttrElement extends ElementHandler {
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
-        super.startElement(tagName, attributes, parseContext);
+    public final void onStartElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
+        super.onStartElement(tagName, attributes, parseContext);
         // Attributes are matched using the prefix of namespace index -1. An absent attribute
         // leaves its field unchanged.
         String prefix = parseContext.findNamespaceByIndex(-1).prefix;

@@ -22,13 +22,13 @@ public final class BidiOverrideElement extends AbstractElement implements Bookma
     }
 
     @Override
-    protected final void finishElement(ParseContext context) throws ParseException {
+    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
         super.finishElement(context);
         this.parent.addChild(this.bidiOverride);
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
         super.startElement(tagName, attributes, parseContext);
         // val is read using the prefix of namespace index -1 and stored in tag only when present.
         String prefix = parseContext.findNamespaceByIndex(-1).prefix;
@@ -39,7 +39,7 @@ public final class BidiOverrideElement extends AbstractElement implements Bookma
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attrs) throws XmlParseException {
         String tagName = resolveName(uri, context);
         if ("customXml".equals(tagName)) {
             parseChild(new CustomXmlElement(this), context, uri, attrs);

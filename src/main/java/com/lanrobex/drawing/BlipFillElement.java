@@ -19,18 +19,18 @@ public final class BlipFillElement extends AbstractElement implements BlipCallba
     }
 
     @Override
-    protected final void finishElement(ParseContext context) throws ParseException {
+    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
         super.finishElement(context);
         this.callback.onBlipFill(this.blipFill);
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
         super.startElement(tagName, attributes, parseContext);
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attrs) throws XmlParseException {
         // Only blip children are parsed, and every other child is skipped.
         String tagName = resolveName(uri, context.findNamespaceByIndex(-1000));
         if ("blip".equals(tagName)) {

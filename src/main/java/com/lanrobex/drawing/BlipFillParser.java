@@ -23,12 +23,12 @@ public final class BlipFillParser extends BlipFillElement2 {
 	
 	FillProperties fill;
 	
-	protected final void end(ParseContext context) throws ParseException {
+	protected final void end(XmlStreamParser context) throws XmlParseException {
 		super.end(context);
 	}
 
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		fill = new FillProperties();
 		// fillKind 3 marks an image fill. A new object per element, so fills from earlier elements
 		// are not changed.

@@ -25,7 +25,7 @@ public final class Callout extends ElementHandler{
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
 		super.readAttributes(qName, atts, context);
 		String value = atts.getValue("accentbar");
 		if (value!=null) callout.accentBar = value; 

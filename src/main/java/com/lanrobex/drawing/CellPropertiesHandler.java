@@ -41,14 +41,14 @@ public final class CellPropertiesHandler
      * so the receiver holds an object that keeps growing until the element ends.
      */
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         listener.accept(properties);
     }
 
     @Override
     public final void onStartElement(String uri, Attributes attributes,
-            ParseContext context) throws ParseException {
+            XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
     }
 
@@ -57,8 +57,8 @@ public final class CellPropertiesHandler
      * one of the accept methods below. Unmatched names are skipped instead of failing the parse.
      */
     @Override
-    public final void handleStart(ParseContext context, String uri,
-            Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri,
+            Attributes attributes) throws XmlParseException {
         String name = resolveName(uri, context);
         if ("cnfStyle".equals(name)) {
             handler(new CnfStyleHandler(this), context, uri, attributes);

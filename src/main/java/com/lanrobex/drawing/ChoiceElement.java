@@ -23,7 +23,7 @@ public class ChoiceElement extends BaseElement2 {
 
 			// The prefix is stripped using the current namespace, not one looked up from the
 			// child's own prefix.
-			String name = ElementDefinition.stripPrefix(qName, decl);
+			String name = ElementDefinition.resolveName(qName, decl);
 			ElementDefinition elem = (ElementDefinition) this.map.get(name);
 			if (elem == null) {
 				owner.skipElement();

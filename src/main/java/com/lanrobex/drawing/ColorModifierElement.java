@@ -27,10 +27,10 @@ public final class ColorModifierElement extends ElementDefinition
 	public void handleStart(XmlStreamParser parser, String name,
 			Attributes attributes)
 	{
-		String nodeName = localName(name, parser);
+		String nodeName = resolveName(name, parser);
 		if (nodeName.compareTo("tint") == 0)
 		{
-			String valStr = attributeValue(attributes, "val", parser);
+			String valStr = getAttribute(attributes, "val", parser);
 			if (valStr != null)
 			{
 				// val is given in thousandths of a percent; scale it to 0..256
@@ -46,7 +46,7 @@ public final class ColorModifierElement extends ElementDefinition
 		}
 		else if (nodeName.compareTo("shade") == 0)
 		{
-			String valStr = attributeValue(attributes, "val", parser);
+			String valStr = getAttribute(attributes, "val", parser);
 			if (valStr != null)
 			{
 				// Alpha component stays unadjusted
@@ -61,7 +61,7 @@ public final class ColorModifierElement extends ElementDefinition
 		}
 		else if (nodeName.compareTo("alpha") == 0)
 		{
-			String valStr = attributeValue(attributes, "val", parser);
+			String valStr = getAttribute(attributes, "val", parser);
 			if (valStr != null)
 			{
 				int alpha = ( Integer.parseInt(valStr)<<3)/3125;

@@ -41,7 +41,7 @@ public abstract class ContainerHandler extends BaseElement2 {
 				nextChild = i;
 
 				if (child[0] != null) {
-					ElementDefinition.enterChild(child[0], handler, qname, a);
+					ElementDefinition.startChild(child[0], handler, qname, a);
 				} else {
 					handler.skipElement();
 				}
@@ -57,9 +57,9 @@ public abstract class ContainerHandler extends BaseElement2 {
 	 * Reset the child element counter
 	 */
 	@Override
-	public void begin(String name, Attributes attributes, XmlStreamParser context)
+	protected void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
-		super.begin(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 		nextChild = 0;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.zip.ZipFile;
 /**
  * Part file for the core-properties part.
  */
-public final class CorePropertiesFile extends SimplePartFile {
+public final class CorePropertiesFile extends XmlPart {
 	protected CorePropertiesPart coreProperties;
 
 	public CorePropertiesFile(ZipFile zipFile, PartInfo part,
@@ -17,17 +17,17 @@ public final class CorePropertiesFile extends SimplePartFile {
 	}
 
 	@Override
-	public final NamespaceDeclaration namespace() {
-		return namespaceAt(-300);
+	public final NamespaceDeclaration currentNamespace() {
+		return findNamespaceByIndex(-300);
 	}
 
 	@Override
-	public final ElementDefinition definition() {
+	public final ElementDefinition getRootElement() {
 		return this.coreProperties;
 	}
 
 	@Override
-	public final InputStream openStream() throws PartException, IOException {
+	public final InputStream openStream() throws XmlParseException, IOException {
 		return openEntry(this.part.getName());
 	}
 }

@@ -24,13 +24,13 @@ public final class Diagram extends AbstractElement implements RelationTableListe
 	}
 	
 	@Override
-	protected final void finishChildren(ParseContext context) throws ParseException{
+	protected final void finishChildren(XmlStreamParser context) throws XmlParseException{
 		super.finishChildren(context);
 		this.listener.onDiagram(diagram); 
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
 		super.readAttributes(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue("autoformat");
@@ -58,8 +58,8 @@ public final class Diagram extends AbstractElement implements RelationTableListe
 	}
 	
 	@Override
-	public final void handleStart(ParseContext context, String qName, Attributes attributes)
-			throws ParseException {
+	public final void handleStart(XmlStreamParser context, String qName, Attributes attributes)
+			throws XmlParseException {
 		String full = resolveName(qName, context.findNamespaceByIndex(-6));
 		// Any other child element is skipped along with its whole subtree.
 		if (full.compareTo("relationtable")==0){

@@ -16,7 +16,7 @@ final class DocDefaultsHandler implements StartHandler {
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attrs) throws XmlParseException {
         StylesElement parent = (StylesElement) this.stylesRef.get();
         String tagName = parent.resolveName(uri, context);
         if (tagName.compareTo("docDefaults") == 0) {

@@ -23,13 +23,13 @@ public final class DocPrParser extends AbstractElement {
     }
 
     @Override
-    protected final void finishChildren(final ParseContext context) throws ParseException {
+    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
         super.finishChildren(context);
         listener.onDocPr(docPr);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
         super.readAttributes(uri, attributes, context);
 
         String value;
@@ -64,7 +64,7 @@ public final class DocPrParser extends AbstractElement {
     }
 
     @Override
-    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) {
+    public final void handleStart(final XmlStreamParser context, final String tagName, final Attributes attributes) {
         // Every child element is skipped, so docPr never gains children.
         context.skipElement();
     }

@@ -20,9 +20,9 @@ public final class DrawingElement extends BaseElement2 {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parent) throws XmlParseException {
-		super.handleStart(localName, attrs, parent);
+		super.onStartElement(localName, attrs, parent);
 		ParseListener owner = (ParseListener) this.owner.get();
 		try {
 			parent.setListener(owner);

@@ -15,7 +15,7 @@ final class ElementBinding$3 extends ValueProvider
     @Override
     public final PropertyValue resolve(PropertyContext context)
     {
-        PropertySet result = null;
+        StyleProperties result = null;
         if("minor".equals(name))
             result = context.getMinorFont(Locale.getDefault(), ScriptType.EAST_ASIAN);
         else

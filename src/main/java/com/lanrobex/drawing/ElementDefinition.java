@@ -10,7 +10,10 @@ public abstract class ElementDefinition implements StartHandler, EndHandler {
 	public ElementDefinition() {
 	}
 	
-	public void begin(String qname, Attributes attrs, XmlStreamParser context) throws XmlParseException {
+	/**
+	 * Called for this element's own start tag, before it becomes the parser's head.
+	 */
+	protected void onStartElement(String qname, Attributes attrs, XmlStreamParser context) throws XmlParseException {
 	}
 	
 	/**
@@ -31,13 +34,13 @@ public abstract class ElementDefinition implements StartHandler, EndHandler {
 	/*
 	 * Receives character data, ignored by default
 	 */
-	public void characters(char[] ch, int start, int length) {
+	public void characters(char[] ch, int start, int length) throws XmlParseException {
 	}
 	
 	/**
 	 * Called when a new child has ended
 	 */
-	public void childEnded(ElementDefinition child) {
+	public void onChildComplete(ElementDefinition child) throws XmlParseException {
 	}
 
 	/**
@@ -46,8 +49,8 @@ public abstract class ElementDefinition implements StartHandler, EndHandler {
 	@Override
 	public void handleEnd(XmlStreamParser handler, String qname) throws XmlParseException {
 		
-		// finish runs before the pop, so this element is still the stack head while it finishes.
-		finish(handler);
+		// onEnd runs before the pop, so this element is still the stack head while it finishes.
+		onEnd(handler);
 		
 		// maintain the current XML tree
 		ElementDefinition head = handler.popElement();
@@ -60,14 +63,14 @@ public abstract class ElementDefinition implements StartHandler, EndHandler {
 		// element has no parent to notify.
 		ElementDefinition parent = handler.peekElement();
 		if (parent != null) {
-			parent.childEnded(this);
+			parent.onChildComplete(this);
 		}
 	}
 	
 	/**
 	 * Called when the element ends
 	 */
-	public void finish(XmlStreamParser handler) throws XmlParseException {
+	protected void onEnd(XmlStreamParser handler) throws XmlParseException {
 	
 	}
 	
@@ -120,7 +123,7 @@ public abstract class ElementDefinition implements StartHandler, EndHandler {
 	/**
 	 * Removes the namespace prefix from the name if present
 	 */
-	public static String stripPrefix(String localName, NamespaceDeclaration decl) {
+	public static String resolveName(String localName, NamespaceDeclaration decl) {
 		if (decl != null) {
 			String prefix = decl.prefix;
 			// The prefix is removed only when it starts the name. Otherwise the name comes back
@@ -132,13 +135,13 @@ public abstract class ElementDefinition implements StartHandler, EndHandler {
 		return localName;
 	}
 
-	public final String localName(String oolns, XmlStreamParser context) {
+	public final String resolveName(String oolns, XmlStreamParser context) {
 		
 		NamespaceDeclaration ns = getNamespace(context);
-		return stripPrefix(oolns, ns);
+		return resolveName(oolns, ns);
 	}
 
-	public final boolean matchesName(String qname, XmlStreamParser context) {
+	public final boolean accepts(String qname, XmlStreamParser context) {
 		return matches(qname, getName(), context, getNamespace(context));
 	}
 
@@ -148,14 +151,22 @@ public abstract class ElementDefinition implements StartHandler, EndHandler {
 	 * 
 	 * @param child
 	 */
-	public static void enterChild(ElementDefinition child, XmlStreamParser handler, String qname, Attributes a)
+	public static void startChild(ElementDefinition child, XmlStreamParser handler, String qname, Attributes a)
 			throws XmlParseException {
-		// begin runs before the push, so the parser's head is still the parent during begin.
-		child.begin(qname, a, handler);
+		// onStartElement runs before the push, so the parser's head is still the parent during it.
+		child.onStartElement(qname, a, handler);
 		handler.pushElement(child);
 	}
 	
 	public boolean isAllowed() {
+		return true;
+	}
+
+	/**
+	 * Whether xmlns attributes on this element's children are read. The parser asks the current
+	 * head before each child start tag.
+	 */
+	public boolean declaresNamespaces() {
 		return true;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.zip.ZipFile;
  * Part located by its index in the relations. It parses a relationship-id element and reports its
  * type and id to the writer.
  */
-public final class EmbeddedPart extends IndexedXmlPart {
+public final class EmbeddedPart extends XmlPart {
    protected int index;
    protected RelIdElement relHandler;
 
@@ -19,17 +19,17 @@ public final class EmbeddedPart extends IndexedXmlPart {
    }
 
    @Override
-   public final ParseEvent getHandler() {
+   public final ElementDefinition getRootElement() {
       return this.relHandler;
    }
 
    @Override
-   public final ParseRoot openRoot() {
-      return this.createRoot(-1);
+   public final NamespaceDeclaration currentNamespace() {
+      return this.findNamespaceByIndex(-1);
    }
 
    @Override
-   public final InputStream openStream() throws ParseException, IOException {
+   public final InputStream openStream() throws XmlParseException, IOException {
       // An index with no target gives a null stream instead of an error.
       String var1 = this.relations.getTarget(this.index);
       InputStream var2;

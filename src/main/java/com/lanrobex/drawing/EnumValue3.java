@@ -14,7 +14,7 @@ public final class EnumValue3 extends Property
 	}
 
 	@Override
-	public final boolean isEqualTo(Property other) {
+	public final boolean sameAs(Property other) {
 		// Values are equal when compareTo returns 0, and the value must not be null.
 		return other instanceof EnumValue3
 				&& (value.compareTo(((EnumValue3) other).value) == 0);

@@ -19,7 +19,7 @@ public final class ExtraPartHolder extends OptionalValue {
    /**
     * Returns null for an instance made empty.
     */
-   public final ColorValue2 getValue() {
+   public final ColorValue2 getData() {
       return this.data;
    }
 }

@@ -22,7 +22,7 @@ public final class Extrusion extends ElementHandler{
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
 		super.readAttributes(qName, atts, context);
 		// Fetched first because ext is namespace-qualified, while every other attribute is looked
 		// up without a prefix.

@@ -20,8 +20,8 @@ public final class FillToRectParser extends ElementHandler {
 	 * NumberFormatException from Integer.parseInt. The listener is called once per element, after
 	 * super.start.
 	 */
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		super.start(name, attributes, context);
 		String value_t = getAttribute(attributes, "t", context);
 		String value_l = getAttribute(attributes, "l", context);

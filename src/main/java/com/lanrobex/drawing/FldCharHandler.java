@@ -21,7 +21,7 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
     }
 
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         // The Grid reaches the listener here, before children arrive; addChild later changes that
         // same object.
@@ -29,7 +29,7 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         String value;
@@ -49,7 +49,7 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         String localName = localName(uri, context);
         if ("fldData".equals(localName)) {
             startChild(new FldDataHandler(this, "fldData"), context, uri, attributes);

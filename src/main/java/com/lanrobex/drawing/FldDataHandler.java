@@ -26,14 +26,14 @@ public final class FldDataHandler extends ElementHandler {
      * it.
      */
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         listener.accept(shading);
     }
 
     @Override
     public final void onStartElement(String uri, Attributes attributes,
-            ParseContext context) throws ParseException {
+            XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         // When no namespace is found at that index, the lookup falls back to the literal xml:
         // prefix for the space attribute.

@@ -18,15 +18,15 @@ final class FontEmbedHandler extends ElementHandler {
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
       super.startElement(var1, var2, var3);
 
       // recordEmbed reads from the parent listener, so its IOException is wrapped to fit the
-      // ParseException signature.
+      // XmlParseException signature.
       try {
          ((FontHandler)this.owner.get()).recordEmbed(var1, var2);
       } catch (IOException var5) {
-         throw new ParseException(var5);
+         throw new XmlParseException(var5);
       }
    }
 }

@@ -34,7 +34,7 @@ public final class FontHandler extends CollectionHandler implements FontSignatur
    }
 
    @Override
-   protected final void endElement(ParseContext var1) throws ParseException {
+   protected final void endElement(XmlStreamParser var1) throws XmlParseException {
       super.endElement(var1);
       // The range list is stored only when at least one embed element was seen. A font with no
       // embeds gets no range entry.
@@ -63,7 +63,7 @@ public final class FontHandler extends CollectionHandler implements FontSignatur
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
       super.startElement(var1, var2, var3);
       String var4 = this.getAttribute(var2, "name", var3);
       // A fresh property set and range list per font element keep one font's values from carrying

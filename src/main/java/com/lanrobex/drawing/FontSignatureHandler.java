@@ -23,7 +23,7 @@ public final class FontSignatureHandler extends ElementHandler {
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
       super.startElement(var1, var2, var3);
       // Each attribute that is present fills one slot: usb0 to usb3 go to unicodeRanges[0..3],
       // csb0 and csb1 to codePageRanges[0..1]. Absent attributes leave their slot as constructed.

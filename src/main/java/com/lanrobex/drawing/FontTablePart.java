@@ -26,7 +26,7 @@ public final class FontTablePart extends XmlPart {
    }
 
    @Override
-   public final InputStream openStream() throws ParseException, IOException {
+   public final InputStream openStream() throws XmlParseException, IOException {
       // A missing font table target is an error here. The numbering, header, footer and embedded
       // parts return a null stream instead.
       String var1 = this.relations.getFontTableTarget();

@@ -21,7 +21,7 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
     }
 
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         // Box2 goes to the listener before any child is parsed; children are added to it
         // afterwards.
@@ -29,13 +29,13 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         // No attributes of footnotePr itself are read.
         super.onStartElement(uri, attributes, context);
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         String localName = localName(uri, context);
         if ("pos".equals(localName)) {
             startChild(new PosHandler(this), context, uri, attributes);

@@ -23,7 +23,7 @@ public final class FramePrHandler extends ElementHandler {
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         String value;

@@ -19,14 +19,14 @@ public final class GradientFillParser extends CollectionHandler implements Gradi
 		this.children = children;
 	}
 
-	protected final void end(ParseContext context) throws ParseException {
+	protected final void end(XmlStreamParser context) throws XmlParseException {
 		// Reported only at the end, once every stop and the lin or path child has been applied.
 		target.onFill(fill);
 		super.end(context);
 	}
 
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		// New for each element, so stops from an earlier gradient do not accumulate.
 		fill = new FillProperties();
 		fill.fillKind = 7; // gradient
@@ -43,8 +43,8 @@ public final class GradientFillParser extends CollectionHandler implements Gradi
 		fill.stopColors.add(color);
 	}
 
-	public final void handleStart(ParseContext context, String name, Attributes attributes)
-			throws ParseException {
+	public final void handleStart(XmlStreamParser context, String name, Attributes attributes)
+			throws XmlParseException {
 		String localName = getLocalName(name, context);
 		if(localName.compareTo("lin") == 0) {
 			// linear gradient

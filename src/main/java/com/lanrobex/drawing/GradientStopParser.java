@@ -12,8 +12,8 @@ public final class GradientStopParser extends ColorElement2 {
 		super(new GradientStopHandler(sink));
 	}
 
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		// The position must be on the handler before the color is reported. The handler is reused,
 		// so without pos the previous stop's position (initially 0) applies again.
 		String value_pos = getAttribute(attributes, "pos", context);

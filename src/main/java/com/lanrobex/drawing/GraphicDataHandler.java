@@ -20,13 +20,13 @@ public final class GraphicDataHandler extends AbstractElement implements PicList
     }
 
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         this.listener.accept(this.model);
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         String value;
         // Looked up with no prefix, so only an unqualified uri attribute matches.
@@ -37,7 +37,7 @@ public final class GraphicDataHandler extends AbstractElement implements PicList
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         // Child names are resolved against the namespace at index -1002, not the one at -1000
         // passed to super.
         String localName = localName(uri, context.findNamespaceByIndex(-1002));

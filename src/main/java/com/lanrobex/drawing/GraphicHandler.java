@@ -20,19 +20,19 @@ public final class GraphicHandler extends AbstractElement implements GraphicData
     }
 
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         // Reported before graphicData is parsed; the model is filled in afterwards.
         this.listener.accept(this.model);
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         // Child names are resolved against the namespace at index -1000; only graphicData is kept.
         String localName = localName(uri, context.findNamespaceByIndex(-1000));
         if ("graphicData".equals(localName)) {

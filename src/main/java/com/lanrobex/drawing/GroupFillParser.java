@@ -18,8 +18,8 @@ public final class GroupFillParser extends CollectionHandler {
 	 * grpFill is reported at start as a solid fill (kind 0) with a null color. No child handlers
 	 * are registered.
 	 */
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		FillProperties fill = new FillProperties();
 		fill.fillKind = 0;
 		target.onFill(fill);

@@ -20,7 +20,7 @@ public final class HeadersHandler extends AbstractElement implements StringPrope
     }
 
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         // Handed over before any header is parsed; children are appended later, one for each
         // header element.
@@ -28,13 +28,13 @@ public final class HeadersHandler extends AbstractElement implements StringPrope
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         // The headers element itself carries no attributes that are read.
         super.onStartElement(uri, attributes, context);
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         String localName = localName(uri, context);
         if ("header".equals(localName)) {
             startChild(new StringPropertyHandler(this, "header"), context, uri, attributes);

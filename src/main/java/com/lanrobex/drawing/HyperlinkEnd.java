@@ -19,7 +19,7 @@ final class HyperlinkEnd implements EndHandler
 	public final void handleEnd(XmlStreamParser parser, String name) throws XmlParseException
 	{
 		Paragraph4 pa = (Paragraph4) owner.get();
-		String localName = pa.localName(name, parser);
+		String localName = pa.resolveName(name, parser);
 
 		if (localName.compareTo("hyperlink") == 0)
 		{

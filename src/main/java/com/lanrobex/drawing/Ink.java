@@ -22,7 +22,7 @@ public final class Ink extends ElementHandler{
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
 		super.readAttributes(qName, atts, context);
 		String value = atts.getValue("annotation");
 		if (value!=null) ink.annotation = value; 

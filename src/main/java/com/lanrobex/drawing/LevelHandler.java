@@ -26,7 +26,7 @@ public final class LevelHandler extends CollectionHandler implements JcListener,
       }
 
       this.children = new ChildHandler[]{
-    		  new PropertyWrapper("start", new IntegerHandler("start", new StartHandler(this))), 
+    		  new PropertyWrapper("start", new IntegerHandler("start", new LevelStartHandler(this))), 
     		  new PropertyWrapper("numFmt", new NumFmtHandler("numFmt", this)), 
     		  new PropertyWrapper("lvlRestart", new IntegerHandler("lvlRestart", new LevelRestartHandler(this))), 
     		  new PropertyWrapper("pStyle", new EnumHandler("pStyle", new ParagraphStyleHandler(this))), 
@@ -41,7 +41,7 @@ public final class LevelHandler extends CollectionHandler implements JcListener,
    }
 
    @Override
-   protected final void endElement(ParseContext var1) {
+   protected final void endElement(XmlStreamParser var1) {
       // The level is reported only when a listener was given. LevelOverrideHandler keeps these
       // properties as its replacement level.
       if(this.listener != null) {
@@ -72,7 +72,7 @@ public final class LevelHandler extends CollectionHandler implements JcListener,
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
       super.startElement(var1, var2, var3);
       var1 = this.getAttribute(var2, "ilvl", var3);
       boolean var6 = false;
@@ -95,7 +95,7 @@ public final class LevelHandler extends CollectionHandler implements JcListener,
       }
 
       if(!var6) {
-         throw new ParseException();
+         throw new XmlParseException();
       } else {
          // lvlProps is recreated for each lvl element, so each level reported to the listener is a
          // separate object.

@@ -19,7 +19,7 @@ public final class LevelOverrideHandler extends CollectionHandler implements Lev
    }
 
    @Override
-   protected final void endElement(ParseContext var1) throws ParseException {
+   protected final void endElement(XmlStreamParser var1) throws XmlParseException {
       super.endElement(var1);
       // The override is reported only when a nested lvl supplied properties. A startOverride with
       // no lvl is dropped.
@@ -43,7 +43,7 @@ public final class LevelOverrideHandler extends CollectionHandler implements Lev
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
       super.startElement(var1, var2, var3);
       // These fields are reset for each element because one handler instance serves every
       // lvlOverride.
@@ -67,7 +67,7 @@ public final class LevelOverrideHandler extends CollectionHandler implements Lev
       }
 
       if(!var6) {
-         throw new ParseException();
+         throw new XmlParseException();
       }
    }
 }

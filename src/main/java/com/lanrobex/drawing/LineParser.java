@@ -27,14 +27,14 @@ public final class LineParser extends CollectionHandler implements FillTarget {
 		this.children = children;
 	}
 
-	protected final void end(ParseContext context) throws ParseException {
+	protected final void end(XmlStreamParser context) throws XmlParseException {
 		// Handed over only at the end, after every child has merged into it.
 		lineSink.addLineStyle(lineStyle);
 		super.end(context);
 	}
 
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		// A new LineStyle for each a:ln, so that fill and prstDash callbacks write only into this
 		// line. It is created before super.start so it already exists when children report.
 		lineStyle = new LineStyle();
@@ -78,8 +78,8 @@ public final class LineParser extends CollectionHandler implements FillTarget {
 		return lineSink.getTheme();
 	}	
 	
-	public final void handleStart(ParseContext context, String name, Attributes attributes)
-			throws ParseException {
+	public final void handleStart(XmlStreamParser context, String name, Attributes attributes)
+			throws XmlParseException {
 		// Values not listed leave dashType unchanged. dashDot and sysDashDot both map to 3, and no
 		// value maps to 8.
 		if(getLocalName(name, context).compareTo("prstDash") == 0) {

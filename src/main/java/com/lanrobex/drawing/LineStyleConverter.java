@@ -82,7 +82,7 @@ public final class LineStyleConverter implements OutlineSource {
 				int index = -1;
 				try {
 					index = palette.indexOfName(lineDescriptor.imageId);
-				} catch (ParseException e) {
+				} catch (XmlParseException e) {
 				}
 				// When the image name is not found or the lookup throws, index stays -1, p stays
 				// null and the builder's fill is left untouched.
@@ -123,7 +123,7 @@ public final class LineStyleConverter implements OutlineSource {
 				int index2 = -1;
 				try {
 					index2 = palette.indexOfName(lineDescriptor.imageId);
-				} catch (ParseException e) {
+				} catch (XmlParseException e) {
 				}
 				FillProperty.BlipFill picture;
 
@@ -149,7 +149,7 @@ public final class LineStyleConverter implements OutlineSource {
 				int index2 = -1;
 				try {
 					index2 = palette.indexOfName(lineDescriptor.imageId);
-				} catch (ParseException e) {
+				} catch (XmlParseException e) {
 				}
 
 				// Tile settings are fixed: top-left, no flip, scale 100000 on both axes and zero

@@ -24,7 +24,7 @@ public class MappedElement extends BaseElement2 {
 
 		NamespaceDeclaration decl = owner.findNamespaceByPrefix(qName);
 		if (decl != null) {
-			str = ElementDefinition.stripPrefix(qName, decl);
+			str = ElementDefinition.resolveName(qName, decl);
 			// The int index is autoboxed to Integer, so the outer map's keys must be Integers.
 			map = (HashMap) this.map.get(decl.index);
 		}

@@ -26,7 +26,7 @@ final class MultiLevelTypeHandler extends ListenerHandlerBase implements EnumLis
          var4 = 2;
       }
 
-      // Any other value throws AssertionError rather than ParseException, so callers that catch
+      // Any other value throws AssertionError rather than XmlParseException, so callers that catch
       // only parse errors do not catch it.
       if(var4 == -1) {
          throw new AssertionError();

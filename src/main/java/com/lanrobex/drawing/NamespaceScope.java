@@ -18,7 +18,7 @@ public final class NamespaceScope {
 		// An empty prefix makes this the default. A later empty-prefix declaration replaces it,
 		// while both stay in the list.
 		if (decl.prefix.length() == 0)
-			defaultNs = decl;
+			defaultNamespace = decl;
 
 		declarations.addElement(decl);
 	}
@@ -39,10 +39,10 @@ public final class NamespaceScope {
 		return null;
 	}
 
-	int count;
+	int elementCount;
 
 	/**
 	 * The default namespace of this scope, if declared
 	 */
-	NamespaceDeclaration defaultNs;
+	NamespaceDeclaration defaultNamespace;
 }

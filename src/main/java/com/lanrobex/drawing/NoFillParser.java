@@ -11,8 +11,8 @@ public final class NoFillParser extends ElementHandler {
 		this.target = target;
 	}
 
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		FillProperties props = new FillProperties();
 		// Reported at start, before any content. LineParser turns kind -1 into fillFlag 0.
 		props.fillKind = -1; // None

@@ -27,17 +27,17 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
    }
 
    @Override
-   public final void handleStart(ParseContext var1, String var2, Attributes var3) throws ParseException {
+   public final void handleStart(XmlStreamParser var1, String var2, Attributes var3) throws XmlParseException {
       // Child names are compared with the namespace prefix prepended. Any other child throws.
       String var4 = var1.findNamespaceByIndex(-1).prefix;
       if(this.finished) {
-         throw new ParseException();
+         throw new XmlParseException();
       } else if(var2.compareTo(String.valueOf(var4) + "abstractNumId") == 0) {
          this.startChild(this.abstractNumIdHandler, var1, var2, var3);
       } else if(var2.compareTo(String.valueOf(var4) + "lvlOverride") == 0) {
          this.startChild(this.lvlOverrideHandler, var1, var2, var3);
       } else {
-         throw new ParseException();
+         throw new XmlParseException();
       }
    }
 
@@ -59,14 +59,14 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
+   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
       super.startElement(var1, var2, var3);
       this.finished = false;
       this.props = new NumberingDefinition();
       // Exactly one attribute, numId, is required. Extra attributes, a missing numId or a
       // non-numeric value abort parsing.
       if(var2.getLength() != 1) {
-         throw new ParseException();
+         throw new XmlParseException();
       } else {
          var1 = this.getAttribute(var2, "numId", var3);
          if(var1 != null) {
@@ -74,10 +74,10 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
                int var5 = (new Integer(var1)).intValue();
                ((DocumentWriter2)this.numberingRef.get()).removeStyleAt(this.props, var5);
             } catch (NumberFormatException var4) {
-               throw new ParseException();
+               throw new XmlParseException();
             }
          } else {
-            throw new ParseException();
+            throw new XmlParseException();
          }
       }
    }

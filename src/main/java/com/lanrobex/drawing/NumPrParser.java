@@ -26,19 +26,19 @@ public final class NumPrParser extends AbstractElement implements
     }
 
     @Override
-    protected final void finishChildren(final ParseContext context) throws ParseException {
+    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
         super.finishChildren(context);
         // Called only after super.finishChildren, so the listener sees the full child list.
         listener.onNumPr(numPr);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
         super.readAttributes(uri, attributes, context);
     }
 
     @Override
-    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) throws ParseException {
+    public final void handleStart(final XmlStreamParser context, final String tagName, final Attributes attributes) throws XmlParseException {
         final String name = resolveName(tagName, context);
         // ilvl and numId share one handler type and are told apart by the tag name passed in.
         if ("ilvl".equals(name)) {

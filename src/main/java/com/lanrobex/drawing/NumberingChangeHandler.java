@@ -21,7 +21,7 @@ public final class NumberingChangeHandler extends ElementHandler {
 
     @Override
     public final void onStartElement(String uri, Attributes attributes,
-            ParseContext context) throws ParseException {
+            XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         // Every attribute is optional. The result is reported exactly once, after all four have
         // been read, even when none were present.

@@ -26,7 +26,7 @@ public final class NumberingPart extends XmlPart {
    }
 
    @Override
-   public final InputStream openStream() throws ParseException, IOException {
+   public final InputStream openStream() throws XmlParseException, IOException {
       String var1 = this.relations.getNumberingTarget();
       InputStream var2;
       // No numbering target gives a null stream. A document without numbering is not an error

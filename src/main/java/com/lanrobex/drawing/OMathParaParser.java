@@ -23,19 +23,19 @@ public final class OMathParaParser extends AbstractElement {
     }
 
     @Override
-    protected final void finishChildren(final ParseContext context) throws ParseException {
+    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
         super.finishChildren(context);
         // Fires only once the element has ended.
         listener.onOMathPara(oMathPara);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
         super.readAttributes(uri, attributes, context);
     }
 
     @Override
-    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) {
+    public final void handleStart(final XmlStreamParser context, final String tagName, final Attributes attributes) {
         context.skipElement();
     }
 }

@@ -28,7 +28,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    protected final void finishChildren(final ParseContext context) throws ParseException {
+    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
         super.finishChildren(context);
         // Called after super.finishChildren, so every child has been appended before the listener
         // sees the object.
@@ -36,7 +36,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
         super.readAttributes(uri, attributes, context);
 
         String value;
@@ -55,7 +55,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) throws ParseException {
+    public final void handleStart(final XmlStreamParser context, final String tagName, final Attributes attributes) throws XmlParseException {
         // Lookup runs in stages: first the context's own namespace, then namespace -5 for shapes,
         // then -6 for OLEObject. A tag matched in an earlier stage never reaches a later one.
         String name = resolveName(tagName, context);
@@ -136,7 +136,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final ParseContext.ParseListener getParseListener() {
+    public final ParseListener getParseListener() {
         // Also returns null, so no parse listener is supplied either.
         return null;
     }

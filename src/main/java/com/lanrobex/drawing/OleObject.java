@@ -22,13 +22,13 @@ public final class OleObject extends AbstractElement implements FieldCodesListen
 	}
 	
 	@Override
-	protected final void finishChildren(ParseContext context) throws ParseException{
+	protected final void finishChildren(XmlStreamParser context) throws XmlParseException{
 		super.finishChildren(context);
 		this.listener.onOleObject(oleObject); 
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
 		super.readAttributes(qName, atts, context);
 		// The id prefix comes from namespace index -200, not from the -5 used for ext elsewhere.
 		String nsPrefix = context.findNamespaceByIndex(-200).prefix;
@@ -47,8 +47,8 @@ public final class OleObject extends AbstractElement implements FieldCodesListen
 	}
 	
 	@Override
-	public final void handleStart(ParseContext context, String qName, Attributes attributes)
-			throws ParseException {
+	public final void handleStart(XmlStreamParser context, String qName, Attributes attributes)
+			throws XmlParseException {
 		String full = resolveName(qName, context.findNamespaceByIndex(-6));
 		// Child names are matched case-sensitively. A repeated child overwrites the earlier value,
 		// so the last one wins.

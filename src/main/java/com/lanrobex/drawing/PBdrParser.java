@@ -23,18 +23,18 @@ public final class PBdrParser extends AbstractElement implements BorderParser.Li
     }
 
     @Override
-    protected final void finishChildren(final ParseContext context) throws ParseException {
+    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
         super.finishChildren(context);
         listener.onPBdr(pBdr);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
         super.readAttributes(uri, attributes, context);
     }
 
     @Override
-    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) throws ParseException {
+    public final void handleStart(final XmlStreamParser context, final String tagName, final Attributes attributes) throws XmlParseException {
         final String name = resolveName(tagName, context);
         if ("top".equals(name)) {
             // Each side gets its own BorderParser labelled with the side name. All of them report

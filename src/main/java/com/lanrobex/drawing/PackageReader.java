@@ -3,6 +3,7 @@ package com.lanrobex.drawing;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -33,8 +34,9 @@ public class PackageReader {
 	 * Creates an empty set of relationships
 	 */
 	public PackageReader() {
-		// Keys are relationship IDs. Both loading and addRelationship keep them unique.
-		relationships = new HashMap();		
+		// Keys are relationship IDs. Both loading and addRelationship keep them unique. Entries
+		// keep the order in which they were read or added.
+		relationships = new LinkedHashMap();		
 	}
 	
 	/**
@@ -104,8 +106,8 @@ public class PackageReader {
 	 * Find a relationship of given type (will not return multiple entries)
 	 */
 	public final String findTarget(String typeSuffix) {
-		// HashMap order is unspecified, so when several types match, which target comes back is
-		// not fixed. The result is null when none matches.
+		// When several types match, the first one read or added wins. The result is null when none
+		// matches.
 		for (Iterator i = relationships.values().iterator(); i.hasNext();) {
 			Relationship r = (Relationship) i.next();
 			if (r.type.matchesSuffix(typeSuffix)) {

@@ -19,8 +19,8 @@ public final class PackageRelations extends PackageReader implements Serializabl
 		this.addRelationship(officeDocument, "officeDocument/2006/relationships/officeDocument", null);
 		this.addRelationship(metadataCoreProperties, "package/2006/relationships/metadata/core-properties", null);
 		
-		this.officeDocumentPath = findRelationship("officeDocument/2006/relationships/officeDocument");
-		this.corePropertiesPath = this.findRelationship("package/2006/relationships/metadata/core-properties");
+		this.officeDocumentPath = findTarget("officeDocument/2006/relationships/officeDocument");
+		this.corePropertiesPath = this.findTarget("package/2006/relationships/metadata/core-properties");
 	}
 	
 	/**
@@ -30,8 +30,8 @@ public final class PackageRelations extends PackageReader implements Serializabl
 	public PackageRelations(ZipFile zipFile) throws IOException, ParserConfigurationException, SAXException {
 		super(zipFile);
 		
-		this.officeDocumentPath = findRelationship("officeDocument/2006/relationships/officeDocument");
-		this.corePropertiesPath = this.findRelationship("package/2006/relationships/metadata/core-properties");
+		this.officeDocumentPath = findTarget("officeDocument/2006/relationships/officeDocument");
+		this.corePropertiesPath = this.findTarget("package/2006/relationships/metadata/core-properties");
 	}
 
 	public String officeDocumentPath;

@@ -31,7 +31,7 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
     }
 
     @Override
-    protected final void finishChildren(final ParseContext context) throws ParseException {
+    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
         super.finishChildren(context);
         // Called after super.finishChildren, so all children are in place before the listener
         // receives the paragraph.
@@ -39,7 +39,7 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final ParseContext context) throws ParseException {
+    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
         super.readAttributes(uri, attributes, context);
 
         String value;
@@ -74,7 +74,7 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
     }
 
     @Override
-    public final void handleStart(final ParseContext context, final String tagName, final Attributes attributes) throws ParseException {
+    public final void handleStart(final XmlStreamParser context, final String tagName, final Attributes attributes) throws XmlParseException {
         // Only the resolved local name is compared, and the first matching branch wins. Anything
         // unmatched falls to the final skip.
         final String name = resolveName(tagName, context);

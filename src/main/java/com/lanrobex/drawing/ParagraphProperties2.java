@@ -73,13 +73,13 @@ public final class ParagraphProperties2 extends CollectionHandler
 	 * bag to the callback object.
 	 */
 	@Override
-	protected final void flushProperties(ParseContext context) {
+	protected final void flushProperties(XmlStreamParser context) {
 		((ParagraphPropertiesSink)callback.get()).accept(properties);
 	}
 	
 	@Override
-	public final void startElement(String name, Attributes attrs, ParseContext context)
-		throws ParseException {
+	public final void startElement(String name, Attributes attrs, XmlStreamParser context)
+		throws XmlParseException {
 		super.startElement(name, attrs, context);
 		// A fresh bag per pPr keeps one paragraph's settings out of the next.
 		properties = new ParagraphPropertyBag();

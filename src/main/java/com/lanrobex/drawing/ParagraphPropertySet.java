@@ -82,7 +82,7 @@ public class ParagraphPropertySet extends PropertySet2 {
 				.of(StylePropertySet.STANDARD));
 		INSTANCE.put(109, PropertyValue.NULL_VALUE);
 		INSTANCE.put(110, EnumValue2
-				.of(ParagraphMode.NONE));
+				.of(UnderlineType.NONE));
 		INSTANCE.put(11, StyleValue
 				.of(StylePropertySet.READ_ONLY));
 		INSTANCE.put(112,
@@ -92,7 +92,7 @@ public class ParagraphPropertySet extends PropertySet2 {
 		INSTANCE
 				.put(114, Color3.TRANSPARENT);
 		INSTANCE
-				.put(115, WidthValue.DEFAULT);
+				.put(115, WidthValue.EMUS_DEFAULT);
 		INSTANCE
 				.put(116, EnumValue2
 						.of(AutoFitMode.None));

@@ -9,7 +9,7 @@ public interface PartRegistry {
 	
 	public String getName(int pos);
 	
-	public EmbeddedPart getPart(int index);
+	public ContentSource getPart(int index);
 	
 	public int size();
 	

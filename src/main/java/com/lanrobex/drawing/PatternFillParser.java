@@ -14,8 +14,8 @@ public final class PatternFillParser extends CollectionHandler {
 		};
 	}
 
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		FillProperties fill = new FillProperties();
 		// Only the kind is reported. No child handlers are registered, so pattern colors are not
 		// read and color stays null.

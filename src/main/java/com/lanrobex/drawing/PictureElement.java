@@ -28,15 +28,15 @@ public final class PictureElement extends BaseElement2
 	}
 
 	@Override
-	protected final void finish(XmlStreamParser parser) throws XmlParseException
+	protected final void onEnd(XmlStreamParser parser) throws XmlParseException
 	{
-		super.finish(parser);
+		super.onEnd(parser);
 	}
 
 	@Override
-	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.onStart(name, attributes, parser);
+		super.onStartElement(name, attributes, parser);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class PictureElement extends BaseElement2
 	{
 		// Each shape gets a new handler sharing the same context, source and filled flag.
 		// shapetype receives only the context. Unknown children are skipped with their subtree.
-		String localName = localName(name, parser.findNamespaceByIndex(-5));
+		String localName = resolveName(name, parser.findNamespaceByIndex(-5));
 
 		if (localName.compareTo("arc") == 0)
 			startChild(new ArcShape2(contextRef, shapeSource, filled), parser, name, attributes);

@@ -55,7 +55,7 @@ public class PictureFramePropertySet extends PropertySet2 {
 		INSTANCE.put(2203, WidthValue.of(2, 6858000));
 
 		INSTANCE.put(2204, EnumValue2
-				.of(PresetStyle.CUSTOM));
+				.of(PaperSize.CUSTOM));
 		INSTANCE.put(2205, WidthValue.of(2, 6858000));
 
 		INSTANCE.put(2206, WidthValue.of(2, 9144000));

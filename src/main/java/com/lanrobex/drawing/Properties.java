@@ -62,19 +62,19 @@ public class Properties extends Element2
         }
         else if (Caption.class.isInstance(element)) {
             final Caption caption = (Caption)element;
-            if (caption.name.equals("enabled")) {
+            if (caption.tagName.equals("enabled")) {
                 this.enabledToggles.add(caption);
             }
-            else if (caption.name.equals("calcOnExit")) {
+            else if (caption.tagName.equals("calcOnExit")) {
                 this.calcOnExitToggles.add(caption);
             }
         }
         else if (Font.class.isInstance(element)) {
             final Font font = (Font)element;
-            if (font.name.equals("entryMacro")) {
+            if (font.tagName.equals("entryMacro")) {
                 this.entryMacros.add(font);
             }
-            else if (font.name.equals("exitMacro")) {
+            else if (font.tagName.equals("exitMacro")) {
                 this.exitMacros.add(font);
             }
         }

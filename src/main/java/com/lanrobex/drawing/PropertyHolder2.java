@@ -7,9 +7,9 @@ public abstract class PropertyHolder2
 	/**
 	 * A stored value must be an IntValue2, or the cast throws ClassCastException.
 	 */
-	public final int getIntOr(int propId, int def)
+	public final int getInt(int propId, int def)
 	{
-		PropertyValue v = this.getValue(propId);
+		PropertyValue v = this.getProperty(propId);
 		if (v != null)
 			return ((IntValue2) v).getValue();
 		return def;
@@ -18,7 +18,7 @@ public abstract class PropertyHolder2
 	/**
 	 * The NULL_VALUE sentinel is turned into null, so callers see it as absent.
 	 */
-	public final PropertyValue getValue(int propId)
+	public final PropertyValue getProperty(int propId)
 	{
 		PropertyValue v = this.lookup(propId);
 		return v == 	PropertyValue.NULL_VALUE ? null : v;

@@ -76,7 +76,7 @@ public final class PropertyParser extends ParserBase
 	private static void putBoolean(StreamReader reader, int propertyid, PropertySet3 props)
 	{
 		int value = reader.readInt();
-		props.put(propertyid, toBoolean(value));
+		props.setProperty(propertyid, toBoolean(value));
 	}
 
 	private void putToggle(StreamReader reader, int propertyId, PropertySet3 props)
@@ -86,11 +86,11 @@ public final class PropertyParser extends ParserBase
 		short value = reader.readUnsignedShort();
 		if (value == 0x00)
 		{
-			props.put(propertyId, BoolValue.FALSE);
+			props.setProperty(propertyId, BoolValue.FALSE);
 		}
 		else if (value == 0x01)
 		{
-			props.put(propertyId, BoolValue.TRUE);
+			props.setProperty(propertyId, BoolValue.TRUE);
 		}
 		else if (value == 0x81)
 		{
@@ -101,12 +101,12 @@ public final class PropertyParser extends ParserBase
 			{
 				BoolValue boolValue;
 				PropertySet3 contextProps = (PropertySet3) context.getProperties();
-				if (contextProps != null && (boolValue = (BoolValue) contextProps.get(propertyId)) != null)
+				if (contextProps != null && (boolValue = (BoolValue) contextProps.getProperty(propertyId)) != null)
 				{
 					z = boolValue.getValue();
 				}
 			}
-			props.put(propertyId, BoolValue.of(!z));
+			props.setProperty(propertyId, BoolValue.of(!z));
 		}
 	}
 
@@ -169,17 +169,17 @@ public final class PropertyParser extends ParserBase
 			{
 				case -125:
 				{
-					PropertyMap map = new PropertyMap();
-					map.put(1805, new NestedPropertyValue(para.props.copy()));
-					para.props.put(138, new NestedPropertyValue(map));
+					PropertySet3 map = new PropertySet3();
+					map.setProperty(1805, new NestedPropertyValue(para.props.copy()));
+					para.props.setProperty(138, new NestedPropertyValue(map));
 					break;
 				}
 				case -119:
 				{
-					para.props.put(198, new StringValue2("unknow"));
+					para.props.setProperty(198, new StringValue2("unknow"));
 					reader.readByte();
 					reader.readSignedShort();
-					para.props.put(197, new StringValue2(formatDateTime(reader)));
+					para.props.setProperty(197, new StringValue2(formatDateTime(reader)));
 					break;
 				}
 				case 0x00:
@@ -206,13 +206,13 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x04:
 				{
-					para.props.put(1811, new StringValue2("unknow"));
+					para.props.setProperty(1811, new StringValue2("unknow"));
 					break;
 				}
 				case 0x05:
 				{
 					String value = formatDateTime(reader);
-					para.props.put(1813, new StringValue2(value));
+					para.props.setProperty(1813, new StringValue2(value));
 					break;
 				}
 				case 0x06:
@@ -232,8 +232,8 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.put(100, Bitmap2.ofInt(index));
-						para.props.put(103, Bitmap2.ofInt(index));
+						para.props.setProperty(100, Bitmap2.valueOf(index));
+						para.props.setProperty(103, Bitmap2.valueOf(index));
 					}
 					break;
 				}
@@ -248,36 +248,36 @@ public final class PropertyParser extends ParserBase
 				{
 					short value = reader.readUnsignedShort();
 					SprmValue value2 = SprmValue.ofSprmShort(value);
-					para.props.put(119, value2);
+					para.props.setProperty(119, value2);
 					break;
 				}
 				
 				case 0x15:
 				{
 					int index = reader.readInt();
-					para.props.put(134, Bitmap2.ofInt(index));
+					para.props.setProperty(134, Bitmap2.valueOf(index));
 					break;
 				}
 				case 0x16:
 				{
 					int index = reader.readInt();
-					para.props.put(135, Bitmap2.ofInt(index));
+					para.props.setProperty(135, Bitmap2.valueOf(index));
 					break;
 				}
 				case 0x17:
 				{
 					int index = reader.readInt();
-					para.props.put(136, Bitmap2.ofInt(index));
+					para.props.setProperty(136, Bitmap2.valueOf(index));
 					break;
 				}
 				
 				case 0x30:
 				{
 					int istd = reader.readUnsignedInt();
-					int id2 = table.indexOfStyle(istd);
+					int id2 = table.getFlagValue(istd);
 					if (id2 != -1)
 					{
-						para.props.put(0, Bitmap2.ofInt(id2));
+						para.props.setProperty(0, Bitmap2.valueOf(id2));
 					}
 					break;
 				}
@@ -335,14 +335,14 @@ public final class PropertyParser extends ParserBase
 					// just is a signed byte, so operands of 0x80 and above arrive negative. Every
 					// operand absent from opcodeMap maps to 1.
 					int value = opcodeMap.get(just, 1);
-					para.props.put(106, Bitmap2.ofInt(value));
+					para.props.setProperty(106, Bitmap2.valueOf(value));
 					break;
 				}
 				
 				case 0x40:
 				{
 					short id2 = reader.readSignedShort();
-					para.props.put(117, Bitmap2.ofInt(id2));
+					para.props.setProperty(117, Bitmap2.valueOf(id2));
 					break;
 				}
 				case 0x42:
@@ -350,14 +350,14 @@ public final class PropertyParser extends ParserBase
 					short color = reader.readUnsignedShort();
 					// An existing 108 value, from an earlier 0x42 or 0x70, wins. Operand 0 stores
 					// ColorValue2.DEFAULT.
-					if (para.props.get(108) == null)
+					if (para.props.getProperty(108) == null)
 					{
 						ColorValue2 colorProps = ColorValue2.DEFAULT;
 						if (color != 0x00)
 						{
 							colorProps = new ColorValue2(SprmValue.ofShort(color));
 						}
-						para.props.put(108, colorProps);
+						para.props.setProperty(108, colorProps);
 					}
 					break;
 				}
@@ -365,20 +365,20 @@ public final class PropertyParser extends ParserBase
 				case 0x43:
 				{
 					int val = reader.readUnsignedInt();
-					para.props.put(107, Bitmap2.ofInt(val));
+					para.props.setProperty(107, Bitmap2.valueOf(val));
 					break;
 				}
 				case 0x45:
 				{
 					short hps = reader.readSignedShort();
-					para.props.put(130, Bitmap2.ofInt(hps));
+					para.props.setProperty(130, Bitmap2.valueOf(hps));
 					break;
 				}
 
 				case 0x48:
 				{
 					short pckami = reader.readUnsignedShort();
-					para.props.put(112, Bitmap2.ofInt(pckami));
+					para.props.setProperty(112, Bitmap2.valueOf(pckami));
 					break;
 				}
 				case 0x4F:
@@ -387,7 +387,7 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.put(100, Bitmap2.ofInt(index));
+						para.props.setProperty(100, Bitmap2.valueOf(index));
 					}
 					break;
 				}
@@ -398,7 +398,7 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.put(102, Bitmap2.ofInt(index));
+						para.props.setProperty(102, Bitmap2.valueOf(index));
 					}
 					break;
 				}
@@ -408,14 +408,14 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.put(103, Bitmap2.ofInt(index));
+						para.props.setProperty(103, Bitmap2.valueOf(index));
 					}
 					break;
 				}
 				case 0x52:
 				{
 					short value = reader.readSignedShort();
-					para.props.put(129, Bitmap2.ofInt(value));
+					para.props.setProperty(129, Bitmap2.valueOf(value));
 					break;
 				}
 				case 0x53:
@@ -439,7 +439,7 @@ public final class PropertyParser extends ParserBase
 					ArrayList<Byte> colorList = new ArrayList<Byte>();
 					for (int i = 0; i < 7; i++)
 						colorList.add(colors[i]);
-					para.props.put(137, new ByteListValue(colorList));
+					para.props.setProperty(137, new ByteListValue(colorList));
 					break;
 				}
 				
@@ -462,20 +462,20 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.put(101, Bitmap2.ofInt(index));
+						para.props.setProperty(101, Bitmap2.valueOf(index));
 					}
 					break;
 				}
 				
 				case 0x63:
 				{
-					para.props.put(1810, new StringValue2("unknow"));
+					para.props.setProperty(1810, new StringValue2("unknow"));
 					break;
 				}
 				case 0x64:
 				{
 					String value = formatDateTime(reader);
-					para.props.put(1812, new StringValue2(value));
+					para.props.setProperty(1812, new StringValue2(value));
 					break;
 				}
 				
@@ -535,27 +535,27 @@ public final class PropertyParser extends ParserBase
 		{
 			if (caps && smallCaps)
 			{
-				para.props.put(115, Bitmap2.ofInt(0x05));
+				para.props.setProperty(115, Bitmap2.valueOf(0x05));
 			}
 			else if (caps)
 			{
-				para.props.put(115, Bitmap2.ofInt(0x04));
+				para.props.setProperty(115, Bitmap2.valueOf(0x04));
 			}
 			else if (smallCaps)
 			{
-				para.props.put(115, Bitmap2.ofInt(0x01));
+				para.props.setProperty(115, Bitmap2.valueOf(0x01));
 			}
 			else if (strike)
 			{
-				para.props.put(115, Bitmap2.ofInt(0x03));
+				para.props.setProperty(115, Bitmap2.valueOf(0x03));
 			}
 			else if (underline)
 			{
-				para.props.put(115, Bitmap2.ofInt(0x02));
+				para.props.setProperty(115, Bitmap2.valueOf(0x02));
 			}
 			else
 			{
-				para.props.put(115, Bitmap2.ofInt(0x00));
+				para.props.setProperty(115, Bitmap2.valueOf(0x00));
 			}
 		}
 		
@@ -574,15 +574,15 @@ public final class PropertyParser extends ParserBase
 		{
 			if (bullets)
 			{
-				para.props.put(114, Bitmap2.ofInt(0x01));
+				para.props.setProperty(114, Bitmap2.valueOf(0x01));
 			}
 			else if (numbers)
 			{
-				para.props.put(114, Bitmap2.ofInt(0x02));
+				para.props.setProperty(114, Bitmap2.valueOf(0x02));
 			}
 			else
 			{
-				para.props.put(114, Bitmap2.ofInt(0x00));
+				para.props.setProperty(114, Bitmap2.valueOf(0x00));
 			}
 		}
 

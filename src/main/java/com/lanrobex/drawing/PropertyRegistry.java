@@ -17,7 +17,7 @@ public final class PropertyRegistry extends PropertySet2 {
 		attributeClasses.append(3304, DoubleValue.class);
 
 		// INSTANCE already exists here because static initializers run in textual order.
-		INSTANCE.set(3302, EnumValue2.of(ScaleOrder.MinMax));
+		INSTANCE.put(3302, EnumValue2.of(ScaleOrder.MinMax));
 	}
 
 }

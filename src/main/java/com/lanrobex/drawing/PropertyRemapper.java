@@ -28,7 +28,7 @@ public final class PropertyRemapper
 		if (pi != -1)
 		{
 			int i = mapProperty(pi);
-			list.add(new StyleSpan2(key, Bitmap2.of(i)), index);
+			list.add(new StyleSpan2(key, Bitmap2.valueOf(i)), index);
 		}
 	}
 
@@ -36,7 +36,7 @@ public final class PropertyRemapper
 	{
 		int i = props.getInt(key, -1);
 		if (i != -1)
-			props.put(key, Bitmap2.of(mapProperty(i)));
+			props.put(key, Bitmap2.valueOf(mapProperty(i)));
 	}
 
 	private int mapProperty(int index)
@@ -67,13 +67,13 @@ public final class PropertyRemapper
 				{
 					i = ((PropertyKeys2Holder) props).getInt(800, -1);
 					if (i != -1)
-						((PropertyKeys2Holder) props).put(800, Bitmap2.of(mapParagraph(i)));
+						((PropertyKeys2Holder) props).put(800, Bitmap2.valueOf(mapParagraph(i)));
 					i = props.getInt(802, -1);
 					if (i != -1)
-						((PropertyKeys2Holder) props).put(802, Bitmap2.of(mapStyle(i)));
+						((PropertyKeys2Holder) props).put(802, Bitmap2.valueOf(mapStyle(i)));
 					i = ((PropertyKeys2Holder) props).getInt(803, -1);
 					if (i != -1)
-						((PropertyKeys2Holder) props).put(803, Bitmap2.of(mapStyle(i)));
+						((PropertyKeys2Holder) props).put(803, Bitmap2.valueOf(mapStyle(i)));
 					for (int j = 0; j < SpanKeys.keys.length; ++j)
 					{
 						Object value = ((PropertyKeys2Holder) props).getValue(SpanKeys.keys[j]);
@@ -85,7 +85,7 @@ public final class PropertyRemapper
 						i = ((PropertyKeys2Holder) tmp).getInt(904, -1);
 						if (i != -1)
 						{
-							((PropertyKeys2Holder) tmp).put(904, Bitmap2.of(mapStyle(i)));
+							((PropertyKeys2Holder) tmp).put(904, Bitmap2.valueOf(mapStyle(i)));
 						}
 						value = ((PropertyKeys2Holder) tmp).getValue(909);
 						if (value != null)
@@ -130,7 +130,7 @@ public final class PropertyRemapper
 		{
 			int i = props.getInt(0, -1);
 			if (i != -1)
-				((PropertyKeys2Holder) props).put(0, Bitmap2.of(mapStyle(i)));
+				((PropertyKeys2Holder) props).put(0, Bitmap2.valueOf(mapStyle(i)));
 			if (!sameDocument)
 			{
 				Object holder = ((PropertyKeys2Holder) props).getValue(1);
@@ -147,7 +147,7 @@ public final class PropertyRemapper
 			remapCharStyle((PropertyKeys2Holder) props, 103);
 			i = ((PropertyKeys2Holder) props).getInt(209, -1);
 			if (i != -1)
-				((PropertyKeys2Holder) props).put(209, Bitmap2.of(mapParagraph(i)));
+				((PropertyKeys2Holder) props).put(209, Bitmap2.valueOf(mapParagraph(i)));
 		}
 	}
 }

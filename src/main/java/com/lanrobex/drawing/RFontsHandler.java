@@ -20,7 +20,7 @@ public final class RFontsHandler extends ElementHandler {
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         // getValue(String) matches the qualified name built from this prefix, so an attribute
         // written with another prefix is not found.

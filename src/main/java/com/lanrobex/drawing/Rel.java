@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Copies ext, idcntr, iddest and idsrc into a Font2 and hands it to the enclosing listener at the
  * start tag.
  */
-public final class Rel extends ElementHandler{
+public final class Rel extends TerminalElement{
 	protected RelListener listener;
 	public Font2 rel;
 	
@@ -18,12 +18,12 @@ public final class Rel extends ElementHandler{
 			this.listener = listener;
 		}
 		rel = new Font2();
-		rel.setTagName("rel");
+		rel.setName("rel");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue(nsPrefix+"ext");
 		if (value!=null) rel.ext = value; 

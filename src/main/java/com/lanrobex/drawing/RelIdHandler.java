@@ -15,17 +15,17 @@ public final class RelIdHandler extends BodyContentElement {
     * the value.
     */
    @Override
-   protected final void endElement(ParseContext var1) throws ParseException {
-      super.endElement(var1);
+   protected final void onEnd(XmlStreamParser var1) throws XmlParseException {
+      super.onEnd(var1);
       ((DocumentWriter2)this.owner.get()).setProperty(this.type, this.id);
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, ParseContext var3) throws ParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
       // The id attribute is required. type may be absent and is passed on unchanged.
       if(this.getAttribute(var2, "id", var3) == null) {
-         throw new ParseException();
+         throw new XmlParseException();
       } else {
          this.type = this.getAttribute(var2, "type", var3);
          this.id = this.getAttribute(var2, "id", var3);

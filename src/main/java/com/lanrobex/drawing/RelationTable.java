@@ -18,18 +18,18 @@ public final class RelationTable extends AbstractElement implements RelListener{
 			this.listener = listener;
 		}
 		relationTable = new TextRun3();
-		relationTable.setTagName("relationtable");
+		relationTable.setName("relationtable");
 	}
 	
 	@Override
-	protected final void finishChildren(ParseContext context) throws ParseException{
-		super.finishChildren(context);
+	protected final void onEnd(XmlStreamParser context) throws XmlParseException{
+		super.onEnd(context);
 		this.listener.onRelationTable(relationTable); 
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		// ext is the only attribute read; its name carries the prefix from namespace index -5.
 		String value = atts.getValue(nsPrefix+"ext");
@@ -37,8 +37,8 @@ public final class RelationTable extends AbstractElement implements RelListener{
 	}
 	
 	@Override
-	public final void handleStart(ParseContext context, String qName, Attributes attributes)
-			throws ParseException {
+	public final void handleStart(XmlStreamParser context, String qName, Attributes attributes)
+			throws XmlParseException {
 		String full = resolveName(qName, context.findNamespaceByIndex(-6));
 		if (full.compareTo("rel")==0){
 			startChild(new Rel(this), context, qName, attributes);

@@ -86,7 +86,7 @@ if (ElementHolder.class.isInstance(child)) { symbols.add((ElementHolder)child); 
 if (Footnote.class.isInstance(child)) { footnotes.add((Footnote)child); return; }
 if (Endnote.class.isInstance(child)) { endnotes.add((Endnote)child); return; }
 if (Comment.class.isInstance(child)) { comments.add((Comment)child); return; }
-if (Math.class.isInstance(child)) { maths.add((Math)child); return; }
+if (OMath.class.isInstance(child)) { maths.add((OMath)child); return; }
 if (SmartArt.class.isInstance(child)) { smartArts.add((SmartArt)child); return; }
 if (Chart.class.isInstance(child)) { charts.add((Chart)child); return; }
 if (Ole.class.isInstance(child)) { oles.add((Ole)child); return; }

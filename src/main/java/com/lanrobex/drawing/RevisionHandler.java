@@ -21,7 +21,7 @@ public final class RevisionHandler extends ElementHandler {
 
     @Override
     public final void onStartElement(String uri, Attributes attributes,
-            ParseContext context) throws ParseException {
+            XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         // Missing attributes keep their defaults. The object is reported once, after all three
         // have been read.

@@ -146,7 +146,7 @@ public final class RunProperties3 extends CollectionHandler
 	}
 	
 	@Override
-	public final void flushProperties(ParseContext context) {
+	public final void flushProperties(XmlStreamParser context) {
 		// With no sink the finished bag is discarded.
 		if(this.callback != null) {
 			((RunPropertiesSink)callback.get()).accept(properties);
@@ -204,8 +204,8 @@ public final class RunProperties3 extends CollectionHandler
 			setThemeFontRef(value, 103); 
 	}
 	@Override
-	public final void startElement(String localname, Attributes attrs, ParseContext context)
-		throws ParseException {
+	public final void startElement(String localname, Attributes attrs, XmlStreamParser context)
+		throws XmlParseException {
 		super.startElement(localname, attrs, context);
 		// A fresh bag per rPr keeps one run's settings out of the next.
 		properties = new PropertySet3();

@@ -133,7 +133,7 @@ public final class RunProperties4 extends ContainerHandler implements
 	 * is present.
 	 */
 	@Override
-	public final void finishElement(ParseContext context) {
+	public final void finishElement(XmlStreamParser context) {
 		if (parentProperties != null) {
 			// Id 1805 is where RunPropertiesChange2.accept stored the old rPr.
 			DrawingHolder paragraphListener = (DrawingHolder) parentProperties
@@ -266,7 +266,7 @@ public final class RunProperties4 extends ContainerHandler implements
 
 	@Override
 	public final void startElement(String namespace, Attributes attribs,
-			ParseContext context) throws ParseException {
+			XmlStreamParser context) throws XmlParseException {
 		// A fresh set per rPr keeps values from the previous run out. Handlers need this to have
 		// run before they write.
 		super.startElement(namespace, attribs, context);

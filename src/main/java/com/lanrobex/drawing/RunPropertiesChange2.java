@@ -32,8 +32,8 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 	 * on here.
 	 */
 	@Override
-	protected final void finishElement(ParseContext context)
-			throws ParseException {
+	protected final void finishElement(XmlStreamParser context)
+			throws XmlParseException {
 		super.finishElement(context);
 		((RunPropertiesChangeListener) listener.get())
 				.setOriginalProperties(properties);
@@ -44,7 +44,7 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 
 	@Override
 	public final void startElement(String namespace, Attributes attribs,
-			ParseContext context) throws ParseException {
+			XmlStreamParser context) throws XmlParseException {
 		super.startElement(namespace, attribs, context);
 
 		// Author and date are passed on only when the attribute is present.

@@ -18,7 +18,7 @@ public final class RunPropertiesParser extends CollectionHandler
 	private String strikeAttr;
 	private String baselineAttr;
 
-	protected final void end(ParseContext context) throws ParseException {
+	protected final void end(XmlStreamParser context) throws XmlParseException {
 		super.end(context);
 		sink.acceptRun(run);
 		// run is null between elements, so callbacks outside start and end would throw
@@ -60,7 +60,7 @@ public final class RunPropertiesParser extends CollectionHandler
 	}
 
 	public final void start(String name, Attributes attributes,
-			ParseContext context) throws ParseException {
+			XmlStreamParser context) throws XmlParseException {
 		run = sink.createRun();
 
 		// The prefixed names are built once, on the first start, from the default namespace at
@@ -166,8 +166,8 @@ public final class RunPropertiesParser extends CollectionHandler
 		return sink.getTheme();
 	}
 
-	public final void handleStart(ParseContext context, String name,
-			Attributes attributes) throws ParseException {
+	public final void handleStart(XmlStreamParser context, String name,
+			Attributes attributes) throws XmlParseException {
 		// Overrides any fill set so far with the theme's hlink color and forces underline. A fill
 		// child that comes later still replaces fillColor.
 		if(getLocalName(name, context).equals("hlinkClick")) {

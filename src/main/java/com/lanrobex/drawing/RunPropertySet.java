@@ -57,7 +57,7 @@ public class RunPropertySet extends PropertySet2 {
 		INSTANCE.put(207, BooleanValue2.FALSE);
 		INSTANCE.put(208, BooleanValue2.TRUE);
 		INSTANCE.put(209, EnumValue2
-				.of(UnderlineType.Automatic));
+				.of(VerticalAlignment.Automatic));
 		INSTANCE.put(210, BooleanValue2.TRUE);
 		INSTANCE.put(211, BooleanValue2.FALSE);
 		INSTANCE

@@ -2,22 +2,22 @@ package com.lanrobex.drawing;
 
 public final class RunSizeProperties {
 
-	public TextBodyPropertySet source;
+	public PictureFramePropertySet source;
 	
-	public RunSizeProperties(TextBodyPropertySet source)
+	public RunSizeProperties(PictureFramePropertySet source)
 	{
 		this.source = source;
 	}
 	
 	/**
-	 * Uses the source value first, then TextBodyPropertySet.INSTANCE. The insets must be type 2
+	 * Uses the source value first, then PictureFramePropertySet.INSTANCE. The insets must be type 2
 	 * widths.
 	 */
 	private PropertyValue lookup(int propertyIndex)
 	{
 		PropertyValue val = this.source.getProperty(propertyIndex);
 		if (val == null) {
-			val = TextBodyPropertySet.INSTANCE.getProperty(propertyIndex);
+			val = PictureFramePropertySet.INSTANCE.getProperty(propertyIndex);
 		}
 		return val;
 	}
@@ -30,13 +30,13 @@ public final class RunSizeProperties {
 	public final int getLeftInset()
 	{
 		WidthValue value = (WidthValue)lookup(2202);
-		DebugChecks.verify(value.type() == 2);
+		Preconditions.check(value.type() == 2);
 		return value.value();
 	}
 	public final int getRightInset()
 	{
 		WidthValue value = (WidthValue)lookup(2203);
-		DebugChecks.verify(value.type() == 2);
+		Preconditions.check(value.type() == 2);
 		return value.value();
 	}
 

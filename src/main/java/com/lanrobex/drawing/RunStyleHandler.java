@@ -7,10 +7,10 @@ final class RunStyleHandler extends ListenerHandlerBase implements EnumListener 
 	}
 
 	@Override
-	public final void apply(StartValue v) throws ParseException {
+	public final void apply(StartValue v) throws XmlParseException {
 		
 		if(v.isEmpty())
-			throw new ParseException();
+			throw new XmlParseException();
 		else {
 			// Without a document the rStyle is ignored and property 0 stays unset.
 			if(((RunProperties3)owner.get()).styles != null) {

@@ -80,6 +80,11 @@ public abstract class ScaledUnits implements UnitConverter {
 	}
 
 	/**
+	 * The typeface of the named font.
+	 */
+	protected abstract Typeface createTypeface(String fontName);
+
+	/**
 	 * The display density (before scaling has been applied).
 	 */
 	private final float baseDensity;

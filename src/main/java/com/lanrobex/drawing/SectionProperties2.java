@@ -55,13 +55,13 @@ public final class SectionProperties2 extends CollectionHandler
 	 * bag to the callback object.
 	 */
 	@Override
-	protected final void flushProperties(ParseContext context) {
+	protected final void flushProperties(XmlStreamParser context) {
 		((SectionPropertiesSink)callback.get()).accept(properties);
 	}
 	
 	@Override
-	public final void startElement(String localName, Attributes attrs, ParseContext context)
-		throws ParseException {
+	public final void startElement(String localName, Attributes attrs, XmlStreamParser context)
+		throws XmlParseException {
 		super.startElement(localName, attrs, context);
 		// A fresh FrameRef per sectPr keeps one section's settings out of the next.
 		properties = new FrameRef();

@@ -11,11 +11,11 @@ final class SectionTypeHandler extends ListenerHandlerBase implements EnumListen
 	}
 
 	@Override
-	public final void apply(StartValue v) throws ParseException {
+	public final void apply(StartValue v) throws XmlParseException {
 		
 		// An empty type is a parse error; unlike an unknown name it is not mapped to 0.
 		if( v.isEmpty() ) {
-			throw new ParseException();
+			throw new XmlParseException();
 		}
 		else {
 			

@@ -22,7 +22,7 @@ public final class SignatureLine extends ElementHandler{
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, ParseContext context) throws ParseException{
+	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
 		super.readAttributes(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue(nsPrefix+"ext");

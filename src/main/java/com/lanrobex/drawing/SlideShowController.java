@@ -9,10 +9,10 @@ import com.lanrobex.office.powerpoint.DocumentSessionStatusListener;
 import com.lanrobex.office.powerpoint.view.PresentationView;
 import com.lanrobex.office.powerpoint.view.SlideShowNavigator;
 import com.lanrobex.office.powerpoint.view.SlideView;
-import com.lanrobex.sdk.DocumentViewController$PageScaleListener;
-import com.lanrobex.sdk.DocumentViewController$PageScrollListener;
+import com.lanrobex.sdk.DocumentViewController.PageScaleListener;
+import com.lanrobex.sdk.DocumentViewController.PageScrollListener;
 import com.lanrobex.sdk.LoadListener;
-import com.lanrobex.sdk.PageViewController$PageChangedListener;
+import com.lanrobex.sdk.PageViewController.PageChangedListener;
 import com.lanrobex.sdk.PresentationController;
 import com.lanrobex.sdk.beta.AbstractDocumentViewController;
 
@@ -44,8 +44,8 @@ public final class SlideShowController extends AbstractDocumentViewController im
     private int currentPage = -1;
     boolean loaded;
 
-    private PageViewController$PageChangedListener pageChangedListener;
-    private DocumentViewController$PageScaleListener pageScaleListener;
+    private PageViewController.PageChangedListener pageChangedListener;
+    private DocumentViewController.PageScaleListener pageScaleListener;
 
     int firstSlideNumber = 0;
     int slideCount = 0;
@@ -193,8 +193,8 @@ public final class SlideShowController extends AbstractDocumentViewController im
     }
 
     @Override
-    public final PageViewController$PageChangedListener setPageChangedListener(PageViewController$PageChangedListener listener) {
-        PageViewController$PageChangedListener previous = pageChangedListener;
+    public final PageViewController.PageChangedListener setPageChangedListener(PageViewController.PageChangedListener listener) {
+        PageViewController.PageChangedListener previous = pageChangedListener;
         pageChangedListener = listener;
         return previous;
     }
@@ -408,7 +408,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
     }
 
     @Override
-    public final void setPageScrollListener(final DocumentViewController$PageScrollListener listener) {
+    public final void setPageScrollListener(final DocumentViewController.PageScrollListener listener) {
         if (listener == null) {
             this.view.setScrollListener(null);
         } else {
@@ -428,7 +428,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
     }
 
     @Override
-    public final void setPageScaleListener(DocumentViewController$PageScaleListener listener) {
+    public final void setPageScaleListener(DocumentViewController.PageScaleListener listener) {
         this.pageScaleListener = listener;
     }
 

@@ -31,7 +31,7 @@ public final class SmartTagElement extends AbstractElement implements
 	}
 	
 	@Override
-	final protected void onEnd(ParseContext context) throws ParseException {
+	final protected void onEnd(XmlStreamParser context) throws XmlParseException {
 		// The base end handling runs first, and only then is the container delivered, by which
 		// time every child has already been added.
 		super.onEnd(context);
@@ -39,8 +39,8 @@ public final class SmartTagElement extends AbstractElement implements
 	}
     
     @Override
-    public final void onStart(String localName, Attributes attributes, ParseContext context)
-    throws ParseException
+    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    throws XmlParseException
     {
         super.onStart(localName, attributes, context);
         // This prefix is prepended to each attribute name looked up below, so an attribute is read
@@ -63,8 +63,8 @@ public final class SmartTagElement extends AbstractElement implements
     }
 	
 	@Override
-	public final void onChild(ParseContext context, String name, Attributes attributes)
-	throws ParseException
+	public final void onChild(XmlStreamParser context, String name, Attributes attributes)
+	throws XmlParseException
 	{
 		// Dispatch compares the name returned by resolveName, not the raw qualified name.
 		String localName = resolveName(name, context);

@@ -6,7 +6,7 @@ public final class SolidFillParser extends ColorElement2 {
 		super(new SolidFillHandler(target));
 	}
 
-	protected final void end(ParseContext context) throws ParseException {
+	protected final void end(XmlStreamParser context) throws XmlParseException {
 		super.end(context);
 		
 		// Read after super.end, when any color child has already reported through the handler's

@@ -1,18 +1,21 @@
 package com.lanrobex.drawing;
 
-final class StartHandler extends ListenerHandlerBase implements IntegerListener {
-   public StartHandler(LevelHandler var1) {
-      super(var1);
-   }
+import org.xml.sax.Attributes;
 
-   @Override
-   public final void onIntegerValue(IntParser var1) {
-      int var2 = ((Integer)var1.getValue()).intValue();
-      // Values outside 0 to 65535 are replaced by 0; for example, -1 or 70000 stores 0.
-      if(var2 < 0 || var2 > '\uffff') {
-         var2 = 0;
-      }
-
-      ((LevelHandler)this.ref.get()).lvlProps.put(900, Bitmap2.valueOf(var2));
-   }
+/**
+ * A ScopedElement forwards every child start tag to its current start handler.
+ */
+public interface StartHandler {
+	/**
+	 * Handles a start tag.
+	 * 
+	 * @param qName
+	 *            The fully qualified name.
+	 * @param atts
+	 *            The attributes.
+	 * @throws XmlParseException
+	 *             Any problem encountered parsing the element.
+	 */
+	void handleStart(XmlStreamParser owner, String qName, Attributes atts)
+			throws XmlParseException;
 }

@@ -19,8 +19,8 @@ public final class StringPropertyHandler extends TerminalElement {
 	}
 
     @Override
-    public final void onStart(String localName, Attributes attributes, ParseContext context)
-    throws ParseException
+    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    throws XmlParseException
     {
         super.onStart(localName, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;

@@ -52,7 +52,7 @@ public class StyleElement extends CollectionHandler implements NumPrListener, Pa
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
         super.startElement(tagName, attributes, parseContext);
         String type = readAttribute(attributes, "type", parseContext);
         String styleId = readAttribute(attributes, "styleId", parseContext);

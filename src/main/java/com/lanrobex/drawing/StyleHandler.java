@@ -11,9 +11,9 @@ final class StyleHandler extends OwnerRefHandler implements
 	 * A missing value is a parse error. Without a writer, nothing is stored.
 	 */
 	@Override
-	public final void onString(StartValue pv) throws ParseException {
+	public final void onString(StartValue pv) throws XmlParseException {
 		if (pv.isMissing())
-			throw new ParseException();
+			throw new XmlParseException();
 		if (((RunProperties4) owner.get()).styles != null) {
 			int result = (((DocumentWriter2) ((RunProperties4) owner.get()).styles
 					.get()).findIndexOf(pv.getValue()));

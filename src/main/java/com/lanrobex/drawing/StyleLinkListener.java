@@ -6,10 +6,10 @@ final class StyleLinkListener extends ListenerHandlerBase implements EnumListene
     }
 
     @Override
-    public final void onValue(StartValue value) throws ParseException {
+    public final void onValue(StartValue value) throws XmlParseException {
         if (((StyleElement) this.ownerRef.get()).properties != null) {
             if (value.isEmpty()) {
-                throw new ParseException();
+                throw new XmlParseException();
             }
             ((StyleElement) this.ownerRef.get()).properties.link = value.getValue();
         }

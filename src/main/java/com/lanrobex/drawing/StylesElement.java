@@ -37,7 +37,7 @@ public final class StylesElement extends AbstractElement {
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attrs) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attrs) throws XmlParseException {
         this.docDefaultsHandler.handleStart(context, uri, attrs);
     }
 }

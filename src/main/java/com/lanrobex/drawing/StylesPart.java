@@ -27,12 +27,12 @@ public final class StylesPart extends PartBase {
     }
 
     @Override
-    public final InputStream openStream() throws ParseException, IOException {
+    public final InputStream openStream() throws XmlParseException, IOException {
         // The relationship must name a target entry. Without one the part cannot be opened, so
-        // ParseException is thrown.
+        // XmlParseException is thrown.
         String target = this.relationships.getTarget();
         if (target == null) {
-            throw new ParseException();
+            throw new XmlParseException();
         }
         return openEntry(target);
     }

@@ -20,21 +20,21 @@ public final class TableCellMarginsElement extends AbstractElement implements
 	}
 	
 	@Override
-	final protected void onEnd(ParseContext context) throws ParseException {
+	final protected void onEnd(XmlStreamParser context) throws XmlParseException {
 		super.onEnd(context);
 		listener.acceptCellMargins(cellMargins);
 	}
     
     @Override
-    public final void onStart(String localName, Attributes attributes, ParseContext context)
-    throws ParseException
+    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    throws XmlParseException
     {
         super.onStart(localName, attributes, context);
     }
 	
 	@Override
-	public final void onChild(ParseContext context, String name, Attributes attributes)
-	throws ParseException
+	public final void onChild(XmlStreamParser context, String name, Attributes attributes)
+	throws XmlParseException
 	{
 		String localName = resolveName(name, context);
 		if ("top".equals(localName)) {

@@ -22,14 +22,14 @@ public final class TableGridChangeElement extends AbstractElement implements
 	}
 
 	@Override
-	final protected void onEnd(ParseContext context) throws ParseException {
+	final protected void onEnd(XmlStreamParser context) throws XmlParseException {
 		super.onEnd(context);
 		listener.acceptTableGridChange(tableGridChange);
 	}
     
     @Override
-    public final void onStart(String localName, Attributes attributes, ParseContext context)
-    throws ParseException
+    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    throws XmlParseException
     {
         super.onStart(localName, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
@@ -44,8 +44,8 @@ public final class TableGridChangeElement extends AbstractElement implements
     }
 	
 	@Override
-	public final void onChild(ParseContext context, String name, Attributes attributes)
-	throws ParseException
+	public final void onChild(XmlStreamParser context, String name, Attributes attributes)
+	throws XmlParseException
 	{
 		String localName = resolveName(name, context);
 		if ("tblGrid".equals(localName)) {

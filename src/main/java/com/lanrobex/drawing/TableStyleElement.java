@@ -34,13 +34,13 @@ public final class TableStyleElement extends CollectionHandler implements Paragr
     }
 
     @Override
-    protected final void finishElement(ParseContext context) throws ParseException {
+    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
         super.finishElement(context);
         ((TableStyleCallback) this.owner.get()).onTableStyleProperty(this.conditionalFormat, this.type);
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, ParseContext parseContext) throws ParseException {
+    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
         super.startElement(tagName, attributes, parseContext);
         this.type = readAttribute(attributes, "type", parseContext);
         // Each element gets a new Region, so regions from separate tblStylePr elements never share

@@ -20,7 +20,7 @@ public final class TextDirectionHandler extends ElementHandler {
 
     @Override
     public final void onStartElement(String uri, Attributes attributes,
-            ParseContext context) throws ParseException {
+            XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         String value = attributes.getValue(prefix + "val");

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /*
- * Collects the text of the element and passes it to handleText when the element ends
+ * Collects the text of the element and passes it to setValue when the element ends
  */
 public abstract class TextElement extends RejectingElement {
 
@@ -25,21 +25,21 @@ public abstract class TextElement extends RejectingElement {
 	 * Handle the finish of the current tag. 
 	 */
 	@Override
-	public final void finish(XmlStreamParser handler) {
-		// handleText gets the whole text once, at the end. An element without text gives an empty
+	protected final void onEnd(XmlStreamParser handler) {
+		// setValue gets the whole text once, at the end. An element without text gives an empty
 		// string.
-		handleText(text.toString());
+		setValue(text.toString());
 	}
 	
     @Override
-    public final void begin(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+    protected final void onStartElement(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
 		// A fresh buffer on each start, so text from an earlier use of this definition does not
 		// carry over.
 		text = new StringBuilder();
-    	super.begin(name, attributes, context);
+    	super.onStartElement(name, attributes, context);
     }
 
-    protected abstract void handleText(String text);
+    protected abstract void setValue(String text);
 
 	protected StringBuilder text;
 }

@@ -21,7 +21,7 @@ public final class TextInputHandler extends AbstractElement implements NumericPr
     }
 
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         // The Rule is handed over before its children are parsed; later addChild calls fill the
         // same object.
@@ -29,12 +29,12 @@ public final class TextInputHandler extends AbstractElement implements NumericPr
     }
 
     @Override
-    public final void onStartElement(String uri, Attributes attributes, ParseContext context) throws ParseException {
+    public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri, Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         String localName = localName(uri, context);
         if ("type".equals(localName)) {
             startChild(new TypeHandler(this), context, uri, attributes);

@@ -23,14 +23,14 @@ public final class TrPrChangeHandler extends AbstractElement implements
      * The receiver gets the same object that the attributes and the nested trPr later fill in.
      */
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         listener.accept(change);
     }
 
     @Override
     public final void onStartElement(String uri, Attributes attributes,
-            ParseContext context) throws ParseException {
+            XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
         // Each attribute is optional, and an absent one leaves its field at the default.
         String prefix = context.findNamespaceByIndex(-1).prefix;
@@ -49,8 +49,8 @@ public final class TrPrChangeHandler extends AbstractElement implements
     }
 
     @Override
-    public final void handleStart(ParseContext context, String uri,
-            Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri,
+            Attributes attributes) throws XmlParseException {
         String name = resolveName(uri, context);
         // The nested trPr uses the plain handler, which has no trPrChange branch, so changes
         // cannot nest any deeper.

@@ -39,14 +39,14 @@ public final class TrPropertiesRevisionHandler
      * appended afterwards.
      */
     @Override
-    protected final void onStart(ParseContext context) throws ParseException {
+    protected final void onStart(XmlStreamParser context) throws XmlParseException {
         super.onStart(context);
         listener.accept(properties);
     }
 
     @Override
     public final void onStartElement(String uri, Attributes attributes,
-            ParseContext context) throws ParseException {
+            XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
     }
 
@@ -55,8 +55,8 @@ public final class TrPropertiesRevisionHandler
      * the only difference.
      */
     @Override
-    public final void handleStart(ParseContext context, String uri,
-            Attributes attributes) throws ParseException {
+    public final void handleStart(XmlStreamParser context, String uri,
+            Attributes attributes) throws XmlParseException {
         String name = resolveName(uri, context);
         if ("cnfStyle".equals(name)) {
             handler(new CnfStyleHandler(this), context, uri, attributes);

@@ -17,8 +17,8 @@ public final class TypefaceParser extends ElementHandler {
 		this.sink = sink;
 	}
 
-	public final void start(String name, Attributes attributes, ParseContext context)
-			throws ParseException {
+	public final void start(String name, Attributes attributes, XmlStreamParser context)
+			throws XmlParseException {
 		getLocalName(name, context);
 		String typeface = getAttribute(attributes, "typeface", context);
 		String pitchFamily = getAttribute(attributes, "pitchFamily", context);

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * An element with children whose rejectEnd always fails the parse.
+ * An element with children in which a child that no spec accepts fails the parse.
  */
 public class UnsupportedElement extends ElementWithChildren {
 
@@ -11,7 +11,7 @@ public class UnsupportedElement extends ElementWithChildren {
 	}
 
 	@Override
-	protected final void rejectEnd(XmlStreamParser owner)
+	protected final void onUnmatched(XmlStreamParser owner)
 			throws XmlParseException {
 
 		throw new XmlParseException();

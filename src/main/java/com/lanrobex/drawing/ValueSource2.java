@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public abstract class ValueSource2 implements Serializable {
     public static ValueSource2 of(PropertyValue value) {
-        return new ConstantValueSource(value);
+        return new ConstantPropertySource(value);
     }
 
     /**

@@ -11,9 +11,9 @@ final class VertAlignHandler extends OwnerRefHandler implements
 	 * A missing value is a parse error.
 	 */
 	@Override
-	public final void onString(StartValue pv) throws ParseException {
+	public final void onString(StartValue pv) throws XmlParseException {
 		if (pv.isMissing())
-			throw new ParseException();
+			throw new XmlParseException();
 		String v = pv.getValue();
 		// "subscript" gives 2 and "superscript" gives 1. Any other value, such as "baseline",
 		// gives 0. The result is stored under id 112.

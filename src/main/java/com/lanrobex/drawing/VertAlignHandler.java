@@ -7,10 +7,10 @@ final class VertAlignHandler extends ListenerHandlerBase implements EnumListener
 	}
 
 	@Override
-	public final void apply(StartValue v) throws ParseException {
+	public final void apply(StartValue v) throws XmlParseException {
 		// An empty vertAlign is a parse error rather than 0.
 		if(v.isEmpty()) {
-			throw new ParseException();
+			throw new XmlParseException();
 		}
 		else {
 			String value = v.getValue();

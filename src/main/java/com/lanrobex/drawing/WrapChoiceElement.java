@@ -22,7 +22,7 @@ public final class WrapChoiceElement extends ChildSpec {
 	public final boolean matches(String qName, XmlStreamParser owner,
 			ElementDefinition[] elemHolder) {
 		NamespaceDeclaration decl = owner.findNamespaceByIndex(this.namespaceIndex);
-		String name = ElementDefinition.stripPrefix(qName, decl);
+		String name = ElementDefinition.resolveName(qName, decl);
 		
 		boolean booleanValue;
 		if (this.map.containsKey(name)) {

@@ -26,7 +26,7 @@ public class WrappedHandler extends BaseElement2 {
 	}
 
 	@Override
-	public final void begin(String name, Attributes attributes,
+	protected final void onStartElement(String name, Attributes attributes,
 			XmlStreamParser context) {
 		consumed = false;
 	}
@@ -39,10 +39,10 @@ public class WrappedHandler extends BaseElement2 {
 			throws XmlParseException {
         // Accepts exactly one child with the wrapped element's name. A second child or any other
         // name fails the parse.
-        if ((consumed || !element.matchesName(name, handler))) {
+        if ((consumed || !element.accepts(name, handler))) {
             throw new XmlParseException();
         }
-        ElementDefinition.enterChild(element, handler, name, attrs);
+        ElementDefinition.startChild(element, handler, name, attrs);
 		consumed = true;
 	}
 }

@@ -128,7 +128,7 @@ public abstract class XmlStreamParser extends DefaultHandler {
 			if (!def.accepts(qName, this)) {
 				throw new XmlParseException();
 			}
-			def.onStart(qName, attributes, this);
+			def.onStartElement(qName, attributes, this);
 			pushElement(def);
 		} else {
 			ElementDefinition def = (ElementDefinition) this.elementStack.peek();
@@ -175,7 +175,7 @@ public abstract class XmlStreamParser extends DefaultHandler {
 			}
 		}
 		
-		((ElementDefinition) this.elementStack.peek()).onCharacters(ch, start, length);
+		((ElementDefinition) this.elementStack.peek()).characters(ch, start, length);
 	}
 
 	@Override

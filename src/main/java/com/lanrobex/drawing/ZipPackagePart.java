@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class ZipPackagePart implements StreamSource {
+public final class ZipPackagePart implements ContentSource {
 
 	public ZipPackagePart() {
 		super();

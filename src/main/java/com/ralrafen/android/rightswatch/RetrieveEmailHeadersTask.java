@@ -171,7 +171,7 @@ final class RetrieveEmailHeadersTask extends AsyncTask<String, Void, EmailDetail
                                 // Flag 0 is Base64.DEFAULT, so the id carries line breaks. The
                                 // same id is the sId sent to the service and the cache file name,
                                 // so both uses must encode it alike.
-                                HeaderCredentials headerContext = new HeaderCredentials(Base64.encodeToString(msgID.getBytes(), 0), oauthToken, domain + "\\" + user, ComposeMessageActivity.encodePassword(pwd));
+                                HeaderCredentials headerContext = new HeaderCredentials(Base64.encodeToString(msgID.getBytes(), 0), oauthToken, domain + "\\" + user, ComposeMessageActivity.base64Encode(pwd));
                                 if (isCancelled()) {
                                     return null;
                                 }
@@ -185,7 +185,7 @@ final class RetrieveEmailHeadersTask extends AsyncTask<String, Void, EmailDetail
                                         // The file cache is keyed by id plus ".rwmh". If its
                                         // contents do not parse, fromCache stays false and the
                                         // service is called.
-                                        byte[] cached = FileDatabase.getInstance(wsClient.context).read(headerContext.id + ".rwmh");
+                                        byte[] cached = FileDatabase.getInstance(wsClient.context).readFile(headerContext.id + ".rwmh");
                                         if (cached != null) {
                                             String cachedText = new String(cached, "UTF-8");
                                             if (cachedText.length() > 0) {
@@ -215,10 +215,10 @@ final class RetrieveEmailHeadersTask extends AsyncTask<String, Void, EmailDetail
                                                 new EmailDetails().getClass());
                                         envelope.addMapping("soap.service.example", "SEmail",
                                                 new EmailMessage().getClass());
-                                        new AttachmentArray().addMappings(envelope);
+                                        new AttachmentArray().registerMapping(envelope);
                                         envelope.addMapping("soap.service.example", "SRightsList",
                                                 new RightsList().getClass());
-                                        wsClient.callService(envelope, "soap.service.example/GetEmailDetails", status, context);
+                                        wsClient.call(envelope, "soap.service.example/GetEmailDetails", status, context);
                                         if (envelope.bodyIn instanceof GetEmailDetailsResponse) {
                                             response = (GetEmailDetailsResponse) envelope.bodyIn;
                                             if (FileDatabase.getInstance(wsClient.context) != null) {
@@ -226,7 +226,7 @@ final class RetrieveEmailHeadersTask extends AsyncTask<String, Void, EmailDetail
                                                 // the text "null" instead of throwing.
                                                 String encoded = "" + response.details.toEncodedString();
                                                 FileDatabase.getInstance(wsClient.context)
-                                                        .write(headerContext.id + ".rwmh", encoded.getBytes("UTF-8"));
+                                                        .writeFile(headerContext.id + ".rwmh", encoded.getBytes("UTF-8"));
                                             }
                                         }
                                     }

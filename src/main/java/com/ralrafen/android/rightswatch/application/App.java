@@ -75,7 +75,7 @@ public class App extends RightsApplication implements ContextCallback {
     // Prefers the dialog found by tag in this manager and falls back to the one last shown through
     // showTrackedDialog. currentDialog is cleared in either case.
     public static void dismissErrorDialog(final FragmentManager fragmentManager) {
-        DialogFragment dialog = (DocumentFragment) (fragmentManager).findFragmentByTag(DocumentFragment.TAG);
+        DialogFragment dialog = (ProgressDialogFragment) (fragmentManager).findFragmentByTag(ProgressDialogFragment.TAG);
         if (dialog != null) {
             dialog.dismissAllowingStateLoss();
         } else if (currentDialog != null) {
@@ -106,15 +106,15 @@ public class App extends RightsApplication implements ContextCallback {
         final FragmentTransaction ft = (fragmentManager).beginTransaction();
 
         final Fragment previousErrorDialogFragment = (fragmentManager).
-                findFragmentByTag(DocumentFragment.TAG);
+                findFragmentByTag(ProgressDialogFragment.TAG);
 
         if (previousErrorDialogFragment != null) {
             ft.remove(previousErrorDialogFragment);
         }
 
-        final DialogFragment dialog = DocumentFragment.newInstance(assetUri);
+        final DialogFragment dialog = ProgressDialogFragment.newInstance(assetUri);
 
-        ft.add(dialog, DocumentFragment.TAG);
+        ft.add(dialog, ProgressDialogFragment.TAG);
         ft.commitAllowingStateLoss();
 
         currentDialog = dialog;

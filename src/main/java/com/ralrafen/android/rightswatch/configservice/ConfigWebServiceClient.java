@@ -61,7 +61,7 @@ public final class ConfigWebServiceClient {
 
         NtlmTransport transport = new NtlmTransport();
         // Credentials use serviceUrl, so setUrl must be called before this method.
-        transport.setCredentials(serviceUrl, userName, domain, password, endpointType);
+        transport.setCredentials(serviceUrl, userName, password, domain, endpointType);
 
         boolean tryAgain;
         // Runs at most twice: tryAgain is set only while e_version is still 9_0_0, and the same
@@ -321,7 +321,7 @@ public final class ConfigWebServiceClient {
      */
     public final UsageCounts getConfigVersion() {
         UsageCounts config = new UsageCounts();
-        config.status = -1;
+        config.total = -1;
         SoapObject request = new SoapObject("csw.mls.webservice", "GetConfigVersion");
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -330,7 +330,7 @@ public final class ConfigWebServiceClient {
         envelope.setOutputSoapObject(request);
 
         NtlmTransport transport = new NtlmTransport();
-        transport.setCredentials(serviceUrl, userName, domain, password, endpointType);
+        transport.setCredentials(serviceUrl, userName, password, domain, endpointType);
 
         try {
             transport.setTimeouts(timeoutMillis, timeoutMillis);
@@ -340,20 +340,20 @@ public final class ConfigWebServiceClient {
             if (response != null) {
                 String strCheck = response.toString();
                 if (strCheck.startsWith("ERROR")) {
-                    config.status = -1;
+                    config.total = -1;
                 } else {
 
                     // parse response into version numbers
 
-                    config.status = 0;
+                    config.total = 0;
 
                     String strValue = response.getPrimitivePropertySafelyAsString("ConfigVersion");
-                    config.configVersion = Integer.parseInt(strValue);
+                    config.used = Integer.parseInt(strValue);
                     strValue = response.getPrimitivePropertySafelyAsString("ProductVersion");
-                    config.productVersion = Integer.parseInt(strValue);
+                    config.remaining = Integer.parseInt(strValue);
                 }
             } else {
-                config.status = -1;
+                config.total = -1;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -361,9 +361,9 @@ public final class ConfigWebServiceClient {
             // check for bad login
             String msg = ex.getMessage();
             if (msg != null && msg.equalsIgnoreCase("Failed Authentication"))
-                config.status = -4;
+                config.total = -4;
             else
-                config.status = -1;
+                config.total = -1;
         }
 
         return config;

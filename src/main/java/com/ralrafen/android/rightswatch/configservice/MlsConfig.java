@@ -86,7 +86,7 @@ public final class MlsConfig {
     public boolean hasActiveCompany() {
         boolean anyActiveDepartment = false;
         for (ContentRecord company : companies) {
-            int companyId = company.id;
+            int companyId = company.size;
             if (hasActiveDepartment(companyId)) {
                 anyActiveDepartment = true;
                 break;
@@ -98,8 +98,8 @@ public final class MlsConfig {
     public boolean hasActiveDepartment(int unCompanyId) {
         boolean anyActiveLevel = false;
         for (LicenseRecord department : departments)
-            if (department.parentId == unCompanyId)
-                if (hasActiveLevel(department.id)) {
+            if (department.version == unCompanyId)
+                if (hasActiveLevel(department.count)) {
                     anyActiveLevel = true;
                     break;
                 }
@@ -107,15 +107,15 @@ public final class MlsConfig {
     }
 
     public static boolean isActiveLevel(RightsRecord level) {
-        boolean isActive = (level.state != null && level.state.equalsIgnoreCase("Active")) &&
-                !level.isDefaultKey();
+        boolean isActive = (level.sourceFile != null && level.sourceFile.equalsIgnoreCase("Active")) &&
+                !level.hasMarkerKey();
         return isActive;
     }
 
     public boolean hasActiveLevel(int unDepartmentId) {
         boolean anyActiveLevel = false;
         for( RightsRecord level : levels )
-            if( level.parentId == unDepartmentId )
+            if( level.status == unDepartmentId )
                 if(isActiveLevel(level)) {
                     anyActiveLevel = true;
                     break;
@@ -187,7 +187,7 @@ public final class MlsConfig {
         boolean licensed = false;
         if( licenseProperties != null )
             for (ProductRecord licenseProperty : licenseProperties)
-                if (licenseProperty != null && licenseProperty.enabled && licenseProperty.pluginId == 31)
+                if (licenseProperty != null && licenseProperty.enabled && licenseProperty.type == 31)
                     {
                         licensed = true;
                         break;
@@ -224,13 +224,13 @@ public final class MlsConfig {
             for (ContentRecord company : companies) {
                 xmlSerializer.startTag("", "SCompany");
                 xmlSerializer.startTag("", "strName");
-                xmlSerializer.text(company.name);
+                xmlSerializer.text(company.title);
                 xmlSerializer.endTag("", "strName");
                 xmlSerializer.startTag("", "strAcronym");
-                xmlSerializer.text(company.acronym);
+                xmlSerializer.text(company.url);
                 xmlSerializer.endTag("", "strAcronym");
                 xmlSerializer.startTag("", "unId");
-                xmlSerializer.text(Integer.toString(company.id));
+                xmlSerializer.text(Integer.toString(company.size));
                 xmlSerializer.endTag("", "unId");
                 xmlSerializer.endTag("", "SCompany");
             }
@@ -240,16 +240,16 @@ public final class MlsConfig {
             for (LicenseRecord department : departments) {
                 xmlSerializer.startTag("", "SDepartment");
                 xmlSerializer.startTag("", "strName");
-                xmlSerializer.text(department.name);
+                xmlSerializer.text(department.id);
                 xmlSerializer.endTag("", "strName");
                 xmlSerializer.startTag("", "strAcronym");
-                xmlSerializer.text(department.acronym);
+                xmlSerializer.text(department.name);
                 xmlSerializer.endTag("", "strAcronym");
                 xmlSerializer.startTag("", "unId");
-                xmlSerializer.text(Integer.toString(department.id));
+                xmlSerializer.text(Integer.toString(department.count));
                 xmlSerializer.endTag("", "unId");
                 xmlSerializer.startTag("", "unParentId");
-                xmlSerializer.text(Integer.toString(department.parentId));
+                xmlSerializer.text(Integer.toString(department.version));
                 xmlSerializer.endTag("", "unParentId");
                 xmlSerializer.endTag("", "SDepartment");
             }
@@ -259,23 +259,23 @@ public final class MlsConfig {
             for( RightsRecord level : levels ) {
                 xmlSerializer.startTag("", "SLevel");
                 xmlSerializer.startTag("", "unParentId");
-                xmlSerializer.text(Integer.toString(level.parentId));
+                xmlSerializer.text(Integer.toString(level.status));
                 xmlSerializer.endTag("", "unParentId");
                 xmlSerializer.startTag("", "strName");
-                xmlSerializer.text(level.name);
+                xmlSerializer.text(level.owner);
                 xmlSerializer.endTag("", "strName");
                 xmlSerializer.startTag("", "strAcronym");
-                xmlSerializer.text(level.acronym);
+                xmlSerializer.text(level.eulaId);
                 xmlSerializer.endTag("", "strAcronym");
                 xmlSerializer.startTag("", "unId");
-                xmlSerializer.text(Integer.toString(level.id));
+                xmlSerializer.text(Integer.toString(level.expiry));
                 xmlSerializer.endTag("", "unId");
                 xmlSerializer.startTag("", "strTemplateXmlHex");
-                xmlSerializer.text(level.templateXmlHex);
-                level.description = extractTemplateId(level.templateXmlHex);
+                xmlSerializer.text(level.key);
+                level.description = extractTemplateId(level.key);
                 xmlSerializer.endTag("", "strTemplateXmlHex");
                 xmlSerializer.startTag("", "eLevelState");
-                xmlSerializer.text(level.state);
+                xmlSerializer.text(level.sourceFile);
                 xmlSerializer.endTag("", "eLevelState");
                 xmlSerializer.startTag("", "bExchangeExteriorEmailsAllowed");
                 xmlSerializer.text(Boolean.toString(level.exchangeExteriorEmailsAllowed));
@@ -287,10 +287,10 @@ public final class MlsConfig {
                 xmlSerializer.text(Integer.toString(level.priority));
                 xmlSerializer.endTag("", "unPriority");
                 xmlSerializer.startTag("", "strDescription");
-                xmlSerializer.text(level.levelDescription);
+                xmlSerializer.text(level.label);
                 xmlSerializer.endTag("", "strDescription");
                 xmlSerializer.startTag("", "strLevelColor");
-                xmlSerializer.text(level.levelColor);
+                xmlSerializer.text(level.link);
                 xmlSerializer.endTag("", "strLevelColor");
                 xmlSerializer.endTag("", "SLevel");
             }
@@ -304,10 +304,10 @@ public final class MlsConfig {
             for( ProductRecord licenseProperty : licenseProperties ) {
                 xmlSerializer.startTag("", "sLicenseProperties");
                 xmlSerializer.startTag("", "strPlugInName");
-                xmlSerializer.text(licenseProperty.plugInName);
+                xmlSerializer.text(licenseProperty.name);
                 xmlSerializer.endTag("", "strPlugInName");
                 xmlSerializer.startTag("", "nPluginId");
-                xmlSerializer.text(Integer.toString(licenseProperty.pluginId));
+                xmlSerializer.text(Integer.toString(licenseProperty.type));
                 xmlSerializer.endTag("", "nPluginId");
                 xmlSerializer.startTag("", "bEnabled");
                 xmlSerializer.text(Boolean.toString(licenseProperty.enabled));
@@ -440,17 +440,17 @@ public final class MlsConfig {
                 String name = parser.getName();
                 if( name.equals("strName") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strName");
-                    company.name = readText(parser);
+                    company.title = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strName");
                 }
                 else if( name.equals("strAcronym") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strAcronym");
-                    company.acronym = readText(parser);
+                    company.url = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strAcronym");
                 }
                 else if( name.equals("unId") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "unId");
-                    company.id = Integer.parseInt(readText(parser));
+                    company.size = Integer.parseInt(readText(parser));
                     parser.require(XmlPullParser.END_TAG, namespace, "unId");
                 }
                 else
@@ -485,22 +485,22 @@ public final class MlsConfig {
                 String name = parser.getName();
                 if( name.equals("strName") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strName");
-                    department.name = readText(parser);
+                    department.id = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strName");
                 }
                 else if( name.equals("strAcronym") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strAcronym");
-                    department.acronym = readText(parser);
+                    department.name = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strAcronym");
                 }
                 else if( name.equals("unId") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "unId");
-                    department.id = Integer.parseInt(readText(parser));
+                    department.count = Integer.parseInt(readText(parser));
                     parser.require(XmlPullParser.END_TAG, namespace, "unId");
                 }
                 else if( name.equals("unParentId") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "unParentId");
-                    department.parentId = Integer.parseInt(readText(parser));
+                    department.version = Integer.parseInt(readText(parser));
                     parser.require(XmlPullParser.END_TAG, namespace, "unParentId");
                 }
                 else
@@ -536,33 +536,33 @@ public final class MlsConfig {
                 String name = parser.getName();
                 if( name.equals("unParentId") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "unParentId");
-                    level.parentId = Integer.parseInt(readText(parser));
+                    level.status = Integer.parseInt(readText(parser));
                     parser.require(XmlPullParser.END_TAG, namespace, "unParentId");
                 }
                 else if( name.equals("strName") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strName");
-                    level.name = readText(parser);
+                    level.owner = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strName");
                 }
                 else if( name.equals("strAcronym") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strAcronym");
-                    level.acronym = readText(parser);
+                    level.eulaId = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strAcronym");
                 }
                 else if( name.equals("unId") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "unId");
-                    level.id = Integer.parseInt(readText(parser));
+                    level.expiry = Integer.parseInt(readText(parser));
                     parser.require(XmlPullParser.END_TAG, namespace, "unId");
                 }
                 else if( name.equals("strTemplateXmlHex") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strTemplateXmlHex");
-                    level.templateXmlHex = readText(parser);
-                    level.description = extractTemplateId(level.templateXmlHex);
+                    level.key = readText(parser);
+                    level.description = extractTemplateId(level.key);
                     parser.require(XmlPullParser.END_TAG, namespace, "strTemplateXmlHex");
                 }
                 else if( name.equals("eLevelState") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "eLevelState");
-                    level.state = readText(parser);
+                    level.sourceFile = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "eLevelState");
                 }
                 else if( name.equals("bExchangeExteriorEmailsAllowed") ) {
@@ -582,12 +582,12 @@ public final class MlsConfig {
                 }
                 else if( name.equals("strDescription") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strDescription");
-                    level.levelDescription = readText(parser);
+                    level.label = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strDescription");
                 }
                 else if( name.equals("strLevelColor") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strLevelColor");
-                    level.levelColor = readText(parser);
+                    level.link = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strLevelColor");
                 }
                 else
@@ -622,12 +622,12 @@ public final class MlsConfig {
                 String name = parser.getName();
                 if( name.equals("strPlugInName") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "strPlugInName");
-                    licenseProperty.plugInName = readText(parser);
+                    licenseProperty.name = readText(parser);
                     parser.require(XmlPullParser.END_TAG, namespace, "strPlugInName");
                 }
                 else if( name.equals("nPluginId") ) {
                     parser.require(XmlPullParser.START_TAG, namespace, "nPluginId");
-                    licenseProperty.pluginId = Integer.parseInt(readText(parser));
+                    licenseProperty.type = Integer.parseInt(readText(parser));
                     parser.require(XmlPullParser.END_TAG, namespace, "nPluginId");
                 }
                 else if( name.equals("bEnabled") ) {

@@ -123,7 +123,7 @@ public final class ColorCodes {
           if (securityHolder != null) {
             securityHolder.mailRecipient = rightsRecord;
           }
-          if (rightsRecord.isDefaultKey()) {
+          if (rightsRecord.hasMarkerKey()) {
             if (foundRight != null) {
               foundRight.m_String = context.getResources().getString(R.string.mark_dnf_text);
             }
@@ -168,7 +168,7 @@ public final class ColorCodes {
     // current one.
     for (RightsRecord rightsRecord : currentMlsConfig.levels) {
       if (rightsRecord.status == statusToSearch) {
-        if (!rightsRecord.isDefaultKey()) {
+        if (!rightsRecord.hasMarkerKey()) {
           if (rightsRecord.expiry == expiry) {
             controlLinesBeforeCur = controlLines;
           }

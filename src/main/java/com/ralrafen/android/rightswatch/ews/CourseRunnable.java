@@ -2,12 +2,12 @@ package com.ralrafen.android.rightswatch.ews;
 
 import android.util.Log;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Runs on ew.courseThread and takes queued requests one at a time, dispatching each by type.
+ * Runs on ew.courseThread and takes queued requests one at a time, dispatching each by type to
+ * the EwsConnection method that sends it and reads the answer.
  * Requests therefore run strictly in queue order, and a slow one delays the rest.
  */
 final class CourseRunnable implements Runnable
@@ -31,6 +31,9 @@ final class CourseRunnable implements Runnable
             {
                 request = (QueuedRequest) ew.courseQueue.take();
 
+                // Replays of operations made offline only clear the stored operations.
+                boolean pending = Boolean.TRUE.equals(request.param(RequestParam.ePending));
+
                 switch(request.type)
                 {
                     // autodiscover
@@ -40,20 +43,23 @@ final class CourseRunnable implements Runnable
                         // repeat type 1 or 2 request is ignored until something clears it.
                         if(!ew.useAlternateUsername)
                         {
-                            EwsConnection.sendStatusBroadcast(31, null);
+                            EwsConnection.broadcastMessage(31, null, null, null, null);
                             ew.useAlternateUsername = true;
                             // Threads are recreated and started before the URL lookup.
-                            EwsConnection.createThreads(ew);
-                            EwsConnection.startThreads(ew);
+                            ew.createThreads();
+                            ew.startThreads();
                             boolean failed;
                             try
                             {
-                                EwsConnection.setAutodiscoverUrl(ew, (String) request.param(RequestParam.eAutoDiscoverAddress));
-                                if(TextUtil.isNotEmpty(ew.exchangeUrl))
+                                // The alternate username is now in use, so every request of the
+                                // search takes its user from the candidates.
+                                ew.buildUsernameCandidates();
+                                ew.restartAutodiscover((String) request.param(RequestParam.eAutoDiscoverAddress), true);
+                                if(EwsUtils.hasText(ew.exchangeUrl))
                                 {
-                                    if(ew.cacheStore.saveExchangeUrl(ew.exchangeUrl))
+                                    if(ew.m_CacheStore.setAutodiscoverAddress(ew.exchangeUrl))
                                     {
-                                        EwsConnection.sendStatusBroadcast(33,
+                                        EwsConnection.broadcastMessage(33, null, null, null,
                                                 new ArrayList<>(Collections.singletonList(ew.exchangeUrl)));
                                         failed = false;
                                     }
@@ -69,65 +75,47 @@ final class CourseRunnable implements Runnable
                                     failed = true;
                                 }
                             }
-                            catch(IOException ioException)
-                            {
-                                Log.e("EwsConnection", "INTERNAL_AUTODISCOVER exception: " + ioException.getMessage());
-                                failed = true;
-                            }
                             catch(Exception e)
                             {
                                 e.printStackTrace();
                                 failed = true;
                             }
                             // Every failure path, including a failed save and an empty URL,
-                            // reports 32 with ew.unauthorized as a string before
+                            // reports 32 with ew.m_Unauthorized as a string before
                             // onAutodiscoverFailed is called.
                             if(failed)
                             {
-                                EwsConnection.sendStatusBroadcast(32,
-                                        new ArrayList<>(Collections.singletonList(String.valueOf(ew.unauthorized))));
-                                EwsConnection.onAutodiscoverFailed(ew);
+                                EwsConnection.broadcastMessage(32, null, null, null,
+                                        new ArrayList<>(Collections.singletonList(String.valueOf(ew.m_Unauthorized))));
+                                ew.onAutodiscoverFailed();
                             }
                         }
                         break;
+                    // validated folder sync (sub-operation 21)
                     case 5:
-                        // For code 21 the payload, body, folder and item are withheld as null and
-                        // -1; only target, items and callback are passed through.
-                        boolean async = request.code() == 21;
-                        EwsConnection.runSendOperation(ew, request.target(), request.code(), async? null : request.payload(),
-                                async ? -1 : request.folderId(), async ? -1 : request.itemId(), request.items(),
-                                async ? null  : request.body(), request.callback());
+                        ew.parseRequestWithValidationResponse(request.body, (Integer) request.param(RequestParam.eSubOperation),
+                                request.message, request.batchSize, request.offset, request.refresh, request.restriction, request.folderId);
                         break;
                     case 6:
-                        EwsConnection.runSyncOperation(ew, request.target(), request.folderId(), request.itemId(),
-                                request.items(), request.read(), request.callback());
+                        ew.parseFindItemsResponse(request.body, request.batchSize, request.offset, request.refresh,
+                                request.loadMore, request.folderId);
                         break;
-                    case 7:
-                        EwsConnection.runAsyncOperation(ew, request.target(), request.folderId(), request.itemId(),
-                                request.items(), request.read(), request.changeKey(), request.callback());
-                        break;
+                    // read state: 15 marks read, 14 unread
                     case 14:
-                        EwsConnection.runFolderOperation(ew, request.target(), request.changeKey(), request.callback());
-                        break;
                     case 15:
-                        EwsConnection.runDeleteOperation(ew, request.target(), request.changeKey(), request.callback());
+                        ew.parseUpdateReadStatusResponse(request.body, request.items, pending, request.folderId);
                         break;
-                    case 21:
-                        EwsConnection.runDeleteSilentOperation(ew, request.items());
-                        break;
+                    // delete: 17 with the type the folder picks, 18 with a given type
                     case 17:
-                        EwsConnection.runMoveOperation(ew, request.target(), request.mailIds(), request.callback());
-                        break;
                     case 18:
-                        EwsConnection.runMarkReadOperation(ew, request.target(), request.mailIds(), request.callback());
+                        ew.parseDeleteItemsResponse(request.body, (ArrayList) request.param(RequestParam.eItemIds), pending,
+                                request.folderId);
                         break;
+                    // move: 23 is silent
                     case 22:
-                        EwsConnection.runBulkReadOperation(ew, request.target(), request.changeKey(), request.callback(),
-                                request.flag(), false);
-                        break;
                     case 23:
-                        EwsConnection.runBulkReadOperation(ew, request.target(), request.changeKey(), request.callback(),
-                                request.flag(), true);
+                        ew.parseMoveItemsResponse(request.body, request.items, request.folderId, request.destFolderId,
+                                request.type == 23);
                         break;
                     default:
                         Log.e("EwsConnection", "Unhandled Course queue operation type: " + request.type);

@@ -20,6 +20,7 @@ import com.ralrafen.android.rightswatch.R;
 import com.ralrafen.android.rightswatch.application.App;
 import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
 import com.ralrafen.android.rightswatch.lib.Attachment;
+import com.ralrafen.android.rightswatch.lib.FolderSummary;
 import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
 import com.ralrafen.android.rightswatch.lib.MailFolder;
 import com.ralrafen.android.rightswatch.lib.MailMessage;
@@ -38,7 +39,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Semaphore;
@@ -77,7 +81,7 @@ public final class EwsConnection {
      */
     public boolean m_bUpnTried;
 
-    public String m_ExchangeUsername;
+    public String exchangeUsername;
 
     /**
      * Usernames tried in turn when the alternate username is in use
@@ -123,23 +127,28 @@ public final class EwsConnection {
     private final ReentrantLock m_FineLock = new ReentrantLock();
     private SoapRequests m_SoapBuilder = new SoapRequests();
 
-    public Thread m_CoarseThread = null;
-    public Thread m_FineThread = null;
+    public Thread courseThread = null;
+    public Thread fineThread = null;
 
     private BroadcastReceiver m_BroadcastReceiver = new UserEmailChangeReceiver(this);
 
     MailCacheHelper m_CacheStore;
 
-    public String m_ExchangeUrl;
+    public String exchangeUrl;
 
-    public String m_Mailbox;
+    public String mailbox;
 
     /**
      * Compared against incoming items to decide which UI broadcasts are sent.
      */
-    public String m_ViewedMailItemId;
+    public String currentItemId;
 
-    public boolean m_bUseAlternateUsername;
+    public boolean useAlternateUsername;
+
+    /**
+     * Set by the mail list while its Exchange address dialog is open.
+     */
+    public boolean addressDialogShown;
 
     boolean m_bUseOAuth;
 
@@ -151,8 +160,8 @@ public final class EwsConnection {
     /**
      * Queues of requests to be executed on the server, one per worker thread.
      */
-    public BlockingQueue m_CoarseQueue;
-    public BlockingQueue m_FineQueue;
+    public BlockingQueue courseQueue;
+    public BlockingQueue fineQueue;
 
     /**
      * Guards m_SaxParser, which both worker threads share.
@@ -176,17 +185,17 @@ public final class EwsConnection {
         m_NetworkReceiver = null;
         m_CacheStore = MailCacheHelper.getInstance(context);
 
-        m_ExchangeUrl = null;
-        m_Mailbox = null;
-        m_ViewedMailItemId = null;
-        m_bUseAlternateUsername = false;
+        exchangeUrl = null;
+        mailbox = null;
+        currentItemId = null;
+        useAlternateUsername = false;
         m_bUseOAuth = false;
 
         m_UserEmailAddress = MlsConfigService.getConfigName();
 
         // Each queue holds five requests. A sixth put waits until a worker takes one.
-        m_CoarseQueue = new ArrayBlockingQueue<>(5);
-        m_FineQueue = new ArrayBlockingQueue<>(5);
+        courseQueue = new ArrayBlockingQueue<>(5);
+        fineQueue = new ArrayBlockingQueue<>(5);
 
         // One permit, so both workers parse one document at a time.
         m_ParseMutex = new Semaphore(1);
@@ -227,6 +236,13 @@ public final class EwsConnection {
     }
 
     public static EwsConnection getExistingInstance() {
+        return m_Instance;
+    }
+
+    /**
+     * The connection if one was made, else null; like getExistingInstance.
+     */
+    public static EwsConnection getInstance() {
         return m_Instance;
     }
 
@@ -299,27 +315,34 @@ public final class EwsConnection {
 
     /************************************************************************************************/
 
-    public static void setActivity(Activity activity) {
+    public static void registerActivity(Activity activity) {
         m_CurrentActivity = activity;
     }
 
-    public final void resetHttpClients() {
+    /**
+     * Same as registerActivity: interactive OAuth sign-in runs on this activity.
+     */
+    public static void initialize(Activity activity) {
+        registerActivity(activity);
+    }
+
+    public final void resetClients() {
         initHttpClients();
     }
 
-    public final boolean isConfigured() { return EwsUtils.hasText(m_ExchangeUrl) && EwsUtils.hasText(m_UserEmailAddress); }
+    public final boolean isConfigured() { return EwsUtils.hasText(exchangeUrl) && EwsUtils.hasText(m_UserEmailAddress); }
 
     public final void startThreads() {
-        if (!this.m_CoarseThread.isAlive())
-            this.m_CoarseThread.start();
+        if (!this.courseThread.isAlive())
+            this.courseThread.start();
 
-        if (!this.m_FineThread.isAlive())
-            this.m_FineThread.start();
+        if (!this.fineThread.isAlive())
+            this.fineThread.start();
     }
 
     public final void createThreads() {
-        m_CoarseThread = new Thread(new CourseRunnable(this));
-        m_FineThread = new Thread(new FineQueueWorker(this));
+        courseThread = new Thread(new CourseRunnable(this));
+        fineThread = new Thread(new FineQueueWorker(this));
     }
 
     private boolean enqueueCourse(QueuedRequest request) {
@@ -333,15 +356,15 @@ public final class EwsConnection {
             // wait too.
             m_CoarseLock.lock();
 
-            if (!m_CoarseThread.isAlive()) {
+            if (!courseThread.isAlive()) {
                 // The queue is emptied first, so only the new request is waiting when the thread
                 // starts.
-                m_CoarseQueue.clear();
-                m_CoarseQueue.put(request);
-                m_CoarseThread.start();
+                courseQueue.clear();
+                courseQueue.put(request);
+                courseThread.start();
             }
             else
-                m_CoarseQueue.put(request);
+                courseQueue.put(request);
 
             bRet = true;
 
@@ -355,7 +378,7 @@ public final class EwsConnection {
         return bRet;
     }
 
-    public final boolean enqueueFine(QueuedRequest request) {
+    public final boolean addRequestToFineQueue(QueuedRequest request) {
 
         boolean bRet = false;
 
@@ -363,13 +386,13 @@ public final class EwsConnection {
 
             m_FineLock.lock();
 
-            if (!m_FineThread.isAlive()) {
-                m_FineQueue.clear();
-                m_FineQueue.put(request);
-                m_FineThread.start();
+            if (!fineThread.isAlive()) {
+                fineQueue.clear();
+                fineQueue.put(request);
+                fineThread.start();
             }
             else
-                m_FineQueue.put(request);
+                fineQueue.put(request);
 
             bRet = true;
 
@@ -388,13 +411,13 @@ public final class EwsConnection {
 
         // Checks run in order and only the first failure is logged. The URL and email must be
         // non-empty, so nothing is queued while autodiscover has cleared the URL.
-        if (!m_CoarseThread.isAlive())
+        if (!courseThread.isAlive())
             Log.e("EwsConnection", "Course thread is not alive");
 
-        else if (m_CoarseThread.isInterrupted())
+        else if (courseThread.isInterrupted())
             Log.e("EwsConnection", "Course thread is interrupted");
 
-        else if (m_ExchangeUrl == null || m_ExchangeUrl.isEmpty())
+        else if (exchangeUrl == null || exchangeUrl.isEmpty())
             Log.e("EwsConnection", "Cannot continue Course queue: invalid server URL");
 
         else if (m_UserEmailAddress == null || m_UserEmailAddress.isEmpty())
@@ -406,17 +429,17 @@ public final class EwsConnection {
         return bRet;
     }
 
-    public final boolean isFineReady() {
+    public final boolean isFineQueueReady() {
 
         boolean bRet = false;
 
-        if (!m_FineThread.isAlive())
+        if (!fineThread.isAlive())
             Log.e("EwsConnection", "Fine thread is not alive");
 
-        else if (m_FineThread.isInterrupted())
+        else if (fineThread.isInterrupted())
             Log.e("EwsConnection", "Fine thread is interrupted");
 
-        else if (m_ExchangeUrl == null || m_ExchangeUrl.isEmpty())
+        else if (exchangeUrl == null || exchangeUrl.isEmpty())
             Log.e("EwsConnection", "Cannot continue Fine queue: invalid server URL");
 
         else if (m_UserEmailAddress == null || m_UserEmailAddress.isEmpty())
@@ -435,7 +458,7 @@ public final class EwsConnection {
         if (context != null) {
 
             // The VPN timeout handler is reset on every check, whatever the outcome.
-            VpnConnectionHelper.getInstance().timeoutHandler.reset();
+            VpnConnectionHelper.getInstance().timeoutHandler.resetActivityTimer();
 
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -512,11 +535,11 @@ public final class EwsConnection {
 
     public final void sendRequestWithValidation(int nOperationCode, int nBatchSize, boolean bSilentFetch, MailMessage message, String strFolderName, String displayName) {
 
-        if (isFineReady()) {
+        if (isFineQueueReady()) {
 
             // Only operation 8 reads message, so message must be non-null for 8 and may be null
             // otherwise. Other operations send a fixed id.
-            String strRequest = SoapRequests.buildGetItemRequest(
+            String strRequest = SoapRequests.convertId(
                     nOperationCode == 8 ?
                         message.uniqueId :
                         "AQAlAHJpY2FyZG8uY29zdGVpcmFAd2F0Y2hmdWxzb2Z0d2FyZS5jb20ARgAAA5RNzpn+4YRDoOaolt9gYngHAJ8d17vNsy5MvY2ZBs3R3FoAAAHaG44AAACfHde7zbMuTL2NmQbN0dxaAAAAssKQAQAAAAEGAAQAAAM=",
@@ -536,27 +559,30 @@ public final class EwsConnection {
                 case 6:
 
                     request.configure(nBatchSize, 0, bSilentFetch, false, null);
-                    enqueueFine(request);
+                    addRequestToFineQueue(request);
                     break;
 
                 case 8:
 
-                    request.setMessage(message);
-                    enqueueFine(request);
+                    request.setMailItem(message);
+                    addRequestToFineQueue(request);
                     break;
 
                 case 11:
 
                     request.configure(nBatchSize, 0, bSilentFetch, true, strFolderName);
-                    enqueueFine(request);
+                    addRequestToFineQueue(request);
                     break;
 
                 case 21:
 
                     request.configure(0, 0, bSilentFetch, false, null);
 
-                    if (isCourseReady())
+                    if (isCourseReady()) {
+                        // Changes made while offline reach the server before the folders are read.
+                        queuePendingOperations();
                         enqueueCourse(request);
+                    }
 
                     break;
 
@@ -567,8 +593,22 @@ public final class EwsConnection {
         }
     }
 
+    /**
+     * Same as sendRequestWithValidation.
+     */
+    public final void queueRequest(int nOperationCode, int nBatchSize, boolean bSilentFetch, MailMessage message, String strFolderName, String displayName) {
+        sendRequestWithValidation(nOperationCode, nBatchSize, bSilentFetch, message, strFolderName, displayName);
+    }
+
     public final void requestFindItems(int nWindowSize, boolean bSilentFetch, String strFolderName) {
         sendRequestWithValidation(6, nWindowSize, bSilentFetch, null, null, strFolderName);
+    }
+
+    /**
+     * Same as requestFindItems.
+     */
+    public final void fetchItems(int nWindowSize, boolean bSilentFetch, String strFolderName) {
+        requestFindItems(nWindowSize, bSilentFetch, strFolderName);
     }
 
     public final void requestFolderSync(boolean bSilentFetch) {
@@ -579,7 +619,7 @@ public final class EwsConnection {
 
         if (isCourseReady()) {
 
-            String strBody = SoapRequests.requestGetFolderItems(nBatchSize, nWindowSize, strFolderName, strFolderId);
+            String strBody = SoapRequests.findItem(nBatchSize, nWindowSize, strFolderName, strFolderId);
 
             // A non-empty folder id marks the request as user-triggered.
             boolean bUserTriggered = !strFolderId.isEmpty();
@@ -638,7 +678,7 @@ public final class EwsConnection {
         }
     }
 
-    private void parseFindItemsResponse(String strBody, int nItems, int nOffset, boolean bRefresh, boolean bLoadMore, String folderId) {
+    void parseFindItemsResponse(String strBody, int nItems, int nOffset, boolean bRefresh, boolean bLoadMore, String folderId) {
 
         InputStream responseStream = null;
         boolean bFailed = true;
@@ -653,7 +693,7 @@ public final class EwsConnection {
 
         try {
 
-            request = executeSyncRequest(strBody, m_ExchangeUrl, folderId, nTimeoutType);
+            request = executeSyncRequest(strBody, exchangeUrl, folderId, nTimeoutType);
 
             if (request == null) {
 
@@ -672,11 +712,11 @@ public final class EwsConnection {
                     Log.e("EwsConnection", "SAX parseFindItemsResponse has fault error");
                     autodiscoverInternal();
 
-                } else if (m_Mailbox.equals(folderId)) {
+                } else if (mailbox.equals(folderId)) {
 
-                    // Results are applied only when folderId equals m_Mailbox. A response for any
+                    // Results are applied only when folderId equals mailbox. A response for any
                     // other folder leaves bFailed set and ends in a 25 broadcast.
-                    ArrayList items = handler.items;
+                    ArrayList items = handler.mailItems;
 
                     int size;
 
@@ -699,8 +739,8 @@ public final class EwsConnection {
 
                     if (size > 0) {
 
-                        DateTime firstDate = ((MailMessage) handler.items.get(0)).dateReceived;
-                        DateTime lastDate = ((MailMessage) handler.items.get(handler.items.size() - 1)).dateReceived;
+                        DateTime firstDate = ((MailMessage) handler.mailItems.get(0)).date;
+                        DateTime lastDate = ((MailMessage) handler.mailItems.get(handler.mailItems.size() - 1)).date;
 
                         // On the first page of a non-load-more fetch, cached items newer than the
                         // newest returned one are dropped.
@@ -728,12 +768,12 @@ public final class EwsConnection {
                         ArrayList outsideItems = null;
 
                         if (bTrimNewer || bTrimOlder) {
-                            outsideItems = m_CacheStore.removeItemsOutsideRange(folderId, bTrimNewer ? firstDate : null, bTrimOlder ? lastDate : null);
+                            outsideItems = m_CacheStore.findItemIdsOutsideDates(folderId, bTrimNewer ? firstDate : null, bTrimOlder ? lastDate : null);
                         }
 
                         // Within the returned date range, cached items missing from the response
                         // are removed.
-                        ArrayList missingItems = m_CacheStore.removeMissingItems(folderId, EwsUtils.getItemIds(items), firstDate, lastDate);
+                        ArrayList missingItems = m_CacheStore.findItemIdsMissing(folderId, EwsUtils.collectIds(items), firstDate, lastDate);
 
                         ArrayList deletedItems;
 
@@ -759,7 +799,7 @@ public final class EwsConnection {
                         // broadcastFolderItems sends nothing for a null or empty list.
                         broadcastFolderItems(51, deletedItems, folderId);
 
-                        ArrayList cachedItems = m_CacheStore.getCachedItems(EwsUtils.getItemIds(handler.items), folderId);
+                        ArrayList cachedItems = m_CacheStore.getEmailsById(EwsUtils.collectIds(handler.mailItems), folderId);
 
                         int nNewItems;
 
@@ -797,7 +837,7 @@ public final class EwsConnection {
 
                                             cachedMail.isRead = mail.isRead;
                                             Log.d("EwsConnection", "Found modified email IsRead flag");
-                                            m_CacheStore.updateReadStatus(folderId, cachedMail.uniqueId, cachedMail.isRead);
+                                            m_CacheStore.setItemRead(folderId, cachedMail.uniqueId, cachedMail.isRead);
                                             updatedIds.add(cachedMail.uniqueId);
                                         }
 
@@ -814,7 +854,7 @@ public final class EwsConnection {
                             nNewItems = size;
                         }
 
-                        if (m_Mailbox.equals(folderId)) {
+                        if (mailbox.equals(folderId)) {
 
                             // 23 is sent before the bulk fetch starts, and the fetch reports its
                             // own result.
@@ -827,7 +867,7 @@ public final class EwsConnection {
                             // A bulk fetch is made only when at least one item is new or changed.
                             // Otherwise the page finishes here.
                             if (nNewItems > 0 && items.size() > 0) {
-                                strBulkRequest = SoapRequests.buildGetItemsInBulkRequest(m_CacheStore.folders.isFolderOfType(m_Mailbox, 3), items);
+                                strBulkRequest = SoapRequests.getItemsInBulk(m_CacheStore.folders.isFolderOfType(mailbox, 3), items);
                             } else {
                                 strBulkRequest = null;
                             }
@@ -897,7 +937,7 @@ public final class EwsConnection {
         }
     }
 
-    private void parseRequestWithValidationResponse(String strBody, int nOperation, MailMessage message, int nItems, int nOffset, boolean bSilentFetch, String strRestriction, String folderId) {
+    void parseRequestWithValidationResponse(String strBody, int nOperation, MailMessage message, int nItems, int nOffset, boolean bSilentFetch, String strRestriction, String folderId) {
 
         boolean bFailed = true;
 
@@ -909,9 +949,9 @@ public final class EwsConnection {
             // Folder sync (21) runs on the sync client. The others use the async client and pass
             // the mail id for timeout broadcasts.
             if (nOperation == 21) {
-                request = executeSyncRequest(strBody, m_ExchangeUrl, folderId, 5);
+                request = executeSyncRequest(strBody, exchangeUrl, folderId, 5);
             } else {
-                request = executeAsyncRequest(strBody, m_ExchangeUrl, folderId, message != null ? message.uniqueId : null, 5);
+                request = executeAsyncRequest(strBody, exchangeUrl, folderId, message != null ? message.uniqueId : null, 5);
             }
 
             if (request != null) {
@@ -920,12 +960,12 @@ public final class EwsConnection {
 
                 if (responseStream != null) {
 
-                    ConvertIdResponseHandler handler = new ConvertIdResponseHandler();
+                    ConvertIdResponseParser handler = new ConvertIdResponseParser();
 
                     parseXml(responseStream, handler);
 
                     // A fault counts as success when autodiscover could be queued.
-                    if (handler.faultSeen) {
+                    if (handler.inText) {
 
                         Log.e("EwsConnection", "SAX parseRequestWithValidationResponse has fault error");
 
@@ -947,21 +987,21 @@ public final class EwsConnection {
 
                         } else if (nOperation == 11) {
 
-                            String strFindRestriction = SoapRequests.buildFindItemsRestriction(strRestriction);
+                            String strFindRestriction = SoapRequests.lessThanOrEqualTo(strRestriction);
                             queueFindItems(m_BatchSize, 0, false, strFindRestriction, folderId);
 
                         } else if (nOperation == 8) {
 
-                            if (isFineReady()) {
+                            if (isFineQueueReady()) {
 
-                                boolean bFolderType = m_CacheStore.folders.isFolderOfType(m_Mailbox, 3);
+                                boolean bFolderType = m_CacheStore.folders.isFolderOfType(mailbox, 3);
 
-                                String strPropertiesRequest = SoapRequests.buildGetItemPropertiesRequest(message.parentFolderId, bFolderType, message.uniqueId, message.changeKey);
+                                String strPropertiesRequest = SoapRequests.getItem(message.deleted, bFolderType, message.uniqueId, message.changeKey);
 
                                 QueuedRequest propertiesRequest = new QueuedRequest(8, strPropertiesRequest, folderId);
-                                propertiesRequest.setMessage(message);
+                                propertiesRequest.setMailItem(message);
 
-                                enqueueFine(propertiesRequest);
+                                addRequestToFineQueue(propertiesRequest);
                             }
 
                         } else if (nOperation == 21) {
@@ -1011,14 +1051,14 @@ public final class EwsConnection {
         }
     }
 
-    private void updateReadStatus(String strBody, MailMessage message, boolean bRead, String folderId) {
+    void updateReadStatus(String strBody, MailMessage message, boolean bRead, String folderId) {
 
         SoapConnection request = null;
         InputStream responseStream = null;
 
         try {
 
-            request = executeAsyncRequest(strBody, m_ExchangeUrl, folderId, message.uniqueId, 13);
+            request = executeAsyncRequest(strBody, exchangeUrl, folderId, message.uniqueId, 13);
 
             if (request != null) {
 
@@ -1028,19 +1068,19 @@ public final class EwsConnection {
 
                 parseXml(responseStream, handler);
 
-                if (handler.faultSeen) {
+                if (handler.inBody) {
 
                     Log.e("EwsConnection", "SAX updateReadStatus has fault error");
                     autodiscoverInternal();
 
                 } else {
 
-                    UpdatedItem matchedItem = null;
+                    UpdatedItemRef matchedItem = null;
 
-                    for (UpdatedItem item : (ArrayList<UpdatedItem>) handler.items) {
+                    for (UpdatedItemRef item : (ArrayList<UpdatedItemRef>) handler.collectedItems) {
 
                         // The response item is matched by id against this message.
-                        if (item.itemId.equals(message.uniqueId)) {
+                        if (item.id.equals(message.uniqueId)) {
                             matchedItem = item;
                             break;
                         }
@@ -1048,20 +1088,20 @@ public final class EwsConnection {
 
                     if (matchedItem != null) {
 
-                        Log.d("EwsConnection", "SAX updateReadStatus mail id matched on " + handler.items.size() + " items");
+                        Log.d("EwsConnection", "SAX updateReadStatus mail id matched on " + handler.collectedItems.size() + " items");
 
                         // The server's new ChangeKey is kept so later updates to this item use the
                         // current key.
                         message.changeKey = matchedItem.changeKey;
                         message.isRead = !message.isRead;
 
-                        if (m_CacheStore.updateReadStatus(folderId, matchedItem.itemId, bRead)) {
-                            broadcast(52, folderId, null, new ArrayList(Collections.singletonList(matchedItem.itemId)));
+                        if (m_CacheStore.setItemRead(folderId, matchedItem.id, bRead)) {
+                            broadcast(52, folderId, null, new ArrayList(Collections.singletonList(matchedItem.id)));
                         }
 
                     } else {
 
-                        Log.e("EwsConnection", "SAX updateReadStatus mail id mismatch on " + handler.items.size() + " items");
+                        Log.e("EwsConnection", "SAX updateReadStatus mail id mismatch on " + handler.collectedItems.size() + " items");
                     }
                 }
             }
@@ -1080,7 +1120,7 @@ public final class EwsConnection {
         }
     }
 
-    private void parseMoveItemsResponse(String strBody, ArrayList mails, String folderId, String destFolderId, boolean bSilent) {
+    void parseMoveItemsResponse(String strBody, ArrayList mails, String folderId, String destFolderId, boolean bSilent) {
 
         SoapConnection request = null;
         InputStream responseStream = null;
@@ -1089,7 +1129,7 @@ public final class EwsConnection {
 
             boolean bMoved;
 
-            request = executeAsyncRequest(strBody, m_ExchangeUrl, folderId, null, 22);
+            request = executeAsyncRequest(strBody, exchangeUrl, folderId, null, 22);
 
             if (request != null) {
 
@@ -1099,32 +1139,32 @@ public final class EwsConnection {
 
                 parseXml(responseStream, handler);
 
-                if (handler.faultSeen) {
+                if (handler.inBody) {
 
                     Log.e("EwsConnection", "SAX parseMoveItemsResponse has fault error");
                     autodiscoverInternal();
                     bMoved = false;
 
-                } else if (handler.items.isEmpty()) {
+                } else if (handler.collectedItems.isEmpty()) {
 
                     Log.e("EwsConnection", "SAX eMoveItems returned no items from given " + mails.size() + " emails");
                     bMoved = false;
 
                 } else {
 
-                    if (mails.size() != handler.items.size()) {
-                        Log.e("EwsConnection", "SAX eMoveItems returned " + handler.items.size() + " items, but was given " + mails.size() + " emails");
+                    if (mails.size() != handler.collectedItems.size()) {
+                        Log.e("EwsConnection", "SAX eMoveItems returned " + handler.collectedItems.size() + " items, but was given " + mails.size() + " emails");
                     }
 
-                    if (handler.items.size() != mails.size()) {
-                        Log.e("EwsConnection", "SAX eMoveItems processed only " + handler.items.size() + " of " + mails.size() + " emails");
+                    if (handler.collectedItems.size() != mails.size()) {
+                        Log.e("EwsConnection", "SAX eMoveItems processed only " + handler.collectedItems.size() + " of " + mails.size() + " emails");
                     } else {
-                        Log.d("EwsConnection", "SAX eMoveItems processed successfully " + handler.items.size() + " emails");
+                        Log.d("EwsConnection", "SAX eMoveItems processed successfully " + handler.collectedItems.size() + " emails");
                     }
 
                     // Any non-empty answer counts the whole input list as moved. Ids come from the
                     // input, so a partial answer is logged but every id is reported.
-                    if (handler.items.size() > 0) {
+                    if (handler.collectedItems.size() > 0) {
 
                         Log.d("EwsConnection", "Updating email folders");
 
@@ -1144,7 +1184,7 @@ public final class EwsConnection {
                         } else {
 
                             broadcastItems(93, movedIds, folderId, destFolderId);
-                            m_CacheStore.removePendingMoves(EwsUtils.getItemIds(mails));
+                            m_CacheStore.deleteMoveOperations(EwsUtils.collectIds(mails));
                             bMoved = true;
                         }
 
@@ -1181,7 +1221,7 @@ public final class EwsConnection {
         }
     }
 
-    private void buildUsernameCandidates() {
+    void buildUsernameCandidates() {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(m_App);
 
@@ -1220,7 +1260,7 @@ public final class EwsConnection {
 
         try {
 
-            request = executeSyncRequest(strBody, m_ExchangeUrl, folderId, nTimeoutType);
+            request = executeSyncRequest(strBody, exchangeUrl, folderId, nTimeoutType);
 
             if (request != null) {
 
@@ -1228,18 +1268,18 @@ public final class EwsConnection {
 
                 boolean bFolderType = m_CacheStore.folders.isFolderOfType(folderId, 3);
 
-                GetItemsInBulkResponseHandler handler = new GetItemsInBulkResponseHandler(mails, bFolderType);
+                GetItemResponseHandler handler = new GetItemResponseHandler(mails, bFolderType);
 
                 parseXml(responseStream, handler);
 
-                if (handler.faultSeen) {
+                if (handler.inExtended) {
 
                     Log.e("EwsConnection", "SAX parseGetItemsInBulkResponse has fault error");
                     autodiscoverInternal();
 
-                } else if (handler.itemCount > 0) {
+                } else if (handler.updatedCount > 0) {
 
-                    Log.d("EwsConnection", "SAX parseGetItemsInBulkResponse successfully " + handler.itemCount + " items");
+                    Log.d("EwsConnection", "SAX parseGetItemsInBulkResponse successfully " + handler.updatedCount + " items");
 
                     ArrayList deletedIds = new ArrayList<>();
                     ArrayList addedIds = new ArrayList<>();
@@ -1247,7 +1287,7 @@ public final class EwsConnection {
 
                     // storeItems fills the three lists, which are broadcast as deleted, added and
                     // updated in that order.
-                    m_CacheStore.storeItems(mails, folderId, deletedIds, addedIds, updatedIds);
+                    m_CacheStore.checkForUpdates(mails, folderId, deletedIds, addedIds, updatedIds);
 
                     broadcastFolderItems(51, deletedIds, folderId);
                     broadcastFolderItems(53, addedIds, folderId);
@@ -1260,7 +1300,7 @@ public final class EwsConnection {
                     finished.add(Integer.toString(mails.size()));
                     // mails is non-empty, because the caller builds a bulk request only for a
                     // non-empty list.
-                    finished.add(String.valueOf(((MailMessage) mails.get(mails.size() - 1)).dateReceived.getMillis()));
+                    finished.add(String.valueOf(((MailMessage) mails.get(mails.size() - 1)).date.getMillis()));
                     broadcast(61, folderId, null, finished);
 
                     bFailed = false;
@@ -1299,7 +1339,7 @@ public final class EwsConnection {
 
         // The attachment is downloaded only for the mail being viewed. For any other mail nothing
         // is fetched, and no final broadcast is sent.
-        if (m_ViewedMailItemId.equals(incomingItem.uniqueId)) {
+        if (currentItemId.equals(incomingItem.uniqueId)) {
 
             // Notify UI about the status so far
             broadcast(incomingItem.flagged ? 12 : 11, folderId, incomingItem.uniqueId, null);
@@ -1339,9 +1379,9 @@ public final class EwsConnection {
 
             if (!parsedAttachments.isEmpty()) {
 
-                FolderItemClickListener rpmsgPart = null;
+                MimePart rpmsgPart = null;
 
-                for (FolderItemClickListener parsedAttachment : (ArrayList<FolderItemClickListener>) parsedAttachments) {
+                for (MimePart parsedAttachment : (ArrayList<MimePart>) parsedAttachments) {
 
                     // The first RPMSG part wins.
                     if (parsedAttachment.kind == PartKind.RPMSG) {
@@ -1365,7 +1405,7 @@ public final class EwsConnection {
                     if (m_CacheStore.updateEmailBody(incomingItem, folderId) &&
                             m_CacheStore.storeRpmsg(incomingItem.uniqueId, rpmsgPart.data)) {
 
-                        if (m_ViewedMailItemId.equals(incomingItem.uniqueId)) {
+                        if (currentItemId.equals(incomingItem.uniqueId)) {
                             broadcast(2, null, incomingItem.uniqueId, null);
                         }
 
@@ -1390,7 +1430,7 @@ public final class EwsConnection {
                     ArrayList publicAttachments = new ArrayList<>();
                     boolean bHasInlines = false;
 
-                    for (FolderItemClickListener parsedAttachment : (ArrayList<FolderItemClickListener>) parsedAttachments) {
+                    for (MimePart parsedAttachment : (ArrayList<MimePart>) parsedAttachments) {
 
                         // Inline parts get an empty MIME type and file parts keep theirs. Any
                         // inline part marks the mail as having attachments.
@@ -1415,7 +1455,7 @@ public final class EwsConnection {
 
                         if (m_CacheStore.updateEmailBody(incomingItem, folderId)) {
 
-                            if (m_ViewedMailItemId.equals(incomingItem.uniqueId)) {
+                            if (currentItemId.equals(incomingItem.uniqueId)) {
                                 broadcast(13, folderId, incomingItem.uniqueId, null);
                             }
 
@@ -1433,7 +1473,7 @@ public final class EwsConnection {
                         if (m_CacheStore.updateEmailBody(incomingItem, folderId) &&
                                 m_CacheStore.saveAttachments(incomingItem.uniqueId, publicAttachments)) {
 
-                            if (m_ViewedMailItemId.equals(incomingItem.uniqueId)) {
+                            if (currentItemId.equals(incomingItem.uniqueId)) {
                                 broadcast(22, null, incomingItem.uniqueId, null);
                             }
 
@@ -1453,7 +1493,7 @@ public final class EwsConnection {
         }
 
         // Notify UI about the final status, which can either be success or failure
-        if (m_ViewedMailItemId.equals(incomingItem.uniqueId)) {
+        if (currentItemId.equals(incomingItem.uniqueId)) {
 
             if (bFailed) {
 
@@ -1473,16 +1513,16 @@ public final class EwsConnection {
         boolean bSuccess = false;
 
         // When the fine queue is not ready, the result is false and nothing is broadcast.
-        if (isFineReady()) {
+        if (isFineQueueReady()) {
 
-            String strRequest = SoapRequests.buildGetItemsRequest(attachmentIds);
+            String strRequest = SoapRequests.getAttachments(attachmentIds);
 
             InputStream responseStream = null;
             SoapConnection request = null;
 
             try {
 
-                request = executeAsyncRequest(strRequest, m_ExchangeUrl, null, mailId, 9);
+                request = executeAsyncRequest(strRequest, exchangeUrl, null, mailId, 9);
 
                 if (request != null) {
 
@@ -1518,7 +1558,7 @@ public final class EwsConnection {
                             bNewList = false;
                         }
 
-                        for (ResponseAttachment attachment : (ArrayList<ResponseAttachment>) getAttachmentsHandler.getAttachments()) {
+                        for (com.ralrafen.android.rightswatch.ews.Attachment attachment : (ArrayList<com.ralrafen.android.rightswatch.ews.Attachment>) getAttachmentsHandler.getAttachments()) {
                             storeReferences.add(
                                     new Attachment(attachment.name.toString(), attachment.contentType.toString(), attachment.content)
                             );
@@ -1529,7 +1569,7 @@ public final class EwsConnection {
 
                             if (m_CacheStore.saveAttachments(mailId, storeReferences)) {
 
-                                if (m_ViewedMailItemId.equals(mailId)) {
+                                if (currentItemId.equals(mailId)) {
 
                                     broadcast(22, null, mailId, null);
 
@@ -1553,7 +1593,7 @@ public final class EwsConnection {
                         // ready.
                         Log.w("EwsConnection", "SAX parseGetItemsInBulkResponse has no items, but properties detected items");
 
-                        if (m_ViewedMailItemId.equals(mailId)) {
+                        if (currentItemId.equals(mailId)) {
 
                             broadcast(22, null, mailId, null);
 
@@ -1586,11 +1626,11 @@ public final class EwsConnection {
         return bSuccess;
     }
 
-    public final void updateReadStatusInBulk(ArrayList mails, boolean bMarkAsRead, String folderId) {
+    public final void markItemsRead(ArrayList mails, boolean bMarkAsRead, String folderId) {
 
         if (isCourseReady()) {
 
-            String strRequest = SoapRequests.buildUpdateReadStatusRequest(mails);
+            String strRequest = SoapRequests.updateReadStatusInBulk(mails);
 
             // Type 15 marks mails read and 14 marks them unread.
             int nReadStatus = bMarkAsRead ? 15 : 14;
@@ -1604,7 +1644,7 @@ public final class EwsConnection {
         }
     }
 
-    private void parseUpdateReadStatusResponse(String strBody, ArrayList mails, boolean bPending, String folderId) {
+    void parseUpdateReadStatusResponse(String strBody, ArrayList mails, boolean bPending, String folderId) {
 
         InputStream responseStream = null;
         ArrayList processedMails = new ArrayList<>();
@@ -1613,7 +1653,7 @@ public final class EwsConnection {
         try {
 
             // Pending replays use -1, so a timeout broadcasts nothing.
-            request = executeSyncRequest(strBody, m_ExchangeUrl, folderId, !bPending ? 14 : -1);
+            request = executeSyncRequest(strBody, exchangeUrl, folderId, !bPending ? 14 : -1);
 
             if (request != null) {
 
@@ -1623,27 +1663,27 @@ public final class EwsConnection {
 
                 parseXml(responseStream, handler);
 
-                if (handler.faultSeen) {
+                if (handler.inBody) {
 
                     Log.e("EwsConnection", "SAX updateReadStatus has fault error");
                     autodiscoverInternal();
 
-                } else if (handler.items.isEmpty()) {
+                } else if (handler.collectedItems.isEmpty()) {
 
                     Log.e("EwsConnection", "SAX eUpdateReadStatusInBulk returned no items from given " + mails.size() + " emails");
 
                 } else {
 
-                    if (mails.size() != handler.items.size()) {
-                        Log.e("EwsConnection", "SAX eUpdateReadStatusInBulk returned " + handler.items.size() + " items, but was given " + mails.size() + " emails");
+                    if (mails.size() != handler.collectedItems.size()) {
+                        Log.e("EwsConnection", "SAX eUpdateReadStatusInBulk returned " + handler.collectedItems.size() + " items, but was given " + mails.size() + " emails");
                     }
 
                     // Items are matched by id. Response items with no matching mail are ignored.
-                    for (UpdatedItem item : (ArrayList<UpdatedItem>) handler.items) {
+                    for (UpdatedItemRef item : (ArrayList<UpdatedItemRef>) handler.collectedItems) {
 
                         for (MailMessage mail : (ArrayList<MailMessage>) mails) {
 
-                            if (item.itemId.equals(mail.uniqueId)) {
+                            if (item.id.equals(mail.uniqueId)) {
                                 processedMails.add(mail);
                                 break;
                             }
@@ -1663,7 +1703,7 @@ public final class EwsConnection {
                         if (bPending) {
 
                             Log.d("EwsConnection", "Resolved pending update read status operations");
-                            m_CacheStore.removePendingReadStatus(EwsUtils.getItemIds(processedMails));
+                            m_CacheStore.deleteNonMoveOperations(EwsUtils.collectIds(processedMails));
 
                         } else {
 
@@ -1673,7 +1713,7 @@ public final class EwsConnection {
 
                             for (MailMessage mail : (ArrayList<MailMessage>) processedMails) {
 
-                                if (m_CacheStore.updateReadStatus(folderId, mail.uniqueId, mail.isRead)) {
+                                if (m_CacheStore.setItemRead(folderId, mail.uniqueId, mail.isRead)) {
                                     updatedIds.add(mail.uniqueId);
                                 }
                             }
@@ -1700,8 +1740,99 @@ public final class EwsConnection {
         }
     }
 
-    public final boolean deleteItemsInBulkSilent(ArrayList mails, String strFolderId) {
+    public final boolean deleteItems(ArrayList mails, String strFolderId) {
         return deleteItemsInBulk(mails, "", strFolderId);
+    }
+
+    /**
+     * Same as deleteItems: the folder picks the delete type.
+     */
+    public final boolean deleteItemsInBulk(ArrayList mails, String strFolderId) {
+        return deleteItems(mails, strFolderId);
+    }
+
+    /**
+     * Deletes one mail on the fine queue (type 16), so that a timeout names the mail; the folder
+     * picks the delete type as in deleteItemsInBulk.
+     */
+    public final boolean deleteItem(String mailId, String strFolderId) {
+
+        boolean bRet = false;
+
+        if (isFineQueueReady()) {
+
+            String strDeleteType = m_CacheStore.folders.isFolderOfType(strFolderId, 5) || m_CacheStore.folders.isFolderOfType(strFolderId, 4) ? "HardDelete" : "MoveToDeletedItems";
+
+            QueuedRequest request = new QueuedRequest(16, SoapRequests.deleteItems(Collections.singletonList(mailId), strDeleteType), strFolderId);
+            request.setParam(RequestParam.eMessageId, mailId);
+
+            bRet = addRequestToFineQueue(request);
+        }
+
+        return bRet;
+    }
+
+    /**
+     * Queues the operations MailCacheHelper keeps while offline: read states and deletions replay
+     * with the pending flag, so that their answers only clear the stored operations, and moves
+     * replay as silent moves.
+     */
+    private void queuePendingOperations() {
+
+        ArrayList readChanges = new ArrayList<>();
+        ArrayList deletes = new ArrayList<>();
+        ArrayList hardDeletes = new ArrayList<>();
+        LinkedHashMap moves = new LinkedHashMap();
+
+        for (FolderSummary operation : (ArrayList<FolderSummary>) m_CacheStore.getAllPendingOperations()) {
+
+            // parentId is the item id, parentName the change key, expanded the read state (see
+            // MailCacheHelper.readPendingOperation).
+            MailMessage mail = new MailMessage(operation.parentId, operation.parentName, operation.expanded);
+
+            if (operation.selected) {
+
+                List key = Arrays.asList(operation.folderId, operation.folderName);
+
+                if (!moves.containsKey(key))
+                    moves.put(key, new ArrayList<>());
+
+                ((ArrayList) moves.get(key)).add(mail);
+
+            } else if (operation.hidden) {
+
+                (operation.depth == 1 ? hardDeletes : deletes).add(operation.parentId);
+
+            } else {
+
+                readChanges.add(mail);
+            }
+        }
+
+        if (!readChanges.isEmpty()) {
+
+            QueuedRequest request = new QueuedRequest(14, SoapRequests.updateReadStatusInBulk(readChanges), null);
+            request.setItems(readChanges);
+            request.setParam(RequestParam.ePending, Boolean.TRUE);
+            enqueueCourse(request);
+        }
+
+        for (ArrayList ids : new ArrayList[] {deletes, hardDeletes}) {
+
+            if (!ids.isEmpty()) {
+
+                QueuedRequest request = new QueuedRequest(17, SoapRequests.deleteItems(ids, ids == deletes ? "MoveToDeletedItems" : "HardDelete"), null);
+                request.setParam(RequestParam.eItemIds, ids);
+                request.setParam(RequestParam.ePending, Boolean.TRUE);
+                enqueueCourse(request);
+            }
+        }
+
+        for (Map.Entry move : (Set<Map.Entry>) moves.entrySet()) {
+
+            List key = (List) move.getKey();
+            moveItems((ArrayList) move.getValue(), (String) key.get(0), (String) key.get(1), true);
+        }
     }
 
     public final boolean deleteItemsInBulk(ArrayList mails, String strDeleteType, String strFolderId) {
@@ -1730,7 +1861,7 @@ public final class EwsConnection {
                 nType = 18;
             }
 
-            String strRequestBody = SoapRequests.buildDeleteItemsRequest(
+            String strRequestBody = SoapRequests.deleteItems(
                     mails,
                     strDeleteType
             );
@@ -1763,7 +1894,7 @@ public final class EwsConnection {
         return nOperationStatus;
     }
 
-    private void parseDeleteItemsResponse(String strBody, ArrayList itemIds, boolean bPending, String folderId) {
+    void parseDeleteItemsResponse(String strBody, ArrayList itemIds, boolean bPending, String folderId) {
 
         SoapConnection request = null;
         InputStream responseStream = null;
@@ -1771,17 +1902,17 @@ public final class EwsConnection {
         try {
 
             // Pending replays use -1, so a timeout broadcasts nothing.
-            request = executeSyncRequest(strBody, m_ExchangeUrl, folderId, !bPending ? 17 : -1);
+            request = executeSyncRequest(strBody, exchangeUrl, folderId, !bPending ? 17 : -1);
 
             if (request != null) {
 
                 responseStream = getResponseStream(request);
 
-                DeleteItemResponseHandler handler = new DeleteItemResponseHandler();
+                DeleteItemParser handler = new DeleteItemParser();
 
                 parseXml(responseStream, handler);
 
-                if (handler.faultSeen) {
+                if (handler.faultFound) {
 
                     Log.e("EwsConnection", "SAX parseDeleteItemsInBulkSilentModeResponse has fault error");
                     autodiscoverInternal();
@@ -1811,7 +1942,7 @@ public final class EwsConnection {
 
                         if (bPending) {
 
-                            m_CacheStore.removePendingDeletes(deletedIds);
+                            m_CacheStore.deleteDeletedOperations(deletedIds);
 
                         } else {
 
@@ -1893,7 +2024,7 @@ public final class EwsConnection {
             }
 
             // Base folders
-            request = executeSyncRequest(SoapRequests.buildBaseFoldersRequest(), m_ExchangeUrl, null, 21);
+            request = executeSyncRequest(SoapRequests.getFolderList(), exchangeUrl, null, 21);
 
             if (request == null) {
 
@@ -1902,31 +2033,31 @@ public final class EwsConnection {
                     autodiscoverInternal();
                 }
 
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (base folders) returned null");
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (base folders) returned null");
             }
 
             responseStream = getResponseStream(request);
 
-            GetFolderResponseHandler baseHandler = new GetFolderResponseHandler();
+            GetFolderHandler baseHandler = new GetFolderHandler();
 
             parseXml(responseStream, baseHandler);
 
-            if (baseHandler.faultSeen) {
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (base folders) has fault error");
+            if (baseHandler.inValues) {
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (base folders) has fault error");
             }
 
             // Exactly six base folders are required, because their positions set the folder types
             // below.
-            if (baseHandler.folders.size() != 6) {
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (base folders) returned an invalid number of folders");
+            if (baseHandler.results.size() != 6) {
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (base folders) returned an invalid number of folders");
             }
 
-            ArrayList baseFolderIds = new ArrayList<>(baseHandler.folders.size());
+            ArrayList baseFolderIds = new ArrayList<>(baseHandler.results.size());
 
-            for (FolderResponseItem item : (ArrayList<FolderResponseItem>) baseHandler.folders) {
+            for (FolderInfo item : (ArrayList<FolderInfo>) baseHandler.results) {
                 // A failed base entry keeps its slot with an empty id, so later positions still
                 // map to the right types.
-                baseFolderIds.add(item.success ? item.folderId : "");
+                baseFolderIds.add(item.success ? item.id : "");
             }
 
             // Closed before the variables are reused. The finally block closes only the last
@@ -1934,29 +2065,29 @@ public final class EwsConnection {
             closeRequest(request, responseStream);
 
             // Custom folders
-            request = executeSyncRequest(SoapRequests.buildCustomFoldersRequest(), m_ExchangeUrl, null, 21);
+            request = executeSyncRequest(SoapRequests.getRootFolder(), exchangeUrl, null, 21);
 
             if (request == null) {
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (custom folders) returned null");
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (custom folders) returned null");
             }
 
             responseStream = getResponseStream(request);
 
-            GetFolderResponseHandler customHandler = new GetFolderResponseHandler();
+            GetFolderHandler customHandler = new GetFolderHandler();
 
             parseXml(responseStream, customHandler);
 
-            if (customHandler.faultSeen) {
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (custom folders) has fault error");
+            if (customHandler.inValues) {
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (custom folders) has fault error");
             }
 
             ArrayList specialIds = new ArrayList<>();
 
-            for (FolderResponseItem item : (ArrayList<FolderResponseItem>) customHandler.folders) {
+            for (FolderInfo item : (ArrayList<FolderInfo>) customHandler.results) {
 
-                if (item.success && item.extendedProperties != null) {
+                if (item.success && item.properties != null) {
 
-                    for (ExtendedProperty property : item.extendedProperties) {
+                    for (FolderExtendedProperty property : item.properties) {
 
                         // Values of property tag 0x36d8 of type BinaryArray are collected from
                         // custom folders, each once. They are converted into folder ids below, and
@@ -1981,28 +2112,28 @@ public final class EwsConnection {
 
                 closeRequest(request, responseStream);
 
-                request = executeSyncRequest(SoapRequests.buildConvertIdsRequest(specialIds, m_UserEmailAddress), m_ExchangeUrl, null, 21);
+                request = executeSyncRequest(SoapRequests.convertIdsForEntryIds(specialIds, m_UserEmailAddress), exchangeUrl, null, 21);
 
                 if (request == null) {
-                    throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (convert ids to folders) returned null");
+                    throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (convert ids to folders) returned null");
                 }
 
                 responseStream = getResponseStream(request);
 
-                ConvertIdResponseHandler convertHandler = new ConvertIdResponseHandler();
+                ConvertIdResponseParser convertHandler = new ConvertIdResponseParser();
 
                 parseXml(responseStream, convertHandler);
 
-                if (convertHandler.faultSeen) {
-                    throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (convert folder ids) has fault error");
+                if (convertHandler.inText) {
+                    throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (convert folder ids) has fault error");
                 }
 
-                ArrayList convertedIds = new ArrayList<>(convertHandler.convertedIds.size());
+                ArrayList convertedIds = new ArrayList<>(convertHandler.results.size());
 
-                for (ConvertedId convertedId : (ArrayList<ConvertedId>) convertHandler.convertedIds) {
+                for (ConvertIdResult convertedId : (ArrayList<ConvertIdResult>) convertHandler.results) {
 
                     if (convertedId.success) {
-                        convertedIds.add(convertedId.id);
+                        convertedIds.add(convertedId.alternateId);
                     }
                 }
 
@@ -2020,26 +2151,26 @@ public final class EwsConnection {
 
                 closeRequest(request, responseStream);
 
-                request = executeSyncRequest(SoapRequests.buildAllFoldersRequest(), m_ExchangeUrl, null, 21);
+                request = executeSyncRequest(SoapRequests.findFolders(), exchangeUrl, null, 21);
 
                 if (request == null) {
-                    throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (all folders) returned null");
+                    throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (all folders) returned null");
                 }
 
                 responseStream = getResponseStream(request);
 
-                FindFolderResponseHandler allHandler = new FindFolderResponseHandler();
+                FindFolderParser allHandler = new FindFolderParser();
 
                 parseXml(responseStream, allHandler);
 
-                if (allHandler.faultSeen) {
-                    throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (all folders) has fault error");
+                if (allHandler.faultFound) {
+                    throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (all folders) has fault error");
                 }
 
                 allFolders = allHandler.folders;
 
                 if (allFolders.isEmpty()) {
-                    throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (all folders) returned no valid data");
+                    throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (all folders) returned no valid data");
                 }
 
             } else {
@@ -2049,7 +2180,7 @@ public final class EwsConnection {
 
             ArrayList validFolders = new ArrayList<>(allFolders.size());
 
-            for (FolderInfo info : (ArrayList<FolderInfo>) allFolders) {
+            for (Folder info : (ArrayList<Folder>) allFolders) {
 
                 // Type rule: default 9. Base positions 0 to 5 give 1, 3, 4, 5, 7, 8, and a special
                 // id gives 6. A base match takes priority over a special one.
@@ -2089,7 +2220,7 @@ public final class EwsConnection {
                     }
                 }
 
-                MailFolder folder = new MailFolder(info.folderId, info.displayName, info.parentFolderId, nFolderType, info.totalCount);
+                MailFolder folder = new MailFolder(info.folderId, info.displayName, info.parentFolderId, nFolderType, info.unreadCount);
 
                 // Invalid folders are dropped. If none remain, the sync fails.
                 if (folder.isValid()) {
@@ -2101,14 +2232,14 @@ public final class EwsConnection {
             }
 
             if (validFolders.isEmpty()) {
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler returned no valid folders");
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler returned no valid folders");
             }
 
             Log.d("EwsConnection", "Found " + validFolders.size() + " valid folders");
 
             // updateFolders reports through the container whether anything changed: 82 if so, 81
             // if not.
-            if (m_CacheStore.folders.updateFolders((List) validFolders, container)) {
+            if (m_CacheStore.folders.syncFolders((List) validFolders, container)) {
 
                 if (container.m_Bool) {
                     broadcast(82, null, null, null);
@@ -2124,7 +2255,7 @@ public final class EwsConnection {
                 bFailed = true;
             }
 
-        } catch (EwsResponseException exception) {
+        } catch (ConnectionException exception) {
 
             Log.e("EwsConnection", exception.getMessage());
 
@@ -2146,7 +2277,7 @@ public final class EwsConnection {
         }
     }
 
-    private boolean updateFoldersIncremental(ArrayList changedFolders, BooleanContainer container) throws EwsResponseException, IOException, InterruptedException, SAXException {
+    private boolean updateFoldersIncremental(ArrayList changedFolders, BooleanContainer container) throws ConnectionException, IOException, InterruptedException, SAXException {
 
         InputStream responseStream = null;
 
@@ -2158,30 +2289,30 @@ public final class EwsConnection {
 
         try {
 
-            request = executeSyncRequest(SoapRequests.buildAllFoldersRequest(), m_ExchangeUrl, null, 21);
+            request = executeSyncRequest(SoapRequests.findFolders(), exchangeUrl, null, 21);
 
             if (request == null) {
                 autodiscoverInternal();
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (all folders) returned null");
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (all folders) returned null");
             }
 
             responseStream = getResponseStream(request);
 
-            FindFolderResponseHandler handler = new FindFolderResponseHandler();
+            FindFolderParser handler = new FindFolderParser();
 
             parseXml(responseStream, handler);
 
-            if (handler.faultSeen) {
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler (all folders) has fault error");
+            if (handler.faultFound) {
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler (all folders) has fault error");
             }
 
             ArrayList validFolders = new ArrayList<>(handler.folders.size());
 
-            for (FolderInfo info : (ArrayList<FolderInfo>) handler.folders) {
+            for (Folder info : (ArrayList<Folder>) handler.folders) {
 
                 // Every folder gets type 9 here. syncFolders assigns the real types when it falls
                 // back to its full path.
-                MailFolder folder = new MailFolder(info.folderId, info.displayName, info.parentFolderId, 9, info.totalCount);
+                MailFolder folder = new MailFolder(info.folderId, info.displayName, info.parentFolderId, 9, info.unreadCount);
 
                 if (folder.isValid()) {
                     validFolders.add(folder);
@@ -2193,10 +2324,10 @@ public final class EwsConnection {
             }
 
             if (validFolders.isEmpty()) {
-                throw new EwsResponseException("SAX EwsParseGetFolderResponseHandler empty valid returned folders");
+                throw new ConnectionException("SAX EwsParseGetFolderResponseHandler empty valid returned folders");
             }
 
-            return m_CacheStore.folders.updateFolders(validFolders, container);
+            return m_CacheStore.folders.refreshFolders(validFolders, container);
 
         } finally {
 
@@ -2210,7 +2341,7 @@ public final class EwsConnection {
 
         if (isCourseReady()) {
 
-            String strRequestBody = SoapRequests.buildMoveItemsRequest(arrSelectedItems, destinationFolderId);
+            String strRequestBody = SoapRequests.moveItems(arrSelectedItems, destinationFolderId);
 
             // A silent move is type 23, otherwise 22.
             int nType = bSilent ? 23 : 22;
@@ -2284,7 +2415,7 @@ public final class EwsConnection {
 
                 // With a forced Exchange address set, autodiscover is skipped and false is
                 // returned.
-                if (EwsUtils.hasText(m_ExchangeUrl) && PreferenceManager.getDefaultSharedPreferences(m_App).getBoolean(m_App.getString(R.string.key_pref_force_exchange_address), false)) {
+                if (EwsUtils.hasText(exchangeUrl) && PreferenceManager.getDefaultSharedPreferences(m_App).getBoolean(m_App.getString(R.string.key_pref_force_exchange_address), false)) {
 
                     Log.d("EwsConnection", "Will not autodiscover when a forced exchange address is set");
 
@@ -2309,11 +2440,19 @@ public final class EwsConnection {
         return bRet;
     }
 
-    private void restartAutodiscover(String strAutoDiscoverUrl, boolean bRestartTriedUrlsSet) {
+    /**
+     * Lets the next autodiscover request run again; CourseRunnable runs one only while
+     * useAlternateUsername is clear.
+     */
+    final void onAutodiscoverFailed() {
+        useAlternateUsername = false;
+    }
+
+    void restartAutodiscover(String strAutoDiscoverUrl, boolean bRestartTriedUrlsSet) {
 
         // Clearing the URL makes isCourseReady and isFineReady fail until a new address is set, so
         // nothing else is queued while autodiscover runs.
-        m_ExchangeUrl = null;
+        exchangeUrl = null;
 
         m_bSRVLookupDone = false;
         m_SrvRecords = new ArrayList<>();
@@ -2391,7 +2530,7 @@ public final class EwsConnection {
 
                     // The query name is "_autodiscover._tcp." plus the domain, e.g.
                     // "_autodiscover._tcp.example.com".
-                    aRecords = new org.xbill.DNS.av("_autodiscover._tcp." + strAutoDiscoverUrl).a();
+                    aRecords = new org.xbill.DNS.av("_autodiscover._tcp." + strAutoDiscoverUrl, org.xbill.DNS.Type.SRV).a();
                 }
                 catch (dd dexc) {
 
@@ -2418,11 +2557,11 @@ public final class EwsConnection {
 
                 int rnum = 0;
 
-                // Records are tried in order until one of them sets m_ExchangeUrl. Each restarts
+                // Records are tried in order until one of them sets exchangeUrl. Each restarts
                 // the steps at 1 with that record's name as the domain.
                 for (org.xbill.DNS.cn record : (ArrayList<org.xbill.DNS.cn>) m_SrvRecords) {
 
-                    if (m_ExchangeUrl == null) {
+                    if (exchangeUrl == null) {
 
                         Log.i("EwsConnection", "Attempting autodiscover with SRV record no. " + ++rnum + ", from a total of " + m_SrvRecords.size() + " records.");
                         // The trailing dot of the name is removed, e.g. "mail.example.com."
@@ -2433,7 +2572,7 @@ public final class EwsConnection {
 
                 // All records failed while unauthorized: one more run with the UPN flag, again
                 // starting at step 1.
-                if ((m_ExchangeUrl == null || m_ExchangeUrl.isEmpty()) && m_Unauthorized && !m_bUpnTried) {
+                if ((exchangeUrl == null || exchangeUrl.isEmpty()) && m_Unauthorized && !m_bUpnTried) {
                     Log.i("EwsConnection", "Will run autodiscover with UPN");
                     m_bUpnTried = true;
                     nextAutodiscover(strAutoDiscoverUrl, 0, false, 0);
@@ -2458,7 +2597,7 @@ public final class EwsConnection {
                 return;
             }
 
-            String strRequestBody = SoapRequests.buildAutodiscoverRequest(m_UserEmailAddress);
+            String strRequestBody = SoapRequests.autodiscoverRequest(m_UserEmailAddress);
 
             SoapConnection soapConnection = null;
 
@@ -2506,7 +2645,7 @@ public final class EwsConnection {
 
                 if (soapConnection != null) {
 
-                    if (soapConnection.hasFailed()) {
+                    if (soapConnection.isResponseMissing()) {
 
                         Log.w("EwsConnection", "Failed to reach autodiscover on attempt no. " + nAttemptNumber + ". We'll keep going.");
                         nextAutodiscover(strAutoDiscoverUrl, nAttemptNumber, bSRVFlag, nSRVRecordNumber);
@@ -2537,7 +2676,7 @@ public final class EwsConnection {
                         // The autodiscover request is then posted to the redirection target.
                         soapConnection = executeSyncRequest(strRequestBody, strUrlToUse, null, -1);
 
-                        if (soapConnection != null && soapConnection.hasFailed()) {
+                        if (soapConnection != null && soapConnection.isResponseMissing()) {
 
                             Log.w("EwsConnection", "Failed to reach autodiscover on attempt no. " + nAttemptNumber + ". We'll keep going.");
                             nextAutodiscover(strAutoDiscoverUrl, nAttemptNumber, bSRVFlag, nSRVRecordNumber);
@@ -2614,7 +2753,7 @@ public final class EwsConnection {
 
                             if (testConnection == null) continue;
 
-                            if (testConnection.hasFailed()) {
+                            if (testConnection.isResponseMissing()) {
 
                                 Log.i("EwsConnection", "General error attempting connection, going to dismiss this EWS address");
                                 continue;
@@ -2656,9 +2795,9 @@ public final class EwsConnection {
 
                     Log.d("EwsConnection", "Got an exchange address successfully");
                     // setExchangeUrl clears the SRV records and tried set. It also ends the SRV
-                    // record loop above, because m_ExchangeUrl is no longer null.
+                    // record loop above, because exchangeUrl is no longer null.
                     setExchangeUrl(strGoodAddress);
-                    m_CacheStore.setAutodiscoverUsername(m_ExchangeUsername);
+                    m_CacheStore.setAutodiscoverUsername(exchangeUsername);
                 }
             }
             catch (a.a.a.a.z exception) {
@@ -2705,11 +2844,18 @@ public final class EwsConnection {
         }
     }
 
+    /**
+     * Same as setExchangeUrl.
+     */
+    public final void setExchangeAddress(String url) {
+        setExchangeUrl(url);
+    }
+
     public final void setExchangeUrl(String url) {
 
         if (EwsUtils.hasText(url)) {
 
-            m_ExchangeUrl = url;
+            exchangeUrl = url;
 
             // Nulling the tried set and records marks the search as done.
             m_SrvRecords = null;
@@ -2753,7 +2899,7 @@ public final class EwsConnection {
 
             if (oauthHandler != null) {
                 oauthHandler.accessToken = null;
-                oauthHandler.userCancelled = false;
+                oauthHandler.cancelled = false;
                 App.getInstance2().clearSession();
             }
         }
@@ -2818,21 +2964,21 @@ public final class EwsConnection {
             // candidate while the alternate username is in use, otherwise the username saved by
             // autodiscover.
             if (usingOtherUserName)
-                m_ExchangeUsername =
+                exchangeUsername =
                     preferences
                         .getString(
                             m_App.getResources().getString(R.string.key_pref_exchange_username),
                             ""
                         );
 
-            else if (m_bUseAlternateUsername)
-                m_ExchangeUsername = (String) m_UsernameCandidates.get(m_UsernameIndex);
+            else if (useAlternateUsername)
+                exchangeUsername = (String) m_UsernameCandidates.get(m_UsernameIndex);
 
-            else m_ExchangeUsername = m_CacheStore.getAutodiscoverUsername();
+            else exchangeUsername = m_CacheStore.getAutodiscoverUsername();
 
             // An empty result falls back to the plain user name preference.
-            if (m_ExchangeUsername.isEmpty())
-                m_ExchangeUsername =
+            if (exchangeUsername.isEmpty())
+                exchangeUsername =
                     preferences
                         .getString(
                             m_App.getResources().getString(R.string.key_pref_user_username),
@@ -2861,8 +3007,8 @@ public final class EwsConnection {
                 );
         }
 
-        String emailUsername = m_ExchangeUsername;
-        boolean useAlternateUsername = m_bUseAlternateUsername;
+        String emailUsername = exchangeUsername;
+        boolean useAlternateUsername = this.useAlternateUsername;
         boolean useOAuth = m_bUseOAuth;
 
         URI uri = null;
@@ -3105,13 +3251,13 @@ public final class EwsConnection {
 
                         OAuthHandler oAuthHandler = OAuthHandler.getExistingInstance();
 
-                        if (oAuthHandler != null && !oAuthHandler.userCancelled && !bOAuthAttempted && m_CurrentActivity != null) {
+                        if (oAuthHandler != null && !oAuthHandler.cancelled && !bOAuthAttempted && m_CurrentActivity != null) {
                             oAuthHandler.authenticate(m_CurrentActivity);
                             bOAuthAttempted = true;
                             nAttemptNumber = 0;
                         }
 
-                    } else if (m_bUseAlternateUsername && m_bUpnTried && m_UsernameIndex < m_UsernameCandidates.size() - 1) {
+                    } else if (useAlternateUsername && m_bUpnTried && m_UsernameIndex < m_UsernameCandidates.size() - 1) {
 
                         // prepareRequest reads the candidate at this index while the alternate
                         // username is in use, so the next attempt sends other credentials.
@@ -3184,7 +3330,7 @@ public final class EwsConnection {
             }
 
         } while (request != null
-                && (request.hasFailed()
+                && (request.isResponseMissing()
                     || request.getStatusCode() == 401 && bRetryUnauthorized
                     || request.getStatusCode() == 404 && m_UsernameIndex < m_UsernameCandidates.size() - 1)
                 && (nAttemptNumber < 3 || m_bUpnTried && nAttemptNumber < m_UsernameCandidates.size() - 1)
@@ -3239,11 +3385,11 @@ public final class EwsConnection {
 
             if (strEncoding.contains("gzip")) {
 
-                responseStream = new GZIPInputStream(request.getInputStream2());
+                responseStream = new GZIPInputStream(request.getInputStream());
 
             } else if (strEncoding.contains("deflate")) {
 
-                responseStream = new InflaterInputStream(request.getInputStream2());
+                responseStream = new InflaterInputStream(request.getInputStream());
 
             } else {
 
@@ -3256,7 +3402,7 @@ public final class EwsConnection {
         }
 
         if (bReturnRaw) {
-            responseStream = request.getInputStream2();
+            responseStream = request.getInputStream();
         }
 
         if (responseStream == null) {
@@ -3282,7 +3428,7 @@ public final class EwsConnection {
     public final void reset() {
         // The email is reloaded from config and the flags cleared. New clients drop the previous
         // cookies and connections.
-        m_ExchangeUrl = null;
+        exchangeUrl = null;
         m_UserEmailAddress = MlsConfigService.getConfigName();
         m_Unauthorized = false;
         m_bUpnTried = false;
@@ -3306,7 +3452,7 @@ public final class EwsConnection {
         }
     }
 
-    private void parseGetItemPropertiesResponse(String strBody, MailMessage message, String folderId) {
+    void parseGetItemPropertiesResponse(String strBody, MailMessage message, String folderId) {
 
         boolean bFailed = true;
 
@@ -3317,32 +3463,32 @@ public final class EwsConnection {
 
         try {
 
-            request = executeAsyncRequest(strBody, m_ExchangeUrl, null, message.uniqueId, 8);
+            request = executeAsyncRequest(strBody, exchangeUrl, null, message.uniqueId, 8);
 
             if (request != null) {
 
                 responseStream = getResponseStream(request);
 
-                GetItemPropertiesResponseHandler handler = new GetItemPropertiesResponseHandler();
+                GetItemHandler handler = new GetItemHandler();
 
                 parseXml(responseStream, handler);
 
                 // The raw response text travels with a failure broadcast 10.
-                responseDetails.add(handler.responseText.toString());
+                responseDetails.add(String.valueOf(handler.messageText));
 
-                if (handler.faultSeen) {
+                if (handler.inAttachments) {
 
                     Log.e("EwsConnection", "SAX parseGetItemPropertiesResponse has fault error");
                     autodiscoverInternal();
 
                 } else {
 
-                    ItemProperties properties = null;
+                    MessageBuilder properties = null;
 
-                    for (ItemProperties item : (ArrayList<ItemProperties>) handler.items) {
+                    for (MessageBuilder item : (ArrayList<MessageBuilder>) handler.items) {
 
                         // Ids are compared case-insensitively.
-                        if (item.itemId.equalsIgnoreCase(message.uniqueId)) {
+                        if (item.id.equalsIgnoreCase(message.uniqueId)) {
                             properties = item;
                             break;
                         }
@@ -3356,27 +3502,27 @@ public final class EwsConnection {
 
                         message.body = properties.body.toString();
 
-                        AttachmentInfo singleAttachment;
+                        AttachmentBuilder singleAttachment;
 
                         // A single attachment named RpmsgParser.RPMSG_FILE_NAME takes the S/MIME
                         // path.
                         if (properties.attachments.size() == 1
-                                && (singleAttachment = (AttachmentInfo) properties.attachments.get(0)) != null
+                                && (singleAttachment = (AttachmentBuilder) properties.attachments.get(0)) != null
                                 && singleAttachment.name.toString().trim().equalsIgnoreCase(RpmsgParser.RPMSG_FILE_NAME)) {
 
-                            processItemProperties(message, folderId, singleAttachment.attachmentId);
+                            processItemProperties(message, folderId, singleAttachment.id);
 
                             // The S/MIME processing reports its own result
                             bFailed = false;
 
                         } else if (properties.attachments.size() > 0) {
 
-                            AttachmentInfo rpmsgAttachment = null;
+                            AttachmentBuilder rpmsgAttachment = null;
 
                             // message.rpmsg is searched for only when the mail is flagged.
                             if (message.flagged) {
 
-                                for (AttachmentInfo attachment : (ArrayList<AttachmentInfo>) properties.attachments) {
+                                for (AttachmentBuilder attachment : (ArrayList<AttachmentBuilder>) properties.attachments) {
 
                                     if (attachment.name.toString().trim().equalsIgnoreCase("message.rpmsg")) {
                                         rpmsgAttachment = attachment;
@@ -3393,25 +3539,25 @@ public final class EwsConnection {
                                     Log.e("EwsConnection", "Found RPMSG, but mail flag is: public");
                                 }
 
-                                if (m_ViewedMailItemId.equals(message.uniqueId)) {
+                                if (currentItemId.equals(message.uniqueId)) {
                                     broadcast(12, folderId, message.uniqueId, null);
                                 } else {
                                     Log.i("EwsConnection", "The email the user wants to view is not the same handled by this request. Updated cache, but aborted UI update.");
                                 }
 
                                 String mailId = message.uniqueId;
-                                String attachmentId = rpmsgAttachment.attachmentId;
+                                String attachmentId = rpmsgAttachment.id;
 
                                 // The attachment download is queued as type 10 with the message
                                 // id.
-                                if (isFineReady()) {
+                                if (isFineQueueReady()) {
 
-                                    String strRequest = SoapRequests.buildGetAttachmentRequest(attachmentId);
+                                    String strRequest = SoapRequests.getAttachment(attachmentId);
 
                                     QueuedRequest rpmsgRequest = new QueuedRequest(10, strRequest, folderId);
                                     rpmsgRequest.setParam(RequestParam.eMessageId, mailId);
 
-                                    enqueueFine(rpmsgRequest);
+                                    addRequestToFineQueue(rpmsgRequest);
                                 }
 
                             } else {
@@ -3422,15 +3568,15 @@ public final class EwsConnection {
 
                                 message.hasAttachments = true;
 
-                                for (AttachmentInfo attachment : (ArrayList<AttachmentInfo>) properties.attachments) {
-                                    attachmentIds.add(attachment.attachmentId);
+                                for (AttachmentBuilder attachment : (ArrayList<AttachmentBuilder>) properties.attachments) {
+                                    attachmentIds.add(attachment.id);
                                 }
 
                                 Log.d("EwsConnection", "Updating item body, hasAttachments flag and alternate id. Then call getAttachmentsInBulk");
 
                                 m_CacheStore.updateEmailBody(message, folderId);
 
-                                if (m_ViewedMailItemId.equals(message.uniqueId)) {
+                                if (currentItemId.equals(message.uniqueId)) {
                                     broadcast(11, folderId, message.uniqueId, null);
                                 } else {
                                     Log.i("EwsConnection", "The email the user wants to view is not the same handled by this request. Updated cache, but aborted UI update.");
@@ -3455,7 +3601,7 @@ public final class EwsConnection {
 
                             m_CacheStore.updateEmailBody(message, folderId);
 
-                            if (m_ViewedMailItemId.equals(message.uniqueId)) {
+                            if (currentItemId.equals(message.uniqueId)) {
                                 broadcast(13, folderId, message.uniqueId, null);
                             } else {
                                 Log.i("EwsConnection", "The email the user wants to view is not the same handled by this request. Updated item properties cache, but aborted UI update.");
@@ -3485,7 +3631,7 @@ public final class EwsConnection {
         }
     }
 
-    private void parseGetRpmsgResponse(String strBody, String mailId) {
+    void parseGetRpmsgResponse(String strBody, String mailId) {
 
         boolean bStored = false;
 
@@ -3494,7 +3640,7 @@ public final class EwsConnection {
 
         try {
 
-            request = executeAsyncRequest(strBody, m_ExchangeUrl, null, mailId, 10);
+            request = executeAsyncRequest(strBody, exchangeUrl, null, mailId, 10);
 
             if (request != null) {
 
@@ -3511,14 +3657,14 @@ public final class EwsConnection {
 
                 } else {
 
-                    ResponseAttachment rpmsgAttachment = null;
+                    com.ralrafen.android.rightswatch.ews.Attachment rpmsgAttachment = null;
 
-                    for (ResponseAttachment attachment : (ArrayList<ResponseAttachment>) handler.getAttachments()) {
+                    for (com.ralrafen.android.rightswatch.ews.Attachment attachment : (ArrayList<com.ralrafen.android.rightswatch.ews.Attachment>) handler.getAttachments()) {
 
                         // The content must be non-empty and both the MIME type and the name must
                         // match.
                         if (attachment.content != null && attachment.content.length > 0
-                                && attachment.mimeType != null && attachment.mimeType.toString().equalsIgnoreCase("application/x-microsoft-rpmsg-message")
+                                && attachment.contentType != null && attachment.contentType.toString().equalsIgnoreCase("application/x-microsoft-rpmsg-message")
                                 && attachment.name != null && attachment.name.toString().equalsIgnoreCase("message.rpmsg")) {
 
                             rpmsgAttachment = attachment;
@@ -3558,7 +3704,7 @@ public final class EwsConnection {
 
         if (bStored) {
 
-            if (m_ViewedMailItemId.equals(mailId)) {
+            if (currentItemId.equals(mailId)) {
                 broadcast(2, null, mailId, null);
             } else {
                 Log.i("EwsConnection", "The email the user wants to view is not the same handled by this request. Updated rpmsg on cache, but aborted UI update.");
@@ -3571,21 +3717,21 @@ public final class EwsConnection {
         }
     }
 
-    private void parseDeleteItemResponse(String strBody, String mailId, String folderId) {
+    void parseDeleteItemResponse(String strBody, String mailId, String folderId) {
 
         SoapConnection request = null;
         InputStream responseStream = null;
 
         try {
 
-            request = executeAsyncRequest(strBody, m_ExchangeUrl, folderId, mailId, 16);
+            request = executeAsyncRequest(strBody, exchangeUrl, folderId, mailId, 16);
             responseStream = getResponseStream(request);
 
-            DeleteItemResponseHandler handler = new DeleteItemResponseHandler();
+            DeleteItemParser handler = new DeleteItemParser();
 
             parseXml(responseStream, handler);
 
-            if (handler.faultSeen) {
+            if (handler.faultFound) {
 
                 Log.e("EwsConnection", "SAX parseDeleteItemResponse has fault error");
                 autodiscoverInternal();
@@ -3820,6 +3966,20 @@ public final class EwsConnection {
         }
 
         return bRet;
+    }
+
+    /**
+     * Same as registerReceiver2.
+     */
+    public static boolean registerReceiver(Context context, BroadcastReceiver receiver, String strCallerName) {
+        return registerReceiver2(context, receiver, strCallerName);
+    }
+
+    /**
+     * Same as unregisterReceiver2.
+     */
+    public static boolean unregisterReceiver(Context context, BroadcastReceiver receiver, String strCallerName) {
+        return unregisterReceiver2(context, receiver, strCallerName);
     }
 
     public static boolean unregisterReceiver2(Context context, BroadcastReceiver receiver, String strCallerName) {

@@ -227,17 +227,17 @@ public final class FindItemResponseHandler
                             mailItem = new MailMessage();
                             mailItem.summary
                                     = EwsUtils.joinValues(item.categories, true);
-                            mailItem.hasAttachments
+                            mailItem.isRead
                                     = Boolean.valueOf(item.isRead.toString());
                             mailItem.date
                                     = DateTime.parse(item.dateTimeReceived.toString());
                             mailItem.uniqueId = item.itemId;
-                            mailItem.title = item.changeKey;
-                            mailItem.subject
+                            mailItem.changeKey = item.changeKey;
+                            mailItem.preview
                                     = (item.hasBodyText ? item.bodyText.toString() : "");
-                            mailItem.bcc = item.subject.toString();
-                            mailItem.unread = Boolean.valueOf(item.hasAttachments.toString());
-                            mailItem.body = item.itemClass.toString();
+                            mailItem.subject = item.subject.toString();
+                            mailItem.hasAttachments = Boolean.valueOf(item.hasAttachments.toString());
+                            mailItem.itemClass = item.itemClass.toString();
 
                             mailItems.add(mailItem);
                         } catch (IllegalArgumentException ex) {

@@ -6,7 +6,6 @@ import android.util.Log;
  * Consumer for the connection's fine queue. It runs until its thread is interrupted or a request
  * throws, and dispatches each entry by operation type.
  */
-@SuppressWarnings({"WeakerAccess", "unused"})
 final class FineQueueWorker implements Runnable {
     final EwsConnection connection;
 
@@ -24,53 +23,42 @@ final class FineQueueWorker implements Runnable {
                 qr = (QueuedRequest) connection.fineQueue.take();
                 // Unknown operation or sub-operation values are logged and dropped, and the worker
                 // keeps going.
-                switch (qr.operationType) {
+                switch (qr.type) {
                     case 5: {
-                        switch (qr.getSubOperation()) {
-                            case 6: {
-                                // Only sub-operation 6 forwards offset, count and option.
-                                // Sub-operation 8 forwards item ids and 11 forwards the payload;
-                                // the other arguments are zero, false or null.
-                                EwsConnection.sendFineRequest(
-                                        connection,
-                                        qr.getRequestId(), 6, null, qr.getOffset(), qr.getCount(), qr.isOptionSet(), null, qr.getCallback()
-                                );
-                                break;
-                            }
-                            case 8: {
-                                EwsConnection.sendFineRequest(connection, qr.getRequestId(), 8, qr.getItemIds(), 0,
-                                        0, false, null, qr.getCallback());
-                                break;
-                            }
+                        switch ((Integer) qr.param(RequestParam.eSubOperation)) {
+                            // find a page (6), open a message (8), load older items (11)
+                            case 6:
+                            case 8:
                             case 11: {
-                                EwsConnection.sendFineRequest(connection, qr.getRequestId(), 11, null, 0, 0, false, qr.getPayload(), qr.getCallback());
+                                connection.parseRequestWithValidationResponse(qr.body, (Integer) qr.param(RequestParam.eSubOperation),
+                                        qr.message, qr.batchSize, qr.offset, qr.refresh, qr.restriction, qr.folderId);
                                 break;
                             }
                             default:
-                                Log.e("EwsConnection", "Unhandled Fine queue sub operation: " + qr.getSubOperation());
+                                Log.e("EwsConnection", "Unhandled Fine queue sub operation: " + qr.param(RequestParam.eSubOperation));
                                 break;
                         }
                         break;
                     }
                     case 8: {
-                        EwsConnection.sendItemsRequest(connection, qr.getRequestId(), qr.getItemIds(), qr.getCallback());
+                        connection.parseGetItemPropertiesResponse(qr.body, qr.message, qr.folderId);
                         break;
                     }
                     case 10: {
-                        EwsConnection.sendFolderRequest(connection, qr.getRequestId(), qr.getFolderId());
+                        connection.parseGetRpmsgResponse(qr.body, (String) qr.param(RequestParam.eMessageId));
                         break;
                     }
                     case 13: {
-                        EwsConnection.sendReadFlagRequest(connection, qr.getRequestId(), qr.getItemIds(),
-                                QueuedRequest.parseFlag(qr.getProperty(RequestProperty.eReadFlag)), qr.getCallback());
+                        connection.updateReadStatus(qr.body, qr.message,
+                                Boolean.TRUE.equals(qr.param(RequestParam.eReadFlag)), qr.folderId);
                         break;
                     }
                     case 16: {
-                        EwsConnection.sendTokenRequest(connection, qr.getRequestId(), qr.getFolderId(), qr.getCallback());
+                        connection.parseDeleteItemResponse(qr.body, (String) qr.param(RequestParam.eMessageId), qr.folderId);
                         break;
                     }
                     default:
-                        Log.e("EwsConnection", "Unhandled Fine queue operation type: " + qr.operationType);
+                        Log.e("EwsConnection", "Unhandled Fine queue operation type: " + qr.type);
                         break;
                 }
             }

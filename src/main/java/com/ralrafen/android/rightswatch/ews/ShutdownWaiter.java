@@ -51,18 +51,12 @@ public final class ShutdownWaiter implements Runnable {
             dt = DateTime.now();
         } while (coarseCancelled || fineCancelled);
         // Runs only once both threads have exited or the wait was interrupted.
-        EwsConnection.resetAuthTimers();
-        EwsConnection.releaseClients(connection);
-        connection.userEmail = MlsConfigService.getConfigName();
-        EwsConnection.clearSyncClients(connection);
-        EwsConnection.clearAsyncClients(connection);
-        EwsConnection.clearQueues(connection);
-        EwsConnection.clearPendingRequests(connection);
-        EwsConnection.resetPromptTimers();
-        EwsConnection.resetHttpState(connection);
-        EwsConnection.restoreDefaults(connection);
-        EwsConnection.clearRequestState(connection);
-        EwsConnection.clearTokens(connection);
+        OAuthHandler.resetAcquireTime();
+        connection.m_UserEmailAddress = MlsConfigService.getConfigName();
+        connection.fineQueue.clear();
+        connection.courseQueue.clear();
+        OAuthHandler.resetPromptTime();
+        connection.reset();
         Log.d("EwsConnection", "STOP: murderEverything wait thread");
     }
 }

@@ -140,13 +140,14 @@ public final class SoapRequests
      */
     public static String getItemsInBulk(boolean customHeadersEnabled, List items)
     {
-        // Stops at the first item still to be constructed. An empty list, or one where every item
-        // is constructed, takes the null branch below. Each element must be a MailMessage, or the
+        // Stops at the first item still to be constructed (MailMessage.deleted is set on items read
+        // back from the cache). An empty list, or one where every item is constructed, takes the
+        // null branch below. Each element must be a MailMessage, or the
         // cast throws ClassCastException.
         boolean containsUnconstructed = false;
         for(Object item : items)
         {
-            if(!((MailMessage) item).constructed){containsUnconstructed=true;break;}
+            if(!((MailMessage) item).deleted){containsUnconstructed=true;break;}
         }
         if(containsUnconstructed)
         {
@@ -182,8 +183,8 @@ public final class SoapRequests
                 MailMessage mail = (MailMessage)mm_;
                 // Skips the same items the check above passed over, so ItemIds holds only
                 // unconstructed items and is never empty here.
-                if(mail.constructed)continue;
-                soapEnvelope.append("<t:ItemId Id=\"").append(mail.itemId)
+                if(mail.deleted)continue;
+                soapEnvelope.append("<t:ItemId Id=\"").append(mail.uniqueId)
                         .append("\" ChangeKey=\"").append(mail.changeKey)
                         .append("\"/>");
             }
@@ -410,7 +411,7 @@ public final class SoapRequests
         {
             MailMessage mailItem = (MailMessage) item;
             soapEnvelope
-                .append("<t:ItemChange><t:ItemId Id=\"").append(mailItem.itemId)
+                .append("<t:ItemChange><t:ItemId Id=\"").append(mailItem.uniqueId)
                     .append("\" ChangeKey=\"").append(mailItem.changeKey).append("\"/>")
                     .append("<t:Updates><t:SetItemField><t:FieldURI FieldURI=\"message:IsRead\"/>")
                     .append("<t:Message><t:IsRead>").append(mailItem.isRead ? "true" : "false")
@@ -426,7 +427,7 @@ public final class SoapRequests
      * @param isRead True if the item should be marked as read, false otherwise
      * @return The complete SOAP envelope for a body containing an UpdateItem request
      */
-    public static String updateReadStatus(String itemId, String changeKey, boolean isRead)
+    public static String buildUpdateReadStatus(String itemId, String changeKey, boolean isRead)
     {
         // Same element layout as one entry of updateReadStatusInBulk.
         StringBuilder soapEnvelope = new StringBuilder(updateItemHeader);
@@ -544,7 +545,7 @@ public final class SoapRequests
             // A non-MailMessage element throws ClassCastException. An empty list leaves ItemIds
             // empty.
             MailMessage msg = (MailMessage)item;
-            moveId.append("<t:ItemId Id=\"").append(msg.itemId)
+            moveId.append("<t:ItemId Id=\"").append(msg.uniqueId)
                     .append("\" ChangeKey=\"").append(msg.changeKey).append("\" />");
         }
         soap.append(moveId.toString())

@@ -21,9 +21,9 @@ final class UserEmailChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String newEmail = MlsConfigService.getConfigName();
         // A broadcast with an unchanged name does nothing, so repeated broadcasts are harmless.
-        if (!newEmail.equals(connection.userEmail)) {
+        if (!newEmail.equals(connection.m_UserEmailAddress)) {
             Log.e("EwsConnection", "Detected an user email change");
-            connection.userEmail = newEmail;
+            connection.m_UserEmailAddress = newEmail;
             connection.initHttpClients();
         }
     }

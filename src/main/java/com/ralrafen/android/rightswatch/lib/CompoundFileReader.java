@@ -33,7 +33,7 @@ public final class CompoundFileReader {
     public static boolean readPrimaryStream(byte[] dataBuffer, StringContainer output, ByteArrayContainer outputBytes) {
         boolean success = false;
 
-        com.ralrafen.android.rightswatch.lib.compound.CompoundDocument compoundReader = new com.ralrafen.android.rightswatch.lib.compound.CompoundDocument();
+        com.ralrafen.android.rightswatch.lib.compound.CompoundFileReader compoundReader = new com.ralrafen.android.rightswatch.lib.compound.CompoundFileReader();
         compoundReader.load(dataBuffer);
         byte[] primaryBuf = compoundReader.readEntry("Primary");
 
@@ -62,7 +62,7 @@ public final class CompoundFileReader {
     public static int readEncryptedPackage(byte[] dataBuffer, ByteArrayContainer output) {
         int length = -1;
 
-        com.ralrafen.android.rightswatch.lib.compound.CompoundDocument compoundReader = new com.ralrafen.android.rightswatch.lib.compound.CompoundDocument();
+        com.ralrafen.android.rightswatch.lib.compound.CompoundFileReader compoundReader = new com.ralrafen.android.rightswatch.lib.compound.CompoundFileReader();
         compoundReader.load(dataBuffer);
         byte[] packageBuf = compoundReader.readEntry("EncryptedPackage");
 

@@ -133,7 +133,7 @@ public final class DrawerAdapter extends pl.openrnd.multilevellistview.b {
     public final ArrayList getVisibleFolders() {
         // Returns a new list of the cached folders without the one with the outbox id. The cache
         // itself is not changed.
-        List<FolderTree> allFolders = Arrays.asList(MailCacheHelper.getInstance(context).folders.toArray());
+        List<FolderTree> allFolders = Arrays.asList(MailCacheHelper.getInstance(context).folders.getFolderTree());
         ArrayList<FolderTree> miniFolders = new ArrayList();
         for (FolderTree tree : allFolders) {
             if (!tree.folderId.equals("outbox-6630523b-9d9a-43fc-a14a-23954bb77664"))

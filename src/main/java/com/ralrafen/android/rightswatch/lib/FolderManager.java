@@ -92,7 +92,7 @@ public final class FolderManager {
 	 * True only when folders of types 1, 3, 4 and 5 all exist. getFolderTree builds nothing
 	 * without them.
 	 */
-	public final boolean hasBaseFolders() {
+	public final boolean hasFolders() {
 	    boolean retval = false;
 	    try {
 	        this.acquireLock(2);
@@ -407,7 +407,7 @@ public final class FolderManager {
 	/**
 	 * folderType must be positive. A null, empty or unknown id gives false.
 	 */
-	public final boolean isHeaderOrFolderOfType(final String folderId, final int folderType) {
+	public final boolean isFolderOfType(final String folderId, final int folderType) {
 	    boolean retval = false;
 	    if (folderId != null && folderType > 0 && folderId.length() > 0) {
 	        try {
@@ -471,7 +471,7 @@ public final class FolderManager {
      */
     public final FolderTree[] getFolderTree() {
         FolderTree retval = null;
-        if (this.hasBaseFolders()) {
+        if (this.hasFolders()) {
             try {
             	if (this.database.unreadChanged) {
                     try {

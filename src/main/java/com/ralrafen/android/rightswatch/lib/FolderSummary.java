@@ -10,6 +10,6 @@ public final class FolderSummary {
 	public String parentId = null;
 	public String parentName = null;
 	public boolean expanded = false;
-	boolean hidden = false;
+	public boolean hidden = false;
 	public int depth = -1;
 }

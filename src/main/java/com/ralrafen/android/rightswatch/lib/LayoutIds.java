@@ -1,5 +1,7 @@
 package com.ralrafen.android.rightswatch.lib;
 
+import com.ralrafen.android.rightswatch.R;
+
 /**
  * Each field copies the id of the layout with the same name from R.layout. Layout names come from
  * file names, so renaming a layout file means changing the R.layout reference here, and deleting

@@ -24,6 +24,8 @@ import java.util.concurrent.Semaphore;
 
 import org.joda.time.DateTime;
 
+import com.ralrafen.android.rightswatch.R;
+
 /**
  * Singleton SQLite store for the mail cache. It holds one mail table per default folder, a pool of
  * custom tables lent to custom folders, attachment files on disk with a row for each, a full-text
@@ -297,9 +299,9 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
                 try {
                     for (final Object mailItem : mailItems) {
                         final MailMessage mItem = (MailMessage)mailItem;
-                        // MailMessage.bcc carries the subject column (see readEmailRow), which is
+                        // MailMessage.subject carries the subject column (see readEmailRow), which is
                         // why it fills the FTS subject column.
-                        if (insertSearchRow(db, mItem.uniqueId, mItem.bcc, mItem.sender, mItem.recipient, mItem.cc)) result = true;
+                        if (insertSearchRow(db, mItem.uniqueId, mItem.subject, mItem.sender, mItem.recipient, mItem.cc)) result = true;
                         else Log.e(Constants.TAG, "Failed to insert mail item on FTS table!");
                     }
                     
@@ -321,9 +323,9 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
                 db.beginTransaction();
                 try {
                     for (final Object mailItem : mailItems) {
-                        final MailMessage mItem2 = (MailMessage)mailItem;
+                        final MailItem mItem2 = (MailItem)mailItem;
                         
-                        if (insertSearchRow(db, mItem2.uniqueId, mItem2.bcc, mItem2.sender, mItem2.recipient, mItem2.cc)) result = true;
+                        if (insertSearchRow(db, mItem2.itemId, mItem2.subject, mItem2.sender, mItem2.recipient, mItem2.cc)) result = true;
                         else Log.e(Constants.TAG, "Failed to insert outbox item on FTS table!");
                     }
                     
@@ -898,9 +900,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
                 if (isItemComplete(db, mailItem.uniqueId, folderId, true)) {
                     boolean hasUpdated = false;
                     
-                    // hasAttachments is the field that round-trips through the isRead column (see
-                    // toEmailValues), so it is the value passed here as the read flag.
-                    if (updateReadFlag(db, folderId, mailItem.uniqueId, mailItem.hasAttachments)) {
+                    if (updateReadFlag(db, folderId, mailItem.uniqueId, mailItem.isRead)) {
                         hasUpdated = true;
                     }
                     
@@ -1151,7 +1151,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
     }//end isItemComplete
     
     // Removes every cached item of the folder and returns the ids that were removed
-    public final ArrayList getItemIds(String folderId) {
+    public final ArrayList clearFolder(String folderId) {
         ArrayList itemIds = new ArrayList();
         
         try { 
@@ -1165,7 +1165,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         finally {dbLock.release();}
         
         return itemIds;
-    }//end getItemIds
+    }//end clearFolder
     
     private void collectItemIds(SQLiteDatabase db, String folderId, ArrayList itemIds) {
         final boolean isOutbox = "outbox".equals(folderId);
@@ -1801,9 +1801,8 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
                 vals.put(Constants.DATABASE_COLUMN_BODY, item.body);
                 // rawBytes goes into the rpmsgId column, which readEmailRow does not read back.
                 vals.put(Constants.DATABASE_COLUMN_RPMSG_ID, item.rawBytes);
-                // unread round-trips through the hasAttachments column (see toEmailValues). A
-                // Boolean is stored as 1 or 0, which matches the == 1 test in isItemComplete.
-                vals.put(Constants.DATABASE_COLUMN_HAS_ATTACHMENTS, item.unread);
+                // A Boolean is stored as 1 or 0, which matches the == 1 test in isItemComplete.
+                vals.put(Constants.DATABASE_COLUMN_HAS_ATTACHMENTS, item.hasAttachments);
                 
                 final int rowId = db.update(getTableForFolder(folderId), vals, where, new String[] {item.uniqueId});
                 
@@ -1853,19 +1852,19 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         }
         
         vals.put(Constants.DATABASE_COLUMN_ITEMID, item.uniqueId);
-        vals.put(Constants.DATABASE_COLUMN_ITEM_CLASS, item.replyTo);
+        vals.put(Constants.DATABASE_COLUMN_ITEM_CLASS, item.itemClass);
         vals.put(Constants.DATABASE_COLUMN_IS_ENCRYPTED, item.flagged ? 1 : 0);
-        vals.put(Constants.DATABASE_COLUMN_IS_READ, item.hasAttachments ? 1 : 0);
-        vals.put(Constants.DATABASE_COLUMN_HAS_ATTACHMENTS, item.unread ? 1 : 0);
-        vals.put(Constants.DATABASE_COLUMN_CHANGEKEY, item.title);
+        vals.put(Constants.DATABASE_COLUMN_IS_READ, item.isRead ? 1 : 0);
+        vals.put(Constants.DATABASE_COLUMN_HAS_ATTACHMENTS, item.hasAttachments ? 1 : 0);
+        vals.put(Constants.DATABASE_COLUMN_CHANGEKEY, item.changeKey);
         // date must be set. A null date throws here, and saveEmailDetails reports false.
         vals.put(Constants.DATABASE_COLUMN_EMAIL_DATE, item.date.getMillis());
         vals.put(Constants.DATABASE_COLUMN_SENDER_NAME, item.summary);
-        vals.put(Constants.DATABASE_COLUMN_BODY_PREVIEW, item.subject);
+        vals.put(Constants.DATABASE_COLUMN_BODY_PREVIEW, item.preview);
         vals.put(Constants.DATABASE_COLUMN_FROM_EMAIL, item.sender);
         vals.put(Constants.DATABASE_COLUMN_TO_EMAILS, item.recipient);
         vals.put(Constants.DATABASE_COLUMN_CC_EMAILS, item.cc);
-        vals.put(Constants.DATABASE_COLUMN_SUBJECT, item.bcc);
+        vals.put(Constants.DATABASE_COLUMN_SUBJECT, item.subject);
         
         vals.put(Constants.DATABASE_COLUMN_HDR_MARK_NAME, headerMarkName);
         vals.put(Constants.DATABASE_COLUMN_HDR_MARK_ID, headerMarkId);
@@ -2165,9 +2164,8 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
     }//end queryOutboxPage
     
     /**
-     * Maps an outbox row onto MailItem. Field names differ from the columns: position holds send
-     * attempts, state the mark id, sender2 the mark name, recipients bcc, body2 the last send
-     * error, summary2 the HTML body. addOutboxItem writes the same pairs except the HTML body.
+     * Maps an outbox row onto MailItem. position holds send attempts, uniqueId the original mail
+     * id, body2 the last send error. addOutboxItem writes the same pairs except the HTML body.
      */
     private static MailItem readOutboxItem(Cursor cursor) {
         final MailItem item = new MailItem();
@@ -2183,32 +2181,32 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         item.position = cursor.getInt(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_MARK_ID);
-        item.state = cursor.getInt(columnIndex);
+        item.markId = cursor.getInt(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_MARK_NAME);
-        item.sender2 = cursor.getString(columnIndex);
+        item.markName = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_CREATION_DATE);
         final long emailDateLong = cursor.getLong(columnIndex);
-        item.creationDate = new DateTime(emailDateLong);
+        item.date = new DateTime(emailDateLong);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_ORIGINAL_MAIL_ID);
-        item.originalMailId = cursor.getString(columnIndex);
+        item.uniqueId = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BODY_PREVIEW);
-        item.bodyPreview = cursor.getString(columnIndex);
+        item.preview = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_FROM);
-        item.fromEmail = cursor.getString(columnIndex);
+        item.sender = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_TO);
-        item.toEmails = cursor.getString(columnIndex);
+        item.recipient = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_CC);
-        item.ccEmails = cursor.getString(columnIndex);
+        item.cc = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BCC);
-        item.recipients = cursor.getString(columnIndex);
+        item.bcc = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_SUBJECT);
         item.subject = cursor.getString(columnIndex);
@@ -2220,7 +2218,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         item.body2 = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BODY_AS_HTML);
-        item.summary2 = cursor.getString(columnIndex);
+        item.outboxBody = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_OUTBOX_ITEM_ATTACHMENT);
         item.hasAttachments = cursor.getInt(columnIndex) != 0;
@@ -2305,19 +2303,19 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         item.uniqueId = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_ITEM_CLASS);
-        item.replyTo = cursor.getString(columnIndex);
+        item.itemClass = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_IS_ENCRYPTED);
         item.flagged = cursor.getInt(columnIndex) == 1;
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_IS_READ);
-        item.hasAttachments = cursor.getInt(columnIndex) == 1;
+        item.isRead = cursor.getInt(columnIndex) == 1;
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_HAS_ATTACHMENTS);
-        item.unread = cursor.getInt(columnIndex) == 1;
+        item.hasAttachments = cursor.getInt(columnIndex) == 1;
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_CHANGEKEY);
-        item.title = cursor.getString(columnIndex);
+        item.changeKey = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_EMAIL_DATE);
         final long emailDateLong = cursor.getLong(columnIndex);
@@ -2327,7 +2325,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         item.summary = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_BODY_PREVIEW);
-        item.subject = cursor.getString(columnIndex);
+        item.preview = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_FROM_EMAIL);
         item.sender = cursor.getString(columnIndex);
@@ -2339,7 +2337,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         item.cc = cursor.getString(columnIndex);
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_SUBJECT);
-        item.bcc = cursor.getString(columnIndex);
+        item.subject = cursor.getString(columnIndex);
         
         final HashMap headers = new HashMap();
         
@@ -3589,19 +3587,19 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
             vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_ID, item.itemId);
             vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_COMPOSE_TYPE, item.itemType);
             vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_SEND_ATTEMPTS, item.position);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_MARK_ID, item.state);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_MARK_ID, item.markId);
             vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_ATTACHMENT, item.hasAttachments ? 1 : 0);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_MARK_NAME, item.sender2);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_ORIGINAL_MAIL_ID, item.originalMailId);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_FROM, item.fromEmail);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_TO, item.toEmails);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_CC, item.ccEmails);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BCC, item.recipients);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_MARK_NAME, item.markName);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_ORIGINAL_MAIL_ID, item.uniqueId);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_FROM, item.sender);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_TO, item.recipient);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_CC, item.cc);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BCC, item.bcc);
             vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_SUBJECT, item.subject);
             vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BODY, item.body);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_CREATION_DATE, item.creationDate.getMillis());
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_CREATION_DATE, item.date.getMillis());
             vals.put(Constants.DATABASE_COLUMN_OUTBOX_LAST_ERROR_SEND, item.body2);
-            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BODY_PREVIEW, item.bodyPreview);
+            vals.put(Constants.DATABASE_COLUMN_OUTBOX_ITEM_BODY_PREVIEW, item.preview);
             
             final long rowId = db.insert(Constants.DATABASE_OUTBOX_CACHE_TABLE, Constants.DATABASE_COLUMN_OUTBOX_ITEM_BODY_AS_HTML, vals);
             

@@ -13,15 +13,15 @@ public final class MailItem extends MailMessage {
 
     public int position = -1;
 
-    public int state = 0;
+    public int markId = 0;
 
-    public String sender2 = null;
+    public String markName = null;
 
-    public String recipients = null;
+    public String bcc = null;
 
     public String body2 = null;
 
-    public String summary2 = null;
+    public String outboxBody = null;
 
     public MailItem() {
         // Both constructors mark new items as flagged.
@@ -29,30 +29,30 @@ public final class MailItem extends MailMessage {
     }
 
     public MailItem(final String mailItemId, final int mailItemType
-            , final int syncState, final boolean unread, final String from, final String uniqueId
-            , final String sender, final String to, final String cc, final String recipients
-            , final String bcc, final String replyTo, final long timestampMs
-            , final String b64binaryBody, final String subject) {
+            , final int markId, final boolean hasAttachments, final String markName, final String uniqueId
+            , final String sender, final String to, final String cc, final String bcc
+            , final String subject, final String htmlBody, final long timestampMs
+            , final String lastSendError, final String preview) {
         super();
         this.itemId = mailItemId;
         this.itemType = mailItemType;
         // Set to 0 here, while the no-argument constructor leaves it at -1.
         this.position = 0;
-        this.state = syncState;
-        this.unread = unread;
-        this.sender2 = from;
+        this.markId = markId;
+        this.hasAttachments = hasAttachments;
+        this.markName = markName;
         this.uniqueId = uniqueId;
         this.sender = sender;
         this.recipient = to;
         this.cc = cc;
-        this.recipients = recipients;
         this.bcc = bcc;
-        this.replyTo = replyTo;
+        this.subject = subject;
+        this.body = htmlBody;
         // timestampMs is epoch milliseconds. DateTime uses the default time zone.
         this.date = new DateTime(timestampMs);
-        this.body2 = b64binaryBody;
-        this.subject = subject;
-        this.summary2 = null;
+        this.body2 = lastSendError;
+        this.preview = preview;
+        this.outboxBody = null;
         this.flagged = true;
     }
 

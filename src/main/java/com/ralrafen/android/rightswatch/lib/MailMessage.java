@@ -13,20 +13,20 @@ public class MailMessage implements Comparable {
 
     // need date for sorting
     public DateTime date = null;
-    public String subject = null;
-    public boolean unread = false;
+    public String preview = null;
+    public boolean hasAttachments = false;
 
     public String sender = null;
     public String recipient = null;
     public String cc = null;
-    public String bcc = null;
-    public String replyTo = null;
+    public String subject = null;
+    public String itemClass = null;
     public String body = null;
 
     public boolean flagged = false;
     public boolean deleted = false;
-    public boolean hasAttachments = false;
-    public String title = null;
+    public boolean isRead = false;
+    public String changeKey = null;
     public String summary = null;
 
     public Map headers = null;
@@ -34,7 +34,7 @@ public class MailMessage implements Comparable {
     // hidden, raw values
 
     String rawSource = null;
-    private byte[] rawBytes = null;
+    byte[] rawBytes = null;
     ArrayList attachments = null;
 
     // constructors
@@ -43,10 +43,10 @@ public class MailMessage implements Comparable {
 
     }
 
-    public MailMessage(String _uniqueId, String _title, boolean _hasAttachments) {
+    public MailMessage(String _uniqueId, String _changeKey, boolean _isRead) {
         uniqueId = _uniqueId;
-        title = _title;
-        hasAttachments = _hasAttachments;
+        changeKey = _changeKey;
+        isRead = _isRead;
         deleted = false;
     }
 

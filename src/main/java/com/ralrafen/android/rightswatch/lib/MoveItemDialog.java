@@ -31,7 +31,7 @@ public final class MoveItemDialog {
         DrawerAdapter adapter = new DrawerAdapter(context, this.folderId);
         adapter.highlightSelected = true;
         this.folderList.setAdapter(adapter);
-        adapter.getChildren(adapter.getVisibleFolders());
+        adapter.setDataItems(adapter.getVisibleFolders());
         this.dialog = this.builder.create();
         // The view is set on the created dialog, not on the builder.
         this.dialog.setView(view);

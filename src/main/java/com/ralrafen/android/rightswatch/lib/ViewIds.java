@@ -1,5 +1,7 @@
 package com.ralrafen.android.rightswatch.lib;
 
+import com.ralrafen.android.rightswatch.R;
+
 /**
  * ViewIds
  * 

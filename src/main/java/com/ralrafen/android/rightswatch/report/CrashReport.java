@@ -58,7 +58,7 @@ public final class CrashReport extends SoapBaseObject implements Serializable {
             androidVersion = readString("rw_log_ANDROID_VERSION", reportFields);
             availableMemSize = readString("rw_log_AVAILABLE_MEM_SIZE", reportFields);
             phoneModel = readString("rw_log_PHONE_MODEL", reportFields);
-            dumpsysMeminfo = readString("rw_log_PHONE_MODEL", reportFields);
+            dumpsysMeminfo = readString("rw_log_DUMPSYS_MEMINFO", reportFields);
             userCrashDate = readString("rw_log_USER_CRASH_DATE", reportFields);
             brand = readString("rw_log_BRAND", reportFields);
             product = readString("rw_log_PRODUCT", reportFields);

@@ -73,7 +73,7 @@ public final class CrashReportSender
 	@Override
 	public void send(Context context, CrashReportData report) {
 
-		ReportField[] fields = ACRA.getConfig().customReportContent();
+		ReportField[] fields = ACRA.getConfig().getReportFields().toArray(new ReportField[0]);
 		// An empty custom field list falls back to ACRA's default fields.
 		if (fields.length == 0) {
 			fields = ACRAConstants.DEFAULT_REPORT_FIELDS;
@@ -103,7 +103,7 @@ public final class CrashReportSender
 				// return an extra empty line after each entry, which the reader skips; lines of a
 				// multi-line value have no marker and are joined back onto the previous key.
 				bwr.append("rw_log_").append(pairs.getKey())
-                        .append("=").append((String)pairs.getValue())
+                        .append("=").append(String.valueOf(pairs.getValue()))
                         .append("\n\r");
 			}
 			bwr.flush();

@@ -53,7 +53,7 @@ final class ReportUploadTask implements Runnable {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(soapRequest);
             envelope.implicitTypes = true;
-            service.sendEnvelope(envelope, CrashReportSender.getReportUrl(), returnedStatus, context);
+            service.call(envelope, CrashReportSender.getReportUrl(), returnedStatus, context);
             if (envelope.bodyIn != null) {
                 // A SOAP fault is taken to mean the service does not offer crash reports, so the
                 // file is deleted rather than retried.

@@ -197,6 +197,8 @@ public class ChunkedInflater
                             retVal = false;
                             break;
                         }
+                        // each chunk is a zlib stream of its own
+                        df.reset();
                         df.setInput(b, 0, (int) bytesToBeCommited);
 
                         int inflated = df.inflate(decodedData, (int) committedBytes, (int) (decodedData.length - committedBytes));

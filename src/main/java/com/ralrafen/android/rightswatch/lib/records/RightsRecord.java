@@ -8,10 +8,11 @@ public final class RightsRecord {
 	private static final String MARKER_KEY = "X19TUEVDSUFMLUNMQVNTLURORl9f";
 	
 	public String sourceFile = null;
-	public String eulId;
+	public String eulaId;
 	
 	public int status;
 	public boolean locked, hidden;
+	public boolean exchangeExteriorEmailsAllowed;
 	public int priority;
 	public String label;
 	public String description;

@@ -41,8 +41,8 @@ public abstract class SoapVectorBase extends Vector implements KvmSerializable {
 
     @Override
     public int getPropertyCount() {
-        // The count follows the number of elements stored.
-        return elementCount; // defined in java.util.Vector
+        // One property, the vector itself: every child element arrives under that one name.
+        return 1;
     }
 
     @Override

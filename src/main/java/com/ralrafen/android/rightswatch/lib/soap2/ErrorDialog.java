@@ -38,8 +38,8 @@ public final class ErrorDialog
 	String                      neutralButtonText   = null;
 	DialogInterface.OnClickListener neutralListener = null;
 	
-	String                      positiveButtonText  = null;
-	DialogInterface.OnClickListener positiveListener = null;
+	public String               positiveButtonText  = null;
+	public DialogInterface.OnClickListener positiveListener = null;
 	
 	public String                      negativeButtonText  = null;
 	public DialogInterface.OnClickListener negativeListener = null;

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+import java.io.InputStream;
+import java.io.Serializable;
+
+/**
+ * Serializable embedded part with a content type and a readable stream.
+ */
+public interface ContentSource extends Serializable {
+
+	public String getContentType();
+	public InputStream openStream();
+	
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+import com.lanrobex.office.TempFileManager;
+
+import java.io.IOException;
+
+/**
+ * Base of the readers that import a document file; ReaderRegistry creates them by file extension
+ * through a public constructor that takes the File.
+ */
+public abstract class DocumentReader {
+
+	protected abstract void read(ReadSource source, TempFileManager tempFileManager) throws IOException;
+
+	public abstract ConversionTask createTask();
+
+	public abstract void collectGarbage();
+}

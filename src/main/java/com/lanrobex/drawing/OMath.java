@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The oMath node of Office Math (OMML).
+ */
+public class OMath extends Element2{
+
+	private List children = new LinkedList();
+
+	public OMath(){
+
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralrafen.android.rightswatch.ews;
+
+/**
+ * Text target of an UpdateItemResponseHandler schema node.
+ */
+enum TextKindUpdateItem {
+    NONE, RESPONSE_CODE
+}

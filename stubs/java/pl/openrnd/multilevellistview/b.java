@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the MultiLevelListView library (pl.openrnd.multilevellistview), under the shrunk
+ * name that lib/DrawerAdapter extends: the adapter of a MultiLevelListView. Written from its
+ * callers: DrawerAdapter and MailDetailsActivity.
+ */
+package pl.openrnd.multilevellistview;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gives a MultiLevelListView its tree: the top-level objects, each object's children, and the
+ * view of each row.
+ */
+public abstract class b {
+
+    private List dataItems = new ArrayList();
+    private MultiLevelListView view;
+
+    /** The children of object. */
+    public abstract List a(Object object);
+
+    /** Whether object has children to show. */
+    public abstract boolean b(Object object);
+
+    /** The row view of object, reusing convertView where it is not null. */
+    public abstract View a(Object object, View convertView, a_2 itemInfo);
+
+    /** Sets the top-level objects and shows them. */
+    public void setDataItems(List items) {
+        dataItems = (items == null) ? new ArrayList() : new ArrayList(items);
+        notifyDataSetChanged();
+    }
+
+    /** Shows the tree again after its objects changed. */
+    public void notifyDataSetChanged() {
+        if (view != null) {
+            view.refresh();
+        }
+    }
+
+    final List getDataItems() {
+        return dataItems;
+    }
+
+    final void attach(MultiLevelListView listView) {
+        this.view = listView;
+    }
+}
