@@ -20,8 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -52,7 +50,7 @@ import stubserver.Accounts.Account;
  *
  * It also serves LICENSING_PATH, the licensing address the RMS SDK stand-in (stubs/java) calls with a
  * bearer token. The caller's account is the one the gateway's NTLM/Basic guard authenticated (exchange
- * attribute stubserver.user), or, for LICENSING_PATH, the owner of the bearer token.
+ * attribute stubserver.user), or, for LICENSING_PATH, the account of the bearer token (Accounts.forToken).
  */
 public final class RightsService implements HttpHandler {
 
@@ -65,8 +63,6 @@ public final class RightsService implements HttpHandler {
             "EDIT", "SAVE", "SHARE", "FORWARD", "REVOKE", "RENEW", "DELETE");
     private static final List<String> OWNER_RIGHTS = Arrays.asList("OWNER", "VIEW", "EXTRACT", "REPLY", "REPLYALL");
     private static final long CLOCK_SKEW_SECONDS = 15 * 60;
-    private static final Pattern UPN = Pattern.compile("\"upn\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
-    private static final Pattern EXPIRY = Pattern.compile("\"exp\"\\s*:\\s*(\\d+)");
 
     private final Accounts accounts;
     private final Properties data = new Properties();
@@ -282,7 +278,7 @@ public final class RightsService implements HttpHandler {
     private void licensing(HttpExchange exchange, byte[] body) throws Exception {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         Account account = authorization != null && authorization.regionMatches(true, 0, "Bearer ", 0, 7)
-                ? accountForToken(accounts, authorization.substring(7).trim()) : null;
+                ? accounts.forToken(authorization.substring(7)) : null;
         if (account == null) {
             respond(exchange, 401, "text/plain; charset=utf-8", "The rights service did not accept the sign-in.");
             return;
@@ -313,27 +309,6 @@ public final class RightsService implements HttpHandler {
                 + RightsCrypto.element("ContentKey", RightsCrypto.base64(RightsCrypto.wrap(
                         RightsCrypto.publicKey(RightsCrypto.unbase64(publicKey)), license.contentKey)))
                 + "</License>");
-    }
-
-    /**
-     * The account a bearer token stands for: a token the accounts issued, or a sign-in token of the
-     * ADAL stand-in (an unsigned JWT whose "upn" names the account), unless it has expired.
-     */
-    public static Account accountForToken(Accounts accounts, String token) {
-        Account account = accounts.forToken(token);
-        String[] parts = token.split("\\.");
-        if (account != null || parts.length < 2)
-            return account;
-        try {
-            String payload = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
-            Matcher upn = UPN.matcher(payload);
-            Matcher expiry = EXPIRY.matcher(payload);
-            if (!upn.find() || (expiry.find() && Long.parseLong(expiry.group(1)) < System.currentTimeMillis() / 1000L))
-                return null;
-            return accounts.find(upn.group(1).replace("\\\\", "\\").replace("\\\"", "\""), null);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 
     // ---------------------------------------------------------------- rights

@@ -106,9 +106,7 @@ public final class StubServers implements AutoCloseable {
         HttpHandler ewsHandler = new HttpAuth(accounts, new EwsService(mailbox), true);
         HttpHandler autodiscover = new HttpAuth(accounts, new AutodiscoverService(mailbox), true);
         ews.createContext("/EWS/Exchange.asmx", ewsHandler);
-        ews.createContext("/ews/exchange.asmx", ewsHandler);
         ews.createContext("/autodiscover/autodiscover.xml", autodiscover);
-        ews.createContext("/Autodiscover/Autodiscover.xml", autodiscover);
         gateway.createContext("/webservice/mlsservice.asmx", new HttpAuth(accounts, new ConfigService(classification), false));
         gateway.createContext("/rightswatch-bb-webservice/CSBlackBerryWebService.asmx", webService);
         RightsService rights = new RightsService(accounts, new File(dir.getParentFile(), "rightsserver/rights.properties"));

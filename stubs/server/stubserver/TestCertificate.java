@@ -8,10 +8,13 @@ import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -25,9 +28,7 @@ import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
@@ -39,6 +40,7 @@ import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
 import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
 /**
  * The server certificate of the replacements, made once per JVM for 127.0.0.1 and localhost, and
@@ -65,8 +67,9 @@ public final class TestCertificate {
     }
 
     private TestCertificate() throws Exception {
-        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-        kpg.initialize(2048);
+        initJdkNamedGroups();
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC");
+        kpg.initialize(256);
         keyPair = kpg.generateKeyPair();
         certificate = selfSigned(keyPair);
 
@@ -80,10 +83,29 @@ public final class TestCertificate {
         clientContext = installAsTrusted();
     }
 
+    /**
+     * Robolectric puts Conscrypt first among the providers. The JDK's TLS, which the servers (and
+     * the clients, through the default context) use, reads the EC parameters of all its named
+     * groups from the first provider once per JVM, and Conscrypt refuses the binary-field ones, so
+     * every later JDK handshake would fail. They are read here with Conscrypt set aside.
+     */
+    private static void initJdkNamedGroups() throws Exception {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        int position = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+        if (conscrypt != null)
+            Security.removeProvider(conscrypt.getName());
+        try {
+            Class.forName("sun.security.ssl.NamedGroup");
+        } finally {
+            if (conscrypt != null)
+                Security.insertProviderAt(conscrypt, position);
+        }
+    }
+
     private static X509Certificate selfSigned(KeyPair kp) throws Exception {
         long now = System.currentTimeMillis();
         X500Name name = new X500Name("CN=127.0.0.1, O=Server replacements");
-        AlgorithmIdentifier sigAlg = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE);
+        AlgorithmIdentifier sigAlg = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
         V3TBSCertificateGenerator g = new V3TBSCertificateGenerator();
         g.setSerialNumber(new ASN1Integer(BigInteger.valueOf(now)));
         g.setIssuer(name);
@@ -100,7 +122,7 @@ public final class TestCertificate {
         g.setExtensions(ext.generate());
         TBSCertificate tbs = g.generateTBSCertificate();
 
-        Signature signer = Signature.getInstance("SHA256withRSA");
+        Signature signer = Signature.getInstance("SHA256withECDSA");
         signer.initSign(kp.getPrivate());
         signer.update(tbs.getEncoded(ASN1Encoding.DER));
         ASN1EncodableVector v = new ASN1EncodableVector();

@@ -266,7 +266,9 @@ public final class EwsService implements HttpHandler {
             String unsupported = null;
             for (Element u : updates) {
                 String field = Xml.attr(Xml.child(u, "FieldURI"), "FieldURI");
-                if (!Xml.local(u).equals("SetItemField") || !("message:IsRead".equals(field) || "item:Subject".equals(field)))
+                String property = field == null ? "" : field.substring(field.indexOf(':') + 1);
+                if (!Xml.local(u).equals("SetItemField") || !("message:IsRead".equals(field) || "item:Subject".equals(field))
+                        || Xml.text(item(u), property) == null)
                     unsupported = field;
             }
             if (unsupported != null) {
@@ -274,14 +276,10 @@ public final class EwsService implements HttpHandler {
                 continue;
             }
             for (Element u : updates) {
-                Element item = null;
-                for (Element e : Xml.children(u, null))
-                    if (!Xml.local(e).equals("FieldURI"))
-                        item = e;
                 if ("message:IsRead".equals(Xml.attr(Xml.child(u, "FieldURI"), "FieldURI")))
-                    mailbox.setRead(m, Boolean.parseBoolean(Xml.text(item, "IsRead").trim()));
+                    mailbox.setRead(m, Boolean.parseBoolean(Xml.text(item(u), "IsRead").trim()));
                 else
-                    mailbox.setSubject(m, Xml.text(item, "Subject"));
+                    mailbox.setSubject(m, Xml.text(item(u), "Subject"));
             }
             success(sb, "UpdateItem");
             sb.append("<m:Items><t:Message>");
@@ -352,6 +350,14 @@ public final class EwsService implements HttpHandler {
                 error(sb, op, "ErrorInvalidIdMalformed", "Id is malformed.");
         }
         return m;
+    }
+
+    /** The item element of an update (t:Message or t:Item), which carries the new value. */
+    private static Element item(Element update) {
+        for (Element e : Xml.children(update, null))
+            if (!Xml.local(e).equals("FieldURI"))
+                return e;
+        return null;
     }
 
     private static void collect(Mailbox.Folder parent, boolean deep, List<Mailbox.Folder> out) {

@@ -33,6 +33,13 @@ import stubserver.config.Classification;
  * under ews/mailbox (folders.txt, messages/*.txt, attachments/*) and then kept in memory, so the
  * EWS operations change this copy and never the committed files. Protected messages are made at
  * load by the rights helper's protector.
+ * <p>
+ * A message file holds header lines, a blank line, then the HTML body. Folder, Read, Class,
+ * Attach (file names of attachments/, "protected:" in front protects the document), Inline
+ * (images the body shows as cid:name), Classification (a level id of classification.xml: adds the
+ * mls-* headers) and Protected (true: the mail becomes a protected message.rpmsg) describe the
+ * stored item; From, To, Cc, Bcc, Subject and Date (ISO 8601, the received time) are the mail's
+ * own; any other line is an Internet header.
  */
 public final class Mailbox {
 
@@ -444,6 +451,8 @@ public final class Mailbox {
         List<String> attach = new ArrayList<String>();
         List<String> inline = new ArrayList<String>();
         int i = 0;
+        while (i < lines.size() && lines.get(i).startsWith("#"))
+            i++;
         List<String[]> fields = new ArrayList<String[]>();
         for (; i < lines.size() && !lines.get(i).trim().isEmpty(); i++) {
             String line = lines.get(i);

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import org.xml.sax.Attributes;
 
-public final class AbstractNumHandler extends CollectionHandler implements LevelListener {
+public final class AbstractNumHandler extends ContainerHandler implements LevelListener {
    protected WeakReference numberingRef;
    protected NumberingDefinition props;
 
@@ -16,7 +16,7 @@ public final class AbstractNumHandler extends CollectionHandler implements Level
 
       // The writer must be non-null, because its reference is dereferenced here to build the level
       // handler.
-      this.children = new ChildHandler[]{new PropertyWrapper("nsid", null), new PropertyWrapper("multiLevelType", new EnumHandler("multiLevelType", new MultiLevelTypeHandler(this))), new PropertyWrapper("tmpl", null), new PropertyWrapper("name", null), new PropertyWrapper("styleLink", new EnumHandler("styleLink", new StyleLinkHandler(this))), new PropertyWrapper("numStyleLink", new EnumHandler("numStyleLink", new NumStyleLinkHandler(this))), new PropertyWrapper("lvl", new LevelHandler(this, (DocumentWriter2)this.numberingRef.get()))};
+      this.children = new ChildSpec[]{new ChildElement("nsid", null), new ChildElement("multiLevelType", new EnumHandler("multiLevelType", new MultiLevelTypeHandler(this))), new ChildElement("tmpl", null), new ChildElement("name", null), new ChildElement("styleLink", new EnumHandler("styleLink", new StyleLinkHandler(this))), new ChildElement("numStyleLink", new EnumHandler("numStyleLink", new NumStyleLinkHandler(this))), new ChildElement("lvl", new LevelHandler(this, (DocumentWriter2)this.numberingRef.get()))};
    }
 
    @Override
@@ -24,14 +24,14 @@ public final class AbstractNumHandler extends CollectionHandler implements Level
       // Only levels 0 to 8 index levelKeys. LevelHandler already rejects any other ilvl before
       // calling this.
       if(var2 < 9) {
-         this.props.put(NumberingDefinition.levelKeys[var2], new LevelValue(var1));
+         this.props.setProperty(NumberingDefinition.levelKeys[var2], new NestedPropertyValue(var1));
       }
 
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
       // A new definition is created for each abstractNum. Children write into it after it has been
       // passed to setStyleAt.
       this.props = new NumberingDefinition();

@@ -23,14 +23,14 @@ public final class AltChunkElement extends AbstractElement implements AltChunkPr
     }
 
     @Override
-    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
-        super.finishElement(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         this.callback.onAltChunk(this.altChunk);
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
-        super.startElement(tagName, attributes, parseContext);
+    public final void onStartElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
+        super.onStartElement(tagName, attributes, parseContext);
         // The id attribute is looked up under the prefix of namespace index -200. If that
         // attribute is absent, id stays unset.
         String prefix = parseContext.findNamespaceByIndex(-200).prefix;
@@ -45,7 +45,7 @@ public final class AltChunkElement extends AbstractElement implements AltChunkPr
         String childName = resolveName(uri, context);
         // Only altChunkPr children are parsed, and every other child is skipped.
         if ("altChunkPr".equals(childName)) {
-            parseChild(new AltChunkPrElement(this), context, uri, attrs);
+            startChild(new AltChunkPrElement(this), context, uri, attrs);
         } else {
             context.skipElement();
         }

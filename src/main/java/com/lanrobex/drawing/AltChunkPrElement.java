@@ -19,13 +19,13 @@ public final class AltChunkPrElement extends AbstractElement implements ValParse
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
-        super.startElement(tagName, attributes, parseContext);
+    public final void onStartElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
+        super.onStartElement(tagName, attributes, parseContext);
     }
 
     @Override
-    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
-        super.finishElement(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         this.callback.onAltChunkPr(this.altChunkPr);
     }
 
@@ -34,7 +34,7 @@ public final class AltChunkPrElement extends AbstractElement implements ValParse
         String childName = resolveName(uri, context);
         // Only matchSrc children are parsed, and any other child is skipped.
         if ("matchSrc".equals(childName)) {
-            parseChild(new ValParser(this, "matchSrc"), context, childName, attrs);
+            startChild(new ValParser(this, "matchSrc"), context, childName, attrs);
         } else {
             context.skipElement();
         }

@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
  * them go to the callback in one call when the element completes.
  */
 public final class AnchorElement extends ElementWithChildren implements
-		GraphicListener, IdCallback, ExtentCallback {
+		GraphicListener2, IdCallback, ExtentCallback {
 	protected WeakReference listener;
 	protected int height;
 	protected int width;
@@ -62,23 +62,23 @@ public final class AnchorElement extends ElementWithChildren implements
 	}
 
 	@Override
-	protected final void onComplete(XmlStreamParser owner) {
+	protected final void onEnd(XmlStreamParser owner) {
 
 		((AnchorCallback) this.listener.get()).notifyAnchor(this.name,
 				this.width, this.height, this.hidden, this.id);
 	}
 
 	@Override
-	public final void onStart(String qName, Attributes attributes,
+	public final void onStartElement(String qName, Attributes attributes,
 			XmlStreamParser owner) throws XmlParseException {
 
-		super.onStart(qName, attributes, owner);
+		super.onStartElement(qName, attributes, owner);
 
 		// hidden changes only when the attribute is present; otherwise it stays false.
 		String value = this.getAttribute(attributes, "hidden", owner);
 		if (value != null) {
 			AttrValue boolVal = new AttrValue();
-			boolVal.parse(value);
+			boolVal.setFromString(value);
 			this.hidden = ((Boolean) boolVal.getValue()).booleanValue();
 		}
 	}
@@ -101,7 +101,7 @@ public final class AnchorElement extends ElementWithChildren implements
 	}
 
 	@Override
-	public final void setName(String name) {
+	public final void onEmbedId(String name) {
 		this.name = name;
 	}
 

@@ -20,8 +20,8 @@ public final class AnchorLockElement extends TerminalElement {
 
 	public OutlineGroup anchorLock;
 	@Override
-	public final void handleStart(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(namespaceURI, attrs, parser);
+	public final void onStartElement(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(namespaceURI, attrs, parser);
 		this.listener.accept(this.anchorLock);
 	}
 }

@@ -15,9 +15,9 @@ public final class AnnotationRefElement extends RejectingElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 		((DocumentListener) this.owner.get()).endParagraph();
 	}
 }

@@ -15,7 +15,7 @@ final class BidiHandler extends ListenerHandlerBase implements BooleanListener {
 		boolean booleanValue = ((Boolean)attr.getValue()).booleanValue();
 		((ParagraphProperties2)owner.get()).properties.setProperty
 												(220, 
-													BoolValue.valueOf(booleanValue)
+													BoolValue.of(booleanValue)
 												);		
 	}
 }

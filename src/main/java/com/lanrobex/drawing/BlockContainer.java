@@ -19,6 +19,7 @@ public class BlockContainer extends Element2 {
 	public String id;
 	public String displayName;
 	public String style;
+	public String instr;
 	public Shading2 properties;
 	public List paragraphs = new ArrayList();
 	public List tables = new ArrayList();
@@ -100,55 +101,55 @@ public class BlockContainer extends Element2 {
 			// A RangeEnd is filed by its name, and a null name throws NullPointerException after
 			// the node is already in children. An unmatched name leaves it only in children.
 			RangeEnd toCast = (RangeEnd) node;
-			if (toCast.name.equals("bookmarkEnd"))
+			if (toCast.tagName.equals("bookmarkEnd"))
 				bookmarkEnds.add(toCast);
-			else if (toCast.name.equals("moveFromRangeEnd"))
+			else if (toCast.tagName.equals("moveFromRangeEnd"))
 				moveFromRangeEnds.add(toCast);
-			else if (toCast.name.equals("moveToRangeEnd"))
+			else if (toCast.tagName.equals("moveToRangeEnd"))
 				moveToRangeEnds.add(toCast);
-			else if (toCast.name.equals("commentRangeStart"))
+			else if (toCast.tagName.equals("commentRangeStart"))
 				commentRangeStarts.add(toCast);
-			else if (toCast.name.equals("commentRangeEnd"))
+			else if (toCast.tagName.equals("commentRangeEnd"))
 				commentRangeEnds.add(toCast);
 		} else if (RangeStart.class.isInstance(node)) {
 			// Only the two move range names are filed; any other RangeStart stays only in
 			// children.
 			RangeStart toCast = (RangeStart) node;
-			if (toCast.name.equals("moveFromRangeStart"))
+			if (toCast.tagName.equals("moveFromRangeStart"))
 				moveFromRangeStarts.add(toCast);
-			else if (toCast.name.equals("moveToRangeStart"))
+			else if (toCast.tagName.equals("moveToRangeStart"))
 				moveToRangeStarts.add(toCast);
 		} else if (CustomXmlRangeStart.class.isInstance(node)) {
 			CustomXmlRangeStart toCast = (CustomXmlRangeStart) node;
-			if (toCast.name.equals("customXmlInsRangeStart"))
+			if (toCast.tagName.equals("customXmlInsRangeStart"))
 				customXmlInsRangeStarts.add(toCast);
-			else if (toCast.name.equals("customXmlDelRangeStart"))
+			else if (toCast.tagName.equals("customXmlDelRangeStart"))
 				customXmlDelRangeStarts.add(toCast);
-			else if (toCast.name.equals("customXmlMoveFromRangeStart"))
+			else if (toCast.tagName.equals("customXmlMoveFromRangeStart"))
 				customXmlMoveFromRangeStarts.add(toCast);
-			else if (toCast.name.equals("customXmlMoveToRangeStart"))
+			else if (toCast.tagName.equals("customXmlMoveToRangeStart"))
 				customXmlMoveToRangeStarts.add(toCast);
 		} else if (CustomXmlRangeEnd.class.isInstance(node)) {
 			CustomXmlRangeEnd toCast = (CustomXmlRangeEnd) node;
-			if (toCast.name.equals("customXmlInsRangeEnd"))
+			if (toCast.tagName.equals("customXmlInsRangeEnd"))
 				customXmlInsRangeEnds.add(toCast);
-			else if (toCast.name.equals("customXmlDelRangeEnd"))
+			else if (toCast.tagName.equals("customXmlDelRangeEnd"))
 				customXmlDelRangeEnds.add(toCast);
-			else if (toCast.name.equals("customXmlMoveFromRangeEnd"))
+			else if (toCast.tagName.equals("customXmlMoveFromRangeEnd"))
 				customXmlMoveFromRangeEnds.add(toCast);
-			else if (toCast.name.equals("customXmlMoveToRangeEnd"))
+			else if (toCast.tagName.equals("customXmlMoveToRangeEnd"))
 				customXmlMoveToRangeEnds.add(toCast);
 		} else if (Revision.class.isInstance(node)) {
 			// Revision names map as "ins" to insertions and "del" to deletions, and "moveFrom" and
 			// "moveTo" to their own lists.
 			Revision toCast = (Revision) node;
-			if (toCast.name.equals("ins"))
+			if (toCast.tagName.equals("ins"))
 				insertions.add(toCast);
-			else if (toCast.name.equals("del"))
+			else if (toCast.tagName.equals("del"))
 				deletions.add(toCast);
-			else if (toCast.name.equals("moveFrom"))
+			else if (toCast.tagName.equals("moveFrom"))
 				moveFroms.add(toCast);
-			else if (toCast.name.equals("moveTo"))
+			else if (toCast.tagName.equals("moveTo"))
 				moveTos.add(toCast);
 		} else if (Annotation.class.isInstance(node)) {
 			annotations.add((Annotation) node);

@@ -113,23 +113,23 @@ public class BlockContainer3 extends Element2 {
 		// tag not listed here leaves the child only in children.
 		if (RangeEnd.class.isInstance(e)) {
 			RangeEnd rangeEnd = (RangeEnd)e;
-			if (rangeEnd.tag.equals("bookmarkEnd")) {
+			if (rangeEnd.tagName.equals("bookmarkEnd")) {
 				this.bookmarkStarts.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("moveFromRangeEnd")) {
+			if (rangeEnd.tagName.equals("moveFromRangeEnd")) {
 				this.moveFromEnds.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("moveToRangeEnd")) {
+			if (rangeEnd.tagName.equals("moveToRangeEnd")) {
 				this.moveToEnds.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("commentRangeStart")) {
+			if (rangeEnd.tagName.equals("commentRangeStart")) {
 				this.commentStarts.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("commentRangeEnd")) {
+			if (rangeEnd.tagName.equals("commentRangeEnd")) {
 				this.commentEnds.add(rangeEnd);
 				return;
 			}
@@ -138,11 +138,11 @@ public class BlockContainer3 extends Element2 {
 		// Only the two move tags are filed; any other start tag is kept only in children.
 		if (RangeStart.class.isInstance(e)) {
 			RangeStart rangeStart = (RangeStart)e;
-			if (rangeStart.tag.equals("moveFromRangeStart")) {
+			if (rangeStart.tagName.equals("moveFromRangeStart")) {
 				this.moveFromStarts.add(rangeStart);
 				return;
 			}
-			if (rangeStart.tag.equals("moveToRangeStart")) {
+			if (rangeStart.tagName.equals("moveToRangeStart")) {
 				this.moveToStarts.add(rangeStart);
 				return;
 			}
@@ -152,19 +152,19 @@ public class BlockContainer3 extends Element2 {
 		// to the bare return.
 		if (CustomXmlRangeStart.class.isInstance(e)) {
 			CustomXmlRangeStart xmlStart = (CustomXmlRangeStart)e;
-			if (xmlStart.tag.equals("customXmlInsRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlInsRangeStart")) {
 				this.customXmlInsStarts.add(xmlStart);
 				return;
 			}
-			if (xmlStart.tag.equals("customXmlDelRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlDelRangeStart")) {
 				this.customXmlDelStarts.add(xmlStart);
 				return;
 			}
-			if (xmlStart.tag.equals("customXmlMoveFromRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlMoveFromRangeStart")) {
 				this.customXmlMoveFromStarts.add(xmlStart);
 				return;
 			}
-			if (xmlStart.tag.equals("customXmlMoveToRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlMoveToRangeStart")) {
 				this.customXmlMoveToStarts.add(xmlStart);
 				return;
 			}
@@ -173,19 +173,19 @@ public class BlockContainer3 extends Element2 {
 		// Custom XML ends follow the same four-way split as the starts above.
 		if (CustomXmlRangeEnd.class.isInstance(e)) {
 			CustomXmlRangeEnd xmlEnd = (CustomXmlRangeEnd)e;
-			if (xmlEnd.tag.equals("customXmlInsRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlInsRangeEnd")) {
 				this.customXmlInsEnds.add(xmlEnd);
 				return;
 			}
-			if (xmlEnd.tag.equals("customXmlDelRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlDelRangeEnd")) {
 				this.customXmlDelEnds.add(xmlEnd);
 				return;
 			}
-			if (xmlEnd.tag.equals("customXmlMoveFromRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlMoveFromRangeEnd")) {
 				this.customXmlMoveFromEnds.add(xmlEnd);
 				return;
 			}
-			if (xmlEnd.tag.equals("customXmlMoveToRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlMoveToRangeEnd")) {
 				this.customXmlMoveToEnds.add(xmlEnd);
 				return;
 			}
@@ -195,19 +195,19 @@ public class BlockContainer3 extends Element2 {
 		// revision only in children.
 		if (Revision.class.isInstance(e)) {
 			Revision revision = (Revision)e;
-			if (revision.tag.equals("ins")) {
+			if (revision.tagName.equals("ins")) {
 				this.insertions.add(revision);
 				return;
 			}
-			if (revision.tag.equals("del")) {
+			if (revision.tagName.equals("del")) {
 				this.deletions.add(revision);
 				return;
 			}
-			if (revision.tag.equals("moveFrom")) {
+			if (revision.tagName.equals("moveFrom")) {
 				this.moveFroms.add(revision);
 				return;
 			}
-			if (revision.tag.equals("moveTo")) {
+			if (revision.tagName.equals("moveTo")) {
 				this.moveTos.add(revision);
 				return;
 			}

@@ -84,7 +84,7 @@ public final class BlockIndex extends SortedIntArray {
 	}
 
 	public final void deleteRange(int start, int end, boolean collapse) {
-		Checks.checkArgument(start <= end);
+		Preconditions.checkArgument(start <= end);
 		int length = end - start;
 		int block = indexOf(start);
 		int endBlock = indexOf(end);
@@ -94,7 +94,7 @@ public final class BlockIndex extends SortedIntArray {
 				LeafBlock leaf = (LeafBlock) valueAt(block);
 				int from = leaf.indexOf(localOffset(block, start));
 				int to = leaf.indexOf(localOffset(block, end));
-				Checks.checkPositionIndexes(from, to, leaf.count());
+				Preconditions.checkPositionIndexes(from, to, leaf.count());
 				leaf.removeRange(from, to);
 				if (collapse) {
 					leaf.decrementAt(from, length);

@@ -23,7 +23,7 @@ public final class BlockIterator implements PositionIterator {
 	@Override
 	public final Object next() {
 		checkModCount();
-		Checks.checkElementIndex(this.blockIndex, ((BlockedList) this.list).blocks.count(),
+		Preconditions.checkElementIndex(this.blockIndex, ((BlockedList) this.list).blocks.count(),
 				"index");
 		LeafBlock leaf = (LeafBlock) ((BlockedList) this.list).blocks
 				.valueAt(this.blockIndex);
@@ -80,7 +80,7 @@ public final class BlockIterator implements PositionIterator {
 					.valueAt(this.blockIndex);
 			this.offsetInBlock = leaf.indexOf(list.blocks.localOffset(
 					this.blockIndex, position));
-			Checks.checkElementIndex(this.offsetInBlock, leaf.count(), "index");
+			Preconditions.checkElementIndex(this.offsetInBlock, leaf.count(), "index");
 		}
 
 	}

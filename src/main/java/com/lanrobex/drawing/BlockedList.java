@@ -18,8 +18,8 @@ public class BlockedList implements PositionalList2, Externalizable {
 	@Override
 	public final void insert(Object value, int position) {
 		Serializable serializable = (Serializable) value;
-		Checks.checkNotNull(serializable);
-		Checks.checkArgument(position >= 0, "position");
+		Preconditions.checkNotNull(serializable);
+		Preconditions.checkArgument(position >= 0, "position");
 		// Inserts at or past the last key leave modCount alone, so open iterators survive appends;
 		// earlier inserts invalidate them.
 		if (position < blocks.lastKey()) {
@@ -41,7 +41,7 @@ public class BlockedList implements PositionalList2, Externalizable {
 	}
 
 	public Serializable getValue(int position) {
-		Checks.checkArgument(position >= 0, "position");
+		Preconditions.checkArgument(position >= 0, "position");
 		// A position resolves to the first entry whose key is not below it; past the last block
 		// the result is null.
 		int block = blocks.indexOf(position);
@@ -51,13 +51,13 @@ public class BlockedList implements PositionalList2, Externalizable {
 
 	@Override
 	public final int positionOf(int position) {
-		Checks.checkArgument(position >= 0, "position");
+		Preconditions.checkArgument(position >= 0, "position");
 		int block = this.blocks.indexOf(position);
 		int result = -1;
 		if (block < this.blocks.count()) {
 			LeafBlock leaf = (LeafBlock) this.blocks.valueAt(block);
 			int index = leaf.indexOf(this.blocks.localOffset(block, position));
-			Checks.checkElementIndex(index, leaf.count(), "index");
+			Preconditions.checkElementIndex(index, leaf.count(), "index");
 			result = this.blocks.absoluteOffset(block, leaf.keyAt(index));
 		}
 
@@ -66,12 +66,12 @@ public class BlockedList implements PositionalList2, Externalizable {
 
 	@Override
 	public final int previousPosition(int position) {
-		Checks.checkArgument(position >= 0, "position");
+		Preconditions.checkArgument(position >= 0, "position");
 		int block = this.blocks.indexOf(position);
 		if (block < this.blocks.count()) {
 			LeafBlock leaf = (LeafBlock) this.blocks.valueAt(block);
 			int index = leaf.indexOf(this.blocks.localOffset(block, position));
-			Checks.checkElementIndex(index, leaf.count(), "index");
+			Preconditions.checkElementIndex(index, leaf.count(), "index");
 			if (index > 0) {
 				return this.blocks.absoluteOffset(block,
 						leaf.keyAt(index - 1));
@@ -87,14 +87,14 @@ public class BlockedList implements PositionalList2, Externalizable {
 
 	@Override
 	public final PositionIterator listIterator(int position) {
-		Checks.checkArgument(position >= 0);
+		Preconditions.checkArgument(position >= 0);
 		return new BlockIterator(this, position);
 	}
 
 	@Override
 	public final void insertRange(int start, int end) {
-		Checks.checkArgument(start >= 0, "start");
-		Checks.checkArgument(end >= start, "end");
+		Preconditions.checkArgument(start >= 0, "start");
+		Preconditions.checkArgument(end >= start, "end");
 		// Drops entries in [start, end) and moves every later position down by end - start;
 		// removeRange below keeps later positions where they are.
 		this.modCount++;
@@ -103,25 +103,25 @@ public class BlockedList implements PositionalList2, Externalizable {
 
 	@Override
 	public final void removeRange(int start, int end) {
-		Checks.checkArgument(start >= 0, "start");
-		Checks.checkArgument(end >= start, "end");
+		Preconditions.checkArgument(start >= 0, "start");
+		Preconditions.checkArgument(end >= start, "end");
 		this.modCount++;
 		this.blocks.deleteRange(start, end, false);
 	}
 
 	@Override
 	public final void adjustLength(int position, int count) {
-		Checks.checkArgument(position >= 0, "position");
-		Checks.checkArgument(count >= 0, "count");
+		Preconditions.checkArgument(position >= 0, "position");
+		Preconditions.checkArgument(count >= 0, "count");
 		// Grows the entry at position and every later one by count; e.g. keys 10, 20 with
 		// adjustLength(5, 3) become 13, 23. Later leaves follow through their block key, and
 		// modCount is unchanged.
 		int block = this.blocks.indexOf(position);
 		if (block < this.blocks.count()) {
-			LeafBlock leaf = (LeafBlock) Checks
+			LeafBlock leaf = (LeafBlock) Preconditions
 					.checkNotNull(this.blocks.valueAt(block));
 			int index = leaf.indexOf(this.blocks.localOffset(block, position));
-			Checks.checkElementIndex(index, leaf.count(), "index");
+			Preconditions.checkElementIndex(index, leaf.count(), "index");
 			leaf.incrementAt(index, count);
 			this.blocks.incrementAt(block, count);
 		}

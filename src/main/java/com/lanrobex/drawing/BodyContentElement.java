@@ -52,9 +52,9 @@ public abstract class BodyContentElement extends ChoiceElement {
 	 * use.
 	 */
 	@Override
-	public void handleStart(String localName, Attributes attrs,
+	public void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 		if (this.map == null) {
 			initChildren();
 		}

@@ -31,8 +31,8 @@ public final class BodyElement extends BodyContentElement implements
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 	}
 }

@@ -11,7 +11,7 @@ final class BoldHandler extends ListenerHandlerBase implements BooleanListener {
 		// Bold goes to property 105; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((RunProperties3)owner.get()).properties.setProperty(105, 
-				BoolValue.valueOf(value));
+				BoolValue.of(value));
 	}
 
 }

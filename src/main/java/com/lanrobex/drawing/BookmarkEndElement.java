@@ -18,10 +18,10 @@ public final class BookmarkEndElement extends TerminalElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
-		String id = readAttribute(attrs, "id", parser);
+		super.onStartElement(localName, attrs, parser);
+		String id = getAttribute(attrs, "id", parser);
 		if (id != null) {
 			((DocumentWriter2) this.owner.get()).removeEntry(id);
 		}

@@ -18,16 +18,16 @@ public final class BookmarkStartElement extends TerminalElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
-		String id = readAttribute(attrs, "id", parser);
-		String name = readAttribute(attrs, "name", parser);
+		super.onStartElement(localName, attrs, parser);
+		String id = getAttribute(attrs, "id", parser);
+		String name = getAttribute(attrs, "name", parser);
 		if ((id == null) || (name == null)) {
 			throw new XmlParseException();
 		}
-		readAttribute(attrs, "colFirst", parser);
-		readAttribute(attrs, "colLast", parser);
+		getAttribute(attrs, "colFirst", parser);
+		getAttribute(attrs, "colLast", parser);
 		((DocumentWriter2) this.owner.get()).putAttribute(id, name);
 	}
 }

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 /**
  * Text mark consisting only of an id and a boolean value.
  */
-public abstract class BooleanMarkHandler extends ElementHandler
+public abstract class BooleanMarkHandler extends TerminalElement
 {
 	protected WeakReference owner;
 	
@@ -21,9 +21,9 @@ public abstract class BooleanMarkHandler extends ElementHandler
 	public abstract void onMarkParsed(String id, boolean value);
 
 	@Override
-	public final void startElement(final String namespaceURI, final Attributes atts, final XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(final String namespaceURI, final Attributes atts, final XmlStreamParser parser) throws XmlParseException
 	{
-		super.startElement(namespaceURI, atts, parser);
+		super.onStartElement(namespaceURI, atts, parser);
 		// Get the id attribute.
 		String idString = getAttribute(atts, "id", parser);
 		
@@ -32,8 +32,8 @@ public abstract class BooleanMarkHandler extends ElementHandler
 			throw new XmlParseException();
 		// Get the customMarkFollows attribute.
 		String flagString = getAttribute(atts, "customMarkFollows", parser);
-		BooleanValue2 val = new BooleanValue2();
-		val.parse(flagString);
+		AttrValue val = new AttrValue();
+		val.setFromString(flagString);
 		// The parsed flag is used only when customMarkFollows is present; otherwise false is
 		// passed.
 		onMarkParsed(idString,(flagString != null) ? ((Boolean) val.getValue()).booleanValue() : false);

@@ -18,9 +18,9 @@ public final class BorderElement extends TerminalElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 		BorderListener listener = (BorderListener) this.listener.get();
 		if (listener != null) {
 			String prefix = parser.findNamespaceByIndex(-1).prefix;
@@ -34,7 +34,7 @@ public final class BorderElement extends TerminalElement {
 				ColorValue2 color = ColorElement.parseColorAttribute(attrs,
 						parser, "color", (ThemeModel) this.colorOwner.get());
 				BorderSpec border = BorderSpec.create(type, size, color);
-				listener.setBorder(getQualifiedName(localName, parser), border);
+				listener.setBorder(resolveName(localName, parser), border);
 			}
 		}
 	}

@@ -19,8 +19,8 @@ public class BorderElement2 extends TerminalElement {
 	}
 
 	@Override
-	public final void handleStart(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(namespaceURI, attrs, parser);
+	public final void onStartElement(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(namespaceURI, attrs, parser);
 
 		String shadow = attrs.getValue("shadow");
 		if (shadow != null) {

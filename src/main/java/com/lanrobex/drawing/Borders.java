@@ -6,33 +6,33 @@ import java.util.List;
 public class Borders extends Element2 {
 
     private List children = new LinkedList();
-	public BorderLine top;
-	public BorderLine left;
-	public BorderLine bottom;
-	public BorderLine right;
-	public BorderLine between;
-	public BorderLine bar;
+	public BorderNode top;
+	public BorderNode left;
+	public BorderNode bottom;
+	public BorderNode right;
+	public BorderNode between;
+	public BorderNode bar;
 
     /**
-     * Only BorderLine children named top, left, bottom, right, between or bar fill a slot, and the
+     * Only BorderNode children named top, left, bottom, right, between or bar fill a slot, and the
      * last one wins. A null name throws.
      */
     public final void addChild(final Element2 child) {
         children.add(child);
-		if(BorderLine.class.isInstance(child))
+		if(BorderNode.class.isInstance(child))
 		{
-			BorderLine var = (BorderLine) child;
-			if(var.name.equals("top"))
+			BorderNode var = (BorderNode) child;
+			if(var.tagName.equals("top"))
 				top = var;
-			else if(var.name.equals("left"))
+			else if(var.tagName.equals("left"))
 				left = var;
-			else if(var.name.equals("bottom"))
+			else if(var.tagName.equals("bottom"))
 				bottom = var;
-			else if(var.name.equals("right"))
+			else if(var.tagName.equals("right"))
 				right = var;
-			else if(var.name.equals("between"))
+			else if(var.tagName.equals("between"))
 				between = var;
-			else if(var.name.equals("bar"))
+			else if(var.tagName.equals("bar"))
 				bar = var;
 		}
     }

@@ -18,10 +18,10 @@ public final class BreakElement extends TerminalElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
-		String type = readAttribute(attrs, "type", parser);
+		super.onStartElement(localName, attrs, parser);
+		String type = getAttribute(attrs, "type", parser);
 		if (type != null) {
 			if (type.compareTo("textWrapping") == 0) {
 				((DocumentListener) this.owner.get()).endDocument();

@@ -7,7 +7,7 @@ public final class BufferedParagraphRange
 
     public BufferedParagraphRange(final DocumentStory host, final int start, final int length) {
         super(host, start, length);
-        hostValue = host.getHost().generation;
+        hostValue = host.getHost().version;
     }
 
     private ArrayList chunks = new ArrayList();

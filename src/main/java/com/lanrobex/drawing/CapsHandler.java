@@ -11,7 +11,7 @@ final class CapsHandler extends ListenerHandlerBase implements BooleanListener {
 		// Caps goes to property 128; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((RunProperties3)owner.get()).properties.setProperty(128, 
-				BoolValue.valueOf(value));
+				BoolValue.of(value));
 	}
 
 }

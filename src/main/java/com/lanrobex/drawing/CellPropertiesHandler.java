@@ -9,21 +9,7 @@ import org.xml.sax.Attributes;
 public final class CellPropertiesHandler
         extends
         AbstractElement
-        implements
-        CellMergeListener,
-        CnfStyleListener,
-        NumericPropertyListener,
-        HMergeListener,
-        HeadersListener,
-        Listener,
-        ShadingListener,
-        TableMeasureListener,
-        BordersListener,
-        TcMarListener,
-        TextDirectionListener,
-        RevisionListener,
-        VMergeListener,
-        VAlignListener {
+        implements CellMergeListener, NumericPropertyListener, HMergeListener, HeadersListener, ShadingListener, TableMeasureListener, BordersListener, TcMarListener, TextDirectionListener, RevisionListener, VMergeListener, VAlignListener, CnfStyleNodeListener, ValParser.Listener {
     private CellPropertiesListener listener;
 
     private CellProperties properties;
@@ -41,8 +27,8 @@ public final class CellPropertiesHandler
      * so the receiver holds an object that keeps growing until the element ends.
      */
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         listener.accept(properties);
     }
 
@@ -61,45 +47,45 @@ public final class CellPropertiesHandler
             Attributes attributes) throws XmlParseException {
         String name = resolveName(uri, context);
         if ("cnfStyle".equals(name)) {
-            handler(new CnfStyleHandler(this), context, uri, attributes);
+            startChild(new CnfStyleHandler(this), context, uri, attributes);
         } else if ("tcW".endsWith(name)) {
-            handler(new TableMeasureHandler(this, "tcW"), context, uri,
+            startChild(new TableMeasureHandler(this, "tcW"), context, uri,
                     attributes);
         } else if ("gridSpan".endsWith(name)) {
-            handler(new NumericPropertyHandler(this, "gridSpan"), context, uri,
+            startChild(new NumericPropertyHandler(this, "gridSpan"), context, uri,
                     attributes);
         } else if ("hMerge".endsWith(name)) {
-            handler(new HMergeHandler(this), context, uri, attributes);
+            startChild(new HMergeHandler(this), context, uri, attributes);
         } else if ("vMerge".endsWith(name)) {
-            handler(new VMergeHandler(this), context, uri, attributes);
+            startChild(new VMergeHandler(this), context, uri, attributes);
         } else if ("tcBorders".endsWith(name)) {
-            handler(new BordersHandler(this), context, uri, attributes);
+            startChild(new BordersHandler(this), context, uri, attributes);
         } else if ("shd".endsWith(name)) {
-            handler(new ShadingHandler(this), context, uri, attributes);
+            startChild(new ShadingParser(this), context, uri, attributes);
         } else if ("noWrap".endsWith(name)) {
-            handler(new ValParser(this, "noWrap"), context, uri, attributes);
+            startChild(new ValParser(this, "noWrap"), context, uri, attributes);
         } else if ("tcMar".endsWith(name)) {
-            handler(new TcMarHandler(this), context, uri, attributes);
+            startChild(new TcMarHandler(this), context, uri, attributes);
         } else if ("textDirection".endsWith(name)) {
-            handler(new TextDirectionHandler(this), context, uri, attributes);
+            startChild(new TextDirectionHandler(this), context, uri, attributes);
         } else if ("tcFitText".endsWith(name)) {
-            handler(new ValParser(this, "tcFitText"), context, uri, attributes);
+            startChild(new ValParser(this, "tcFitText"), context, uri, attributes);
         } else if ("vAlign".endsWith(name)) {
-            handler(new VAlignHandler(this), context, uri, attributes);
+            startChild(new VAlignHandler(this), context, uri, attributes);
         } else if ("hideMark".endsWith(name)) {
-            handler(new ValParser(this, "hideMark"), context, uri, attributes);
+            startChild(new ValParser(this, "hideMark"), context, uri, attributes);
         } else if ("headers".endsWith(name)) {
-            handler(new HeadersHandler(this), context, uri, attributes);
+            startChild(new HeadersHandler(this), context, uri, attributes);
         } else if ("cellIns".endsWith(name)) {
             // RevisionHandler names its result after the local name it is given. That keeps
             // cellIns and cellDel apart even though both arrive through the same callback.
-            handler(new RevisionHandler(this, "cellIns"), context, uri,
+            startChild(new RevisionHandler(this, "cellIns"), context, uri,
                     attributes);
         } else if ("cellDel".endsWith(name)) {
-            handler(new RevisionHandler(this, "cellDel"), context, uri,
+            startChild(new RevisionHandler(this, "cellDel"), context, uri,
                     attributes);
         } else if ("cellMerge".endsWith(name)) {
-            handler(new CellMergeHandler(this), context, uri, attributes);
+            startChild(new CellMergeHandler(this), context, uri, attributes);
         } else {
             // unknown elements
             context.skipElement();
@@ -121,7 +107,7 @@ public final class CellPropertiesHandler
     }
 
     @Override
-    public final void accept(Property2 value) {
+    public final void addChild(Property2 value) {
         properties.addChild(value);
     }
 
@@ -146,7 +132,7 @@ public final class CellPropertiesHandler
     }
 
     @Override
-    public final void accept(Caption value) {
+    public final void onVal(Caption value) {
         properties.addChild(value);
     }
 
@@ -156,7 +142,7 @@ public final class CellPropertiesHandler
     }
 
     @Override
-    public final void accept(TextDirection value) {
+    public final void accept(TextDirectionNode value) {
         properties.addChild(value);
     }
 
@@ -180,4 +166,9 @@ public final class CellPropertiesHandler
         properties.addChild(value);
     }
 
+
+	@Override
+	public final void accept(VAlign child) {
+		properties.addChild(child);
+	}
 }

@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the cell properties object as soon as its element starts.
+ * Receives the cell properties object when its element ends.
  */
 public interface CellPropertiesListener {
-    void accept(CellProperties properties);
+    void applyCellProperties(CellProperties properties);
 }

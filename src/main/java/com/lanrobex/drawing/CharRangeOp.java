@@ -7,7 +7,7 @@ public class CharRangeOp extends ChangeOp {
 
     private int start;
     private int end;
-    private SavedState savedState;
+    private UndoCommand savedState;
    
     static private int[] modeOrdinals;
     
@@ -105,10 +105,10 @@ public class CharRangeOp extends ChangeOp {
     @Override
     public final void apply(DocumentRange document) {
         DocumentStory story = document.getLayoutModel();
-        document.document.mark();
+        document.document.beginEdit();
         // deleteRange takes a start and a length.
         story.deleteRange(start, end - start);
-        savedState = document.document.saveState();
+        savedState = document.document.endEdit();
         // Records the deleted span with kind 0. ShapeResizeOp uses 1.
         change = new ChangeRecord(start, end - start, 0);
     }

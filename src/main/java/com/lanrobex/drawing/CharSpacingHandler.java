@@ -7,7 +7,7 @@ final class CharSpacingHandler extends ListenerHandlerBase implements IntegerLis
 	}
 
 	@Override
-	public final void apply(IntParser v) {
+	public final void onIntegerValue(IntParser v) {
 		// Spacing goes to property 117 as given, negative values included.
 		int value = ((Integer)v.getValue()).intValue();
 		((RunProperties3)owner.get()).properties.setProperty(117, 

@@ -7,7 +7,7 @@ final class CharWidthHandler extends ListenerHandlerBase implements IntegerListe
 	}
 
 	@Override
-	public final void apply(IntParser v) {
+	public final void onIntegerValue(IntParser v) {
 		// The w value is stored unscaled as property 129.
 		int value = ((Integer)v.getValue()).intValue();
 		((RunProperties3)owner.get()).properties.setProperty(129, 

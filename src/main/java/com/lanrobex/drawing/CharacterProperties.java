@@ -98,26 +98,26 @@ public final class CharacterProperties {
 		// font size and font
 		if (hasProperty(PropertyKey.FONT_SIZE)) {
 			int size = getIntProperty(PropertyKey.FONT_SIZE);
-			run.put(107,
-					Bitmap2.of(Units.toHalfPoints(size)));
+			run.setProperty(107,
+					Bitmap2.valueOf(Units.toHalfPoints(size)));
 		}
 		if (hasProperty(PropertyKey.FONT_ID)) {
 			int fontId = getIntProperty(PropertyKey.FONT_ID);
-			run.put(100, Bitmap2.of(fontId));
+			run.setProperty(100, Bitmap2.valueOf(fontId));
 		}
 
 		// bold and italic
 		if (hasProperty(PropertyKey.BOLD)) {
-			run.put(105, BoolValue.of(isPositive(PropertyKey.BOLD)));
+			run.setProperty(105, BoolValue.of(isPositive(PropertyKey.BOLD)));
 		}
 		if (hasProperty(PropertyKey.ITALIC)) {
-			run.put(104, BoolValue.of(isPositive(PropertyKey.ITALIC)));
+			run.setProperty(104, BoolValue.of(isPositive(PropertyKey.ITALIC)));
 		}
 
 		// baseline
 		if (hasProperty(PropertyKey.BASELINE)) {
 			int pos = getIntProperty(PropertyKey.BASELINE);
-			run.put(112, Bitmap2.of(pos));
+			run.setProperty(112, Bitmap2.valueOf(pos));
 		}
 
 		// color
@@ -125,48 +125,48 @@ public final class CharacterProperties {
 			int color = getIntProperty(PropertyKey.TEXT_COLOR);
 			// 0xFEFFFFFF becomes ColorValue2.AUTO rather than a literal color; background and
 			// underline colors follow the same rule.
-			run.put(108,
+			run.setProperty(108,
 					color == 0xFEFFFFFF ? ColorValue2.AUTO
 							: ColorValue2.of(color));
 		}
 		if (hasProperty(PropertyKey.BACK_COLOR)) {
 			int color = getIntProperty(PropertyKey.BACK_COLOR);
-			run.put(109,
+			run.setProperty(109,
 					color == 0xFEFFFFFF ? ColorValue2.AUTO
 							: ColorValue2.of(color));
 			// Any background color, AUTO included, also sets 111 to 1.
-			run.put(111, Bitmap2.of(1));
+			run.setProperty(111, Bitmap2.valueOf(1));
 		}
 
 		// strikethrough
 		if (hasProperty(PropertyKey.STRIKETHROUGH)) {
 			int style = getIntProperty(PropertyKey.STRIKETHROUGH);
-			run.put(114, Bitmap2.of(style));
+			run.setProperty(114, Bitmap2.valueOf(style));
 		}
 
 		// caps
 		if (hasProperty(PropertyKey.SMALL_CAPS)) {
-			run.put(127, BoolValue.of(isPositive(PropertyKey.SMALL_CAPS)));
+			run.setProperty(127, BoolValue.of(isPositive(PropertyKey.SMALL_CAPS)));
 		}
 		if (hasProperty(PropertyKey.ALL_CAPS)) {
-			run.put(128,
+			run.setProperty(128,
 					BoolValue.of(isPositive(PropertyKey.ALL_CAPS)));
 		}
 
 		// decoration
 		if (hasProperty(PropertyKey.TEXT_DECORATION)) {
 			int decoration = getIntProperty(PropertyKey.TEXT_DECORATION);
-			run.put(115, Bitmap2.of(decoration));
+			run.setProperty(115, Bitmap2.valueOf(decoration));
 		}
 
 		// underline
 		if (hasProperty(PropertyKey.UNDERLINE_TYPE)) {
 			int style = getIntProperty(PropertyKey.UNDERLINE_TYPE);
-			run.put(106, Bitmap2.of(style));
+			run.setProperty(106, Bitmap2.valueOf(style));
 			// Underline color is written only together with an underline type.
 			if (hasProperty(PropertyKey.UNDERLINE_COLOR)) {
 				int color = getIntProperty(PropertyKey.UNDERLINE_COLOR);
-				run.put(113,
+				run.setProperty(113,
 						color == 0xFEFFFFFF ? ColorValue2.AUTO
 								: ColorValue2.of(color));
 			}

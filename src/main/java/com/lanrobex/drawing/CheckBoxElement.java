@@ -18,8 +18,8 @@ public final class CheckBoxElement extends AbstractElement
     }
 
     @Override
-    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
-        super.onStart(parser);
+    protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+        super.onEnd(parser);
         // The listener gets the Control at start. Child results are added to the same object
         // later.
         this.listener.onCheckBox(this.checkBox);

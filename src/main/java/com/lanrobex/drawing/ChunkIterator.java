@@ -11,7 +11,7 @@ public class ChunkIterator implements LayoutIterator {
 
 	final ChunkedList owner;
 	protected ListIterator chunkIter;
-	protected Chunk chunk;
+	protected LayoutChunk chunk;
 	protected ListIterator itemIter;
 	protected int heightPos;
 	protected int heightAcc;
@@ -106,7 +106,7 @@ public class ChunkIterator implements LayoutIterator {
 	 * expectedHeight and expectedLength snapshot the owner's totals; getLengthOffset compares them
 	 * to detect changes made through other iterators.
 	 */
-	public ChunkIterator(ChunkedList owner, ListIterator chunkIter, Chunk chunk, ListIterator itemIter, int heightAcc, int lengthAcc) {
+	public ChunkIterator(ChunkedList owner, ListIterator chunkIter, LayoutChunk chunk, ListIterator itemIter, int heightAcc, int lengthAcc) {
 		heightPos = -1;
 		lengthPos = -1;
 		current = null;
@@ -133,7 +133,7 @@ public class ChunkIterator implements LayoutIterator {
 		synchronized (owner) {
 			// a chunk holding more than 100 items is split at the current position
 			if (chunk.items.size() > 100) {
-				Chunk chunk1 = new Chunk();
+				LayoutChunk chunk1 = new LayoutChunk();
 				chunk1.items = chunk.items.splitAt(itemIter);
 				int sumCount = 0, sumHeight = 0;
 				for (ListIterator<LayoutItem> iit = chunk1.items.listIterator(); iit.hasNext();) {
@@ -150,7 +150,7 @@ public class ChunkIterator implements LayoutIterator {
 				chunk = chunk1;
 				itemIter = chunk.items.listIterator();
 			}
-			Chunk tchunk = chunk;
+			LayoutChunk tchunk = chunk;
 			ListIterator<LayoutItem> titer = itemIter;
 				titer.add(item);
 			int height = item.getHeight();
@@ -180,7 +180,7 @@ public class ChunkIterator implements LayoutIterator {
 	public final LayoutItem nextItem() {
 		synchronized (owner) {
 			if (!itemIter.hasNext()) {
-				chunk = (Chunk) chunkIter.next();
+				chunk = (LayoutChunk) chunkIter.next();
 				itemIter = chunk.items.listIterator();
 			}
 			// lengthPos and heightPos hold the start offset of the item returned.
@@ -206,7 +206,7 @@ public class ChunkIterator implements LayoutIterator {
 				// and next() leaves chunkIter just after it again.
 				chunkIter.previous();
 				chunkIter.previous();
-				chunk = (Chunk) chunkIter.next();
+				chunk = (LayoutChunk) chunkIter.next();
 				itemIter = chunk.items.endIterator();
 			}
 			LayoutItem result = (LayoutItem) itemIter.previous();
@@ -253,10 +253,10 @@ public class ChunkIterator implements LayoutIterator {
 		if (chunk.items.size() == 0 && owner.chunks.size() > 1) {
 			chunkIter.remove();
 			if (chunkIter.hasNext()) {
-				chunk = (Chunk) chunkIter.next();
+				chunk = (LayoutChunk) chunkIter.next();
 				itemIter = chunk.items.listIterator();
 			} else {
-				chunk = (Chunk) chunkIter.previous();
+				chunk = (LayoutChunk) chunkIter.previous();
 				itemIter = chunk.items.endIterator();
 				// Restores chunkIter to just after the chunk now current.
 				chunkIter.next();

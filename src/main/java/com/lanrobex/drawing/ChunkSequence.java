@@ -44,7 +44,7 @@ public final class ChunkSequence extends ParagraphProps2 {
 	
 	public final void truncate(int at)
 	{
-		int s = IntSearch.search(offsets, at, 0, size);
+		int s = ArraySearch.lowerBound(offsets, at, 0, size);
 		// Clear the dropped slots so the array keeps no references to removed chunks.
 		for(int j = s; j < size; j++)
 			chunks[j] = null;
@@ -54,9 +54,9 @@ public final class ChunkSequence extends ParagraphProps2 {
 	@Override
 	public final ParagraphProps2 build()
 	{
-		TextBuilder result;
+		PropertySet3 result;
 		try {
-			result = new TextBuilder();
+			result = new PropertySet3();
 			if(size > 0)
 			{
 				// Only chunks up to the cursor contribute, not the whole sequence.
@@ -72,7 +72,7 @@ public final class ChunkSequence extends ParagraphProps2 {
 	}
 
 	@Override
-	public final void appendTo(TextBuilder result) {
+	public final void appendTo(PropertySet3 result) {
 		for(int i2=0;i2<= cursor;i2++)
 			chunks[i2].appendTo(result);
 	}
@@ -98,7 +98,7 @@ public final class ChunkSequence extends ParagraphProps2 {
 	// Moves the cursor to the last chunk starting at or before seekTo.
 	final void seek(int seekTo)
     {
-        int j = IntSearch.search(offsets, seekTo, 0, size);
+        int j = ArraySearch.lowerBound(offsets, seekTo, 0, size);
         if(j == size || offsets[j] > seekTo)
             j--;
         // When several chunks start exactly at seekTo, settle on the last of them.
@@ -113,9 +113,9 @@ public final class ChunkSequence extends ParagraphProps2 {
     }
 
 	@Override
-	public final TextBuilder concat(TextBuilder other)
+	public final PropertySet3 concat(PropertySet3 other)
     {
-		TextBuilder result = new TextBuilder();
+		PropertySet3 result = new PropertySet3();
 		
 		int j = 0;
 		if(size > 0)

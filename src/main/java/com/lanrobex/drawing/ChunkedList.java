@@ -24,7 +24,7 @@ public class ChunkedList extends LayoutItem {
 	 */
 	public ChunkedList() {
 		chunks = new ItemList();
-		Chunk c = new Chunk();
+		LayoutChunk c = new LayoutChunk();
 		chunks.add(c);
 	}
 
@@ -36,11 +36,11 @@ public class ChunkedList extends LayoutItem {
 	public final ChunkIterator seek(int ic) {
 		synchronized (this) {
 			int heightAcc = 0, lengthAcc = 0;
-			ListIterator<Chunk> iterChunks = chunks.listIterator();
-			Chunk chunk = null;
+			ListIterator<LayoutChunk> iterChunks = chunks.listIterator();
+			LayoutChunk chunk = null;
 
 			for (; iterChunks.hasNext();) {
-				chunk = (Chunk) iterChunks.next();
+				chunk = (LayoutChunk) iterChunks.next();
 				// The last chunk is never skipped, so an offset past the end lands at the end of
 				// the last chunk.
 				if (chunk.length + lengthAcc <= ic)
@@ -72,7 +72,7 @@ public class ChunkedList extends LayoutItem {
 		}
 	}
 
-	protected ChunkIterator createIterator(ListIterator<Chunk> iterChunks, Chunk chunk, ListIterator<LayoutItem> iterItems,
+	protected ChunkIterator createIterator(ListIterator<LayoutChunk> iterChunks, LayoutChunk chunk, ListIterator<LayoutItem> iterItems,
 			int heightAcc, int lengthAcc) {
 		return new ChunkIterator(this, iterChunks, chunk, iterItems, heightAcc, lengthAcc);
 	}
@@ -112,7 +112,7 @@ public class ChunkedList extends LayoutItem {
 				.append(',').append("Height = ").append(getHeight()).append(',').append("]");
 		int i = 0;
 		for (Iterator iterator2 = chunks.iterator(); iterator2.hasNext();) {
-			Chunk c = (Chunk) iterator2.next();
+			LayoutChunk c = (LayoutChunk) iterator2.next();
 			sb.append("\n\t").append(i).append("-");
 			sb.append(c.toString());
 			i++;

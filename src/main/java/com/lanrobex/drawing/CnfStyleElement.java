@@ -19,16 +19,16 @@ public final class CnfStyleElement extends TerminalElement {
 	}
 
 	@Override
-	protected final void finish(XmlStreamParser parser)
+	protected final void onEnd(XmlStreamParser parser)
 			throws XmlParseException {
-		super.finish(parser);
+		super.onEnd(parser);
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
-		String val = readAttribute(attrs, "val", parser);
+		super.onStartElement(localName, attrs, parser);
+		String val = getAttribute(attrs, "val", parser);
 		int rs1;
 		if ((val != null) && (val.length() != 0)) {
 			if (val.length() == 12) {

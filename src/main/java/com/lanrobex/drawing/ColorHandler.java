@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
-final class ColorHandler extends OwnerRefHandler implements
-		ColorElement.ColorListener {
+final class ColorHandler extends ListenerHandlerBase implements
+		ColorListener {
 
 	public ColorHandler(RunProperties4 owner) {
 		super(owner);
@@ -11,7 +11,7 @@ final class ColorHandler extends OwnerRefHandler implements
 	 * An auto color is stored as ColorValue2.AUTO instead of the element's data.
 	 */
 	@Override
-	public final void onColor(ExtraPartHolder part) {
+	public final void setColor(ExtraPartHolder part) {
 		if (!part.isAuto()) {
 			((RunProperties4) owner.get()).properties.setProperty(
 					108, part.getData());

@@ -1,15 +1,21 @@
 package com.lanrobex.drawing;
 
-public final class Column extends LineElement{
-	
-	public Column(LineElementListener listener)
-	{
-		super(-6, "column");
-		
-		if (listener!=null){
-			this.listener = listener;
-		}
-		// Only the tag name set here distinguishes this from Left and Right.
-		style.setTagName("column");
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class Column extends Element2{
+
+	/**
+	 * Parsed from "0"; nothing here keeps count equal to columns.size().
+	 */
+	public Integer count = (Integer) Defaults.INTEGER.parse("0");
+
+	private List children = new LinkedList();
+
+	public List columns = new ArrayList();
+
+	public Column(){
+
 	}
 }

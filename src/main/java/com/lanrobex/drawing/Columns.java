@@ -7,6 +7,14 @@ import java.util.List;
  * Every column setting is a raw string; count is not parsed or range-checked.
  */
 public class Columns extends Element2 {
+	public String drawAspect;
+	public String fieldCodes;
+	public String id;
+	public String lockedField;
+	public String progId;
+	public String shapeId;
+	public String updateMode;
+
 
     private List children = new LinkedList();
 	public String count;

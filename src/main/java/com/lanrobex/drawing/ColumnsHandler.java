@@ -21,18 +21,18 @@ public final class ColumnsHandler extends AbstractElement {
 	/**
 	 * An empty list is not reported, so a cols element without col children sets no column list.
 	 */
-	protected final void finishElement(XmlStreamParser parser)
+	protected final void onEnd(XmlStreamParser parser)
 			throws XmlParseException {
-		super.finishElement(parser);
+		super.onEnd(parser);
 		if (this.columns.size() > 0) {
 			PageBordersValue value = new PageBordersValue(this.columns);
 			this.listener.setColumnList(value);
 		}
 	}
 
-	public final void startElement(String qname, Attributes atts,
+	public final void onStartElement(String qname, Attributes atts,
 			XmlStreamParser parser) throws XmlParseException {
-		super.startElement(qname, atts, parser);
+		super.onStartElement(qname, atts, parser);
 		IntParser parserValue = new IntParser();
 		String ns = parser.findNamespaceByIndex(-1).prefix;
 		String columnType = atts.getValue(ns + "space");
@@ -50,13 +50,13 @@ public final class ColumnsHandler extends AbstractElement {
 		columnType = atts.getValue(ns + "sep");
 		if (columnType != null) {
 			AttrValue attrValue = new AttrValue();
-			attrValue.parse(columnType);
+			attrValue.setFromString(columnType);
 			this.listener.setSeparator(((Boolean) attrValue.getValue())
 					.booleanValue() == true);
 		}
 		columnType = atts.getValue(ns + "equalWidth");
 		if (columnType != null) {
-			boolean value = AttrValue.toBoolean(columnType);
+			boolean value = AttrValue.parseBoolean(columnType);
 			this.listener.setEqualWidth(value);
 		}
 		// A new list for each element keeps entries from carrying over. It must exist before
@@ -68,14 +68,14 @@ public final class ColumnsHandler extends AbstractElement {
 			Attributes atts) {
 
 		
-		if (qualifiedName(qname, parser).compareTo("col") == 0) {
-			String value = attributeValue(atts, "w", parser);
+		if (resolveName(qname, parser).compareTo("col") == 0) {
+			String value = getAttribute(atts, "w", parser);
 			// A missing w gives -1, and a missing space gives 0. Integer.decode also accepts hex,
 			// so "0x5A0" gives 1440.
 			int widthTwips = -1;
 			if (value != null)
 				widthTwips = Integer.decode(value).intValue();
-			value = attributeValue(atts, "space", parser);
+			value = getAttribute(atts, "space", parser);
 			int spaceTwips = -0;
 			if (value != null)
 				spaceTwips = Integer.decode(value).intValue();

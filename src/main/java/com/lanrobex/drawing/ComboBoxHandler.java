@@ -41,9 +41,9 @@ public final class ComboBoxHandler extends AbstractElement
 	}
 
 	@Override
-	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	public final void handleStart(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
 	{
-		final String localName = resolveLocalName(name, p);
+		final String localName = resolveName(name, p);
 		if ("listItem".equals(localName))
 		{
 			startChild(new ListItemProps(this), p, name, attrs);

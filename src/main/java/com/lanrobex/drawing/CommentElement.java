@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  */
 public final class CommentElement extends BodyContentElement {
 	protected String commentId;
-	protected PropertyMap properties;
+	protected PropertySet3 properties;
 
 	public CommentElement(DocumentWriter2 owner) {
 		super("comment", owner);
@@ -19,9 +19,9 @@ public final class CommentElement extends BodyContentElement {
 	 * This is invoked when the </comment> tag is encountered.
 	 */
 	@Override
-	protected final void finish(XmlStreamParser parser)
+	protected final void onEnd(XmlStreamParser parser)
 			throws XmlParseException {
-		super.finish(parser);
+		super.onEnd(parser);
 		if (this.commentId != null) {
 			((DocumentWriter2) this.owner.get()).setFillAt(
 					Integer.parseInt(this.commentId), this.properties);
@@ -29,27 +29,27 @@ public final class CommentElement extends BodyContentElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
-		this.commentId = readAttribute(attrs, "id", parser);
-		this.properties = new PropertyMap();
-		String author = readAttribute(attrs, "author", parser);
+		super.onStartElement(localName, attrs, parser);
+		this.commentId = getAttribute(attrs, "id", parser);
+		this.properties = new PropertySet3();
+		String author = getAttribute(attrs, "author", parser);
 		if (author != null) {
 			StringValue2 str = new StringValue2(author);
-			this.properties.put(1400, str);
+			this.properties.setProperty(1400, str);
 		}
-		String initials = readAttribute(attrs, "initials", parser);
+		String initials = getAttribute(attrs, "initials", parser);
 		if (initials != null) {
 			StringValue2 s = new StringValue2(initials);
-			this.properties.put(1401, s);
+			this.properties.setProperty(1401, s);
 		}
-		String dateStr = readAttribute(attrs, "date", parser);
+		String dateStr = getAttribute(attrs, "date", parser);
 		if (dateStr != null) {
 			GregorianCalendar cal = (GregorianCalendar) GregorianCalendar
 					.getInstance();
 			if (cal != null) {
-				this.properties.put(1402, new DateValue(cal));
+				this.properties.setProperty(1402, new DateValue(cal));
 			}
 		}
 	}

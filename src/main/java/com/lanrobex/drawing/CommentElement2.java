@@ -20,8 +20,8 @@ public final class CommentElement2 extends TerminalElement {
 
 	public GradientGroup comment;
 	@Override
-	public final void handleStart(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(namespaceURI, attrs, parser);
+	public final void onStartElement(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(namespaceURI, attrs, parser);
 		this.listener.accept(this.comment);
 	}
 }

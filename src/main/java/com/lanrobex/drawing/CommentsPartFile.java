@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
-public final class CommentsPartFile extends DocumentPartFile {
+public final class CommentsPartFile extends XmlPart {
 	protected CommentsPart comments;
 
 	public CommentsPartFile(ZipFile zipFile, PartInfo part,
@@ -14,12 +14,12 @@ public final class CommentsPartFile extends DocumentPartFile {
 	}
 
 	@Override
-	public final NamespaceDeclaration namespace() {
-		return namespaceAt(-1);
+	public final NamespaceDeclaration currentNamespace() {
+		return findNamespaceByIndex(-1);
 	}
 
 	@Override
-	public final ElementDefinition definition() {
+	public final ElementDefinition getRootElement() {
 		return this.comments;
 	}
 

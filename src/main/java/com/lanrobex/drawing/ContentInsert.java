@@ -56,41 +56,41 @@ public final class ContentInsert
         ChunkSequence chunk;
         while (si.hasNext()) {
             offs = si.offset();
-            chunk = new ChunkSequence((AttributeSet) si.next(), hostValue);
+            chunk = new ChunkSequence((ParagraphProps2) si.next(), hostValue);
 
             PropertyRemapper remapper = this.remapper;
             // A value of -1 means property 0 is absent. When present, it is mapped through the
             // remapper's style table.
-            int property = chunk.getIntProperty(0, -1);
+            int property = chunk.getInt(0, -1);
             if (property != -1) {
-                chunk.setProperty(new StyleSpan2(0, Bitmap2.fromIndex(remapper.mapStyle(property))), hostValue);
+                chunk.add(new StyleSpan2(0, Bitmap2.valueOf(remapper.mapStyle(property))), hostValue);
             }
 
             if (!remapper.sameDocument) {
                 //  Properties 1 and 2 fall back to their defaults when copying between documents.
                 if (chunk.getProperty(1) != null) {
-                    chunk.setProperty(new StyleSpan2(1, SpanProps.DEFAULT), hostValue);
+                    chunk.add(new StyleSpan2(1, SpanProps.DEFAULT), hostValue);
                 }
                 if (chunk.getProperty(2) != null) {
-                    chunk.setProperty(new StyleSpan2(2, SpanProps.DEFAULT), hostValue);
+                    chunk.add(new StyleSpan2(2, SpanProps.DEFAULT), hostValue);
                 }
             }
             remapper.remapRun(100, chunk, hostValue);
             remapper.remapRun(101, chunk, hostValue);
             remapper.remapRun(102, chunk, hostValue);
             remapper.remapRun(103, chunk, hostValue);
-            int sx = chunk.getIntProperty(209, -1);
+            int sx = chunk.getInt(209, -1);
             if (sx != -1) {
-                chunk.setProperty(new StyleSpan2(209, Bitmap2.fromIndex(remapper.mapParagraph(sx))), hostValue);
+                chunk.add(new StyleSpan2(209, Bitmap2.valueOf(remapper.mapParagraph(sx))), hostValue);
             }
 
             // Property 121 is looked up in the source, released there, and re-indexed into the
             // target.
-            sx = chunk.getIntProperty(121, -1);
+            sx = chunk.getInt(121, -1);
             if (sx != -1) {
-                int mappedIndex = RangeCopier.remapIndex(remapper.source.lookup(sx), remapper.target);
+                int mappedIndex = RangeCopier.addImage(remapper.source.getPart(sx), remapper.target);
                 remapper.source.release(sx);
-                chunk.setProperty(new StyleSpan2(121, Bitmap2.fromIndex(mappedIndex)), hostValue);
+                chunk.add(new StyleSpan2(121, Bitmap2.valueOf(mappedIndex)), hostValue);
             }
 
             dst.insert(chunk, offset + offs);
@@ -115,12 +115,12 @@ public final class ContentInsert
         remapper = new PropertyRemapper(sourceModel, targetModel);
 
         savedStyleCount = targetModel.styles.size();
-        savedListCount = targetModel.lists.getCount();
+        savedListCount = targetModel.lists.size();
         savedAttachmentCount = targetModel.attachments.size();
-        savedRevision = targetModel.getRevision();
+        savedRevision = targetModel.version;
 
-        DocumentStory source = (DocumentStory) sourceModel.mainStory;
-        int actualLength, hostValue = holder.getHost().generation, totalLength = source.getTotalLength();
+        DocumentStory source = sourceModel.mainText;
+        int actualLength, hostValue = holder.getHost().version, totalLength = source.getTotalLength();
         CharSequence text = source.getText(0, totalLength);
         int contentLength = text.length();
         // When source.getRunEnd(0) is positive, a leading newline is added with a copy of the
@@ -130,9 +130,9 @@ public final class ContentInsert
             this.insert(coo, text, false, holder);
             actualLength = contentLength;
         } else {
-            AttributeSet bullets = holder.getRunAt(coo, PropertyKeys2.paragraphProperties);
+            ParagraphProps2 bullets = holder.getRunAt(coo, PropertyKeys2.paragraphProperties);
             bullets = bullets.copy();
-            this.insert(coo, new TextRun2("\n", text), false, holder);
+            this.insert(coo, new StringBuilder("\n").append(text), false, holder);
             ChunkSequence chunk = new ChunkSequence(bullets, hostValue);
 
             holder.paragraphTree.insert(chunk, coo);
@@ -147,7 +147,7 @@ public final class ContentInsert
         // When more than one span entry lies before coo - 1, the span style at coo is pinned at
         // coo - 1. It is recorded first so revertEdit can find it at spanIndexes.get(0).
         if (coo > 0 && holder.countBefore(coo - 1, PropertyKeys2.spanProperties) > 1) {
-            AttributeSet attrs;
+            ParagraphProps2 attrs;
             attrs = holder.getRunAt(coo, PropertyKeys2.spanProperties);
             ChunkSequence chunk = new ChunkSequence(attrs, hostValue);
 
@@ -206,7 +206,7 @@ public final class ContentInsert
 
         // Bounds are copied over the source's full length, and the moved items are recorded for
         // applyEdit.
-        holder.sectionBounds.copyRange(source.sectionBounds, 0,
+        holder.sectionBounds.transferRange(source.sectionBounds, 0,
                 totalLength, coo, boundChunks, boundOffsets, boundMarks, boundIndexes);
 
         remapper = null;
@@ -223,7 +223,7 @@ public final class ContentInsert
         if (restoreNeeded) {
             DocumentModel host = story.getHost();
             host.styles.truncate(savedStyleCount);
-            host.lists.truncate(savedListCount);
+            host.lists.subList(savedListCount, host.lists.size()).clear();
             for (int j1 = host.attachments.size(); j1 > savedAttachmentCount; j1--)
                 host.attachments.remove(j1 - 1);
         }
@@ -257,7 +257,7 @@ public final class ContentInsert
         for (int j1 = 0; j1 < property.size(); j1++) {
             dst.insert(property.get(j1), cellCopies.get(j1));
         }
-        story.sectionBounds.restoreBounds(boundChunks, boundOffsets, boundMarks, boundIndexes);
+        story.sectionBounds.collectChanges(boundChunks, boundOffsets, boundMarks, boundIndexes);
 
         if (formatEnd > 0)
             story.notifyFormatted(formatStart, formatEnd);

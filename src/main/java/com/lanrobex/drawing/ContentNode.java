@@ -8,6 +8,17 @@ import java.util.List;
  * Content node. Every child is kept in order; textRun holds the last TextRun3 child added.
  */
 public class ContentNode extends Element2 {
+	public String autoFormat;
+	public String autoLayout;
+	public String constrainBounds;
+	public String dgmBaseTextScale;
+	public String dgmFontSize;
+	public String dgmScaleX;
+	public String dgmScaleY;
+	public String dgmStyle;
+	public String ext;
+	public String reverse;
+
 	public String id;
 	public BigInteger count;
 	public String type;

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class ContinuationSeparatorAction extends OwnerRefHandler implements
+final class ContinuationSeparatorAction extends ListenerHandlerBase implements
 		ActionCallback {
 
 	public ContinuationSeparatorAction(RunContainerHandler obj) {

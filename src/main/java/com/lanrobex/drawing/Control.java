@@ -27,13 +27,13 @@ public class Control extends Element2
         }
         else if (Caption.class.isInstance(element)) {
             final Caption caption = (Caption)element;
-            if (caption.name.equals("sizeAuto")) {
+            if (caption.tagName.equals("sizeAuto")) {
                 this.sizeAuto = caption;
             }
-            else if (caption.name.equals("default2")) {
+            else if (caption.tagName.equals("default2")) {
                 this.defaultValue = caption;
             }
-            else if (caption.name.equals("checked")) {
+            else if (caption.tagName.equals("checked")) {
                 this.checked = caption;
             }
         }

@@ -7,6 +7,8 @@ import java.util.List;
  * revisionId, author and date stay null until assigned; they are not parsed.
  */
 public class CustomXmlRangeStart extends Element2 {
+	public String id;
+
 
 	private List children = new LinkedList();
 	

@@ -5,8 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * @ooxml.name &lt;date>
  */
-public final class DateProps extends AbstractElement implements CalendarListener,
-		LidListener, MappedDataStoreListener, StringPropertyListener {
+public final class DateProps extends AbstractElement implements CalendarListener, MappedDataStoreListener, StringPropertyListener, LanguageIdListener {
 
 	/**
 	 * One result object per date element. Children are added to it as they are parsed, and it goes
@@ -20,7 +19,7 @@ public final class DateProps extends AbstractElement implements CalendarListener
 		super("date");
 		this.listener = listener;
 		props = new StructuredTagContent();
-		props.setTagName("date");
+		props.setName("date");
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public final class DateProps extends AbstractElement implements CalendarListener
 			startChild(new StringPropertyHandler(this, "dateFormat"), xmlIn, name, attrs);
 		}else
 			if ("lid".equals(localName)) {
-			startChild(new LidHandler(this), xmlIn, name, attrs);
+			startChild(new LanguageIdParser(this), xmlIn, name, attrs);
 		}else
 			if ("storeMappedDataAs".equals(localName)) {
 			startChild(new MappedDataStoreProps(this), xmlIn, name, attrs);
@@ -71,13 +70,13 @@ public final class DateProps extends AbstractElement implements CalendarListener
 
 
 	@Override
-	public void addChild(StyleIdValue child) {
+	public void acceptValue(StyleIdValue child) {
 		props.addChild(child);
 	}
 
 
 	@Override
-	public void addChild(Shading child) {
+	public void accept(Shading child) {
 		props.addChild(child);
 	}
 

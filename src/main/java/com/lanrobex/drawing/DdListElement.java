@@ -18,8 +18,8 @@ public final class DdListElement extends AbstractElement
     }
 
     @Override
-    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
-        super.onStart(parser);
+    protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+        super.onEnd(parser);
         // The listener gets the Formula2 at start. Child values are added to it afterwards.
         this.listener.onDdList(this.ddList);
     }
@@ -54,7 +54,7 @@ public final class DdListElement extends AbstractElement
     }
 
     @Override
-    public final void addChild(StyleIdValue styleIdValue) {
+    public final void acceptValue(StyleIdValue styleIdValue) {
         ddList.addChild(styleIdValue);
     }
 

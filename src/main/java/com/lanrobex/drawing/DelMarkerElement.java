@@ -18,9 +18,9 @@ public final class DelMarkerElement extends TerminalElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 		DelMarkerListener owner = (DelMarkerListener) this.owner.get();
 		owner.onDelete();
 	}

@@ -14,7 +14,7 @@ public final class DelTextElement extends TerminalElement {
 	}
 
 	@Override
-	public final void onCharacters(char[] buf, int off, int len) {
+	public final void characters(char[] buf, int off, int len) {
 		((DocumentListener) this.owner.get()).addText(buf, off, len);
 	}
 }

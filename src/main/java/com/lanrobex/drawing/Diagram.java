@@ -20,18 +20,18 @@ public final class Diagram extends AbstractElement implements RelationTableListe
 			this.listener = listener;
 		}
 		diagram = new ContentNode();
-		diagram.setTagName("diagram");
+		diagram.setName("diagram");
 	}
 	
 	@Override
-	protected final void finishChildren(XmlStreamParser context) throws XmlParseException{
-		super.finishChildren(context);
+	protected final void onEnd(XmlStreamParser context) throws XmlParseException{
+		super.onEnd(context);
 		this.listener.onDiagram(diagram); 
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue("autoformat");
 		if (value!=null) diagram.autoFormat = value; 

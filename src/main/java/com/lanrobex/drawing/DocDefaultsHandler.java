@@ -20,7 +20,7 @@ final class DocDefaultsHandler implements StartHandler {
         StylesElement parent = (StylesElement) this.stylesRef.get();
         String tagName = parent.resolveName(uri, context);
         if (tagName.compareTo("docDefaults") == 0) {
-            StylesElement.parseChild(parent.latentStyles, context, uri, attrs);
+            StylesElement.startChild(parent.latentStyles, context, uri, attrs);
             return;
         }
         // From the first other element on, children are handled as styles.

@@ -22,7 +22,7 @@ public final class DocGridElement extends TerminalElement {
     public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
 		super.onStartElement(uri, attributes, parser);
 
-        final NamespaceEntry ns = parser.findNamespaceByIndex(-200);
+        final NamespaceDeclaration ns = parser.findNamespaceByIndex(-200);
         final String attPrefix = ns.prefix;
         String value;
         value = attributes.getValue(attPrefix + "type");

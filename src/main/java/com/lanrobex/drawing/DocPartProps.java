@@ -2,8 +2,7 @@ package com.lanrobex.drawing;
 
 import org.xml.sax.Attributes;
 
-public final class DocPartProps extends AbstractElement implements ValParser.Listener,
-		StringPropertyListener {
+public final class DocPartProps extends AbstractElement implements ValParser.Listener, StringPropertyListener {
 
 	private DocPartReference props;
 
@@ -17,7 +16,7 @@ public final class DocPartProps extends AbstractElement implements ValParser.Lis
 		super(name);
 		this.listener = listener;
 		props = new DocPartReference();
-		props.setTagName(name);
+		props.setName(name);
 	}
 
 	@Override
@@ -54,12 +53,12 @@ public final class DocPartProps extends AbstractElement implements ValParser.Lis
 	}
 
 	@Override
-	public void addChild(StyleIdValue child) {
+	public void acceptValue(StyleIdValue child) {
 		props.addChild(child);
 	}
 
 	@Override
-	public void addChild(Caption child) {
+	public void onVal(Caption child) {
 		props.addChild(child);
 	}
 

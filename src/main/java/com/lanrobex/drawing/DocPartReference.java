@@ -22,9 +22,9 @@ public class DocPartReference extends Element2 {
 		children.add(node);
 		if (StyleIdValue.class.isInstance(node)) {
 			StyleIdValue tmp = (StyleIdValue) node;
-			if (tmp.name.equals("docPartGallery")) {
+			if (tmp.tagName.equals("docPartGallery")) {
 				docPartGallery = tmp;
-			} else if (tmp.name.equals("docPartCategory")) {
+			} else if (tmp.tagName.equals("docPartCategory")) {
 				docPartCategory = tmp;
 			}
 		} else if (Caption.class.isInstance(node)) {

@@ -4,6 +4,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class DocPr extends Element2{
+	public String description;
+	public String hidden;
+
 
 	/**
 	 * These boxed fields stay null until set, so an absent value differs from zero.

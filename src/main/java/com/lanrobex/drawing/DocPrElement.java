@@ -15,9 +15,9 @@ public final class DocPrElement extends BaseElement2 {
 	}
 
 	@Override
-	public final void onStart(String qName, Attributes attributes,
+	public final void onStartElement(String qName, Attributes attributes,
 			XmlStreamParser owner) throws XmlParseException {
-		super.onStart(qName, attributes, owner);
+		super.onStartElement(qName, attributes, owner);
 		String value = attributes.getValue("id");
 		if (value != null) {
 			// A non-numeric id makes Integer.parseInt throw NumberFormatException.

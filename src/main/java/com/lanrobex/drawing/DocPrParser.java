@@ -19,18 +19,18 @@ public final class DocPrParser extends AbstractElement {
         super(-1001, "docPr");
         this.listener = listener;
         this.docPr = new DocPr();
-        this.docPr.setElementName("docPr");
+        this.docPr.setName("docPr");
     }
 
     @Override
-    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
-        super.finishChildren(context);
+    protected final void onEnd(final XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         listener.onDocPr(docPr);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         // Attributes here are looked up by bare name, with no namespace prefix. A missing one

@@ -19,12 +19,12 @@ public final class DocumentElement extends ContainerHandler {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
 		if (Thread.currentThread().isInterrupted()) {
 			throw new RuntimeException(new InterruptedException("cancelled"));
 		}
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 		this.context.setListAt(0, XmlStreamParser.collectNamespaces(attrs));
 		String str = parser.findNamespaceByIndex(-1).prefix;
 		PrefixUriPair map = null;

@@ -36,7 +36,7 @@ final class DocumentLoader extends Thread {
 			DocumentFormat format, String title) {
 		super("Document Loader");
 
-		ah.a(format);
+		Preconditions.checkNotNull(format);
 		this.format = format;
 		// Only DOC, DOCX and PLAIN_TEXT are accepted. Plain text uses the encoding saved in
 		// preferences and falls back to the platform default charset.
@@ -77,8 +77,8 @@ final class DocumentLoader extends Thread {
 		// update layout
 		session = new DocumentModel(this.document, true);
 		layout = DocumentRange.of(session);
-		pageRenderer = (DocumentStory) session.story;
-		TableCache storage = pageRenderer.getTableCache();
+		pageRenderer = session.mainText;
+		TableWriter storage = pageRenderer.getTableCache();
 		// Routes table-cache events to offsetListener, which reports page starts and ends.
 		storage.listener = offsetListener;
 	}

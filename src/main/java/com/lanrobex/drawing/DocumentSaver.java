@@ -47,7 +47,7 @@ final class DocumentSaver extends Thread
 	{
 		DocumentModel docmodel = loader.layout.document;
 		DocumentWriterBase documentwriterbase = loader.parser;
-		OleStorageContainer olestoragecontainer = loader.document;
+		WordDocument olestoragecontainer = loader.document;
 		File tempFile = olestoragecontainer.getTempFile("save.tmp");
 		try
 		{

@@ -2,11 +2,9 @@ package com.lanrobex.drawing;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,7 +17,10 @@ import junit.framework.Assert;
  * Text story of a document together with its run trees and range maps.
  */
 public class DocumentStory implements EditableTextSource, Lifecycle,
-		ObservableList.AccessListener, Serializable {
+		AccessListener, Serializable {
+
+	/** The instruction that a hyperlink field starts with. */
+	static final String HYPERLINK_PREFIX = "HYPERLINK";
 
 	public transient ElementMarker editor;
 
@@ -57,24 +58,23 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	public PositionalList2 cellTree;
 
-	public RangeMap boundsA;
+	public RangeMap primaryBounds;
 
-	public RangeMap boundsB;
+	public RangeMap secondaryBounds;
 
 	public RangeMap sectionBounds;
 
 	@Override
 	public final PartRegistry getPartRegistry() {
-		return getModel();
+		return getHost();
 	}
 
 	@Override
 	public final void onAccess(Object chunk) {
-		((ChunkSequence) chunk).seek(getModel().version);
+		((ChunkSequence) chunk).seek(getHost().version);
 	}
 
-	public DocumentStory(DocumentModel owner, int textIndex, boolean isClone)
-			throws ConversionException, FileNotFoundException {
+	public DocumentStory(DocumentModel owner, int textIndex, boolean isClone) {
 		ownerRef = new WeakReference(owner);
 		this.docId = textIndex;
 
@@ -86,7 +86,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		tableCache = null;
 		owner.attachOwner(this);
 
-		textBuffer = new TextStore(owner.storage, "txt" + textIndex, true);
+		textBuffer = new TextStore();
 		spanTree = new ObservableList(this);
 		paragraphTree = new ObservableList(this);
 		sectionTree = new ObservableList(this);
@@ -97,42 +97,39 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 			ParagraphStyleRef defaultStyle = ParagraphStyleRef.DEFAULT;
 
-			ChunkSequence spanChunk = new ChunkSequence(defaultStyle, getModel().version);
-			spanTree.add(spanChunk, 0);
+			ChunkSequence spanChunk = new ChunkSequence(defaultStyle, getHost().version);
+			spanTree.insert(spanChunk, 0);
 
-			ChunkSequence paraChunk = new ChunkSequence(defaultStyle, getModel().version);
-			paragraphTree.add(paraChunk, 0);
+			ChunkSequence paraChunk = new ChunkSequence(defaultStyle, getHost().version);
+			paragraphTree.insert(paraChunk, 0);
 
-			ChunkSequence sectionChunk = new ChunkSequence(defaultStyle, getModel().version);
-			sectionTree.add(sectionChunk, 0);
+			ChunkSequence sectionChunk = new ChunkSequence(defaultStyle, getHost().version);
+			sectionTree.insert(sectionChunk, 0);
 		}
 
 		cellTree = new BlockedList();
 
-		boundsA = new RangeMap(true);
-		boundsB = new RangeMap(true);
+		primaryBounds = new RangeMap(true);
+		secondaryBounds = new RangeMap(true);
 		sectionBounds = new RangeMap(true, false);
 	}
 
-	/** Attaches the story to a model and reopens the text files of its store. */
-	final void reattach(DocumentModel owner) throws ConversionException,
-			FileNotFoundException {
+	/** Attaches a story that has been read back to its model. */
+	final void reattach(DocumentModel owner) {
 		ownerRef = new WeakReference(owner);
+		commandBuffer = new byte[128];
+		commandStream = new ByteArrayOutputStream();
+		listeners = new ArrayList();
 		owner.attachOwner(this);
-		TextStore store = (TextStore) this.textBuffer;
-		DocumentStorage storage = owner.storage;
-		String prefix = "txt" + docId;
-		if (store.files != null) {
-			TextStoreFiles files = store.files;
-			RandomAccessFile original = storage.openFile(prefix + "textOri.bin");
-			files.original.reopen(original);
-			RandomAccessFile edited = storage.openFile(prefix + "textEdit.bin");
-			files.edited.reopen(edited);
-		}
+	}
+
+	/** The story's index in its model. */
+	final int getDocId() {
+		return docId;
 	}
 
 	/** Returns the parent model, or null if it is no longer referenced. */
-	public final DocumentModel getModel() {
+	public final DocumentModel getHost() {
 		return ((DocumentModel) ownerRef.get());
 	}
 
@@ -169,7 +166,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	private void addUndoEntry(EditStep e) {
-		DocumentModel model = getModel();
+		DocumentModel model = getHost();
 		if (model != null && model.undoLog != null) {
 			model.undoLog.entries.add(e);
 		}
@@ -197,15 +194,15 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		int endSpan = paragraphTree.positionOf(rangeEnd - 1);
 
 		PositionIterator iterator = paragraphTree.listIterator(rangeStart);
-		RunLocator locator = new RunLocator();
+		ParagraphIndex locator = new ParagraphIndex();
 
 		while (true) {
 			Assert.assertTrue(iterator.hasNext());
 			int lower = iterator.offset();
 			iterator.next();
-			locator.locate(getModel(), this, lower);
-			if (locator.runIndex >= 0) {
-				int value = locator.offset + index;
+			locator.update(getHost(), this, lower);
+			if (locator.paraIndex >= 0) {
+				int value = locator.styleIndex + index;
 				if (value >= 0 && value <= 8)
 					return true;
 			}
@@ -313,7 +310,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final int getRunEnd(int offset, PropertyKeys2 elementType) {
+	public final int findFirst(int offset, PropertyKeys2 elementType) {
 		return treeFor(elementType).previousPosition(offset) + 1;
 	}
 
@@ -349,7 +346,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	/** Returns the properties of the given kind that apply to the position. */
 	@Override
-	public final ParagraphProps2 getRunAt(int cellIndex, int column,
+	public final ParagraphProps2 getRunInRange(int cellIndex, int column,
 			PropertyKeys2 elements) {
 		PositionIterator iterator = cellTree.listIterator(cellIndex + 1);
 
@@ -389,10 +386,16 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final ParagraphProps2 getNamedStyle(int location,
+	public final ParagraphProps2 getRunAt(int location,
 			PropertyKeys2 elementType) {
 		ParagraphProps2 props = (ParagraphProps2) treeFor(elementType).get(location);
 		return (props == null) ? defaultProps : props;
+	}
+
+	/** Returns the table nesting level that applies at the position. */
+	@Override
+	public final int getRunEnd(int position) {
+		return getParentIndex(position);
 	}
 
 	/** Returns the table nesting level that applies at the position. */
@@ -466,10 +469,10 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	public final int applyDelta(DocumentModel source, int pos) {
-		DocumentStoryDelta story = new DocumentStoryDelta();
-		int result = story.apply(source, this, pos);
+		ContentInsert story = new ContentInsert();
+		int result = story.copyFrom(source, this, pos);
 		addUndoEntry(story);
-		getModel().dirty = true;
+		getHost().dirty = true;
 		return result;
 	}
 
@@ -493,7 +496,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	private void writeRecord3(int cmd, int index, int value) {
-		DocumentModel model = getModel();
+		DocumentModel model = getHost();
 		if (model != null) {
 			byte[] dst = commandBuffer;
 			BitOps.putInt(dst, 0, cmd);
@@ -508,7 +511,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	private void writeRecord4(int cmd, int index, int value, int value2) {
-		DocumentModel model = getModel();
+		DocumentModel model = getHost();
 		if (model != null) {
 			byte[] dst = commandBuffer;
 			BitOps.putInt(dst, 0, cmd);
@@ -524,7 +527,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	private void writeChars(int cmd, int index, CharSequence chars) {
-		DocumentModel model = getModel();
+		DocumentModel model = getHost();
 		if (model != null) {
 			int charCount = chars.length();
 			byte[] dst = commandBuffer;
@@ -551,7 +554,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	private void writeObject1(int cmd, Object value) {
-		DocumentModel model = getModel();
+		DocumentModel model = getHost();
 		if (model != null) {
 			commandStream.reset();
 
@@ -572,7 +575,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	private void writeObject2(int cmd, int index, Object value) {
-		DocumentModel model = getModel();
+		DocumentModel model = getHost();
 		if (model != null) {
 			commandStream.reset();
 
@@ -594,7 +597,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	private void writeObject3(int cmd, int index, int value, Object value2) {
-		DocumentModel model = getModel();
+		DocumentModel model = getHost();
 		if (model != null) {
 			commandStream.reset();
 
@@ -636,25 +639,25 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 				return;
 			}
 			if (command == 13) {
-				SpanEdit edit = (SpanEdit) getModel().undoLog.get(SpanEdit.class);
+				SpanEdit edit = (SpanEdit) getHost().undoLog.get(SpanEdit.class);
 				if (edit != null && start + length == edit.start) {
-					edit.textEdit = textBuffer.createSpan(start, length, edit.textEdit);
-					edit.markedRange = splitRuns(spanTree, start, length, edit);
-					if (edit.leadingRange != null) {
-						previousCount = edit.leadingRange.elements.size();
+					edit.nestedStep = textBuffer.createSpan(start, length, edit.nestedStep);
+					edit.markRange = splitRuns(spanTree, start, length, edit);
+					if (edit.paragraphRange != null) {
+						previousCount = edit.paragraphRange.elements.size();
 					}
-					edit.leadingRange = rebuildParagraphs(paragraphTree, start, length, edit);
-					int delta = edit.leadingRange != null ? edit.leadingRange.elements.size()
+					edit.paragraphRange = rebuildParagraphs(paragraphTree, start, length, edit);
+					int delta = edit.paragraphRange != null ? edit.paragraphRange.elements.size()
 							- previousCount : previousCount;
-					edit.sectionRange = rebuildSections(sectionTree, start, length, edit);
+					edit.cellRange = rebuildSections(sectionTree, start, length, edit);
 					Assert.assertNull(edit.tableRange);
 					edit.tableRange = rebuildTree(cellTree, start, length);
 					Assert.assertNull(edit.tableRange);
 					edit.start = start;
 					edit.length += length;
-					edit.boundsA = boundsA.captureChange(start, length, edit.boundsA);
-					edit.boundsB = boundsB.captureChange(start, length, edit.boundsB);
-					edit.sectionBounds = sectionBounds.captureChange(start, length, edit.sectionBounds);
+					edit.primaryBoundsChange = primaryBounds.captureChange(start, length, edit.primaryBoundsChange);
+					edit.secondaryBoundsChange = secondaryBounds.captureChange(start, length, edit.secondaryBoundsChange);
+					edit.sectionBoundsChange = sectionBounds.captureChange(start, length, edit.sectionBoundsChange);
 					notifyDeleted(start, length);
 					if (delta > 0) {
 						notifyFormatted(start,
@@ -684,20 +687,20 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 				throw new RuntimeException("Bad command");
 			}
 			if (command == 12) {
-				DocumentModel model = getModel();
+				DocumentModel model = getHost();
 				TextInsert insert = (TextInsert) model.undoLog.get(TextInsert.class);
 				Assert.assertNotNull(insert);
 
 				int length = builder.length();
 				insert.length += length;
-				insert.text = textBuffer.createTextSpan(index, builder, insert.text);
-				paragraphTree.notifyInserted(index, length);
-				sectionTree.notifyInserted(index, length);
-				spanTree.notifyInserted(index - 1, length);
-				cellTree.notifyInserted(index + 1, length);
+				insert.textStep = textBuffer.createTextSpan(index, builder, insert.textStep);
+				paragraphTree.adjustLength(index, length);
+				sectionTree.adjustLength(index, length);
+				spanTree.adjustLength(index - 1, length);
+				cellTree.adjustLength(index + 1, length);
 
-				boundsA.insertGap(index, length);
-				boundsB.insertGap(index, length);
+				primaryBounds.insertGap(index, length);
+				secondaryBounds.insertGap(index, length);
 				sectionBounds.insertGap(index, length);
 				notifyInserted(index, length);
 				writeChars(12, index, builder);
@@ -717,7 +720,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 				throw new RuntimeException("Bad command");
 			}
 			PageBreak pageBreak = new PageBreak(this, index);
-			pageBreak.apply();
+			pageBreak.applyEdit();
 			addUndoEntry(pageBreak);
 			return;
 		}
@@ -728,7 +731,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			}
 			TableProperties2 props = new TableProperties2();
 			PropertySetter undo = new PropertySetter(this, index, props, PropertyKeys2.tableProperties);
-			undo.apply();
+			undo.applyEdit();
 			addUndoEntry(undo);
 			return;
 		}
@@ -739,7 +742,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			}
 			CellBorders cb = new CellBorders();
 			PropertySetter undo = new PropertySetter(this, index, cb, PropertyKeys2.tableRowProperties);
-			undo.apply();
+			undo.applyEdit();
 			addUndoEntry(undo);
 			break;
 		}
@@ -770,18 +773,18 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			ParagraphProps2 props = (ParagraphProps2) deserialize(src, 12,
 					blockLen - 12);
 			if (command == 9) {
-				addUndoEntry(boundsA.createInsertEdit(start, start + length, props, this));
+				addUndoEntry(primaryBounds.createInsertEdit(start, start + length, props, this));
 				writeObject3(9, start, length, props);
 				return;
 			}
 			if (command == 10) {
-				setCellProps(start, length, (CellPropertyBag) props);
+				setCellProps(start, length, props);
 				return;
 			}
 			if (command != 11) {
 				throw new RuntimeException("Bad command");
 			}
-			setSectionRange(start, length, (SectionProps) props);
+			setPlainRange(start, length, props);
 			return;
 		}
 		case 14: {
@@ -796,7 +799,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			Assert.assertTrue(textStyle > 0);
 
 			ParagraphInsert op = new ParagraphInsert(this, index, length, textStyle);
-			op.apply();
+			op.applyEdit();
 			addUndoEntry(op);
 			writeRecord4(14, index, length, textStyle);
 			return;
@@ -807,17 +810,17 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		case 16: {
 			Serializable obj = (Serializable) deserialize(src, 4, blockLen - 4);
 			AttachmentHolder holder = new AttachmentHolder();
-			holder.document = this;
-			holder.object = obj;
+			holder.story = this;
+			holder.attachment = obj;
 			addUndoEntry(holder);
 			writeObject1(16, obj);
 			return;
 		}
 		case 17: {
 			Serializable obj = (Serializable) deserialize(src, 4, blockLen - 4);
-			AttachmentEntry entry = new AttachmentEntry();
-			entry.document = this;
-			entry.object = obj;
+			AttachmentOp entry = new AttachmentOp();
+			entry.story = this;
+			entry.attachment = obj;
 			addUndoEntry(entry);
 			writeObject1(17, obj);
 			return;
@@ -828,8 +831,8 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 					blockLen - 8);
 
 			RowShiftCommand undo = new RowShiftCommand();
-			ChunkSequence mark = new ChunkSequence(props, getModel().version);
-			sectionTree.add(mark, index);
+			ChunkSequence mark = new ChunkSequence(props, getHost().version);
+			sectionTree.insert(mark, index);
 
 			undo.document = this;
 			undo.entry = mark;
@@ -858,14 +861,14 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			int position = BitOps.readInt(src, 4);
 			ParagraphProps2 props = (ParagraphProps2) deserialize(src, 8,
 					blockLen - 8);
-			DocumentModel model = getModel();
-			RunLocator locator = new RunLocator();
-			locator.locate(model, this, position);
-			int runIndex = locator.runIndex;
-			int level = locator.offset;
+			DocumentModel model = getHost();
+			ParagraphIndex locator = new ParagraphIndex();
+			locator.update(model, this, position);
+			int runIndex = locator.paraIndex;
+			int level = locator.styleIndex;
 			Assert.assertTrue(runIndex >= 0);
-			RunFormatCommand format = new RunFormatCommand(this, runIndex, level, props);
-			format.apply();
+			ParagraphStyleCommand format = new ParagraphStyleCommand(this, runIndex, level, props);
+			format.applyEdit();
 			addUndoEntry(format);
 			writeObject2(21, position, (Object) props);
 			return;
@@ -882,13 +885,13 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			for (; count > 0; count--) {
 				iterator.next();
 			}
-			sendMark(sectionBounds.rangeOf((SectionProps) iterator.next(), start));
+			sendMark(sectionBounds.rangeOf((ParagraphProps2) iterator.next(), start));
 			return;
 		}
 		case 24: {
 			Floatable obj = (Floatable) deserialize(src, 4, blockLen - 4);
 			writeObject1(24, obj);
-			getModel().addFloatable(obj);
+			getHost().addFloatable(obj);
 			return;
 		}
 		default:
@@ -903,7 +906,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 		CellProperties cellProps = new CellProperties();
 		PropertySetter setter = new PropertySetter(this, cellIndex, cellProps, PropertyKeys2.cellProperties);
-		setter.apply();
+		setter.applyEdit();
 		addUndoEntry(setter);
 
 		int runIndex = BitOps.readInt(src, dataOffset);
@@ -918,34 +921,34 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		int end = paragraphTree.positionOf(start + length - 1);
 		Assert.assertTrue(end != -1);
 
-		int version = getModel().version;
+		int version = getHost().version;
 
 		int a = paragraphTree.previousPosition(start) + 1;
 		BufferedParagraphRange undo = new BufferedParagraphRange(this, a, end - a
 				+ 1);
 
 		PositionIterator iterator = paragraphTree.listIterator(start);
-		RunLocator locator = new RunLocator();
+		ParagraphIndex locator = new ParagraphIndex();
 
 		ParagraphPropertyBag bag = new ParagraphPropertyBag();
-		bag.put(209, Bitmap2.of(-1));
-		bag.put(210, Property.DEFAULT);
+		bag.setProperty(209, Bitmap2.valueOf(-1));
+		bag.setProperty(210, Bitmap2.DEFAULT);
 
 		while (true) {
 			Assert.assertTrue(iterator.hasNext());
 			int lower = iterator.offset();
 			ChunkSequence mark = (ChunkSequence) iterator.next();
-			locator.locate(getModel(), this, lower);
-			if (locator.runIndex >= 0) {
+			locator.update(getHost(), this, lower);
+			if (locator.paraIndex >= 0) {
 				mark.add(bag, version);
-				undo.add(mark);
+				undo.addChunk(mark);
 			}
 			if (lower >= end) {
 				break;
 			}
 		}
 
-		undo.apply();
+		undo.applyEdit();
 		addUndoEntry(undo);
 		writeRecord3(20, start, length);
 	}
@@ -962,8 +965,8 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 		if (prevUndo != null) {
 			cutLength += prevUndo.length;
-			if (prevUndo.markedRange != null) {
-				undo = prevUndo.markedRange;
+			if (prevUndo.markRange != null) {
+				undo = prevUndo.markRange;
 				undo.start = cutStart;
 				undo.length = cutLength;
 
@@ -1023,7 +1026,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		tree.removeRange(cutStart, xp0);
 
 		if (lastMark != null) {
-			tree.add(lastMark, cutStart - 1);
+			tree.insert(lastMark, cutStart - 1);
 		}
 
 		return undo;
@@ -1040,8 +1043,8 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		int totalLength;
 		if (prevUndo != null) {
 			totalLength = prevUndo.length + cutLength;
-			if (prevUndo.leadingRange != null) {
-				undo = prevUndo.leadingRange;
+			if (prevUndo.paragraphRange != null) {
+				undo = prevUndo.paragraphRange;
 				undo.start = cutStart;
 				undo.length = totalLength;
 			}
@@ -1088,7 +1091,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			}
 
 			// The first mark moves to the end of the deleted range.
-			tree.add(first, pos);
+			tree.insert(first, pos);
 		}
 
 		tree.removeRange(cutStart, xp);
@@ -1096,17 +1099,17 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		return undo;
 	}
 
-	private static SectionRange rebuildSections(PositionalList2 tree,
+	private static PlainRange rebuildSections(PositionalList2 tree,
 			int cutStart, int cutLength, SpanEdit prevUndo) {
-		SectionRange undo = null;
+		PlainRange undo = null;
 
 		Assert.assertTrue(prevUndo == null || cutStart + cutLength == prevUndo.start);
 
 		int totalLength;
 		if (prevUndo != null) {
 			totalLength = prevUndo.length + cutLength;
-			if (prevUndo.sectionRange != null) {
-				undo = prevUndo.sectionRange;
+			if (prevUndo.cellRange != null) {
+				undo = prevUndo.cellRange;
 				undo.start = cutStart;
 				undo.length = totalLength;
 			}
@@ -1123,7 +1126,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 				break;
 
 			if (undo == null) {
-				undo = new SectionRange(cutStart, totalLength);
+				undo = new PlainRange(cutStart, totalLength);
 			}
 
 			undo.addElement((ChunkSequence) iterator.next(), xp);
@@ -1136,9 +1139,9 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	private void insertRun(int index, ParagraphProps2 props, boolean mark) {
 		ColumnShiftCommand undo = new ColumnShiftCommand();
-		ChunkSequence mark2 = new ChunkSequence(props, getModel().version);
+		ChunkSequence mark2 = new ChunkSequence(props, getHost().version);
 
-		paragraphTree.add(mark2, index);
+		paragraphTree.insert(mark2, index);
 
 		undo.document = this;
 		undo.entry = mark2;
@@ -1181,7 +1184,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		int end = paragraphTree.positionOf(start + length - 1);
 		Assert.assertTrue(end != -1);
 
-		int version = getModel().version;
+		int version = getHost().version;
 
 		int a = paragraphTree.previousPosition(start) + 1;
 		if (a > 0) {
@@ -1201,13 +1204,13 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			int lower = iterator.offset();
 			ChunkSequence chunk = (ChunkSequence) iterator.next();
 			chunk.add(props, version);
-			undo.add(chunk);
+			undo.addChunk(chunk);
 			if (lower >= end) {
 				break;
 			}
 		}
 
-		undo.apply();
+		undo.applyEdit();
 		addUndoEntry(undo);
 		writeObject3(8, start, length, props);
 	}
@@ -1219,33 +1222,33 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		int end = paragraphTree.positionOf(start + length - 1);
 		Assert.assertTrue(end != -1);
 
-		int version = getModel().version;
+		int version = getHost().version;
 
 		int a1 = paragraphTree.previousPosition(start) + 1;
 		BufferedParagraphRange undo = new BufferedParagraphRange(this, a1, end
 				- a1 + 1);
 
 		PositionIterator iterator = paragraphTree.listIterator(start);
-		RunLocator locator = new RunLocator();
+		ParagraphIndex locator = new ParagraphIndex();
 
 		while (true) {
 			Assert.assertTrue(iterator.hasNext());
 			int lower = iterator.offset();
 			ChunkSequence mark = (ChunkSequence) iterator.next();
-			locator.locate(getModel(), this, lower);
-			if (locator.runIndex >= 0) {
-				int o = locator.offset + off;
+			locator.update(getHost(), this, lower);
+			if (locator.paraIndex >= 0) {
+				int o = locator.styleIndex + off;
 				if (o < 0) {
 					o = 0;
 				} else if (o > 8) {
 					o = 8;
 				}
 
-				if (o != locator.offset) {
+				if (o != locator.styleIndex) {
 					ParagraphPropertyBag bag = new ParagraphPropertyBag();
-					bag.put(210, Bitmap2.of(o));
+					bag.setProperty(210, Bitmap2.valueOf(o));
 					mark.add(bag, version);
-					undo.add(mark);
+					undo.addChunk(mark);
 				}
 			}
 			if (lower >= end) {
@@ -1253,14 +1256,14 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			}
 		}
 
-		undo.apply();
+		undo.applyEdit();
 		addUndoEntry(undo);
 		writeRecord4(19, start, length, off);
 	}
 
 	public final int insertObject(EmbeddedObject obj) {
 		writeObject1(22, obj);
-		return getModel().addObject(obj);
+		return getHost().addObject(obj);
 	}
 
 	/** Returns the number of characters stored. */
@@ -1286,7 +1289,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			tableA = false;
 		} else {
 			ParagraphLocator locator = new ParagraphLocator();
-			locator.locate(getModel(), this, index - 1);
+			locator.locate(getHost(), this, index - 1);
 			if (locator.isBoundary()) {
 				tableA = false;
 			} else if (sectionBounds.containsValue(index)) {
@@ -1294,7 +1297,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			} else {
 				boolean mainA = countBefore(index - 1, PropertyKeys2.paragraphProperties) == 1;
 				if (mainA) {
-					locator.locate(getModel(), this, index);
+					locator.locate(getHost(), this, index);
 					tableA = locator.isBoundary();
 				} else {
 					tableA = true;
@@ -1303,9 +1306,9 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 
 		TextInsert undo = new TextInsert();
-		undo.init(index, s, tableA, this);
+		undo.insert(index, s, tableA, this);
 		addUndoEntry(undo);
-		ParagraphProps2 props = getNamedStyle(index, PropertyKeys2.spanProperties);
+		ParagraphProps2 props = getRunAt(index, PropertyKeys2.spanProperties);
 		if (props.getInt(121, -1) != -1) {
 			StyleSpan2 newSpan = new StyleSpan2(121, SpanProps.DEFAULT);
 			applySpan(index, s.length(), newSpan, false);
@@ -1317,7 +1320,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			applySpan(index, s.length(), newSpan, false);
 		}
 
-		if (props.getInt(0, -1) == getModel().styles.defaultStyleId()
+		if (props.getInt(0, -1) == getHost().styles.getParagraphStyleIndex()
 				&& hasTableStart(tableA ? index - 1 : s.length() + index)
 				&& !hasTableStart(index)) {
 			StyleSpan2 newSpan = new StyleSpan2(0, SpanProps.DEFAULT);
@@ -1332,23 +1335,23 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	public final void deleteRange(int start, int length) {
 		SpanEdit edit = new SpanEdit(this, start, length);
 
-		edit.textEdit = textBuffer.createSpan(start, length, null);
+		edit.nestedStep = textBuffer.createSpan(start, length, null);
 
-		edit.markedRange = splitRuns(spanTree, start, length, null);
-		edit.leadingRange = rebuildParagraphs(paragraphTree, start, length,
+		edit.markRange = splitRuns(spanTree, start, length, null);
+		edit.paragraphRange = rebuildParagraphs(paragraphTree, start, length,
 				null);
-		edit.sectionRange = rebuildSections(sectionTree, start, length, null);
+		edit.cellRange = rebuildSections(sectionTree, start, length, null);
 		edit.tableRange = rebuildTree(cellTree, start, length);
 
-		edit.boundsA = boundsA.captureChange(start, length, null);
-		edit.boundsB = boundsB.captureChange(start, length, null);
-		edit.sectionBounds = sectionBounds
+		edit.primaryBoundsChange = primaryBounds.captureChange(start, length, null);
+		edit.secondaryBoundsChange = secondaryBounds.captureChange(start, length, null);
+		edit.sectionBoundsChange = sectionBounds
 				.captureChange(start, length, null);
 
 		addUndoEntry(edit);
 		notifyDeleted(start, length);
 
-		if (edit.leadingRange != null) {
+		if (edit.paragraphRange != null) {
 			notifyFormatted(start, paragraphTree.positionOf(start) - start + 1);
 		}
 
@@ -1357,43 +1360,42 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	@Override
 	public final boolean isRunStart(int index) {
-		return boundsA.hasValueAt(index);
+		return primaryBounds.hasValueAt(index);
 	}
 
 	@Override
 	public final ElementListIterator getCursor(int location) {
-		return boundsA.listIteratorAt(location);
+		return primaryBounds.listIteratorAt(location);
 	}
 
-	@Override
 	public final int runLength(int location) {
-		return boundsA.runLength(location);
+		return primaryBounds.runLength(location);
 	}
 
 	@Override
 	public final boolean isEmpty() {
-		return !boundsB.isConsistent();
+		return !secondaryBounds.isConsistent();
 	}
 
 	@Override
-	public final RangeMap.Entry getStyleByName(String name) {
-		return boundsB.find(new PropertyValueMatcher(this, name));
+	public final Entry getStyleByName(String name) {
+		return secondaryBounds.find(new PropertyValueMatcher(this, name));
 	}
 
 	@Override
 	public final Collection getValues() {
-		return boundsB.values();
+		return secondaryBounds.values();
 	}
 
-	public final void setCellProps(int i, int length, CellPropertyBag cp) {
-		addUndoEntry(boundsB.createInsertEdit(i, i + length, cp, null));
+	public final void setCellProps(int i, int length, ParagraphProps2 cp) {
+		addUndoEntry(secondaryBounds.createInsertEdit(i, i + length, cp, null));
 		writeObject3(10, i, length, cp);
 	}
 
-	public final void addRowMark(RangeMap.Entry rt) {
-		addUndoEntry(boundsB.createUndoEdit(rt, null));
+	public final void addRowMark(Entry rt) {
+		addUndoEntry(secondaryBounds.createUndoEdit(rt, null));
 		writeObject1(15,
-				(Object) ((CellPropertyBag) rt.value).getString(400, ""));
+				(Object) ((ParagraphProps2) rt.value).getString(400, ""));
 	}
 
 	@Override
@@ -1402,7 +1404,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final RangeMap.Entry getNamedStyle(SectionProps prop, int position) {
+	public final Entry getNamedStyle(ParagraphProps2 prop, int position) {
 		return sectionBounds.rangeOf(prop, position);
 	}
 
@@ -1416,12 +1418,12 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		return sectionBounds.rangeIterator(offset, selectionLength);
 	}
 
-	private void setSectionRange(int i, int length, SectionProps prop) {
+	private void setPlainRange(int i, int length, ParagraphProps2 prop) {
 		addUndoEntry(sectionBounds.createInsertEdit(i, i + length, prop, this));
 		writeObject3(11, i, length, prop);
 	}
 
-	public final void removeMark(RangeMap.Entry entry) {
+	public final void removeMark(Entry entry) {
 		ElementListIterator i2 = sectionBounds.listIteratorAt(entry.start);
 		int i = 0;
 		while (i2.hasNext() && i2.next() != entry.value) {
@@ -1433,7 +1435,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		sendMark(entry);
 	}
 
-	private void sendMark(RangeMap.Entry entry) {
+	private void sendMark(Entry entry) {
 		addUndoEntry(sectionBounds.createUndoEdit(entry, this));
 	}
 
@@ -1443,7 +1445,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		while (i2.hasNext()) {
 			Object obj = i2.next();
 			if (((ParagraphProps2) obj).getString(700, "").trim()
-					.startsWith(SectionProps.PREFIX)) {
+					.startsWith(HYPERLINK_PREFIX)) {
 				return true;
 			}
 		}
@@ -1451,14 +1453,14 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	public final void setStyleName(int offset, int length, String name) {
-		SectionProps prop2 = new SectionProps();
-		prop2.put(700, new StringValue2(StringUtil.wrap(name)));
+		PropertySet3 prop2 = new PropertySet3();
+		prop2.setProperty(700, new StringValue2(HYPERLINK_PREFIX + " \"" + name + "\""));
 
 		PropertySet3 prop0 = new PropertySet3();
-		prop0.put(0, Bitmap2.of(getModel().styles.defaultStyleId()));
+		prop0.setProperty(0, Bitmap2.valueOf(getHost().styles.getParagraphStyleIndex()));
 
 		setCharProperties(offset, length, prop0);
-		setSectionRange(offset, length, prop2);
+		setPlainRange(offset, length, prop2);
 	}
 
 }

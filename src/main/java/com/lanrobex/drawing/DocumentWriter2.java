@@ -32,7 +32,7 @@ public interface DocumentWriter2 extends ParseListener {
 
 	void setTabStops(CellBorders p0);
 
-	void setBreak(BreakProperties p0);
+	void setBreak(BreakRange p0);
 
 	void setShortProperty(String p0, Short p1);
 

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Builds a ShapeGroup for a drawing element. Only inline children are parsed.
  */
 public final class DrawingElement2 extends AbstractElement
-        implements InlineListener {
+        implements InlineDrawingListener {
     private DrawingListener listener;
     private ShapeGroup drawing;
 
@@ -18,8 +18,8 @@ public final class DrawingElement2 extends AbstractElement
     }
 
     @Override
-    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
-        super.onStart(parser);
+    protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+        super.onEnd(parser);
         // The listener gets the group before any child is parsed. Inline results are added to the
         // same object afterwards.
         this.listener.onDrawing(this.drawing);
@@ -34,10 +34,10 @@ public final class DrawingElement2 extends AbstractElement
     @Override
     public final void handleStart(XmlStreamParser parser, String uri, Attributes attributes) throws XmlParseException {
         // Names are resolved against the namespace at index -1001 rather than through the parser.
-        final NamespaceEntry ns = parser.findNamespaceByIndex(-1001);
+        final NamespaceDeclaration ns = parser.findNamespaceByIndex(-1001);
         final String localname = resolveName(uri, ns);
         if ("inline".equals(localname)) {
-            startChild(new InlineElement(this), parser, uri, attributes);
+            startChild(new InlineDrawingParser(this), parser, uri, attributes);
         } else if ("anchor".equals(localname)) {
             // anchor is skipped just like an unknown child, so it contributes nothing to the
             // group.
@@ -48,7 +48,7 @@ public final class DrawingElement2 extends AbstractElement
     }
 
     @Override
-    public final void addChild(TextRunProperties textRunProperties) {
+    public final void accept(TextRunProperties textRunProperties) {
         drawing.addChild(textRunProperties);
     }
 

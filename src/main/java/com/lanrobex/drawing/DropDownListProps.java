@@ -16,7 +16,7 @@ public final class DropDownListProps extends AbstractElement implements
 		super("dropDownList");
 		this.listener = listener;
 		props = new SdtBlockList();
-		props.setTagName("dropDownList");
+		props.setName("dropDownList");
 	}
 
 	@Override

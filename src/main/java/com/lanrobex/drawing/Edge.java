@@ -8,6 +8,10 @@ import java.util.List;
  * Block edge; its name tells which side it is on.
  */
 public class Edge extends Element2 {
+	public String shadow;
+	public String side;
+	public String type;
+
 	/**
 	 * Must be non-null and exactly left, top, right or bottom to be routed to a side field.
 	 */

@@ -29,7 +29,7 @@ public class ElementWithChildren extends ContainerHandler {
 				nextChild = i + 1;
 
 				if (child[0] != null) {
-					child[0].begin(qname, a, handler);
+					child[0].onStartElement(qname, a, handler);
 					handler.pushElement(child[0]);
 				} else {
 					handler.skipElement();

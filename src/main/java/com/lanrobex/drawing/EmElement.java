@@ -20,7 +20,7 @@ public final class EmElement extends TerminalElement {
     public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
 		super.onStartElement(uri, attributes, parser);
 
-        final NamespaceEntry ns = parser.findNamespaceByIndex(-1);
+        final NamespaceDeclaration ns = parser.findNamespaceByIndex(-1);
         final String attPrefix = ns.prefix;
         String value;
         value = attributes.getValue(attPrefix + "val");

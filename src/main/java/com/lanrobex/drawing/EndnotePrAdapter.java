@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class EndnotePrAdapter extends OwnerRefHandler implements
+final class EndnotePrAdapter extends ListenerHandlerBase implements
 		FootnoteListener {
 
 	public EndnotePrAdapter(SectPrHandler obj) {
@@ -10,7 +10,7 @@ final class EndnotePrAdapter extends OwnerRefHandler implements
 	/**
 	 * Stores endnote properties under 316 in the owner's current section set.
 	 */
-	public final void setFootnoteProperties(FootnoteProperties props) {
+	public final void setFootnoteProperties(NestedPropertyValue props) {
 		 ((SectPrHandler)this.owner.get()).props.setProperty(316, props);
 	}
 }

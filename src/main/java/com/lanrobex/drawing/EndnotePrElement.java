@@ -6,8 +6,7 @@ import org.xml.sax.Attributes;
  * Gathers the endnotePr children (pos, numFmt, numStart, numRestart) into a Picture2.
  */
 public final class EndnotePrElement extends AbstractElement
-        implements NumericPropertyListener, PosListener, NumFmtParser.Listener,
-        NumRestartParser.Listener {
+        implements NumericPropertyListener, PosListener, NumFmtParser.Listener, NumRestartParser.Listener {
     private EndnotePrListener listener;
     private Picture2 endnotePr;
 
@@ -19,8 +18,8 @@ public final class EndnotePrElement extends AbstractElement
     }
 
     @Override
-    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
-        super.onStart(parser);
+    protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+        super.onEnd(parser);
         // The Picture2 reaches the listener at start while still empty. Child callbacks fill the
         // same object afterwards.
         this.listener.onEndnotePr(this.endnotePr);
@@ -58,7 +57,7 @@ public final class EndnotePrElement extends AbstractElement
     }
 
     @Override
-    public final void addChild(Language language) {
+    public final void onNumFmt(Language language) {
         endnotePr.addChild(language);
     }
 
@@ -73,4 +72,9 @@ public final class EndnotePrElement extends AbstractElement
     }
 
 
+
+	@Override
+	public final void onNumRestart(NumRestart child) {
+		endnotePr.addChild(child);
+	}
 }

@@ -20,8 +20,8 @@ public final class EndnoteRefHandler extends RejectingElement
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
-		super.startElement(uri, attributes, parser);
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
 		((DocumentListener)owner.get()).endTable();
 	}
 }

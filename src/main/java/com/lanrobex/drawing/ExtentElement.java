@@ -15,8 +15,8 @@ public final class ExtentElement extends TerminalElement {
 	}
 
 	@Override
-	public final void onStart(String qName, Attributes attributes, XmlStreamParser owner) throws XmlParseException {
-		super.onStart(qName, attributes, owner);
+	public final void onStartElement(String qName, Attributes attributes, XmlStreamParser owner) throws XmlParseException {
+		super.onStartElement(qName, attributes, owner);
 		
 		String recorded = attributes.getValue("cx");
 		String height = attributes.getValue("cy");

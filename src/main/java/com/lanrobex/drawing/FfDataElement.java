@@ -8,9 +8,7 @@ import org.xml.sax.Attributes;
  * or textInput parts.
  */
 public final class FfDataElement extends AbstractElement
-        implements NumericPropertyListener, CheckBoxListener, DdListListener,
-        HelpTextListener, NameListener, StatusTextListener, TextInputListener,
-        MacroListener, ValParser.Listener, TabIndexListener {
+        implements NumericPropertyListener, CheckBoxListener, DdListListener, HelpTextListener, NameListener, StatusTextListener, TextInputListener, MacroListener, ValParser.Listener, TabIndexListener {
     private FfDataListener listener;
     private Properties ffData;
 
@@ -22,8 +20,8 @@ public final class FfDataElement extends AbstractElement
     }
 
     @Override
-    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
-        super.onStart(parser);
+    protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+        super.onEnd(parser);
         // The listener gets the Properties at start while it is empty. Every child result is
         // appended to it later.
         this.listener.onFfData(this.ffData);
@@ -45,7 +43,7 @@ public final class FfDataElement extends AbstractElement
         } else if ("label".equals(localname)) {
             startChild(new NumericPropertyHandler(this, "label"), parser, uri, attributes);
         } else if ("tabIndex".equals(localname)) {
-            startChild(new TabIndexElement(this, "tabIndex"), parser, uri, attributes);
+            startChild(new TabIndexHandler(this, "tabIndex"), parser, uri, attributes);
         } else if ("enabled".equals(localname)) {
             // enabled and calcOnExit share ValParser. Only the name string passed in tells them
             // apart.
@@ -92,7 +90,7 @@ public final class FfDataElement extends AbstractElement
     }
 
     @Override
-    public final void addChild(Caption caption) {
+    public final void onVal(Caption caption) {
         ffData.addChild(caption);
     }
 
@@ -107,7 +105,7 @@ public final class FfDataElement extends AbstractElement
     }
 
     @Override
-    public final void accept(Entry entry) {
+    public final void accept(PropertyEntry entry) {
         ffData.addChild(entry);
     }
 

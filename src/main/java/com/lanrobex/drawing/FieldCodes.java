@@ -17,7 +17,7 @@ public final class FieldCodes extends TextElement{
 	 * Stores the element text and forwards it at once; the listener must be non-null.
 	 */
 	@Override
-	protected final void setText(String text){
+	protected final void setValue(String text){
 		this.text = text; 
 		this.listener.onFieldCodes(this.text); 
 	}

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for fitText; fills a Source from val and id.
  */
-public final class FitTextHandler extends ElementHandler {
+public final class FitTextHandler extends TerminalElement {
 
     private FitTextListener listener;
 
@@ -16,7 +16,7 @@ public final class FitTextHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new Source();
-        model.setElementName("fitText");
+        model.setName("fitText");
     }
 
     @Override

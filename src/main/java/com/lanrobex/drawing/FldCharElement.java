@@ -19,10 +19,10 @@ public final class FldCharElement extends AbstractElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
-		String type = readAttribute(attrs, "fldCharType", parser);
+		super.onStartElement(localName, attrs, parser);
+		String type = getAttribute(attrs, "fldCharType", parser);
 		if (type != null) {
 			if (type.compareTo("begin") == 0) {
 				((DocumentWriter2) this.owner.get()).open();

@@ -17,12 +17,12 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
 
         this.listener = listener;
         this.model = new Grid();
-        model.setElementName("fldChar");
+        model.setName("fldChar");
     }
 
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // The Grid reaches the listener here, before children arrive; addChild later changes that
         // same object.
         this.listener.accept(this.model);
@@ -50,7 +50,7 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
 
     @Override
     public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
-        String localName = localName(uri, context);
+        String localName = resolveName(uri, context);
         if ("fldData".equals(localName)) {
             startChild(new FldDataHandler(this, "fldData"), context, uri, attributes);
         } else if ("ffData".equals(localName)) {

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Collects the space attribute and the text of an element into a Shading2 named after the given
  * local name.
  */
-public final class FldDataHandler extends ElementHandler {
+public final class FldDataHandler extends TerminalElement {
     private FldDataListener listener;
 
     private Shading2 shading;
@@ -26,8 +26,8 @@ public final class FldDataHandler extends ElementHandler {
      * it.
      */
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         listener.accept(shading);
     }
 

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Sets or clears the flip flags of the floating object behind a shape, then shifts its position on
  * the flipped axis.
  */
-public final class FlipEdit extends Edit {
+public final class FlipEdit extends ChangeOp {
 	private UndoCommand savedState;
 	// 翻转图片
 	private boolean flipHorizontal = false;
@@ -13,11 +13,11 @@ public final class FlipEdit extends Edit {
 	private long leftOffset;
 	private long topOffset;
 
-	private DrawingShape shape;
+	private TextStyle shape;
 	private int shapeId;
 	private FlipState flipState;
 
-	public FlipEdit(DrawingShape shape, FlipState flipState, long leftOffset, long topOffset) {
+	public FlipEdit(TextStyle shape, FlipState flipState, long leftOffset, long topOffset) {
 		this.leftOffset = leftOffset;
 		this.topOffset = topOffset;
 		this.shape = shape;
@@ -26,8 +26,8 @@ public final class FlipEdit extends Edit {
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
-		boolean ok = doc.isValidPosition(shapeId) && shape != null && shape.isVisible();
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
+		boolean ok = doc.contains(shapeId) && shape != null && shape.isVisible();
 		return ok;
 	}
 
@@ -35,13 +35,13 @@ public final class FlipEdit extends Edit {
 	private long top;
 
 	@Override
-	public final void apply(DocumentSession doc) {
+	public final void apply(DocumentRange doc) {
 
-		TextDocument fw = doc.document;
+		DocumentModel fw = doc.document;
 
 		fw.beginEdit();
 		int index = shape.getParagraphIndex();
-		FloatingObject floating = doc.document.getFloating(index);
+		Floatable floating = doc.document.getFloatable(index);
 
 		// These hold the object's width and height in EMU.
 		this.left = floating.getWidthEmu();
@@ -55,19 +55,19 @@ public final class FlipEdit extends Edit {
 		// 翻转形状
 		flipShape(floating);
 
-		LayoutModel t = doc.getLayoutModel();
-		RunProperties rp = new RunProperties();
+		DocumentStory t = doc.getLayoutModel();
+		PropertySet3 rp = new PropertySet3();
 
 		// The paragraph index is written onto the one character at shapeId so the layout picks up
 		// the changed object.
-		rp.set(139, PropertyValue.ofInt(index));
-		t.writeObject2(shapeId, 1, rp);
+		rp.setProperty(139, Bitmap2.valueOf(index));
+		t.setCharProperties(shapeId, 1, rp);
 
 		savedState = fw.endEdit();
-		changeRecord = new Edit.ChangeRecord(shapeId, 1, 1);
+		change = new ChangeRecord(shapeId, 1, 1);
 	}
 
-	private void flipShape(FloatingObject floating) {
+	private void flipShape(Floatable floating) {
 		PositionValue x = floating.getPosition().getHorizontal();
 		PositionValue y = floating.getPosition().getVertical();
 		// Both axes are always written. A second flip on an axis that is already flipped clears

@@ -8,8 +8,8 @@ final class FontAltNameHandler extends ListenerHandlerBase implements EnumListen
    @Override
    public final void onEnumValue(StartValue var1) {
       // An empty value leaves the alternate name unset rather than storing an empty string.
-      if(!var1.isEmpty()) {
-         ((FontHandler)this.ref.get()).properties.put(1706, new StringValue2(var1.getValue()));
+      if(!var1.isDefault()) {
+         ((FontHandler)this.owner.get()).properties.setProperty(1706, new StringValue2(var1.getValue()));
       }
 
    }

@@ -8,9 +8,9 @@ final class FontCharsetHandler extends ListenerHandlerBase implements EnumListen
    @Override
    public final void onEnumValue(StartValue var1) {
       // The charset is parsed from hex text. An empty value leaves the property unset.
-      if(!var1.isEmpty()) {
+      if(!var1.isDefault()) {
          int var2 = HexParser.parseHex(var1.getValue());
-         ((FontHandler)this.ref.get()).properties.put(1703, Bitmap2.valueOf(var2));
+         ((FontHandler)this.owner.get()).properties.setProperty(1703, Bitmap2.valueOf(var2));
       }
 
    }

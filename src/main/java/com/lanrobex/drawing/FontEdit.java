@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
-public class FontEdit extends Edit {
-	private TextDocument document;
+public class FontEdit extends ChangeOp {
+	private DocumentModel document;
 	private int position;
 	private int length;
 	private UndoCommand savedState;
@@ -10,35 +10,35 @@ public class FontEdit extends Edit {
 	FontEdit() {
 	}
 
-	public FontEdit(TextDocument document, int position) {
+	public FontEdit(DocumentModel document, int position) {
 		this.document = document;
 		this.position = position;
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession documentSession, Selection sel) {
-		return documentSession.isValidPosition(this.position);
+	public final boolean canApply(DocumentRange documentSession, LayoutNode sel) {
+		return documentSession.contains(this.position);
 	}
 
 	@Override
-	public final void apply(DocumentSession documentSession) {
+	public final void apply(DocumentRange documentSession) {
 		// The first apply inserts the document and keeps the undo state. Later applies replay it
 		// and raise editCount by hand, because no beginEdit/endEdit pair runs then.
 		if (this.savedState == null) {
 			documentSession.document.beginEdit();
-			this.length = documentSession.getLayoutModel().insertDocument(this.document, this.position);
+			this.length = documentSession.getLayoutModel().applyDelta(this.document, this.position);
 			this.savedState = documentSession.document.endEdit();
-			TextBuffer stringBuf = this.document.text;
+			DocumentStory stringBuf = this.document.mainText;
 			// fontName is the normalized full text of the inserted document and is used only by
 			// serialize.
-			this.fontName = EditStrings.normalize(this.document.text.slice(0, stringBuf.length()).toString());
+			this.fontName = EditStrings.normalize(stringBuf.getText(0, stringBuf.getTotalLength()).toString());
 		} else {
 			UndoCommand cmd = this.savedState;
 			cmd.reapply();
 			++documentSession.document.editCount;
 		}
 		// On replay, the length from the first insertion is reused.
-		this.changeRecord = new Edit.ChangeRecord(this.position, 0, this.length);
+		this.change = new ChangeRecord(this.position, 0, this.length);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * Forwards each embed element to the owning font handler, which records the character range the
  * element occupies.
  */
-final class FontEmbedHandler extends ElementHandler {
+final class FontEmbedHandler extends TerminalElement {
    protected WeakReference owner;
 
    public FontEmbedHandler(String var1, FontHandler var2) {
@@ -18,8 +18,8 @@ final class FontEmbedHandler extends ElementHandler {
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
 
       // recordEmbed reads from the parent listener, so its IOException is wrapped to fit the
       // XmlParseException signature.

@@ -10,7 +10,7 @@ final class FontFamilyHandler extends ListenerHandlerBase implements EnumListene
       // Matching ignores case: decorative 5, modern 3, roman 1, script 4, swiss 2. An empty or
       // unknown family stores 0.
       int var4 = 0;
-      if(!var1.isEmpty()) {
+      if(!var1.isDefault()) {
          int var2;
          String var3;
          if((var3 = var1.getValue().toLowerCase()).compareTo("decorative") == 0) {
@@ -37,6 +37,6 @@ final class FontFamilyHandler extends ListenerHandlerBase implements EnumListene
          }
       }
 
-      ((FontHandler)this.ref.get()).properties.put(1702, Bitmap2.valueOf(var4));
+      ((FontHandler)this.owner.get()).properties.setProperty(1702, Bitmap2.valueOf(var4));
    }
 }

@@ -10,10 +10,10 @@ import org.xml.sax.Attributes;
  * Parses one font element, collecting its properties and embed ranges, then hands the finished set
  * to the text context when the element closes.
  */
-public final class FontHandler extends CollectionHandler implements FontSignatureListener {
+public final class FontHandler extends ContainerHandler implements FontSignatureListener {
    protected WeakReference document;
    protected WeakReference parent;
-   protected FontProperties properties;
+   protected FontDef properties;
    protected ArrayList ranges;
 
    /**
@@ -30,24 +30,24 @@ public final class FontHandler extends CollectionHandler implements FontSignatur
          this.parent = new WeakReference(var2);
       }
 
-      this.children = new ChildHandler[]{new PropertyWrapper("altName", new EnumHandler("altName", new FontAltNameHandler(this))), new PropertyWrapper("panose1", new EnumHandler("panose1", new FontPanose1Handler(this))), new PropertyWrapper("charset", new EnumHandler("charset", new FontCharsetHandler(this))), new PropertyWrapper("family", new EnumHandler("family", new FontFamilyHandler(this))), new PropertyWrapper("notTrueType", new BooleanHandler("notTrueType", new FontNotTrueTypeHandler(this))), new PropertyWrapper("pitch", new EnumHandler("pitch", new FontPitchHandler(this))), new PropertyWrapper("sig", new FontSignatureHandler(this)), new PropertyWrapper("embedRegular", new FontEmbedHandler("embedRegular", this)), new PropertyWrapper("embedBold", new FontEmbedHandler("embedBold", this)), new PropertyWrapper("embedItalic", new FontEmbedHandler("embedItalic", this)), new PropertyWrapper("embedBoldItalic", new FontEmbedHandler("embedBoldItalic", this))};
+      this.children = new ChildSpec[]{new ChildElement("altName", new EnumHandler("altName", new FontAltNameHandler(this))), new ChildElement("panose1", new EnumHandler("panose1", new FontPanose1Handler(this))), new ChildElement("charset", new EnumHandler("charset", new FontCharsetHandler(this))), new ChildElement("family", new EnumHandler("family", new FontFamilyHandler(this))), new ChildElement("notTrueType", new BooleanElement("notTrueType", new FontNotTrueTypeHandler(this))), new ChildElement("pitch", new EnumHandler("pitch", new FontPitchHandler(this))), new ChildElement("sig", new FontSignatureHandler(this)), new ChildElement("embedRegular", new FontEmbedHandler("embedRegular", this)), new ChildElement("embedBold", new FontEmbedHandler("embedBold", this)), new ChildElement("embedItalic", new FontEmbedHandler("embedItalic", this)), new ChildElement("embedBoldItalic", new FontEmbedHandler("embedBoldItalic", this))};
    }
 
    @Override
-   protected final void endElement(XmlStreamParser var1) throws XmlParseException {
-      super.endElement(var1);
+   protected final void onEnd(XmlStreamParser var1) throws XmlParseException {
+      super.onEnd(var1);
       // The range list is stored only when at least one embed element was seen. A font with no
       // embeds gets no range entry.
       if(this.ranges.size() > 0) {
-         this.properties.put(2, new EmbedRangeList(this.ranges));
+         this.properties.setProperty(2, new EmbedRangeList(this.ranges));
       }
 
-      ((TextContext)this.document.get()).addFont(this.properties);
+      ((TextContext)this.document.get()).indexOfFont(this.properties);
    }
 
    @Override
    public final void onSignature(FontSignature var1) {
-      this.properties.put(1705, new FontSignatureValue(var1));
+      this.properties.setProperty(1705, new FontSignatureValue(var1));
    }
 
    // Passes the embed element on to the parent listener and records the range it occupied.
@@ -63,13 +63,13 @@ public final class FontHandler extends CollectionHandler implements FontSignatur
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
       String var4 = this.getAttribute(var2, "name", var3);
       // A fresh property set and range list per font element keep one font's values from carrying
       // over into the next.
-      this.properties = new FontProperties();
-      this.properties.put(1700, new StringValue2(var4));
+      this.properties = new FontDef();
+      this.properties.setProperty(1700, new StringValue2(var4));
       this.ranges = new ArrayList();
    }
 }

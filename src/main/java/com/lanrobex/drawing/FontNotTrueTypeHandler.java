@@ -6,14 +6,14 @@ final class FontNotTrueTypeHandler extends ListenerHandlerBase implements Boolea
    }
 
    @Override
-   public final void onBooleanValue(AttrValue var1) {
+   public final void apply(AttrValue var1) {
       // The stored flag is the inverse of the attribute. It is true when the value is empty or
       // false, and false only for a non-empty true.
-      boolean var2 = var1.isEmpty();
+      boolean var2 = var1.isDefault();
       if(!((Boolean)var1.getValue()).booleanValue()) {
          var2 = true;
       }
 
-      ((FontHandler)this.ref.get()).properties.put(1701, BoolValue.valueOf(var2));
+      ((FontHandler)this.owner.get()).properties.setProperty(1701, BoolValue.of(var2));
    }
 }

@@ -7,7 +7,7 @@ final class FontPanose1Handler extends ListenerHandlerBase implements EnumListen
 
    @Override
    public final void onEnumValue(StartValue var1) {
-      if(!var1.isEmpty()) {
+      if(!var1.isDefault()) {
          String var2 = var1.getValue();
          // Only a 20-character value is accepted, as ten two-character hex bytes. Any other length
          // is ignored.
@@ -20,7 +20,7 @@ final class FontPanose1Handler extends ListenerHandlerBase implements EnumListen
                var3[var4] = (byte)HexParser.parseHex(var2.substring(var4 * 2, var4 * 2 + 2));
             }
 
-            ((FontHandler)this.ref.get()).properties.put(1704, new ByteArrayValue(var3));
+            ((FontHandler)this.owner.get()).properties.setProperty(1704, new ByteArrayValue(var3));
          }
       }
 

@@ -10,7 +10,7 @@ final class FontPitchHandler extends ListenerHandlerBase implements EnumListener
       // Matching ignores case: "fixed" gives 1 and "variable" gives 2. Anything else, including an
       // empty value, stores 0.
       int var4 = 0;
-      if(!var1.isEmpty()) {
+      if(!var1.isDefault()) {
          int var2;
          String var3;
          if((var3 = var1.getValue().toLowerCase()).compareTo("fixed") == 0) {
@@ -26,6 +26,6 @@ final class FontPitchHandler extends ListenerHandlerBase implements EnumListener
          var4 = var2;
       }
 
-      ((FontHandler)this.ref.get()).properties.put(1707, Bitmap2.valueOf(var4));
+      ((FontHandler)this.owner.get()).properties.setProperty(1707, Bitmap2.valueOf(var4));
    }
 }

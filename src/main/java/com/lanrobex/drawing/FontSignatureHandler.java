@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Builds a FontSignature from the usb0 to usb3 and csb0 to csb1 hex attributes and passes it to
  * the listener.
  */
-public final class FontSignatureHandler extends ElementHandler {
+public final class FontSignatureHandler extends TerminalElement {
    protected WeakReference listener;
 
    /**
@@ -23,8 +23,8 @@ public final class FontSignatureHandler extends ElementHandler {
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
       // Each attribute that is present fills one slot: usb0 to usb3 go to unicodeRanges[0..3],
       // csb0 and csb1 to codePageRanges[0..1]. Absent attributes leave their slot as constructed.
       FontSignature var4 = new FontSignature();

@@ -7,7 +7,7 @@ final class FontSizeHandler extends ListenerHandlerBase implements IntegerListen
 	}
 
 	@Override
-	public final void apply(IntParser v) {
+	public final void onIntegerValue(IntParser v) {
 		// sz goes to property 107 as given, with no unit conversion.
 		int value = ((Integer)v.getValue()).intValue();
 		((RunProperties3)owner.get()).properties.setProperty(107, 

@@ -2,12 +2,12 @@ package com.lanrobex.drawing;
 
 import java.io.Serializable;
 
-public final class FontTable extends BaseFontList
+public final class FontTable extends NamedItemTable
 {
 	@Override
-	protected final String fontName(Serializable keyvalues)
+	protected final String getItemName(Serializable keyvalues)
 	{
-		return (String) Checks.checkNotNull(((ParagraphProps2) keyvalues).get(1700, null));
+		return (String) Preconditions.checkNotNull(((ParagraphProps2) keyvalues).getString(1700, null));
 	}
 
 	public FontTable()
@@ -33,104 +33,105 @@ public final class FontTable extends BaseFontList
 
 	public final void addDefaultFonts()
 	{
-		int j = findIndexByName("Calibri");
+		int j = indexOf("Calibri");
 		if (j == -1)
 		{
-			PropertyBag props = new PropertyBag();
-			props.put(1700, new StringValue2("Calibri"));
-			props.put(1701, BoolValue.TRUE);
-			props.put(1702, Bitmap2.of(2));
-			props.put(1707, Bitmap2.of(2));
-			props.put(1703, Bitmap2.of(0));
-			props.put(1704, new BinaryValue(new byte[] {}));
-			props.put(1705, new FontInfoValue(calibriInfo));
-			addFont(props);
+			FontDef props = new FontDef();
+			props.setProperty(1700, new StringValue2("Calibri"));
+			props.setProperty(1701, BoolValue.TRUE);
+			props.setProperty(1702, Bitmap2.valueOf(2));
+			props.setProperty(1707, Bitmap2.valueOf(2));
+			props.setProperty(1703, Bitmap2.valueOf(0));
+			props.setProperty(1704, new BinaryValue(new byte[] {}));
+			props.setProperty(1705, new FontInfoValue(calibriInfo));
+			add(props);
 		}
-		j = findIndexByName("Arial");
+		j = indexOf("Arial");
 		if (j == -1)
 		{
-			PropertyBag props = new PropertyBag();
-			props.put(1700, new StringValue2("Arial"));
-			props.put(1701, BoolValue.TRUE);
-			props.put(1702, Bitmap2.of(2));
-			props.put(1707, Bitmap2.of(2));
-			props.put(1703, Bitmap2.of(0));
-			props.put(1704, new BinaryValue(new byte[] {}));
-			props.put(1705, new FontInfoValue(arialInfo));
-			addFont(props);
+			FontDef props = new FontDef();
+			props.setProperty(1700, new StringValue2("Arial"));
+			props.setProperty(1701, BoolValue.TRUE);
+			props.setProperty(1702, Bitmap2.valueOf(2));
+			props.setProperty(1707, Bitmap2.valueOf(2));
+			props.setProperty(1703, Bitmap2.valueOf(0));
+			props.setProperty(1704, new BinaryValue(new byte[] {}));
+			props.setProperty(1705, new FontInfoValue(arialInfo));
+			add(props);
 		}
-		j = findIndexByName("Times New Roman");
+		j = indexOf("Times New Roman");
 		if (j == -1)
 		{
-			PropertyBag props = new PropertyBag();
-			props.put(1700, new StringValue2("Times New Roman"));
-			props.put(1701, BoolValue.TRUE);
-			props.put(1702, Bitmap2.of(1));
-			props.put(1707, Bitmap2.of(2));
-			props.put(1703, Bitmap2.of(0));
-			props.put(1704, new BinaryValue(new byte[] {}));
-			props.put(1705, new FontInfoValue(timesNewRomanInfo));
-			addFont(props);
+			FontDef props = new FontDef();
+			props.setProperty(1700, new StringValue2("Times New Roman"));
+			props.setProperty(1701, BoolValue.TRUE);
+			props.setProperty(1702, Bitmap2.valueOf(1));
+			props.setProperty(1707, Bitmap2.valueOf(2));
+			props.setProperty(1703, Bitmap2.valueOf(0));
+			props.setProperty(1704, new BinaryValue(new byte[] {}));
+			props.setProperty(1705, new FontInfoValue(timesNewRomanInfo));
+			add(props);
 		}
-		j = findIndexByName("Tahoma");
+		j = indexOf("Tahoma");
 		if (j == -1)
 		{
-			PropertyBag props = new PropertyBag();
-			props.put(1700, new StringValue2("Tahoma"));
-			props.put(1701, BoolValue.TRUE);
-			props.put(1702, Bitmap2.of(1));
-			props.put(1707, Bitmap2.of(2));
-			props.put(1703, Bitmap2.of(0));
-			props.put(1704, new BinaryValue(new byte[] {}));
-			props.put(1705, new FontInfoValue(tahomaInfo));
-			addFont(props);
+			FontDef props = new FontDef();
+			props.setProperty(1700, new StringValue2("Tahoma"));
+			props.setProperty(1701, BoolValue.TRUE);
+			props.setProperty(1702, Bitmap2.valueOf(1));
+			props.setProperty(1707, Bitmap2.valueOf(2));
+			props.setProperty(1703, Bitmap2.valueOf(0));
+			props.setProperty(1704, new BinaryValue(new byte[] {}));
+			props.setProperty(1705, new FontInfoValue(tahomaInfo));
+			add(props);
 		}
-		j = findIndexByName("Verdana");
+		j = indexOf("Verdana");
 		if (j == -1)
 		{
-			PropertyBag props = new PropertyBag();
-			props.put(1700, new StringValue2("Verdana"));
-			props.put(1701, BoolValue.TRUE);
-			props.put(1702, Bitmap2.of(1));
-			props.put(1707, Bitmap2.of(2));
-			props.put(1703, Bitmap2.of(0));
-			props.put(1704, new BinaryValue(new byte[] {}));
-			props.put(1705, new FontInfoValue(verdanaInfo));
-			addFont(props);
+			FontDef props = new FontDef();
+			props.setProperty(1700, new StringValue2("Verdana"));
+			props.setProperty(1701, BoolValue.TRUE);
+			props.setProperty(1702, Bitmap2.valueOf(1));
+			props.setProperty(1707, Bitmap2.valueOf(2));
+			props.setProperty(1703, Bitmap2.valueOf(0));
+			props.setProperty(1704, new BinaryValue(new byte[] {}));
+			props.setProperty(1705, new FontInfoValue(verdanaInfo));
+			add(props);
 		}
-		j = findIndexByName("Courier New");
+		j = indexOf("Courier New");
 		if (j == -1)
 		{
-			PropertyBag props = new PropertyBag();
-			props.put(1700, new StringValue2("Courier New"));
-			props.put(1701, BoolValue.TRUE);
-			props.put(1702, Bitmap2.of(3));
-			props.put(1707, Bitmap2.of(2));
-			props.put(1703, Bitmap2.of(0));
-			props.put(1704, new BinaryValue(new byte[] {}));
-			props.put(1705, new FontInfoValue(courierNewInfo));
-			addFont(props);
+			FontDef props = new FontDef();
+			props.setProperty(1700, new StringValue2("Courier New"));
+			props.setProperty(1701, BoolValue.TRUE);
+			props.setProperty(1702, Bitmap2.valueOf(3));
+			props.setProperty(1707, Bitmap2.valueOf(2));
+			props.setProperty(1703, Bitmap2.valueOf(0));
+			props.setProperty(1704, new BinaryValue(new byte[] {}));
+			props.setProperty(1705, new FontInfoValue(courierNewInfo));
+			add(props);
 		}
 	}
 
 	public final int indexOfFont(ParagraphProps2 font)
 	{
-		return addFont(font);
+		int index = indexOf(getItemName(font));
+		return index != -1 ? index : add(font);
 	}
 
-	public final ParagraphProps2 fontAt(int index)
+	public final FontDef fontAt(int index)
 	{
-		return (ParagraphProps2) getEntry(index);
+		return (FontDef) get(index);
 	}
 
 	public final String fontNameAt(int index)
 	{
-		ParagraphProps2 props = (ParagraphProps2) getEntry(index);
-		return (props != null) ? (String) Checks.checkNotNull(props.get(1700, null)) : "Verdana";
+		ParagraphProps2 props = (ParagraphProps2) get(index);
+		return (props != null) ? (String) Preconditions.checkNotNull(props.getString(1700, null)) : "Verdana";
 	}
 
 	public final int indexOfName(String fontName)
 	{
-		return findIndexByName(fontName);
+		return indexOf(fontName);
 	}
 }

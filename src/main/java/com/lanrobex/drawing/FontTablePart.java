@@ -16,13 +16,13 @@ public final class FontTablePart extends XmlPart {
    }
 
    @Override
-   public final ParseEvent getHandler() {
+   public final ElementDefinition getRootElement() {
       return this.fontTableHandler;
    }
 
    @Override
-   public final ParseRoot openRoot() {
-      return this.createRoot(-1);
+   public final NamespaceDeclaration currentNamespace() {
+      return this.findNamespaceByIndex(-1);
    }
 
    @Override
@@ -31,7 +31,7 @@ public final class FontTablePart extends XmlPart {
       // parts return a null stream instead.
       String var1 = this.relations.getFontTableTarget();
       if(var1 == null) {
-         throw new MissingPartException();
+         throw new MissingEntryException();
       } else {
          InputStream var2 = this.openEntry(var1);
          return var2;

@@ -15,7 +15,7 @@ public final class FooterPart extends HeaderFooterPart {
    }
 
    @Override
-   public final ParseEvent getHandler() {
+   public final ElementDefinition getRootElement() {
       return this.footerHandler;
    }
 }

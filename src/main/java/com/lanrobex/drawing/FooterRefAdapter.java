@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class FooterRefAdapter extends OwnerRefHandler implements
+final class FooterRefAdapter extends ListenerHandlerBase implements
 		ReferenceListener {
 
 	public FooterRefAdapter(SectPrHandler obj) {

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class FootnotePrAdapter extends OwnerRefHandler implements
+final class FootnotePrAdapter extends ListenerHandlerBase implements
 		FootnoteListener {
 
 	public FootnotePrAdapter(SectPrHandler obj) {
@@ -10,7 +10,7 @@ final class FootnotePrAdapter extends OwnerRefHandler implements
 	/**
 	 * Stores footnote properties under 315 in the owner's current section set.
 	 */
-	public final void setFootnoteProperties(FootnoteProperties props) {
+	public final void setFootnoteProperties(NestedPropertyValue props) {
 		((SectPrHandler)this.owner.get()).props.setProperty(315, props);
 	}
 }

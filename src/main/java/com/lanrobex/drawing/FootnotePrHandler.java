@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Container for footnotePr; gathers pos, numFmt, numStart and numRestart children into one Box2
  * and skips the rest.
  */
-public final class FootnotePrHandler extends AbstractElement implements NumericPropertyListener, PosListener, NumFmtParser.Listener, NumRestartParser.Listener {
+public final class FootnotePrHandler extends AbstractElement implements NumericPropertyListener, PosListener2, NumFmtParser.Listener, NumRestartParser.Listener {
 
     private FootnotePrListener listener;
 
@@ -17,12 +17,12 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
 
         this.listener = listener;
         this.model = new Box2();
-        model.setElementName("footnotePr");
+        model.setName("footnotePr");
     }
 
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Box2 goes to the listener before any child is parsed; children are added to it
         // afterwards.
         this.listener.accept(this.model);
@@ -36,7 +36,7 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
 
     @Override
     public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
-        String localName = localName(uri, context);
+        String localName = resolveName(uri, context);
         if ("pos".equals(localName)) {
             startChild(new PosHandler(this), context, uri, attributes);
         } else if ("numFmt".equals(localName)) {
@@ -57,12 +57,12 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
     }
 
     @Override
-    public final void addProperty(Language element) {
+    public final void onNumFmt(Language element) {
         model.addChild(element);
     }
 
     @Override
-    public final void addStringProperty(Property2 element) {
+    public final void addChild(Property2 element) {
         model.addChild(element);
     }
 
@@ -71,4 +71,9 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
         model.addChild(element);
     }
 
+
+	@Override
+	public final void onNumRestart(NumRestart child) {
+		model.addChild(child);
+	}
 }

@@ -24,10 +24,10 @@ public class Formula2 extends Element2
         this.children.add(element);
         if (Property2.class.isInstance(element)) {
             final Property2 resultValue = (Property2)element;
-            if (resultValue.name.equals("result")) {
+            if (resultValue.tagName.equals("result")) {
                 this.result = resultValue;
             }
-            else if (resultValue.name.equals("default2")) {
+            else if (resultValue.tagName.equals("default2")) {
                 this.defaultResult = resultValue;
             }
         }

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Leaf handler for framePr; copies frame attributes into FramePrModel, keeping every value except
  * lines as a string.
  */
-public final class FramePrHandler extends ElementHandler {
+public final class FramePrHandler extends TerminalElement {
 
     private FramePrListener listener;
 
@@ -19,7 +19,7 @@ public final class FramePrHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new FramePrModel();
-        model.setElementName("framePr");
+        model.setName("framePr");
     }
 
     @Override

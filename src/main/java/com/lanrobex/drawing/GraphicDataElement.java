@@ -10,38 +10,38 @@ public final class GraphicDataElement extends BaseElement2
 	
 	protected ImageHolder imageHolder;
 	
-	protected PicElement picElement;
+	protected PicPlaceholderElement picElement;
 	
-	public GraphicDataElement(GraphicListener listener)
+	public GraphicDataElement(GraphicListener2 listener)
 	{
 		super(-1000, "graphicData");
 		if (listener != null)
 		{
 			this.listenerRef = new WeakReference(listener);
 			this.imageHolder = new ImageHolder();
-			this.picElement = new PicElement(imageHolder);
+			this.picElement = new PicPlaceholderElement(imageHolder);
 		}
 	}
 
 	@Override
-	protected void finishElement(XmlStreamParser parser) throws XmlParseException
+	protected void onEnd(XmlStreamParser parser) throws XmlParseException
 	{
-		super.finishElement(parser);
-		((GraphicListener) listenerRef.get()).onEmbedId(imageHolder.getEmbedId());
+		super.onEnd(parser);
+		((GraphicListener2) listenerRef.get()).onEmbedId(imageHolder.getEmbedId());
 	}
 
 	@Override
-	public void startElement(String name, Attributes attributes, XmlStreamParser parser)
+	public void onStartElement(String name, Attributes attributes, XmlStreamParser parser)
 			throws XmlParseException
 	{
-		super.startElement(name, attributes, parser);
+		super.onStartElement(name, attributes, parser);
 	}
 	
 	@Override
 	public void handleStart(XmlStreamParser parser, String name, Attributes attributes)
 			throws XmlParseException
 	{
-		if (localName(name, parser.findNamespaceByIndex(-1002)).compareTo("pic") == 0)
+		if (resolveName(name, parser.findNamespaceByIndex(-1002)).compareTo("pic") == 0)
 		{
 			this.startChild(this.picElement, parser, name, attributes);
 		}

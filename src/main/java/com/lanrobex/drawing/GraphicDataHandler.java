@@ -16,12 +16,12 @@ public final class GraphicDataHandler extends AbstractElement implements PicList
 
         this.listener = listener;
         this.model = new GraphicDataModel();
-        model.setElementName("graphicData");
+        model.setName("graphicData");
     }
 
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         this.listener.accept(this.model);
     }
 
@@ -40,9 +40,9 @@ public final class GraphicDataHandler extends AbstractElement implements PicList
     public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         // Child names are resolved against the namespace at index -1002, not the one at -1000
         // passed to super.
-        String localName = localName(uri, context.findNamespaceByIndex(-1002));
+        String localName = resolveName(uri, context.findNamespaceByIndex(-1002));
         if ("pic".equals(localName)) {
-            startChild(new PicHandler(this), context, uri, attributes);
+            startChild(new PicElement(this), context, uri, attributes);
         } else {
             context.skipElement();
         }

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public final class GraphicElement extends WrappedHandler
 {
-	public GraphicElement(GraphicListener listener)
+	public GraphicElement(GraphicListener2 listener)
 	{
 		super(-1000, "graphic", new GraphicDataElement(listener));
 	}

@@ -16,12 +16,12 @@ public final class GraphicHandler extends AbstractElement implements GraphicData
 
         this.listener = listener;
         this.model = new GraphicModel();
-        model.setElementName("graphic");
+        model.setName("graphic");
     }
 
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Reported before graphicData is parsed; the model is filled in afterwards.
         this.listener.accept(this.model);
     }
@@ -34,7 +34,7 @@ public final class GraphicHandler extends AbstractElement implements GraphicData
     @Override
     public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
         // Child names are resolved against the namespace at index -1000; only graphicData is kept.
-        String localName = localName(uri, context.findNamespaceByIndex(-1000));
+        String localName = resolveName(uri, context.findNamespaceByIndex(-1000));
         if ("graphicData".equals(localName)) {
             startChild(new GraphicDataHandler(this), context, uri, attributes);
         } else {

@@ -5,6 +5,8 @@ import java.util.List;
 
 public class Grid extends Element2
 {
+	public String name;
+
     public Grid() {
         this.children = new LinkedList();
     }

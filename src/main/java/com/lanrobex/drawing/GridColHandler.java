@@ -17,8 +17,8 @@ final class GridColHandler extends TerminalElement {
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		// The list is created on the first column.
 		if (this.grid.gridCols == null) {
 			this.grid.gridCols = new ArrayList();

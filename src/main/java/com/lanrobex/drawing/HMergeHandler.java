@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for hMerge; copies val into note and reports the Note.
  */
-public final class HMergeHandler extends ElementHandler {
+public final class HMergeHandler extends TerminalElement {
 
     private HMergeListener listener;
 
@@ -16,7 +16,7 @@ public final class HMergeHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new Note();
-        model.setElementName("hMerge");
+        model.setName("hMerge");
     }
 
     @Override

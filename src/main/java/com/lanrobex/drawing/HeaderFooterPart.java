@@ -16,12 +16,12 @@ public abstract class HeaderFooterPart extends XmlPart {
    }
 
    @Override
-   public final ParseRoot openRoot() {
-      return this.createRoot(-1);
+   public final NamespaceDeclaration currentNamespace() {
+      return this.findNamespaceByIndex(-1);
    }
 
    @Override
-   public final InputStream openStream() throws MissingPartException, IOException {
+   public final InputStream openStream() throws MissingEntryException, IOException {
       InputStream var1;
       // A null relId yields a null stream rather than an exception.
       if(this.relId != null) {

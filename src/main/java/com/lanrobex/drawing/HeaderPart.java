@@ -15,7 +15,7 @@ public final class HeaderPart extends HeaderFooterPart {
    }
 
    @Override
-   public final ParseEvent getHandler() {
+   public final ElementDefinition getRootElement() {
       return this.headerHandler;
    }
 }

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class HeaderRefAdapter extends OwnerRefHandler implements
+final class HeaderRefAdapter extends ListenerHandlerBase implements
 		ReferenceListener {
 	public HeaderRefAdapter(SectPrHandler obj) {
 		super(obj);

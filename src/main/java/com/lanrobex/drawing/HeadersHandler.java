@@ -16,12 +16,12 @@ public final class HeadersHandler extends AbstractElement implements StringPrope
 
         this.listener = listener;
         this.model = new DrawingContainer();
-        model.setElementName("headers");
+        model.setName("headers");
     }
 
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Handed over before any header is parsed; children are appended later, one for each
         // header element.
         this.listener.accept(this.model);
@@ -35,7 +35,7 @@ public final class HeadersHandler extends AbstractElement implements StringPrope
 
     @Override
     public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
-        String localName = localName(uri, context);
+        String localName = resolveName(uri, context);
         if ("header".equals(localName)) {
             startChild(new StringPropertyHandler(this, "header"), context, uri, attributes);
         } else {

@@ -18,9 +18,9 @@ public final class Heading1Style extends StyleContext {
 	 */
 	public static PropertySet3 createProperties() {
 		PropertySet3 properties = new PropertySet3();
-		properties.set(105, BoolValue.TRUE);
-		properties.set(108, new ThemeColorValue(-13213807, "accent1", 191, 0));
-		properties.set(107, Bitmap2.valueOf(28));
+		properties.setProperty(105, BoolValue.TRUE);
+		properties.setProperty(108, new ThemeColorValue(-13213807, "accent1", 191, 0));
+		properties.setProperty(107, Bitmap2.valueOf(28));
 		return properties;
 	}
 }

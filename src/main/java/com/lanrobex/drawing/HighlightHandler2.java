@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for highlight; copies val into the value of a Tabs model.
  */
-public final class HighlightHandler2 extends ElementHandler {
+public final class HighlightHandler2 extends TerminalElement {
 
     private HighlightListener listener;
 
@@ -16,7 +16,7 @@ public final class HighlightHandler2 extends ElementHandler {
 
         this.listener = listener;
         this.model = new Tabs();
-        model.setElementName("highlight");
+        model.setName("highlight");
     }
 
     @Override

@@ -7,9 +7,8 @@ import org.xml.sax.Attributes;
  * Every sink callback in this class appends to that same node, in the order the child parsers
  * report their results.
  */
-public final class HyperlinkParser extends AbstractElement implements BookmarkStartListener, BlockContainer3Sink, Paragraph5Sink, Run3Sink, ParagraphSink, RevisionSink, BlockContainerSink, BlockContainer2Sink, CustomXmlRangeListener, BookmarkRangeListener, RangeStartListener, OMathListener, OMathParaListener, PermEndListener, PermStartListener, ProofErrListener, RunListener, SubDocListener, SdtRunListener, CustomXmlRangeStartListener 
-{
-	private ParagraphSink parentListener;
+public final class HyperlinkParser extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, ParagraphSink2, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
+	private ParagraphSink2 parentListener;
 
 	private Paragraph hyperlink;
 
@@ -19,7 +18,7 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 	 * The node is created in the constructor, so each hyperlink element needs a fresh parser.
 	 * Reusing one instance would merge the children of separate hyperlinks into one node.
 	 */
-	public HyperlinkParser(ParagraphSink parentListener)
+	public HyperlinkParser(ParagraphSink2 parentListener)
 	{
 		super("hyperlink");
 		this.parentListener = parentListener;
@@ -28,10 +27,10 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 	}
 	
 	@Override
-	protected final void onStart(XmlStreamParser pullParser)
+	protected final void onEnd(XmlStreamParser pullParser)
 			throws XmlParseException
 	{
-		super.onStart(pullParser);
+		super.onEnd(pullParser);
 		// The node reaches the parent before any child is parsed. The parent therefore holds a
 		// reference whose children are filled in afterwards, and its position among the parent's
 		// children follows the start tag.
@@ -93,10 +92,10 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 			{
 		// Children are chosen by local name only. Any element not listed here is skipped together
 		// with its whole subtree, so its content never reaches the node.
-		String local_name = localName(name, pullParser);
+		String local_name = resolveName(name, pullParser);
 		if ("customXml".equals(local_name))
 		{
-			startChild(new CustomXmlElement(this), pullParser, name, attributes);
+			startChild(new CustomXmlParser(this), pullParser, name, attributes);
 		}
 		else if ("smartTag".equals(local_name))
 		{
@@ -172,7 +171,7 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 		}
 		else if ("customXmlInsRangeStart".equals(local_name))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlInsRangeStart"),
+			startChild(new RevisionHandler(this, "customXmlInsRangeStart"),
 					pullParser, name, attributes);
 		}
 		else if ("customXmlInsRangeEnd".equals(local_name))
@@ -182,7 +181,7 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 		}
 		else if ("customXmlDelRangeStart".equals(local_name))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlDelRangeStart"),
+			startChild(new RevisionHandler(this, "customXmlDelRangeStart"),
 					pullParser, name, attributes);
 		}
 		else if ("customXmlDelRangeEnd".equals(local_name))
@@ -192,7 +191,7 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 		}
 		else if ("customXmlMoveFromRangeStart".equals(local_name))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlMoveFromRangeStart"),
+			startChild(new RevisionHandler(this, "customXmlMoveFromRangeStart"),
 					pullParser, name, attributes);
 		}
 		else if ("customXmlMoveFromRangeEnd".equals(local_name))
@@ -202,7 +201,7 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 		}
 		else if ("customXmlMoveToRangeStart".equals(local_name))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlMoveToRangeStart"),
+			startChild(new RevisionHandler(this, "customXmlMoveToRangeStart"),
 					pullParser, name, attributes);
 		}
 		else if ("customXmlMoveToRangeEnd".equals(local_name))
@@ -239,7 +238,7 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 		}
 		else if ("fldSimple".equals(local_name))
 		{
-			startChild(new FldSimpleElement(this), pullParser, name, attributes);
+			startChild(new FldSimpleParser(this), pullParser, name, attributes);
 		}
 		else if ("hyperlink".equals(local_name))
 		{
@@ -283,13 +282,13 @@ public final class HyperlinkParser extends AbstractElement implements BookmarkSt
 	}
 	
 	@Override
-	public final void accept(ShapeListHolder value)
+	public final void onOMath(OMath value)
 	{
 		hyperlink.addChild(value);
 	}
 	
 	@Override
-	public final void accept(Annotation annotation)
+	public final void onOMathPara(OMathPara annotation)
 	{
 		hyperlink.addChild(annotation);
 	}

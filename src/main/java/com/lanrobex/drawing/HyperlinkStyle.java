@@ -7,8 +7,8 @@ public final class HyperlinkStyle extends StyleContext {
 		setId(id);
 		// Only run properties are set; this style carries no paragraph properties.
 		PropertySet3 properties = new PropertySet3();
-		properties.set(108, new ColorValue2(-16776961));
-		properties.set(106, Bitmap2.valueOf(1));
+		properties.setProperty(108, new ColorValue2(-16776961));
+		properties.setProperty(106, Bitmap2.valueOf(1));
 		this.runProperties = properties;
 	}
 }

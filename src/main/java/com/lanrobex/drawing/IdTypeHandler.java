@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler whose element name comes from the caller; fills a ContentControl.
  */
-public final class IdTypeHandler extends ElementHandler {
+public final class IdTypeHandler extends TerminalElement {
 
     private IdTypeListener listener;
 
@@ -16,7 +16,7 @@ public final class IdTypeHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new ContentControl();
-        model.setElementName(name);
+        model.setName(name);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Stores the parsed ilvl into the owning NumPrHandler, to be read at onEnd.
  */
-final class IlvlSetter extends OwnerRefHandler implements NumericValueSink
+final class IlvlSetter extends ListenerHandlerBase implements IntegerListener
 {
 	public IlvlSetter(NumPrHandler owner)
 	{
@@ -11,7 +11,7 @@ final class IlvlSetter extends OwnerRefHandler implements NumericValueSink
 	}
 	
 	@Override
-	public final void setValue(IntParser parser)
+	public final void onIntegerValue(IntParser parser)
 	{
 		((NumPrHandler)owner.get()).ilvl = (Integer) parser.getValue();
 	}

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import java.io.File;
 
-public class ImageFileInsertEdit extends Edit {
+public class ImageFileInsertEdit extends ChangeOp {
 	private int position;
 	private File file;
 	private String name;
@@ -17,10 +17,10 @@ public class ImageFileInsertEdit extends Edit {
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
 		// The image bounds are read here, and a file with empty bounds is rejected. apply reuses
 		// the source and bounds built here.
-		boolean ok = doc.isValidPosition(position);
+		boolean ok = doc.contains(position);
 		if (ok) {
 			this.source = new FileStreamSource(this.file, this.name);
 			this.bounds = new Rect();
@@ -31,22 +31,22 @@ public class ImageFileInsertEdit extends Edit {
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
-		TextDocument fw = doc.document;
-		LayoutModel model = doc.getLayoutModel();
+	public final void apply(DocumentRange doc) {
+		DocumentModel fw = doc.document;
+		DocumentStory model = doc.getLayoutModel();
 		fw.beginEdit();
 		model.insertText(this.position, "\ue005");
-		int i = model.addImage(this.source);
-		ImageProperties rp = new ImageProperties();
-		rp.set(121, PropertyValue.ofInt(i));
+		int i = fw.addImage(this.source);
+		PropertySet3 rp = new PropertySet3();
+		rp.setProperty(121, Bitmap2.valueOf(i));
 		int w = Units.toDocUnits(bounds.width());
 		int h = Units.toDocUnits(bounds.height());
 		SizeValue size = new SizeValue(w, h);
-		rp.set(122, size);
-		model.writeObject2(this.position, 1, rp);
+		rp.setProperty(122, size);
+		model.setCharProperties(this.position, 1, rp);
 		this.savedState = fw.endEdit();
 		// Nothing is removed, and one character is inserted.
-		changeRecord = new Edit.ChangeRecord(this.position, 0, 1);
+		change = new ChangeRecord(this.position, 0, 1);
 	}
 
 	@Override

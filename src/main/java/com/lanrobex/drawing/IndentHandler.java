@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 /**
  * Options for indenting paragraphs (left, right, hanging indent, etc).
  */
-public final class IndentHandler extends ElementHandler
+public final class IndentHandler extends TerminalElement
 {
 	protected WeakReference owner;
 	
@@ -19,8 +19,8 @@ public final class IndentHandler extends ElementHandler
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
-		super.startElement(uri, attributes, parser);
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
 	    // The owner is held weakly, so it may have been collected; in that case no attribute is
 	    // read.
 	    IndentListener listener = (IndentListener)owner.get();
@@ -38,14 +38,14 @@ public final class IndentHandler extends ElementHandler
 	    	if (storedValue != null)
 	    	{
 	    		parserObj.parse(storedValue);
-	    		listener.setLeft(Bitmap2.of(((Integer) parserObj.getValue())));
+	    		listener.setLeft(Bitmap2.valueOf(((Integer) parserObj.getValue())));
 	    	}
 	    	
 	    	storedValue = attributes.getValue(prefix + "right");
 	    	if (storedValue != null)
 	    	{
 	    		parserObj.parse(storedValue);
-	    		listener.setRight(Bitmap2.of(((Integer) parserObj.getValue())));
+	    		listener.setRight(Bitmap2.valueOf(((Integer) parserObj.getValue())));
 	    	}
 	    	
 	    	storedValue = attributes.getValue(prefix + "hanging");
@@ -54,14 +54,14 @@ public final class IndentHandler extends ElementHandler
 	    		// Hanging indent is stored negated; for example, hanging="360" becomes
 	    		// setHanging(-360).
 	    		parserObj.parse(storedValue);
-	    		listener.setHanging(Bitmap2.of(-((Integer) parserObj.getValue())));
+	    		listener.setHanging(Bitmap2.valueOf(-((Integer) parserObj.getValue())));
 	    	}
 	    	
 	    	storedValue = attributes.getValue(prefix + "firstLine");
 	    	if (storedValue != null)
 	    	{
 	    		parserObj.parse(storedValue);
-	    		listener.setFirstLine(Bitmap2.of(((Integer) parserObj.getValue())));
+	    		listener.setFirstLine(Bitmap2.valueOf(((Integer) parserObj.getValue())));
 	    	}	    	
 	    }
 	}

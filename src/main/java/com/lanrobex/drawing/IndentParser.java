@@ -10,11 +10,11 @@ import org.xml.sax.Attributes;
  */
 public final class IndentParser extends TerminalElement 
 {
-	private IndentListener listener;
+	private IndentListener2 listener;
 
 	private TableGrid indent;
 
-	public IndentParser(IndentListener listener)
+	public IndentParser(IndentListener2 listener)
 	{
 		super("ind");
 		this.listener = listener;

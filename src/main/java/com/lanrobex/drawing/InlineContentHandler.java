@@ -7,8 +7,7 @@ import org.xml.sax.Attributes;
  * RubyHandler uses it for both "rt" and "rubyBase".
  */
 public final class InlineContentHandler extends AbstractElement
-	implements BookmarkStartListener, RevisionListener, CustomXmlRangeListener, BookmarkRangeListener, RangeStartListener, Listener, com.lanrobex.drawing.OMathParaParser.Listener, PermEndListener, PermStartListener, ProofErrListener, RunListener, CustomXmlRangeStartListener
-{
+	implements OMathParaParser.Listener, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParser.Listener, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, RunListener {
 	private PropertiesListener listener;
 	private RubyText properties;
 
@@ -42,30 +41,30 @@ public final class InlineContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	public final void handleStart(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
 	{
 		// Dispatch compares the name returned by resolveLocalName, not the raw tag name. The raw
 		// name is still what the child handler receives.
-		final String localName = resolveLocalName(name, p);
+		final String localName = resolveName(name, p);
 		if ("r".equals(localName))
 		{
-			startChild(new RunHandler(this), p, name, attrs);
+			startChild(new RunParser(this), p, name, attrs);
 		}
 		else if ("proofErr".equals(localName))
 		{
-			startChild(new ProofErrHandler(this), p, name, attrs);
+			startChild(new ProofErrParser(this), p, name, attrs);
 		}
 		else if ("permStart".equals(localName))
 		{
-			startChild(new PermStartHandler(this), p, name, attrs);
+			startChild(new PermStartParser(this), p, name, attrs);
 		}
 		else if ("permEnd".equals(localName))
 		{
-			startChild(new PermEndHandler(this), p, name, attrs);
+			startChild(new PermEndParser(this), p, name, attrs);
 		}
 		else if ("bookmarkStart".equals(localName))
 		{
-			startChild(new BookmarkStartHandler(this), p, name, attrs);
+			startChild(new BookmarkStartParser(this), p, name, attrs);
 		}
 		else if ("bookmarkEnd".equals(localName))
 		{
@@ -99,7 +98,7 @@ public final class InlineContentHandler extends AbstractElement
 		}
 		else if ("customXmlInsRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlInsRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlInsRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlInsRangeEnd".equals(localName))
 		{
@@ -107,7 +106,7 @@ public final class InlineContentHandler extends AbstractElement
 		}
 		else if ("customXmlDelRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlDelRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlDelRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlDelRangeEnd".equals(localName))
 		{
@@ -115,7 +114,7 @@ public final class InlineContentHandler extends AbstractElement
 		}
 		else if ("customXmlMoveFromRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlMoveFromRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlMoveFromRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlMoveFromRangeEnd".equals(localName))
 		{
@@ -123,7 +122,7 @@ public final class InlineContentHandler extends AbstractElement
 		}
 		else if ("customXmlMoveToRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlMoveToRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlMoveToRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlMoveToRangeEnd".equals(localName))
 		{
@@ -166,13 +165,13 @@ public final class InlineContentHandler extends AbstractElement
 	 * filtered, merged or replaced.
 	 */
 	@Override
-	public final void accept(ShapeListHolder result)
+	public final void onOMath(OMath result)
 	{
 		properties.addChild(result);
 	}
 
 	@Override
-	public final void accept(Annotation result)
+	public final void onOMathPara(OMathPara result)
 	{
 		properties.addChild(result);
 	}

@@ -6,8 +6,7 @@ import org.xml.sax.Attributes;
  * Builds a TextRunProperties node for an inline element from its spacing attributes and its
  * extent, effectExtent, docPr and graphic children.
  */
-public final class InlineDrawingParser extends AbstractElement implements EffectExtentListener, GraphicListener, DocPrListener, ExtentListener 
-{
+public final class InlineDrawingParser extends AbstractElement implements EffectExtentListener, GraphicListener, ExtentListener, DocPrParser.Listener {
 	private InlineDrawingListener listener;
 
 	private TextRunProperties inlineDrawing;
@@ -23,10 +22,10 @@ public final class InlineDrawingParser extends AbstractElement implements Effect
 	}
 	
 	@Override
-	protected final void onStart(XmlStreamParser pullParser)
+	protected final void onEnd(XmlStreamParser pullParser)
 			throws XmlParseException
 	{
-		super.onStart(pullParser);
+		super.onEnd(pullParser);
 		// Handed over before any child is parsed. The listener's reference gains its children
 		// afterwards.
 		listener.accept(inlineDrawing);
@@ -73,7 +72,7 @@ public final class InlineDrawingParser extends AbstractElement implements Effect
 			{
 		// Most children are matched in one namespace, but graphic is matched in a second one. The
 		// two lookups must stay distinct.
-		String local_name = localName(elementName, pullParser.findNamespaceByIndex(-1001));
+		String local_name = resolveName(elementName, pullParser.findNamespaceByIndex(-1001));
 		if ("extent".equals(local_name))
 		{
 			startChild(new ExtentParser(this), pullParser, elementName, attributes);
@@ -87,7 +86,7 @@ public final class InlineDrawingParser extends AbstractElement implements Effect
 			startChild(new DocPrParser(this), pullParser, elementName, attributes);
 		}
 		else if (!"cNvGraphicFramePr".equals(local_name)
-				&& "graphic".equals(localName(elementName, pullParser.findNamespaceByIndex(-1000))))
+				&& "graphic".equals(resolveName(elementName, pullParser.findNamespaceByIndex(-1000))))
 		{
 			startChild(new GraphicHandler(this), pullParser, elementName, attributes);
 		}
@@ -113,7 +112,7 @@ public final class InlineDrawingParser extends AbstractElement implements Effect
 	}
 	
 	@Override
-	public final void accept(DocPr value)
+	public final void onDocPr(DocPr value)
 	{
 		inlineDrawing.addChild(value);
 	}

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * AnchorElement, it has no hidden flag.
  */
 public final class InlineElement extends ElementWithChildren implements
-		GraphicListener, IdCallback, ExtentCallback {
+		GraphicListener2, IdCallback, ExtentCallback {
 	protected WeakReference listener;
 	protected int height;
 	protected int width;
@@ -35,17 +35,17 @@ public final class InlineElement extends ElementWithChildren implements
 	}
 
 	@Override
-	protected final void onComplete(XmlStreamParser owner) {
+	protected final void onEnd(XmlStreamParser owner) {
 
 		((InlineCallback) this.listener.get()).notifyInline(this.name,
 				this.width, this.height, this.id);
 	}
 
 	@Override
-	public final void onStart(String qName, Attributes attributes,
+	public final void onStartElement(String qName, Attributes attributes,
 			XmlStreamParser owner) throws XmlParseException {
 
-		super.onStart(qName, attributes, owner);
+		super.onStartElement(qName, attributes, owner);
 
 		// Reset on every start so that an earlier inline element's extent and name do not carry
 		// over. -1 means no extent was seen.
@@ -67,7 +67,7 @@ public final class InlineElement extends ElementWithChildren implements
 	}
 
 	@Override
-	public final void setName(String name) {
+	public final void onEmbedId(String name) {
 		this.name = name;
 	}
 }

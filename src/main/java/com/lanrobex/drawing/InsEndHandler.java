@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 /**
  * Text inserted.
  */
-public final class InsEndHandler extends ElementHandler
+public final class InsEndHandler extends TerminalElement
 {
 	protected WeakReference owner;
 	
@@ -25,9 +25,9 @@ public final class InsEndHandler extends ElementHandler
 	 * The listener is notified when the element starts, not when it ends.
 	 */
 	@Override
-	public final void startElement(final String namespaceURI, final Attributes atts, final XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(final String namespaceURI, final Attributes atts, final XmlStreamParser parser) throws XmlParseException
 	{
-		super.startElement(namespaceURI, atts, parser);
+		super.onStartElement(namespaceURI, atts, parser);
 		((InsEndListener)owner.get()).onInsEnd();
 	}
 }

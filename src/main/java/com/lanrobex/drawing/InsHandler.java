@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 public final class InsHandler extends ScopedElement
 {
-	protected TrackedRunHandler trackedRunHandler;
+	protected RunContainerHandler trackedRunHandler;
 	protected InsRunListener runListener;
 	
 	public InsHandler(DocumentWriter2 writer)
@@ -14,14 +14,14 @@ public final class InsHandler extends ScopedElement
 		if(writer != null)
 		{
 			runListener = new InsRunListener(this);
-			trackedRunHandler = new TrackedRunHandler(writer);
+			trackedRunHandler = new RunContainerHandler(writer);
 		}
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.startElement(uri, attributes, parser);
+		super.onStartElement(uri, attributes, parser);
 		// A fresh child listener is installed for each ins element.
 		startHandler = new InsChildListener(this);
 		String author = getAttribute(attributes, "author", parser);
@@ -37,10 +37,10 @@ public final class InsHandler extends ScopedElement
 	{
 		// Dispatch to the tracked run handler.
 		boolean handled = false;
-		String localName = localName(uri, parser);
+		String localName = resolveName(uri, parser);
 		if(localName.compareTo("r")==0)
 		{
-			dispatch(trackedRunHandler, parser, uri, attributes);
+			startChild(trackedRunHandler, parser, uri, attributes);
 			handled = true;
 		}
 		return handled;

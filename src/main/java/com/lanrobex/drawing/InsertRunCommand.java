@@ -19,19 +19,19 @@ public final class InsertRunCommand extends EditStep {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
         this.document = null;
         this.run = null;
     }
 
     @Override
-    public final void apply() {
+    public final void applyEdit() {
         // undo pops the last entry, so steps must be undone in the reverse order of apply.
         this.document.getHost().pendingProps.add(this.run);
     }
 
     @Override
-    public final void undo() {
+    public final void revertEdit() {
         final DocumentModel h = this.document.getHost();
         final int size = h.pendingProps.size();
         h.pendingProps.remove(size - 1);

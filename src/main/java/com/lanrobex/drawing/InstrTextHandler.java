@@ -23,7 +23,7 @@ public final class InstrTextHandler extends TextElement
 	 * The element's text is passed straight to the writer's removeAttribute.
 	 */
 	@Override
-	protected final void handleText(String hyperlinkId) {
+	protected final void setValue(String hyperlinkId) {
 		((DocumentWriter2)owner.get()).removeAttribute(hyperlinkId);
 	}
 	

@@ -9,7 +9,7 @@ final class IsLegalHandler extends ListenerHandlerBase implements BooleanListene
     * The boolean is stored exactly as given, with none of the inversion used for notTrueType.
     */
    @Override
-   public final void onBooleanValue(AttrValue var1) {
-      ((LevelHandler)this.ref.get()).lvlProps.put(905, BoolValue.valueOf(((Boolean)var1.getValue()).booleanValue()));
+   public final void apply(AttrValue var1) {
+      ((LevelHandler)this.owner.get()).lvlProps.setProperty(905, BoolValue.of(((Boolean)var1.getValue()).booleanValue()));
    }
 }

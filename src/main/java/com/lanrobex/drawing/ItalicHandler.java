@@ -11,7 +11,7 @@ final class ItalicHandler extends ListenerHandlerBase implements BooleanListener
 		// Italic goes to property 104; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((RunProperties3)owner.get()).properties.setProperty(104, 
-				BoolValue.valueOf(value));
+				BoolValue.of(value));
 	}
 
 }

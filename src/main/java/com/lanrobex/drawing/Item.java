@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class Item extends Element2
 {
+	public String name;
+
     public Item() {
         this.children = new LinkedList();
     }

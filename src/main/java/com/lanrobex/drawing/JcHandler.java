@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import org.xml.sax.Attributes;
 
-public final class JcHandler extends ElementHandler
+public final class JcHandler extends TerminalElement
 {
 	protected WeakReference owner;
 	
@@ -15,8 +15,8 @@ public final class JcHandler extends ElementHandler
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
-		super.startElement(uri, attributes, parser);
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
 	    JcListener listener = (JcListener)owner.get();
 	    // Skipped when the weakly held listener has been collected.
 	    if (listener != null)
@@ -25,19 +25,19 @@ public final class JcHandler extends ElementHandler
 	    	// alignment unchanged.
 	    	String value = getAttribute(attributes, "val", parser);
 			if (value.compareTo("left") == 0) {
-				listener.setAlignment(Bitmap2.of(0));
+				listener.setAlignment(Bitmap2.valueOf(0));
 			}
 			if (value.compareTo("center") == 0) {
-				listener.setAlignment(Bitmap2.of(1));
+				listener.setAlignment(Bitmap2.valueOf(1));
 			}
 			if (value.compareTo("right") == 0) {
-				listener.setAlignment(Bitmap2.of(2));
+				listener.setAlignment(Bitmap2.valueOf(2));
 			}
 			if (value.compareTo("both") == 0) {
-				listener.setAlignment(Bitmap2.of(3));
+				listener.setAlignment(Bitmap2.valueOf(3));
 			}
 			if (value.compareTo("distribute") == 0) {
-				listener.setAlignment(Bitmap2.of(4));
+				listener.setAlignment(Bitmap2.valueOf(4));
 			}
 	    }
 	}

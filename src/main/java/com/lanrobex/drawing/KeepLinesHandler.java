@@ -12,7 +12,7 @@ final class KeepLinesHandler extends ListenerHandlerBase implements BooleanListe
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((ParagraphProperties2)owner.get()).properties.setProperty
 												(223, 
-												BoolValue.valueOf(value));
+												BoolValue.of(value));
 	}
 
 }

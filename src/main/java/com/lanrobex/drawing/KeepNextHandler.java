@@ -12,7 +12,7 @@ final class KeepNextHandler extends ListenerHandlerBase implements BooleanListen
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((ParagraphProperties2)owner.get()).properties.setProperty
 												(222, 
-												BoolValue.valueOf(value));
+												BoolValue.of(value));
 	}
 
 }

@@ -7,6 +7,8 @@ import java.util.List;
  * Value and eastAsia are raw strings, each null until assigned.
  */
 public class Language extends Element2 {
+	public String format;
+
 
     private List children = new LinkedList();
 	public String value;

@@ -22,7 +22,7 @@ public final class LeafBlock extends SortedIntArray {
 	 * Needs two entries so both halves stay non-empty.
 	 */
 	public final void splitInto(int key, Serializable value, LeafBlock target) {
-		Checks.checkArgument(this.size > 1, "At least two element.");
+		Preconditions.checkArgument(this.size > 1, "At least two element.");
 
 		int index = indexOf(key);
 		int half = this.size >> 1;

@@ -10,6 +10,6 @@ public final class Left extends LineElement{
 			this.listener = listener;
 		}
 		// Differs from Column and Right only in its element and tag name.
-		style.setTagName("left");
+		style.setName("left");
 	}
 }

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 //LevelHandler(LevelListener, owner documentwriter)
-public final class LevelHandler extends CollectionHandler implements JcListener, NumFmtListener, ParagraphSink, RunPropertiesSink {
+public final class LevelHandler extends ContainerHandler implements JcListener, NumFmtListener, ParagraphSink, RunPropertiesSink {
    protected int level;
    protected WeakReference listener;
    protected LevelProperties lvlProps;
@@ -25,23 +25,23 @@ public final class LevelHandler extends CollectionHandler implements JcListener,
          this.listener = new WeakReference(var1);
       }
 
-      this.children = new ChildHandler[]{
-    		  new PropertyWrapper("start", new IntegerHandler("start", new LevelStartHandler(this))), 
-    		  new PropertyWrapper("numFmt", new NumFmtHandler("numFmt", this)), 
-    		  new PropertyWrapper("lvlRestart", new IntegerHandler("lvlRestart", new LevelRestartHandler(this))), 
-    		  new PropertyWrapper("pStyle", new EnumHandler("pStyle", new ParagraphStyleHandler(this))), 
-    		  new PropertyWrapper("isLgl", new BooleanHandler("isLgl", new IsLegalHandler(this))), 
-    		  new PropertyWrapper("suff", new EnumHandler("suff", new SuffixHandler(this))), 
-    		  new PropertyWrapper("lvlText", new EnumHandler("lvlText", new LevelTextHandler(this))), 
-    		  new PropertyWrapper("lvlPicBulletId", null), 
-    		  new PropertyWrapper("legacy", null), 
-    		  new PropertyWrapper("lvlJc", new JcHandler(this)), 
-    		  new PropertyWrapper("pPr", new ParagraphProperties3(this, var2)), 
-    		  new PropertyWrapper("rPr", new RunProperties4(this, var2))};
+      this.children = new ChildSpec[]{
+    		  new ChildElement("start", new IntegerHandler("start", new LevelStartHandler(this))), 
+    		  new ChildElement("numFmt", new NumFmtHandler("numFmt", this)), 
+    		  new ChildElement("lvlRestart", new IntegerHandler("lvlRestart", new LevelRestartHandler(this))), 
+    		  new ChildElement("pStyle", new EnumHandler("pStyle", new ParagraphStyleHandler(this))), 
+    		  new ChildElement("isLgl", new BooleanElement("isLgl", new IsLegalHandler(this))), 
+    		  new ChildElement("suff", new EnumHandler("suff", new SuffixHandler(this))), 
+    		  new ChildElement("lvlText", new EnumHandler("lvlText", new LevelTextHandler(this))), 
+    		  new ChildElement("lvlPicBulletId", null), 
+    		  new ChildElement("legacy", null), 
+    		  new ChildElement("lvlJc", new JcHandler(this)), 
+    		  new ChildElement("pPr", new ParagraphProperties3(this, var2)), 
+    		  new ChildElement("rPr", new RunProperties4(this, var2))};
    }
 
    @Override
-   protected final void endElement(XmlStreamParser var1) {
+   protected final void onEnd(XmlStreamParser var1) {
       // The level is reported only when a listener was given. LevelOverrideHandler keeps these
       // properties as its replacement level.
       if(this.listener != null) {
@@ -52,28 +52,28 @@ public final class LevelHandler extends CollectionHandler implements JcListener,
 
    @Override
    public final void setAlignment(Bitmap2 var1) {
-      this.lvlProps.put(908, var1);
+      this.lvlProps.setProperty(908, var1);
    }
 
    @Override
-   public final void setLevelKind(ParagraphPropertyBag var1, PropertySet3 var2, FrameRef var3) {
+   public final void applyProps(ParagraphPropertyBag var1, PropertySet3 var2, FrameRef var3) {
       // Only the paragraph property bag is kept. The other two arguments are not used.
-      this.lvlProps.put(909, new DrawingHolder(var1));
+      this.lvlProps.setProperty(909, new NestedPropertyValue(var1));
    }
 
    @Override
    public final void accept(PropertySet3 var1) {
-      this.lvlProps.put(910, new DrawingHolder(var1));
+      this.lvlProps.setProperty(910, new NestedPropertyValue(var1));
    }
 
    @Override
    public final void setNumFormat(Bitmap2 var1) {
-      this.lvlProps.put(902, var1);
+      this.lvlProps.setProperty(902, var1);
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
       var1 = this.getAttribute(var2, "ilvl", var3);
       boolean var6 = false;
       int var4 = 0;

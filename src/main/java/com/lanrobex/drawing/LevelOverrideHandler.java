@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Collects one lvlOverride: its level index, an optional start override and optional replacement
  * level properties.
  */
-public final class LevelOverrideHandler extends CollectionHandler implements LevelListener {
+public final class LevelOverrideHandler extends ContainerHandler implements LevelListener {
    protected int level;
    protected LevelOverrideListener listener;
    protected LevelProperties props;
@@ -15,21 +15,21 @@ public final class LevelOverrideHandler extends CollectionHandler implements Lev
    public LevelOverrideHandler(LevelOverrideListener var1, DocumentWriter2 var2) {
       super("lvlOverride");
       this.listener = var1;
-      this.children = new ChildHandler[]{new PropertyWrapper("startOverride", new IntegerHandler("startOverride", new StartOverrideHandler(this))), new PropertyWrapper("lvl", new LevelHandler(this, var2))};
+      this.children = new ChildSpec[]{new ChildElement("startOverride", new IntegerHandler("startOverride", new StartOverrideHandler(this))), new ChildElement("lvl", new LevelHandler(this, var2))};
    }
 
    @Override
-   protected final void endElement(XmlStreamParser var1) throws XmlParseException {
-      super.endElement(var1);
+   protected final void onEnd(XmlStreamParser var1) throws XmlParseException {
+      super.onEnd(var1);
       // The override is reported only when a nested lvl supplied properties. A startOverride with
       // no lvl is dropped.
       if(this.listener != null && this.props != null && this.level != -1) {
          // -1 means no in-range startOverride was seen in this element.
          if(this.startOverride != -1) {
-            this.props.put(901, Bitmap2.valueOf(this.startOverride));
+            this.props.setProperty(901, Bitmap2.valueOf(this.startOverride));
          }
 
-         LevelValue var2 = new LevelValue(this.props);
+         NestedPropertyValue var2 = new NestedPropertyValue(this.props);
          this.listener.setLevelOverride(var2, this.level);
       }
 
@@ -43,8 +43,8 @@ public final class LevelOverrideHandler extends CollectionHandler implements Lev
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
       // These fields are reset for each element because one handler instance serves every
       // lvlOverride.
       this.props = null;

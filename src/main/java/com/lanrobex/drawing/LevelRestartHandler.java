@@ -10,6 +10,6 @@ final class LevelRestartHandler extends ListenerHandlerBase implements IntegerLi
       // The restart value is stored without a range check, unlike start, which is limited to 0 to
       // 65535.
       int var2 = ((Integer)var1.getValue()).intValue();
-      ((LevelHandler)this.ref.get()).lvlProps.put(903, Bitmap2.valueOf(var2));
+      ((LevelHandler)this.owner.get()).lvlProps.setProperty(903, Bitmap2.valueOf(var2));
    }
 }

@@ -24,8 +24,8 @@ public class LineElement extends TerminalElement {
 	 * field this tag sets.
 	 */
 	@Override
-	public final void handleStart(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(namespaceURI, attrs, parser);
+	public final void onStartElement(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(namespaceURI, attrs, parser);
 
 		String altHref = attrs.getValue("althref");
 		if (altHref != null) {

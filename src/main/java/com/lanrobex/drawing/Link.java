@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class Link extends Element2
 {
+	public String name;
+
     public Link() {
         this.children = new LinkedList();
     }

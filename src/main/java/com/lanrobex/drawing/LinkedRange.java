@@ -12,5 +12,6 @@ public class LinkedRange extends Element2 {
 	public String end;
 	public String author;
 	public String date;
+	public String name;
 	private List<Element2> children = new LinkedList<Element2>();
 }

@@ -15,7 +15,7 @@ public final class ListItemProps extends TerminalElement {
 		super("listItem");
 		this.listener = listener;
 		props = new SdtListItem();
-		props.setTagName("listItem");
+		props.setName("listItem");
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class LoaderOffsetListener implements TableWriterListener {
 		// A zero memberCount reports a page start at the previously saved offset, then saves the
 		// current total length.
 		if (memberCount == 0) {
-			int offset = loader.layout.getTotalLength();
+			int offset = loader.layout.getEnd();
 			if (loader.listener != null) {
 				loader.listener.onPageStart(savedOffset);
 			}
@@ -29,7 +29,7 @@ final class LoaderOffsetListener implements TableWriterListener {
 	public final void onEntryPopped(int elementId) {
 		// Element id 0 reports a page end the same way; both events share savedOffset.
 		if (elementId == 0) {
-			int offset = loader.layout.getTotalLength();
+			int offset = loader.layout.getEnd();
 			if (loader.listener != null) {
 				loader.listener.onPageEnd(savedOffset);
 			}
@@ -39,7 +39,7 @@ final class LoaderOffsetListener implements TableWriterListener {
 
 	@Override
 	public final void onRunEnd() {
-		int newOffset = loader.layout.getTotalLength();
+		int newOffset = loader.layout.getEnd();
 		if (loader.listener != null) {
 			LoaderCallback callback = loader.listener;
 		}

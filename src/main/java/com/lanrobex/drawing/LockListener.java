@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the node built from one lock element.
+ * Receives the LockData once every lock attribute has been copied.
  */
-public interface LockListener {
-	void accept(Color2 lock);
+public interface LockListener{ 
+	 void onLock(LockData lock);
 }

@@ -7,11 +7,11 @@ import org.xml.sax.Attributes;
  */
 public final class LockParser extends TerminalElement 
 {
-	private LockListener listener;
+	private LockListener2 listener;
 
 	private Color2 lock;
 
-	public LockParser(LockListener listener)
+	public LockParser(LockListener2 listener)
 	{
 		super("lock");
 		this.listener = listener;

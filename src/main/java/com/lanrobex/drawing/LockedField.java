@@ -17,7 +17,7 @@ public final class LockedField extends TextElement{
 	 * Stores the element text and passes it straight to the listener.
 	 */
 	@Override
-	protected final void setText(String text){
+	protected final void setValue(String text){
 		this.text = text; 
 		this.listener.onLockedField(this.text); 
 	}

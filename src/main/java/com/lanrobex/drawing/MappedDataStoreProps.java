@@ -19,7 +19,7 @@ public final class MappedDataStoreProps extends TerminalElement {
 		super("storeMappedDataAs");
 		this.listener = listener;
 		props = new SdtText();
-		props.setTagName("storeMappedDataAs");
+		props.setName("storeMappedDataAs");
 	}
 
 	@Override

@@ -8,16 +8,15 @@ import org.xml.sax.Attributes;
  * and nested revisions, all appended in document order.
  */
 public final class MixedContentHandler extends AbstractElement
-	implements BookmarkStartListener, BlockContainer3Listener, Paragraph5Listener, Run3Listener, ParagraphListener, RevisionListener, BlockContainerListener, BlockContainer2Listener, CustomXmlRangeListener, BookmarkRangeListener, RangeStartListener, Listener, com.lanrobex.drawing.OMathParaParser.Listener, PermEndListener, PermStartListener, ProofErrListener, RunListener, SubDocListener, com.lanrobex.drawing.SdtRunProps.Listener, CustomXmlRangeStartListener
-{
-	private RevisionListener parent;
+	implements OMathParaParser.Listener, BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParser.Listener, Paragraph5Sink, ParagraphSink2, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
+	private RevisionSink parent;
 	private Revision properties;
 
 	/**
 	 * rev is both the element name expected and the name stored on the Revision. parent receives
 	 * the result when the element ends.
 	 */
-	public MixedContentHandler(RevisionListener parent, String rev)
+	public MixedContentHandler(RevisionSink parent, String rev)
 	{
 		super(rev);
 		this.parent = parent;
@@ -63,14 +62,14 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	public final void handleStart(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
 	{
-		final String localName = resolveLocalName(name, p);
+		final String localName = resolveName(name, p);
 		// Dispatch uses the name from resolveLocalName. The raw name is still passed on to the
 		// child handler.
 		if ("customXml".equals(localName))
 		{
-			startChild(new CustomXmlHandler(this), p, name, attrs);
+			startChild(new CustomXmlParser(this), p, name, attrs);
 		}
 		else if ("smartTag".equals(localName))
 		{
@@ -91,23 +90,23 @@ public final class MixedContentHandler extends AbstractElement
 		}
 		else if ("r".equals(localName))
 		{
-			startChild(new RunHandler(this), p, name, attrs);
+			startChild(new RunParser(this), p, name, attrs);
 		}
 		else if ("proofErr".equals(localName))
 		{
-			startChild(new ProofErrHandler(this), p, name, attrs);
+			startChild(new ProofErrParser(this), p, name, attrs);
 		}
 		else if ("permStart".equals(localName))
 		{
-			startChild(new PermStartHandler(this), p, name, attrs);
+			startChild(new PermStartParser(this), p, name, attrs);
 		}
 		else if ("permEnd".equals(localName))
 		{
-			startChild(new PermEndHandler(this), p, name, attrs);
+			startChild(new PermEndParser(this), p, name, attrs);
 		}
 		else if ("bookmarkStart".equals(localName))
 		{
-			startChild(new BookmarkStartHandler(this), p, name, attrs);
+			startChild(new BookmarkStartParser(this), p, name, attrs);
 		}
 		else if ("bookmarkEnd".equals(localName))
 		{
@@ -139,7 +138,7 @@ public final class MixedContentHandler extends AbstractElement
 		}
 		else if ("customXmlInsRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlInsRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlInsRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlInsRangeEnd".equals(localName))
 		{
@@ -147,7 +146,7 @@ public final class MixedContentHandler extends AbstractElement
 		}
 		else if ("customXmlDelRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlDelRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlDelRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlDelRangeEnd".equals(localName))
 		{
@@ -155,7 +154,7 @@ public final class MixedContentHandler extends AbstractElement
 		}
 		else if ("customXmlMoveFromRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlMoveFromRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlMoveFromRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlMoveFromRangeEnd".equals(localName))
 		{
@@ -163,7 +162,7 @@ public final class MixedContentHandler extends AbstractElement
 		}
 		else if ("customXmlMoveToRangeStart".equals(localName))
 		{
-			startChild(new CustomXmlRangeStartParser(this, "customXmlMoveToRangeStart"), p, name, attrs);
+			startChild(new RevisionHandler(this, "customXmlMoveToRangeStart"), p, name, attrs);
 		}
 		else if ("customXmlMoveToRangeEnd".equals(localName))
 		{
@@ -195,7 +194,7 @@ public final class MixedContentHandler extends AbstractElement
 		}
 		else if ("fldSimple".equals(localName))
 		{
-			startChild(new FldSimpleHandler(this), p, name, attrs);
+			startChild(new FldSimpleParser(this), p, name, attrs);
 		}
 		else if ("hyperlink".equals(localName))
 		{
@@ -203,7 +202,7 @@ public final class MixedContentHandler extends AbstractElement
 		}
 		else if ("subDoc".equals(localName))
 		{
-			startChild(new SubDocHandler(this, "subDoc"), p, name, attrs);
+			startChild(new SubDocParser(this, "subDoc"), p, name, attrs);
 		}
 		else
 		{
@@ -218,7 +217,7 @@ public final class MixedContentHandler extends AbstractElement
 	 * children in arrival order regardless of type.
 	 */
 	@Override
-	public final void accept(AbstractRunContainer result)
+	public final void accept(RunContainer result)
 	{
 		properties.addChild(result);
 	}
@@ -236,13 +235,13 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(ShapeListHolder result)
+	public final void onOMath(OMath result)
 	{
 		properties.addChild(result);
 	}
 
 	@Override
-	public final void accept(Annotation result)
+	public final void onOMathPara(OMathPara result)
 	{
 		properties.addChild(result);
 	}
@@ -320,7 +319,7 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(SdtRun result)
+	public final void onSdtRunParsed(SdtRun result)
 	{
 		properties.addChild(result);
 	}

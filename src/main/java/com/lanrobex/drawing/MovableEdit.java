@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public abstract class MovableEdit extends MoveEdit {
 
-	public MovableEdit(DrawingShape shape, int from, int to) {
+	public MovableEdit(TextStyle shape, int from, int to) {
 		super(shape, from, to);
 	}
 

@@ -4,19 +4,19 @@ package com.lanrobex.drawing;
  * Moves the single character at from to to. Subclasses write the character at the target and may
  * change how the source is removed.
  */
-public abstract class MoveEdit extends Edit {
+public abstract class MoveEdit extends ChangeOp {
 	protected int from;
 	protected int to;
-	protected DrawingShape shape;
+	protected TextStyle shape;
 
-	public MoveEdit(DrawingShape shape, int from, int to) {
+	public MoveEdit(TextStyle shape, int from, int to) {
 		this.from = from;
 		this.to = to;
 		this.shape = shape;
 	}
 
 	@Override
-	public boolean canApply(DocumentSession doc, Selection sel) {
+	public boolean canApply(DocumentRange doc, LayoutNode sel) {
 		boolean ok;
 		// from == to is rejected, which matches isUndoable.
 		if (this.from == this.to) {
@@ -28,13 +28,13 @@ public abstract class MoveEdit extends Edit {
 			if (end == sel.getEnd()) {
 				end--;
 			}
-			ok = sel.containsRange(this.from, end) && doc.isRangeEditable(this.to, end);
+			ok = sel.containsRange(this.from, end) && doc.containsRange(this.to, end);
 		}
 		return ok;
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
+	public final void apply(DocumentRange doc) {
 		// The insert comes first. When to < from, it shifts the original right by one, so the
 		// removal is at from + 1. For example, from 10 and to 4 inserts at 4 and deletes at 11.
 		applyAt(this.to, doc);
@@ -42,17 +42,17 @@ public abstract class MoveEdit extends Edit {
 		// A move inside one paragraph gives one record; otherwise two linked records are made, one
 		// delete and one insert.
 		if (doc.getParagraph(this.from).isSameAs(doc.getParagraph(this.to))) {
-			changeRecord = new Edit.ChangeRecord(Math.min(from, to), 1, 1);
+			change = new ChangeRecord(Math.min(from, to), 1, 1);
 			return;
 		}
 		if (this.to < this.from) {
-			changeRecord = new Edit.ChangeRecord(this.to, 0, 1);
-			changeRecord.next = new Edit.ChangeRecord(this.from + 1, 1, 0);
-			changeRecord.merged = true;
+			change = new ChangeRecord(this.to, 0, 1);
+			change.next = new ChangeRecord(this.from + 1, 1, 0);
+			change.merged = true;
 		} else {
-			changeRecord = new Edit.ChangeRecord(this.from, 1, 0);
-			changeRecord.next = new Edit.ChangeRecord(this.to - 1, 0, 1);
-			changeRecord.next.merged = true;
+			change = new ChangeRecord(this.from, 1, 0);
+			change.next = new ChangeRecord(this.to - 1, 0, 1);
+			change.next.merged = true;
 		}
 	}
 
@@ -61,8 +61,8 @@ public abstract class MoveEdit extends Edit {
 		return this.to != this.from;
 	}
 
-	protected void removeAt(int mFrom, DocumentSession doc) {
-		doc.getLayoutModel().deleteText(mFrom, 1);
+	protected void removeAt(int mFrom, DocumentRange doc) {
+		doc.getLayoutModel().deleteRange(mFrom, 1);
 	}
 
 	@Override
@@ -70,5 +70,5 @@ public abstract class MoveEdit extends Edit {
 		return String.format("%d %d %d", 1, this.from, this.to);
 	}
 
-	protected abstract void applyAt(int mTo, DocumentSession doc);
+	protected abstract void applyAt(int mTo, DocumentRange doc);
 }

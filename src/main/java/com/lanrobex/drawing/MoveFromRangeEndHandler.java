@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import org.xml.sax.Attributes;
 
-public final class MoveFromRangeEndHandler extends ElementHandler
+public final class MoveFromRangeEndHandler extends TerminalElement
 {
 	protected WeakReference owner;
 	
@@ -22,7 +22,7 @@ public final class MoveFromRangeEndHandler extends ElementHandler
 	 * Only the superclass handles the element; no listener is called.
 	 */
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
-		super.startElement(uri, attributes, parser);
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
 	}
 }

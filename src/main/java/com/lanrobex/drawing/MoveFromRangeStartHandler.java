@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import org.xml.sax.Attributes;
 
-public final class MoveFromRangeStartHandler extends ElementHandler
+public final class MoveFromRangeStartHandler extends TerminalElement
 {
 	protected WeakReference owner;
 	
@@ -23,7 +23,7 @@ public final class MoveFromRangeStartHandler extends ElementHandler
 	 * Only the superclass handles the element; no listener is called.
 	 */
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
-		super.startElement(uri, attributes, parser);
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
 	}
 }

@@ -31,7 +31,7 @@ final class MultiLevelTypeHandler extends ListenerHandlerBase implements EnumLis
       if(var4 == -1) {
          throw new AssertionError();
       } else {
-         ((AbstractNumHandler)this.ref.get()).props.put(801, Bitmap2.valueOf(var4));
+         ((AbstractNumHandler)this.owner.get()).props.setProperty(801, Bitmap2.valueOf(var4));
       }
    }
 }

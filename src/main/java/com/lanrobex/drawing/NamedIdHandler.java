@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Leaf handler whose element name comes from the caller; reads customMarkFollows and id into a
  * Span.
  */
-public final class NamedIdHandler extends ElementHandler {
+public final class NamedIdHandler extends TerminalElement {
 
     private NamedIdListener listener;
 
@@ -19,7 +19,7 @@ public final class NamedIdHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new Span();
-        model.setElementName(name);
+        model.setName(name);
     }
 
     @Override

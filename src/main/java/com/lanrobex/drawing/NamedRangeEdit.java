@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * This edit is used to associate a character range with a named style.
  */
-class NamedRangeEdit extends Edit {
+class NamedRangeEdit extends ChangeOp {
 
 	private int start;
 	private int end;
@@ -12,28 +12,28 @@ class NamedRangeEdit extends Edit {
 	private UndoCommand savedState; // for undo
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
 		// A zero-length range (start == end) is accepted, but the style name must not be empty.
 		boolean ok = this.start <= this.end && !EditStrings.isEmpty(this.name);
 		return ok;
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
-		TextDocument fw = doc.document;
-		LayoutModel model = doc.getLayoutModel();
+	public final void apply(DocumentRange doc) {
+		DocumentModel fw = doc.document;
+		DocumentStory model = doc.getLayoutModel();
 		fw.beginEdit();
-		CharacterStyleProperties rp = new CharacterStyleProperties();
-		rp.set(400, new StringValue(this.name));
+		PropertySet3 rp = new PropertySet3();
+		rp.setProperty(400, new StringValue2(this.name));
 		// The style entry is registered only when the lookup finds it; the name property is
 		// written either way.
-		StyleTable.Entry styleInfo = model.getStyleByName(this.name);
+		Entry styleInfo = model.getStyleByName(this.name);
 		if (styleInfo != null) {
-			model.registerStyle(styleInfo);
+			model.addRowMark(styleInfo);
 		}
 		int nchars = end - start;
-		model.writeObject2(this.start, nchars, rp);
-		// apply sets no changeRecord.
+		model.setCellProps(this.start, nchars, rp);
+		// apply sets no change.
 		this.savedState = fw.endEdit();
 	}
 

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
 public class NamedStyleOp extends ChangeOp {
 
     private String name;
-    private SavedState savedState;
+    private UndoCommand savedState;
 
     NamedStyleOp() {
     }
@@ -26,9 +26,9 @@ public class NamedStyleOp extends ChangeOp {
         DocumentModel doc = document.document;
         DocumentStory story = document.getLayoutModel();
         Entry style = story.getStyleByName(name);
-        doc.mark();
-        story.removeEntry(style);
-        savedState = doc.saveState();
+        doc.beginEdit();
+        story.addRowMark(style);
+        savedState = doc.endEdit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class NoBreakHyphenAction extends OwnerRefHandler implements
+final class NoBreakHyphenAction extends ListenerHandlerBase implements
 		ActionCallback {
 
 	public NoBreakHyphenAction(RunContainerHandler obj) {

@@ -12,11 +12,11 @@ public final class NormalTableStyle extends TableStyle3 {
 		// and three of 0.
 		Region region = new Region();
 		TableProperties2 properties = new TableProperties2();
-		properties.set(1002, new Distance(2, 0L));
-		properties.set(1003, new Distance(2, 0L));
-		properties.set(1005, new Distance(2, 108L));
-		properties.set(1004, new Distance(2, 0L));
-		properties.set(1006, new Distance(2, 108L));
+		properties.setProperty(1002, new Distance(2, 0L));
+		properties.setProperty(1003, new Distance(2, 0L));
+		properties.setProperty(1005, new Distance(2, 108L));
+		properties.setProperty(1004, new Distance(2, 0L));
+		properties.setProperty(1006, new Distance(2, 108L));
 		region.paragraphFormat = properties;
 		this.defaultRegion = region;
 	}

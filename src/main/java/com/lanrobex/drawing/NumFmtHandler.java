@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 /**
  * Number formatting options for a list.
  */
-public final class NumFmtHandler extends ElementHandler
+public final class NumFmtHandler extends TerminalElement
 {
 	protected WeakReference owner;
 	
@@ -92,9 +92,9 @@ public final class NumFmtHandler extends ElementHandler
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.startElement(uri, attributes, parser);
+		super.onStartElement(uri, attributes, parser);
 		// Without an owner the element is accepted but not reported.
 		if(owner == null)
 			return;
@@ -107,11 +107,11 @@ public final class NumFmtHandler extends ElementHandler
 			if(formatCode == null)
 			{
 				// Unknown formats fall back to "none".
-				((NumFmtListener)owner.get()).setNumFormat(Bitmap2.of(60));
+				((NumFmtListener)owner.get()).setNumFormat(Bitmap2.valueOf(60));
 			}
 			else
 			{
-				((NumFmtListener)owner.get()).setNumFormat(Bitmap2.of(formatCode));
+				((NumFmtListener)owner.get()).setNumFormat(Bitmap2.valueOf(formatCode));
 			}
 		}
 	}

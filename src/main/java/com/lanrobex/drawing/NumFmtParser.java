@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Reads one numFmt element and reports it straight from readAttributes, before the element ends.
  */
-public final class NumFmtParser extends ElementHandler {
+public final class NumFmtParser extends TerminalElement {
     public interface Listener {
         public void onNumFmt(Language numFmt);
     }
@@ -18,12 +18,12 @@ public final class NumFmtParser extends ElementHandler {
         super("numFmt");
         this.listener = listener;
         this.numFmt = new Language();
-        this.numFmt.setElementName("numFmt");
+        this.numFmt.setName("numFmt");
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         final String wordml = context.findNamespaceByIndex(-1).prefix;

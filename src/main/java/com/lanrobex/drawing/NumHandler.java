@@ -46,21 +46,21 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
       int var2 = ((Integer)var1.getValue()).intValue();
       // The abstractNumId is mapped through the writer's getCountAt before it is stored.
       var2 = ((DocumentWriter2)this.numberingRef.get()).getCountAt(var2);
-      this.props.put(800, Bitmap2.valueOf(var2));
+      this.props.setProperty(800, Bitmap2.valueOf(var2));
    }
 
    @Override
-   public final void setLevelOverride(LevelValue var1, int var2) {
+   public final void setLevelOverride(NestedPropertyValue var1, int var2) {
       // Overrides for level 9 and above are not stored.
       if(var2 < 9) {
-         this.props.put(NumberingDefinition.levelKeys[var2], var1);
+         this.props.setProperty(NumberingDefinition.levelKeys[var2], var1);
       }
 
    }
 
    @Override
-   public final void startElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.startElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
+      super.onStartElement(var1, var2, var3);
       this.finished = false;
       this.props = new NumberingDefinition();
       // Exactly one attribute, numId, is required. Extra attributes, a missing numId or a

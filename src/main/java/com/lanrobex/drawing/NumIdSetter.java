@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Stores the parsed numId into the owning NumPrHandler, to be read at onEnd.
  */
-final class NumIdSetter extends OwnerRefHandler implements NumericValueSink
+final class NumIdSetter extends ListenerHandlerBase implements IntegerListener
 {
 	public NumIdSetter(NumPrHandler owner)
 	{
@@ -11,7 +11,7 @@ final class NumIdSetter extends OwnerRefHandler implements NumericValueSink
 	}
 	
 	@Override
-	public final void setValue(IntParser parser)
+	public final void onIntegerValue(IntParser parser)
 	{
 		((NumPrHandler)owner.get()).numId = (Integer) parser.getValue();
 	}

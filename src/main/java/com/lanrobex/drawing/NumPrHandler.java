@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 /**
  * Properties for numbered and bulleted lists.
  */
-public final class NumPrHandler extends CollectionHandler
+public final class NumPrHandler extends ContainerHandler
 {
 	protected WeakReference owner;
 	protected int numId;
@@ -22,8 +22,8 @@ public final class NumPrHandler extends CollectionHandler
 		// onEnd.
 		children = new ChildSpec[]
 				{
-				new ChildElement("ilvl", new NumericPropertyHandler2("ilvl", new IlvlSetter(this))),
-				new ChildElement("numId", new NumericPropertyHandler2("numId", new NumIdSetter(this)))
+				new ChildElement("ilvl", new IntegerHandler("ilvl", new IlvlSetter(this))),
+				new ChildElement("numId", new IntegerHandler("numId", new NumIdSetter(this)))
 				};
 	}
 
@@ -38,9 +38,9 @@ public final class NumPrHandler extends CollectionHandler
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.startElement(uri, attributes, parser);
+		super.onStartElement(uri, attributes, parser);
 		// Default values for missing values from XML.
 		ilvl = 0;
 		numId = 0;

@@ -7,9 +7,7 @@ import org.xml.sax.Attributes;
  * one of the three callbacks below, and each callback appends to numPr in the order results
  * arrive.
  */
-public final class NumPrParser extends AbstractElement implements
-        NumericPropertyHandler.NumericPropertyListener, ChangeTrackHandler.ChangeTrackListener,
-        NumberingChangeHandler.NumberingChangeListener {
+public final class NumPrParser extends AbstractElement implements NumericPropertyListener, NumberingChangeListener, RevisionListener {
     public interface Listener {
         public void onNumPr(NumberingProperties numPr);
     }
@@ -22,19 +20,19 @@ public final class NumPrParser extends AbstractElement implements
         super("numPr");
         this.listener = listener;
         this.numPr = new NumberingProperties();
-        this.numPr.setElementName("numPr");
+        this.numPr.setName("numPr");
     }
 
     @Override
-    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
-        super.finishChildren(context);
+    protected final void onEnd(final XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Called only after super.finishChildren, so the listener sees the full child list.
         listener.onNumPr(numPr);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
     }
 
     @Override
@@ -42,13 +40,13 @@ public final class NumPrParser extends AbstractElement implements
         final String name = resolveName(tagName, context);
         // ilvl and numId share one handler type and are told apart by the tag name passed in.
         if ("ilvl".equals(name)) {
-            handleStart(new NumericPropertyHandler(this, "ilvl"), context, tagName, attributes);
+            startChild(new NumericPropertyHandler(this, "ilvl"), context, tagName, attributes);
         } else if ("numId".equals(name)) {
-            handleStart(new NumericPropertyHandler(this, "numId"), context, tagName, attributes);
+            startChild(new NumericPropertyHandler(this, "numId"), context, tagName, attributes);
         } else if ("numberingChange".equals(name)) {
-            handleStart(new NumberingChangeHandler(this), context, tagName, attributes);
+            startChild(new NumberingChangeHandler(this), context, tagName, attributes);
         } else if ("ins".equals(name)) {
-            handleStart(new ChangeTrackHandler(this, "ins"), context, tagName, attributes);
+            startChild(new RevisionHandler(this, "ins"), context, tagName, attributes);
         } else {
             // Any other child is skipped and contributes nothing.
             context.skipElement();
@@ -56,15 +54,15 @@ public final class NumPrParser extends AbstractElement implements
     }
 
     @Override
-    public final void onProperty(Property2 property) {
+    public final void addChild(Property2 property) {
         numPr.addChild(property);
     }
     @Override
-    public final void onCustomXmlRangeStart(CustomXmlRangeStart customXmlRangeStart) {
+    public final void accept(CustomXmlRangeStart customXmlRangeStart) {
         numPr.addChild(customXmlRangeStart);
     }
     @Override
-    public final void onNumberingId(NumberingId numberingId) {
+    public final void accept(NumberingId numberingId) {
         numPr.addChild(numberingId);
     }
 }

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Reads the val attribute of numRestart and reports it at once from readAttributes.
  */
-public final class NumRestartParser extends ElementHandler {
+public final class NumRestartParser extends TerminalElement {
     public interface Listener {
         public void onNumRestart(NumRestart numRestart);
     }
@@ -18,12 +18,12 @@ public final class NumRestartParser extends ElementHandler {
         super("numRestart");
         this.listener = listener;
         this.numRestart = new NumRestart();
-        this.numRestart.setElementName("numRestart");
+        this.numRestart.setName("numRestart");
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         final String wordml = context.findNamespaceByIndex(-1).prefix;

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Reads the id, author, date and original attributes of a numberingChange element into a
  * NumberingId.
  */
-public final class NumberingChangeHandler extends ElementHandler {
+public final class NumberingChangeHandler extends TerminalElement {
     private NumberingChangeListener listener;
 
     private NumberingId numberingId;

@@ -7,6 +7,9 @@ import java.util.List;
  * All four strings stay null until assigned; they are not parsed.
  */
 public class NumberingId extends Element2 {
+	public String id;
+	public String original;
+
 
 	private List children = new LinkedList();
 	

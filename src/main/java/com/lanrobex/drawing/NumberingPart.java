@@ -16,13 +16,13 @@ public final class NumberingPart extends XmlPart {
    }
 
    @Override
-   public final ParseEvent getHandler() {
+   public final ElementDefinition getRootElement() {
       return this.numberingHandler;
    }
 
    @Override
-   public final ParseRoot openRoot() {
-      return this.createRoot(-1);
+   public final NamespaceDeclaration currentNamespace() {
+      return this.findNamespaceByIndex(-1);
    }
 
    @Override

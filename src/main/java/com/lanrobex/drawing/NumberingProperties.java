@@ -20,9 +20,9 @@ public class NumberingProperties extends Element2 {
 		if(Property2.class.isInstance(child))
 		{
 			Property2 var = (Property2) child;
-			if(var.name.equals("ilvl"))
+			if(var.tagName.equals("ilvl"))
 				level = var;
-			else if(var.name.equals("numId"))
+			else if(var.tagName.equals("numId"))
 				numId = var;
 		}
 		else if(NumberingId.class.isInstance(child))

@@ -19,19 +19,19 @@ public final class OMathParaParser extends AbstractElement {
         super("oMathPara");
         this.listener = listener;
         this.oMathPara = new OMathPara();
-        this.oMathPara.setElementName("oMathPara");
+        this.oMathPara.setName("oMathPara");
     }
 
     @Override
-    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
-        super.finishChildren(context);
+    protected final void onEnd(final XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Fires only once the element has ended.
         listener.onOMathPara(oMathPara);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
     }
 
     @Override

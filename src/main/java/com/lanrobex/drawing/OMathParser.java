@@ -19,19 +19,19 @@ public final class OMathParser extends AbstractElement {
         super("oMath");
         this.listener = listener;
         this.oMath = new OMath();
-        this.oMath.setElementName("oMath");
+        this.oMath.setName("oMath");
     }
 
     @Override
-    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
-        super.finishChildren(context);
+    protected final void onEnd(final XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Fires at element end, after the skipped children.
         listener.onOMath(oMath);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Copies the objectEmbed attributes into one ObjectEmbed and reports it from readAttributes rather
  * than at element end.
  */
-public final class ObjectEmbedParser extends ElementHandler {
+public final class ObjectEmbedParser extends TerminalElement {
     public interface Listener {
         public void onObjectEmbed(ObjectEmbed objectEmbed);
     }
@@ -19,12 +19,12 @@ public final class ObjectEmbedParser extends ElementHandler {
         super("objectEmbed");
         this.listener = listener;
         this.objectEmbed = new ObjectEmbed();
-        this.objectEmbed.setElementName("objectEmbed");
+        this.objectEmbed.setName("objectEmbed");
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         // Each attribute name gets this prefix prepended. An attribute under another prefix is not

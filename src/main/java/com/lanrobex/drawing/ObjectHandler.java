@@ -70,9 +70,9 @@ public final class ObjectHandler extends ContainerHandler implements ImageIdList
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.startElement(uri, attributes, parser);
+		super.onStartElement(uri, attributes, parser);
 		try
 		{
 			// Attaches the size listener so that onEnd can read the object's stream positions.
@@ -116,10 +116,10 @@ public final class ObjectHandler extends ContainerHandler implements ImageIdList
 	public final void handleStart(XmlStreamParser parser, String uri, Attributes attrs) throws XmlParseException
 	{
 		// Only a "shape" child is parsed; every other child is skipped whole.
-		String localName = localName(uri, parser.findNamespaceByIndex(-5));
+		String localName = resolveName(uri, parser.findNamespaceByIndex(-5));
 		if(localName.compareTo("shape") == 0)
 		{
-			dispatch(shapeHandler, parser, uri, attrs);
+			startChild(shapeHandler, parser, uri, attrs);
 		}
 		else
 		{

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Takes the same attributes as objectEmbed plus updateMode and lockedField. They are stored in a
  * Columns object, which is reported from readAttributes.
  */
-public final class ObjectLinkParser extends ElementHandler {
+public final class ObjectLinkParser extends TerminalElement {
     public interface Listener {
         public void onObjectLink(Columns objectLink);
     }
@@ -19,12 +19,12 @@ public final class ObjectLinkParser extends ElementHandler {
         super("objectLink");
         this.listener = listener;
         this.objectLink = new Columns();
-        this.objectLink.setElementName("objectLink");
+        this.objectLink.setName("objectLink");
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         // Every lookup below prepends this prefix. Attributes under any other prefix are ignored.

@@ -24,20 +24,20 @@ public final class ObjectParser extends AbstractElement implements ControlParser
         super("object");
         this.listener = listener;
         this.object = new SectionProperties();
-        this.object.setElementName("object");
+        this.object.setName("object");
     }
 
     @Override
-    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
-        super.finishChildren(context);
+    protected final void onEnd(final XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Called after super.finishChildren, so every child has been appended before the listener
         // sees the object.
         listener.onObject(object);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         // dxaOrig and dyaOrig are kept as raw strings. Nothing is parsed or converted here.
@@ -61,15 +61,15 @@ public final class ObjectParser extends AbstractElement implements ControlParser
         String name = resolveName(tagName, context);
 
         if ("drawing".equals(name)) {
-            handleStart(new DrawingElement2(this), context, tagName, attributes);
+            startChild(new DrawingElement2(this), context, tagName, attributes);
         } else if ("control".equals(name)) {
-            handleStart(new ControlParser(this), context, tagName, attributes);
+            startChild(new ControlParser(this), context, tagName, attributes);
         } else if ("objectLink".equals(name)) {
-            handleStart(new ObjectLinkParser(this), context, tagName, attributes);
+            startChild(new ObjectLinkParser(this), context, tagName, attributes);
         } else if ("objectEmbed".equals(name)) {
-            handleStart(new ObjectEmbedParser(this), context, tagName, attributes);
+            startChild(new ObjectEmbedParser(this), context, tagName, attributes);
         } else if ("movie".equals(name)) {
-            handleStart(new GenericParser(this, "movie"), context, tagName, attributes);
+            startChild(new GenericParser(this, "movie"), context, tagName, attributes);
         }
         // Otherwise resolve the name against other namespaces
         else {
@@ -77,29 +77,29 @@ public final class ObjectParser extends AbstractElement implements ControlParser
             // this namespace, not against the first one.
             name = resolveName(tagName, context.findNamespaceByIndex(-5));
             if(name.compareTo("arc") == 0){
-                handleStart(new ArcShape2(this, false), context, tagName, attributes);
+                startChild(new ArcShape2(this, false), context, tagName, attributes);
             } else if(name.compareTo("curve") == 0){
-                handleStart(new CurveShape(this, false), context, tagName, attributes);
+                startChild(new CurveShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("group") == 0){
-                handleStart(new GroupShape2(this, false), context, tagName, attributes);
+                startChild(new GroupShape2(this, false), context, tagName, attributes);
             } else if(name.compareTo("image") == 0){
-                handleStart(new ImageShape(this, false), context, tagName, attributes);
+                startChild(new ImageShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("line") == 0){
-                handleStart(new LineShape(this, false), context, tagName, attributes);
+                startChild(new LineShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("oval") == 0){
-                handleStart(new OvalShape(this, false), context, tagName, attributes);
+                startChild(new OvalShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("polyline") == 0){
-                handleStart(new PolylineShape(this, false), context, tagName, attributes);
+                startChild(new PolylineShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("rect") == 0){
-                handleStart(new RectShape(this, false), context, tagName, attributes);
+                startChild(new RectShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("roundrect") == 0){
-                handleStart(new RoundRectShape(this, false), context, tagName, attributes);
+                startChild(new RoundRectShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("shape") == 0){
-                handleStart(new ShapeElement(this, false), context, tagName, attributes);
+                startChild(new ShapeElement(this, false), context, tagName, attributes);
             } else if(name.compareTo("shapetype") == 0){
-                handleStart(new ShapeTypeElement(this), context, tagName, attributes);
+                startChild(new ShapeTypeElement(this), context, tagName, attributes);
             } else if ("OLEObject".equals(resolveName(tagName, context.findNamespaceByIndex(-6)))) {
-                handleStart(new OleObject(this), context, tagName, attributes);
+                startChild(new OleObject(this), context, tagName, attributes);
             } else {
                 // A child matched in no stage is skipped.
                 context.skipElement();

@@ -18,18 +18,18 @@ public final class OleObject extends AbstractElement implements FieldCodesListen
 			this.listener = listener;
 		}
 		oleObject = new OleObjectData();
-		oleObject.setTagName("OLEObject");
+		oleObject.setName("OLEObject");
 	}
 	
 	@Override
-	protected final void finishChildren(XmlStreamParser context) throws XmlParseException{
-		super.finishChildren(context);
+	protected final void onEnd(XmlStreamParser context) throws XmlParseException{
+		super.onEnd(context);
 		this.listener.onOleObject(oleObject); 
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		// The id prefix comes from namespace index -200, not from the -5 used for ext elsewhere.
 		String nsPrefix = context.findNamespaceByIndex(-200).prefix;
 		String value = atts.getValue(nsPrefix+"id");

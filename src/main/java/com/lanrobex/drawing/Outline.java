@@ -4,13 +4,26 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adds no public fields or methods to Element2; it differs only by type.
+ * Outline node with its head container.
  */
-public class Outline extends Element2{
+public class Outline extends Element2 {
+	public String id;
 
+	public String name;
+	public ContainerNode head;
 	private List children = new LinkedList();
 
 	public Outline(){
 
+	}
+
+	/**
+	 * Every child is listed; head holds the last ContainerNode child added, and any other child is
+	 * only listed.
+	 */
+	public final void addChild(Element2 child) {
+		children.add(child);
+		if (ContainerNode.class.isInstance(child))
+			head = (ContainerNode) child;
 	}
 }

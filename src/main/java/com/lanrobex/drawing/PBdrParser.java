@@ -19,18 +19,18 @@ public final class PBdrParser extends AbstractElement implements BorderParser.Li
         super("pBdr");
         this.listener = listener;
         this.pBdr = new Borders();
-        this.pBdr.setElementName("pBdr");
+        this.pBdr.setName("pBdr");
     }
 
     @Override
-    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
-        super.finishChildren(context);
+    protected final void onEnd(final XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         listener.onPBdr(pBdr);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class PBdrParser extends AbstractElement implements BorderParser.Li
         if ("top".equals(name)) {
             // Each side gets its own BorderParser labelled with the side name. All of them report
             // through onBorderLine, so entries in Borders follow document order.
-            handleStart(new BorderParser(this, "top"), context, tagName, attributes);
+            startChild(new BorderParser(this, "top"), context, tagName, attributes);
         } else if ("left".equals(name)) {
-            handleStart(new BorderParser(this, "left"), context, tagName, attributes);
+            startChild(new BorderParser(this, "left"), context, tagName, attributes);
         } else if ("bottom".equals(name)) {
-            handleStart(new BorderParser(this, "bottom"), context, tagName, attributes);
+            startChild(new BorderParser(this, "bottom"), context, tagName, attributes);
         } else if ("right".equals(name)) {
-            handleStart(new BorderParser(this, "right"), context, tagName, attributes);
+            startChild(new BorderParser(this, "right"), context, tagName, attributes);
         } else if ("between".equals(name)) {
-            handleStart(new BorderParser(this, "between"), context, tagName, attributes);
+            startChild(new BorderParser(this, "between"), context, tagName, attributes);
         } else if ("bar".equals(name)) {
-            handleStart(new BorderParser(this, "bar"), context, tagName, attributes);
+            startChild(new BorderParser(this, "bar"), context, tagName, attributes);
         } else {
             // Unrecognised children are skipped and never reach pBdr.
             context.skipElement();
@@ -57,7 +57,7 @@ public final class PBdrParser extends AbstractElement implements BorderParser.Li
     }
 
     @Override
-    public final void onBorderLine(BorderLine borderLine) {
+    public final void onBorderLine(BorderNode borderLine) {
         // Appends without checking the side, so a side that appears twice is added twice.
         pBdr.addChild(borderLine);
     }

@@ -4,14 +4,14 @@ import java.lang.ref.WeakReference;
 
 import org.xml.sax.Attributes;
 
-public final class PPrChangeHandler extends CollectionHandler implements ParagraphPropertiesSink{
+public final class PPrChangeHandler extends ContainerHandler implements ParagraphPropertiesSink{
 
-	protected DrawingSource previousProps;
+	protected PropertySet3 previousProps;
 	protected WeakReference listenerRef;
 	
 	@Override
-	public final void startElement(String uri, Attributes attributes,XmlStreamParser parser) throws XmlParseException {
-		super.startElement(uri, attributes, parser);
+	public final void onStartElement(String uri, Attributes attributes,XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(uri, attributes, parser);
 		String idAttr = getAttribute(attributes, "id", parser);
 		String author = getAttribute(attributes, "author", parser);
 		String date = getAttribute(attributes, "date", parser);
@@ -19,7 +19,7 @@ public final class PPrChangeHandler extends CollectionHandler implements Paragra
 		((PPrChangeListener)listenerRef.get()).setDate(new StringValue2(date));
 		((PPrChangeListener)listenerRef.get()).setAuthor(new StringValue2(author));
 		// A fresh container per pPrChange, so properties from an earlier change do not carry over.
-		previousProps = new DrawingSource();
+		previousProps = new PropertySet3();
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public final class PPrChangeHandler extends CollectionHandler implements Paragra
 		// Creates the container if accept runs when no element has started one.
 		if (previousProps == null)
 		{
-			previousProps = new DrawingSource();
+			previousProps = new PropertySet3();
 		}
-		previousProps.put(1804, new DrawingHolder(bag));
+		previousProps.setProperty(1804, new NestedPropertyValue(bag));
 	}
 }

@@ -12,10 +12,10 @@ final class PStyleHandler extends ListenerHandlerBase implements EnumListener {
 
 	// Falls back to the "Normal" style when the name is not found.
 	@Override
-	public final void apply(StartValue attr) throws XmlParseException {
+	public final void onEnumValue(StartValue attr) throws XmlParseException {
 	
 		// An empty pStyle is a parse error rather than a default style.
-		if( attr.isEmpty() ) {
+		if( attr.isDefault() ) {
 			
 			throw new XmlParseException();
 			

@@ -12,7 +12,7 @@ final class PageBreakBeforeHandler extends ListenerHandlerBase implements Boolea
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((ParagraphProperties2)owner.get()).properties.setProperty
 												(224, 
-												BoolValue.valueOf(value));
+												BoolValue.of(value));
 	}
 
 }

@@ -17,9 +17,9 @@ public final class PageMarginsElement extends TerminalElement
 	}
 
 	@Override
-	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.onStart(name, attributes, parser);
+		super.onStartElement(name, attributes, parser);
 
 		// The prefix is resolved once and prepended to each attribute name.
 		String prefix = parser.findNamespaceByIndex(-1).prefix;
@@ -30,8 +30,8 @@ public final class PageMarginsElement extends TerminalElement
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setTop(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setTop(((Integer) p.getValue()).intValue());
 		}
 		String right = prefix + "right";
 
@@ -39,48 +39,48 @@ public final class PageMarginsElement extends TerminalElement
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setRight(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setRight(((Integer) p.getValue()).intValue());
 		}
 		String bottom = prefix + "bottom";
 		attributeValue = attributes.getValue(bottom);
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setBottom(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setBottom(((Integer) p.getValue()).intValue());
 		}
 		String left = prefix + "left";
 		attributeValue = attributes.getValue(left);
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setLeft(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setLeft(((Integer) p.getValue()).intValue());
 		}
 		String header = prefix + "header";
 		attributeValue = attributes.getValue(header);
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setHeader(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setHeader(((Integer) p.getValue()).intValue());
 		}
 		String footer = prefix + "footer";
 		attributeValue = attributes.getValue(footer);
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setFooter(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setFooter(((Integer) p.getValue()).intValue());
 		}
 		String gutter = prefix + "gutter";
 		attributeValue = attributes.getValue(gutter);
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setGutter(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setGutter(((Integer) p.getValue()).intValue());
 		}
 	}
 }

@@ -16,16 +16,16 @@ public final class PageNumTypeElement extends TerminalElement
 	}
 
 	@Override
-	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.onStart(name, attributes, parser);
-		String attributeValue = attributeValue(attributes, "start", parser);
+		super.onStartElement(name, attributes, parser);
+		String attributeValue = getAttribute(attributes, "start", parser);
 
 		if (attributeValue != null)
 		{
 			IntParser p = new IntParser();
-			p.set(attributeValue);
-			listener.setStart(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setStart(((Integer) p.getValue()).intValue());
 		}
 	}
 }

@@ -16,9 +16,9 @@ public final class PageSizeElement extends TerminalElement
 	}
 
 	@Override
-	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.onStart(name, attributes, parser);
+		super.onStartElement(name, attributes, parser);
 
 		String prefix = parser.findNamespaceByIndex(-1).prefix;
 		IntParser p = new IntParser();
@@ -27,16 +27,16 @@ public final class PageSizeElement extends TerminalElement
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setWidth(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setWidth(((Integer) p.getValue()).intValue());
 		}
 		String h = prefix + "h";
 		attributeValue = attributes.getValue(h);
 
 		if (attributeValue != null)
 		{
-			p.set(attributeValue);
-			listener.setHeight(((Integer) p.get()).intValue());
+			p.parse(attributeValue);
+			listener.setHeight(((Integer) p.getValue()).intValue());
 		}
 		String orientation = prefix + "orient";
 		attributeValue = attributes.getValue(orientation);

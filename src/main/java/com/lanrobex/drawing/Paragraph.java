@@ -89,15 +89,15 @@ public class Paragraph extends Element2 {
 			// Filed by the name field inherited from Element2, not rangeName. A null name throws
 			// here, and an unmatched name is kept only in children.
 			RangeEnd var = (RangeEnd) child;
-			if(var.name.equals("bookmarkEnd"))
+			if(var.tagName.equals("bookmarkEnd"))
 				bookmarkEnds.add(var);
-			else if(var.name.equals("moveFromRangeEnd"))
+			else if(var.tagName.equals("moveFromRangeEnd"))
 				moveFromRangeEnds.add(var);
-			else if(var.name.equals("moveToRangeEnd"))
+			else if(var.tagName.equals("moveToRangeEnd"))
 				moveToRangeEnds.add(var);
-			else if(var.name.equals("commentRangeStart"))
+			else if(var.tagName.equals("commentRangeStart"))
 				commentRangeStarts.add(var);
-			else if(var.name.equals("commentRangeEnd"))
+			else if(var.tagName.equals("commentRangeEnd"))
 				commentRangeEnds.add(var);
 		}
 		else if(RangeStart.class.isInstance(child))
@@ -105,47 +105,47 @@ public class Paragraph extends Element2 {
 			// Only the two move range start names are filed; any other name stays only in
 			// children.
 			RangeStart var = (RangeStart) child;
-			if(var.name.equals("moveFromRangeStart"))
+			if(var.tagName.equals("moveFromRangeStart"))
 				moveFromRangeStarts.add(var);
-			else if(var.name.equals("moveToRangeStart"))
+			else if(var.tagName.equals("moveToRangeStart"))
 				moveToRangeStarts.add(var);
 		}
 		else if(CustomXmlRangeStart.class.isInstance(child))
 		{
 			// A null name throws on equals; an unknown name is kept only in children.
 			CustomXmlRangeStart var = (CustomXmlRangeStart) child;
-			if(var.name.equals("customXmlInsRangeStart"))
+			if(var.tagName.equals("customXmlInsRangeStart"))
 				customXmlInsRangeStarts.add(var);
-			else if(var.name.equals("customXmlDelRangeStart"))
+			else if(var.tagName.equals("customXmlDelRangeStart"))
 				customXmlDelRangeStarts.add(var);
-			else if(var.name.equals("customXmlMoveFromRangeStart"))
+			else if(var.tagName.equals("customXmlMoveFromRangeStart"))
 				customXmlMoveFromRangeStarts.add(var);
-			else if(var.name.equals("customXmlMoveToRangeStart"))
+			else if(var.tagName.equals("customXmlMoveToRangeStart"))
 				customXmlMoveToRangeStarts.add(var);
 		}
 		else if(CustomXmlRangeEnd.class.isInstance(child))
 		{
 			CustomXmlRangeEnd var = (CustomXmlRangeEnd) child;
-			if(var.name.equals("customXmlInsRangeEnd"))
+			if(var.tagName.equals("customXmlInsRangeEnd"))
 				customXmlInsRangeEnds.add(var);
-			else if(var.name.equals("customXmlDelRangeEnd"))
+			else if(var.tagName.equals("customXmlDelRangeEnd"))
 				customXmlDelRangeEnds.add(var);
-			else if(var.name.equals("customXmlMoveFromRangeEnd"))
+			else if(var.tagName.equals("customXmlMoveFromRangeEnd"))
 				customXmlMoveFromRangeEnds.add(var);
-			else if(var.name.equals("customXmlMoveToRangeEnd"))
+			else if(var.tagName.equals("customXmlMoveToRangeEnd"))
 				customXmlMoveToRangeEnds.add(var);
 		}
 		else if(Revision.class.isInstance(child))
 		{
 			// Other names, like a null-safe fallback, are not handled: a null name throws.
 			Revision var = (Revision) child;
-			if(var.name.equals("ins"))
+			if(var.tagName.equals("ins"))
 				insertions.add(var);
-			else if(var.name.equals("del"))
+			else if(var.tagName.equals("del"))
 				deletions.add(var);
-			else if(var.name.equals("moveFrom"))
+			else if(var.tagName.equals("moveFrom"))
 				moveFroms.add(var);
-			else if(var.name.equals("moveTo"))
+			else if(var.tagName.equals("moveTo"))
 				moveTos.add(var);
 		}
 		else if(Annotation.class.isInstance(child))

@@ -75,61 +75,61 @@ public class Paragraph2 extends Element2 {
 			// names, so it reaches commentRangeStarts only when it arrives as a RangeEnd. Other
 			// names stay in children alone, and a null name throws a NullPointerException.
 			RangeEnd tmp = (RangeEnd) n;
-			if (tmp.name.equals("bookmarkEnd")) {
+			if (tmp.tagName.equals("bookmarkEnd")) {
 				this.bookmarkEnds.add(tmp);
-			} else if (tmp.name.equals("moveFromRangeEnd")) {
+			} else if (tmp.tagName.equals("moveFromRangeEnd")) {
 				this.moveFromRangeEnds.add(tmp);
-			} else if (tmp.name.equals("moveToRangeEnd")) {
+			} else if (tmp.tagName.equals("moveToRangeEnd")) {
 				this.moveToRangeEnds.add(tmp);
-			} else if (tmp.name.equals("commentRangeStart")) {
+			} else if (tmp.tagName.equals("commentRangeStart")) {
 				this.commentRangeStarts.add(tmp);
-			} else if (tmp.name.equals("commentRangeEnd")) {
+			} else if (tmp.tagName.equals("commentRangeEnd")) {
 				this.commentRangeEnds.add(tmp);
 			}
 		} else if (RangeStart.class.isInstance(n)) {
 			// Only the two move range starts are filed from RangeStart nodes; any other name stays
 			// in children alone.
 			RangeStart tmp = (RangeStart) n;
-			if (tmp.name.equals("moveFromRangeStart")) {
+			if (tmp.tagName.equals("moveFromRangeStart")) {
 				this.moveFromRangeStarts.add(tmp);
-			} else if (tmp.name.equals("moveToRangeStart")) {
+			} else if (tmp.tagName.equals("moveToRangeStart")) {
 				this.moveToRangeStarts.add(tmp);
 			}
 		} else if (CustomXmlRangeStart.class.isInstance(n)) {
 			// The custom XML start and end lists match on the exact element name. A mismatch is
 			// kept only in children.
 			CustomXmlRangeStart tmp = (CustomXmlRangeStart) n;
-			if (tmp.name.equals("customXmlInsRangeStart")) {
+			if (tmp.tagName.equals("customXmlInsRangeStart")) {
 				this.customXmlInsRangeStarts.add(tmp);
-			} else if (tmp.name.equals("customXmlDelRangeStart")) {
+			} else if (tmp.tagName.equals("customXmlDelRangeStart")) {
 				this.customXmlDelRangeStarts.add(tmp);
-			} else if (tmp.name.equals("customXmlMoveFromRangeStart")) {
+			} else if (tmp.tagName.equals("customXmlMoveFromRangeStart")) {
 				this.customXmlMoveFromRangeStarts.add(tmp);
-			} else if (tmp.name.equals("customXmlMoveToRangeStart")) {
+			} else if (tmp.tagName.equals("customXmlMoveToRangeStart")) {
 				this.customXmlMoveToRangeStarts.add(tmp);
 			}
 		} else if (CustomXmlRangeEnd.class.isInstance(n)) {
 			CustomXmlRangeEnd tmp = (CustomXmlRangeEnd) n;
-			if (tmp.name.equals("customXmlInsRangeEnd")) {
+			if (tmp.tagName.equals("customXmlInsRangeEnd")) {
 				this.customXmlInsRangeEnds.add(tmp);
-			} else if (tmp.name.equals("customXmlDelRangeEnd")) {
+			} else if (tmp.tagName.equals("customXmlDelRangeEnd")) {
 				this.customXmlDelRangeEnds.add(tmp);
-			} else if (tmp.name.equals("customXmlMoveFromRangeEnd")) {
+			} else if (tmp.tagName.equals("customXmlMoveFromRangeEnd")) {
 				this.customXmlMoveFromRangeEnds.add(tmp);
-			} else if (tmp.name.equals("customXmlMoveToRangeEnd")) {
+			} else if (tmp.tagName.equals("customXmlMoveToRangeEnd")) {
 				this.customXmlMoveToRangeEnds.add(tmp);
 			}
 		} else if (Revision.class.isInstance(n)) {
 			// Only ins, del, moveFrom and moveTo are filed from Revision nodes; other names stay
 			// in children alone.
 			Revision tmp = (Revision) n;
-			if (tmp.name.equals("ins")) {
+			if (tmp.tagName.equals("ins")) {
 				this.insertions.add(tmp);
-			} else if (tmp.name.equals("del")) {
+			} else if (tmp.tagName.equals("del")) {
 				this.deletions.add(tmp);
-			} else if (tmp.name.equals("moveFrom")) {
+			} else if (tmp.tagName.equals("moveFrom")) {
 				this.moveFroms.add(tmp);
-			} else if (tmp.name.equals("moveTo")) {
+			} else if (tmp.tagName.equals("moveTo")) {
 				this.moveTos.add(tmp);
 			}
 		} else if (Annotation.class.isInstance(n)) {

@@ -23,7 +23,7 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 	protected StartHandler sdtContentStart;
 	protected RunContentHandler runContentHandler;
 	protected HyperlinkEnd hyperlinkEnd;
-	protected RunElement runHandler;
+	protected RunContainerHandler runHandler;
 	protected RevisionElement revisionHandler;
 	protected InsHandler insHandler;
 
@@ -44,7 +44,7 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 		runContentHandler = new RunContentHandler(this);
 		sdtContentStart = new SdtContentStart(this);
 		hyperlinkEnd = new HyperlinkEnd(this);
-		runHandler = new RunElement(context);
+		runHandler = new RunContainerHandler(context);
 		revisionHandler = new RevisionElement(context);
 		insHandler = new InsHandler(context);
 	}
@@ -57,7 +57,7 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 	{
 		boolean success = true;
 		boolean found = false;
-		String localname = localName(name, parser);
+		String localname = resolveName(name, parser);
 
 		if (localname.compareTo("r") == 0)
 		{
@@ -101,7 +101,7 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 		{
 			// Marker elements get a fresh handler per occurrence, unlike runs, which reuse one
 			// handler.
-			localname = localName(name, parser);
+			localname = resolveName(name, parser);
 
 			TerminalElement handler = null;
 
@@ -151,11 +151,11 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 	 */
 	final void handleOtherElement(XmlStreamParser parser, String name, Attributes attributes) throws XmlParseException
 	{
-		String localName = localName(name, parser);
+		String localName = resolveName(name, parser);
 
 		if (localName.compareTo("fldSimple") == 0)
 		{
-			String instr = attributeValue(attributes, "instr", parser);
+			String instr = getAttribute(attributes, "instr", parser);
 			((DocumentWriter2) contextRef.get()).open();
 
 			if (instr != null)
@@ -171,7 +171,7 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 				// default prefix attributeValue uses.
 				String prefix = parser.findNamespaceByIndex(-200).prefix;
 				String rid = attributes.getValue(prefix + "id");
-				String anchor = attributeValue(attributes, "anchor", parser);
+				String anchor = getAttribute(attributes, "anchor", parser);
 				((DocumentWriter2) contextRef.get()).setAttributeChecked(rid, anchor);
 			}
 			else
@@ -192,13 +192,13 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 	}
 
 	@Override
-	public final void finish(XmlStreamParser parser)
+	public final void onEnd(XmlStreamParser parser)
 	{
 		TextWriter text = ((DocumentWriter2) contextRef.get()).getNumbering();
 
 		if (styleRef != null)
 		{
-			BoolValue bv = (BoolValue) styleRef.get(131);
+			BoolValue bv = (BoolValue) styleRef.getProperty(131);
 
 			if (bv != null)
 				bv.getValue();
@@ -223,9 +223,9 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 	 * Resets per-paragraph state. The pPr handler is created lazily on the first pPr.
 	 */
 	@Override
-	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.onStart(name, attributes, parser);
+		super.onStartElement(name, attributes, parser);
 
 		paragraphProps = null;
 		startHandler = new ParagraphPropsStart(this);

@@ -13,8 +13,8 @@ public final class ParagraphInsert extends EditStep {
      * rows and columns must both be positive, otherwise Checks throws.
      */
     public ParagraphInsert(final DocumentStory host, final int coo, final int rows, final int columns) {
-        Checks.checkArgument(rows > 0, "Invalid row number : %s", rows);
-        Checks.checkArgument(columns > 0, "Invalid column number : %s", columns);
+        Preconditions.checkArgument(rows > 0, "Invalid row number : %s", rows);
+        Preconditions.checkArgument(columns > 0, "Invalid column number : %s", columns);
         this.story = host;
         this.start = coo;
         this.rows = rows;
@@ -57,12 +57,12 @@ public final class ParagraphInsert extends EditStep {
         // example, 2 x 3 adds cells at start + 2 through start + 7, six in all.
         for (int i1 = 0; i1 < rowCount; i1++) {
             for (int j1 = 0; j1 < columnCount - 1; j1++)
-                addCell(++coord, span, CommonStyleRef.DEFAULT);
+                addCell(++coord, span, ParagraphStyleRef.DEFAULT);
             if (i1 < rowCount - 1)
-                addCell(++coord, span, CommonStyleRef.DEFAULT, CommonStyleRef.DEFAULT);
+                addCell(++coord, span, ParagraphStyleRef.DEFAULT, ParagraphStyleRef.DEFAULT);
         }
-        cell = addCell(++coord, span, CommonStyleRef.DEFAULT, CommonStyleRef.DEFAULT);
-        cell.tableProps = CommonStyleRef.DEFAULT;
+        cell = addCell(++coord, span, ParagraphStyleRef.DEFAULT, ParagraphStyleRef.DEFAULT);
+        cell.tableProps = ParagraphStyleRef.DEFAULT;
         // Reformats from the last cell position over the paragraph runs counted before it.
         final int runCount = story.countBefore(coord, PropertyKeys2.paragraphProperties);
         story.notifyFormatted(coord, runCount);
@@ -79,15 +79,15 @@ public final class ParagraphInsert extends EditStep {
      */
     public final void createChunks() {
         Assert.assertTrue(chunks.size() == 0);
-        final AttributeSet style = story.getRunAt(start, PropertyKeys2.paragraphProperties);
+        final ParagraphProps2 style = story.getRunAt(start, PropertyKeys2.paragraphProperties);
         final int chunkCount = rows * columns + 1;
         StringBuffer samples = new StringBuffer();
         for (int j1 = 0; j1 < chunkCount; j1++)
             samples.append('\n');
         story.insertTextAt(start, samples, false);
-        final int hostValue = story.getHost().generation;
+        final int hostValue = story.getHost().version;
 
-        final AttributeSet requestStyle = style.copy();
+        final ParagraphProps2 requestStyle = style.copy();
 
         chunks.ensureCapacity(chunkCount);
         for (int j1 = 0; j1 < chunkCount; j1++) {
@@ -107,9 +107,9 @@ public final class ParagraphInsert extends EditStep {
      * The index field receives the shared span value.
      */
     private TableElementProps addCell(int at, final int span,
-                                      final AttributeSet cellStyle) {
+                                      final ParagraphProps2 cellStyle) {
         final PositionalList2 tree = story.cellTree;
-        Checks.checkState(at != tree.positionOf(at));
+        Preconditions.checkState(at != tree.positionOf(at));
         final TableElementProps cell = new TableElementProps();
         cell.index = span;
         cell.cellProps = cellStyle;
@@ -118,8 +118,8 @@ public final class ParagraphInsert extends EditStep {
     }
 
     private TableElementProps addCell(final int at, final int span,
-                                      final AttributeSet cellProperties,
-                                      final AttributeSet rowProperties) {
+                                      final ParagraphProps2 cellProperties,
+                                      final ParagraphProps2 rowProperties) {
         TableElementProps cell = addCell(at, span, cellProperties);
         cell.rowProps = rowProperties;
         return cell;

@@ -7,12 +7,7 @@ import org.xml.sax.Attributes;
  * every callback appends to paragraph. Children therefore keep the order in which they are
  * reported.
  */
-public final class ParagraphParser extends AbstractElement implements BookmarkStartListener,
-         HyperlinkListener, FieldListener,
-        SmartTagListener, CustomXmlListener, DirListener, BidiListener, ProofErrListener,
-        CustomRangeEndListener, RangeEndListener, RangeStartListener,
-        ParagraphPropsListener,PermEndListener, PermStartListener, ProofErrSimpleListener,
-        RunListener, GenericParser.Listener, SdtRunProps.SdtRunListener, ChangeTrackHandler.ChangeTrackListener, OMathParser.Listener, OMathParaParser.Listener {
+public final class ParagraphParser extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, ParagraphSink2, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener, ParagraphPropsListener {
     public interface Listener {
         public void onParagraph(Run paragraph);
     }
@@ -27,20 +22,20 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
         // Each instance builds one fresh model object. One instance should parse exactly one p
         // element, or the children of several elements would pile into the same object.
         this.paragraph = new Run();
-        this.paragraph.setElementName("p");
+        this.paragraph.setName("p");
     }
 
     @Override
-    protected final void finishChildren(final XmlStreamParser context) throws XmlParseException {
-        super.finishChildren(context);
+    protected final void onEnd(final XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // Called after super.finishChildren, so all children are in place before the listener
         // receives the paragraph.
         listener.onParagraph(paragraph);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         // Each rsid attribute is read only under this prefix and kept as a raw string. A missing
@@ -79,84 +74,84 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
         // unmatched falls to the final skip.
         final String name = resolveName(tagName, context);
         if ("pPr".equals(name)) {
-            handleStart(new ParagraphPropsParser(this), context, tagName, attributes);
+            startChild(new ParagraphPropsParser(this), context, tagName, attributes);
         } else if ("customXml".equals(name)) {
-            handleStart(new CustomXmlParser(this), context, tagName, attributes);
+            startChild(new CustomXmlParser(this), context, tagName, attributes);
         } else if ("smartTag".equals(name)) {
-            handleStart(new SmartTagParser(this), context, tagName, attributes);
+            startChild(new SmartTagElement(this), context, tagName, attributes);
         } else if ("sdt".equals(name)) {
-            handleStart(new SdtRunProps(this), context, tagName, attributes);
+            startChild(new SdtRunProps(this), context, tagName, attributes);
         } else if ("dir".equals(name)) {
-            handleStart(new DirElement(this), context, tagName, attributes);
+            startChild(new DirElement(this), context, tagName, attributes);
         } else if ("bdo".equals(name)) {
-            handleStart(new BidiOverrideElement(this), context, tagName, attributes);
+            startChild(new BidiOverrideElement(this), context, tagName, attributes);
         } else if ("r".equals(name)) {
-            handleStart(new RunParser(this), context, tagName, attributes);
+            startChild(new RunParser(this), context, tagName, attributes);
         } else if ("proofErr".equals(name)) {
-            handleStart(new ProofErrParser(this), context, tagName, attributes);
+            startChild(new ProofErrParser(this), context, tagName, attributes);
         } else if ("permStart".equals(name)) {
-            handleStart(new PermStartParser(this), context, tagName, attributes);
+            startChild(new PermStartParser(this), context, tagName, attributes);
         } else if ("permEnd".equals(name)) {
-            handleStart(new PermEndParser(this), context, tagName, attributes);
+            startChild(new PermEndParser(this), context, tagName, attributes);
         } else if ("bookmarkStart".equals(name)) {
-            handleStart(new BookmarkStartParser(this), context, tagName, attributes);
+            startChild(new BookmarkStartParser(this), context, tagName, attributes);
         } else if ("bookmarkEnd".equals(name)) {
-            handleStart(new RangeEndParser(this, "bookmarkEnd"), context, tagName, attributes);
+            startChild(new BookmarkRangeParser(this, "bookmarkEnd"), context, tagName, attributes);
         } else if ("moveFromRangeStart".equals(name)) {
             // Move range starts use RangeStartParser and their ends use RangeEndParser, each
             // labelled with the tag name it was created for.
-            handleStart(new RangeStartParser(this, "moveFromRangeStart"), context, tagName,
+            startChild(new RangeStartParser(this, "moveFromRangeStart"), context, tagName,
                     attributes);
         } else if ("moveFromRangeEnd".equals(name)) {
-            handleStart(new RangeEndParser(this, "moveFromRangeEnd"), context, tagName, attributes);
+            startChild(new BookmarkRangeParser(this, "moveFromRangeEnd"), context, tagName, attributes);
         } else if ("moveToRangeStart".equals(name)) {
-            handleStart(new RangeStartParser(this, "moveToRangeStart"), context, tagName, attributes);
+            startChild(new RangeStartParser(this, "moveToRangeStart"), context, tagName, attributes);
         } else if ("moveToRangeEnd".equals(name)) {
-            handleStart(new RangeEndParser(this, "moveToRangeEnd"), context, tagName, attributes);
+            startChild(new BookmarkRangeParser(this, "moveToRangeEnd"), context, tagName, attributes);
         } else if ("commentRangeStart".equals(name)) {
-            handleStart(new RangeEndParser(this, "commentRangeStart"), context, tagName, attributes);
+            startChild(new BookmarkRangeParser(this, "commentRangeStart"), context, tagName, attributes);
         } else if ("commentRangeEnd".equals(name)) {
-            handleStart(new RangeEndParser(this, "commentRangeEnd"), context, tagName, attributes);
+            startChild(new BookmarkRangeParser(this, "commentRangeEnd"), context, tagName, attributes);
         } else if ("customXmlInsRangeStart".equals(name)) {
             // Custom XML range starts go to ChangeTrackHandler, while their matching ends go to
             // CustomRangeEndParser. Both are labelled with the tag name.
-            handleStart(new ChangeTrackHandler(this, "customXmlInsRangeStart"), context, tagName, attributes);
+            startChild(new RevisionHandler(this, "customXmlInsRangeStart"), context, tagName, attributes);
         } else if ("customXmlInsRangeEnd".equals(name)) {
-            handleStart(new CustomRangeEndParser(this, "customXmlInsRangeEnd"), context, tagName, attributes);
+            startChild(new CustomXmlRangeParser(this, "customXmlInsRangeEnd"), context, tagName, attributes);
         } else if ("customXmlDelRangeStart".equals(name)) {
-            handleStart(new ChangeTrackHandler(this, "customXmlDelRangeStart"), context, tagName, attributes);
+            startChild(new RevisionHandler(this, "customXmlDelRangeStart"), context, tagName, attributes);
         } else if ("customXmlDelRangeEnd".equals(name)) {
-            handleStart(new CustomRangeEndParser(this, "customXmlDelRangeEnd"), context, tagName, attributes);
+            startChild(new CustomXmlRangeParser(this, "customXmlDelRangeEnd"), context, tagName, attributes);
         } else if ("customXmlMoveFromRangeStart".equals(name)) {
-            handleStart(new ChangeTrackHandler(this, "customXmlMoveFromRangeStart"), context, tagName, attributes);
+            startChild(new RevisionHandler(this, "customXmlMoveFromRangeStart"), context, tagName, attributes);
         } else if ("customXmlMoveFromRangeEnd".equals(name)) {
-            handleStart(new CustomRangeEndParser(this, "customXmlMoveFromRangeEnd"), context, tagName,attributes);
+            startChild(new CustomXmlRangeParser(this, "customXmlMoveFromRangeEnd"), context, tagName,attributes);
         } else if ("customXmlMoveToRangeStart".equals(name)) {
-            handleStart(new ChangeTrackHandler(this, "customXmlMoveToRangeStart"), context, tagName, attributes);
+            startChild(new RevisionHandler(this, "customXmlMoveToRangeStart"), context, tagName, attributes);
         } else if ("customXmlMoveToRangeEnd".equals(name)) {
-            handleStart(new CustomRangeEndParser(this, "customXmlMoveToRangeEnd"), context, tagName,attributes);
+            startChild(new CustomXmlRangeParser(this, "customXmlMoveToRangeEnd"), context, tagName,attributes);
         } else if ("ins".equals(name)) {
             // ins, del, moveFrom and moveTo share RevisionParser and are told apart by the tag
             // name.
-            handleStart(new RevisionParser(this, "ins"), context, tagName, attributes);
+            startChild(new MixedContentHandler(this, "ins"), context, tagName, attributes);
         } else if ("del".equals(name)) {
-            handleStart(new RevisionParser(this, "del"), context, tagName, attributes);
+            startChild(new MixedContentHandler(this, "del"), context, tagName, attributes);
         } else if ("moveFrom".equals(name)) {
-            handleStart(new RevisionParser(this, "moveFrom"), context, tagName, attributes);
+            startChild(new MixedContentHandler(this, "moveFrom"), context, tagName, attributes);
         } else if ("moveTo".equals(name)) {
-            handleStart(new RevisionParser(this, "moveTo"), context, tagName, attributes);
+            startChild(new MixedContentHandler(this, "moveTo"), context, tagName, attributes);
         } else if ("oMathPara".equals(name)) {
             // Both math parsers skip everything nested, so only name-only OMath and OMathPara
             // objects reach the paragraph.
-            handleStart(new OMathParaParser(this), context, tagName, attributes);
+            startChild(new OMathParaParser(this), context, tagName, attributes);
         } else if ("oMath".equals(name)) {
-            handleStart(new OMathParser(this), context, tagName, attributes);
+            startChild(new OMathParser(this), context, tagName, attributes);
         } else if ("fldSimple".equals(name)) {
-            handleStart(new FldSimpleParser(this), context, tagName, attributes);
+            startChild(new FldSimpleParser(this), context, tagName, attributes);
         } else if ("hyperlink".equals(name)) {
-            handleStart(new HyperlinkParser(this), context, tagName, attributes);
+            startChild(new HyperlinkParser(this), context, tagName, attributes);
         } else if ("subDoc".equals(name)) {
-            handleStart(new GenericParser(this, "subDoc"), context, tagName, attributes);
+            startChild(new SubDocParser(this, "subDoc"), context, tagName, attributes);
         } else {
             // The unmatched child is skipped and adds nothing to the paragraph.
             context.skipElement();
@@ -164,7 +159,7 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
     }
 
     @Override
-    public final void onRunContainer(RunContainer runContainer) {
+    public final void accept(RunContainer runContainer) {
         paragraph.addChild(runContainer);
     }
 
@@ -173,13 +168,13 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
      * from Listener.onParagraph(Run), which this parser calls on its own listener.
      */
     @Override
-    public final void onParagraph(Paragraph paragraph){
+    public final void accept(Paragraph paragraph){
         // this. is required here because the parameter shadows the field of the same name. Without
         // it the call would go to the argument.
         this.paragraph.addChild(paragraph);
     }
     @Override
-    public final void onBlockContainer(BlockContainer blockContainer){
+    public final void accept(BlockContainer blockContainer){
         this.paragraph.addChild(blockContainer);
     }
     @Override
@@ -191,63 +186,63 @@ public final class ParagraphParser extends AbstractElement implements BookmarkSt
         this.paragraph.addChild(oMathPara);
     }
     @Override
-    public final void onRevision(Revision revision){
+    public final void accept(Revision revision){
         this.paragraph.addChild(revision);
     }
     @Override
-    public final void onCustomXmlRangeEnd(CustomXmlRangeEnd customXmlRangeEnd){
+    public final void accept(CustomXmlRangeEnd customXmlRangeEnd){
         this.paragraph.addChild(customXmlRangeEnd);
     }
     @Override
-    public final void onCustomXmlRangeStart(CustomXmlRangeStart customXmlRangeStart){
+    public final void accept(CustomXmlRangeStart customXmlRangeStart){
         this.paragraph.addChild(customXmlRangeStart);
     }
     @Override
-    public final void onRangeStart(RangeStart rangeStart){
+    public final void accept(RangeStart rangeStart){
         this.paragraph.addChild(rangeStart);
     }
     @Override
-    public final void onRangeEnd(RangeEnd rangeEnd){
+    public final void accept(RangeEnd rangeEnd){
         this.paragraph.addChild(rangeEnd);
     }
     @Override
-    public final void onLinkedRange(LinkedRange linkedRange){
+    public final void accept(LinkedRange linkedRange){
         this.paragraph.addChild(linkedRange);
     }
     @Override
-    public final void onBreak(Break _break){
+    public final void accept(Break _break){
         this.paragraph.addChild(_break);
     }
     @Override
-    public final void onSymbol(Symbol symbol){
+    public final void accept(Symbol symbol){
         this.paragraph.addChild(symbol);
     }
     @Override
-    public final void onFieldEnd(FieldEnd fieldEnd){
+    public final void accept(FieldEnd fieldEnd){
         this.paragraph.addChild(fieldEnd);
     }
     @Override
-    public final void onRun2(Run2 run2){
+    public final void accept(Run2 run2){
         this.paragraph.addChild(run2);
     }
     @Override
-    public final void onBlockContainer3(BlockContainer3 blockContainer3){
+    public final void accept(BlockContainer3 blockContainer3){
         this.paragraph.addChild(blockContainer3);
     }
     @Override
-    public final void onRun3(Run3 run3){
+    public final void accept(Run3 run3){
         this.paragraph.addChild(run3);
     }
     @Override
-    public final void onSdtRun(SdtRun sdtRun){
+    public final void onSdtRunParsed(SdtRun sdtRun){
         this.paragraph.addChild(sdtRun);
     }
     @Override
-    public final void onBlockContainer2(BlockContainer2 blockContainer2){
+    public final void accept(BlockContainer2 blockContainer2){
         this.paragraph.addChild(blockContainer2);
     }
     @Override
-    public final void onParagraph5(Paragraph5 paragraph5){
+    public final void accept(Paragraph5 paragraph5){
         this.paragraph.addChild(paragraph5);
     }
     @Override

@@ -100,8 +100,8 @@ public final class ParagraphProperties extends ParagraphPropertiesGetter {
 	public final float getNextTabOffset(float left, LayoutContext context) {
 		int defaultTabWidth = RunPropertySet.getDefaultWidth();
 
-		ShapeList2 tabList = (ShapeList2) this.getPropertyRaw(219);
-		List<TabStop> tabs = (ArrayList<TabStop>) tabList.getItems();
+		PropertyList tabList = (PropertyList) this.getPropertyRaw(219);
+		List<TabStop> tabs = (ArrayList<TabStop>) tabList.items;
 		if (tabs == null) {
 			int tabIndex = 0;
 			float tabX = 0;

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Current paragraph property.  This element is built up from the attributes and
  * child tag properties of the w:pPr tag.
  */
-public final class ParagraphProperties2 extends CollectionHandler 
+public final class ParagraphProperties2 extends ContainerHandler 
 			implements BorderListener, IndentListener, JcListener,
 					   NumPrListener, ShadingCallback, SpacingCallback,
 					   TabStopsListener {   
@@ -30,31 +30,31 @@ public final class ParagraphProperties2 extends CollectionHandler
 		this("pPr", sink, ownerDoc);
 		// ownerDoc must be non-null here: the border and shading handlers below read settings
 		// through styles while this array is built.
-		this.children = new ChildHandler[] {
+		this.children = new ChildSpec[] {
 			// PARAGRAPH PROPERTY HANDLERS
-			new PropertyWrapper("pStyle", 
+			new ChildElement("pStyle", 
 					new EnumHandler("pStyle", new PStyleHandler(this))),
-			new PropertyWrapper("keepNext",
-					new BooleanHandler("keepNext", new KeepNextHandler(this))),
-			new PropertyWrapper("keepLines", 
-					new BooleanHandler("keepLines", new KeepLinesHandler(this))),
-			new PropertyWrapper("pageBreakBefore", 
-					new BooleanHandler("pageBreakBefore", 
+			new ChildElement("keepNext",
+					new BooleanElement("keepNext", new KeepNextHandler(this))),
+			new ChildElement("keepLines", 
+					new BooleanElement("keepLines", new KeepLinesHandler(this))),
+			new ChildElement("pageBreakBefore", 
+					new BooleanElement("pageBreakBefore", 
 							new PageBreakBeforeHandler(this))),
-			new PropertyWrapper("numPr",
+			new ChildElement("numPr",
 					new NumPrHandler(this)),
-			new PropertyWrapper("pBdr",
+			new ChildElement("pBdr",
 					new ParagraphBorders(this, 
 							((DocumentWriter2)styles.get()).getSettings())),
-			new PropertyWrapper("shd",
+			new ChildElement("shd",
 					new ShadingHandler(this, 
 							((DocumentWriter2)styles.get()).getSettings())),
-			new PropertyWrapper("tabs", new TabsHandler(this)),
-			new PropertyWrapper("bidi", 
-					new BooleanHandler("bidi", new BidiHandler(this))),
-			new PropertyWrapper("spacing", new SpacingHandler(this)),
-			new PropertyWrapper("ind", new IndentHandler(this)),
-			new PropertyWrapper("jc", new JcHandler(this))
+			new ChildElement("tabs", new TabsHandler(this)),
+			new ChildElement("bidi", 
+					new BooleanElement("bidi", new BidiHandler(this))),
+			new ChildElement("spacing", new ParagraphSpacingHandler(this)),
+			new ChildElement("ind", new IndentHandler(this)),
+			new ChildElement("jc", new JcHandler(this))
 		};
 	}
 	
@@ -73,14 +73,14 @@ public final class ParagraphProperties2 extends CollectionHandler
 	 * bag to the callback object.
 	 */
 	@Override
-	protected final void flushProperties(XmlStreamParser context) {
+	protected final void onEnd(XmlStreamParser context) {
 		((ParagraphPropertiesSink)callback.get()).accept(properties);
 	}
 	
 	@Override
-	public final void startElement(String name, Attributes attrs, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attrs, XmlStreamParser context)
 		throws XmlParseException {
-		super.startElement(name, attrs, context);
+		super.onStartElement(name, attrs, context);
 		// A fresh bag per pPr keeps one paragraph's settings out of the next.
 		properties = new ParagraphPropertyBag();
 	}
@@ -156,7 +156,7 @@ public final class ParagraphProperties2 extends CollectionHandler
 	@Override
 	public final void onNumPr(int ilvl, int numid) {
 		// Resolve the numbering id to its abstract numbering definition.
-		int abstractNum = ((DocumentWriter2)styles.get()).getAbstractNumId(numid);
+		int abstractNum = ((DocumentWriter2)styles.get()).getIntAt(numid);
 		// Property 209 gets the abstract id and 210 the level; numid itself is not kept.
 		properties.setProperty(209, Bitmap2.valueOf(abstractNum));
 		properties.setProperty(210, Bitmap2.valueOf(ilvl));

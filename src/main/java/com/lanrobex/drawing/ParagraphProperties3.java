@@ -13,7 +13,7 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	protected ParagraphPropertyBag props;
 	protected FrameRef frameRef;
 	protected PropertySet3 styleRef;
-	protected DrawingSource drawingSource;
+	protected PropertySet3 drawingSource;
 
 	protected WeakReference sinkRef;
 	protected WeakReference contextRef;
@@ -55,57 +55,57 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	}
 
 	@Override
-	protected final void finish(XmlStreamParser parser)
+	protected final void onEnd(XmlStreamParser parser)
 	{
 		// Runs only after setPreviousProps. Each listed key that the earlier property set holds
 		// but this one lacks gets a default value, so both sets carry the same keys.
 		if (drawingSource != null)
 		{
-			DrawingHolder holder = (DrawingHolder) drawingSource.get(1804);
+			NestedPropertyValue holder = (NestedPropertyValue) drawingSource.getProperty(1804);
 
 			if (holder != null)
 			{
-				ParagraphProps2 parent = holder.getProps();
+				PropertySet3 parent = holder.getValue();
 
 				// 200
-				if (parent.get(200) != null && props.get(200) == null)
-					props.put(200, Bitmap2.DEFAULT);
+				if (parent.getProperty(200) != null && props.getProperty(200) == null)
+					props.setProperty(200, Bitmap2.DEFAULT);
 				// 201
-				if (parent.get(201) != null && props.get(201) == null)
-					props.put(201, Bitmap2.DEFAULT);
+				if (parent.getProperty(201) != null && props.getProperty(201) == null)
+					props.setProperty(201, Bitmap2.DEFAULT);
 				// 202
-				if (parent.get(202) != null && props.get(202) == null)
-					props.put(202, Bitmap2.DEFAULT);
+				if (parent.getProperty(202) != null && props.getProperty(202) == null)
+					props.setProperty(202, Bitmap2.DEFAULT);
 				// 203
-				if (parent.get(203) != null && props.get(203) == null)
-					props.put(203, Bitmap2.DEFAULT);
+				if (parent.getProperty(203) != null && props.getProperty(203) == null)
+					props.setProperty(203, Bitmap2.DEFAULT);
 				// 204
-				if (parent.get(204) != null && props.get(204) == null)
-					props.put(204, Bitmap2.DEFAULT);
+				if (parent.getProperty(204) != null && props.getProperty(204) == null)
+					props.setProperty(204, Bitmap2.DEFAULT);
 				// 205
-				if (parent.get(205) != null && props.get(205) == null)
-					props.put(205, Bitmap2.DEFAULT);
+				if (parent.getProperty(205) != null && props.getProperty(205) == null)
+					props.setProperty(205, Bitmap2.DEFAULT);
 				// 206
-				if (parent.get(206) != null && props.get(206) == null)
-					props.put(206, Bitmap2.ofInt(240));
+				if (parent.getProperty(206) != null && props.getProperty(206) == null)
+					props.setProperty(206, Bitmap2.valueOf(240));
 				// 208
-				if (parent.get(208) != null && props.get(208) == null)
-					props.put(208, Bitmap2.DEFAULT);
+				if (parent.getProperty(208) != null && props.getProperty(208) == null)
+					props.setProperty(208, Bitmap2.DEFAULT);
 				// 209
-				if (parent.get(209) != null && props.get(209) == null)
-					props.put(209, Bitmap2.ofInt(-1));
+				if (parent.getProperty(209) != null && props.getProperty(209) == null)
+					props.setProperty(209, Bitmap2.valueOf(-1));
 				// 211
-				if (parent.get(211) != null && props.get(211) == null)
-					props.put(211, new ColorValue2(0xFF000000));
+				if (parent.getProperty(211) != null && props.getProperty(211) == null)
+					props.setProperty(211, new ColorValue2(0xFF000000));
 				// 212
-				if (parent.get(212) != null && props.get(212) == null)
-					props.put(212, new ColorValue2(0xFF000000));
+				if (parent.getProperty(212) != null && props.getProperty(212) == null)
+					props.setProperty(212, new ColorValue2(0xFF000000));
 				// 213
-				if (parent.get(213) != null && props.get(213) == null)
-					props.put(213, Bitmap2.DEFAULT);
+				if (parent.getProperty(213) != null && props.getProperty(213) == null)
+					props.setProperty(213, Bitmap2.DEFAULT);
 				// 220
-				if (parent.get(220) != null && props.get(220) == null)
-					props.put(220, BoolValue.DEFAULT);
+				if (parent.getProperty(220) != null && props.getProperty(220) == null)
+					props.setProperty(220, BoolValue.DEFAULT);
 			}
 			// Cleared so the fill above happens once per recorded previous set. A later finish
 			// without setPreviousProps skips it.
@@ -123,9 +123,9 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	}
 
 	@Override
-	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.onStart(name, attributes, parser);
+		super.onStartElement(name, attributes, parser);
 
 		// A fresh bag and style on every pPr start keep values from an earlier element out of this
 		// one when the handler is reused.
@@ -136,7 +136,7 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	@Override
 	public final void setTabStops(FrameProperty tabs)
 	{
-		props.put(221, tabs);
+		props.setProperty(221, tabs);
 	}
 
 	private void buildChildren(NumPrListener numPrListener)
@@ -145,11 +145,11 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 		// the context itself.
 		children = new ChildSpec[]{new ChildElement("pStyle", new StringElement("pStyle", new StyleIdHandler(this))),
 
-		new ChildElement("keepNext", new BooleanElement("keepNext", new KeepNextHandler(this))),
+		new ChildElement("keepNext", new BooleanElement("keepNext", new KeepNextHandler2(this))),
 
-		new ChildElement("keepLines", new BooleanElement("keepLines", new KeepLinesHandler(this))),
+		new ChildElement("keepLines", new BooleanElement("keepLines", new KeepLinesHandler2(this))),
 
-		new ChildElement("pageBreakBefore", new BooleanElement("pageBreakBefore", new PageBreakBeforeHandler(this))),
+		new ChildElement("pageBreakBefore", new BooleanElement("pageBreakBefore", new PageBreakBeforeHandler2(this))),
 
 		new ChildElement("numPr", new NumPrHandler(numPrListener)),
 
@@ -159,9 +159,9 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 
 		new ChildElement("tabs", new TabsHandler(this)),
 
-		new ChildElement("bidi", new BooleanElement("bidi", new BidiHandler(this))),
+		new ChildElement("bidi", new BooleanElement("bidi", new BidiHandler2(this))),
 
-		new ChildElement("spacing", new SpacingHandler(this)),
+		new ChildElement("spacing", new ParagraphSpacingHandler(this)),
 
 		new ChildElement("ind", new IndentHandler(this)),
 
@@ -177,13 +177,13 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	@Override
 	public final void setAfter(Bitmap2 after)
 	{
-		props.put(204, after);
+		props.setProperty(204, after);
 	}
 
 	@Override
 	public final void setBefore(Bitmap2 before)
 	{
-		props.put(203, before);
+		props.setProperty(203, before);
 	}
 
 	@Override
@@ -191,23 +191,23 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	{
 		// Side names other than these six are ignored and store nothing.
 		if (side.compareTo("top") == 0)
-			props.put(214, border);
+			props.setProperty(214, border);
 		else if (side.compareTo("bottom") == 0)
-			props.put(215, border);
+			props.setProperty(215, border);
 		else if (side.compareTo("left") == 0)
-			props.put(216, border);
+			props.setProperty(216, border);
 		else if (side.compareTo("right") == 0)
-			props.put(217, border);
+			props.setProperty(217, border);
 		else if (side.compareTo("between") == 0)
-			props.put(218, border);
+			props.setProperty(218, border);
 		else if (side.compareTo("bar") == 0)
-			props.put(219, border);
+			props.setProperty(219, border);
 	}
 
 	@Override
 	public final void setFirstLine(Bitmap2 firstline)
 	{
-		props.put(202, firstline);
+		props.setProperty(202, firstline);
 	}
 
 	/**
@@ -216,31 +216,31 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	@Override
 	public final void setHanging(Bitmap2 hanging)
 	{
-		props.put(202, hanging);
+		props.setProperty(202, hanging);
 	}
 
 	@Override
 	public final void setAlignment(Bitmap2 alignment)
 	{
-		props.put(208, alignment);
+		props.setProperty(208, alignment);
 	}
 
 	@Override
 	public final void setLeft(Bitmap2 left)
 	{
-		props.put(200, left);
+		props.setProperty(200, left);
 	}
 
 	@Override
 	public final void setLineRule(Bitmap2 lineRule)
 	{
-		props.put(205, lineRule);
+		props.setProperty(205, lineRule);
 	}
 
 	@Override
 	public final void setLine(Bitmap2 line)
 	{
-		props.put(206, line);
+		props.setProperty(206, line);
 	}
 
 	@Override
@@ -250,59 +250,59 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 		// under key 210.
 		int numIdDoc = ((DocumentWriter2) contextRef.get()).getIntAt(numId);
 
-		props.put(209, Bitmap2.ofInt(numIdDoc));
-		props.put(210, Bitmap2.ofInt(level));
+		props.setProperty(209, Bitmap2.valueOf(numIdDoc));
+		props.setProperty(210, Bitmap2.valueOf(level));
 	}
 
 	@Override
 	public final void setRight(Bitmap2 right)
 	{
-		props.put(201, right);
+		props.setProperty(201, right);
 	}
 
 	@Override
 	public final void setColor(ColorValue2 color)
 	{
-		props.put(211, color);
+		props.setProperty(211, color);
 	}
 
 	@Override
 	public final void setFill(ColorValue2 fill)
 	{
-		props.put(212, fill);
+		props.setProperty(212, fill);
 	}
 
 	@Override
 	public final void setShadingType(Bitmap2 type)
 	{
-		props.put(213, type);
+		props.setProperty(213, type);
 	}
 
 	@Override
 	public final void setId(StringValue2 id)
 	{
-		props.put(299, id);
+		props.setProperty(299, id);
 	}
 
 	@Override
 	public final void setDate(StringValue2 date)
 	{
-		props.put(297, date);
+		props.setProperty(297, date);
 	}
 
 	@Override
 	public final void setAuthor(StringValue2 author)
 	{
-		props.put(298, author);
+		props.setProperty(298, author);
 	}
 
 	/**
 	 * Kept for the default fill in finish, and also stored in the bag under key 296.
 	 */
 	@Override
-	public final void setPreviousProps(DrawingSource pPr)
+	public final void setPreviousProps(PropertySet3 pPr)
 	{
 		drawingSource = pPr;
-		props.put(296, new DrawingHolder(pPr));
+		props.setProperty(296, new NestedPropertyValue(pPr));
 	}
 }

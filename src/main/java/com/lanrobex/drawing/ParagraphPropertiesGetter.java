@@ -13,19 +13,19 @@ public abstract class ParagraphPropertiesGetter {
     protected abstract PropertyValue getProperty(int propertyIndex);
 
 	/**
-	 * Properties 201, 202 and 204 must be type 2 widths; DebugChecks.verify flags any other type.
+	 * Properties 201, 202 and 204 must be type 2 widths; Preconditions.verify flags any other type.
 	 */
 	public final int getLeftMargin()
 	{
 		WidthValue value = (WidthValue)getProperty(201);
-		DebugChecks.verify(value.type() == 2);
+		Preconditions.check(value.type() == 2);
 		return value.value();
 	}
 
 	public final int getRightMargin()
 	{
 		WidthValue value = (WidthValue)getProperty(202);
-		DebugChecks.verify(value.type() == 2);
+		Preconditions.check(value.type() == 2);
 		return value.value();
 	}
 
@@ -39,7 +39,7 @@ public abstract class ParagraphPropertiesGetter {
 	public final int getLineSpacing()
 	{
 		WidthValue value = (WidthValue)getProperty(204);
-		DebugChecks.verify(value.type() == 2);
+		Preconditions.check(value.type() == 2);
 		return value.value();
 	}
 

@@ -21,7 +21,7 @@ final class ParagraphPropsStart implements StartHandler
 	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes) throws XmlParseException
 	{
 		Paragraph4 paragraph = (Paragraph4) owner.get();
-		String localName = paragraph.localName(name, parser);
+		String localName = paragraph.resolveName(name, parser);
 
 		if (localName.compareTo("pPr") == 0)
 		{

@@ -23,33 +23,33 @@ public final class ParagraphStyleCommand extends EditStep {
         // When property 801 is 0 or absent, only level styleIdx is rebuilt from a copy of the
         // current properties. Otherwise props replace the whole set, and styleIndex -1 matches
         // every level.
-        if (props.getIntProperty(801, 0) == 0) {
+        if (props.getInt(801, 0) == 0) {
             this.styleIndex = styleIdx;
             final StyleDef old = new StyleDef();
             // The edits below go into this new StyleDef.
-            h.getParagraphProps(paraIndex).copyTo(old);
-            final PropertyMap inner = new PropertyMap();
+            h.getParagraphProps(paraIndex).appendTo(old);
+            final PropertySet3 inner = new PropertySet3();
             // The existing nested properties at this level are the starting point.
-            final Property baseLink = old.getProperty(StyleDef.keys[styleIdx]);
+            final Property baseLink = old.getProperty(SpanKeys.keys[styleIdx]);
             if (baseLink != null) {
-                ((DrawingHolder) baseLink).getParagraphProps().copyTo(inner);
+                ((NestedPropertyValue) baseLink).getValue().appendTo(inner);
             }
             // Only keys 902, 908, 906 and 907 are taken from the 804 link. Absent ones keep the
             // existing values.
             final Property nextLink = props.getProperty(804);
             if (nextLink != null) {
-                final ParagraphProps2 np = ((DrawingHolder) nextLink).getParagraphProps();
+                final ParagraphProps2 np = ((NestedPropertyValue) nextLink).getValue();
                 Property p = np.getProperty(902);
                 if (p != null) {
-                    inner.put(902, p);
+                    inner.setProperty(902, p);
                 }
                 p = np.getProperty(908);
                 if (p != null) {
-                    inner.put(908, p);
+                    inner.setProperty(908, p);
                 }
                 p = np.getProperty(906);
                 if (p != null) {
-                    inner.put(906, p);
+                    inner.setProperty(906, p);
                 }
                 p = np.getProperty(907);
                 if (p != null) {
@@ -57,10 +57,10 @@ public final class ParagraphStyleCommand extends EditStep {
                     // "%1" becomes the 1-based level, so styleIdx 2 turns "%1." into "%3.".
                     final StringValue2 sv = new StringValue2(
                             name.replace("%1", "%" + (styleIdx + 1)));
-                    inner.put(907, sv);
+                    inner.setProperty(907, sv);
                 }
             }
-            old.setProperty(StyleDef.keys[styleIdx], new NestedProperty(inner));
+            old.setProperty(SpanKeys.keys[styleIdx], new NestedPropertyValue(inner));
             this.newProps = old;
         } else {
             this.styleIndex = -1;
@@ -89,20 +89,20 @@ public final class ParagraphStyleCommand extends EditStep {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
         this.document = null;
         this.oldProps = null;
         this.newProps = null;
     }
 
     @Override
-    public final void apply() {
+    public final void applyEdit() {
         this.document.getHost().setParagraphProps(this.paraIndex, this.newProps);
         this.removeStyledRuns();
     }
 
     @Override
-    public final void undo() {
+    public final void revertEdit() {
         this.document.getHost().setParagraphProps(this.paraIndex, this.oldProps);
         this.removeStyledRuns();
     }

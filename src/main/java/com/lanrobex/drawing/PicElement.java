@@ -18,8 +18,8 @@ public final class PicElement extends AbstractElement
     }
 
     @Override
-    protected final void onStart(XmlStreamParser parser) throws XmlParseException {
-        super.onStart(parser);
+    protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+        super.onEnd(parser);
         // The listener gets the ShapeLine at start. The blip fill is added to it later through
         // onBlipFill.
         this.listener.onPic(this.pic);
@@ -33,7 +33,7 @@ public final class PicElement extends AbstractElement
 
     @Override
     public final void handleStart(XmlStreamParser parser, String uri, Attributes attributes) throws XmlParseException {
-        final NamespaceEntry ns = parser.findNamespaceByIndex(-1002);
+        final NamespaceDeclaration ns = parser.findNamespaceByIndex(-1002);
         final String localname = resolveName(uri, ns);
         if ("nvPicPr".equals(localname)) {
             // nvPicPr and spPr are skipped, so nothing from them reaches the ShapeLine.

@@ -28,10 +28,10 @@ public class PieceEdit
         end = offset;
     }
 
-    public final void addPiece(TextPiece2 piece) {
+    public final void addPiece(TextPiece piece) {
         Assert.assertTrue(begin != -1);
         pieces.add(piece);
-        end += piece.getLength();
+        end += piece.length();
     }
 
     /**
@@ -52,9 +52,9 @@ public class PieceEdit
         length += edit.length;
         int b = edit.begin;
         while (b < begin) {
-            TextPiece2 p = (TextPiece2) edit.pieces.elementAt(0);
+            TextPiece p = (TextPiece) edit.pieces.elementAt(0);
             pieces.add(0, p);
-            b += p.getLength();
+            b += p.length();
         }
         Assert.assertEquals(b, begin);
         if (edit.begin < begin)

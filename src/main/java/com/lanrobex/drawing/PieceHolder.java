@@ -34,13 +34,13 @@ public class PieceHolder
      */
     @Override
     public final void revertEdit() {
-        Checks.checkNotNull(store);
+        Preconditions.checkNotNull(store);
         edit = store.openEdit(start, length);
     }
 
     @Override
     public final void applyEdit() {
-        Checks.checkNotNull(edit);
+        Preconditions.checkNotNull(edit);
         edit.revertEdit();
         edit = null;
     }

@@ -1,6 +1,5 @@
 package com.lanrobex.drawing;
 
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +12,7 @@ public final class PieceTable extends DocumentStory implements SpanMarker
 	private transient PieceComparator comparator = null;
 	List pieces = new ArrayList();
 
-	public PieceTable(DocumentModel document, int docIdx) throws ConversionException, FileNotFoundException
+	public PieceTable(DocumentModel document, int docIdx)
 	{
 		super(document, docIdx, true);
 	}

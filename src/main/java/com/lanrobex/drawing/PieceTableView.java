@@ -30,7 +30,7 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final RangeMap.Entry getStyleByName(String name)
+	public final Entry getStyleByName(String name)
 	{
 		return pieceTable.getStyleByName(name);
 	}
@@ -38,7 +38,7 @@ final class PieceTableView implements EditableTextSource, Serializable
 	@Override
 	public final Collection getValues()
 	{
-		return pieceTable.boundsB.values();
+		return pieceTable.secondaryBounds.values();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final RangeMap.Entry getNamedStyle(StyleRef name, int location)
+	public final Entry getNamedStyle(ParagraphProps2 name, int location)
 	{
 		int offset = baseOffset();
 		return pieceTable.getNamedStyle(name, offset + location);

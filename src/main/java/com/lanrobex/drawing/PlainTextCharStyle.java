@@ -14,8 +14,8 @@ public final class PlainTextCharStyle extends StyleContext {
 		PropertySet3 properties = new PropertySet3();
 		// The font is stored as its index in registry, so this set only holds meaning against that
 		// registry.
-		properties.set(100, Bitmap2.valueOf(registry.indexOfName("Courier New")));
-		properties.set(107, Bitmap2.valueOf(21));
+		properties.setProperty(100, Bitmap2.valueOf(registry.indexOfName("Courier New")));
+		properties.setProperty(107, Bitmap2.valueOf(21));
 		return properties;
 	}
 

@@ -33,7 +33,7 @@ public final class PlainTextReader extends DocumentWriterBase {
         if (paraStyle == -1) {
             return;
         }
-        this.paragraphStyle = Bitmap2.byIndex(paraStyle);
+        this.paragraphStyle = Bitmap2.valueOf(paraStyle);
         this.writer = this.context.getSinkWriter();
         this.decodeStream();
         // Ends a final line that has no line break. An empty file still yields one paragraph,
@@ -95,7 +95,7 @@ public final class PlainTextReader extends DocumentWriterBase {
         this.writer.writeText("\n");
         this.writer.endRow();
         final ParagraphPropertyBag bag = new ParagraphPropertyBag();
-        bag.put(0, this.paragraphStyle);
+        bag.setProperty(0, this.paragraphStyle);
         this.writer.writeRunProps(bag);
         this.writer.endRun();
         this.lastWasNewline = true;
@@ -157,7 +157,7 @@ public final class PlainTextReader extends DocumentWriterBase {
                 // Progress is in thousandths. 4096 of 16384 bytes gives 250. The long math avoids
                 // overflow past about 2 MB. This is reached only after a read, so the length is
                 // nonzero.
-                this.reportProgress((int) ((1000L * this.file.getFilePointer()) / this.file.length()));
+                this.setProgress((int) ((1000L * this.file.getFilePointer()) / this.file.length()));
             }
             // The final pass turns leftover partial bytes into replacement characters. flush then
             // drains any decoder state.

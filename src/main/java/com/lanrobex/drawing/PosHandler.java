@@ -5,18 +5,18 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for pos; copies val into label and reports the Label.
  */
-public final class PosHandler extends ElementHandler {
+public final class PosHandler extends TerminalElement {
 
-    private PosListener listener;
+    private PosListener2 listener;
 
     private Label model;
 
-    public PosHandler(PosListener listener) {
+    public PosHandler(PosListener2 listener) {
         super("pos");
 
         this.listener = listener;
         this.model = new Label();
-        model.setElementName("pos");
+        model.setName("pos");
     }
 
     @Override

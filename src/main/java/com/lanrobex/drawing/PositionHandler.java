@@ -7,7 +7,7 @@ final class PositionHandler extends ListenerHandlerBase implements IntegerListen
 	}
 
 	@Override
-	public final void apply(IntParser v) {
+	public final void onIntegerValue(IntParser v) {
 		// Position goes to property 130 as given, sign included.
 		int value = ((Integer)v.getValue()).intValue();
 		((RunProperties3)owner.get()).properties.setProperty(130, 

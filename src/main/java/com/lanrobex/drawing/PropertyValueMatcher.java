@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Matches range map values whose property 400 equals a fixed string.
  */
-final class PropertyValueMatcher implements RangeMap.ElementFilter {
+final class PropertyValueMatcher implements ElementFilter {
 
     PropertyValueMatcher(DocumentStory document, String aName) {
         owner = document;
@@ -14,6 +14,6 @@ final class PropertyValueMatcher implements RangeMap.ElementFilter {
 
     @Override
     public final boolean matches(Object cp) {
-        return ((CellPropertyBag) cp).getString(400, "").equals(value);
+        return ((ParagraphProps2) cp).getString(400, "").equals(value);
     }
 }

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for rFonts; copies up to nine font attributes into RFontsModel and reports it once.
  */
-public final class RFontsHandler extends ElementHandler {
+public final class RFontsHandler extends TerminalElement {
 
     private RFontsListener listener;
 
@@ -16,7 +16,7 @@ public final class RFontsHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new RFontsModel();
-        model.setElementName("rFonts");
+        model.setName("rFonts");
     }
 
     @Override

@@ -15,7 +15,7 @@ public class RangeBundle
     public LeadingRange paragraphRange;
     public PlainRange cellRange;
     public TableRange tableRange;
-    public BoundsList.ChangeRecord primaryBoundsChange, secondaryBoundsChange, sectionBoundsChange;
+    public ChangeRecord primaryBoundsChange, secondaryBoundsChange, sectionBoundsChange;
     /**
      * This is the story whose trees and bounds lists every part acts on.
      */

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class RangeCopier
 {
-	private static FileStreamSource cacheImage(ContentSource contentSource, PartRegistry part, FileStore registry)
+	private static FileStreamSource cacheImage(ContentSource contentSource, PartRegistry part, WordDocument registry)
 	{
 		byte[] buf = new byte[8192];
 		String name = "image" + part.size();
@@ -21,7 +21,7 @@ public class RangeCopier
 			in = contentSource.openStream();
 			// fall back to the bundled placeholder image when the source has no stream
 			if (in == null) in = RangeCopier.class.getResourceAsStream("default.png");
-			out = registry.createFile(name);
+			out = registry.openFile(name);
 			for (;;)
 			{
 				int r1 = in.read(buf);
@@ -34,7 +34,7 @@ public class RangeCopier
 		}
 		catch (IOException e1)
 		{
-			throw Errors.propagate(e1);
+			throw new RuntimeException(e1);
 		}
 		finally
 		{
@@ -75,24 +75,24 @@ public class RangeCopier
 	@SuppressWarnings("unchecked")
 	public final void copyRange(int start, int end, DocumentStory sourceDoc, DocumentModel targetDoc)
 	{
-		DocumentStory targetStory = (DocumentStory) targetDoc.story;
+		DocumentStory targetStory = targetDoc.mainText;
 		sourceDocument = sourceDoc;
 		source = sourceDoc.getHost();
 		target = targetDoc;
-		int targetIndex = targetDoc.rootIndex;
+		int targetIndex = targetDoc.version;
 		targetDoc.flags = source.flags;
 		styleSheet = source.styles;
 		usedRuns = new boolean[source.fonts.size()];
 		usedCells = new boolean[styleSheet.getStyleCount()];
 		usedParagraphs = new boolean[source.paragraphProps.size()];
-		usedSections = new boolean[source.getSectionCount()];
+		usedSections = new boolean[source.size()];
 		CharSequence sequence = sourceDoc.textBuffer.getText(start, end - start);
-		targetStory.textBuffer.append(sequence);
+		targetStory.textBuffer.appendText(sequence);
 		transferProperties(sourceDoc.cellTree, targetStory.cellTree, start, end, targetIndex, true);
 		transferProperties(sourceDoc.paragraphTree, targetStory.paragraphTree, start, end, targetIndex, false);
 		transferProperties(sourceDoc.spanTree, targetStory.spanTree, start, end, targetIndex, false);
-		PositionalList2 sourceTable = sourceDoc.tableTree;
-		PositionalList2 targetTable = targetStory.tableTree;
+		PositionalList2 sourceTable = sourceDoc.cellTree;
+		PositionalList2 targetTable = targetStory.cellTree;
 		PositionIterator tableIter = sourceTable.listIterator(start);
 		TableElementProps lastElem = null;
 		int lastPos = -1;
@@ -130,8 +130,7 @@ public class RangeCopier
 			}
 			else
 			{
-				addImage(source.getSection(i), targetDoc);
-				source.removeSection(i);
+				addImage(source.getPart(i), targetDoc);
 			}
 		source = null;
 		sourceDocument = null;
@@ -207,22 +206,22 @@ public class RangeCopier
 				markUsedStyle(i);
 			for (int j = 0; j < SpanKeys.keys.length; ++j)
 			{
-				StyleSpanValue span = (StyleSpanValue) props.getValue(SpanKeys.keys[j]);
+				NestedPropertyValue span = (NestedPropertyValue) props.getProperty(SpanKeys.keys[j]);
 				if (span == null)
 					continue;
-				ParagraphProps2 spanProps = span.getProps();
+				ParagraphProps2 spanProps = span.getValue();
 				i = spanProps.getInt(904, -1);
 				if (i != -1)
 					markUsedStyle(i);
-				PropsValue value = (PropsValue) spanProps.getValue(909);
+				NestedPropertyValue value = (NestedPropertyValue) spanProps.getProperty(909);
 				if (value != null)
 				{
-					markUsedProperties(value.getProps());
+					markUsedProperties(value.getValue());
 				}
-				value = (PropsValue) spanProps.getValue(910);
+				value = (NestedPropertyValue) spanProps.getProperty(910);
 				if (value != null)
 				{
-					markUsedProperties(value.getProps());
+					markUsedProperties(value.getValue());
 				}
 			}
 		}
@@ -239,16 +238,16 @@ public class RangeCopier
 				markUsedStyle(i);
 			if (style instanceof StyleContext)
 			{
-				markUsedProperties(((StyleContext) style).getProperties());
-				i = ((StyleContext) style).getNextIndex();
+				markUsedProperties(((StyleContext) style).runProperties);
+				i = ((StyleContext) style).nextIndex;
 				if (i != -1)
 					markUsedStyle(i);
 			}
 			if (style instanceof ParaStyle)
 			{
-				markUsedProperties(((ParaStyle) style).getParaProps());
-				if (((ParaStyle) style).getLinkIndex() != -1)
-					styleRef = styleSheet.getStyleIndex(((ParaStyle) style).getNextName());
+				markUsedProperties(((ParaStyle) style).paragraphProperties);
+				if (((ParaStyle) style).linkIndex != -1)
+					styleRef = ((ParaStyle) style).nextIndex;
 				else
 					break;
 			}

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-public class RangeDeleteEdit extends Edit {
+public class RangeDeleteEdit extends ChangeOp {
 	private int start;
 	private int end;
-	private RunStyle styleSource;
+	private CharacterProperties styleSource;
 	private UndoCommand savedState;
 
 	RangeDeleteEdit() {
@@ -11,23 +11,23 @@ public class RangeDeleteEdit extends Edit {
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
 		// An empty or reversed range is rejected, so nchars in apply is always at least 1.
 		boolean ok = this.start < this.end;
 		return ok;
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
+	public final void apply(DocumentRange doc) {
 		// The text stays in place; only its run properties are rewritten, and the record reports
 		// the same length before and after.
-		RunProperties rp = styleSource.toRunProperties();
-		LayoutModel model = doc.getLayoutModel();
+		PropertySet3 rp = styleSource.toRunProperties();
+		DocumentStory model = doc.getLayoutModel();
 		int nchars = this.end - this.start;
 		doc.document.beginEdit();
-		model.writeObject2(this.start, nchars, rp);
+		model.setCharProperties(this.start, nchars, rp);
 		this.savedState = doc.document.endEdit();
-		changeRecord = new Edit.ChangeRecord(start, nchars, nchars);
+		change = new ChangeRecord(start, nchars, nchars);
 	}
 
 	@Override

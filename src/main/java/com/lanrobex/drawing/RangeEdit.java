@@ -36,7 +36,7 @@ public class RangeEdit extends EditStep
 	}
 
 	@Override
-	public void apply()
+	public void applyEdit()
 	{
 		owner.insertRange(start, end, value);
 
@@ -44,7 +44,7 @@ public class RangeEdit extends EditStep
 	}
 
 	@Override
-	public void undo()
+	public void revertEdit()
 	{
 		owner.removeValue(start, end, value);
 
@@ -55,7 +55,7 @@ public class RangeEdit extends EditStep
 	 * Drops the value reference, so a later apply or undo would pass null.
 	 */
 	@Override
-	public final void release()
+	public final void dispose()
 	{
 		value = null;
 	}

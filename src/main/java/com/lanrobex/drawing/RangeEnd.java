@@ -7,6 +7,8 @@ import java.util.List;
  * Paragraph and Run sort these by the name inherited from Element2, not rangeName.
  */
 public class RangeEnd extends Element2 {
+	public String name;
+
 
     private List children = new LinkedList();
 	public String rangeName;

@@ -206,7 +206,7 @@ public final class RangeMap implements Serializable
 	public final synchronized void insert(int position, Serializable value)
 	{
 		modCount++;
-		Preconditions.checkIndex(position, Integer.MAX_VALUE, "Position");
+		Preconditions.checkElementIndex(position, Integer.MAX_VALUE, "Position");
 		Assert.assertTrue(seekIndex(position) >= Integer.MAX_VALUE - 1);
 
 		// The run covering position - 1 also covers position. Splitting there gives position a
@@ -293,7 +293,7 @@ public final class RangeMap implements Serializable
 		edit.value = value;
 		edit.listener = story;
 
-		edit.apply();
+		edit.applyEdit();
 
 		return edit;
 	}
@@ -310,7 +310,7 @@ public final class RangeMap implements Serializable
 		edit.value = record.value;
 		edit.listener = story;
 
-		edit.apply();
+		edit.applyEdit();
 		return edit;
 	}
 

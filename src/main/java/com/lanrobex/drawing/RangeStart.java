@@ -7,6 +7,8 @@ import java.util.List;
  * Paragraph and Run sort these by the inherited name field, not rangeName.
  */
 public class RangeStart extends Element2 {
+	public String name;
+
 
     private List children = new LinkedList();
 	public String rangeName;

@@ -44,4 +44,29 @@ public final class Region implements Serializable {
 	public final void setParagraphFormat(ParagraphProps2 format) {
 		this.paragraphFormat = format;
 	}
+
+	/** The table properties of this area (tblPr of the style or of its tblStylePr). */
+	public final void applyTableProperties(TableProperties2 properties) {
+		this.paragraphFormat = properties;
+	}
+
+	/** The row properties of this area (trPr); getBorderFormat hands them out. */
+	public final void applyRowProperties(CellBorders properties) {
+		this.fillFormat = properties;
+	}
+
+	/** The cell properties of this area (tcPr); getRowFormat hands them out. */
+	public final void applyCellProperties(CellProperties properties) {
+		this.rowFormat = properties;
+	}
+
+	/** The run properties of this area (rPr). */
+	public final void applyRunProperties(PropertySet3 properties) {
+		this.runFormat = properties;
+	}
+
+	/** The paragraph properties of this area (pPr). */
+	public final void applyParagraphProperties(ParagraphPropertyBag properties) {
+		this.borderFormat = properties;
+	}
 }

@@ -7,7 +7,7 @@ class ReplaceRunOp extends ChangeOp {
     private Entry oldRun;
     private String text;
 
-    private SavedState savedState;
+    private UndoCommand savedState;
 
     /**
      * Takes the first element from position on that the matcher accepts as oldRun. With no match
@@ -15,13 +15,13 @@ class ReplaceRunOp extends ChangeOp {
      */
     @Override
     public final boolean canApply(DocumentRange document, LayoutNode layout) {
-        if (!document.isValidPosition(position))
+        if (!document.contains(position))
             return false;
         DocumentStory story = document.getLayoutModel();
         StyleMatcher matcher = new StyleMatcher();
         ElementListIterator iter = story.getEndCursor(position);
         while (iter.hasNext()) {
-            NamedStyle m = (NamedStyle) iter.next();
+            ParagraphProps2 m = (ParagraphProps2) iter.next();
             matcher.accept(m);
             if (matcher.getMatch() != null) {
                 oldRun = story.getNamedStyle(m, position);
@@ -37,14 +37,14 @@ class ReplaceRunOp extends ChangeOp {
 
     @Override
     public final void apply(DocumentRange document) {
-        document.document.mark();
+        document.document.beginEdit();
         DocumentStory story = document.getLayoutModel();
         // The span length is read before removeMark drops the run.
         int length = oldRun.getEnd() - oldRun.getStart();
         story.removeMark(oldRun);
         // text is applied as a style name over the old run's span.
         story.setStyleName(position, length, text);
-        savedState = document.document.saveState();
+        savedState = document.document.endEdit();
     }
 
     @Override

@@ -7,40 +7,40 @@ import org.xml.sax.Attributes;
  * to a run writer that carries the author and date.
  */
 public final class RevisionElement extends ScopedElement {
-	protected RunListener runListener;
-	protected DeferredRunWriter runs;
+	protected RevisionChildStart runListener;
+	protected RunContainerHandler runs;
 
 	public RevisionElement(DocumentWriter2 owner) {
 		super("del");
 		if (owner != null) {
-			this.runListener = new RunListener(this);
-			this.runs = new DeferredRunWriter(owner);
+			this.runListener = new RevisionChildStart(this);
+			this.runs = new RunContainerHandler(owner);
 		}
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 		this.startHandler = new RevisionChildListener(this);
-		String author = readAttribute(attrs, "author", parser);
-		String date = readAttribute(attrs, "date", parser);
+		String author = getAttribute(attrs, "author", parser);
+		String date = getAttribute(attrs, "date", parser);
 		this.runs.setHeaderRefs(true, author, date);
 	}
 
 	@Override
-	protected final void finish(XmlStreamParser parser)
+	protected final void onEnd(XmlStreamParser parser)
 			throws XmlParseException {
-		super.finish(parser);
+		super.onEnd(parser);
 		this.runs.setHeaderRefs(false, "", "");
 	}
 
 	final boolean handleChild(XmlStreamParser parser, String localName,
 			Attributes attrs) throws XmlParseException {
 		boolean accept = false;
-		if (getQualifiedName(localName, parser).compareTo("r") == 0) {
+		if (resolveName(localName, parser).compareTo("r") == 0) {
 			accept = true;
-			dispatchTo(this.runs, parser, localName, attrs);
+			startChild(this.runs, parser, localName, attrs);
 		}
 		return accept ? true : accept;
 	}

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Reads the id, author and date of a revision element into a CustomXmlRangeStart named after the
  * given local name.
  */
-public final class RevisionHandler extends ElementHandler {
+public final class RevisionHandler extends TerminalElement {
     private RevisionListener listener;
 
     private CustomXmlRangeStart revision;

@@ -10,6 +10,6 @@ public final class Right extends LineElement{
 			this.listener = listener;
 		}
 		// Differs from Column and Left only in its element and tag name.
-		style.setTagName("right");
+		style.setName("right");
 	}
 }

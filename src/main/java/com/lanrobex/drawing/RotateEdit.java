@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public class RotateEdit extends Edit {
+public class RotateEdit extends ChangeOp {
 	private int start;
 	private int end;
 
@@ -9,14 +9,14 @@ public class RotateEdit extends Edit {
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
 		this.end = Math.max(this.start + 1, this.end);
 		// As in StyleApplyEdit, an empty range becomes one character, and the range then widens to
 		// whole paragraphs.
-		TextRange rangeInput = new TextRange(this.start, this.end);
-		sel.normalizeRange(rangeInput);
-		ParagraphNode firstParagraph = sel.findLeaf(this.start);
-		ParagraphNode lastParagraph = sel.findLeaf(this.end - 1);
+		TextRange2 rangeInput = new TextRange2(this.start, this.end);
+		sel.applyRange(rangeInput);
+		TextLayout firstParagraph = sel.findLeaf(this.start);
+		TextLayout lastParagraph = sel.findLeaf(this.end - 1);
 		boolean ok = (firstParagraph != null && lastParagraph != null);
 		if (ok) {
 			this.start = firstParagraph.getStart();
@@ -26,19 +26,19 @@ public class RotateEdit extends Edit {
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
+	public final void apply(DocumentRange doc) {
 		rotateRange(doc, false);
 	}
 
 	/**
 	 * apply always passes reverse = false, and reverse = true negates each step.
 	 */
-	private void rotateRange(DocumentSession doc, boolean reverse) {
-		TextDocument fw = doc.document;
+	private void rotateRange(DocumentRange doc, boolean reverse) {
+		DocumentModel fw = doc.document;
 		fw.beginEdit();
-		LayoutModel model = doc.getLayoutModel();
+		DocumentStory model = doc.getLayoutModel();
 		for (int pos = this.start, next; pos < this.end; pos = next) {
-			Paragraph paragraph = doc.getParagraph(pos);
+			ParagraphProperties4 paragraph = doc.getParagraph(pos);
 			next = paragraph.getEnd();
 			int nchars = next - pos;
 			// Numbered paragraphs move one indent level, and only when hasMatchingProperty allows
@@ -53,15 +53,15 @@ public class RotateEdit extends Edit {
 			} else {
 				// 处理文字旋转
 				int angle = (Units.normalizeAngle(paragraph.getLeftIndent())) + ((reverse) ? -360 : 360);
-				ParagraphFormat rp = new ParagraphFormat();
-				rp.set(200, PropertyValue.ofInt(angle));
+				PropertySet3 rp = new PropertySet3();
+				rp.setProperty(200, Bitmap2.valueOf(angle));
 				model.setCharProperties(pos, nchars, rp);
 			}
 		}
 		// The endEdit result is not kept here.
 		fw.endEdit();
 		int nchars = this.end - this.start;
-		changeRecord = new Edit.ChangeRecord(this.start, nchars, nchars);
+		change = new ChangeRecord(this.start, nchars, nchars);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class RowCellListener implements StartHandler {
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
 		
 		TableRowHandler row=(TableRowHandler)rowRef.get();
-		String id=row.localName(name, handler);
+		String id=row.resolveName(name, handler);
 		if(id.compareTo("tc")==0)
 		{
 			TableRowHandler.startChild(new TableCellHandler((DocumentWriter2)row.context.get()), handler, name, atts);

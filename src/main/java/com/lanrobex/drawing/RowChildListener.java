@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Handles the leading tblPrEx and trPr children of a row until the first other child.
  */
-final class RowChildListener extends OwnerRefHandler implements StartHandler {
+final class RowChildListener extends ListenerHandlerBase implements StartHandler {
 	
 	public RowChildListener(TableRowHandler row) {
 		super(row);
@@ -14,13 +14,13 @@ final class RowChildListener extends OwnerRefHandler implements StartHandler {
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
 
-		TableRowHandler row=(TableRowHandler) ownerRef.get();
+		TableRowHandler row=(TableRowHandler) owner.get();
 		// Once trPr marks the row hidden, every later child is skipped here, so the row never
 		// switches to cell handling.
 		if(row.hidden) handler.skipElement();
 		else
 		{
-			String id=row.localName(name, handler);
+			String id=row.resolveName(name, handler);
 			if(id.compareTo("tblPrEx")==0)
 			{
 				TableRowHandler.startChild(new TableExPropsHandler(row,(DocumentWriter2)row.context.get()), handler, name, atts);

@@ -14,8 +14,8 @@ public final class RowHeightHandler extends TerminalElement {
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 
 		// With no listener the element is read and nothing is reported.
 		if (listener != null) {
@@ -23,7 +23,7 @@ public final class RowHeightHandler extends TerminalElement {
 			if (afterStr != null) {
 				IntParser after = new IntParser();
 				after.parse(afterStr);
-				listener.setHeight(Bitmap2.of(((Integer) after.get()).intValue()));
+				listener.setHeight(Bitmap2.valueOf(((Integer) after.getValue()).intValue()));
 			}
 			final String rule = getAttribute(attr, "hRule", handler);
 			if (rule != null) {
@@ -32,7 +32,7 @@ public final class RowHeightHandler extends TerminalElement {
 				option = (rule.compareTo("auto") == 0) ? 0 : option;
 				option = (rule.compareTo("exact") == 0) ? 1 : option;
 				option = (rule.compareTo("atLeast") == 0) ? 2 : option;
-				listener.setHeightRule(Bitmap2.of(option));
+				listener.setHeightRule(Bitmap2.valueOf(option));
 			}
 		}
 	}

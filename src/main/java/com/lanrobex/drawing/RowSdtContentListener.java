@@ -18,7 +18,7 @@ final class RowSdtContentListener implements StartHandler {
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) {
 		TableRowHandler row=(TableRowHandler)rowRef.get();
-		String id = row.localName(name, handler);
+		String id = row.resolveName(name, handler);
 		if(id.compareTo("sdtContent")==0)
 		{
 			row.pushEndHandler(new ScopeEndAllHandler(row,"sdtContent"));

@@ -9,13 +9,13 @@ public final class RowShiftCommand extends EditStep {
     public int index;
 
     @Override
-    public final void release() {
+    public final void dispose() {
         this.document = null;
         this.entry = null;
     }
 
     @Override
-    public final void apply() {
+    public final void applyEdit() {
         // The range is taken before the insert. For example, boundaries at 9 and 19 notify (10,
         // 10).
         final int previousIndex = this.document.sectionTree.previousPosition(this.index) + 1;
@@ -25,7 +25,7 @@ public final class RowShiftCommand extends EditStep {
     }
 
     @Override
-    public final void undo() {
+    public final void revertEdit() {
         // Removes first, then computes the range on the restored tree.
         this.document.sectionTree.removeRange(this.index, this.index + 1);
         final int previousIndex = this.document.sectionTree.previousPosition(this.index) + 1;

@@ -11,7 +11,7 @@ final class RtlHandler extends ListenerHandlerBase implements BooleanListener {
 		// rtl goes to property 123; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((RunProperties3)owner.get()).properties.setProperty(123, 
-				BoolValue.valueOf(value));
+				BoolValue.of(value));
 	}
 
 }

@@ -21,9 +21,9 @@ public class Ruby extends Element2 {
 			// The rt and rubyBase children are both RubyText nodes told apart by name. A repeat of
 			// either overwrites its field.
 			RubyText tmp = (RubyText) n;
-			if (tmp.name.equals("rt")) {
+			if (tmp.tagName.equals("rt")) {
 				this.rubyText = tmp;
-			} else if (tmp.name.equals("rubyBase")) {
+			} else if (tmp.tagName.equals("rubyBase")) {
 				this.rubyBase = tmp;
 			}
 		}

@@ -34,9 +34,9 @@ public final class RubyHandler extends AbstractElement
 	}
 
 	@Override
-	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	public final void handleStart(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
 	{
-		final String localName = resolveLocalName(name, p);
+		final String localName = resolveName(name, p);
 		if ("rubyPr".equals(localName))
 		{
 			startChild(new RubyPrHandler(this), p, name, attrs);

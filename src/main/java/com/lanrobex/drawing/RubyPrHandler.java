@@ -7,8 +7,7 @@ import org.xml.sax.Attributes;
  * interfaces, and each accept appends its result unchanged as a child.
  */
 public final class RubyPrHandler extends AbstractElement
-	implements ValListener, LanguageIdListener, com.lanrobex.drawing.ValParser.Listener, RubyAlignListener
-{
+	implements ValListener, LanguageIdListener, RubyAlignListener, ValParser.Listener {
 	private RubyPrListener listener;
 	private RubyPropertiesBase properties;
 
@@ -34,9 +33,9 @@ public final class RubyPrHandler extends AbstractElement
 	}
 
 	@Override
-	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	public final void handleStart(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
 	{
-		final String localName = resolveLocalName(name, p);
+		final String localName = resolveName(name, p);
 		if ("rubyAlign".equals(localName))
 		{
 			startChild(new RubyAlignHandler(this), p, name, attrs);
@@ -90,7 +89,7 @@ public final class RubyPrHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(Caption result)
+	public final void onVal(Caption result)
 	{
 		properties.addChild(result);
 	}

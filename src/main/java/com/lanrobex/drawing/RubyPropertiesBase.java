@@ -25,11 +25,11 @@ public class RubyPropertiesBase extends Element2 {
 			this.rubyProperties = (RubyProperties) n;
 		} else if (Spacing.class.isInstance(n)) {
 			Spacing tmp = (Spacing) n;
-			if (tmp.name.equals("hps")) {
+			if (tmp.tagName.equals("hps")) {
 				this.hps = tmp;
-			} else if (tmp.name.equals("hpsRaise")) {
+			} else if (tmp.tagName.equals("hpsRaise")) {
 				this.hpsRaise = tmp;
-			} else if (tmp.name.equals("hpsBaseText")) {
+			} else if (tmp.tagName.equals("hpsBaseText")) {
 				this.hpsBaseText = tmp;
 			}
 		} else if (Shading.class.isInstance(n)) {

@@ -27,10 +27,10 @@ public class Rule extends Element2
         }
         else if (StyleIdValue.class.isInstance(element)) {
             final StyleIdValue styleValue = (StyleIdValue)element;
-            if (styleValue.name.equals("default2")) {
+            if (styleValue.tagName.equals("default2")) {
                 this.defaultFormat = styleValue;
             }
-            else if (styleValue.name.equals("format")) {
+            else if (styleValue.tagName.equals("format")) {
                 this.format = styleValue;
             }
         }

@@ -81,52 +81,52 @@ public class Run2 extends Element2 {
 			// Shading2, Holder and Span nodes are sorted by element name. A name not listed is
 			// kept only in children, and a null name throws a NullPointerException.
 			Shading2 tmp = (Shading2) n;
-			if (tmp.name.equals("t")) {
+			if (tmp.tagName.equals("t")) {
 				this.texts.add(tmp);
-			} else if (tmp.name.equals("delText")) {
+			} else if (tmp.tagName.equals("delText")) {
 				this.deletedTexts.add(tmp);
-			} else if (tmp.name.equals("instrText")) {
+			} else if (tmp.tagName.equals("instrText")) {
 				this.instrTexts.add(tmp);
-			} else if (tmp.name.equals("delInstrText")) {
+			} else if (tmp.tagName.equals("delInstrText")) {
 				this.deletedInstrTexts.add(tmp);
 			}
 		} else if (RunContainer.class.isInstance(n)) {
 			this.runContainers.add((RunContainer) n);
 		} else if (Holder.class.isInstance(n)) {
 			Holder tmp = (Holder) n;
-			if (tmp.name.equals("noBreakHyphen")) {
+			if (tmp.tagName.equals("noBreakHyphen")) {
 				this.noBreakHyphens.add(tmp);
-			} else if (tmp.name.equals("softHyphen")) {
+			} else if (tmp.tagName.equals("softHyphen")) {
 				this.softHyphens.add(tmp);
-			} else if (tmp.name.equals("dayShort")) {
+			} else if (tmp.tagName.equals("dayShort")) {
 				this.dayShorts.add(tmp);
-			} else if (tmp.name.equals("monthShort")) {
+			} else if (tmp.tagName.equals("monthShort")) {
 				this.monthShorts.add(tmp);
-			} else if (tmp.name.equals("yearShort")) {
+			} else if (tmp.tagName.equals("yearShort")) {
 				this.yearShorts.add(tmp);
-			} else if (tmp.name.equals("dayLong")) {
+			} else if (tmp.tagName.equals("dayLong")) {
 				this.dayLongs.add(tmp);
-			} else if (tmp.name.equals("monthLong")) {
+			} else if (tmp.tagName.equals("monthLong")) {
 				this.monthLongs.add(tmp);
-			} else if (tmp.name.equals("yearLong")) {
+			} else if (tmp.tagName.equals("yearLong")) {
 				this.yearLongs.add(tmp);
-			} else if (tmp.name.equals("annotationRef")) {
+			} else if (tmp.tagName.equals("annotationRef")) {
 				this.annotationRefs.add(tmp);
-			} else if (tmp.name.equals("footnoteRef")) {
+			} else if (tmp.tagName.equals("footnoteRef")) {
 				this.footnoteRefs.add(tmp);
-			} else if (tmp.name.equals("endnoteRef")) {
+			} else if (tmp.tagName.equals("endnoteRef")) {
 				this.endnoteRefs.add(tmp);
-			} else if (tmp.name.equals("separator")) {
+			} else if (tmp.tagName.equals("separator")) {
 				this.separators.add(tmp);
-			} else if (tmp.name.equals("continuationSeparator")) {
+			} else if (tmp.tagName.equals("continuationSeparator")) {
 				this.continuationSeparators.add(tmp);
-			} else if (tmp.name.equals("pgNum")) {
+			} else if (tmp.tagName.equals("pgNum")) {
 				this.pageNumbers.add(tmp);
-			} else if (tmp.name.equals("cr")) {
+			} else if (tmp.tagName.equals("cr")) {
 				this.carriageReturns.add(tmp);
-			} else if (tmp.name.equals("tab")) {
+			} else if (tmp.tagName.equals("tab")) {
 				this.tabs.add(tmp);
-			} else if (tmp.name.equals("lastRenderedPageBreak")) {
+			} else if (tmp.tagName.equals("lastRenderedPageBreak")) {
 				this.lastRenderedPageBreaks.add(tmp);
 			}
 		} else if (NamedValue.class.isInstance(n)) {
@@ -141,9 +141,9 @@ public class Run2 extends Element2 {
 			this.rubies.add((Ruby) n);
 		} else if (Span.class.isInstance(n)) {
 			Span tmp = (Span) n;
-			if (tmp.name.equals("footnoteReference")) {
+			if (tmp.tagName.equals("footnoteReference")) {
 				this.footnoteReferences.add(tmp);
-			} else if (tmp.name.equals("endnoteReference")) {
+			} else if (tmp.tagName.equals("endnoteReference")) {
 				this.endnoteReferences.add(tmp);
 			}
 		} else if (CustomXmlRangeEnd.class.isInstance(n)) {

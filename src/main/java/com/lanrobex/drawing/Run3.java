@@ -143,20 +143,20 @@ public class Run3 extends Element2
         else if (RangeEnd.class.isInstance(element)) {
             // name must be non-null; calling equals on a null name throws NullPointerException.
             final RangeEnd rangeEnd = (RangeEnd)element;
-            if (rangeEnd.name.equals("bookmarkEnd")) {
+            if (rangeEnd.tagName.equals("bookmarkEnd")) {
                 this.bookmarkEnds.add(rangeEnd);
             }
-            else if (rangeEnd.name.equals("moveFromRangeEnd")) {
+            else if (rangeEnd.tagName.equals("moveFromRangeEnd")) {
                 this.moveFromRangeEnds.add(rangeEnd);
             }
-            else if (rangeEnd.name.equals("moveToRangeEnd")) {
+            else if (rangeEnd.tagName.equals("moveToRangeEnd")) {
                 this.moveToRangeEnds.add(rangeEnd);
             }
-            else if (rangeEnd.name.equals("commentRangeStart")) {
+            else if (rangeEnd.tagName.equals("commentRangeStart")) {
                 // A RangeEnd named commentRangeStart is filed with the starts.
                 this.commentRangeStarts.add(rangeEnd);
             }
-            else if (rangeEnd.name.equals("commentRangeEnd")) {
+            else if (rangeEnd.tagName.equals("commentRangeEnd")) {
                 this.commentRangeEnds.add(rangeEnd);
             }
         }
@@ -164,40 +164,40 @@ public class Run3 extends Element2
             // Only moveFromRangeStart and moveToRangeStart are indexed; other names stay in
             // children only.
             final RangeStart rangeStart = (RangeStart)element;
-            if (rangeStart.name.equals("moveFromRangeStart")) {
+            if (rangeStart.tagName.equals("moveFromRangeStart")) {
                 this.moveFromRangeStarts.add(rangeStart);
             }
-            else if (rangeStart.name.equals("moveToRangeStart")) {
+            else if (rangeStart.tagName.equals("moveToRangeStart")) {
                 this.moveToRangeStarts.add(rangeStart);
             }
         }
         else if (CustomXmlRangeStart.class.isInstance(element)) {
             final CustomXmlRangeStart customXmlRangeStart = (CustomXmlRangeStart)element;
-            if (customXmlRangeStart.name.equals("customXmlInsRangeStart")) {
+            if (customXmlRangeStart.tagName.equals("customXmlInsRangeStart")) {
                 this.customXmlInsRangeStarts.add(customXmlRangeStart);
             }
-            else if (customXmlRangeStart.name.equals("customXmlDelRangeStart")) {
+            else if (customXmlRangeStart.tagName.equals("customXmlDelRangeStart")) {
                 this.customXmlDelRangeStarts.add(customXmlRangeStart);
             }
-            else if (customXmlRangeStart.name.equals("customXmlMoveFromRangeStart")) {
+            else if (customXmlRangeStart.tagName.equals("customXmlMoveFromRangeStart")) {
                 this.customXmlMoveFromRangeStarts.add(customXmlRangeStart);
             }
-            else if (customXmlRangeStart.name.equals("customXmlMoveToRangeStart")) {
+            else if (customXmlRangeStart.tagName.equals("customXmlMoveToRangeStart")) {
                 this.customXmlMoveToRangeStarts.add(customXmlRangeStart);
             }
         }
         else if (CustomXmlRangeEnd.class.isInstance(element)) {
             final CustomXmlRangeEnd customXmlRangeEnd = (CustomXmlRangeEnd)element;
-            if (customXmlRangeEnd.name.equals("customXmlInsRangeEnd")) {
+            if (customXmlRangeEnd.tagName.equals("customXmlInsRangeEnd")) {
                 this.customXmlInsRangeEnds.add(customXmlRangeEnd);
             }
-            else if (customXmlRangeEnd.name.equals("customXmlDelRangeEnd")) {
+            else if (customXmlRangeEnd.tagName.equals("customXmlDelRangeEnd")) {
                 this.customXmlDelRangeEnds.add(customXmlRangeEnd);
             }
-            else if (customXmlRangeEnd.name.equals("customXmlMoveFromRangeEnd")) {
+            else if (customXmlRangeEnd.tagName.equals("customXmlMoveFromRangeEnd")) {
                 this.customXmlMoveFromRangeEnds.add(customXmlRangeEnd);
             }
-            else if (customXmlRangeEnd.name.equals("customXmlMoveToRangeEnd")) {
+            else if (customXmlRangeEnd.tagName.equals("customXmlMoveToRangeEnd")) {
                 this.customXmlMoveToRangeEnds.add(customXmlRangeEnd);
             }
         }
@@ -205,16 +205,16 @@ public class Run3 extends Element2
             // Revision names are matched exactly and case-sensitively; any other name leaves the
             // revision in children only.
             final Revision revision = (Revision)element;
-            if (revision.name.equals("ins")) {
+            if (revision.tagName.equals("ins")) {
                 this.insertions.add(revision);
             }
-            else if (revision.name.equals("del")) {
+            else if (revision.tagName.equals("del")) {
                 this.deletions.add(revision);
             }
-            else if (revision.name.equals("moveFrom")) {
+            else if (revision.tagName.equals("moveFrom")) {
                 this.moveFroms.add(revision);
             }
-            else if (revision.name.equals("moveTo")) {
+            else if (revision.tagName.equals("moveTo")) {
                 this.moveTos.add(revision);
             }
         }

@@ -135,17 +135,17 @@ public final class RunContainerHandler extends AbstractElement implements
 		this.pendingProps = props;
 	}
 
-	protected final void finishElement(XmlStreamParser parser)
+	protected final void onEnd(XmlStreamParser parser)
 			throws XmlParseException {
 		// The flush comes before clearing, so trailing text still gets this run's properties.
-		super.finishElement(parser);
+		super.onEnd(parser);
 		this.flushPending();
 		this.pendingProps = null;
 	}
 
-	public final void startElement(String qname, Attributes atts,
+	public final void onStartElement(String qname, Attributes atts,
 			XmlStreamParser parser) throws XmlParseException {
-		super.startElement(qname, atts, parser);
+		super.onStartElement(qname, atts, parser);
 		// Per-run state is reset on every start, because one instance handles every run.
 		inRun = false;
 		textCount = 0;
@@ -200,23 +200,23 @@ public final class RunContainerHandler extends AbstractElement implements
 	public final void handleStart(XmlStreamParser parser, String qname,
 			Attributes atts) throws XmlParseException {
 		// rPr goes to the properties handler and does not set inRun.
-		if ( qualifiedName(qname, parser).compareTo("rPr") == 0) {
-				dispatch(this.runPropsHandler, parser, qname, atts);
+		if ( resolveName(qname, parser).compareTo("rPr") == 0) {
+				startChild(this.runPropsHandler, parser, qname, atts);
 			}
 		else {
 				inRun = true;
-				String local = qualifiedName(qname, parser);
+				String local = resolveName(qname, parser);
 				ElementDefinition handler = (ElementDefinition) handlers
 						.get(local);
 
 				if (handler != null)
-					dispatch(handler, parser, qname, atts);
+					startChild(handler, parser, qname, atts);
 				else {
 					// check namespace
-					local = qualifiedName(qname, parser.findNamespaceByIndex(-10));
+					local = resolveName(qname, parser.findNamespaceByIndex(-10));
 					handler = (ElementDefinition) handlers.get(local);
 					if (handler != null)
-						dispatch(handler, parser, qname, atts);
+						startChild(handler, parser, qname, atts);
 					else
 						parser.skipElement();
 				}
@@ -244,7 +244,7 @@ public final class RunContainerHandler extends AbstractElement implements
 		this.writer.endRow();
 	}
 
-	public final void endCell() {
+	public final void endParagraph() {
 		if (!this.deferred)
 			this.emitMarker("\uE00A");
 	}
@@ -279,7 +279,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	 * type are both non-negative. The context entry at offset is removed afterwards.
 	 */
 	public final void addAnchoredImage(String size, int len, int type,
-			int offset, ImageData source) throws XmlParseException {
+			int offset, DataRange source) throws XmlParseException {
 
 		if (!this.deferred) {
 			this.flushPending();
@@ -295,7 +295,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				int anchorIndex = this.context.indexOfName(size);
 				props.setProperty(121, Bitmap2.valueOf(anchorIndex));
 				if (len >= 0 && type >= 0) {
-					props.setProperty(122, new Extent(len, type));
+					props.setProperty(122, new SizeValue(len, type));
 				}
 				if (source != null)
 					props.setProperty(1, source);
@@ -311,7 +311,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	 * Inline images take the anchored path with offset 0.
 	 */
 	public final void addInlineImage(String size, int len, int type,
-			ImageData source) throws XmlParseException {
+			DataRange source) throws XmlParseException {
 
 		if (!this.deferred) {
 			addAnchoredImage(size, len, type, 0, source);
@@ -359,7 +359,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	/**
 	 * Counted as text, so the next flush closes a row for it.
 	 */
-	public final void endCellMarker() {
+	public final void endCell() {
 		if (!this.deferred) {
 			this.writer.writeText("\t");
 			this.textCount++;

@@ -25,33 +25,33 @@ public final class RunFontsElement extends TerminalElement
 	}
 
 	@Override
-	public final void onStart(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser) throws XmlParseException
 	{
-		super.onStart(name, attributes, parser);
-		String attributeValue = attributeValue(attributes, "ascii", parser);
-		String asciiXmlAttr = attributeValue(attributes, "asciiTheme", parser);
+		super.onStartElement(name, attributes, parser);
+		String attributeValue = getAttribute(attributes, "ascii", parser);
+		String asciiXmlAttr = getAttribute(attributes, "asciiTheme", parser);
 
 		if (asciiXmlAttr != null)
 			listener.setAsciiTheme(asciiXmlAttr);
 		else if (attributeValue != null)
 			listener.setAsciiFont(attributeValue);
-		attributeValue = attributeValue(attributes, "hAnsi", parser);
-		asciiXmlAttr = attributeValue(attributes, "hAnsiTheme", parser);
+		attributeValue = getAttribute(attributes, "hAnsi", parser);
+		asciiXmlAttr = getAttribute(attributes, "hAnsiTheme", parser);
 
 		if (asciiXmlAttr != null)
 			listener.setHAnsiTheme(asciiXmlAttr);
 		else if (attributeValue != null)
 			listener.setHAnsiFont(attributeValue);
-		attributeValue = attributeValue(attributes, "eastAsia", parser);
-		asciiXmlAttr = attributeValue(attributes, "eastAsiaTheme", parser);
+		attributeValue = getAttribute(attributes, "eastAsia", parser);
+		asciiXmlAttr = getAttribute(attributes, "eastAsiaTheme", parser);
 
 		if (asciiXmlAttr != null)
 			listener.setEastAsiaTheme(asciiXmlAttr);
 		else if (attributeValue != null)
 			listener.setEastAsiaFont(attributeValue);
 		// The cs and cstheme attributes report to the bidi setters.
-		attributeValue = attributeValue(attributes, "cs", parser);
-		asciiXmlAttr = attributeValue(attributes, "cstheme", parser);
+		attributeValue = getAttribute(attributes, "cs", parser);
+		asciiXmlAttr = getAttribute(attributes, "cstheme", parser);
 
 		if (asciiXmlAttr != null)
 			listener.setBidiTheme(asciiXmlAttr);

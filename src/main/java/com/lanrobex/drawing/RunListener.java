@@ -1,26 +1,8 @@
 package com.lanrobex.drawing;
 
-import java.lang.ref.WeakReference;
-
-import org.xml.sax.Attributes;
-
 /**
- * Passes child elements to the revision element; those it does not accept are
- * skipped.
+ * Receives each run (r) that a RunParser has built, at the run's end.
  */
-final class RunListener implements StartHandler {
-	WeakReference owner;
-
-	public RunListener(RevisionElement owner) {
-		this.owner = new WeakReference(owner);
-	}
-
-	@Override
-	public final void handleStart(XmlStreamParser parser, String localName,
-			Attributes attrs) throws XmlParseException {
-		if (!((RevisionElement) this.owner.get()).handleChild(parser,
-				localName, attrs)) {
-			parser.skipElement();
-		}
-	}
+public interface RunListener {
+	void accept(Run2 node);
 }

@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
  * namespace. 
  */
 
-public final class RunProperties3 extends CollectionHandler 
+public final class RunProperties3 extends ContainerHandler 
 			implements BorderListener, DelMarkerListener, InsEndListener,
-			RunFontsListener, ShadingCallback, UnderlineListener,
-			HighlightSink
+			RunFontsListener, ShadingCallback, UnderlineHandler.UnderlineListener,
+			HighlightHandler.HighlightSink
 {
 	/**
 	 * Rebuilt on each startElement, so it is null before the first rPr starts.
@@ -38,57 +38,57 @@ public final class RunProperties3 extends CollectionHandler
 		
 		// ownerDoc must be non-null despite the check above, because the color, underline, border
 		// and shading handlers read its settings here.
-		this.children = new ChildHandler[] {
-				new PropertyWrapper("del", new DelMarkerElement(this)),
-				new PropertyWrapper("rStyle", 
+		this.children = new ChildSpec[] {
+				new ChildElement("del", new DelMarkerElement(this)),
+				new ChildElement("rStyle", 
 						new EnumHandler("rStyle", new RunStyleHandler(this))),
-				new PropertyWrapper("rFonts", 
+				new ChildElement("rFonts", 
 						new RunFontsElement(this)),
-				new PropertyWrapper("b", 
-						new BooleanHandler("b", new BoldHandler(this))),
-				new PropertyWrapper("i",
-						new BooleanHandler("i", new ItalicHandler(this))),
-				new PropertyWrapper("caps",
-						new BooleanHandler("caps", new CapsHandler(this))),
-				new PropertyWrapper("smallCaps",
-						new BooleanHandler("smallCaps", new SmallCapsHandler(this))),
-				new PropertyWrapper("strike",
-						new BooleanHandler("strike", new StrikeHandler(this))),
-				new PropertyWrapper("dstrike",
-						new BooleanHandler("dstrike", new DoubleStrikeHandler(this))),
-				new PropertyWrapper("outline",
-						new BooleanHandler("outline", new OutlineHandler(this))),
-				new PropertyWrapper("shadow",
-						new BooleanHandler("shadow", new ShadowHandler(this))),
-				new PropertyWrapper("emboss",
-						new BooleanHandler("emboss", new EmbossHandler(this))),
-				new PropertyWrapper("imprint",
-						new BooleanHandler("imprint", new ImprintHandler(this))),
-				new PropertyWrapper("vanish",
-						new BooleanHandler("vanish", new VanishHandler(this))),
-				new PropertyWrapper("color", 
+				new ChildElement("b", 
+						new BooleanElement("b", new BoldHandler(this))),
+				new ChildElement("i",
+						new BooleanElement("i", new ItalicHandler(this))),
+				new ChildElement("caps",
+						new BooleanElement("caps", new CapsHandler(this))),
+				new ChildElement("smallCaps",
+						new BooleanElement("smallCaps", new SmallCapsHandler(this))),
+				new ChildElement("strike",
+						new BooleanElement("strike", new StrikeHandler(this))),
+				new ChildElement("dstrike",
+						new BooleanElement("dstrike", new DoubleStrikeHandler(this))),
+				new ChildElement("outline",
+						new BooleanElement("outline", new OutlineHandler(this))),
+				new ChildElement("shadow",
+						new BooleanElement("shadow", new ShadowHandler(this))),
+				new ChildElement("emboss",
+						new BooleanElement("emboss", new EmbossHandler(this))),
+				new ChildElement("imprint",
+						new BooleanElement("imprint", new ImprintHandler(this))),
+				new ChildElement("vanish",
+						new BooleanElement("vanish", new VanishHandler(this))),
+				new ChildElement("color", 
 						new ColorElement("color", new RunColorHandler(this), ownerDoc.getSettings()) 
 						),
-				new PropertyWrapper("spacing",
+				new ChildElement("spacing",
 						new IntegerHandler("spacing", new CharSpacingHandler(this))),
-				new PropertyWrapper("w",
+				new ChildElement("w",
 						new IntegerHandler("w", new CharWidthHandler(this))),
-				new PropertyWrapper("position", 
+				new ChildElement("position", 
 						new IntegerHandler("position", new PositionHandler(this))),
-				new PropertyWrapper("sz",
+				new ChildElement("sz",
 						new IntegerHandler("sz", new FontSizeHandler(this))),
-				new PropertyWrapper("highlight", 
+				new ChildElement("highlight", 
 						new HighlightHandler("highlight", this)),
-				new PropertyWrapper("u", 
+				new ChildElement("u", 
 						new UnderlineHandler(this, ownerDoc.getSettings())),
-				new PropertyWrapper("bdr", 
+				new ChildElement("bdr", 
 						new BorderElement(this, ownerDoc.getSettings())),
-				new PropertyWrapper("shd", 
+				new ChildElement("shd", 
 						new ShadingHandler(this, ownerDoc.getSettings())),
-				new PropertyWrapper("vertAlign",
+				new ChildElement("vertAlign",
 						new EnumHandler("vertAlign", new VertAlignHandler(this))),
-				new PropertyWrapper("rtl",
-						 new BooleanHandler("rtl", new RtlHandler(this)))
+				new ChildElement("rtl",
+						 new BooleanElement("rtl", new RtlHandler(this)))
 		};
 	}
 	
@@ -146,7 +146,7 @@ public final class RunProperties3 extends CollectionHandler
 	}
 	
 	@Override
-	public final void flushProperties(XmlStreamParser context) {
+	public final void onEnd(XmlStreamParser context) {
 		// With no sink the finished bag is discarded.
 		if(this.callback != null) {
 			((RunPropertiesSink)callback.get()).accept(properties);
@@ -158,55 +158,55 @@ public final class RunProperties3 extends CollectionHandler
 	// The callbacks that are implemented by this class follow:               //
 	////////////////////////////////////////////////////////////////////////////
 	@Override
-	public final void setAsciiThemeFont(String value) { 
+	public final void setAsciiTheme(String value) { 
 		// The Ascii theme font and the East Asian font name both write property 100, so the later
 		// call wins.
 		if(value != null)
 			setThemeFontRef(value, 100); 
 	}
 	@Override
-	public final void setAsciiFontName(String value) {
+	public final void setAsciiFont(String value) {
 		if(value != null)
 			setStyleRef(value, 101);
 	}
 	@Override
-	public final void setHAnsiThemeFont(String value) {
+	public final void setHAnsiTheme(String value) {
 		// The HAnsi theme font and the Ascii font name both write property 101, so the later call
 		// wins.
 		if(value != null)
 			setThemeFontRef(value, 101);
 	}
 	@Override
-	public final void setHAnsiFontName(String value) {
+	public final void setHAnsiFont(String value) {
 		if(value != null)
 			setStyleRef(value, 102);
 	}
 	@Override
-	public final void setEastAsiaThemeFont(String value) {
+	public final void setEastAsiaTheme(String value) {
 		// The East Asian theme font and the HAnsi font name both write property 102, so the later
 		// call wins.
 		if(value != null)
 			setThemeFontRef(value, 102);
 	}
 	@Override
-	public final void setEastAsiaFontName(String value) { 
+	public final void setEastAsiaFont(String value) { 
 		if(value != null)
 			setStyleRef(value, 100); 
 	}
 	@Override
-	public final void setCsFontName(String value) { 
+	public final void setBidiFont(String value) { 
 		if(value != null)
 			setStyleRef(value, 103); 
 	}
 	@Override
-	public final void setCsThemeFont(String value) { 
+	public final void setBidiTheme(String value) { 
 		if(value != null)
 			setThemeFontRef(value, 103); 
 	}
 	@Override
-	public final void startElement(String localname, Attributes attrs, XmlStreamParser context)
+	public final void onStartElement(String localname, Attributes attrs, XmlStreamParser context)
 		throws XmlParseException {
-		super.startElement(localname, attrs, context);
+		super.onStartElement(localname, attrs, context);
 		// A fresh bag per rPr keeps one run's settings out of the next.
 		properties = new PropertySet3();
 	}
@@ -246,7 +246,7 @@ public final class RunProperties3 extends CollectionHandler
 	}
 	
 	@Override
-	public final void setTextAlignment( SprmValue value )
+	public final void setHighlight(SprmValue value)
 	{
 		properties.setProperty( 119, value );
 	}

@@ -5,9 +5,9 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 public final class RunProperties4 extends ContainerHandler implements
-		BorderElement.BorderListener, DelMarkerElement.DelMarkerListener,
-		InsEndHandler.InsEndListener, RunFontsElement.RunFontsListener,
-		RunPropertiesChangeListener, ShadingHandler.ShadingCallback,
+		BorderListener, DelMarkerListener,
+		InsEndListener, RunFontsListener,
+		RunPropertiesChangeListener, ShadingCallback,
 		UnderlineHandler.UnderlineListener,
 		HighlightHandler.HighlightSink {
 
@@ -31,37 +31,37 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("rStyle", new StringElement("rStyle",
 						new StyleHandler(this))),
 				new ChildElement("rFonts", new RunFontsElement(this)),
-				new ChildElement("b", new BooleanElement("b", new BoldHandler(
+				new ChildElement("b", new BooleanElement("b", new BoldHandler2(
 						this))),
-				new ChildElement("i", new BooleanElement("i", new ItalicHandler(
+				new ChildElement("i", new BooleanElement("i", new ItalicHandler2(
 						this))),
 				new ChildElement("caps", new BooleanElement("caps",
-						new CapsHandler(this))),
+						new CapsHandler2(this))),
 				new ChildElement("smallCaps", new BooleanElement("smallCaps",
-						new SmallCapsHandler(this))),
+						new SmallCapsHandler2(this))),
 				new ChildElement("strike", new BooleanElement("strike",
-						new StrikeHandler(this))),
+						new StrikeHandler2(this))),
 				new ChildElement("dstrike", new BooleanElement("dstrike",
-						new DoubleStrikeHandler(this))),
+						new DoubleStrikeHandler2(this))),
 				new ChildElement("outline", new BooleanElement("outline",
-						new OutlineHandler(this))),
+						new OutlineHandler2(this))),
 				new ChildElement("shadow", new BooleanElement("shadow",
-						new ShadowHandler(this))),
+						new ShadowHandler2(this))),
 				new ChildElement("emboss", new BooleanElement("emboss",
-						new EmbossHandler(this))),
+						new EmbossHandler2(this))),
 				new ChildElement("imprint", new BooleanElement("imprint",
-						new ImprintHandler(this))),
+						new ImprintHandler2(this))),
 				new ChildElement("vanish", new BooleanElement("vanish",
-						new VanishHandler(this))),
+						new VanishHandler2(this))),
 				new ChildElement("color", new ColorElement("color",
 						new ColorHandler(this), writer.getSettings())),
-				new ChildElement("spacing", new NumericPropertyHandler2(
+				new ChildElement("spacing", new IntegerHandler(
 						"spacing", new SpacingHandler(this))),
-				new ChildElement("w", new NumericPropertyHandler2("w",
+				new ChildElement("w", new IntegerHandler("w",
 						new WidthHandler(this))),
-				new ChildElement("position", new NumericPropertyHandler2(
-						"position", new PositionHandler(this))),
-				new ChildElement("sz", new NumericPropertyHandler2("sz",
+				new ChildElement("position", new IntegerHandler(
+						"position", new PositionHandler2(this))),
+				new ChildElement("sz", new IntegerHandler("sz",
 						new SizeHandler(this))),
 				new ChildElement("highlight", new HighlightHandler("highlight",
 						this)),
@@ -69,9 +69,9 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("bdr", new BorderElement(this, writer.getSettings())),
 				new ChildElement("shd", new ShadingHandler(this, writer.getSettings())),
 				new ChildElement("vertAlign", new StringElement("vertAlign",
-						new VertAlignHandler(this))),
+						new VertAlignHandler2(this))),
 				new ChildElement("rtl", new BooleanElement("rtl",
-						new RtlHandler(this))),
+						new RtlHandler2(this))),
 				new ChildElement("rPrChange", new RunPropertiesChange2(writer,
 						this)) });
 	}
@@ -133,15 +133,15 @@ public final class RunProperties4 extends ContainerHandler implements
 	 * is present.
 	 */
 	@Override
-	public final void finishElement(XmlStreamParser context) {
+	public final void onEnd(XmlStreamParser context) {
 		if (parentProperties != null) {
 			// Id 1805 is where RunPropertiesChange2.accept stored the old rPr.
-			DrawingHolder paragraphListener = (DrawingHolder) parentProperties
+			NestedPropertyValue paragraphListener = (NestedPropertyValue) parentProperties
 					.getProperty(1805);
 			if (paragraphListener != null) {
 				// A property set before the change but not now gets its
 				// default value, so the change stays visible.
-				ParagraphProps2 parentPPr = paragraphListener.getProperties();
+				PropertySet3 parentPPr = paragraphListener.getValue();
 				// Example: bold in the old set (105) and no b now makes 105 = FALSE.
 				if (parentPPr.getProperty(104) != null
 						&& properties.getProperty(104) == null) {
@@ -265,11 +265,11 @@ public final class RunProperties4 extends ContainerHandler implements
 	}
 
 	@Override
-	public final void startElement(String namespace, Attributes attribs,
+	public final void onStartElement(String namespace, Attributes attribs,
 			XmlStreamParser context) throws XmlParseException {
 		// A fresh set per rPr keeps values from the previous run out. Handlers need this to have
 		// run before they write.
-		super.startElement(namespace, attribs, context);
+		super.onStartElement(namespace, attribs, context);
 
 		properties = new PropertySet3();
 	}
@@ -319,7 +319,7 @@ public final class RunProperties4 extends ContainerHandler implements
 	}
 
 	@Override
-	public final void setLanguage(SprmValue sval) {
+	public final void setHighlight(SprmValue sval) {
 		properties.setProperty(
 				119, sval);
 	}
@@ -349,15 +349,15 @@ public final class RunProperties4 extends ContainerHandler implements
 	 * Keeps the old set for the defaults applied in finishElement, and records it under 138.
 	 */
 	@Override
-	public final void setOriginalProperties(DrawingSource sprms) {
+	public final void setOriginalProperties(PropertySet3 sprms) {
 		parentProperties = sprms;
 
 		properties.setProperty(
-				138, new DrawingHolder(sprms));
+				138, new NestedPropertyValue(sprms));
 	}
 
 	// Run properties from before a tracked change (rPrChange)
-	protected DrawingSource parentProperties;
+	protected PropertySet3 parentProperties;
 
 	protected WeakReference listener;
 

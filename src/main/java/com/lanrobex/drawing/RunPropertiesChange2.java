@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * change and collects the run properties from before the change.
  */
 public final class RunPropertiesChange2 extends ContainerHandler implements
-		RunProperties3.RunPropertiesSink {
+		RunPropertiesSink {
 
 	/**
 	 * The listener is held weakly, so this child handler does not keep its parent alive.
@@ -24,7 +24,7 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 		children[0] = new ChildElement("rPr", new RunProperties3(this,
 				docWriter));
 
-		properties = new DrawingSource();
+		properties = new PropertySet3();
 	}
 
 	/**
@@ -32,9 +32,9 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 	 * on here.
 	 */
 	@Override
-	protected final void finishElement(XmlStreamParser context)
+	protected final void onEnd(XmlStreamParser context)
 			throws XmlParseException {
-		super.finishElement(context);
+		super.onEnd(context);
 		((RunPropertiesChangeListener) listener.get())
 				.setOriginalProperties(properties);
 		// The set now belongs to the listener. A later accept builds a new set instead of changing
@@ -43,9 +43,9 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 	}
 
 	@Override
-	public final void startElement(String namespace, Attributes attribs,
+	public final void onStartElement(String namespace, Attributes attribs,
 			XmlStreamParser context) throws XmlParseException {
-		super.startElement(namespace, attribs, context);
+		super.onStartElement(namespace, attribs, context);
 
 		// Author and date are passed on only when the attribute is present.
 		String author = getAttribute(attribs, "author", context);
@@ -67,12 +67,12 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 	public final void accept(PropertySet3 rprValue) {
 		// Set to null after each finishElement, so the set is created again on demand.
 		if (properties == null)
-			properties = new DrawingSource();
+			properties = new PropertySet3();
 		properties
-				.setProperty(1805, new DrawingHolder(rprValue));
+				.setProperty(1805, new NestedPropertyValue(rprValue));
 	}
 
-	protected DrawingSource properties;
+	protected PropertySet3 properties;
 
 	protected WeakReference listener;
 

@@ -38,7 +38,7 @@ public class RunPropertiesChangeBase extends Element2 {
 	public Tabs tabs;
 	public ExternalRef externalRef;
 	public Picture picture;
-	public BorderLine borderLine;
+	public BorderNode borderLine;
 	public ShadingProperties shadingProperties;
 	public Source source;
 	public StyleSheetEntry styleSheetEntry;
@@ -75,45 +75,45 @@ public class RunPropertiesChangeBase extends Element2 {
 			// Caption names outside this list are kept only in children, and a null name throws a
 			// NullPointerException.
 			Caption tmp = (Caption) n;
-			if (tmp.name.equals("b")) {
+			if (tmp.tagName.equals("b")) {
 				this.bold = tmp;
-			} else if (tmp.name.equals("bCs")) {
+			} else if (tmp.tagName.equals("bCs")) {
 				this.boldComplexScript = tmp;
-			} else if (tmp.name.equals("i")) {
+			} else if (tmp.tagName.equals("i")) {
 				this.italic = tmp;
-			} else if (tmp.name.equals("iCs")) {
+			} else if (tmp.tagName.equals("iCs")) {
 				this.italicComplexScript = tmp;
-			} else if (tmp.name.equals("caps")) {
+			} else if (tmp.tagName.equals("caps")) {
 				this.caps = tmp;
-			} else if (tmp.name.equals("smallCaps")) {
+			} else if (tmp.tagName.equals("smallCaps")) {
 				this.smallCaps = tmp;
-			} else if (tmp.name.equals("strike")) {
+			} else if (tmp.tagName.equals("strike")) {
 				this.strike = tmp;
-			} else if (tmp.name.equals("dstrike")) {
+			} else if (tmp.tagName.equals("dstrike")) {
 				this.doubleStrike = tmp;
-			} else if (tmp.name.equals("outline")) {
+			} else if (tmp.tagName.equals("outline")) {
 				this.outline = tmp;
-			} else if (tmp.name.equals("shadow")) {
+			} else if (tmp.tagName.equals("shadow")) {
 				this.shadow = tmp;
-			} else if (tmp.name.equals("emboss")) {
+			} else if (tmp.tagName.equals("emboss")) {
 				this.emboss = tmp;
-			} else if (tmp.name.equals("imprint")) {
+			} else if (tmp.tagName.equals("imprint")) {
 				this.imprint = tmp;
-			} else if (tmp.name.equals("noProof")) {
+			} else if (tmp.tagName.equals("noProof")) {
 				this.noProof = tmp;
-			} else if (tmp.name.equals("snapToGrid")) {
+			} else if (tmp.tagName.equals("snapToGrid")) {
 				this.snapToGrid = tmp;
-			} else if (tmp.name.equals("vanish")) {
+			} else if (tmp.tagName.equals("vanish")) {
 				this.vanish = tmp;
-			} else if (tmp.name.equals("webHidden")) {
+			} else if (tmp.tagName.equals("webHidden")) {
 				this.webHidden = tmp;
-			} else if (tmp.name.equals("rtl")) {
+			} else if (tmp.tagName.equals("rtl")) {
 				this.rightToLeft = tmp;
-			} else if (tmp.name.equals("cs")) {
+			} else if (tmp.tagName.equals("cs")) {
 				this.complexScript = tmp;
-			} else if (tmp.name.equals("specVanish")) {
+			} else if (tmp.tagName.equals("specVanish")) {
 				this.specVanish = tmp;
-			} else if (tmp.name.equals("oMath")) {
+			} else if (tmp.tagName.equals("oMath")) {
 				this.officeMath = tmp;
 			}
 		} else if (FieldInfo.class.isInstance(n)) {
@@ -125,11 +125,11 @@ public class RunPropertiesChangeBase extends Element2 {
 		} else if (Spacing.class.isInstance(n)) {
 			// Only kern, sz and szCs are filed; any other Spacing name stays in children alone.
 			Spacing tmp = (Spacing) n;
-			if (tmp.name.equals("kern")) {
+			if (tmp.tagName.equals("kern")) {
 				this.kern = tmp;
-			} else if (tmp.name.equals("sz")) {
+			} else if (tmp.tagName.equals("sz")) {
 				this.size = tmp;
-			} else if (tmp.name.equals("szCs")) {
+			} else if (tmp.tagName.equals("szCs")) {
 				this.complexScriptSize = tmp;
 			}
 		} else if (TextBox.class.isInstance(n)) {
@@ -140,8 +140,8 @@ public class RunPropertiesChangeBase extends Element2 {
 			this.externalRef = (ExternalRef) n;
 		} else if (Picture.class.isInstance(n)) {
 			this.picture = (Picture) n;
-		} else if (BorderLine.class.isInstance(n)) {
-			this.borderLine = (BorderLine) n;
+		} else if (BorderNode.class.isInstance(n)) {
+			this.borderLine = (BorderNode) n;
 		} else if (ShadingProperties.class.isInstance(n)) {
 			this.shadingProperties = (ShadingProperties) n;
 		} else if (Source.class.isInstance(n)) {

@@ -8,5 +8,5 @@ public interface RunPropertiesChangeListener {
 
 	public void setDate(StringValue2 text);
 
-	public void setOriginalProperties(DrawingSource properties);
+	public void setOriginalProperties(PropertySet3 properties);
 }

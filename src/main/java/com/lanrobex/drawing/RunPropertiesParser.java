@@ -6,11 +6,11 @@ import org.xml.sax.Attributes;
  * Fills a RunProperties5 obtained from sink.createRun with attributes and with fill, highlight and
  * typeface children. The run goes back through sink.acceptRun at end.
  */
-public final class RunPropertiesParser extends CollectionHandler
+public final class RunPropertiesParser extends ContainerHandler
 		implements ColorResolver, FillTarget, TypefaceHandler {
 
 	RunProperties5 run;
-	RunPropertiesSink sink;
+	TextRunPropertiesSink sink;
 	private String sizeAttr = null;
 	private String boldAttr;
 	private String italicAttr;
@@ -18,15 +18,15 @@ public final class RunPropertiesParser extends CollectionHandler
 	private String strikeAttr;
 	private String baselineAttr;
 
-	protected final void end(XmlStreamParser context) throws XmlParseException {
-		super.end(context);
+	protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+		super.onEnd(context);
 		sink.acceptRun(run);
 		// run is null between elements, so callbacks outside start and end would throw
 		// NullPointerException.
 		run = null;
 	}
 
-	public RunPropertiesParser(RunPropertiesSink sink) {
+	public RunPropertiesParser(TextRunPropertiesSink sink) {
 		super(null);
 		namespaceIndex = -1000;
 		this.sink = sink;
@@ -59,7 +59,7 @@ public final class RunPropertiesParser extends CollectionHandler
 		return value;
 	}
 
-	public final void start(String name, Attributes attributes,
+	public final void onStartElement(String name, Attributes attributes,
 			XmlStreamParser context) throws XmlParseException {
 		run = sink.createRun();
 
@@ -67,7 +67,7 @@ public final class RunPropertiesParser extends CollectionHandler
 		// that time, and later elements reuse them. Without a declaration the prefix is empty, and
 		// the fallback repeats the bare name.
 		if(sizeAttr == null) {
-			NamespaceDeclaration nsDecl = defaultNamespace(context);
+			NamespaceDeclaration nsDecl = getNamespace(context);
 			String prefix = "";
 			if(nsDecl != null) {
 				prefix = nsDecl.prefix;
@@ -121,7 +121,7 @@ public final class RunPropertiesParser extends CollectionHandler
 			// Integer division truncates: 30000 gives 300, -25000 gives -250, and 150 gives 1.
 			run.baseline = Integer.parseInt(value_baseline) / 100;
 		}
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public final class RunPropertiesParser extends CollectionHandler
 			Attributes attributes) throws XmlParseException {
 		// Overrides any fill set so far with the theme's hlink color and forces underline. A fill
 		// child that comes later still replaces fillColor.
-		if(getLocalName(name, context).equals("hlinkClick")) {
+		if(resolveName(name, context).equals("hlinkClick")) {
 			// Apply hyperlink properties.
 			run.fillColor = lookupColor("hlink");
 			run.underline = TriState.TRUE;

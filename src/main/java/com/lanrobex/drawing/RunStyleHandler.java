@@ -7,9 +7,9 @@ final class RunStyleHandler extends ListenerHandlerBase implements EnumListener 
 	}
 
 	@Override
-	public final void apply(StartValue v) throws XmlParseException {
+	public final void onEnumValue(StartValue v) throws XmlParseException {
 		
-		if(v.isEmpty())
+		if(v.isDefault())
 			throw new XmlParseException();
 		else {
 			// Without a document the rStyle is ignored and property 0 stays unset.

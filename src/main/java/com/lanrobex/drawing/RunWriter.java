@@ -20,14 +20,14 @@ public final class RunWriter {
 	// A stack of active field object states.
 	Stack fieldStack;
 	PieceTable runProps;
-	DocumentLayout layout;
+	StreamWalker layout;
 	TextboxTable positionIndex;
 
 	public RunWriter(DocumentWriter text, int start) {
 		document = text;
 		startCp = start;
-		layout = text.layout;
-		positionIndex = text.listTable;
+		layout = text.walker;
+		positionIndex = text.textboxTable;
 		pendingStarts = new Stack<>();
 		fieldStack = new Stack<>();
 		charBuffer = new char[512];
@@ -57,7 +57,7 @@ public final class RunWriter {
 		if (paraProps.props == null)
 			paraProps.props = new PropertySet3();
 		PropertySet3 rowProps = (PropertySet3) paraProps.props.copy();
-		rowProps.put(126, BoolValue.TRUE);
+		rowProps.setProperty(126, BoolValue.TRUE);
 		writer.writeTableProps(rowProps);
 		writer.writeText(text);
 		writer.endRow();
@@ -88,10 +88,10 @@ public final class RunWriter {
 		document.pendingRuns.add(block);
 		int iBitmap = document.getFormat().register(block);
 		if (block.handle.isValid()) {
-			current.props.put(121, Bitmap2.of(iBitmap));
-			ResourceProps props = block.getProps();
+			current.props.setProperty(121, Bitmap2.valueOf(iBitmap));
+			SizeValue props = block.getProps();
 			if (props != null)
-				current.props.put(122, props);
+				current.props.setProperty(122, props);
 			textLength += 1;
 			writer.writeTableProps(current.props);
 			writer.writeText("\uE001");
@@ -101,12 +101,12 @@ public final class RunWriter {
 
 	final void closeField(ParagraphProps current) {
 		inFieldCode = false;
-		StyleProps props = new StyleProps();
+		PropertySet3 props = new PropertySet3();
 		FieldState info = (FieldState) fieldStack.peek();
 		info.separated = true;
-		props.put(700, new StringValue2(info.text));
+		props.setProperty(700, new StringValue2(info.text));
 		if (current != null && current.index!=-1)
-			props.put(2, new BookmarkRef(BookmarkType.BOOKMARK, current.index, 0));
+			props.setProperty(2, new BookmarkRef(BookmarkType.BOOKMARK, current.index, 0));
 		writer.writeStyle(props);
 	}
 }

@@ -8,8 +8,7 @@ import org.xml.sax.Attributes;
  * @ooxml.name &lt;sdt>
  * @ooxml.isa SdtBlock
  */
-public final class SdtBlockProps extends AbstractElement implements
-        SdtBlockContentListener, SdtEndPrListener, SdtPrListener {
+public final class SdtBlockProps extends AbstractElement implements SdtBlockContentListener, SdtEndPrListener, SdtPrListener {
 
     /**
      * Same sdt tag as SdtRunProps. The caller picks this block-level variant, which differs only
@@ -23,7 +22,7 @@ public final class SdtBlockProps extends AbstractElement implements
         super("sdt");
         this.listener = listener;
         props = new SdtBlock();
-        props.setTagName("sdt");
+        props.setName("sdt");
     }
 
     @Override
@@ -71,4 +70,9 @@ public final class SdtBlockProps extends AbstractElement implements
         props.addChild(child);
     }
 
+
+	@Override
+	public final void accept(Body child) {
+		props.addChild(child);
+	}
 }

@@ -21,7 +21,7 @@ final class SdtContentStart implements StartHandler
 	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes)
 	{
 		Paragraph4 pa = (Paragraph4) owner.get();
-		String localName = pa.localName(name, parser);
+		String localName = pa.resolveName(name, parser);
 
 		if (localName.compareTo("sdtContent") == 0)
 		{

@@ -2,8 +2,7 @@ package com.lanrobex.drawing;
 
 import org.xml.sax.Attributes;
 
-public final class SdtEndPrProps extends AbstractElement implements
-		RunPropsListener {
+public final class SdtEndPrProps extends AbstractElement implements RunPropsListener {
 
 	/**
 	 * Collects the rPr children of one sdtEndPr element.
@@ -16,7 +15,7 @@ public final class SdtEndPrProps extends AbstractElement implements
 		super("sdtEndPr");
 		this.listener = listener;
 		props = new SdtRunList();
-		props.setTagName("sdtEndPr");
+		props.setName("sdtEndPr");
 	}
 
 	@Override

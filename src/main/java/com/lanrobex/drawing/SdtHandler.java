@@ -7,8 +7,7 @@ import org.xml.sax.Attributes;
  * appended as children in the order they appear.
  */
 public final class SdtHandler extends AbstractElement
-	implements SdtBlockContentListener, com.lanrobex.drawing.SdtEndPrProps.Listener, com.lanrobex.drawing.SdtPrProps.Listener
-{
+	implements SdtBlockContentListener, SdtEndPrListener, SdtPrListener {
 	private SdtListener listener;
 	private Paragraph3 properties;
 
@@ -34,9 +33,9 @@ public final class SdtHandler extends AbstractElement
 	}
 
 	@Override
-	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	public final void handleStart(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
 	{
-		final String localName = resolveLocalName(name, p);
+		final String localName = resolveName(name, p);
 		if ("sdtPr".equals(localName))
 		{
 			startChild(new SdtPrProps(this), p, name, attrs);

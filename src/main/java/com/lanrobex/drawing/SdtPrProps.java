@@ -2,12 +2,7 @@ package com.lanrobex.drawing;
 
 import org.xml.sax.Attributes;
 
-public final class SdtPrProps extends AbstractElement implements
-        DataBindingListener, NumericPropertyListener, SimpleElementListener,
-        LockListener, ValParser.Listener, PlaceholderListener, RunPropsListener,
-        ComboBoxListener, DateListener, DocPartPropsListener,
-        DropDownListListener, TextListener, StringPropertyListener,
-        TabIndexListener {
+public final class SdtPrProps extends AbstractElement implements DataBindingListener, NumericPropertyListener, SimpleElementListener, LockListener2, ValParser.Listener, PlaceholderListener, RunPropsListener, ComboBoxListener, DateListener, DocPartPropsListener, DropDownListListener, TextListener2, StringPropertyListener, TabIndexListener {
 
     /**
      * One properties object per sdtPr. Every child handler, whatever its type, adds its result
@@ -21,7 +16,7 @@ public final class SdtPrProps extends AbstractElement implements
         super("sdtPr");
         this.listener = listener;
         props = new SdtProperties();
-        props.setTagName("sdtPr");
+        props.setName("sdtPr");
     }
 
     @Override
@@ -58,7 +53,7 @@ public final class SdtPrProps extends AbstractElement implements
             startChild(new NumericPropertyHandler(this, "id"), xmlIn, name,
                     attrs);
         } else if ("lock".equals(localName)) {
-            startChild(new LockHandler(this), xmlIn, name, attrs);
+            startChild(new LockParser(this), xmlIn, name, attrs);
         } else if ("placeholder".equals(localName)) {
             startChild(new PlaceholderHandler(this), xmlIn, name, attrs);
         } else if ("temporary".equals(localName)) {
@@ -118,7 +113,7 @@ public final class SdtPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(StyleIdValue child) {
+    public void acceptValue(StyleIdValue child) {
         props.addChild(child);
     }
 
@@ -128,7 +123,7 @@ public final class SdtPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(Color2 child) {
+    public void accept(Color2 child) {
         props.addChild(child);
     }
 
@@ -138,7 +133,7 @@ public final class SdtPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(Caption child) {
+    public void onVal(Caption child) {
         props.addChild(child);
     }
 
@@ -153,7 +148,7 @@ public final class SdtPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(Holder child) {
+    public void onElement(Holder child) {
         props.addChild(child);
     }
 
@@ -184,4 +179,9 @@ public final class SdtPrProps extends AbstractElement implements
         props.addChild(child);
     }
 
+
+	@Override
+	public final void accept(StyleSheet child) {
+		props.addChild(child);
+	}
 }

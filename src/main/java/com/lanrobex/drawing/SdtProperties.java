@@ -45,16 +45,16 @@ public class SdtProperties extends Element2 {
 			binding = (RunProperties) node;
 		} else if (StyleIdValue.class.isInstance(node)) {
 			StyleIdValue tmp = (StyleIdValue) node;
-			if (tmp.name.equals("alias")) {
+			if (tmp.tagName.equals("alias")) {
 				alias = tmp;
-			} else if (tmp.name.equals("tag")) {
+			} else if (tmp.tagName.equals("tag")) {
 				tag = tmp;
 			}
 		} else if (Property2.class.isInstance(node)) {
 			Property2 tmp = (Property2) node;
-			if (tmp.name.equals("id")) {
+			if (tmp.tagName.equals("id")) {
 				id = tmp;
-			} else if (tmp.name.equals("label")) {
+			} else if (tmp.tagName.equals("label")) {
 				label = tmp;
 			}
 		} else if (Color2.class.isInstance(node)) {
@@ -64,9 +64,9 @@ public class SdtProperties extends Element2 {
 		} else if (Caption.class.isInstance(node)) {
 			Caption tmp = (Caption) node;
 			// The element name "showingPlcHdr" sets showingPlaceholder.
-			if (tmp.name.equals("temporary")) {
+			if (tmp.tagName.equals("temporary")) {
 				temporary = tmp;
-			} else if (tmp.name.equals("showingPlcHdr")) {
+			} else if (tmp.tagName.equals("showingPlcHdr")) {
 				showingPlaceholder = tmp;
 			}
 		} else if (Hyperlink2.class.isInstance(node)) {
@@ -75,19 +75,19 @@ public class SdtProperties extends Element2 {
 			lock = (NamedRangeList) node;
 		} else if (Holder.class.isInstance(node)) {
 			Holder tmp = (Holder) node;
-			if (tmp.name.equals("equation")) {
+			if (tmp.tagName.equals("equation")) {
 				equation = tmp;
-			} else if (tmp.name.equals("picture")) {
+			} else if (tmp.tagName.equals("picture")) {
 				picture = tmp;
-			} else if (tmp.name.equals("richText")) {
+			} else if (tmp.tagName.equals("richText")) {
 				richText = tmp;
-			} else if (tmp.name.equals("citation")) {
+			} else if (tmp.tagName.equals("citation")) {
 				// A Holder named "citation" goes to citationRef, while the citation field holds
 				// the SdtBlockList child instead.
 				citationRef = tmp;
-			} else if (tmp.name.equals("group")) {
+			} else if (tmp.tagName.equals("group")) {
 				group = tmp;
-			} else if (tmp.name.equals("bibliography")) {
+			} else if (tmp.tagName.equals("bibliography")) {
 				bibliography = tmp;
 			}
 		} else if (StyleSheet.class.isInstance(node)) {
@@ -97,9 +97,9 @@ public class SdtProperties extends Element2 {
 		} else if (DocPartReference.class.isInstance(node)) {
 			DocPartReference tmp = (DocPartReference) node;
 			// The element name "docPartObj" fills docPartObject.
-			if (tmp.name.equals("docPartObj")) {
+			if (tmp.tagName.equals("docPartObj")) {
 				docPartObject = tmp;
-			} else if (tmp.name.equals("docPartList")) {
+			} else if (tmp.tagName.equals("docPartList")) {
 				docPartList = tmp;
 			}
 		} else if (SdtBlockList.class.isInstance(node)) {

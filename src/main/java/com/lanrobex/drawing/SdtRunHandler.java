@@ -7,8 +7,7 @@ import org.xml.sax.Attributes;
  * SdtCellContentHandler.
  */
 public final class SdtRunHandler extends AbstractElement
-	implements SdtCellContentListener, com.lanrobex.drawing.SdtEndPrProps.Listener, com.lanrobex.drawing.SdtPrProps.Listener
-{
+	implements SdtCellContentListener, SdtEndPrListener, SdtPrListener {
 	private SdtRunListener listener;
 	private TableCell properties;
 
@@ -36,9 +35,9 @@ public final class SdtRunHandler extends AbstractElement
 	}
 
 	@Override
-	public final void onChildElement(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
+	public final void handleStart(XmlStreamParser p, String name, Attributes attrs) throws XmlParseException
 	{
-		final String localName = resolveLocalName(name, p);
+		final String localName = resolveName(name, p);
 		if ("sdtPr".equals(localName))
 		{
 			startChild(new SdtPrProps(this), p, name, attrs);

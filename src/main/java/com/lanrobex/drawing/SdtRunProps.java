@@ -8,8 +8,7 @@ import org.xml.sax.Attributes;
  * @ooxml.name &lt;sdt>
  * @ooxml.isa SdtRun
  */
-public final class SdtRunProps extends AbstractElement implements
-        SdtRunContentListener, SdtEndPrListener, SdtPrListener {
+public final class SdtRunProps extends AbstractElement implements SdtRunContentListener, SdtEndPrListener, SdtPrListener {
 
     /**
      * Same sdt tag as SdtBlockProps. The caller picks this inline variant, which differs only in
@@ -17,13 +16,13 @@ public final class SdtRunProps extends AbstractElement implements
      */
     private SdtRun props;
 
-    private SdtRunListener listener;
+    private SdtRunListener2 listener;
 
-    public SdtRunProps(SdtRunListener listener) {
+    public SdtRunProps(SdtRunListener2 listener) {
         super("sdt");
         this.listener = listener;
         props = new SdtRun();
-        props.setTagName("sdt");
+        props.setName("sdt");
     }
 
     @Override

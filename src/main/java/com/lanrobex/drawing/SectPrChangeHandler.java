@@ -8,13 +8,13 @@ import org.xml.sax.Attributes;
  * Parses sectPrChange. It passes id, date and author to the callback at start, and the nested
  * sectPr properties at end.
  */
-public final class SectPrChangeHandler extends CollectionHandler implements
+public final class SectPrChangeHandler extends ContainerHandler implements
 		SectionPropertiesSink {
 	/**
 	 * Held weakly, so the callback must stay reachable elsewhere during parsing.
 	 */
 	protected WeakReference callbackRef;
-	protected DrawingSource pendingProps;
+	protected PropertySet3 pendingProps;
 
 	public SectPrChangeHandler(DocumentWriter2 context,
 			SectPrChangeCallback callback) {
@@ -24,15 +24,15 @@ public final class SectPrChangeHandler extends CollectionHandler implements
 		this.children[0] = new ChildElement("sectPr",
 				new SectionProperties2(context, this));
 		// Created up front. finishElement sets it to null, and accept recreates it when needed.
-		this.pendingProps = new DrawingSource();
+		this.pendingProps = new PropertySet3();
 	}
 
-	public final void startElement(String qname, Attributes atts,
+	public final void onStartElement(String qname, Attributes atts,
 			XmlStreamParser parser) throws XmlParseException {
-		super.startElement(qname, atts, parser);
-		String value = attributeValue(atts, "id", parser);
-		String author = attributeValue(atts, "author", parser);
-		String timestamp = attributeValue(atts, "date", parser);
+		super.onStartElement(qname, atts, parser);
+		String value = getAttribute(atts, "id", parser);
+		String author = getAttribute(atts, "author", parser);
+		String timestamp = getAttribute(atts, "date", parser);
 		((SectPrChangeCallback) this.callbackRef.get())
 				.setId(new StringValue2(value));
 		((SectPrChangeCallback) this.callbackRef.get())
@@ -41,9 +41,9 @@ public final class SectPrChangeHandler extends CollectionHandler implements
 				.setAuthor(new StringValue2(author));
 	}
 
-	protected final void finishElement(XmlStreamParser parser)
+	protected final void onEnd(XmlStreamParser parser)
 			throws XmlParseException {
-		super.finishElement(parser);
+		super.onEnd(parser);
 		((SectPrChangeCallback) this.callbackRef.get())
 				.acceptProps(this.pendingProps);
 		this.pendingProps = null;
@@ -51,9 +51,9 @@ public final class SectPrChangeHandler extends CollectionHandler implements
 
 	public final void accept(FrameRef props) {
 		if (this.pendingProps == null) {
-			this.pendingProps = new DrawingSource();
+			this.pendingProps = new PropertySet3();
 		}
 		// Each accepted sectPr replaces the previous one under 1808.
-		this.pendingProps.setProperty(1808, new DrawingHolder(props));
+		this.pendingProps.setProperty(1808, new NestedPropertyValue(props));
 	}
 }

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * @ooxml.isa SectionPropertiesWrapper
  */
 public final class SectPrChangeProps extends AbstractElement implements
-		SectPrListener {
+		SectPrListener2 {
 
 	private SectionPropertiesWrapper props;
 
@@ -17,7 +17,7 @@ public final class SectPrChangeProps extends AbstractElement implements
 		super("sectPrChange");
 		this.listener = listener;
 		props = new SectionPropertiesWrapper();
-		props.setTagName("sectPrChange");
+		props.setName("sectPrChange");
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Collects one sectPr into a FrameRef. Child handlers and adapters call the setters below, and the
  * finished set goes to the listener when the element ends.
  */
-public final class SectPrHandler extends CollectionHandler implements PageMarginsListener,
+public final class SectPrHandler extends ContainerHandler implements PageMarginsListener,
 		PageNumTypeListener, PageSizeListener, ColumnsCallback, SectPrChangeCallback {
 
 	
@@ -45,7 +45,7 @@ public final class SectPrHandler extends CollectionHandler implements PageMargin
 				new ChildElement("endnotePr", new FootnotePropertiesHandler(
 						"endnotePr", this.endnotePrAdapter)),
 				new ChildElement("type", new StringElement("type",
-						new SectionTypeHandler(this))),
+						new SectionTypeHandler2(this))),
 				new ChildElement("pgSz", new PageSizeElement(this)),
 				new ChildElement("pgMar", new PageMarginsElement(this)),
 				new ChildElement("pgNumType", new PageNumTypeElement(this)),
@@ -60,18 +60,18 @@ public final class SectPrHandler extends CollectionHandler implements PageMargin
 	 * props is handed over as it was built. The next startElement creates a new FrameRef, so
 	 * sections do not share one.
 	 */
-	protected final void finishElement(XmlStreamParser parser) {
+	protected final void onEnd(XmlStreamParser parser) {
 		((SectPrListener)this.listenerRef.get()).onSectPrComplete(this.props);
 	}
 
-	public final void startElement(String qname, Attributes atts,
+	public final void onStartElement(String qname, Attributes atts,
 			XmlStreamParser parser) throws XmlParseException {
-		super.startElement(qname, atts, parser);
+		super.onStartElement(qname, atts, parser);
 		// This must happen before any child callback, because every setter writes into props.
 		this.props = new FrameRef();
 	}
 
-	public final void setPageWidth(int twips) {
+	public final void setWidth(int twips) {
 		this.props.setProperty(305, Bitmap2.valueOf(twips));
 	}
 
@@ -87,19 +87,19 @@ public final class SectPrHandler extends CollectionHandler implements PageMargin
 		this.props.setProperty(317, columns);
 	}
 
-	public final void setHeaderDistance(int twips) {
+	public final void setHeight(int twips) {
 		this.props.setProperty(311, Bitmap2.valueOf(twips));
 	}
 
 	public final void setSeparator(boolean sep) {
-		this.props.setProperty(314, BoolValue.valueOf(sep));
+		this.props.setProperty(314, BoolValue.of(sep));
 	}
 
 	public final void setEqualWidth(boolean width) {
-		this.props.setProperty(318, BoolValue.valueOf(width));
+		this.props.setProperty(318, BoolValue.of(width));
 	}
 
-	public final void setPageNumberStart(int num) {
+	public final void setStart(int num) {
 		this.props.setProperty(308, Bitmap2.valueOf(num));
 	}
 
@@ -146,27 +146,27 @@ public final class SectPrHandler extends CollectionHandler implements PageMargin
 			this.props.setProperty(301, Bitmap2.valueOf(0));
 	}
 
-	public final void setMarginTop(int twips) {
+	public final void setTop(int twips) {
 		this.props.setProperty(306, Bitmap2.valueOf(twips));
 	}
 
-	public final void setMarginRight(int twips) {
+	public final void setRight(int twips) {
 		this.props.setProperty(302, Bitmap2.valueOf(twips));
 	}
 
-	public final void setMarginBottom(int twips) {
+	public final void setBottom(int twips) {
 		this.props.setProperty(303, Bitmap2.valueOf(twips));
 	}
 
-	public final void setMarginLeft(int twips) {
+	public final void setLeft(int twips) {
 		this.props.setProperty(307, Bitmap2.valueOf(twips));
 	}
 
-	public final void setHeaderMargin(int twips) {
+	public final void setHeader(int twips) {
 		this.props.setProperty(309, Bitmap2.valueOf(twips));
 	}
 
-	public final void setFooterMargin(int twips) {
+	public final void setFooter(int twips) {
 		this.props.setProperty(310, Bitmap2.valueOf(twips));
 	}
 
@@ -189,7 +189,7 @@ public final class SectPrHandler extends CollectionHandler implements PageMargin
 		this.props.setProperty(398, value);
 	}
 
-	public final void acceptProps(DrawingSource props) {
-		this.props.setProperty(396, new DrawingHolder(props));
+	public final void acceptProps(PropertySet3 props) {
+		this.props.setProperty(396, new NestedPropertyValue(props));
 	}
 }

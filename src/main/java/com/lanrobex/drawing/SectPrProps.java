@@ -8,26 +8,20 @@ import org.xml.sax.Attributes;
  * @ooxml.name &lt;sectPr>
  * @ooxml.isa SectionPropertiesBase
  */
-public final class SectPrProps extends AbstractElement implements
-        PageBordersListener, DocGridListener, EndnotePrListener,
-        FootnotePrListener, IdTypeListener, LineNumberListener,
-        ValParser.Listener, PageNumberListener, PageSizeListener,
-        PageMarginListener, PaperSrcListener, SectionTypeListener,
-        TextDirectionListener, PrinterSettingsListener, ColsListener,
-        VAlignListener {
+public final class SectPrProps extends AbstractElement implements PageBordersListener, DocGridListener, EndnotePrListener, FootnotePrListener, IdTypeListener, LineNumberListener, ValParser.Listener, PageNumberListener, PageMarginListener, PaperSrcListener, TextDirectionListener, PrinterSettingsListener, ColsListener, VAlignListener, SectionPageSizeListener, TypeListener {
 
     /**
      * One section properties object per sectPr. Every child overload below adds to it.
      */
     private SectionPropertiesBase props;
 
-    private SectPrListener listener;
+    private SectPrListener2 listener;
 
-    public SectPrProps(SectPrListener listener) {
+    public SectPrProps(SectPrListener2 listener) {
         super("sectPr");
         this.listener = listener;
         props = new SectionPropertiesBase();
-        props.setTagName("sectPr");
+        props.setName("sectPr");
     }
 
     @Override
@@ -69,15 +63,15 @@ public final class SectPrProps extends AbstractElement implements
         if ("headerReference".equals(localName)) {
             // Header and footer references share one handler and are told apart by the name passed
             // in.
-            startChild(new HeaderFooterReferenceHandler(this, "headerReference"), xmlIn, localName, attrs);
+            startChild(new IdTypeHandler(this, "headerReference"), xmlIn, localName, attrs);
         } else if ("footerReference".equals(localName)) {
-            startChild(new HeaderFooterReferenceHandler(this, "footerReference"), xmlIn, localName, attrs);
+            startChild(new IdTypeHandler(this, "footerReference"), xmlIn, localName, attrs);
         } else if ("footnotePr".equals(localName)) {
             startChild(new FootnotePrHandler(this), xmlIn, name, attrs);
         } else if ("endnotePr".equals(localName)) {
             startChild(new EndnotePrElement(this), xmlIn, name, attrs);
         } else if ("type".equals(localName)) {
-            startChild(new SectionTypeHandler(this), xmlIn, name, attrs);
+            startChild(new TypeHandler(this), xmlIn, name, attrs);
         } else if ("pgSz".equals(localName)) {
             startChild(new PageSizeHandler(this), xmlIn, name, attrs);
         } else if ("pgMar".equals(localName)) {
@@ -87,7 +81,7 @@ public final class SectPrProps extends AbstractElement implements
         } else if ("pgBorders".equals(localName)) {
             startChild(new PageBordersHandler(this), xmlIn, name, attrs);
         } else if ("lnNumType".equals(localName)) {
-            startChild(new LineNumberHandler(this), xmlIn, name, attrs);
+            startChild(new LineNumberParser(this), xmlIn, name, attrs);
         } else if ("pgNumType".equals(localName)) {
             startChild(new PageNumberHandler(this), xmlIn, name, attrs);
         } else if ("cols".equals(localName)) {
@@ -129,7 +123,7 @@ public final class SectPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(Box2 child) {
+    public void accept(Box2 child) {
         props.addChild(child);
     }
 
@@ -144,32 +138,32 @@ public final class SectPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(SectionPageSize child) {
+    public void accept(SectionPageSize child) {
         props.addChild(child);
     }
 
     @Override
-    public void addChild(PageMargins child) {
+    public void accept(PageMargins child) {
         props.addChild(child);
     }
 
     @Override
-    public void addChild(PaperSource child) {
+    public void accept(PaperSource child) {
         props.addChild(child);
     }
 
     @Override
-    public void addChild(PageBorders child) {
+    public void accept(PageBorders child) {
         props.addChild(child);
     }
 
     @Override
-    public void addChild(PageSize child) {
+    public void accept(PageSize child) {
         props.addChild(child);
     }
 
     @Override
-    public void addChild(PageNumberType child) {
+    public void accept(PageNumberType child) {
         props.addChild(child);
     }
 
@@ -179,7 +173,7 @@ public final class SectPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(Caption child) {
+    public void onVal(Caption child) {
         props.addChild(child);
     }
 
@@ -189,18 +183,43 @@ public final class SectPrProps extends AbstractElement implements
     }
 
     @Override
-    public void addChild(TextDirection child) {
+    public void accept(TextDirectionNode child) {
         props.addChild(child);
     }
 
     @Override
-    public void addChild(Interval child) {
+    public void onDocGrid(Interval child) {
         props.addChild(child);
     }
 
     @Override
-    public void addChild(PrinterSettings child) {
+    public void accept(PrinterSettings child) {
         props.addChild(child);
     }
 
+
+	@Override
+	public final void accept(Columns child) {
+		props.addChild(child);
+	}
+
+	@Override
+	public final void onEndnotePr(Picture2 child) {
+		props.addChild(child);
+	}
+
+	@Override
+	public final void accept(ContentControl child) {
+		props.addChild(child);
+	}
+
+	@Override
+	public final void accept(Heading child) {
+		props.addChild(child);
+	}
+
+	@Override
+	public final void accept(VAlign child) {
+		props.addChild(child);
+	}
 }

@@ -82,23 +82,23 @@ public class SectionContainer extends Element2 {
 		// children.
 		if (RangeEnd.class.isInstance(e)) {
 			RangeEnd rangeEnd = (RangeEnd)e;
-			if (rangeEnd.tag.equals("bookmarkEnd")) {
+			if (rangeEnd.tagName.equals("bookmarkEnd")) {
 				this.bookmarkEnds.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("moveFromRangeEnd")) {
+			if (rangeEnd.tagName.equals("moveFromRangeEnd")) {
 				this.moveFromRangeEnds.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("moveToRangeEnd")) {
+			if (rangeEnd.tagName.equals("moveToRangeEnd")) {
 				this.moveToRangeEnds.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("commentRangeStart")) {
+			if (rangeEnd.tagName.equals("commentRangeStart")) {
 				this.commentRangeStarts.add(rangeEnd);
 				return;
 			}
-			if (rangeEnd.tag.equals("commentRangeEnd")) {
+			if (rangeEnd.tagName.equals("commentRangeEnd")) {
 				this.commentRangeEnds.add(rangeEnd);
 				return;
 			}
@@ -106,11 +106,11 @@ public class SectionContainer extends Element2 {
 		}
 		if (RangeStart.class.isInstance(e)) {
 			RangeStart rangeStart = (RangeStart)e;
-			if (rangeStart.tag.equals("moveFromRangeStart")) {
+			if (rangeStart.tagName.equals("moveFromRangeStart")) {
 				this.moveFromRangeStarts.add(rangeStart);
 				return;
 			}
-			if (rangeStart.tag.equals("moveToRangeStart")) {
+			if (rangeStart.tagName.equals("moveToRangeStart")) {
 				this.moveToRangeStarts.add(rangeStart);
 				return;
 			}
@@ -118,19 +118,19 @@ public class SectionContainer extends Element2 {
 		}
 		if (CustomXmlRangeStart.class.isInstance(e)) {
 			CustomXmlRangeStart xmlStart = (CustomXmlRangeStart)e;
-			if (xmlStart.tag.equals("customXmlInsRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlInsRangeStart")) {
 				this.customXmlInsRangeStarts.add(xmlStart);
 				return;
 			}
-			if (xmlStart.tag.equals("customXmlDelRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlDelRangeStart")) {
 				this.customXmlDelRangeStarts.add(xmlStart);
 				return;
 			}
-			if (xmlStart.tag.equals("customXmlMoveFromRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlMoveFromRangeStart")) {
 				this.customXmlMoveFromRangeStarts.add(xmlStart);
 				return;
 			}
-			if (xmlStart.tag.equals("customXmlMoveToRangeStart")) {
+			if (xmlStart.tagName.equals("customXmlMoveToRangeStart")) {
 				this.customXmlMoveToRangeStarts.add(xmlStart);
 				return;
 			}
@@ -138,19 +138,19 @@ public class SectionContainer extends Element2 {
 		}
 		if (CustomXmlRangeEnd.class.isInstance(e)) {
 			CustomXmlRangeEnd xmlEnd = (CustomXmlRangeEnd)e;
-			if (xmlEnd.tag.equals("customXmlInsRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlInsRangeEnd")) {
 				this.customXmlInsRangeEnds.add(xmlEnd);
 				return;
 			}
-			if (xmlEnd.tag.equals("customXmlDelRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlDelRangeEnd")) {
 				this.customXmlDelRangeEnds.add(xmlEnd);
 				return;
 			}
-			if (xmlEnd.tag.equals("customXmlMoveFromRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlMoveFromRangeEnd")) {
 				this.customXmlMoveFromRangeEnds.add(xmlEnd);
 				return;
 			}
-			if (xmlEnd.tag.equals("customXmlMoveToRangeEnd")) {
+			if (xmlEnd.tagName.equals("customXmlMoveToRangeEnd")) {
 				this.customXmlMoveToRangeEnds.add(xmlEnd);
 				return;
 			}
@@ -159,19 +159,19 @@ public class SectionContainer extends Element2 {
 		// A revision whose tag is not ins, del, moveFrom or moveTo is filed only in children.
 		if (Revision.class.isInstance(e)) {
 			Revision revision = (Revision)e;
-			if (revision.tag.equals("ins")) {
+			if (revision.tagName.equals("ins")) {
 				this.insertions.add(revision);
 				return;
 			}
-			if (revision.tag.equals("del")) {
+			if (revision.tagName.equals("del")) {
 				this.deletions.add(revision);
 				return;
 			}
-			if (revision.tag.equals("moveFrom")) {
+			if (revision.tagName.equals("moveFrom")) {
 				this.moveFroms.add(revision);
 				return;
 			}
-			if (revision.tag.equals("moveTo")) {
+			if (revision.tagName.equals("moveTo")) {
 				this.moveTos.add(revision);
 				return;
 			}

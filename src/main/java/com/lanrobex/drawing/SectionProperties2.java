@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Current section property.  This element is built up from the attributes and
  * child tag properties of the w:sectPr tag.
  */
-public final class SectionProperties2 extends CollectionHandler 
+public final class SectionProperties2 extends ContainerHandler 
 	implements PageMarginsListener, PageNumTypeListener, PageSizeListener,
 		ColumnsCallback { 
 	
@@ -40,13 +40,13 @@ public final class SectionProperties2 extends CollectionHandler
 		if(sink != null)
 			callback = new WeakReference(sink);
 		
-		this.children = new ChildHandler[] {
-				new PropertyWrapper("type", new EnumHandler("type", new SectionTypeHandler(this))),
-				new PropertyWrapper("pgSz", new PageSizeElement(this)),
-				new PropertyWrapper("pgMar", new PageMarginsElement(this)),
-				new PropertyWrapper("pgNumType", new PageNumTypeElement(this)),
-				new PropertyWrapper("cols", new ColumnsHandler(this)),
-				new PropertyWrapper("titlePg", new BooleanHandler("titlePg", new TitlePageHandler(this)))
+		this.children = new ChildSpec[] {
+				new ChildElement("type", new EnumHandler("type", new SectionTypeHandler(this))),
+				new ChildElement("pgSz", new PageSizeElement(this)),
+				new ChildElement("pgMar", new PageMarginsElement(this)),
+				new ChildElement("pgNumType", new PageNumTypeElement(this)),
+				new ChildElement("cols", new ColumnsHandler(this)),
+				new ChildElement("titlePg", new BooleanElement("titlePg", new TitlePageHandler(this)))
 			};
 	}
 	
@@ -55,14 +55,14 @@ public final class SectionProperties2 extends CollectionHandler
 	 * bag to the callback object.
 	 */
 	@Override
-	protected final void flushProperties(XmlStreamParser context) {
+	protected final void onEnd(XmlStreamParser context) {
 		((SectionPropertiesSink)callback.get()).accept(properties);
 	}
 	
 	@Override
-	public final void startElement(String localName, Attributes attrs, XmlStreamParser context)
+	public final void onStartElement(String localName, Attributes attrs, XmlStreamParser context)
 		throws XmlParseException {
-		super.startElement(localName, attrs, context);
+		super.onStartElement(localName, attrs, context);
 		// A fresh FrameRef per sectPr keeps one section's settings out of the next.
 		properties = new FrameRef();
 	}
@@ -71,7 +71,7 @@ public final class SectionProperties2 extends CollectionHandler
 	// Property listener implementation.
 	// ***********************************
 	@Override
-	public final void setPageWidth(int twips) {
+	public final void setWidth(int twips) {
 		// Twips are stored unconverted here and in the other size setters.
 		properties.setProperty(305, Bitmap2.valueOf(twips));
 	}
@@ -93,22 +93,22 @@ public final class SectionProperties2 extends CollectionHandler
 	}
 	
 	@Override
-	public final void setHeaderDistance(int distance) {
+	public final void setHeight(int distance) {
 		properties.setProperty(311, Bitmap2.valueOf(distance));
 	}
 	
 	@Override
 	public final void setSeparator(boolean hasSeparator) {
-		properties.setProperty(314, BoolValue.valueOf(hasSeparator));
+		properties.setProperty(314, BoolValue.of(hasSeparator));
 	}
 	
 	@Override
 	public final void setEqualWidth(boolean isEqualWidth) {
 		properties.setProperty(318, 
-				BoolValue.valueOf(isEqualWidth));
+				BoolValue.of(isEqualWidth));
 	}
 	@Override
-	public final void setPageNumberStart(int num) {
+	public final void setStart(int num) {
 		properties.setProperty(308, Bitmap2.valueOf(num));
 	}
 	
@@ -121,7 +121,7 @@ public final class SectionProperties2 extends CollectionHandler
 			properties.setProperty(301, Bitmap2.valueOf(0));
 	}
 	@Override
-	public final void setMarginRight(int twips) {
+	public final void setRight(int twips) {
 		properties.setProperty(306, Bitmap2.valueOf(twips));
 	}
 	// ******************************
@@ -132,23 +132,23 @@ public final class SectionProperties2 extends CollectionHandler
 		properties.setProperty(302, Bitmap2.valueOf(twips));
 	}
 	@Override
-	public final void setHeaderMargin(int twips) {
+	public final void setHeader(int twips) {
 		properties.setProperty(303, Bitmap2.valueOf(twips));
 	}
 	@Override
-	public final void setFooterMargin(int twips) {
+	public final void setFooter(int twips) {
 		properties.setProperty(307, Bitmap2.valueOf(twips));
 	}
 	@Override
-	public final void setMarginLeft(int twips)  {
+	public final void setLeft(int twips)  {
 		properties.setProperty(309, Bitmap2.valueOf(twips));
 	}
 	@Override
-	public final void setMarginTop(int twips)  {
+	public final void setTop(int twips)  {
 		properties.setProperty(310, Bitmap2.valueOf(twips));
 	}
 	@Override
-	public final void setMarginBottom(int twips) { 
+	public final void setBottom(int twips) { 
 		properties.setProperty(304, Bitmap2.valueOf(twips));
 	}
 }

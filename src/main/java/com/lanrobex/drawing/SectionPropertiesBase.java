@@ -22,7 +22,7 @@ public class SectionPropertiesBase extends Element2 {
 	public DocGrid docGrid;
 	public FootnoteProperties footnoteProperties;
 	public PageSize endnoteProperties;
-	public TextDirection textDirection;
+	public TextDirectionNode textDirection;
 	public TableGrid3 sectionType;
 	public Caption formProtection;
 	public TimingNode pageSize;
@@ -60,23 +60,23 @@ public class SectionPropertiesBase extends Element2 {
 			footnoteProperties = (FootnoteProperties) node;
 		} else if (PageSize.class.isInstance(node)) {
 			endnoteProperties = (PageSize) node;
-		} else if (TextDirection.class.isInstance(node)) {
-			textDirection = (TextDirection) node;
+		} else if (TextDirectionNode.class.isInstance(node)) {
+			textDirection = (TextDirectionNode) node;
 		} else if (TableGrid3.class.isInstance(node)) {
 			sectionType = (TableGrid3) node;
 		} else if (Caption.class.isInstance(node)) {
 			// Caption names map as "formProt" to formProtection and "titlePg" to titlePage;
 			// unknown names set nothing.
 			Caption tmp = (Caption) node;
-			if (tmp.name.equals("formProt")) {
+			if (tmp.tagName.equals("formProt")) {
 				formProtection = tmp;
-			} else if (tmp.name.equals("noEndnote")) {
+			} else if (tmp.tagName.equals("noEndnote")) {
 				noEndnote = tmp;
-			} else if (tmp.name.equals("titlePg")) {
+			} else if (tmp.tagName.equals("titlePg")) {
 				titlePage = tmp;
-			} else if (tmp.name.equals("bidi")) {
+			} else if (tmp.tagName.equals("bidi")) {
 				bidi = tmp;
-			} else if (tmp.name.equals("rtlGutter")) {
+			} else if (tmp.tagName.equals("rtlGutter")) {
 				rtlGutter = tmp;
 			}
 		} else if (TimingNode.class.isInstance(node)) {

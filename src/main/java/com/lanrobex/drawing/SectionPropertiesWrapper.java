@@ -4,6 +4,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class SectionPropertiesWrapper extends Element2 {
+	public String name;
+
 
 	private List children = new LinkedList();
 	public String id;

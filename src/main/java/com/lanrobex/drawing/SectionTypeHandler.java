@@ -11,10 +11,10 @@ final class SectionTypeHandler extends ListenerHandlerBase implements EnumListen
 	}
 
 	@Override
-	public final void apply(StartValue v) throws XmlParseException {
+	public final void onEnumValue(StartValue v) throws XmlParseException {
 		
 		// An empty type is a parse error; unlike an unknown name it is not mapped to 0.
-		if( v.isEmpty() ) {
+		if( v.isDefault() ) {
 			throw new XmlParseException();
 		}
 		else {

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class SeparatorAction extends OwnerRefHandler implements
+final class SeparatorAction extends ListenerHandlerBase implements
 		ActionCallback {
 
 	public SeparatorAction(RunContainerHandler obj) {

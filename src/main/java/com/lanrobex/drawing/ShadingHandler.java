@@ -18,9 +18,9 @@ public final class ShadingHandler extends TerminalElement {
 		this.callbackRef = new WeakReference(callback);
 	}
 
-	public final void startElement(String qname, Attributes atts,
+	public final void onStartElement(String qname, Attributes atts,
 			XmlStreamParser parser) throws XmlParseException {
-		super.startElement(qname, atts, parser);
+		super.onStartElement(qname, atts, parser);
 		// When the callback is no longer reachable, all attributes are ignored.
 		if (this.callbackRef.get() != null) {
 			String ns = parser.findNamespaceByIndex(-1).prefix;

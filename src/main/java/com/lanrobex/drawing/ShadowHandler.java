@@ -17,7 +17,7 @@ final class ShadowHandler extends ListenerHandlerBase implements BooleanListener
 		
 		// Only a stored 4 combines, becoming 5. Any other state, such as emboss 2 or imprint 3, is
 		// replaced by 1.
-		if( outline != null && outline.intValue() == 4 ) {
+		if( outline != null && outline.getValue() == 4 ) {
 			//Change state to 5 or do nothing depending on how the shadow tag was
 			//handled
 			if( (Boolean)v.getValue() == true ) {

@@ -4,14 +4,14 @@ package com.lanrobex.drawing;
  * Inserts a shape at (posX, posY) as one edit that can be undone. The shape's start position, read
  * once at construction, is the document position for every later step.
  */
-public final class ShapeInsertEdit extends Edit {
+public final class ShapeInsertEdit extends ChangeOp {
 	private UndoCommand savedState;
 	private int posX;
 	private int posY;
-	private DrawingShape shape;
+	private TextStyle shape;
 	private int shapeId;
 
-	public ShapeInsertEdit(DrawingShape shape, int posX, int posY) {
+	public ShapeInsertEdit(TextStyle shape, int posX, int posY) {
 		this.posX = posX;
 		this.posY = posY;
 		this.shape = shape;
@@ -19,15 +19,15 @@ public final class ShapeInsertEdit extends Edit {
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
-		boolean ok = doc.isValidPosition(shapeId) && shape != null && shape.isLocked() && shape.hasRange();
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
+		boolean ok = doc.contains(shapeId) && shape != null && shape.isLocked() && shape.hasRange();
 		return ok;
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
-		TextDocument fw = doc.document;
-		LayoutModel t = doc.getLayoutModel();
+	public final void apply(DocumentRange doc) {
+		DocumentModel fw = doc.document;
+		DocumentStory t = doc.getLayoutModel();
 
 		// Everything between beginEdit and endEdit is recorded, and the UndoCommand that endEdit
 		// returns is kept in savedState.
@@ -35,17 +35,17 @@ public final class ShapeInsertEdit extends Edit {
 		shape.setRange(posX, posY);
 		int rotation = shape.getLevel();
 
-		ImageProperties adjustmentValues = new ImageProperties();
-		adjustmentValues.set(121, PropertyValue.ofInt(rotation));
+		PropertySet3 adjustmentValues = new PropertySet3();
+		adjustmentValues.setProperty(121, Bitmap2.valueOf(rotation));
 		int xOffset = Units.toDocUnits(posX);
 		int yOffset = Units.toDocUnits(posY);
 		SizeValue offset = new SizeValue(xOffset, yOffset);
-		adjustmentValues.set(122, offset);
+		adjustmentValues.setProperty(122, offset);
 
-		t.writeObject2(shapeId, 1, adjustmentValues);
+		t.setCharProperties(shapeId, 1, adjustmentValues);
 		this.savedState = fw.endEdit();
 		// One character at shapeId is reported as replaced by one character.
-		this.changeRecord = new Edit.ChangeRecord(shapeId, 1, 1);
+		this.change = new ChangeRecord(shapeId, 1, 1);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 @SuppressWarnings("all")
 public final class ShapeResizeOp extends ChangeOp {
 
-	private SavedState savedState;
+	private UndoCommand savedState;
 	private long leftOffset;
 	private long rightOffset;
 	private long oldLeft;
@@ -22,7 +22,7 @@ public final class ShapeResizeOp extends ChangeOp {
 
 	@Override
 	public final boolean canApply(DocumentRange document, LayoutNode layout) {
-		return document.isValidPosition(shapeId) && shape != null
+		return document.contains(shapeId) && shape != null
 				&& shape.isVisible();
 	}
 
@@ -30,7 +30,7 @@ public final class ShapeResizeOp extends ChangeOp {
 	public final void apply(DocumentRange document) {
 		DocumentModel doc = document.document;
 
-		doc.mark();
+		doc.beginEdit();
 
 		int pindex = shape.getParagraphIndex();
 
@@ -44,11 +44,11 @@ public final class ShapeResizeOp extends ChangeOp {
 		DocumentStory story = document.getLayoutModel();
 		PropertySet3 props = new PropertySet3();
 
-		props.put(139, Bitmap2.of(pindex));
+		props.setProperty(139, Bitmap2.valueOf(pindex));
 
-		story.writeObject2(shapeId, 1, props);
+		story.setCharProperties(shapeId, 1, props);
 
-		savedState = doc.saveState();
+		savedState = doc.endEdit();
 		// Marks the single position at shapeId with kind 1.
 		change = new ChangeRecord(shapeId, 1, 1);
 	}

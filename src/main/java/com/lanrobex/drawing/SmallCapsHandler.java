@@ -11,7 +11,7 @@ final class SmallCapsHandler extends ListenerHandlerBase implements BooleanListe
 		// Small caps go to property 127; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((RunProperties3)owner.get()).properties.setProperty(127, 
-				BoolValue.valueOf(value));
+				BoolValue.of(value));
 	}
 
 }

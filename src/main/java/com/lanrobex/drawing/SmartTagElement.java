@@ -7,14 +7,7 @@ import org.xml.sax.Attributes;
  * It implements every sink its child parsers report to, so each child object, whatever its type,
  * lands in the same container.
  */
-public final class SmartTagElement extends AbstractElement implements
-		BlockContainer2Sink, RevisionSink, CustomXmlRangeListener,
-		BookmarkRangeListener, RangeStartListener, OMathParser.Listener,
-		OMathParaParser.Listener, PermEndListener, PermStartListener,
-		ProofErrListener, RunListener, SubDocListener, SdtRunListener,
-		SmartTagPropsListener, CustomXmlRangeStartListener, BookmarkStartListener,
-		BlockContainerSink, BlockContainer3Sink, Paragraph5Sink, Run3Sink,
-		ParagraphSink {
+public final class SmartTagElement extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, ParagraphSink2, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener, SmartTagPropsListener {
 	
 	/**
 	 * Receives the finished container; a nested smartTag's parser gets the enclosing
@@ -27,7 +20,7 @@ public final class SmartTagElement extends AbstractElement implements
 		super("smartTag");
 		this.listener = listener;
 		properties = new BlockContainer2();
-		properties.setTagName("smartTag");
+		properties.setName("smartTag");
 	}
 	
 	@Override
@@ -35,14 +28,14 @@ public final class SmartTagElement extends AbstractElement implements
 		// The base end handling runs first, and only then is the container delivered, by which
 		// time every child has already been added.
 		super.onEnd(context);
-		listener.acceptBlockContainer2(properties);
+		listener.accept(properties);
 	}
     
     @Override
-    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    public final void onStartElement(String localName, Attributes attributes, XmlStreamParser context)
     throws XmlParseException
     {
-        super.onStart(localName, attributes, context);
+        super.onStartElement(localName, attributes, context);
         // This prefix is prepended to each attribute name looked up below, so an attribute is read
         // only when written with that same prefix.
         String prefix = context.findNamespaceByIndex(-1).prefix;
@@ -51,19 +44,19 @@ public final class SmartTagElement extends AbstractElement implements
             // clearing it.
             String value = attributes.getValue(prefix + "uri");
             if (value != null) {
-                properties.name = value;
+                properties.uri = value;
             }
         }
         {
             String value = attributes.getValue(prefix + "element");
             if (value != null) {
-                properties.value = value;
+                properties.element = value;
             }
         }
     }
 	
 	@Override
-	public final void onChild(XmlStreamParser context, String name, Attributes attributes)
+	public final void handleStart(XmlStreamParser context, String name, Attributes attributes)
 	throws XmlParseException
 	{
 		// Dispatch compares the name returned by resolveName, not the raw qualified name.
@@ -71,7 +64,7 @@ public final class SmartTagElement extends AbstractElement implements
 		if ("smartTagPr".equals(localName)) {
 			startChild(new SmartTagPropsElement(this), context, name, attributes);
 		} else if ("customXml".equals(localName)) {
-			startChild(new CustomXmlElement(this), context, name, attributes);
+			startChild(new CustomXmlParser(this), context, name, attributes);
 		} else if ("smartTag".equals(localName)) {
 			// A nested smartTag gets its own parser reporting back to this one, so its whole
 			// container arrives through acceptBlockContainer2 as a single child.
@@ -83,15 +76,15 @@ public final class SmartTagElement extends AbstractElement implements
 		} else if ("bdo".equals(localName)) {
 			startChild(new BidiOverrideElement(this), context, name, attributes);
 		} else if ("r".equals(localName)) {
-			startChild(new RunElement(this), context, name, attributes);
+			startChild(new RunParser(this), context, name, attributes);
 		} else if ("proofErr".equals(localName)) {
-			startChild(new ProofErrElement(this), context, name, attributes);
+			startChild(new ProofErrParser(this), context, name, attributes);
 		} else if ("permStart".equals(localName)) {
-			startChild(new PermStartElement(this), context, name, attributes);
+			startChild(new PermStartParser(this), context, name, attributes);
 		} else if ("permEnd".equals(localName)) {
-			startChild(new PermEndElement(this), context, name, attributes);
+			startChild(new PermEndParser(this), context, name, attributes);
 		} else if ("bookmarkStart".equals(localName)) {
-			startChild(new BookmarkStartElement(this), context, name, attributes);
+			startChild(new BookmarkStartParser(this), context, name, attributes);
 		} else if ("bookmarkEnd".equals(localName)) {
 			// bookmarkEnd, commentRangeStart and the range ends share one parser class; the string
 			// passed in is the only thing that tells them apart.
@@ -109,19 +102,19 @@ public final class SmartTagElement extends AbstractElement implements
 		} else if ("commentRangeEnd".equals(localName)) {
 			startChild(new BookmarkRangeParser(this,"commentRangeEnd"), context, name, attributes);
 		} else if ("customXmlInsRangeStart".equals(localName)) {
-			startChild(new CustomXmlRangeStartParser(this,"customXmlInsRangeStart"), context, name, attributes);
+			startChild(new RevisionHandler(this,"customXmlInsRangeStart"), context, name, attributes);
 		} else if ("customXmlInsRangeEnd".equals(localName)) {
 			startChild(new CustomXmlRangeParser(this,"customXmlInsRangeEnd"), context, name, attributes);
 		} else if ("customXmlDelRangeStart".equals(localName)) {
-			startChild(new CustomXmlRangeStartParser(this,"customXmlDelRangeStart"), context, name, attributes);
+			startChild(new RevisionHandler(this,"customXmlDelRangeStart"), context, name, attributes);
 		} else if ("customXmlDelRangeEnd".equals(localName)) {
 			startChild(new CustomXmlRangeParser(this,"customXmlDelRangeEnd"), context, name, attributes);
 		} else if ("customXmlMoveFromRangeStart".equals(localName)) {
-			startChild(new CustomXmlRangeStartParser(this,"customXmlMoveFromRangeStart"), context, name, attributes);
+			startChild(new RevisionHandler(this,"customXmlMoveFromRangeStart"), context, name, attributes);
 		} else if ("customXmlMoveFromRangeEnd".equals(localName)) {
 			startChild(new CustomXmlRangeParser(this,"customXmlMoveFromRangeEnd"), context, name, attributes);
 		} else if ("customXmlMoveToRangeStart".equals(localName)) {
-			startChild(new CustomXmlRangeStartParser(this,"customXmlMoveToRangeStart"), context, name, attributes);
+			startChild(new RevisionHandler(this,"customXmlMoveToRangeStart"), context, name, attributes);
 		} else if ("customXmlMoveToRangeEnd".equals(localName)) {
 			startChild(new CustomXmlRangeParser(this,"customXmlMoveToRangeEnd"), context, name, attributes);
 		} else if ("ins".equals(localName)) {
@@ -139,11 +132,11 @@ public final class SmartTagElement extends AbstractElement implements
 		} else if ("oMath".equals(localName)) {
 			startChild(new OMathParser(this), context, name, attributes);
 		} else if ("fldSimple".equals(localName)) {
-			startChild(new FldSimpleElement(this), context, name, attributes);
+			startChild(new FldSimpleParser(this), context, name, attributes);
 		} else if ("hyperlink".equals(localName)) {
 			startChild(new HyperlinkParser(this), context, name, attributes);
 		} else if ("subDoc".equals(localName)) {
-			startChild(new SubDocElement(this,"subDoc"), context, name, attributes);
+			startChild(new SubDocParser(this,"subDoc"), context, name, attributes);
 		} else {
 			// Any child not listed here is skipped and contributes nothing to the container.
 			context.skipElement();
@@ -152,105 +145,105 @@ public final class SmartTagElement extends AbstractElement implements
 	
 
 	@Override
-	public final void acceptRunContainer(RunContainer parsedObject) {
+	public final void accept(RunContainer parsedObject) {
 		// Every accept method below appends to the same container, so children keep the order in
 		// which their parsers delivered them.
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptParagraph(Paragraph parsedAlgorithmName) {
+	public final void accept(Paragraph parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptBlockContainer(BlockContainer parsedObject) {
+	public final void accept(BlockContainer parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptShapeListHolder(ShapeListHolder parsedAlgorithmName) {
+	public final void onOMath(OMath parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptAnnotation(Annotation parsedObject) {
+	public final void onOMathPara(OMathPara parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptRevision(Revision parsedObject) {
+	public final void accept(Revision parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptCustomXmlRangeEnd(CustomXmlRangeEnd parsedAlgorithmName) {
+	public final void accept(CustomXmlRangeEnd parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptCustomXmlRangeStart(CustomXmlRangeStart parsedObject) {
+	public final void accept(CustomXmlRangeStart parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptRangeStart(RangeStart parsedAlgorithmName) {
+	public final void accept(RangeStart parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptRangeEnd(RangeEnd parsedAlgorithmName) {
+	public final void accept(RangeEnd parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptLinkedRange(LinkedRange parsedObject) {
+	public final void accept(LinkedRange parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptBreak(Break parsedObject) {
+	public final void accept(Break parsedObject) {
 		properties.addChild(parsedObject);
 	}
 		
 	@Override
-	public final void acceptSymbol(Symbol parsedAlgorithmName) {
+	public final void accept(Symbol parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptFieldEnd(FieldEnd parsedAlgorithmName) {
+	public final void accept(FieldEnd parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptRun2(Run2 parsedObject) {
+	public final void accept(Run2 parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptBlockContainer3(BlockContainer3 parsedAlgorithmName) {
+	public final void accept(BlockContainer3 parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptRun3(Run3 parsedObject) {
+	public final void accept(Run3 parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptSdtRun(SdtRun parsedAlgorithmName) {
+	public final void onSdtRunParsed(SdtRun parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	
 	@Override
-	public final void acceptBlockContainer2(BlockContainer2 parsedObject) {
+	public final void accept(BlockContainer2 parsedObject) {
 		// Also receives the containers of nested smartTag elements.
 		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void acceptParagraph5(Paragraph5 parsedAlgorithmName) {
+	public final void accept(Paragraph5 parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	

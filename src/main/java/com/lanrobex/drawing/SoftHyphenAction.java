@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class SoftHyphenAction extends OwnerRefHandler implements
+final class SoftHyphenAction extends ListenerHandlerBase implements
 		ActionCallback {
 
 	public SoftHyphenAction(RunContainerHandler obj) {

@@ -42,7 +42,7 @@ public abstract class SortedIntArray implements Serializable {
 	}
 
 	public final void decrementAt(int index, int amount) {
-		Checks
+		Preconditions
 				.checkArgument(amount >= 0,
 						"Decreament value must equal or large than zero. It is : %s",
 						new Object[] { Integer.valueOf(amount) });
@@ -58,7 +58,7 @@ public abstract class SortedIntArray implements Serializable {
 	}
 
 	public final void incrementAt(int index, int amount) {
-		Checks
+		Preconditions
 				.checkArgument(amount >= 0,
 						"Increment value must equal or large than zero. It is : %s",
 						new Object[] { Integer.valueOf(amount) });
@@ -69,7 +69,7 @@ public abstract class SortedIntArray implements Serializable {
 	 * Moves every key from index to the end by delta; values stay put.
 	 */
 	protected final void shiftFrom(int index, int delta) {
-		Checks.checkArgument(index >= 0, "Index : %s",
+		Preconditions.checkArgument(index >= 0, "Index : %s",
 				new Object[] { Integer.valueOf(index) });
 		int k = index;
 		int j;
@@ -124,7 +124,7 @@ public abstract class SortedIntArray implements Serializable {
 	}
 
 	public final void removeRange(int from, int to) {
-		Checks.checkPositionIndexes(from, to, this.size);
+		Preconditions.checkPositionIndexes(from, to, this.size);
 		// A negative gap pulls the tail left over [from, to).
 		truncate(to, from - to);
 	}

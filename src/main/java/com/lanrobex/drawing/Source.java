@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class Source extends Element2
 {
+	public String name;
+
     public Source() {
         this.children = new LinkedList();
     }

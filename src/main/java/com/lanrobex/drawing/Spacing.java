@@ -7,6 +7,15 @@ import java.util.List;
  * Value is held as an unparsed string, null until assigned.
  */
 public class Spacing extends Element2 {
+	public String alignment;
+	public String colorHex;
+	public String fontName;
+	public String kind;
+	public String language;
+	public String size;
+	public String spacing;
+	public String themeColor;
+
 
     private List children = new LinkedList();
 	public String value;

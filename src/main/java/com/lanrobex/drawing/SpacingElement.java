@@ -17,14 +17,14 @@ public final class SpacingElement extends TerminalElement {
 		super("spacing");
 		this.listener = listener;
 		spacing = new Spacing();
-		spacing.setTagName("spacing");
+		spacing.setName("spacing");
 	}
 	
     @Override
-    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    public final void onStartElement(String localName, Attributes attributes, XmlStreamParser context)
     throws XmlParseException
     {
-        super.onStart(localName, attributes, context);
+        super.onStartElement(localName, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         {
             String value = attributes.getValue(prefix + "before");

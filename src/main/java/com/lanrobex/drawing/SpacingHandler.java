@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
-final class SpacingHandler extends OwnerRefHandler implements
-		NumericPropertyHandler2.NumericValueSink {
+final class SpacingHandler extends ListenerHandlerBase implements
+		IntegerListener {
 
 	public SpacingHandler(RunProperties4 owner) {
 		super(owner);
@@ -11,7 +11,7 @@ final class SpacingHandler extends OwnerRefHandler implements
 	 * Stores the parsed integer as the spacing, id 117.
 	 */
 	@Override
-	public final void onNumber(IntParser parser) {
+	public final void onIntegerValue(IntParser parser) {
 		((RunProperties4) owner.get()).properties.setProperty(
 				117,
 				Bitmap2.valueOf(((Integer) parser.getValue()).intValue()));

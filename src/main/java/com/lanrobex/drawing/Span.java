@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class Span extends Element2
 {
+	public String name;
+
     public Span() {
         this.children = new LinkedList();
     }

@@ -51,7 +51,7 @@ public class SpanEditCommand extends EditStep {
             ((ChunkSequence) this.leftBorder).add(this.props, this.docVersion);
         }
         // Inserting the pieces first gives the loop chunk boundaries at both cuts.
-        this.apply();
+        this.applyEdit();
         final PositionIterator iterator = tree.listIterator(this.startIndex + 1);
         // Stops before endIndex when the end piece exists, because it already has props.
         while (iterator.hasNext() && iterator.offset() <= this.endIndex && (this.leftBorder == null || iterator.offset() != this.endIndex)) {
@@ -62,7 +62,7 @@ public class SpanEditCommand extends EditStep {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
         // Calls truncate on each affected chunk with this command's version.
         for (final ChunkSequence e : (ArrayList<ChunkSequence>) this.affected) {
             final ChunkSequence pe = e;
@@ -71,9 +71,9 @@ public class SpanEditCommand extends EditStep {
         this.affected.clear();
         // Property 121 holds an index into the host's entries. The entry is removed only if it is
         // still last, so later entries never shift. -1 means none.
-        final int styleReference = this.props.getIntProperty(121, -1);
+        final int styleReference = this.props.getInt(121, -1);
         if (styleReference >= 0) {
-            final List entries = this.document.getHost().entries;
+            final List entries = this.document.getHost().images;
             if (entries.size() - 1 == styleReference) {
                 entries.remove(styleReference);
             }
@@ -85,7 +85,7 @@ public class SpanEditCommand extends EditStep {
     }
 
     @Override
-    public final void apply() {
+    public final void applyEdit() {
         final PositionalList2 tree = this.document.spanTree;
         // A boundary already at the index means the piece is present, so re-applying does not
         // insert it twice.
@@ -100,7 +100,7 @@ public class SpanEditCommand extends EditStep {
     }
 
     @Override
-    public final void undo() {
+    public final void revertEdit() {
         final PositionalList2 tree = this.document.spanTree;
         if (this.rightBorder != null) {
             final int leftPos = tree.positionOf(this.startIndex);

@@ -5,13 +5,13 @@ public abstract class SpanPropertiesGetterBase {
         protected abstract PropertyValue getProperty(int propertyIndex);
 
         /**
-         * Integer properties must be type 3 widths; DebugChecks.check flags any other type.
+         * Integer properties must be type 3 widths; Preconditions.check flags any other type.
          */
         private int getIntProperty(int propertyIndex)
         {
         	PropertyValue val = getProperty(propertyIndex);
         	WidthValue value = (WidthValue)val;
-        	DebugChecks.check(value.type() == 3);
+        	Preconditions.check(value.type() == 3);
         	return value.value();
         }
 
@@ -100,7 +100,7 @@ public abstract class SpanPropertiesGetterBase {
         public final int getBaseline2()
         {
         	WidthValue prop =  (WidthValue)this.getProperty(119);
-           	DebugChecks.verify(prop.type() == 1);
+           	Preconditions.check(prop.type() == 1);
            	return prop.value();
         }
         

@@ -11,7 +11,7 @@ final class StartOverrideHandler extends ListenerHandlerBase implements IntegerL
       // An out-of-range value is ignored, so startOverride keeps -1 unless an earlier in-range
       // value set it.
       if(var2 >= 0 && var2 <= '\uffff') {
-         ((LevelOverrideHandler)this.ref.get()).startOverride = var2;
+         ((LevelOverrideHandler)this.owner.get()).startOverride = var2;
       }
 
    }

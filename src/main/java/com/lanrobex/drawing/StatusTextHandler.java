@@ -3,21 +3,21 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Leaf handler for statusText; reports one Entry for each element start, whichever attributes are
+ * Leaf handler for statusText; reports one PropertyEntry for each element start, whichever attributes are
  * present.
  */
-public final class StatusTextHandler extends ElementHandler {
+public final class StatusTextHandler extends TerminalElement {
 
     private StatusTextListener listener;
 
-    private Entry model;
+    private PropertyEntry model;
 
     public StatusTextHandler(StatusTextListener listener) {
         super("statusText");
 
         this.listener = listener;
-        this.model = new Entry();
-        model.setElementName("statusText");
+        this.model = new PropertyEntry();
+        model.setName("statusText");
     }
 
     @Override

@@ -8,5 +8,5 @@ public interface StatusTextListener {
     /**
      * Called once per statusText start, with its attributes already applied.
      */
-    void accept(Entry element);
+    void accept(PropertyEntry element);
 }

@@ -26,8 +26,8 @@ public class StoryModel extends PropertiedShape implements TableStyleSource {
 		// The text buffer is named after the shape id.
 		text = new TextTree(id.toString(), true);
 
-		paragraphProperties = new PositionalListImpl();
-		spanProperties = new PositionalListImpl();
+		paragraphProperties = new ChunkedPositionalList();
+		spanProperties = new ChunkedPositionalList();
 		annotations = new MathGroup();
 	}
 

@@ -15,14 +15,14 @@ public final class StringPropertyHandler extends TerminalElement {
 		super(name);
 		this.listener = listener;
 		value = new StyleIdValue();
-		value.setTagName(name);
+		value.setName(name);
 	}
 
     @Override
-    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    public final void onStartElement(String localName, Attributes attributes, XmlStreamParser context)
     throws XmlParseException
     {
-        super.onStart(localName, attributes, context);
+        super.onStartElement(localName, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         {
             String value = attributes.getValue(prefix + "val");

@@ -1,26 +1,26 @@
 package com.lanrobex.drawing;
 
-public class StyleApplyEdit extends Edit {
+public class StyleApplyEdit extends ChangeOp {
 	private int start;
 	private int end;
-	private ParagraphStyle style;
+	private ParaStyle style;
 	private UndoCommand savedState;
 
 	StyleApplyEdit() {
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
 		// 选择段落至少包含一个有效tchar，不能为空。
 
 		this.end = Math.max(this.start + 1, this.end);
 		// end was first raised to at least start + 1, so an empty selection still covers one
 		// character.
-		TextRange rangeInput = new TextRange(this.start, this.end);
-		sel.normalizeRange(rangeInput);
-		ParagraphNode firstParagraph = sel.findLeaf(this.start);
+		TextRange2 rangeInput = new TextRange2(this.start, this.end);
+		sel.applyRange(rangeInput);
+		TextLayout firstParagraph = sel.findLeaf(this.start);
 		// end is exclusive, so the last character is at end - 1.
-		ParagraphNode lastParagraph = sel.findLeaf(this.end - 1);
+		TextLayout lastParagraph = sel.findLeaf(this.end - 1);
 		boolean ok = (firstParagraph != null && lastParagraph != null);
 		if (ok) {
 			// The range widens to whole paragraphs, so apply can step from one paragraph end to
@@ -32,22 +32,22 @@ public class StyleApplyEdit extends Edit {
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
-		ParagraphProperties rp = this.style.getDefaultStyle();
-		LayoutModel model = doc.getLayoutModel();
+	public final void apply(DocumentRange doc) {
+		ParagraphProps2 rp = this.style.paragraphProperties;
+		DocumentStory model = doc.getLayoutModel();
 		doc.document.beginEdit();
 		// Each pass covers one paragraph, including its mark, and every paragraph gets the same
 		// default properties.
 		for (int pos = this.start, next; pos < this.end; pos = next) {
-			Paragraph paragraph = doc.getParagraph(pos);
+			ParagraphProperties4 paragraph = doc.getParagraph(pos);
 			next = paragraph.getEnd();
 			// apply to everything, including the paragraph mark
 			int nchars = next - pos;
-			model.setParagraphProperties(pos, nchars, rp);
+			model.applyPropertiesToRange(pos, nchars, rp);
 		}
 		this.savedState = doc.document.endEdit();
 		int nchars = this.end - this.start;
-		changeRecord = new Edit.ChangeRecord(this.start, nchars, nchars);
+		change = new ChangeRecord(this.start, nchars, nchars);
 	}
 
 	@Override

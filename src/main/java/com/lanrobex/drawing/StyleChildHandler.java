@@ -20,7 +20,7 @@ final class StyleChildHandler implements StartHandler {
         StylesElement parent = (StylesElement) this.stylesRef.get();
         String tagName = parent.resolveName(uri, context);
         if (tagName.compareTo("style") == 0) {
-            StylesElement.parseChild(parent.styleElement, context, uri, attrs);
+            StylesElement.startChild(parent.styleElement, context, uri, attrs);
         } else {
             context.skipElement();
         }

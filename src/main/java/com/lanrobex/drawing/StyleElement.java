@@ -6,18 +6,18 @@ import org.xml.sax.Attributes;
  * Parses one style element. Its children fill the StyleDefinition in properties. That field stays
  * null when the element has no styleId, and then every callback below does nothing.
  */
-public class StyleElement extends CollectionHandler implements NumPrListener, ParagraphSink, RunPropertiesSink, TablePropsListener, RowPropertiesListener, CellPropertiesListener, TableStyleCallback {
+public class StyleElement extends ContainerHandler implements NumPrListener, ParagraphSink, RunPropertiesSink, TablePropsListener, RowPropertiesListener, CellPropertiesListener, TableStyleCallback {
     protected StyleDefinition properties;
 
     public StyleElement(DocumentWriter2 writer) {
         super("style");
         // Each child tag goes to a listener bound to this element. The integer given to each
         // StyleFlagListener is the property key that flag is stored under.
-        children = new ChildHandler[]{new PropertyWrapper("name", new EnumHandler("name", new StyleNameListener(this))), new PropertyWrapper("basedOn", new EnumHandler("basedOn", new StyleBasedOnListener(this))), new PropertyWrapper("next", new EnumHandler("next", new StyleNextListener(this))), new PropertyWrapper("link", new EnumHandler("link", new StyleLinkListener(this))), new PropertyWrapper("hidden", new BooleanHandler("hidden", new StyleFlagListener(this, 1204))), new PropertyWrapper("uiPriority", new IntegerHandler("uiPriority", new StyleUiPriorityListener(this))), new PropertyWrapper("semiHidden", new BooleanHandler("semiHidden", new StyleFlagListener(this, 1206))), new PropertyWrapper("unhideWhenUsed", new BooleanHandler("unhideWhenUsed", new StyleFlagListener(this, 1202))), new PropertyWrapper("qFormat", new BooleanHandler("qFormat", new StyleFlagListener(this, 1207))), new PropertyWrapper("locked", new BooleanHandler("locked", new StyleFlagListener(this, 1205))), new PropertyWrapper("pPr", new ParagraphProperties3(this, writer, this)), new PropertyWrapper("rPr", new RunProperties4(this, writer)), new PropertyWrapper("tblPr", new TablePropsHandler(this, writer)), new PropertyWrapper("trPr", new TableRowProperties2(this)), new PropertyWrapper("tcPr", new TableCellProperties2(this, writer)), new PropertyWrapper("tblStylePr", new TableStyleElement(this, writer))};
+        children = new ChildSpec[]{new ChildElement("name", new EnumHandler("name", new StyleNameListener(this))), new ChildElement("basedOn", new EnumHandler("basedOn", new StyleBasedOnListener(this))), new ChildElement("next", new EnumHandler("next", new StyleNextListener(this))), new ChildElement("link", new EnumHandler("link", new StyleLinkListener(this))), new ChildElement("hidden", new BooleanElement("hidden", new StyleFlagListener(this, 1204))), new ChildElement("uiPriority", new IntegerHandler("uiPriority", new StyleUiPriorityListener(this))), new ChildElement("semiHidden", new BooleanElement("semiHidden", new StyleFlagListener(this, 1206))), new ChildElement("unhideWhenUsed", new BooleanElement("unhideWhenUsed", new StyleFlagListener(this, 1202))), new ChildElement("qFormat", new BooleanElement("qFormat", new StyleFlagListener(this, 1207))), new ChildElement("locked", new BooleanElement("locked", new StyleFlagListener(this, 1205))), new ChildElement("pPr", new ParagraphProperties3(this, writer, this)), new ChildElement("rPr", new RunProperties4(this, writer)), new ChildElement("tblPr", new TablePropsHandler(this, writer)), new ChildElement("trPr", new TableRowProperties2(this)), new ChildElement("tcPr", new TableCellProperties2(this, writer)), new ChildElement("tblStylePr", new TableStyleElement(this, writer))};
     }
 
     @Override
-    public final void accept(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
+    public final void applyProps(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
         if (this.properties != null) {
             if (this.properties.style instanceof ParaStyle) {
                 ((ParaStyle) this.properties.style).applyParagraphProperties(paragraphProps);
@@ -52,26 +52,26 @@ public class StyleElement extends CollectionHandler implements NumPrListener, Pa
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
-        super.startElement(tagName, attributes, parseContext);
-        String type = readAttribute(attributes, "type", parseContext);
-        String styleId = readAttribute(attributes, "styleId", parseContext);
-        String customStyle = readAttribute(attributes, "customStyle", parseContext);
+    public final void onStartElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
+        super.onStartElement(tagName, attributes, parseContext);
+        String type = getAttribute(attributes, "type", parseContext);
+        String styleId = getAttribute(attributes, "styleId", parseContext);
+        String customStyle = getAttribute(attributes, "customStyle", parseContext);
         if (styleId == null) {
             this.properties = null;
             return;
         }
         this.properties = new StyleDefinition(type, styleId);
         // customStyle is only applied when a default attribute is also present.
-        String defaultValue = readAttribute(attributes, "default", parseContext);
+        String defaultValue = getAttribute(attributes, "default", parseContext);
         if (defaultValue != null) {
             AttrValue value = new AttrValue();
-            value.parse(defaultValue);
+            value.setFromString(defaultValue);
             // The parsed default value is unboxed as a Boolean.
-            this.properties.style.setDefault(((Boolean) value.getValue()).booleanValue());
+            this.properties.style.setDefaultStyle(((Boolean) value.getValue()).booleanValue());
             if (customStyle != null) {
-                value.parse(customStyle);
-                this.properties.style.setBoolProperty(1200, BoolValue.of(((Boolean) value.getValue()).booleanValue()));
+                value.setFromString(customStyle);
+                this.properties.style.setProperty(1200, BoolValue.of(((Boolean) value.getValue()).booleanValue()));
             }
         }
     }

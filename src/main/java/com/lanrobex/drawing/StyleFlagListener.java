@@ -13,9 +13,9 @@ final class StyleFlagListener extends ListenerHandlerBase implements BooleanList
     }
 
     @Override
-    public final void onValue(AttrValue value) {
-        if (((StyleElement) this.ownerRef.get()).properties != null && !value.isEmpty()) {
-            ((StyleElement) this.ownerRef.get()).properties.style.setBoolProperty(this.flagValue, BoolValue.of(((Boolean) value.getValue()).booleanValue()));
+    public final void apply(AttrValue value) {
+        if (((StyleElement) this.owner.get()).properties != null && !value.isDefault()) {
+            ((StyleElement) this.owner.get()).properties.style.setProperty(this.flagValue, BoolValue.of(((Boolean) value.getValue()).booleanValue()));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
-final class StyleHandler extends OwnerRefHandler implements
-		StringElement.StringListener {
+final class StyleHandler extends ListenerHandlerBase implements
+		StringListener {
 
 	public StyleHandler(RunProperties4 owner) {
 		super(owner);
@@ -12,7 +12,7 @@ final class StyleHandler extends OwnerRefHandler implements
 	 */
 	@Override
 	public final void onString(StartValue pv) throws XmlParseException {
-		if (pv.isMissing())
+		if (pv.isDefault())
 			throw new XmlParseException();
 		if (((RunProperties4) owner.get()).styles != null) {
 			int result = (((DocumentWriter2) ((RunProperties4) owner.get()).styles

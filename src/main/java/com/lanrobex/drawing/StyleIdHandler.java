@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class StyleIdHandler extends OwnerRefHandler implements StringListener
+final class StyleIdHandler extends ListenerHandlerBase implements StringListener
 {
 	public StyleIdHandler(ParagraphProperties3 owner)
 	{
@@ -8,10 +8,10 @@ final class StyleIdHandler extends OwnerRefHandler implements StringListener
 	}
 
 	@Override
-	public final void setValue(StartValue startValue) throws XmlParseException
+	public final void onString(StartValue startValue) throws XmlParseException
 	{
 		// A pStyle without a value is a parse error.
-		if (startValue.isMissing())
+		if (startValue.isDefault())
 			throw new XmlParseException();
 
 		int val = (((DocumentWriter2) ((ParagraphProperties3) owner.get()).contextRef.get()).findIndexOf(startValue.getValue()));
@@ -20,6 +20,6 @@ final class StyleIdHandler extends OwnerRefHandler implements StringListener
 		// stored under key 0.
 		if (val == -1)
 			val = (((DocumentWriter2) ((ParagraphProperties3) owner.get()).contextRef.get()).findIndexOf("Normal"));
-		((ParagraphProperties3) owner.get()).props.put(0, Bitmap2.ofInt(val));
+		((ParagraphProperties3) owner.get()).props.setProperty(0, Bitmap2.valueOf(val));
 	}
 }

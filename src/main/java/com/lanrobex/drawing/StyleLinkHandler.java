@@ -9,9 +9,9 @@ final class StyleLinkHandler extends ListenerHandlerBase implements EnumListener
    public final void onEnumValue(StartValue var1) {
       // The writer looks up the style name. A result of -1 means no match, and the link is not
       // stored.
-      int var2 = ((DocumentWriter2)((AbstractNumHandler)this.ref.get()).numberingRef.get()).findIndexOf(var1.getValue());
+      int var2 = ((DocumentWriter2)((AbstractNumHandler)this.owner.get()).numberingRef.get()).findIndexOf(var1.getValue());
       if(var2 != -1) {
-         ((AbstractNumHandler)this.ref.get()).props.put(802, Bitmap2.valueOf(var2));
+         ((AbstractNumHandler)this.owner.get()).props.setProperty(802, Bitmap2.valueOf(var2));
       }
 
    }

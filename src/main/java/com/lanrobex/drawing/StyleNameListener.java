@@ -6,12 +6,12 @@ final class StyleNameListener extends ListenerHandlerBase implements EnumListene
     }
 
     @Override
-    public final void onValue(StartValue value) throws XmlParseException {
-        if (((StyleElement) this.ownerRef.get()).properties != null) {
-            if (value.isEmpty()) {
+    public final void onEnumValue(StartValue value) throws XmlParseException {
+        if (((StyleElement) this.owner.get()).properties != null) {
+            if (value.isDefault()) {
                 throw new XmlParseException();
             }
-            ((StyleElement) this.ownerRef.get()).properties.style.setName(value.getValue());
+            ((StyleElement) this.owner.get()).properties.style.setName(value.getValue());
         }
     }
 }

@@ -22,7 +22,7 @@ public final class StyleSheet2 extends NamedItemTable {
 	ParagraphProps2 textFormat;
 
 	@Override
-	protected final String getStyleName(Serializable item) {
+	protected final String getItemName(Serializable item) {
 		return ((Style) item).name;
 	}
 
@@ -38,7 +38,7 @@ public final class StyleSheet2 extends NamedItemTable {
 	private void registerStyle(Style style, int index) {
 		// Only styles flagged as default are cached. A later default of the same type replaces the
 		// earlier one, and type codes outside 0 to 3 are ignored.
-		if (style.isDefault)
+		if (style.defaultStyle)
 			switch (style.getStyleType()) {
 			case 0:
 				this.paragraphStyle = (ParaStyle) style;
@@ -137,21 +137,21 @@ public final class StyleSheet2 extends NamedItemTable {
 
 		if (this.tableFormat == null) {
 			ParagraphPropertyBag bag = new ParagraphPropertyBag();
-			bag.set(204, Bitmap2.valueOf(200));
-			bag.set(206, Bitmap2.valueOf(276));
-			bag.set(205, Bitmap2.valueOf(0));
+			bag.setProperty(204, Bitmap2.valueOf(200));
+			bag.setProperty(206, Bitmap2.valueOf(276));
+			bag.setProperty(205, Bitmap2.valueOf(0));
 			this.tableFormat = bag;
 		}
 
 		if (this.textFormat == null) {
 			PropertySet3 props = new PropertySet3();
-			props.set(107, Bitmap2.valueOf(22));
+			props.setProperty(107, Bitmap2.valueOf(22));
 
 			// All three font properties below share this one registry index.
 			int fontIndex = registry.indexOfName("Calibri");
-			props.set(100, new ThemeFontValue(fontIndex, 7));
-			props.set(102, new ThemeFontValue(fontIndex, 7));
-			props.set(103, new ThemeFontValue(fontIndex, 7));
+			props.setProperty(100, new ThemeFontValue(fontIndex, 7));
+			props.setProperty(102, new ThemeFontValue(fontIndex, 7));
+			props.setProperty(103, new ThemeFontValue(fontIndex, 7));
 
 			this.textFormat = props;
 		}

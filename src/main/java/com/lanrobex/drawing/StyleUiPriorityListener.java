@@ -6,9 +6,9 @@ final class StyleUiPriorityListener extends ListenerHandlerBase implements Integ
     }
 
     @Override
-    public final void onValue(IntParser value) {
-        if (((StyleElement) this.ownerRef.get()).properties != null && !value.isEmpty()) {
-            ((StyleElement) this.ownerRef.get()).properties.style.setProperty(1201, Bitmap2.of(((Integer) value.getValue()).intValue()));
+    public final void onIntegerValue(IntParser value) {
+        if (((StyleElement) this.owner.get()).properties != null && !value.isDefault()) {
+            ((StyleElement) this.owner.get()).properties.style.setProperty(1201, Bitmap2.valueOf(((Integer) value.getValue()).intValue()));
         }
     }
 }

@@ -8,21 +8,21 @@ import java.util.zip.ZipFile;
  * Part that reads the styles XML from the zip and feeds it through StylesElement into the document
  * writer.
  */
-public final class StylesPart extends PartBase {
+public final class StylesPart extends XmlPart {
     protected StylesElement stylesElement;
 
-    public StylesPart(ZipFile xmlFile, PartRelationships relationships, DocumentWriter2 doc) {
+    public StylesPart(ZipFile xmlFile, PartInfo relationships, DocumentWriter2 doc) {
         super(xmlFile, relationships);
         this.stylesElement = new StylesElement(doc);
     }
 
     @Override
-    public final NamespaceDeclaration getNamespace() {
-        return getNamespace(-1);
+    public final NamespaceDeclaration currentNamespace() {
+        return findNamespaceByIndex(-1);
     }
 
     @Override
-    public final ParseEvent getRootElement() {
+    public final ElementDefinition getRootElement() {
         return this.stylesElement;
     }
 
@@ -30,7 +30,7 @@ public final class StylesPart extends PartBase {
     public final InputStream openStream() throws XmlParseException, IOException {
         // The relationship must name a target entry. Without one the part cannot be opened, so
         // XmlParseException is thrown.
-        String target = this.relationships.getTarget();
+        String target = this.part.getTarget();
         if (target == null) {
             throw new XmlParseException();
         }

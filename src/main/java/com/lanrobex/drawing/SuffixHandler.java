@@ -29,7 +29,7 @@ final class SuffixHandler extends ListenerHandlerBase implements EnumListener {
 
       // -1 marks an unmatched value, which leaves the suffix unset.
       if(var5 != -1) {
-         ((LevelHandler)this.ref.get()).lvlProps.put(906, Bitmap2.valueOf(var5));
+         ((LevelHandler)this.owner.get()).lvlProps.setProperty(906, Bitmap2.valueOf(var5));
       }
 
    }

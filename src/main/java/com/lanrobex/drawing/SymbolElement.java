@@ -14,14 +14,14 @@ public final class SymbolElement extends TerminalElement {
 		super("sym");
 		this.listener = listener;
 		symbol = new NamedValue();
-		symbol.setTagName("sym");
+		symbol.setName("sym");
 	}
 	
     @Override
-    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    public final void onStartElement(String localName, Attributes attributes, XmlStreamParser context)
     throws XmlParseException
     {
-        super.onStart(localName, attributes, context);
+        super.onStartElement(localName, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         {
             String value = attributes.getValue(prefix + "font");

@@ -19,8 +19,8 @@ public final class SymbolHandler extends TerminalElement {
 
 	
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		
 		String fontName=getAttribute(attr,"font",handler);
 		String charCode=getAttribute(attr,"char",handler);

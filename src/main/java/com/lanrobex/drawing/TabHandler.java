@@ -19,8 +19,8 @@ public final class TabHandler extends RejectingElement {
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		
 		((DocumentListener)doc.get()).endCell();
 	}

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Consumes the bookmarks that come before tblPr. The first other element moves the table to
  * TableContentListener and is dispatched again.
  */
-final class TableBodyListener extends OwnerRefHandler implements StartHandler {
+final class TableBodyListener extends ListenerHandlerBase implements StartHandler {
 
 	public TableBodyListener(TableHandler inTable) {
 		super(inTable);
@@ -15,7 +15,7 @@ final class TableBodyListener extends OwnerRefHandler implements StartHandler {
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
 		
-		TableHandler table=(TableHandler)ownerRef.get();
+		TableHandler table=(TableHandler)owner.get();
 		if(table.tryBookmark(handler, name, atts)==false)
 		{
 			table.startHandler=new TableContentListener(table);

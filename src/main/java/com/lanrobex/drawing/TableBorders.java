@@ -7,14 +7,14 @@ import java.util.List;
  * Border set in which each side has one slot, chosen by the child's tag name.
  */
 public class TableBorders extends Element2 {
-    public BorderLine start;
-    public BorderLine insideH;
-    public BorderLine right;
-    public BorderLine bottom;
-    public BorderLine end;
-    public BorderLine insideV;
-    public BorderLine left;
-    public BorderLine top;
+    public BorderNode start;
+    public BorderNode insideH;
+    public BorderNode right;
+    public BorderNode bottom;
+    public BorderNode end;
+    public BorderNode insideV;
+    public BorderNode left;
+    public BorderNode top;
     private List children = new LinkedList();
 
     public TableBorders() {
@@ -25,8 +25,8 @@ public class TableBorders extends Element2 {
         // A repeated side tag overwrites the earlier border. Start and left, and end and right,
         // are stored separately and never merged. Other types and tags stay only in the child
         // list.
-        if(BorderLine.class.isInstance(child)) {
-            BorderLine border = (BorderLine)child;
+        if(BorderNode.class.isInstance(child)) {
+            BorderNode border = (BorderNode)child;
             if(border.tagName.equals("top")) {
                 this.top = border;
             } else if(border.tagName.equals("start")) {

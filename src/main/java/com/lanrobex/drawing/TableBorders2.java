@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Files each BorderLine child under the field named by its tagName. Each field holds one border.
+ * Files each BorderNode child under the field named by its tagName. Each field holds one border.
  */
 public class TableBorders2 extends Element2 {
 
@@ -12,8 +12,8 @@ public class TableBorders2 extends Element2 {
 	
 	public final void addChild(Element2 child) {
 		children.add(child);
-		if (BorderLine.class.isInstance(child)) {
-			BorderLine borderLine = (BorderLine) child;
+		if (BorderNode.class.isInstance(child)) {
+			BorderNode borderLine = (BorderNode) child;
 			// A repeated tag overwrites the earlier border, so the last one wins. "start" and
 			// "left", and "end" and "right", are stored independently and neither fills the other.
 			// Unknown tags, other types and null stay only in children.
@@ -50,23 +50,23 @@ public class TableBorders2 extends Element2 {
 		}
 	}
 	
-	public BorderLine topBorder;
+	public BorderNode topBorder;
 	
-	public BorderLine startBorder;
+	public BorderNode startBorder;
 	
-	public BorderLine leftBorder;
+	public BorderNode leftBorder;
 	
-	public BorderLine bottomBorder;
+	public BorderNode bottomBorder;
 	
-	public BorderLine endBorder;
+	public BorderNode endBorder;
 	
-	public BorderLine rightBorder;
+	public BorderNode rightBorder;
 	
-	public BorderLine insideHBorder;
+	public BorderNode insideHBorder;
 	
-	public BorderLine insideVBorder;
+	public BorderNode insideVBorder;
 	
-	public BorderLine tl2brBorder;
+	public BorderNode tl2brBorder;
 	
-	public BorderLine tr2blBorder;
+	public BorderNode tr2blBorder;
 }

@@ -20,13 +20,13 @@ public final class TableCellHandler extends BodyContentElement implements CellPr
 	 * Closing the cell resets the writer.
 	 */
 	@Override
-	public final void endElement(XmlStreamParser handler) {
+	public final void onEnd(XmlStreamParser handler) {
 		((DocumentWriter2) owner.get()).reset();
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		// Reset on every start so each cell reads its own leading tcPr.
 		propertiesDone = false;
 	}
@@ -34,7 +34,7 @@ public final class TableCellHandler extends BodyContentElement implements CellPr
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
 		// Once any other child has been seen, a later tcPr goes to the generic body handling.
-		if (!propertiesDone && localName(name,handler).compareTo("tcPr") == 0) {
+		if (!propertiesDone && resolveName(name,handler).compareTo("tcPr") == 0) {
 			startChild(cellProperties, handler,name,atts);
 		} else {
 			propertiesDone = true;

@@ -6,8 +6,7 @@ import org.xml.sax.Attributes;
  * Gathers the margin children of tblCellMar into one TableCellMargins, which is delivered at the
  * end tag.
  */
-public final class TableCellMarginsElement extends AbstractElement implements
-		CellMarginListener {
+public final class TableCellMarginsElement extends AbstractElement implements CellMarginListener {
 	
 	private TableCellMarginsListener listener;
 	private TableCellMargins cellMargins;
@@ -16,7 +15,7 @@ public final class TableCellMarginsElement extends AbstractElement implements
 		super("tblCellMar");
 		this.listener = listener;
 		cellMargins = new TableCellMargins();
-		cellMargins.setTagName("tblCellMar");
+		cellMargins.setName("tblCellMar");
 	}
 	
 	@Override
@@ -26,14 +25,14 @@ public final class TableCellMarginsElement extends AbstractElement implements
 	}
     
     @Override
-    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    public final void onStartElement(String localName, Attributes attributes, XmlStreamParser context)
     throws XmlParseException
     {
-        super.onStart(localName, attributes, context);
+        super.onStartElement(localName, attributes, context);
     }
 	
 	@Override
-	public final void onChild(XmlStreamParser context, String name, Attributes attributes)
+	public final void handleStart(XmlStreamParser context, String name, Attributes attributes)
 	throws XmlParseException
 	{
 		String localName = resolveName(name, context);

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Handles the table body: rows and customXml and sdt wrappers. Other elements go to
  * handleBookmark.
  */
-final class TableChildListener extends OwnerRefHandler implements StartHandler {
+final class TableChildListener extends ListenerHandlerBase implements StartHandler {
 	
 	public TableChildListener(TableHandler inTable) {
 		super(inTable);
@@ -15,8 +15,8 @@ final class TableChildListener extends OwnerRefHandler implements StartHandler {
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
 		
-		TableHandler table=(TableHandler)ownerRef.get();	
-		String id=table.localName(name,handler);
+		TableHandler table=(TableHandler)owner.get();	
+		String id=table.resolveName(name,handler);
 		
 		if(id.compareTo("tr")==0)
 		{

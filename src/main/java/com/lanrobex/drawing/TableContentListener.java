@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Enforces the order tblPr, then an optional tblGrid, then the body.
  */
-final class TableContentListener extends OwnerRefHandler implements StartHandler {
+final class TableContentListener extends ListenerHandlerBase implements StartHandler {
 	
 	public TableContentListener(TableHandler inTable) {
 		super(inTable);
@@ -14,8 +14,8 @@ final class TableContentListener extends OwnerRefHandler implements StartHandler
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
 
-		TableHandler table=(TableHandler)ownerRef.get();		
-		String id=table.localName(name,handler);
+		TableHandler table=(TableHandler)owner.get();		
+		String id=table.resolveName(name,handler);
 		
 		// Only the first tblPr is read as table properties. A later one falls through to the body
 		// handler.

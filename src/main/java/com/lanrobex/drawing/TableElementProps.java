@@ -2,6 +2,8 @@ package com.lanrobex.drawing;
 
 import java.io.Serializable;
 
+import junit.framework.Assert;
+
 /** Table-related properties for a paragraph mark. */
 public final class TableElementProps implements Serializable, Cloneable
 {
@@ -68,7 +70,7 @@ public final class TableElementProps implements Serializable, Cloneable
 	{
 		// Callers must reach this only while no table properties are set, as the debug assertion
 		// checks.
-		DebugAssert.assertTrue(tableProps == null);
+		Assert.assertTrue(tableProps == null);
 		// For example, span 0 with index 3 gives 3, and span 2 with index 3 gives 2.
 		return span > 0 ? span : index;
 	}

@@ -55,19 +55,19 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 	 * Called even when no child set anything, so the listener may get an empty set.
 	 */
 	@Override
-	protected final void endElement(XmlStreamParser handler) {
+	protected final void onEnd(XmlStreamParser handler) {
 		((TablePropsListener) listener.get()).setProperties(props);
 	}
 
 	@Override
 	public final void setWidth(Distance distance,String type) {
 		// The width type is not stored.
-		props.put(1000, distance);
+		props.setProperty(1000, distance);
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		// A fresh set per element, so values from an earlier table do not leak into this one.
 		props = new TableProperties2();
 	}
@@ -76,50 +76,50 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 	public final void setBorder(String where,BorderSpec spec) {
 		// Side names other than the six handled here are ignored.
 		if (where.compareTo("top") == 0) {
-			props.put(1007, spec);
+			props.setProperty(1007, spec);
 		}
 		else {
 			if (where.compareTo("bottom") == 0) {
-				props.put(1008, spec);
+				props.setProperty(1008, spec);
 			}
 			if (where.compareTo("left") == 0) {
-				props.put(1009, spec);
+				props.setProperty(1009, spec);
 			}
 			if (where.compareTo("right") == 0) {
-				props.put(1010, spec);
+				props.setProperty(1010, spec);
 			}
 			if (where.compareTo("insideH") == 0) {
-				props.put(1011, spec);
+				props.setProperty(1011, spec);
 			} 
 			if (where.compareTo("insideV") == 0) {
-				props.put(1012, spec);
+				props.setProperty(1012, spec);
 			}
 		}
 	}
 	
 	@Override
 	public final void setAlignment(Bitmap2 inAlignment) {
-		props.put(1013, inAlignment);
+		props.setProperty(1013, inAlignment);
 	}
 	
 	@Override
 	public final void setColor(ColorValue2 color) {
-		props.put(1014, color);
+		props.setProperty(1014, color);
 	}
 
 	
 	@Override
 	public final void setFill(ColorValue2 color) {
-		props.put(1015, color);
+		props.setProperty(1015, color);
 	}
 	
 	@Override
 	public final void setShadingType(Bitmap2 value) {
-		props.put(1016, value);
+		props.setProperty(1016, value);
 	}
 
 	@Override
 	public final void setLayout(Bitmap2 value) {
-		props.put(1018, value);
+		props.setProperty(1018, value);
 	}
 }

@@ -18,7 +18,7 @@ public final class TableGridChangeElement extends AbstractElement implements
 		super("tblGridChange");
 		this.listener = listener;
 		tableGridChange = new GridSpec();
-		tableGridChange.setTagName("tblGridChange");
+		tableGridChange.setName("tblGridChange");
 	}
 
 	@Override
@@ -28,10 +28,10 @@ public final class TableGridChangeElement extends AbstractElement implements
 	}
     
     @Override
-    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    public final void onStartElement(String localName, Attributes attributes, XmlStreamParser context)
     throws XmlParseException
     {
-        super.onStart(localName, attributes, context);
+        super.onStartElement(localName, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         {
             String value = attributes.getValue(prefix + "id");
@@ -44,7 +44,7 @@ public final class TableGridChangeElement extends AbstractElement implements
     }
 	
 	@Override
-	public final void onChild(XmlStreamParser context, String name, Attributes attributes)
+	public final void handleStart(XmlStreamParser context, String name, Attributes attributes)
 	throws XmlParseException
 	{
 		String localName = resolveName(name, context);

@@ -18,8 +18,8 @@ public final class TableGridHandler extends ScopedElement {
 	}
 
 	@Override
-	protected final void endElement(XmlStreamParser handler) throws XmlParseException {
-		super.endElement(handler);
+	protected final void onEnd(XmlStreamParser handler) throws XmlParseException {
+		super.onEnd(handler);
 		// The properties come from the owner when this handler is built. That is null if no tblPr
 		// has produced any.
 		if (this.tableProps != null) {
@@ -32,7 +32,7 @@ public final class TableGridHandler extends ScopedElement {
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) throws XmlParseException {
 		// we should expect, amongst others, <gridCol>
-		if ("gridCol".equals(localName(name,handler))) {
+		if ("gridCol".equals(resolveName(name,handler))) {
 			startChild(new GridColHandler(this), handler,name,atts);
 		} else {
 			handler.skipElement();

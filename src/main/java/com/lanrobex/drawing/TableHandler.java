@@ -24,7 +24,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	 * Starts bookmark elements and skips everything else.
 	 */
 	public final void handleBookmark(XmlStreamParser parser,String name,Attributes atts) throws XmlParseException {
-		String id=localName(name,parser);
+		String id=resolveName(name,parser);
 		if(id.compareTo("bookmarkStart")==0)
 		{
 			startChild(new BookmarkStartElement((DocumentWriter2)context.get()),parser,name,atts);
@@ -45,7 +45,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	 * the caller can dispatch them. Any other element is skipped and also returns false.
 	 */
 	public final boolean tryBookmark(XmlStreamParser parser,String name,Attributes atts) throws XmlParseException {
-		String id=localName(name,parser);
+		String id=resolveName(name,parser);
 		if(id.compareTo("bookmarkStart")==0)
 		{
 			startChild(new BookmarkStartElement((DocumentWriter2)context.get()),parser,name,atts);
@@ -71,8 +71,8 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		((DocumentWriter2) context.get()).close();
 		// Every table starts in the leading-bookmark phase with the ordering flags cleared.
 		startHandler = bodyListener;
@@ -81,8 +81,8 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	}
 
 	@Override
-	public final void endElement(XmlStreamParser handler) throws XmlParseException {
-		super.endElement(handler);
+	public final void onEnd(XmlStreamParser handler) throws XmlParseException {
+		super.onEnd(handler);
 		((DocumentWriter2) context.get()).end();
 		// Cleared so getProperties returns null until the next tblPr.
 		tableProps = null;

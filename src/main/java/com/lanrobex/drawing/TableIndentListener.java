@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Stores tblInd as key 1002 on the owner's current properties.
  */
-final class TableIndentListener extends OwnerRefHandler implements WidthListener {
+final class TableIndentListener extends ListenerHandlerBase implements WidthListener {
 	
 	public TableIndentListener(TableExPropsHandler inOwner) {
 		super(inOwner);
@@ -11,6 +11,6 @@ final class TableIndentListener extends OwnerRefHandler implements WidthListener
 	
 	@Override
 	public final void setWidth(Distance distance,String type) {
-		((TableExPropsHandler) ownerRef.get()).props.put(1002, distance);
+		((TableExPropsHandler) owner.get()).props.setProperty(1002, distance);
 	}
 }

@@ -14,8 +14,8 @@ public final class TableLayoutHandler extends TerminalElement {
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		final TableLayoutListener target=(TableLayoutListener)listener.get();
 		// Nothing is set if the listener has been collected.
 		if(target!=null)
@@ -23,9 +23,9 @@ public final class TableLayoutHandler extends TerminalElement {
 			String valueStr=getAttribute(attr,"type",handler);
 			// Only the exact value "fixed" gives 1; every other value gives 0.
 			if (valueStr.compareTo("fixed")!=0)
-				target.setLayout(Bitmap2.of(0));
+				target.setLayout(Bitmap2.valueOf(0));
 			else
-				target.setLayout(Bitmap2.of(1));
+				target.setLayout(Bitmap2.valueOf(1));
 		}
 	}
 }

@@ -21,6 +21,6 @@ public final class TablePropsHandler extends TableExPropsHandler implements Tabl
 		int styleIndex = ((DocumentWriter2)context.get()).findIndexOf(script);
 		// A style id unknown to the writer sets no key 0.
 		if(styleIndex!=-1)
-			props.put(0, Bitmap2.of(styleIndex));
+			props.setProperty(0, Bitmap2.valueOf(styleIndex));
 	}
 }

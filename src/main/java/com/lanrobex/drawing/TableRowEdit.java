@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public class TableRowEdit extends Edit {
+public class TableRowEdit extends ChangeOp {
 	private int start;
 	private int end;
 	private boolean insertBefore;
@@ -10,7 +10,7 @@ public class TableRowEdit extends Edit {
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
 		boolean ok = (this.start <= this.end && sel.containsRange(this.start, this.end));
 		if (!ok) {
 			return false;
@@ -25,11 +25,11 @@ public class TableRowEdit extends Edit {
 
 		// An empty range becomes one character, and the range then widens to whole paragraphs.
 		this.end = Math.max(this.start + 1, this.end);
-		TextRange rangeInput = new TextRange(this.start, this.end);
-		sel.normalizeRange(rangeInput);
+		TextRange2 rangeInput = new TextRange2(this.start, this.end);
+		sel.applyRange(rangeInput);
 
-		ParagraphNode firstParagraph = sel.findLeaf(this.start);
-		ParagraphNode lastParagraph = sel.findLeaf(this.end - 1);
+		TextLayout firstParagraph = sel.findLeaf(this.start);
+		TextLayout lastParagraph = sel.findLeaf(this.end - 1);
 		ok = firstParagraph != null && lastParagraph != null;
 		if (ok) {
 			this.start = firstParagraph.getStart();
@@ -39,31 +39,31 @@ public class TableRowEdit extends Edit {
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
-		LayoutModel model = doc.getLayoutModel();
-		TextDocument fw = doc.document;
+	public final void apply(DocumentRange doc) {
+		DocumentStory model = doc.getLayoutModel();
+		DocumentModel fw = doc.document;
 		// This call runs before beginEdit, and so do addListType and addList below.
 		new NumberingSetup().apply(fw, model, this.start);
 
 		// insertBefore == false selects 1, and true selects 0.
-		ListTypeData typeData = ListTypeData.of((!insertBefore) ? 1 : 0);
+		StyleDef typeData = ListTypeData.of((!insertBefore) ? 1 : 0);
 		int uiType = fw.addListType(typeData);
-		ListProperties row = new ListProperties();
-		row.set(800, PropertyValue.ofInt(uiType));
+		StyleDef row = new StyleDef();
+		row.setProperty(800, Bitmap2.valueOf(uiType));
 		int ui = fw.addList(row);
-		ParagraphFormat rp = new ParagraphFormat();
-		rp.set(209, PropertyValue.ofInt(ui));
-		rp.set(200, PropertyValue.EMPTY);
-		rp.set(202, PropertyValue.EMPTY);
+		PropertySet3 rp = new PropertySet3();
+		rp.setProperty(209, Bitmap2.valueOf(ui));
+		rp.setProperty(200, SpanProps.DEFAULT);
+		rp.setProperty(202, SpanProps.DEFAULT);
 		fw.beginEdit();
 		for (int pos = this.start, next; pos < this.end; pos = next) {
-			Paragraph paragraph = doc.getParagraph(pos);
+			ParagraphProperties4 paragraph = doc.getParagraph(pos);
 			next = paragraph.getEnd();
 			int nchars = next - pos;
 			// Paragraphs that are already numbered lose their paragraph style, and the others get
 			// the new list. The edit therefore toggles per paragraph.
 			if (paragraph.hasNumbering()) {
-				model.removeParagraphStyle(pos, nchars);
+				model.clearRange(pos, nchars);
 			} else {
 				model.setCharProperties(pos, nchars, rp);
 			}
@@ -71,7 +71,7 @@ public class TableRowEdit extends Edit {
 
 		this.savedState = fw.endEdit();
 		int nchars = this.end - this.start;
-		changeRecord = new Edit.ChangeRecord(this.start, nchars, nchars);
+		change = new ChangeRecord(this.start, nchars, nchars);
 	}
 
 	@Override

@@ -19,9 +19,9 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 	}
 	
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException
 	{
-		super.startElement(uri, attr, handler);
+		super.onStartElement(uri, attr, handler);
 		// Reset per row; only trPr can set it, through applyRowProperties.
 		hidden=false;
 		// Each row starts again in the property phase.
@@ -29,7 +29,7 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 	}
 	
 	@Override
-	public final void endElement(XmlStreamParser handler)
+	public final void onEnd(XmlStreamParser handler)
 	{
 		// A hidden row makes no begin() call on the writer.
 		if(!hidden)

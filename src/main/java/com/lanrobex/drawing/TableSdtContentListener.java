@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Handles the children of an sdt in a table. Only sdtContent is kept.
  */
-final class TableSdtContentListener extends OwnerRefHandler implements StartHandler {
+final class TableSdtContentListener extends ListenerHandlerBase implements StartHandler {
 
 	public TableSdtContentListener(TableHandler inTable) {
 		super(inTable);
@@ -14,8 +14,8 @@ final class TableSdtContentListener extends OwnerRefHandler implements StartHand
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) {
 
-		final TableHandler table=(TableHandler)ownerRef.get();		
-		String id=table.localName(name,handler);
+		final TableHandler table=(TableHandler)owner.get();		
+		String id=table.resolveName(name,handler);
 		
 		if(id.compareTo("sdtContent")==0)
 		{

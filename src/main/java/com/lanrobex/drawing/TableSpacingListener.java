@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Stores tblCellSpacing as key 1001 on the owner's current properties.
  */
-final class TableSpacingListener extends OwnerRefHandler implements WidthListener {
+final class TableSpacingListener extends ListenerHandlerBase implements WidthListener {
 	
 	public TableSpacingListener(TableExPropsHandler inOwner) {
 		super(inOwner);
@@ -11,6 +11,6 @@ final class TableSpacingListener extends OwnerRefHandler implements WidthListene
 	
 	@Override
 	public final void setWidth(Distance distance,String type) {
-		((TableExPropsHandler)ownerRef.get()).props.put(1001, distance);
+		((TableExPropsHandler)owner.get()).props.setProperty(1001, distance);
 	}
 }

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Parses one tblStylePr into a fresh Region. When the element ends, the region and its type
  * attribute are handed to the owning callback.
  */
-public final class TableStyleElement extends CollectionHandler implements ParagraphSink, RunPropertiesSink, TablePropsListener, RowPropertiesListener, CellPropertiesListener {
+public final class TableStyleElement extends ContainerHandler implements ParagraphSink, RunPropertiesSink, TablePropsListener, RowPropertiesListener, CellPropertiesListener {
     protected Region conditionalFormat;
     String type;
     protected WeakReference owner;
@@ -20,11 +20,11 @@ public final class TableStyleElement extends CollectionHandler implements Paragr
         if (callback != null) {
             this.owner = new WeakReference(callback);
         }
-        this.children = new ChildHandler[]{new PropertyWrapper("pPr", new ParagraphProperties3(this, writer)), new PropertyWrapper("rPr", new RunProperties4(this, writer)), new PropertyWrapper("tblPr", new TablePropsHandler(this, writer)), new PropertyWrapper("trPr", new TableRowProperties2(this)), new PropertyWrapper("tcPr", new TableCellProperties2(this, writer))};
+        this.children = new ChildSpec[]{new ChildElement("pPr", new ParagraphProperties3(this, writer)), new ChildElement("rPr", new RunProperties4(this, writer)), new ChildElement("tblPr", new TablePropsHandler(this, writer)), new ChildElement("trPr", new TableRowProperties2(this)), new ChildElement("tcPr", new TableCellProperties2(this, writer))};
     }
 
     @Override
-    public final void accept(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
+    public final void applyProps(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
         this.conditionalFormat.applyParagraphProperties(paragraphProps);
     }
 
@@ -34,15 +34,15 @@ public final class TableStyleElement extends CollectionHandler implements Paragr
     }
 
     @Override
-    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
-        super.finishElement(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         ((TableStyleCallback) this.owner.get()).onTableStyleProperty(this.conditionalFormat, this.type);
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
-        super.startElement(tagName, attributes, parseContext);
-        this.type = readAttribute(attributes, "type", parseContext);
+    public final void onStartElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
+        super.onStartElement(tagName, attributes, parseContext);
+        this.type = getAttribute(attributes, "type", parseContext);
         // Each element gets a new Region, so regions from separate tblStylePr elements never share
         // state.
         this.conditionalFormat = new Region();

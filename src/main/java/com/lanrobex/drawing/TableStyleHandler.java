@@ -14,8 +14,8 @@ public final class TableStyleHandler extends TerminalElement {
 	protected TableStyleListener listener;
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		String val = getAttribute(attr, "val", handler);
 		// A tblStyle without val reports nothing.
 		if (val != null) {

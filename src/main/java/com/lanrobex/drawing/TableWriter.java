@@ -19,7 +19,7 @@ public class TableWriter implements TextWriter
 	private ParagraphProps2 specialProps;
 	private ParagraphProps2 runProps;
 	private ParagraphProps2 paragraphProps;
-	private ArrayList<SectionStyle> pendingObjects;
+	private ArrayList<ParagraphProps2> pendingObjects;
 	private SparseArray<Object> objects;
 	private int lastRemoved;
 	public TableWriterListener listener;
@@ -27,16 +27,16 @@ public class TableWriter implements TextWriter
 	TableWriter(DocumentStory sink)
 	{
 		this.entries = new ArrayList<StackEntry>();
-		this.pendingObjects = new ArrayList<SectionStyle>();
+		this.pendingObjects = new ArrayList<ParagraphProps2>();
 		this.objects = new SparseArray<Object>();
 		this.lastRemoved = -1;
 		this.sink = sink;
 	}
 	
 	@Override
-	public final void writeField(FieldMark field)
+	public final void writeField(ParagraphProps2 field)
 	{
-		sink.boundsB.remove(position, field);
+		sink.secondaryBounds.replace(position, field);
 	}
 	
 	@Override
@@ -92,7 +92,7 @@ public class TableWriter implements TextWriter
 			return;
 
 		objects.remove(breakType);
-		sink.boundsA.remove(position, props);
+		sink.primaryBounds.replace(position, props);
 	}
 	
 	@Override
@@ -101,9 +101,9 @@ public class TableWriter implements TextWriter
 		// This pops the style most recently pushed by writeStyle. Calling it with none pending
 		// throws IndexOutOfBoundsException.
 		final int index = pendingObjects.size() - 1;
-		final SectionStyle style = pendingObjects.get(index);
+		final ParagraphProps2 style = pendingObjects.get(index);
 		pendingObjects.remove(index);
-		sink.sectionBounds.remove(position, style);
+		sink.sectionBounds.replace(position, style);
 	}
 	
 	@Override
@@ -366,25 +366,25 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeFieldEnd(FieldMark mark)
+	public final void writeFieldEnd(ParagraphProps2 mark)
 	{
-		sink.boundsB.add(position, mark);
+		sink.secondaryBounds.insert(position, mark);
 	}
 
 	@Override
 	public final void setIndent(int indent)
 	{
-		final StyleSpan2 props = new StyleSpan2(1300, Bitmap2.forIndex(indent));
+		final StyleSpan2 props = new StyleSpan2(1300, Bitmap2.valueOf(indent));
 		// The span is kept by value so insertBreak can remove it; repeating a value replaces the
 		// earlier mapping.
 		objects.append(indent, props);
-		sink.boundsA.add(position, props);
+		sink.primaryBounds.insert(position, props);
 	}
 
 	@Override
-	public final void writeStyle(SectionStyle value)
+	public final void writeStyle(ParagraphProps2 value)
 	{
-		sink.sectionBounds.add(position, value);
+		sink.sectionBounds.insert(position, value);
 		pendingObjects.add(value);
 	}
 	
@@ -437,8 +437,8 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void writeText(CharSequence value)
 	{
-		sink.textBuffer.append(value);
-		this.position = sink.textBuffer.getTotalLength();
+		sink.textBuffer.appendText(value);
+		this.position = sink.textBuffer.length();
 
 		// Inside a table the sink is not notified per write; endCell reports the whole range.
 		if (!hasEntries())

@@ -16,7 +16,7 @@ public final class TabsElement extends AbstractElement implements
 		super("tabs");
 		this.listener = listener;
 		tabs = new BorderSet();
-		tabs.setTagName("tabs");
+		tabs.setName("tabs");
 	}
 	
 	@Override
@@ -27,14 +27,14 @@ public final class TabsElement extends AbstractElement implements
 	}
     
     @Override
-    public final void onStart(String localName, Attributes attributes, XmlStreamParser context)
+    public final void onStartElement(String localName, Attributes attributes, XmlStreamParser context)
     throws XmlParseException
     {
-        super.onStart(localName, attributes, context);
+        super.onStartElement(localName, attributes, context);
     }
 	
 	@Override
-	public final void onChild(XmlStreamParser context, String name, Attributes attributes)
+	public final void handleStart(XmlStreamParser context, String name, Attributes attributes)
 	throws XmlParseException
 	{
 		String localName = resolveName(name, context);

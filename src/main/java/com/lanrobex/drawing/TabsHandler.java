@@ -22,21 +22,21 @@ public final class TabsHandler extends BaseElement2 {
 	protected WeakReference listener;
 
 	@Override
-	protected final void endElement(XmlStreamParser handler) throws XmlParseException {
-		super.endElement(handler);
+	protected final void onEnd(XmlStreamParser handler) throws XmlParseException {
+		super.onEnd(handler);
 		((TabStopsListener)listener.get()).setTabStops(new FrameProperty(this.tabStops));
 	}
 
 	@Override
-	public final void startElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
-		super.startElement(uri, attr, handler);
+	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
+		super.onStartElement(uri, attr, handler);
 		// A fresh list per tabs element, so stops from an earlier element do not carry over.
 		this.tabStops = new ArrayList();
 	}
 
 	@Override
 	public final void handleStart(XmlStreamParser handler,String name,Attributes atts) {
-		if (localName(name,handler).compareTo("tab") == 0) {
+		if (resolveName(name,handler).compareTo("tab") == 0) {
 			String val = getAttribute(atts,"val", handler);
 			String pos = getAttribute(atts,"pos", handler);
 			// A tab lacking val or pos adds no stop.
@@ -64,8 +64,13 @@ public final class TabsHandler extends BaseElement2 {
 				type = (val.compareTo("decimal") == 0) ? 4 : type;
 				type = (val.compareTo("bar") == 0) ? 5 : type;
 				type = (val.compareTo("num") == 0) ? 6 : type;
-				TabStop stop = new TabStop(type, position, leaderType);
-				this.tabStops.add(stop);
+				// A clear tab removes an inherited stop and adds none; bar and num tabs stop like
+				// left tabs. The leader is not kept.
+				if (type != 0) {
+					TabAlignment alignment = type == 2 ? TabAlignment.Center : type == 3 ? TabAlignment.Right
+							: type == 4 ? TabAlignment.Deceimal : TabAlignment.Left;
+					this.tabStops.add(new TabStop(position, alignment));
+				}
 				// The tab's content is consumed here.
 				handler.skipElement();
 			}

@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Parses a textAlignment element into a TextAlignment carrying the same element name.
+ * Parses a textAlignment element into a TextAlignmentNode carrying the same element name.
  */
-public final class TextAlignmentHandler extends ElementHandler {
+public final class TextAlignmentHandler extends TerminalElement {
     private TextAlignmentListener listener;
 
-    private TextAlignment alignment;
+    private TextAlignmentNode alignment;
 
     public TextAlignmentHandler(TextAlignmentListener listener) {
         super("textAlignment");
 
         this.listener = listener;
-        alignment = new TextAlignment();
+        alignment = new TextAlignmentNode();
         alignment.setName("textAlignment");
     }
 

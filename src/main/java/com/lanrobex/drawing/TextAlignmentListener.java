@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the alignment after its val attribute has been read.
  */
 public interface TextAlignmentListener {
-    void accept(TextAlignment value);
+    void accept(TextAlignmentNode value);
 }

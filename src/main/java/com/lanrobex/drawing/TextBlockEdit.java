@@ -1,24 +1,24 @@
 package com.lanrobex.drawing;
 
-public class TextBlockEdit extends Edit {
+public class TextBlockEdit extends ChangeOp {
 	private boolean applied = false;
 	private int position;
 	private String text;
-	private RunStyle style;
+	private CharacterProperties style;
 
 	TextBlockEdit() {
 		// nothing
 	}
 
-	public TextBlockEdit(int position, String text, RunStyle style) {
+	public TextBlockEdit(int position, String text, CharacterProperties style) {
 		this.position = position;
 		this.text = text;
 		this.style = style;
 	}
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
-		boolean ok = doc.isValidPosition(this.position);
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
+		boolean ok = doc.contains(this.position);
 		if (ok) {
 			this.text = EditStrings.normalize(this.text);
 			// Text that is empty after normalization is rejected.
@@ -28,10 +28,10 @@ public class TextBlockEdit extends Edit {
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
+	public final void apply(DocumentRange doc) {
 
 		int start = position;
-		LayoutModel model = doc.getLayoutModel();
+		DocumentStory model = doc.getLayoutModel();
 		char[] characters = this.text.toCharArray();
 
 		// write it in chunks
@@ -51,8 +51,8 @@ public class TextBlockEdit extends Edit {
 				// paragraph properties at that point.
 				model.insertText(start + k, "\n");
 
-				ParagraphProperties rp = model.getPropertiesAt(start + k, PropertyKind.paragraphProperties).resolve();
-				model.applyParagraphProperties(start + k, rp);
+				ParagraphProps2 rp = model.getRunAt(start + k, PropertyKeys2.paragraphProperties).build();
+				model.setProperties(start + k, rp);
 
 				end2 = k + 1;
 				start2 = end2;
@@ -68,11 +68,11 @@ public class TextBlockEdit extends Edit {
 		}
 		// Without a style, the inserted text keeps whatever properties the model gave it.
 		if (this.style != null) {
-			RunProperties rp = style.toRunProperties();
-			model.writeObject2(position, text.length(), rp);
+			PropertySet3 rp = style.toRunProperties();
+			model.setCharProperties(position, text.length(), rp);
 		}
 		doc.document.endEdit();
-		changeRecord = new Edit.ChangeRecord(this.position, 0, text.length());
+		change = new ChangeRecord(this.position, 0, text.length());
 		applied = true;
 	}
 

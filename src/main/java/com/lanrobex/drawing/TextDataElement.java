@@ -19,8 +19,8 @@ public final class TextDataElement extends TerminalElement {
 
 	public Fill4 textData;
 	@Override
-	public final void handleStart(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(namespaceURI, attrs, parser);
+	public final void onStartElement(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(namespaceURI, attrs, parser);
 
 		// A tag without an id keeps the id set by an earlier tag.
 		String id = attrs.getValue("id");

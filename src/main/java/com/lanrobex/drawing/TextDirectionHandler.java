@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Parses a textDirection element into a TextDirection carrying the same element name.
+ * Parses a textDirection element into a TextDirectionNode carrying the same element name.
  */
-public final class TextDirectionHandler extends ElementHandler {
+public final class TextDirectionHandler extends TerminalElement {
     private TextDirectionListener listener;
 
-    private TextDirection direction;
+    private TextDirectionNode direction;
 
     public TextDirectionHandler(TextDirectionListener listener) {
         super("textDirection");
 
         this.listener = listener;
-        direction = new TextDirection();
+        direction = new TextDirectionNode();
         direction.setName("textDirection");
     }
 

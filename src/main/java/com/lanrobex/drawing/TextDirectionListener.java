@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the direction after its val attribute has been read.
  */
 public interface TextDirectionListener {
-    void accept(TextDirection value);
+    void accept(TextDirectionNode value);
 }

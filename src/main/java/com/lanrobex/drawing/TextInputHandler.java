@@ -17,12 +17,12 @@ public final class TextInputHandler extends AbstractElement implements NumericPr
 
         this.listener = listener;
         this.model = new Rule();
-        model.setElementName("textInput");
+        model.setName("textInput");
     }
 
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         // The Rule is handed over before its children are parsed; later addChild calls fill the
         // same object.
         this.listener.accept(this.model);
@@ -35,7 +35,7 @@ public final class TextInputHandler extends AbstractElement implements NumericPr
 
     @Override
     public final void handleStart(XmlStreamParser context, String uri, Attributes attributes) throws XmlParseException {
-        String localName = localName(uri, context);
+        String localName = resolveName(uri, context);
         if ("type".equals(localName)) {
             startChild(new TypeHandler(this), context, uri, attributes);
         } else if ("default2".equals(localName)) {
@@ -57,12 +57,12 @@ public final class TextInputHandler extends AbstractElement implements NumericPr
     }
 
     @Override
-    public final void addTextProperty(StyleIdValue element) {
+    public final void acceptValue(StyleIdValue element) {
         model.addChild(element);
     }
 
     @Override
-    public final void addStringProperty(Property2 element) {
+    public final void addChild(Property2 element) {
         model.addChild(element);
     }
 

@@ -27,7 +27,7 @@ public class TextInsert
                              final DocumentStory be) {
 
         this.story = be;
-        textStep = be.textBuffer.insertText(s, text, null);
+        textStep = be.textBuffer.createTextSpan(s, text, null);
         start = s;
         length = text.length();
         usePreviousStyle = directionValue;
@@ -55,9 +55,9 @@ public class TextInsert
 
         // The bounds lists get removeRange here and insertRange in revertEdit, with the same s and
         // length.
-        part.primaryBounds.removeRange(s, has);
-        part.secondaryBounds.removeRange(s, has);
-        part.sectionBounds.removeRange(s, has);
+        part.primaryBounds.insertGap(s, has);
+        part.secondaryBounds.insertGap(s, has);
+        part.sectionBounds.insertGap(s, has);
         part.notifyInserted(s, has);
     }
 
@@ -79,9 +79,9 @@ public class TextInsert
             part.spanTree.insertRange(s, until);
         part.cellTree.insertRange(s + 1, until + 1);
 
-        part.primaryBounds.insertRange(s, has);
-        part.secondaryBounds.insertRange(s, has);
-        part.sectionBounds.insertRange(s, has);
+        part.primaryBounds.deleteRange(s, has);
+        part.secondaryBounds.deleteRange(s, has);
+        part.sectionBounds.deleteRange(s, has);
         story.notifyDeleted(start, length);
     }
 

@@ -1,14 +1,14 @@
 package com.lanrobex.drawing;
 
-class TextInsertEdit extends Edit {
+class TextInsertEdit extends ChangeOp {
 	private int position;
 	private String text;
 	private String styleText;
 	private UndoCommand savedState;
 
 	@Override
-	public final boolean canApply(DocumentSession doc, Selection sel) {
-		boolean ok = doc.isValidPosition(this.position);
+	public final boolean canApply(DocumentRange doc, LayoutNode sel) {
+		boolean ok = doc.contains(this.position);
 		if (ok) {
 			// The text is normalized only once the position is valid. apply takes its length from
 			// this normalized text.
@@ -18,15 +18,15 @@ class TextInsertEdit extends Edit {
 	}
 
 	@Override
-	public final void apply(DocumentSession doc) {
+	public final void apply(DocumentRange doc) {
 		doc.document.beginEdit();
-		LayoutModel model = doc.getLayoutModel();
+		DocumentStory model = doc.getLayoutModel();
 		model.insertText(this.position, this.text);
 		int nchars = this.text.length();
-		model.setStyleText(this.position, nchars, this.styleText);
+		model.setStyleName(this.position, nchars, this.styleText);
 		this.savedState = doc.document.endEdit();
 		// Nothing is removed, and nchars characters are inserted.
-		changeRecord = new Edit.ChangeRecord(this.position, 0, nchars);
+		change = new ChangeRecord(this.position, 0, nchars);
 	}
 
 	@Override

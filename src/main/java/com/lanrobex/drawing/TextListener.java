@@ -1,8 +1,9 @@
 package com.lanrobex.drawing;
 
-public interface TextListener {
-	/**
-	 * Receives the result as soon as the start tag is read.
-	 */
-	void onTextParsed(SdtEndPr result);
+/**
+ * Callback that receives a piece of text as a String.
+ */
+public interface TextListener{
+
+	public abstract void onText(String s);
 }

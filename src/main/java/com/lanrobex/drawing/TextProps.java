@@ -9,13 +9,13 @@ import org.xml.sax.Attributes;
 public final class TextProps extends TerminalElement {
 	private SdtEndPr props;
 
-	private TextListener listener;
+	private TextListener2 listener;
 
-	public TextProps(TextListener listener) {
+	public TextProps(TextListener2 listener) {
 		super("text");
 		this.listener = listener;
 		props = new SdtEndPr();
-		props.setTagName("text");
+		props.setName("text");
 	}
 
 	@Override

@@ -4,6 +4,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class TextRunProperties extends Element2{
+	public String distBottom;
+	public String distLeft;
+	public String distRight;
+	public String distTop;
+
 
 	/**
 	 * addChild never sets the four edge values; they stay null until assigned directly.

@@ -7,12 +7,12 @@ package com.lanrobex.drawing;
 public interface TextWriter {
     void startParagraph();
     void insertBreak(int type);
-    void writeField(final FieldData fieldInfo);
-    void writeStyle(final StyleRef style);
+    void writeField(final ParagraphProps2 bookmark);
+    void writeStyle(final ParagraphProps2 field);
     void writeText(final CharSequence text);
-    void endParagraph();
+    void endStyle();
     void setIndent(int level);
-    void writeFieldEnd(final FieldData fieldInfo);
+    void writeFieldEnd(final ParagraphProps2 bookmark);
     void writeRun(final ParagraphProps2 props);
     void endRun();
     void writeRunProps(final ParagraphProps2 props);

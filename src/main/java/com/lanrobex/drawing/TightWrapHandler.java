@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Parses a textboxTightWrap element into a TightWrap carrying the same element name.
  */
-public final class TightWrapHandler extends ElementHandler {
+public final class TightWrapHandler extends TerminalElement {
     private TightWrapListener listener;
 
     private TightWrap tightWrap;

@@ -13,9 +13,9 @@ final class TitlePageHandler extends ListenerHandlerBase implements BooleanListe
 	@Override
 	public final void apply(AttrValue v) {
 		// An explicit value is unboxed as given; the result goes to property 325.
-		boolean titlepage = ( v.isEmpty() ) ? true: (Boolean)v.getValue(); 
+		boolean titlepage = ( v.isDefault() ) ? true: (Boolean)v.getValue(); 
 		((SectionProperties2)owner.get()).properties.setProperty(325, 
-				BoolValue.valueOf(titlepage));
+				BoolValue.of(titlepage));
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class TitlePgHandler extends OwnerRefHandler implements
+final class TitlePgHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
 	public TitlePgHandler(SectPrHandler obj) {
@@ -10,12 +10,12 @@ final class TitlePgHandler extends OwnerRefHandler implements
 	/**
 	 * A titlePg with no value counts as true. Otherwise the parsed boolean is stored under 325.
 	 */
-	public final void onValue(AttrValue parser) {
+	public final void apply(AttrValue parser) {
 		boolean varTitlePg = false;
-		if (parser.isEmpty())
+		if (parser.isDefault())
 			varTitlePg = true;
 		else
 			varTitlePg = ((Boolean) parser.getValue()).booleanValue();
-		((SectPrHandler)this.owner.get()).props.setProperty(325, BoolValue.valueOf(varTitlePg));
+		((SectPrHandler)this.owner.get()).props.setProperty(325, BoolValue.of(varTitlePg));
 	}
 }

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for trHeight; reads val and hRule into a RunProperties.
  */
-public final class TrHeightHandler extends ElementHandler {
+public final class TrHeightHandler extends TerminalElement {
 
     private TrHeightListener listener;
 
@@ -16,7 +16,7 @@ public final class TrHeightHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new RunProperties();
-        model.setElementName("trHeight");
+        model.setName("trHeight");
     }
 
     @Override

@@ -5,8 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Builds a TrPrChange from its revision attributes plus an optional nested trPr element.
  */
-public final class TrPrChangeHandler extends AbstractElement implements
-        TrPropertiesListener {
+public final class TrPrChangeHandler extends AbstractElement implements TrPropertiesListener {
     private TrPrChangeListener listener;
 
     private TrPrChange change;
@@ -23,8 +22,8 @@ public final class TrPrChangeHandler extends AbstractElement implements
      * The receiver gets the same object that the attributes and the nested trPr later fill in.
      */
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         listener.accept(change);
     }
 
@@ -55,7 +54,7 @@ public final class TrPrChangeHandler extends AbstractElement implements
         // The nested trPr uses the plain handler, which has no trPrChange branch, so changes
         // cannot nest any deeper.
         if ("trPr".equals(name)) {
-            handler(new TrPropertiesHandler(this), context, uri, attributes);
+            startChild(new TrPropertiesHandler(this), context, uri, attributes);
         } else {
             // unknown element
             context.skipElement();

@@ -9,13 +9,7 @@ import org.xml.sax.Attributes;
 public final class TrPropertiesHandler
         extends
         AbstractElement
-        implements
-        CnfStyleListener,
-        NumericPropertyListener,
-        TrHeightListener,
-        JcListener,
-        Listener,
-        TableMeasureListener {
+        implements NumericPropertyListener, TrHeightListener, TableMeasureListener, CnfStyleNodeListener, ValParser.Listener, JcNodeListener {
     private TrPropertiesListener listener;
 
     private TrProperties properties;
@@ -35,8 +29,8 @@ public final class TrPropertiesHandler
      * receiver sees it grow until the element ends.
      */
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         listener.accept(properties);
     }
 
@@ -48,42 +42,42 @@ public final class TrPropertiesHandler
 
     /**
      * Names are matched exactly. The ins, del and trPrChange children are not listed here and are
-     * skipped, unlike in TrPropertiesRevisionHandler.
+     * skipped, unlike in TrPropertiesHandler.
      */
     @Override
     public final void handleStart(XmlStreamParser context, String uri,
             Attributes attributes) throws XmlParseException {
         String name = resolveName(uri, context);
         if ("cnfStyle".equals(name)) {
-            handler(new CnfStyleHandler(this), context, uri, attributes);
+            startChild(new CnfStyleHandler(this), context, uri, attributes);
         } else if ("divId".equals(name)) {
-            handler(new NumericPropertyHandler(this, "divId"), context, uri,
+            startChild(new NumericPropertyHandler(this, "divId"), context, uri,
                     attributes);
         } else if ("gridBefore".equals(name)) {
-            handler(new NumericPropertyHandler(this, "gridBefore"), context,
+            startChild(new NumericPropertyHandler(this, "gridBefore"), context,
                     uri, attributes);
         } else if ("gridAfter".equals(name)) {
-            handler(new NumericPropertyHandler(this, "gridAfter"), context,
+            startChild(new NumericPropertyHandler(this, "gridAfter"), context,
                     uri, attributes);
         } else if ("wBefore".equals(name)) {
-            handler(new TableMeasureHandler(this, "wBefore"), context, uri,
+            startChild(new TableMeasureHandler(this, "wBefore"), context, uri,
                     attributes);
         } else if ("wAfter".equals(name)) {
-            handler(new TableMeasureHandler(this, "wAfter"), context, uri,
+            startChild(new TableMeasureHandler(this, "wAfter"), context, uri,
                     attributes);
         } else if ("cantSplit".equals(name)) {
-            handler(new ValParser(this, "cantSplit"), context, uri, attributes);
+            startChild(new ValParser(this, "cantSplit"), context, uri, attributes);
         } else if ("trHeight".equals(name)) {
-            handler(new TrHeightHandler(this), context, uri, attributes);
+            startChild(new TrHeightHandler(this), context, uri, attributes);
         } else if ("tblHeader".equals(name)) {
-            handler(new ValParser(this, "tblHeader"), context, uri, attributes);
+            startChild(new ValParser(this, "tblHeader"), context, uri, attributes);
         } else if ("tblCellSpacing".equals(name)) {
-            handler(new TableMeasureHandler(this, "tblCellSpacing"), context,
+            startChild(new TableMeasureHandler(this, "tblCellSpacing"), context,
                     uri, attributes);
         } else if ("jc".equals(name)) {
-            handler(new JcHandler(this), context, uri, attributes);
+            startChild(new JcParser(this), context, uri, attributes);
         } else if ("hidden".equals(name)) {
-            handler(new ValParser(this, "hidden"), context, uri, attributes);
+            startChild(new ValParser(this, "hidden"), context, uri, attributes);
         } else {
             // unknown elements
             context.skipElement();
@@ -100,7 +94,7 @@ public final class TrPropertiesHandler
     }
 
     @Override
-    public final void accept(Property2 value) {
+    public final void addChild(Property2 value) {
         properties.addChild(value);
     }
 
@@ -110,7 +104,7 @@ public final class TrPropertiesHandler
     }
 
     @Override
-    public final void accept(Caption value) {
+    public final void onVal(Caption value) {
         properties.addChild(value);
     }
 
@@ -124,4 +118,10 @@ public final class TrPropertiesHandler
         properties.addChild(value);
     }
 
+
+
+	@Override
+	public final void accept(RunProperties child) {
+		properties.addChild(child);
+	}
 }

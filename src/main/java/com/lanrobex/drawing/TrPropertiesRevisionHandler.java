@@ -9,18 +9,10 @@ import org.xml.sax.Attributes;
 public final class TrPropertiesRevisionHandler
         extends
         AbstractElement
-        implements
-        CnfStyleListener,
-        NumericPropertyListener,
-        TrHeightListener,
-        JcListener,
-        Listener,
-        TableMeasureListener,
-        TrPrChangeListener,
-        RevisionListener {
+        implements NumericPropertyListener, TrHeightListener, TableMeasureListener, TrPrChangeListener, RevisionListener, CnfStyleNodeListener, ValParser.Listener, JcNodeListener {
     private TrPropertiesRevisionListener listener;
 
-    private TrPropertiesRevision properties;
+    private TrProperties properties;
 
     /**
      * This shares the trPr element name with TrPropertiesHandler, so the caller decides which of
@@ -30,7 +22,7 @@ public final class TrPropertiesRevisionHandler
         super("trPr");
 
         this.listener = listener;
-        this.properties = new TrPropertiesRevision();
+        this.properties = new TrProperties();
         properties.setName("trPr");
     }
 
@@ -39,8 +31,8 @@ public final class TrPropertiesRevisionHandler
      * appended afterwards.
      */
     @Override
-    protected final void onStart(XmlStreamParser context) throws XmlParseException {
-        super.onStart(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         listener.accept(properties);
     }
 
@@ -59,43 +51,43 @@ public final class TrPropertiesRevisionHandler
             Attributes attributes) throws XmlParseException {
         String name = resolveName(uri, context);
         if ("cnfStyle".equals(name)) {
-            handler(new CnfStyleHandler(this), context, uri, attributes);
+            startChild(new CnfStyleHandler(this), context, uri, attributes);
         } else if ("divId".equals(name)) {
-            handler(new NumericPropertyHandler(this, "divId"), context, uri,
+            startChild(new NumericPropertyHandler(this, "divId"), context, uri,
                     attributes);
         } else if ("gridBefore".equals(name)) {
-            handler(new NumericPropertyHandler(this, "gridBefore"), context,
+            startChild(new NumericPropertyHandler(this, "gridBefore"), context,
                     uri, attributes);
         } else if ("gridAfter".equals(name)) {
-            handler(new NumericPropertyHandler(this, "gridAfter"), context,
+            startChild(new NumericPropertyHandler(this, "gridAfter"), context,
                     uri, attributes);
         } else if ("wBefore".equals(name)) {
-            handler(new TableMeasureHandler(this, "wBefore"), context, uri,
+            startChild(new TableMeasureHandler(this, "wBefore"), context, uri,
                     attributes);
         } else if ("wAfter".equals(name)) {
-            handler(new TableMeasureHandler(this, "wAfter"), context, uri,
+            startChild(new TableMeasureHandler(this, "wAfter"), context, uri,
                     attributes);
         } else if ("cantSplit".equals(name)) {
-            handler(new ValParser(this, "cantSplit"), context, uri, attributes);
+            startChild(new ValParser(this, "cantSplit"), context, uri, attributes);
         } else if ("trHeight".equals(name)) {
-            handler(new TrHeightHandler(this), context, uri, attributes);
+            startChild(new TrHeightHandler(this), context, uri, attributes);
         } else if ("tblHeader".equals(name)) {
-            handler(new ValParser(this, "tblHeader"), context, uri, attributes);
+            startChild(new ValParser(this, "tblHeader"), context, uri, attributes);
         } else if ("tblCellSpacing".equals(name)) {
-            handler(new TableMeasureHandler(this, "tblCellSpacing"), context,
+            startChild(new TableMeasureHandler(this, "tblCellSpacing"), context,
                     uri, attributes);
         } else if ("jc".equals(name)) {
-            handler(new JcHandler(this), context, uri, attributes);
+            startChild(new JcParser(this), context, uri, attributes);
         } else if ("hidden".equals(name)) {
-            handler(new ValParser(this, "hidden"), context, uri, attributes);
+            startChild(new ValParser(this, "hidden"), context, uri, attributes);
         } else if ("ins".equals(name)) {
             // ins and del share one callback, and the name set by RevisionHandler tells them
             // apart.
-            handler(new RevisionHandler(this, "ins"), context, uri, attributes);
+            startChild(new RevisionHandler(this, "ins"), context, uri, attributes);
         } else if ("del".equals(name)) {
-            handler(new RevisionHandler(this, "del"), context, uri, attributes);
+            startChild(new RevisionHandler(this, "del"), context, uri, attributes);
         } else if ("trPrChange".equals(name)) {
-            handler(new TrPrChangeHandler(this), context, uri, attributes);
+            startChild(new TrPrChangeHandler(this), context, uri, attributes);
         } else {
             // unknown elements
             context.skipElement();
@@ -108,7 +100,7 @@ public final class TrPropertiesRevisionHandler
     }
 
     @Override
-    public final void accept(Property2 value) {
+    public final void addChild(Property2 value) {
         properties.addChild(value);
     }
 
@@ -118,7 +110,7 @@ public final class TrPropertiesRevisionHandler
     }
 
     @Override
-    public final void accept(Caption value) {
+    public final void onVal(Caption value) {
         properties.addChild(value);
     }
 
@@ -146,4 +138,10 @@ public final class TrPropertiesRevisionHandler
         properties.addChild(value);
     }
 
+
+
+	@Override
+	public final void accept(RunProperties child) {
+		properties.addChild(child);
+	}
 }

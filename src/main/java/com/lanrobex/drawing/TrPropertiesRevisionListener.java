@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the row properties, revision marks included, when trPr starts.
  */
 public interface TrPropertiesRevisionListener {
-    void accept(TrPropertiesRevision properties);
+    void accept(TrProperties properties);
 }

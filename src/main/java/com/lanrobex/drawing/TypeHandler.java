@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for type; copies val into label and reports the Heading.
  */
-public final class TypeHandler extends ElementHandler {
+public final class TypeHandler extends TerminalElement {
 
     private TypeListener listener;
 
@@ -16,7 +16,7 @@ public final class TypeHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new Heading();
-        model.setElementName("type");
+        model.setName("type");
     }
 
     @Override

@@ -17,15 +17,15 @@ public final class UndoRangeEdit extends RangeEdit
 	 * apply.
 	 */
 	@Override
-	public final void apply()
+	public final void applyEdit()
 	{
-		super.undo();
+		super.revertEdit();
 	}
 
 	@Override
-	public final void undo()
+	public final void revertEdit()
 	{
-		super.apply();
+		super.applyEdit();
 	}
 
 	final RangeMap owner;

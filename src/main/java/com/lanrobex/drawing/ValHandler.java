@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * General leaf handler for any element with a single val attribute; the element name comes from
  * the caller.
  */
-public final class ValHandler extends ElementHandler {
+public final class ValHandler extends TerminalElement {
 
     private ValListener listener;
 
@@ -17,7 +17,7 @@ public final class ValHandler extends ElementHandler {
 
         this.listener = listener;
         this.model = new Spacing();
-        model.setElementName(name);
+        model.setName(name);
     }
 
     @Override

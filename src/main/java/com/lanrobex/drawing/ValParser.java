@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Serves any element whose only data is a val attribute. The tag name given to the constructor
  * becomes both the handler name and the Caption's element name.
  */
-public final class ValParser extends ElementHandler {
+public final class ValParser extends TerminalElement {
     public interface Listener {
         public void onVal(Caption val);
     }
@@ -19,12 +19,12 @@ public final class ValParser extends ElementHandler {
         super(tagName);
         this.listener = listener;
         this.caption = new Caption();
-        this.caption.setElementName(tagName);
+        this.caption.setName(tagName);
     }
 
     @Override
-    public final void readAttributes(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
-        super.readAttributes(uri, attributes, context);
+    public final void onStartElement(final String uri, final Attributes attributes, final XmlStreamParser context) throws XmlParseException {
+        super.onStartElement(uri, attributes, context);
 
         String value;
         final String wordml = context.findNamespaceByIndex(-1).prefix;

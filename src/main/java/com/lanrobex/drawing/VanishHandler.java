@@ -11,7 +11,7 @@ final class VanishHandler extends ListenerHandlerBase implements BooleanListener
 		// Vanish goes to property 116; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
 		((RunProperties3)owner.get()).properties.setProperty(116, 
-				BoolValue.valueOf(value));
+				BoolValue.of(value));
 	}
 
 }

@@ -7,9 +7,9 @@ final class VertAlignHandler extends ListenerHandlerBase implements EnumListener
 	}
 
 	@Override
-	public final void apply(StartValue v) throws XmlParseException {
+	public final void onEnumValue(StartValue v) throws XmlParseException {
 		// An empty vertAlign is a parse error rather than 0.
-		if(v.isEmpty()) {
+		if(v.isDefault()) {
 			throw new XmlParseException();
 		}
 		else {

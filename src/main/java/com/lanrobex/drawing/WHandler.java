@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Parses a w element into a WValue and reports it once val is read.
  */
-public final class WHandler extends ElementHandler {
+public final class WHandler extends TerminalElement {
     private WListener listener;
 
     private WValue value;

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
-final class WidthHandler extends OwnerRefHandler implements
-		NumericPropertyHandler2.NumericValueSink {
+final class WidthHandler extends ListenerHandlerBase implements
+		IntegerListener {
 
 	public WidthHandler(RunProperties4 owner) {
 		super(owner);
@@ -11,7 +11,7 @@ final class WidthHandler extends OwnerRefHandler implements
 	 * Stores the parsed integer as the width, id 129, unchanged.
 	 */
 	@Override
-	public final void onNumber(IntParser parser) {
+	public final void onIntegerValue(IntParser parser) {
 		((RunProperties4) owner.get()).properties.setProperty(
 				129, Bitmap2
 						.valueOf(((Integer) parser.getValue()).intValue()));

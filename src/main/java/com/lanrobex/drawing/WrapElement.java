@@ -23,8 +23,8 @@ public final class WrapElement extends TerminalElement {
 	 * listener receives the Shadow.
 	 */
 	@Override
-	public final void handleStart(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(namespaceURI, attrs, parser);
+	public final void onStartElement(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
+		super.onStartElement(namespaceURI, attrs, parser);
 
 		String anchorx = attrs.getValue("anchorx");
 		if (anchorx != null) {

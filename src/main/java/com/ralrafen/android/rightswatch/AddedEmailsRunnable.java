@@ -21,7 +21,7 @@ final class AddedEmailsRunnable implements Runnable {
 	public final void run() {
 		final int added = receiver.activity.mergeEmails(this.emails);
 		if (added > 0) {
-			receiver.activity.adapter.notifyDataSetChanged();
+			receiver.activity.emailAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class ApplyResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.activity.processOpenedMessage(this.response);
+        DisplayMessageActivity.populateHeadersFromMail(this.owner.activity, this.response);
     }
 }

@@ -157,7 +157,7 @@ final class AttachmentOpener {
           .setNegativeButton(R.string.close_button, null)
           .show();
     } else {
-      activity.openAttachmentFile(a, attachmentFile, activity);
+      DisplayMessageActivity.openAttachment(activity, a, attachmentFile, activity);
     }
   }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.util.Log;
 
 import com.ralrafen.android.rightswatch.ews.EwsConnection;
+import com.ralrafen.android.rightswatch.ews.EwsUtils;
 
 /**
  * Main-thread handling when autodiscover stops and the address or credentials have to be asked.
@@ -21,21 +22,21 @@ final class AutodiscoverPromptRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.resetList();
+		receiver.activity.hideLoadMoreFooter();
 		// When the OAuth handler reports cancelled, only the list reset happens and
 		// pull-to-refresh stays disabled.
-		boolean isAuthLocked = (receiver.activity.oauthHandler != null) && receiver.activity.oauthHandler.cancelled;
+		boolean isAuthLocked = (receiver.activity.configHelper != null) && receiver.activity.configHelper.cancelled;
 		if (!isAuthLocked) {
 			boolean dialogShow = true;
 			boolean isDialogShown = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(receiver.activity);
-			String url = receiver.activity.ui.serverUrl;
+			String url = receiver.activity.ewsConnection.exchangeUrl;
 			if (authError) {
 				dialogShow = false;
 				// Without stored credentials or a different username, the settings dialog gets its
 				// text only when a server URL is set. Without one, the builder is still shown
 				// below with no title or message.
-				if (!receiver.activity.ui.credentialsSet && !EwsConnection.isUsingDifferentUsername()) {
+				if (!EwsUtils.hasText(receiver.activity.ewsConnection.exchangeUsername) && !EwsConnection.isUsingDifferentUsername()) {
 					if ((url != null) && !url.isEmpty()) {
 						builder.setTitle(R.string.access_webservice_error_alert_dialog_title)
 								.setMessage(R.string.access_webservice_error_authentication_message)
@@ -44,28 +45,28 @@ final class AutodiscoverPromptRunnable implements Runnable {
 					}
 				} else {
 					isDialogShown = true;
-					receiver.activity.ui.autodiscoverRunning = false;
+					receiver.activity.ewsConnection.useAlternateUsername = false;
 					final String header = receiver.activity.getString(R.string.failed_autodiscover_login);
 					final String message = receiver.activity.getString(R.string.exchange_credentials_prompt);
-					receiver.activity.showAutodiscoverError(header, message);
+					receiver.activity.showAutodiscoverLoginDialog(header, message);
 				}
 			} else {
-				// Here configureDialog fills the builder, and dialogShow being true keeps this
+				// Here showAutodiscoverPrompt fills the builder, and dialogShow being true keeps this
 				// method from creating or showing it.
 				dialogShow = true;
-				receiver.activity.ui.autodiscoverRunning = false;
-				receiver.activity.configureDialog(builder, false);
+				receiver.activity.ewsConnection.useAlternateUsername = false;
+				receiver.activity.showAutodiscoverPrompt(builder, false);
 			}
-			receiver.activity.swipeRefresh.setFocusable(true);
-			receiver.activity.swipeRefresh.setClickable(true);
-			receiver.activity.swipeRefresh.setEnabled(true);
+			receiver.activity.swipeRefreshLayout.setFocusable(true);
+			receiver.activity.swipeRefreshLayout.setClickable(true);
+			receiver.activity.swipeRefreshLayout.setEnabled(true);
 			// Only the auth-error path without stored credentials reaches here. A failing show(),
 			// such as on a finished activity, is only logged.
 			if (!dialogShow && !isDialogShown) {
 				receiver.activity.dismissDialog();
-				receiver.activity.dialog = builder.create();
+				receiver.activity.currentDialog = builder.create();
 				try {
-					receiver.activity.dialog.show();
+					receiver.activity.currentDialog.show();
 				} catch (Exception e) {
 					Log.e("MailDetails", "Building dialog, an exception");
 				}

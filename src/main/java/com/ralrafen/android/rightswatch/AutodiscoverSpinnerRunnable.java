@@ -17,11 +17,11 @@ final class AutodiscoverSpinnerRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.emptyView.setVisibility(View.GONE);
-		receiver.activity.showLoading();
-		receiver.activity.swipeRefresh.setFocusable(false);
-		receiver.activity.swipeRefresh.setClickable(false);
-		receiver.activity.swipeRefresh.setEnabled(false);
+		receiver.activity.noEmailsLabel.setVisibility(View.GONE);
+		receiver.activity.showAutodiscoverProgress();
+		receiver.activity.swipeRefreshLayout.setFocusable(false);
+		receiver.activity.swipeRefreshLayout.setClickable(false);
+		receiver.activity.swipeRefreshLayout.setEnabled(false);
 	}
 
 }

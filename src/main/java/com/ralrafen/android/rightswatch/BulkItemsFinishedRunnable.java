@@ -34,45 +34,45 @@ final class BulkItemsFinishedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.stopLoading();
+		receiver.activity.hideProgressBars();
 		if (isRefresh) {
 			// Refresh goes on only while the last page was full and its last parsed item is still
 			// newer than refreshUntil; either date being null ends it.
 			if ((fetchedCount == receiver.activity.pageSize) && (parsedUntil != null) && (refreshUntil != null) && (parsedUntil.getMillis() > refreshUntil.getMillis())) {
-				receiver.activity.swipeRefresh.setRefreshing(true);
+				receiver.activity.swipeRefreshLayout.setRefreshing(true);
 				final String queueName = "";
 				// The next page starts one item before this page's end, so pages overlap by one:
 				// offset 0 and pageSize 25 request from index 24.
 				final int indexValue = fetchedCount + offset;
 				Log.d("MailDetails", "Will refresh more from offset " + String.valueOf(indexValue - 1));
-				receiver.activity.ui.queueFindItems(receiver.activity.pageSize, indexValue - 1, true, queueName, folderId);
+				receiver.activity.ewsConnection.queueFindItems(receiver.activity.pageSize, indexValue - 1, true, queueName, folderId);
 			} else {
-				receiver.activity.resetList();
-				receiver.activity.swipeRefresh.setRefreshing(false);
+				receiver.activity.hideLoadMoreFooter();
+				receiver.activity.swipeRefreshLayout.setRefreshing(false);
 				Log.d("MailDetails", "Completely finished refreshing.");
 			}
 		} else {
 			if (loadMore) {
 				Log.d("MailDetails", "Load more finished");
-				receiver.activity.paging.loadComplete = true;
-				// With notifications enabled, another page loads while fewer than a page of items
-				// are shown and the last fetch was full.
-				if (receiver.activity.notifyEnabled && (receiver.activity.itemCount < receiver.activity.pageSize) && (fetchedCount == receiver.activity.pageSize)) {
-					MailDetailsActivity.loadMoreItems(receiver.activity, parsedUntil, folderId);
+				receiver.activity.hideLoadMoreFooter();
+				// With only protected emails shown, another page loads while fewer than a page of
+				// items are shown and the last fetch was full.
+				if (receiver.activity.showProtectedOnly && (receiver.activity.emails.size() < receiver.activity.pageSize) && (fetchedCount == receiver.activity.pageSize)) {
+					receiver.activity.loadOlderEmails(parsedUntil, folderId);
 				} else {
-					receiver.activity.refreshList();
+					receiver.activity.emailAdapter.notifyDataSetChanged();
 				}
 			} else {
 				Log.d("MailDetails", "Simple find items");
-				if (receiver.activity.swipeRefresh.isRefreshing()) {
-					receiver.activity.swipeRefresh.setRefreshing(false);
+				if (receiver.activity.swipeRefreshLayout.isRefreshing()) {
+					receiver.activity.swipeRefreshLayout.setRefreshing(false);
 				}
-				receiver.activity.resetList();
-				if (receiver.activity.mailList.isEmpty()) {
-					receiver.activity.emptyView.setText(receiver.activity.getString(R.string.no_emails_label));
-					receiver.activity.emptyView.setVisibility(View.VISIBLE);
+				receiver.activity.hideLoadMoreFooter();
+				if (receiver.activity.emails.isEmpty()) {
+					receiver.activity.noEmailsLabel.setText(receiver.activity.getString(R.string.no_emails_label));
+					receiver.activity.noEmailsLabel.setVisibility(View.VISIBLE);
 				} else {
-					receiver.activity.emptyView.setVisibility(View.GONE);
+					receiver.activity.noEmailsLabel.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public final class ClassificationRightsDialog extends DialogFragment {
             checkBox11.setChecked(false);
             checkBox12.setChecked(false);
         } else {
-            textView3.setText(classification.name);
+            textView3.setText(classification.title);
             textView4.setText(classification.permissions.owner);
             // Each checkbox mirrors one permission field. Keep the two lists in the same order
             // when adding a right.

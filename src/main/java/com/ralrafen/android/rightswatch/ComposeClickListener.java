@@ -18,7 +18,7 @@ final class ComposeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the clicked view's context to start ComposeMessageActivity with message type 0.
         final Intent intent = new Intent(v.getContext(), ComposeMessageActivity.class);
-        intent.putExtra(ComposeMessageActivity.getMessageTypeKey(), 0);
+        intent.putExtra(ComposeMessageActivity.getEmailTypeKey(), 0);
         v.getContext().startActivity(intent);
     }
 }

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import com.ralrafen.android.rightswatch.application.App;
 import com.ralrafen.android.rightswatch.data.ColorCodes;
 import com.ralrafen.android.rightswatch.configservice.MlsConfig;
-import com.ralrafen.android.rightswatch.lib.MailAttachment;
+import com.ralrafen.android.rightswatch.lib.Attachment;
 import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
 import com.ralrafen.android.rightswatch.lib.MailItem;
 import com.ralrafen.android.rightswatch.lib.MailMessage;
@@ -69,7 +69,7 @@ import org.jsoup.nodes.Element;
  * from DisplayMessageActivity.pendingInstance, and sending goes through the outbox.
  */
 public class ComposeMessageActivity extends LicensedAppCompatActivity
-        implements ClassificationHost
+        implements ClassificationListener
 {
     private Toast toast = null;
 
@@ -135,16 +135,16 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
             url.substring( 0, 4 ).equalsIgnoreCase( "cid:" ) )
         {
             final String contentId = url.substring( 4 );
-            final ArrayList< MailAttachment > attachments = this.messageData.attachments;
-            MailAttachment found = null;
+            final ArrayList< Attachment > attachments = this.messageData.attachments;
+            Attachment found = null;
 
             if( ( attachments != null ) && ( contentId.length() > 0 ) )
             {
-                for( final MailAttachment attachment : attachments )
+                for( final Attachment attachment : attachments )
                 {
                     // Ids are compared case-insensitively and the first match wins; null
                     // attachments and attachments without an id are skipped.
-                    final String attachmentId = ( attachment != null ) ? attachment.contentId : null;
+                    final String attachmentId = ( attachment != null ) ? attachment.mimeType : null;
                     if( ( attachmentId != null ) && attachmentId.equalsIgnoreCase( contentId ) )
                     {
                         found = attachment;
@@ -196,7 +196,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
 
     /**
      * Detaches the contacts cursor from the field's adapter and closes it; fields without a
-     * ContactsAdapter are left alone.
+     * ContactsAutoCompleteAdapter are left alone.
      */
     private static void releaseAdapterCursor( MultiAutoCompleteTextView field )
     {
@@ -204,9 +204,9 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
         ListAdapter adapter;
         if( field != null )
         {
-            if( ( ( adapter = field.getAdapter() ) != null ) && ( adapter instanceof ContactsAdapter ) )
+            if( ( ( adapter = field.getAdapter() ) != null ) && ( adapter instanceof ContactsAutoCompleteAdapter ) )
             {
-                if( ( ( cursor = ( ( ContactsAdapter ) adapter ).swapCursor( null ) ) != null ) )
+                if( ( ( cursor = ( ( ContactsAutoCompleteAdapter ) adapter ).swapCursor( null ) ) != null ) )
                 {
                     cursor.close();
                 }
@@ -216,7 +216,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
 
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         // Cursors are released before super.onDestroy, while the fields are still set.
         releaseAdapterCursor( toField );
@@ -322,19 +322,19 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
             // denial.
             if( ( grantResults.length > 0 ) && ( grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) )
             {
-                toField.setTokenizer( new CommaTokenizer() );
-                final ContactsAdapter toAdapter = new ContactsAdapter( this, getContentResolver() );
+                toField.setTokenizer( new SemicolonTokenizer() );
+                final ContactsAutoCompleteAdapter toAdapter = new ContactsAutoCompleteAdapter( this, getContentResolver() );
                 // Threshold 1 starts contact suggestions after the first typed character.
                 toField.setThreshold( 1 );
                 toField.setAdapter( toAdapter );
 
-                ccField.setTokenizer( new CommaTokenizer() );
-                final ContactsAdapter ccAdapter = new ContactsAdapter( this, getContentResolver() );
+                ccField.setTokenizer( new SemicolonTokenizer() );
+                final ContactsAutoCompleteAdapter ccAdapter = new ContactsAutoCompleteAdapter( this, getContentResolver() );
                 ccField.setThreshold( 1 );
                 ccField.setAdapter( ccAdapter );
 
-                bccField.setTokenizer( new CommaTokenizer() );
-                final ContactsAdapter bccAdapter = new ContactsAdapter( this, getContentResolver() );
+                bccField.setTokenizer( new SemicolonTokenizer() );
+                final ContactsAutoCompleteAdapter bccAdapter = new ContactsAutoCompleteAdapter( this, getContentResolver() );
                 bccField.setThreshold( 1 );
                 bccField.setAdapter( bccAdapter );
             }
@@ -406,18 +406,18 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
             }
             else
             {
-                this.toField.setTokenizer( new CommaTokenizer() );
-                final ContactsAdapter toAdapter = new ContactsAdapter( this, this.getContentResolver() );
+                this.toField.setTokenizer( new SemicolonTokenizer() );
+                final ContactsAutoCompleteAdapter toAdapter = new ContactsAutoCompleteAdapter( this, this.getContentResolver() );
                 this.toField.setThreshold( 1 );
                 this.toField.setAdapter( toAdapter );
 
-                this.ccField.setTokenizer( new CommaTokenizer() );
-                final ContactsAdapter ccAdapter = new ContactsAdapter( this, this.getContentResolver() );
+                this.ccField.setTokenizer( new SemicolonTokenizer() );
+                final ContactsAutoCompleteAdapter ccAdapter = new ContactsAutoCompleteAdapter( this, this.getContentResolver() );
                 this.ccField.setThreshold( 1 );
                 this.ccField.setAdapter( ccAdapter );
 
-                this.bccField.setTokenizer( new CommaTokenizer() );
-                final ContactsAdapter bccAdapter = new ContactsAdapter( this, this.getContentResolver() );
+                this.bccField.setTokenizer( new SemicolonTokenizer() );
+                final ContactsAutoCompleteAdapter bccAdapter = new ContactsAutoCompleteAdapter( this, this.getContentResolver() );
                 this.bccField.setThreshold( 1 );
                 this.bccField.setAdapter( bccAdapter );
             }
@@ -476,7 +476,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
                     // text in the dialog below.
                     if( !this.hasActiveLevels )
                     {
-                        throw( new ComposeException( this.context.getString( R.string.err_compose_no_active_levels ) ) );
+                        throw( new RightsException( this.context.getString( R.string.err_compose_no_active_levels ) ) );
                     }
                     // fall through
                 default:
@@ -498,9 +498,9 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
                         {
                             this.referenceId = emailMessage.uniqueId;
                             this.toField.setText( emailMessage.sender );
-                            // The subject comes from the cached message's bcc field, the same
-                            // mapping buildMessageFromOriginal uses.
-                            this.subjectField.setText( "RE: " + emailMessage.bcc );
+                            // The subject comes from the cached message's subject field, the
+                            // same mapping buildMessageFromOriginal uses.
+                            this.subjectField.setText( "RE: " + emailMessage.subject );
                         }
                     }
                     else
@@ -563,9 +563,9 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
 
                         final EmailMessage tempEmail = buildMessageFromOriginal( emailMessage );
 
-                        // For an unflagged cached message the quoted HTML comes from its replyTo
+                        // For an unflagged cached message the quoted HTML comes from its body
                         // field.
-                        this.originalBody = buildQuotedBody( emailMessage.replyTo, tempEmail );
+                        this.originalBody = buildQuotedBody( emailMessage.body, tempEmail );
                         showOriginalBody( this.originalBody );
                     }
                     break;
@@ -584,7 +584,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
                         {
                             this.referenceId = emailMessage.uniqueId;
                             this.toField.setText( emailMessage.sender );
-                            this.subjectField.setText( "RE: " + emailMessage.bcc );
+                            this.subjectField.setText( "RE: " + emailMessage.subject );
 
                             // build the To and CC list for the reply
                             final StringBuilder toBuilder = new StringBuilder();
@@ -763,7 +763,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
 
                         final EmailMessage tempEmail = buildMessageFromOriginal( emailMessage );
 
-                        this.originalBody = buildQuotedBody( emailMessage.replyTo, tempEmail );
+                        this.originalBody = buildQuotedBody( emailMessage.body, tempEmail );
                         showOriginalBody( this.originalBody );
                     }
                     break;
@@ -781,7 +781,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
                         if( emailMessage != null )
                         {
                             this.referenceId = emailMessage.uniqueId;
-                            this.subjectField.setText( "FW: " + emailMessage.bcc );
+                            this.subjectField.setText( "FW: " + emailMessage.subject );
                         }
                     }
                     else
@@ -829,7 +829,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
 
                         final EmailMessage tempEmail = buildMessageFromOriginal( emailMessage );
 
-                        this.originalBody = buildQuotedBody( emailMessage.replyTo, tempEmail );
+                        this.originalBody = buildQuotedBody( emailMessage.body, tempEmail );
                         showOriginalBody( this.originalBody );
 
                         this.includeAttachments = bundle.getBoolean( ComposeMessageActivity.getIncludeAttachmentsKey() );
@@ -880,16 +880,16 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
             }
             else
             {
-                this.toField.addTextChangedListener( new ToTextWatcher( this ) );
-                this.ccField.addTextChangedListener( new CcTextWatcher( this ) );
-                this.bccField.addTextChangedListener( new BccTextWatcher( this ) );
+                this.toField.addTextChangedListener( new ComposeTextWatcher( this ) );
+                this.ccField.addTextChangedListener( new ComposeTextWatcher2( this ) );
+                this.bccField.addTextChangedListener( new ComposeTextWatcher3( this ) );
             }
 
             // Taken last, after all prefilling, so reply and forward text filled in above does not
             // count as an edit. If onCreate fails before this point, initialHash stays 0.
             this.initialHash = this.computeComposeHash();
         }
-        catch( final ComposeException ce )
+        catch( final RightsException ce )
         {
             // A ComposeException dialog may be cancelable depending on isRetryable; the generic
             // dialog below never is.
@@ -959,12 +959,12 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
             {
                 this.originalWebView = new WebView( this );
                 this.originalWebView.clearCache( true );
-                this.originalWebView.setWebViewClient( new QuotedWebViewClient( this ) );
+                this.originalWebView.setWebViewClient( new ComposeWebViewClient( this ) );
                 this.webTouchMoved = false;
                 this.webTouchStartX = 0.0F;
                 this.webTouchStartY = 0.0F;
 
-                this.originalWebView.setOnTouchListener( new QuotedWebTouchListener( this ) );
+                this.originalWebView.setOnTouchListener( new ComposeTouchListener( this ) );
             }
 
             // JavaScript and extra windows stay off for the quoted content.
@@ -1065,7 +1065,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
         if( this.hasActiveLevels &&
             ( ( view == this.classificationNameView ) || ( view == this.classificationImageView ) ) )
         {
-            final MarkSelectionDialog dialog = new MarkSelectionDialog();
+            final ClassificationDialogFragment dialog = new ClassificationDialogFragment();
             dialog.savedSelection = this.markLevel;
             dialog.show( this.getSupportFragmentManager(), "mark_selection_dialog" );
         }
@@ -1394,8 +1394,8 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
 
 
     /**
-     * Maps cached fields onto an EmailMessage for the quoted headers; here the bcc field supplies
-     * the subject and replyTo the HTML body.
+     * Maps cached fields onto an EmailMessage for the quoted headers; the body field supplies the
+     * HTML body.
      */
     private static EmailMessage buildMessageFromOriginal( final MailMessage originalMessage )
     {
@@ -1404,13 +1404,13 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
         emailMessage.to = originalMessage.recipient;
         emailMessage.bcc = "";
         emailMessage.cc = originalMessage.cc;
-        emailMessage.subject = originalMessage.bcc;
+        emailMessage.subject = originalMessage.subject;
         emailMessage.body = "";
-        emailMessage.bodyHtml = originalMessage.replyTo;
+        emailMessage.bodyHtml = originalMessage.body;
         emailMessage.attachments = null;
         emailMessage.header = "";
         // A missing or non-numeric mls-mark-id header throws NumberFormatException.
-        emailMessage.markId = Integer.valueOf( originalMessage.headers.get( "mls-mark-id" ) );
+        emailMessage.markId = Integer.valueOf( ( String ) originalMessage.headers.get( "mls-mark-id" ) );
 
         return( emailMessage );
     }// buildMessageFromOriginal()

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Tells a tap apart from a drag. Only a touch that stays within touchSlop of its down point
+ * Tells a tap apart from a drag. Only a touch that stays within twoDp of its down point
  * focuses the input and shows the keyboard.
  */
 final class ComposeTouchListener implements View.OnTouchListener {
@@ -21,15 +21,15 @@ final class ComposeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.touchMoved = false;
-                activity.touchDownX = event.getX();
-                activity.touchDownY = event.getY();
+                activity.webTouchMoved = false;
+                activity.webTouchStartX = event.getX();
+                activity.webTouchStartY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                if(!activity.touchMoved) {
-                    activity.inputView.requestFocus();
+                if(!activity.webTouchMoved) {
+                    activity.messageField.requestFocus();
                     InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(activity.inputView, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(activity.messageField, InputMethodManager.SHOW_IMPLICIT);
                 }
                 // performClick runs on every up, whether it was a tap or a drag.
                 view.performClick();
@@ -37,8 +37,8 @@ final class ComposeTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // For example, with a slop of 8 a move of 9 pixels on either axis counts as a
                 // drag.
-                if((Math.abs(event.getX() - activity.touchDownX) > activity.touchSlop) || (Math.abs(event.getY() - activity.touchDownY) > activity.touchSlop)) {
-                    activity.touchMoved = true;
+                if((Math.abs(event.getX() - activity.webTouchStartX) > activity.twoDp) || (Math.abs(event.getY() - activity.webTouchStartY) > activity.twoDp)) {
+                    activity.webTouchMoved = true;
                 }
         }
         // The event is always consumed.

@@ -29,7 +29,7 @@ final class ComposeWebViewClient extends WebViewClient {
         // URL go straight to the default handling.
         if((request != null) && "GET".equalsIgnoreCase(request.getMethod())) {
             Uri url = request.getUrl();
-            if(url != null) response = activity.getInterceptedResponse(url.toString());
+            if(url != null) response = activity.findInlineResource(url.toString());
         }
         if(response == null) response = super.shouldInterceptRequest(view, request);
         return response;
@@ -42,7 +42,7 @@ final class ComposeWebViewClient extends WebViewClient {
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         Log.d("ComposeMsg", "shouldInterceptRequest(old)");
-        WebResourceResponse response = activity.getInterceptedResponse(url);
+        WebResourceResponse response = activity.findInlineResource(url);
         if(response == null) response = super.shouldInterceptRequest(view, url);
         return response;
     }

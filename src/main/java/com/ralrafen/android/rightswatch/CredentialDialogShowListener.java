@@ -87,6 +87,6 @@ final class CredentialDialogShowListener implements DialogInterface.OnShowListen
         }
         // Called last, so the dialog state matches the prefilled text, even when nothing was
         // filled.
-        MailDetailsActivity.updateCredentialDialog(usernameField, passField, dialog, isExchange);
+        MailDetailsActivity.validateCredentials(usernameField, passField, dialog, isExchange);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 /**
  * Re-runs the credential dialog update after every edit of a watched field. flag is passed on
- * unchanged to updateCredentialDialog together with both fields and the dialog.
+ * unchanged to validateCredentials together with both fields and the dialog.
  */
 final class CredentialTextWatcher implements TextWatcher{
 
@@ -28,7 +28,7 @@ final class CredentialTextWatcher implements TextWatcher{
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        MailDetailsActivity.updateCredentialDialog(firstField, secondField, dialog, flag);
+        MailDetailsActivity.validateCredentials(firstField, secondField, dialog, flag);
     }
 
     @Override

@@ -59,7 +59,7 @@ import com.ralrafen.android.rightswatch.application.App;
 import com.ralrafen.android.rightswatch.application.ContentKind;
 import com.ralrafen.android.rightswatch.application.DocumentFragment;
 import com.ralrafen.android.rightswatch.application.PolicyAcquisitionCallback;
-import com.ralrafen.android.rightswatch.application.PolicyRefreshListener;
+import com.ralrafen.android.rightswatch.application.PolicyRefresher;
 import com.ralrafen.android.rightswatch.application.StatusListener;
 import com.ralrafen.android.rightswatch.application.StatusMessage;
 import com.ralrafen.android.rightswatch.configservice.MlsConfig;
@@ -81,6 +81,7 @@ import com.ralrafen.android.rightswatch.lib.compound.RpmsgParser;
 import com.ralrafen.android.rightswatch.lib.containers.ByteArrayContainer;
 import com.ralrafen.android.rightswatch.lib.containers.StringContainer;
 import com.ralrafen.android.rightswatch.lib.labels.RightsFlags;
+import com.ralrafen.android.rightswatch.lib.rights.RpmsgFlags;
 import com.ralrafen.android.rightswatch.lib.soap.ContentHasher;
 import com.ralrafen.android.rightswatch.lib.soap.EmailMessage;
 import com.ralrafen.android.rightswatch.lib.soap2.ErrorDialog;
@@ -106,7 +107,7 @@ import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
 
-public class DisplayMessageActivity extends LicensedAppCompatActivity implements StatusListener, PolicyRefreshListener, ClassificationProvider {
+public class DisplayMessageActivity extends LicensedAppCompatActivity implements StatusListener, PolicyRefresher, ClassificationProvider {
 
     private boolean isRead;
     private boolean shouldLoadOnStart = false;
@@ -201,7 +202,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             Attachment match = null;
             if (attachments != null && contentId.length() > 0) {
                 for (Attachment attachment : attachments) {
-                    String id = (attachment != null) ? attachment.contentId : null;
+                    String id = (attachment != null) ? attachment.mimeType : null;
                     if (id != null && id.equalsIgnoreCase(contentId)) {
                         attachment.isInline = true;
                         match = attachment;
@@ -280,7 +281,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             ((RelativeLayout) activity.findViewById(R.id.attachments_field)).setVisibility(View.GONE);
             hasAttachments = false;
         }
-        helper.setHasAttachments(activity.currentFolder, activity.mailItemId, hasAttachments);
+        helper.setHasAttachmentsFlag(activity.currentFolder, activity.mailItemId, hasAttachments);
         if (EwsConnection.getInstance() != null) {
             EwsConnection.broadcastMessage(52, activity.currentFolder, null, activity.mailItemId, null);
         }
@@ -319,9 +320,9 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        composeSource = null;
+        pendingInstance = null;
         pendingAttachment = null;
         this.setContentView(R.layout.activity_display_message);
 
@@ -329,10 +330,10 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         VpnConnectionHelper.getInstance();
 
         FragmentManager fm = getSupportFragmentManager();
-        dataFragment = (DocumentFragment) fm.findFragmentByTag(DocumentFragment.TAG);
+        dataFragment = (DocumentFragment) fm.findFragmentByTag(DocumentFragment.FRAGMENT_TAG);
         if (dataFragment == null) {
             dataFragment = new DocumentFragment();
-            fm.beginTransaction().add(dataFragment, DocumentFragment.TAG).commit();
+            fm.beginTransaction().add(dataFragment, DocumentFragment.FRAGMENT_TAG).commit();
         }
 
         SharedPreferences prefs =
@@ -397,8 +398,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             StringContainer statusString = new StringContainer();
             // check for a valid mobile license
 
-          MlsConfig config = App.getConfig(getApplicationContext(), statusString);
-          hasValidLicense = (config != null) ? config.isLicenseValid() : false;
+          MlsConfig config = App.prepareSession(getApplicationContext(), statusString);
+          hasValidLicense = (config != null) ? config.hasLicensedPlugin() : false;
 
           updateHeaderToggle();
           mailItemId = intent.getStringExtra("mail-item-id");
@@ -418,7 +419,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
           }
         }
         // start the configuration service
-        ConfigService.start(this);
+        ConfigService.requestConfig(this);
     }
 
     private void loadMessageFromIntent() {
@@ -426,7 +427,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         this.offline = false;
         boolean useVpn = PreferenceManager.getDefaultSharedPreferences(this.context).
                 getBoolean(this.context.getString(R.string.key_pref_use_vpn), false);
-        boolean connected = VpnConnectionHelper.isConnected();
+        boolean connected = VpnConnectionHelper.isTunnelUp();
         ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
 
@@ -498,7 +499,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 
         if(this.shouldLoadOnStart) {
@@ -559,7 +560,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
 
         cancelPendingTasks();
         headerProgressBar.setVisibility(View.GONE);
@@ -575,7 +576,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EwsConnection.unregisterReceiver(this, refreshReceiver, "DisplayMessage");
 
         cancelPendingTasks();
@@ -583,7 +584,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
         EwsConnection.initialize(this);
@@ -709,10 +710,10 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                 classificationName.setText(messageInfo.title);
                 classificationName.setSelected(true);
             }
-            if(messageInfo.htmlBody != null)  {
+            if(messageInfo.mimeType != null)  {
 
                 resetWebView(webView);
-                webView.loadDataWithBaseURL(null, messageInfo.htmlBody, null, null, null);
+                webView.loadDataWithBaseURL(null, messageInfo.mimeType, null, null, null);
 
                 if (messageInfo.rights != null) {
 
@@ -744,12 +745,12 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                 MailCacheHelper helper = MailCacheHelper.getInstance(this);
                 if (this.internalCall && (! "outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(this.currentFolder))
                         && (! helper.folders.isFolderOfType(this.currentFolder, 3))) {
-                    MailMessage message = helper.getMailItem(this.currentFolder, mailItemId);
+                    MailMessage message = helper.getEmail(this.currentFolder, mailItemId);
                     if (message != null) {
                         if (! message.isRead) {
                             markEmailAsRead(message, true);
-                            int unread = MailCacheHelper.getUnreadCount(helper.getReadableDatabase(), this.currentFolder);
-                            helper.setUnreadCount(this.currentFolder, (unread - 1));
+                            int unread = MailCacheHelper.getUnreadTotal(helper.getReadableDatabase(), this.currentFolder);
+                            helper.setTotalUnread(this.currentFolder, (unread - 1));
                         }
                     }
                     this.isRead = true;
@@ -790,9 +791,9 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             /* classification fill color */
             int color = 0;
 
-            if (messageInfo.getColorName().equals("")) {
+            if (messageInfo.getFileName().equals("")) {
                 try {
-                    color = getMarkColor(Integer.valueOf(messageInfo.colorIndex));
+                    color = getMarkColor(Integer.valueOf(messageInfo.summary));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -800,7 +801,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             }
             else { // get the custom color
 
-                color = ColorCodes.parseHexColor(this.getResources(), messageInfo.getColorName());
+                color = ColorCodes.parseHexColor(this.getResources(), messageInfo.getFileName());
             }
 
             this.classificationLayout.setBackgroundColor(color);
@@ -842,14 +843,14 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         if (this.headerDetails == null) {
             this.headerDetails = new EmailMessage();
         }
-        this.headerDetails.from = detail.from;
-        this.headerDetails.to = detail.to;
+        this.headerDetails.from = detail.sender;
+        this.headerDetails.to = detail.recipient;
         this.headerDetails.cc = detail.cc;
         this.fromValue.setText(this.headerDetails.from);
         this.toValue.setText(this.headerDetails.to);
         this.updateCcVisibility();
         this.subjectValue.setText(detail.subject);
-        this.timeValue.setText(formatTimestamp(detail.dateReceived));
+        this.timeValue.setText(formatTimestamp(detail.date));
         int val = -1;
         String classificationTitle = null;
         if (isOutboxItem) {
@@ -857,16 +858,16 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
           val = outboxItem.markId;
           classificationTitle = outboxItem.markName;
         }
-        else if (detail.properties != null) {
+        else if (detail.headers != null) {
 
             /* obtain the classification id and name from the item properties */
-            String value = (String)detail.properties.get("mls-mark-id");
+            String value = (String)detail.headers.get("mls-mark-id");
            val = ((value == null) || (value.isEmpty())) ? 0 : Integer.valueOf(value);
             if (val == 0) {
                 classificationTitle = this.getResources().getString(R.string.unprotected_email);
             }
             else {
-                classificationTitle = (String) detail.properties.get("mls-mark-name");
+                classificationTitle = (String) detail.headers.get("mls-mark-name");
             }
         }
 
@@ -877,14 +878,14 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             try
             {
                 StringContainer errorMessage = new StringContainer();
-                MlsConfig account = App.getConfig(
+                MlsConfig account = App.prepareSession(
                         App.getInstance().getApplicationContext(), errorMessage);
 
                 String colorName = ColorCodes.getColorText(account, val);
 
                 // set color name if supported
                 if (!colorName.equals("")){
-                    messageInfo.colorName = colorName;
+                    messageInfo.fileName = colorName;
                 }
 
                 // get the color integer value
@@ -892,7 +893,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
                 // update the classification name and id
                 messageInfo.title = classificationTitle;
-                messageInfo.markId = Integer.toString(val);
+                messageInfo.body = Integer.toString(val);
             }
             catch (NumberFormatException e) {
 
@@ -956,7 +957,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         if(emailBody.matches("[\\S\\s]*\\<html[\\S\\s]*>[\\S\\s]*\\<\\/html[\\S\\s]*\\>[\\S\\s]*") ||
             "outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(currentFolder)) {
 
-            messageInfo.htmlBody = emailBody;
+            messageInfo.mimeType = emailBody;
             int start = emailBody.indexOf("charset=");
 
             if(start != -1) {
@@ -969,19 +970,19 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         }
         else {
             SpannableString temp = new SpannableString(emailBody);
-            messageInfo.htmlBody = Html.toHtml(temp);
+            messageInfo.mimeType = Html.toHtml(temp);
         }
 
         messageInfo.charset = charSet;
 
         // use the attachments cached for this item
         MailCacheHelper helper = MailCacheHelper.getInstance(this);
-        this.extractAttachments(null, null, helper.getAttachments(m.itemId));
+        this.extractAttachments(null, null, helper.getAttachments(m.uniqueId));
 
         messageInfo.loaded = true;
 
         resetWebView(webView);
-        webView.loadDataWithBaseURL(null, messageInfo.htmlBody, null, null, null);
+        webView.loadDataWithBaseURL(null, messageInfo.mimeType, null, null, null);
 
         messageInfo.itemClass = m.itemClass;
 
@@ -993,8 +994,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
         if (! m.isRead) {
             this.markEmailAsRead(m, true);
-            int unread = MailCacheHelper.getUnreadCount(helper.getReadableDatabase(), this.currentFolder);
-            helper.setUnreadCount(this.currentFolder, (unread - 1));
+            int unread = MailCacheHelper.getUnreadTotal(helper.getReadableDatabase(), this.currentFolder);
+            helper.setTotalUnread(this.currentFolder, (unread - 1));
         }
         this.isRead = true;
 
@@ -1020,7 +1021,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                     boolean queued;
 
                     if (connection.isFineQueueReady()) {
-                        String request = SoapRequests.buildUpdateReadStatus(mailItem.itemId,
+                        String request = SoapRequests.buildUpdateReadStatus(mailItem.uniqueId,
                                 mailItem.changeKey, read);
                         QueuedRequest queuedRequest = new QueuedRequest(13, request, folderId);
                         queuedRequest.setMailItem(mailItem);
@@ -1044,14 +1045,14 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                     }
                 }
                 else {
-                    if (! helper.updateOrInsertPendingOperation(mailItem.itemId, mailItem.changeKey,
+                    if (! helper.queueOperation(mailItem.uniqueId, mailItem.changeKey,
                             this.currentFolder, (read ? 1 : 0), 0, -1)) {
-                        Log.e("DisplayMessage", "markEmailAsRead - failed to updateOrInsertPendingOperation");
+                        Log.e("DisplayMessage", "markEmailAsRead - failed to queueOperation");
                         adapterNeedsUpdate = false;
                     }
                 }
                 /* update read state in the local database */
-                helper.setItemRead(this.currentFolder, mailItem.itemId, read);
+                helper.setItemRead(this.currentFolder, mailItem.uniqueId, read);
                 if (adapterNeedsUpdate) {
 
                     EwsConnection.broadcastMessage((read ? 102 : 103), this.currentFolder, null,
@@ -1253,14 +1254,14 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
                 this.isRead = (! this.isRead);
                 MailCacheHelper helper = MailCacheHelper.getInstance(this);
-                markEmailAsRead(helper.getMailItem(this.currentFolder, mailItemId), this.isRead);
+                markEmailAsRead(helper.getEmail(this.currentFolder, mailItemId), this.isRead);
                 if (! "outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(this.currentFolder)) {
-                  int unread = MailCacheHelper.getUnreadCount(helper.getReadableDatabase(), this.currentFolder);
+                  int unread = MailCacheHelper.getUnreadTotal(helper.getReadableDatabase(), this.currentFolder);
                   if (this.isRead) {
-                    helper.setUnreadCount(this.currentFolder, (unread - 1));
+                    helper.setTotalUnread(this.currentFolder, (unread - 1));
                   }
                   else {
-                    helper.setUnreadCount(this.currentFolder, (unread + 1));
+                    helper.setTotalUnread(this.currentFolder, (unread + 1));
                   }
                 }
             }
@@ -1298,7 +1299,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             case R.id.menuItemDelete: {
 
                 MailCacheHelper helper = MailCacheHelper.getInstance(this);
-                boolean deletedItems = this.currentFolder.equals(helper.folders.getFolderId(5));
+                boolean deletedItems = this.currentFolder.equals(helper.folders.getFolderIdForType(5));
                 if (deletedItems) {
                     new AlertDialog.Builder(this)
                         .setTitle(R.string.err_warning_title_error)
@@ -1374,7 +1375,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
           if (! outbox) {
             boolean removeFromCacheOnly = ((helper.folders.isFolderOfType(this.currentFolder, 5)) ||
                     (helper.folders.isFolderOfType(this.currentFolder, 4)));
-            if (! helper.updateOrInsertPendingOperation(mailItemId, "", this.currentFolder,
+            if (! helper.queueOperation(mailItemId, "", this.currentFolder,
                     0, 1, (removeFromCacheOnly ? 1 : 0))) {
 
                 Log.e("DisplayMessage", "Failed to delete email item " + mailItemId);
@@ -1383,7 +1384,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
           }
           else if (outbox) {
             MailItem item = helper.getOutboxItem(this.mailItemId);
-            helper.removeOutboxItem(this.currentFolder, item.rowId);
+            helper.removeOutboxItem(item.itemId);
           }
           else {
             bSuccessfulDelete = false;
@@ -1442,7 +1443,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
     final void updateHeaderToggle() {
         MailCacheHelper helper = MailCacheHelper.getInstance(this);
-        if (helper.isHeaderExpanded()) {
+        if (helper.isHeaderVisibleOption()) {
             this.showEmailFieldsLayout.setVisibility(View.VISIBLE);
             this.toggleHeaderButton.setImageDrawable(getResources().getDrawable(R.drawable.expander_close));
         }
@@ -1469,7 +1470,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                 this.toggleHeaderButton.setImageDrawable(getResources().getDrawable(R.drawable.expander_close));
             }
             MailCacheHelper helper = MailCacheHelper.getInstance(this);
-            helper.setHeaderExpanded(shouldShow);
+            helper.setHeaderVisibleOption(shouldShow);
         }
     }
 
@@ -1556,7 +1557,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
      */
     public void composeMessageNew(View view) {
         Intent intent = new Intent(this, ComposeMessageActivity.class);
-        intent.putExtra(ComposeMessageActivity.getModeExtra(), 0);
+        intent.putExtra(ComposeMessageActivity.getEmailTypeKey(), 0);
         this.startActivity(intent);
     }
 
@@ -1596,8 +1597,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
     private void startComposeReply(int mode) {
         Intent intent = new Intent(this, ComposeMessageActivity.class);
-        intent.putExtra(ComposeMessageActivity.getModeExtra(), mode);
-        composeSource = this;
+        intent.putExtra(ComposeMessageActivity.getEmailTypeKey(), mode);
+        pendingInstance = this;
         this.startActivity(intent);
     }
 
@@ -1626,10 +1627,10 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
     private void startComposeForward(boolean includeAttachments) {
         final Intent intent = new Intent(this, ComposeMessageActivity.class);
-        intent.putExtra(ComposeMessageActivity.getModeExtra(), 3);
-        intent.putExtra(ComposeMessageActivity.getIncludeAttachmentsExtra(),
+        intent.putExtra(ComposeMessageActivity.getEmailTypeKey(), 3);
+        intent.putExtra(ComposeMessageActivity.getIncludeAttachmentsKey(),
             includeAttachments);
-        composeSource = this;
+        pendingInstance = this;
         startActivity(intent);
     }
 
@@ -1796,13 +1797,13 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             if (task.isCancelled()) { return null; }
 
             final StringContainer errMesg = new StringContainer();
-            final MlsConfig config = App.getConfig(this.getApplicationContext(), errMesg);
+            final MlsConfig config = App.prepareSession(this.getApplicationContext(), errMesg);
             if (config == null) {
                 this.hasValidLicense = false;
                 return new ErrorDialog(this.getApplicationContext(), errMesg.m_String);
             }
 
-            this.hasValidLicense = config.isLicenseValid();
+            this.hasValidLicense = config.hasLicensedPlugin();
 
             if (! this.hasValidLicense) {
                 return new ErrorDialog(this.getApplicationContext(),
@@ -1927,10 +1928,10 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                     DocumentFragment fragment = this.dataFragment;
                     PolicyAcquisitionCallback callback = new PolicyAcquisitionCallback(fragment, stream);
                     try {
-                        byte[] policy = new byte[(int) DocumentFragment.readLength(stream)];
+                        byte[] policy = new byte[(int) DocumentFragment.readPolicyLength(stream)];
                         stream.read(policy);
                         String text = fragment.getResources().getString(R.string.mess_retrieving_policy);
-                        fragment.postStatus(new StatusMessage(fragment, ContentKind.DOC, text, true));
+                        fragment.postStatus(new StatusMessage(fragment, ContentKind.PROGRESS, text, true));
                         UserPolicy.acquire(policy, null, fragment.authenticationCallback,
                                 fragment.consentCallback, 0, callback);
                     }
@@ -1979,6 +1980,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                         String classificationData = rightsDataSplit[0];
                         this.messageInfo.rights =
                                 new RightsFlags(rightsDataSplit[1], this.userEmail);
+                        this.messageInfo.permissions =
+                                new RpmsgFlags(rightsDataSplit[1], this.userEmail);
 
                         final String[] rTitle = classificationData.split(";");
 
@@ -1993,27 +1996,27 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                                             this.getString(R.string.unprotected_email))));
                             if (this.isCustomRights || unprotected) {
                                 this.messageInfo.title = rTitle[0];
-                                this.messageInfo.markId = rTitle[1];
+                                this.messageInfo.body = rTitle[1];
                             }
 
                             String colorName = ColorCodes.getColorText(
-                                    config, Integer.parseInt(this.messageInfo.markId));
+                                    config, Integer.parseInt(this.messageInfo.body));
 
                             if (colorName.equals("")) {
-                                this.messageInfo.colorIndex = rTitle[2];
+                                this.messageInfo.summary = rTitle[2];
                             }
                             else {
-                                this.messageInfo.colorName = colorName;
+                                this.messageInfo.fileName = colorName;
                             }
 
                             if (internalCall) {
                                 MailCacheHelper helper = MailCacheHelper.getInstance(this.getApplicationContext());
-                                MailMessage item = helper.getMailItem(this.currentFolder, this.mailItemId);
+                                MailMessage item = helper.getEmail(this.currentFolder, this.mailItemId);
                                 if (item != null) {
-                                    Map<String, String> map = item.properties;
+                                    Map<String, String> map = item.headers;
                                     if (map.get("mls-mark-id").equals("0") || (map.get("mls-mark-name") == null)) {
                                         /* store the classification of the item in the cache */
-                                        helper.setClassification(this.currentFolder, this.mailItemId, rTitle[1], rTitle[0]);
+                                        helper.updateHdrMark(this.currentFolder, this.mailItemId, rTitle[1], rTitle[0]);
                                     }
                                 }
                             }
@@ -2021,13 +2024,13 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                             if (task.isCancelled()) { return null; }
 
                             /* custom marks (classification id -1) are not supported */
-                            if (this.messageInfo.markId.equalsIgnoreCase("-1")) {
+                            if (this.messageInfo.body.equalsIgnoreCase("-1")) {
                                 return new ErrorDialog(
                                         this.getApplicationContext(),
                                         "Custom marks are not supported");
                             }
 
-                            if (this.messageInfo.markId.equalsIgnoreCase("-2") ||
+                            if (this.messageInfo.body.equalsIgnoreCase("-2") ||
                                     this.isCustomRights) {
                                 /* user can only forward if they have read rights */
                                 if (! this.messageInfo.rights.canRead) {
@@ -2040,7 +2043,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                                 StringContainer markName = new StringContainer();
                                 int msgMarkId = 0;
                                 try {
-                                    msgMarkId = Integer.parseInt(this.messageInfo.markId);
+                                    msgMarkId = Integer.parseInt(this.messageInfo.body);
 
                                     if (colorName.equals("")) {
                                         int colorIndex =
@@ -2052,7 +2055,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                                         if ((markName.m_String != null) &&
                                                 (! markName.m_String.isEmpty())) {
 
-                                            this.messageInfo.colorIndex =
+                                            this.messageInfo.summary =
                                                     Integer.toString(colorIndex);
                                             this.messageInfo.title = markName.m_String;
                                         }
@@ -2064,7 +2067,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                                         if ((markName.m_String != null) &&
                                                 (! markName.m_String.isEmpty())) {
 
-                                            this.messageInfo.colorName = colorName;
+                                            this.messageInfo.fileName = colorName;
                                             this.messageInfo.title = markName.m_String;
                                         }
                                     }
@@ -2075,11 +2078,11 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                             }
                             if (task.isCancelled()) { return null; }
                             try {
-                                int result = (this.messageInfo.getColorName().equals("")) ?
+                                int result = (this.messageInfo.getFileName().equals("")) ?
                                     this.getMarkColor(
-                                        Integer.valueOf(this.messageInfo.colorIndex))
+                                        Integer.valueOf(this.messageInfo.summary))
                                     : ColorCodes.parseHexColor(
-                                        this.getResources(), this.messageInfo.getColorName());
+                                        this.getResources(), this.messageInfo.getFileName());
                                 this.messageInfo.color = result;
                             }
                             catch (NumberFormatException nfe) {
@@ -2298,7 +2301,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         }
         if (loaded) {
             this.messageInfo.charset = charsetOut.m_String;
-            this.messageInfo.htmlBody = bodyOut.m_String;
+            this.messageInfo.mimeType = bodyOut.m_String;
 
             /* parse through the attachments */
             this.extractAttachments(content, parser, null);
@@ -2329,7 +2332,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         if (content != null && parser != null) {
             try {
                 // read attachment information
-                parser.readAttachments(content, temp);
+                parser.parseAttachments(content, temp);
                 attachments = temp;
             }
             catch (Exception ex) {
@@ -2360,8 +2363,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     @Override
     protected void onActivityResult(int req, int res, Intent intent) {
         super.onActivityResult(req, res, intent);
-        if (App.getInstance().activityResultHandler != null) {
-            App.getInstance().activityResultHandler.onActivityResult(req, res, intent);
+        if (App.getInstance2().authContext != null) {
+            App.getInstance2().authContext.onActivityResult(req, res, intent);
         }
 
         DocumentFragment.handleActivityResult(req, res, intent);
@@ -2386,23 +2389,23 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
         switch(statusMessage.kind) {
 
-            case DOC:
-            case DOC_ERROR: {
+            case ContentKind.INFO:
+            case ContentKind.PROGRESS: {
 
-                App.showProgressDialog(fm, statusMessage.message);
+                App.showTrackedDialog(fm, statusMessage.message);
             }
             break;
 
-            case POLICY: {
+            case ContentKind.SUCCESS: {
 
-                App.dismissProgressDialog(fm);
+                App.dismissErrorDialog(fm);
             }
             break;
 
-            case RETRYPOLICY:
-            case ERROR: {
+            case ContentKind.ERROR:
+            case ContentKind.ERROR_NO_TRACK: {
 
-                App.dismissProgressDialog(fm);
+                App.dismissErrorDialog(fm);
                 App.showErrorDialog(fm, statusMessage.message);
                 this.progressBar.setVisibility(View.GONE);
             }
@@ -2412,12 +2415,12 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                 break;
         }
 
-        switch(statusMessage.state) {
+        switch(statusMessage.mode) {
 
-            case PolicyAcquired: {
+            case StatusMessage.MODE_POLICY_ACQUIRED: {
 
                 // build the rights string from the acquired policy
-                UserPolicy policy = this.dataFragment.policy;
+                UserPolicy policy = this.dataFragment.userPolicy;
                 String rights = policy.getOwner() + ";";
 
                 if(policy.accessCheck("AUDITEDEXTRACT")) {
@@ -2461,21 +2464,22 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
                 // store the rights in the message info
                 this.messageInfo.rights = new RightsFlags(rights, this.userEmail);
+                this.messageInfo.permissions = new RpmsgFlags(rights, this.userEmail);
 
                 try {
 
                     StringContainer errMesg = new StringContainer();
-                    final MlsConfig config = App.getConfig(this.getApplicationContext(), errMesg);
+                    final MlsConfig config = App.prepareSession(this.getApplicationContext(), errMesg);
 
                     if (config != null) {
                         int msgMarkId = -2;
 
                         if(policy.getType() == UserPolicyType.TemplateBased) {
                             String guid = policy.getTemplateDescriptor().getTemplateId();
-                            msgMarkId = App.findMarkIdByTemplate("{" + guid + "}", config);
+                            msgMarkId = App.findPolicyIdByName("{" + guid + "}", config);
 
                             if (msgMarkId == -1) {
-                                msgMarkId = App.findMarkIdByName(policy.getName(), config);
+                                msgMarkId = App.findPolicyIdByCode(policy.getName(), config);
 
                                 // if not a label, set the title manually
                                 if (msgMarkId == -1) {
@@ -2489,7 +2493,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                             this.isCustomRights = true;
                         }
 
-                        this.messageInfo.markId = String.valueOf(msgMarkId);
+                        this.messageInfo.body = String.valueOf(msgMarkId);
 
                         StringContainer markName = new StringContainer();
 
@@ -2500,7 +2504,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                                     ColorCodes.resolveColorIndex(this, config, msgMarkId, markName,
                                             null, true);
                             if ((markName.m_String != null) && (!markName.m_String.isEmpty())) {
-                                this.messageInfo.colorIndex = Integer.toString(colorIndex);
+                                this.messageInfo.summary = Integer.toString(colorIndex);
                                 this.messageInfo.title = markName.m_String;
                             }
                         }
@@ -2508,7 +2512,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                             ColorCodes.resolveColorIndex(this, config, msgMarkId, markName, null,
                                     false);
                             if ((markName.m_String != null) && (!markName.m_String.isEmpty())) {
-                                this.messageInfo.colorName = colorName;
+                                this.messageInfo.fileName = colorName;
                                 this.messageInfo.title = markName.m_String;
                             }
                         }
@@ -2519,8 +2523,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                 }
 
                 ByteArrayContainer content = new ByteArrayContainer();
-                content.m_Data = this.dataFragment.decryptedContent;
-                this.dataFragment.decryptedContent = null;
+                content.m_Data = this.dataFragment.documentBytes;
+                this.dataFragment.documentBytes = null;
                 System.gc();
                 ErrorDialog errorDialog = parseMessageBody(content);
                 this.messageInfo.loaded = (errorDialog == null);
@@ -2548,7 +2552,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
         if (dataFragment != null) {
 
-            dataFragment.refreshPolicy();
+            dataFragment.refresh();
         }
     }
 
@@ -2584,5 +2588,5 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     }
 
     public static Attachment pendingAttachment = null;
-    public static DisplayMessageActivity composeSource;
+    public static DisplayMessageActivity pendingInstance;
 }

@@ -26,15 +26,14 @@ final class DrawerToggle extends ActionBarDrawerToggle {
     public final void onDrawerOpened(View drawerView) {
         // Content is disabled while the drawer is open and re-enabled only after closing has been
         // handled.
-        activity.contentLayout.setEnabled(false);
+        activity.swipeRefreshLayout.setEnabled(false);
         super.onDrawerOpened(drawerView);
-        activity.setDrawerOpen(true);
+        activity.refreshFolderTree(false);
     }
 
     @Override
     public final void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
-        activity.drawerMenu.closed = true;
-        activity.contentLayout.setEnabled(true);
+        activity.swipeRefreshLayout.setEnabled(true);
     }
 }

@@ -21,7 +21,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.ralrafen.android.rightswatch.application.App;
 import com.ralrafen.android.rightswatch.data.ColorCodes;
 import com.ralrafen.android.rightswatch.lib.MailItem;
-import com.ralrafen.android.rightswatch.lib.OutboxMailItem;
+import com.ralrafen.android.rightswatch.lib.MailMessage;
 import com.ralrafen.android.rightswatch.lib.containers.StringContainer;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public final class EmailListAdapter extends ArrayAdapter
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        MailItem mailItem = (MailItem)getItem(position);
+        MailMessage mailItem = (MailMessage)getItem(position);
 
         View v = convertView;
         // A recycled row is reused as it is. Every view state set below is therefore reset first.
@@ -153,8 +153,8 @@ public final class EmailListAdapter extends ArrayAdapter
                 sentDatetime.setTypeface(null, Typeface.BOLD);
             }
 
-            if (mailItem.properties != null) {
-                String dClass = (String) mailItem.properties.get("mls-mark-name");
+            if (mailItem.headers != null) {
+                String dClass = (String) mailItem.headers.get("mls-mark-name");
                 if (dClass != null) {
                     // Only a three-part value sets the initial, e.g. "x-y-zed" gives "Z". Any
                     // other part count, or an empty third part, leaves the initial blank.
@@ -165,7 +165,7 @@ public final class EmailListAdapter extends ArrayAdapter
                 }
 
                 // Sets the classification color
-                String classifText = (String) mailItem.properties.get("mls-mark-id");
+                String classifText = (String) mailItem.headers.get("mls-mark-id");
                 // classifText must be a decimal integer. Integer.valueOf throws
                 // NumberFormatException otherwise, and nothing here catches it.
                 if (classifText != null && !classifText.isEmpty()) {
@@ -178,11 +178,11 @@ public final class EmailListAdapter extends ArrayAdapter
                 }
             }
             attachmentView.setVisibility(mailItem.hasAttachments ? View.VISIBLE : View.INVISIBLE);
-            protectIcon.setVisibility(mailItem.isProtected ? View.VISIBLE : View.INVISIBLE);
+            protectIcon.setVisibility(mailItem.flagged ? View.VISIBLE : View.INVISIBLE);
             if (!showRecipient) {
                 fromLabel.setText(mailItem.sender != null ? mailItem.sender : "");
             } else {
-                fromLabel.setText(mailItem.recipients);
+                fromLabel.setText(mailItem.recipient);
             }
         } else {
             GoogleMaterial.Icon outboxErrorIconName = GoogleMaterial.Icon.gmd_error_outline;
@@ -190,10 +190,9 @@ public final class EmailListAdapter extends ArrayAdapter
                     .color(ContextCompat.getColor(getContext(), R.color.email_padlock));
             protectIcon.setImageDrawable(errorIcon);
 
-            // In outbox mode every item in the list must be an OutboxMailItem, or this cast
-            // throws.
-            OutboxMailItem failedSend = (OutboxMailItem)mailItem;
-            String dClass = failedSend.sender2;
+            // In outbox mode every item in the list must be a MailItem, or this cast throws.
+            MailItem failedSend = (MailItem)mailItem;
+            String dClass = failedSend.markName;
 
             if (dClass != null) {
                 String[] parts = dClass.split("-");
@@ -203,8 +202,8 @@ public final class EmailListAdapter extends ArrayAdapter
             }
 
             // Sets the classification color
-            int classifInt = failedSend.state;
-            // A state of 0 keeps the default unprotected color.
+            int classifInt = failedSend.markId;
+            // A mark id of 0 keeps the default unprotected color.
             if (classifInt != 0) {
                 StringContainer colorCodesJson = new StringContainer();
                 Context ctx = App.getInstance2().getApplicationContext();
@@ -224,7 +223,7 @@ public final class EmailListAdapter extends ArrayAdapter
             }
 
             attachmentView.setVisibility(View.INVISIBLE);
-            fromLabel.setText(mailItem.recipients != null ? mailItem.recipients : "");
+            fromLabel.setText(mailItem.recipient != null ? mailItem.recipient : "");
         }
 
         // sets the background color, so that GrayOut selections can be done.
@@ -238,7 +237,7 @@ public final class EmailListAdapter extends ArrayAdapter
         initailLayout.setOnClickListener(new ItemClickListener(this, position));
 
         // Formats the date as, e.g., "Jan 07". A missing date shows as blank.
-        sentDatetime.setText(mailItem.sentDate != null ? mailItem.sentDate.toString("MMM dd") : "");
+        sentDatetime.setText(mailItem.date != null ? mailItem.date.toString("MMM dd") : "");
         subjectLabel.setText(mailItem.subject != null ? mailItem.subject : "");
         String contentBody = mailItem.preview != null ? mailItem.preview : "";
         bodyPreview.setText(contentBody);

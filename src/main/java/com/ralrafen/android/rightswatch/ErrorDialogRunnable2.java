@@ -45,7 +45,7 @@ final class ErrorDialogRunnable2 implements Runnable {
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(this.receiver.activity);
             builder.setTitle(R.string.error);
-            builder.setMessage(MailDetailsActivity.getErrorMessage(
+            builder.setMessage(MailDetailsActivity.getTimeoutMessage(
                     this.receiver.activity,
                     this.errorCode));
 

@@ -19,7 +19,7 @@ final class ExchangeAddressDialogListener implements DialogInterface.OnClickList
         String mailbox = emailInput.getText().toString();
 
         // Cleared first so that either answer lets the address dialog be shown again.
-        activity.syncManager.addressDialogShown = false;
+        activity.ewsConnection.addressDialogShown = false;
 
         // Empty input counts as no address: the empty-list label is shown and nothing is saved.
         if (!mailbox.isEmpty()) {
@@ -35,10 +35,10 @@ final class ExchangeAddressDialogListener implements DialogInterface.OnClickList
                             mailbox)
                     .commit();
 
-            activity.syncManager.setExchangeAddress(mailbox);
+            activity.ewsConnection.setExchangeAddress(mailbox);
         } else {
-            activity.noEmailsText.setText(activity.getString(R.string.no_emails_label));
-            activity.noEmailsText.setVisibility(View.VISIBLE);
+            activity.noEmailsLabel.setText(activity.getString(R.string.no_emails_label));
+            activity.noEmailsLabel.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralrafen.android.rightswatch.lib.OutboxMailItem;
+import com.ralrafen.android.rightswatch.lib.MailItem;
 
 /**
  * Click listener for the failed send icon in the outbox list.
@@ -24,7 +24,7 @@ final class FailedSendClickListener implements View.OnClickListener {
     /**
      * The outbox item being monitored.
      */
-    final OutboxMailItem item;
+    final MailItem item;
 
     /**
      * FailedSendClickListener
@@ -33,7 +33,7 @@ final class FailedSendClickListener implements View.OnClickListener {
      * @param protectIcon the failure icon that displays the confirm retry alert box
      * @param failed the outbox item being monitored.
      */
-    FailedSendClickListener(EmailListAdapter listAdapter, ImageView protectIcon, OutboxMailItem failed) {
+    FailedSendClickListener(EmailListAdapter listAdapter, ImageView protectIcon, MailItem failed) {
         adapter = listAdapter;
         protectedIcon = protectIcon;
         item = failed;

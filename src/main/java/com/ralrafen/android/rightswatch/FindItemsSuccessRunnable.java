@@ -18,18 +18,18 @@ final class FindItemsSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Set before either branch, so paging is marked complete in both.
-		receiver.activity.paging.loadComplete = true;
+		// Done before either branch, so the load-more footer goes in both.
+		receiver.activity.hideLoadMoreFooter();
 		if (this.refresh) {
-			receiver.activity.refreshList();
-			receiver.activity.emptyView.setVisibility(View.GONE);
+			receiver.activity.emailAdapter.notifyDataSetChanged();
+			receiver.activity.noEmailsLabel.setVisibility(View.GONE);
 		} else {
-			if (receiver.activity.swipeRefresh.isRefreshing()) {
-				receiver.activity.swipeRefresh.setRefreshing(false);
+			if (receiver.activity.swipeRefreshLayout.isRefreshing()) {
+				receiver.activity.swipeRefreshLayout.setRefreshing(false);
 			}
-			receiver.activity.loadingView.setVisibility(View.GONE);
-			receiver.activity.emptyView.setText(receiver.activity.getString(R.string.no_emails_label));
-			receiver.activity.emptyView.setVisibility(View.VISIBLE);
+			receiver.activity.hideProgressBars();
+			receiver.activity.noEmailsLabel.setText(receiver.activity.getString(R.string.no_emails_label));
+			receiver.activity.noEmailsLabel.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -65,7 +65,7 @@ final class FolderPickListener implements pl.openrnd.multilevellistview.h {
                     //Update the items locally
 
                     //We need to update folder sync structures
-                    mch.updateCachedItems(
+                    mch.checkForUpdates(
                             items,
                             targetFolderId,
                             new ArrayList<String>(),
@@ -87,7 +87,7 @@ final class FolderPickListener implements pl.openrnd.multilevellistview.h {
                         // Then queue the move operation
                         if (mch.queueOperationWithDest(
                                 itemm.uniqueId,
-                                itemm.title,
+                                itemm.changeKey,
                                 srcPath,
                                 dstFolderId,
                                 reason,

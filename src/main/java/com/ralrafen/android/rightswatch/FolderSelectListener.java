@@ -42,62 +42,62 @@ final class FolderSelectListener implements pl.openrnd.multilevellistview.h {
             // A null folderId is only logged. The dialog is still dismissed and the mode finished
             // below.
             if (folderName != null) {
-                if (owner.activity.adapter.getCount() == 0) {
-                    owner.activity.noEmailsText.setText(owner.activity.getString(R.string.no_emails_label));
-                    owner.activity.noEmailsText.setVisibility(View.VISIBLE);
+                if (owner.activity.emailAdapter.getCount() == 0) {
+                    owner.activity.noEmailsLabel.setText(owner.activity.getString(R.string.no_emails_label));
+                    owner.activity.noEmailsLabel.setVisibility(View.VISIBLE);
                 }
 
                 // Online, the server move is requested and only the unread counters are changed
                 // locally.
                 if (EwsConnection.isNetworkReady()) {
-                    owner.activity.syncManager.moveItems(items, owner.activity.folderId, folderName, false);
+                    owner.activity.ewsConnection.moveItems(items, owner.activity.folderId, folderName, false);
 
                     for (MailMessage m : (ArrayList<MailMessage>) items) {
-                        // Messages with hasAttachments false count as unread, and each one moves
-                        // one unit from source to destination. Example: source 4, destination 1,
+                        // Each unread message (isRead false) moves one unit
+                        // from source to destination. Example: source 4, destination 1,
                         // two unread messages give 2 and 3.
-                        if (!m.hasAttachments) {
+                        if (!m.isRead) {
                             // Move the unread count to the destination folder
-                            int sourceUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.cache.getReadableDatabase(), owner.activity.folderId);
-                            int destUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.cache.getReadableDatabase(), folderName);
+                            int sourceUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.emailCache.getReadableDatabase(), owner.activity.folderId);
+                            int destUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.emailCache.getReadableDatabase(), folderName);
 
-                            owner.activity.cache.setTotalUnread(owner.activity.folderId, sourceUnreadItems - 1);
-                            owner.activity.cache.setTotalUnread(folderName, destUnreadItems + 1);
+                            owner.activity.emailCache.setTotalUnread(owner.activity.folderId, sourceUnreadItems - 1);
+                            owner.activity.emailCache.setTotalUnread(folderName, destUnreadItems + 1);
                         }
                     }
                 } else {
                     // Update the cache for the moved items
-                    owner.activity.cache.updateCachedItems(items, folderName, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+                    owner.activity.emailCache.checkForUpdates(items, folderName, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 
                     // Handle offline edit case by queueing the operations
                     boolean failed = false;
                     // Offline, the move is applied locally: the row leaves the list and the source
                     // cache, and an operation is queued with the destination.
                     for (MailMessage m : (ArrayList<MailMessage>) items) {
-                        owner.activity.adapter.remove(m);
-                        owner.activity.cache.deleteItem(owner.activity.folderId, m.uniqueId);
+                        owner.activity.emailAdapter.remove(m);
+                        owner.activity.emailCache.deleteItem(owner.activity.folderId, m.uniqueId);
 
                         // Queue the operation on the cache
-                        if (!owner.activity.cache.queueOperationWithDest(m.uniqueId, m.title, owner.activity.folderId, folderName, 1, 0, 0, -1)) {
+                        if (!owner.activity.emailCache.queueOperationWithDest(m.uniqueId, m.changeKey, owner.activity.folderId, folderName, 1, 0, 0, -1)) {
                             Log.e("MailDetails", "Failed to update or insert pending operation.");
                             // A failed queue write is logged and only suppresses the success
                             // toast. The loop goes on with the remaining messages.
                             failed = true;
                         }
 
-                        if (!m.hasAttachments) {
+                        if (!m.isRead) {
                             // Move the unread count to the destination folder
-                            int sourceUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.cache.getReadableDatabase(), owner.activity.folderId);
-                            int destUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.cache.getReadableDatabase(), folderName);
+                            int sourceUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.emailCache.getReadableDatabase(), owner.activity.folderId);
+                            int destUnreadItems = MailCacheHelper.getUnreadTotal(owner.activity.emailCache.getReadableDatabase(), folderName);
 
-                            owner.activity.cache.setTotalUnread(owner.activity.folderId, sourceUnreadItems - 1);
-                            owner.activity.cache.setTotalUnread(folderName, destUnreadItems + 1);
+                            owner.activity.emailCache.setTotalUnread(owner.activity.folderId, sourceUnreadItems - 1);
+                            owner.activity.emailCache.setTotalUnread(folderName, destUnreadItems + 1);
                         }
                     }
 
                     // Display a success message
                     if (!failed) {
-                        String displayName = owner.activity.cache.folders.getDisplayName(folderName);
+                        String displayName = owner.activity.emailCache.folders.getFolderName(folderName);
                         String successMessage;
 
                         // The prefix and suffix strings wrap the destination display name. The

@@ -23,17 +23,17 @@ final class FolderSelectionListener implements pl.openrnd.multilevellistview.h {
             activity.drawerLayout.closeDrawers();
             // A folder without an id, or the one already shown, closes the drawer but triggers no
             // reload.
-            if (EwsUtils.hasText(fl.folderId) && !activity.currentFolderId.equals(fl.folderId)) {
-                activity.currentFolderId = fl.folderId;
-                // Both adapter flags are set before onFolderChanged and loadMessages, so the new
+            if (EwsUtils.hasText(fl.folderId) && !activity.folderId.equals(fl.folderId)) {
+                activity.folderId = fl.folderId;
+                // Both adapter flags are set before resetFolder and refreshMailView, so the new
                 // list is drawn with them.
-                final boolean isOutbox = "outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.currentFolderId);
-                final boolean showRecipient = activity.cacheHelper.folders.isFolderOfType(activity.currentFolderId, 3);
-                final MessageListAdapter adapter = activity.listAdapter;
-                adapter.isOutbox = isOutbox;
+                final boolean isOutbox = "outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.folderId);
+                final boolean showRecipient = activity.emailCache.folders.isFolderOfType(activity.folderId, 3);
+                final EmailListAdapter adapter = activity.emailAdapter;
+                adapter.showFailures = isOutbox;
                 adapter.showRecipient = showRecipient;
-                activity.onFolderChanged();
-                activity.loadMessages("foldersClick", false, false, false);
+                activity.resetFolder(false);
+                activity.refreshMailView("foldersClick", false, false, false);
             }
         } else {
             Log.e("MailDetails", "Failed to get FolderBranch");

@@ -18,18 +18,18 @@ final class FoldersUpdateFailedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.swipeRefresh.setRefreshing(false);
-		receiver.activity.resetList();
-		receiver.activity.refreshList();
+		receiver.activity.swipeRefreshLayout.setRefreshing(false);
+		receiver.activity.hideLoadMoreFooter();
+		receiver.activity.emailAdapter.notifyDataSetChanged();
 		// The error dialog appears only when no folders are stored at all; with stored folders the
 		// failure stays silent.
-		if (!receiver.activity.controller.folderStore.hasFolders()) {
+		if (!receiver.activity.emailCache.folders.hasFolders()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(receiver.activity);
 			builder.setTitle(R.string.failed_autodiscover_error).setMessage(R.string.access_webservice_error_alert_dialog_title).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton(R.string.close_button, null).setPositiveButton(R.string.show_settings, new AutodiscoverSettingsClickListener(this));
-			receiver.activity.showConnectionError();
-			receiver.activity.emptyView.setText(receiver.activity.getString(R.string.no_emails_label));
-			receiver.activity.emptyView.setVisibility(View.VISIBLE);
-			// This dialog is not assigned to activity.dialog.
+			receiver.activity.hideEmailList();
+			receiver.activity.noEmailsLabel.setText(receiver.activity.getString(R.string.no_emails_label));
+			receiver.activity.noEmailsLabel.setVisibility(View.VISIBLE);
+			// This dialog is not assigned to activity.currentDialog.
 			builder.show();
 		}
 	}

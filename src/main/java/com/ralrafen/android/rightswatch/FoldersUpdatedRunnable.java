@@ -17,9 +17,9 @@ final class FoldersUpdatedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.reloadEmails("BCMSG_FOLDERS_REQUEST_UPDATED", false, false, false);
+		receiver.activity.refreshMailView("BCMSG_FOLDERS_REQUEST_UPDATED", false, false, false);
 		if (receiver.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
-			MailDetailsActivity.refreshFolders(receiver.activity, false);
+			receiver.activity.refreshFolderTree(false);
 			receiver.activity.drawerLayout.invalidate();
 		}
 	}

@@ -112,7 +112,7 @@ final class GalLookupTask extends AsyncTask {
                     usesUsername, query);
             // The password request is always built, because the OAuth path sends it together with
             // the token request.
-            gal.password = ComposeMessageActivity.encodePassword(usesPassword);
+            gal.password = ComposeMessageActivity.base64Encode(usesPassword);
             OAuthHandler oAuthHandler = OAuthHandler.getExistingInstance();
             SearchResponse galResponse;
 

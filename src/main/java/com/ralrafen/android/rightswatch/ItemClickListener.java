@@ -36,6 +36,6 @@ final class ItemClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // notify the parent activity of the click
-        adapter.activity.onClassificationWidgetClicked(position);
+        adapter.activity.toggleItemSelection(position);
     }
 }

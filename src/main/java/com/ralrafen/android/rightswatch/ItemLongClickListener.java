@@ -16,7 +16,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        activity.showItemOptions(position);
+        activity.toggleItemSelection(position);
         // Returning true consumes the long click, so no normal item click follows.
         return true;
     }

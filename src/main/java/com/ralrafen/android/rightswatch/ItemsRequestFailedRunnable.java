@@ -3,8 +3,8 @@ package com.ralrafen.android.rightswatch;
 import android.view.View;
 
 /**
- * After a failed items request, stops the spinner and rebuilds the list from mailList; the empty
- * label appears only when mailList has nothing.
+ * After a failed items request, stops the spinner and redraws the list; the empty label appears only
+ * when it has nothing.
  */
 final class ItemsRequestFailedRunnable implements Runnable {
 
@@ -17,14 +17,14 @@ final class ItemsRequestFailedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.swipeRefresh.setRefreshing(false);
-		receiver.activity.resetList();
-		receiver.activity.refreshList();
-		if (receiver.activity.mailList.isEmpty()) {
-			receiver.activity.emptyView.setText(receiver.activity.getString(R.string.no_emails_label));
-			receiver.activity.emptyView.setVisibility(View.VISIBLE);
+		receiver.activity.swipeRefreshLayout.setRefreshing(false);
+		receiver.activity.hideLoadMoreFooter();
+		receiver.activity.emailAdapter.notifyDataSetChanged();
+		if (receiver.activity.emails.isEmpty()) {
+			receiver.activity.noEmailsLabel.setText(receiver.activity.getString(R.string.no_emails_label));
+			receiver.activity.noEmailsLabel.setVisibility(View.VISIBLE);
 		} else {
-			receiver.activity.emptyView.setVisibility(View.GONE);
+			receiver.activity.noEmailsLabel.setVisibility(View.GONE);
 		}
 	}
 

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  */
 final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     final MailDetailsActivity activity;
-    boolean paused;
+    boolean noConnectionNotified;
     boolean avoidNextScroll;
     private int lastQueriedPosition;
     LoadMoreScrollListener(MailDetailsActivity activity) {
         this.activity = activity;
-        this.paused = false;
+        this.noConnectionNotified = false;
         this.avoidNextScroll = false;
         this.lastQueriedPosition = 0;
     }
@@ -32,7 +32,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         // Loading starts once the last visible row is within 5 of the end. Example: 50 items, 8
         // visible, first 40: 45 > 48 fails, so it loads. With first 30: 45 > 38, so it skips.
         final int visibleThreshold = 5;
-        final int lastKnownItemsCount = activity.items.size();
+        final int lastKnownItemsCount = activity.emails.size();
 
         if (avoidNextScroll) {
             // Skip this one event as requested
@@ -44,7 +44,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         } else if (visibleItemCount == 0) {
             // If there aren't enough visible items to warrant the scroll listener, then ignore this event
             Log.d("MailDetails", "LoadmoreScrollListener ignored - visibleItemCount = 0");
-        } else if (activity.isSearching) {
+        } else if (activity.searchPending) {
             // Do nothing while searching
             Log.d("MailDetails", "LoadmoreScrollListener ignored - IsSearching");
         } else if (lastQueriedPosition >= firstVisibleItem && lastQueriedPosition < lastKnownItemsCount) {
@@ -60,7 +60,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             Log.d("MailDetails", "LoadmoreScrollListener running...");
 
             lastQueriedPosition = firstVisibleItem;
-            int listTotalItems = activity.cache.countItems(activity.folderId, activity.filter);
+            int listTotalItems = activity.emailCache.countItems(activity.folderId, activity.showProtectedOnly);
             int itemsLeft = listTotalItems - lastKnownItemsCount;
 
             // The cache is ahead of the list, so at most pageSize more rows are loaded. Example:
@@ -74,29 +74,26 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
                 if ("outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.folderId)) {
                     // Get the items from the Outbox folder
-                    mmi = activity.cache.getOutboxPage(lastKnownItemsCount, itemsLeft);
+                    mmi = activity.emailCache.getOutboxPage(lastKnownItemsCount, itemsLeft);
                 } else {
                     // Get the items from a standard folder
-                    mmi = activity.cache.getItems(activity.folderId, lastKnownItemsCount, itemsLeft, activity.filter);
+                    mmi = activity.emailCache.getItems(activity.folderId, lastKnownItemsCount, itemsLeft, activity.showProtectedOnly);
                 }
 
-                activity.addItems(mmi, mmi.size(), lastKnownItemsCount, false, true);
+                activity.updateEmailList(mmi, mmi.size(), lastKnownItemsCount, false, true);
             } else if (!"outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.folderId)) {
                 // If there are not enough mailbox items in the cache, ask the mail server for the rest
                 if (lastKnownItemsCount > 0) {
                     // With an empty list, one page is fetched from the server instead. The outbox
                     // never goes to the server.
                     try {
-                        activity.endSearch();
-
-                        // Asks for items older than the date of the last shown row. Any search is
-                        // ended first.
-                        activity.requestOlderItems(((MailMessage) activity.items.get(lastKnownItemsCount - 1)).date, activity.folderId);
+                        // Asks for items older than the date of the last shown row.
+                        activity.loadOlderEmails(((MailMessage) activity.emails.get(lastKnownItemsCount - 1)).date, activity.folderId);
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else
-                    activity.syncManager.fetchItems(activity.pageSize, false, activity.folderId);
+                    activity.ewsConnection.fetchItems(activity.pageSize, false, activity.folderId);
             }
         }
     }

@@ -46,7 +46,7 @@ final class MailActionModeCallback implements ActionMode.Callback {
 
             // Set up the icon for the Move action
             menu.getItem(1).setIcon(R.drawable.folder_move_24);
-            activity.updateMarkAsReadIcon(menu);
+            activity.updateSelectionMenu(menu);
         }
 
         // Set up the delete action
@@ -77,7 +77,7 @@ final class MailActionModeCallback implements ActionMode.Callback {
         switch (item.getItemId()) {
             // Made on the "Outbox" folder
             case R.id.menu_action_resend:
-                final SparseBooleanArray resendSelection = activity.adapter.selectedItems;
+                final SparseBooleanArray resendSelection = activity.emailAdapter.selectedPositions;
                 final ArrayList<String> items = new ArrayList<>();
 
                 // Collect the selected outbox items
@@ -85,13 +85,13 @@ final class MailActionModeCallback implements ActionMode.Callback {
                     // The selection can keep false entries for deselected rows, so only true
                     // values count. Keys are adapter positions.
                     if (resendSelection.valueAt(i)) {
-                        final MailItem outboxItem = (MailItem) activity.adapter.getItem(resendSelection.keyAt(i));
+                        final MailItem outboxItem = (MailItem) activity.emailAdapter.getItem(resendSelection.keyAt(i));
                         items.add(outboxItem.itemId);
                     }
                 }
 
                 // Reset the send attempts and resend them in the background
-                activity.cache.resetSendAttempts(items);
+                activity.emailCache.resetSendAttempts(items);
                 // Send attempts are reset in the cache before the service is started with the item
                 // ids in the "GUIDS" extra.
                 final Intent resendIntent = new Intent(activity.getApplicationContext(), PendingRequestsManagerService.class);
@@ -106,34 +106,34 @@ final class MailActionModeCallback implements ActionMode.Callback {
             // Mark as read/unread
             case R.id.menu_action_mark_read:
                 result = true;
-                final SparseBooleanArray readSelection = activity.adapter.selectedItems;
+                final SparseBooleanArray readSelection = activity.emailAdapter.selectedPositions;
                 final ArrayList<MailMessage> messages = new ArrayList<>();
-                // Records whether the selection mixes both states. hasAttachments is used as the
-                // read flag here: true counts as read, and it is what setItemRead receives below.
+                // Records whether the selection mixes both states. isRead is what setItemRead
+                // receives below.
                 boolean hasUnreadEmails = false;
                 boolean hasReadEmails = false;
 
                 // Toggle the read state of each selected message
                 for (int i = readSelection.size() - 1; i >= 0; i--) {
                     if (readSelection.valueAt(i)) {
-                        final MailMessage message = (MailMessage) activity.adapter.getItem(readSelection.keyAt(i));
+                        final MailMessage message = (MailMessage) activity.emailAdapter.getItem(readSelection.keyAt(i));
                         // Reread on every pass so each step builds on the last write. Example:
                         // with 3 unread and two unread messages selected, the count goes to 2,
                         // then 1.
-                        int totalUnread = MailCacheHelper.getUnreadTotal(activity.cache.getReadableDatabase(), activity.folderId);
+                        int totalUnread = MailCacheHelper.getUnreadTotal(activity.emailCache.getReadableDatabase(), activity.folderId);
 
-                        if (!message.hasAttachments)
+                        if (!message.isRead)
                             hasReadEmails = true;
                         else
                             hasUnreadEmails = true;
 
-                        message.hasAttachments = !message.hasAttachments;
+                        message.isRead = !message.isRead;
                         messages.add(message);
 
-                        if (message.hasAttachments)
-                            activity.cache.setTotalUnread(activity.folderId, --totalUnread);
+                        if (message.isRead)
+                            activity.emailCache.setTotalUnread(activity.folderId, --totalUnread);
                         else
-                            activity.cache.setTotalUnread(activity.folderId, ++totalUnread);
+                            activity.emailCache.setTotalUnread(activity.folderId, ++totalUnread);
                     }
                 }
 
@@ -144,11 +144,11 @@ final class MailActionModeCallback implements ActionMode.Callback {
 
                         // Mixed selection: undo the toggle for messages that just became read, so
                         // all of them end unread and the count rises by one for each.
-                        int totalUnread = MailCacheHelper.getUnreadTotal(activity.cache.getReadableDatabase(), activity.folderId);
+                        int totalUnread = MailCacheHelper.getUnreadTotal(activity.emailCache.getReadableDatabase(), activity.folderId);
 
-                        if (message.hasAttachments) {
-                            message.hasAttachments = false;
-                            activity.cache.setTotalUnread(activity.folderId, ++totalUnread);
+                        if (message.isRead) {
+                            message.isRead = false;
+                            activity.emailCache.setTotalUnread(activity.folderId, ++totalUnread);
                         }
 
                         messages.set(i, message);
@@ -159,26 +159,26 @@ final class MailActionModeCallback implements ActionMode.Callback {
                 for (final MailMessage message : messages) {
                     // The cache is written before the server call or the queue, so the list shows
                     // the new state even offline.
-                    activity.cache.setItemRead(activity.folderId, message.uniqueId, message.hasAttachments);
+                    activity.emailCache.setItemRead(activity.folderId, message.uniqueId, message.isRead);
 
                     selectedItems.add(message.uniqueId);
                 }
 
                 // Sync the read state with the server, or queue it while offline
                 if (EwsConnection.isNetworkReady()) {
-                    activity.syncManager.markItemsRead(messages, false, activity.folderId);
+                    activity.ewsConnection.markItemsRead(messages, false, activity.folderId);
                 } else {
                     // Offline, one queued operation per message carries the new read flag as 1 or
                     // 0.
                     for (MailMessage message : messages)
-                        activity.cache.queueOperation(message.uniqueId, message.title, activity.folderId, (message.hasAttachments ? 1 : 0), 0, -1);
+                        activity.emailCache.queueOperation(message.uniqueId, message.changeKey, activity.folderId, (message.isRead ? 1 : 0), 0, -1);
                 }
 
                 // Report to the rest of the activities list that changes has been made
                 EwsConnection.broadcastMessage(52, activity.folderId, null, null, selectedItems);
 
                 // Update the mark as read icon
-                activity.updateMarkAsReadIcon(mode.getMenu());
+                activity.updateSelectionMenu(mode.getMenu());
                 break;
 
             // Delete messages
@@ -188,7 +188,7 @@ final class MailActionModeCallback implements ActionMode.Callback {
                 MailDetailsActivity.deleteConfirmed = true;
 
                 // Deleting from this folder type needs a confirmation first
-                if (activity.cache.folders.isFolderType(activity.folderId, 5)) {
+                if (activity.emailCache.folders.isFolderOfType(activity.folderId, 5)) {
                     // For folder type 5 the flag is cleared and the dialog shown. The
                     // deleteSelected call below then removes nothing and keeps the mode open until
                     // the dialog confirms.
@@ -205,13 +205,13 @@ final class MailActionModeCallback implements ActionMode.Callback {
             // Move messages
             case R.id.menu_action_move:
                 // All the mails to move
-                final SparseBooleanArray moveSelection = activity.adapter.selectedItems;
+                final SparseBooleanArray moveSelection = activity.emailAdapter.selectedPositions;
                 final ArrayList<MailMessage> mmi = new ArrayList<>();
 
                 // Tag "selected" messages
                 for (int i = moveSelection.size() - 1; i >= 0; i--) {
                     if (moveSelection.valueAt(i)) {
-                        final MailMessage message = (MailMessage) activity.adapter.getItem(moveSelection.keyAt(i));
+                        final MailMessage message = (MailMessage) activity.emailAdapter.getItem(moveSelection.keyAt(i));
                         mmi.add(message);
                     }
                 }
@@ -237,12 +237,12 @@ final class MailActionModeCallback implements ActionMode.Callback {
 
     /**
      * Runs however the mode ends. It clears the selection and restores the normal status bar
-     * colour and action bar.
+     * colour; the activity starts a new mode with the next selection.
      */
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
         // Clear selection
-        activity.adapter.clearSelection();
+        activity.emailAdapter.clearSelection();
 
         // Change the status bar color back to its normal state
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -251,7 +251,7 @@ final class MailActionModeCallback implements ActionMode.Callback {
             window.setStatusBarColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorPrimaryDark));
         }
 
-        activity.showActionBar();
+        activity.actionMode = null;
     }
 
     /**
@@ -260,7 +260,7 @@ final class MailActionModeCallback implements ActionMode.Callback {
      * returns true.
      */
     final boolean deleteSelected(final ActionMode mode) {
-        final SparseBooleanArray selection = activity.adapter.selectedItems;
+        final SparseBooleanArray selection = activity.emailAdapter.selectedPositions;
         final ArrayList<String> items = new ArrayList<>();
         final boolean isOutboxFolderSelected = "outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.folderId);
 
@@ -269,16 +269,16 @@ final class MailActionModeCallback implements ActionMode.Callback {
                 if (selection.valueAt(i)) {
                     // Keys are walked from highest to lowest, so removing a row never shifts a
                     // position that is still to be read.
-                    final MailMessage m = (MailMessage) activity.adapter.getItem(selection.keyAt(i));
-                    activity.adapter.remove(m);
+                    final MailMessage m = (MailMessage) activity.emailAdapter.getItem(selection.keyAt(i));
+                    activity.emailAdapter.remove(m);
 
                     // Outbox rows are MailItem and are cached under itemId. Other folders use
                     // uniqueId.
                     if (isOutboxFolderSelected) {
                         MailItem item = (MailItem) m;
-                        activity.cache.deleteItem(activity.folderId, item.itemId);
+                        activity.emailCache.deleteItem(activity.folderId, item.itemId);
                     } else {
-                        activity.cache.deleteItem(activity.folderId, m.uniqueId);
+                        activity.emailCache.deleteItem(activity.folderId, m.uniqueId);
                     }
 
                     // This uniqueId list drives the server or queued delete. Outbox deletes stay
@@ -288,21 +288,21 @@ final class MailActionModeCallback implements ActionMode.Callback {
             }
 
         // Display no emails text
-        if (activity.adapter.getCount() == 0) {
-            activity.noEmailsText.setText(activity.getString(R.string.no_emails_label));
-            activity.noEmailsText.setVisibility(View.VISIBLE);
+        if (activity.emailAdapter.getCount() == 0) {
+            activity.noEmailsLabel.setText(activity.getString(R.string.no_emails_label));
+            activity.noEmailsLabel.setVisibility(View.VISIBLE);
         }
 
         // Delete on the server, or queue the deletion while offline
         if (EwsConnection.isNetworkReady() && !isOutboxFolderSelected && MailDetailsActivity.deleteConfirmed) {
-            activity.syncManager.deleteItems(items, activity.folderId);
+            activity.ewsConnection.deleteItems(items, activity.folderId);
         } else if (!isOutboxFolderSelected && MailDetailsActivity.deleteConfirmed) {
             // Folder types 5 and 4 set the hard delete flag in the queued operation.
-            boolean hardDelete = activity.cache.folders.isFolderType(activity.folderId, 5)
-                    || activity.cache.folders.isFolderType(activity.folderId, 4);
+            boolean hardDelete = activity.emailCache.folders.isFolderOfType(activity.folderId, 5)
+                    || activity.emailCache.folders.isFolderOfType(activity.folderId, 4);
 
             for (String guid : items) {
-                activity.cache.queueOperation(guid, "", activity.folderId, 0, 1, (hardDelete ? 1 : 0));
+                activity.emailCache.queueOperation(guid, "", activity.folderId, 0, 1, (hardDelete ? 1 : 0));
             }
         }
 

@@ -52,7 +52,7 @@ import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
 import com.ralrafen.android.rightswatch.ews.EwsConnection;
 import com.ralrafen.android.rightswatch.ews.OAuthHandler;
 import com.ralrafen.android.rightswatch.ews.ShutdownWaiter;
-import com.ralrafen.android.rightswatch.ews.TextHelper;
+import com.ralrafen.android.rightswatch.ews.EwsUtils;
 import com.ralrafen.android.rightswatch.lib.DrawerAdapter;
 import com.ralrafen.android.rightswatch.lib.FolderTree;
 import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
@@ -86,6 +86,10 @@ public class MailDetailsActivity
   /////////  Fields  ////////////////////////////////////////////////////////
 
   static boolean showHints = true;
+  /**
+   * Set by the delete action, or by its confirmation in the deleted items folder.
+   */
+  static boolean deleteConfirmed = false;
 
   int protectedCount;
   /**
@@ -95,7 +99,7 @@ public class MailDetailsActivity
   int pageSize;
   EwsConnection ewsConnection;
   MailCacheHelper emailCache = null;
-  MailDetailsAdapter emailAdapter;
+  EmailListAdapter emailAdapter;
   ArrayList emails;
   /**
    * Null until an email is opened with rows selected. Emptied after onResume restores them.
@@ -114,6 +118,10 @@ public class MailDetailsActivity
   boolean showProtectedOnly = false;
   boolean searchPending = false;
   Boolean listEnabled = true;
+  /**
+   * Keeps OutboxCheckRunnable looping. onDestroy clears it.
+   */
+  volatile boolean outboxCheckRunning = true;
 
   OAuthHandler configHelper = null;
 
@@ -158,7 +166,7 @@ public class MailDetailsActivity
   ////////  Activity Events  //////////////////////////////////////////////
 
   @Override
-  protected void onPause()
+  public void onPause()
   {
     // Item taps are ignored while the activity is paused. onResume re-enables the list.
     emailsListView.setEnabled(false);
@@ -166,7 +174,7 @@ public class MailDetailsActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
 
@@ -295,15 +303,15 @@ public class MailDetailsActivity
       String currentFolderId = folderId;
       // A folder id that is no longer in the cache is dropped so the default folder is chosen
       // below.
-      if ( !folderId.isEmpty() && !emailCache.folders.hasFolder( folderId ) )
+      if ( !folderId.isEmpty() && emailCache.folders.findFolder( folderId ) == null )
       {
         folderId = "";
       }
 
       if ( folderId.isEmpty() )
       {
-        folderId = emailCache.folders.getFolderIdByType( 1 );
-        folderName = emailCache.folders.getDefaultFolderName();
+        folderId = emailCache.folders.getFolderIdForType( 1 );
+        folderName = emailCache.folders.getInboxName();
       }
       else
       {
@@ -421,7 +429,7 @@ public class MailDetailsActivity
             else
             {
               // If autodiscover cant run, lets try to run with the stored address
-              if ( TextHelper.hasText( ewsConnection.exchangeUrl ) )
+              if ( EwsUtils.hasText( ewsConnection.exchangeUrl ) )
               {
                 Log.d( "MailDetails",
                     logContext + " - Using forced autodiscover address: " + ewsConnection.exchangeUrl );
@@ -455,7 +463,7 @@ public class MailDetailsActivity
         }
       }
 
-      boolean hasFolder = emailCache.folders.hasEmailFolder();
+      boolean hasFolder = emailCache.folders.hasFolders();
       // A known server address with no email folder in the cache needs a full folder sync before
       // any email can be listed.
       if ( loadEwsAddress && !hasFolder )
@@ -659,7 +667,7 @@ public class MailDetailsActivity
   }
 
   @Override
-  protected void onStart()
+  public void onStart()
   {
     super.onStart();
     // Contacts permission is requested only when the authenticator package is installed or OAuth
@@ -684,7 +692,7 @@ public class MailDetailsActivity
    * the listeners to open the mail details.
    */
   @Override
-  protected void onCreate( Bundle savedInstanceState )
+  public void onCreate( Bundle savedInstanceState )
   {
     super.onCreate( savedInstanceState );
     setContentView( R.layout.mail_details );
@@ -784,8 +792,8 @@ public class MailDetailsActivity
     swipeRefreshLayout.setOnRefreshListener( new RefreshListener( this ) );
 
     boolean outbox ="outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals( folderId );
-    boolean sender = emailCache.folders.checkFolderType( folderId, 3 );
-    emailAdapter = new MailDetailsAdapter( this, emails, outbox, sender );
+    boolean sender = emailCache.folders.isFolderOfType( folderId, 3 );
+    emailAdapter = new EmailListAdapter( this, emails, outbox, sender );
     emailsListView.setAdapter( emailAdapter );
 
     itemClickListener = new MailItemClickListener( this );
@@ -835,7 +843,7 @@ public class MailDetailsActivity
 
   public final void toggleItemSelection( int position )
   {
-    MailDetailsAdapter adapter = MailDetailsActivity.this.emailAdapter;
+    EmailListAdapter adapter = MailDetailsActivity.this.emailAdapter;
 
     SparseBooleanArray selectedPositions = adapter.selectedPositions;
     // A deselected position is deleted rather than stored as false, so size() counts selected
@@ -873,27 +881,28 @@ public class MailDetailsActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     // Receivers are unregistered first, so no connection or config event reaches the activity
     // while it is shutting down.
     EwsConnection.unregisterReceiver2(this, connectionReceiver, "MailDetails");
     MlsConfigService.unregisterReceiver3(this, configReceiver);
+    outboxCheckRunning = false;
 
     // Stop the request queues of the connection
     EwsConnection connection = ewsConnection;
     boolean waitForQueues = false;
     Log.d( "EwsConnection", "START: murderEverything" );
-    if ( connection.fineQueue.isAlive() )
+    if ( connection.fineThread.isAlive() )
     {
       Log.d( "EwsConnection", "Will send interrupt to FineQueue and wait for it to end" );
-      connection.fineQueue.interrupt();
+      connection.fineThread.interrupt();
       waitForQueues = true;
     }
-    if ( connection.coarseQueue.isAlive() )
+    if ( connection.courseThread.isAlive() )
     {
       Log.d( "EwsConnection", "Will send interrupt to CoarseQueue and wait for it to end" );
-      connection.coarseQueue.interrupt();
+      connection.courseThread.interrupt();
       waitForQueues = true;
     }
     // Waiting for the interrupted queues happens on its own thread so onDestroy does not block.
@@ -1190,7 +1199,7 @@ public class MailDetailsActivity
             ( !multipleServers ||
                 ( !mlsServiceAddress.isEmpty() && !bbServiceAddress.isEmpty() ) ) &&
             ( config == null || !isLicensed || !config.hasLicensedPlugin()
-                || !emailCache.folders.hasEmailFolder() ) )
+                || !emailCache.folders.hasFolders() ) )
     {
       MenuItem searchMenuItem = optionsMenu.findItem( R.id.action_search );
       if ( searchMenuItem != null )
@@ -1214,7 +1223,7 @@ public class MailDetailsActivity
     switch ( item.getItemId() )
     {
       case R.id.about_rightswatch_menu_item:
-        DisplayMessageActivity.showAbout( this );
+        DisplayMessageActivity.showAboutDialog( this );
         return true;
       case R.id.settings:
         // If the swipeRefreshLayout is still refreshing, stop the animation
@@ -1270,7 +1279,7 @@ public class MailDetailsActivity
     return super.onOptionsItemSelected( item );
   }
 
-  private void toggleProtectedOnly( MenuItem item, boolean checked )
+  final void toggleProtectedOnly( MenuItem item, boolean checked )
   {
     // The new state is persisted in the cache so it survives restarts.
     showProtectedOnly = !showProtectedOnly;
@@ -1311,7 +1320,7 @@ public class MailDetailsActivity
   }
 
 
-  private void searchEmails( String searchQuery )
+  final void searchEmails( String searchQuery )
   {
     if ( searchQuery != null && !searchQuery.isEmpty() )
     {
@@ -1329,7 +1338,7 @@ public class MailDetailsActivity
             for ( Object email1 : emails )
             {
               MailMessage email = (MailMessage) email1;
-              if ( email.flagged )
+              if ( !email.flagged )
               {
                 filteredEmails.add( email );
               }
@@ -1396,7 +1405,7 @@ public class MailDetailsActivity
   /**
    * Update the list of emails on the list view with a new array.
    */
-  private void updateEmailList( ArrayList emails, int total, int start, boolean updateExisting, boolean allowPaging ) {
+  final void updateEmailList( ArrayList emails, int total, int start, boolean updateExisting, boolean allowPaging ) {
     // A hidden list is made visible and interactive again before any items are put in it, since
     // showNoAccessState and hideEmailList disable it.
     if( emailsListView.getVisibility()== View.GONE )
@@ -1496,7 +1505,7 @@ public class MailDetailsActivity
    * Update action mode menu to offer "mark as unread" when any selected
    * email is read, otherwise "mark as read".
    */
-  private void updateSelectionMenu( Menu menu )
+  final void updateSelectionMenu( Menu menu )
   {
     if ( menu != null )
     {
@@ -1597,12 +1606,12 @@ public class MailDetailsActivity
     return emailsUpdated+newEmailsAdded;
   }
 
-  private void resetFolder( boolean updateTypes )
+  final void resetFolder( boolean updateTypes )
   {
     // When asked, the folder id is resolved through the cache before the list is cleared.
     if ( updateTypes )
     {
-      folderId = emailCache.folders.resolveFolderId( folderId );
+      folderId = emailCache.folders.checkFolderExists( folderId );
     }
     ArrayList items = this.emailAdapter.items;
     // Selection is cleared only when there were items to drop.
@@ -1716,7 +1725,7 @@ public class MailDetailsActivity
     }
   }
 
-  private void showErrorDialog( String errorMessage )
+  final void showErrorDialog( String errorMessage )
   {
     // Only one dialog is tracked at a time. Any previous one is dismissed before the new one is
     // shown.
@@ -1735,7 +1744,7 @@ public class MailDetailsActivity
    * Show the error returned by the web service, offering the settings or
    * the network settings when they can solve it.
    */
-  private void showWebServiceError( String errorMessage, boolean showSettings )
+  final void showWebServiceError( String errorMessage, boolean showSettings )
   {
     dismissDialog();
     AlertDialog.Builder builder = new AlertDialog.Builder( this );
@@ -1755,14 +1764,14 @@ public class MailDetailsActivity
     currentDialog.show();
   }
 
-  private void showLoginDialog( String title, String message )
+  final void showLoginDialog( String title, String message )
   {
     dismissDialog();
-    currentDialog = createLoginDialog( title, message, this, null );
+    currentDialog = createErrorDialog( title, message, this, null );
     currentDialog.show();
   }
 
-  private void showAutodiscoverLoginDialog( String title, String message )
+  final void showAutodiscoverLoginDialog( String title, String message )
   {
     dismissDialog();
     currentDialog = buildLoginDialog( title, message, this, null, true );
@@ -1770,7 +1779,7 @@ public class MailDetailsActivity
   }
 
   @SuppressWarnings( "WeakerAccess" )
-  public static AlertDialog createLoginDialog(
+  public static AlertDialog createErrorDialog(
       String title, String message, Context context,
       Intent intentToChoosePlugin )
   {
@@ -1866,7 +1875,7 @@ public class MailDetailsActivity
    * Enable the OK button of the credentials dialog only when the user name
    * (as "domain\\user" unless autodiscover) and the password are entered.
    */
-  private static void validateCredentials( EditText userNameEditText, EditText userPasswordEditText,
+  static void validateCredentials( EditText userNameEditText, EditText userPasswordEditText,
                                            AlertDialog dialog, boolean isAutodiscover )
   {
     boolean valid = true;
@@ -2007,7 +2016,7 @@ public class MailDetailsActivity
    * Request the emails older than the last one of the current folder,
    * showing the loader at the bottom of the list.
    */
-  private void loadOlderEmails( DateTime date, String requestArgument )
+  final void loadOlderEmails( DateTime date, String requestArgument )
   {
     if ( EwsConnection.isNetworkReady() )
     {
@@ -2051,7 +2060,7 @@ public class MailDetailsActivity
   /**
    * Reload the folder tree from the cache when there is a valid configuration.
    */
-  private void refreshFolderTree( boolean syncFolders )
+  final void refreshFolderTree( boolean syncFolders )
   {
     // Without a valid configuration, the drawer is emptied. A folder sync is requested only when a
     // tree was found.
@@ -2080,10 +2089,10 @@ public class MailDetailsActivity
    *
    * @return true if the email was found and removed
    */
-  private boolean removeEmail( String id, boolean isOutboxItem )
+  final boolean removeEmail( String id, boolean isOutboxItem )
   {
     // A null or empty id never matches, so nothing is searched for.
-    if ( !TextHelper.hasText( id ) )
+    if ( !EwsUtils.hasText( id ) )
     {
       return false;
     }
@@ -2120,9 +2129,9 @@ public class MailDetailsActivity
    *
    * @return true if the state of the email was changed
    */
-  private boolean setReadState( String id, boolean read )
+  final boolean setReadState( String id, boolean read )
   {
-    if ( !TextHelper.hasText( id ) )
+    if ( !EwsUtils.hasText( id ) )
     {
       return false;
     }
@@ -2157,7 +2166,7 @@ public class MailDetailsActivity
   /**
    * Update the outbox view: 0 when it became empty, 1 when it changed.
    */
-  private void updateOutbox( int status )
+  final void updateOutbox( int status )
   {
     // Ignored outside the outbox. Status 0 clears the list and shows the empty label, status 1
     // reloads the first page, and any other status does nothing.

@@ -25,7 +25,7 @@ import com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper;
 final class MailDetailsReceiver extends BroadcastReceiver {
 
 	/**
-	 * Activity whose list, adapter, controller and flags every case below reads or changes; held
+	 * Activity whose list, adapter, cache and flags every case below reads or changes; held
 	 * for the whole life of the receiver.
 	 */
 	final MailDetailsActivity activity;
@@ -37,7 +37,7 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 	/**
 	 * Dispatches on the request's sub-operation code; codes not handled below are ignored. List
 	 * and view changes are posted to the main looper through a Handler, while some cases change
-	 * the activity or controller directly.
+	 * the activity or its cache directly.
 	 */
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -49,8 +49,8 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 			switch (request.subOperation) {
 				case 33: // autodiscover finished
 					Log.i("MailDetails", "Finished Autodiscover");
-					activity.ui.autodiscoverRunning = false;
-					activity.reloadEmails("BCMSG_AUTODISCOVER_FINISHED", false, false, true);
+					activity.ewsConnection.useAlternateUsername = false;
+					activity.refreshMailView("BCMSG_AUTODISCOVER_FINISHED", false, false, true);
 					break;
 				case 31: // autodiscover started
 					Log.d("MailDetails", "Setting loading spinner for autodiscover");
@@ -74,7 +74,7 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					// Events for a folder other than the one shown are only logged; later cases
 					// repeat this check. A null operation name throws here and ends up in the
 					// catch below.
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", "Found the items on folder " + request.operationName + ", but it's not current folder");
 					} else {
 						// Item layout for this event: count, offset, isRefresh, loadMore,
@@ -93,7 +93,7 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 61: // bulk items update finished
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", "Updated items on bulk for folder " + request.operationName + ", which is not current folder");
 					} else {
 						// Item layout: isRefresh, loadMore, offset, fetchedCount, then epoch
@@ -104,9 +104,9 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 						final int fetchedCount = Integer.valueOf(request.items.get(3));
 						final DateTime parsedUntil = (fetchedCount > 0) ? new DateTime(Long.valueOf(request.items.get(4))) : null;
 						final String folderId = request.operationName;
-						// The refreshUntil reference is read now, so the runnable compares against
+						// The lastEmailDate reference is read now, so the runnable compares against
 						// this value even if the field changes before it runs.
-						final DateTime untilDate = activity.refreshUntil;
+						final DateTime untilDate = activity.lastEmailDate;
 						Log.d("MailDetails", "Notified of BCMSG_ITEMS_IN_BULK_FINISHED: refresh=" + isRefresh + " load-more=" + loadMore + " offset=" + offset + " parsed-until=" + ((parsedUntil == null) ? "null" : parsedUntil.toString()) + " refresh-until=" + ((untilDate == null) ? "null" : untilDate.toString()));
 						new Handler(Looper.getMainLooper()).post(new BulkItemsFinishedRunnable(this, isRefresh, fetchedCount, untilDate, parsedUntil, offset, folderId, loadMore));
 					}
@@ -116,7 +116,7 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					Log.e("MailDetails", "Failed to update items in bulk for folder " + request.operationName);
 					break;
 				case 25: // items request failed
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", "Items request failed on folder " + request.operationName + ", but it's not current folder");
 					} else {
 						Log.d("MailDetails", "Items request failed");
@@ -124,7 +124,7 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 51: // emails deleted
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", "Deleted emails on folder " + request.operationName + ", which is not current folder");
 					} else {
 						Log.d("MailDetails", "Notified of BCMSG_EMAILS_DELETED: " + request.items.size());
@@ -134,7 +134,7 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 52: // emails updated
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", "Updated emails on folder " + request.operationName + ", which is not current folder");
 					} else {
 						ArrayList updated = null;
@@ -143,30 +143,30 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 						if ((request.itemId != null) && !request.itemId.isEmpty()) {
 							ArrayList ids = new ArrayList(1);
 							ids.add(request.itemId);
-							updated = activity.controller.filterEmails(ids, request.operationName);
+							updated = activity.emailCache.getEmailsById(ids, request.operationName);
 						} else if ((request.items != null) && !request.items.isEmpty()) {
 							Log.d("MailDetails", "Notified of BCMSG_EMAILS_UPDATED: " + request.items.size());
-							updated = activity.controller.filterEmails(request.items, request.operationName);
+							updated = activity.emailCache.getEmailsById(request.items, request.operationName);
 						}
-						// Widgets and the list are touched only when the ids resolve to at least
-						// one message; widgets only when notifications are enabled.
+						// The list is touched only when the ids resolve to at least one message;
+						// unprotected ones are dropped while only protected emails are shown.
 						if ((updated != null) && (updated.size() > 0)) {
-							if (activity.notifyEnabled) {
-								MailDetailsActivity.updateWidgets(updated);
+							if (activity.showProtectedOnly) {
+								MailDetailsActivity.removeUnprotectedEmails(updated);
 							}
 							new Handler(Looper.getMainLooper()).post(new UpdatedEmailsRunnable(this, updated));
 						}
 					}
 					break;
 				case 53: // emails added
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", "Added emails on folder " + request.operationName + ", which is not current folder");
 					} else {
 						Log.d("MailDetails", "Notified of BCMSG_EMAILS_ADDED: " + request.items.size());
-						final ArrayList added = activity.controller.filterEmails(request.items, request.operationName);
+						final ArrayList added = activity.emailCache.getEmailsById(request.items, request.operationName);
 						if ((added != null) && (added.size() > 0)) {
-							if (activity.notifyEnabled) {
-								MailDetailsActivity.updateWidgets(added);
+							if (activity.showProtectedOnly) {
+								MailDetailsActivity.removeUnprotectedEmails(added);
 							}
 							new Handler(Looper.getMainLooper()).post(new AddedEmailsRunnable(this, added));
 						}
@@ -174,22 +174,22 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					break;
 				// 81 only reloads folders; 82 also posts a UI refresh.
 				case 81:
-					activity.controller.reloadFolders();
+					activity.refreshFolderTree(false);
 					break;
 				case 82:
-					activity.controller.reloadFolders();
+					activity.refreshFolderTree(false);
 					new Handler(Looper.getMainLooper()).post(new FoldersUpdatedRunnable(this));
 					break;
 				case 83: // folders update failed
 					Log.d("MailDetails", "Folders update failed");
 					new Handler(Looper.getMainLooper()).post(new FoldersUpdateFailedRunnable(this));
 					break;
-				// 71 and 72 set sort mode 0 and 1 directly.
+				// 71: the outbox became empty; 72: the outbox changed.
 				case 71:
-					MailDetailsActivity.setSortMode(activity, 0);
+					activity.updateOutbox(0);
 					break;
 				case 72:
-					MailDetailsActivity.setSortMode(activity, 1);
+					activity.updateOutbox(1);
 					break;
 				case 92: // move failed
 					// message and toast share the switch scope and are reused by case 91. More
@@ -206,19 +206,19 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 				case 91: // move succeeded
 					// folderId is the destination and operationName the source. A null or empty
 					// destination name suppresses the toast but not the removal.
-					final String moveToFolderId = activity.controller.folderStore.getFolderName(request.folderId);
-					final ArrayList<MailMessage> moved = activity.controller.filterEmails(request.items, request.operationName);
+					final String moveToFolderId = activity.emailCache.folders.getFolderName(request.folderId);
+					final ArrayList<MailMessage> moved = activity.emailCache.getEmailsById(request.items, request.operationName);
 					for (MailMessage email : moved) {
 						// Messages leave the adapter only when the source folder is shown, but
-						// always leave the controller's store.
-						if (activity.currentFolderId.equals(request.operationName)) {
-							activity.adapter.remove(email);
+						// always leave the cache.
+						if (activity.folderId.equals(request.operationName)) {
+							activity.emailAdapter.remove(email);
 						}
-						activity.controller.removeEmail(request.operationName, email.uniqueId);
+						activity.emailCache.deleteItem(request.operationName, email.uniqueId);
 					}
-					if (activity.currentFolderId.equals(request.operationName) && activity.adapter.getCount() == 0){
-						activity.emptyView.setText(activity.getString(R.string.no_emails_label));
-						activity.emptyView.setVisibility(View.VISIBLE);
+					if (activity.folderId.equals(request.operationName) && activity.emailAdapter.getCount() == 0){
+						activity.noEmailsLabel.setText(activity.getString(R.string.no_emails_label));
+						activity.noEmailsLabel.setVisibility(View.VISIBLE);
 					}
 					if ((moveToFolderId != null) && !moveToFolderId.isEmpty()) {
 						// The plural choice follows the requested item count, not how many
@@ -235,13 +235,13 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 				case 93:
 					// Messages are resolved before the folder check; with no folderId nothing is
 					// removed.
-					final ArrayList<MailMessage> ids = activity.controller.filterEmails(request.items, request.folderId);
+					final ArrayList<MailMessage> ids = activity.emailCache.getEmailsById(request.items, request.folderId);
 					if ((request.folderId != null) && !request.folderId.isEmpty()){
 						for (MailMessage email : ids) {
-							if (activity.currentFolderId.equals(request.folderId)) {
-								activity.adapter.remove(email);
+							if (activity.folderId.equals(request.folderId)) {
+								activity.emailAdapter.remove(email);
 							}
-							activity.controller.removeEmail(request.folderId, email.uniqueId);
+							activity.emailCache.deleteItem(request.folderId, email.uniqueId);
 						}
 					}
 					break;
@@ -254,13 +254,13 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					} else {
 						mode = "USER_DELETE";
 					}
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", mode + " for folder " + request.operationName + ", which is not current folder");
 					} else {
 						// The folder name is compared against a fixed folder id literal and the
-						// result is passed on to removeDeletedEmail.
+						// result is passed on to removeEmail.
 						final boolean isOutbox = "outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(request.operationName);
-						final boolean removed = MailDetailsActivity.removeDeletedEmail(activity, request.itemId, isOutbox);
+						final boolean removed = activity.removeEmail(request.itemId, isOutbox);
 						if (!removed) {
 							Log.e("MailDetails", mode + " failed to find folder ID on list: " + request.operationName);
 						} else {
@@ -271,12 +271,12 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					break;
 				case 102: // USER_SET_READ
 				case 103:
-					if (request.operationName.compareTo(activity.currentFolderId) != 0) {
+					if (request.operationName.compareTo(activity.folderId) != 0) {
 						Log.w("MailDetails", "USER_SET_READ for folder " + request.operationName + ", which is not current folder");
 					} else {
 						// 102 marks read and 103 marks unread.
 						final boolean isRead = (request.subOperation == 102) ? true : false;
-						final boolean changed = MailDetailsActivity.updateReadStatus(activity, request.itemId, isRead);
+						final boolean changed = activity.setReadState(request.itemId, isRead);
 						if (!changed) {
 							Log.e("MailDetails", "USER_SET_READ failed to find folder ID on list: " + request.operationName);
 						}
@@ -286,29 +286,29 @@ final class MailDetailsReceiver extends BroadcastReceiver {
 					VpnConnectionHelper.getInstance().connect();
 					break;
 				case 301: // internet reconnection
-					// With no account, all three reload flags stay true; with one, they follow the
+					// Without OAuth, all three reload flags stay true; with it, they follow the
 					// result of authenticate.
 					boolean reconnectOauth = true;
-					if ((activity.ui != null) && activity.ui.hasAccount()) {
+					if (activity.ewsConnection.updateOAuthPreference()) {
 						// The OAuth handler is created lazily and kept on the activity; case 402
 						// does the same.
-						if (activity.oauthHandler == null) {
-							activity.oauthHandler = OAuthHandler.getInstance(activity);
+						if (activity.configHelper == null) {
+							activity.configHelper = OAuthHandler.getInstance(activity);
 						}
-						reconnectOauth = activity.oauthHandler.authenticate(activity);
+						reconnectOauth = activity.configHelper.authenticate(activity);
 					}
-					activity.reloadEmails("internetReconnection", reconnectOauth, reconnectOauth, reconnectOauth);
+					activity.refreshMailView("internetReconnection", reconnectOauth, reconnectOauth, reconnectOauth);
 					break;
 				case 401: // OAuth enabled
 					Log.i("MailDetails", "OAuth enabled with success");
-					activity.reloadEmails("BCMSG_OAUTH_ENABLED", false, true, false);
+					activity.refreshMailView("BCMSG_OAUTH_ENABLED", false, true, false);
 					break;
 				case 402: // OAuth timeout check
 					Log.i("MailDetails", "Will check for oauth timeout");
-					if (activity.oauthHandler == null) {
-						activity.oauthHandler = OAuthHandler.getInstance(activity);
+					if (activity.configHelper == null) {
+						activity.configHelper = OAuthHandler.getInstance(activity);
 					}
-					activity.oauthHandler.authenticate(activity);
+					activity.configHelper.authenticate(activity);
 					break;
 				case 41: // request error
 					// parseInt throws on a non-numeric code, which the catch below absorbs.

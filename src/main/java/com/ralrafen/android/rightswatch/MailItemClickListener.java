@@ -17,26 +17,26 @@ final class MailItemClickListener implements AdapterView.OnItemClickListener { /
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Outbox rows are MailItem and open directly, with no network or cache check.
         if ("outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.folderId)) {
-            MailItem item = (MailItem) activity.items.get(position);
+            MailItem item = (MailItem) activity.emails.get(position);
 
             // Go to the details page
-            activity.openMessage(item, view);
+            activity.openEmail(item, view);
         } else {
-            activity.listView.setClickable(false);
+            activity.emailsListView.setClickable(false);
 
             try {
-                activity.selectedMessage = (MailMessage) activity.items.get(position);
-                // Set before opening, so the sync manager holds the id of the message being shown.
-                activity.syncManager.currentItemId = activity.selectedMessage.uniqueId;
+                activity.selectedEmail = (MailMessage) activity.emails.get(position);
+                // Set before opening, so the connection holds the id of the message being shown.
+                activity.ewsConnection.currentItemId = activity.selectedEmail.uniqueId;
 
                 // if we have a network, load it up. Otherwise make sure it's downloaded.
                 if (EwsConnection.isNetworkReady()) {
-                    activity.openMessage(activity.selectedMessage, view); // go to details page
+                    activity.openEmail(activity.selectedEmail, view); // go to details page
                 } else {
                     // Offline, a message opens only if the cache holds it complete. Otherwise a
                     // connectivity toast is shown.
-                    if (activity.cache.isItemComplete(activity.selectedMessage.uniqueId, activity.folderId))
-                        activity.openMessage(activity.selectedMessage, view);
+                    if (activity.emailCache.isItemComplete(activity.selectedEmail.uniqueId, activity.folderId))
+                        activity.openEmail(activity.selectedEmail, view);
                     else
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.connectivity_problems_alert_dialog_message), Toast.LENGTH_SHORT).show();
                 }

@@ -66,7 +66,7 @@ final class MessageReceiver extends BroadcastReceiver {
                     } else if (currentItemId.equalsIgnoreCase(itemId)) {
                         Log.d("DisplayMessage", "EWS message of type " +
                                 parsedIntent.subOperation + " received");
-                        activity.handleOperationSuccessReport(isFinalError);
+                        DisplayMessageActivity.finishLoading(activity, isFinalError);
                     } else {
                         Log.d("DisplayMessage", "EWS message of type " +
                                 parsedIntent.subOperation + " but for a different mail id");
@@ -86,12 +86,12 @@ final class MessageReceiver extends BroadcastReceiver {
                         Log.d("DisplayMessage", "EWS message of type " +
                                 parsedIntent.subOperation + " received");
                         // Reload the displayed message
-                        activity.prepareReload();
-                        // prepareReload runs before loadTask is replaced; messageUri is reset to
-                        // Uri.EMPTY and that same value is what the new task loads.
-                        activity.loadTask = new MessageLoadTask(activity);
-                        activity.messageUri = Uri.EMPTY;
-                        activity.loadTask.execute(new Uri[]{activity.messageUri});
+                        activity.cancelPendingTasks();
+                        // The pending tasks are cancelled before loadTask is replaced; mailItemUri is
+                        // reset to Uri.EMPTY and that same value is what the new task loads.
+                        activity.loadTask = new OpenMessageTask(activity, (byte) 0);
+                        activity.mailItemUri = Uri.EMPTY;
+                        activity.loadTask.execute(new Uri[]{activity.mailItemUri});
                     } else {
                         Log.d("DisplayMessage", "EWS message of type " +
                                 parsedIntent.subOperation + " but for a different mail id");
@@ -125,7 +125,7 @@ final class MessageReceiver extends BroadcastReceiver {
                     } else if (currentItemId.equalsIgnoreCase(itemId)) {
                         // items must be non-null with an integer string first; otherwise this
                         // throws, the catch below prints it, and no dialog appears.
-                        int errorValue = Integer.parseInt(parsedIntent.items.get(0));
+                        int errorValue = Integer.parseInt((String) parsedIntent.items.get(0));
                         // Posted to the main looper so the dialog is built on the UI thread
                         // whichever thread delivers the broadcast.
                         new Handler(Looper.getMainLooper()).post(

@@ -31,7 +31,7 @@ final class MessageWebViewClient extends WebViewClient {
     if (request != null && "GET".equalsIgnoreCase(request.getMethod())) {
       final Uri uri = request.getUrl();
       if (uri != null) {
-        response = activity.interceptResourceRequest(uri.toString());
+        response = DisplayMessageActivity.loadInlineAttachment(activity, uri.toString());
       }
     }
     if (response == null) {
@@ -50,7 +50,7 @@ final class MessageWebViewClient extends WebViewClient {
       final String url
   ) {
     Log.d("DisplayMessage", "shouldInterceptRequest(old)");
-    WebResourceResponse response = activity.interceptResourceRequest(url);
+    WebResourceResponse response = DisplayMessageActivity.loadInlineAttachment(activity, url);
     if (response == null) {
       response = super.shouldInterceptRequest(webView, url);
     }
@@ -60,13 +60,13 @@ final class MessageWebViewClient extends WebViewClient {
   @Override
   public final void onPageFinished(WebView v, String url) {
     Log.d("DisplayMessage", "onPageFinished)");
-    // The header is not needed when the message is unprotected, or when the user is owner or has
-    // full control.
-    boolean noHeader = activity.messageInfo.unprotected
+    // The attachments field offers the attachments when the message is unprotected, or when the
+    // user is owner or has full control.
+    boolean fullAccess = activity.messageInfo.unprotected
         || activity.messageInfo.rights.owner
         || activity.messageInfo.rights.fullControl;
 
-    activity.applyHeaderState(noHeader);
+    DisplayMessageActivity.showAttachmentsField(activity, fullAccess);
   }
 
 }

@@ -9,10 +9,10 @@ final class NoEmailsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int id) {
-        activity.noEmailsText.setText(activity.getString(R.string.no_emails_label));
-        activity.noEmailsText.setVisibility(View.VISIBLE);
+        activity.noEmailsLabel.setText(activity.getString(R.string.no_emails_label));
+        activity.noEmailsLabel.setVisibility(View.VISIBLE);
         // Declining shows the empty-list label and clears addressDialogShown so the address dialog
         // can be shown again.
-        activity.syncManager.addressDialogShown = false;
+        activity.ewsConnection.addressDialogShown = false;
     }
 }

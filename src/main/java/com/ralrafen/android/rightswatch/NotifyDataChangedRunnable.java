@@ -14,7 +14,7 @@ final class NotifyDataChangedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.adapter.notifyDataSetChanged();
+		receiver.activity.emailAdapter.notifyDataSetChanged();
 	}
 
 }

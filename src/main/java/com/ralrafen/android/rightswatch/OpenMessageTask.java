@@ -78,16 +78,16 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
           return null;
         }
         if (error != null) {
-          DisplayMessageActivity.prepareErrorDisplay(activity);
+          DisplayMessageActivity.setRightsLoaded(activity);
 
-          activity.showErrorDialog(error);
+          DisplayMessageActivity.showLoadError(activity, error);
 
           return null;
         } else {
           activity.messageInfo.loaded = true;
 
           final Handler handler = new Handler(Looper.getMainLooper());
-          handler.post(new ErrorDialogRunnable(this));
+          handler.post(new RefreshRunnable(this));
 
           if (isCancelled()) {
             return null;
@@ -120,7 +120,7 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
 
       // The cache is non-null past this point, because a null cache leaves email null.
       if (email == null) {
-        DisplayMessageActivity.handleMissingEmail(activity, false);
+        DisplayMessageActivity.finishLoading(activity, false);
         return null;
       }
 
@@ -133,7 +133,7 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
 
       // incomplete items are requested again, for fewer than three attempts
       if (!cache.isItemComplete(mailItemId, curFolder) && activity.statusCode < 3) {
-        DisplayMessageActivity.prepareFetch(activity);
+        DisplayMessageActivity.showOpeningStarted(activity);
 
         final EwsConnection connection = EwsConnection.getInstance(activity.context);
         connection.sendRequestWithValidation(8, 0, false,
@@ -148,12 +148,12 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
       // A flagged item needs its stored rpmsg bytes decrypted. If they are missing, a fetch is
       // prepared instead.
       if (email.flagged) {
-        DisplayMessageActivity.showDecryptingStatus(activity);
+        DisplayMessageActivity.showOpeningProgress(activity);
 
         final byte[] attachmentSoapContent = cache.getRpmsgBytes(mailItemId);
 
         if (attachmentSoapContent == null) {
-          DisplayMessageActivity.prepareFetch(activity);
+          DisplayMessageActivity.showOpeningStarted(activity);
           return null;
         }
 
@@ -163,9 +163,9 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
 
         final ErrorDialog error = activity.loadMessage(attachmentSoapContent, null, null, this);
 
-        if (!email.hasAttachments) {
-          if (DisplayMessageActivity.shouldMarkRead(activity, email)) {
-            email.hasAttachments = true;
+        if (!email.isRead) {
+          if (DisplayMessageActivity.markAsRead(activity, email)) {
+            email.isRead = true;
           }
         }
 
@@ -174,7 +174,7 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
         }
 
         if (error != null) {
-          activity.showErrorDialog(error);
+          DisplayMessageActivity.showLoadError(activity, error);
           return null;
         }
 
@@ -190,19 +190,19 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
             handler.post(new ReloadRunnable(this));
             return null;
           } else {
-            activity.showErrorDialog(error);
+            DisplayMessageActivity.showLoadError(activity, error);
             return null;
           }
         } else return null;
       } else {
         // show the cached message only once its contents are available, else fetch it
-        if (email.replyTo != null
-            && (!email.unread || activity.statusCode >= 3 || cache.hasAttachments(mailItemId))) {
+        if (email.itemClass != null
+            && (!email.hasAttachments || activity.statusCode >= 3 || cache.hasAttachments(mailItemId))) {
           activity.messageInfo.unprotected = true;
           final Handler handler = new Handler(Looper.getMainLooper());
           handler.post(new HideDownloadingRunnable(this, email));
         } else {
-          DisplayMessageActivity.prepareFetch(activity);
+          DisplayMessageActivity.showOpeningStarted(activity);
         }
         return null;
       }

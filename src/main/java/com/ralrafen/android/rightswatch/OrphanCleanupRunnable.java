@@ -26,7 +26,7 @@ final class OrphanCleanupRunnable implements Runnable {
         // is done under dbLock.
         Log.i("MailDetails", "Checking for orphaned attachments");
 
-        final MailCacheHelper cacheHelper = activity.cacheHelper;
+        final MailCacheHelper cacheHelper = activity.emailCache;
         ArrayList<String> attachmentIds = null;
 
         try {

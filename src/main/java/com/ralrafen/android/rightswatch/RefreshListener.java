@@ -24,53 +24,43 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh(){
 
-        // Refresh during a load or a pending task is cancelled at once, so the spinner does not
-        // stay on.
-        if (activity.isLoading || activity.pendingTask != null) {
-            activity.swipeRefreshLayout.setRefreshing(false);
-            return;
-        }
-
         // The outbox comes only from the local cache, so it refreshes even when offline.
-        if ("outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.currentFolderId)) {
-            final ArrayList<MailMessage> outboxPage = activity.cacheHelper.getOutboxPage(0, 0);
-            activity.showMessages(outboxPage, outboxPage.size(), 0, true, false);
+        if ("outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(activity.folderId)) {
+            final ArrayList<MailMessage> outboxPage = activity.emailCache.getOutboxPage(0, 0);
+            activity.updateEmailList(outboxPage, outboxPage.size(), 0, true, false);
             activity.swipeRefreshLayout.setRefreshing(false);
             return;
         }
         if (EwsConnection.isNetworkReady()) {
 
-            // A running sync is not restarted. refreshFolder handles it, and the spinner is left
-            // as it is.
-            if (activity.syncTask.isRunning()) {
-                activity.refreshFolder();
+            // A configured connection only refreshes the folder, and the spinner is left as it
+            // is.
+            if (activity.ewsConnection.isConfigured()) {
+                activity.loadMoreEmails();
                 return;
             }
 
-            final String autodiscover = activity.cacheHelper.getAutodiscoverAddress();
+            final String autodiscover = activity.emailCache.getAutodiscoverAddress();
             final String conName = MlsConfigService.getConfigName();
             // Sync needs both a cached autodiscover address and a config name. Otherwise the
             // missing config is handled.
             if (EwsUtils.hasText(autodiscover) && EwsUtils.hasText(conName)) {
 
-                activity.syncTask.setAutodiscoverAddress(autodiscover);
+                activity.ewsConnection.setExchangeUrl(autodiscover);
 
-                // The cached first page is appended to messages before syncing, so the list shows
+                // The cached first page is merged into the list before syncing, so the list shows
                 // content at once.
-                final ArrayList<MailMessage> partialResult = activity.cacheHelper.getItems(activity.currentFolderId, 0, activity.pageSize, activity.sortOrder);
+                final ArrayList<MailMessage> partialResult = activity.emailCache.getItems(activity.folderId, 0, activity.pageSize, activity.showProtectedOnly);
 
                 if (partialResult != null) {
-                    for (MailMessage msgHead : partialResult) {
-                        activity.messages.add(msgHead);
-                    }
-
-                    if (partialResult.size() > 0) {
-                        activity.refreshMessageList();
+                    if (activity.mergeEmails(partialResult) > 0) {
+                        activity.emailAdapter.notifyDataSetChanged();
                     }
                 }
-                activity.refreshFolder();
+                activity.loadMoreEmails();
             } else {
-                activity.handleMissingConfig();
+                activity.swipeRefreshLayout.setRefreshing(false);
+                activity.refreshMailView("onRefresh", true, true, true);
             }
         } else {
             activity.swipeRefreshLayout.setRefreshing(false);

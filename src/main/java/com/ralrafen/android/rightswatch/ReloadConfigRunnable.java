@@ -10,7 +10,7 @@ final class ReloadConfigRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Same load as after a valid config, but onConfigValid is not called.
-        parentReceiver.activity.loadMessages("BCMSG_RELOADING_CONFIG", false, true, true);
+        // Same load as after a valid config, but no dialog is dismissed.
+        parentReceiver.activity.refreshMailView("BCMSG_RELOADING_CONFIG", false, true, true);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import com.ralrafen.android.rightswatch.lib.MailMessage;
 
 /**
- * Drops from mailList every message whose uniqueId is in the id list. contains is a linear scan,
+ * Drops from the shown emails every message whose uniqueId is in the id list. contains is a linear scan,
  * so the cost is list size times id count.
  */
 final class RemoveDeletedEmailsRunnable implements Runnable {
@@ -25,7 +25,7 @@ final class RemoveDeletedEmailsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		int deleted = 0;
-		Iterator<MailMessage> i = receiver.activity.mailList.iterator();
+		Iterator<MailMessage> i = receiver.activity.emails.iterator();
 		while (i.hasNext()) {
 			MailMessage message = i.next();
 			if (this.removedEmails.contains(message.uniqueId)) {
@@ -37,7 +37,7 @@ final class RemoveDeletedEmailsRunnable implements Runnable {
 		}
 		Log.d("MailDetails", "emails: deleted=" + deleted);
 		if (deleted > 0) {
-			receiver.activity.adapter.notifyDataSetChanged();
+			receiver.activity.emailAdapter.notifyDataSetChanged();
 		}
 	}
 }

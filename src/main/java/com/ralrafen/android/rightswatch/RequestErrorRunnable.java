@@ -22,28 +22,28 @@ final class RequestErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.activity.swipeRefresh.setRefreshing(false);
+		receiver.activity.swipeRefreshLayout.setRefreshing(false);
 		// 11 redraws the list; 5, 6 and 7 clear it and show the empty label; other codes leave it
 		// as is.
 		if (errorCode == 11) {
-			receiver.activity.refreshList();
+			receiver.activity.emailAdapter.notifyDataSetChanged();
 		} else if ((errorCode == 5) || (errorCode == 6) || (errorCode == 7)) {
-			receiver.activity.resetList();
-			receiver.activity.emptyView.setText(receiver.activity.getString(R.string.no_emails_label));
-			receiver.activity.emptyView.setVisibility(View.VISIBLE);
+			receiver.activity.hideLoadMoreFooter();
+			receiver.activity.noEmailsLabel.setText(receiver.activity.getString(R.string.no_emails_label));
+			receiver.activity.noEmailsLabel.setVisibility(View.VISIBLE);
 		}
 		// Offline no dialog is shown; otherwise any earlier dialog is dismissed before
-		// activity.dialog is replaced.
+		// activity.currentDialog is replaced.
 		if (EwsConnection.isNetworkReady()) {
 			final MailDetailsActivity activity = receiver.activity;
 			activity.dismissDialog();
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.error);
-			builder.setMessage(MailDetailsActivity.getErrorMessage(activity, errorCode));
+			builder.setMessage(MailDetailsActivity.getTimeoutMessage(activity, errorCode));
 			builder.setCancelable(false);
 			builder.setNegativeButton(R.string.close_button, null);
-			activity.dialog = builder.create();
-			activity.dialog.show();
+			activity.currentDialog = builder.create();
+			activity.currentDialog.show();
 		}
 	}
 

@@ -24,21 +24,22 @@ final class SearchCollapseListener implements MenuItemCompat.OnActionExpandListe
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
         ArrayList results;
-        // The outbox is matched by this literal folder id. Its list takes no sort order, and this
-        // branch does not hide the search results header.
+        // The outbox is matched by this literal folder id. Its list takes no protected-only flag,
+        // and this branch does not hide the no-results label.
         if ("outbox-6630523b-9d9a-43fc-a14a-23954bb77664".equals(this.activity.folderId)) {
-            results = this.activity.messageDatabase.getOutboxMessages(0, this.activity.pageSize);
+            results = this.activity.emailCache.getOutboxPage(0, this.activity.pageSize);
         } else {
-            results = this.activity.messageDatabase.getFolderMessages(this.activity.folderId, 0, this.activity.pageSize, this.activity.sortOrder);
-            if (this.activity.searchResultsHeader.getVisibility() == View.VISIBLE) {
-                this.activity.searchResultsHeader.setVisibility(View.GONE);
+            results = this.activity.emailCache.getItems(this.activity.folderId, 0, this.activity.pageSize, this.activity.showProtectedOnly);
+            if (this.activity.noEmailsLabel.getVisibility() == View.VISIBLE) {
+                this.activity.noEmailsLabel.setVisibility(View.GONE);
             }
         }
-        // Reloads from offset 0 with one page, then refreshes the view and menu state in that
-        // order.
-        MailDetailsActivity.showMessageList(this.activity, results, this.activity.pageSize, 0, false, false);
-        MailDetailsActivity.updateViewState(this.activity);
-        MailDetailsActivity.updateMenuState(this.activity);
+        // Reloads from offset 0 with one page, ends the search, then refreshes the view and menu
+        // state in that order.
+        this.activity.updateEmailList(results, this.activity.pageSize, 0, false, false);
+        this.activity.searchPending = false;
+        this.activity.showEmailList();
+        this.activity.invalidateOptionsMenu();
         return true;
     }
 }

@@ -23,7 +23,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public final boolean onQueryTextChange(String newText) {
-        this.activity.filterMessages(newText);
+        this.activity.searchEmails(newText);
         return false;
     }
 }

@@ -41,56 +41,54 @@ final class ServiceEventReceiver extends BroadcastReceiver {
                     // Reacts only when the state changes into this type. A repeated type-2
                     // broadcast leaves the UI as it is.
                     if (message.lastType != 2) {
-                        activity.refreshMessageList();
-                        // Address, authentication and credential errors pass true. Timeout and
-                        // connectivity errors pass false.
-                        activity.handleServiceError(true);
+                        activity.refreshMailView("ServiceEvent", false, false, false);
+                        activity.hideProgressBars();
                         // Skipped if any alert dialog is already showing, so error dialogs do not
                         // stack.
-                        if (!(activity.alertDialog != null && activity.alertDialog.isShowing())) {
-                            activity.showErrorDialog(activity.getString(R.string.incorrect_mlsservice_address), true);
+                        if (!(activity.currentDialog != null && activity.currentDialog.isShowing())) {
+                            activity.showWebServiceError(activity.getString(R.string.incorrect_mlsservice_address), true);
                         }
                     }
                     break;
                 case 3:
                     if (message.lastType != 3) {
-                        activity.refreshMessageList();
-                        activity.handleServiceError(true);
+                        activity.refreshMailView("ServiceEvent", false, false, false);
+                        activity.hideProgressBars();
                         // Unlike cases 2, 4 and 5, this is shown even when another dialog is open.
-                        activity.showAlertDialog(activity.getString(R.string.access_webservice_error_alert_dialog_title),
+                        activity.showLoginDialog(activity.getString(R.string.access_webservice_error_alert_dialog_title),
                                 activity.getString(R.string.access_webservice_error_authentication_message));
                     }
                     break;
                 case 4:
                     if (message.lastType != 4) {
-                        activity.refreshMessageList();
-                        activity.handleServiceError(false);
-                        if (!(activity.alertDialog != null && activity.alertDialog.isShowing())) {
-                            activity.showErrorDialog(activity.getString(R.string.access_webservice_error_connect_timeout_message), false);
+                        activity.refreshMailView("ServiceEvent", false, false, false);
+                        activity.hideProgressBars();
+                        if (!(activity.currentDialog != null && activity.currentDialog.isShowing())) {
+                            activity.showWebServiceError(activity.getString(R.string.access_webservice_error_connect_timeout_message), false);
                         }
                     }
                     break;
                 case 5:
                     if (message.lastType != 5) {
-                        activity.refreshMessageList();
-                        activity.handleServiceError(false);
-                        if (!(activity.alertDialog != null && activity.alertDialog.isShowing())) {
-                            activity.showErrorDialog(activity.getString(R.string.connectivity_problems_alert_dialog_message), false);
+                        activity.refreshMailView("ServiceEvent", false, false, false);
+                        activity.hideProgressBars();
+                        if (!(activity.currentDialog != null && activity.currentDialog.isShowing())) {
+                            activity.showWebServiceError(activity.getString(R.string.connectivity_problems_alert_dialog_message), false);
                         }
                     }
                     break;
                 case 6:
                 case 7:
                     if (message.lastType != 5) {
-                        activity.refreshMessageList();
-                        activity.handleServiceError(true);
+                        activity.refreshMailView("ServiceEvent", false, false, false);
+                        activity.hideProgressBars();
                         // Types 6 and 7 share the refresh and error handling. Only the dialog
                         // differs.
                         if (message.type == 7) {
-                            activity.showAlertDialog(activity.getString(R.string.missing_credential_alert_dialog_title),
+                            activity.showLoginDialog(activity.getString(R.string.missing_credential_alert_dialog_title),
                                     activity.getString(R.string.missing_credential_alert_dialog_message));
                         } else {
-                            activity.showSettingsDialog(activity.getString(R.string.missing_preferences_alert_dialog_message));
+                            activity.showErrorDialog(activity.getString(R.string.missing_preferences_alert_dialog_message));
                         }
                     }
                     break;
@@ -100,9 +98,9 @@ final class ServiceEventReceiver extends BroadcastReceiver {
                 case 9:
                     // There is no lastType check here, so every type-9 broadcast shows the dialog
                     // again.
-                    activity.refreshMessageList();
-                    activity.handleServiceError(true);
-                    activity.showAlertDialog(activity.getString(R.string.access_webservice_error_alert_dialog_title),
+                    activity.refreshMailView("ServiceEvent", false, false, false);
+                    activity.hideProgressBars();
+                    activity.showLoginDialog(activity.getString(R.string.access_webservice_error_alert_dialog_title),
                             activity.getString(R.string.access_webservice_error_authentication_message));
                     break;
             }

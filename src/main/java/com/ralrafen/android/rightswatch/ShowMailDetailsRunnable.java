@@ -38,7 +38,7 @@ final class ShowMailDetailsRunnable implements Runnable {
             displayMessageActivity.headerDetails.bcc = null;
         } else {
             try {
-                displayMessageActivity.timeValue.setText(DisplayMessageActivity.formatDate(new DateTime(Long.parseLong(displayMessageActivity.headerDetails.bcc))));
+                displayMessageActivity.timeValue.setText(DisplayMessageActivity.formatTimestamp(new DateTime(Long.parseLong(displayMessageActivity.headerDetails.bcc))));
             } catch (NumberFormatException e) {
                 displayMessageActivity.headerDetails.bcc = null;
                 displayMessageActivity.timeValue.setText("");

@@ -57,7 +57,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onCreate(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		
@@ -230,7 +230,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
         return installed;      }
     
 	@Override
- 	protected void onDestroy()
+ 	public void onDestroy()
 	{
 	    super.onDestroy();
 	}
@@ -346,7 +346,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onResume() 
+	public void onResume() 
 	{
 		super.onResume();
 		
@@ -375,7 +375,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onPause() 
+	public void onPause() 
 	{
 		super.onPause();	
 		
@@ -529,7 +529,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
 	            	if (key.equals(getResources().getString(R.string.key_pref_vpn_timeout_minutes)))
 	            	{
 	            		VpnConnectionHelper vpn = VpnConnectionHelper.getInstance();
-	            		vpn.timeoutHandler.reschedule(vpn.getTimeoutMillis());
+	            		vpn.timeoutHandler.setTimeoutMillis(vpn.getTimeoutMillis());
 	            	}
 
                     if (key.equals(getResources().getString(R.string.key_pref_configure_oauth_client_id_value))){

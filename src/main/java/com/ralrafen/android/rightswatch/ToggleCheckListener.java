@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.CheckBox;
 
 /**
- * Passes the checkbox state to onMenuOptionConfirmed for the stored menu item. Which button was
+ * Passes the checkbox state to toggleProtectedOnly for the stored menu item. Which button was
  * pressed is ignored.
  */
 final class ToggleCheckListener implements DialogInterface.OnClickListener {
@@ -23,9 +23,9 @@ final class ToggleCheckListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The checkbox is read at click time, not when the dialog was built.
         if (this.checkBox.isChecked()) {
-            this.activity.onMenuOptionConfirmed(this.menuItem, true);
+            this.activity.toggleProtectedOnly(this.menuItem, true);
         } else {
-            this.activity.onMenuOptionConfirmed(this.menuItem, false);
+            this.activity.toggleProtectedOnly(this.menuItem, false);
         }
     }
 

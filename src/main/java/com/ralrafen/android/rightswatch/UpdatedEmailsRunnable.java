@@ -21,7 +21,7 @@ final class UpdatedEmailsRunnable implements Runnable {
 	public final void run() {
 		int updated = receiver.activity.mergeEmails(this.emails);
 		if (updated > 0) {
-			receiver.activity.adapter.notifyDataSetChanged();
+			receiver.activity.emailAdapter.notifyDataSetChanged();
 		}
 	}
 }

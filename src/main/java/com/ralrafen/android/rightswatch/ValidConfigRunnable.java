@@ -10,8 +10,8 @@ final class ValidConfigRunnable implements Runnable {
 
     @Override
     public final void run(){
-        // onConfigValid is always called before messages are loaded.
-        parentReceiver.activity.onConfigValid();
-        parentReceiver.activity.loadMessages("BCMSG_VALID_CONFIG", false, true, true);
+        // Any error dialog goes before messages are loaded.
+        parentReceiver.activity.dismissDialog();
+        parentReceiver.activity.refreshMailView("BCMSG_VALID_CONFIG", false, true, true);
     }
 }

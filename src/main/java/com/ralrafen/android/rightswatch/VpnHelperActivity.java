@@ -17,7 +17,7 @@ import com.ralrafen.android.rightswatch.lib.vpn.VpnState;
 public class VpnHelperActivity extends LicensedActivity
 {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 
@@ -32,13 +32,15 @@ public class VpnHelperActivity extends LicensedActivity
 			VpnConnectionHelper vpnHlp = VpnConnectionHelper.getInstance();
 			vpnHlp.connectionState = VpnState.CONNECTED;
 			vpnHlp.setVpnStartedByUs(true);
-			vpnHlp.timeoutHandler.start();
+			vpnHlp.timeoutHandler.resetActivityTimer();
 		}
 		else if (reason.equals("failure"))
 		{
 			Log.i("VpnHelperActivity", "VPN connection - received info from AnyConnect: failed");
 			Toast.makeText(this, getString(R.string.vpn_connection_toast_failure), Toast.LENGTH_LONG).show();
-			VpnConnectionHelper.getInstance().resetState();
+			VpnConnectionHelper vpnHlp = VpnConnectionHelper.getInstance();
+			vpnHlp.resetState();
+			vpnHlp.connectionState = VpnState.FAILED;
 		}
 
 		finish();

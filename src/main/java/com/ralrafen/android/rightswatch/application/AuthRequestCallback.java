@@ -1,6 +1,7 @@
 package com.ralrafen.android.rightswatch.application;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
@@ -16,42 +17,41 @@ import com.ralrafen.android.rightswatch.R;
 import java.util.Map;
 
 /**
- * Answers the rights service's token requests with an Azure AD sign-in for the requested resource,
- * using the OAuth client id, redirect and authority from the settings. App keeps the
- * authentication context, so activity results reach it.
+ * Answers the RMS SDK's token requests with an OAuth sign-in (ADAL) for the licensing service that
+ * the SDK names, with the OAuth settings of the app (authority, client id, redirect).
  */
 final class AuthRequestCallback implements AuthenticationRequestCallback {
 
     private final Activity activity;
+    private final AuthenticationContext authContext;
+    private final String clientId;
+    private final String redirectUrl;
 
     AuthRequestCallback(final Activity activity) {
         this.activity = activity;
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        final Resources res = activity.getResources();
+        final String authority = prefs.getString(res.getString(R.string.key_pref_configure_oauth_authority_value),
+                res.getString(R.string.defaultOAuthAuthority));
+        clientId = prefs.getString(res.getString(R.string.key_pref_configure_oauth_client_id_value),
+                res.getString(R.string.defaultOAuthClientId));
+        redirectUrl = prefs.getString(res.getString(R.string.key_pref_configure_oauth_redirect_value),
+                res.getString(R.string.defaultRedirectUrl));
+        authContext = new AuthenticationContext(activity, authority, false);
     }
 
     @Override
-    public void getToken(final Map<String, String> parameters,
-                         final AuthenticationCompletionCallback completion) {
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        final Resources res = activity.getResources();
-        final String clientId = prefs.getString(res.getString(R.string.key_pref_configure_oauth_client_id_value),
-                res.getString(R.string.defaultOAuthClientId));
-        final String redirectUrl = prefs.getString(res.getString(R.string.key_pref_configure_oauth_redirect_value),
-                res.getString(R.string.defaultRedirectUrl));
-        final App app = App.getInstance2();
-        if (app.authContext == null) {
-            final String authority = prefs.getString(res.getString(R.string.key_pref_configure_oauth_authority_value),
-                    res.getString(R.string.defaultOAuthAuthority));
-            app.authContext = new AuthenticationContext(activity, authority, false);
-        }
-        app.authContext.acquireToken(activity, parameters.get(AuthenticationRequestCallback.RESOURCE), clientId,
+    public void getToken(final Map<String, String> parameters, final AuthenticationCompletionCallback completion) {
+        authContext.acquireToken(activity, parameters.get(AuthenticationRequestCallback.RESOURCE), clientId,
                 redirectUrl, PromptBehavior.Auto, new TokenCallback(completion));
     }
 
-    /**
-     * Hands the signed-in token to the rights service, or cancels its request when the sign-in
-     * fails.
-     */
-    static final class TokenCallback implements AuthenticationCallback<AuthenticationResult> {
+    void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        authContext.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Hands the sign-in result on as the token, or as a cancel. */
+    private static final class TokenCallback implements AuthenticationCallback<AuthenticationResult> {
 
         private final AuthenticationCompletionCallback completion;
 

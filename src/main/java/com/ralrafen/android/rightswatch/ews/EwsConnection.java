@@ -1428,28 +1428,29 @@ public final class EwsConnection {
                     }
 
                     ArrayList publicAttachments = new ArrayList<>();
-                    boolean bHasInlines = false;
+                    boolean bHasFiles = false;
 
                     for (MimePart parsedAttachment : (ArrayList<MimePart>) parsedAttachments) {
 
-                        // Inline parts get an empty MIME type and file parts keep theirs. Any
-                        // inline part marks the mail as having attachments.
-                        if (parsedAttachment.kind == PartKind.INLINE) {
+                        // The second value of an Attachment is its content id: file parts get an
+                        // empty one and inline parts keep theirs. Any file part marks the mail as
+                        // having attachments.
+                        if (parsedAttachment.kind == PartKind.FILE) {
 
                             publicAttachments.add(new Attachment(parsedAttachment.fileName, "", parsedAttachment.data));
 
-                            bHasInlines = true;
+                            bHasFiles = true;
 
                             continue;
                         }
 
-                        if (parsedAttachment.kind == PartKind.FILE) {
+                        if (parsedAttachment.kind == PartKind.INLINE) {
 
-                            publicAttachments.add(new Attachment(parsedAttachment.fileName, parsedAttachment.mimeType, parsedAttachment.data));
+                            publicAttachments.add(new Attachment(parsedAttachment.fileName, parsedAttachment.contentId, parsedAttachment.data));
                         }
                     }
 
-                    incomingItem.hasAttachments = bHasInlines;
+                    incomingItem.hasAttachments = bHasFiles;
 
                     if (publicAttachments.isEmpty()) {
 
@@ -1560,7 +1561,7 @@ public final class EwsConnection {
 
                         for (com.ralrafen.android.rightswatch.ews.Attachment attachment : (ArrayList<com.ralrafen.android.rightswatch.ews.Attachment>) getAttachmentsHandler.getAttachments()) {
                             storeReferences.add(
-                                    new Attachment(attachment.name.toString(), attachment.contentType.toString(), attachment.content)
+                                    new Attachment(attachment.name.toString(), attachment.contentId.toString(), attachment.content)
                             );
                         }
 

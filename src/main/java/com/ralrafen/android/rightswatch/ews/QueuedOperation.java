@@ -10,7 +10,7 @@ public final class QueuedOperation {
     public String operationName;
     public String folderId;
     public String itemId;
-    public ArrayList items;
+    public ArrayList<String> items;
 
     public QueuedOperation() {
         subOperation = 0;

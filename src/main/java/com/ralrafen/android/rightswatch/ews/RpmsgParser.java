@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 /**
  * Reads the MIME message that Exchange keeps as the only attachment (RPMSG_FILE_NAME) of a mail
  * signed with S/MIME, and returns its leaf parts that carry a file as MimePart objects: the
- * protected message.rpmsg, inline attachments and other files. Text bodies and the signature are
- * left out.
+ * protected message.rpmsg, inline parts (with a Content-ID, shown in the body) and other files.
+ * Text bodies and the signature are left out.
  */
 final class RpmsgParser {
 
@@ -69,12 +69,14 @@ final class RpmsgParser {
         if (fileName == null)
             fileName = parameter(contentType, "name");
 
+        String contentId = EwsUtils.trimChars((String) headers.get("content-id"), '<', '>');
+
         PartKind kind;
         if ("application/x-microsoft-rpmsg-message".equals(mimeType) || "message.rpmsg".equalsIgnoreCase(fileName))
             kind = PartKind.RPMSG;
         else if (fileName == null || mimeType.endsWith("pkcs7-signature"))
             return;
-        else if (disposition.trim().toLowerCase(Locale.US).startsWith("inline"))
+        else if (EwsUtils.hasText(contentId) && !disposition.trim().toLowerCase(Locale.US).startsWith("attachment"))
             kind = PartKind.INLINE;
         else
             kind = PartKind.FILE;
@@ -88,7 +90,7 @@ final class RpmsgParser {
         else
             data = body.getBytes(BYTES);
 
-        parts.add(new MimePart(kind, fileName, mimeType, data));
+        parts.add(new MimePart(kind, fileName, contentId, data));
     }
 
     /**

@@ -11,6 +11,8 @@ public final class Attachment {
     private int size;
 
     public boolean hasMimeType;
+    /** Set while the message body shows the attachment inline. */
+    public boolean isInline;
 
     // constructors
 

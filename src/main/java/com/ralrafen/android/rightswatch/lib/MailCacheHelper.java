@@ -935,7 +935,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
                         continue;
                     }//end if
                     
-                    insertSearchRow(db, mailItem.uniqueId, mailItem.bcc, mailItem.sender, mailItem.recipient, mailItem.cc);
+                    insertSearchRow(db, mailItem.uniqueId, mailItem.subject, mailItem.sender, mailItem.recipient, mailItem.cc);
                 }//end else if
             }//end while
             

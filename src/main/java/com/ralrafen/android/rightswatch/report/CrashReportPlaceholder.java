@@ -1,6 +1,18 @@
 package com.ralrafen.android.rightswatch.report;
 
+import android.content.Context;
+
+import org.acra.config.ACRAConfiguration;
+import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderFactory;
+
 /**
- * Declares no fields or methods and has no behaviour of its own.
+ * The report sender factory that App's @ReportsCrashes names: ACRA hands each crash report to a
+ * CrashReportSender, which saves it for a later upload.
  */
-public final class CrashReportPlaceholder { }
+public final class CrashReportPlaceholder implements ReportSenderFactory {
+    @Override
+    public ReportSender create(Context context, ACRAConfiguration config) {
+        return new CrashReportSender();
+    }
+}

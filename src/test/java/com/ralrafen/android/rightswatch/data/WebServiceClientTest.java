@@ -83,14 +83,18 @@ public class WebServiceClientTest {
         assertEquals("Bob Builder <bob@rightswatch.test>", ((SearchGalResponse) response).result.get(0));
     }
 
-    /** A mail with an attachment array reaches the mailbox's sent items with its attachment. */
-    @Test
-    public void sentMailWithAnAttachmentReachesTheMailbox() throws Exception {
-        byte[] content = "quarterly figures".getBytes("UTF-8");
+    private static Attachment attachment(String name, byte[] content) {
         Attachment attachment = new Attachment();
-        attachment.fileName = "figures.txt";
+        attachment.fileName = name;
         attachment.mimeType = "text/plain";
         attachment.contents = Base64.encodeToString(content, Base64.NO_WRAP);
+        return attachment;
+    }
+
+    /** A mail with an array of attachments reaches the mailbox's sent items with each attachment once. */
+    @Test
+    public void sentMailWithAttachmentsReachesTheMailbox() throws Exception {
+        byte[] content = "quarterly figures".getBytes("UTF-8");
         EmailMessage message = new EmailMessage();
         message.from = servers.userEmail();
         message.to = "bob@rightswatch.test";
@@ -98,7 +102,8 @@ public class WebServiceClientTest {
         message.subject = "Figures";
         message.body = "See the attachment.";
         message.attachments = new AttachmentArray();
-        message.attachments.add(attachment);
+        message.attachments.add(attachment("figures.txt", content));
+        message.attachments.add(attachment("notes.txt", "notes".getBytes("UTF-8")));
         MailEnvelope mail = new MailEnvelope();
         mail.message = message;
         mail.label = servers.domain() + "\\" + servers.userName();
@@ -115,6 +120,7 @@ public class WebServiceClientTest {
             }
         }
         assertEquals("bob@rightswatch.test", sent.to.get(0).email);
+        assertEquals(2, sent.attachments.size());
         assertArrayEquals(content, sent.attachment("figures.txt").content);
     }
 }

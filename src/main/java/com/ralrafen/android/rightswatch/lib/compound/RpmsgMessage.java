@@ -1,6 +1,7 @@
 package com.ralrafen.android.rightswatch.lib.compound;
 
 import com.ralrafen.android.rightswatch.lib.Attachment;
+import com.ralrafen.android.rightswatch.lib.labels.RightsFlags;
 import com.ralrafen.android.rightswatch.lib.rights.RpmsgFlags;
 
 import java.io.Serializable;
@@ -26,7 +27,16 @@ public final class RpmsgMessage implements Serializable {
     public boolean encrypted = false;
     public boolean signed = false;
 
-    public RpmsgFlags rights = new RpmsgFlags(null, null);
+    public RightsFlags rights = new RightsFlags(null, null);
+    /** The rights table shown by the rights dialog; null until the rights are known. */
+    public RpmsgFlags permissions = null;
+
+    public String charset;
+    public String itemClass;
+    public int color;
+    public boolean loaded = false;
+    public boolean unprotected = false;
+    public boolean rightsHidden = false;
 
     public RpmsgMessage() {
         attachments = new ArrayList();

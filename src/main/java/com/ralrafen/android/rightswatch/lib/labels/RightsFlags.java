@@ -18,6 +18,13 @@ public final class RightsFlags implements Serializable {
 	
 	public boolean parsed = false;
 
+	/*
+	 * The numbers are those the app builds from RMS rights (DisplayMessageActivity,
+	 * ShowOfficeActivity): 1 VIEW, 2 VIEWRIGHTSDATA, 10 REPLY, 11 EDITRIGHTSDATA.
+	 */
+	public boolean canRead, canViewContent, canViewRights, canReply;
+	public boolean owner, fullControl, hasMatch;
+
 	
 	public RightsFlags(String raw, String idTokenToMatch) {
 
@@ -48,8 +55,8 @@ public final class RightsFlags implements Serializable {
 					// numbers outside 0-11 are ignored.
 					switch (Integer.valueOf(flag)) {
 					case 0:	canPrint = true; break;
-					case 1: canCopy = true; break;
-					case 2: canLend = true; break;
+					case 1: canCopy = true; canRead = true; canViewContent = true; break;
+					case 2: canLend = true; canViewRights = true; break;
 					case 3: canTransfer = true; break;
 					case 4: canExport = true; break;
 					case 5: canEdit = true; break;
@@ -57,11 +64,14 @@ public final class RightsFlags implements Serializable {
 					case 7: canShare = true; break;
 					case 8: canForward = true; break;
 					case 9: canRevoke = true; break;
-					case 10: canRenew = true; break;
-					case 11: canDelete = true; break;
+					case 10: canRenew = true; canReply = true; break;
+					case 11: canDelete = true; fullControl = true; break;
 					default: break;
 					}
+					hasMatch = true;
 				}
+				owner = matched;
+				hasMatch |= matched;
 				
 			} // if: there is at least one token
 			

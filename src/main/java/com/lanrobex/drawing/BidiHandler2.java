@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+/**
+ * Stores the bidi flag under key 220. The attribute value must be a Boolean.
+ */
+final class BidiHandler2 extends ListenerHandlerBase implements BooleanListener
+{
+	public BidiHandler2(ParagraphProperties3 owner)
+	{
+		super(owner);
+	}
+
+	@Override
+	public final void apply(AttrValue attr)
+	{
+		((ParagraphProperties3) owner.get()).props.setProperty(220, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
+	}
+}

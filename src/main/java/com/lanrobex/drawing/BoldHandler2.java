@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class BoldHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public BoldHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Writes the parsed boolean as bold, id 105. Italic uses 104.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				105, BoolValue.of(((Boolean) attr
+						.getValue()).booleanValue()));
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * What a field's reference points at.
+ */
+public enum BookmarkType {
+	BOOKMARK
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of cnfStyle: the conditional table formats that apply, as written.
+ */
+public class CnfStyle extends Element2 {
+	public String val;
+}

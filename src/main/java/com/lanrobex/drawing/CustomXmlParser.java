@@ -1,0 +1,40 @@
+package com.lanrobex.drawing;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handler of customXml in the document tree: the custom element's content is skipped. It hands the Paragraph5 to the listener when the element ends.
+ */
+public final class CustomXmlParser extends AbstractElement {
+
+	private Paragraph5Sink listener;
+
+	private Paragraph5 node;
+
+	public CustomXmlParser(Paragraph5Sink listener) {
+		super("customXml");
+		this.listener = listener;
+		node = new Paragraph5();
+		node.setName("customXml");
+	}
+
+	@Override
+	protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+		super.onEnd(parser);
+		listener.accept(node);
+	}
+
+	@Override
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser parser)
+			throws XmlParseException {
+		super.onStartElement(name, attributes, parser);
+		String prefix = parser.findNamespaceByIndex(-1).prefix;
+		String s;
+	}
+
+	@Override
+	public final void handleStart(XmlStreamParser parser, String qName, Attributes attributes)
+			throws XmlParseException {
+		parser.skipElement();
+	}
+}

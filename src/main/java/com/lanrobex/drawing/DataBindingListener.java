@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the dataBinding node of a structured document tag.
+ */
+public interface DataBindingListener {
+	void addChild(Hyperlink2 node);
+}

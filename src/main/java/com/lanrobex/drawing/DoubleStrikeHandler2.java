@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+final class DoubleStrikeHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public DoubleStrikeHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Shares id 114 with strike. dstrike writes 2, strike writes 1, and the last one read wins.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		boolean val = ((Boolean) attr.getValue()).booleanValue();
+		Bitmap2 strike = Bitmap2.valueOf(2);
+		((RunProperties4) owner.get()).properties.setProperty(
+				114, strike);
+	}
+
+}

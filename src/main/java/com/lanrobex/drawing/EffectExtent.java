@@ -1,0 +1,11 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of wp:effectExtent: the extra extent (EMUs) on each side, as written.
+ */
+public class EffectExtent extends Element2 {
+	public String left;
+	public String top;
+	public String right;
+	public String bottom;
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+final class EmbossHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public EmbossHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Emboss (2), imprint (3) and outline (4) share id 115. The last one read wins.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		boolean val = ((Boolean) attr.getValue()).booleanValue();
+		Bitmap2 emboss = Bitmap2.valueOf(2);
+		((RunProperties4) owner.get()).properties.setProperty(
+				115, emboss);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a proofErr marker (w:type: spellStart, spellEnd, gramStart, gramEnd).
+ */
+public class FieldEnd extends Element2 {
+	public String type;
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of tcBorders: the borders of a table cell.
+ */
+public class FitText extends Element2 {
+}

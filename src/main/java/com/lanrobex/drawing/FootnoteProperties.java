@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a section's footnotePr.
+ */
+public class FootnoteProperties extends Element2 {
+}

@@ -1,6 +1,0 @@
-package com.lanrobex.drawing;
-
-public interface GraphicListener
-{
-	void onEmbedId(String embedId);
-}

@@ -1,0 +1,14 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a:graphic: holds its graphicData.
+ */
+public class GraphicModel extends Element2 {
+
+	public GraphicDataModel graphicData;
+
+	public final void addGraphicData(GraphicDataModel data) {
+		addChild(data);
+		graphicData = data;
+	}
+}

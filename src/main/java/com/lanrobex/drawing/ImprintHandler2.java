@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+final class ImprintHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public ImprintHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Writes 3 into the shared effect id 115, replacing emboss or outline.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		boolean val = ((Boolean) attr.getValue()).booleanValue();
+		Bitmap2 imprint = Bitmap2.valueOf(3);
+		((RunProperties4) owner.get()).properties.setProperty(
+				115, imprint);
+	}
+
+}

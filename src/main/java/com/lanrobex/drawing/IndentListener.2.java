@@ -1,8 +1,0 @@
-package com.lanrobex.drawing;
-
-/**
- * Receives the indent settings of one ind element.
- */
-public interface IndentListener {
-	void accept(TableGrid indent);
-}

@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class ItalicHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public ItalicHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Writes the parsed boolean as italic, id 104.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				104, BoolValue.of(((Boolean) attr
+						.getValue()).booleanValue()));
+	}
+
+}

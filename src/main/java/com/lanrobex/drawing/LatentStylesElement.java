@@ -1,0 +1,32 @@
+package com.lanrobex.drawing;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handler of docDefaults: the run properties of rPrDefault and the paragraph properties of
+ * pPrDefault become the document's default properties, on which every style builds.
+ */
+public final class LatentStylesElement extends ContainerHandler implements RunPropertiesSink, ParagraphSink {
+
+	protected WeakReference writer;
+
+	public LatentStylesElement(DocumentWriter2 writer) {
+		super("docDefaults");
+		this.writer = new WeakReference(writer);
+		this.children = new ChildSpec[] {
+				new ChildElement("rPrDefault", new WrappedHandler("rPrDefault",
+						new RunProperties4(this, writer))),
+				new ChildElement("pPrDefault", new WrappedHandler("pPrDefault",
+						new ParagraphProperties3(this, writer))) };
+	}
+
+	@Override
+	public final void accept(PropertySet3 properties) {
+		((DocumentWriter2) writer.get()).getStyles().setDefaultRunProperties(properties);
+	}
+
+	@Override
+	public final void applyProps(ParagraphPropertyBag properties, PropertySet3 style, FrameRef frame) {
+		((DocumentWriter2) writer.get()).getStyles().setDefaultParagraphProperties(properties);
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanrobex.drawing;
+
+/**
+ * The list definitions that the numbering edit adds: bulleted (0) or numbered (1), nine levels.
+ */
+final class ListTypeData {
+
+	/** Number format codes (key 902). */
+	private static final int FORMAT_DECIMAL = 0;
+	private static final int FORMAT_BULLET = 23;
+
+	private ListTypeData() {
+	}
+
+	static StyleDef of(int kind) {
+		StyleDef list = new StyleDef();
+		list.setProperty(801, Bitmap2.valueOf(1));
+		for (int level = 0; level < SpanKeys.keys.length; level++) {
+			PropertySet3 properties = new PropertySet3();
+			if (kind == 0) {
+				properties.setProperty(902, Bitmap2.valueOf(FORMAT_BULLET));
+				properties.setProperty(907, new StringValue2("\u2022"));
+			} else {
+				properties.setProperty(902, Bitmap2.valueOf(FORMAT_DECIMAL));
+				properties.setProperty(907, new StringValue2("%" + (level + 1) + "."));
+			}
+			list.setProperty(SpanKeys.keys[level], new NestedPropertyValue(properties));
+		}
+		return list;
+	}
+}

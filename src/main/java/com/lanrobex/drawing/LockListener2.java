@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the node built from one lock element.
+ */
+public interface LockListener2 {
+	void accept(Color2 lock);
+}

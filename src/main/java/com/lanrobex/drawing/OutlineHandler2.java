@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+final class OutlineHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public OutlineHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Writes 4 into id 115. ShadowHandler checks for this value.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		boolean val = ((Boolean) attr.getValue()).booleanValue();
+		Bitmap2 outline = Bitmap2.valueOf(4);
+		((RunProperties4) owner.get()).properties.setProperty(
+				115, outline);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the pgBorders node of a section.
+ */
+public interface PageBordersListener {
+	void accept(PageBorders node);
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+/**
+ * Stores the pageBreakBefore flag under key 224. The attribute value must be a Boolean.
+ */
+final class PageBreakBeforeHandler2 extends ListenerHandlerBase implements BooleanListener
+{
+	public PageBreakBeforeHandler2(ParagraphProperties3 owner)
+	{
+		super(owner);
+	}
+
+	@Override
+	public final void apply(AttrValue attr)
+	{
+		((ParagraphProperties3) owner.get()).props.setProperty(224, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
+	}
+}

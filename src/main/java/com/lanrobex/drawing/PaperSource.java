@@ -1,0 +1,9 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of paperSrc: the paper trays of a section, as written.
+ */
+public class PaperSource extends Element2 {
+	public String first;
+	public String other;
+}

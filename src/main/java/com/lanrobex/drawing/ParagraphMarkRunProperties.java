@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of the run properties of a paragraph mark.
+ */
+public class ParagraphMarkRunProperties extends Element2 {
+}

@@ -1,8 +1,0 @@
-package com.lanrobex.drawing;
-
-/**
- * Receives a Paragraph from a child parser, which may still be filling it.
- */
-public interface ParagraphSink {
-    void accept(Paragraph paragraph);
-}

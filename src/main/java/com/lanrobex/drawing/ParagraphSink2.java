@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives a Paragraph from a child parser, which may still be filling it.
+ */
+public interface ParagraphSink2 {
+    void accept(Paragraph paragraph);
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.drawing;
+
+/**
+ * The empty property set: a run, paragraph, section or table element that sets nothing and so
+ * takes its style's and the document's defaults.
+ */
+public final class ParagraphStyleRef extends ParagraphProps2 {
+
+	public static final ParagraphStyleRef DEFAULT = new ParagraphStyleRef();
+
+	private ParagraphStyleRef() {
+	}
+
+	@Override
+	public Property findAt(int key) {
+		return null;
+	}
+
+	@Override
+	public void appendTo(PropertySet3 result) {
+	}
+
+	private Object readResolve() {
+		return DEFAULT;
+	}
+}

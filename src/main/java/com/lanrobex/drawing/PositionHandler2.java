@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class PositionHandler2 extends ListenerHandlerBase implements
+		IntegerListener {
+
+	public PositionHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Stores the parsed integer as the position, id 130.
+	 */
+	@Override
+	public final void onIntegerValue(IntParser parser) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				130, Bitmap2
+						.valueOf(((Integer) parser.getValue()).intValue()));
+	}
+
+}

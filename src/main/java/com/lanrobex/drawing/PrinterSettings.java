@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of printerSettings: the relationship id of the printer settings part.
+ */
+public class PrinterSettings extends Element2 {
+	public String id;
+}

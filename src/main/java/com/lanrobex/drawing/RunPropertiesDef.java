@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of the run properties of a table style's conditional part.
+ */
+public class RunPropertiesDef extends Element2 {
+}

@@ -1,8 +1,0 @@
-package com.lanrobex.drawing;
-
-public interface SdtRunListener {
-	/**
-	 * Receives the inline result once its element has been fully read.
-	 */
-	void onSdtRunParsed(SdtRun result);
-}

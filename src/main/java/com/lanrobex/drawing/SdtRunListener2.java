@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+public interface SdtRunListener2 {
+	/**
+	 * Receives the inline result once its element has been fully read.
+	 */
+	void onSdtRunParsed(SdtRun result);
+}

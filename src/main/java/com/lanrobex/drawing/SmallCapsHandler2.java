@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class SmallCapsHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public SmallCapsHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Writes the parsed boolean as small caps, id 127.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				127, BoolValue.of(((Boolean) attr
+						.getValue()).booleanValue()));
+	}
+
+}

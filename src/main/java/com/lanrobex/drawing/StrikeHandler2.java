@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+final class StrikeHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public StrikeHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Writes 1 into id 114, which is shared with dstrike.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		boolean val = ((Boolean) attr.getValue()).booleanValue();
+		Bitmap2 strike = Bitmap2.valueOf(1);
+		((RunProperties4) owner.get()).properties.setProperty(
+				114, strike);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.drawing;
+
+/**
+ * A property set of one value, applied over a range (a comment range's id, a run's style ...).
+ */
+public final class StyleSpan2 extends ParagraphProps2 {
+
+	private final int key;
+
+	private final Property value;
+
+	public StyleSpan2(int key, Property value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	@Override
+	public Property findAt(int key) {
+		return key == this.key ? value : null;
+	}
+
+	@Override
+	public void appendTo(PropertySet3 result) {
+		result.setProperty(key, value);
+	}
+}

@@ -1,0 +1,13 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a permStart marker: the start of a range that an editor or group may change.
+ */
+public class Symbol extends Element2 {
+	public String id;
+	public String edGrp;
+	public String ed;
+	public String colFirst;
+	public String colLast;
+	public String displacedByCustomXml;
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives a table width node.
+ */
+public interface TableMeasureListener {
+	void accept(TableMeasure node);
+}

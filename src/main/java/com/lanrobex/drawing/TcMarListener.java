@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * Receives the tcMar node of a cell.
+ */
+public interface TcMarListener {
+	void accept(HideMark node);
+}

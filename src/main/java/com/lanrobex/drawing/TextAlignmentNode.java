@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a textAlignment element: its val as written.
+ */
+public class TextAlignmentNode extends Element2 {
+	public String value;
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a text fill.
+ */
+public class TextFill extends Element2 {
+}

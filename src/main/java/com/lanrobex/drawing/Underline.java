@@ -1,0 +1,12 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of u: the underline type and color, as written.
+ */
+public class Underline extends Element2 {
+	public String value;
+	public String color;
+	public String themeColor;
+	public String themeTint;
+	public String themeShade;
+}

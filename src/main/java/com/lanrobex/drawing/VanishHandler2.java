@@ -1,0 +1,20 @@
+package com.lanrobex.drawing;
+
+final class VanishHandler2 extends ListenerHandlerBase implements
+		BooleanListener {
+
+	public VanishHandler2(RunProperties4 owner) {
+		super(owner);
+	}
+
+	/**
+	 * Writes the parsed boolean as hidden text, id 116.
+	 */
+	@Override
+	public final void apply(AttrValue attr) {
+		((RunProperties4) owner.get()).properties.setProperty(
+				116, BoolValue.of(((Boolean) attr
+						.getValue()).booleanValue()));
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.ralrafen.android.rightswatch;
+
+import android.content.DialogInterface;
+
+final class PermissionDeniedCloseListener implements DialogInterface.OnClickListener {
+  final DisplayMessageActivity activity;
+
+  PermissionDeniedCloseListener(final DisplayMessageActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(
+      final DialogInterface dialogInterface,
+      final int i
+      ) {
+    // The denial is forgotten before finish, so that the next start asks for the permission again.
+    DisplayMessageActivity.resetPermissionDenied(activity);
+    activity.finish();
+  }
+}
