@@ -41,7 +41,7 @@ public final class AltChunkPrElement extends AbstractElement implements ValParse
     }
 
     @Override
-    public final void addChild(Caption child) {
+    public final void onVal(Caption child) {
         this.altChunkPr.addChild(child);
     }
 }

@@ -161,7 +161,6 @@ public final class CellPropertiesHandler
         properties.addChild(value);
     }
 
-    @Override
     public final void accept(TimingNode value) {
         properties.addChild(value);
     }

@@ -15,11 +15,12 @@ import java.util.Map;
  */
 public final class ChangeTracker implements TextContext {
 
-	private static final int NOTES = 1;
-	private static final int BODY = 2;
-	private static final int HEADERS = 3;
-	private static final int FOOTERS = 4;
-	private static final int COMMENTS = 5;
+	/** Story indexes of the sub-stories; text-box stories take their shape's (positive) id. */
+	private static final int NOTES = -1;
+	private static final int BODY = -2;
+	private static final int HEADERS = -3;
+	private static final int FOOTERS = -4;
+	private static final int COMMENTS = -5;
 
 	private final DocumentModel model;
 
@@ -106,9 +107,10 @@ public final class ChangeTracker implements TextContext {
 		return model.paragraphProps.size() - 1;
 	}
 
+	/** Adds a picture (what run key 121 refers to). */
 	@Override
-	public int indexOfEmbeddedPart(EmbeddedPart part) {
-		return model.addObject(part);
+	public int indexOfEmbeddedPart(ContentSource part) {
+		return model.addImage(part);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public final class CheckBoxElement extends AbstractElement
     }
 
     @Override
-    public final void addChild(Caption caption) {
+    public final void onVal(Caption caption) {
         checkBox.addChild(caption);
     }
 

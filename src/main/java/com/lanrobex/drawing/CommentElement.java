@@ -15,18 +15,6 @@ public final class CommentElement extends BodyContentElement {
 		super("comment", owner);
 	}
 
-	/**
-	 * This is invoked when the </comment> tag is encountered.
-	 */
-	@Override
-	protected final void onEnd(XmlStreamParser parser)
-			throws XmlParseException {
-		super.onEnd(parser);
-		if (this.commentId != null) {
-			((DocumentWriter2) this.owner.get()).setFillAt(
-					Integer.parseInt(this.commentId), this.properties);
-		}
-	}
 
 	@Override
 	public final void onStartElement(String localName, Attributes attrs,
@@ -51,6 +39,11 @@ public final class CommentElement extends BodyContentElement {
 			if (cal != null) {
 				this.properties.setProperty(1402, new DateValue(cal));
 			}
+		}
+		// The comment's piece of the comments story starts here, before its paragraphs.
+		if (this.commentId != null) {
+			((DocumentWriter2) this.owner.get()).setFillAt(
+					Integer.parseInt(this.commentId), this.properties);
 		}
 	}
 }

@@ -11,11 +11,11 @@ public class ContentNode extends Element2 {
 	public String autoFormat;
 	public String autoLayout;
 	public String constrainBounds;
-	public String dgmBaseTextScale;
-	public String dgmFontSize;
-	public String dgmScaleX;
-	public String dgmScaleY;
-	public String dgmStyle;
+	public BigInteger dgmBaseTextScale;
+	public BigInteger dgmFontSize;
+	public BigInteger dgmScaleX;
+	public BigInteger dgmScaleY;
+	public BigInteger dgmStyle;
 	public String ext;
 	public String reverse;
 

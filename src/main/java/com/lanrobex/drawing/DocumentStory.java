@@ -285,7 +285,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		Assert.assertTrue(prev == null
 				|| prev.hasProperties(PropertyKeys2.tableProperties));
 
-		tree.removeRange(start, end);
+		tree.insertRange(start, end);
 
 		if (mark == null) {
 			Assert.assertEquals(lower, upper);
@@ -1023,7 +1023,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			undo.addElement(mark, lower);
 		}
 
-		tree.removeRange(cutStart, xp0);
+		tree.insertRange(cutStart, xp0);
 
 		if (lastMark != null) {
 			tree.insert(lastMark, cutStart - 1);
@@ -1094,7 +1094,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			tree.insert(first, pos);
 		}
 
-		tree.removeRange(cutStart, xp);
+		tree.insertRange(cutStart, xp);
 
 		return undo;
 	}
@@ -1132,7 +1132,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			undo.addElement((ChunkSequence) iterator.next(), xp);
 		}
 
-		tree.removeRange(cutStart, xp1);
+		tree.insertRange(cutStart, xp1);
 
 		return undo;
 	}

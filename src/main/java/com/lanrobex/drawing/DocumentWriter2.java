@@ -12,19 +12,19 @@ public interface DocumentWriter2 extends ParseListener {
 
 	int addRun(Floatable p0);
 
-	void setListAt(int p0, PropertyMap p1);
+	void setListAt(int p0, LinkedList p1);
 
 	void setLineAt(int p0, Property p1);
 
 	void setBorderAt(int p0, PrefixUriPair p1);
 
-	void setFillAt(int p0, LinkedList p1);
+	void setFillAt(int p0, PropertySet3 p1);
 
-	void addSection(SectionProperties p0);
+	void addSection(StyleDefinition p0);
 
 	void addTable(CellProperties p0);
 
-	void setStyleAt(StyleDefinition p0, int p1);
+	void setStyleAt(NumberingDefinition p0, int p1);
 
 	void setTextRun(FrameRef p0);
 
@@ -42,7 +42,7 @@ public interface DocumentWriter2 extends ParseListener {
 
 	int indexOfName(String p0) throws XmlParseException;
 
-	void removeStyleAt(StyleDefinition p0, int p1);
+	void removeStyleAt(NumberingDefinition p0, int p1);
 
 	void putAttribute(String p0, String p1);
 

@@ -68,7 +68,8 @@ public abstract class DocumentWriterBase {
 		} finally {
 			try {
 				close();
-			} catch (IOException ignored) {
+			} catch (Exception ignored) {
+				// a failure to release does not hide how parsing ended
 			}
 		}
 	}

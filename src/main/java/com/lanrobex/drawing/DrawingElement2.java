@@ -7,6 +7,12 @@ import org.xml.sax.Attributes;
  */
 public final class DrawingElement2 extends AbstractElement
         implements InlineDrawingListener {
+    /** Receives the drawing's group when the drawing element ends. */
+    public interface DrawingListener {
+        void onShapeGroup(ShapeGroup drawing);
+    }
+
+
     private DrawingListener listener;
     private ShapeGroup drawing;
 
@@ -22,7 +28,7 @@ public final class DrawingElement2 extends AbstractElement
         super.onEnd(parser);
         // The listener gets the group before any child is parsed. Inline results are added to the
         // same object afterwards.
-        this.listener.onDrawing(this.drawing);
+        this.listener.onShapeGroup(this.drawing);
     }
 
     @Override

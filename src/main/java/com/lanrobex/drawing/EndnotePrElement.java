@@ -66,7 +66,6 @@ public final class EndnotePrElement extends AbstractElement
         endnotePr.addChild(property2);
     }
 
-    @Override
     public final void addChild(Frame frame) {
         endnotePr.addChild(frame);
     }

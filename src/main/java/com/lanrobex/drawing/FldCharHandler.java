@@ -64,7 +64,7 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
     }
 
     @Override
-    public final void addProperty(Shading2 element) {
+    public final void accept(Shading2 element) {
         model.addChild(element);
     }
 
@@ -74,7 +74,7 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
     }
 
     @Override
-    public final void addFlag(NumberingId element) {
+    public final void accept(NumberingId element) {
         model.addChild(element);
     }
 

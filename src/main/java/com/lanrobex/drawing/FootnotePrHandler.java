@@ -66,7 +66,6 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
         model.addChild(element);
     }
 
-    @Override
     public final void addFlag(Frame element) {
         model.addChild(element);
     }

@@ -1,11 +1,13 @@
 package com.lanrobex.drawing;
 
+import java.math.BigInteger;
+
 /**
  * DOM node of framePr: the text frame's attributes, as written.
  */
 public class FramePrModel extends Element2 {
 	public String dropCap;
-	public String lines;
+	public BigInteger lines;
 	public String width;
 	public String height;
 	public String vSpace;

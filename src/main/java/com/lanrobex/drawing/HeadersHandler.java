@@ -44,7 +44,7 @@ public final class HeadersHandler extends AbstractElement implements StringPrope
     }
 
     @Override
-    public final void addTextProperty(StyleIdValue element) {
+    public final void acceptValue(StyleIdValue element) {
         model.addChild(element);
     }
 

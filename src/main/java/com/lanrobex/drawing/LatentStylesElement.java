@@ -22,11 +22,11 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 
 	@Override
 	public final void accept(PropertySet3 properties) {
-		((DocumentWriter2) writer.get()).getStyles().setDefaultRunProperties(properties);
+		((DocumentWriter2) writer.get()).getStyles().addRun(properties);
 	}
 
 	@Override
 	public final void applyProps(ParagraphPropertyBag properties, PropertySet3 style, FrameRef frame) {
-		((DocumentWriter2) writer.get()).getStyles().setDefaultParagraphProperties(properties);
+		((DocumentWriter2) writer.get()).getStyles().removeRun(properties);
 	}
 }

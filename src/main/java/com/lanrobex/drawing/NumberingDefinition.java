@@ -5,10 +5,10 @@ package com.lanrobex.drawing;
  * definition's index) and overrides some of its levels. Each level's properties sit under
  * levelKeys[ilvl] as a NestedPropertyValue holding its LevelProperties.
  */
-public class NumberingDefinition extends PropertySet3 {
+public class NumberingDefinition extends StyleDef {
 
 	/** The key of each level 0 to 8. */
-	public static final int[] levelKeys = { 801, 802, 803, 804, 805, 806, 807, 808, 809 };
+	public static final int[] levelKeys = { 805, 806, 807, 808, 809, 810, 811, 812, 813 };
 
 	public NumberingDefinition() {
 	}

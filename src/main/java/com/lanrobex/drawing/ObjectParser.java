@@ -7,12 +7,7 @@ import org.xml.sax.Attributes;
  * back through one of the callbacks below, and each callback appends its result to object in the
  * order results arrive.
  */
-public final class ObjectParser extends AbstractElement implements ControlParser.Listener,
-        DrawingElement2.DrawingListener, ObjectEmbedParser.Listener, ObjectLinkParser.Listener,
-        GenericParser.Listener, ArcShape2.Listener, CurveShape.Listener,
-        ShapeListener, ImageShape.Listener, LineShape.Listener, OvalShape.Listener,
-        PolylineShape.Listener, RectShape.Listener, RoundRectShape.Listener, ShapeElement.Listener,
-        ShapeTypeElement.Listener, OleObject.OleObjectListener {
+public final class ObjectParser extends AbstractElement implements ControlParser.Listener, DrawingElement2.DrawingListener, ObjectEmbedParser.Listener, ObjectLinkParser.Listener, GenericParser.Listener, ArcShape2.Listener, CurveShape.Listener, ShapeListener, ImageShape.Listener, LineShape.Listener, OvalShape.Listener, PolylineShape.Listener, RectShape.Listener, RoundRectShape.Listener, ShapeElement.Listener, ShapeTypeElement.Listener, OleObjectListener, DrawingListener, GroupShape2.Listener {
     public interface Listener {
         public void onObject(SectionProperties object);
     }
@@ -108,7 +103,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void onShapeGroup(ShapeGroup shapeGroup) {
+    public final void onDrawing(ShapeGroup shapeGroup) {
         object.addChild(shapeGroup);
     }
     @Override
@@ -197,7 +192,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void onOleObjectData(OleObjectData od) {
+    public final void onOleObject(OleObjectData od) {
         object.addChild(od);
     }
 }

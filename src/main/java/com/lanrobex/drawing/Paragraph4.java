@@ -186,7 +186,7 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 	@Override
 	public final void applyProps(ParagraphPropertyBag props, PropertySet3 styleRef, FrameRef frameRef)
 	{
-		((DocumentWriter2) contextRef.get()).getNumbering().writeParagraphProps(props);
+		((DocumentWriter2) contextRef.get()).getNumbering().writeRunProps(props);
 		this.styleRef = styleRef;
 		this.frameRef = frameRef;
 	}
@@ -208,13 +208,13 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 		text.writeText("\n");
 
 		if (styleRef != null)
-			text.writeProperties(styleRef);
+			text.writeTableProps(styleRef);
 		text.endRow();
 		text.endRun();
 
 		if (frameRef != null)
 		{
-			text.writeFrame(frameRef);
+			text.writeSectionProps(frameRef);
 			text.endTable();
 		}
 	}

@@ -204,10 +204,33 @@ public final class ParagraphProperties4 extends TextRangeBase {
 	}
 
 	/**
+	 * Whether other is the same paragraph: the same start and end.
+	 */
+	public final boolean isSameAs(ParagraphProperties4 other) {
+		return other != null && other.start == start && other.end == end;
+	}
+
+	/**
 	 * @return Alignment of this paragraph
 	 */
 	public final Alignment getAlignment() {
 		return alignment;
 	}
-	
+
+	/**
+	 * Paragraph alignment held by ParagraphProperties4 and returned by getAlignment().
+	 */
+	public enum Alignment {
+
+		LEFT,
+
+		CENTER,
+
+		RIGHT,
+
+		BOTH,
+
+		DISTRIBUTE
+
+	}
 }

@@ -24,7 +24,7 @@ public final class PropertyRemapper
 
 	public final void remapRun(int key, ChunkSequence list, int index)
 	{
-		int pi = list.getProp(key, -1);
+		int pi = list.getInt(key, -1);
 		if (pi != -1)
 		{
 			int i = mapProperty(pi);
@@ -32,11 +32,11 @@ public final class PropertyRemapper
 		}
 	}
 
-	private void remapCharStyle(PropertyKeys2Holder props, int key)
+	private void remapCharStyle(PropertySet3 props, int key)
 	{
 		int i = props.getInt(key, -1);
 		if (i != -1)
-			props.put(key, Bitmap2.valueOf(mapProperty(i)));
+			props.setProperty(key, Bitmap2.valueOf(mapProperty(i)));
 	}
 
 	private int mapProperty(int index)
@@ -65,34 +65,34 @@ public final class PropertyRemapper
 				ParagraphProps2 props = source.getParagraphProps(index);
 				if (props != null)
 				{
-					i = ((PropertyKeys2Holder) props).getInt(800, -1);
+					i = ((PropertySet3) props).getInt(800, -1);
 					if (i != -1)
-						((PropertyKeys2Holder) props).put(800, Bitmap2.valueOf(mapParagraph(i)));
+						((PropertySet3) props).setProperty(800, Bitmap2.valueOf(mapParagraph(i)));
 					i = props.getInt(802, -1);
 					if (i != -1)
-						((PropertyKeys2Holder) props).put(802, Bitmap2.valueOf(mapStyle(i)));
-					i = ((PropertyKeys2Holder) props).getInt(803, -1);
+						((PropertySet3) props).setProperty(802, Bitmap2.valueOf(mapStyle(i)));
+					i = ((PropertySet3) props).getInt(803, -1);
 					if (i != -1)
-						((PropertyKeys2Holder) props).put(803, Bitmap2.valueOf(mapStyle(i)));
+						((PropertySet3) props).setProperty(803, Bitmap2.valueOf(mapStyle(i)));
 					for (int j = 0; j < SpanKeys.keys.length; ++j)
 					{
-						Object value = ((PropertyKeys2Holder) props).getValue(SpanKeys.keys[j]);
+						Object value = ((PropertySet3) props).getProperty(SpanKeys.keys[j]);
 						if (value == null)
 							continue;
-						ParagraphProps2 tmp = ((StyleSpanValue) value).getProps();
+						ParagraphProps2 tmp = ((NestedPropertyValue) value).getValue();
 						if (tmp == null)
 							continue;
-						i = ((PropertyKeys2Holder) tmp).getInt(904, -1);
+						i = ((PropertySet3) tmp).getInt(904, -1);
 						if (i != -1)
 						{
-							((PropertyKeys2Holder) tmp).put(904, Bitmap2.valueOf(mapStyle(i)));
+							((PropertySet3) tmp).setProperty(904, Bitmap2.valueOf(mapStyle(i)));
 						}
-						value = ((PropertyKeys2Holder) tmp).getValue(909);
+						value = ((PropertySet3) tmp).getProperty(909);
 						if (value != null)
-							remapParagraph(((PropsValue) value).getProps());
-						value = ((PropertyKeys2Holder) tmp).getValue(910);
+							remapParagraph(((NestedPropertyValue) value).getValue());
+						value = ((PropertySet3) tmp).getProperty(910);
 						if (value != null)
-							remapParagraph(((PropsValue) value).getProps());
+							remapParagraph(((NestedPropertyValue) value).getValue());
 					}
 				}
 				target.paragraphProps.add(props);
@@ -116,7 +116,7 @@ public final class PropertyRemapper
 			{
 				i = target.styles.addStyle(s1);
 				charCache.append(index, i);
-				s1.attach(this);
+				s1.writeTo(this);
 			}
 			else
 				charCache.append(index, i);
@@ -130,24 +130,24 @@ public final class PropertyRemapper
 		{
 			int i = props.getInt(0, -1);
 			if (i != -1)
-				((PropertyKeys2Holder) props).put(0, Bitmap2.valueOf(mapStyle(i)));
+				((PropertySet3) props).setProperty(0, Bitmap2.valueOf(mapStyle(i)));
 			if (!sameDocument)
 			{
-				Object holder = ((PropertyKeys2Holder) props).getValue(1);
+				Object holder = ((PropertySet3) props).getProperty(1);
 				if (holder != null)
-					((PropertyKeys2Holder) props).remove(1);
-				holder = ((PropertyKeys2Holder) props).getValue(2);
+					((PropertySet3) props).remove(1);
+				holder = ((PropertySet3) props).getProperty(2);
 				if (holder != null)
-					((PropertyKeys2Holder) props).remove(2);
+					((PropertySet3) props).remove(2);
 			}
 			// keys 100 to 103 hold font references
-			remapCharStyle((PropertyKeys2Holder) props, 100);
-			remapCharStyle((PropertyKeys2Holder) props, 101);
-			remapCharStyle((PropertyKeys2Holder) props, 102);
-			remapCharStyle((PropertyKeys2Holder) props, 103);
-			i = ((PropertyKeys2Holder) props).getInt(209, -1);
+			remapCharStyle((PropertySet3) props, 100);
+			remapCharStyle((PropertySet3) props, 101);
+			remapCharStyle((PropertySet3) props, 102);
+			remapCharStyle((PropertySet3) props, 103);
+			i = ((PropertySet3) props).getInt(209, -1);
 			if (i != -1)
-				((PropertyKeys2Holder) props).put(209, Bitmap2.valueOf(mapParagraph(i)));
+				((PropertySet3) props).setProperty(209, Bitmap2.valueOf(mapParagraph(i)));
 		}
 	}
 }

@@ -4,11 +4,12 @@ import android.util.SparseArray;
 
 /**
  * A bag of property values keyed by property id, as the run and paragraph property handlers
- * fill it (for example 105 bold, 107 size, 117 spacing).
+ * fill it (for example 105 bold, 107 size, 117 spacing). It is the plain, writable kind of
+ * ParagraphProps2 that the text model stores.
  */
-public class PropertySet3 {
+public class PropertySet3 extends ParagraphProps2 {
 
-	protected SparseArray values = new SparseArray(8);
+	protected transient SparseArray values = new SparseArray(8);
 
 	public PropertySet3() {
 	}
@@ -19,6 +20,10 @@ public class PropertySet3 {
 
 	public final Property getProperty(int key) {
 		return (Property) values.get(key);
+	}
+
+	public final void remove(int key) {
+		values.remove(key);
 	}
 
 	/**
@@ -44,5 +49,38 @@ public class PropertySet3 {
 	@Override
 	public String toString() {
 		return values.toString();
+	}
+
+	@Override
+	public Property findAt(int key) {
+		return getProperty(key);
+	}
+
+	@Override
+	public void appendTo(PropertySet3 result) {
+		int size = values.size();
+		for (int i = 0; i < size; i++) {
+			result.values.put(values.keyAt(i), values.valueAt(i));
+		}
+	}
+
+	/** SparseArray is not serializable: the entries are written one by one. */
+	private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+		out.defaultWriteObject();
+		int size = values.size();
+		out.writeInt(size);
+		for (int i = 0; i < size; i++) {
+			out.writeInt(values.keyAt(i));
+			out.writeObject(values.valueAt(i));
+		}
+	}
+
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		values = new SparseArray(8);
+		int size = in.readInt();
+		for (int i = 0; i < size; i++) {
+			values.put(in.readInt(), in.readObject());
+		}
 	}
 }

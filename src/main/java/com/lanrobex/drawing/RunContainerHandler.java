@@ -53,7 +53,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				PropertySet3 props = new PropertySet3();
 				props.setProperty(139, Bitmap2.valueOf(runIndex));
 				this.writer.writeText("\uE008");
-				this.writer.writeProperties(props);
+				this.writer.writeTableProps(props);
 				this.writer.endRow();
 			}
 		}
@@ -93,7 +93,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				pendingProps.setProperty(1813, new StringValue2(footerRefType));
 			}
 			if (pendingProps != null)
-				this.writer.writeProperties(this.pendingProps);
+				this.writer.writeTableProps(this.pendingProps);
 			this.writer.endRow();
 			this.textCount = 0;
 		}
@@ -117,7 +117,7 @@ public final class RunContainerHandler extends AbstractElement implements
 					props = new PropertySet3();
 				this.writer.writeText(text);
 				props.setProperty(index, Bitmap2.valueOf(property));
-				this.writer.writeProperties(props);
+				this.writer.writeTableProps(props);
 				this.writer.endRow();
 			} else {
 				this.deferred = true;
@@ -239,7 +239,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			props = new PropertySet3();
 		props.setProperty(126, BoolValue.TRUE);
 		this.flushPending();
-		this.writer.writeProperties(props);
+		this.writer.writeTableProps(props);
 		this.writer.writeText(marker);
 		this.writer.endRow();
 	}
@@ -300,7 +300,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				if (source != null)
 					props.setProperty(1, source);
 				this.writer.writeText("\uE001");
-				this.writer.writeProperties(props);
+				this.writer.writeTableProps(props);
 				this.writer.endRow();
 				this.context.removeAt(offset);
 			}
@@ -348,7 +348,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				this.deferred = false;
 				props.setProperty(this.deferredValue, Bitmap2.valueOf(this.deferredType));
 			}
-			this.writer.writeProperties(props);
+			this.writer.writeTableProps(props);
 			this.charBuffer[0] = (char) (0xFFFF & value);
 			CharBuffer buffer = CharBuffer.wrap(this.charBuffer, 0, 1);
 			this.writer.writeText(buffer);
@@ -386,7 +386,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				PropertySet3 props = new PropertySet3();
 				props = (PropertySet3) this.pendingProps.copy();
 				props.setProperty(this.deferredValue, Bitmap2.valueOf(this.deferredType));
-				this.writer.writeProperties(props);
+				this.writer.writeTableProps(props);
 				this.writer.endRow();
 				this.textCount = 0;
 			}

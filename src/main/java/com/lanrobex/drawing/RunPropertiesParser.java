@@ -158,7 +158,7 @@ public final class RunPropertiesParser extends ContainerHandler
 	/**
 	 * Names resolve through the sink's theme and its aliases. An unknown name gives null.
 	 */
-	public final Color4 lookupColor(String name) {
+	public final Color4 resolveColor(String name) {
 		return sink.getTheme().getColor(name);
 	}
 
@@ -172,7 +172,7 @@ public final class RunPropertiesParser extends ContainerHandler
 		// child that comes later still replaces fillColor.
 		if(resolveName(name, context).equals("hlinkClick")) {
 			// Apply hyperlink properties.
-			run.fillColor = lookupColor("hlink");
+			run.fillColor = resolveColor("hlink");
 			run.underline = TriState.TRUE;
 		}
 		super.handleStart(context, name, attributes);

@@ -65,7 +65,6 @@ public final class SdtBlockProps extends AbstractElement implements SdtBlockCont
         props.addChild(child);
     }
 
-    @Override
     public void addChild(ContentControl child) {
         props.addChild(child);
     }

@@ -152,7 +152,6 @@ public final class SdtPrProps extends AbstractElement implements DataBindingList
         props.addChild(child);
     }
 
-    @Override
     public void addChild(Picture2 child) {
         props.addChild(child);
     }

@@ -115,24 +115,13 @@ public final class SectPrProps extends AbstractElement implements PageBordersLis
         }
     }
 
-    @Override
-    public void addChild(HeaderFooterReference child) {
-        // Each overload forwards to props. The child's static type alone decides which overload
-        // runs.
-        props.addChild(child);
-    }
 
     @Override
     public void accept(Box2 child) {
         props.addChild(child);
     }
 
-    @Override
-    public void addChild(EndnoteProperties child) {
-        props.addChild(child);
-    }
 
-    @Override
     public void addChild(TableStyle child) {
         props.addChild(child);
     }
@@ -167,7 +156,6 @@ public final class SectPrProps extends AbstractElement implements PageBordersLis
         props.addChild(child);
     }
 
-    @Override
     public void addChild(TableGrid3 child) {
         props.addChild(child);
     }
@@ -177,7 +165,6 @@ public final class SectPrProps extends AbstractElement implements PageBordersLis
         props.addChild(child);
     }
 
-    @Override
     public void addChild(TimingNode child) {
         props.addChild(child);
     }

@@ -1,5 +1,7 @@
 package com.lanrobex.drawing;
 
+import java.math.BigDecimal;
+
 /**
  * DOM node of a VML line style (v:stroke and its o:left, o:top, o:right, o:bottom, o:column): every attribute as written.
  */
@@ -22,7 +24,7 @@ public class Side extends Element2 {
 	public String insetPen;
 	public String joinStyle;
 	public String lineStyle;
-	public String miterLimit;
+	public BigDecimal miterLimit;
 	public String on;
 	public String opacity;
 	public String src;

@@ -1,5 +1,7 @@
 package com.lanrobex.drawing;
 
+import java.math.BigInteger;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -12,8 +14,8 @@ public class Spacing extends Element2 {
 	public String fontName;
 	public String kind;
 	public String language;
-	public String size;
-	public String spacing;
+	public BigInteger size;
+	public BigInteger spacing;
 	public String themeColor;
 
 

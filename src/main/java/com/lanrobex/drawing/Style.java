@@ -2,7 +2,8 @@ package com.lanrobex.drawing;
 
 /**
  * A style of the document's style table. Its own bag holds the style's settings (1200 custom,
- * 1201 semi-hidden, 1202 priority, 1203 built-in id, 1204 hidden ...); runProperties and
+ * 1201 priority, 1202 unhide when used, 1203 built-in id, 1204 hidden, 1205 locked, 1206
+ * semi-hidden, 1207 quick style); runProperties and
  * paragraphProperties hold what it gives the text that uses it. Styles refer to each other by
  * their index in the table.
  */
@@ -50,11 +51,11 @@ public abstract class Style extends PropertySet3 {
 	}
 
 	public final void setSemiHidden(boolean semiHidden) {
-		setProperty(1201, BoolValue.of(semiHidden));
+		setProperty(1206, BoolValue.of(semiHidden));
 	}
 
 	public final void setPriority(int priority) {
-		setProperty(1202, Bitmap2.valueOf(priority));
+		setProperty(1201, Bitmap2.valueOf(priority));
 	}
 
 	public final void setId(int id) {

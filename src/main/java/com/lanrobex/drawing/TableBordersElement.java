@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Gathers the border children of tblBorders into one TableBorders, which is delivered at the end
  * tag.
  */
-public final class TableBordersElement extends AbstractElement implements BorderListener, BorderParser.Listener {
+public final class TableBordersElement extends AbstractElement implements BorderParser.Listener {
 	
 	private TableBordersListener listener;
 	private TableBorders tableBorders;

@@ -22,7 +22,7 @@ public interface TextContext {
     int indexOfFont(FontDef b);
     int indexOfList(Style style);
     int indexOfRun(final ParagraphProps2 run);
-    int indexOfEmbeddedPart(final EmbeddedPart part);
+    int indexOfEmbeddedPart(final ContentSource part);
     int indexOfStyle(final StyleDef style);
     int indexOfName(final String name);
     void setValue(final String name, final Short value);

@@ -4,10 +4,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class TextRunProperties extends Element2{
-	public String distBottom;
-	public String distLeft;
-	public String distRight;
-	public String distTop;
+	public Long distBottom;
+	public Long distLeft;
+	public Long distRight;
+	public Long distTop;
 
 
 	/**

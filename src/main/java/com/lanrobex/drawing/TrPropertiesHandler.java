@@ -108,7 +108,6 @@ public final class TrPropertiesHandler
         properties.addChild(value);
     }
 
-    @Override
     public final void accept(TrHeight value) {
         properties.addChild(value);
     }

@@ -114,7 +114,6 @@ public final class TrPropertiesRevisionHandler
         properties.addChild(value);
     }
 
-    @Override
     public final void accept(TrHeight value) {
         properties.addChild(value);
     }

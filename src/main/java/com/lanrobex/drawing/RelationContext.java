@@ -1,0 +1,705 @@
+package com.lanrobex.drawing;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+
+import org.xml.sax.Attributes;
+
+/**
+ * The .docx reader. load opens the package and finds the main document part through the package
+ * relationships; write then reads the parts that the document part refers to (theme, fonts,
+ * styles, numbering, notes, comments), the document itself and, as sections name them, its
+ * headers and footers. The WordprocessingML handlers write through this object: it is the
+ * DocumentWriter2 that they share, and it hands what they report on to the import target
+ * (the TextContext) and to the writer of the story being read.
+ */
+public final class RelationContext extends DocumentWriterBase {
+
+	private static final String REL = "officeDocument/2006/relationships/";
+
+	protected transient ZipFile zip;
+	protected transient String documentPath;
+	protected transient String corePropertiesPath;
+	protected transient PartRelations documentRelations;
+	protected transient ThemeModel theme;
+
+	/** The writer of the story being read: the main text, or a note, comment or header. */
+	protected transient TextWriter current;
+
+	/** styleId to style index; style index to the ids it refers to (basedOn, next, link). */
+	protected transient Map styleIndexes = new HashMap();
+	protected transient List pendingStyles = new ArrayList();
+
+	/** abstractNumId and numId to the index of their property set in the model. */
+	protected transient Map abstractNums = new HashMap();
+	protected transient Map nums = new HashMap();
+
+	/** Note, comment and header/footer ids to the index of their piece of the sub-story. */
+	protected transient Map footnotes = new HashMap();
+	protected transient Map endnotes = new HashMap();
+	protected transient Map comments = new HashMap();
+	protected transient Map headerFooters = new HashMap();
+
+	/** Comments whose range has been started in the text (commentRangeStart). */
+	protected transient HashSet openComments = new HashSet();
+
+	/** Open bookmarks by id. */
+	protected transient Map bookmarks = new HashMap();
+
+	/** The field being read: its instruction, and whether its result has started. */
+	protected transient StringBuilder fieldInstruction;
+	protected transient boolean fieldSeparated;
+
+	/** Document properties (title 600, subject 601, creator 602, description 603). */
+	protected transient PropertySet3 documentProperties = new PropertySet3();
+
+	protected transient LinkedList namespaces;
+	protected transient BreakRange background;
+	protected transient PrefixUriPair mainNamespace;
+
+	/** The markup of embedded objects and fonts that the handlers record (see ParseListener). */
+	protected transient ByteArrayOutputStream recorded = new ByteArrayOutputStream();
+	protected transient long recordStart;
+
+	/** The writer that the handlers share. */
+	protected transient final Sink sink = new Sink();
+
+	public RelationContext() {
+	}
+
+	/**
+	 * A package without a main document part, or a file that is no zip (such as an encrypted
+	 * document), is refused.
+	 */
+	@Override
+	protected boolean openDocument() throws IOException {
+		try {
+			zip = new ZipFile(sourceFile);
+		} catch (ZipException e) {
+			return false;
+		}
+		try {
+			PackageRelations relations = new PackageRelations(zip);
+			documentPath = relations.officeDocumentPath;
+			corePropertiesPath = relations.corePropertiesPath;
+			if (documentPath == null) {
+				return false;
+			}
+			if (documentPath.startsWith("/")) {
+				documentPath = documentPath.substring(1);
+			}
+			documentRelations = new PartRelations(zip, documentPath);
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		return true;
+	}
+
+	@Override
+	protected void write() throws Exception {
+		ProgressListener progress = new ProgressListener() {
+			@Override
+			public void onElementStart() {
+				checkCancelled();
+			}
+
+			@Override
+			public void onProgress(long completed, long total) {
+				if (total > 0) {
+					setProgress((int) (1000L * completed / total));
+				}
+			}
+		};
+		context.reset();
+
+		String themePath = documentRelations.getTarget(REL + "theme");
+		if (themePath != null) {
+			theme = new ThemeModel();
+			new ThemePart(zip, themePath, theme).parse(null);
+		}
+		if (documentRelations.getFontTableTarget() != null) {
+			new FontTablePart(zip, documentRelations, context, sink).parse(null);
+		}
+		String stylesPath = documentRelations.getTarget(REL + "styles");
+		if (stylesPath != null) {
+			new StylesPart(zip, new PartInfo("styles", stylesPath), sink).parse(null);
+			resolveStyles();
+		}
+		context.flush();
+		new NumberingPart(zip, documentRelations, sink).parse(null);
+		if (corePropertiesPath != null) {
+			new CorePropertiesFile(zip, new PartInfo(corePropertiesPath, corePropertiesPath), sink)
+					.parse(null);
+		}
+
+		// Notes and comments come first: the text refers to them by index.
+		readSubStory(REL + "footnotes", "footnotes", "footnote", context.getNoteWriter());
+		readSubStory(REL + "endnotes", "endnotes", "endnote", context.getHeaderWriter());
+		String commentsPath = documentRelations.getTarget(REL + "comments");
+		if (commentsPath != null) {
+			current = context.getBodyWriter();
+			new CommentsPartFile(zip, new PartInfo("comments", commentsPath), sink).parse(null);
+			current.endDocument();
+		}
+
+		current = context.getSinkWriter();
+		new DocumentPart(zip, documentPath, sink).parse(progress);
+		current.endDocument();
+		context.getFooterWriter().endDocument();
+		context.finish();
+	}
+
+	private void readSubStory(String type, String root, String element, TextWriter writer)
+			throws Exception {
+		String path = documentRelations.getTarget(type);
+		if (path != null) {
+			current = writer;
+			new NotesPart(zip, path, root, element, sink).parse(null);
+			current.endDocument();
+		}
+	}
+
+	/** A note of the notes part being read starts: so does its piece of the notes story. */
+	final void startNote(String element, String id) {
+		int index = ((RunIndexer) current).indexOfRunIn(new PropertySet3());
+		("footnote".equals(element) ? footnotes : endnotes).put(id, Integer.valueOf(index));
+	}
+
+	/** Points each style at the styles it names by id, once all are known. */
+	private void resolveStyles() {
+		for (Iterator i = pendingStyles.iterator(); i.hasNext();) {
+			StyleDefinition definition = (StyleDefinition) i.next();
+			definition.style.baseIndex = styleIndex(definition.basedOn);
+			definition.style.nextIndex = styleIndex(definition.next);
+			definition.style.linkIndex = styleIndex(definition.link);
+			if (definition.numId != 0) {
+				ParagraphPropertyBag list = new ParagraphPropertyBag();
+				list.setProperty(209, Bitmap2.valueOf(sink.getIntAt(definition.numId)));
+				list.setProperty(210, Bitmap2.valueOf(definition.ilvl));
+				definition.style.applyParagraphProperties(list);
+			}
+		}
+		pendingStyles.clear();
+	}
+
+	private int styleIndex(String id) {
+		Integer index = id == null ? null : (Integer) styleIndexes.get(id);
+		return index == null ? -1 : index.intValue();
+	}
+
+	/**
+	 * The zip entry that relationship id of the document part points at, or null. An external
+	 * target (a web address) comes back as written.
+	 */
+	final String targetOf(String id) {
+		int n = 0;
+		for (Iterator i = documentRelations.relationships.values().iterator(); i.hasNext(); n++) {
+			Relationship r = (Relationship) i.next();
+			if (r.id.equals(id)) {
+				return "External".equals(r.targetMode) ? r.target : documentRelations.getTarget(n);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Reads the header or footer part that relationship id names into the header and footer story
+	 * (once for each part) and gives the index of its piece.
+	 */
+	private int readHeaderFooter(String relId, boolean header) {
+		Integer known = (Integer) headerFooters.get(relId);
+		if (known != null) {
+			return known.intValue();
+		}
+		String path = targetOf(relId);
+		if (path == null) {
+			return -1;
+		}
+		TextWriter saved = current;
+		StringBuilder savedField = fieldInstruction;
+		boolean savedSeparated = fieldSeparated;
+		int index;
+		try {
+			current = context.getFooterWriter();
+			fieldInstruction = null;
+			index = ((RunIndexer) current).indexOfRunIn(new PropertySet3());
+			XmlPart part = header ? (XmlPart) new HeaderPart(zip, documentRelations, sink, path)
+					: new FooterPart(zip, documentRelations, sink, path);
+			part.parse(null);
+		} catch (Exception e) {
+			index = -1;
+		} finally {
+			current = saved;
+			fieldInstruction = savedField;
+			fieldSeparated = savedSeparated;
+		}
+		headerFooters.put(relId, Integer.valueOf(index));
+		return index;
+	}
+
+	@Override
+	public void close() throws IOException {
+		if (zip != null) {
+			zip.close();
+			zip = null;
+		}
+		super.close();
+	}
+
+	/**
+	 * What the handlers of every part write through (DocumentWriter2), and the recorder of the
+	 * markup of embedded objects and fonts (ParseListener).
+	 */
+	final class Sink implements DocumentWriter2 {
+
+		// DocumentWriter2: what the handlers report.
+
+		/** A footer reference of a section. */
+		@Override
+		public int addString(int type, String relId) {
+			return readHeaderFooter(relId, false);
+		}
+
+		/** A header reference of a section. */
+		@Override
+		public int insertString(int type, String relId) {
+			return readHeaderFooter(relId, true);
+		}
+
+		/** A floating object (a shape of a run). */
+		@Override
+		public int addRun(Floatable object) {
+			return context.indexOfTheme(object);
+		}
+
+		/** The namespaces that the document element declares. */
+		@Override
+		public void setListAt(int index, LinkedList declarations) {
+			namespaces = declarations;
+		}
+
+		/** A document property (core properties: title, subject, creator, description). */
+		@Override
+		public void setLineAt(int key, Property value) {
+			documentProperties.setProperty(key, value);
+		}
+
+		/** The prefix of the main namespace. */
+		@Override
+		public void setBorderAt(int index, PrefixUriPair pair) {
+			mainNamespace = pair;
+		}
+
+		/** A comment starts: so does its piece of the comments story, with its properties. */
+		@Override
+		public void setFillAt(int id, PropertySet3 properties) {
+			int index = ((RunIndexer) current).indexOfRunIn(properties);
+			comments.put(String.valueOf(id), Integer.valueOf(index));
+		}
+
+		/** A style of the styles part. */
+		@Override
+		public void addSection(StyleDefinition definition) {
+			if (definition == null) {
+				return;
+			}
+			if (definition.style.name == null) {
+				definition.style.setName(definition.id);
+			}
+			int index = context.getDocument().styles.addStyle(definition.style);
+			styleIndexes.put(definition.id, Integer.valueOf(index));
+			pendingStyles.add(definition);
+		}
+
+		/** The properties of a table cell (tcPr). */
+		@Override
+		public void addTable(CellProperties properties) {
+			current.writeRun(properties);
+		}
+
+		/** An abstract numbering definition and its abstractNumId. */
+		@Override
+		public void setStyleAt(NumberingDefinition definition, int abstractNumId) {
+			abstractNums.put(Integer.valueOf(abstractNumId), Integer.valueOf(context.indexOfRun(definition)));
+		}
+
+		/** A numbering instance (num) and its numId. */
+		@Override
+		public void removeStyleAt(NumberingDefinition definition, int numId) {
+			nums.put(Integer.valueOf(numId), Integer.valueOf(context.indexOfRun(definition)));
+		}
+
+		/** The final section of the body (its sectPr). */
+		@Override
+		public void setTextRun(FrameRef section) {
+			current.writeSectionProps(section);
+			current.endTable();
+		}
+
+		/** The properties of a table (tblPr). */
+		@Override
+		public void setFrame(TableProperties2 properties) {
+			current.writeRowProps(properties);
+		}
+
+		/** The properties of a table row (trPr). */
+		@Override
+		public void setTabStops(CellBorders properties) {
+			current.writeCellProps(properties);
+		}
+
+		/** The recorded markup of the document's background (w:background). */
+		@Override
+		public void setBreak(BreakRange range) {
+			background = range;
+		}
+
+		/** A document setting. */
+		@Override
+		public void setShortProperty(String name, Short value) {
+			context.setValue(name, value);
+		}
+
+		@Override
+		public void setProperty(String name, String value) {
+			context.getAttributes().put(name, value);
+		}
+
+		/** The index of the picture that relationship id names. */
+		@Override
+		public int indexOfName(String relId) throws XmlParseException {
+			String path = targetOf(relId);
+			if (path == null || zip.getEntry(path) == null) {
+				return -1;
+			}
+			return context.getDocument().addImage(new ZipPackagePart(zip, path, null));
+		}
+
+		/** The paragraph style, character style or table style with that styleId, or -1. */
+		@Override
+		public int findIndexOf(String styleId) {
+			return styleIndex(styleId);
+		}
+
+		/** The numbering definition of a numId (what paragraph key 209 refers to). */
+		@Override
+		public int getIntAt(int numId) {
+			Integer index = (Integer) nums.get(Integer.valueOf(numId));
+			return index == null ? -1 : index.intValue();
+		}
+
+		/** The abstract numbering definition of an abstractNumId. */
+		@Override
+		public int getCountAt(int abstractNumId) {
+			Integer index = (Integer) abstractNums.get(Integer.valueOf(abstractNumId));
+			return index == null ? -1 : index.intValue();
+		}
+
+		/** The font of that name; a font is added when the table has none. */
+		@Override
+		public int getIndexOf(String fontName) {
+			return context.indexOfName(fontName);
+		}
+
+		/** A bookmark starts. Names that start with '_' are hidden bookmarks. */
+		@Override
+		public void putAttribute(String id, String name) {
+			if (id == null || name == null) {
+				return;
+			}
+			PropertySet3 bookmark = new PropertySet3();
+			bookmark.setProperty(400, new StringValue2(name));
+			if (name.startsWith("_")) {
+				bookmark.setProperty(401, BoolValue.TRUE);
+			}
+			bookmarks.put(id, bookmark);
+			current.writeFieldEnd(bookmark);
+		}
+
+		/** A bookmark ends. */
+		@Override
+		public void removeEntry(String id) {
+			PropertySet3 bookmark = (PropertySet3) bookmarks.remove(id);
+			if (bookmark != null) {
+				current.writeField(bookmark);
+			}
+		}
+
+		/** A field starts (fldChar begin, fldSimple). */
+		@Override
+		public void open() {
+			fieldInstruction = new StringBuilder();
+			fieldSeparated = false;
+		}
+
+		/** Instruction text of the open field. */
+		@Override
+		public void removeAttribute(String text) {
+			if (fieldInstruction != null && text != null) {
+				fieldInstruction.append(text);
+			}
+		}
+
+		/** The result of the open field starts (fldChar separate). */
+		@Override
+		public void commit() {
+			if (fieldInstruction != null && !fieldSeparated) {
+				PropertySet3 field = new PropertySet3();
+				field.setProperty(700, new StringValue2(fieldInstruction.toString().trim()));
+				current.writeStyle(field);
+				fieldSeparated = true;
+			}
+		}
+
+		/** The open field ends (fldChar end, the end of fldSimple). */
+		@Override
+		public void clearAll() {
+			if (fieldInstruction != null) {
+				commit();
+				current.endStyle();
+				fieldInstruction = null;
+			}
+		}
+
+		/** A hyperlink starts: it is read as a HYPERLINK field whose result is the link's text. */
+		@Override
+		public void setAttributeChecked(String relId, String anchor) throws XmlParseException {
+			StringBuilder instruction = new StringBuilder("HYPERLINK");
+			String target = relId == null ? null : targetOf(relId);
+			if (target != null) {
+				instruction.append(" \"").append(target).append('"');
+			}
+			if (anchor != null) {
+				instruction.append(" \\l \"").append(anchor).append('"');
+			}
+			PropertySet3 field = new PropertySet3();
+			field.setProperty(700, new StringValue2(instruction.toString()));
+			current.writeStyle(field);
+		}
+
+		/** A hyperlink ends. */
+		@Override
+		public void flush() {
+			current.endStyle();
+		}
+
+		/** A comment's range starts (commentRangeStart). */
+		@Override
+		public void skipEntry(String commentId) {
+			Integer index = (Integer) comments.get(commentId);
+			openComments.add(commentId);
+			if (index != null) {
+				current.setIndent(index.intValue());
+			}
+		}
+
+		/** A comment's range ends (commentRangeEnd). */
+		@Override
+		public void markReference(String commentId) {
+			Integer index = (Integer) comments.get(commentId);
+			if (index != null) {
+				current.insertBreak(index.intValue());
+			}
+		}
+
+		/** Whether the range of that comment has been started. */
+		@Override
+		public boolean hasAttribute(String commentId) {
+			return openComments.contains(commentId);
+		}
+
+		/** The endnote of that id (endnoteReference). */
+		@Override
+		public int lookupIndex(String id) {
+			Integer index = (Integer) endnotes.get(id);
+			return index == null ? -1 : index.intValue();
+		}
+
+		/** The footnote of that id (footnoteReference). */
+		@Override
+		public int countOf(String id) {
+			Integer index = (Integer) footnotes.get(id);
+			return index == null ? -1 : index.intValue();
+		}
+
+		/** An image has been written; nothing is pending for it. */
+		@Override
+		public void removeAt(int offset) {
+		}
+
+		@Override
+		public Map getAttributes() {
+			return context.getAttributes();
+		}
+
+		/** A table cell ends. */
+		@Override
+		public void reset() {
+			current.startParagraph();
+		}
+
+		/** A table row ends. */
+		@Override
+		public void begin() {
+			current.endSection();
+		}
+
+		/** A table ends. */
+		@Override
+		public void end() {
+			current.endCell();
+		}
+
+		/** A table starts. */
+		@Override
+		public void close() {
+			current.flushOutput();
+		}
+
+		@Override
+		public TextWriter getNumbering() {
+			return current;
+		}
+
+		@Override
+		public TextContext getStyles() {
+			return context;
+		}
+
+		@Override
+		public ThemeModel getSettings() {
+			return theme;
+		}
+
+		@Override
+		public FontTable getFontTable() {
+			return context.getDocument().fonts;
+		}
+
+		// ParseListener: the handlers of embedded objects and fonts record their markup.
+
+		@Override
+		public void onStart() {
+			recordStart = recorded.size();
+		}
+
+		@Override
+		public long getPosition() {
+			return recordStart;
+		}
+
+		@Override
+		public int readChar() {
+			return recorded.size();
+		}
+
+		@Override
+		public void onStartElement(String qName, Attributes attributes) throws IOException {
+			StringBuilder tag = new StringBuilder("<").append(qName);
+			for (int i = 0; i < attributes.getLength(); i++) {
+				tag.append(' ').append(attributes.getQName(i)).append("=\"")
+						.append(escape(attributes.getValue(i))).append('"');
+			}
+			record(tag.append('>').toString());
+		}
+
+		@Override
+		public void onEndElement(String qName) throws IOException {
+			record("</" + qName + ">");
+		}
+
+		@Override
+		public void onCharacters(char[] ch, int start, int length) throws IOException {
+			record(escape(new String(ch, start, length)));
+		}
+
+		private void record(String markup) throws UnsupportedEncodingException {
+			byte[] bytes = markup.getBytes("UTF-8");
+			recorded.write(bytes, 0, bytes.length);
+		}
+
+		private String escape(String text) {
+			return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		}
+
+		/** The recorded markup. */
+		public final byte[] getRecorded() {
+			return recorded.toByteArray();
+		}
+
+		/** A note of the notes part being read starts. */
+		final void startNote(String element, String id) {
+			RelationContext.this.startNote(element, id);
+		}
+	}
+
+	/**
+	 * The main document part: its root is the document element.
+	 */
+	static final class DocumentPart extends XmlPart {
+		private final String path;
+		private final DocumentElement root;
+
+		DocumentPart(ZipFile zip, String path, DocumentWriter2 writer) {
+			super(zip, new PartInfo("document", path), writer);
+			this.path = path;
+			this.root = new DocumentElement(writer);
+		}
+
+		@Override
+		public ElementDefinition getRootElement() {
+			return root;
+		}
+
+		@Override
+		public NamespaceDeclaration currentNamespace() {
+			return findNamespaceByIndex(Namespaces.W);
+		}
+
+		@Override
+		public InputStream openStream() throws XmlParseException, IOException {
+			return openEntry(path);
+		}
+	}
+
+	/**
+	 * A notes part (footnotes or endnotes): each note is read as body content.
+	 */
+	static final class NotesPart extends XmlPart {
+		private final String path;
+		private final ValidatedElement root;
+
+		NotesPart(ZipFile zip, String path, String rootName, String noteName, Sink reader) {
+			super(zip, new PartInfo(rootName, path), reader);
+			this.path = path;
+			this.root = new ValidatedElement(rootName, new NoteElement(noteName, reader));
+		}
+
+		@Override
+		public ElementDefinition getRootElement() {
+			return root;
+		}
+
+		@Override
+		public NamespaceDeclaration currentNamespace() {
+			return findNamespaceByIndex(Namespaces.W);
+		}
+
+		@Override
+		public InputStream openStream() throws XmlParseException, IOException {
+			return openEntry(path);
+		}
+	}
+}
