@@ -7,7 +7,7 @@ package com.lanrobex.drawing;
 abstract class AbstractSpanFactory implements SpanFactory {
 
 	@Override
-	public final void apply(ParagraphRun runProps, CharacterRun charProps, ParagraphState paragraphProps, int flags) {
+	public final void apply(ParagraphIndex runProps, CharacterIndex charProps, ParagraphCache paragraphProps, int flags) {
 		spanIndex = 0;
 		value = fetchValue(runProps, charProps, paragraphProps);
 	}
@@ -19,7 +19,7 @@ abstract class AbstractSpanFactory implements SpanFactory {
 	}
 
 	@Override
-	public final Object updateSpan(ParagraphRun runProps, CharacterRun charProps, ParagraphState paragraphProps,
+	public final Object updateSpan(ParagraphIndex runProps, CharacterIndex charProps, ParagraphCache paragraphProps,
 			int textPosition, IntHolder oldPositionOut) {
 		Object newValue = fetchValue(runProps, charProps, paragraphProps);
 		// Values that are equal, by identity or by equals, extend the current span, so nothing is
@@ -39,7 +39,7 @@ abstract class AbstractSpanFactory implements SpanFactory {
 		return buildSpan(oldValue, runProps.source);
 	}
 
-	protected abstract Object fetchValue(ParagraphRun runProps, CharacterRun charProps, ParagraphState paragraphProps);
+	protected abstract Object fetchValue(ParagraphIndex runProps, CharacterIndex charProps, ParagraphCache paragraphProps);
 
 	protected abstract Object buildSpan(Object value, TextSource source);
 

@@ -5,16 +5,16 @@ package com.lanrobex.drawing;
  */
 public final class AnchorPropsBuilder implements TransformSource{
 	EscherContainer shape;
-	DrawingContext anchor;
+	ShapeAnchor anchor;
 	boolean isOverlay;
-	public AnchorPropsBuilder(EscherContainer shape,DrawingContext anchor,boolean isOverlap){
+	public AnchorPropsBuilder(EscherContainer shape,ShapeAnchor anchor,boolean isOverlap){
 		this.shape = shape;
 		this.anchor = anchor;
 		this.isOverlay = isOverlap;
 	}
 	@Override
 	public final TransformProperty getTransform() {
-		TransformProperty.TransformBuilder builder = new TransformProperty.TransformBuilder();
+		TransformBuilder builder = new TransformBuilder();
 		PropertySet4 options = shape.getOptions();
 		PropertyContainer user = shape.getPropertyContainer();
 		
@@ -44,12 +44,12 @@ public final class AnchorPropsBuilder implements TransformSource{
 				if(record != null){
 					ExtentBuilder extentBuilder = new ExtentBuilder(record.getLeft(), record.getTop(), record.getRight() - record.getLeft(), record.getBottom() - record.getTop());
 					extent = extentBuilder.build();
+					offsetX = record.getLeft(); 
+					offsetY = record.getTop(); 
+					width = extent.cx;
+					height = extent.cy;
 				}
 			}
-			offsetX = extent.left; 
-			offsetY = extent.top; 
-			width = extent.width;
-			height = extent.height;
 		}
 		else{
 			offsetX = anchor.getLeft();
@@ -124,16 +124,16 @@ public final class AnchorPropsBuilder implements TransformSource{
 		if(this.isOverlay){
 			Extent extent = null;
 			if(-4092 == shape.getRecordType()){
-				ClientAnchor record = shape.getClientAnchor();
+				ChildAnchor record = shape.getClientAnchor();
 				if(record != null){
 					ExtentBuilder extentBuilder = new ExtentBuilder(record.getLeft(), record.getTop(), record.getRight() - record.getLeft(), record.getBottom() - record.getTop());
 					extent = extentBuilder.build();
+					offsetX = record.getLeft(); 
+					offsetY = record.getTop(); 
+					width = extent.cx;
+					height = extent.cy;
 				}
 			}
-			offsetX = extent.left; 
-			offsetY = extent.top; 
-			width = extent.width;
-			height = extent.height;
 			builder.childOffsetX = Distance.of(2, offsetX);
 			builder.childOffsetY = Distance.of(2, offsetY);
 			builder.childWidth = Distance.of(2, width);

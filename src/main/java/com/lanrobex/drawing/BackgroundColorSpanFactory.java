@@ -5,7 +5,7 @@ import android.text.style.BackgroundColorSpan;
 final class BackgroundColorSpanFactory extends AbstractSpanFactory {
 
 	@Override
-	protected final Object fetchValue(ParagraphRun runProps, CharacterRun charProps, ParagraphState paragraphProps) {
+	protected final Object fetchValue(ParagraphIndex runProps, CharacterIndex charProps, ParagraphCache paragraphProps) {
 		SprmValue sprmPCdValue = (SprmValue)charProps.getProperty(119);
 		// Property 119 with non-zero flags takes precedence over the highlight color.
 		if (sprmPCdValue != null && sprmPCdValue.getFlags() !=0) {

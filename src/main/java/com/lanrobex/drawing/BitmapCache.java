@@ -105,7 +105,7 @@ public final class BitmapCache {
     }
 
     /**
-     * Returns bounds only. EMF and WMF bounds come from ImageDecoder and give null on IOException.
+     * Returns bounds only. EMF and WMF bounds come from MetafileRenderer and give null on IOException.
      * Any other format casts to FileImage, which fails for other sources.
      */
     public static BitmapFactory.Options getBitmapOptions(ChartDataSource source){
@@ -117,7 +117,7 @@ public final class BitmapCache {
                     InputStream inputStream = source.openStream();
                     opt = new BitmapFactory.Options();
                     opt.inJustDecodeBounds = true;
-                    Rect rect = new ImageDecoder(inputStream).getBounds();
+                    Rect rect = new MetafileRenderer(inputStream).getBounds();
                     opt.outWidth = rect.right - rect.left;
                     opt.outHeight = rect.bottom - rect.top;
                 }catch (IOException io){
@@ -184,8 +184,8 @@ public final class BitmapCache {
         try {
             FileInputStream inputStream = new FileInputStream(new File(filePath));
             final BitmapFactory.Options opt = new BitmapFactory.Options();
-            ImageDecoder decoder = new ImageDecoder(inputStream);
-            bitmap = decoder.decode(scaleWidth, scaleHeight, new DecodeSettings(opt, provider.getDecodeContext()));
+            MetafileRenderer decoder = new MetafileRenderer(inputStream);
+            bitmap = decoder.render(scaleWidth, scaleHeight, new DecodeSettings(opt, provider.getDecodeContext()));
         }catch (Exception e){
             Logger.logError(null, e);
         }

@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the completed blip fill once its element has closed.
  */
 public interface BlipFillCallback {
-    void onBlipFill(BlipFill blipFill);
+    void onBlipFill(BlipFillNode blipFill);
 }

@@ -3,10 +3,10 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Builds a BlipFill from blip children and passes it to the callback when the element closes.
+ * Builds a BlipFillNode from blip children and passes it to the callback when the element closes.
  */
 public final class BlipFillElement extends AbstractElement implements BlipCallback {
-    private BlipFill blipFill;
+    private BlipFillNode blipFill;
     private BlipFillCallback callback;
 
     public BlipFillElement(BlipFillCallback callback) {
@@ -14,19 +14,19 @@ public final class BlipFillElement extends AbstractElement implements BlipCallba
         // against index -1000.
         super(-1002, "blipFill");
         this.callback = callback;
-        this.blipFill = new BlipFill();
+        this.blipFill = new BlipFillNode();
         this.blipFill.setName("blipFill");
     }
 
     @Override
-    protected final void finishElement(XmlStreamParser context) throws XmlParseException {
-        super.finishElement(context);
+    protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+        super.onEnd(context);
         this.callback.onBlipFill(this.blipFill);
     }
 
     @Override
-    public final void startElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
-        super.startElement(tagName, attributes, parseContext);
+    public final void onStartElement(String tagName, Attributes attributes, XmlStreamParser parseContext) throws XmlParseException {
+        super.onStartElement(tagName, attributes, parseContext);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class BlipFillElement extends AbstractElement implements BlipCallba
         // Only blip children are parsed, and every other child is skipped.
         String tagName = resolveName(uri, context.findNamespaceByIndex(-1000));
         if ("blip".equals(tagName)) {
-            parseChild(new BlipElement(this), context, uri, attrs);
+            startChild(new BlipElement(this), context, uri, attrs);
         } else {
             context.skipElement();
         }

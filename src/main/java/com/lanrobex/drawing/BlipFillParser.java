@@ -23,17 +23,17 @@ public final class BlipFillParser extends BlipFillElement2 {
 	
 	FillProperties fill;
 	
-	protected final void end(XmlStreamParser context) throws XmlParseException {
-		super.end(context);
+	protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+		super.onEnd(context);
 	}
 
-	public final void start(String name, Attributes attributes, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
 		fill = new FillProperties();
 		// fillKind 3 marks an image fill. A new object per element, so fills from earlier elements
 		// are not changed.
 		fill.fillKind = 3; // image
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 	}
 	
 }

@@ -84,8 +84,8 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		for (FloatingObject float_ : (List<FloatingObject>) Collections.unmodifiableList(ctx.items))
 		{
 			if (!canvas.quickReject(float_.getBoundsCopy(), Canvas.EdgeType.BW) && (
-			 (float_.getWrapType().isBehindText() && float_.getWrapType().isAboveText()) ||
-			 (!float_.getWrapType().isBehindText() && float_.getWrapType().isInFront())))
+			 (float_.getWrapType().isBelowText() && !float_.getWrapType().isAboveText()) ||
+			 (!float_.getWrapType().isBelowText() && float_.getWrapType().getWrapsText())))
 					 float_.draw(canvas);
 		}
 		final List<LayoutElement> lines = this.lines;
@@ -111,7 +111,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		}
 		for (FloatingObject float_ : (List<FloatingObject>) Collections.unmodifiableList(ctx.items))
 		{
-			if (!canvas.quickReject(float_.getBoundsCopy(), Canvas.EdgeType.BW) && float_.getWrapType().isBehindText() && float_.getWrapType().isAllowOverlap())
+			if (!canvas.quickReject(float_.getBoundsCopy(), Canvas.EdgeType.BW) && float_.getWrapType().getFloatsOverText() && float_.getWrapType().isAboveText())
 				float_.draw(canvas);
 		}
 	}
@@ -145,12 +145,12 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		inserted += globalStart;
 		position -= globalStart;
 
-		final int end = ctx.getLength();
-		final int styleIndex = ctx.getCharStyleIndex(position + inserted);
+		final int end = ctx.getEnd();
+		final int styleIndex = ctx.getEndCursor(position + inserted);
 		// Distance from the end of the inserted text to the end of the paragraph or table holding
 		// it, or to the document end. It is added to both counts, so inserted minus deleted stays
 		// the net change.
-		final int structEnd = (position + inserted < ctx.getLength() ?
+		final int structEnd = (position + inserted < ctx.getEnd() ?
 		 (styleIndex > level ? ctx.getTable(position + inserted, level + 1) : ctx.getParagraph(
 		  position + inserted)).getEnd() : end) - (position + inserted);
 
@@ -175,7 +175,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		LayoutElement node;
 		for (int pos = position, end2 = pos + inserted; pos < end2; pos = node.getEnd())
 		{
-			if (ctx.getCharStyleIndex(pos) > level)
+			if (ctx.getEndCursor(pos) > level)
 				node = layoutTable(ctx.getTable(pos, level + 1), last, ctx, loader);
 			else
 			{
@@ -267,7 +267,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			}
 		}
 
-		setEnd(ctx.getLength());
+		setEnd(ctx.getEnd());
 		setOffset(((LayoutElement) ListUtils.last(lines)).getBottom());
 		layoutOffset = getOffset();
 		if (this.updating)
@@ -295,10 +295,10 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		clearLayout(ctx);
 
 		if (getLevel() == 0)
-			setEnd(ctx.getLength());
+			setEnd(ctx.getEnd());
 		int pos = getStart();
-		// createNode returns the element it built, and its end is where the next one starts.
-		for (; pos < getEnd(); pos = createNode(pos, ctx, loader).getEnd()) {
+		// layoutElementAt returns the element it built, and its end is where the next one starts.
+		for (; pos < getEnd(); pos = layoutElementAt(pos, ctx, loader).getEnd()) {
 			checkInterrupt(ctx);
 		}
 
@@ -334,7 +334,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	 * {@inheritDoc}
 	 */
 	@Override
-	public synchronized LayoutElement createNode(int pos, DocumentRange ctx, ImageLoader loader)
+	public synchronized LayoutElement layoutElementAt(int pos, DocumentRange ctx, ImageLoader loader)
 	 throws InterruptedException
 	{
 		if (!isSizeSet())
@@ -355,14 +355,14 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		// order.
 		while (start < pos)
 		{
-			start = createNode(start, ctx, loader).getEnd();
+			start = layoutElementAt(start, ctx, loader).getEnd();
 		}
 		checkInterrupt(ctx);
 
 		LayoutElement new_ = null;
 
 		final int level = getLevel();
-		if (ctx.getCharStyleIndex(pos) > level)
+		if (ctx.getEndCursor(pos) > level)
 		{
 			new_ = layoutTable(ctx.getTable(pos, level + 1), last, ctx, loader);
 		} else
@@ -469,7 +469,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			final List items = Collections.unmodifiableList(ctx.items);
 			for (FloatingObject float_ : (List<FloatingObject>) items)
 			{
-				if (float_.getWrapType().isInFront())
+				if (float_.getWrapType().getWrapsText())
 				{
 					floatPending = true;
 				}
@@ -481,7 +481,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		{
 			for (FloatingObject float_ : (List<FloatingObject>) Collections.unmodifiableList(ctx.items))
 			{
-				if (float_.getWrapType().isInFront() && float_.getTextWrap() == this)
+				if (float_.getWrapType().getWrapsText() && float_.getTextWrap() == this)
 					floats.add(float_);
 			}
 			
@@ -503,7 +503,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 
 		TextMetrics breakMetrics = null;
 		TextMetrics fitMetrics = null;
-		TextLine line = null;
+		TextLine2 line = null;
 		Iterator segments = null;
 		TextLine3 segment = null;
 		TextMetrics metrics = null;
@@ -555,7 +555,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 					metrics = mets[i - start];
 					for (int merge = i + 1; merge < wordEnd; merge++)
 						metrics.mergeMax(mets[merge - start]);
-					final boolean debugEnabled = LayoutDebug.enabled;
+					final boolean debugEnabled = DebugLog.enabled;
 					// find a segment of the current line wide enough for the word
 					do
 					{
@@ -565,7 +565,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 							break;
 						}
 						current = (TextLine3) segments.next();
-					} while (current.width < wordWidth);
+					} while (current.maxWidth < wordWidth);
 					if (current == null)
 					{
 						// no room left: start a new line
@@ -592,8 +592,8 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 								tbox.lineStarts = new int[9];
 								System.arraycopy(levelcounts, 0, tbox.lineStarts, 0, tbox.lineStarts.length);
 								final String label = ctx.formatListLabel(start, levelcounts);
-								section.getNumberStyle().applyTo(ctx, paint);
-								metrics.mergeMax(TextMetrics.fromPaint(paint));
+								section.getSection().applyTo(ctx, paint);
+								metrics.mergeMax(TextMetrics.measure(paint));
 								// The indent grows by the label width, rounded to a tab stop.
 								indent = (int) (LineMeasurer.roundToTab(paint.measureText(label)) + indent);
 							}
@@ -609,7 +609,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 								if (spaceBefore > span)
 								{
 									// the larger spacing replaces the previous paragraph's one
-									last.setSpan(0);
+									last.moveTo(0);
 									layoutOffset -= span;
 									tbox.top = layoutOffset;
 								} else
@@ -624,16 +624,16 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 						if (left >= right)
 							right = left + 1;
 						line = LineLayout.layoutFloatLine(start, left, lineTop, right, wordWidth + indent,
-						 TextLine.computeLineHeight(metrics, section, null), spaceBefore, spaceAfter, layoutOffset,
+						 TextLine2.computeLineMetrics(metrics, section, null), spaceBefore, spaceAfter, layoutOffset,
 						 floats);
 						line.context = ctx;
 						line.lineBreaker = this;
 						segments = Collections.unmodifiableList(line.segments).iterator();
 						current = (TextLine3) segments.next();
 						current.left += indent;
-						current.width -= indent;
+						current.maxWidth -= indent;
 					}
-					lineWidth = current.width;
+					lineWidth = current.maxWidth;
 					lineHeight = line.height;
 				} else
 				{
@@ -654,7 +654,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 				// the width.
 				final boolean lastChar = !segments.hasNext() && canEnds[i - start];
 				metrics.mergeMax(mets[i - start]);
-				final float height = TextLine.computeLineHeight(metrics, section, null);
+				final float height = TextLine2.computeLineMetrics(metrics, section, null);
 				// A taller character ends the line, because the line's height is already fixed.
 				if (height > lineHeight)
 					forceBreak = true;
@@ -735,7 +735,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			line = null;
 		}
 
-		TextLine lastLine = tbox.getLastLine();
+		TextLine2 lastLine = tbox.getLastLine();
 		// A paragraph that produced no line still gets one, so the paragraph-end flags can be set.
 		if (lastLine == null)
 		{
@@ -743,7 +743,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			lastLine = tbox.getLastLine();
 		}
 		lastLine.endsParagraph = true;
-		lastLine.spacingAfter = section.getSpacingAfter();
+		lastLine.lineHeight = section.getSpacingAfter();
 		tbox.layoutLines(chars, advances, canBreaks, canEnds, styles);
 		if (updating) tbox.invalidate();
 
@@ -753,50 +753,50 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	/**
 	 * Lays out a table as a single line of this block.
 	 */
-	private TableLayout layoutTable(TableProperties table, LayoutElement last, DocumentRange ctx,
+	private TableBlock layoutTable(Table table, LayoutElement last, DocumentRange ctx,
 	 ImageLoader loader)
 	{
-		final TableLayout layout = table.layout;
-		layout.lines.clear();
+		final TableBlock layout = table.rowLayout;
+		layout.rows.clear();
 		layout.top = layoutOffset;
 		// A table without a grid takes the block's width.
-		if (!table.hasGrid())
-			layout.setWidth(getSize());
-		if (!layout.properties.hasGrid() && !layout.widthSet)
+		if (!table.hasColumnWidths())
+			layout.setOffset(getSize());
+		if (!layout.model.hasColumnWidths() && !layout.needsRelayout)
 			throw new IllegalStateException("Width must be set via setWidth(float width) before layout().");
-		if (layout.properties.hasGrid())
+		if (layout.model.hasColumnWidths())
 		{
-			if (!layout.properties.hasGrid())
+			if (!layout.model.hasColumnWidths())
 				throw new IllegalStateException("no table grid information");
-			layout.columnWidths = TableLayout.computeColumnWidths(layout.properties.grid);
+			layout.columnWidths = TableBlock.toPixelWidths(layout.model.columnWidths);
 		} else
 		{
-			layout.distributeColumns();
+			layout.layoutColumns();
 		}
-		layout.rowsHeight = 0;
+		layout.height = 0;
 		int width = 0;
 		// Rows are stacked, so each row's y is the sum of the heights above it. Example: heights
 		// 20 and 30 give the second row y 20 and a total of 50.
-		for (Iterator iterator = Collections.unmodifiableList(layout.properties.rows).iterator(); iterator.hasNext();)
+		for (Iterator iterator = Collections.unmodifiableList(layout.model.rows).iterator(); iterator.hasNext();)
 		{
-			final TableRow row = (TableRow) iterator.next();
-			final RowLayout rowLayout = row.layout;
-			rowLayout.y = layout.rowsHeight;
-			rowLayout.layout(ctx, loader);
-			width = Math.max(rowLayout.width, width);
-			layout.rowsHeight = rowLayout.height + layout.rowsHeight;
+			final TableRow2 row = (TableRow2) iterator.next();
+			final TableRow3 rowLayout = row.rowCells;
+			rowLayout.contentHeight = layout.height;
+			rowLayout.layout3(ctx, loader);
+			width = Math.max(rowLayout.offset, width);
+			layout.height = rowLayout.extent + layout.height;
 		}
-		layout.setWidth(width);
-		final LineBase line = LineLayout.createLine(false, -1, 0, 0, 1000000, layout.width, layout.rowsHeight,
+		layout.setOffset(width);
+		final TextLine line = LineLayout.AsTextLine(false, -1, 0, 0, 1000000, layout.offset, layout.height,
 		 last != null ? 5 : 0, 0, layoutOffset, new ArrayList());
-		final TableLine tableLine = line.isTable() ? (TableLine) line : null;
-		if (layout.lines.size() > 0)
+		final Table2 tableLine = line.isFlowing() ? (Table2) line : null;
+		if (layout.rows.size() > 0)
 			throw new IllegalArgumentException("must be only one line for each table in current version");
-		layout.lines.add(tableLine);
-		final TableLine first = (TableLine) ListUtils.first(layout.lines);
-		first.properties = layout.properties;
-		final int y = first.y;
-		layout.setHeight(first.getHeight() + y);
+		layout.rows.add(tableLine);
+		final Table2 first = (Table2) ListUtils.first(layout.rows);
+		first.table = layout.model;
+		final int y = first.top;
+		layout.setExtent(first.getLineHeight() + y);
 		if (updating)
 			layout.invalidate();
 		return layout;
@@ -869,7 +869,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	public synchronized void drawInto(final int position, final Rect rect, final DocumentRange doc,
 			final ImageLoader loader)
 	{
-		final int validPos = validPosition(position);
+		final int validPos = clamp(position);
 		final LayoutElement first = getNodeAt(validPos);
 		if (updating && first != null)
 			first.prepare(doc, loader);

@@ -42,6 +42,17 @@ public class BorderSet2 extends Element2 {
 	public String anchor;
 	public String caption;
 	public String note;
+	/**
+	 * The v:stroke attributes that have no field above: filltype, startarrow, endarrow,
+	 * joinstyle, miterlimit, color2 and the picture (r:id) of a pattern or picture line.
+	 */
+	public String fillStyle;
+	public String headEnd;
+	public String tailEnd;
+	public String joinType;
+	public String miterLimit;
+	public String secondaryColor;
+	public String imageId;
 	
 	private List children = new LinkedList();
 	public final void addChild(Element2 child) {

@@ -85,7 +85,7 @@ public abstract class Builder {
 
     public final BaseAxis build() {
         // Keep the axis before clearing the field so the caller still gets it.
-        BaseAxis a = Checks.checkNotNull(axis);
+        BaseAxis a = Preconditions.checkNotNull(axis);
         axis = null;
         return a;
     }

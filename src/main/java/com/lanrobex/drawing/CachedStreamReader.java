@@ -24,7 +24,7 @@ public final class CachedStreamReader implements StreamReader {
     }
 
 	@Override
-	public final boolean isAtEnd() {
+	public final boolean hasMore() {
 		return this.position >= this.limit;
 	}
 
@@ -85,7 +85,7 @@ public final class CachedStreamReader implements StreamReader {
 
 	@Override
 	@SneakyThrows
-	public final short readUnsignedByte() {
+	public final short readUnsignedShort() {
 		if (readRange(scratch, 0, 1) != 1) {
 			throw (new EndOfDataException());
 		}
@@ -95,7 +95,7 @@ public final class CachedStreamReader implements StreamReader {
 
 	@Override
 	@SneakyThrows
-	public final int readUnsignedShort() {
+	public final int readUnsignedInt() {
 		if (readRange(scratch, 0, 2) != 2)
 			throw (new EndOfDataException());
 		int b = ((scratch[0] & 0xff)) | (((scratch[1] & 0xff) << 8));
@@ -103,7 +103,7 @@ public final class CachedStreamReader implements StreamReader {
 	}
 
 	@Override
-	public final long getPosition() {
+	public final long readLong() {
 		return position;
 	}
 
@@ -115,8 +115,8 @@ public final class CachedStreamReader implements StreamReader {
 	@Override
 	@SneakyThrows
 	public final int readRange(byte[] data, int offset, int length) {
-		Checks.check(offset + length <= data.length);
-		Checks.check(offset >= 0 && length >= 0);
+		Preconditions.check(offset + length <= data.length);
+		Preconditions.check(offset >= 0 && length >= 0);
 		int pos = (int) (position / 512);
 		int off = (int) (position % 512);
 		int count = (int) (Math.min(length, limit - position));
@@ -177,13 +177,13 @@ public final class CachedStreamReader implements StreamReader {
 		} else {
 			position = source.size() + offset;
 		}
-		Checks.check(position >= 0 && position <= limit);
+		Preconditions.check(position >= 0 && position <= limit);
 		return position;
 	}
 
 	final void setCacheSink(CacheSource cache, int start) {
 		if (cache != null) {
-			Checks.check(start >= 0 && start < 512);
+			Preconditions.check(start >= 0 && start < 512);
 			cacheStart = start;
 			cacheSink = new CacheSink(cache);
 		} else

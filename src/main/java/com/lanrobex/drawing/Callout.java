@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Handles a callout element, copying its attributes into one Bookmark and reporting it as soon as
  * the start tag is read.
  */
-public final class Callout extends ElementHandler{
+public final class Callout extends TerminalElement{
 	protected CalloutListener listener;
 	public Bookmark callout;
 	
@@ -21,12 +21,12 @@ public final class Callout extends ElementHandler{
 			this.listener = listener;
 		}
 		callout = new Bookmark();
-		callout.setTagName("callout");
+		callout.setName("callout");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String value = atts.getValue("accentbar");
 		if (value!=null) callout.accentBar = value; 
 		value = atts.getValue("angle");

@@ -35,7 +35,7 @@ public final class CellDrawable extends CanvasPainter {
 		// The drawable is requested at the cell's size from origin 0,0. It is then placed at the
 		// real bounds.
 		final Rect localBounds = new Rect(0, 0, bounds.width(), bounds.height());
-		final Drawable drawable = drawableFactory.getDrawable(cellContext.run.getContent(),
+		final Drawable drawable = drawableFactory.getDrawable(cellContext.run.getLevel(),
 				localBounds, cellData);
 		drawable.setBounds(bounds);
 		drawable.draw(canvas);

@@ -3,28 +3,27 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Builds one CellProperties for a tcPr element. Each recognised child element is parsed by its own
+ * Builds one CellPropertiesNode for a tcPr element. Each recognised child element is parsed by its own
  * handler, and the result is appended here in the order the children arrive.
  */
 public final class CellPropertiesHandler
         extends
         AbstractElement
         implements CellMergeListener, NumericPropertyListener, HMergeListener, HeadersListener, ShadingListener, TableMeasureListener, BordersListener, TcMarListener, TextDirectionListener, RevisionListener, VMergeListener, VAlignListener, CnfStyleNodeListener, ValParser.Listener {
-    private CellPropertiesListener listener;
+    private CellPropertiesNodeListener listener;
 
-    private CellProperties properties;
+    private CellPropertiesNode properties;
 
     public CellPropertiesHandler() {
         super("tcPr");
         // There is one properties object per handler instance, so reusing a handler for a second
         // tcPr would append that element's children to the same object.
-        this.properties = new CellProperties();
+        this.properties = new CellPropertiesNode();
         properties.setName("tcPr");
     }
 
     /**
-     * The object is handed over when the element starts. Children are appended to it afterwards,
-     * so the receiver holds an object that keeps growing until the element ends.
+     * The object is handed over when the element ends, with every child appended.
      */
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {

@@ -20,8 +20,7 @@ public final class CheckBoxElement extends AbstractElement
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The listener gets the Control at start. Child results are added to the same object
-        // later.
+        // The listener gets the Control at the end tag, with the child results added.
         this.listener.onCheckBox(this.checkBox);
     }
 

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Stores the v attribute as path on a NamedBlock and reports it at the start tag; the listener
  * must be non-null.
  */
-public final class ClipPath extends ElementHandler{
+public final class ClipPath extends TerminalElement{
 	protected ClipPathListener listener;
 	public NamedBlock clipPath;
 	
@@ -18,12 +18,12 @@ public final class ClipPath extends ElementHandler{
 			this.listener = listener;
 		}
 		clipPath = new NamedBlock();
-		clipPath.setTagName("clippath");
+		clipPath.setName("clippath");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String value = atts.getValue("v");
 		if (value!=null) clipPath.path = value; 
 		this.listener.onClipPath(clipPath); 

@@ -44,7 +44,7 @@ public abstract class Color3 implements PropertyValue
 		{
 			for (int i = 0; i < transforms.size(); i++)
 			{
-				ColorTransform transform = transforms.get(i);
+				ColorTransform3 transform = transforms.get(i);
 				result = transform.apply(result);
 			}
 			return result;
@@ -306,15 +306,15 @@ public abstract class Color3 implements PropertyValue
 	 * Scheme and preset colors stay symbolic until resolve, when the scheme passed in supplies the
 	 * value.
 	 */
-	public static Color3 fromSchemeColor(SchemeColorId scheme)
+	public static Color3 fromSchemeColor(SchemeColor scheme)
 	{
-		return new SchemeColor(scheme);
+		return new SchemeSlotColor(scheme);
 	}
 
-	public static Color3 fromSchemeColorWithTransforms(SchemeColorId scheme,
+	public static Color3 fromSchemeColorWithTransforms(SchemeColor scheme,
 			ColorTransformList transforms)
 	{
-		return new SchemeColor(scheme, transforms);
+		return new SchemeSlotColor(scheme, transforms);
 	}
 
 	public static Color3 fromPresetColor(PresetColorId preset)

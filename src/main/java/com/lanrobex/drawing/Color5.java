@@ -8,6 +8,11 @@ import java.util.List;
  */
 public class Color5 extends Element2 {
 	/**
+	 * The o:ink attributes (Ink).
+	 */
+	public String annotation;
+	public String inkData;
+	/**
 	 * TableCellProps and ParagraphBorders2 store this child as their shading field.
 	 */
 	public String value;

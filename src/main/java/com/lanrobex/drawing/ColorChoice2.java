@@ -15,9 +15,9 @@ public class ColorChoice2 extends Element2{
 
 	public ColorAdjustment blueMod;
 
-	public SchemeColor scheme;
+	public SchemeColorValue scheme;
 
-	public GradientFill gradientFill;
+	public GradientFillNode gradientFill;
 
 	public String name;
 
@@ -25,7 +25,7 @@ public class ColorChoice2 extends Element2{
 
 	public ColorEffect shade;
 
-	public PresetColor preset;
+	public PresetColorValue preset;
 
 	public HslColor hsl;
 
@@ -33,7 +33,7 @@ public class ColorChoice2 extends Element2{
 
 	public ColorEffect alpha;
 
-	public SystemColor sysClr;
+	public SystemColorValue sysClr;
 
 	public ColorModifier alphaMod;
 
@@ -96,14 +96,14 @@ public class ColorChoice2 extends Element2{
 			} else if (_element.tagName.equals("alpha")) {
 				this.alpha = (ColorEffect)element; 
 			}
-		} else if (PresetColor.class.isInstance(element)){
-			this.preset = (PresetColor)element; 
+		} else if (PresetColorValue.class.isInstance(element)){
+			this.preset = (PresetColorValue)element; 
 		} else if (HslColor.class.isInstance(element)){
 			this.hsl = (HslColor)element; 
 		} else if (ScRgbColor.class.isInstance(element)){
 			this.scRgb = (ScRgbColor)element; 
-		} else if (SystemColor.class.isInstance(element)){
-			this.sysClr = (SystemColor)element; 
+		} else if (SystemColorValue.class.isInstance(element)){
+			this.sysClr = (SystemColorValue)element; 
 		} else if (ColorModifier.class.isInstance(element)){
 			ColorModifier _element = (ColorModifier) element;
 			if (_element.tagName.equals("alphaMod")) {
@@ -148,10 +148,10 @@ public class ColorChoice2 extends Element2{
 			} else if (_element.tagName.equals("blueMod")) {
 				this.blueMod = (ColorAdjustment)element; 
 			}
-		} else if (SchemeColor.class.isInstance(element)){
-			this.scheme = (SchemeColor)element; 
-		} else if (GradientFill.class.isInstance(element)){
-			this.gradientFill = (GradientFill)element; 
+		} else if (SchemeColorValue.class.isInstance(element)){
+			this.scheme = (SchemeColorValue)element; 
+		} else if (GradientFillNode.class.isInstance(element)){
+			this.gradientFill = (GradientFillNode)element; 
 		}
 	}
 

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 /**
  * The handler for color elements.
  */
-public final class ColorElement extends NamedElement {
+public final class ColorElement extends TerminalElement {
 	private WeakReference colorOwner;
 	protected ColorListener listener;
 
@@ -108,9 +108,9 @@ public final class ColorElement extends NamedElement {
 	}
 
 	@Override
-	public final void handleStart(String localName, Attributes attrs,
+	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
-		super.handleStart(localName, attrs, parser);
+		super.onStartElement(localName, attrs, parser);
 		if (!ElementDefinition.matches(localName, getName(), parser,
 				getNamespace(parser))) {
 			throw new XmlParseException();

@@ -16,19 +16,19 @@ public class ColorElement2 extends ElementDefinition{
 	
 	
 	@Override
-	public void finishElement(XmlStreamParser parser) throws XmlParseException{
+	public void onEnd(XmlStreamParser parser) throws XmlParseException{
 		if(colorHolder!=null){
 			Color4 color=new Color4(colorHolder.argb,true);
 			resolver.putColor(this.name, color);
 		}
-		super.finishElement(parser);
+		super.onEnd(parser);
 	}
 
 	@Override
-	public void startElement(String name, Attributes attributes,
+	public void onStartElement(String name, Attributes attributes,
 			XmlStreamParser parser) throws XmlParseException{
-		super.startElement(name, attributes, parser);
-		this.name=this.localName(name,parser);
+		super.onStartElement(name, attributes, parser);
+		this.name=this.resolveName(name,parser);
 		this.colorHolder=null;
 	}
 	
@@ -51,7 +51,7 @@ public class ColorElement2 extends ElementDefinition{
 	@Override
 	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes)
 			throws XmlParseException{
-		String nodeName = localName(name, parser);
+		String nodeName = resolveName(name, parser);
 		Color4 color=null;
 		if (nodeName.compareTo("scrgbClr") == 0)
 		{

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Builds a ColorScheme from the color map of a ThemeModel.
+ * Builds a ThemeColorScheme from the color map of a ThemeModel.
  */
 public final class ColorSchemeBuilder{
 	
@@ -14,8 +14,8 @@ public final class ColorSchemeBuilder{
 		this.source = source;
 	}
 	
-	public final ColorScheme toColorScheme() {
-		ColorScheme.Builder builder = new ColorScheme.Builder();
+	public final ThemeColorScheme toColorScheme() {
+		ThemeColorScheme.Builder builder = new ThemeColorScheme.Builder();
 		
         if (null != source.getFillStyles() && !source.getFillStyles().isEmpty()){
         	for (int i = 0; i < source.getFillStyles().size(); i++) {
@@ -71,8 +71,8 @@ public final class ColorSchemeBuilder{
 	/**
 	 * Puts a color in each of the twelve slots that toColorScheme can map from theme keys.
 	 */
-	public static ColorScheme defaultColorScheme() {
-	    ColorScheme.Builder builder = new ColorScheme.Builder();
+	public static ThemeColorScheme defaultColorScheme() {
+	    ThemeColorScheme.Builder builder = new ThemeColorScheme.Builder();
 	    builder.put(SchemeColorSlot.Dark1, ColorValue.fromArgb(0x000000));
 	    builder.put(SchemeColorSlot.Light1, ColorValue.fromArgb(0xffffff));
 	    builder.put(SchemeColorSlot.Dark2, ColorValue.fromArgb(0x1f497d));

@@ -8,7 +8,7 @@ package com.lanrobex.drawing;
  * 
  *
  */
-public final class ColorSchemeParser extends CollectionHandler
+public final class ColorSchemeParser extends ContainerHandler
 		implements ColorResolver {
 
 	ThemeModel theme;
@@ -18,7 +18,7 @@ public final class ColorSchemeParser extends CollectionHandler
 		this.theme = theme;
 		// All twelve slots share this resolver, so every scheme color ends up in the one theme
 		// passed in.
-		ChildHandler[] children = {
+		ChildSpec[] children = {
 				new ChildElement2("dk1", new ColorElement2(this)),
 				new ChildElement2("lt1", new ColorElement2(this)),
 				new ChildElement2("dk2", new ColorElement2(this)),
@@ -45,7 +45,7 @@ public final class ColorSchemeParser extends CollectionHandler
 	/**
 	 * Lookups go through the theme's aliases, so a name may be redirected before the map is read.
 	 */
-	public final Color4 lookupColor(String name) {
+	public final Color4 resolveColor(String name) {
 		return theme.getColor(name);
 	}
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * apply takes a packed ARGB int and returns one. clone delegates to copy.
  */
-public abstract class ColorTransform3 implements Cloneable
+public abstract class ColorTransform3 implements Cloneable, java.io.Serializable
 {
 	@Override
 	public Object clone()

@@ -76,16 +76,23 @@ public abstract class ColorValue extends Property
 	 * 0xFFFF0000.
 	 */
 	public static ColorValue fromArgb(int argb) {
-		return new RgbColor(ColorModel.RgbColorModelHex,
+		return new RgbColorValue(ColorModel.RgbColorModelHex,
 				Color.argb((argb >> 24) & 0xff, (argb >> 16) & 0xff,
 						(argb >> 8) & 0xff, argb & 0xff));
+	}
+
+	/**
+	 * The color with its alpha, and transforms applied on top of it.
+	 */
+	public static ColorValue fromArgb(int argb, ColorTransformList transforms) {
+		return new RgbColorValue(argb, transforms);
 	}
 
 	/**
 	 * Bits above the low 24 are dropped, and Color.rgb forces alpha to 255.
 	 */
 	public static ColorValue fromRgb(int rgb, ColorTransformList transforms) {
-		return new RgbColor(
+		return new RgbColorValue(
 				Color.rgb((rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff),
 				transforms);
 	}

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Reads only the ext attribute, whose name is built from the prefix at namespace index -5, then
  * reports the NamedBlockAlt.
  */
-public final class Complex extends ElementHandler{
+public final class Complex extends TerminalElement{
 	protected ComplexListener listener;
 	public NamedBlockAlt complex;
 	
@@ -18,12 +18,12 @@ public final class Complex extends ElementHandler{
 			this.listener = listener;
 		}
 		complex = new NamedBlockAlt();
-		complex.setTagName("complex");
+		complex.setName("complex");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue(nsPrefix+"ext");
 		if (value!=null) complex.ext = value; 

@@ -8,9 +8,8 @@ import java.util.List;
  * Connector node with the child dispatch of ShapeProperties2 and extra colour fields that addChild
  * never sets. A Fill4 child is stored in fill.
  */
-public class ConnectorShape extends Element2 {
+public class ConnectorShape extends VmlShapeNode {
    public String name;
-   public String id;
    public String category;
    public String fillType;
    public String outlineType;
@@ -23,7 +22,6 @@ public class ConnectorShape extends Element2 {
    public String offsetX;
    public String offsetY;
    public String anchor;
-   public String wrap;
    public String zOrder;
    public Float opacity;
    public String horizontalAlign;
@@ -34,7 +32,6 @@ public class ConnectorShape extends Element2 {
    public String verticalAlign;
    public String textDirection;
    public String size;
-   public String fillColor;
    public String lineColor;
    public String textColor;
    public String shadowColor;
@@ -50,22 +47,15 @@ public class ConnectorShape extends Element2 {
    public Shape2 shape;
    public GroupList groupList;
    public ListContainer listContainer;
-   public Hyperlink hyperlink;
-   public BorderSet2 borderSet;
    public Drawing drawing;
-   public ListContainer2 listContainer2;
    public Text text;
-   public Picture picture;
    public Pattern2 pattern;
    public Chart2 chart;
    public Bookmark bookmark;
-   public LockData lockData;
    public NamedBlock namedBlock;
    public Frame2 frame;
-   public Shadow shadow;
-   public OutlineGroup outlineGroup;
    public ChildGroup childGroup;
-   public Fill4 fill;
+   public Fill4 fillEffect;
    public Edge leftBorder;
    public Edge topBorder;
    public Edge rightBorder;
@@ -95,7 +85,6 @@ public class ConnectorShape extends Element2 {
    public String connectorType;
    public Float alpha;
    public String altText;
-   public String title;
    private List children;
 
 
@@ -127,17 +116,17 @@ public class ConnectorShape extends Element2 {
       } else if(ListContainer.class.isInstance(child)) {
          this.listContainer = (ListContainer)child;
       } else if(Hyperlink.class.isInstance(child)) {
-         this.hyperlink = (Hyperlink)child;
+         this.fill = (Hyperlink)child;
       } else if(BorderSet2.class.isInstance(child)) {
-         this.borderSet = (BorderSet2)child;
+         this.stroke = (BorderSet2)child;
       } else if(Drawing.class.isInstance(child)) {
          this.drawing = (Drawing)child;
       } else if(ListContainer2.class.isInstance(child)) {
-         this.listContainer2 = (ListContainer2)child;
+         this.textbox = (ListContainer2)child;
       } else if(Text.class.isInstance(child)) {
          this.text = (Text)child;
       } else if(Picture.class.isInstance(child)) {
-         this.picture = (Picture)child;
+         this.imageData = (Picture)child;
       } else if(Pattern2.class.isInstance(child)) {
          this.pattern = (Pattern2)child;
       } else if(Chart2.class.isInstance(child)) {
@@ -145,15 +134,15 @@ public class ConnectorShape extends Element2 {
       } else if(Bookmark.class.isInstance(child)) {
          this.bookmark = (Bookmark)child;
       } else if(LockData.class.isInstance(child)) {
-         this.lockData = (LockData)child;
+         this.lock = (LockData)child;
       } else if(NamedBlock.class.isInstance(child)) {
          this.namedBlock = (NamedBlock)child;
       } else if(Frame2.class.isInstance(child)) {
          this.frame = (Frame2)child;
       } else if(Shadow.class.isInstance(child)) {
-         this.shadow = (Shadow)child;
+         addShadow((Shadow) child);
       } else if(OutlineGroup.class.isInstance(child)) {
-         this.outlineGroup = (OutlineGroup)child;
+         this.anchorLock = (OutlineGroup)child;
       } else if(Edge.class.isInstance(child)) {
          Edge edge;
          // A null side throws NullPointerException. Only exact, case-sensitive left, top, right or
@@ -170,7 +159,7 @@ public class ConnectorShape extends Element2 {
       } else if(ChildGroup.class.isInstance(child)) {
          this.childGroup = (ChildGroup)child;
       } else if(Fill4.class.isInstance(child)) {
-         this.fill = (Fill4)child;
+         this.fillEffect = (Fill4)child;
       }
 
    }

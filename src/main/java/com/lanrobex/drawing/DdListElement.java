@@ -20,7 +20,7 @@ public final class DdListElement extends AbstractElement
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The listener gets the Formula2 at start. Child values are added to it afterwards.
+        // The listener gets the Formula2 at the end tag, with the child values added.
         this.listener.onDdList(this.ddList);
     }
 

@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
  * Holds the header, verifier, digest and cipher for one decryption, and forwards progress to the
  * callback.
  */
-final class DecryptionState extends ProgressListener {
+final class DecryptionState implements ProgressCallback2 {
 
 	MessageDigest digest;
 
@@ -19,10 +19,10 @@ final class DecryptionState extends ProgressListener {
 
 	Cipher cipher;
 
-	private ProgressCallback callback;
+	private ProgressCallback2 callback;
 
 	public DecryptionState(EncryptionHeader header,
-			EncryptionVerifier verifier, ProgressCallback callback) {
+			EncryptionVerifier verifier, ProgressCallback2 callback) {
 
 		this.header = header;
 		this.verifier = verifier;

@@ -36,7 +36,7 @@ public final class Decryptor {
 	 * 
 	 * @throws IOException
 	 */
-    public static void decrypt(File inputFile, File outputFile, String password) throws IOException {
+    public static void decrypt(File inputFile, File outputFile, String password) throws IOException, WrongPasswordException {
 
 		FileInputStream rawInput = new FileInputStream(inputFile);
 		EncryptionInfo info = new EncryptionInfo(

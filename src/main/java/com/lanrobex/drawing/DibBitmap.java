@@ -24,8 +24,8 @@ public final void draw(Canvas2 canvas) {
 public final void read(RecordReader reader) throws IOException {
 	// The first field is read but not used.
 	reader.readInt();
-	bitmapFormat = BitmapFormat.of((int) reader.readInt());
-	bitmap = BitmapFactory2.create(
+	bitmapFormat = BitmapFormat.fromCode((int) reader.readInt());
+	bitmap = BitmapFactory2.decode(
 			DibDecoder.decode(reader, (int) reader.readInt(), (int) reader.readInt(), (int) reader.readInt(), (int) reader.readInt(), 32)
 	);
 }

@@ -1,6 +1,7 @@
 package com.lanrobex.drawing;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public final class DocumentRange extends TextRange {
 	public List items = new ArrayList();
 	public DocumentModel document;
 	public TextSource characters;
-	private CharacterPropertyReader propReader = new CharacterPropertyReader();
+	private CharacterIndex propReader = new CharacterIndex();
 
 	protected DocumentRange() {
 
@@ -50,7 +51,7 @@ public final class DocumentRange extends TextRange {
 	}
 
 	public final Floatable getSection(int cp) {
-		return document.getSection(cp);
+		return document.getFloatable(cp);
 	}
 
 	public final DocumentStory getLayoutModel() {
@@ -77,14 +78,14 @@ public final class DocumentRange extends TextRange {
 				PropertyKeys2.tableRowProperties);
 		// Never null: a fresh empty object stands in when the found value is not the expected
 		// type.
-		return (result instanceof CellBorders) ? (CellBorders) result
+		return (result instanceof CellBorders && result != CellBorders.DEFAULT) ? (CellBorders) result
 				: new CellBorders();
 	}
 
 	final CellProperties getCellProperties(int cp, int level) {
 		ParagraphProps2 result = characters.getRunInRange(cp, level,
 				PropertyKeys2.cellProperties);
-		return (result instanceof CellProperties) ? (CellProperties) result
+		return (result instanceof CellProperties && result != CellProperties.DEFAULT) ? (CellProperties) result
 				: new CellProperties();
 	}
 
@@ -112,8 +113,8 @@ public final class DocumentRange extends TextRange {
 		ParagraphProperties4 paragraph = new ParagraphProperties4(start, end);
 
 		TextSource characters = this.characters;
-		ParagraphPropertyReader reader = new ParagraphPropertyReader();
-		reader.load(document, characters, start);
+		ParagraphIndex reader = new ParagraphIndex();
+		reader.update(document, characters, start);
 		ParagraphProperties4.Alignment[] alignments = { ParagraphProperties4.Alignment.LEFT,
 				ParagraphProperties4.Alignment.CENTER,
 				ParagraphProperties4.Alignment.RIGHT,
@@ -128,16 +129,16 @@ public final class DocumentRange extends TextRange {
 		paragraph.spacingBefore = reader.getSpacingBefore();
 		paragraph.spacingAfter = reader.getSpacingAfter();
 		// Rule 0 means the spacing is a multiplier; any other value means fixed.
-		paragraph.lineSpacingRule = (reader.getLineSpacingRule() == 0) ? ParagraphProperties4.WidthMode.MULTIPLIER
-				: ParagraphProperties4.WidthMode.FIXED;
+		paragraph.lineSpacingRule = (reader.getLineSpacingRule() == 0) ? WidthMode.MULTIPLIER
+				: WidthMode.FIXED;
 		paragraph.lineSpacing = reader.getLineSpacing();
-		paragraph.numId = reader.numId;
+		paragraph.numId = reader.paraIndex;
 		// List fields are filled only when the paragraph has numbering.
 		if (paragraph.hasNumbering()) {
-			paragraph.numLevel = reader.numLevel;
+			paragraph.numLevel = reader.styleIndex;
 			ListLevel pattern = reader.getListLevel();
 			// One tab stop per list level, each read from that level's property 900.
-			int[] indents = new int[ListDefinition.levels.length];
+			int[] indents = new int[SpanKeys.keys.length];
 			for (int i = 0; i < indents.length; ++i)
 				indents[i] = ((Bitmap2) ListLevel.lookup(pattern.getLevel(i),
 						900)).getValue();
@@ -153,20 +154,20 @@ public final class DocumentRange extends TextRange {
 	}
 
 	/**
-	 * counters holds one counter per level down to this paragraph's level, so its length is the
-	 * current depth. If there is no list level, the label is a single space.
+	 * counters holds one counter per level; the paragraph's list level sets the current depth, and
+	 * counters of deeper levels are not used. If there is no list level, the label is a single space.
 	 */
 	public final String formatListLabel(int cp, int[] counters) {
 		String prefix = null;
-		ParagraphPropertyReader reader = new ParagraphPropertyReader();
-		reader.load(document, characters, cp);
+		ParagraphIndex reader = new ParagraphIndex();
+		reader.update(document, characters, cp);
 		ListLevel pattern = reader.getListLevel();
 		if (pattern == null)
 			prefix = " ";
 		else {
 			final int fmt = pattern.getNumberFormat();
-			StringValue2 text = (StringValue2) pattern.levelProperties.get(907);
-			final int lvl = counters.length;
+			StringValue2 text = (StringValue2) pattern.levelProperties.getProperty(907);
+			final int lvl = Math.min(counters.length, reader.styleIndex + 1);
 			// Without level text, the label is just the current counter in this level's format.
 			if (text == null)
 				prefix = NumberFormatter.format(counters[lvl - 1], fmt);
@@ -204,17 +205,17 @@ public final class DocumentRange extends TextRange {
 
 	public final TextStyle getRunInfo(int cp) {
 		// One shared reader is reloaded on every call, overwriting its previous state.
-		propReader.load(document, characters, cp);
+		propReader.update(document, characters, cp);
 		final TextStyle result = new TextStyle();
 		result.start = cp;
 		// The run ends one past the reader's run end, cut short when the parent index falls inside
 		// it. For cp 10 and runEnd 19 the length is 10; a parent index of 4 makes it 4.
-		int length = propReader.runEnd + 1 - cp;
+		int length = propReader.end + 1 - cp;
 		int index = characters.getParentIndex(cp);
 		if (index > 0 && index < length)
 			length = index;
 		result.end = result.start + length;
-		CharacterPropertyReader reader = propReader;
+		CharacterIndex reader = propReader;
 		result.fontNameIndex = reader.getFontIndex();
 		result.fontSize = reader.getFontSize();
 		result.color = reader.getColor();
@@ -228,8 +229,8 @@ public final class DocumentRange extends TextRange {
 		result.smallCaps = reader.isSmallCaps();
 		result.emboss = reader.isEmboss();
 		result.allCaps = reader.isAllCaps();
-		result.hidden = (reader.properties.get(132) != null);
-		result.highlighted = (reader.properties.get(131) != null);
+		result.hidden = (reader.properties.getProperty(132) != null);
+		result.highlighted = (reader.properties.getProperty(131) != null);
 		result.strikeThrough = reader.isStrike() && !reader.isStrikeDisabled();
 		result.reversed = characters.getCursor(result.start).hasNext();
 		int yofs = reader.getVerticalAlignment();
@@ -263,9 +264,9 @@ public final class DocumentRange extends TextRange {
 		} else if (reader.isLocked()) {
 			result.locked = true;
 			result.level = reader.properties.getInt(121, -1);
-			OffsetRange range = (OffsetRange) reader.properties.get(122);
+			SizeValue range = (SizeValue) reader.properties.getProperty(122);
 			result.startOffset = (range == null) ? -1 : range.getStart();
-			range = (OffsetRange) reader.properties.get(122);
+			range = (SizeValue) reader.properties.getProperty(122);
 			result.endOffset = (range == null) ? -1 : range.getEnd();
 		} else if (reader.isVisible()) {
 			result.visible = true;
@@ -274,8 +275,8 @@ public final class DocumentRange extends TextRange {
 		return result;
 	}
 
-	public final StyleInfo getStyle(int cp) {
-		return document.getStyle(cp);
+	public final ContentSource getStyle(int cp) {
+		return document.getPart(cp);
 	}
 
 	public final CharSequence getText(int start, int end) {
@@ -344,7 +345,7 @@ public final class DocumentRange extends TextRange {
 		// Collects one named style per element reached from the end cursor at cp.
 		final ElementListIterator it = characters.getEndCursor(cp);
 		while (it.hasNext()) {
-			final TextElement run = (TextElement) it.next();
+			final ParagraphProps2 run = (ParagraphProps2) it.next();
 			result.add(characters.getNamedStyle(run, cp));
 		}
 		return (Entry[]) result.toArray(new Entry[0]);
@@ -354,4 +355,14 @@ public final class DocumentRange extends TextRange {
 	 * Its owner is always this range.
 	 */
 	public final Snapshot snapshot = new Snapshot(this);
+
+	/**
+	 * Orders bookmark entries by their start.
+	 */
+	final class BookmarkComparator implements Comparator {
+		@Override
+		public int compare(Object a, Object b) {
+			return ((Entry) a).getStart() - ((Entry) b).getStart();
+		}
+	}
 }

@@ -15,7 +15,6 @@ import junit.framework.Assert;
 
 import com.lanrobex.drawing.ColorScheme.SchemeColorSlot;
 import com.lanrobex.drawing.Placement.PlacementKind;
-import com.lanrobex.drawing.Seekable.SeekOrigin;
 
 public final class DocumentWriter extends DocumentWriterBase implements RecordSource {
 	private static boolean strictChecks = false;
@@ -98,7 +97,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 	@Override
 	protected final boolean openDocument() {
-		storage = new StorageReader(source);
+		storage = new StorageReader(sourceFile);
 		documentStream = storage.getDocumentStream();
 		header = new DocHeader(documentStream);
 		if (header.isUnsupportedFormat()) {
@@ -116,10 +115,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	}
 
 	@Override
-	protected final void writeBody() {
+	protected final void write() {
 		try {
 			if (encrypted) {
-				String password = passwordProvider.getPassword();
+				String password = passwordProvider.getStatus();
 				if (password == null) {
 					throw new PasswordRequiredException();
 				}
@@ -234,9 +233,9 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						PropertyGroup sep = new PropertyGroup();
 
 						if (how.isSimpleList()) {
-							sep.put(801, Bitmap2.ofInt(0));
+							sep.put(801, Bitmap2.valueOf(0));
 						} else {
-							sep.put(801, Bitmap2.ofInt(1));
+							sep.put(801, Bitmap2.valueOf(1));
 						}
 
 						ListLevel[] coowns = how.getLevels();
@@ -246,7 +245,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							// 4095 means the level has no style index
 							if (cord != 4095) {
 								tables.pendingLinks.add(new TableWriter.StyleLink(cord, po));
-								po.put(904, Bitmap2.ofInt(cord));
+								po.put(904, Bitmap2.valueOf(cord));
 							}
 
 							sep.put(PropertyGroup.LEVEL_KEYS[index], new PropertyRef(po));
@@ -259,7 +258,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					for (ListOverride coown : (Vector<ListOverride>) tables.overrides) {
 						PropertyGroup explainer = new PropertyGroup();
 
-						explainer.put(800, Bitmap2.ofInt(getIntValue(coown.listId)));
+						explainer.put(800, Bitmap2.valueOf(getIntValue(coown.listId)));
 						ListOverrideLevel[] stuff = coown.levels;
 						for (int index = 0; index < stuff.length; index++) {
 							ShapeNode obs = stuff[index].createNode(this);
@@ -282,7 +281,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						TableWriter.StyleLink info = (TableWriter.StyleLink) writer.pendingLinks.get(i);
 						int parent = getFlagValue(info.styleIndex);
 						ShapeNode node = info.node;
-						node.put(904, Bitmap2.ofInt(parent));
+						node.put(904, Bitmap2.valueOf(parent));
 					}
 
 					writer.pendingLinks = null;
@@ -290,7 +289,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			}
 
 			PropertySet3 footnoteStyle = new PropertySet3();
-			footnoteStyle.put(107, Bitmap2.ofInt(24));
+			footnoteStyle.put(107, Bitmap2.valueOf(24));
 
 			this.context.setDefaultRunProperties(footnoteStyle);
 
@@ -806,11 +805,11 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 		paragraphLength += string.length();
 
-		if (props.runProperties == null) {
-			props.runProperties = new PropertySet3();
+		if (props.props == null) {
+			props.props = new PropertySet3();
 		}
 
-		PropertySet3 properties = (PropertySet3) props.runProperties.copy();
+		PropertySet3 properties = (PropertySet3) props.props.copy();
 		properties.put(126, BoolValue.TRUE);
 
 		output.beginRun(properties);
@@ -823,7 +822,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		flushBuffer();
 
 		if (props != null) {
-			output.beginRun(props.runProperties);
+			output.beginRun(props.props);
 		}
 
 		output.endRun();
@@ -841,13 +840,13 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			int value = headerIndexes[i].get(cp, -1);
 
 			if (value != -1) {
-				frame.put(FrameRef.HEADER_KEYS[i], Bitmap2.ofInt(value));
+				frame.put(FrameRef.HEADER_KEYS[i], Bitmap2.valueOf(value));
 			}
 
 			value = footerIndexes[i].get(cp, -1);
 
 			if (value != -1) {
-				frame.put(FrameRef.FOOTER_KEYS[i], Bitmap2.ofInt(value));
+				frame.put(FrameRef.FOOTER_KEYS[i], Bitmap2.valueOf(value));
 			}
 		}
 
@@ -1063,16 +1062,16 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 							int absoluteIndex = context.indexOfShape(hyperlink);
 							if (hyperlink.data.isAvailable()) {
-								props.runProperties.put(121, Bitmap2.ofInt(absoluteIndex));
+								props.props.put(121, Bitmap2.valueOf(absoluteIndex));
 
 								LinkTarget target = hyperlink.getLinkTarget();
 								if (target != null) {
-									props.runProperties.put(122, target);
+									props.props.put(122, target);
 								}
 
 								paragraphLength++;
 
-								output.beginRun(props.runProperties);
+								output.beginRun(props.props);
 								output.writeText("\ue001");
 								output.endRun();
 							}
@@ -1166,7 +1165,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 							PropertySet3 set = new PropertySet3();
 
-							set = (PropertySet3) props.runProperties.copy();
+							set = (PropertySet3) props.props.copy();
 
 							int location = walker.position - 1;
 							FieldInfo info = (FieldInfo) fieldMap.getAt(location);
@@ -1176,7 +1175,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								if (container != null) {
 									OfficeArtImage image = new ShapeBuilder(container, info, this).getDocument();
 									if (image != null) {
-										set.put(139, Bitmap2.ofInt(context.indexOfImage(image)));
+										set.put(139, Bitmap2.valueOf(context.indexOfImage(image)));
 										paragraphLength++;
 										output.beginRun(set);
 										output.writeText("\ue008");
@@ -1292,7 +1291,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							int value = tableRecords.get(index, -1);
 
 							if (value != -1) {
-								clone.runProperties.put(125, Bitmap2.ofInt(value));
+								clone.props.put(125, Bitmap2.valueOf(value));
 								flushRun(clone);
 							}
 						}
@@ -1307,7 +1306,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							int value = footnoteRecords.get(index, -1);
 
 							if (value != -1) {
-								clone.runProperties.put(124, Bitmap2.ofInt(value));
+								clone.props.put(124, Bitmap2.valueOf(value));
 								flushRun(clone);
 							}
 						}
@@ -1431,7 +1430,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		TextRunIndexer cfg = (TextRunIndexer) output;
 
 		RangeProps footnote = new RangeProps();
-		footnote.put(1500, Bitmap2.ofInt(0));
+		footnote.put(1500, Bitmap2.valueOf(0));
 		int index = cfg.addRange(footnote);
 		footnoteRecords.append(footnoteIndex, index);
 
@@ -1442,7 +1441,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		TextRunIndexer cfg = (TextRunIndexer) output;
 
 		RangeProps table = new RangeProps();
-		table.put(1500, Bitmap2.ofInt(0));
+		table.put(1500, Bitmap2.valueOf(0));
 		int index = cfg.addRange(table);
 		tableRecords.append(tableIndex, index);
 
@@ -1471,7 +1470,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 			documentStream.seek(SeekOrigin.begin, field.offset);
 			int count = documentStream.readUnsignedInt();
-			documentStream.readBlock(documentStream.position + count);
+			documentStream.setLimit(documentStream.position + count);
 
 			try {
 				bookmark = new FrameRef();

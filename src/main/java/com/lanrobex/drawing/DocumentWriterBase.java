@@ -34,9 +34,6 @@ public abstract class DocumentWriterBase {
 	/** Whether the file is encrypted and needs the password. */
 	protected transient boolean encrypted;
 
-	/** Whether a password has opened the file. */
-	protected transient boolean decrypted;
-
 	/**
 	 * Opens the file and reads what the reader needs before parsing.
 	 *
@@ -117,9 +114,8 @@ public abstract class DocumentWriterBase {
 		return true;
 	}
 
-	/** A password has opened the file. */
+	/** Hook: a password has opened the file. */
 	protected void onDecrypted() {
-		decrypted = true;
 	}
 
 	/** Reports progress in thousandths. */

@@ -26,7 +26,7 @@ public final class DoubleTapHandler implements GestureHandler {
 			DocumentRange document = view.wordDoc;
 			ImageLoader renderer = view.renderer;
 			int pos = view.mainLayout
-					.hitTest((int) x, (int) y, document, renderer);
+					.measureSpan((int) x, (int) y, document, renderer);
 
 			// collect the elements at the tapped position
 			boolean hasTarget = false;
@@ -36,20 +36,20 @@ public final class DoubleTapHandler implements GestureHandler {
 				EnumSet<ElementType> elems = EnumSet.noneOf(ElementType.class);
 
 				ElementListIterator elemIt = document.characters
-						.elementsAt(pos);
+						.getEndCursor(pos);
 				ParagraphProps2 hyperlinkRun = null;
 				// Stops at the first run whose field text starts with the hyperlink field code. A
 				// link that comes out empty adds nothing.
 				while (elemIt.hasNext() && hyperlinkRun == null) {
 					ParagraphProps2 run = (ParagraphProps2) elemIt.next();
 					String text = run.getString(700, "");
-					if (text.trim().startsWith(FieldCodes.HYPERLINK_FIELD)) {
+					if (text.trim().startsWith(DocumentStory.HYPERLINK_PREFIX)) {
 						hyperlinkRun = run;
 					}
 				}
 				if (hyperlinkRun != null) {
-					HyperlinkFieldParser converter = new HyperlinkFieldParser();
-					converter.setSource(hyperlinkRun);
+					UrlHolder converter = new UrlHolder();
+					converter.load(hyperlinkRun);
 					String link = converter.getUrl();
 					if (!StringUtils.isEmpty(link)) {
 						elems.add(ElementType.HYPERLINK);
@@ -57,7 +57,7 @@ public final class DoubleTapHandler implements GestureHandler {
 					}
 				}
 
-				if (document.characters.hasComment(pos)) {
+				if (document.characters.isRunStart(pos)) {
 					elems.add(ElementType.COMMENTS);
 					hasTarget = true;
 				}
@@ -69,8 +69,8 @@ public final class DoubleTapHandler implements GestureHandler {
 					elems.add(ElementType.END_NOTE);
 					hasTarget = true;
 				}
-				FormatRevisionChecker fm = new FormatRevisionChecker();
-				fm.load(document.document, document.characters, pos);
+				CharacterIndex fm = new CharacterIndex();
+				fm.update(document.document, document.characters, pos);
 				if (fm.hasFormatRevision()) {
 					elems.add(ElementType.FORMAT_REVISION);
 					hasTarget = true;
@@ -88,10 +88,10 @@ public final class DoubleTapHandler implements GestureHandler {
 				UsageTracker.logUsage("view-double-tap-select");
 
 				// select at the tapped position
-				view.selectAt(pos);
+				view.selectWordAt(pos);
 
 				if (!view.selection.isEmpty()) {
-					view.showContextMenu();
+					view.showSelectionMenu();
 				}
 			}
 		}

@@ -7,11 +7,6 @@ import org.xml.sax.Attributes;
  */
 public final class DrawingElement2 extends AbstractElement
         implements InlineDrawingListener {
-    /** Receives the drawing's group when the drawing element ends. */
-    public interface DrawingListener {
-        void onShapeGroup(ShapeGroup drawing);
-    }
-
 
     private DrawingListener listener;
     private ShapeGroup drawing;
@@ -26,9 +21,8 @@ public final class DrawingElement2 extends AbstractElement
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The listener gets the group before any child is parsed. Inline results are added to the
-        // same object afterwards.
-        this.listener.onShapeGroup(this.drawing);
+        // The listener gets the group at the end tag, with the inline results added.
+        this.listener.onDrawing(this.drawing);
     }
 
     @Override

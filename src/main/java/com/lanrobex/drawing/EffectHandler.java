@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Parses an effect element into an Effect, reporting it once its val is read.
  */
-public final class EffectHandler extends ElementHandler {
+public final class EffectHandler extends TerminalElement {
     private EffectListener listener;
 
     private Effect effect;

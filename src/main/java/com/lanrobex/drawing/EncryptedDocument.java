@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class EncryptedDocument {
 	public EncryptedDocument(EncryptionInfo input, String password,
-			ProgressCallback callback) throws IOException {
+			ProgressCallback2 callback) throws IOException, WrongPasswordException {
 
 		DecryptionState state = new DecryptionState(input.header,
 				input.verifier, callback);
@@ -29,7 +29,7 @@ public final class EncryptedDocument {
 			throw new WrongPasswordException();
 
 		this.storage = input.storage;
-		StorageStream stream = storage.openStream("EncryptedPackage");
+		OleStream stream = storage.openStream("EncryptedPackage");
 
 		// read size
 		int sb0 = stream.read();
@@ -87,8 +87,7 @@ public final class EncryptedDocument {
 
 	protected static Cipher createCipher(byte[] key) {
 		try {
-			SecretKeySpec keySpec = new SecretKeySpec(key,
-					"AES/ECB/NoPadding");
+			SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
 
 			Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
@@ -105,7 +104,7 @@ public final class EncryptedDocument {
 	 * @throws IOException
 	 */
 	public final InputStream openStream() throws IOException {
-		StorageStream payloadStream = storage
+		OleStream payloadStream = storage
 				.openStream("EncryptedPackage");
 		// The 8-byte size prefix is not part of the ciphertext and is skipped before decryption.
 		if (payloadStream.skip(8) != 8) {
@@ -122,7 +121,7 @@ public final class EncryptedDocument {
 
 	private byte[] key;
 
-	private Storage storage;
+	private OleFile storage;
 
 	public long size;
 }

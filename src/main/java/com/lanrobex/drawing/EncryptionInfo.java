@@ -1,23 +1,23 @@
 package com.lanrobex.drawing;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.FileInputStream;
 
 /*
  * Reads the EncryptionInfo stream of an encrypted package.
  */
 public final class EncryptionInfo {
 
-	public EncryptionInfo(InputStream stream) throws IOException {
+	public EncryptionInfo(FileInputStream stream) throws IOException {
 
-		this(new BiffReader(stream).readStorage());
+		this(new OleFile(stream));
 	}
 
-	private EncryptionInfo(Storage storage) throws IOException {
+	private EncryptionInfo(OleFile storage) throws IOException {
 
 		this.storage = storage;
 
-		StorageStream stream = storage.openStream("EncryptionInfo");
+		OleStream stream = storage.openStream("EncryptionInfo");
 		int versionMajor = ByteUtil.readInt(stream);
 		int versionMinor = ByteUtil.readInt(stream);
 
@@ -74,7 +74,7 @@ public final class EncryptionInfo {
 		}
 	}
 
-	Storage storage;
+	OleFile storage;
 
 	EncryptionHeader header;
 	EncryptionVerifier verifier;

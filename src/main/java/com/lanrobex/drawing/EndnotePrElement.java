@@ -20,8 +20,7 @@ public final class EndnotePrElement extends AbstractElement
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The Picture2 reaches the listener at start while still empty. Child callbacks fill the
-        // same object afterwards.
+        // The Picture2 reaches the listener at the end tag, filled by the child callbacks.
         this.listener.onEndnotePr(this.endnotePr);
     }
 

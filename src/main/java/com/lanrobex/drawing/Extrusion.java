@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Copies extrusion attributes into a Chart2 and reports it at the start tag. Most values are kept
  * as raw strings.
  */
-public final class Extrusion extends ElementHandler{
+public final class Extrusion extends TerminalElement{
 	protected ExtrusionListener listener;
 	public Chart2 extrusion;
 	
@@ -18,12 +18,12 @@ public final class Extrusion extends ElementHandler{
 			this.listener = listener;
 		}
 		extrusion = new Chart2();
-		extrusion.setTagName("extrusion");
+		extrusion.setName("extrusion");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		// Fetched first because ext is namespace-qualified, while every other attribute is looked
 		// up without a prefix.
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
@@ -73,7 +73,7 @@ public final class Extrusion extends ElementHandler{
 		// orientationangle, shininess and skewangle are the only numeric conversions here. A
 		// non-numeric value such as "abc" throws NumberFormatException, and the listener is then
 		// never called.
-		if (value!=null) extrusion.orientationAngle = Float.valueOf(value); 
+		if (value!=null) extrusion.orientationAngle = value; 
 		value = atts.getValue("plane");
 		if (value!=null) extrusion.plane = value; 
 		value = atts.getValue("render");
@@ -83,11 +83,11 @@ public final class Extrusion extends ElementHandler{
 		value = atts.getValue("rotationcenter");
 		if (value!=null) extrusion.rotationCenter = value; 
 		value = atts.getValue("shininess");
-		if (value!=null) extrusion.shininess = Float.valueOf(value); 
+		if (value!=null) extrusion.shininess = value; 
 		value = atts.getValue("skewamt");
 		if (value!=null) extrusion.skewAmt = value; 
 		value = atts.getValue("skewangle");
-		if (value!=null) extrusion.skewAngle = Float.valueOf(value); 
+		if (value!=null) extrusion.skewAngle = value; 
 		value = atts.getValue("specularity");
 		if (value!=null) extrusion.specularity = value; 
 		value = atts.getValue("type");

@@ -22,8 +22,7 @@ public final class FfDataElement extends AbstractElement
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The listener gets the Properties at start while it is empty. Every child result is
-        // appended to it later.
+        // The listener gets the Properties at the end tag, with every child result appended.
         this.listener.onFfData(this.ffData);
     }
 

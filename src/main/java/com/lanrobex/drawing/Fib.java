@@ -128,24 +128,24 @@ public abstract class Fib implements Serializable {
 	protected short flags;
 	protected short pageFlags;
 
-	private static final BitFlag templateFlag = FlagFactory.forMask(0x1);
-	private static BitFlag onlyAutoTextFlag = FlagFactory.forMask(0x2);
-	private static BitFlag incrementalSaveFlag = FlagFactory.forMask(0x4);
-	private static BitFlag hasPicturesFlag = FlagFactory.forMask(0x8);
-	private static BitFlag encryptedMask = FlagFactory.forMask(0xf0);
-	private static BitFlag encryptedFlag = FlagFactory.forMask(0x100);
-	private static BitFlag use1TableFlag = FlagFactory.forMask(0x200);
-	private static BitFlag writeReservationFlag = FlagFactory.forMask(0x400);
-	private static BitFlag loadOverrideFlag = FlagFactory.forMask(0x800);
-	private static BitFlag farEastFlag = FlagFactory.forMask(0x1000);
-	private static BitFlag obfuscatedFlag = FlagFactory.forMask(0x2000);
-	private static BitFlag loadOverridePageFlag = FlagFactory.forMask(0x4000);
-	private static BitFlag obfuscatedBit = FlagFactory.forMask(0x8000);
-	private static BitFlag lowBit = FlagFactory.forMask(0x1);
-	private static BitFlag twoBit = FlagFactory.forMask(0x2);
-	private static BitFlag fourBit = FlagFactory.forMask(0x4);
-	private static BitFlag eightBit = FlagFactory.forMask(0x8);
-	private static BitFlag sixteenBit = FlagFactory.forMask(0x10);
-	private static BitFlag mask448 = FlagFactory.forMask(0x1c0);
+	private static final BitFlag templateFlag = FlagFactory.of(0x1);
+	private static BitFlag onlyAutoTextFlag = FlagFactory.of(0x2);
+	private static BitFlag incrementalSaveFlag = FlagFactory.of(0x4);
+	private static BitFlag hasPicturesFlag = FlagFactory.of(0x8);
+	private static BitFlag encryptedMask = FlagFactory.of(0xf0);
+	private static BitFlag encryptedFlag = FlagFactory.of(0x100);
+	private static BitFlag use1TableFlag = FlagFactory.of(0x200);
+	private static BitFlag writeReservationFlag = FlagFactory.of(0x400);
+	private static BitFlag loadOverrideFlag = FlagFactory.of(0x800);
+	private static BitFlag farEastFlag = FlagFactory.of(0x1000);
+	private static BitFlag obfuscatedFlag = FlagFactory.of(0x2000);
+	private static BitFlag loadOverridePageFlag = FlagFactory.of(0x4000);
+	private static BitFlag obfuscatedBit = FlagFactory.of(0x8000);
+	private static BitFlag lowBit = FlagFactory.of(0x1);
+	private static BitFlag twoBit = FlagFactory.of(0x2);
+	private static BitFlag fourBit = FlagFactory.of(0x4);
+	private static BitFlag eightBit = FlagFactory.of(0x8);
+	private static BitFlag sixteenBit = FlagFactory.of(0x10);
+	private static BitFlag mask448 = FlagFactory.of(0x1c0);
 
 }

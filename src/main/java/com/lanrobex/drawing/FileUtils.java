@@ -14,7 +14,7 @@ public final class FileUtils {
 	 */
 	public static boolean isValidDocument(File file) throws IOException {
 		try {
-			DocumentFileSource doc = new DocumentFileSource(file);
+			OleFile doc = new OleFile(file);
 			return checkDocument(doc);
 		} catch (Exception e) {
 			// just wrap with IOException
@@ -24,10 +24,9 @@ public final class FileUtils {
 		}
 	}
 
-	private static boolean checkDocument(DocumentFileSource doc) throws IOException {
+	private static boolean checkDocument(OleFile doc) throws IOException {
 		try {
-			DocumentStorage stream = doc.open();
-			DocumentHeader poiFile = new DocumentHeader(stream);
+			DocumentHeader poiFile = new DocumentHeader(doc);
 			if (poiFile.isEncrypted()) {
 				throw new EncryptedDocumentException();
 			}

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Copies the prefixed ext attribute and the plain type attribute into a Reference, then reports it
  * at the start tag.
  */
-public final class Fill2 extends ElementHandler{
+public final class Fill2 extends TerminalElement{
 	protected FillListener listener;
 	public Reference fill;
 	
@@ -18,12 +18,12 @@ public final class Fill2 extends ElementHandler{
 			this.listener = listener;
 		}
 		fill = new Reference();
-		fill.setTagName("fill");
+		fill.setName("fill");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue(nsPrefix+"ext");
 		if (value!=null) fill.ext = value; 

@@ -26,7 +26,7 @@ public abstract class Fill3 extends Property {
 
 	@Override
 	public boolean sameAs(Property other) {
-		return other instanceof Fill3 && opacity.isEqualTo(((Fill3) other).opacity) && rotate.sameAs(((Fill3) other).rotate);
+		return other instanceof Fill3 && opacity.sameAs(((Fill3) other).opacity) && rotate.sameAs(((Fill3) other).rotate);
 	}
 
 	@Override

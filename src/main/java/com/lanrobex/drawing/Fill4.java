@@ -12,5 +12,6 @@ public class Fill4 extends Element2 {
 	 * fill.
 	 */
 	public String type;
+	public String id;
 	private List children = new LinkedList();
 }

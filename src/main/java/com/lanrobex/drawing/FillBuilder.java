@@ -67,20 +67,20 @@ public final class FillBuilder implements FillSource {
             // Opacity is read only from spec. When spec is null, the fill is fully opaque.
             if(drawingFill != null && drawingFill.opacity != null){
                 int v = NumberParser.parseOpacity(drawingFill.opacity);
-                fill = new SolidFill(ColorValue.fromArgb(colref), Percentage.of(v));
+                fill = new SolidFillProperty(ColorValue.fromArgb(colref), Percentage.of(v));
             }
             else{
-                fill = new SolidFill(ColorValue.fromArgb(colref));
+                fill = new SolidFillProperty(ColorValue.fromArgb(colref));
             }
         } else if (drawingFill != null && drawingFill.type!=null && drawingFill.type.equals("gradient")) {
             LinearGradientBuilder gradientBuilder = new LinearGradientBuilder();
             int degree = NumberParser.toInt(drawingFill.angle);
             if (drawingFill.focus != null) {
-                gradientBuilder.setFocus(Bitmap2.of(NumberParser.parseFocus(drawingFill.focus)));
+                gradientBuilder.setFocus(Bitmap2.valueOf(NumberParser.parseFocus(drawingFill.focus)));
             }
             // The angle is passed in 60000ths of a degree: 45 becomes 2,700,000, and -90 becomes
             // -5,400,000.
-            gradientBuilder.angle = Angle.of(degree * 60000);
+            gradientBuilder.degree = Angle.of(degree * 60000);
 
             // Colors past the gradient ends are clamped rather than repeated.
             gradientBuilder.setWrapMode(EnumValue3.of(TileMode.Clamp));
@@ -101,7 +101,7 @@ public final class FillBuilder implements FillSource {
                     // Theme gradient stops are used only when both colors are the same string.
                     // Otherwise the first color is taken literally.
                     if ((drawingFill.color2 != null) && (color.equals(drawingFill.color2))) {
-                        List<GradientStop> gradientStop = styleContext1.theme.elements.formatScheme.gradientFill.stops;
+                        List<GradientStopNode> gradientStop = styleContext1.theme.elements.formatScheme.gradientFill.stops;
                         if (gradientStop != null) {
                             if (gradientStop.size() > 0) {
 
@@ -199,7 +199,7 @@ public final class FillBuilder implements FillSource {
             if (drawingFill.color2 != null) {
                 if (styleContext1 != null && styleContext1.theme != null && styleContext1.theme.elements != null && styleContext1.theme.elements.formatScheme != null && styleContext1.theme.elements.formatScheme.gradientFill != null) {
                     if ((color != null) && (color.equals(drawingFill.color2))) {
-                        List<GradientStop> gradientStop = styleContext1.theme.elements.formatScheme.gradientFill.stops;
+                        List<GradientStopNode> gradientStop = styleContext1.theme.elements.formatScheme.gradientFill.stops;
 
                         if (gradientStop != null) {
                             if (gradientStop.size() > 1) {
@@ -429,7 +429,7 @@ public final class FillBuilder implements FillSource {
                             FillUtils.applyNegativeHalfFocus(color1, color2, gradientBuilder);
                         }
                     }
-                } else if (drawingFill != null && drawingFill.angle.intValue() == -90) {
+                } else if (drawingFill != null && NumberParser.toInt(drawingFill.angle) == -90) {
                     if (drawingFill.focus != null && drawingFill.focus.equals("100%")) {
                         if (colors.size() != 0) {
                             FillUtils.applyPresetFullFocus(colors, alpha1, alph1, positions, gradientBuilder);
@@ -455,7 +455,7 @@ public final class FillBuilder implements FillSource {
                             FillUtils.applyNegativeHalfFocus(color1, color2, gradientBuilder);
                         }
                     }
-                } else if (drawingFill != null && drawingFill.angle.intValue() == -135) {
+                } else if (drawingFill != null && NumberParser.toInt(drawingFill.angle) == -135) {
                     if (drawingFill.focus != null && drawingFill.focus.equals("100%")) {
                         if (colors.size() != 0) {
                             FillUtils.applyPresetFullFocus(colors, alpha1, alph1, positions, gradientBuilder);
@@ -472,7 +472,7 @@ public final class FillBuilder implements FillSource {
                         if (colors.size() != 0) {
                             FillUtils.applyPresetHalfFocus(colors, alpha1, alph1, positions, gradientBuilder);
                         } else {
-                            NumberParser.applyHalfFocus(color1, color2, gradientBuilder);
+                            FillUtils.applyHalfFocus(color1, color2, gradientBuilder);
                         }
                     } else if (drawingFill.focus != null && drawingFill.focus.equals("50%")) {
                         if (colors.size() != 0) {
@@ -481,7 +481,7 @@ public final class FillBuilder implements FillSource {
                             FillUtils.applyNegativeHalfFocus(color1, color2, gradientBuilder);
                         }
                     }
-                } else if (drawingFill != null && drawingFill.angle.intValue() == -45) {
+                } else if (drawingFill != null && NumberParser.toInt(drawingFill.angle) == -45) {
                     if (drawingFill.focus == null) {
                         if (colors.size() != 0) {
                             FillUtils.applyPresetNoFocus(colors, alpha1, alph1, positions, gradientBuilder);
@@ -524,7 +524,7 @@ public final class FillBuilder implements FillSource {
                         // For any other angle, the sign of the angle decides how "50%" maps: a
                         // negative angle takes the negative-half stops, and zero or a positive
                         // angle takes the half stops. The mapping flips for "-50%" below.
-                        if (drawingFill.angle.intValue() < 0) {
+                        if (NumberParser.toInt(drawingFill.angle) < 0) {
                             if (colors.size() != 0) {
                                 FillUtils.applyPresetNegativeHalfFocus(colors, alpha1, alph1, positions, gradientBuilder);
                             } else {
@@ -538,7 +538,7 @@ public final class FillBuilder implements FillSource {
                             }
                         }
                     } else if (drawingFill.focus != null && drawingFill.focus.equals("-50%")) {
-                        if (drawingFill.angle.intValue() < 0) {
+                        if (NumberParser.toInt(drawingFill.angle) < 0) {
                             if (colors.size() != 0) {
                                 FillUtils.applyPresetHalfFocus(colors, alpha1, alph1, positions, gradientBuilder);
                             } else {
@@ -566,9 +566,9 @@ public final class FillBuilder implements FillSource {
             fill = patternFill(drawingBuilder, drawingFill, color);
         } else if (drawingFill != null && drawingFill.opacity != null) {
             int alpha1 = NumberParser.parseOpacity(drawingFill.opacity);
-            fill = new SolidFill(ColorValue.fromArgb(0xFFFFFFFF), Percentage.of(alpha1));
+            fill = new SolidFillProperty(ColorValue.fromArgb(0xFFFFFFFF), Percentage.of(alpha1));
         } else {
-            fill = new SolidFill(ColorValue.fromArgb(0xFFFFFFFF));
+            fill = new SolidFillProperty(ColorValue.fromArgb(0xFFFFFFFF));
         }
 
         // Rotation is on only when spec.rotate starts with "t" in any case, as in "true" or "t".
@@ -618,7 +618,7 @@ public final class FillBuilder implements FillSource {
                 b = (int)Math.round(NumberParser.parseCrop(blipFill.cropBottom));
             else
                 b = 0;
-            f = new BlipFill(Bitmap2.of(bitMap),new PercentageBound(l,t,r,b), new PercentageBound(0,0,0,0), null, null);
+            f = new BlipFill(Bitmap2.valueOf(bitMap),new PercentageBound(l,t,r,b), new PercentageBound(0,0,0,0), null, null);
         }
         else
             f = null;
@@ -634,7 +634,7 @@ public final class FillBuilder implements FillSource {
         PathGradientBuilder gradientBuilder = new PathGradientBuilder();
 
         if (drawingFill.focus != null) {
-            gradientBuilder.setFocus(Bitmap2.of(NumberParser.parseFocus(drawingFill.focus)));
+            gradientBuilder.setFocus(Bitmap2.valueOf(NumberParser.parseFocus(drawingFill.focus)));
         }
 
         gradientBuilder.setWrapMode(EnumValue3.of(TileMode.Clamp));
@@ -645,7 +645,7 @@ public final class FillBuilder implements FillSource {
             colref1 = NumberParser.parseColor(color);
             if (styleContext != null && styleContext.theme != null && styleContext.theme.elements != null && styleContext.theme.elements.formatScheme != null && styleContext.theme.elements.formatScheme.gradientFill != null) {
                 if ((drawingFill.color2 != null) && (color.equals(drawingFill.color2))) {
-                    List<GradientStop> gradientStop = styleContext.theme.elements.formatScheme.gradientFill.stops;
+                    List<GradientStopNode> gradientStop = styleContext.theme.elements.formatScheme.gradientFill.stops;
                     if (gradientStop != null) {
                         if (gradientStop.size() > 0) {
 
@@ -736,7 +736,7 @@ public final class FillBuilder implements FillSource {
 
             if (styleContext != null && styleContext.theme != null && styleContext.theme.elements != null && styleContext.theme.elements.formatScheme != null && styleContext.theme.elements.formatScheme.gradientFill != null) {
                 if ((color != null) && (color.equals(drawingFill.color2))) {
-                    List<GradientStop> gradientStop = styleContext.theme.elements.formatScheme.gradientFill.stops;
+                    List<GradientStopNode> gradientStop = styleContext.theme.elements.formatScheme.gradientFill.stops;
                     if (gradientStop != null) {
                         if (gradientStop.size() > 1) {
                             if (drawingFill.colors == null && ((gradientStop.get(1).color != null) && (gradientStop.get(1).color.shade != null || gradientStop.get(1).color.tint != null))) {
@@ -991,11 +991,11 @@ public final class FillBuilder implements FillSource {
 		// The fill is built only from an image that resolved; -1 means the lookup failed.
 		if (bitMap != -1) {
 			if (drawingFill.opacity == null) {
-				fill = new BlipFill(Bitmap2.of(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0), null,
+				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0), null,
 						ColorValue.fromArgb(colref));
 			} else {
 				int alpha = NumberParser.parseOpacity(drawingFill.opacity);
-				fill = new BlipFill(Bitmap2.of(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0),
+				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0),
 						Percentage.of(alpha), ColorValue.fromArgb(colref));
 			}
 		} else {
@@ -1036,11 +1036,11 @@ public final class FillBuilder implements FillSource {
 			TileProperty tile = new TileProperty(alignment, tileFlip, horizontalRatio, verticalRatio, horizontalOffset, verticalOffset);
 			// Opacity, when given, applies to the whole tiled picture.
 			if (drawingFill.opacity == null) {
-				fill = new BlipFill(Bitmap2.of(bitMap), new PercentageBound(0,0,0,0), tile, null,
+				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), tile, null,
 						ColorValue.fromArgb(colref));
 			} else {
 				int alpha = NumberParser.parseOpacity(drawingFill.opacity);
-				fill = new BlipFill(Bitmap2.of(bitMap), new PercentageBound(0,0,0,0), tile,
+				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), tile,
 						Percentage.of(alpha), ColorValue.fromArgb(colref));
 			}
 
@@ -1055,7 +1055,7 @@ public final class FillBuilder implements FillSource {
 	 * Uses the picture as a two-color pattern. color is the foreground and color2 the background,
 	 * and each defaults to white. Returns null when the image id does not resolve.
 	 */
-	private static PatternFill patternFill(DocumentWriter2 drawingBuilder,
+	private static PatternFillProperty patternFill(DocumentWriter2 drawingBuilder,
 			Hyperlink drawingFill, String color) {
 		int bitMap = -1;
 		try {
@@ -1064,7 +1064,7 @@ public final class FillBuilder implements FillSource {
 		} catch (XmlParseException e) {
 			// unresolved image keeps index -1
 		}
-        PatternFill patternFill = null;
+        PatternFillProperty patternFill = null;
 		if (bitMap != -1) {
 
 			ColorValue forcolor;
@@ -1083,10 +1083,10 @@ public final class FillBuilder implements FillSource {
 			// Opacity is read only from the first opacity value; opacity2 plays no part in pattern
 			// fills.
 			if (drawingFill.opacity == null) {
-				patternFill = new PatternFill(Bitmap2.of(bitMap), backcolor, forcolor);
+				patternFill = new PatternFillProperty(Bitmap2.valueOf(bitMap), backcolor, forcolor);
 			} else {
 				int alpha = NumberParser.parseOpacity(drawingFill.opacity);
-				patternFill = new PatternFill(Bitmap2.of(bitMap), backcolor, forcolor, Percentage.of(alpha));
+				patternFill = new PatternFillProperty(Bitmap2.valueOf(bitMap), backcolor, forcolor, Percentage.of(alpha));
 			}
 		}
 

@@ -291,12 +291,12 @@ public final class FillFactory {
 	 * the two lists stay the same length and in document order.
 	 */
 	public static LinearGradient2 createPathGradient(GradientFillProperties gradientFill) {
-		LinearGradientBuilder builder = new LinearGradientBuilder();
+		LinearGradientBuilder2 builder = new LinearGradientBuilder2();
 
 		List<GradientStop> steps = gradientFill.stopList.stops;
 		for (GradientStop step : steps) {
 			builder.addColor(ColorReader.toColor(step));
-			builder.addPosition(step.position);
+			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
 		if (gradientFill.path.pathType != null) {
@@ -394,7 +394,7 @@ public final class FillFactory {
 		List<GradientStop> steps = gradientFill.stopList.stops;
 		for (GradientStop step : steps) {
 			builder.addColor(ColorReader.toColor(step));
-			builder.addPosition(step.position);
+			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
 		builder.angle = IntValue.of2(5400000 * 3);
@@ -419,7 +419,7 @@ public final class FillFactory {
 		List<GradientStop> steps = gradientFill.stopList.stops;
 		for (GradientStop step : steps) {
 			builder.addColor(ColorReader.toColor(step));
-			builder.addPosition(step.position);
+			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
 		builder.angle = IntValue.of2(gradientFill.linear.angle);

@@ -33,17 +33,17 @@ public final class FillFactory2 implements FillSource {
 		PropertySet4 pSet = this.shape.getPropertySet();
 		if (pSet == null) {
 			// A shape without a property set gets plain white and no shape-anchor flag.
-			retFill = new SolidFill(ColorValue.white);
+			retFill = new SolidFillProperty(ColorValue.white);
 		} else {
 			short shapeType = this.shape.getShapeType();
-			IntProperty typeProp = pSet.getProperty(0x0180); // fill type
-			IntProperty colorProp = pSet.getProperty(0x0181); // fill color
+			IntProperty2 typeProp = pSet.getProperty(0x0180); // fill type
+			IntProperty2 colorProp = pSet.getProperty(0x0181); // fill color
 			int fillType;
 			if (typeProp == null) {
 				if (colorProp != null) {
 					fillType = 0;
 				} else {
-					IntProperty modeProp = pSet.getProperty(0x0304);
+					IntProperty2 modeProp = pSet.getProperty(0x0304);
 					if (modeProp != null) {
 						if (9 == modeProp.getValue() || 8 == modeProp.getValue()) {
 							fillType = 0;
@@ -51,7 +51,7 @@ public final class FillFactory2 implements FillSource {
 							fillType = -1;
 						}
 					} else {
-						IntProperty fillFlags = pSet.getProperty(0x01BF);
+						IntProperty2 fillFlags = pSet.getProperty(0x01BF);
 						if (fillFlags != null) {
 							// The 0x10 bit only counts when 0x100000 is also set. With 0x100000
 							// set and 0x10 clear, the shape is explicitly unfilled.
@@ -62,7 +62,7 @@ public final class FillFactory2 implements FillSource {
 								if ((fillFlags.getValue() & 0x100000) != 0 && (fillFlags.getValue() & 0x10) == 0) {
 									// Returns early, so this NoFill never gets the shape-anchor
 									// flag.
-									return FillUtils.combineFill(retBlip, NoFill.instance());
+									return FillUtils.withBlip(retBlip, NoFill.getInstance());
 								}
 								fillType = -1;
 							}
@@ -70,7 +70,7 @@ public final class FillFactory2 implements FillSource {
 							// With no fill hints at all, shape types 19 and 75 get no fill instead
 							// of the white default.
 							if (19 == shapeType || 75 == shapeType) {
-								return FillUtils.combineFill(retBlip, NoFill.instance());
+								return FillUtils.withBlip(retBlip, NoFill.getInstance());
 							}
 							fillType = -1;
 						}
@@ -82,9 +82,9 @@ public final class FillFactory2 implements FillSource {
 
 			switch (fillType) {
 				case 0: {
-					IntProperty color = pSet.getProperty(0x0181);
-					IntProperty fillFlags = pSet.getProperty(0x01BF);
-					RgbColor rgb;
+					IntProperty2 color = pSet.getProperty(0x0181);
+					IntProperty2 fillFlags = pSet.getProperty(0x01BF);
+					RgbColorValue rgb;
 					// Explicitly unfilled flags win over any stored color.
 					if (fillFlags != null && (fillFlags.getValue() & 0x100000) != 0 && (fillFlags.getValue() & 0x10) == 0) {
 						rgb = null;
@@ -97,7 +97,7 @@ public final class FillFactory2 implements FillSource {
 									colorValue = 0;
 								}
 							} else {
-								IntProperty modeProp = pSet.getProperty(0x0304);
+								IntProperty2 modeProp = pSet.getProperty(0x0304);
 								if (modeProp != null) {
 									if (9 != modeProp.getValue()) {
 										if (8 == modeProp.getValue()) {
@@ -119,18 +119,18 @@ public final class FillFactory2 implements FillSource {
 					}
 					// A null rgb yields NoFill instead of a colored fill.
 					if (rgb == null) {
-						retFill = NoFill.instance();
+						retFill = NoFill.getInstance();
 						break;
 					}
-					IntProperty opacity = pSet.getProperty(0x0182); // opacity
+					IntProperty2 opacity = pSet.getProperty(0x0182); // opacity
 					// The opacity value is always read, but it is applied only when 0x0182 is
 					// actually stored.
 					int opacityValue = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
 					if (opacity != null) {
-						retFill = new SolidFill(ColorValue.fromArgb(rgb.argb), new Percentage(opacityValue));
+						retFill = new SolidFillProperty(ColorValue.fromArgb(rgb.argb), new Percentage(opacityValue));
 						break;
 					}
-					retFill = new SolidFill(ColorValue.fromArgb(rgb.argb));
+					retFill = new SolidFillProperty(ColorValue.fromArgb(rgb.argb));
 					break;
 				}
 				case 1:
@@ -151,20 +151,20 @@ public final class FillFactory2 implements FillSource {
 					retFill = readPathGradient(pSet, ShapeKind.Rectangle, 5);
 					break;
 				case 6:
-					retFill = readPathGradient(pSet, FillUtils.toShapeKind(shapeType), 6);
+					retFill = readPathGradient(pSet, FillUtils.kindOf(shapeType), 6);
 					break;
 				case 7:
 					// Type 7 shares the linear gradient reader with type 4.
 					retFill = this.readGradient(this.shape);
 					break;
 				default: {
-					IntProperty opacity = pSet.getProperty(0x0182); // opacity
+					IntProperty2 opacity = pSet.getProperty(0x0182); // opacity
 					int opacityValue = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
 					if (opacity != null) {
-						retFill = new SolidFill(ColorValue.white, Percentage.of(opacityValue));
+						retFill = new SolidFillProperty(ColorValue.white, Percentage.of(opacityValue));
 						break;
 					}
-					retFill = new SolidFill(ColorValue.white);
+					retFill = new SolidFillProperty(ColorValue.white);
 					break;
 				}
 			}
@@ -182,7 +182,7 @@ public final class FillFactory2 implements FillSource {
 		}
 
 		// The picture is merged with whatever fill was chosen, including the white default.
-		retFill = FillUtils.combineFill(retBlip, retFill);
+		retFill = FillUtils.withBlip(retBlip, retFill);
 
 		return retFill;
 	}
@@ -236,7 +236,7 @@ public final class FillFactory2 implements FillSource {
 
 				}
 				PercentageBound frect = new PercentageBound(0, 0, 0, 0);
-				blip = Bitmap2.fromIndex(rid);
+				blip = Bitmap2.valueOf(rid);
 				retVal = new BlipFill(blip, srect, frect, null, null);
 			}
 		}
@@ -248,7 +248,7 @@ public final class FillFactory2 implements FillSource {
 	 * offset. Returns null without 0x0186 or relations.
 	 */
 	private BlipFill readTile(PropertySet4 pSet) {
-		IntProperty pRef = pSet.getProperty(0x0186);
+		IntProperty2 pRef = pSet.getProperty(0x0186);
 		BlipFill retFill= null;
 
 		if (pRef != null && this.context.relations != null) {
@@ -268,8 +268,8 @@ public final class FillFactory2 implements FillSource {
 
 			PercentageBound srect = new PercentageBound(0, 0, 0, 0);
 
-			EnumValue3<GridPosition> align;
-			EnumValue3<GuideDirection> flip;
+			EnumValue3 align;
+			EnumValue3 flip;
 			Percentage sx, sy;
 			Distance tx, ty;
 
@@ -286,14 +286,14 @@ public final class FillFactory2 implements FillSource {
 			// color is null.
 			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
 			
-			RgbColor color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
+			RgbColorValue color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
 
 			ColorValue solidColor = null;
 			if (color != null) {
 				solidColor = ColorValue.fromArgb(color.argb);
 			}
 
-			IntProperty opacityProp = pSet.getProperty(0x0182); // opacity
+			IntProperty2 opacityProp = pSet.getProperty(0x0182); // opacity
 
 			int val = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
 
@@ -301,9 +301,9 @@ public final class FillFactory2 implements FillSource {
 			if (opacityProp != null) {
 				ints = Percentage.of(val);
 
-				retFill = new BlipFill(Bitmap2.fromIndex(rid), srect, tilePr, ints, solidColor);
+				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, tilePr, ints, solidColor);
 			} else {
-				retFill = new BlipFill(Bitmap2.fromIndex(rid), srect, tilePr, null, solidColor);
+				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, tilePr, null, solidColor);
 			}
 		}
 		return retFill;
@@ -337,14 +337,14 @@ public final class FillFactory2 implements FillSource {
 			PercentageBound frect = new PercentageBound(0, 0, 0, 0);
 
 			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
-			RgbColor color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
+			RgbColorValue color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
 
 			ColorValue solidColor = null;
 			if (color != null) {
 				solidColor = ColorValue.fromArgb(color.argb);
 			}
 
-			IntProperty opacityProp = pSet.getProperty(0x0182); // opacity
+			IntProperty2 opacityProp = pSet.getProperty(0x0182); // opacity
 
 			int val = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
 
@@ -352,9 +352,9 @@ public final class FillFactory2 implements FillSource {
 			if (opacityProp != null) {
 				ints = Percentage.of(val);
 
-				retFill = new BlipFill(Bitmap2.fromIndex(rid), srect, frect, ints, solidColor);
+				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, frect, ints, solidColor);
 			} else {
-				retFill = new BlipFill(Bitmap2.fromIndex(rid), srect, frect, null, solidColor);
+				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, frect, null, solidColor);
 			}
 		}
 		return retFill;
@@ -364,9 +364,9 @@ public final class FillFactory2 implements FillSource {
 	 * Builds a pattern from the 0x0186 picture. 0x0183 and 0x0181 are passed as its two colors in
 	 * that order, each white when missing.
 	 */
-	private PatternFill readDuotone(PropertySet4 pSet) {
-		IntProperty pRef = pSet.getProperty(0x0186);
-		PatternFill retFill = null;
+	private PatternFillProperty readDuotone(PropertySet4 pSet) {
+		IntProperty2 pRef = pSet.getProperty(0x0186);
+		PatternFillProperty retFill = null;
 
 		if (pRef != null && this.context.relations != null) {
 			int rid = pRef.getValue();
@@ -381,16 +381,16 @@ public final class FillFactory2 implements FillSource {
 				resourceRef = new ResourceRef();
 			}
 
-			Bitmap2 blip = Bitmap2.fromIndex(this.context.getFormat().register(resourceRef));
+			Bitmap2 blip = Bitmap2.valueOf(this.context.getFormat().register(resourceRef));
 
-			IntProperty prop = pSet.getProperty(0x0183); 
-			IntProperty prop2 = pSet.getProperty(0x0181); 
+			IntProperty2 prop = pSet.getProperty(0x0183); 
+			IntProperty2 prop2 = pSet.getProperty(0x0181); 
 
 			ColorValue sndColor = null;
 			if (prop == null) {
 				sndColor = ColorValue.white; // default
 			} else {
-				RgbColor color = ColorUtils.toRgb(prop.getValue());
+				RgbColorValue color = ColorUtils.toRgb(prop.getValue());
 				sndColor = ColorValue.fromArgb(color.argb);
 			}
 
@@ -399,7 +399,7 @@ public final class FillFactory2 implements FillSource {
 			if (prop2 == null) {
 				fstColor = ColorValue.white; // default
 			} else {
-				RgbColor color = ColorUtils.toRgb(prop2.getValue());
+				RgbColorValue color = ColorUtils.toRgb(prop2.getValue());
 				fstColor = ColorValue.fromArgb(color.argb);
 			}
 
@@ -412,9 +412,9 @@ public final class FillFactory2 implements FillSource {
 			if (prop != null) {
 				ints = Percentage.of(val);
 
-				retFill = new PatternFill(blip, sndColor, fstColor, ints);
+				retFill = new PatternFillProperty(blip, sndColor, fstColor, ints);
 			} else {
-				retFill = new PatternFill(blip, sndColor, fstColor, null);
+				retFill = new PatternFillProperty(blip, sndColor, fstColor, null);
 			}
 		}
 		return retFill;
@@ -458,19 +458,19 @@ public final class FillFactory2 implements FillSource {
 				// The position is 16.16 fixed point, so 0x8000 reads as 0.5.
 				float pos = (ByteReader2.readIntAt(entry, 4)) / (float) (1 << 16);
 
-				RgbColor rgb = ColorUtils.toRgb(prop);
+				RgbColorValue rgb = ColorUtils.toRgb(prop);
 
 				colors[i] = rgb.argb;
 				poss[i] = pos;
 			}
 		} else {
-			IntProperty prop = (IntProperty) pSet.getProperty(0x0181);
-			IntProperty prop2 = (IntProperty) pSet.getProperty(0x0183);
+			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
+			IntProperty2 prop2 = (IntProperty2) pSet.getProperty(0x0183);
 
 			colors = new int[2];
 			poss = new float[2];
 
-			IntProperty pRef = pSet.getProperty(0x019C);
+			IntProperty2 pRef = pSet.getProperty(0x019C);
 
 			if (pRef != null) {
 				gradient.setColorType(EnumValue3.of(FillColorType.OneColor));
@@ -499,9 +499,9 @@ public final class FillFactory2 implements FillSource {
 
 			// 0x018C serves both as the focus index and as the selector of the stop layout: 100,
 			// 50, -50 or absent.
-			IntProperty pRef = pSet.getProperty(0x018C);
+			IntProperty2 pRef = pSet.getProperty(0x018C);
 			if (pRef != null) {
-				Bitmap2 bmp = Bitmap2.fromIndex(pRef.getValue());
+				Bitmap2 bmp = Bitmap2.valueOf(pRef.getValue());
 				gradient.setFocus(bmp);
 			}
 
@@ -535,27 +535,27 @@ public final class FillFactory2 implements FillSource {
 				// Focus values other than 100, 50, -50 or absent add no stops at any angle.
 				if (pRef != null && 100 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setFullFocus(first, second, gradient);
+						FillUtils.applyFullFocus(first, second, gradient);
 					} else {
-						FillUtils.setFullFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetFullFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef == null) {
 					if (2 == depth) {
-						FillUtils.setNoFocus(first, second, gradient);
+						FillUtils.applyNoFocus(first, second, gradient);
 					} else {
-						FillUtils.setNoFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNoFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && 50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setHalfFocus(first, second, gradient);
+						FillUtils.applyHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && -50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setReverseHalfFocus(first, second, gradient);
+						FillUtils.applyNegativeHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setReverseHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNegativeHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				}
 			} else if (angle == 0) {
@@ -563,104 +563,104 @@ public final class FillFactory2 implements FillSource {
 				// This is the opposite of 90 degrees and all other angles.
 				if (pRef != null && 100 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setFullFocus(first, second, gradient);
+						FillUtils.applyFullFocus(first, second, gradient);
 					} else {
-						FillUtils.setFullFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetFullFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef == null) {
 					if (2 == depth) {
-						FillUtils.setNoFocus(first, second, gradient);
+						FillUtils.applyNoFocus(first, second, gradient);
 					} else {
-						FillUtils.setNoFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNoFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && -50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setHalfFocus(first, second, gradient);
+						FillUtils.applyHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && 50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setReverseHalfFocus(first, second, gradient);
+						FillUtils.applyNegativeHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setReverseHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNegativeHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				}
 			} else if (45 == angle) {
 				if (pRef != null && 100 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setFullFocus(first, second, gradient);
+						FillUtils.applyFullFocus(first, second, gradient);
 					} else {
-						FillUtils.setFullFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetFullFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef == null) {
 					if (2 == depth) {
-						FillUtils.setNoFocus(first, second, gradient);
+						FillUtils.applyNoFocus(first, second, gradient);
 					} else {
-						FillUtils.setNoFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNoFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && -50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setHalfFocus(first, second, gradient);
+						FillUtils.applyHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && 50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setReverseHalfFocus(first, second, gradient);
+						FillUtils.applyNegativeHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setReverseHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNegativeHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				}
 			} else if (315 == angle) {
 				if (pRef == null) {
 					if (2 == depth) {
-						FillUtils.setNoFocus(first, second, gradient);
+						FillUtils.applyNoFocus(first, second, gradient);
 					} else {
-						FillUtils.setNoFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNoFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && 100 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setFullFocus(first, second, gradient);
+						FillUtils.applyFullFocus(first, second, gradient);
 					} else {
-						FillUtils.setFullFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetFullFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && -50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setHalfFocus(first, second, gradient);
+						FillUtils.applyHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				} else if (pRef != null && 50 == pRef.getValue()) {
 					if (2 == depth) {
-						FillUtils.setReverseHalfFocus(first, second, gradient);
+						FillUtils.applyNegativeHalfFocus(first, second, gradient);
 					} else {
-						FillUtils.setReverseHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+						FillUtils.applyPresetNegativeHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 					}
 				}
 			} else if (pRef != null && 100 == pRef.getValue()) {
 				if (2 == depth) {
-					FillUtils.setFullFocus(first, second, gradient);
+					FillUtils.applyFullFocus(first, second, gradient);
 				} else {
-					FillUtils.setFullFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+					FillUtils.applyPresetFullFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 				}
 			} else if (pRef == null) {
 				if (2 == depth) {
-					FillUtils.setNoFocus(first, second, gradient);
+					FillUtils.applyNoFocus(first, second, gradient);
 				} else {
-					FillUtils.setNoFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+					FillUtils.applyPresetNoFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 				}
 			} else if (pRef != null && 50 == pRef.getValue()) {
 				if (2 == depth) {
-					FillUtils.setHalfFocus(first, second, gradient);
+					FillUtils.applyHalfFocus(first, second, gradient);
 				} else {
-					FillUtils.setHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+					FillUtils.applyPresetHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 				}
 			} else if (pRef != null && -50 == pRef.getValue()) {
 				if (2 == depth) {
-					FillUtils.setReverseHalfFocus(first, second, gradient);
+					FillUtils.applyNegativeHalfFocus(first, second, gradient);
 				} else {
-					FillUtils.setReverseHalfFocusStops(colorList, alphas[0], alphas[1], positionList, gradient);
+					FillUtils.applyPresetNegativeHalfFocus(colorList, alphas[0], alphas[1], positionList, gradient);
 				}
 			}
 
@@ -727,20 +727,20 @@ public final class FillFactory2 implements FillSource {
 				int prop = ByteReader2.readIntAt(entry, 0);
 				float pos = (ByteReader2.readIntAt(entry, 4)) / (float) (1 << 16);
 
-				RgbColor rgb = ColorUtils.toRgb(prop);
+				RgbColorValue rgb = ColorUtils.toRgb(prop);
 
 				colors[i] = rgb.argb;
 				poss[i] = pos;
 			}
 		} else {
-			IntProperty prop = (IntProperty) pSet.getProperty(0x0181);
-			IntProperty prop2 = (IntProperty) pSet.getProperty(0x0183);
+			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
+			IntProperty2 prop2 = (IntProperty2) pSet.getProperty(0x0183);
 
 			depth = 2;
 			colors = new int[depth];
 			poss = new float[depth];
 
-			IntProperty pRef = pSet.getProperty(0x019C);
+			IntProperty2 pRef = pSet.getProperty(0x019C);
 
 			if (pRef != null) {
 				gradient.setColorType(EnumValue3.of(FillColorType.OneColor));
@@ -765,7 +765,7 @@ public final class FillFactory2 implements FillSource {
 		}
 
 		if (depth > 0) {
-			IntProperty prop = pSet.getProperty(0x018C);
+			IntProperty2 prop = pSet.getProperty(0x018C);
 
 			ColorValue first = null;
 
@@ -774,7 +774,7 @@ public final class FillFactory2 implements FillSource {
 			if (prop != null) {
 				int val = prop.getValue();
 
-				Bitmap2 bmp = Bitmap2.fromIndex(val);
+				Bitmap2 bmp = Bitmap2.valueOf(val);
 
 				gradient.setFocus(bmp);
 
@@ -849,10 +849,10 @@ public final class FillFactory2 implements FillSource {
 			float xOffset2 = 0;
 			float yOffset2 = 0;
 
-			IntProperty left = pSet.getProperty(0x018D);
-			IntProperty top = pSet.getProperty(0x018E);
-			IntProperty right = pSet.getProperty(0x018F);
-			IntProperty bottom = pSet.getProperty(0x0190);
+			IntProperty2 left = pSet.getProperty(0x018D);
+			IntProperty2 top = pSet.getProperty(0x018E);
+			IntProperty2 right = pSet.getProperty(0x018F);
+			IntProperty2 bottom = pSet.getProperty(0x0190);
 
 			// Offsets are fractions scaled by 100000. No sides gives right and bottom 100000. Left
 			// and right alone give left and bottom. Top and bottom alone give right and top. All

@@ -10,7 +10,7 @@ public final class FillPathCommand extends Record {
 	}
 
 	@Override
-	public final void configure(RecordReader root, int version) {
+	public final void read(RecordReader root, int version) {
 
 	}
 

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Parses a:fillToRect element.
  *
  */
-public final class FillToRectParser extends ElementHandler {
+public final class FillToRectParser extends TerminalElement {
 
 	FillToRectListener listener;
 	
@@ -20,9 +20,9 @@ public final class FillToRectParser extends ElementHandler {
 	 * NumberFormatException from Integer.parseInt. The listener is called once per element, after
 	 * super.start.
 	 */
-	public final void start(String name, Attributes attributes, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 		String value_t = getAttribute(attributes, "t", context);
 		String value_l = getAttribute(attributes, "l", context);
 		String value_b = getAttribute(attributes, "b", context);

@@ -58,7 +58,7 @@ public final class FixedColorScheme implements ColorScheme
         case StyleColor:
         case TextColor:
             color3 = Color3.BLACK;
-            DebugLog.warn((new StringBuilder("Set ")).append(schemecolor.name()).append("!!!").toString());
+            DebugLog.log((new StringBuilder("Set ")).append(schemecolor.name()).append("!!!").toString());
             break;
         default:
             break;
@@ -66,7 +66,7 @@ public final class FixedColorScheme implements ColorScheme
         // Unset fields and unmapped slots end up here. The result is TRANSPARENT, never null.
         if (color3 == null)
         {
-            DebugLog.warn((new StringBuilder("Can not find color ")).append(schemecolor).append(". Use transparent color instead.").toString());
+            DebugLog.log((new StringBuilder("Can not find color ")).append(schemecolor).append(". Use transparent color instead.").toString());
             color3 = Color3.TRANSPARENT;
         }
         return color3;

@@ -22,8 +22,7 @@ public final class FldDataHandler extends TerminalElement {
     }
 
     /**
-     * The object is reported at start, so the text is filled in after the receiver already holds
-     * it.
+     * The object is reported at the end tag, with its text filled in.
      */
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the object at element start, before its text is set.
+ * Receives the object at element end, with its text set.
  */
 public interface FldDataListener {
     void accept(Shading2 value);

@@ -49,8 +49,8 @@ public final class FlipEdit extends ChangeOp {
 
 		// The two comparisons test different values, so at most one flag is true. A type that
 		// matches neither leaves both false.
-		flipHorizontal = (flipState.type == FlipState.FlipType.HORIZONTAL_FLIP);
-		flipVertical = (flipState.type == FlipState.FlipType.VERTICAL_FLIP);
+		flipHorizontal = (flipState.mFlipType == FlipType.HORIZONTAL_FLIP);
+		flipVertical = (flipState.mFlipType == FlipType.VERTICAL_FLIP);
 
 		// 翻转形状
 		flipShape(floating);

@@ -65,7 +65,7 @@ public abstract class Floatable implements Serializable, Cloneable {
 	public final boolean isInline() {
 		return hasShapeProperties()
 				&& WrapType.Inline == anchor.getShapeTransform().getShapeWrap()
-						.getType().getValue();
+						.getAroundType().getValue();
 	}
 
 	/**
@@ -76,7 +76,7 @@ public abstract class Floatable implements Serializable, Cloneable {
 	public final boolean isTopAndBottom() {
 		return hasShapeProperties()
 				&& WrapType.TopAndBottom == anchor.getShapeTransform()
-						.getShapeWrap().getType().getValue();
+						.getShapeWrap().getAroundType().getValue();
 	}
 
 	public final TransformProperty getShapeInfo() {
@@ -163,14 +163,14 @@ public abstract class Floatable implements Serializable, Cloneable {
 	/**
 	 * 设置水平翻转
 	 */
-	public final void addFilter(BoolValue value) {
+	public final void setFlipH(BoolValue value) {
 		this.anchor.setHorizontalFlip(value);
 	}
 
 	/**
 	 * 设置垂直翻转
 	 */
-	public final void removeFilter(BoolValue value) {
+	public final void setFlipV(BoolValue value) {
 		this.anchor.setVerticalFlip(value);
 	}
 
@@ -190,11 +190,11 @@ public abstract class Floatable implements Serializable, Cloneable {
 		this.height = height;
 	}
 
-	public final float getOffsetXValue() {
+	public final float getOffsetX() {
 		return this.offsetX;
 	}
 
-	public final float getOffsetYValue() {
+	public final float getOffsetY() {
 		return this.offsetY;
 	}
 
@@ -256,8 +256,8 @@ public abstract class Floatable implements Serializable, Cloneable {
 
 			// Moves the shape's centre onto the box centre: offsetX 10, box width 80, left 100,
 			// width 60 gives 10 + 40 - 130 = -80.
-			float deltaX = offsetX + temp.width / 2 - left;
-			float deltaY = offsetY + temp.height / 2 - top;
+			float deltaX = offsetX + temp.cx / 2 - left;
+			float deltaY = offsetY + temp.cy / 2 - top;
 
 			matrix.postTranslate(deltaX, deltaY);
 

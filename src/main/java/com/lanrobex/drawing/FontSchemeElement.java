@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class FontSchemeElement extends ContainerHandler implements RunPropertiesSink
+public final class FontSchemeElement extends ContainerHandler implements TextRunPropertiesSink
 {
 	ThemeModel theme;
 	

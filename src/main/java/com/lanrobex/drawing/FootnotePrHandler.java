@@ -23,8 +23,7 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {
         super.onEnd(context);
-        // Box2 goes to the listener before any child is parsed; children are added to it
-        // afterwards.
+        // Box2 goes to the listener at the end tag, with its children added.
         this.listener.accept(this.model);
     }
 

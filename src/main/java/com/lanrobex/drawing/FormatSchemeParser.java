@@ -8,14 +8,14 @@ package com.lanrobex.drawing;
  * 
  *
  */
-public final class FormatSchemeParser extends CollectionHandler {
+public final class FormatSchemeParser extends ContainerHandler {
 
 	public FormatSchemeParser(ThemeModel theme) {
 		super("fmtScheme");
 
 		// Fills go through a FormatSchemeTarget. Line styles go to the theme through
 		// LineStyleListParser.
-		ChildHandler[] children = {
+		ChildSpec[] children = {
 				new ChildElement2("fillStyleLst", 
 						new FillStyleListParser(new FormatSchemeTarget(theme, 0)), true),
 				new ChildElement2("lnStyleLst",

@@ -106,8 +106,8 @@ public abstract class GradientFill extends Fill3 {
 			}
 			// The remaining settings must all match too, including rotate and opacity through the
 			// base class.
-			ret = super.sameAs(other) && isColorEquals && isPositionEquals && wrapMode.isEqualTo(o.wrapMode) && leftTile.isEqualTo(o.leftTile) && colorType.isEqualTo(o.colorType)
-					&& focus.sameAs(o.focus) && topTile.isEqualTo(o.topTile) && rightTile.isEqualTo(o.rightTile) && bottomTile.isEqualTo(o.bottomTile);
+			ret = super.sameAs(other) && isColorEquals && isPositionEquals && wrapMode.sameAs(o.wrapMode) && leftTile.sameAs(o.leftTile) && colorType.sameAs(o.colorType)
+					&& focus.sameAs(o.focus) && topTile.sameAs(o.topTile) && rightTile.sameAs(o.rightTile) && bottomTile.sameAs(o.bottomTile);
 		}
 
 		return ret;

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Collects a:gs stops, the lin angle and the path rectangle into one FillProperties.
  */
-public final class GradientFillParser extends CollectionHandler implements GradientStopTarget {
+public final class GradientFillParser extends ContainerHandler implements GradientStopTarget {
 	
 	FillProperties fill;
 	private FillTarget target;
@@ -13,19 +13,19 @@ public final class GradientFillParser extends CollectionHandler implements Gradi
 	public GradientFillParser(FillTarget target) {
 		super(-1000, "gradFill");
 		this.target = target;
-		ChildHandler[] children = {
+		ChildSpec[] children = {
 				new ChildElement2("gsLst", new ValidatedElement("gs", new GradientStopParser(this)))
 		};
 		this.children = children;
 	}
 
-	protected final void end(XmlStreamParser context) throws XmlParseException {
+	protected final void onEnd(XmlStreamParser context) throws XmlParseException {
 		// Reported only at the end, once every stop and the lin or path child has been applied.
 		target.onFill(fill);
-		super.end(context);
+		super.onEnd(context);
 	}
 
-	public final void start(String name, Attributes attributes, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
 		// New for each element, so stops from an earlier gradient do not accumulate.
 		fill = new FillProperties();
@@ -34,7 +34,7 @@ public final class GradientFillParser extends CollectionHandler implements Gradi
 		if(value_rotWithShape != null) {
 			fill.rotateWithShape = AttrValue.parseBoolean(value_rotWithShape);
 		}
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 	}	
 
 	public final void putStop(int position, Color4 color) {
@@ -45,7 +45,7 @@ public final class GradientFillParser extends CollectionHandler implements Gradi
 
 	public final void handleStart(XmlStreamParser context, String name, Attributes attributes)
 			throws XmlParseException {
-		String localName = getLocalName(name, context);
+		String localName = resolveName(name, context);
 		if(localName.compareTo("lin") == 0) {
 			// linear gradient
 			String value_ang = getAttribute(attributes, "ang", context);
@@ -76,7 +76,7 @@ public final class GradientFillParser extends CollectionHandler implements Gradi
 			int nsIndex = -1000;
 			WrappedHandler handler = new WrappedHandler(nsIndex, "fillToRect",
 					new FillToRectParser(nsIndex, "fillToRect", new PathRectCallback(this)));
-			startWith(handler, context, name, attributes);
+			startChild(handler, context, name, attributes);
 		}
 		// Runs for every child, including lin and path, after the local handling.
 		super.handleStart(context, name, attributes);

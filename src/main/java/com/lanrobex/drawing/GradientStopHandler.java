@@ -19,7 +19,7 @@ public final class GradientStopHandler implements ColorResolver {
 		target.putStop(position, color);
 	}
 
-	public final Color4 lookupColor(String name) {
+	public final Color4 resolveColor(String name) {
 		// Delegate to the stop target.
 		return target.lookupColor(name);
 	}

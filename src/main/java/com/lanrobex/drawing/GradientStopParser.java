@@ -12,7 +12,7 @@ public final class GradientStopParser extends ColorElement2 {
 		super(new GradientStopHandler(sink));
 	}
 
-	public final void start(String name, Attributes attributes, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
 		// The position must be on the handler before the color is reported. The handler is reused,
 		// so without pos the previous stop's position (initially 0) applies again.
@@ -21,7 +21,7 @@ public final class GradientStopParser extends ColorElement2 {
 			int pos = Integer.parseInt(value_pos);
 			((GradientStopHandler) resolver).position = pos;
 		}
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 	}
 
 	public final boolean isLeaf() {

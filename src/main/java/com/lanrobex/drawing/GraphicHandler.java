@@ -22,7 +22,7 @@ public final class GraphicHandler extends AbstractElement implements GraphicData
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {
         super.onEnd(context);
-        // Reported before graphicData is parsed; the model is filled in afterwards.
+        // Reported at the end tag, with graphicData added to the model.
         this.listener.accept(this.model);
     }
 

@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
 public interface GraphicListener {
 
     /**
-     * Receives the GraphicModel at start, before graphicData is added.
+     * Receives the GraphicModel at its end, with graphicData added.
      */
     void accept(GraphicModel element);
 }

@@ -25,10 +25,10 @@ public final class GroupDrawable extends GeometryDrawable implements
 		super(shape, theme, context, scaleSource, inline);
 
 		TransformProperty shapeInfo = shape.getShapeInfo();
-		long cx = shapeInfo.getWidth().getNumber();
-		long cy = shapeInfo.getHeight().getNumber();
-		long childCx = shapeInfo.getChildWidth().getNumber();
-		long childCy = shapeInfo.getChildHeight().getNumber();
+		long cx = shapeInfo.getWidth().getValue();
+		long cy = shapeInfo.getHeight().getValue();
+		long childCx = shapeInfo.getChildWidth().getValue();
+		long childCy = shapeInfo.getChildHeight().getValue();
 
 		// A child extent of zero falls back to scale 1 instead of dividing by zero. Example: cx
 		// 2000 and childCx 1000 give scaleX 2.

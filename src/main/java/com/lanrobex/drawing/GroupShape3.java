@@ -10,9 +10,9 @@ import java.util.List;
  * styles, connectors, VML shapes, table properties and content nodes. A Fill4 child lands in fill
  * here, not in a fillEffect field.
  */
-public class GroupShape3 extends Element2 {
+public class GroupShape3 extends VmlShapeNode {
+   public String editAs;
    public String name;
-   public String id;
    public String category;
    public String fillType;
    public String outlineType;
@@ -29,20 +29,13 @@ public class GroupShape3 extends Element2 {
    public Shape2 shape;
    public GroupList groupList;
    public ListContainer listContainer;
-   public Hyperlink hyperlink;
-   public BorderSet2 borderSet;
    public Drawing drawing;
-   public ListContainer2 listContainer2;
    public Text text;
-   public Picture picture;
    public Pattern2 pattern;
    public Chart2 chart;
    public Bookmark bookmark;
-   public LockData lockData;
    public NamedBlock namedBlock;
    public Frame2 frame;
-   public Shadow shadow;
-   public OutlineGroup outlineGroup;
    public Edge leftBorder;
    public Edge topBorder;
    public Edge rightBorder;
@@ -70,7 +63,7 @@ public class GroupShape3 extends Element2 {
    public String textAnchor;
    public String textWrap;
    public Float alpha;
-   public Fill4 fill;
+   public Fill4 fillEffect;
    public GroupShape3 groupShape;
    public ParagraphBorders2 paragraphBorders;
    public SectionProps sectionProps;
@@ -84,7 +77,6 @@ public class GroupShape3 extends Element2 {
    public TableProps tableProps;
    public ContentNode contentNode;
    public String altText;
-   public String title;
    public String geometry;
    private List children;
 
@@ -123,17 +115,17 @@ public class GroupShape3 extends Element2 {
       } else if(ListContainer.class.isInstance(child)) {
          this.listContainer = (ListContainer)child;
       } else if(Hyperlink.class.isInstance(child)) {
-         this.hyperlink = (Hyperlink)child;
+         this.fill = (Hyperlink)child;
       } else if(BorderSet2.class.isInstance(child)) {
-         this.borderSet = (BorderSet2)child;
+         this.stroke = (BorderSet2)child;
       } else if(Drawing.class.isInstance(child)) {
          this.drawing = (Drawing)child;
       } else if(ListContainer2.class.isInstance(child)) {
-         this.listContainer2 = (ListContainer2)child;
+         this.textbox = (ListContainer2)child;
       } else if(Text.class.isInstance(child)) {
          this.text = (Text)child;
       } else if(Picture.class.isInstance(child)) {
-         this.picture = (Picture)child;
+         this.imageData = (Picture)child;
       } else if(Pattern2.class.isInstance(child)) {
          this.pattern = (Pattern2)child;
       } else if(Chart2.class.isInstance(child)) {
@@ -141,15 +133,15 @@ public class GroupShape3 extends Element2 {
       } else if(Bookmark.class.isInstance(child)) {
          this.bookmark = (Bookmark)child;
       } else if(LockData.class.isInstance(child)) {
-         this.lockData = (LockData)child;
+         this.lock = (LockData)child;
       } else if(NamedBlock.class.isInstance(child)) {
          this.namedBlock = (NamedBlock)child;
       } else if(Frame2.class.isInstance(child)) {
          this.frame = (Frame2)child;
       } else if(Shadow.class.isInstance(child)) {
-         this.shadow = (Shadow)child;
+         addShadow((Shadow) child);
       } else if(OutlineGroup.class.isInstance(child)) {
-         this.outlineGroup = (OutlineGroup)child;
+         this.anchorLock = (OutlineGroup)child;
       } else if(Edge.class.isInstance(child)) {
          Edge edge;
          // edge.side must be non-null or compareTo throws, after the child has already been
@@ -167,7 +159,7 @@ public class GroupShape3 extends Element2 {
       } else if(ChildGroup.class.isInstance(child)) {
          this.childGroup = (ChildGroup)child;
       } else if(Fill4.class.isInstance(child)) {
-         this.fill = (Fill4)child;
+         this.fillEffect = (Fill4)child;
       } else if(GroupShape3.class.isInstance(child)) {
          this.groupShape = (GroupShape3)child;
       } else if(ParagraphBorders2.class.isInstance(child)) {

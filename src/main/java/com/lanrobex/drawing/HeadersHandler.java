@@ -22,8 +22,7 @@ public final class HeadersHandler extends AbstractElement implements StringPrope
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {
         super.onEnd(context);
-        // Handed over before any header is parsed; children are appended later, one for each
-        // header element.
+        // Handed over at the end tag, with one child for each header element.
         this.listener.accept(this.model);
     }
 

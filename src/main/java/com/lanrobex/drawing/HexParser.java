@@ -8,17 +8,17 @@ public final class HexParser {
 	private HexParser() {
 	}
 
-	/** A hexadecimal number of up to 8 digits, such as "00" or "E0002AFF". */
-	public static int parseHex(String s) throws XmlParseException {
+	/**
+	 * A hexadecimal number of up to 8 digits, such as "00" or "E0002AFF".
+	 *
+	 * @throws NumberFormatException when s is no hexadecimal number
+	 */
+	public static int parseHex(String s) {
 		return (int) parseHexValue(s);
 	}
 
 	/** A hexadecimal number of up to 16 digits, as a long. */
-	public static long parseHexValue(String s) throws XmlParseException {
-		try {
-			return Long.parseLong(s, 16);
-		} catch (NumberFormatException e) {
-			throw new XmlParseException(e);
-		}
+	public static long parseHexValue(String s) {
+		return Long.parseLong(s, 16);
 	}
 }

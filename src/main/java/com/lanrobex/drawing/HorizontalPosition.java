@@ -40,7 +40,7 @@ public final class HorizontalPosition extends Property {
 			HorizontalPosition o = (HorizontalPosition) other; 
 			// Compares only align, offset and relativeFrom. Nothing from the base Property is
 			// checked.
-			ret = align.isEqualTo(o.align) && posOffset.sameAs(o.posOffset) && relativeFrom.isEqualTo(o.relativeFrom);
+			ret = align.sameAs(o.align) && posOffset.sameAs(o.posOffset) && relativeFrom.sameAs(o.relativeFrom);
 		}
 		return ret;
 	}

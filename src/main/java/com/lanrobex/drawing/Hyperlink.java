@@ -4,11 +4,32 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adds no public fields or methods to Element2; it differs only by type.
+ * DOM node of v:fill: its attributes under their VML names, the picture of a picture fill
+ * (r:id) and its o:fill extension.
  */
 public class Hyperlink extends Element2{
 
+	public String type;
+	public String opacity;
+	public String opacity2;
+	public String color2;
+	public String colors;
+	public String method;
+	public String angle;
+	public String focus;
+	public String focusPosition;
+	public String rotate;
+	public String imageId;
+	public Reference fillExtension;
+
 	private List children = new LinkedList();
+
+	public final void addChild(Element2 child) {
+		children.add(child);
+		if (Reference.class.isInstance(child)) {
+			fillExtension = (Reference) child;
+		}
+	}
 
 	public Hyperlink(){
 

@@ -31,9 +31,7 @@ public final class HyperlinkParser extends AbstractElement implements BlockConta
 			throws XmlParseException
 	{
 		super.onEnd(pullParser);
-		// The node reaches the parent before any child is parsed. The parent therefore holds a
-		// reference whose children are filled in afterwards, and its position among the parent's
-		// children follows the start tag.
+		// The node reaches the parent at the end tag, with its children added.
 		parentListener.accept(hyperlink);
 	}
 	

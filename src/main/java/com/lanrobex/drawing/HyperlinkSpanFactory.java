@@ -7,7 +7,7 @@ final class HyperlinkSpanFactory extends AbstractSpanFactory {
 	private UrlHolder urlHolder= new UrlHolder();
 	
 	@Override
-	protected final Object fetchValue(LayoutContext context, TextFormat format, RunList$Nav rootNav) {
+	protected final Object fetchValue(ParagraphIndex context, CharacterIndex format, ParagraphCache rootNav) {
 		if (rootNav == null) return null;
 		
 		int max = rootNav.size();

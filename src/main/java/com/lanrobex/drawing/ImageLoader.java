@@ -89,7 +89,7 @@ public final class ImageLoader extends Thread
 				if(failCounts.containsKey(position) && ((Integer)failCounts.get(position)).intValue() > 5)
 					continue;
 				checkInterrupted();
-				InputStreamProvider inputstreamprovider = loadrequest.source;
+				ContentSource inputstreamprovider = loadrequest.source;
 				Rect requestBounds = loadrequest.bounds;
 				Rect rect = new Rect();
 				// When the stream gives no size, the request's view rectangle is used instead, and
@@ -218,7 +218,7 @@ public final class ImageLoader extends Thread
 		if(drawable != null)
 			return drawable;
 
-		InputStreamProvider fileProvider = canvas.getStyle(pos);
+		ContentSource fileProvider = canvas.getStyle(pos);
 		if(fileProvider != null)
 		{
 			LoadRequest loadrequest = new LoadRequest(pos, fileProvider, new Rect(viewRect), System.nanoTime());
@@ -238,7 +238,7 @@ public final class ImageLoader extends Thread
 		return placeholder;
 	}
 
-	public final boolean decodeBounds(InputStreamProvider stream, Rect bounds)
+	public final boolean decodeBounds(ContentSource stream, Rect bounds)
 	{
 		return readBounds(stream, bounds, placeholderBounds);
 	}
@@ -248,7 +248,7 @@ public final class ImageLoader extends Thread
 	 * placeholder size, or to zero, so a failed probe still leaves a default. A null type and PICT
 	 * are never probed.
 	 */
-	public static boolean readBounds(InputStreamProvider stream, Rect bounds, Rect placeholderBounds)
+	public static boolean readBounds(ContentSource stream, Rect bounds, Rect placeholderBounds)
 	{
 		boolean found = false;
 		if(bounds.isEmpty())
@@ -319,7 +319,7 @@ public final class ImageLoader extends Thread
 	 * by the sample size. Any failure other than OutOfMemoryError becomes an IOException so the
 	 * caller can count it.
 	 */
-	private Bitmap decodeBitmap(InputStreamProvider stream, Rect bounds, Options ops) throws IOException
+	private Bitmap decodeBitmap(ContentSource stream, Rect bounds, Options ops) throws IOException
 	{
 		try
 		{
@@ -382,7 +382,7 @@ public final class ImageLoader extends Thread
 	 * Synchronous load. A failed decode sets the count to 5, which stops later calls here because
 	 * they need a count below 5.
 	 */
-	public final Bitmap loadBitmap(int pos, InputStreamProvider inputstreamprovider, Rect rect, Options options) throws IOException
+	public final Bitmap loadBitmap(int pos, ContentSource inputstreamprovider, Rect rect, Options options) throws IOException
 	{
 		BitmapDrawable cache = getCached(pos);
 		Bitmap bitmap;
@@ -410,7 +410,7 @@ public final class ImageLoader extends Thread
 	 * Returns bounds-only options for the content type, with inDensity 96 for raster types. An
 	 * unknown type or an unopenable stream gives null.
 	 */
-	public static Options probeOptions(InputStreamProvider inputstreamprovider)
+	public static Options probeOptions(ContentSource inputstreamprovider)
 	{
 		String contentType = inputstreamprovider.getContentType();
 		if(contentType == null){
@@ -459,7 +459,7 @@ public final class ImageLoader extends Thread
 	 * Returns horizontal and vertical DPI: 96,96 for non-JPEG, the JFIF densities for JPEG,
 	 * otherwise 72,72.
 	 */
-	public static int[] readJpegDensity(InputStreamProvider inputstreamprovider)
+	public static int[] readJpegDensity(ContentSource inputstreamprovider)
 	{
 		String contentType = inputstreamprovider.getContentType();
 		if(contentType == null)
@@ -485,8 +485,8 @@ public final class ImageLoader extends Thread
 				int xdpi = inputstream.read() << 8 | inputstream.read();
 				int ydpi = inputstream.read() << 8 | inputstream.read();
 				inputstream.close();
-				MyAssert.assertTrue(xdpi > 0);
-				MyAssert.assertTrue(ydpi > 0);
+				Preconditions.checkArgument(xdpi > 0);
+				Preconditions.checkArgument(ydpi > 0);
 				return (new int[] {
 						xdpi, ydpi
 						});
@@ -512,16 +512,16 @@ public final class ImageLoader extends Thread
 		yDpi = context.getResources().getDisplayMetrics().ydpi;
 		densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 		callback = imageloadlistener;
-		placeholder = ResourceCenter.loadDrawable(context, 6);
+		placeholder = ResourceCenter.getDrawable2(context, 6);
 		placeholderBounds = new Rect(0, 0, placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight());
-		errorDrawable = ResourceCenter.loadDrawable(context, 4);
-		emptyDrawable = ResourceCenter.loadDrawable(context, 5);
+		errorDrawable = ResourceCenter.getDrawable2(context, 4);
+		emptyDrawable = ResourceCenter.getDrawable2(context, 5);
 		long heapSize = Debug.getNativeHeapSize();
 		String s = "MaxMemory : " + heapSize;
 		Logger.log(s);
 		// The limit is in KB, to match sizeOf: the heap bytes shifted right by 10 and then by 2
 		// give a quarter of it, e.g. 64 MB gives 16384.
-		memoryCache = new BitmapCache(this, (int)(heapSize >> 10 >> 2));
+		memoryCache = new ImageBitmapCache(this, (int)(heapSize >> 10 >> 2));
 		softCache = new WeakHashMap();
 		requestQueue = new PriorityBlockingQueue();
 		failCounts = new ConcurrentHashMap();

@@ -30,7 +30,7 @@ public final class InheritedShapeProperties {
 	{
 		// Property 1801 is expected to be present and a type 2 width.
 		WidthValue level = (WidthValue)getProperty(1801);
-		DebugChecks.check(level.type() == 2);
+		Preconditions.check(level.type() == 2);
 		return level.value();
 	}
 

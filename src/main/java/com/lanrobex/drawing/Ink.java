@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Reports a Color5 holding annotation and the "i" attribute, stored as inkData, as soon as the
  * start tag is read.
  */
-public final class Ink extends ElementHandler{
+public final class Ink extends TerminalElement{
 	protected InkListener listener;
 	public Color5 ink;
 	
@@ -18,12 +18,12 @@ public final class Ink extends ElementHandler{
 			this.listener = listener;
 		}
 		ink = new Color5();
-		ink.setTagName("ink");
+		ink.setName("ink");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String value = atts.getValue("annotation");
 		if (value!=null) ink.annotation = value; 
 		value = atts.getValue("i");

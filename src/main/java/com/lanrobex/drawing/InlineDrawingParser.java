@@ -26,8 +26,7 @@ public final class InlineDrawingParser extends AbstractElement implements Effect
 			throws XmlParseException
 	{
 		super.onEnd(pullParser);
-		// Handed over before any child is parsed. The listener's reference gains its children
-		// afterwards.
+		// Handed over at the end tag, with its children added.
 		listener.accept(inlineDrawing);
 	}
 	

@@ -1,24 +1,32 @@
 package com.lanrobex.drawing;
 
-import java.util.LinkedList;
-import java.util.List;
+/**
+ * The edges of a picture fill's source or fill rectangle, each in thousandths of a percent of the
+ * size (a:srcRect, a:fillRect).
+ */
+public class Insets implements PropertyValue {
 
-public class Insets extends Element2{
+	public final int left;
 
-	/**
-	 * All four edges are Strings whose defaults are parsed from "0%"; they are not numbers.
-	 */
-	public String left = (String) Defaults.STRING.parse("0%");
+	public final int top;
 
-	public String top = (String) Defaults.STRING.parse("0%");
+	public final int right;
 
-	public String right = (String) Defaults.STRING.parse("0%");
+	public final int bottom;
 
-	public String bottom = (String) Defaults.STRING.parse("0%");
+	public Insets(int left, int top, int right, int bottom) {
+		this.left = left;
+		this.top = top;
+		this.right = right;
+		this.bottom = bottom;
+	}
 
-	private List children = new LinkedList();
-
-	public Insets(){
-
+	@Override
+	public final boolean matches(PropertyValue other) {
+		if (!(other instanceof Insets)) {
+			return false;
+		}
+		Insets that = (Insets) other;
+		return left == that.left && top == that.top && right == that.right && bottom == that.bottom;
 	}
 }

@@ -11,7 +11,7 @@ final class KeyDerivation {
 	 * and 0x5c and cut to keySize bytes.
 	 */
 	public static byte[] deriveKey(byte[] salt, MessageDigest digest,
-			String password, ProgressListener listener, int hashSize,
+			String password, ProgressCallback2 listener, int hashSize,
 			int keySize) {
 
 		int i;
@@ -35,7 +35,7 @@ final class KeyDerivation {
 			result = digest.digest(result);
 			// Fires every 50 rounds, and onStep receives i/50, running 1 to 999.
 			if (k == 50 && listener != null) {
-				listener.onStep(i / 50);
+				listener.onProgress(i / 50);
 				k = 0;
 			}
 		}

@@ -126,7 +126,7 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
             if(node == null || node == prev)
                 break;
             from = node.getBottom();
-            max = java.lang.Math.max(node.start, max);
+            max = java.lang.Math.max(node.offset, max);
             prev = node;
         }
         return max;

@@ -13,6 +13,6 @@ final class LevelStartHandler extends ListenerHandlerBase implements IntegerList
          var2 = 0;
       }
 
-      ((LevelHandler)this.owner.get()).lvlProps.put(900, Bitmap2.valueOf(var2));
+      ((LevelHandler)this.owner.get()).lvlProps.setProperty(900, Bitmap2.valueOf(var2));
    }
 }

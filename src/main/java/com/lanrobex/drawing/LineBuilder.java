@@ -1,5 +1,9 @@
 package com.lanrobex.drawing;
 
+import com.lanrobex.drawing.LineStyles2.AlignmentMode;
+import com.lanrobex.drawing.LineStyles2.ArrowLength;
+import com.lanrobex.drawing.LineStyles2.ArrowType;
+
 /**
  * Field defaults match LineProperty's, so build() on an untouched builder gives the same defaults
  * as LineProperty.create().
@@ -12,7 +16,7 @@ public final class LineBuilder {
 	public Distance width = Distance.ZERO;
 	public EnumValue3 compoundType = EnumValue3.of(CompoundLineType.SINGLE_LINE);
 	public LineDashProperty dash = LineDashProperty.ROUND_DOT;
-	public Fill3 fill = new SolidFill(ColorValue.transparent);
+	public Fill3 fill = new SolidFillProperty(ColorValue.transparent);
 	public EnumValue3 headLineEndType = EnumValue3.of(ArrowType.NONE);
 	public EnumValue3 headLineEndWidth = EnumValue3.of(ArrowLength.Medium);
 	public EnumValue3 headLineEndLength = EnumValue3.of(ArrowSize.Medium);

@@ -31,7 +31,7 @@ public abstract class LineDashProperty extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property that) {
+	public final boolean sameAs(Property that) {
 		// Equality goes by stop-list content. Two Solid values both give null, which Arrays.equals
 		// counts as equal. Null against any array is unequal.
 		if (that instanceof LineDashProperty) {

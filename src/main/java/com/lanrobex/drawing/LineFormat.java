@@ -52,6 +52,6 @@ public class LineFormat implements GdiObject {
         
         // The short after the width is read and dropped; the colour follows it.
         data.readShort();
-        color = data.readInt();
+        color = data.readColor();
     }
 }

@@ -163,8 +163,9 @@ final class LineLayout {
                 line.spaceBelow = (int) (nextFloatObject.top - spaceAbove);
             }
             if (isTextLine) {
-                // Only text lines record segments. A Table2 gets just top and spaceBelow.
+                // Only text lines record segments and height. A Table2 gets just top and spaceBelow.
                 floatLine.setSegments(segs);
+                floatLine.height = height;
             }
             ended = true;
         }

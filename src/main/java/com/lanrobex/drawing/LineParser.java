@@ -7,33 +7,33 @@ import org.xml.sax.Attributes;
  * 
  *
  */
-public final class LineParser extends CollectionHandler implements FillTarget {
+public final class LineParser extends ContainerHandler implements FillTarget {
 
 	/**
 	 * Receives the finished LineStyle when the a:ln element ends.
 	 */
-	LineStyleTarget lineSink;
+	FontSchemeHolder lineSink;
 	LineStyle lineStyle;
 	
-	public LineParser(LineStyleTarget sink) {
+	public LineParser(FontSchemeHolder sink) {
 		super(-1000, null);
 		this.lineSink = sink;
-		ChildHandler[] children = {
-				new ChildHandler(-1000, "noFill", new NoFillParser(this)),
-				new ChildHandler(-1000, "solidFill", new SolidFillParser(this)),
-				new ChildHandler(-1000, "gradFill", new GradientFillParser(this)),
-				new ChildHandler(-1000, "pattFill", new PatternFillParser(this))
+		ChildSpec[] children = {
+				new ChildSpec(-1000, "noFill", new NoFillParser(this)),
+				new ChildSpec(-1000, "solidFill", new SolidFillParser(this)),
+				new ChildSpec(-1000, "gradFill", new GradientFillParser(this)),
+				new ChildSpec(-1000, "pattFill", new PatternFillParser(this))
 		};
 		this.children = children;
 	}
 
-	protected final void end(XmlStreamParser context) throws XmlParseException {
+	protected final void onEnd(XmlStreamParser context) throws XmlParseException {
 		// Handed over only at the end, after every child has merged into it.
 		lineSink.addLineStyle(lineStyle);
-		super.end(context);
+		super.onEnd(context);
 	}
 
-	public final void start(String name, Attributes attributes, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
 		// A new LineStyle for each a:ln, so that fill and prstDash callbacks write only into this
 		// line. It is created before super.start so it already exists when children report.
@@ -43,7 +43,7 @@ public final class LineParser extends CollectionHandler implements FillTarget {
 			// Stored as parsed. Without w, width keeps the LineStyle default of -1.
 			lineStyle.width = Integer.parseInt(value_w);
 		}
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 	}	
 	
 	/**
@@ -82,7 +82,7 @@ public final class LineParser extends CollectionHandler implements FillTarget {
 			throws XmlParseException {
 		// Values not listed leave dashType unchanged. dashDot and sysDashDot both map to 3, and no
 		// value maps to 8.
-		if(getLocalName(name, context).compareTo("prstDash") == 0) {
+		if(resolveName(name, context).compareTo("prstDash") == 0) {
 			String value = getAttribute(attributes, "val", context);
 			if(value != null) {
 				if(value.equals("solid")) {

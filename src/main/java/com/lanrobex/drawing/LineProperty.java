@@ -1,5 +1,9 @@
 package com.lanrobex.drawing;
 
+import com.lanrobex.drawing.LineStyles2.AlignmentMode;
+import com.lanrobex.drawing.LineStyles2.ArrowLength;
+import com.lanrobex.drawing.LineStyles2.ArrowType;
+
 /**
  * Fields are package-private so LineBuilder can fill them. Outside code reads them through the
  * getters.
@@ -19,9 +23,9 @@ public final class LineProperty extends Property {
 	 */
 	LineDashProperty dash = LineDashProperty.ROUND_DOT;
 	/**
-	 * A new SolidFill per instance, unlike the shared constants used for most other defaults.
+	 * A new SolidFillProperty per instance, unlike the shared constants used for most other defaults.
 	 */
-	Fill3 fill = new SolidFill(ColorValue.transparent);
+	Fill3 fill = new SolidFillProperty(ColorValue.transparent);
 	EnumValue3 headLineEndType = EnumValue3.of(ArrowType.NONE);
 	EnumValue3 headLineEndWidth = EnumValue3.of(ArrowLength.Medium);
 	EnumValue3 headLineEndLength = EnumValue3.of(ArrowSize.Medium);
@@ -75,21 +79,21 @@ public final class LineProperty extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		if (obj instanceof LineProperty) {
 			final LineProperty that = (LineProperty) obj;
 			// Compares all fourteen fields in order and stops at the first mismatch. Dash compares
 			// by stop list.
-			return this.width.isEqualTo(that.width) && this.compoundType.isEqualTo(that.compoundType)
-					&& this.dash.isEqualTo(that.dash)
-					&& this.fill.isEqualTo(that.fill) && this.headLineEndType.isEqualTo(that.headLineEndType)
-					&& this.headLineEndWidth.isEqualTo(that.headLineEndWidth)
-					&& this.headLineEndLength.isEqualTo(that.headLineEndLength)
-					&& this.tailLineEndType.isEqualTo(that.tailLineEndType)
-					&& this.tailLineEndWidth.isEqualTo(that.tailLineEndWidth)
-					&& this.tailLineEndLength.isEqualTo(that.tailLineEndLength) && this.lineJoin.isEqualTo(that.lineJoin)
-					&& this.lineJoinMiterLimit.isEqualTo(that.lineJoinMiterLimit) && this.cap.isEqualTo(that.cap)
-					&& this.strokeAlignment.isEqualTo(that.strokeAlignment);
+			return this.width.sameAs(that.width) && this.compoundType.sameAs(that.compoundType)
+					&& this.dash.sameAs(that.dash)
+					&& this.fill.sameAs(that.fill) && this.headLineEndType.sameAs(that.headLineEndType)
+					&& this.headLineEndWidth.sameAs(that.headLineEndWidth)
+					&& this.headLineEndLength.sameAs(that.headLineEndLength)
+					&& this.tailLineEndType.sameAs(that.tailLineEndType)
+					&& this.tailLineEndWidth.sameAs(that.tailLineEndWidth)
+					&& this.tailLineEndLength.sameAs(that.tailLineEndLength) && this.lineJoin.sameAs(that.lineJoin)
+					&& this.lineJoinMiterLimit.sameAs(that.lineJoinMiterLimit) && this.cap.sameAs(that.cap)
+					&& this.strokeAlignment.sameAs(that.strokeAlignment);
 		}
 		return false;
 	}

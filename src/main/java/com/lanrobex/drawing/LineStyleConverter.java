@@ -29,7 +29,7 @@ public final class LineStyleConverter implements OutlineSource {
 	@Override
 	public final LineProperty getOutline() {
 		LineProperty line = null;
-		LineProperty.LineBuilder b = new LineProperty.LineBuilder();
+		LineBuilder b = new LineBuilder();
 
 		// width
 		if (widthText != null) {
@@ -47,7 +47,7 @@ public final class LineStyleConverter implements OutlineSource {
 			// Reached when fillType starts with "f" or "F", or when lineType is 75 and fillType is
 			// null. The outline is built at once, so dash, cap, join, arrow ends and stroke
 			// alignment all stay unset. An empty fillType throws from substring.
-			b.fill = FillProperty.NoFill.getInstance();
+			b.fill = NoFill.getInstance();
 			line = b.build();
 		} else {
 			// Solid is the default fill. No descriptor, a descriptor without fillStyle, or
@@ -61,24 +61,24 @@ public final class LineStyleConverter implements OutlineSource {
 					ColorValue color = ColorValue.fromArgb(NumberParser
 							.parseColor(colorText));
 					if (null != lineDescriptor && null != lineDescriptor.opacity) {
-						int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
-						b.fill = new FillProperty.SolidFill(
+						int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
+						b.fill = new SolidFillProperty(
 								color, Percentage.of(opacity));
 					} else {
-						b.fill = new FillProperty.SolidFill(color);
+						b.fill = new SolidFillProperty(color);
 					}
 				} else {
 					if (null != lineDescriptor && null != lineDescriptor.opacity) {
-						int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
-						b.fill = new FillProperty.SolidFill(
+						int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
+						b.fill = new SolidFillProperty(
 								ColorValue.black, Percentage.of(opacity));
 					} else {
-						b.fill = new FillProperty.SolidFill(ColorValue.black);
+						b.fill = new SolidFillProperty(ColorValue.black);
 					}
 				}
 			} else if ((null != lineDescriptor)
 					&& lineDescriptor.fillStyle.equals("pattern")) {
-				FillProperty.PatternFill p = null;
+				PatternFillProperty p = null;
 				int index = -1;
 				try {
 					index = palette.indexOfName(lineDescriptor.imageId);
@@ -106,11 +106,11 @@ public final class LineStyleConverter implements OutlineSource {
 					if (null == lineDescriptor.opacity) {
 						// The secondary colour is passed before the primary one. They default to
 						// white and black.
-						p = new FillProperty.PatternFill(Bitmap2.fromIndex(index),
+						p = new PatternFillProperty(Bitmap2.valueOf(index),
 								secondaryColor, primaryColor);
 					} else {
-						int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
-						p = new FillProperty.PatternFill(Bitmap2.fromIndex(index),
+						int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
+						p = new PatternFillProperty(Bitmap2.valueOf(index),
 								secondaryColor, primaryColor,
 								Percentage.of(opacity));
 					}
@@ -125,19 +125,19 @@ public final class LineStyleConverter implements OutlineSource {
 					index2 = palette.indexOfName(lineDescriptor.imageId);
 				} catch (XmlParseException e) {
 				}
-				FillProperty.BlipFill picture;
+				BlipFill picture;
 
 				if (null == lineDescriptor.opacity) {
-					picture = new FillProperty.BlipFill(
-							Bitmap2.fromIndex(index2),
+					picture = new BlipFill(
+							Bitmap2.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							new PercentageBound(0, 0, 0, 0),
 							null,
 							null);
 				} else {
-					int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
-					picture = new FillProperty.BlipFill(
-							Bitmap2.fromIndex(index2),
+					int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
+					picture = new BlipFill(
+							Bitmap2.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							new PercentageBound(0, 0, 0, 0),
 							Percentage.of(opacity),
@@ -154,8 +154,8 @@ public final class LineStyleConverter implements OutlineSource {
 
 				// Tile settings are fixed: top-left, no flip, scale 100000 on both axes and zero
 				// offset. The descriptor supplies only the image and the opacity.
-				EnumValue ali = EnumValue.of(GridPosition.TopLeft);
-				EnumValue flip = EnumValue.of(GuideDirection.None);
+				EnumValue3 ali = EnumValue3.of(GridPosition.TopLeft);
+				EnumValue3 flip = EnumValue3.of(GuideDirection.None);
 				Percentage sx = Percentage.of(100000);
 				Percentage sy = Percentage.of(100000);
 				Distance x = Distance.of(3, 0L);
@@ -163,18 +163,18 @@ public final class LineStyleConverter implements OutlineSource {
 
 				TileProperty tileProperty = new TileProperty(ali, flip, sx, sy, x, y);
 
-				FillProperty.BlipFill picture;
+				BlipFill picture;
 				if (null == lineDescriptor.opacity) {
-					picture = new FillProperty.BlipFill(
-							Bitmap2.fromIndex(index2),
+					picture = new BlipFill(
+							Bitmap2.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							tileProperty,
 							null,
 							null);
 				} else {
-					int opacity = NumberParser.parsePercent(lineDescriptor.opacity);
-					picture = new FillProperty.BlipFill(
-							Bitmap2.fromIndex(index2),
+					int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
+					picture = new BlipFill(
+							Bitmap2.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							tileProperty,
 							Percentage.of(opacity),
@@ -196,11 +196,11 @@ public final class LineStyleConverter implements OutlineSource {
 				b.dash = LineDashProperty.ROUND_DOT;
 				if (1 == capType) {
 					if (null != roundJoin && roundJoin) {
-						b.cap = EnumValue.of(LineEnds.LineCap.Round);
+						b.cap = EnumValue3.of(LineCap.Round);
 					} else {
-						b.cap = EnumValue.of(LineEnds.LineCap.Flat);
+						b.cap = EnumValue3.of(LineCap.Flat);
 					}
-					b.lineJoin = EnumValue.of(LineEnds.LineJoin.Round);
+					b.lineJoin = EnumValue3.of(LineJoin.Round);
 				}
 			} else {
 				// A cap other than flat, square or round leaves the cap unset. The line-type
@@ -208,19 +208,19 @@ public final class LineStyleConverter implements OutlineSource {
 				if (null != lineDescriptor.cap) {
 					if (!lineDescriptor.cap.equals("flat")) {
 						if (lineDescriptor.cap.equals("square")) {
-							b.cap = EnumValue.of(LineEnds.LineCap.Square);
+							b.cap = EnumValue3.of(LineCap.Square);
 						} else if (lineDescriptor.cap.equals("round")) {
-							b.cap = EnumValue.of(LineEnds.LineCap.Round);
+							b.cap = EnumValue3.of(LineCap.Round);
 						}
 					} else {
-						b.cap = EnumValue.of(LineEnds.LineCap.Flat);
+						b.cap = EnumValue3.of(LineCap.Flat);
 					}
 				} else {
 					if (1 == capType) {
 						if (null != roundJoin && roundJoin) {
-							b.cap = EnumValue.of(LineEnds.LineCap.Round);
+							b.cap = EnumValue3.of(LineCap.Round);
 						} else {
-							b.cap = EnumValue.of(LineEnds.LineCap.Flat);
+							b.cap = EnumValue3.of(LineCap.Flat);
 						}
 					}
 				}
@@ -229,15 +229,15 @@ public final class LineStyleConverter implements OutlineSource {
 				// joinType is absent.
 				if (null != lineDescriptor.joinType) {
 					if (lineDescriptor.joinType.equals("round")) {
-						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Round);
+						b.lineJoin = EnumValue3.of(LineJoin.Round);
 					} else if (lineDescriptor.joinType.equals("bevel")) {
-						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Bevel);
+						b.lineJoin = EnumValue3.of(LineJoin.Bevel);
 					} else if (lineDescriptor.joinType.equals("miter")) {
-						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Miter);
+						b.lineJoin = EnumValue3.of(LineJoin.Miter);
 					}
 				} else {
 					if (1 == capType) {
-						b.lineJoin = EnumValue.of(LineEnds.LineJoin.Round);
+						b.lineJoin = EnumValue3.of(LineJoin.Round);
 					}
 				}
 
@@ -277,29 +277,29 @@ public final class LineStyleConverter implements OutlineSource {
 				// ends below use the same mapping.
 				if (null != lineDescriptor.headEnd) {
 					if (lineDescriptor.headEnd.equals("block")) {
-						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.TRIANGLE);
+						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.TRIANGLE);
 					} else if (lineDescriptor.headEnd.equals("classic")) {
-						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.STEALTH);
+						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.STEALTH);
 					} else if (lineDescriptor.headEnd.equals("diamond")) {
-						b.headLineEndType = EnumValue
-								.of(LineEnds.ArrowType.DIAMOND);
+						b.headLineEndType = EnumValue3
+								.of(LineStyles2.ArrowType.DIAMOND);
 					} else if (lineDescriptor.headEnd.equals("oval")) {
-						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.OVAL);
+						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.OVAL);
 					} else if (lineDescriptor.headEnd.equals("open")) {
-						b.headLineEndType = EnumValue.of(LineEnds.ArrowType.ARROW);
+						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.ARROW);
 					}
 				}
 
 				if (null != lineDescriptor.headLength) {
 					if (lineDescriptor.headLength.equals("short")) {
-						b.headLineEndLength = EnumValue
-								.of(LineEnds.ArrowSize.Small);
+						b.headLineEndLength = EnumValue3
+								.of(ArrowSize.Small);
 					} else if (lineDescriptor.headLength.equals("medium")) {
-						b.headLineEndLength = EnumValue
-								.of(LineEnds.ArrowSize.Medium);
+						b.headLineEndLength = EnumValue3
+								.of(ArrowSize.Medium);
 					} else if (lineDescriptor.headLength.equals("long")) {
-						b.headLineEndLength = EnumValue
-								.of(LineEnds.ArrowSize.Large);
+						b.headLineEndLength = EnumValue3
+								.of(ArrowSize.Large);
 					}
 				}
 
@@ -307,54 +307,54 @@ public final class LineStyleConverter implements OutlineSource {
 				// ArrowSize.
 				if (null != lineDescriptor.headWidth) {
 					if (lineDescriptor.headWidth.equals("narrow")) {
-						b.headLineEndWidth = EnumValue
-								.of(LineEnds.ArrowLength.Small);
+						b.headLineEndWidth = EnumValue3
+								.of(LineStyles2.ArrowLength.Small);
 					} else if (lineDescriptor.headWidth.equals("medium")) {
-						b.headLineEndWidth = EnumValue
-								.of(LineEnds.ArrowLength.Medium);
+						b.headLineEndWidth = EnumValue3
+								.of(LineStyles2.ArrowLength.Medium);
 					} else if (lineDescriptor.headWidth.equals("wide")) {
-						b.headLineEndWidth = EnumValue
-								.of(LineEnds.ArrowLength.Large);
+						b.headLineEndWidth = EnumValue3
+								.of(LineStyles2.ArrowLength.Large);
 					}
 				}
 
 				if (null != lineDescriptor.tailEnd) {
 					if (lineDescriptor.tailEnd.equals("block")) {
-						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.TRIANGLE);
+						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.TRIANGLE);
 					} else if (lineDescriptor.tailEnd.equals("classic")) {
-						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.STEALTH);
+						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.STEALTH);
 					} else if (lineDescriptor.tailEnd.equals("diamond")) {
-						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.DIAMOND);
+						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.DIAMOND);
 					} else if (lineDescriptor.tailEnd.equals("oval")) {
-						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.OVAL);
+						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.OVAL);
 					} else if (lineDescriptor.tailEnd.equals("open")) {
-						b.tailLineEndType = EnumValue.of(LineEnds.ArrowType.ARROW);
+						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.ARROW);
 					}
 				}
 
 				if (null != lineDescriptor.tailLength) {
 					if (lineDescriptor.tailLength.equals("short")) {
-						b.tailLineEndLength = EnumValue
-								.of(LineEnds.ArrowSize.Small);
+						b.tailLineEndLength = EnumValue3
+								.of(ArrowSize.Small);
 					} else if (lineDescriptor.tailLength.equals("medium")) {
-						b.tailLineEndLength = EnumValue
-								.of(LineEnds.ArrowSize.Medium);
+						b.tailLineEndLength = EnumValue3
+								.of(ArrowSize.Medium);
 					} else if (lineDescriptor.tailLength.equals("long")) {
-						b.tailLineEndLength = EnumValue
-								.of(LineEnds.ArrowSize.Large);
+						b.tailLineEndLength = EnumValue3
+								.of(ArrowSize.Large);
 					}
 				}
 
 				if (null != lineDescriptor.tailWidth) {
 					if (lineDescriptor.tailWidth.equals("narrow")) {
-						b.tailLineEndWidth = EnumValue
-								.of(LineEnds.ArrowLength.Small);
+						b.tailLineEndWidth = EnumValue3
+								.of(LineStyles2.ArrowLength.Small);
 					} else if (lineDescriptor.tailWidth.equals("medium")) {
-						b.tailLineEndWidth = EnumValue
-								.of(LineEnds.ArrowLength.Medium);
+						b.tailLineEndWidth = EnumValue3
+								.of(LineStyles2.ArrowLength.Medium);
 					} else if (lineDescriptor.tailWidth.equals("wide")) {
-						b.tailLineEndWidth = EnumValue
-								.of(LineEnds.ArrowLength.Large);
+						b.tailLineEndWidth = EnumValue3
+								.of(LineStyles2.ArrowLength.Large);
 					}
 				}
 
@@ -362,20 +362,20 @@ public final class LineStyleConverter implements OutlineSource {
 				// Other values leave the compound type unset.
 				if (null != lineDescriptor.compound) {
 					if (lineDescriptor.compound.equals("single")) {
-						b.compoundType = EnumValue
+						b.compoundType = EnumValue3
 								.of(CompoundLineType.SINGLE_LINE);
 					} else if (lineDescriptor.compound.equals("thinThin")) {
-						b.compoundType = EnumValue
+						b.compoundType = EnumValue3
 								.of(CompoundLineType.DOUBLE_LINES);
 					} else if (lineDescriptor.compound.equals("thinThick")) {
-						b.compoundType = EnumValue
+						b.compoundType = EnumValue3
 								.of(CompoundLineType.THIN_THICK_LINES);
 					} else if (lineDescriptor.compound.equals("thickThin")) {
-						b.compoundType = EnumValue
+						b.compoundType = EnumValue3
 								.of(CompoundLineType.THICK_THIN_LINES);
 					} else if (lineDescriptor.compound
 							.equals("thickBetweenThin")) {
-						b.compoundType = EnumValue
+						b.compoundType = EnumValue3
 								.of(CompoundLineType.THIN_THICK_THIN_LINES);
 					}
 				}
@@ -383,8 +383,8 @@ public final class LineStyleConverter implements OutlineSource {
 			}
 			// Every outline built past the no-fill shortcut is centre-aligned, whatever the
 			// descriptor holds.
-			b.strokeAlignment = EnumValue
-					.of(LineEnds.AlignmentMode.CENTER);
+			b.strokeAlignment = EnumValue3
+					.of(LineStyles2.AlignmentMode.CENTER);
 
 			line = b.build();
 		}

@@ -8,7 +8,7 @@ public final class LineStyleListParser extends MappedElement {
 		super(null);
 		// One sink and one LineParser serve every ln in the list. Each ln appends one LineStyle to
 		// the theme, in order.
-		LineStyleTarget target = new LineStyleSink(theme);
+		FontSchemeHolder target = new LineStyleSink(theme);
 		HashMap deferredElems = new HashMap();
 		deferredElems.put("ln", new LineParser(target));
 		map.put(Integer.valueOf(-1000), deferredElems);

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Adds each finished line style to the theme's list in the order the ln elements end.
  */
-public final class LineStyleSink implements LineStyleTarget {
+public final class LineStyleSink implements FontSchemeHolder {
 
 	ThemeModel theme;
 	

@@ -1,37 +1,27 @@
 package com.lanrobex.drawing;
 
-public final class LinearGradientBuilder extends GradientBuilder
-{
-	 public EnumValue2 type3;
-	 public UnitValue left3;
-	 public UnitValue top3;
-	 public UnitValue right3;
-	 public UnitValue bottom3;
+public final class LinearGradientBuilder extends GradientBuilder {
 
 	@Override
-	public final Gradient build()
-	{
-		 return this.buildLinear();
+	protected final GradientFill create() {
+		return new LinearGradientFill();
 	}
 
-	@Override
-	protected final Gradient newInstance()
-	{
-		 return new LinearGradient2();
-	}
+	public Angle degree;
+	public BoolValue scaled;
 
 	/**
-	 * Copies the separate *3 fields into the *2 fields; the inherited setters fill different
-	 * fields, which the base build copies.
+	 * Overridden so callers of the base build still get degree and scaled set.
 	 */
-	public final LinearGradient2 buildLinear()
-	{
-		 LinearGradient2 g = (LinearGradient2) super.build();
-		 g.type2 = this.type3;
-		 g.left2 = this.left3;
-		 g.right2 = this.right3;
-		 g.top2 = this.top3;
-		 g.bottom2 = this.bottom3;
-		 return g;
+	@Override
+	public final GradientFill build() {
+		return buildLinear();
+	}
+
+	public final LinearGradientFill buildLinear() {
+		LinearGradientFill instance = (LinearGradientFill) super.build();
+		instance.degree = degree;
+		instance.scaled = scaled;
+		return instance;
 	}
 }

@@ -13,6 +13,10 @@ public class ListContainer2 extends Element2 {
 	public String name;
 	public String label;
 	public String value;
+	/**
+	 * The text box's inset attribute (left, top, right, bottom).
+	 */
+	public String inset;
 	
 	/**
 	 * Every SlideContentIndex child is appended here in order, so repeats pile up rather than

@@ -25,7 +25,7 @@ public final class LittleEndianReader implements StreamReader {
 
 	private LittleEndianReader(byte[] buffer, int index, int count) {
 		// The window index..index+count must fit inside the array.
-		Checks.check(buffer.length >= index + count);
+		Preconditions.check(buffer.length >= index + count);
 		this.start = 0;
 		this.buffer = buffer;
 		this.limit = index + count;
@@ -144,8 +144,8 @@ public final class LittleEndianReader implements StreamReader {
 
 	@Override
 	public final int readRange(byte[] buffer, int index, int size) {
-		Checks.check(index + size <= buffer.length);
-		Checks.check(index >= 0 && size >= 0);
+		Preconditions.check(index + size <= buffer.length);
+		Preconditions.check(index >= 0 && size >= 0);
 
 		// Copies only what remains before the limit, so the result can be shorter than size, or 0
 		// at the end; readBlock relies on this to detect short data.
@@ -164,7 +164,7 @@ public final class LittleEndianReader implements StreamReader {
 		} else /* relative to the end */{
 			position = (int) (limit + offset);
 		}
-		Checks.check((position >= 0 && position <= limit));
+		Preconditions.check((position >= 0 && position <= limit));
 		if (position < 0) {
 			position = 0;
 		}
@@ -178,7 +178,7 @@ public final class LittleEndianReader implements StreamReader {
 	 * Rebinds the reader to a new array; offset and limit are absolute indexes into data.
 	 */
 	public final void reset(byte[] data, int offset, int length) {
-		Checks.check(data.length >= offset + length);
+		Preconditions.check(data.length >= offset + length);
 		this.start = offset;
 		this.buffer = data;
 		this.limit = offset + length;

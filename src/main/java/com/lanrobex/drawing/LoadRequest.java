@@ -18,7 +18,7 @@ final class LoadRequest implements Comparable{
 	final Rect bounds;
 	final int position;
 	final long timeNanos;
-	final InputStreamProvider source;
+	final ContentSource source;
 
 	public final int hashCode()
 	{
@@ -37,7 +37,7 @@ final class LoadRequest implements Comparable{
 		return equal;
 	}
 
-	LoadRequest(int pos, InputStreamProvider inputstreamprovider, Rect rect, long nanos)
+	LoadRequest(int pos, ContentSource inputstreamprovider, Rect rect, long nanos)
 	{
 		position = pos;
 		source = inputstreamprovider;

@@ -24,19 +24,19 @@ public final class LockProperty extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		if (obj instanceof LockProperty) {
 			final LockProperty that = (LockProperty) obj;
 			// Compares all twelve flags in declaration order and stops at the first mismatch.
-			return this.lockAdjustHandles.isEqualTo(that.lockAdjustHandles)
-					&& this.lockAspectRatio.isEqualTo(that.lockAspectRatio)
-					&& this.lockCropping.isEqualTo(that.lockCropping) && this.lockGrouping.isEqualTo(that.lockGrouping)
-					&& this.lockPosition.isEqualTo(that.lockPosition) && this.lockRotation.isEqualTo(that.lockRotation)
-					&& this.lockSelection.isEqualTo(that.lockSelection)
-					&& this.lockShapeType.isEqualTo(that.lockShapeType)
-					&& this.lockText.isEqualTo(that.lockText) && this.lockUnGrouping.isEqualTo(that.lockUnGrouping)
-					&& this.lockVerticies.isEqualTo(that.lockVerticies)
-					&& this.lockArrowHeads.isEqualTo(that.lockArrowHeads);
+			return this.lockAdjustHandles.sameAs(that.lockAdjustHandles)
+					&& this.lockAspectRatio.sameAs(that.lockAspectRatio)
+					&& this.lockCropping.sameAs(that.lockCropping) && this.lockGrouping.sameAs(that.lockGrouping)
+					&& this.lockPosition.sameAs(that.lockPosition) && this.lockRotation.sameAs(that.lockRotation)
+					&& this.lockSelection.sameAs(that.lockSelection)
+					&& this.lockShapeType.sameAs(that.lockShapeType)
+					&& this.lockText.sameAs(that.lockText) && this.lockUnGrouping.sameAs(that.lockUnGrouping)
+					&& this.lockVerticies.sameAs(that.lockVerticies)
+					&& this.lockArrowHeads.sameAs(that.lockArrowHeads);
 		}
 		return false;
 	}

@@ -21,13 +21,13 @@ public class LogFontRecord extends Record {
 	}
 
 	@Override
-	public void writeTo(Canvas2 out)
+	public void draw(Canvas2 out)
 	{
-		out.write(code, logFontPanose);
+		out.setObject(code, logFontPanose);
 	}
 	
 	@Override
-	public void readFrom(RecordReader in,int type) throws EOFException, UnsupportedEncodingException {
+	public void read(RecordReader in,int type) throws EOFException, UnsupportedEncodingException {
 		// The int must be read before the LogFont, matching the order writeTo emits them in.
 		code = in.readInt();
 		logFontPanose = new LogFont(in);

@@ -25,7 +25,7 @@ public final class MapBuilder {
             // A repeated name replaces its earlier value; a null value is stored as is.
             map.put(paramName, value);
         } else {
-        	Log.warn(" MapBuilder.set() called with a null paramName.");
+        	DebugLog.log(" MapBuilder.set() called with a null paramName.");
         }
         return this;
     }

@@ -17,4 +17,27 @@ public final class Margins {
 		this.bottom = reader.readInt();
 	}
 
+	/**
+	 * All six values are copied as ints at construction, so later changes to parameters are not
+	 * seen.
+	 */
+	public Margins(ParagraphProperties parameters) {
+		left = parameters.getLeft();
+		bottom = parameters.getBottom();
+		right = parameters.getRight();
+		spaceBefore = parameters.getSpaceBefore();
+		top = parameters.getTop();
+		spaceAfter = parameters.getSpaceAfter();
+	}
+
+	// unit 3 is converted directly, any other unit is a fraction of 100000 of the reference value
+	static float resolveValue(float against, int unit, int value, UnitConverter converter) {
+		if (unit == 3)
+			return converter.convertLength(value);
+		else
+			return ((float) value / 100000F) * against;
+	}
+
+	int spaceBefore;
+	int spaceAfter;
 }

@@ -8,6 +8,10 @@ import java.util.List;
  */
 public class NamedBlock extends Element2 {
 	/**
+	 * The v:path of o:clippath (ClipPath).
+	 */
+	public String path;
+	/**
 	 * Each props class keeps the last NamedBlock child in its namedBlock field.
 	 */
 	public String name;

@@ -8,6 +8,10 @@ import java.util.List;
  */
 public class NamedBlockAlt extends Element2 {
 	/**
+	 * The v:ext of o:complex (Complex).
+	 */
+	public String ext;
+	/**
 	 * Only SectionProps.addChild picks out this type, into its namedBlockAlt field.
 	 */
 	public String name;

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import org.xml.sax.Attributes;
 
-public final class NoFillParser extends ElementHandler {
+public final class NoFillParser extends TerminalElement {
 
 	FillTarget target;
 	
@@ -11,13 +11,13 @@ public final class NoFillParser extends ElementHandler {
 		this.target = target;
 	}
 
-	public final void start(String name, Attributes attributes, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
 		FillProperties props = new FillProperties();
 		// Reported at start, before any content. LineParser turns kind -1 into fillFlag 0.
 		props.fillKind = -1; // None
 		target.onFill(props);
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 	}
 	
 	public final boolean isLeaf() {

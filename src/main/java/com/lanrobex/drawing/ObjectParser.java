@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * back through one of the callbacks below, and each callback appends its result to object in the
  * order results arrive.
  */
-public final class ObjectParser extends AbstractElement implements ControlParser.Listener, DrawingElement2.DrawingListener, ObjectEmbedParser.Listener, ObjectLinkParser.Listener, GenericParser.Listener, ArcShape2.Listener, CurveShape.Listener, ShapeListener, ImageShape.Listener, LineShape.Listener, OvalShape.Listener, PolylineShape.Listener, RectShape.Listener, RoundRectShape.Listener, ShapeElement.Listener, ShapeTypeElement.Listener, OleObjectListener, DrawingListener, GroupShape2.Listener {
+public final class ObjectParser extends AbstractElement implements ControlParser.Listener, DrawingListener, ObjectEmbedParser.Listener, ObjectLinkParser.Listener, GenericParser.Listener, ArcShape2.Listener, CurveShape.Listener, ShapeListener, ImageShape.Listener, LineShape.Listener, OvalShape.Listener, PolylineShape.Listener, RectShape.Listener, RoundRectShape.Listener, ShapeElement.Listener, ShapeTypeElement.Listener, OleObjectListener, GroupShape2.Listener {
     public interface Listener {
         public void onObject(SectionProperties object);
     }

@@ -48,7 +48,7 @@ public final class OfficeArtContent {
 					+ " bytes] of the OfficeArtContent is wrong!");
 		}
 		byte[] data = new byte[length];
-		root.setCacheSink(SeekOrigin.begin, offset);
+		root.seek(SeekOrigin.begin, offset);
 		root.read(data);
 		this.parseContent(data, 0, length);
 		shapes = collectShapes();

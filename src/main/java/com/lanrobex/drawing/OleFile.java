@@ -2,6 +2,7 @@ package com.lanrobex.drawing;
 
 import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -43,6 +44,20 @@ public final class OleFile {
 			file = new RandomAccessFile(target, "r");
 			fileLength = (int) file.length();
 			channel = file.getChannel();
+			readHeader();
+		} catch (IOException e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	/**
+	 * Reads the compound file behind an open stream, such as the encrypted package that
+	 * EncryptionInfo is given.
+	 */
+	public OleFile(FileInputStream input) {
+		try {
+			channel = input.getChannel();
+			fileLength = (int) channel.size();
 			readHeader();
 		} catch (IOException e) {
 			throw sneakyThrow(e);

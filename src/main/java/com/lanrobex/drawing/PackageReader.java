@@ -59,6 +59,7 @@ public class PackageReader {
 
 		// generate a new reader
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		reader = parser.getXMLReader();
 		// do not resolve external entities

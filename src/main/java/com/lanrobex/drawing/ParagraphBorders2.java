@@ -8,7 +8,8 @@ import java.util.List;
  * Paragraph block settings, including its borders, fill, shading, gradient
  * and marker.
  */
-public class ParagraphBorders2 extends Element2 {
+public class ParagraphBorders2 extends VmlShapeNode {
+	public String adj;
 	public String verticalAlignment;
 	public String backgroundColor;
 	public String borderColor;
@@ -27,7 +28,6 @@ public class ParagraphBorders2 extends Element2 {
 	public String units;
 	public Float opacity;
 	public String direction;
-	public String wrap;
 	public String anchor;
 	public String autoFit;
 	/**
@@ -45,7 +45,7 @@ public class ParagraphBorders2 extends Element2 {
 	/**
 	 * Fill4 children go here, whereas the table props store them as cellSpacing.
 	 */
-	public Fill4 fill;
+	public Fill4 fillEffect;
 	public Color5 shading;
 	/**
 	 * Only this class routes GradientGroup and MarkerGroup children into fields.
@@ -64,23 +64,15 @@ public class ParagraphBorders2 extends Element2 {
 	public Shape2 shape;
 	public GroupList groupList;
 	public ListContainer listContainer;
-	public Hyperlink hyperlink;
-	public BorderSet2 borders;
 	public Drawing drawing;
-	public ListContainer2 listContainer2;
 	public Text text;
-	public Picture picture;
 	public Pattern2 pattern;
 	public Chart2 chart;
 	public Bookmark bookmark;
-	public LockData lock;
 	public NamedBlock namedBlock;
 	public Frame2 frame;
-	public Shadow shadow;
-	public OutlineGroup outlineGroup;
 	public Edge leftEdge;
 	public Edge topEdge;
-	public String id;
 	public String type;
 	public String ref;
 	public String label;
@@ -122,17 +114,17 @@ public class ParagraphBorders2 extends Element2 {
 		else if (ListContainer.class.isInstance(child))
 			listContainer = (ListContainer) child;
 		else if (Hyperlink.class.isInstance(child))
-			hyperlink = (Hyperlink) child;
+			fill = (Hyperlink) child;
 		else if (BorderSet2.class.isInstance(child))
-			borders = (BorderSet2) child;
+			stroke = (BorderSet2) child;
 		else if (Drawing.class.isInstance(child))
 			drawing = (Drawing) child;
 		else if (ListContainer2.class.isInstance(child))
-			listContainer2 = (ListContainer2) child;
+			textbox = (ListContainer2) child;
 		else if (Text.class.isInstance(child))
 			text = (Text) child;
 		else if (Picture.class.isInstance(child))
-			picture = (Picture) child;
+			imageData = (Picture) child;
 		else if (Pattern2.class.isInstance(child))
 			pattern = (Pattern2) child;
 		else if (Chart2.class.isInstance(child))
@@ -146,9 +138,9 @@ public class ParagraphBorders2 extends Element2 {
 		else if (Frame2.class.isInstance(child))
 			frame = (Frame2) child;
 		else if (Shadow.class.isInstance(child))
-			shadow = (Shadow) child;
+			addShadow((Shadow) child);
 		else if (OutlineGroup.class.isInstance(child))
-			outlineGroup = (OutlineGroup) child;
+			anchorLock = (OutlineGroup) child;
 		else if (Edge.class.isInstance(child)) {
 			// The edge name must be non-null or compareTo throws; only exact, case-sensitive side
 			// names set a field.
@@ -165,7 +157,7 @@ public class ParagraphBorders2 extends Element2 {
 		else if (ChildGroup.class.isInstance(child))
 			childGroup = (ChildGroup) child;
 		else if (Fill4.class.isInstance(child))
-			fill = (Fill4) child;
+			fillEffect = (Fill4) child;
 		else if (Color5.class.isInstance(child))
 			shading = (Color5) child;
 		else if (GradientGroup.class.isInstance(child))

@@ -18,7 +18,7 @@ public final class ParagraphDrawable extends NoOpNode {
 
   public ParagraphDrawable(ShapeRenderer2 owner, PieceTable paragraph) {
     this.paragraph = paragraph;
-    this.layoutState = DocumentRange.of(paragraph.getDocument(), paragraph);
+    this.layoutState = DocumentRange.of(paragraph.getHost(), paragraph);
     this.owner = owner;
   }
 
@@ -44,14 +44,14 @@ public final class ParagraphDrawable extends NoOpNode {
     // One layout node covers the whole paragraph and is reused by later calls; only its width is
     // updated.
     if (wordLayout == null) {
-      wordLayout = LayoutNode.create(0, paragraph.length(), 0);
+      wordLayout = LayoutNode.create(0, paragraph.getTotalLength(), 0);
     }
     // A null rectangle is stored and layout is skipped. An interruption is ignored, and the log
     // call still runs.
     if (textBox != null) {
       try {
         wordLayout.setSize(textBox.width());
-        wordLayout.layout2(dummy, imageLoader);
+        wordLayout.layout(dummy, imageLoader);
       } catch (InterruptedException e) {
       }
       DebugLog.logCall(this, "layout", "wordLayout[%s]", wordLayout.toString());
@@ -68,7 +68,7 @@ public final class ParagraphDrawable extends NoOpNode {
 
   @Override
   public final int getEnd() {
-    return paragraph.length();
+    return paragraph.getTotalLength();
   }
 
   @Override

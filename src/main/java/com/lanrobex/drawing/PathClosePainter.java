@@ -9,11 +9,11 @@ public final class PathClosePainter extends Record {
 	}
 
 	@Override
-	public final void parse(RecordReader input, int end) {
+	public final void read(RecordReader input, int end) {
 	}
 
 	@Override
-	public final void apply(Canvas2 canvas) {
+	public final void draw(Canvas2 canvas) {
 		if (canvas.getPathContainer() == null
 				|| canvas.getCurrentPath() == null) {
 			Log.w("MFWARN", "path null");

@@ -11,12 +11,12 @@ public final class PathFillOp
 
 
     @Override
-    public final void endOp(final RecordReader holder, final int context) {
+    public final void read(final RecordReader holder, final int context) {
         holder.skipRecord();
     }
 
     @Override
-    public final void fillPath(final Canvas2 canvas) {
+    public final void draw(final Canvas2 canvas) {
         final Path path = canvas.getPath();
         // A null path draws nothing. After filling, the path is cleared so the same path is not
         // filled twice.

@@ -32,8 +32,8 @@ public final class PathGradientFill extends GradientFill {
 		if (other instanceof PathGradientFill) {
 			PathGradientFill o = (PathGradientFill) other;
 			// Besides the shared gradient fields, the shade type and all four offsets must match.
-			ret = super.sameAs(other) && shadeType.isEqualTo(o.shadeType) && leftOffset.isEqualTo(o.leftOffset) && topOffset.isEqualTo(o.topOffset) && rightOffset.isEqualTo(o.rightOffset)
-					&& bottomOffset.isEqualTo(o.bottomOffset);
+			ret = super.sameAs(other) && shadeType.sameAs(o.shadeType) && leftOffset.sameAs(o.leftOffset) && topOffset.sameAs(o.topOffset) && rightOffset.sameAs(o.rightOffset)
+					&& bottomOffset.sameAs(o.bottomOffset);
 		}
 		return ret;
 	}

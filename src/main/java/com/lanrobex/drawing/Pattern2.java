@@ -8,6 +8,15 @@ import java.util.List;
  */
 public class Pattern2 extends Element2 {
 	/**
+	 * The o:skew attributes (Skew).
+	 */
+	public String ext;
+	public String id;
+	public String matrix;
+	public String offset;
+	public String on;
+	public String origin;
+	/**
 	 * Each props class keeps the last Pattern2 child added in its pattern field.
 	 */
 	public String preset;

@@ -39,7 +39,7 @@ public final class Percentage extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		return ((Percentage) obj).value == value;
 	}
 

@@ -44,7 +44,7 @@ public final class PercentageBound extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		if (obj instanceof PercentageBound) {
 			final PercentageBound that = (PercentageBound) obj;
 			return this.left == that.left && this.top == that.top && this.right == that.right

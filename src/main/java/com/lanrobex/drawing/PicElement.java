@@ -20,7 +20,7 @@ public final class PicElement extends AbstractElement
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The listener gets the ShapeLine at start. The blip fill is added to it later through
+        // The listener gets the ShapeLine at the end tag, with the blip fill added through
         // onBlipFill.
         this.listener.onPic(this.pic);
     }
@@ -48,7 +48,7 @@ public final class PicElement extends AbstractElement
     }
 
     @Override
-    public final void onBlipFill(BlipFill blipFill) {
+    public final void onBlipFill(BlipFillNode blipFill) {
         pic.addChild(blipFill);
     }
 

@@ -81,8 +81,8 @@ public class Properties extends Element2
         else if (Link.class.isInstance(element)) {
             this.links.add((Link)element);
         }
-        else if (Entry.class.isInstance(element)) {
-            this.entries.add((Entry)element);
+        else if (PropertyEntry.class.isInstance(element)) {
+            this.entries.add((PropertyEntry)element);
         }
         else if (Control.class.isInstance(element)) {
             this.controls.add((Control)element);

@@ -7,7 +7,7 @@ package com.lanrobex.drawing;
 abstract class PropertySpanFactory extends AbstractSpanFactory {
 
 	@Override
-	protected final Object fetchValue(ParagraphRun runProps, CharacterRun charProps, ParagraphState paragraphProps) {
+	protected final Object fetchValue(ParagraphIndex runProps, CharacterIndex charProps, ParagraphCache paragraphProps) {
 		// A null property gives no span. Equality of values decides where spans split.
 		return charProps.getProperty(getSpanType());
 	}

@@ -171,7 +171,7 @@ public class RangeCopier
 		PositionIterator iter = src.listIterator(start);
 		ParagraphProps2 props;
 		int lastPos = -1;
-		while (true)
+		while (iter.hasNext())
 		{
 			int pos = iter.offset();
 			if (pos >= end)
@@ -181,7 +181,7 @@ public class RangeCopier
 			dst.insert(new ChunkSequence(props, targetIndex), pos - start);
 			lastPos = pos;
 		}
-		if (allowNull && lastPos < end - 1)
+		if (allowNull && lastPos < end - 1 && iter.hasNext())
 		{
 			props = ((ParagraphProps2) iter.next()).copy();
 			markUsedProperties(props);

@@ -19,12 +19,12 @@ public class RectRecord extends Record
 	}
 
 	@Override
-	public final void writeTo(Canvas2 canvas) {
+	public final void draw(Canvas2 canvas) {
 		canvas.writeRect(bounds);
 	}
 
 	@Override
-	public void readFrom(RecordReader reader, int size)
+	public void read(RecordReader reader, int size)
 	{
 		bounds = reader.readRect();
 	}

@@ -12,6 +12,11 @@ public class Reference extends Element2 {
 	 */
 	public String target;
 	public String label;
+	/**
+	 * The extension (v:ext) and type of an o:fill.
+	 */
+	public String ext;
+	public String type;
 	
 	private List children = new LinkedList();
 }

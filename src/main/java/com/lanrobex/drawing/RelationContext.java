@@ -107,6 +107,25 @@ public final class RelationContext extends DocumentWriterBase {
 		return true;
 	}
 
+	/**
+	 * An encrypted package is an OLE2 file that holds the package encrypted: the password that the
+	 * user gave decrypts it into the working folder, and the package is read from there. A missing
+	 * or wrong password rejects the document.
+	 */
+	private void openEncryptedPackage() throws Exception {
+		String password = passwordProvider == null ? null : passwordProvider.getStatus();
+		if (password == null) {
+			throw new PasswordRequiredException();
+		}
+		File plain = document.getTempFile("decrypted.docx");
+		Decryptor.decrypt(sourceFile, plain, password);
+		sourceFile = plain;
+		if (!openDocument()) {
+			throw new CorruptFileException("no document in the decrypted package");
+		}
+		onDecrypted();
+	}
+
 	@Override
 	protected void write() throws Exception {
 		ProgressListener progress = new ProgressListener() {
@@ -122,6 +141,9 @@ public final class RelationContext extends DocumentWriterBase {
 				}
 			}
 		};
+		if (zip == null) {
+			openEncryptedPackage();
+		}
 		context.reset();
 
 		String themePath = documentRelations.getTarget(REL + "theme");
@@ -135,11 +157,15 @@ public final class RelationContext extends DocumentWriterBase {
 		String stylesPath = documentRelations.getTarget(REL + "styles");
 		if (stylesPath != null) {
 			new StylesPart(zip, new PartInfo("styles", stylesPath), sink).parse(null);
-			resolveStyles();
 		}
-		context.flush();
+		// Numbering levels name styles, and styles name lists: links are set once both are read.
 		new NumberingPart(zip, documentRelations, sink).parse(null);
+		resolveStyles();
+		context.flush();
 		if (corePropertiesPath != null) {
+			if (corePropertiesPath.startsWith("/")) {
+				corePropertiesPath = corePropertiesPath.substring(1);
+			}
 			new CorePropertiesFile(zip, new PartInfo(corePropertiesPath, corePropertiesPath), sink)
 					.parse(null);
 		}
@@ -157,7 +183,9 @@ public final class RelationContext extends DocumentWriterBase {
 		current = context.getSinkWriter();
 		new DocumentPart(zip, documentPath, sink).parse(progress);
 		current.endDocument();
-		context.getFooterWriter().endDocument();
+		if (!headerFooters.isEmpty()) {
+			context.getFooterWriter().endDocument();
+		}
 		context.finish();
 	}
 

@@ -45,7 +45,7 @@ final class RenderTask extends BaseEdit {
         // -2 is Process.THREAD_PRIORITY_FOREGROUND. An interrupted layout still ends normally.
         Process.setThreadPriority(-2);
         try {
-            view.mainLayout.layout2(view.wordDoc, view.renderer);
+            view.mainLayout.layout(view.wordDoc, view.renderer);
         } catch (InterruptedException interruptedexception) {
         }
         return null;

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class RotatingGradientBuilder extends GradientBuilder
+public final class RotatingGradientBuilder extends GradientBuilder2
 {
 	public IntValue angle;
 	public BooleanValue2 scale;

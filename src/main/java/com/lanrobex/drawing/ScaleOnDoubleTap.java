@@ -6,7 +6,7 @@ public final class ScaleOnDoubleTap implements GestureHandler {
 
     @Override
     public final void onTouch(MotionEvent motionevent, WordEditView view) {
-        view.renderState = RenderState.ScaleEndRendPendding;
+        view.renderState = RenderMode.ScaleEndRendPendding;
         // Sets zoom to a fixed 1.2 rather than scaling the current zoom.
         view.setZoom(1.2f);
     }

@@ -25,7 +25,7 @@ public final class SerializableList implements Serializable, Cloneable {
 	final void remove(final Serializable item) {
 		// Removes the first element that is equal by equals(), unlike contains, which compares by
 		// identity.
-		Trace.assertTrue(items.remove(item));
+		Preconditions.check(items.remove(item));
 	}
 
 	public final int size() {

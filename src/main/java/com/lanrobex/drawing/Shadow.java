@@ -14,5 +14,12 @@ public class Shadow extends Element2 {
 	public String distance;
 	public String direction;
 	public String color;		
+	/**
+	 * The w10:wrap attributes (WrapElement): anchorx, anchory, side and type.
+	 */
+	public String anchorX;
+	public String anchorY;
+	public String side;
+	public String type;
 	private List children = new LinkedList();
 }

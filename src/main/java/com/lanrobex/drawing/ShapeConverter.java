@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.lanrobex.drawing.ShapeData.ShapeType;
 
 /**
  * Converts a tree of Element2 shapes into Floatable objects. Groups become GroupFloatable and the
@@ -99,7 +98,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)19),(short)19);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)19),(short)19);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -155,7 +154,7 @@ public final class ShapeConverter implements DocumentSource{
 			//构造CT_Arc内部元素
 			ShapeData data=new ShapeData(ShapeType.CT_Arc, parammap);
 			ShapeFactory2 factory=new ShapeFactory2(data);
-			GeometryProperty shapeGeometry=factory.create();
+			GeometryProperty shapeGeometry=factory.getEffect();
 			if(shapeGeometry!=null){
 				builder.shapeGeometry= shapeGeometry;
 			}
@@ -176,7 +175,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)0),(short)0);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -236,7 +235,7 @@ public final class ShapeConverter implements DocumentSource{
 				parammap.put("height", height);
 				data=new ShapeData(ShapeType.CT_Curve, parammap);
 				ShapeFactory2 factory=new ShapeFactory2(data);
-				shapeGeometry=factory.create();
+				shapeGeometry=factory.getEffect();
 				
 			}
 			if(shapeGeometry!=null){
@@ -259,7 +258,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)0),(short)0);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
 
 			//关系图类型
 			if(shape.editAs!=null){
@@ -303,7 +302,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)75),(short)75);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)75),(short)75);
 			
 			//填充属性
 			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)75,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,null);
@@ -348,10 +347,10 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id,shape.properties,TextUtils2.typeName((short)20),(short)20);
+			NumberParser.applyCommonProperties(builder, writer, shape.id,shape.title,TextUtils2.typeName((short)20),(short)20);
 			
 			//填充属性
-			Fill3 shapeFill=Fill3.NoFill.getInstance();
+			Fill3 shapeFill=NoFill.getInstance();
 			builder.shapeFill=shapeFill;
 			
 			//线条属性
@@ -402,7 +401,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)3), (short)3);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)3), (short)3);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -457,7 +456,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)0),(short)0);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
 
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -500,12 +499,12 @@ public final class ShapeConverter implements DocumentSource{
 			// A fresh map replaces the one already handed to createTransform, so the geometry data
 			// carries width and height but not coordsize.
 			parammap=new HashMap<String, Object>();
-			ShapeData.ShapeType formulaName=null;
+			ShapeType formulaName=null;
 			// points takes precedence over path, and path is used only when points is absent and
 			// path.value is set. When neither applies, formulaName stays null and ShapeData
 			// receives an empty map.
-			if (shape.points==null&&shape.path.value!=null){
-				parammap.put("path", shape.path.value);
+			if (shape.points==null&&shape.path!=null){
+				parammap.put("path", shape.path);
 				parammap.put("width", width);
 				parammap.put("height", height);
 				formulaName=ShapeType.CT_Shape_Custom;
@@ -518,7 +517,7 @@ public final class ShapeConverter implements DocumentSource{
 			//构造CT_PolyLine内部元素
 			data=new ShapeData(formulaName, parammap);
 			ShapeFactory2 factory=new ShapeFactory2(data);
-			GeometryProperty shapeGeometry=factory.create();
+			GeometryProperty shapeGeometry=factory.getEffect();
 			if(shapeGeometry!=null){
 				builder.shapeGeometry= shapeGeometry;
 			}
@@ -538,7 +537,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)1),(short)1);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)1),(short)1);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -594,7 +593,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)2),(short)2);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)2),(short)2);
 
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -635,7 +634,7 @@ public final class ShapeConverter implements DocumentSource{
 				data = new ShapeData(ShapeType.CT_RoundRect, null);
 			}
 			ShapeFactory2 factory = new ShapeFactory2(data);
-			GeometryProperty shapeGeometry = factory.create();
+			GeometryProperty shapeGeometry = factory.getEffect();
 			if(shapeGeometry!=null){
 				builder.shapeGeometry= shapeGeometry;
 			}
@@ -658,7 +657,7 @@ public final class ShapeConverter implements DocumentSource{
 				builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 				
 				//常用属性
-				NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, TextUtils2.typeName((short)0),(short)0);
+				NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
 
 				//阴影属性
 				ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -745,7 +744,7 @@ public final class ShapeConverter implements DocumentSource{
 					parammap.put("height", height);
 					ShapeData data=new ShapeData(ShapeType.CT_Shape_Custom, parammap);
 					ShapeFactory2 factory=new ShapeFactory2(data);
-					shapeGeometry=factory.create();
+					shapeGeometry=factory.getEffect();
 				}
 				if(shapeGeometry!=null){
 					builder.shapeGeometry= shapeGeometry;
@@ -777,7 +776,7 @@ public final class ShapeConverter implements DocumentSource{
 					lookupStyle = lookupStyleIndex(shape.type);
 				}
 				//常用属性
-				NumberParser.applyCommonProperties(builder, writer, shape.id, shape.properties, lookupStyleOfName,lookupStyle);
+				NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, lookupStyleOfName,lookupStyle);
 				
 				//阴影属性
 				ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -825,7 +824,7 @@ public final class ShapeConverter implements DocumentSource{
 				}
 				ShapeData data=new ShapeData(ShapeType.CT_Shape_Preset, parammap);
 				ShapeFactory2 factory=new ShapeFactory2(data);
-				shapeGeometry=factory.create();
+				shapeGeometry=factory.getEffect();
 				if(shapeGeometry!=null){
 					builder.shapeGeometry= shapeGeometry;
 				}
@@ -861,7 +860,7 @@ public final class ShapeConverter implements DocumentSource{
 	private ShapeTextProperty createTextProperty(Element2 element, ListContainer2 listContainer) throws ConversionException, FileNotFoundException {
 		// Builds the text part. Insets come from listContainer.inset, and the text body comes from
 		// the element's textbox items.
-		ShapeTextProperty.ShapeTextBuilder builder=new ShapeTextProperty.ShapeTextBuilder();
+		ShapeTextBuilder builder=new ShapeTextBuilder();
 		if (listContainer.inset!=null) {
 			// Inset parts are assigned by position: the first to right, the second to left, the
 			// third to bottom and the fourth to top. An empty part leaves that side unset, so
@@ -871,37 +870,37 @@ public final class ShapeConverter implements DocumentSource{
 			if (array!=null) {
 				if (4==array.length) {
 					if (array[0].length()>0) {
-						builder.rightInset=Distance.of(2, NumberParser.parseLength(array[0]));
+						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 					if (array[1].length()>0 ) {
-						builder.leftInset=Distance.of(2, NumberParser.parseLength(array[1]));
+						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[1]));
 					}
 					if (array[2].length()>0 ) {
-						builder.bottomInset=Distance.of(2, NumberParser.parseLength(array[2]));
+						builder.bottomInset=Distance.of(3, NumberParser.parseLength(array[2]));
 					}
 					if (array[3].length()>0 ) {
-						builder.topInset=Distance.of(2, NumberParser.parseLength(array[3]));
+						builder.topInset=Distance.of(3, NumberParser.parseLength(array[3]));
 					}
 				} else if (3==array.length) {
 					if (array[0].length()>0 ) {
-						builder.rightInset=Distance.of(2, NumberParser.parseLength(array[0]));
+						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 					if (array[1].length()>0 ) {
-						builder.leftInset=Distance.of(2, NumberParser.parseLength(array[1]));
+						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[1]));
 					}
 					if (array[2].length()>0 ) {
-						builder.bottomInset=Distance.of(2, NumberParser.parseLength(array[2]));
+						builder.bottomInset=Distance.of(3, NumberParser.parseLength(array[2]));
 					}
 				} else if (2==array.length) {
 					if (array[0].length()>0) {
-						builder.rightInset=Distance.of(2, NumberParser.parseLength(array[0]));
+						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 					if (array[1].length()>0) {
-						builder.leftInset=Distance.of(2, NumberParser.parseLength(array[1]));
+						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[1]));
 					}
 				} else if (1==array.length) {
 					if (array[0].length()>0 ) {
-						builder.rightInset=Distance.of(2, NumberParser.parseLength(array[0]));
+						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 				}
 			}

@@ -63,24 +63,24 @@ public final class ShapeConverter2 implements TextFillSource {
 			// aroundType.
 			if (!inGroup) {
 				// An unrecognized wrap type leaves aroundType unset and both offsets 0.
-				if (null != wrap && null != wrap.wrapType) {
-					if (wrap.wrapType.equals("none")) {
+				if (null != wrap && null != wrap.type) {
+					if (wrap.type.equals("none")) {
 						builder.aroundType = EnumValue3.of(WrapType.Inline);
 						offsetX = (vmlStyle.getLeft() != null) ? NumberParser.parseLong(vmlStyle.getLeft()) : 0;
 						offsetY = (vmlStyle.getTop() != null) ? NumberParser.parseLong(vmlStyle.getTop()) : 0;
-					}else if (wrap.wrapType.equals("square")){
+					}else if (wrap.type.equals("square")){
 						builder.aroundType = EnumValue3.of(WrapType.Square);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
-					}else if (wrap.wrapType.equals("tight")) {
+					}else if (wrap.type.equals("tight")) {
 						builder.aroundType = EnumValue3.of(WrapType.Tight);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
-					}else if (wrap.wrapType.equals("through")) {
+					}else if (wrap.type.equals("through")) {
 						builder.aroundType = EnumValue3.of(WrapType.Through);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
-					}else if(wrap.wrapType.equals("topAndBottom")) {
+					}else if(wrap.type.equals("topAndBottom")) {
 						builder.aroundType = EnumValue3.of(WrapType.TopAndBottom);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;

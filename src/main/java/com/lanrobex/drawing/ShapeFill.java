@@ -13,11 +13,11 @@ public class ShapeFill extends Element2{
 
 	public ColorSpec colorSpec;
 
-	public SolidFillProperties solidFill;
+	public SolidFillNode solidFill;
 
 	public Position position;
 
-	public BlipFill blipFill;
+	public BlipFillNode blipFill;
 
 	public Text3D text3d;
 
@@ -25,13 +25,13 @@ public class ShapeFill extends Element2{
 
 	public TextFill textFill;
 
-	public PatternFill patternFill;
+	public PatternFillNode patternFill;
 
-	public NoFill noFill;
+	public NoFillNode noFill;
 
 	public PictureFill pictureFill;
 
-	public GroupFill groupFill;
+	public GroupFillNode groupFill;
 
 	public LineFill lineFill;
 
@@ -51,26 +51,26 @@ public class ShapeFill extends Element2{
 		// is false.
 		if (ColorSpec.class.isInstance(element)){
 			this.colorSpec = (ColorSpec)element; 
-		} else if (SolidFillProperties.class.isInstance(element)){
-			this.solidFill = (SolidFillProperties)element; 
+		} else if (SolidFillNode.class.isInstance(element)){
+			this.solidFill = (SolidFillNode)element; 
 		} else if (Position.class.isInstance(element)){
 			this.position = (Position)element; 
-		} else if (BlipFill.class.isInstance(element)){
-			this.blipFill = (BlipFill)element; 
+		} else if (BlipFillNode.class.isInstance(element)){
+			this.blipFill = (BlipFillNode)element; 
 		} else if (Text3D.class.isInstance(element)){
 			this.text3d = (Text3D)element; 
 		} else if (TileFill.class.isInstance(element)){
 			this.tileFill = (TileFill)element; 
 		} else if (TextFill.class.isInstance(element)){
 			this.textFill = (TextFill)element; 
-		} else if (PatternFill.class.isInstance(element)){
-			this.patternFill = (PatternFill)element; 
-		} else if (NoFill.class.isInstance(element)){
-			this.noFill = (NoFill)element; 
+		} else if (PatternFillNode.class.isInstance(element)){
+			this.patternFill = (PatternFillNode)element; 
+		} else if (NoFillNode.class.isInstance(element)){
+			this.noFill = (NoFillNode)element; 
 		} else if (PictureFill.class.isInstance(element)){
 			this.pictureFill = (PictureFill)element; 
-		} else if (GroupFill.class.isInstance(element)){
-			this.groupFill = (GroupFill)element; 
+		} else if (GroupFillNode.class.isInstance(element)){
+			this.groupFill = (GroupFillNode)element; 
 		} else if (LineFill.class.isInstance(element)){
 			this.lineFill = (LineFill)element; 
 		} else if (Scene3D.class.isInstance(element)){

@@ -4,6 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.RectF;
 
+import com.lanrobex.drawing.TextWrap.FloatOverTextWrap;
+import com.lanrobex.drawing.TextWrap.LineInTextBelowWrap;
+import com.lanrobex.drawing.TextWrap.SquareWrap;
+import com.lanrobex.drawing.TextWrap.ThroughWrap;
+import com.lanrobex.drawing.TextWrap.TightWrap;
+import com.lanrobex.drawing.TextWrap.TopAndBottomWrap;
+
 /**
  * Floating object drawn by a GeometryDrawable; bounds, position and the drawable's location are
  * kept in step.

@@ -23,6 +23,9 @@ enum ShapeLock {
 	// 不允许对该形状进行分组。形状不能具有一个分组属性。
 	noGroup,
 
+	// Not to be ungrouped (a group shape).
+	noUnGroup,
+
 	// 不允许移动形状。 形状不应该移动。
 	noMove,
 

@@ -30,7 +30,7 @@ public final class ShapeLocksReader implements ShadowSource {
 			locks.add(ShapeLock.noUnGroup);
 			locks.add(ShapeLock.noMove);
 			locks.add(ShapeLock.noRotation);
-			locks.add(ShapeLock.noSelection);
+			locks.add(ShapeLock.noSlection);
 			locks.add(ShapeLock.noTextEdit);
 			locks.add(ShapeLock.noCrop);
 
@@ -56,7 +56,7 @@ public final class ShapeLocksReader implements ShadowSource {
 				ret.lockRotation = BoolValue.of(mapLocks
 						.get(ShapeLock.noRotation));
 				ret.lockSelection = BoolValue.of(mapLocks
-						.get(ShapeLock.noSelection));
+						.get(ShapeLock.noSlection));
 				ret.lockShapeType = BoolValue.of(mapLocks
 						.get(ShapeLock.noChangeShapeType));
 				ret.lockText = BoolValue.of(mapLocks
@@ -167,7 +167,7 @@ public final class ShapeLocksReader implements ShadowSource {
 					}
 					break;
 
-				case noSelection:
+				case noSlection:
 					if (lockProperty != null
 							&& (lockProperty.getValue() & 0x00200000) != 0
 							&& (lockProperty.getValue() & 0x20) != 0) {

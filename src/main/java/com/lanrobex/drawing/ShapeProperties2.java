@@ -8,9 +8,10 @@ import java.util.List;
  * Shape property node filled one child at a time. Every child is kept, in order, in children. The
  * last child of each known type is also held in its own public field.
  */
-public class ShapeProperties2 extends Element2 {
+public class ShapeProperties2 extends VmlShapeNode {
+   public String startAngle;
+   public String endAngle;
    public String name;
-   public String id;
    public String category;
    public String fillType;
    public String outlineType;
@@ -23,7 +24,6 @@ public class ShapeProperties2 extends Element2 {
    public String offsetX;
    public String offsetY;
    public String anchor;
-   public String wrap;
    public String zOrder;
    public Float opacity;
    public String horizontalAlign;
@@ -34,7 +34,6 @@ public class ShapeProperties2 extends Element2 {
    public String verticalAlign;
    public String textDirection;
    public String size;
-   public String fillColor;
    public String lineColor;
    public String textColor;
    public String shadowColor;
@@ -42,20 +41,13 @@ public class ShapeProperties2 extends Element2 {
    public Shape2 shape;
    public GroupList groupList;
    public ListContainer listContainer;
-   public Hyperlink hyperlink;
-   public BorderSet2 borderSet;
    public Drawing drawing;
-   public ListContainer2 listContainer2;
    public Text text;
-   public Picture picture;
    public Pattern2 pattern;
    public Chart2 chart;
    public Bookmark bookmark;
-   public LockData lockData;
    public NamedBlock namedBlock;
    public Frame2 frame;
-   public Shadow shadow;
-   public OutlineGroup outlineGroup;
    public Edge leftBorder;
    public Edge topBorder;
    public Edge rightBorder;
@@ -87,7 +79,6 @@ public class ShapeProperties2 extends Element2 {
    public String connectorType;
    public Float alpha;
    public String altText;
-   public String title;
    private List children = new LinkedList();
 
 
@@ -117,17 +108,17 @@ public class ShapeProperties2 extends Element2 {
       } else if(ListContainer.class.isInstance(child)) {
          this.listContainer = (ListContainer)child;
       } else if(Hyperlink.class.isInstance(child)) {
-         this.hyperlink = (Hyperlink)child;
+         this.fill = (Hyperlink)child;
       } else if(BorderSet2.class.isInstance(child)) {
-         this.borderSet = (BorderSet2)child;
+         this.stroke = (BorderSet2)child;
       } else if(Drawing.class.isInstance(child)) {
          this.drawing = (Drawing)child;
       } else if(ListContainer2.class.isInstance(child)) {
-         this.listContainer2 = (ListContainer2)child;
+         this.textbox = (ListContainer2)child;
       } else if(Text.class.isInstance(child)) {
          this.text = (Text)child;
       } else if(Picture.class.isInstance(child)) {
-         this.picture = (Picture)child;
+         this.imageData = (Picture)child;
       } else if(Pattern2.class.isInstance(child)) {
          this.pattern = (Pattern2)child;
       } else if(Chart2.class.isInstance(child)) {
@@ -135,15 +126,15 @@ public class ShapeProperties2 extends Element2 {
       } else if(Bookmark.class.isInstance(child)) {
          this.bookmark = (Bookmark)child;
       } else if(LockData.class.isInstance(child)) {
-         this.lockData = (LockData)child;
+         this.lock = (LockData)child;
       } else if(NamedBlock.class.isInstance(child)) {
          this.namedBlock = (NamedBlock)child;
       } else if(Frame2.class.isInstance(child)) {
          this.frame = (Frame2)child;
       } else if(Shadow.class.isInstance(child)) {
-         this.shadow = (Shadow)child;
+         addShadow((Shadow) child);
       } else if(OutlineGroup.class.isInstance(child)) {
-         this.outlineGroup = (OutlineGroup)child;
+         this.anchorLock = (OutlineGroup)child;
       } else if(Edge.class.isInstance(child)) {
          Edge edge;
          // side must be non-null, or compareTo throws NullPointerException. Matching is exact and

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * shapeText takes no part in copy(), toString() or isEqualTo(), and a copy's shapeText is always
+ * shapeText takes no part in copy(), toString() or sameAs(), and a copy's shapeText is always
  * null.
  */
 public final class ShapeProperty extends Property {
@@ -59,6 +59,14 @@ public final class ShapeProperty extends Property {
 		shapeTransform.height = h;
 	}
 
+	public final void setOffsetX(Distance x) {
+		shapeTransform.offsetX = x;
+	}
+
+	public final void setOffsetY(Distance y) {
+		shapeTransform.offsetY = y;
+	}
+
 	public final void setRotation(Angle r) {
 		shapeTransform.rotation = r;
 	}
@@ -80,16 +88,16 @@ public final class ShapeProperty extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		if (obj instanceof ShapeProperty) {
 			final ShapeProperty that = (ShapeProperty) obj;
-			return this.shapePropertyType.isEqualTo(that.shapePropertyType) && this.shapeId.isEqualTo(that.shapeId)
-					&& this.shapeType.isEqualTo(that.shapeType) && this.shapeName.isEqualTo(that.shapeName)
-					&& this.shapeGroupingType.isEqualTo(that.shapeGroupingType)
-					&& this.shapeProtection.isEqualTo(that.shapeProtection)
-					&& this.shapeOutline.isEqualTo(that.shapeOutline)
-					&& this.shapeFill.isEqualTo(that.shapeFill) && this.shapeTransform.isEqualTo(that.shapeTransform)
-					&& this.shapeGeometry.isEqualTo(that.shapeGeometry);
+			return this.shapePropertyType.sameAs(that.shapePropertyType) && this.shapeId.sameAs(that.shapeId)
+					&& this.shapeType.sameAs(that.shapeType) && this.shapeName.sameAs(that.shapeName)
+					&& this.shapeGroupingType.sameAs(that.shapeGroupingType)
+					&& this.shapeProtection.sameAs(that.shapeProtection)
+					&& this.shapeOutline.sameAs(that.shapeOutline)
+					&& this.shapeFill.sameAs(that.shapeFill) && this.shapeTransform.sameAs(that.shapeTransform)
+					&& this.shapeGeometry.sameAs(that.shapeGeometry);
 		}
 		return false;
 	}
@@ -133,4 +141,40 @@ public final class ShapeProperty extends Property {
 		return b.build();
 	}
 
+	public static final class ShapeBuilder {
+
+		public EnumValue3 shapePropertyType;
+		public StringValue2 shapeId;
+		public Bitmap2 shapeType;
+		public StringValue2 shapeName;
+		public EnumValue3 shapeGroupingType;
+		public LockProperty shapeProtection;
+		/**
+		 * Outline, fill and transform get a fresh default per builder. Every other field starts null.
+		 */
+		public LineProperty shapeOutline = LineProperty.create();
+		public Fill3 shapeFill = NoFill.getInstance();
+		public TransformProperty shapeTransform = TransformProperty.create();
+		public GeometryProperty shapeGeometry;
+		public ShapeTextProperty shapeText;
+
+		/**
+		 * Passes references through. This is the only shown path that sets shapeText.
+		 */
+		public final ShapeProperty build() {
+			final ShapeProperty aShape = new ShapeProperty();
+			aShape.shapePropertyType = shapePropertyType;
+			aShape.shapeId = shapeId;
+			aShape.shapeType = shapeType;
+			aShape.shapeName = shapeName;
+			aShape.shapeGroupingType = shapeGroupingType;
+			aShape.shapeProtection = shapeProtection;
+			aShape.shapeOutline = shapeOutline;
+			aShape.shapeFill = shapeFill;
+			aShape.shapeTransform = shapeTransform;
+			aShape.shapeGeometry = shapeGeometry;
+			aShape.shapeText = shapeText;
+			return aShape;
+		}
+	}
 }

@@ -20,7 +20,7 @@ public final class ShapeStyle extends Element2 {
 
 	public Locked locked;
 
-	public ColorScheme colorScheme;
+	public ColorSchemeNode colorScheme;
 
 	public ShapeFill shapeFill;
 
@@ -40,8 +40,8 @@ public final class ShapeStyle extends Element2 {
 			this.docPr = (DocPr)element; 
 		} else if (Locked.class.isInstance(element)){
 			this.locked = (Locked)element; 
-		} else if (ColorScheme.class.isInstance(element)){
-			this.colorScheme = (ColorScheme)element; 
+		} else if (ColorSchemeNode.class.isInstance(element)){
+			this.colorScheme = (ColorSchemeNode)element; 
 		} else if (ShapeFill.class.isInstance(element)){
 			this.shapeFill = (ShapeFill)element; 
 		} else if (Bullet.class.isInstance(element)){

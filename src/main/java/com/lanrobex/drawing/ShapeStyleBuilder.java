@@ -1,5 +1,8 @@
 package com.lanrobex.drawing;
 
+import com.lanrobex.drawing.LineStyles2.AlignmentMode;
+import com.lanrobex.drawing.LineStyles2.ArrowLength;
+import com.lanrobex.drawing.LineStyles2.ArrowType;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -28,7 +31,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 		// fill.
 		if (properties == null) {
 			outlineBuilder.width = Distance.of(3, 9525L);
-			outlineBuilder.fill = new SolidFill(ColorValue.black);
+			outlineBuilder.fill = new SolidFillProperty(ColorValue.black);
 			ret = outlineBuilder.build();
 		} else {
 			IntProperty2 lineProperty = (IntProperty2) properties.getProperty(459);
@@ -81,7 +84,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			}
 			outlineBuilder.width = Distance.of(3, wideed);
 
-			IntProperty compoundLineTypeProperty = properties
+			IntProperty2 compoundLineTypeProperty = properties
 					.getProperty(461);
 
 			CompoundLineType compoundLineType = null;
@@ -120,7 +123,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 
 			outlineBuilder.compoundType = new EnumValue3(compoundLineType);
 
-			IntProperty lineStyleProperty = properties
+			IntProperty2 lineStyleProperty = properties
 					.getProperty(462);
 
 			LineDashProperty lineDash = null;
@@ -214,9 +217,9 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			boolean convert =
 					(type == 0) || (type == 100);
 
-			IntProperty joinProperty = properties
+			IntProperty2 joinProperty = properties
 					.getProperty(470);
-			EnumValue3<LineJoin> lineJoin = null;
+			EnumValue3 lineJoin = null;
 
 			if (joinProperty != null) {
 				LineJoin join = null;
@@ -238,20 +241,20 @@ public final class ShapeStyleBuilder implements OutlineSource {
 						break;
 				}
 
-				lineJoin = new EnumValue3<LineJoin>(join);
+				lineJoin = new EnumValue3(join);
 			}
 
 			if (lineJoin != null) {
 				outlineBuilder.lineJoin = lineJoin;
 			} else {
 				if (convert) {
-					EnumValue3<LineJoin> join = new EnumValue3<LineJoin>(
+					EnumValue3 join = new EnumValue3(
 							LineJoin.Round);
 					outlineBuilder.lineJoin = join;
 				}
 			}
 
-			IntProperty miterLimitProperty = properties
+			IntProperty2 miterLimitProperty = properties
 					.getProperty(460);
 			Percentage miterLimit = null;
 
@@ -267,8 +270,8 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				outlineBuilder.lineJoinMiterLimit = miterLimit;
 			}
 
-			IntProperty capProperty = properties.getProperty(471);
-			EnumValue3<LineCap> capStyle = null;
+			IntProperty2 capProperty = properties.getProperty(471);
+			EnumValue3 capStyle = null;
 			if (capProperty != null) {
 				LineCap cap = null;
 				switch (capProperty.getValue()) {
@@ -289,7 +292,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 						break;
 				}
 
-				capStyle = new EnumValue3<LineCap>(cap);
+				capStyle = new EnumValue3(cap);
 			}
 
 			if (capStyle != null) {
@@ -320,12 +323,12 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					}
 
 					if (roundCap) {
-						EnumValue3<LineCap> cap = new EnumValue3<LineCap>(
+						EnumValue3 cap = new EnumValue3(
 								LineCap.Round);
 						outlineBuilder.cap = cap;
 					} else
 					{
-						EnumValue3<LineCap> cap = new EnumValue3<LineCap>(
+						EnumValue3 cap = new EnumValue3(
 								LineCap.Flat);
 						outlineBuilder.cap = cap;
 					}
@@ -333,7 +336,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			}
 
 			// Stroke alignment is always centred, whatever the properties say.
-			EnumValue3<AlignmentMode> strokeAlignment = new EnumValue3<AlignmentMode>(
+			EnumValue3 strokeAlignment = new EnumValue3(
 					AlignmentMode.CENTER);
 			outlineBuilder.strokeAlignment = strokeAlignment;
 
@@ -353,34 +356,34 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	private Fill3 buildFill(PropertySet4 properties) {
 		Fill3 fill;
 		
-		IntProperty prop = properties.getProperty(452);
-		IntProperty alphaProp = properties
+		IntProperty2 prop = properties.getProperty(452);
+		IntProperty2 alphaProp = properties
 				.getProperty(449);
-		int opacity = ColorUtils.getOpacity(
+		int opacity = ColorUtils.getPropertyValue(
 				properties,
 				(short) 449);
 		if ((prop == null) || (1 != prop.getValue())) {
 			ColorValue primary = null;
 			
 			if (properties.getProperty(448) != null) {
-				IntProperty primaryColorProp = properties
+				IntProperty2 primaryColorProp = properties
 						.getProperty(448);
 				int color = primaryColorProp != null ? primaryColorProp
 						.getValue() : 0xFF000000;
 				primary = ColorValue.fromArgb(ColorUtils
-						.toColor(color).argb);
+						.toRgb(color).argb);
 			} else {
 				primary = ColorValue.black;
 			}
 
 			if (alphaProp != null) {
-				fill = new SolidFill(primary, new Percentage(opacity));
+				fill = new SolidFillProperty(primary, new Percentage(opacity));
 			} else {
-				fill = new SolidFill(primary);
+				fill = new SolidFillProperty(primary);
 			}
 
 		} else {
-			IntProperty tileProperty = properties
+			IntProperty2 tileProperty = properties
 					.getProperty(453);
 			if (tileProperty == null || document.relations == null) {
 				fill = null;
@@ -403,9 +406,9 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				Bitmap2 tile = Bitmap2.fromData(document
 						.getFormat().getData(ref));
 
-				IntProperty backgroundColorProp = properties
+				IntProperty2 backgroundColorProp = properties
 						.getProperty(448);
-				IntProperty foregroundColorProp = properties
+				IntProperty2 foregroundColorProp = properties
 						.getProperty(450);
 
 				ColorValue backgroundColor;
@@ -415,7 +418,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					backgroundColor = ColorValue.black;
 				} else {
 					backgroundColor = ColorValue.fromArgb(ColorUtils
-							.toColor(backgroundColorProp.getValue()).argb);
+							.toRgb(backgroundColorProp.getValue()).argb);
 				}
 
 				ColorValue foregroundColor;
@@ -424,15 +427,15 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				} else {
 					foregroundColor = ColorValue
 							.fromArgb(ColorUtils
-									.toColor(foregroundColorProp.getValue()).argb);
+									.toRgb(foregroundColorProp.getValue()).argb);
 				}
 
 				if (alphaProp != null) {
 
-					fill = new PatternFill(tile, foregroundColor, backgroundColor,
+					fill = new PatternFillProperty(tile, foregroundColor, backgroundColor,
 							Percentage.of(opacity));
 				} else {
-					fill = new PatternFill(tile, foregroundColor, backgroundColor,
+					fill = new PatternFillProperty(tile, foregroundColor, backgroundColor,
 							null);
 				}
 			}
@@ -444,13 +447,13 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	/**
 	 * A missing property or an unknown value both give ArrowType.NONE.
 	 */
-	private static EnumValue3<ArrowType> buildHeadType(
+	private static EnumValue3 buildHeadType(
 			PropertySet4 properties, int property) {
-		IntProperty prop = properties.getProperty(property);
-		EnumValue3<ArrowType> type = null;
+		IntProperty2 prop = properties.getProperty(property);
+		EnumValue3 type = null;
 		if (prop == null) {
 			ArrowType target = ArrowType.NONE;
-			type = new EnumValue3<ArrowType>(target);
+			type = new EnumValue3(target);
 		} else {
 			ArrowType target = null;
 
@@ -477,16 +480,16 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				default:
 					target = ArrowType.NONE;
 			}
-			type = new EnumValue3<ArrowType>(target);
+			type = new EnumValue3(target);
 		}
 		return type;
 
 	}
 
-	private static EnumValue3<ArrowLength> buildHeadWidth(
+	private static EnumValue3 buildHeadWidth(
 			PropertySet4 properties, int property) {
-		IntProperty prop = properties.getProperty(property);
-		EnumValue3<ArrowLength> type = null;
+		IntProperty2 prop = properties.getProperty(property);
+		EnumValue3 type = null;
 		if (prop != null) {
 			ArrowLength target = null;
 			switch (prop.getValue()) {
@@ -508,20 +511,20 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					break;
 			}
 
-			type = new EnumValue3<ArrowLength>(target);
+			type = new EnumValue3(target);
 		} else {
 			ArrowLength target = ArrowLength.Medium;
-			type = new EnumValue3<ArrowLength>(target);
+			type = new EnumValue3(target);
 		}
 
 		return type;
 
 	}
 
-	private static EnumValue3<ArrowSize> buildHeadLength(
+	private static EnumValue3 buildHeadLength(
 			PropertySet4 properties, int property) {
-		IntProperty prop = properties.getProperty(property);
-		EnumValue3<ArrowSize> type = null;
+		IntProperty2 prop = properties.getProperty(property);
+		EnumValue3 type = null;
 		if (prop != null) {
 			ArrowSize target = null;
 			switch (prop.getValue()) {
@@ -543,10 +546,10 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					break;
 			}
 
-			type = new EnumValue3<ArrowSize>(target);
+			type = new EnumValue3(target);
 		} else {
 			ArrowSize target = ArrowSize.Medium;
-			type = new EnumValue3<ArrowSize>(target);
+			type = new EnumValue3(target);
 		}
 
 		return type;

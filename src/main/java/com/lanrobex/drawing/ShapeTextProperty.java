@@ -41,7 +41,7 @@ public final class ShapeTextProperty extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		return false;
 	}
 

@@ -1,5 +1,13 @@
 package com.lanrobex.drawing;
 
+import com.lanrobex.drawing.TextWrap.FloatOverTextWrap.FloatOverTextBuilder;
+import com.lanrobex.drawing.TextWrap.InlineWrap;
+import com.lanrobex.drawing.TextWrap.LineInTextBelowWrap.LineInTextBelowBuilder;
+import com.lanrobex.drawing.TextWrap.SquareWrap.SquareBuilder;
+import com.lanrobex.drawing.TextWrap.ThroughWrap.ThroughBuilder;
+import com.lanrobex.drawing.TextWrap.TightWrap.TightBuilder;
+import com.lanrobex.drawing.TextWrap.TopAndBottomWrap.TopAndBottomBuilder;
+
 /**
  * Builds the TextWrap for a VML shape from its style, wrap and anchor. Returns null when style is
  * null, when the shape is in a group, or when the wrap type is not one of the five handled below.
@@ -28,7 +36,7 @@ public final class ShapeWrapBuilder implements BorderSource{
 				// behind-text or float-over-text, and no z-index gives inline. This is the same
 				// precedence ShapeConverter2 uses for aroundType, so the two stay consistent. The
 				// z-index sign is read from the text only, so "-0" also counts as behind.
-				if (null == wrap || null == wrap.wrapType) {
+				if (null == wrap || null == wrap.type) {
 					if (null != anchor) {
 						// get a InlineWrap
 						InlineWrap inlineWrap= new InlineWrap();
@@ -54,8 +62,8 @@ public final class ShapeWrapBuilder implements BorderSource{
 							}
 							builder.positionH = horizontalBuilder.build();
 							// get the position V
-							VerticalPositionBuilder verticalBuilder = new VerticalPositionBuilder();
-							verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAlignment.Absolute);
+							VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
+							verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
 							verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 							if (null != vmlStyle.getMarginTop()) {
 								verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
@@ -74,8 +82,8 @@ public final class ShapeWrapBuilder implements BorderSource{
 							}
 							builder.positionH = horizontalBuilder.build();
 							// get the position V
-							VerticalPositionBuilder verticalBuilder = new VerticalPositionBuilder();
-							verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAlignment.Absolute);
+							VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
+							verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
 							verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 							if (null != vmlStyle.getMarginTop()) {
 								verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
@@ -89,17 +97,17 @@ public final class ShapeWrapBuilder implements BorderSource{
 						InlineWrap inlineWrap = new InlineWrap();
 						return inlineWrap;
 					}
-				}else if (wrap.wrapType.equals("none")) {
+				}else if (wrap.type.equals("none")) {
 					// get a InlineWrap
 					InlineWrap inlineWrap = new InlineWrap();
 					// An inline wrap carries no position. In this case ShapeConverter2 takes the
 					// offset from left/top instead of the margins.
 					return inlineWrap;
-				}else if (wrap.wrapType.equals("square")){
+				}else if (wrap.type.equals("square")){
 					// get a SquareWrap
 					SquareBuilder builder = new SquareBuilder();
 					// The wrap side defaults to Both when the wrap has no side.
-					builder.wrapSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
+					builder.textWrappingSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
 					// Square and top-and-bottom take top and bottom wrap distances, while tight
 					// and through take only left and right. Each distance is set only when the
 					// style has it.
@@ -123,20 +131,20 @@ public final class ShapeWrapBuilder implements BorderSource{
 					}
 					builder.positionH = horizontalBuilder.build();
 					
-					VerticalPositionBuilder verticalBuilder = new VerticalPositionBuilder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAlignment.Absolute);
+					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
+					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
 					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
 					}
 					builder.positionV = verticalBuilder.build();
 					return builder.build();
-				}else if (wrap.wrapType.equals("tight")) {
+				}else if (wrap.type.equals("tight")) {
 					// get a TightWrap
 					TightBuilder builder = new TightBuilder();
 					// Tight reads only left and right distances, so top and bottom distances in
 					// the style are ignored.
-					builder.wrapSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
+					builder.textWrappingSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
 					if (null != vmlStyle.getMsoWrapDistanceLeft()) {
 						builder.wrapDistanceLeft = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceLeft()));
 					}
@@ -151,18 +159,18 @@ public final class ShapeWrapBuilder implements BorderSource{
 					}
 					builder.positionH = horizontalBuilder.build();
 					
-					VerticalPositionBuilder verticalBuilder = new VerticalPositionBuilder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAlignment.Absolute);
+					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
+					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
 					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2,NumberParser.parseLong(vmlStyle.getMarginTop()));
 					}
 					builder.positionV = verticalBuilder.build();
 					return builder.build();
-				}else if (wrap.wrapType.equals("through")) {
+				}else if (wrap.type.equals("through")) {
 					// get a ThroughWrap
 					ThroughBuilder builder = new ThroughBuilder();
-					builder.wrapSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
+					builder.textWrappingSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
 					if (null != vmlStyle.getMsoWrapDistanceLeft()) {
 						builder.wrapDistanceLeft = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceLeft()));
 					}
@@ -177,15 +185,15 @@ public final class ShapeWrapBuilder implements BorderSource{
 					}
 					builder.positionH = horizontalBuilder.build();
 					
-					VerticalPositionBuilder verticalBuilder = new VerticalPositionBuilder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAlignment.Absolute);
+					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
+					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
 					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
 					}
 					builder.positionV = verticalBuilder.build();
 					return builder.build();
-				}else if (wrap.wrapType.equals("topAndBottom")) {
+				}else if (wrap.type.equals("topAndBottom")) {
 					// get a TopAndBottomWrap
 					TopAndBottomBuilder builder = new TopAndBottomBuilder();
 					// Top-and-bottom sets no wrap side and reads only top and bottom distances.
@@ -203,8 +211,8 @@ public final class ShapeWrapBuilder implements BorderSource{
 					}
 					builder.positionH = horizontalBuilder.build();
 					
-					VerticalPositionBuilder verticalBuilder = new VerticalPositionBuilder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAlignment.Absolute);
+					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
+					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
 					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2,NumberParser.parseLong(vmlStyle.getMarginTop()));

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Copies the signature-line attributes as raw strings into a Frame2 and reports it as soon as the
  * start tag is read.
  */
-public final class SignatureLine extends ElementHandler{
+public final class SignatureLine extends TerminalElement{
 	protected SignatureLineListener listener;
 	public Frame2 signatureLine;
 	
@@ -18,12 +18,12 @@ public final class SignatureLine extends ElementHandler{
 			this.listener = listener;
 		}
 		signatureLine = new Frame2();
-		signatureLine.setTagName("signatureline");
+		signatureLine.setName("signatureline");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue(nsPrefix+"ext");
 		if (value!=null) signatureLine.ext = value; 

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Copies ext, id, matrix, offset, on and origin into a Pattern2 as strings; the listener is called
  * once per start tag.
  */
-public final class Skew extends ElementHandler{
+public final class Skew extends TerminalElement{
 	protected SkewListener listener;
 	public Pattern2 skew;
 	
@@ -18,12 +18,12 @@ public final class Skew extends ElementHandler{
 			this.listener = listener;
 		}
 		skew = new Pattern2();
-		skew.setTagName("skew");
+		skew.setName("skew");
 	}
 	
 	@Override
-	public final void readAttributes(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
-		super.readAttributes(qName, atts, context);
+	public final void onStartElement(String qName, Attributes atts, XmlStreamParser context) throws XmlParseException{
+		super.onStartElement(qName, atts, context);
 		String nsPrefix = context.findNamespaceByIndex(-5).prefix;
 		String value = atts.getValue(nsPrefix+"ext");
 		if (value!=null) skew.ext = value; 

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-import android.annotation.SuppressLintDuplicate;
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * It sets Software Layer type, which is only available on API 11+.
  */
-@SuppressLintDuplicate("InlinedApi")
+@SuppressLint("InlinedApi")
 public class SoftwareLayerView extends View {
 
 	public SoftwareLayerView(Context context) {

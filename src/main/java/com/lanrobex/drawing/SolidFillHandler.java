@@ -22,7 +22,7 @@ public final class SolidFillHandler implements ColorResolver {
 		this.fill = props;
 	}
 
-	public final Color4 lookupColor(String name) {
+	public final Color4 resolveColor(String name) {
 		// Delegate to the fill target.
 		return target.getTheme().getColor(name);
 	}

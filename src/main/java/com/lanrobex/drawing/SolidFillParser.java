@@ -6,8 +6,8 @@ public final class SolidFillParser extends ColorElement2 {
 		super(new SolidFillHandler(target));
 	}
 
-	protected final void end(XmlStreamParser context) throws XmlParseException {
-		super.end(context);
+	public final void onEnd(XmlStreamParser context) throws XmlParseException {
+		super.onEnd(context);
 		
 		// Read after super.end, when any color child has already reported through the handler's
 		// putColor.

@@ -9,7 +9,7 @@ interface SpanFactory {
 	/**
 	 * Takes the value of the first run and resets the span start to 0.
 	 */
-	void apply(ParagraphRun runProps, CharacterRun charProps, ParagraphState paragraphProps, int flags);
+	void apply(ParagraphIndex runProps, CharacterIndex charProps, ParagraphCache paragraphProps, int flags);
 
 	/**
 	 * Returns the span for the current value, or null if there is none. The
@@ -22,6 +22,6 @@ interface SpanFactory {
 	 * value (its start written to oldPositionOut) and starts a new one there.
 	 * Returns null when nothing is to be added.
 	 */
-	Object updateSpan(ParagraphRun runProps, CharacterRun charProps, ParagraphState paragraphProps,
+	Object updateSpan(ParagraphIndex runProps, CharacterIndex charProps, ParagraphCache paragraphProps,
 			int textPosition, IntHolder oldPositionOut);
 }

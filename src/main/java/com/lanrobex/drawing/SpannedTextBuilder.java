@@ -53,8 +53,8 @@ public final class SpannedTextBuilder {
 		while (true) {
 			// A single-character range on a picture becomes a placeholder.
 			final boolean startPictureMode = cursor.charProperties.isEmbedded();
-			if (startPictureMode && cursor.charProperties instanceof EmbeddedRun
-					&& ((EmbeddedRun) cursor.charProperties).isPicture() && (end - start == 1)) {
+			if (startPictureMode && cursor.charProperties instanceof CharacterIndex
+					&& ((CharacterIndex) cursor.charProperties).isPicture() && (end - start == 1)) {
 				cursor.advance();
 				result = new SpannableStringBuilder();
 				result.append("[image]");

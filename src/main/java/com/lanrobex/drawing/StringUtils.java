@@ -26,6 +26,6 @@ public final class StringUtils {
 	}
 
 	public static String toBase64(String str) {
-		return Base64Encoder.encodeToString(str.getBytes(), 2);
+		return android.util.Base64.encodeToString(str.getBytes(), 2);
 	}
 }

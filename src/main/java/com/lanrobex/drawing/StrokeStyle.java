@@ -35,9 +35,9 @@ public final class StrokeStyle extends LineFormat {
 		{
 			paint.setColor(0);
 		}
-		paint.setStrokeCap(PenStyle.toCap(this.style));
-		paint.setStrokeJoin(PenStyle.toJoin(this.style));
-		paint.setPathEffect(PenStyle.toPathEffect(this.style));
+		paint.setStrokeCap(PenStyle.capOf(this.style));
+		paint.setStrokeJoin(PenStyle.joinOf(this.style));
+		paint.setPathEffect(PenStyle.pathEffectOf(this.style));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setDither(false);
 		canvas.setPaint(paint);

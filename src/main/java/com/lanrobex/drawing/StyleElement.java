@@ -40,8 +40,8 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
     @Override
     public final void accept(PropertySet3 props) {
         if (this.properties != null) {
-            if (this.properties.style instanceof StyleContext) {
-                ((StyleContext) this.properties.style).applyRunProperties(props);
+            if (this.properties.style instanceof StyleContext || this.properties.style instanceof ParaStyle) {
+                this.properties.style.applyRunProperties(props);
             } else if (this.properties.style instanceof TableStyle3) {
                 Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
                 if (region != null) {

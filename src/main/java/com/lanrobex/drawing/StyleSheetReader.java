@@ -103,7 +103,7 @@ public final class StyleSheetReader
 						if (highBits2 > 0)
 						{
 							short cbUpx = headerReader.readSignedShort();
-							headerReader.readLimit(headerReader.position + cbUpx);
+							headerReader.setLimit(headerReader.position + cbUpx);
 							ParaHeader ph = propReader.readParaHeader(headerReader, dataReader);
 							headerReader.resetLimit();
 							// An odd block length is followed by one pad byte, so the next block
@@ -123,7 +123,7 @@ public final class StyleSheetReader
 						if (highBits2 > 0)
 						{
 							short cbUpx = headerReader.readSignedShort();
-							headerReader.readLimit(headerReader.position + cbUpx);
+							headerReader.setLimit(headerReader.position + cbUpx);
 							ParaHeader ph = propReader.readParaHeader(headerReader, dataReader);
 							headerReader.resetLimit();
 							if ((cbUpx & 1) == 1)
@@ -135,7 +135,7 @@ public final class StyleSheetReader
 							if (highBits2 > 0)
 							{
 								cbUpx = headerReader.readSignedShort();
-								headerReader.readLimit(headerReader.position + cbUpx);
+								headerReader.setLimit(headerReader.position + cbUpx);
 								ParagraphProps props = sprmParser.parseNoContext(headerReader, null);
 								headerReader.resetLimit();
 								if ((cbUpx & 1) == 1)
@@ -155,7 +155,7 @@ public final class StyleSheetReader
 						if (highBits2 > 0)
 						{
 							short cbUpx = headerReader.readSignedShort();
-							headerReader.readLimit(headerReader.position + cbUpx);
+							headerReader.setLimit(headerReader.position + cbUpx);
 							ParagraphProps props = sprmParser.parseNoContext(headerReader, null);
 							headerReader.resetLimit();
 							if ((cbUpx & 1) == 1)
@@ -173,7 +173,7 @@ public final class StyleSheetReader
 						if (highBits2 > 0)
 						{
 							short cbUpx = headerReader.readSignedShort();
-							headerReader.readLimit(headerReader.position + cbUpx);
+							headerReader.setLimit(headerReader.position + cbUpx);
 							StyleListener listener = new StyleListener(tableStyle);
 							propReader.readTableProps(headerReader, dataReader, null, listener);
 							headerReader.resetLimit();
@@ -185,7 +185,7 @@ public final class StyleSheetReader
 							if (highBits2 > 0)
 							{
 								cbUpx = headerReader.readSignedShort();
-								headerReader.readLimit(headerReader.position + cbUpx);
+								headerReader.setLimit(headerReader.position + cbUpx);
 								ParaHeader ph = propReader.readParaHeader(headerReader, dataReader);
 								headerReader.resetLimit();
 								if ((cbUpx & 1) == 1)
@@ -196,7 +196,7 @@ public final class StyleSheetReader
 								if (highBits2 > 0)
 								{
 									cbUpx = headerReader.readSignedShort();
-									headerReader.readLimit(headerReader.position + cbUpx);
+									headerReader.setLimit(headerReader.position + cbUpx);
 									ParagraphProps props = sprmParser.parseNoContext(headerReader, null);
 									headerReader.resetLimit();
 									if ((cbUpx & 1) == 1)

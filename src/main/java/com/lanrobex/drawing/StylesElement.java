@@ -26,7 +26,7 @@ public final class StylesElement extends AbstractElement {
     }
 
     @Override
-    public final void onChildComplete(ElementDefinition child) {
+    public final void onChildComplete(ElementDefinition child) throws XmlParseException {
         super.onChildComplete(child);
         // Every finished style goes to addSection, including one whose properties are null because
         // it had no styleId.

@@ -81,7 +81,7 @@ final class SymbolTree {
 				this.entries.add(sym);
 			}
 
-			sector = fs.fat.nextSector(sector);
+			sector = fs.fat.getEntry(sector);
 
 			sectorBuf.rewind();
 		}

@@ -8,6 +8,7 @@ public class SysColor extends Color3
 	SysColor(SessionOptionKind sysColor, Integer fallbackRgb)
 	{
 		this(sysColor, (ColorTransformList) null);
+		this.fallbackRgb = fallbackRgb;
 	}
 
 	SysColor(SessionOptionKind sysColor, ColorTransformList transforms)

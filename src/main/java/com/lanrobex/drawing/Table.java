@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class Table extends TableNode {
 
-	public final List rows = new ArrayList();
+	public final List<TableRow2> rows = new ArrayList<TableRow2>();
 
 	/**
 	 * Reads rows and cells from the document, assigns grid positions, and fills in margins, fills
@@ -64,9 +64,9 @@ public final class Table extends TableNode {
 				curCell.gridSpan = cellProps.getGridSpan();
 
 				final int align = cellProps.getVerticalAlign();
-				curCell.verticalAlign = align == 0 ? VerticalAlignment.TOP
-						: align == 1 ? VerticalAlignment.CENTER
-								: VerticalAlignment.BOTTOM;
+				curCell.verticalAlign = align == 0 ? CellVerticalAlignment.TOP
+						: align == 1 ? CellVerticalAlignment.CENTER
+								: CellVerticalAlignment.BOTTOM;
 
 				if (cellProps.isMergeStart()) {
 					curCell.mergeStart = true;
@@ -104,7 +104,7 @@ public final class Table extends TableNode {
 			++rowIndex;
 		}
 
-		Object obj = textBlock.characters.findProperty(start, level,
+		Object obj = textBlock.characters.getRunInRange(start, level,
 				PropertyKeys2.tableProperties);
 		final TableProperties2 tableProps = obj instanceof TableProperties2 ? (TableProperties2) obj
 				: new TableProperties2();
@@ -147,9 +147,9 @@ public final class Table extends TableNode {
 		final int tableStyleIndex = tableProps.getStyleIndex(0, -1);
 		if (tableStyleIndex != -1) {
 			final TableStyle3 tableStyle = (TableStyle3) textBlock.document.styles
-					.getStyle(tableStyleIndex);
+					.getStyleAt(tableStyleIndex);
 			if (tableStyle != null) {
-				final TableStyle3.Region defaultStyle = tableStyle
+				final Region defaultStyle = tableStyle
 						.getDefaultRegion();
 				final Rect rect3 = new Rect();
 				// Style borders only fill slots that are still default. So the table's own borders

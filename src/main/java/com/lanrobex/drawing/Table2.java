@@ -30,7 +30,7 @@ public final class Table2 extends TextLine {
 
 	void collectRects(TextRange range, List<Rect> rects,
 			DocumentRange parent_range, ImageLoader image_loader) {
-		if (intersects(range)) {
+		if (overlapsRange(range)) {
 			final List<Rect> final_rects = new ArrayList<Rect>();
 			for (TableRow2 r : Collections.unmodifiableList(table.rows)) {
 				final TableRow3 l = r.rowCells;

@@ -18,6 +18,10 @@ public final class TableBlock extends LayoutElement {
 	public List columnWidths;
 	public int rowIndex;
 	public final List rows = new ArrayList();
+	/**
+	 * Height of all rows together, without the spacing above them.
+	 */
+	public int height;
 	public Table model;
 	
 	public TableBlock(Table model){
@@ -71,7 +75,7 @@ public final class TableBlock extends LayoutElement {
 
 	/**
 	 * Finds the row set by offset, then the row inside it using the offset relative to the set's
-	 * top and offsetY, then the cell by x. The result is returned in that cell's content
+	 * top and indent, then the cell by x. The result is returned in that cell's content
 	 * coordinates.
 	 */
 	@Override
@@ -86,7 +90,7 @@ public final class TableBlock extends LayoutElement {
 			TableRow2 row = (TableRow2) iterator.next();
 			tableRowSetRows.add(row.rowCells);
 		}
-		offset = tableRelativeOffset - tableRowSet.offsetY;
+		offset = tableRelativeOffset - tableRowSet.indent;
 		rowIndex = PositionSearch.findIndex(offset,tableRowSetRows );
 		TableRow2 row = (TableRow2) l.get(rowIndex);
 		TableCell2 targetCell = (TableCell2) ListUtils.last(row.cells);
@@ -140,7 +144,7 @@ public final class TableBlock extends LayoutElement {
 					}
 					bounding.offset(cellRect.offsetX, 0);
 					bounding.offset(0,targetCell.row.rowCells.contentHeight);
-					bounding.offset(0,rowSet.offsetY);
+					bounding.offset(0,rowSet.indent);
 				}
 				
 					bounding.offset(0, rowSet.top);
@@ -185,7 +189,7 @@ public final class TableBlock extends LayoutElement {
 		// pass.
 		for (Table2 tableRowSet : (Iterable<Table2>)this.rows) {
 			canvas.save();
-			canvas.translate(0, tableRowSet.offsetY);
+			canvas.translate(0, tableRowSet.indent);
 			canvas.save();
 			// rows of this row set
 			for (Iterator iterator2 = Collections
@@ -320,7 +324,7 @@ public final class TableBlock extends LayoutElement {
 	@Override
 	public final int getSpan() {
 		// Only the first row set's height is reported.
-		return ((Table2) ListUtils.first(rows)).height;
+		return ((Table2) ListUtils.first(rows)).lineHeight;
 	}
 
 	/**
@@ -328,7 +332,7 @@ public final class TableBlock extends LayoutElement {
 	 */
 	@Override
 	public final void moveTo(int y) {
-		((Table2)ListUtils.last(this.rows)).height = 0;
+		((Table2)ListUtils.last(this.rows)).lineHeight = 0;
 		
 	}
 

@@ -43,9 +43,9 @@ public final class TableCell2 extends TableNode {
 	/**
 	 * 该变量用于单元格合并时记录相关的单元格
 	 */
-	public List mergedCells = null;
+	public List<TableCell2> mergedCells = null;
 
-	public VerticalAlignment verticalAlign;
+	public CellVerticalAlignment verticalAlign;
 
 	/**
 	 * -1代表该属性没有被设置，后续的表格设置要根据一定的规则进行调整

@@ -36,10 +36,10 @@ public final class TableCell3 extends SizedNode {
 		int top = padding.top;
 		final int row_content_height = content.getOffset();
 		final int available_height = extent - padding.top - padding.bottom;
-		final VerticalAlignment vertical_align = cell.verticalAlign;
-		if (vertical_align == VerticalAlignment.CENTER)
+		final CellVerticalAlignment vertical_align = cell.verticalAlign;
+		if (vertical_align == CellVerticalAlignment.CENTER)
 			top += (available_height - row_content_height) / 2;
-		else if (vertical_align == VerticalAlignment.BOTTOM)
+		else if (vertical_align == CellVerticalAlignment.BOTTOM)
 			top += available_height - row_content_height;
 		return top;
 	}
@@ -65,7 +65,7 @@ public final class TableCell3 extends SizedNode {
 
 	void collectRects(TextRange range, List<Rect> rects,
 			DocumentRange parent_range, ImageLoader image_loader) {
-		if (intersects(range)) {
+		if (overlapsRange(range)) {
 			// If the range covers the whole cell, one box for the whole cell is enough, with no
 			// padding shift.
 			if (range.containsRange(cell.getStart(), cell.getEnd())) {

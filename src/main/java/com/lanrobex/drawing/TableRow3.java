@@ -72,10 +72,10 @@ public final class TableRow3 extends SizedNode implements Positioned {
 
 	void collectRects(TextRange range, List<Rect> rects,
 			DocumentRange parent_range, ImageLoader image_loader) {
-		if (intersects(range)) {
+		if (overlapsRange(range)) {
 			List<TableCell2> cells = new ArrayList<TableCell2>();
 			for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
-				if (c.intersects(range)) {
+				if (c.overlapsRange(range)) {
 					cells.add(c);
 				}
 			}
@@ -84,7 +84,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 				// Continuation cells of a vertical merge add no rects of their own.
 				if (!c.mergeContinue) {
 					final TableCell3 l = c.layout;
-					if (c.intersects(range)) {
+					if (c.overlapsRange(range)) {
 						l.collectRects(range, final_rects, parent_range,
 								image_loader);
 					} else {
@@ -113,7 +113,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 		int row_height = 0;
 		for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
 			final TableCell3 l = c.layout;
-			final int column_offset = row.table.rowLayout.getSpanWidth(
+			final int column_offset = row.table.rowLayout.sumColumnWidths(
 					c.getGridIndex(), c.gridSpan);
 			final boolean continuation = l.cell.mergeContinue;
 			l.offsetX = row_offset;
@@ -122,7 +122,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 				throw new IllegalStateException(
 						"Width must be set via setWidth(float width) before layout().");
 			if (!continuation) {
-				l.content = LayoutNode.create(l.cell.getStart(), l.cell.getEnd(), l.cell.getText());
+				l.content = LayoutNode.create(l.cell.getStart(), l.cell.getEnd(), l.cell.getLevel());
 				// The error drawable's width is kept out of the flow width along with left and
 				// right padding. Example: offset 200, padding 5/5, margin 20 gives 170.
 				final int margin = image_loader.getErrorDrawable()
@@ -134,7 +134,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 				flow_width -= l.padding.left + l.padding.right + margin;
 				l.content.setSize(flow_width);
 				try {
-					l.content.layout2(parent_range, image_loader);
+					l.content.layout(parent_range, image_loader);
 				} catch (InterruptedException e) {
 				}
 				flow_height = l.content.getOffset();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Properties of a table row.
  */
-public class TableRowProps extends Element2 {
+public class TableRowProps extends VmlShapeNode {
 	public String verticalAlignment;
 	public String backgroundColor;
 	public String borderColor;
@@ -26,7 +26,6 @@ public class TableRowProps extends Element2 {
 	public String units;
 	public Float opacity;
 	public String direction;
-	public String wrap;
 	public String anchor;
 	public String autoFit;
 	/**
@@ -45,20 +44,13 @@ public class TableRowProps extends Element2 {
 	public Shape2 shape;
 	public GroupList groupList;
 	public ListContainer listContainer;
-	public Hyperlink hyperlink;
-	public BorderSet2 borders;
 	public Drawing drawing;
-	public ListContainer2 listContainer2;
 	public Text text;
-	public Picture picture;
 	public Pattern2 pattern;
 	public Chart2 chart;
 	public Bookmark bookmark;
-	public LockData lock;
 	public NamedBlock namedBlock;
 	public Frame2 frame;
-	public Shadow shadow;
-	public OutlineGroup outlineGroup;
 	public Edge leftEdge;
 	public Edge topEdge;
 	public Edge rightEdge;
@@ -69,7 +61,6 @@ public class TableRowProps extends Element2 {
 	 * children list.
 	 */
 	public Fill4 cellSpacing;
-	public String id;
 	public String type;
 	public String ref;
 	public String label;
@@ -112,17 +103,17 @@ public class TableRowProps extends Element2 {
 		else if (ListContainer.class.isInstance(child))
 			listContainer = (ListContainer) child;
 		else if (Hyperlink.class.isInstance(child))
-			hyperlink = (Hyperlink) child;
+			fill = (Hyperlink) child;
 		else if (BorderSet2.class.isInstance(child))
-			borders = (BorderSet2) child;
+			stroke = (BorderSet2) child;
 		else if (Drawing.class.isInstance(child))
 			drawing = (Drawing) child;
 		else if (ListContainer2.class.isInstance(child))
-			listContainer2 = (ListContainer2) child;
+			textbox = (ListContainer2) child;
 		else if (Text.class.isInstance(child))
 			text = (Text) child;
 		else if (Picture.class.isInstance(child))
-			picture = (Picture) child;
+			imageData = (Picture) child;
 		else if (Pattern2.class.isInstance(child))
 			pattern = (Pattern2) child;
 		else if (Chart2.class.isInstance(child))
@@ -136,9 +127,9 @@ public class TableRowProps extends Element2 {
 		else if (Frame2.class.isInstance(child))
 			frame = (Frame2) child;
 		else if (Shadow.class.isInstance(child))
-			shadow = (Shadow) child;
+			addShadow((Shadow) child);
 		else if (OutlineGroup.class.isInstance(child))
-			outlineGroup = (OutlineGroup) child;
+			anchorLock = (OutlineGroup) child;
 		else if (Edge.class.isInstance(child)) {
 			// The name must be non-null or compareTo throws; only exact, case-sensitive left, top,
 			// right or bottom set a field.

@@ -23,8 +23,7 @@ public final class TextInputHandler extends AbstractElement implements NumericPr
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {
         super.onEnd(context);
-        // The Rule is handed over before its children are parsed; later addChild calls fill the
-        // same object.
+        // The Rule is handed over at the end tag, filled by the addChild calls.
         this.listener.accept(this.model);
     }
 

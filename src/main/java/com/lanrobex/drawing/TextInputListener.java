@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
 public interface TextInputListener {
 
     /**
-     * Receives the Rule at element start, before its children are added.
+     * Receives the Rule at element end, with its children added.
      */
     void accept(Rule element);
 }

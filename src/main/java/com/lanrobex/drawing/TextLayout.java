@@ -43,8 +43,8 @@ public final class TextLayout extends LayoutElement {
      */
     public void reset() {
         lines.clear();
-        setWidth(0);
-        setHeight(0);
+        setOffset(0);
+        setExtent(0);
         lineStarts = null;
         floatingObjects.clear();
     }
@@ -76,7 +76,7 @@ public final class TextLayout extends LayoutElement {
     @Override
     public final int measureHeight(int x, int y, DocumentRange dockit, ImageLoader imgLoader) {
         int lineIndex = 0;
-        lineIndex = LineLayout.PositionSearch.findIndex(y, lines);
+        lineIndex = PositionSearch.findIndex(y, lines);
         TextLine2 l = (TextLine2)lines.get(lineIndex);
         float minDist = Float.MAX_VALUE;
         TextLine3 innerLine = null;
@@ -189,7 +189,7 @@ public final class TextLayout extends LayoutElement {
         lines.add(line);
         // TextChunk.getY and paint read the element top through this back reference.
         line.floatingObject = this;
-        setHeight(line.getBottom());
+        setExtent(line.getBottom());
     }
 
     /**
@@ -280,12 +280,12 @@ public final class TextLayout extends LayoutElement {
 		List rects,
 		DocumentRange dockit,
 		ImageLoader imgLoader) {
-    	if (this.intersects(textRange) == false) return;
+    	if (this.overlapsRange(textRange) == false) return;
     	
     	for (TextLine2 line : (List<TextLine2>)lines) {
-    		if (line.intersects(textRange) == false) continue;
+    		if (line.overlapsRange(textRange) == false) continue;
     		for (TextLine3 seg : (List<TextLine3>)Collections.unmodifiableList(line.segments)) {
-    			if (seg.intersects(textRange) == false) continue;
+    			if (seg.overlapsRange(textRange) == false) continue;
 				int y0, y1, x0, x1;
 				y0 = 0;
 	    		y1 = line.getLineHeight();
@@ -378,14 +378,14 @@ public final class TextLayout extends LayoutElement {
 						// position the floating object anchored at this chunk
 						FloatingObject i = ctx.findItemById(chunk.run.getStart());
             			if( i == null ) continue;
-            			Floatable floatable = ctx.document.getStyle(chunk.run.getParagraphIndex());
+            			Floatable floatable = ctx.document.getFloatable(chunk.run.getParagraphIndex());
             			WrapType wrapType = floatable.getWrapType();
             			float layoutX = chunk.segment.spans.leftIndent + floatable.getLeft();
             			int floatY = (int) (chunk.segment.spans.floatingObject.top + floatable.getTop());
-            			if (i.isYRelativeToText()) {
+            			if (i.isPositionedByLine()) {
             				floatY = (int) (chunk.getY() + floatable.getTop());
     					}
-            			if (i.isXRelativeToText()) {
+            			if (i.isPositionedByCharacter()) {
 							layoutX = chunk.getX() + floatable.getLeft();
 						}
             			
@@ -404,9 +404,9 @@ public final class TextLayout extends LayoutElement {
             bottom = line.getBottom();
             maxWidth = Math.max(line.width, maxWidth);
         }
-        setWidth(maxWidth + section.getLeftIndent());
+        setOffset(maxWidth + section.getLeftIndent());
         
-        setHeight(bottom);
+        setExtent(bottom);
     }
     
     @Override
@@ -430,8 +430,8 @@ public final class TextLayout extends LayoutElement {
         // Only lines from the one under the clip top to the one under the clip bottom are drawn.
         Rect clip = graphics.getClipBounds();
         
-        int n = LineLayout.PositionSearch.findIndex(clip.top, lines);
-        int m = LineLayout.PositionSearch.findIndex(clip.bottom, lines);
+        int n = PositionSearch.findIndex(clip.top, lines);
+        int m = PositionSearch.findIndex(clip.bottom, lines);
         
         int paraStart = section.getStart();
         CharSequence text = document.getText(paraStart, section.getEnd());
@@ -446,7 +446,7 @@ public final class TextLayout extends LayoutElement {
             		
             		section.getSection().applyTo(document, paint);
             		
-            		float numberingWidth = LineMeasurer.roundWidth( paint.measureText(numbering) );
+            		float numberingWidth = LineMeasurer.roundToTab( paint.measureText(numbering) );
             			
             		TextLine3 firstSeg = line.getFirstSegment();
             		float x = line.leftIndent + firstSeg.left;
@@ -577,7 +577,7 @@ public final class TextLayout extends LayoutElement {
 		// segment.
 		LineMeasurer m = new LineMeasurer();
 		m.measure(dockit, imgLoader, section.getStart(), section.getEnd());
-		layoutLines(m.chars, m.advances, m.stretchPoints, m.breakPoints, m.runs);
+		layoutLines(m.chars, m.advances, m.canBreak, m.canEnd, m.styles);
 	}
 	
 	public void setFloatingObjects(List l)

@@ -16,6 +16,11 @@ public final class TextLine2 extends TextLine {
 	ParagraphProperties4.Alignment alignment;
 	TextMetrics metrics;
 
+	/**
+	 * Height the line was placed with, without its indent.
+	 */
+	int height;
+
 	public List segments = new ArrayList();
 	public boolean endsParagraph = false;
 	public DocumentRange context;
@@ -97,11 +102,11 @@ public final class TextLine2 extends TextLine {
 				
 		int baseHeight = Math.max(metrics.top+metrics.bottom+metrics.leading ,Units.toPixels(18));
 		
-		ParagraphProperties4.WidthMode rule = s.getLineSpacingRule();
+		WidthMode rule = s.getLineSpacingRule();
 		int actualHeight = baseHeight;
-		if( rule == ParagraphProperties4.WidthMode.FIXED ) 
+		if( rule == WidthMode.FIXED ) 
 			actualHeight = Math.max(baseHeight, s.getLineSpacingFixed());
-		else if( rule == ParagraphProperties4.WidthMode.MULTIPLIER )
+		else if( rule == WidthMode.MULTIPLIER )
 			actualHeight = (int)(baseHeight * s.getLineSpacingMultiplier() + 0.5F);
 		
 		int topSpacing = actualHeight - baseHeight;

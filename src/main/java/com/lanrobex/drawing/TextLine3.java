@@ -61,7 +61,7 @@ public final class TextLine3 extends TextRange {
 			TextChunk span = null;
 			for (Iterator it = spanList.iterator(); it.hasNext();) {
 				TextChunk chunk = (TextChunk) it.next();
-				if (chunk.containsOffset(offset)) {
+				if (chunk.contains(offset)) {
 					span = chunk;
 					break;
 				}
@@ -83,7 +83,7 @@ public final class TextLine3 extends TextRange {
 	// align left or right
 	final void layoutAligned(char text[], float widths[], int baseline,
 			boolean trailingSpaces[], TextStyle spans[], int spanOffset,
-			Alignment alignment) {
+			ParagraphProperties4.Alignment alignment) {
 		// Layout can run again on the same line, so earlier chunks are dropped first.
 		spanList.clear();
 		float offset = 0.0F;
@@ -115,7 +115,7 @@ public final class TextLine3 extends TextRange {
 					k++;
 					stretchable = true;
 					// For example, at offset 30 with the next stop at 48 the tab chunk is 18 wide.
-					spanWidth = LineMeasurer.nextTabStop(offset) - offset;
+					spanWidth = LineMeasurer.roundToTab(offset) - offset;
 					i = k;
 				} else {
 					i = k;
@@ -137,7 +137,7 @@ public final class TextLine3 extends TextRange {
 		} while (true);
 		fullWidth = offset;
 		visibleWidth = offset - trailing;
-		if (alignment == Alignment.RIGHT) {
+		if (alignment == ParagraphProperties4.Alignment.RIGHT) {
 			// Trailing spaces are left out, so they may hang past maxWidth. With maxWidth 200 and
 			// visibleWidth 150, right alignment shifts by 50 and centering shifts by 25.
 			float beginOffsetX = (float) maxWidth - visibleWidth;
@@ -146,7 +146,7 @@ public final class TextLine3 extends TextRange {
 				chunk.shift(beginOffsetX);
 			}
 
-		} else if (alignment == Alignment.CENTER) {
+		} else if (alignment == ParagraphProperties4.Alignment.CENTER) {
 			float beginOffsetX = ((float) maxWidth - visibleWidth) / 2;
 			for (Iterator it = spanList.iterator(); it.hasNext();) {
 				TextChunk chunk = (TextChunk) it.next();
@@ -159,7 +159,7 @@ public final class TextLine3 extends TextRange {
 	// JUSTIFIED
 	final void layoutJustified(char text[], float widths[], int baseline,
 			boolean expandableRun[], boolean trailingSpaces[], TextStyle spans[],
-			int spanOffset, Alignment alignment) {
+			int spanOffset, ParagraphProperties4.Alignment alignment) {
 		boolean expandable = false;
 		for (int j = start; j < end; j++)
 			if (text[j - spanOffset] == '\t')

@@ -14,9 +14,9 @@ final class TextRunCursor {
 	CharSequence rangeText;
 	CharSequence pendingOutput;
 	private CharSequence pendingText;
-	ParagraphRun runProperties;
-	CharacterRun charProperties;
-	ParagraphState paragraphProperties;
+	ParagraphIndex runProperties;
+	CharacterIndex charProperties;
+	ParagraphCache paragraphProperties;
 	private ParagraphCache runIterator;
 	private TextSource source;
 	private int end;
@@ -40,27 +40,27 @@ final class TextRunCursor {
 		// Position the iterator at the start of the range.
 		ParagraphCache iterator = this.runIterator;
 		// The changed flags make the iterator load the paragraph and run that contain start.
-		iterator.position = start;
-		iterator.paragraphChanged = true;
-		iterator.nextParagraph();
-		iterator.characterRunChanged = true;
-		iterator.nextCharacterRun();
-		iterator.markerReached = true;
+		iterator.offset = start;
+		iterator.modified = true;
+		iterator.applyParagraphProps();
+		iterator.locked = true;
+		iterator.applyCharProps();
+		iterator.complete = true;
 		// Markers are fetched up to the story length, not up to end.
-		iterator.markers = iterator.source.getMarkers(start, iterator.source.getLength());
-		if (iterator.markers != null && iterator.markers.hasNext()) {
+		iterator.iterator = iterator.source.getIterator(start, iterator.source.getTotalLength());
+		if (iterator.iterator != null && iterator.iterator.hasNext()) {
 			// The marker vectors are created once and cleared when reused, so no active markers
 			// carry over.
-			if (iterator.activeMarkers == null) {
-				iterator.activeMarkers = new Vector<>();
-				iterator.markerStarts = new Vector<>();
-				iterator.markerEnds = new Vector<>();
+			if (iterator.runs == null) {
+				iterator.runs = new Vector<>();
+				iterator.startFlags = new Vector<>();
+				iterator.endFlags = new Vector<>();
 			}
-			iterator.updateMarkers();
-		} else if (iterator.activeMarkers != null) {
-			iterator.activeMarkers.removeAllElements();
-			iterator.markerStarts.removeAllElements();
-			iterator.markerEnds.removeAllElements();
+			iterator.reload();
+		} else if (iterator.runs != null) {
+			iterator.runs.removeAllElements();
+			iterator.startFlags.removeAllElements();
+			iterator.endFlags.removeAllElements();
 		}
 		position = start;
 		previousPosition = start;
@@ -100,32 +100,32 @@ final class TextRunCursor {
 			int paragraphEnd = iterator.paragraphProps.end;
 			int runEnd = iterator.characterProps.end;
 			int nextMarker;
-			if (iterator.markers != null && iterator.markers.hasNext()) {
-				nextMarker = iterator.markers.peekPosition();
+			if (iterator.iterator != null && iterator.iterator.hasNext()) {
+				nextMarker = iterator.iterator.currentIndex();
 			} else {
 				nextMarker = Integer.MAX_VALUE;
 			}
 			// Paragraph and run ends are inclusive, so the next stop is one past the nearer one.
 			// For example, a paragraph end of 40 and a run end of 25 give 26.
-			iterator.position = Math.min(paragraphEnd, runEnd) + 1;
+			iterator.offset = Math.min(paragraphEnd, runEnd) + 1;
 			// A marker at or before that point takes priority and becomes the stop.
-			iterator.markerReached = nextMarker <= iterator.position;
-			if (iterator.markerReached) {
-				iterator.position = nextMarker;
-				iterator.updateMarkers();
+			iterator.complete = nextMarker <= iterator.offset;
+			if (iterator.complete) {
+				iterator.offset = nextMarker;
+				iterator.reload();
 			}
 			// The paragraph and run are reloaded only once the position passes their end.
-			iterator.paragraphChanged = iterator.position > paragraphEnd;
-			if (iterator.paragraphChanged) {
-				iterator.nextParagraph();
+			iterator.modified = iterator.offset > paragraphEnd;
+			if (iterator.modified) {
+				iterator.applyParagraphProps();
 			}
-			iterator.characterRunChanged = iterator.position > runEnd;
-			if (iterator.characterRunChanged) {
-				iterator.nextCharacterRun();
+			iterator.locked = iterator.offset > runEnd;
+			if (iterator.locked) {
+				iterator.applyCharProps();
 			}
 			previousPosition = position;
 
-			position = runIterator.position;
+			position = runIterator.offset;
 			// Past the range, position is clamped to end so the last text slice stops there. The
 			// properties keep their last values.
 			hasRange = (position < end);

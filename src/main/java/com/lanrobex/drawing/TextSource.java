@@ -40,7 +40,7 @@ public interface TextSource {
 	
 	public int getRunEnd(int index);
 
-    public Entry getNamedStyle(StyleRef code, int id);
+    public Entry getNamedStyle(ParagraphProps2 field, int position);
     
     public Entry getStyleByName(String name);
 

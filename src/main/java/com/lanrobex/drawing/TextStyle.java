@@ -94,8 +94,8 @@ public final class TextStyle extends TextRange {
 	}
 
 	public final void setRange(int start, int end) {
-		startOffset = Units.encode(start);
-		endOffset = Units.encode(end);
+		startOffset = Units.toDocUnits(start);
+		endOffset = Units.toDocUnits(end);
 	}
 
 	public final boolean isStruck() {
@@ -140,7 +140,7 @@ public final class TextStyle extends TextRange {
 
 	// 上标、下标和全大写时按比例缩小字号
 	private float computeTextSize() {
-		int size = Units.toPixels(fontSize);
+		int size = Units.fontSizeFor(fontSize);
 		if (superscript) {
 			size = (int) (size * 0.6f);
 		} else if (subscript) {
@@ -253,7 +253,7 @@ public final class TextStyle extends TextRange {
 		SoftReference<Typeface> ref = typefaceCache.get(key);
 		Typeface typeface = ref != null ? ref.get() : null;
 		if (typeface == null) {
-			typeface = TypefaceFactory.create(key, 0);
+			typeface = Typeface.create(key, 0);
 			typefaceCache.put(key, new SoftReference<Typeface>(typeface));
 		}
 		paint.setTypeface(typeface);

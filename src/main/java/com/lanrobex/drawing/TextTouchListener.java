@@ -45,7 +45,7 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
             else {
                 // Touching stops a running fling.
                 if (!view.scroller.isFinished())
-                    view.scroller.stop();
+                    view.scroller.forceFinished(true);
                 // Cleared here so onFling scrolls unless one of the branches below grabs a handle.
                 view.lastHandle = null;
                 // Touch coordinates plus scroll offsets give document coordinates, as all the
@@ -154,12 +154,12 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
             view.clearDragState(false);
         }
         else if ((view.activeHandle == view.endHandle || view.activeHandle == view.caretHandle) && !view.selection.isEmpty())
-            view.showContextMenu();
+            view.showSelectionMenu();
         if (view.selectionOverlay != null)
-            view.selectionOverlay.visible = false;
+            view.selectionOverlay.locked = false;
         view.clearCaretState(true);
         if (view.scroller.isFinished() && dragged)
-            view.clientNotifier.onGestureEnd();
+            view.clientNotifier.onScaleReset();
     }
 
     @Override
@@ -194,7 +194,7 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
      * The tracked image is reset first.
      */
     private void selectAt(float xPos, float yPos) {
-        int pos = view.mainLayout.positionAt((int) xPos, (int) yPos, view.wordDoc, view.renderer);
+        int pos = view.mainLayout.measureSpan((int) xPos, (int) yPos, view.wordDoc, view.renderer);
         currentImage = baseImage;
         DocumentRange doc = view.wordDoc;
         TextStyle run = doc.getRunInfo(pos);
@@ -203,7 +203,7 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
             if (doc.getSection(run.getParagraphIndex()).getWrapType() == WrapType.Inline) {
                 List<Rect> rects = new ArrayList<Rect>();
                 TextRange2 range = new TextRange2(pos, pos + 1);
-                view.mainLayout.collectRects(range, rects, view.wordDoc, view.renderer);
+                view.mainLayout.addChildren(range, rects, view.wordDoc, view.renderer);
                 if (!rects.isEmpty()) {
                     Rect rect = rects.get(0);
                     // A 2 px margin on each side places the caret instead of dragging, e.g. for a
@@ -219,7 +219,7 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
         } else if (run.isLocked()) {
             List<Rect> rects = new ArrayList<Rect>();
             TextRange2 range = new TextRange2(pos, pos + 1);
-            view.mainLayout.collectRects(range, rects, view.wordDoc, view.renderer);
+            view.mainLayout.addChildren(range, rects, view.wordDoc, view.renderer);
             if (!rects.isEmpty()) {
                 Rect rect = rects.get(0);
                 if (xPos > (float) (rect.left + 2) && xPos < (float) (rect.right - 2))
@@ -300,7 +300,7 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
                 // The probe for endHandle stays above caretHandle's top. A result past selEnd is
                 // ignored, so this range start never passes its end.
                 yLoc = Math.min(view.caretHandle.getBounds().top - 2, yLoc);
-                sel = view.mainLayout.positionAt(xLoc, yLoc, view.wordDoc, view.renderer);
+                sel = view.mainLayout.measureSpan(xLoc, yLoc, view.wordDoc, view.renderer);
                 int selEnd = view.getSelectionEnd();
                 if (selEnd < sel) {
                     view.invalidate();
@@ -314,10 +314,10 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
                 // selStart is ignored below.
                 yLoc = Math.max(view.endHandle.getBounds().bottom + 2, yLoc);
                 int selStart = view.getSelectionStart();
-                if (yLoc > view.mainLayout.getLength())
+                if (yLoc > view.mainLayout.getOffset())
                     sel = view.mainLayout.getEnd();
                 else
-                    sel = view.mainLayout.positionAt(xLoc, yLoc, view.wordDoc, view.renderer);
+                    sel = view.mainLayout.measureSpan(xLoc, yLoc, view.wordDoc, view.renderer);
                 if (sel < selStart) {
                     view.invalidate();
                     return true;

@@ -135,7 +135,7 @@ public abstract class TextWrap extends Property {
 			// Cast.
 			SquareWrap another = (SquareWrap) other;
 
-			if (!textWrappingSide.isEqualTo(another.textWrappingSide)) {
+			if (!textWrappingSide.sameAs(another.textWrappingSide)) {
 				return false;
 			}
 
@@ -281,7 +281,7 @@ public abstract class TextWrap extends Property {
 			// Cast.
 			TightWrap another = (TightWrap) other;
 
-			if (!textWrappingSide.isEqualTo(another.textWrappingSide)) {
+			if (!textWrappingSide.sameAs(another.textWrappingSide)) {
 				return false;
 			}
 
@@ -407,7 +407,7 @@ public abstract class TextWrap extends Property {
 			// Cast.
 			ThroughWrap another = (ThroughWrap) other;
 
-			if (!textWrappingSide.isEqualTo(another.textWrappingSide)) {
+			if (!textWrappingSide.sameAs(another.textWrappingSide)) {
 				return false;
 			}
 
@@ -773,7 +773,7 @@ public abstract class TextWrap extends Property {
 		if (other instanceof TextWrap) {
 			TextWrap another = (TextWrap) other;
 
-			return this.aroundType.isEqualTo(another.aroundType);
+			return this.aroundType.sameAs(another.aroundType);
 		} else {
 			return false;
 		}

@@ -11,7 +11,7 @@ public final class ThemeElementsParser extends ElementWithChildren {
 		super("themeElements");
 		// All three parsers write into the same ThemeModel, so colors and formats parsed here
 		// share one model.
-		ChildHandler[] children = {
+		ChildSpec[] children = {
 				new ChildElement2("clrScheme", 
 					new ColorSchemeParser(theme), true),
 				new ChildElement2("fontScheme", new FontSchemeElement(theme)),

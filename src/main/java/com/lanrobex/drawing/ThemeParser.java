@@ -10,7 +10,7 @@ public final class ThemeParser extends ElementWithChildren {
 		// Matched at namespace index -1000, which ThemePart maps to the DrawingML main namespace.
 		super(-1000, "theme");
 
-		ChildHandler[] children = new ChildHandler[1];
+		ChildSpec[] children = new ChildSpec[1];
 		children[0] = new ChildElement2("themeElements", new ThemeElementsParser(theme), true);
 		this.children = children;
 	}

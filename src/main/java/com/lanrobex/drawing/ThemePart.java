@@ -52,10 +52,10 @@ public final class ThemePart extends PackageReader2 {
 
 	public final void parse(ProgressListener listener)
 			throws IOException, ParserConfigurationException, SAXException {
-		super.parse(openPart(themePath), listener);
+		super.parse(openEntry(themePath), listener);
 	}
 
-	public final ParseEvent getRootElement() {
+	public final ElementDefinition getRootElement() {
 		return themeParser;
 	}
 

@@ -26,7 +26,7 @@ public final class ThemeRelsLoader extends PackageReader {
 		ZipEntry entry = zip.getEntry(relsSource);
 		if(entry != null) {
 			InputStream stream = zip.getInputStream(entry);
-			read(stream);
+			load(stream);
 		}
 	}
 	

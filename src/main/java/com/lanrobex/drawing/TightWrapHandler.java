@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Parses a textboxTightWrap element into a TightWrap carrying the same element name.
+ * Parses a textboxTightWrap element into a TextboxTightWrap carrying the same element name.
  */
 public final class TightWrapHandler extends TerminalElement {
     private TightWrapListener listener;
 
-    private TightWrap tightWrap;
+    private TextboxTightWrap tightWrap;
 
     public TightWrapHandler(TightWrapListener listener) {
         super("textboxTightWrap");
 
         this.listener = listener;
-        tightWrap = new TightWrap();
+        tightWrap = new TextboxTightWrap();
         tightWrap.setName("textboxTightWrap");
     }
 

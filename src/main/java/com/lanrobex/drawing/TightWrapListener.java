@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the tight-wrap setting after its val attribute has been read.
  */
 public interface TightWrapListener {
-    void accept(TightWrap value);
+    void accept(TextboxTightWrap value);
 }

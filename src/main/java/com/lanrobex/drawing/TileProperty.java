@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * The class is not final, but isEqualTo() and copy() are. copy() always returns a plain
+ * The class is not final, but sameAs() and copy() are. copy() always returns a plain
  * TileProperty, even for a subclass instance.
  */
 public class TileProperty extends Property {
@@ -32,17 +32,17 @@ public class TileProperty extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		// isInstance also accepts subclasses, so a subclass instance can compare equal to a plain
 		// TileProperty.
 		if (TileProperty.class.isInstance(obj)) {
 			final TileProperty that = (TileProperty) obj;
-			return this.alignment.isEqualTo(that.alignment)
+			return this.alignment.sameAs(that.alignment)
 
-			&& this.tileFlip.isEqualTo(that.tileFlip) && this.horizontalRatio.isEqualTo(that.horizontalRatio)
-					&& this.verticalRatio.isEqualTo(that.verticalRatio)
-					&& this.horizontalOffset.isEqualTo(that.horizontalOffset)
-					&& this.verticalOffset.isEqualTo(that.verticalOffset);
+			&& this.tileFlip.sameAs(that.tileFlip) && this.horizontalRatio.sameAs(that.horizontalRatio)
+					&& this.verticalRatio.sameAs(that.verticalRatio)
+					&& this.horizontalOffset.sameAs(that.horizontalOffset)
+					&& this.verticalOffset.sameAs(that.verticalOffset);
 		}
 		return false;
 	}

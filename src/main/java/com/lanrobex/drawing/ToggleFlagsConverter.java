@@ -19,7 +19,7 @@ public final class ToggleFlagsConverter implements ShadowSource {
 		// though some may remain unset.
 		LockProperty shadowp = null;
 		if (data != null) {
-			LockProperty.LockBuilder lockBuilder = new LockProperty.LockBuilder();
+			LockBuilder lockBuilder = new LockBuilder();
 
 			// Case is ignored and only the first letter counts, so "True" and "T" both give true.
 			// A value starting with any other letter, such as "yes" or "1", leaves the flag unset.

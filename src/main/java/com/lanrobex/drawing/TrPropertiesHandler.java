@@ -25,8 +25,7 @@ public final class TrPropertiesHandler
     }
 
     /**
-     * The object is handed over at element start. Child properties are appended afterwards, so the
-     * receiver sees it grow until the element ends.
+     * The object is handed over when the element ends, with the child properties appended.
      */
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {

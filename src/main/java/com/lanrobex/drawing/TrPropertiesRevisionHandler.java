@@ -27,8 +27,8 @@ public final class TrPropertiesRevisionHandler
     }
 
     /**
-     * The object is handed over at element start, and children, including revision marks, are
-     * appended afterwards.
+     * The object is handed over when the element ends, with its children, revision marks
+     * included, appended.
      */
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {

@@ -100,17 +100,17 @@ public final class TransformProperty extends Property {
 	}
 
 	@Override
-	public final boolean isEqualTo(Property obj) {
+	public final boolean sameAs(Property obj) {
 		if (obj instanceof TransformProperty) {
 			final TransformProperty that = (TransformProperty) obj;
 			// Compares all thirteen fields in order and stops at the first mismatch.
-			return this.rotation.isEqualTo(that.rotation) && this.horizontalFlip.isEqualTo(that.horizontalFlip)
-					&& this.verticalFlip.isEqualTo(that.verticalFlip) && this.offsetX.isEqualTo(that.offsetX)
-					&& this.offsetY.isEqualTo(that.offsetY) && this.width.isEqualTo(that.width)
-					&& this.height.isEqualTo(that.height)
-					&& this.childOffsetX.isEqualTo(that.childOffsetX) && this.childOffsetY.isEqualTo(that.childOffsetY)
-					&& this.childWidth.isEqualTo(that.childWidth) && this.childHeight.isEqualTo(that.childHeight)
-					&& this.aroundType.isEqualTo(that.aroundType) && this.shapeWrap.isEqualTo(that.shapeWrap);
+			return this.rotation.sameAs(that.rotation) && this.horizontalFlip.sameAs(that.horizontalFlip)
+					&& this.verticalFlip.sameAs(that.verticalFlip) && this.offsetX.sameAs(that.offsetX)
+					&& this.offsetY.sameAs(that.offsetY) && this.width.sameAs(that.width)
+					&& this.height.sameAs(that.height)
+					&& this.childOffsetX.sameAs(that.childOffsetX) && this.childOffsetY.sameAs(that.childOffsetY)
+					&& this.childWidth.sameAs(that.childWidth) && this.childHeight.sameAs(that.childHeight)
+					&& this.aroundType.sameAs(that.aroundType) && this.shapeWrap.sameAs(that.shapeWrap);
 		}
 		return false;
 	}

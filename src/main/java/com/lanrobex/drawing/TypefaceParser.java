@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * 
  *
  */
-public final class TypefaceParser extends ElementHandler {
+public final class TypefaceParser extends TerminalElement {
 
 	TypefaceHandler sink;
 
@@ -17,16 +17,16 @@ public final class TypefaceParser extends ElementHandler {
 		this.sink = sink;
 	}
 
-	public final void start(String name, Attributes attributes, XmlStreamParser context)
+	public final void onStartElement(String name, Attributes attributes, XmlStreamParser context)
 			throws XmlParseException {
-		getLocalName(name, context);
+		resolveName(name, context);
 		String typeface = getAttribute(attributes, "typeface", context);
 		String pitchFamily = getAttribute(attributes, "pitchFamily", context);
 		getAttribute(attributes, "charset", context);
 		// Both values are passed even when absent (null). A latin or sym element without typeface
 		// therefore clears an earlier one.
 		sink.setTypeface(typeface, pitchFamily);
-		super.start(name, attributes, context);
+		super.onStartElement(name, attributes, context);
 	}
 	
 }

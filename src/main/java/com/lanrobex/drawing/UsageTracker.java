@@ -25,4 +25,20 @@ public final class UsageTracker {
 
 	private static Context appContext = null;
 	private static boolean debugMode = false;
+
+	private static final UsageTracker INSTANCE = new UsageTracker();
+
+	/** The uses of a feature that are counted. */
+	public enum Field {
+		MAP_BUILDER_SET
+	}
+
+	public static UsageTracker getInstance() {
+		return INSTANCE;
+	}
+
+	/** Logs one use of field, as logUsage does with its name. */
+	public final void track(Field field) {
+		logUsage(field.name());
+	}
 }

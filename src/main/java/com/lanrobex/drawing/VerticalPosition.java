@@ -50,7 +50,7 @@ public final class VerticalPosition extends Property {
 		// Cast.
 		VerticalPosition another = (VerticalPosition) other;
 
-		if (!align.isEqualTo(another.align)) {
+		if (!align.sameAs(another.align)) {
 			return false;
 		}
 
@@ -58,7 +58,7 @@ public final class VerticalPosition extends Property {
 			return false;
 		}
 
-		if (!relativeFrom.isEqualTo(another.relativeFrom)) {
+		if (!relativeFrom.sameAs(another.relativeFrom)) {
 			return false;
 		}
 

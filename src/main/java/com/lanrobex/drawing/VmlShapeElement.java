@@ -52,10 +52,47 @@ public abstract class VmlShapeElement extends AbstractElement {
 		copyAttributes(attrs, node);
 	}
 
+	/**
+	 * The children that ShapeConverter reads become child nodes of the shape: v:fill, v:stroke,
+	 * v:imagedata, o:lock, w10:wrap and w10:anchorlock. The others (v:textbox, v:shadow, v:path
+	 * ...) are skipped.
+	 */
 	@Override
 	public void handleStart(XmlStreamParser parser, String qName, Attributes attrs)
 			throws XmlParseException {
-		parser.skipElement();
+		NamespaceDeclaration v = parser.findNamespaceByIndex(Namespaces.V);
+		NamespaceDeclaration o = parser.findNamespaceByIndex(Namespaces.O);
+		NamespaceDeclaration w10 = parser.findNamespaceByIndex(Namespaces.W10);
+		if (matches(qName, "fill", parser, v)) {
+			startChild(new VmlChildElement(Namespaces.V, "fill", new Hyperlink(), node), parser, qName, attrs);
+		} else if (matches(qName, "stroke", parser, v)) {
+			startChild(new VmlChildElement(Namespaces.V, "stroke", new BorderSet2(), node), parser, qName, attrs);
+		} else if (matches(qName, "imagedata", parser, v)) {
+			startChild(new VmlChildElement(Namespaces.V, "imagedata", new Picture(), node), parser, qName, attrs);
+		} else if (matches(qName, "lock", parser, o)) {
+			startChild(new Lock(new LockListener() {
+				@Override
+				public void onLock(LockData lock) {
+					node.addChild(lock);
+				}
+			}), parser, qName, attrs);
+		} else if (matches(qName, "wrap", parser, w10)) {
+			startChild(new WrapElement(new WrapElementListener() {
+				@Override
+				public void accept(Shadow wrap) {
+					node.addChild(wrap);
+				}
+			}), parser, qName, attrs);
+		} else if (matches(qName, "anchorlock", parser, w10)) {
+			startChild(new AnchorLockElement(new AnchorLockElementListener() {
+				@Override
+				public void accept(OutlineGroup anchorLock) {
+					node.addChild(anchorLock);
+				}
+			}), parser, qName, attrs);
+		} else {
+			parser.skipElement();
+		}
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.lanrobex.sdk.beta.AbstractDocumentViewController;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -62,7 +63,7 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 					selectionListener.onSelectionChanged();
 			}
 		});
-		view.setClientNotifier(new ScaleListener() {
+		view.setClientNotifier(new ScaleNotifier() {
 			@Override
 			public void onScaleEnd(float scaleFactor) {
 				// The field is copied to a local so the posted runnable calls the listener that
@@ -106,7 +107,7 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 	}
 
 	@Override
-	public boolean checkEncrypted(File file) throws FileNotFoundException {
+	public boolean checkEncrypted(File file) throws IOException {
 		MemoryReleaser.getInstance().releaseCache();
 		fileType = FormatDetector.detect(file);
 		this.file = file;
@@ -163,6 +164,7 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 
 	@Override
 	public void setPinchZoomEnabled(boolean enabled) {
+		view.setPinchZoomEnabled(enabled);
 	}
 
 	@Override
@@ -184,18 +186,18 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 
 	@Override
 	public void goToBottom() {
-		final WordDocument wordDocument = view.getWordDoc();
+		final DocumentRange wordDocument = view.getWordDoc();
 		// With no document, the call does nothing.
 		if (wordDocument != null) {
-			int maxPosition = wordDocument.getTextLength();
+			int maxPosition = wordDocument.getEnd();
 			// An empty selection at the text length puts the caret after the last character.
-			view.select(maxPosition, maxPosition);
+			view.selectRange(maxPosition, maxPosition);
 		}
 	}
 
 	@Override
 	public void goToTop() {
-		view.select(0, 0);
+		view.selectRange(0, 0);
 	}
 
 	@Override
@@ -241,7 +243,7 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 
 	@Override
 	public boolean setSelection(int startPosition, int endPosition) {
-		view.select(startPosition, endPosition);
+		view.selectRange(startPosition, endPosition);
 		// Always reports success, because the range is not checked here.
 		return true;
 	}
@@ -294,7 +296,7 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 
 	@Override
 	public List listBookmarks() {
-		final WordDocument wordDoc = view.getWordDoc();
+		final DocumentRange wordDoc = view.getWordDoc();
 		List result = new ArrayList();
 		if (!wordDoc.characters.isEmpty()) {
 			return result;

@@ -22,9 +22,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.OverScroller;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,7 +34,7 @@ import java.util.List;
  * Editable document view. Text is laid out in mainLayout and drawn shifted right by the left
  * padding. All edits go through ChangeOp objects so they can be undone and logged.
  */
-public final class WordEditView extends SoftwareLayerView implements ImageLoader.ImageLoadListener, ViewConstants {
+public final class WordEditView extends SoftwareLayerView implements ImageLoadListener, ViewConstants {
 	protected final LayoutNode mainLayout = LayoutNode.create(0, 0, 0);
 	protected volatile ImageLoader renderer;
 	protected boolean highlightActive;
@@ -76,8 +78,8 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 	public final Point caretPosition;
 	protected StatMode revisingStyle;
 
-	protected ScaleListener clientNotifier;
-	protected RenderState renderState;
+	protected ScaleNotifier clientNotifier;
+	protected RenderMode renderState;
 	private int extraHeight;
 	/**
 	 * 0 means idle, 1 means the scroller is animating, 2 means its last step. The change back to 0
@@ -94,11 +96,15 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 	private final int handleWidth;
 	private final int handleHeight;
 	final InputMethodManager inputMethodManager;
-	protected final ScrollerHelper scroller;
+	protected final OverScroller scroller;
 	private final GestureDetector gestureDetector;
 	private final TextTouchListener touchListener;
-	public ObjectTracker selectionOverlay;
+	public BaseTracker selectionOverlay;
 	protected boolean zoomPreview;
+	/**
+	 * Whether a pinch changes the zoom; the host turns it off where the rights forbid it.
+	 */
+	private boolean pinchZoomEnabled = true;
 	/**
 	 * Current zoom, always kept within [1, 5] by setZoom. Each button step multiplies or divides
 	 * it by 1.2.
@@ -127,9 +133,9 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 	private final TouchAnchor touchAnchor;
 	private CharacterProperties pendingStyle;
 
-	final DocumentSaver.SaveListener cacheCallback;
+	final SaveListener cacheCallback;
 
-	final DocumentLoader.LoaderCallback loaderCallback;
+	final LoaderCallback loaderCallback;
 	private final WordContextMenu wordContextMenu;
 
 	public WordEditView(Context context) {
@@ -164,7 +170,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 		userLog = new LogWriter();
 		// These callbacks run on the loader's thread, so UI work is posted or goes through
 		// postInvalidate.
-		loaderCallback = new DocumentLoader.LoaderCallback() {
+		loaderCallback = new LoaderCallback() {
 			@Override
 			public final void onPageStart(int i) {
 				renderPage(i);
@@ -180,7 +186,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 			// cannot throw it.
 			private void renderPage(int page) {
 				try {
-					mainLayout.createNode(page, wordDoc, renderer);
+					mainLayout.layoutElementAt(page, wordDoc, renderer);
 				} catch (InterruptedException e) {
 					throw new RuntimeException(e);
 				}
@@ -267,7 +273,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 
 		};
 
-		cacheCallback = new DocumentSaver.SaveListener() {
+		cacheCallback = new SaveListener() {
 
 			@Override
 			public final void onProgress(int p0) {
@@ -310,9 +316,9 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 
 		revisingStyle = StatMode.OriginalShowReviStat;
 
-		clientNotifier = ViewConstants.DEFAULT_LISTENER;
+		clientNotifier = ViewConstants.defaultListener;
 
-		renderState = RenderState.Normal;
+		renderState = RenderMode.Normal;
 
 		layoutWidth = 0;
 		contextOverlay = new DebugOverlayDrawable(context, this);
@@ -337,7 +343,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		scroller = new ScrollerHelper(context);
+		scroller = new OverScroller(context);
 		scrollMode = 0;
 		touchListener = new TextTouchListener(this);
 		gestureDetector = new GestureDetector(context, touchListener);
@@ -360,7 +366,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 
 	/**
 	 * Touches are ignored while locked or before a layout exists. Scale gestures are only fed once
-	 * loading has finished.
+	 * loading has finished, and only while pinch zoom is enabled.
 	 */
 	public final boolean onTouchEvent(MotionEvent event) {
 		if (editLocked) {
@@ -371,7 +377,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 			return false;
 		}
 
-		if (loader.isFinished()) {
+		if (loader.isFinished() && pinchZoomEnabled) {
 			ScaleGestureHelper helper = scaleDetector;
 			// ScaleGestureDetector needs API level 8.
 			if (Build.VERSION.SDK_INT >= 8) {
@@ -477,7 +483,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 		DrawResult drawresult1 = drawContent(canvas, 1);
 		// After a pinch ends, the first real document draw finishes the zoom and tells the client
 		// the new scale.
-		if (renderState == RenderState.ScaleEndRendPendding
+		if (renderState == RenderMode.ScaleEndRendPendding
 				&& drawresult1 == DrawResult.DrawDocument) {
 			zoomListener.resetMode();
 			GeometryUtils.sleepBriefly(100);
@@ -543,11 +549,11 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 		return wordDoc;
 	}
 
-	public final void open(File file, DocumentStorage abstractdocument,
-			FileTypes.DocumentFormat format, String s, TaskListener tasklistener) {
+	public final void open(File file, WordDocument abstractdocument,
+			DocumentFormat format, String s, TaskListener tasklistener) {
 		// The format is rejected before close(), so a bad call leaves the open document untouched.
-		if (format == null || format == FileTypes.DocumentFormat.UNKNOWN) {
-			throw new DocumentFormatException("bad file format");
+		if (format == null || format == DocumentFormat.UNKNOWN) {
+			throw new UnsupportedFormatException("bad file format");
 		}
 		close();
 		loader = new DocumentLoader(getContext(), file, abstractdocument,
@@ -629,17 +635,17 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 		mainLayout.applyRange(textrange);
 		if (textrange.start < textrange.end) {
 			// Grow the selection so that drawings it cuts are covered whole
-			Iterator iterator = codedocument.getDrawings(textrange.start)
+			Iterator iterator = Arrays.asList(codedocument.getDrawings(textrange.start))
 					.iterator();
 			while (iterator.hasNext()) {
-				RangeIndex.Entry drawingentry = (RangeIndex.Entry) iterator.next();
+				Entry drawingentry = (Entry) iterator.next();
 				if (textrange.contains(drawingentry.getEnd())) {
 					textrange.extendRange(drawingentry.getStart(), textrange.end);
 				}
 			}
-			iterator = codedocument.getDrawings(textrange.end - 1).iterator();
+			iterator = Arrays.asList(codedocument.getDrawings(textrange.end - 1)).iterator();
 			while (iterator.hasNext()) {
-				RangeIndex.Entry drawingentry1 = (RangeIndex.Entry) iterator.next();
+				Entry drawingentry1 = (Entry) iterator.next();
 				if (textrange.contains(drawingentry1.getStart() - 1)) {
 					textrange.extendRange(textrange.start, drawingentry1.getEnd());
 				}
@@ -775,7 +781,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 	 * Returns null for an invalid range or when stripping non-printable characters yields null.
 	 */
 	public final String getTextRange(int i, int j) {
-		if (wordDoc.isValidRange(i, j)) {
+		if (wordDoc.containsRange(i, j)) {
 			CharSequence charsequence = wordDoc.getText(i, j);
 			charsequence = StringUtils.stripNonPrintable(charsequence
 					.toString());
@@ -848,16 +854,16 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 			}
 			CharacterProperties characterproperties1 = new CharacterProperties();
 			characterproperties1.load(textstyle);
-			CharacterProperties.PropertyKey apropertykey[] = {
-					CharacterProperties.PropertyKey.FONT_SIZE,
-					CharacterProperties.PropertyKey.FONT_ID,
-					CharacterProperties.PropertyKey.BASELINE,
-					CharacterProperties.PropertyKey.TEXT_COLOR,
-					CharacterProperties.PropertyKey.BACK_COLOR,
-					CharacterProperties.PropertyKey.TEXT_DECORATION
+			PropertyKey apropertykey[] = {
+					PropertyKey.FONT_SIZE,
+					PropertyKey.FONT_ID,
+					PropertyKey.BASELINE,
+					PropertyKey.TEXT_COLOR,
+					PropertyKey.BACK_COLOR,
+					PropertyKey.TEXT_DECORATION
 			};
 			for (int k = 0; k < 6; k++) {
-				CharacterProperties.PropertyKey propertykey3 = apropertykey[k];
+				PropertyKey propertykey3 = apropertykey[k];
 				if (!characterproperties.hasProperty(propertykey3)) {
 					characterproperties.removeProperty(propertykey3);
 				} else if (characterproperties.getIntProperty(propertykey3) != characterproperties1
@@ -866,13 +872,13 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 				}
 			}
 
-			CharacterProperties.PropertyKey propertykey2[] = {
-					CharacterProperties.PropertyKey.BOLD, CharacterProperties.PropertyKey.ITALIC,
-					CharacterProperties.PropertyKey.STRIKETHROUGH, CharacterProperties.PropertyKey.SMALL_CAPS,
-					CharacterProperties.PropertyKey.ALL_CAPS
+			PropertyKey propertykey2[] = {
+					PropertyKey.BOLD, PropertyKey.ITALIC,
+					PropertyKey.STRIKETHROUGH, PropertyKey.SMALL_CAPS,
+					PropertyKey.ALL_CAPS
 			};
 			for (int l = 0; l < 5; l++) {
-				CharacterProperties.PropertyKey propertykey1 = propertykey2[l];
+				PropertyKey propertykey1 = propertykey2[l];
 				if (!characterproperties.hasProperty(propertykey1)) {
 						characterproperties.removeProperty(propertykey1);
 				} else if (characterproperties.isPositive(propertykey1) != characterproperties1
@@ -882,14 +888,14 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 			}
 
 			if (!characterproperties
-					.hasProperty(CharacterProperties.PropertyKey.UNDERLINE_TYPE)) {
-						characterproperties.removeProperty(CharacterProperties.PropertyKey.UNDERLINE_TYPE);
-						characterproperties.removeProperty(CharacterProperties.PropertyKey.UNDERLINE_COLOR);
+					.hasProperty(PropertyKey.UNDERLINE_TYPE)) {
+						characterproperties.removeProperty(PropertyKey.UNDERLINE_TYPE);
+						characterproperties.removeProperty(PropertyKey.UNDERLINE_COLOR);
 			} else if (characterproperties
-					.isPositive(CharacterProperties.PropertyKey.UNDERLINE_TYPE) != characterproperties1
-					.isPositive(CharacterProperties.PropertyKey.UNDERLINE_TYPE)) {
-						characterproperties.removeProperty(CharacterProperties.PropertyKey.UNDERLINE_TYPE);
-						characterproperties.removeProperty(CharacterProperties.PropertyKey.UNDERLINE_COLOR);
+					.isPositive(PropertyKey.UNDERLINE_TYPE) != characterproperties1
+					.isPositive(PropertyKey.UNDERLINE_TYPE)) {
+						characterproperties.removeProperty(PropertyKey.UNDERLINE_TYPE);
+						characterproperties.removeProperty(PropertyKey.UNDERLINE_COLOR);
 			}
 		}
 
@@ -914,7 +920,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 			word.initialize();
 			word.prepare();
 			DocumentModel document = word.openDocument();
-			wordDoc.getLayoutModel().insertRange(i, j,
+			wordDoc.getLayoutModel().reflowRange(i, j,
 					document, false);
 			s = SpannedTextBuilder
 					.getSpannedText(
@@ -1041,7 +1047,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 	}
 
 	public final void selectBookmark(String s) {
-		RangeIndex.Entry entry = wordDoc.bookmarks.find(s);
+		Entry entry = wordDoc.characters.getStyleByName(s);
 		TextRange textrange;
 		if (entry == null) {
 			textrange = null;
@@ -1101,7 +1107,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 	/** Opens the command log and the user log kept in the document's storage. */
 	private void openLogs() {
 		try {
-			DocumentStorage abstractdocument = loader.getDocument();
+			WordDocument abstractdocument = loader.getDocument();
 			File file1 = abstractdocument.getFile("cmds.dat");
 			commandLog.open(file1);
 			File file2 = abstractdocument.getFile("olive-user.txt");
@@ -1439,7 +1445,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 
 	final int getCursorCapsMode(int reqModes) {
 		int mode = 0;
-		DebugLog.trace("getCursorCapsMode");
+		DebugLog.log("getCursorCapsMode");
 		if (!isNotReady()) {
 			int selectionStart = getSelectionStart();
 			TextLayout layout = mainLayout.findLeaf(selectionStart);
@@ -1688,7 +1694,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 	 * The menu is placed above the first selected rect by endHandle's height plus 5 px, then moved
 	 * down if it would start above 0. It is made visible even when nothing is selected.
 	 */
-	public final void showContextMenu() {
+	public final void showSelectionMenu() {
 		WordContextMenu wordcontextmenu = getWordContextMenu();
 		if (wordcontextmenu != null) {
 			Rect rect = new Rect();
@@ -1697,7 +1703,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 			if (!clientRects.isEmpty()) {
 				rect.set((Rect) clientRects.get(0));
 				rect.offset(0, ( - endHandle.getBounds().height() -5));
-				WordContextMenuFactory.attach(getContext(), wordcontextmenu, this);
+				WordContextMenuFactory.setupMenu(getContext(), wordcontextmenu, this);
 				if (rect.top < 0) {
 					rect.offset(0, (0 - rect.top));
 				}
@@ -1736,7 +1742,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 		revisingStyle = statmode;
 		// The shared shape style is set even when no document is loaded. A relayout follows only
 		// when one can run.
-		ShapeRenderer.ShapeStyles.getInstance().style = revisingStyle;
+		RenderState.getInstance().statMode = revisingStyle;
 		if (isNotReady() || editLocked) {
 			return;
 		}
@@ -1749,11 +1755,15 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoader
 		return revisingStyle;
 	}
 
-	public final void setClientNotifier(ScaleListener fontsizelistener) {
+	public final void setPinchZoomEnabled(boolean enabled) {
+		pinchZoomEnabled = enabled;
+	}
+
+	public final void setClientNotifier(ScaleNotifier fontsizelistener) {
 		clientNotifier = fontsizelistener;
 		// A null listener is replaced by the default, so clientNotifier is never null.
 		if (clientNotifier == null) {
-			clientNotifier = ViewConstants.DEFAULT_LISTENER;
+			clientNotifier = ViewConstants.defaultListener;
 		}
 	}
 

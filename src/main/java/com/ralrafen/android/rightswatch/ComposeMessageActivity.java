@@ -260,6 +260,7 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
         // after each classification change.
         menu.clear();
         inflater.inflate( R.menu.compose_message_toolbar_menu, menu );
+        sendMenuItem = menu.findItem( R.id.imageButtonSendEmail );
 
         // The first test reduces to markLevel == 0. Send is off when no classification is chosen
         // or all three recipient fields are blank; a negative (DNF) level still allows sending.

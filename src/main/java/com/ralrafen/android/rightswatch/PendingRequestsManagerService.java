@@ -180,7 +180,8 @@ public final class PendingRequestsManagerService extends IntentService {
         final MailEnvelope envelope = new MailEnvelope();
         envelope.message = message;
         envelope.label = domain + "\\" + user;
-        envelope.status = ComposeMessageActivity.base64Encode(password);
+        // encoded as ComposeMessageActivity.base64Encode does, without tying the outbox to that screen
+        envelope.status = password.isEmpty() ? "" : Base64.encodeToString(password.getBytes(), Base64.NO_WRAP);
 
         String error;
         try {
@@ -208,8 +209,9 @@ public final class PendingRequestsManagerService extends IntentService {
     }
 
     /**
-     * A forward that includes the attachments sends those stored for the original mail; the
-     * original's protected message.rpmsg is not sent on.
+     * A forward that includes the attachments sends the files stored for the original mail: not
+     * the inline parts of its body (those have a content id) nor a protected original's
+     * message.rpmsg.
      */
     private static AttachmentArray loadAttachments(MailCacheHelper cache, MailItem item) {
         final AttachmentArray attachments = new AttachmentArray();
@@ -217,10 +219,10 @@ public final class PendingRequestsManagerService extends IntentService {
             for (Object stored : cache.getAttachments(item.uniqueId)) {
                 final com.ralrafen.android.rightswatch.lib.Attachment original =
                         (com.ralrafen.android.rightswatch.lib.Attachment) stored;
-                if (!"message.rpmsg".equals(original.fileName)) {
+                if (!original.hasMimeType && !"message.rpmsg".equals(original.fileName)) {
                     final Attachment part = new Attachment();
                     part.fileName = original.fileName;
-                    part.mimeType = mimeTypeOf(original);
+                    part.mimeType = mimeTypeOf(original.fileName);
                     part.contents = Base64.encodeToString(original.data, Base64.NO_WRAP);
                     attachments.add(part);
                 }
@@ -229,13 +231,10 @@ public final class PendingRequestsManagerService extends IntentService {
         return attachments;
     }
 
-    private static String mimeTypeOf(com.ralrafen.android.rightswatch.lib.Attachment attachment) {
-        if (attachment.mimeType != null && attachment.mimeType.indexOf('/') > 0) {
-            return attachment.mimeType;
-        }
-        final int dot = attachment.fileName.lastIndexOf('.');
+    private static String mimeTypeOf(String fileName) {
+        final int dot = fileName.lastIndexOf('.');
         final String type = (dot < 0) ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                attachment.fileName.substring(dot + 1).toLowerCase(Locale.ENGLISH));
+                fileName.substring(dot + 1).toLowerCase(Locale.ENGLISH));
         return (type == null) ? "application/octet-stream" : type;
     }
 

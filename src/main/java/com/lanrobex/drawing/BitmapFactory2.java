@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes the bitmaps of metafile records.
+ */
+public final class BitmapFactory2 {
+
+	private BitmapFactory2() {
+	}
+
+	/** Decodes a bitmap file (such as the one DibDecoder builds); null if it cannot. */
+	public static Bitmap decode(byte[] data) {
+		return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+}

@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a:blip: the relationship id of the picture it embeds.
+ */
+public class Blip extends Element2 {
+	public String embed;
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * A record that ends the metafile.
+ */
+public interface DrawableRecord {
+}

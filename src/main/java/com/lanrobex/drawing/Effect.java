@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of w:effect (animated text effect): its val.
+ */
+public class Effect extends Element2 {
+	public String value;
+}

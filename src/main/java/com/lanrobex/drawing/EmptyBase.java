@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+/**
+ * A record without parameters that saves the device context (SAVEDC).
+ */
+public abstract class EmptyBase extends Record {
+
+	protected EmptyBase(int id) {
+		super(id);
+	}
+
+	@Override
+	public void draw(Canvas2 canvas) {
+		canvas.saveState();
+	}
+}

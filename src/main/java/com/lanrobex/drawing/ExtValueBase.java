@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+/**
+ * A record that selects an object of the object table (SELECTOBJECT).
+ */
+public abstract class ExtValueBase extends Record {
+	protected int value;
+
+	protected ExtValueBase(int id) {
+		super(id);
+	}
+
+	@Override
+	public void draw(Canvas2 canvas) {
+		canvas.selectObject(value);
+	}
+}

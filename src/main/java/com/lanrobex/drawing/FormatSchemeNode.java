@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a:fmtScheme: the stops of its gradient fill style.
+ */
+public class FormatSchemeNode extends Element2 {
+	public GradientStops gradientFill;
+}

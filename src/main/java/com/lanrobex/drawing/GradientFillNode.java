@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * No fields of its own; ColorChoice2.addChild stores it in gradientFill.
+ */
+public class GradientFillNode extends Element2{
+
+	private List children = new LinkedList();
+
+	public GradientFillNode(){
+
+	}
+}

@@ -1,0 +1,9 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a:gs: the stop's position and its color with the color's modifiers (tint, shade).
+ */
+public class GradientStopNode extends Element2 {
+	public String pos;
+	public ColorChoice2 color;
+}

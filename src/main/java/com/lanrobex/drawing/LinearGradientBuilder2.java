@@ -1,0 +1,37 @@
+package com.lanrobex.drawing;
+
+public final class LinearGradientBuilder2 extends GradientBuilder2
+{
+	 public EnumValue2 type3;
+	 public UnitValue left3;
+	 public UnitValue top3;
+	 public UnitValue right3;
+	 public UnitValue bottom3;
+
+	@Override
+	public final Gradient build()
+	{
+		 return this.buildLinear();
+	}
+
+	@Override
+	protected final Gradient newInstance()
+	{
+		 return new LinearGradient2();
+	}
+
+	/**
+	 * Copies the separate *3 fields into the *2 fields; the inherited setters fill different
+	 * fields, which the base build copies.
+	 */
+	public final LinearGradient2 buildLinear()
+	{
+		 LinearGradient2 g = (LinearGradient2) super.build();
+		 g.type2 = this.type3;
+		 g.left2 = this.left3;
+		 g.right2 = this.right3;
+		 g.top2 = this.top3;
+		 g.bottom2 = this.bottom3;
+		 return g;
+	}
+}

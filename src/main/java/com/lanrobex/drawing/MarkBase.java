@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+/**
+ * A record that sets the text alignment (SETTEXTALIGN).
+ */
+public abstract class MarkBase extends Record {
+	protected int value;
+
+	protected MarkBase(int id) {
+		super(id);
+	}
+
+	@Override
+	public void draw(Canvas2 canvas) {
+		canvas.setTextAlign(value);
+	}
+}

@@ -1,0 +1,16 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * No fields of its own; ShapeFill.addChild stores it in patternFill.
+ */
+public class PatternFillNode extends Element2{
+
+	private List children = new LinkedList();
+
+	public PatternFillNode(){
+
+	}
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Point;
+
+/**
+ * A record that sets the viewport origin (SETVIEWPORTORG).
+ */
+public abstract class PointBase extends Record {
+	protected Point point;
+
+	protected PointBase(int id) {
+		super(id);
+	}
+
+	@Override
+	public void draw(Canvas2 canvas) {
+		if (point != null) {
+			canvas.setViewportOrigin(point);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.lanrobex.drawing;
+
+import android.graphics.Point;
+
+/**
+ * A record that sets the window origin (SETWINDOWORG).
+ */
+public abstract class PointBaseB extends Record {
+	protected Point point;
+
+	protected PointBaseB(int id) {
+		super(id);
+	}
+
+	@Override
+	public void draw(Canvas2 canvas) {
+		if (point != null) {
+			canvas.setWindowOrigin(point);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanrobex.drawing;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * key and value start null; the child list is created empty.
+ */
+public class PropertyEntry extends Element2
+{
+    public PropertyEntry() {
+        this.children = new LinkedList();
+    }
+    
+    public String key;
+    public String value;
+    private List children;
+}

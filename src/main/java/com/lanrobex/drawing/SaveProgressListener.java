@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * Listener of WordEditView for the progress of saving the document.
+ */
+interface SaveProgressListener {
+}

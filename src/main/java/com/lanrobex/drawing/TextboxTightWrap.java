@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of textboxTightWrap: how text wraps tightly around a text box's lines, as written.
+ */
+public class TextboxTightWrap extends Element2 {
+	public String value;
+}

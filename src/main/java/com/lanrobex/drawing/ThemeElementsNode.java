@@ -1,0 +1,8 @@
+package com.lanrobex.drawing;
+
+/**
+ * DOM node of a:themeElements: its format scheme.
+ */
+public class ThemeElementsNode extends Element2 {
+	public FormatSchemeNode formatScheme;
+}

@@ -1,8 +1,0 @@
-package com.lanrobex.drawing;
-
-/**
- * Table maps a vertical align value of 0 to TOP and 1 to CENTER. Any other value maps to BOTTOM.
- */
-public enum VerticalAlignment {
-	TOP, CENTER, BOTTOM;
-}

@@ -1,0 +1,17 @@
+package com.lanrobex.drawing;
+
+/**
+ * A record that sets the polygon fill mode (SETPOLYFILLMODE).
+ */
+public abstract class WrapOptionBase extends Record {
+	protected int value;
+
+	protected WrapOptionBase(int id) {
+		super(id);
+	}
+
+	@Override
+	public void draw(Canvas2 canvas) {
+		canvas.setPolyFillMode(value);
+	}
+}
