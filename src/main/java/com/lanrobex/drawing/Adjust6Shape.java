@@ -8,7 +8,7 @@ import java.util.Map;
  * Shape drawn as its box plus a polyline through (x1,y1), (x2,y2) and (x3,y3), each point set as a
  * fraction of the size.
  */
-public class Adjust6Shape extends ShapeBase {
+public class Adjust6Shape extends Geometry {
 
     /**
      * A negative value, or one over 100000, places the point outside the box.
@@ -73,9 +73,9 @@ public class Adjust6Shape extends ShapeBase {
     }
 
     @Override
-    public final Rect2 getTextRect() {
+    public final ShapeRect getTextRect() {
         // The text area is the whole box, truncated to int.
-        return new Rect2(0, 0, (int) this.width, (int) this.height);
+        return new ShapeRect(0, 0, (int) this.width, (int) this.height);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class Adjust6Shape extends ShapeBase {
         final List result = new ArrayList();
 
         {
-            // Filled outline of the whole box, never stroked.
-            final Path2 p = new Path2();
-            p.stroked = false;
+            // Filled and stroked outline of the whole box; no path here allows extrusion.
+            final GeometryPath p = new GeometryPath();
+            p.extrusionOk = false;
             p.add(new MoveTo(0, 0));
             p.add(new LineTo(this.width, 0));
             p.add(new LineTo(this.width, this.height));
@@ -95,9 +95,9 @@ public class Adjust6Shape extends ShapeBase {
         }
 
         {
-            final Path2 p = new Path2();
-            p.stroked = false;
-            p.fillMode = PathFill.None;
+            final GeometryPath p = new GeometryPath();
+            p.extrusionOk = false;
+            p.fillMode = PathFillMode.None;
             p.add(new MoveTo(this.x1, 0));
             p.add(new Close());
             p.add(new LineTo(this.x1, this.height));
@@ -105,9 +105,9 @@ public class Adjust6Shape extends ShapeBase {
         }
 
         {
-            final Path2 p = new Path2();
-            p.stroked = false;
-            p.fillMode = PathFill.None;
+            final GeometryPath p = new GeometryPath();
+            p.extrusionOk = false;
+            p.fillMode = PathFillMode.None;
             // Open polyline, not filled. It uses the coordinates from the last updateValues, which
             // are all 0 before the first call.
             p.add(new MoveTo(this.x1, this.y1));
@@ -121,7 +121,7 @@ public class Adjust6Shape extends ShapeBase {
 
 
     @Override
-    public final void updateValues() {
+    public final void updateGuides() {
         // Adjust values are in 100000ths of the shape's size.
         this.y1 = this.height * this.adj1 / 100000;
         // E.g. width 300 and adj2 -8333 give x1 of about -25, left of the box.

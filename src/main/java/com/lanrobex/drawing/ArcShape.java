@@ -25,7 +25,7 @@ public class ArcShape extends ShapeBase2 {
 	}
 	
 	@Override
-	public void readRecord(RecordReader record, int type) {
+	public void read(RecordReader record, int type) {
 		setArc(new RectF(record.readRect()), record.readPoint(),
 				 record.readPoint());
 	}

@@ -16,11 +16,11 @@ public class ArcShape3 extends ShapeBase2 {
 
 	@Override
 	public final void draw(Canvas2 g) {
-		float[] angles = getArcAngles(g);
+		float[] angles = computeAngles(g);
 		Path path = new Path();
 		// angles[0] is the start angle and angles[1] the sweep, as Path.arcTo takes them.
 		path.arcTo(this.bounds, angles[0], angles[1]);
-		path.lineTo((bounds.right - bounds.left) / 2f, (bounds.top - bounds.bottom) / 2f);
+		path.lineTo(bounds.centerX(), bounds.centerY());
 		path.close();
 		g.fillPath(path);
 		g.strokePath(path);

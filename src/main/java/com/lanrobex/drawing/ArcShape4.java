@@ -8,7 +8,7 @@ import java.util.Map;
  * This is a band between inner radius adjustment3 and outer radius 10800, from angle adjustment1
  * to angle adjustment2, with extra points at the adjustment2 end. Angles are in 1/65536 degree.
  */
-public class ArcShape4 extends PresetGeometry2 {
+public class ArcShape4 extends Geometry {
     private double adjustment1;
 
     private double adjustment2;
@@ -61,7 +61,7 @@ public class ArcShape4 extends PresetGeometry2 {
     }
 
     @Override
-    public final List createPaths() {
+    public final List getPaths() {
         List result = new ArrayList();
         final GeometryPath path = new GeometryPath();
         path.width = 21600;
@@ -69,20 +69,20 @@ public class ArcShape4 extends PresetGeometry2 {
 
         double[] tmp;
         tmp = ellipsePoint(radius, radius, startAngle / -65536);
-        path.addCommand(new MoveTo2(10800 + tmp[0], 10800 + tmp[1]));
-        path.addCommand(new ArcTo2(radius, radius, startAngle / -65536 * 60000, sweepAngleA / -65536 * 60000));
+        path.add(new MoveTo(10800 + tmp[0], 10800 + tmp[1]));
+        path.add(new ArcTo(radius, radius, startAngle / -65536 * 60000, sweepAngleA / -65536 * 60000));
         tmp = ellipsePoint(10800, 10800, endAngle / -65536);
-        path.addCommand(new LineTo3(10800 + tmp[0], 10800 + tmp[1]));
-        path.addCommand(new ArcTo2(10800, 10800, endAngle / -65536 * 60000, sweepAngleB / -65536 * 60000));
+        path.add(new LineTo(10800 + tmp[0], 10800 + tmp[1]));
+        path.add(new ArcTo(10800, 10800, endAngle / -65536 * 60000, sweepAngleB / -65536 * 60000));
         // From the outer end, the outline runs through point 2, point 3 and point 1, then back to
         // the inner end at point 5. With the defaults, these are (24300,10800), (18900,16200),
         // (13500,10800) and (16200,10800).
-        path.addCommand(new LineTo3(pointX4, pointY4));
-        path.addCommand(new LineTo3(pointX2, pointY2));
-        path.addCommand(new LineTo3(pointX3, pointY3));
-        path.addCommand(new LineTo3(pointX1, pointY1));
-        path.addCommand(new LineTo3(pointX5, pointY5));
-        path.addCommand(new ClosePath());
+        path.add(new LineTo(pointX4, pointY4));
+        path.add(new LineTo(pointX2, pointY2));
+        path.add(new LineTo(pointX3, pointY3));
+        path.add(new LineTo(pointX1, pointY1));
+        path.add(new LineTo(pointX5, pointY5));
+        path.add(new Close());
 
         result.add(path);
 
@@ -99,7 +99,7 @@ public class ArcShape4 extends PresetGeometry2 {
     }
 
     @Override
-    protected final void computeGuides() {
+    protected final void updateGuides() {
         startAngle = 0 - adjustment2;
         // If adjustment2 is not past adjustment1, one full turn is added so the sweep stays
         // positive; equal angles sweep 360 degrees. With the defaults, 0 - (-180) gives 180

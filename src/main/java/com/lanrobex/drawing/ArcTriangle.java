@@ -3,20 +3,20 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArcTriangle extends ShapeBase {
+public class ArcTriangle extends Geometry {
 
 	private double cornerX;
 
 	@Override
-	public final Rect2 getTextRect() {
-		return new Rect2((int) (width / 6.000000), 0,
+	public final ShapeRect getTextRect() {
+		return new ShapeRect((int) (width / 6.000000), 0,
 				(int) cornerX, (int) height);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
 		path1.width = 6.000000;
 		path1.height = 6.000000;
 		path1.add(new MoveTo(0.000000, 3.000000));
@@ -33,7 +33,7 @@ public class ArcTriangle extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		// Width 600 gives cornerX 500, so the text spans x 100 to 500.
 		cornerX = width * 5.000000 / 6.000000;
 	}

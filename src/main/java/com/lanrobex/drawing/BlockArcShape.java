@@ -8,7 +8,7 @@ import java.util.Map;
  * Angles are in 1/65536 degree, so the default adjustment1 of 180 * 65536 is 180 degrees.
  * adjustment2 is the inner radius.
  */
-public class BlockArcShape extends PresetGeometry2 {
+public class BlockArcShape extends Geometry {
     private double adjustment1;
 
     private double adjustment2;
@@ -48,7 +48,7 @@ public class BlockArcShape extends PresetGeometry2 {
     }
 
     @Override
-    public final List createPaths() {
+    public final List getPaths() {
         List result = new ArrayList();
         final GeometryPath path = new GeometryPath();
         path.width = 21600;
@@ -56,15 +56,15 @@ public class BlockArcShape extends PresetGeometry2 {
 
         double[] tmp;
         // Dividing by -65536 gives degrees with the sign flipped, and multiplying by 60000
-        // rescales them for ArcTo2. The inner arc starts here; a line then joins the outer circle
+        // rescales them for ArcTo. The inner arc starts here; a line then joins the outer circle
         // of radius 10800, whose arc runs back.
         tmp = ellipsePoint(radius, radius, startAngle / -65536);
-        path.addCommand(new MoveTo2(10800 + tmp[0], 10800 + tmp[1]));
-        path.addCommand(new ArcTo2(radius, radius, startAngle / -65536 * 60000, arcStartY / -65536 * 60000));
+        path.add(new MoveTo(10800 + tmp[0], 10800 + tmp[1]));
+        path.add(new ArcTo(radius, radius, startAngle / -65536 * 60000, arcStartY / -65536 * 60000));
         tmp = ellipsePoint(10800, 10800, endAngle / -65536);
-        path.addCommand(new LineTo3(10800 + tmp[0], 10800 + tmp[1]));
-        path.addCommand(new ArcTo2(10800, 10800, endAngle / -65536 * 60000, arcEndY / -65536 * 60000));
-        path.addCommand(new ClosePath());
+        path.add(new LineTo(10800 + tmp[0], 10800 + tmp[1]));
+        path.add(new ArcTo(10800, 10800, endAngle / -65536 * 60000, arcEndY / -65536 * 60000));
+        path.add(new Close());
 
         result.add(path);
 
@@ -80,7 +80,7 @@ public class BlockArcShape extends PresetGeometry2 {
     }
 
     @Override
-    protected final void computeGuides() {
+    protected final void updateGuides() {
         radius = adjustment2;
         startAngle = 0 - adjustment1;
         endAngle = adjustment1 - 180 * 65536;

@@ -3,26 +3,26 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Bracket extends ShapeBase {
+public class Bracket extends Geometry {
 
 	private double shoulderX;
 
 	@Override
-	public final Rect2 getTextRect() {
+	public final ShapeRect getTextRect() {
 		// The right edge, x=4 of the 6-unit grid, is as far in as path2's curve reaches; width 600
 		// gives 100 to 400.
-		return new Rect2((int) (width / 6.000000), 0,
+		return new ShapeRect((int) (width / 6.000000), 0,
 				(int) shoulderX, (int) height);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
-		path1.stroke = false;
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
+		path1.extrusionOk = false;
 		path1.width = 6.000000;
 		path1.height = 6.000000;
-		path1.fill = false;
+		path1.stroke = false;
 		path1.add(new MoveTo(1.000000, 0.000000));
 		path1.add(new LineTo(5.000000, 0.000000));
 		// The centre is (5,3): from 270° sweeping 180° the pen ends at (5,6).
@@ -33,9 +33,9 @@ public class Bracket extends ShapeBase {
 				10800000.000000));
 		path1.add(new Close());
 		list.add(path1);
-		final Path2 path2 = new Path2();
-		path2.stroke = false;
-		path2.fillMode = Path2.PathFill.None;
+		final GeometryPath path2 = new GeometryPath();
+		path2.extrusionOk = false;
+		path2.fillMode = PathFillMode.None;
 		path2.width = 6.000000;
 		path2.height = 6.000000;
 		path2.add(new MoveTo(5.000000, 6.000000));
@@ -44,8 +44,8 @@ public class Bracket extends ShapeBase {
 		path2.add(new ArcTo(1.000000, 3.000000, 5400000.000000,
 				10800000.000000));
 		list.add(path2);
-		final Path2 path3 = new Path2();
-		path3.fillMode = Path2.PathFill.None;
+		final GeometryPath path3 = new GeometryPath();
+		path3.fillMode = PathFillMode.None;
 		path3.width = 6.000000;
 		path3.height = 6.000000;
 		path3.add(new MoveTo(1.000000, 0.000000));
@@ -61,7 +61,7 @@ public class Bracket extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		shoulderX = width * 2.000000 / 3.000000;
 	}
 

@@ -3,21 +3,21 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Can extends ShapeBase {
+public class Can extends Geometry {
 
 	private double bodyBottom;
 	private double curveY;
 
 	@Override
-	public final Rect2 getTextRect() {
-		return new Rect2(0, 0,
+	public final ShapeRect getTextRect() {
+		return new ShapeRect(0, 0,
 				(int) width, (int) bodyBottom);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
 		path1.width = 21600.000000;
 		path1.height = 21600.000000;
 		path1.add(new MoveTo(0.000000, 0.000000));
@@ -31,7 +31,7 @@ public class Can extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		// The right side ends at 17322 of the 21600 grid. Height 216 gives bodyBottom 173.22,
 		// which the int cast in getTextRect cuts to 173.
 		bodyBottom = height * 17322.000000 / 21600.000000;

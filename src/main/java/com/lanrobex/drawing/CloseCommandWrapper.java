@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.Map;
 
 /**
- * Has no operands. evaluate ignores the map and returns a new ClosePath each time.
+ * Has no operands. evaluate ignores the map and returns a new Close each time.
  */
 final class CloseCommandWrapper extends CommandWrapper
 {
@@ -16,7 +16,7 @@ final class CloseCommandWrapper extends CommandWrapper
 	}
 
 	public final PathCommand evaluate(Map map) {
-		return new ClosePath();
+		return new Close();
 	}
 
 	public final String toString() {

@@ -61,41 +61,41 @@ public class CloudGeometry extends Geometry {
 
 		// Each conditional point adds a detour only when its guide reaches or passes that edge.
 		// Otherwise the edge stays a straight line between the corner arcs.
-		path.add(new MoveTo2(0.0, radius));
-		path.add(new ArcTo2(radius, radius, 10800000.0, 5400000.0));
-		path.add(new LineTo3(lobeStartX, 0.0));
+		path.add(new MoveTo(0.0, radius));
+		path.add(new ArcTo(radius, radius, 10800000.0, 5400000.0));
+		path.add(new LineTo(lobeStartX, 0.0));
 		if (lobeEndY <= 0) {
-			path.add(new LineTo3(lobeStartY, lobeEndY));
+			path.add(new LineTo(lobeStartY, lobeEndY));
 		}
-		path.add(new LineTo3(lobeSpanX, 0.0));
-		path.add(new LineTo3(lobeOffsetX, 0.0));
-		path.add(new ArcTo2(radius, radius, 16200000.0, 5400000.0));
-		path.add(new LineTo3(width, cornerY));
+		path.add(new LineTo(lobeSpanX, 0.0));
+		path.add(new LineTo(lobeOffsetX, 0.0));
+		path.add(new ArcTo(radius, radius, 16200000.0, 5400000.0));
+		path.add(new LineTo(width, cornerY));
 		if (cornerXStart >= width) {
-			path.add(new LineTo3(cornerXStart, cornerYEnd));
+			path.add(new LineTo(cornerXStart, cornerYEnd));
 		}
-		path.add(new LineTo3(width, cornerOffsetY));
-		path.add(new LineTo3(width, cornerOffsetX));
-		path.add(new ArcTo2(radius, radius, 0.0, 5400000.0));
-		path.add(new LineTo3(lobeSpanX, height));
+		path.add(new LineTo(width, cornerOffsetY));
+		path.add(new LineTo(width, cornerOffsetX));
+		path.add(new ArcTo(radius, radius, 0.0, 5400000.0));
+		path.add(new LineTo(lobeSpanX, height));
 		if (tailY >= height) {
-			path.add(new LineTo3(tailX, tailY));
+			path.add(new LineTo(tailX, tailY));
 		}
-		path.add(new LineTo3(lobeStartX, height));
-		path.add(new LineTo3(radius, height));
-		path.add(new ArcTo2(radius, radius, 5400000.0, 5400000.0));
-		path.add(new LineTo3(0.0, cornerOffsetY));
+		path.add(new LineTo(lobeStartX, height));
+		path.add(new LineTo(radius, height));
+		path.add(new ArcTo(radius, radius, 5400000.0, 5400000.0));
+		path.add(new LineTo(0.0, cornerOffsetY));
 		if (tailStartX <= 0) {
-			path.add(new LineTo3(tailStartX, tailEndY));
+			path.add(new LineTo(tailStartX, tailEndY));
 		}
-		path.add(new LineTo3(0.0, cornerY));
-		path.add(new ClosePath());
+		path.add(new LineTo(0.0, cornerY));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}
 
 	@Override
-	public final void computeGuides() {
+	public final void updateGuides() {
 
 		// Example: width 1000 with adjust1 -20833 gives xOffset -208.33 and centerX 291.67.
 		double xOffset = (width * adjust1) / 100000.0;

@@ -12,10 +12,10 @@ public final class ColorFilterFactory {
 	}
 	
 	/**
-	 * Alpha passes through unchanged in every matrix. Any other PathFill returns null, meaning no
+	 * Alpha passes through unchanged in every matrix. Any other PathFillMode returns null, meaning no
 	 * filter.
 	 */
-	public static ColorFilter createFilter(PathFill pathFill) {
+	public static ColorFilter createFilter(PathFillMode pathFill) {
 		switch (pathFill) {
 		case Lighten: {
 			// Blends each channel 60% with white: c*0.6 + 102, so 0 becomes 102 and 255 stays 255.

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.Map;
 
 /**
- * Holds three points as expressions, which are passed to PathCubicTo in constructor order.
+ * Holds three points as expressions, which are passed to CubicBezierTo in constructor order.
  */
 final class CubicBezToCommandWrapper extends CommandWrapper
 {
@@ -36,7 +36,7 @@ final class CubicBezToCommandWrapper extends CommandWrapper
 	 * All six operands read the same value map. One missing name fails the whole command.
 	 */
 	public final PathCommand evaluate(Map map) {
-		return new PathCubicTo(x1.evaluate(map), y1.evaluate(map), x2.evaluate(map), y2.evaluate(map), x3.evaluate(map), y3.evaluate(map));
+		return new CubicBezierTo(x1.evaluate(map), y1.evaluate(map), x2.evaluate(map), y2.evaluate(map), x3.evaluate(map), y3.evaluate(map));
 	}
 
 	public final String toString() {

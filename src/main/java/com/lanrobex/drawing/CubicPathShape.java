@@ -36,7 +36,7 @@ public class CubicPathShape extends ShapeBase3 {
     }
 
 	@Override
-    public void drawShape(RecordReader reader, int recordInstance) {
+    public void read(RecordReader reader, int recordInstance) {
 	    super.read(reader);
     }
 }

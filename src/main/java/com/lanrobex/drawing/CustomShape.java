@@ -9,7 +9,7 @@ import java.util.Map;
  * Shape whose geometry comes from named guide formulas, evaluated against its current width and
  * height.
  */
-public final class CustomShape extends ShapeBase {
+public final class CustomShape extends Geometry {
 
     /**
      * Name-to-Double map rebuilt by updateValues. getTextRect and getPaths read it, so
@@ -40,28 +40,28 @@ public final class CustomShape extends ShapeBase {
     }
 
     @Override
-    public final Rect2 getTextRect() {
+    public final ShapeRect getTextRect() {
         // Each cast truncates toward zero, e.g. 10.7 becomes 10.
         final int l = (int)bounds.left.evaluate(values);
         final int t = (int)bounds.top.evaluate(values);
         final int r = (int)bounds.right.evaluate(values);
         final int b = (int)bounds.bottom.evaluate(values);
 
-        return new Rect2(l, t, r, b);
+        return new ShapeRect(l, t, r, b);
     }
 
     @Override
     public final List getPaths() {
         final List result = new ArrayList();
 
-        // New Path2 objects are built on every call from the current values.
+        // New GeometryPath objects are built on every call from the current values.
         for (final PathData data : (List<PathData>) this.paths) {
-            final Path2 p = new Path2();
+            final GeometryPath p = new GeometryPath();
             p.width = data.width;
             p.height = data.height;
             p.fillMode = data.fillMode;
-            p.filled = data.filled;
-            p.stroked = data.stroked;
+            p.extrusionOk = data.filled;
+            p.stroke = data.stroked;
 
             for (final PathSpec spec : (List<PathSpec>) data.commands) {
                 p.add(spec.toCommand(this.values));
@@ -77,7 +77,7 @@ public final class CustomShape extends ShapeBase {
     }
 
     @Override
-    protected final void updateValues() {
+    protected final void updateGuides() {
         // Cleared first so no value from an earlier size survives. With duplicate names the last
         // put wins, so a guide overrides an adjust guide of the same name.
         this.values.clear();

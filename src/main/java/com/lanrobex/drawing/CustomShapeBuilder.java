@@ -59,14 +59,14 @@ public final class CustomShapeBuilder implements EffectSource {
 	private GeometryProperty presetGeom(String rawName, PropertySet4 props, Distance frame, Distance textFrame) {
 		final String preset = TextUtils2.normalize(rawName);
 
-		final EscherProperty prop1 = props == null ? null : props.getProperty(327);
-		final EscherProperty prop2 = props == null ? null : props.getProperty(328);
-		final EscherProperty prop3 = props == null ? null : props.getProperty(329);
-		final EscherProperty prop4 = props == null ? null : props.getProperty(330);
-		final EscherProperty prop5 = props == null ? null : props.getProperty(331);
-		final EscherProperty prop6 = props == null ? null : props.getProperty(332);
-		final EscherProperty prop7 = props == null ? null : props.getProperty(333);
-		final EscherProperty prop8 = props == null ? null : props.getProperty(334);
+		final IntProperty2 prop1 = props == null ? null : props.getProperty(327);
+		final IntProperty2 prop2 = props == null ? null : props.getProperty(328);
+		final IntProperty2 prop3 = props == null ? null : props.getProperty(329);
+		final IntProperty2 prop4 = props == null ? null : props.getProperty(330);
+		final IntProperty2 prop5 = props == null ? null : props.getProperty(331);
+		final IntProperty2 prop6 = props == null ? null : props.getProperty(332);
+		final IntProperty2 prop7 = props == null ? null : props.getProperty(333);
+		final IntProperty2 prop8 = props == null ? null : props.getProperty(334);
 
 		List<Double> adjustValues = new ArrayList<Double>();
 		adjustValues.add(prop1 == null ? null : Double.valueOf(prop1.getValue()));
@@ -78,7 +78,7 @@ public final class CustomShapeBuilder implements EffectSource {
 		adjustValues.add(prop7 == null ? null : Double.valueOf(prop7.getValue()));
 		adjustValues.add(prop8 == null ? null : Double.valueOf(prop8.getValue()));
 
-		Map<String, Double> ret = GeometryAdjustValuesParser.parse(preset, adjustValues, frame, textFrame);
+		Map<String, Double> ret = FillUtils.computeAdjustments(preset, adjustValues, frame, textFrame);
 
 		// A null or empty result gives the preset without adjust values.
 		if (ret != null && !ret.isEmpty()) {
@@ -98,10 +98,10 @@ public final class CustomShapeBuilder implements EffectSource {
 		double pathBottom = 0;
 
 		if (props != null) {
-			IntProperty slip1x = (IntProperty) props.getProperty(320);
-			IntProperty slip1y = (IntProperty) props.getProperty(321);
-			IntProperty slip2x = (IntProperty) props.getProperty(322);
-			IntProperty slip2y = (IntProperty) props.getProperty(323);
+			IntProperty2 slip1x = (IntProperty2) props.getProperty(320);
+			IntProperty2 slip1y = (IntProperty2) props.getProperty(321);
+			IntProperty2 slip2x = (IntProperty2) props.getProperty(322);
+			IntProperty2 slip2y = (IntProperty2) props.getProperty(323);
 
 			pathLeft = slip1x == null ? 0 : slip1x.getValue();
 			pathTop = slip1y == null ? 0 : slip1y.getValue();
@@ -125,7 +125,7 @@ public final class CustomShapeBuilder implements EffectSource {
 
 		if (props != null) {
 
-			FreeformGeometry.Builder builder = new FreeformGeometry.Builder();
+			FreeformGeometryBuilder builder = new FreeformGeometryBuilder();
 			builder.setCoordSize(pathWidth, pathHeight);
 
 			List<Double> guideValues;
@@ -136,7 +136,7 @@ public final class CustomShapeBuilder implements EffectSource {
 			// used, while the adjust values still come from this shape's own properties. context
 			// is read only on this branch. If the shape is not found, no path data is used and an
 			// empty geometry is built.
-			IntProperty hspid = (IntProperty) props.getProperty(769);
+			IntProperty2 hspid = (IntProperty2) props.getProperty(769);
 			if (hspid != null) {
 				int hspidInt = hspid.getValue();
 
@@ -183,7 +183,7 @@ public final class CustomShapeBuilder implements EffectSource {
 
 					if (newPath != 0) {
 						builder.newPath();
-						builder.setFill(GeometryPath.FillMode.Norm);
+						builder.setFill(PathFillMode.Norm);
 						builder.setStroke(true);
 						// The path size is set only when both extents are positive.
 						if (pathWidth > 0 && pathHeight > 0) {
@@ -1065,7 +1065,7 @@ public final class CustomShapeBuilder implements EffectSource {
 							newPath = 1;
 
 						} else if (Arrays.equals(segmentInfoSubByte, ByteUtil.SEG_NO_FILL)) {
-							builder.setFill(GeometryPath.FillMode.None);
+							builder.setFill(PathFillMode.None);
 
 							newPath = 0;
 
@@ -1140,7 +1140,7 @@ public final class CustomShapeBuilder implements EffectSource {
 						newPath = 0;
 						nextVertex = vertexIndex;
 
-						builder.setFill(GeometryPath.FillMode.None);
+						builder.setFill(PathFillMode.None);
 					} else if (Arrays.equals(segmentInfo, ByteUtil.SEG_NO_STROKE)) {
 						newPath = 0;
 						nextVertex = vertexIndex;
@@ -1160,7 +1160,7 @@ public final class CustomShapeBuilder implements EffectSource {
 							if (Arrays.equals(segmentInfo, ByteUtil.SEG_NO_FILL)) {
 								newPath = 0;
 
-								builder.setFill(GeometryPath.FillMode.None);
+								builder.setFill(PathFillMode.None);
 							} else if (Arrays.equals(segmentInfo, ByteUtil.SEG_NO_STROKE)) {
 								newPath = 0;
 
@@ -1214,16 +1214,16 @@ public final class CustomShapeBuilder implements EffectSource {
 
 				// This list always has eight slots, in id order 327 to 334, with null for an
 				// absent property, so resolveValue can index slot (id - 327).
-				List<IntProperty> adjustValues = new ArrayList<IntProperty>();
+				List<IntProperty2> adjustValues = new ArrayList<IntProperty2>();
 				if (props1 != null) {
-					IntProperty prop1 = (IntProperty) props1.getProperty(327);
-					IntProperty prop2 = (IntProperty) props1.getProperty(328);
-					IntProperty prop3 = (IntProperty) props1.getProperty(329);
-					IntProperty prop4 = (IntProperty) props1.getProperty(330);
-					IntProperty prop5 = (IntProperty) props1.getProperty(331);
-					IntProperty prop6 = (IntProperty) props1.getProperty(332);
-					IntProperty prop7 = (IntProperty) props1.getProperty(333);
-					IntProperty prop8 = (IntProperty) props1.getProperty(334);
+					IntProperty2 prop1 = (IntProperty2) props1.getProperty(327);
+					IntProperty2 prop2 = (IntProperty2) props1.getProperty(328);
+					IntProperty2 prop3 = (IntProperty2) props1.getProperty(329);
+					IntProperty2 prop4 = (IntProperty2) props1.getProperty(330);
+					IntProperty2 prop5 = (IntProperty2) props1.getProperty(331);
+					IntProperty2 prop6 = (IntProperty2) props1.getProperty(332);
+					IntProperty2 prop7 = (IntProperty2) props1.getProperty(333);
+					IntProperty2 prop8 = (IntProperty2) props1.getProperty(334);
 					adjustValues.add(prop1);
 					adjustValues.add(prop2);
 					adjustValues.add(prop3);
@@ -1275,7 +1275,7 @@ public final class CustomShapeBuilder implements EffectSource {
 		return ret;
 	}
 
-	private static double resolveValue(int aFlag, int a, List<IntProperty> adjustValues, List<Double> ret,
+	private static double resolveValue(int aFlag, int a, List<IntProperty2> adjustValues, List<Double> ret,
 			PropertySet4 props1, double left, double top, double width, double height, Distance frame,
 			Distance textFrame, Distance bodyFrame) {
 
@@ -1300,61 +1300,61 @@ public final class CustomShapeBuilder implements EffectSource {
 				af = height;
 			} else if (327 == a) {
 				// If the adjust value is absent, the raw id (here 327) stays as the operand.
-				IntProperty prop1 = adjustValues.get(0);
+				IntProperty2 prop1 = adjustValues.get(0);
 				if (prop1 != null) {
 					af = prop1.getValue();
 				}
 			} else if (328 == a) {
-				IntProperty prop2 = adjustValues.get(1);
+				IntProperty2 prop2 = adjustValues.get(1);
 				if (prop2 != null) {
 					af = prop2.getValue();
 				}
 			} else if (329 == a) {
-				IntProperty prop3 = adjustValues.get(2);
+				IntProperty2 prop3 = adjustValues.get(2);
 				if (prop3 != null) {
 					af = prop3.getValue();
 				}
 			} else if (330 == a) {
-				IntProperty prop4 = adjustValues.get(3);
+				IntProperty2 prop4 = adjustValues.get(3);
 				if (prop4 != null) {
 					af = prop4.getValue();
 				}
 			} else if (331 == a) {
-				IntProperty prop5 = adjustValues.get(4);
+				IntProperty2 prop5 = adjustValues.get(4);
 				if (prop5 != null) {
 					af = prop5.getValue();
 				}
 			} else if (332 == a) {
-				IntProperty prop6 = adjustValues.get(5);
+				IntProperty2 prop6 = adjustValues.get(5);
 				if (prop6 != null) {
 					af = prop6.getValue();
 				}
 			} else if (333 == a) {
-				IntProperty prop7 = adjustValues.get(6);
+				IntProperty2 prop7 = adjustValues.get(6);
 				if (prop7 != null) {
 					af = prop7.getValue();
 				}
 			} else if (334 == a) {
-				IntProperty prop8 = adjustValues.get(7);
+				IntProperty2 prop8 = adjustValues.get(7);
 				if (prop8 != null) {
 					af = prop8.getValue();
 				}
 			} else if (339 == a) {
 				// Unlike the adjust values, these are read from props1 directly.
-				IntProperty valueProp = (IntProperty) props1.getProperty(339);
+				IntProperty2 valueProp = (IntProperty2) props1.getProperty(339);
 				if (valueProp != null) {
 					af = valueProp.getValue();
 				}
 			} else if (340 == a) {
 
-				IntProperty valueProp = (IntProperty) props1.getProperty(340);
+				IntProperty2 valueProp = (IntProperty2) props1.getProperty(340);
 				if (valueProp != null) {
 					af = valueProp.getValue();
 				}
 			} else if (508 == a) {
-				IntProperty valueProp;
+				IntProperty2 valueProp;
 
-				valueProp = (IntProperty) props1.getProperty(511);
+				valueProp = (IntProperty2) props1.getProperty(511);
 				if (valueProp != null) {
 					// Only bit 3 of property 511 is kept, so the operand is either 0 or 8.
 					af = valueProp.getValue() & 0x00000008;

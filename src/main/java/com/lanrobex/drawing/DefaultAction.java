@@ -7,11 +7,11 @@ final public class DefaultAction extends CubicPathShape {
 	}
 
 	/**
-	 * Draws with the base default routine whatever drawOption is.
+	 * Reads with the base routine (16-bit points in this record) whatever drawOption is.
 	 */
 	@Override
-	public final void drawShape(RecordReader reader, int drawOption) {
-		super.drawDefault(reader);
+	public final void read(RecordReader reader, int drawOption) {
+		super.read(reader);
 	}
 
 }

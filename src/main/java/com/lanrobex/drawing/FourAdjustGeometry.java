@@ -53,7 +53,7 @@ public class FourAdjustGeometry extends Geometry
 			adj4 = double1.doubleValue();
 	}
 
-	public final ShapeRect getRect()
+	public final ShapeRect getTextRect()
 	{
 		// width and height are truncated toward zero: 120.9 becomes 120.
 		return new ShapeRect(0, 0, (int)width, (int)height);
@@ -66,34 +66,34 @@ public class FourAdjustGeometry extends Geometry
 		List geometryPathList = new ArrayList();
 		GeometryPath mainGeometryPath = new GeometryPath();
 		mainGeometryPath.extrusionOk = false;
-		mainGeometryPath.addCommand(new MoveTo2(0.0D, 0.0D));
-		mainGeometryPath.addCommand(new LineTo3(width, 0.0D));
-		mainGeometryPath.addCommand(new LineTo3(width, height));
-		mainGeometryPath.addCommand(new LineTo3(0.0D, height));
-		mainGeometryPath.addCommand(new ClosePath());
+		mainGeometryPath.add(new MoveTo(0.0D, 0.0D));
+		mainGeometryPath.add(new LineTo(width, 0.0D));
+		mainGeometryPath.add(new LineTo(width, height));
+		mainGeometryPath.add(new LineTo(0.0D, height));
+		mainGeometryPath.add(new Close());
 		geometryPathList.add(mainGeometryPath);
 
 		GeometryPath leftGeometryPath = new GeometryPath();
 		leftGeometryPath.extrusionOk = false;
-		leftGeometryPath.fill = PathFillMode.None;
-		leftGeometryPath.addCommand(new MoveTo2(x1, 0.0D));
-		leftGeometryPath.addCommand(new ClosePath());
-		leftGeometryPath.addCommand(new LineTo3(x1, height));
+		leftGeometryPath.fillMode = PathFillMode.None;
+		leftGeometryPath.add(new MoveTo(x1, 0.0D));
+		leftGeometryPath.add(new Close());
+		leftGeometryPath.add(new LineTo(x1, height));
 		geometryPathList.add(leftGeometryPath);
 
 		GeometryPath rightGeometryPath = new GeometryPath();
 		rightGeometryPath.extrusionOk = false;
-		rightGeometryPath.fill = PathFillMode.None;
+		rightGeometryPath.fillMode = PathFillMode.None;
 		// A single segment from (x1, y1) to (x2, y2). Negative adjust values or values above
 		// 100000 put points outside the shape.
-		rightGeometryPath.addCommand(new MoveTo2(x1, y1));
-		rightGeometryPath.addCommand(new LineTo3(x2, y2));
+		rightGeometryPath.add(new MoveTo(x1, y1));
+		rightGeometryPath.add(new LineTo(x2, y2));
 		geometryPathList.add(rightGeometryPath);
 		return geometryPathList;
 	}
 
 	// adjust values are given in 1/100000 of the shape size
-	public final void computeValues()
+	public final void updateGuides()
 	{
 		// Example with width 1000 and height 400 and the defaults: y1 = 400*18750/100000 = 75, x1
 		// = 1000*-8333/100000 = -83.33, y2 = 400*112500/100000 = 450, x2 = -383.33.

@@ -8,7 +8,7 @@ import java.util.Map;
  * The geometry is the same as FrameOutlineShape. The difference is that the frame path here is
  * filled but not stroked.
  */
-public class FrameFillShape extends PresetGeometry2 {
+public class FrameFillShape extends Geometry {
     private double adjustment1;
 
     private double adjustment2;
@@ -58,31 +58,31 @@ public class FrameFillShape extends PresetGeometry2 {
     }
 
     @Override
-    public final List createPaths() {
+    public final List getPaths() {
         List result = new ArrayList();
         GeometryPath path;
         path = new GeometryPath();
         path.width = 21600;
         path.height = 21600;
 
-        path.addCommand(new MoveTo2(startX, startY));
-        path.addCommand(new LineTo3(endX, endY));
+        path.add(new MoveTo(startX, startY));
+        path.add(new LineTo(endX, endY));
 
         // The unfilled line path comes first in the result list.
-        path.fillMode = GeometryPath.PathFillMode.None;
+        path.fillMode = PathFillMode.None;
         result.add(path);
 
         path = new GeometryPath();
         path.width = 21600;
         path.height = 21600;
-        path.addCommand(new MoveTo2(0, 0));
+        path.add(new MoveTo(0, 0));
 
-        path.addCommand(new LineTo3(21600, 0));
-        path.addCommand(createSegment(21600, 0, 0, 21600));
-        path.addCommand(new LineTo3(0, 21600));
+        path.add(new LineTo(21600, 0));
+        path.add(createSegment(21600, 0, 0, 21600));
+        path.add(new LineTo(0, 21600));
         // With the stroke off, only the fill of the frame is drawn.
-        path.stroked = false;
-        path.addCommand(new ClosePath());
+        path.stroke = false;
+        path.add(new Close());
 
         result.add(path);
 
@@ -99,7 +99,7 @@ public class FrameFillShape extends PresetGeometry2 {
     }
 
     @Override
-    protected final void computeGuides() {
+    protected final void updateGuides() {
         startX = adjustment1;
         startY = adjustment2;
         endX = adjustment3;

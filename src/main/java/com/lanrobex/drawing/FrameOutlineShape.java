@@ -8,7 +8,7 @@ import java.util.Map;
  * Two paths are built: an unfilled line from (adjustment1, adjustment2) to (adjustment3,
  * adjustment4), then the frame.
  */
-public class FrameOutlineShape extends PresetGeometry2 {
+public class FrameOutlineShape extends Geometry {
     private double adjustment1;
 
     private double adjustment2;
@@ -58,7 +58,7 @@ public class FrameOutlineShape extends PresetGeometry2 {
     }
 
     @Override
-    public final List createPaths() {
+    public final List getPaths() {
         List result = new ArrayList();
         GeometryPath path;
         path = new GeometryPath();
@@ -66,23 +66,23 @@ public class FrameOutlineShape extends PresetGeometry2 {
         path.height = 21600;
 
         // This line is at index 0 of the result, and its fill is turned off.
-        path.addCommand(new MoveTo2(startX, startY));
-        path.addCommand(new LineTo3(endX, endY));
+        path.add(new MoveTo(startX, startY));
+        path.add(new LineTo(endX, endY));
 
-        path.fillMode = GeometryPath.PathFillMode.None;
+        path.fillMode = PathFillMode.None;
         result.add(path);
 
         path = new GeometryPath();
         path.width = 21600;
         path.height = 21600;
-        path.addCommand(new MoveTo2(0, 0));
+        path.add(new MoveTo(0, 0));
 
-        path.addCommand(new LineTo3(21600, 0));
+        path.add(new LineTo(21600, 0));
         // Between the top-right and bottom-left corners, the edge is whatever createSegment
         // builds.
-        path.addCommand(createSegment(21600, 0, 0, 21600));
-        path.addCommand(new LineTo3(0, 21600));
-        path.addCommand(new ClosePath());
+        path.add(createSegment(21600, 0, 0, 21600));
+        path.add(new LineTo(0, 21600));
+        path.add(new Close());
 
         result.add(path);
 
@@ -99,7 +99,7 @@ public class FrameOutlineShape extends PresetGeometry2 {
     }
 
     @Override
-    protected final void computeGuides() {
+    protected final void updateGuides() {
         startX = adjustment1;
         startY = adjustment2;
         endX = adjustment3;

@@ -117,7 +117,7 @@ public final class FreeformGeometry extends Geometry
 	 * 99 and -0.5 becomes 0. This fails when rectangle is null or when an edge refers to a name
 	 * that is not in valueMap.
 	 */
-	public final ShapeRect getRect() {
+	public final ShapeRect getTextRect() {
 		return new ShapeRect((int)rectangle.left.evaluate(valueMap),
 				(int)rectangle.top.evaluate(valueMap),
 				(int)rectangle.right.evaluate(valueMap),
@@ -135,13 +135,13 @@ public final class FreeformGeometry extends Geometry
 			GeometryPath geometryPath = new GeometryPath();
 			geometryPath.width = pathWrapper.pathWidth;
 			geometryPath.height = pathWrapper.pathHeight;
-			geometryPath.fill = pathWrapper.fill;
+			geometryPath.fillMode = pathWrapper.fill;
 			geometryPath.stroke = pathWrapper.stroke;
 			geometryPath.extrusionOk = pathWrapper.extrusionOk;
 			for (Iterator iterator1 = pathWrapper.commandWrappers.iterator(); iterator1.hasNext();) {
 				CommandWrapper CommandWrapper = (CommandWrapper)iterator1.next();
 				PathCommand command = CommandWrapper.evaluate(valueMap);
-				geometryPath.addCommand(command);
+				geometryPath.add(command);
 			}
 			list.add(geometryPath);
 		}
@@ -153,7 +153,7 @@ public final class FreeformGeometry extends Geometry
 		this.rectangle = rectangle;
 	}
 
-	protected final void computeValues() {
+	protected final void updateGuides() {
 		// Values from an earlier size are dropped first, so a formula can never read a stale
 		// result.
 		valueMap.clear();

@@ -6,7 +6,7 @@ import java.util.Map;
  * An expression over named values. duplicate delegates to copy, so every copy of an Expression
  * goes through the subclass.
  */
-public abstract class GeometryExpression implements Expression
+public abstract class GeometryExpression extends Expression
 {
 	public abstract double evaluate(Map map);
 

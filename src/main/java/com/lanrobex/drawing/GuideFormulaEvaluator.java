@@ -133,7 +133,7 @@ public final class GuideFormulaEvaluator {
 		return sb.toString();
 	}
 
-	private String formatNumber(Double value) {
+	private String formatNumber(double value) {
 		return formatter.format(value);
 	}
 
@@ -199,13 +199,13 @@ public final class GuideFormulaEvaluator {
 			result = formatNumber(offsetY + height / 2);
 		} else if ("xlimo".equals(arg)) {
 			if (null != xLimo) {
-				result = formatNumber((double)NumberParser.parseCoordinate(xLimo));
+				result = formatNumber((double)NumberParser.parseNumber(xLimo));
 			} else {
 				result = arg;
 			}
 		} else if ("ylimo".equals(arg)) {
 			if (null != yLimo) {
-				result = formatNumber((double)NumberParser.parseCoordinate(yLimo));
+				result = formatNumber((double)NumberParser.parseNumber(yLimo));
 			} else {
 				result = arg;
 			}

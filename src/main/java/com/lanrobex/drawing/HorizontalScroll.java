@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HorizontalScroll extends ShapeBase {
+public class HorizontalScroll extends Geometry {
 
 	private double notchY;
 	private double curveY;
@@ -12,21 +12,21 @@ public class HorizontalScroll extends ShapeBase {
 	private double bandX;
 
 	@Override
-	public final Rect2 getTextRect() {
+	public final ShapeRect getTextRect() {
 		// All bounds are fractions of the 21600 grid taken in adjustValues: the top of the front
 		// sheet, the start of its curved bottom, and its right edge.
-		return new Rect2(0, (int) notchY,
+		return new ShapeRect(0, (int) notchY,
 				(int) bandX, (int) curveY);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
-		path1.stroke = false;
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
+		path1.extrusionOk = false;
 		path1.width = 21600.000000;
 		path1.height = 21600.000000;
-		path1.fill = false;
+		path1.stroke = false;
 		// Three closed outlines, front sheet first. Each later one shifts up and right, with left
 		// x at 0, 1532, 2972 and top y at 3675, 1815, 0.
 		path1.add(new MoveTo(0.000000, 20782.000000));
@@ -54,9 +54,9 @@ public class HorizontalScroll extends ShapeBase {
 		path1.add(new LineTo(20000.000000, 1815.000000));
 		path1.add(new Close());
 		list.add(path1);
-		final Path2 path2 = new Path2();
-		path2.stroke = false;
-		path2.fillMode = Path2.PathFill.None;
+		final GeometryPath path2 = new GeometryPath();
+		path2.extrusionOk = false;
+		path2.fillMode = PathFillMode.None;
 		path2.width = 21600.000000;
 		path2.height = 21600.000000;
 		path2.add(new MoveTo(0.000000, 3675.000000));
@@ -79,11 +79,11 @@ public class HorizontalScroll extends ShapeBase {
 		path2.add(new CubicBezierTo(20800.000000, 14392.000000, 20000.000000,
 				14467.000000, 20000.000000, 14467.000000));
 		list.add(path2);
-		final Path2 path3 = new Path2();
-		path3.fillMode = Path2.PathFill.None;
+		final GeometryPath path3 = new GeometryPath();
+		path3.fillMode = PathFillMode.None;
 		path3.width = 21600.000000;
 		path3.height = 21600.000000;
-		path3.fill = false;
+		path3.stroke = false;
 		// One loop around the outer silhouette: the front curve, up the stepped right ends via the
 		// short curves, across the top, then down the steps at 2972 and 1532.
 		path3.add(new MoveTo(0.000000, 20782.000000));
@@ -107,7 +107,7 @@ public class HorizontalScroll extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		// Height 216 gives notchY 36.75 and curveY 207.82, which the text box cuts to 36 and 207.
 		notchY = height * 3675.000000 / 21600.000000;
 		curveY = height * 20782.000000 / 21600.000000;

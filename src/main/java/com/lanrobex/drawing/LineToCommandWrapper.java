@@ -23,7 +23,7 @@ final class LineToCommandWrapper extends CommandWrapper
 	}
 
 	public final PathCommand evaluate(Map map) {
-		return new LineTo3(x.evaluate(map), y.evaluate(map));
+		return new LineTo(x.evaluate(map), y.evaluate(map));
 	}
 
 	public final String toString() {

@@ -23,7 +23,7 @@ final class MoveToCommandWrapper extends CommandWrapper
 	}
 
 	public final PathCommand evaluate(Map map) {
-		return new MoveTo2(x.evaluate(map), y.evaluate(map));
+		return new MoveTo(x.evaluate(map), y.evaluate(map));
 	}
 
 	public final String toString() {

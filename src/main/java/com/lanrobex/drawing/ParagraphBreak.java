@@ -12,8 +12,8 @@ public final class ParagraphBreak extends PolygonShape
 	 * Only reads the record from source; instance is not used.
 	 */
 	@Override
-	public final void drawOn(RecordReader source, int instance)
+	public final void read(RecordReader source, int instance)
 	{
-		super.readFrom(source);
+		super.read(source);
 	}
 }

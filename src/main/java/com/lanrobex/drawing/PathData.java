@@ -13,7 +13,7 @@ public final class PathData {
 
     double height;
 
-    PathFill fillMode;
+    PathFillMode fillMode;
 
     boolean filled;
 

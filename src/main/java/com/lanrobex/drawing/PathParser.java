@@ -1,7 +1,5 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.FreeformGeometry.FreeformGeometryBuilder;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +65,7 @@ public final class PathParser {
 		FreeformGeometryBuilder pathNode = new FreeformGeometryBuilder();
 		pathNode.setCoordSize(viewWidth, viewHeight);
 		pathNode.newPath();
-		pathNode.setFill(ShapeFunctions.PathFillMode.Norm);
+		pathNode.setFill(PathFillMode.Norm);
 		pathNode.setStroke(true);
 		pathNode.setPathWidth(viewWidth);
 		pathNode.setPathHeight(viewHeight);
@@ -245,7 +243,7 @@ public final class PathParser {
 			// start a new path at the beginning and after each end command
 			if (freshPath) {
 				pathNode.newPath();
-				pathNode.setFill(ShapeFunctions.PathFillMode.Norm);
+				pathNode.setFill(PathFillMode.Norm);
 				pathNode.setStroke(true);
 				pathNode.setPathWidth(this.viewWidth);
 				pathNode.setPathHeight(this.viewHeight);
@@ -284,14 +282,14 @@ public final class PathParser {
 							&& Math.abs(currentY - startY) < 0.000001)
 						isSame = true;
 					if (isSame) {
-						pathNode.setFill(ShapeFunctions.PathFillMode.DarkenLess);
+						pathNode.setFill(PathFillMode.DarkenLess);
 					} else {
-						pathNode.setFill(ShapeFunctions.PathFillMode.None);
+						pathNode.setFill(PathFillMode.None);
 					}
 				} else if (noStroke) {
 					pathNode.setStroke(false);
 				} else {
-					pathNode.setFill(ShapeFunctions.PathFillMode.Norm);
+					pathNode.setFill(PathFillMode.Norm);
 					pathNode.setStroke(true);
 				}
 				// Flags last only to the next e, which also starts a new path.
@@ -313,7 +311,7 @@ public final class PathParser {
 			}// additional commands
 			else if (currentPart.equals("nf")) {
 				noFill = true;
-				pathNode.setFill(ShapeFunctions.PathFillMode.None);
+				pathNode.setFill(PathFillMode.None);
 				freshPath = false;
 			} else if (currentPart.equals("ns")) {
 				noStroke = true;

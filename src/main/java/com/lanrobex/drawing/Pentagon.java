@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Pentagon extends ShapeBase {
+public class Pentagon extends Geometry {
 
 	private double topX;
 	private double midRightX;
@@ -11,17 +11,17 @@ public class Pentagon extends ShapeBase {
 	private double lowerRightX;
 
 	@Override
-	public final Rect2 getTextRect() {
+	public final ShapeRect getTextRect() {
 		// The text spans the inner ends of the slanted sides, x 1 to 4 of the 5-unit grid; width
 		// 500 gives 100 to 400.
-		return new Rect2((int) (width / 5.000000), 0,
+		return new ShapeRect((int) (width / 5.000000), 0,
 				(int) lowerRightX, (int) height);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
 		path1.width = 5.000000;
 		path1.height = 5.000000;
 		path1.add(new MoveTo(0.000000, 5.000000));
@@ -34,7 +34,7 @@ public class Pentagon extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		midLeftX = width * 2.000000 / 5.000000;
 		midRightX = width * 3.000000 / 5.000000;
 		lowerRightX = width * 4.000000 / 5.000000;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Pie extends ShapeBase {
+public class Pie extends Geometry {
 
 	private double textLeft;
 	private double textTop;
@@ -12,15 +12,15 @@ public class Pie extends ShapeBase {
 	private double angle;
 
 	@Override
-	public final Rect2 getTextRect() {
-		return new Rect2((int) textLeft, (int) textTop,
+	public final ShapeRect getTextRect() {
+		return new ShapeRect((int) textLeft, (int) textTop,
 				(int) textRight, (int) textBottom);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
 		// No grid size is set, so points are in shape units. Each 5400000 sweep (90°) adds one
 		// quadrant of the ellipse centred at (width/2, height/2).
 		path1.add(new MoveTo(width / 2.000000, height));
@@ -39,7 +39,7 @@ public class Pie extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		// Width 200 gives topX about 70.7, so textLeft is 29.3 and textRight 170.7; the int casts
 		// in getTextRect make them 29 and 170.
 		final double topX = width / 2.000000 * Math.cos(Math.toRadians(45.000000));

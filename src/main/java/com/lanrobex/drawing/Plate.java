@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Plate extends ShapeBase {
+public class Plate extends Geometry {
 
 	@Override
-	public final Rect2 getTextRect() {
-		return new Rect2(0, (int) (height / 5.000000),
+	public final ShapeRect getTextRect() {
+		return new ShapeRect(0, (int) (height / 5.000000),
 				(int) width, (int) height);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
 		path1.width = 5.000000;
 		path1.height = 5.000000;
 		// The top edge slopes from y=1 at the left to y=0 at the right; the text box starts at
@@ -29,7 +29,7 @@ public class Plate extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 	}
 
 }

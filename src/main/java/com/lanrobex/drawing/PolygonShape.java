@@ -32,12 +32,12 @@ public class PolygonShape extends ShapeBase3 {
             path.close();
             c.fillPath(path, true);
             c.strokePath(path, true);
-            finishPath(c, path);
+            drawPath(c, path);
         }
     }
 
     @Override
-    public void drawOn(RecordReader delegateChunk, int lineWidth) {
+    public void read(RecordReader delegateChunk, int lineWidth) {
         // lineWidth is not used; reading is left to the base class.
         super.read(delegateChunk);
     }

@@ -31,12 +31,12 @@ public class PolygonShape2 extends ShapeBase3 {
 				}
 			}
 			canvas.drawPath(shapePath, true);
-			fillShape(canvas, shapePath);
+			drawPath(canvas, shapePath);
 		}
 	}
 
 	@Override
-	public void drawAt(RecordReader reader, int data) {
-		super.readRecord(reader);
+	public void read(RecordReader reader, int data) {
+		super.read(reader);
 	}
 }

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.Map;
 
 /**
- * Holds two points as expressions, which are passed to PathQuadTo in constructor order.
+ * Holds two points as expressions, which are passed to QuadTo in constructor order.
  */
 final class QuadBezToCommandWrapper extends CommandWrapper
 {
@@ -26,7 +26,7 @@ final class QuadBezToCommandWrapper extends CommandWrapper
 	}
 
 	public final PathCommand evaluate(Map map) {
-		return new PathQuadTo(x1.evaluate(map), y1.evaluate(map), x2.evaluate(map), y2.evaluate(map));
+		return new QuadTo(x1.evaluate(map), y1.evaluate(map), x2.evaluate(map), y2.evaluate(map));
 	}
 
 	public final String toString() {

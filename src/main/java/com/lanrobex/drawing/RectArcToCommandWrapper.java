@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.Map;
 
 /**
- * Holds six expressions, which are passed to PathArcTo in constructor order.
+ * Holds six expressions, which are passed to ArcRectTo in constructor order.
  */
 final class RectArcToCommandWrapper extends CommandWrapper
 {
@@ -33,7 +33,7 @@ final class RectArcToCommandWrapper extends CommandWrapper
 	 * All operands read the same map. A missing name fails the whole command.
 	 */
 	public final PathCommand evaluate(Map map) {
-		return new PathArcTo(xR.evaluate(map), yR.evaluate(map), wR.evaluate(map), hR.evaluate(map), stAng.evaluate(map), swAng.evaluate(map));
+		return new ArcRectTo(xR.evaluate(map), yR.evaluate(map), wR.evaluate(map), hR.evaluate(map), stAng.evaluate(map), swAng.evaluate(map));
 	}
 
 	public final String toString() {

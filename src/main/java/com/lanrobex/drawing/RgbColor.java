@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public class RgbColor extends Color3
 {
-	private int rgb;
+	int argb;
 
 	/**
 	 * The model argument is not stored; a color made this way has no transforms.
@@ -15,13 +15,42 @@ public class RgbColor extends Color3
 	RgbColor(int rgb, ColorTransformList transforms)
 	{
 		super(transforms);
-		this.rgb = rgb;
+		this.argb = rgb;
+	}
+
+	/**
+	 * An ARGB value, or an RGB value made opaque when hasAlpha is false.
+	 */
+	public RgbColor(int value, boolean hasAlpha)
+	{
+		this(hasAlpha ? value : 0xFF000000 | value, (ColorTransformList) null);
+	}
+
+	public RgbColor(int red, int green, int blue, int alpha)
+	{
+		this((alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF,
+				(ColorTransformList) null);
+	}
+
+	public final int getRed()
+	{
+		return (argb >> 16) & 0xFF;
+	}
+
+	public final int getGreen()
+	{
+		return (argb >> 8) & 0xFF;
+	}
+
+	public final int getBlue()
+	{
+		return argb & 0xFF;
 	}
 
 	@Override
 	protected final int computeRgb(ColorScheme colorScheme)
 	{
-		return rgb;
+		return argb;
 	}
 
 	/**
@@ -33,7 +62,7 @@ public class RgbColor extends Color3
 		if (RgbColor.class.isInstance(other))
 		{
 			RgbColor that = (RgbColor) other;
-			return this.rgb == that.rgb;
+			return this.argb == that.argb;
 		}
 		return false;
 	}
@@ -41,6 +70,6 @@ public class RgbColor extends Color3
 	@Override
 	public String toString()
 	{
-		return "( 0x" + Integer.toHexString(rgb) + " )";
+		return "( 0x" + Integer.toHexString(argb) + " )";
 	}
 }

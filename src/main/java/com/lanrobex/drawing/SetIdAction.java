@@ -8,8 +8,8 @@ public final class SetIdAction extends PolygonShape2 {
 	}
 
 	@Override
-	public final void drawAt(RecordReader reader, int i) {
+	public final void read(RecordReader reader, int i) {
 		// Only the record is read; the index argument is not used.
-		super.readRecord(reader);
+		super.read(reader);
 	}
 }

@@ -21,14 +21,14 @@ public class ShapeArcSegment extends Geometry {
 		path.width = 6D;
 		path.height = 6D;
 
-		path.addSegment(new MoveTo2( 1D * path.width / 6D, 0D * path.height / 3D));
-		path.addSegment(new LineTo3( 6D * path.width / 6D, 0D * path.height / 3D));
+		path.add(new MoveTo( 1D * path.width / 6D, 0D * path.height / 3D));
+		path.add(new LineTo( 6D * path.width / 6D, 0D * path.height / 3D));
 		// The segments are in a 6 by 6 grid. This half-turn sweep is negative, so it runs opposite
 		// to the positive sweep of the last arc.
-		path.addSegment(new ArcTo2( 1D  * path.width / 6D, 3D * path.height / 6D, 1.62E+07D, -1.08E+07D));
-		path.addSegment(new LineTo3(  1D * path.width / 6D, 6D * path.height / 6D));
-		path.addSegment(new ArcTo2( 1D  * path.width / 6D, 3D * path.height / 6D, 5.4E+06D, 1.08E+07D));
-		path.addSegment(new ClosePath());
+		path.add(new ArcTo( 1D  * path.width / 6D, 3D * path.height / 6D, 1.62E+07D, -1.08E+07D));
+		path.add(new LineTo(  1D * path.width / 6D, 6D * path.height / 6D));
+		path.add(new ArcTo( 1D  * path.width / 6D, 3D * path.height / 6D, 5.4E+06D, 1.08E+07D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

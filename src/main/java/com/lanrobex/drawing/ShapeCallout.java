@@ -1,7 +1,5 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.GeometryPath.PathFillMode;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,57 +29,57 @@ public class ShapeCallout extends Geometry {
 		// This pass holds three closed subpaths: the front box first, then the two boxes behind
 		// it, shifted right by 1532 and 2972.
 		path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 
 		path.width = 21600.0D;
 		path.height = 21600.0D;
-		path.fill = false;
-		path.addSegment(new MoveTo2(0.000000000000000000D * path.width / 21600D, 20782.0D * path.height / 21600D));
+		path.stroke = false;
+		path.add(new MoveTo(0.000000000000000000D * path.width / 21600D, 20782.0D * path.height / 21600D));
 		// Control points at y 23542 and 18022 make the bottom edge swing below and then above its
 		// end points, which forms the wave.
-		path.addSegment(new PathCubicTo(                   9298.0D * path.width / 21600D, 23542.0D * path.height / 21600D, 9298.0D * path.width / 21600D, 18022.0D * path.height / 21600D, 18595.0D * path.width / 21600D, 18022.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( 	                  18595.0D * path.width / 21600D, 3675.0D  * path.height / 21600D));
-		path.addSegment(new LineTo3( 	                  0.0D * path.width / 21600D, 3675.0D * path.height / 21600D));
-		path.addSegment(new ClosePath());
-		path.addSegment(new MoveTo2(1532.0D                  * path.width / 21600D, 3675.0D    * path.height / 21600D));
-		path.addSegment(new LineTo3(1532D                    * path.width / 21600D, 1815D      * path.height / 21600D));
-		path.addSegment(new LineTo3(20000D                   * path.width / 21600D, 1815D      * path.height / 21600D));
-		path.addSegment(new LineTo3(20000D                   * path.width / 21600D, 16252D     * path.height / 21600D));
-		path.addSegment(new PathCubicTo( 19298D *   path.width / 21600D,  16252D      * path.height / 21600D, 18595D               * path.width / 21600D,   16352D      * path.height / 21600D, 18595D               * path.width / 21600D, 16352D         * path.height / 21600D));
-		path.addSegment(new LineTo3( 	 18595D *   path.width / 21600D, 3675D        * path.height / 21600D));
-		path.addSegment(new ClosePath());
-		path.addSegment(new MoveTo2(2972D                    * path.width / 21600D, 1815D      * path.height / 21600D));
-		path.addSegment(new LineTo3(2972D                    * path.width / 21600D, 0D         * path.height / 21600D));
-		path.addSegment(new LineTo3(21600D                   * path.width / 21600D, 0D         * path.height / 21600D));
-		path.addSegment(new LineTo3(21600D                   * path.width / 21600D, 14392D     * path.height / 21600D));
-		path.addSegment(new PathCubicTo( path.width * 20800D / 21600D,  14392D * path.height / 21600D, path.width * 20000D  / 21600D, 14467D * path.height / 21600D, path.width * 20000D  / 21600D, 14467D * path.height / 21600D));
-		path.addSegment(new LineTo3(path.width * 20000D       / 21600D,  1815D * path.height / 21600D));
-		path.addSegment(new ClosePath());
+		path.add(new CubicBezierTo(                   9298.0D * path.width / 21600D, 23542.0D * path.height / 21600D, 9298.0D * path.width / 21600D, 18022.0D * path.height / 21600D, 18595.0D * path.width / 21600D, 18022.0D * path.height / 21600D));
+		path.add(new LineTo( 	                  18595.0D * path.width / 21600D, 3675.0D  * path.height / 21600D));
+		path.add(new LineTo( 	                  0.0D * path.width / 21600D, 3675.0D * path.height / 21600D));
+		path.add(new Close());
+		path.add(new MoveTo(1532.0D                  * path.width / 21600D, 3675.0D    * path.height / 21600D));
+		path.add(new LineTo(1532D                    * path.width / 21600D, 1815D      * path.height / 21600D));
+		path.add(new LineTo(20000D                   * path.width / 21600D, 1815D      * path.height / 21600D));
+		path.add(new LineTo(20000D                   * path.width / 21600D, 16252D     * path.height / 21600D));
+		path.add(new CubicBezierTo( 19298D *   path.width / 21600D,  16252D      * path.height / 21600D, 18595D               * path.width / 21600D,   16352D      * path.height / 21600D, 18595D               * path.width / 21600D, 16352D         * path.height / 21600D));
+		path.add(new LineTo( 	 18595D *   path.width / 21600D, 3675D        * path.height / 21600D));
+		path.add(new Close());
+		path.add(new MoveTo(2972D                    * path.width / 21600D, 1815D      * path.height / 21600D));
+		path.add(new LineTo(2972D                    * path.width / 21600D, 0D         * path.height / 21600D));
+		path.add(new LineTo(21600D                   * path.width / 21600D, 0D         * path.height / 21600D));
+		path.add(new LineTo(21600D                   * path.width / 21600D, 14392D     * path.height / 21600D));
+		path.add(new CubicBezierTo( path.width * 20800D / 21600D,  14392D * path.height / 21600D, path.width * 20000D  / 21600D, 14467D * path.height / 21600D, path.width * 20000D  / 21600D, 14467D * path.height / 21600D));
+		path.add(new LineTo(path.width * 20000D       / 21600D,  1815D * path.height / 21600D));
+		path.add(new Close());
 		list.add(path);
 
-		// The front box is closed, but the two back outlines have no ClosePath. They therefore
+		// The front box is closed, but the two back outlines have no Close. They therefore
 		// stop at the front box instead of drawing a line back through it.
 		path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.fillMode = PathFillMode.None;
 		path.width = 21600.0D;
 		path.height = 21600.0D;
 
-		path.addSegment(new MoveTo2(0.0D,        3675.0D * path.height / 21600D));
-		path.addSegment(new LineTo3(18595.0D  * path.width / 21600D,    3675.0D * path.height / 21600D));
-		path.addSegment(new LineTo3(18595.0D  * path.width / 21600D,    18022.0D * path.height / 21600D));
-		path.addSegment(new PathCubicTo(9298.0D * path.width / 21600D,  18022.0D * path.height / 21600D, 9298.0D * path.width / 21600D,  23542.0D * path.height / 21600D, 0.0D * path.width / 21600D,      20782.0D * path.height / 21600D));
-		path.addSegment(new ClosePath());
-		path.addSegment(new MoveTo2(1532.0D * path.width / 21600D,      3675.0D * path.height / 21600D));
-		path.addSegment(new LineTo3(1532.0D * path.width / 21600D,      1815.0D * path.height / 21600D));
-		path.addSegment(new LineTo3(20000.0D * path.width / 21600D,     1815.0D * path.height / 21600D));
-		path.addSegment(new LineTo3(20000.0D * path.width / 21600D,     16252.0D * path.height / 21600D));
-		path.addSegment(new PathCubicTo( path.width * 19298.0D / 21600D, 16252.0D * path.height / 21600D, path.width * 18595.0D / 21600D, 16352.0D * path.height / 21600D, path.width * 18595.0D / 21600D,  16352.0D * path.height / 21600D));
-		path.addSegment(new MoveTo2( path.width * 2972.0D / 21600D,    1815.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( path.width * 2972.0D / 21600D,  0.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( path.width * 21600.0D / 21600D, 0.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( path.width * 21600.0D / 21600D, 14392.0D * path.height / 21600D));
-		path.addSegment(new PathCubicTo( path.width * 20800.0D / 21600D, 14392.0D * path.height / 21600D, path.width * 20000.0D / 21600D, 14467.0D * path.height / 21600D, path.width * 20000.0D / 21600D,  14467.0D * path.height / 21600D));
+		path.add(new MoveTo(0.0D,        3675.0D * path.height / 21600D));
+		path.add(new LineTo(18595.0D  * path.width / 21600D,    3675.0D * path.height / 21600D));
+		path.add(new LineTo(18595.0D  * path.width / 21600D,    18022.0D * path.height / 21600D));
+		path.add(new CubicBezierTo(9298.0D * path.width / 21600D,  18022.0D * path.height / 21600D, 9298.0D * path.width / 21600D,  23542.0D * path.height / 21600D, 0.0D * path.width / 21600D,      20782.0D * path.height / 21600D));
+		path.add(new Close());
+		path.add(new MoveTo(1532.0D * path.width / 21600D,      3675.0D * path.height / 21600D));
+		path.add(new LineTo(1532.0D * path.width / 21600D,      1815.0D * path.height / 21600D));
+		path.add(new LineTo(20000.0D * path.width / 21600D,     1815.0D * path.height / 21600D));
+		path.add(new LineTo(20000.0D * path.width / 21600D,     16252.0D * path.height / 21600D));
+		path.add(new CubicBezierTo( path.width * 19298.0D / 21600D, 16252.0D * path.height / 21600D, path.width * 18595.0D / 21600D, 16352.0D * path.height / 21600D, path.width * 18595.0D / 21600D,  16352.0D * path.height / 21600D));
+		path.add(new MoveTo( path.width * 2972.0D / 21600D,    1815.0D * path.height / 21600D));
+		path.add(new LineTo( path.width * 2972.0D / 21600D,  0.0D * path.height / 21600D));
+		path.add(new LineTo( path.width * 21600.0D / 21600D, 0.0D * path.height / 21600D));
+		path.add(new LineTo( path.width * 21600.0D / 21600D, 14392.0D * path.height / 21600D));
+		path.add(new CubicBezierTo( path.width * 20800.0D / 21600D, 14392.0D * path.height / 21600D, path.width * 20000.0D / 21600D, 14467.0D * path.height / 21600D, path.width * 20000.0D / 21600D,  14467.0D * path.height / 21600D));
 		list.add(path);
 
 		// This traces the whole silhouette as one closed contour, starting from the left end of
@@ -90,20 +88,20 @@ public class ShapeCallout extends Geometry {
 		path.fillMode = PathFillMode.None;
 		path.width = 21600.0D;
 		path.height = 21600.0D;
-		path.fill = false;
-		path.addSegment(new MoveTo2(0.0D * path.width / 21600D,  20782.0D * path.height / 21600D));
-		path.addSegment(new PathCubicTo( path.width * 9298.0D / 21600D,  23542.0D * path.height / 21600D, path.width * 9298.0D / 21600D,  18022.0D * path.height / 21600D, path.width * 18595.0D / 21600D, path.width * 18022.0D / 21600D));
-		path.addSegment(new LineTo3( path.width * 18595.0D / 21600D, path.height * 16352.0D / 21600D));
-		path.addSegment(new PathCubicTo( path.width * 18595.0D / 21600D,  16352.0D * path.height / 21600D, path.width * 19298.0D / 21600D,  16252.0D * path.height / 21600D, path.width * 20000.0D / 21600D,  16252.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( path.width * 20000.0D / 21600D, path.height * 14467.0D / 21600D));
-		path.addSegment(new PathCubicTo( path.width * 20000.0D / 21600D,  14467.0D * path.height / 21600D, path.width * 20800.0D / 21600D,  14392.0D * path.height / 21600D, path.width * 21600.0D / 21600D,  14392.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( path.width * 21600.0D / 21600D, 0.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( path.width * 2972.0D  / 21600D, 0.0D * path.height / 21600D));
-		path.addSegment(new LineTo3( path.width * 2972.0D / 21600D,path.height * 1815.0D / 21600D));
-		path.addSegment(new LineTo3( path.width * 1532.0D / 21600D,path.height * 1815.0D / 21600D));
-		path.addSegment(new LineTo3( path.width * 1532.0D / 21600D,path.height * 3675.0D / 21600D));
-		path.addSegment(new LineTo3( path.width * 0.0D / 21600D,   path.height * 3675.0D / 21600D));
-		path.addSegment(new ClosePath());
+		path.stroke = false;
+		path.add(new MoveTo(0.0D * path.width / 21600D,  20782.0D * path.height / 21600D));
+		path.add(new CubicBezierTo( path.width * 9298.0D / 21600D,  23542.0D * path.height / 21600D, path.width * 9298.0D / 21600D,  18022.0D * path.height / 21600D, path.width * 18595.0D / 21600D, path.width * 18022.0D / 21600D));
+		path.add(new LineTo( path.width * 18595.0D / 21600D, path.height * 16352.0D / 21600D));
+		path.add(new CubicBezierTo( path.width * 18595.0D / 21600D,  16352.0D * path.height / 21600D, path.width * 19298.0D / 21600D,  16252.0D * path.height / 21600D, path.width * 20000.0D / 21600D,  16252.0D * path.height / 21600D));
+		path.add(new LineTo( path.width * 20000.0D / 21600D, path.height * 14467.0D / 21600D));
+		path.add(new CubicBezierTo( path.width * 20000.0D / 21600D,  14467.0D * path.height / 21600D, path.width * 20800.0D / 21600D,  14392.0D * path.height / 21600D, path.width * 21600.0D / 21600D,  14392.0D * path.height / 21600D));
+		path.add(new LineTo( path.width * 21600.0D / 21600D, 0.0D * path.height / 21600D));
+		path.add(new LineTo( path.width * 2972.0D  / 21600D, 0.0D * path.height / 21600D));
+		path.add(new LineTo( path.width * 2972.0D / 21600D,path.height * 1815.0D / 21600D));
+		path.add(new LineTo( path.width * 1532.0D / 21600D,path.height * 1815.0D / 21600D));
+		path.add(new LineTo( path.width * 1532.0D / 21600D,path.height * 3675.0D / 21600D));
+		path.add(new LineTo( path.width * 0.0D / 21600D,   path.height * 3675.0D / 21600D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

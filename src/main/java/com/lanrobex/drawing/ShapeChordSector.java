@@ -28,14 +28,14 @@ public class ShapeChordSector extends Geometry {
 		// The outline starts at the bottom centre, and four quarter arcs of 5.4E+06 each go round
 		// the full ellipse.
 		path = new GeometryPath();
-		path.addSegment(new MoveTo2((width/2D)*1.0D, height));
-		path.addSegment(new ArcTo2((width/2D)*1.0D, (height/2D)*1.0D, 5.4E+06D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1.0D, (height/2D)*1.0D, 1.08E+07D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1.0D, (height/2D)*1.0D, 1.62E+07D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1.0D, (height/2D)*1.0D, 0.0D, angle));
-		path.addSegment(new LineTo3((width/1D)*1.0D, textBottom));
-		path.addSegment(new LineTo3( (width/1D)*1.0D, (height/1D)*1.0D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo((width/2D)*1.0D, height));
+		path.add(new ArcTo((width/2D)*1.0D, (height/2D)*1.0D, 5.4E+06D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1.0D, (height/2D)*1.0D, 1.08E+07D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1.0D, (height/2D)*1.0D, 1.62E+07D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1.0D, (height/2D)*1.0D, 0.0D, angle));
+		path.add(new LineTo((width/1D)*1.0D, textBottom));
+		path.add(new LineTo( (width/1D)*1.0D, (height/1D)*1.0D));
+		path.add(new Close());
 	    list.add(path);
 		return list;
 	}

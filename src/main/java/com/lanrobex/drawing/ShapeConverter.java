@@ -1034,7 +1034,9 @@ public final class ShapeConverter implements DocumentSource{
 		// With no style map every reference resolves to index 0.
 		if(styleIndexes==null||styleIndexes.isEmpty())
 			return 0;
-		// The map's values must be Short for this cast to succeed.
-		return (Short) styleIndexes.get(styleId);
+		// The map's values must be Short for this cast to succeed. A shape type the map does not
+		// know resolves to index 0 as well.
+		Short index = (Short) styleIndexes.get(styleId);
+		return index == null ? 0 : index.shortValue();
 	}
 }

@@ -20,11 +20,11 @@ public class ShapeCornerFrame extends Geometry {
 		path = new GeometryPath();
 		path.width = 5D;
 		path.height = 5D;
-		path.addSegment(new MoveTo2( 0D,  1D));
-		path.addSegment(new LineTo3( 5D,  0D));
-		path.addSegment(new LineTo3( 5D,  5D));
-		path.addSegment(new LineTo3( 0D,  5D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo( 0D,  1D));
+		path.add(new LineTo( 5D,  0D));
+		path.add(new LineTo( 5D,  5D));
+		path.add(new LineTo( 0D,  5D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

@@ -1,7 +1,5 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.GeometryPath.PathFillMode;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,38 +21,38 @@ public class ShapeCurvedBand extends Geometry {
 		// In a 6 by 6 grid, the top edge runs from x 1 to 5, and half-turn arcs (1.08E+07 is 180
 		// degrees) of radii 1 and 3 join the ends.
 		path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.width = 6D;
 		path.height = 6D;
-		path.fill = false;
-		path.addSegment(new MoveTo2(1.0D, 0.0D));
-		path.addSegment(new LineTo3(   5.0D, 0.0D));
-		path.addSegment(new ArcTo2(1.0D, 3.0D, 1.62E+07D, 1.08E+07D));
-		path.addSegment(new LineTo3(1D, 6D));
-		path.addSegment(new ArcTo2(1D, 3D, 5.4E+06D, 1.08E+07D));
-	    path.addSegment(new ClosePath());
+		path.stroke = false;
+		path.add(new MoveTo(1.0D, 0.0D));
+		path.add(new LineTo(   5.0D, 0.0D));
+		path.add(new ArcTo(1.0D, 3.0D, 1.62E+07D, 1.08E+07D));
+		path.add(new LineTo(1D, 6D));
+		path.add(new ArcTo(1D, 3D, 5.4E+06D, 1.08E+07D));
+	    path.add(new Close());
 	    list.add(path);
 
 	    // This redraws one arc starting at (5, 6), open and unfilled.
 	    path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.fillMode = PathFillMode.None;
 		path.width = 6.0D;
 		path.height = 6.0D;
-		path.addSegment(new MoveTo2(5.0D, 6.0D));
-		path.addSegment(new ArcTo2(1.0D, 3.0D, 5.4E+06D, 1.08E+07D));
+		path.add(new MoveTo(5.0D, 6.0D));
+		path.add(new ArcTo(1.0D, 3.0D, 5.4E+06D, 1.08E+07D));
 	    list.add(path);
 
 	    path = new GeometryPath();
 		path.fillMode = PathFillMode.None;
 		path.width = 6D;
 		path.height = 6D;
-		path.addSegment(new MoveTo2(1.0D, 0.0D));
-		path.addSegment(new LineTo3(   5.0D, 0.0D));
-		path.addSegment(new ArcTo2(1.0D, 3.0D, 1.62E+07D, 1.08E+07D));
-		path.addSegment(new LineTo3(1D, 6D));
-		path.addSegment(new ArcTo2(1D, 3D, 5.4E+06D, 1.08E+07D));
-	    path.addSegment(new ClosePath());
+		path.add(new MoveTo(1.0D, 0.0D));
+		path.add(new LineTo(   5.0D, 0.0D));
+		path.add(new ArcTo(1.0D, 3.0D, 1.62E+07D, 1.08E+07D));
+		path.add(new LineTo(1D, 6D));
+		path.add(new ArcTo(1D, 3D, 5.4E+06D, 1.08E+07D));
+	    path.add(new Close());
 	    list.add(path);
 		return list;
 	}

@@ -24,11 +24,11 @@ public class ShapeCurvedFront extends Geometry {
 		path = new GeometryPath();
 		path.width = 21600.0D;
 		path.height = 21600.0D;
-		path.addSegment(new MoveTo2(0.0D, 0.0D));
-		path.addSegment(new LineTo3(21600.0D, 0.0D));
-		path.addSegment(new LineTo3(21600.0D, 17322.0D));
-		path.addSegment(new PathCubicTo(10800.0D, 17322.0D, 10800.0D, 23922.0D, 0.0D, 20172.0D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.0D, 0.0D));
+		path.add(new LineTo(21600.0D, 0.0D));
+		path.add(new LineTo(21600.0D, 17322.0D));
+		path.add(new CubicBezierTo(10800.0D, 17322.0D, 10800.0D, 23922.0D, 0.0D, 20172.0D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

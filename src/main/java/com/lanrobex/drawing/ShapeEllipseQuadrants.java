@@ -1,7 +1,5 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.GeometryPath.PathFillMode;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,34 +30,34 @@ public class ShapeEllipseQuadrants extends Geometry {
 		// The outline starts at the left end of the middle line. Quarter arcs starting at 180,
 		// 270, 0 and 90 degrees then close the full ellipse.
 		path = new GeometryPath();
+		path.extrusionOk = false;
 		path.stroke = false;
-		path.fill = false;
-		path.addSegment(new MoveTo2(0.000000000000000000D, (height/2D)*1));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 1.08E+07D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 1.62E+07D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 0.0D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 5.4E+06D, 5.4E+06D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.000000000000000000D, (height/2D)*1));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 1.08E+07D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 1.62E+07D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 0.0D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 5.4E+06D, 5.4E+06D));
+		path.add(new Close());
 		list.add(path);
 
 		// These are open, unfilled vertical and horizontal lines through the centre.
 		path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.fillMode = PathFillMode.None;
-		path.addSegment(new MoveTo2((width/2D)*1, 0.0D));
-		path.addSegment(new LineTo3((width/2D)*1,(height/1D)*1));
-		path.addSegment(new MoveTo2(0.000000000000000000D, (height/2D)*1));
-		path.addSegment(new LineTo3( (width/1D)*1, (height/2D)*1));
+		path.add(new MoveTo((width/2D)*1, 0.0D));
+		path.add(new LineTo((width/2D)*1,(height/1D)*1));
+		path.add(new MoveTo(0.000000000000000000D, (height/2D)*1));
+		path.add(new LineTo( (width/1D)*1, (height/2D)*1));
 		list.add(path);
 
 		path = new GeometryPath();
 		path.fillMode = PathFillMode.None;
-		path.addSegment(new MoveTo2(0.000000000000000000D, (height/2D)*1));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 1.08E+07D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 1.62E+07D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 0.0D, 5.4E+06D));
-		path.addSegment(new ArcTo2((width/2D)*1, (height/2D)*1, 5.4E+06D, 5.4E+06D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.000000000000000000D, (height/2D)*1));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 1.08E+07D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 1.62E+07D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 0.0D, 5.4E+06D));
+		path.add(new ArcTo((width/2D)*1, (height/2D)*1, 5.4E+06D, 5.4E+06D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

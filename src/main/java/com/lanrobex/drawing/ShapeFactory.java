@@ -1,13 +1,12 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.HorizontalPosition.HorizontalPositionBuilder;
-import com.lanrobex.drawing.TextWrap.FloatOverText.FloatOverTextBuilder;
+import com.lanrobex.drawing.TextWrap.FloatOverTextWrap.FloatOverTextBuilder;
 import com.lanrobex.drawing.TextWrap.InlineWrap;
-import com.lanrobex.drawing.TextWrap.LineInTextBelow.LineInTextBelowBuilder;
-import com.lanrobex.drawing.TextWrap.Square.SquareBuilder;
-import com.lanrobex.drawing.TextWrap.Through.ThroughBuilder;
-import com.lanrobex.drawing.TextWrap.Tight.TightBuilder;
-import com.lanrobex.drawing.TextWrap.TopAndBottom.TopAndBottomBuilder;
+import com.lanrobex.drawing.TextWrap.LineInTextBelowWrap.LineInTextBelowBuilder;
+import com.lanrobex.drawing.TextWrap.SquareWrap.SquareBuilder;
+import com.lanrobex.drawing.TextWrap.ThroughWrap.ThroughBuilder;
+import com.lanrobex.drawing.TextWrap.TightWrap.TightBuilder;
+import com.lanrobex.drawing.TextWrap.TopAndBottomWrap.TopAndBottomBuilder;
 import com.lanrobex.drawing.VerticalPosition.Builder;
 
 /**
@@ -56,12 +55,12 @@ public final class ShapeFactory implements BorderSource {
 					if (distTop != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
 						builder.wrapDistanceTop = Distance
-								.create(2, Math.round((double) (distTop
+								.of(2, Math.round((double) (distTop
 										.getValue()) / 12700 * 20));
 					}
 					if (distBottom != null) {
 						builder.wrapDistanceBottom = Distance
-								.create(2, Math
+								.of(2, Math
 										.round((double) (distBottom.getValue())
 												/ 12700 * 20));
 					}
@@ -76,7 +75,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.alignment = EnumValue3.of(align);
+				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -87,11 +86,11 @@ public final class ShapeFactory implements BorderSource {
 				}
 				horzPos.relativeFrom = EnumValue3.of(relativeTo);
 				horzPos.posOffset = Distance
-						.create(2, shapeInfo.getLeft());
+						.of(2, shapeInfo.getLeft());
 				builder.positionH = horzPos.build();
 				// Vertical position.
 				Builder vertPos = new Builder();
-				VerticalAlignment vertAlign = VerticalAlignment.Absolute;
+				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
 							.getProperty(913);
@@ -99,7 +98,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.alignment = EnumValue3.of(vertAlign);
+				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -110,7 +109,7 @@ public final class ShapeFactory implements BorderSource {
 
 				}
 				vertPos.relativeFrom = EnumValue3.of(vrelative);
-				vertPos.posOffset = Distance.create(2, shapeInfo
+				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 
 				builder.positionV = vertPos.build();
@@ -118,7 +117,7 @@ public final class ShapeFactory implements BorderSource {
 			} else if (2 == kind) {
 				// Square Wrap around Builder
 				SquareBuilder builder = new SquareBuilder();
-				builder.wrapText = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
+				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
 					IntProperty2 distTop = (IntProperty2) shapeProperties
 							.getProperty(901);
@@ -131,24 +130,24 @@ public final class ShapeFactory implements BorderSource {
 					if (distTop != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
 						builder.wrapDistanceTop = Distance
-								.create(2, Math.round((double) (distTop
+								.of(2, Math.round((double) (distTop
 										.getValue()) / 12700 * 20));
 					}
 					if (distBottom != null) {
 						builder.wrapDistanceBottom = Distance
-								.create(2, Math
+								.of(2, Math
 										.round((double) (distBottom.getValue())
 												/ 12700 * 20));
 					}
 					if (distLeft != null) {
 						builder.wrapDistanceLeft = Distance
-								.create(2, Math
+								.of(2, Math
 										.round((double) (distLeft.getValue())
 												/ 12700 * 20));
 					}
 					if (distRight != null) {
 						builder.wrapDistanceRight = Distance
-								.create(2, Math
+								.of(2, Math
 										.round((double) (distRight.getValue())
 												/ 12700 * 20));
 					}
@@ -163,7 +162,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.alignment = EnumValue3.of(align);
+				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -174,12 +173,12 @@ public final class ShapeFactory implements BorderSource {
 				}
 				horzPos.relativeFrom = EnumValue3.of(relativeTo);
 				horzPos.posOffset = Distance
-						.create(2, shapeInfo.getLeft());
+						.of(2, shapeInfo.getLeft());
 
 				builder.positionH = horzPos.build();
 				// Vertical position.
 				Builder vertPos = new Builder();
-				VerticalAlignment vertAlign = VerticalAlignment.Absolute;
+				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
 							.getProperty(913);
@@ -187,7 +186,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.alignment = EnumValue3.of(vertAlign);
+				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -198,7 +197,7 @@ public final class ShapeFactory implements BorderSource {
 
 				}
 				vertPos.relativeFrom = EnumValue3.of(vrelative);
-				vertPos.posOffset = Distance.create(2, shapeInfo
+				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 
 				builder.positionV = vertPos.build();
@@ -230,7 +229,7 @@ public final class ShapeFactory implements BorderSource {
 									.getValue());
 						}
 					}
-					horzPos.alignment = EnumValue3
+					horzPos.align = EnumValue3
 							.of(align);
 					HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 					if (clientRecords != null) {
@@ -243,14 +242,14 @@ public final class ShapeFactory implements BorderSource {
 					}
 					horzPos.relativeFrom = EnumValue3
 							.of(relativeTo);
-					horzPos.posOffset = Distance.create(
+					horzPos.posOffset = Distance.of(
 							2, shapeInfo.getLeft());
 					builder.positionH = horzPos.build();
 
 					// Vertical position.
 
 					Builder vertPos = new Builder();
-					VerticalAlignment vertAlign = VerticalAlignment.Absolute;
+					VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 					if (clientRecords != null) {
 						IntProperty2 pe = (IntProperty2) clientRecords
 								.getProperty(913);
@@ -258,7 +257,7 @@ public final class ShapeFactory implements BorderSource {
 							vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 						}
 					}
-					vertPos.alignment = EnumValue3.of(vertAlign);
+					vertPos.align = EnumValue3.of(vertAlign);
 					VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 					if (clientRecords != null) {
 						IntProperty2 pe = (IntProperty2) clientRecords
@@ -271,7 +270,7 @@ public final class ShapeFactory implements BorderSource {
 					}
 					vertPos.relativeFrom = EnumValue3
 							.of(vrelative);
-					vertPos.posOffset = Distance.create(
+					vertPos.posOffset = Distance.of(
 							2, shapeInfo.getTop());
 
 					builder.positionV = vertPos.build();
@@ -290,7 +289,7 @@ public final class ShapeFactory implements BorderSource {
 							align = ColorUtils.toHorizontalAlignment(pe.getValue());
 						}
 					}
-					horzPos.alignment = EnumValue3.of(align);
+					horzPos.align = EnumValue3.of(align);
 					HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 					if (clientRecords != null) {
 						IntProperty2 pe = (IntProperty2) clientRecords
@@ -300,7 +299,7 @@ public final class ShapeFactory implements BorderSource {
 						}
 					}
 					horzPos.relativeFrom = EnumValue3.of(relativeTo);
-					horzPos.posOffset = Distance.create(2,
+					horzPos.posOffset = Distance.of(2,
 							shapeInfo.getLeft());
 
 					builder.positionH = horzPos.build();
@@ -308,7 +307,7 @@ public final class ShapeFactory implements BorderSource {
 					// Vertical position.
 
 					Builder vertPos = new Builder();
-					VerticalAlignment vertAlign = VerticalAlignment.Absolute;
+					VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 					if (clientRecords != null) {
 						IntProperty2 pe = (IntProperty2) clientRecords
 								.getProperty(913);
@@ -316,7 +315,7 @@ public final class ShapeFactory implements BorderSource {
 							vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 						}
 					}
-					vertPos.alignment = EnumValue3.of(vertAlign);
+					vertPos.align = EnumValue3.of(vertAlign);
 					VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 					if (clientRecords != null) {
 						IntProperty2 pe = (IntProperty2) clientRecords
@@ -327,7 +326,7 @@ public final class ShapeFactory implements BorderSource {
 
 					}
 					vertPos.relativeFrom = EnumValue3.of(vrelative);
-					vertPos.posOffset = Distance.create(2, shapeInfo
+					vertPos.posOffset = Distance.of(2, shapeInfo
 							.getTop());
 
 					builder.positionV = vertPos.build();
@@ -336,7 +335,7 @@ public final class ShapeFactory implements BorderSource {
 			} else if (4 == kind) {
 				// Through Wrap around Builder
 				ThroughBuilder builder = new ThroughBuilder();
-				builder.wrapText = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
+				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
 					IntProperty2 distLeft = (IntProperty2) shapeProperties
 							.getProperty(900);
@@ -345,12 +344,12 @@ public final class ShapeFactory implements BorderSource {
 					if (distLeft != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
 						builder.wrapDistanceLeft = Distance
-								.create(2, Math.round((double) (distLeft
+								.of(2, Math.round((double) (distLeft
 										.getValue()) / 12700 * 20));
 					}
 					if (distRight != null) {
 						builder.wrapDistanceRight = Distance
-								.create(2, Math
+								.of(2, Math
 										.round((double) (distRight.getValue())
 												/ 12700 * 20));
 					}
@@ -365,7 +364,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.alignment = EnumValue3.of(align);
+				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -376,12 +375,12 @@ public final class ShapeFactory implements BorderSource {
 				}
 				horzPos.relativeFrom = EnumValue3.of(relativeTo);
 				horzPos.posOffset = Distance
-						.create(2, shapeInfo.getLeft());
+						.of(2, shapeInfo.getLeft());
 
 				builder.positionH = horzPos.build();
 				// Vertical position.
 				Builder vertPos = new Builder();
-				VerticalAlignment vertAlign = VerticalAlignment.Absolute;
+				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
 							.getProperty(913);
@@ -389,7 +388,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.alignment = EnumValue3.of(vertAlign);
+				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -400,7 +399,7 @@ public final class ShapeFactory implements BorderSource {
 
 				}
 				vertPos.relativeFrom = EnumValue3.of(vrelative);
-				vertPos.posOffset = Distance.create(2, shapeInfo
+				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 
 				builder.positionV = vertPos.build();
@@ -408,7 +407,7 @@ public final class ShapeFactory implements BorderSource {
 			} else if (5 == kind) {
 				// Tight Wrap around Builder
 				TightBuilder builder = new TightBuilder();
-				builder.wrapText = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
+				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
 					IntProperty2 distLeft = (IntProperty2) shapeProperties
 							.getProperty(900);
@@ -417,12 +416,12 @@ public final class ShapeFactory implements BorderSource {
 					if (distLeft != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
 						builder.wrapDistanceLeft = Distance
-								.create(2, Math.round((double) (distLeft
+								.of(2, Math.round((double) (distLeft
 										.getValue()) / 12700 * 20));
 					}
 					if (distRight != null) {
 						builder.wrapDistanceRight = Distance
-								.create(2, Math
+								.of(2, Math
 										.round((double) (distRight.getValue())
 												/ 12700 * 20));
 					}
@@ -437,7 +436,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.alignment = EnumValue3.of(align);
+				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -449,12 +448,12 @@ public final class ShapeFactory implements BorderSource {
 				}
 				horzPos.relativeFrom = EnumValue3.of(relativeTo);
 				horzPos.posOffset = Distance
-						.create(2, shapeInfo.getLeft());
+						.of(2, shapeInfo.getLeft());
 
 				builder.positionH = horzPos.build();
 				// Vertical position.
 				Builder vertPos = new Builder();
-				VerticalAlignment vertAlign = VerticalAlignment.Absolute;
+				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
 							.getProperty(913);
@@ -462,7 +461,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.alignment = EnumValue3.of(vertAlign);
+				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					IntProperty2 pe = (IntProperty2) clientRecords
@@ -473,7 +472,7 @@ public final class ShapeFactory implements BorderSource {
 
 				}
 				vertPos.relativeFrom = EnumValue3.of(vrelative);
-				vertPos.posOffset = Distance.create(2, shapeInfo
+				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 
 				builder.positionV = vertPos.build();

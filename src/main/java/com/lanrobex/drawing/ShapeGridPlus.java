@@ -1,7 +1,5 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.GeometryPath.PathFillMode;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,39 +21,39 @@ public class ShapeGridPlus extends Geometry {
 		GeometryPath path;
 
 		path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.width = 1.0D;
 		path.height = 1.0D;
-		path.fill = false;
-		path.addSegment(new MoveTo2(0.0D, 0.0D));
-		path.addSegment(new LineTo3(1.0D * path.width / 1D, 0.0D));
-		path.addSegment(new LineTo3(1.0D * path.width / 1.0D, 1.0D * path.height / 1D));
-		path.addSegment(new LineTo3( 0D * path.width / 1.0D, 1.0D * path.height / 1D));
-		path.addSegment(new ClosePath());
+		path.stroke = false;
+		path.add(new MoveTo(0.0D, 0.0D));
+		path.add(new LineTo(1.0D * path.width / 1D, 0.0D));
+		path.add(new LineTo(1.0D * path.width / 1.0D, 1.0D * path.height / 1D));
+		path.add(new LineTo( 0D * path.width / 1.0D, 1.0D * path.height / 1D));
+		path.add(new Close());
 		list.add(path);
 
 		// These are two open strokes in an 8 by 8 grid: a vertical line at x 1 and a horizontal
-		// line at y 1, with no ClosePath between them.
+		// line at y 1, with no Close between them.
 		path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.fillMode = PathFillMode.None;
 		path.width = 8.0D;
 		path.height = 8.0D;
-		path.addSegment(new MoveTo2(1.0D * path.width / 8D, 0.0D));
-		path.addSegment(new LineTo3(1D * path.width / 8D, 8D * path.height / 8D));
-		path.addSegment(new MoveTo2(0.0D, 1.0D * path.height / 8D));
-		path.addSegment(new LineTo3(8.0D * path.width / 8D, 1.0D * path.height / 8D));
+		path.add(new MoveTo(1.0D * path.width / 8D, 0.0D));
+		path.add(new LineTo(1D * path.width / 8D, 8D * path.height / 8D));
+		path.add(new MoveTo(0.0D, 1.0D * path.height / 8D));
+		path.add(new LineTo(8.0D * path.width / 8D, 1.0D * path.height / 8D));
 		list.add(path);
 
 		path = new GeometryPath();
 		path.fillMode = PathFillMode.None;
 		path.width = 1.0D;
 		path.height = 1.0D;
-		path.addSegment(new MoveTo2(0.0D, 0.0D));
-		path.addSegment(new LineTo3(1.0D * path.width / 1.0D, 0.0D));
-		path.addSegment(new LineTo3(1.0D * path.width / 1.0D, 1.0D * path.height / 1D));
-		path.addSegment(new LineTo3(0.0D * path.width / 1.0D, 1.0D * path.height / 1.0D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.0D, 0.0D));
+		path.add(new LineTo(1.0D * path.width / 1.0D, 0.0D));
+		path.add(new LineTo(1.0D * path.width / 1.0D, 1.0D * path.height / 1D));
+		path.add(new LineTo(0.0D * path.width / 1.0D, 1.0D * path.height / 1.0D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

@@ -23,12 +23,12 @@ public class ShapeHomePlate extends Geometry {
 		path.width = 10D;
 		path.height = 10D;
 
-		path.addSegment(new MoveTo2( 0D * 1D, 0D * 1D));
-		path.addSegment(new LineTo3( 10D * 1D, 0D * 1D));
-		path.addSegment(new LineTo3( 10D * 1D, 8D * 1D));
-		path.addSegment(new LineTo3( 5D  * 1D, 10D * 1D));
-		path.addSegment(new LineTo3( 0D  * 1D, 8D * 1D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo( 0D * 1D, 0D * 1D));
+		path.add(new LineTo( 10D * 1D, 0D * 1D));
+		path.add(new LineTo( 10D * 1D, 8D * 1D));
+		path.add(new LineTo( 5D  * 1D, 10D * 1D));
+		path.add(new LineTo( 0D  * 1D, 8D * 1D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

@@ -46,16 +46,16 @@ public abstract class ShapeRenderer extends Renderer {
       // With no geometry on the shape, the "Rect" preset is used. Sizing is applied to a clone,
       // not to the object getPreset returned.
       GeometryHolder geom = ((PropertiedShape) super.shape).getTextStyle();
-      ShapeBase preset = null;
+      Geometry preset = null;
       if (geom != null) {
         preset = geom.getShape();
       }
       if (preset == null) {
-        preset = ShapePresets.getPreset("Rect");
+        preset = PresetGeometries.create("Rect");
       }
-      ShapeBase geomCopy;
+      Geometry geomCopy;
       try {
-        geomCopy = (ShapeBase) preset.clone();
+        geomCopy = (Geometry) preset.clone();
       } catch (CloneNotSupportedException e) {
         throw new RuntimeException(e);
       }
@@ -91,7 +91,7 @@ public abstract class ShapeRenderer extends Renderer {
   @Override
   public void copyFrom(Renderer other) {
     super.copyFrom(other);
-    Checks.checkArgument(ShapeRenderer.class.isInstance(other));
+    Preconditions.checkArgument(ShapeRenderer.class.isInstance(other));
     ShapeRenderer that = (ShapeRenderer) other;
     // The holders are chained to the other renderer's holders rather than given copied values.
     // Paths and paints are rebuilt after each reassignment so they read the new source.
@@ -120,7 +120,7 @@ public abstract class ShapeRenderer extends Renderer {
   }
 
   private void resetPaths() {
-    ShapeBase shape = (ShapeBase) geometry.get();
+    Geometry shape = (Geometry) geometry.get();
     shape.setSize(getWidth(), getHeight());
     path = new Path();
     arcBounds = new RectF();
@@ -128,11 +128,11 @@ public abstract class ShapeRenderer extends Renderer {
     headPoints = new ArrayList();
   }
 
-  protected final Rect2 getBounds() {
-    Rect2 rect = ((ShapeBase) geometry.get()).getRect();
+  protected final ShapeRect getBounds() {
+    ShapeRect rect = ((Geometry) geometry.get()).getTextRect();
     // Geometry without its own rectangle falls back to the renderer's full size, truncated to int.
     if (rect == null) {
-      rect = new Rect2(0, 0,
+      rect = new ShapeRect(0, 0,
           (int) getWidth(), (int) getHeight());
     }
     return rect;
@@ -166,7 +166,7 @@ public abstract class ShapeRenderer extends Renderer {
   @Override
   public void draw(Canvas canvas) {
     super.draw(canvas);
-    ShapeBase shape = (ShapeBase) geometry.get();
+    Geometry shape = (Geometry) geometry.get();
     if (shape != null) {
       List paths = shape.getPaths();
       double scaleX, scaleY;
@@ -178,7 +178,7 @@ public abstract class ShapeRenderer extends Renderer {
       // Each subpath reuses the same Path and point lists, so they are cleared first. Arrow points
       // gathered for one subpath never reach the next.
       for (Object pathObj : paths) {
-        Path2 localPath = (Path2) pathObj;
+        GeometryPath localPath = (GeometryPath) pathObj;
         path.reset();
         tailPoints.clear();
         headPoints.clear();
@@ -192,8 +192,8 @@ public abstract class ShapeRenderer extends Renderer {
         fwd.clear();
 
         double localScaleX, localScaleY;
-        localScaleX = getScale(scaleX, localPath.scaleX);
-        localScaleY = getScale(scaleY, localPath.scaleY);
+        localScaleX = getScale(scaleX, localPath.width);
+        localScaleY = getScale(scaleY, localPath.height);
         boolean newContour = true;
         for (Object cmdObj : localPath.commands) {
           PathCommand cmd = (PathCommand) cmdObj;
@@ -259,7 +259,7 @@ public abstract class ShapeRenderer extends Renderer {
                 // Angles are in 60000ths of a degree, so 5400000 is 90°. Here e.x and e.y are the
                 // ellipse radii.
                 startAngle = e.startAngle / 60000D;
-                swingAngle = e.swingAngle / 60000D;
+                swingAngle = e.sweepAngle / 60000D;
                 boolean sweepPos = swingAngle >= 0D;
                 double ss, cs, se, ce;
                 ss = sin(Math.toRadians(startAngle));
@@ -397,9 +397,9 @@ public abstract class ShapeRenderer extends Renderer {
             }
           }
         }
-        if (localPath.fill != PathFill.None) {
+        if (localPath.fillMode != PathFillMode.None) {
           ColorFilter oldFilter = fillPaint.getColorFilter();
-          ColorFilter newFilter = PathFillFilters.create(localPath.fill);
+          ColorFilter newFilter = ColorFilterFactory.createFilter(localPath.fillMode);
           // The subpath's fill filter is applied only when the paint has none. The previous
           // filter, possibly null, is restored after drawing.
           if (oldFilter == null) {
@@ -410,9 +410,9 @@ public abstract class ShapeRenderer extends Renderer {
           canvas.drawPath(path, fillPaint);
           fillPaint.setColorFilter(oldFilter);
         }
-        // A subpath is stroked only when it has the arrow flag set. Arrowheads are appended to the
+        // A subpath is stroked only when its stroke flag is set. Arrowheads are appended to the
         // same path, so they are stroked with it.
-        if (localPath.hasArrows && strokePaint != null) {
+        if (localPath.stroke && strokePaint != null) {
           ArrowHead headHead = (ArrowHead) ((EnumProperty) strokeStyle.getProperty(1805)).getEnum();
           ArrowHead headTail = (ArrowHead) ((EnumProperty) strokeStyle.getProperty(1808)).getEnum();
           float minStroke = 4;

@@ -18,7 +18,7 @@ public final class ShapeRenderer2 extends ElementBase {
 	        // Text is only created for shapes with geometry, so shapeText stays null otherwise and
 	        // every text step below checks for that.
 	        if(shape.hasGeometry())
-	            shapeText = new com.lanrobex.drawing.ParagraphDrawable(this, shape.getLineInfo().getPosition());
+	            shapeText = new com.lanrobex.drawing.ParagraphDrawable(this, shape.getLineInfo().getTextBody());
 	        // Document size is the EMU size times the base scale. For example, 1000 EMU at scale
 	        // 0.5 gives 500.
 	        shape.getDocumentInfo().setSize(((double)shape.getWidthEmu())*getBaseScaleX(), ((double)shape.getHeightEmu())*getBaseScaleY());
@@ -37,13 +37,13 @@ public final class ShapeRenderer2 extends ElementBase {
 	        fillPaint.setStyle(android.graphics.Paint.Style.FILL);
 	        fillPaint.setColor(0xffffffff);
 	        fillPaint.setAlpha(255);
-	        new com.lanrobex.drawing.FillPainter().paintFill(fillPaint, clipPaint, shape.getBorderInfo(), registry.getFont(0).copy(), registry, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
+	        new com.lanrobex.drawing.FillPainter().paintFill(fillPaint, clipPaint, shape.getBorderInfo(), theme.getFont(0).copy(), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
 	        // Stroke defaults to anti-aliased black before applyStroke adjusts it.
 	        strokePaint.reset();
 	        strokePaint.setAntiAlias(true);
 	        strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
 	        strokePaint.setColor(0xff000000);
-	        new com.lanrobex.drawing.StrokeStyler2().applyStroke(strokePaint, shape.getFillInfo(), registry.getFont(0).copy(), registry, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
+	        new com.lanrobex.drawing.StrokeStyler2().applyStroke(strokePaint, shape.getFillInfo(), theme.getFont(0).copy(), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
 	    }
 
 	    // Text area within the geometry bounds, inset by the shape's margins.
@@ -53,7 +53,7 @@ public final class ShapeRenderer2 extends ElementBase {
 	    	com.lanrobex.drawing.ShapeRect rect = null;
 	        if(shape.getDocumentInfo() != null)
 	        {
-	            rect = shape.getDocumentInfo().getBounds();
+	            rect = shape.getDocumentInfo().getTextRect();
 	            if(rect != null)
 	            {
 	                // Insets are in EMU and scaled the same way as the shape size, then rounded to
@@ -95,9 +95,9 @@ public final class ShapeRenderer2 extends ElementBase {
 	                double shapeWidth = shape.getDocumentInfo().getWidth();
 	                double shapeHeight = shape.getDocumentInfo().getHeight();
 	                
-	                java.lang.Double pathWidth = shapePath.pathWidth;
+	                java.lang.Double pathWidth = shapePath.width;
 	                double pw = pathWidth == null ? shapeWidth : pathWidth.doubleValue();
-	                java.lang.Double pathHeight = shapePath.pathHeight;
+	                java.lang.Double pathHeight = shapePath.height;
 	                double ph = pathHeight == null ? shapeHeight : pathHeight.doubleValue();
 	                double scaleX = shapeWidth / pw;
 	                double scaleY = shapeHeight / ph;
@@ -119,7 +119,7 @@ public final class ShapeRenderer2 extends ElementBase {
 	                for(int i = 0; i <  commands.size(); i++)
 	                {
 	                	com.lanrobex.drawing.PathCommand command = commands.get(i);
-	                    if(command instanceof com.lanrobex.drawing.ClosePath)
+	                    if(command instanceof com.lanrobex.drawing.Close)
 	                    {
 	                        // After a close, the current point goes back to the subpath start,
 	                        // since a following ArcTo derives its centre from x and y.
@@ -128,9 +128,9 @@ public final class ShapeRenderer2 extends ElementBase {
 	                        x = firstX;
 	                        y = firstY;
 	                    }
-	                    else if(command instanceof com.lanrobex.drawing.MoveTo2)
+	                    else if(command instanceof com.lanrobex.drawing.MoveTo)
 	                    {
-	                    	com.lanrobex.drawing.MoveTo2 moveTo = (com.lanrobex.drawing.MoveTo2)command;
+	                    	com.lanrobex.drawing.MoveTo moveTo = (com.lanrobex.drawing.MoveTo)command;
 	                        x = moveTo.x * scaleX;
 	                        y = moveTo.y * scaleY;
 	                        // Only the first point of a subpath is remembered. A later MoveTo in
@@ -143,9 +143,9 @@ public final class ShapeRenderer2 extends ElementBase {
 	                        }
 	                        path.moveTo((float)x, (float)y);
 	                    }
-	                    else if(command instanceof com.lanrobex.drawing.LineTo3)
+	                    else if(command instanceof com.lanrobex.drawing.LineTo)
 	                    {
-	                    	com.lanrobex.drawing.LineTo3 lineTo = (com.lanrobex.drawing.LineTo3)command;
+	                    	com.lanrobex.drawing.LineTo lineTo = (com.lanrobex.drawing.LineTo)command;
 	                        x = lineTo.x * scaleX;
 	                        y = lineTo.y * scaleY;
 	                        if(pathStart)
@@ -175,9 +175,9 @@ public final class ShapeRenderer2 extends ElementBase {
 	                        arcRect.set((float)left, (float)top, (float)(left + width), (float)(top + height));
 	                        path.arcTo(arcRect, (float)startAngle, (float)sweep);
 	                    }
-	                    else if(command instanceof com.lanrobex.drawing.ArcTo2)
+	                    else if(command instanceof com.lanrobex.drawing.ArcTo)
 	                    {
-	                    	com.lanrobex.drawing.ArcTo2 a = (ArcTo2) command;
+	                    	com.lanrobex.drawing.ArcTo a = (ArcTo) command;
 	                        // For this command x and y are the ellipse radii, not a point.
 	                        double radiusX = a.x * scaleX;
 	                        double radiusY = a.y * scaleY;
@@ -241,10 +241,10 @@ public final class ShapeRenderer2 extends ElementBase {
 	                    else if(command instanceof com.lanrobex.drawing.QuadTo)
 	                    {
 	                    	com.lanrobex.drawing.QuadTo quadTo = (com.lanrobex.drawing.QuadTo)command;
-	                        x = quadTo.x * scaleX;
-	                        y = quadTo.y * scaleY;
+	                        x = quadTo.x2 * scaleX;
+	                        y = quadTo.y2 * scaleY;
 	                        // Control points use the same scale as the end point.
-	                        path.quadTo((float)(quadTo.controlX * scaleX), (float)(quadTo.controlY * scaleY), (float)x, (float)y);
+	                        path.quadTo((float)(quadTo.x * scaleX), (float)(quadTo.y * scaleY), (float)x, (float)y);
 	                        if(pathStart)
 	                        {
 	                            firstX = x;
@@ -253,12 +253,12 @@ public final class ShapeRenderer2 extends ElementBase {
 	                        }
 
 	                    }
-	                    else if(command instanceof com.lanrobex.drawing.PathCubicTo)
+	                    else if(command instanceof com.lanrobex.drawing.CubicBezierTo)
 	                    {
-	                    	com.lanrobex.drawing.PathCubicTo cubicTo = (PathCubicTo) command;
-	                        x = cubicTo.x * scaleX;
-	                        y = cubicTo.y * scaleY;
-	                        path.cubicTo((float)(cubicTo.control1X * scaleX), (float)(cubicTo.control1Y * scaleY), (float)(cubicTo.control2X * scaleX), (float)(cubicTo.control2Y * scaleY), (float)x, (float)y);
+	                    	com.lanrobex.drawing.CubicBezierTo cubicTo = (CubicBezierTo) command;
+	                        x = cubicTo.x3 * scaleX;
+	                        y = cubicTo.y3 * scaleY;
+	                        path.cubicTo((float)(cubicTo.x * scaleX), (float)(cubicTo.y * scaleY), (float)(cubicTo.x2 * scaleX), (float)(cubicTo.y2 * scaleY), (float)x, (float)y);
 	                        if(pathStart)
 	                        {
 	                            firstX = x;
@@ -275,8 +275,8 @@ public final class ShapeRenderer2 extends ElementBase {
 	                	// filter never carries over to the next path. The fill-mode filter is only
 	                	// applied when the paint has none.
 	                	android.graphics.ColorFilter cf =  fillPaint.getColorFilter();
-	                	com.lanrobex.drawing.FillModeFilters filterFile = com.lanrobex.drawing.FillModeFilters.instance;
-	                	android.graphics.ColorFilter fill =  com.lanrobex.drawing.FillModeFilters.filterFor(shapePath.fillMode); 
+	                	com.lanrobex.drawing.ColorFilterFactory filterFile = com.lanrobex.drawing.ColorFilterFactory.INSTANCE;
+	                	android.graphics.ColorFilter fill =  com.lanrobex.drawing.ColorFilterFactory.createFilter(shapePath.fillMode); 
 	                	if (cf == null && fill != null) {
 	                		fillPaint.setColorFilter(fill);
 	                	}
@@ -304,7 +304,7 @@ public final class ShapeRenderer2 extends ElementBase {
 	            // Text is drawn after all paths so it sits on top of fill and stroke.
 	            if(shape.hasGeometry() && shape.getDocumentInfo() != null)
 	            {
-	            	com.lanrobex.drawing.ShapeRect bounds = shape.getDocumentInfo().getBounds();
+	            	com.lanrobex.drawing.ShapeRect bounds = shape.getDocumentInfo().getTextRect();
 	                if(bounds != null && shapeText != null)
 	                {
 	                	com.lanrobex.drawing.ShapeRect transform = updateTransform();

@@ -23,11 +23,11 @@ public class ShapeTrapezoid extends Geometry {
 		path = new GeometryPath();
 		path.width = 5.0D;
 		path.height = 5.0D;
-		path.addSegment(new MoveTo2(0.0D, 0.0D));
-		path.addSegment(new LineTo3( 5.0D * path.width / 5D, 0.0D));
-		path.addSegment(new LineTo3( 4.0D * path.width / 5D, 5.0D));
-		path.addSegment(new LineTo3( 1.0D * path.width / 5D, 5.0D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.0D, 0.0D));
+		path.add(new LineTo( 5.0D * path.width / 5D, 0.0D));
+		path.add(new LineTo( 4.0D * path.width / 5D, 5.0D));
+		path.add(new LineTo( 1.0D * path.width / 5D, 5.0D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

@@ -26,10 +26,10 @@ public class ShapeTriangle extends Geometry {
 		path = new GeometryPath();
 		path.width = 2.0D;
 		path.height = 2.0D;
-		path.addSegment(new MoveTo2(0.0D, 2.0D));
-		path.addSegment(new LineTo3(0.5D * path.width, 0.0D));
-		path.addSegment(new LineTo3(1.0D * path.width, 2.0D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.0D, 2.0D));
+		path.add(new LineTo(0.5D * path.width, 0.0D));
+		path.add(new LineTo(1.0D * path.width, 2.0D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

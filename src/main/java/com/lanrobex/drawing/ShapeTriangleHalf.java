@@ -22,10 +22,10 @@ public class ShapeTriangleHalf extends Geometry {
 		path = new GeometryPath();
 		path.width = 2.0D;
 		path.height = 2.0D;
-		path.addSegment(new MoveTo2(0.0D, 0.0D));
-		path.addSegment(new LineTo3( 2.0D * path.width / 2D, 0.0D));
-		path.addSegment(new LineTo3( 1.0D * path.width / 2D, 2.0D));
-		path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.0D, 0.0D));
+		path.add(new LineTo( 2.0D * path.width / 2D, 0.0D));
+		path.add(new LineTo( 1.0D * path.width / 2D, 2.0D));
+		path.add(new Close());
 		list.add(path);
 		return list;
 	}

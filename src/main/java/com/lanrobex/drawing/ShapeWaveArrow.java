@@ -1,7 +1,5 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.GeometryPath.PathFillMode;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,39 +18,39 @@ public class ShapeWaveArrow extends Geometry {
 		List<GeometryPath> list = new ArrayList();
 		GeometryPath path;
 
-		// Segments are in a 6 by 6 grid. The last ArcTo2 argument is a sweep in 60000ths of a
+		// Segments are in a 6 by 6 grid. The last ArcTo argument is a sweep in 60000ths of a
 		// degree, so 1.08E07 is 180 degrees.
 		path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.width = 6.0D;
 		path.height = 6.0D;
-		path.fill = false;
-		path.addSegment(new MoveTo2(0.0D, 1.0D));
-		path.addSegment(new ArcTo2(3.0D, 1.0D, 1.08E07D, 1.08E07D));
-		path.addSegment(new LineTo3(6.0D, 5.0D));
-	    path.addSegment(new ArcTo2(3.0D, 1.0D, 0.0D, 1.08E07D));
-	    path.addSegment(new ClosePath());
+		path.stroke = false;
+		path.add(new MoveTo(0.0D, 1.0D));
+		path.add(new ArcTo(3.0D, 1.0D, 1.08E07D, 1.08E07D));
+		path.add(new LineTo(6.0D, 5.0D));
+	    path.add(new ArcTo(3.0D, 1.0D, 0.0D, 1.08E07D));
+	    path.add(new Close());
 	    list.add(path);
 
 	    path = new GeometryPath();
-		path.stroke = false;
+		path.extrusionOk = false;
 		path.fillMode = PathFillMode.None;
 		path.width = 6.0D;
 		path.height = 6.0D;
-		path.addSegment(new MoveTo2(6.0D, 1.0D));
-		path.addSegment(new ArcTo2(3.0D, 1.0D, 0.0D, 1.08E07D));
+		path.add(new MoveTo(6.0D, 1.0D));
+		path.add(new ArcTo(3.0D, 1.0D, 0.0D, 1.08E07D));
 	    list.add(path);
 
-	    // This repeats the first outline with fill mode None and without turning stroke off.
+	    // This repeats the first outline with fill mode None; it is stroked.
 	    path = new GeometryPath();
 		path.fillMode = PathFillMode.None;
 		path.width = 6.0D;
 		path.height = 6.0D;
-		path.addSegment(new MoveTo2(0.0D, 1.0D));
-		path.addSegment(new ArcTo2(3.0D, 1.0D, 1.08E07D, 1.08E07D));
-		path.addSegment(new LineTo3(6.0D, 5.0D));
-	    path.addSegment(new ArcTo2(3.0D, 1.0D, 0.0D, 1.08E07D));
-	    path.addSegment(new ClosePath());
+		path.add(new MoveTo(0.0D, 1.0D));
+		path.add(new ArcTo(3.0D, 1.0D, 1.08E07D, 1.08E07D));
+		path.add(new LineTo(6.0D, 5.0D));
+	    path.add(new ArcTo(3.0D, 1.0D, 0.0D, 1.08E07D));
+	    path.add(new Close());
 	    list.add(path);
 	    return list;
 	}

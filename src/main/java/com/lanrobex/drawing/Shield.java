@@ -3,20 +3,20 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Shield extends ShapeBase {
+public class Shield extends Geometry {
 
 	private double shoulderY;
 
 	@Override
-	public final Rect2 getTextRect() {
-		return new Rect2(0, 0,
+	public final ShapeRect getTextRect() {
+		return new ShapeRect(0, 0,
 				(int) width, (int) shoulderY);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
 		path1.width = 10.000000;
 		path1.height = 10.000000;
 		path1.add(new MoveTo(0.000000, 0.000000));
@@ -30,7 +30,7 @@ public class Shield extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		// The text stops where the sides turn inward, y=8 of the 10-unit grid; height 500 gives
 		// 400.
 		shoulderY = height * 4.000000 / 5.000000;

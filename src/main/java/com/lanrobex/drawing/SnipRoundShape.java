@@ -8,7 +8,7 @@ import java.util.Map;
  * Three adjustments, in a square 21600 units on a side, become guide fields that createPaths and
  * getTextRect read.
  */
-public class SnipRoundShape extends PresetGeometry2 {
+public class SnipRoundShape extends Geometry {
     private double adjustment1;
 
     private double adjustment2;
@@ -53,23 +53,23 @@ public class SnipRoundShape extends PresetGeometry2 {
     }
 
     @Override
-    public final List createPaths() {
+    public final List getPaths() {
         List result = new ArrayList();
         final GeometryPath path = new GeometryPath();
         path.width = 21600;
         path.height = 21600;
 
         // The outline reads the guides set by computeGuides. Until that runs, they are all 0.
-        path.addCommand(new MoveTo2(centerX, 0));
-        path.addCommand(new LineTo3(leftX, topY));
-        path.addCommand(new LineTo3(innerRightX, topY));
-        path.addCommand(new LineTo3(innerRightX, innerBottomY));
-        path.addCommand(new LineTo3(0, innerBottomY));
-        path.addCommand(new LineTo3(0, 21600));
-        path.addCommand(new LineTo3(rightX, 21600));
-        path.addCommand(new LineTo3(rightX, topY));
-        path.addCommand(new LineTo3(21600, topY));
-        path.addCommand(new ClosePath());
+        path.add(new MoveTo(centerX, 0));
+        path.add(new LineTo(leftX, topY));
+        path.add(new LineTo(innerRightX, topY));
+        path.add(new LineTo(innerRightX, innerBottomY));
+        path.add(new LineTo(0, innerBottomY));
+        path.add(new LineTo(0, 21600));
+        path.add(new LineTo(rightX, 21600));
+        path.add(new LineTo(rightX, topY));
+        path.add(new LineTo(21600, topY));
+        path.add(new Close());
         result.add(path);
 
         return result;
@@ -84,7 +84,7 @@ public class SnipRoundShape extends PresetGeometry2 {
     }
 
     @Override
-    protected final void computeGuides() {
+    protected final void updateGuides() {
         leftX = adjustment1;
         rightX = adjustment2;
         topY = adjustment3;

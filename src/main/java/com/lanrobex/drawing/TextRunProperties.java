@@ -29,7 +29,7 @@ public class TextRunProperties extends Element2{
 
 	public DocPr docPr;
 
-	public Geometry geometry;
+	public GeometryNode geometry;
 
 	public GraphicModel graphicModel;
 
@@ -45,8 +45,8 @@ public class TextRunProperties extends Element2{
 			this.locator = (Locator)element; 
 		} else if (DocPr.class.isInstance(element)){
 			this.docPr = (DocPr)element; 
-		} else if (Geometry.class.isInstance(element)){
-			this.geometry = (Geometry)element; 
+		} else if (GeometryNode.class.isInstance(element)){
+			this.geometry = (GeometryNode)element; 
 		} else if (GraphicModel.class.isInstance(element)){
 			this.graphicModel = (GraphicModel)element; 
 		}

@@ -3,23 +3,23 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Trapezoid extends ShapeBase {
+public class Trapezoid extends Geometry {
 
 	private double lowerX;
 	private double apexX;
 
 	@Override
-	public final Rect2 getTextRect() {
+	public final ShapeRect getTextRect() {
 		// The text spans x 1 to 4 of the 5-unit grid, the ends of the bottom edge; width 500 gives
 		// 100 to 400.
-		return new Rect2((int) (width / 5.000000), 0,
+		return new ShapeRect((int) (width / 5.000000), 0,
 				(int) lowerX, (int) height);
 	}
 
 	@Override
-	public final List<Path2> getPaths() {
-		final List<Path2> list = new ArrayList<Path2>();
-		final Path2 path1 = new Path2();
+	public final List<GeometryPath> getPaths() {
+		final List<GeometryPath> list = new ArrayList<GeometryPath>();
+		final GeometryPath path1 = new GeometryPath();
 		path1.width = 5.000000;
 		path1.height = 5.000000;
 		path1.add(new MoveTo(0.000000, 0.000000));
@@ -32,7 +32,7 @@ public class Trapezoid extends ShapeBase {
 	}
 
 	@Override
-	public final void adjustValues() {
+	public final void updateGuides() {
 		lowerX = width * 4.000000 / 5.000000;
 		apexX = width * 9.000000 / 10.000000;
 	}

@@ -110,7 +110,10 @@ public final class PendingRequestsManagerService extends IntentService {
         // the reason as its error.
         final StringContainer configError = new StringContainer();
         final MlsConfig config = App.prepareSession(getApplicationContext(), configError);
-        final String refusal = (config == null) ? configError.m_String : MlsConfig.getConfigError(config, this);
+        String refusal = MlsConfig.getConfigError(config, this);
+        if (config == null && configError.m_String != null) {
+            refusal = configError.m_String;
+        }
         if (refusal != null) {
             for (MailItem item : items) {
                 recordFailure(cache, item, refusal);

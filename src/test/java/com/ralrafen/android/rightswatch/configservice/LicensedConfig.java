@@ -23,7 +23,12 @@ public final class LicensedConfig {
      * time, so its thread doesn't fetch the server's unlicensed one meanwhile).
      */
     public static MlsConfig install(Context context, String userEmail) {
+        takeService(context);
         MlsConfig config = MlsConfigService.getConfig(context, true);
+        // A pass that began before the settings were written ends without a configuration: wait for the next.
+        for (int i = 0; i < 2 && config == null; i++) {
+            config = MlsConfigService.getConfig(context, true);
+        }
         if (config == null) {
             throw new AssertionError("no configuration from the config service: " + MlsConfigService.getLastError());
         }
@@ -39,6 +44,22 @@ public final class LicensedConfig {
         service.lastFetchTime = System.currentTimeMillis();
         service.config = config;
         return config;
+    }
+
+    /**
+     * The service is one per process: when an earlier test's Application started it, ends it and
+     * starts it for this test's, as this App's start would have.
+     */
+    public static void takeService(Context context) {
+        MlsConfigService service = MlsConfigService.instance;
+        if (service != null && service.context != context.getApplicationContext()) {
+            try {
+                stopService();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            MlsConfigService.start(context);
+        }
     }
 
     /** Ends the service's thread, so that the next test starts a new service with its own context. */

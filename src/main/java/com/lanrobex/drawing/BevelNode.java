@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Adds no public fields or methods to Element2; it differs only by type.
  */
-public class Bevel extends Element2{
+public class BevelNode extends Element2{
 
 	private List children = new LinkedList();
 
-	public Bevel(){
+	public BevelNode(){
 
 	}
 }
