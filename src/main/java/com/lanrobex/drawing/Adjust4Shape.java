@@ -94,7 +94,7 @@ public class Adjust4Shape extends Geometry {
             final GeometryPath p = new GeometryPath();
             p.extrusionOk = false;
             p.fillMode = PathFillMode.None;
-            // Open line, not filled. It uses the coordinates from the last updateValues, which are
+            // Open line, not filled. It uses the coordinates from the last updateGuides, which are
             // all 0 before the first call.
             p.add(new MoveTo(this.x1, this.y1));
             p.add(new LineTo(this.x2, this.y2));

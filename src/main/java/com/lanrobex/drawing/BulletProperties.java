@@ -12,7 +12,7 @@ public final class BulletProperties {
 	/**
 	 * Both getters return null when the source lacks the property; no default is supplied.
 	 */
-	public final PlaceholderType getBulletType()
+	public final PlaceholderType getType()
 	{
 		EnumValue2 enumValue = (EnumValue2)this.source.getProperty(2101);
 		return enumValue != null ? (PlaceholderType)enumValue.getEnum() : null;

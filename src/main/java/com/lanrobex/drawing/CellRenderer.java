@@ -12,13 +12,13 @@ public final class CellRenderer extends LineRenderer {
 
 	private PresentationContext styleContext;
 
-	public CellRenderer(Rect2 pageBounds, ChartDataset chartDataset,
-			PresentationContext styleContext, ChartLayout layout,
+	public CellRenderer(ShapeRect pageBounds, RenderContext renderContext,
+			PresentationContext styleContext, ChunkedList layout,
 			TableBorderSource textSource, ColorScheme colorScheme,
 			StylePropertyResolver resolver) {
 		// The first and fourth constructor arguments are not passed on; super receives null in
 		// their place.
-		super(null, chartDataset, null, textSource, colorScheme, resolver);
+		super(null, renderContext, null, textSource, colorScheme, resolver);
 		this.styleContext = styleContext;
 	}
 
@@ -26,8 +26,8 @@ public final class CellRenderer extends LineRenderer {
 	 * Lays the cells out from (0, 0). Each row starts back at x = 0, and y grows by each row's
 	 * height.
 	 */
-	public final void drawCells(CellRange cellRange, Canvas canvas,
-			ChartViewport viewport, ElementPropertyAccessor source) {
+	public final void drawCells(TableDrawable cellRange, Canvas canvas,
+			TableStyleProperties viewport, ElementPropertyAccessor source) {
 
 		this.canvas = canvas;
 
@@ -54,7 +54,7 @@ public final class CellRenderer extends LineRenderer {
 				CellEntry cell = (CellEntry) iter.nextEntry();
 				context.update((TableShape) textSource, iter.currentPosition());
 				// Set before drawLines so that it draws this cell's runs.
-				runs = cell;
+				chunks = cell;
 
 				// Covered cells of a merged block are not drawn. They only move x on by the width
 				// of the block's first cell, which keeps later columns aligned.
@@ -138,7 +138,7 @@ public final class CellRenderer extends LineRenderer {
 		// Don't anti-alias the fill!
 		Rect bounds = new Rect(x0, y0, x0 + cellWidth, y0 + cellHeight);
 		// The fill is painted before the borders so that the strokes lie on top of it.
-		new FillPainter2().applyFill(fillpaint,
+		FillPainter.INSTANCE.apply(fillpaint,
 		                     fill,
 		                     fontContext,
 		                     bounds.width(),
@@ -219,7 +219,7 @@ public final class CellRenderer extends LineRenderer {
 		}
 
 		// Store the bounds of the cell just drawn.
-		this.pageStyle = new Rect2(x0, y0, x0 + cellWidth, y0 + cellHeight);
+		this.pageStyle = new ShapeRect(x0, y0, x0 + cellWidth, y0 + cellHeight);
 
 	}
 

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Outline of a shape driven by three adjust values, each a fraction of 100000. getPaths and
- * getTextRect only read fields set by computeGuides, and those fields stay zero until it runs.
+ * getTextRect only read fields set by updateGuides, and those fields stay zero until it runs.
  */
 public class CloudGeometry extends Geometry {
 

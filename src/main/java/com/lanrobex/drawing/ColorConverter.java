@@ -71,4 +71,109 @@ public final class ColorConverter {
 		}
 		return p;
 	}
+
+	/**
+	 * The colour of a DrawingML colour spec; null when spec is null or names no colour. Scheme
+	 * colours stay symbolic (resolved against the scheme of the element that draws them); phClr is
+	 * the style colour of a theme style. alpha, shade and tint transforms are kept.
+	 */
+	public static Color3 toColor(ColorSpec spec) {
+		if (spec == null || spec.kind == null) {
+			return null;
+		}
+		ColorTransformList transforms = toTransforms(spec);
+		if ("srgbClr".equals(spec.kind)) {
+			return Color3.fromRgbHexWithTransforms(parseHex(spec.value), transforms);
+		}
+		if ("sysClr".equals(spec.kind)) {
+			return Color3.fromRgbHexWithTransforms(parseHex(spec.lastColor != null ? spec.lastColor
+					: "window".equals(spec.value) ? "FFFFFF" : "000000"), transforms);
+		}
+		if ("schemeClr".equals(spec.kind)) {
+			SchemeColor slot = toSchemeColor(spec.value);
+			return slot == null ? null : Color3.fromSchemeColorWithTransforms(slot, transforms);
+		}
+		if ("prstClr".equals(spec.kind)) {
+			try {
+				return Color3.fromPresetColorWithTransforms(PresetColorId.valueOf(spec.value), transforms);
+			} catch (RuntimeException e) {
+				return null;
+			}
+		}
+		if ("scrgbClr".equals(spec.kind)) {
+			return Color3.fromRgbHexWithTransforms(
+					(linear(spec.first) << 16) | (linear(spec.second) << 8) | linear(spec.third), transforms);
+		}
+		if ("hslClr".equals(spec.kind)) {
+			return Color3.fromHslWithTransforms(spec.first / 60000, spec.second, spec.third, transforms);
+		}
+		return null;
+	}
+
+	/**
+	 * The scheme slot of a schemeClr value (bg1, tx1, accent1 ..., phClr); null for an unknown
+	 * name.
+	 */
+	public static SchemeColor toSchemeColor(String name) {
+		if (name == null) {
+			return null;
+		}
+		switch (name) {
+		case "bg1": return SchemeColor.Background1;
+		case "tx1": return SchemeColor.Text1;
+		case "bg2": return SchemeColor.Background2;
+		case "tx2": return SchemeColor.Text2;
+		case "dk1": return SchemeColor.Dark1;
+		case "lt1": return SchemeColor.Light1;
+		case "dk2": return SchemeColor.Dark2;
+		case "lt2": return SchemeColor.Light2;
+		case "accent1": return SchemeColor.Accent1;
+		case "accent2": return SchemeColor.Accent2;
+		case "accent3": return SchemeColor.Accent3;
+		case "accent4": return SchemeColor.Accent4;
+		case "accent5": return SchemeColor.Accent5;
+		case "accent6": return SchemeColor.Accent6;
+		case "hlink": return SchemeColor.Hyperlink;
+		case "folHlink": return SchemeColor.HyperlinkFollowed;
+		case "phClr": return SchemeColor.StyleColor;
+		default: return null;
+		}
+	}
+
+	private static ColorTransformList toTransforms(ColorSpec spec) {
+		java.util.List<ColorTransform3> list = new java.util.ArrayList<ColorTransform3>();
+		for (String[] transform : spec.transforms) {
+			int value;
+			try {
+				value = Integer.parseInt(transform[1]);
+			} catch (RuntimeException e) {
+				continue;
+			}
+			if ("alpha".equals(transform[0])) {
+				list.add(new AlphaTransform(value));
+			} else if ("shade".equals(transform[0])) {
+				list.add(new ColorScaleTransform(value));
+			} else if ("tint".equals(transform[0])) {
+				list.add(new ColorInvertTransform(value));
+			}
+		}
+		return ColorTransformList.fromList(list);
+	}
+
+	private static int parseHex(String hex) {
+		try {
+			return hex == null ? 0 : Integer.parseInt(hex, 16);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * A linear scRGB component (thousandths of a percent) as an sRGB byte.
+	 */
+	private static int linear(int thousandths) {
+		double c = Math.max(0, Math.min(100000, thousandths)) / 100000.0;
+		double s = c <= 0.0031308 ? c * 12.92 : 1.055 * Math.pow(c, 1 / 2.4) - 0.055;
+		return (int) Math.round(s * 255);
+	}
 }

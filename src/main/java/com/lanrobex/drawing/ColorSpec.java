@@ -1,22 +1,83 @@
 package com.lanrobex.drawing;
 
-import java.util.LinkedList;
+import java.util.ArrayList;
 import java.util.List;
 
-public class ColorSpec extends Element2{
+/**
+ * A colour as DrawingML writes it: the kind of colour element (srgbClr, schemeClr, sysClr,
+ * prstClr, scrgbClr, hslClr), its values and the transforms below it (alpha, shade, tint ...,
+ * each name and value). ColorConverter.toColor turns it into a Color3. Style references (a:fillRef
+ * ...) also carry an index.
+ */
+public class ColorSpec {
+
+	public String kind;
 
 	/**
-	 * Defaults are parsed from "0" and "false" each time an instance is constructed.
+	 * val: hex RGB, scheme slot, preset or system colour name.
 	 */
-	public Integer index = (Integer) Defaults.INTEGER.parse("0");
+	public String value;
 
-	public Boolean hasAlpha = (Boolean) Defaults.BOOLEAN.parse("false");
+	/**
+	 * lastClr of a system colour.
+	 */
+	public String lastColor;
 
-	public Boolean hasTint = (Boolean) Defaults.BOOLEAN.parse("false");
+	/**
+	 * r, g, b of scrgbClr (thousandths of a percent); hue, sat, lum of hslClr.
+	 */
+	public int first;
 
-	private List children = new LinkedList();
+	public int second;
 
-	public ColorSpec(){
+	public int third;
 
+	public final List<String[]> transforms = new ArrayList<String[]>();
+
+	/**
+	 * Index of a style reference.
+	 */
+	public long index;
+
+	private static final String[] KINDS = {"srgbClr", "schemeClr", "sysClr", "prstClr", "scrgbClr", "hslClr"};
+
+	/**
+	 * Reads the colour element below node into spec; false when node has none.
+	 */
+	public static boolean read(PartNode node, ColorSpec spec) {
+		if (node == null) {
+			return false;
+		}
+		for (PartNode child : node.getChildren()) {
+			for (String kind : KINDS) {
+				if (kind.equals(child.tagName)) {
+					spec.kind = kind;
+					spec.value = child.attr("val");
+					spec.lastColor = child.attr("lastClr");
+					if ("scrgbClr".equals(kind)) {
+						spec.first = child.intAttr("r", 0);
+						spec.second = child.intAttr("g", 0);
+						spec.third = child.intAttr("b", 0);
+					} else if ("hslClr".equals(kind)) {
+						spec.first = child.intAttr("hue", 0);
+						spec.second = child.intAttr("sat", 0);
+						spec.third = child.intAttr("lum", 0);
+					}
+					for (PartNode transform : child.getChildren()) {
+						spec.transforms.add(new String[] {transform.tagName, transform.attr("val")});
+					}
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The colour element below node, or null.
+	 */
+	public static ColorSpec of(PartNode node) {
+		ColorSpec spec = new ColorSpec();
+		return read(node, spec) ? spec : null;
 	}
 }

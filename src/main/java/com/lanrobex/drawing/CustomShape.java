@@ -12,8 +12,8 @@ import java.util.Map;
 public final class CustomShape extends Geometry {
 
     /**
-     * Name-to-Double map rebuilt by updateValues. getTextRect and getPaths read it, so
-     * updateValues must have run first.
+     * Name-to-Double map rebuilt by updateGuides. getTextRect and getPaths read it, so
+     * updateGuides must have run first.
      */
     private Map values = new HashMap();
     private List guides = new ArrayList();

@@ -119,7 +119,7 @@ public final class ExcelViewController extends AbstractDocumentViewController im
 	}
 
 	@Override
-	public void drawPage(Canvas canvas, int pageNo, int width, int height) {
+	public void draw(Canvas canvas, int pageNo, int width, int height) {
 		int cols = 0;
 		int rows = 0;
 		{

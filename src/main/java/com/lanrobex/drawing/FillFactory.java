@@ -32,13 +32,13 @@ public final class FillFactory {
 	 * group. The first non-null one wins, so a later choice is ignored if an earlier one is also
 	 * set. Returns null when no choice is set.
 	 */
-	public final Fill createFill(ShapeProperties fillProperties) {
+	public final Fill createFill(ShapePropertiesSpec fillProperties) {
 		Fill fill = null;
 
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorReader.toColor(fillProperties.solidFill);
+			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -59,12 +59,12 @@ public final class FillFactory {
 			// Pct5 is used whenever the preset is absent.
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
 			if (fillProperties.patternFill.preset != null) {
-				patternType = ValueParser.toPatternType(fillProperties.patternFill.preset);
+				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
 			// The background is read first, but PatternFill takes the foreground as its second
 			// argument and the background as its third.
-			Color3 bgColor = ColorReader.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorReader.toColor(fillProperties.patternFill.foreground);
+			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {
@@ -83,7 +83,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorReader.toColor(fillProperties.solidFill);
+			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -101,10 +101,10 @@ public final class FillFactory {
 		} else if (fillProperties.patternFill != null) {
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
 			if (fillProperties.patternFill.preset != null) {
-				patternType = ValueParser.toPatternType(fillProperties.patternFill.preset);
+				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorReader.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorReader.toColor(fillProperties.patternFill.foreground);
+			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {
@@ -123,7 +123,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorReader.toColor(fillProperties.solidFill);
+			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -140,10 +140,10 @@ public final class FillFactory {
 		} else if (fillProperties.patternFill != null) {
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
 			if (fillProperties.patternFill.preset != null) {
-				patternType = ValueParser.toPatternType(fillProperties.patternFill.preset);
+				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorReader.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorReader.toColor(fillProperties.patternFill.foreground);
+			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {
@@ -163,7 +163,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorReader.toColor(fillProperties.solidFill);
+			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -178,10 +178,10 @@ public final class FillFactory {
 		}  else if (fillProperties.patternFill != null) {
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
 			if (fillProperties.patternFill.preset != null) {
-				patternType = ValueParser.toPatternType(fillProperties.patternFill.preset);
+				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorReader.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorReader.toColor(fillProperties.patternFill.foreground);
+			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} 
@@ -198,7 +198,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorReader.toColor(fillProperties.solidFill);
+			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -216,10 +216,10 @@ public final class FillFactory {
 		} else if (fillProperties.patternFill != null) {
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
 			if (fillProperties.patternFill.preset != null) {
-				patternType = ValueParser.toPatternType(fillProperties.patternFill.preset);
+				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorReader.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorReader.toColor(fillProperties.patternFill.foreground);
+			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {
@@ -251,9 +251,9 @@ public final class FillFactory {
 					characterStyle.sourceRect.bottom);
 		}
 		if (characterStyle.tile != null) {
-			AnchorGrid verticalAnchor = ValueParser
+			AnchorGrid verticalAnchor = ValueConverters
 					.toAnchorGrid(characterStyle.tile.alignment);
-			GridDirection horizontalAnchor = ValueParser
+			GridDirection horizontalAnchor = ValueConverters
 					.toGridDirection(characterStyle.tile.flip);
 			UnitValue horizontalValue = UnitValue
 					.of(characterStyle.tile.offsetX);
@@ -293,14 +293,14 @@ public final class FillFactory {
 	public static LinearGradient2 createPathGradient(GradientFillProperties gradientFill) {
 		LinearGradientBuilder2 builder = new LinearGradientBuilder2();
 
-		List<GradientStop> steps = gradientFill.stopList.stops;
-		for (GradientStop step : steps) {
-			builder.addColor(ColorReader.toColor(step));
+		List<GradientStopSpec> steps = gradientFill.stopList.stops;
+		for (GradientStopSpec step : steps) {
+			builder.addColor(ColorConverter.toColor(step));
 			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
 		if (gradientFill.path.pathType != null) {
-			builder.type3 = EnumValue2.<PathingType> of(ValueParser
+			builder.type3 = EnumValue2.<PathingType> of(ValueConverters
 					.toPathingType(gradientFill.path.pathType));
 		}
 		if (gradientFill.path.fillRect != null) {
@@ -352,9 +352,9 @@ public final class FillFactory {
 					characterStyle.sourceRect.bottom);
 		}
 		if (characterStyle.tile != null) {
-			AnchorGrid verticalAnchor = ValueParser
+			AnchorGrid verticalAnchor = ValueConverters
 					.toAnchorGrid(characterStyle.tile.alignment);
-			GridDirection horizontalAnchor = ValueParser
+			GridDirection horizontalAnchor = ValueConverters
 					.toGridDirection(characterStyle.tile.flip);
 			UnitValue horizontalValue = UnitValue
 					.of(characterStyle.tile.offsetX);
@@ -391,9 +391,9 @@ public final class FillFactory {
 	 */
 	public static RotatingGradient createDefaultGradient(GradientFillProperties gradientFill) {
 		RotatingGradientBuilder builder = new RotatingGradientBuilder();
-		List<GradientStop> steps = gradientFill.stopList.stops;
-		for (GradientStop step : steps) {
-			builder.addColor(ColorReader.toColor(step));
+		List<GradientStopSpec> steps = gradientFill.stopList.stops;
+		for (GradientStopSpec step : steps) {
+			builder.addColor(ColorConverter.toColor(step));
 			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
@@ -416,9 +416,9 @@ public final class FillFactory {
 	public static RotatingGradient createAngledGradient(GradientFillProperties gradientFill) {
 		RotatingGradientBuilder builder = new RotatingGradientBuilder();
 
-		List<GradientStop> steps = gradientFill.stopList.stops;
-		for (GradientStop step : steps) {
-			builder.addColor(ColorReader.toColor(step));
+		List<GradientStopSpec> steps = gradientFill.stopList.stops;
+		for (GradientStopSpec step : steps) {
+			builder.addColor(ColorConverter.toColor(step));
 			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));

@@ -42,12 +42,12 @@ public final class FillPainter {
 			return;
 		}
 
-		if (SolidFill.class.isInstance(fill)) {
-			paintSolid(pathPaint, (SolidFill) fill, context);
+		if (SolidFillProperty.class.isInstance(fill)) {
+			paintSolid(pathPaint, (SolidFillProperty) fill, context);
 		} else if (GradientFill.class.isInstance(fill)) {
 			paintGradient(pathPaint, (GradientFill) fill, context, width, height);
-		} else if (PatternFill.class.isInstance(fill)) {
-			paintDuotone(pathPaint, (PatternFill) fill, parts, loader, context);
+		} else if (PatternFillProperty.class.isInstance(fill)) {
+			paintDuotone(pathPaint, (PatternFillProperty) fill, parts, loader, context);
 		} else if (BlipFill.class.isInstance(fill)) {
 			paintImage(pathPaint, (BlipFill) fill, parts, loader, width, height);
 		} else if (GroupFill.class.isInstance(fill)) {
@@ -77,7 +77,7 @@ public final class FillPainter {
 		}
 	}
 
-	static void paintSolid(Paint paint, SolidFill fill, ColorContext context) {
+	static void paintSolid(Paint paint, SolidFillProperty fill, ColorContext context) {
 		paint.setColor(fill.getFillColor().resolve(context));
 	}
 
@@ -138,13 +138,13 @@ public final class FillPainter {
 			LinearGradientFill linGrad = (LinearGradientFill) fill;
 			// Angles come in 1/60000 degree, and % keeps the sign. Example: -5400000 gives -90,
 			// which becomes 270 below.
-			float angle = linGrad.getDegree().getAngle() / 60000f % 360; // in [-360,
+			float angle = linGrad.getDegree().getValue() / 60000f % 360; // in [-360,
 																			// 360]
 			if (angle < 0) {
 				// make [0,360]
 				angle += 360;
 			}
-			boolean scaleToPath = linGrad.getScaled().isEnabled();
+			boolean scaleToPath = linGrad.getScaled().getValue();
 
 			if (scaleToPath) { // change angle to fit bounding box
 				// Rescales the angle so it keeps its direction relative to a non-square box.
@@ -225,7 +225,7 @@ public final class FillPainter {
 
 		} else if (PathGradientFill.class.isInstance(fill)) {
 			PathGradientFill pathGradientFill = (PathGradientFill) fill;
-			ShapeKind pathShape = (ShapeKind) pathGradientFill.getShapeType().getValue();
+			ShapeKind pathShape = (ShapeKind) pathGradientFill.getShadeType().getValue();
 
 			switch (pathShape) {
 			case Circle:
@@ -479,7 +479,7 @@ public final class FillPainter {
 	 * background value and 255 gives the foreground value. Example: background red 40 and
 	 * foreground red 240 give delta 200, so 255 maps to 240. Alpha passes through unchanged.
 	 */
-	final void paintDuotone(Paint paint, PatternFill fill, PartRegistry parts, ImageLoader loader,
+	final void paintDuotone(Paint paint, PatternFillProperty fill, PartRegistry parts, ImageLoader loader,
 			ColorContext context) {
 		int fgColor = fill.getFgColor().resolve(context);
 		int bgColor = fill.getBgColor().resolve(context);
@@ -497,8 +497,8 @@ public final class FillPainter {
 		Bitmap patternBitmap = null;
 		Bitmap2 patternId = fill.getPatternId();
 		if (patternId != null) {
-			int partId = patternId.getPartId();
-			Property patternPart = parts.getPart(partId);
+			int partId = patternId.getValue();
+			ContentSource patternPart = parts.getPart(partId);
 			BitmapFactory.Options options = ImageLoader.probeOptions(patternPart);
 			try {
 				Rect rect = new Rect(0, 0, options.outWidth, options.outHeight);
@@ -538,8 +538,8 @@ public final class FillPainter {
 		 */
 
 		// Step 1
-		int partId = fill.getId().getPartId();
-		Property part = parts.getPart(partId);
+		int partId = fill.getId().getValue();
+		ContentSource part = parts.getPart(partId);
 		if (part == null) {
 			paint.setColor(Color.TRANSPARENT);
 			return;
@@ -794,7 +794,7 @@ public final class FillPainter {
 		return actualScale;
 	}
 
-	private static Bitmap decodeSampled(int partId, ImageLoader loader, Property part, int desiredWidth,
+	private static Bitmap decodeSampled(int partId, ImageLoader loader, ContentSource part, int desiredWidth,
 			int desiredHeight, Rect rect) {
 		// The loop stops at the first sample size where either side drops to the desired size or
 		// below, then steps back one. Example: 2000x1000 wanted at 600x300 stops at 4 and uses 3.
@@ -838,10 +838,137 @@ public final class FillPainter {
 		int height = bottom - top;
 
 		try {
-			bitmap = (Bitmap) Checks.checkNotNull(Bitmap.createBitmap(bitmap, left, top, width, height));
+			bitmap = (Bitmap) Preconditions.checkNotNull(Bitmap.createBitmap(bitmap, left, top, width, height));
 		} catch (Throwable ignore) {
 		}
 		return bitmap;
 	}
 
+
+	// -- the fills of slides and charts (Fill, Color3 resolved against a ColorScheme)
+
+	public static final FillPainter INSTANCE = new FillPainter();
+
+	/**
+	 * Paints a slide fill into the paint: solid, gradient, pattern or picture; no fill, or none
+	 * at all, leaves the paint transparent.
+	 */
+	public final void apply(Paint paint, Fill fill, ColorScheme colors, float width, float height,
+			PresentationContext presentation, RenderContext context) {
+		if (SolidFill.class.isInstance(fill)) {
+			applySolid(paint, (SolidFill) fill, colors);
+		} else if (Gradient.class.isInstance(fill)) {
+			applyGradient(paint, (Gradient) fill, colors, width, height);
+		} else if (PatternFill.class.isInstance(fill)) {
+			applyPattern(paint, (PatternFill) fill, colors, presentation);
+		} else if (ShadeFill.class.isInstance(fill) && presentation != null && width >= 1 && height >= 1) {
+			// a picture, stretched over the box
+			SequenceKey key = ((ShadeFill) fill).getShape();
+			Bitmap bitmap = presentation.getBitmapCache().getBitmap(context, presentation.getPicture(key), key,
+					(int) width, (int) height);
+			if (bitmap == null) {
+				applyNone(paint);
+				return;
+			}
+			BitmapShader shader = new BitmapShader(bitmap, TileMode.CLAMP, TileMode.CLAMP);
+			Matrix matrix = new Matrix();
+			matrix.setScale(width / bitmap.getWidth(), height / bitmap.getHeight());
+			shader.setLocalMatrix(matrix);
+			paint.setColor(0xFF000000);
+			paint.setShader(shader);
+		} else {
+			applyNone(paint);
+		}
+	}
+
+	static void applySolid(Paint paint, SolidFill fill, ColorScheme colors) {
+		paint.setShader(null);
+		paint.setColor(fill.getColor().resolve(colors));
+	}
+
+	static void applyNone(Paint paint) {
+		paint.setShader(null);
+		paint.setColor(Color.TRANSPARENT);
+	}
+
+	/**
+	 * A linear gradient (RotatingGradient: angle in 60000ths of a degree, optionally scaled to the
+	 * box) runs through the box's centre along the angle; the path gradients (LinearGradient2) run
+	 * out from the centre of their fill-to rectangle (100000ths of the box) to the farthest corner.
+	 * Stop positions are in 100000ths.
+	 */
+	final void applyGradient(Paint paint, Gradient fill, ColorScheme colors, float width, float height) {
+		List colorList = fill.getColors();
+		List positionList = fill.getPositions();
+		int size = Math.min(colorList.size(), positionList.size());
+		if (size == 0 || width <= 0 || height <= 0) {
+			applyNone(paint);
+			return;
+		}
+		GradientStop[] stops = new GradientStop[size];
+		for (int i = 0; i < size; i++) {
+			stops[i] = new GradientStop(((Color3) colorList.get(i)).resolve(colors),
+					((Number) positionList.get(i)).floatValue() / 100000f);
+		}
+		Arrays.sort(stops);
+		int[] colorsArray = new int[Math.max(size, 2)];
+		float[] positionsArray = new float[colorsArray.length];
+		for (int i = 0; i < colorsArray.length; i++) {
+			GradientStop stop = stops[Math.min(i, size - 1)];
+			colorsArray[i] = stop.getColor();
+			positionsArray[i] = size == 1 ? i : stop.getPosition();
+		}
+		Shader shader;
+		if (RotatingGradient.class.isInstance(fill)) {
+			RotatingGradient linear = (RotatingGradient) fill;
+			double angle = Math.toRadians(linear.getAngle() == null ? 0 : linear.getAngle().getValue() / 60000.0);
+			if (linear.getScale() != null && linear.getScale().getValue()) {
+				angle = Math.atan2(Math.sin(angle) * height, Math.cos(angle) * width);
+			}
+			double dx = Math.cos(angle);
+			double dy = Math.sin(angle);
+			// half the box's extent along the direction
+			double half = (Math.abs(dx) * width + Math.abs(dy) * height) / 2;
+			float cx = width / 2;
+			float cy = height / 2;
+			shader = new LinearGradient((float) (cx - dx * half), (float) (cy - dy * half), (float) (cx + dx * half),
+					(float) (cy + dy * half), colorsArray, positionsArray, TileMode.CLAMP);
+		} else {
+			LinearGradient2 path = (LinearGradient2) fill;
+			float left = fraction(path.getLeft2());
+			float top = fraction(path.getTop2());
+			float right = fraction(path.getRight2());
+			float bottom = fraction(path.getBottom2());
+			float cx = width * (left + 1 - right) / 2;
+			float cy = height * (top + 1 - bottom) / 2;
+			float radius = (float) Math.max(Math.max(Math.hypot(cx, cy), Math.hypot(width - cx, cy)),
+					Math.max(Math.hypot(cx, height - cy), Math.hypot(width - cx, height - cy)));
+			shader = new RadialGradient(cx, cy, Math.max(radius, 1), colorsArray, positionsArray, TileMode.CLAMP);
+		}
+		paint.setColor(0xFF000000);
+		paint.setShader(shader);
+	}
+
+	private static float fraction(UnitValue value) {
+		return value == null ? 0f : value.getValue() / 100000f;
+	}
+
+	/**
+	 * A preset pattern is painted as its foreground over its background in the share of the
+	 * pattern's cells it inks: the percent patterns by their percent, the others by half.
+	 */
+	static void applyPattern(Paint paint, PatternFill fill, ColorScheme colors, PresentationContext presentation) {
+		int fg = fill.getForeground() == null ? Color.BLACK : fill.getForeground().resolve(colors);
+		int bg = fill.getBackground() == null ? Color.WHITE : fill.getBackground().resolve(colors);
+		float ink = 0.5f;
+		ColorSchemeType pattern = fill.getPattern();
+		if (pattern != null && pattern.name().startsWith("Pct")) {
+			ink = Integer.parseInt(pattern.name().substring(3)) / 100f;
+		}
+		paint.setShader(null);
+		paint.setColor(Color.argb(Math.round(Color.alpha(fg) * ink + Color.alpha(bg) * (1 - ink)),
+				Math.round(Color.red(fg) * ink + Color.red(bg) * (1 - ink)),
+				Math.round(Color.green(fg) * ink + Color.green(bg) * (1 - ink)),
+				Math.round(Color.blue(fg) * ink + Color.blue(bg) * (1 - ink))));
+	}
 }

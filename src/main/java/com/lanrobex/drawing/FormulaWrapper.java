@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * A named expression. computeValues stores its result in the value map under name.
+ * A named expression. updateGuides stores its result in the value map under name.
  */
 final class FormulaWrapper
 {

@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A shape whose rectangle and path commands are expressions over named values. computeValues fills
- * valueMap, and getRect and getPaths read from it, so computeValues must run first.
+ * A shape whose rectangle and path commands are expressions over named values. updateGuides fills
+ * valueMap, and getTextRect and getPaths read from it, so updateGuides must run first.
  */
 public final class FreeformGeometry extends Geometry
 {

@@ -78,6 +78,11 @@ public class GroupShape extends Shape
 		private List children = new ArrayList();
 		public Fill template;
 		public ColorMode placeholder;
+		/**
+		 * The group's own locks: selecting its children, ungrouping.
+		 */
+		public boolean lockChildSelection;
+		public boolean lockUngroup;
 
 		public static Builder placeholder()
 		{

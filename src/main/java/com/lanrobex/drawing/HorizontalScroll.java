@@ -13,7 +13,7 @@ public class HorizontalScroll extends Geometry {
 
 	@Override
 	public final ShapeRect getTextRect() {
-		// All bounds are fractions of the 21600 grid taken in adjustValues: the top of the front
+		// All bounds are fractions of the 21600 grid taken in updateGuides: the top of the front
 		// sheet, the start of its curved bottom, and its right edge.
 		return new ShapeRect(0, (int) notchY,
 				(int) bandX, (int) curveY);

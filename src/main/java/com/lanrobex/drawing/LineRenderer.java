@@ -13,12 +13,12 @@ public class LineRenderer {
 	private float lineAscent;
 	private float lineDescent;
 	protected Canvas canvas;
-	protected Rect2 pageStyle;
+	protected ShapeRect pageStyle;
 	private Paint paint;
-	protected TextStyle textStyle;
+	protected RenderContext textStyle;
 	protected ColorScheme fontContext;
 	protected TableStyleSource textSource;
-	protected ChunkList chunks;
+	protected ChunkedList chunks;
 	private JustifyState justifyState;
 	private ParagraphProperties lineMeasure;
 	private int tabOffset;
@@ -45,7 +45,7 @@ public class LineRenderer {
 		directions[1] = y3;
 	}
 
-	public LineRenderer(Rect2 pageStyle, TextStyle textStyle, ChunkList chunks,
+	public LineRenderer(ShapeRect pageStyle, RenderContext textStyle, ChunkedList chunks,
 							  TableStyleSource textSource, ColorScheme fontContext,
 							  StylePropertyResolver menu) {
 		this.textStyle = textStyle;
@@ -106,7 +106,7 @@ public class LineRenderer {
 				// Character count of the style run starting at currentIndex, since endIndex is
 				// inclusive.
 				int nextIndex = cursor.endIndex - currentIndex + 1;
-				breakType = cursor.getBreakKind();
+				breakType = cursor.getBreakKind().ordinal();
 				if (breakType > breakPosition) {
 					runOffset = currentIndex;
 					breakPosition = breakType;
@@ -148,7 +148,7 @@ public class LineRenderer {
 
 		int lineY = 0;
 
-		ChunkIterator it = (ChunkIterator) this.chunks.chunkIterator(0);
+		ChunkIterator it = (ChunkIterator) this.chunks.seek(0);
 
 		while (it.hasNext()) {
 			Element2 run = (Element2) it.nextItem();
@@ -176,10 +176,10 @@ public class LineRenderer {
 
 			prepareLine(runStartIndex);
 
-			int indentValue = lineMeasure.getOffset();
+			int indentValue = lineMeasure.getLeftMargin();
 
 			if (lineMeasure.startOffset == runStartIndex) {
-				indentValue += lineMeasure.spanProps();
+				indentValue += lineMeasure.getLineSpacing();
 				AnnotationText annotationText = run.getAnnotation();
 				if (annotationText != null) {
 					spanMetrics.width = AnnotationLayout.measure(annotationText, textStyle, lineMeasure);
@@ -189,7 +189,7 @@ public class LineRenderer {
 			float startX = textStyle.toPixels(indentValue);
 			// Width left between the left and right indents. For example, page 600, indent 40 and
 			// right offset 20 give 540.
-			float endX = pageStyle.getWidth() - startX - textStyle.toPixels(lineMeasure.getRightOffset());
+			float endX = pageStyle.getWidth() - startX - textStyle.toPixels(lineMeasure.getRightMargin());
 
 			if (isR2L2) {
 				startX = endX - startX;
@@ -324,9 +324,9 @@ public class LineRenderer {
 						prepareLine(runStartIndex);
 
 						int tabOffset = lineMeasure.startOffset;
-						int tabIndex = lineMeasure.getOffset();
+						int tabIndex = lineMeasure.getLeftMargin();
 						if (tabOffset == runStartIndex) {
-							tabIndex += lineMeasure.spanProps();
+							tabIndex += lineMeasure.getLineSpacing();
 						}
 
 						float tabStart = (int) (textStyle.toPixels(tabIndex) + 0.5);
@@ -351,9 +351,9 @@ public class LineRenderer {
 					currentBreakIndex = this.justifyState.nextBreakPosition();
 					length = 1;
 				}
-				UnderlineType newUnderlineType = cursor.getUnderlineType();
+				UnderlineType newUnderlineType = cursor.getUnderlineType2();
 				int newUnderlineGap = cursor.getUnderlineGap();
-				int newUnderlineColor = cursor.resolveUnderlineColor(fontContext);
+				int newUnderlineColor = cursor.getUnderlineColor(fontContext);
 
 				//下划线的处理开始！
 				if (currentUnderlineType != UnderlineType.NONE && (currentUnderlineType != newUnderlineType || newUnderlineGap > 0)) {

@@ -29,7 +29,7 @@ public final class MasterSlideBuilder extends SlideShapeConverter {
 
 			if (content instanceof MainMasterContainer) {
 				MainMasterContainer slide = (MainMasterContainer) content;
-				PlaceholderSet placeholders = ((MainMasterContainer) content).getPlaceholders();
+				SlideDrawing placeholders = ((MainMasterContainer) content).getDrawing();
 				SimpleGroupShape group = this.buildSlide(placeholders);
 				ColorSchemeContext context = new ColorSchemeContext(this.slideId, this.documentContext);
 
@@ -71,8 +71,8 @@ public final class MasterSlideBuilder extends SlideShapeConverter {
 
 				// Masters apply the placeholder style without the background and objects checks
 				// that slides use.
-				if ((placeholders.getInfo() != null) && (placeholders.getInfo().getTextStyle() != null)) {
-					textStyle = this.buildStyleBinding(placeholders.getInfo().getTextStyle());
+				if ((placeholders.getDrawingContainer() != null) && (placeholders.getDrawingContainer().getBackgroundShape() != null)) {
+					textStyle = this.buildFill(placeholders.getDrawingContainer().getBackgroundShape());
 				}
 
 				if (textStyle != null) {

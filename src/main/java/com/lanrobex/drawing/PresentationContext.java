@@ -29,7 +29,7 @@ public class PresentationContext {
     private ErrorMessageSource messageSource;
     private TempFileManager tempFileManager;
     private FontProvider fileVersion;
-    private StyleSheet styleSheet;
+    private PictureFramePropertySet styleSheet;
     private SessionOption sessionOption;
     private File file;
     private BitmapCache bitmapCache;
@@ -129,7 +129,7 @@ public class PresentationContext {
      */
     public final RunSizeProperties getStyleSheet() {
         if (styleSheet == null) {
-            styleSheet = new StyleSheet();
+            styleSheet = new PictureFramePropertySet();
         }
         return new RunSizeProperties(styleSheet);
     }
@@ -138,9 +138,9 @@ public class PresentationContext {
      * Keeps the same StyleSheet instance and copies value into it rather than replacing the
      * reference. A null value throws.
      */
-    final void setStyleSheet(StyleSheet value) {
+    final void setStyleSheet(PictureFramePropertySet value) {
         if (styleSheet == null) {
-            styleSheet = new StyleSheet();
+            styleSheet = new PictureFramePropertySet();
         } else {
             styleSheet.clear();
         }

@@ -52,7 +52,7 @@ public abstract class PropertiedShape extends Shape
 			return this;
 		}
 
-		public final Builder setTextStyle(TextStyle textStyles)
+		public final Builder setTextStyle(GeometryHolder textStyles)
 		{
 			this.textStyle = textStyles;
 			return this;
@@ -112,7 +112,7 @@ public abstract class PropertiedShape extends Shape
 			result.styleSet = result.styleSet;
 			return result;
 		}
-		public TextStyle textStyle;
+		public GeometryHolder textStyle;
 		public Fill paint;
 		/**
 		 * transform, lineProps and fillProps have no setters; set them through these public
@@ -140,7 +140,7 @@ public abstract class PropertiedShape extends Shape
 	Fill	               paint	= ShapeNoLine.getInstance();
 
 	ColorMode	           styleSet;
-	protected TextStyle	textStyle;
+	protected GeometryHolder	textStyle;
 	ValueProvider       fillProps;
 	ValueProvider	     lineProps;
 	ValueProvider	     transform;
@@ -197,7 +197,7 @@ public abstract class PropertiedShape extends Shape
 				: null;
 	}
 	
-	public final TextStyle getTextStyle()
+	public final GeometryHolder getTextStyle()
 	{
 		return this.textStyle;
 	}

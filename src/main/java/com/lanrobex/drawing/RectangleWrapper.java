@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * The four edges as expressions. getRect needs all four to be non-null.
+ * The four edges as expressions. getTextRect needs all four to be non-null.
  */
 final class RectangleWrapper
 {

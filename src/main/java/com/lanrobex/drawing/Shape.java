@@ -103,6 +103,19 @@ public abstract class Shape
 		public boolean anchored;
 		public boolean wordWrap;
 		public PropertyKeys properties;
+		/**
+		 * The shape's locks as the file gives them (handles, arrowheads, aspect, type, points,
+		 * grouping, position, rotation, selection).
+		 */
+		public boolean lockAdjustHandles;
+		public boolean lockArrowheads;
+		public boolean lockAspect;
+		public boolean lockShapeType;
+		public boolean lockPoints;
+		public boolean lockGrouping;
+		public boolean lockMove;
+		public boolean lockRotation;
+		public boolean lockSelection;
 	}
 	protected PresentationContext	environment;
 	private SequenceKey	shapeId;

@@ -14,7 +14,7 @@ public final class ShapeBuilder {
         if (this.path != null) {
             this.shape.paths.add(this.path);
         }
-        // stroked is never set by this builder, so built paths keep false.
+        // stroked stays false unless setStroke is called.
         this.path = new PathData();
         return this;
     }
@@ -34,8 +34,13 @@ public final class ShapeBuilder {
         return this;
     }
 
-    public final ShapeBuilder setFillMode(PathFill fillMode) {
+    public final ShapeBuilder setFillMode(PathFillMode fillMode) {
         this.path.fillMode = fillMode;
+        return this;
+    }
+
+    public final ShapeBuilder setStroke(boolean stroked) {
+        this.path.stroked = stroked;
         return this;
     }
 

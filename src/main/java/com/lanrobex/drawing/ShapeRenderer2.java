@@ -37,13 +37,13 @@ public final class ShapeRenderer2 extends ElementBase {
 	        fillPaint.setStyle(android.graphics.Paint.Style.FILL);
 	        fillPaint.setColor(0xffffffff);
 	        fillPaint.setAlpha(255);
-	        new com.lanrobex.drawing.FillPainter().paintFill(fillPaint, clipPaint, shape.getBorderInfo(), theme.getFont(0).copy(), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
+	        new com.lanrobex.drawing.FillPainter().paintFill(fillPaint, clipPaint, shape.getBorderInfo(), theme.getColorScheme(0), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
 	        // Stroke defaults to anti-aliased black before applyStroke adjusts it.
 	        strokePaint.reset();
 	        strokePaint.setAntiAlias(true);
 	        strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
 	        strokePaint.setColor(0xff000000);
-	        new com.lanrobex.drawing.StrokeStyler2().applyStroke(strokePaint, shape.getFillInfo(), theme.getFont(0).copy(), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
+	        new com.lanrobex.drawing.StrokeStyler2().applyStroke(strokePaint, shape.getFillInfo(), theme.getColorScheme(0), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
 	    }
 
 	    // Text area within the geometry bounds, inset by the shape's margins.

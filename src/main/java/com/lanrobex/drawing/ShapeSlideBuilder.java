@@ -35,7 +35,7 @@ public final class ShapeSlideBuilder extends SlideShapeConverter {
 
       if (content instanceof SlideContainer) {
         SlideContainer slide = (SlideContainer) content;
-        PlaceholderSet placeholders = ((SlideContainer) content).getPlaceholders();
+        SlideDrawing placeholders = ((SlideContainer) content).getDrawing();
         SimpleGroupShape group = this.buildSlide(placeholders);
         SlideProperties properties = slide.getProperties();
 
@@ -46,12 +46,12 @@ public final class ShapeSlideBuilder extends SlideShapeConverter {
         // The placeholder text style applies when the slide does not use its own background. If it
         // does, the style applies only when the slide also does not use its own objects.
         if (!properties.usesOwnBackground()) {
-          if ((placeholders.getInfo() != null) && (placeholders.getInfo().getTextStyle() != null)) {
-            textStyle = this.buildStyleBinding(placeholders.getInfo().getTextStyle());
+          if ((placeholders.getDrawingContainer() != null) && (placeholders.getDrawingContainer().getBackgroundShape() != null)) {
+            textStyle = this.buildFill(placeholders.getDrawingContainer().getBackgroundShape());
           }
         } 
-        else if (!properties.usesOwnObjects() && (placeholders.getInfo() != null) && (placeholders.getInfo().getTextStyle() != null)) {
-          textStyle = this.buildStyleBinding(placeholders.getInfo().getTextStyle());
+        else if (!properties.usesOwnObjects() && (placeholders.getDrawingContainer() != null) && (placeholders.getDrawingContainer().getBackgroundShape() != null)) {
+          textStyle = this.buildFill(placeholders.getDrawingContainer().getBackgroundShape());
         }
 
         if (textStyle != null) {

@@ -75,7 +75,7 @@ public class SixAdjustGeometry extends Geometry
 	}
 
 	/**
-	 * Uses x1 to y3 as set by the last computeValues call. Before any call they are all 0.
+	 * Uses x1 to y3 as set by the last updateGuides call. Before any call they are all 0.
 	 */
 	public final List getPaths() {
 		List geometryPathList = new ArrayList();

@@ -31,7 +31,7 @@ public final class SlideNotesBuilder extends SlideShapeConverter {
 
 			if (content instanceof SlideContainer) {
 				SlideContainer slide = (SlideContainer) content;
-				PlaceholderSet placeholders = ((SlideContainer) content).getPlaceholders();
+				SlideDrawing placeholders = ((SlideContainer) content).getDrawing();
 				SimpleGroupShape group = this.buildSlide(placeholders);
 				SlideProperties properties = slide.getProperties();
 
@@ -45,11 +45,11 @@ public final class SlideNotesBuilder extends SlideShapeConverter {
 				// The style rule matches the slide builder: an own background blocks the style
 				// unless own objects are also off.
 				if (!properties.usesOwnBackground()) {
-					if ((placeholders.getInfo() != null) && (placeholders.getInfo().getTextStyle() != null)) {
-						textStyle = this.buildStyleBinding(placeholders.getInfo().getTextStyle());
+					if ((placeholders.getDrawingContainer() != null) && (placeholders.getDrawingContainer().getBackgroundShape() != null)) {
+						textStyle = this.buildFill(placeholders.getDrawingContainer().getBackgroundShape());
 					}
-				} else if (!properties.usesOwnObjects() && (placeholders.getInfo() != null) && (placeholders.getInfo().getTextStyle() != null)) {
-					textStyle = this.buildStyleBinding(placeholders.getInfo().getTextStyle());
+				} else if (!properties.usesOwnObjects() && (placeholders.getDrawingContainer() != null) && (placeholders.getDrawingContainer().getBackgroundShape() != null)) {
+					textStyle = this.buildFill(placeholders.getDrawingContainer().getBackgroundShape());
 				}
 
 				if (textStyle != null) {

@@ -7,17 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.lanrobex.drawing.IdRegistry.GeneratorKey;
-import com.lanrobex.drawing.IdRegistry.SequenceGenerator;
-import com.lanrobex.drawing.LineProps.ArrowHead;
-import com.lanrobex.drawing.LineProps.ArrowSize;
-import com.lanrobex.drawing.LineProps.LineCap;
-import com.lanrobex.drawing.LineProps.LineEndSize;
-import com.lanrobex.drawing.LineProps.LineJoin;
-import com.lanrobex.drawing.PlaceholderProps.PlaceholderType;
-import com.lanrobex.drawing.PptUtils.ContainerKind;
-import com.lanrobex.drawing.TextBodyProps.TextAutoFitType;
-import com.lanrobex.drawing.TextBodyProps.TextDirection;
 
 public abstract class SlideShapeConverter {
 
@@ -308,7 +297,7 @@ public abstract class SlideShapeConverter {
 				switch (fop) {
 				case 0: {
 					RgbColor rgb = getSolidColor(mskd);
-					fill = new Fill.SolidFill(rgb == null ? ColorRgb.TRANSPARENT : ColorRgb.fromArgbHex(rgb.argb));
+					fill = new SolidFill(rgb == null ? Color3.TRANSPARENT : Color3.fromArgbHex(rgb.argb));
 				}
 				break;
 				case 1: {
@@ -318,9 +307,9 @@ public abstract class SlideShapeConverter {
 						ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
 						IntProperty2 brcl = (IntProperty2)mskd.getProperty(387);
 						IntProperty2 frcl = (IntProperty2)mskd.getProperty(385);
-						ColorRgb bfg = brcl == null ? ColorRgb.WHITE : ColorRgb.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
-						ColorRgb ffg = frcl == null ? ColorRgb.BLACK : ColorRgb.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
-						fill = new Fill.PatternFill(syc, bfg, ffg);
+						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
+						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
+						fill = new PatternFill(syc, bfg, ffg);
 					}
 				}
 				break;
@@ -341,9 +330,9 @@ public abstract class SlideShapeConverter {
 						Insets insets = new Insets(0, 0, 0, 0);
 						Insets srcRect = new Insets(0, 0, 0, 0);
 						if(2 == fop)
-							fill = new Fill.ShadeFill(oid, insets, srcRect, true);
+							fill = new ShadeFill(oid, insets, srcRect, true);
 						else
-							fill = new Fill.ShadeFill(oid, insets, srcRect);
+							fill = new ShadeFill(oid, insets, srcRect);
 
 					}
 				}
@@ -392,13 +381,13 @@ public abstract class SlideShapeConverter {
 			nrot = rot.getGroupContainer().getGroupShape();
 		}
 
-		SequenceKey octd = documentContext.getRegistry().getGenerator(rik).keyFor(String.valueOf(nrot.getShapeId()));
+		SequenceKey octd = documentContext.getRegistry().getGenerator(rik).parseKey(String.valueOf(nrot.getShapeId()));
 
-		documentContext.getRegistry().getGenerator(rik).markUsed(octd);
+		documentContext.getRegistry().getGenerator(rik).addKey(octd);
 		
 		SimpleGroupShape.Builder gbrs = new SimpleGroupShape.Builder(octd, nrot.getShapeTypeName());
 
-		gbrs.groupFill = Fill.ShapeNoLine.getInstance();
+		gbrs.template = ShapeNoLine.getInstance();
 
 		gbrs.lockUngroup = true;
 		gbrs.lockChildSelection = true;
@@ -476,8 +465,8 @@ public abstract class SlideShapeConverter {
 					documentContext.getRegistry().register(rik, new SequenceGenerator(1L));
 				}
 				int fnk = sp.getShapeId();
-				SequenceKey octd = documentContext.getRegistry().getGenerator(rik).keyFor(String.valueOf(fnk));
-				documentContext.getRegistry().getGenerator(rik).markUsed(octd);
+				SequenceKey octd = documentContext.getRegistry().getGenerator(rik).parseKey(String.valueOf(fnk));
+				documentContext.getRegistry().getGenerator(rik).addKey(octd);
 
 				ConnectionShape.Builder conn = new ConnectionShape.Builder(octd, sp.getShapeTypeName());
 				List lcks = new ArrayList();
@@ -532,17 +521,17 @@ public abstract class SlideShapeConverter {
 					}
 				}
 
-				conn.colorMode = getVerticalAnchor(skd);
+				conn.wrapMode = getVerticalAnchor(skd);
 
-				conn.lineStyle = buildLineStyle(skd);
+				conn.textProps = buildLineStyle(skd);
 
-				conn.transform = buildTransform(skd, sp);
+				conn.properties = buildTransform(skd, sp);
 				String loc = PptUtils.toPresetName(sp.getShapeTypeName());
 				Map adjs = buildAdjustments(skd, loc);
 				if(adjs != null && adjs.size() > 0)
-					conn.geometry = new PresetGeometry(new PresetDefinition(loc, adjs));
+					conn.textStyle = new PresetGeometry(new PresetDefinition(loc, adjs));
 				else
-					conn.geometry = new PresetGeometry(new PresetDefinition(loc));
+					conn.textStyle = new PresetGeometry(new PresetDefinition(loc));
 				if(slideRoot != null && slideRoot.getChildList().size() > 0) {
 					ShapeAnchor anch = null;
 					for(int i = 0, l = slideRoot.getChildList().size(); i != l; ++i) {
@@ -562,11 +551,11 @@ public abstract class SlideShapeConverter {
 						documentContext.getRegistry().register(kk, new SequenceGenerator(1L));
 					}
 
-					SequenceKey startShape = documentContext.getRegistry().getGenerator(kk).keyFor(String.valueOf(sidx));
-					SequenceKey endShape = documentContext.getRegistry().getGenerator(kk).keyFor(String.valueOf(eidx));
+					SequenceKey startShape = documentContext.getRegistry().getGenerator(kk).parseKey(String.valueOf(sidx));
+					SequenceKey endShape = documentContext.getRegistry().getGenerator(kk).parseKey(String.valueOf(eidx));
 
 					conn.setEndSite(startShape, ssti);
-					conn.startSite = new ConnectionShape.SiteRef(endShape, eeti);
+					conn.startSite = new ConnectionShape.ConnectionSite(endShape, eeti);
 				}
 
 				ret = (Shape)conn.buildConnection(documentContext);
@@ -599,9 +588,9 @@ public abstract class SlideShapeConverter {
 				documentContext.getRegistry().register(rik, new SequenceGenerator(1L));
 			}
 
-			SequenceKey octd = documentContext.getRegistry().getGenerator(rik).keyFor(String.valueOf(otd.getShapeId()));
+			SequenceKey octd = documentContext.getRegistry().getGenerator(rik).parseKey(String.valueOf(otd.getShapeId()));
 
-			documentContext.getRegistry().getGenerator(rik).markUsed(octd);
+			documentContext.getRegistry().getGenerator(rik).addKey(octd);
 
 			GroupShape.Builder gbrs = new GroupShape.Builder(octd, otd.getShapeTypeName());
 
@@ -660,7 +649,7 @@ public abstract class SlideShapeConverter {
 			kms.put(PropertyKeys.SHADOW_OFFSET, LongPoint.of(oxf, oyf));
 			kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
 
-			gbrs.transform = kms;
+			gbrs.properties = kms;
 
 			while(descs.hasNext()) {
 				desc = (ShapeChild)descs.next();
@@ -692,9 +681,9 @@ public abstract class SlideShapeConverter {
 
 				int fnk = sp.getShapeId();
 
-				SequenceKey octd = documentContext.getRegistry().getGenerator(rik).keyFor(String.valueOf(fnk));
+				SequenceKey octd = documentContext.getRegistry().getGenerator(rik).parseKey(String.valueOf(fnk));
 
-				documentContext.getRegistry().getGenerator(rik).markUsed(octd);
+				documentContext.getRegistry().getGenerator(rik).addKey(octd);
 
 				PictureShape.Builder pic = new PictureShape.Builder(octd, sp.getShapeTypeName());
 
@@ -791,10 +780,10 @@ public abstract class SlideShapeConverter {
 
 				}
 				
-				pic.blip = new Fill.ShadeFill(oid, srcRect, insets);
-				pic.colorMode = getVerticalAnchor(skd);
-				pic.lineStyle = buildLineStyle(skd);
-				pic.transform = buildTransform(skd, sp);
+				pic.blip = new ShadeFill(oid, srcRect, insets);
+				pic.wrapMode = getVerticalAnchor(skd);
+				pic.textProps = buildLineStyle(skd);
+				pic.properties = buildTransform(skd, sp);
 				ret = (PictureShape)pic.build(documentContext);
 			}
 		}
@@ -887,12 +876,12 @@ public abstract class SlideShapeConverter {
 				wid = lin.getValue();
 				if(wid == 0) wid = 9525;
 			}
-			ret.setProperty(1801, WidthValue.of(2, wid));
+			ret.put(1801, WidthValue.of(2, wid));
 			if(wid > 0) {
 				bop = (IntProperty2)skd.getProperty(461);
-				ret.setProperty(1802, EnumValue2.of(bop == null ? CompoundLine.SINGLE_LINE : PptUtils.toCompoundLine(bop.getValue())));
+				ret.put(1802, EnumValue2.of(bop == null ? CompoundLine.SINGLE_LINE : PptUtils.toCompoundLine(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(462);
-				ret.setProperty(1803, bop == null ? IntArrayValue2.ONE : PptUtils.toDashStyle(bop.getValue()));
+				ret.put(1803, bop == null ? IntArrayValue2.ONE : PptUtils.toDashStyle(bop.getValue()));
 				IntProperty2 lfc = (IntProperty2)skd.getProperty(449);
 				int noLine = getOpacity(skd, (short) 449);
 				bop = (IntProperty2)skd.getProperty(452);
@@ -905,10 +894,10 @@ public abstract class SlideShapeConverter {
 						ct = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(idx)).getData());
 						IntProperty2 brcl = (IntProperty2)skd.getProperty(450);
 						IntProperty2 frcl = (IntProperty2)skd.getProperty(448);
-						ColorRgb bfg = brcl == null ? ColorRgb.WHITE : ColorRgb.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
-						ColorRgb ffg = frcl == null ? ColorRgb.BLACK : ColorRgb.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
-						bsh = new Fill.PatternFill(ct, bfg, ffg);
-						ret.setProperty(1804, bsh);
+						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
+						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
+						bsh = new PatternFill(ct, bfg, ffg);
+						ret.put(1804, bsh);
 					}
 				} else {
 					boolean hn = (IntProperty2)skd.getProperty(448) != null;
@@ -921,39 +910,39 @@ public abstract class SlideShapeConverter {
 						lfa = lfa & 0xff;
 						RgbColor rgb = resolveColor(lfr, lfa);
 						if (lfc != null) {
-							bsh = new Fill.SolidFill(ColorRgb.fromArgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(noLine))));
-							ret.setProperty(1804, bsh);
+							bsh = new SolidFill(Color3.fromRgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(noLine))));
+							ret.put(1804, bsh);
 						} else {
-							bsh = new Fill.SolidFill(ColorRgb.fromArgbHex(rgb.argb));
-							ret.setProperty(1804, bsh);
+							bsh = new SolidFill(Color3.fromArgbHex(rgb.argb));
+							ret.put(1804, bsh);
 						}
 					} else if (lfc != null) {
-						bsh = new Fill.SolidFill(ColorRgb.fromArgbHexWithTransforms(0xff000000, ColorTransformList.of(new AlphaTransform(noLine))));
-						ret.setProperty(1804, bsh);
+						bsh = new SolidFill(Color3.fromRgbHexWithTransforms(0xff000000, ColorTransformList.of(new AlphaTransform(noLine))));
+						ret.put(1804, bsh);
 					} else {
-						bsh = new Fill.SolidFill(ColorRgb.BLACK);
-						ret.setProperty(1804, bsh);
+						bsh = new SolidFill(Color3.BLACK);
+						ret.put(1804, bsh);
 					}
 				}
 
 				bop = (IntProperty2)skd.getProperty(464);
-				ret.setProperty(1805, EnumValue2.of(bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
+				ret.put(1805, EnumValue2.of(bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(468);
-				ret.setProperty(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
+				ret.put(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(469);
-				ret.setProperty(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
+				ret.put(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(465);
-				ret.setProperty(1808, EnumValue2.of( bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
+				ret.put(1808, EnumValue2.of( bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(468);
-				ret.setProperty(1810, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
+				ret.put(1810, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(469);
-				ret.setProperty(1809, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
+				ret.put(1809, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(470);
-				ret.setProperty(1811, EnumValue2.of( bop == null ? LineJoin.Round : PptUtils.toLineJoin(bop.getValue())));
+				ret.put(1811, EnumValue2.of( bop == null ? LineJoin.Round : PptUtils.toLineJoin(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(471);
-				ret.setProperty(1813, EnumValue2.of( bop == null ? LineCap.Flat : PptUtils.toLineCap(bop.getValue())));
+				ret.put(1813, EnumValue2.of( bop == null ? LineCap.Flat : PptUtils.toLineCap(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(460);
-				ret.setProperty(1812, bop == null ? UnitValue.ZERO : UnitValue.of(bop.getValue()));
+				ret.put(1812, bop == null ? UnitValue.ZERO : UnitValue.of(bop.getValue()));
 
 			}
 		}
@@ -1039,9 +1028,9 @@ public abstract class SlideShapeConverter {
 
 			int fnk = sp.getShapeId();
 
-			SequenceKey octd = documentContext.getRegistry().getGenerator(rik).keyFor(String.valueOf(fnk));
+			SequenceKey octd = documentContext.getRegistry().getGenerator(rik).parseKey(String.valueOf(fnk));
 
-			documentContext.getRegistry().getGenerator(rik).markUsed(octd);
+			documentContext.getRegistry().getGenerator(rik).addKey(octd);
 
 			StoryModel.Builder txt = new StoryModel.Builder(octd, sp.getShapeTypeName());
 
@@ -1102,12 +1091,12 @@ public abstract class SlideShapeConverter {
 				}
 			}
 
-			txt.colorMode = getVerticalAnchor(skd);
+			txt.wrapMode = getVerticalAnchor(skd);
 
 			if(!isText) {
 				Fill bw = buildShapeFill(sp);
 				if(bw != null)
-					txt.fill = bw;
+					txt.paint = bw;
 			}
 			
 			boolean hd = false;
@@ -1143,65 +1132,65 @@ public abstract class SlideShapeConverter {
 								(PlaceholderType.DateTime != ptype &&
 								PlaceholderType.Footer != ptype &&
 								PlaceholderType.SlideNumber != ptype)) {
-							ptb.setProperty(2101, EnumValue2.of(ptype));
-							ptb.setProperty(2103, IntValue2.of(phdr.getPosition()));
-							ptb.setProperty(2104, EnumValue2.of(PptUtils.toPlaceholderSize(phdr.getSize())));
+							ptb.put(2101, EnumValue2.of(ptype));
+							ptb.put(2103, IntValue2.of(phdr.getPosition()));
+							ptb.put(2104, EnumValue2.of(PptUtils.toPlaceholderSize(phdr.getSize())));
 						} else {
 							ptb = null;
 						}
 					}
 
-					txt.setPlaceholder(ptb);
+					txt.setContext(ptb);
 				}
 			}
 
 			if(!isText) {
 				StylePropertySet lineStyle = buildLineStyle(skd);
-				txt.lineStyle = lineStyle;
+				txt.textProps = lineStyle;
 			}
 
 			PictureRegistry tfs = new PictureRegistry();
 			IntProperty2 bop = (IntProperty2)skd.getProperty(137);
-			tfs.setProperty(1905, EnumValue2.of(bop == null ? TextDirection.Horizontal : PptUtils.toTextDirection(bop.getValue())));
+			tfs.put(1905, EnumValue2.of(bop == null ? TextDirection.Horizontal : PptUtils.toTextDirection(bop.getValue())));
 			bop = (IntProperty2)skd.getProperty(133);
-			if(bop != null && (2 == bop.getValue())) tfs.setProperty(1906, BooleanValue2.TRUE);
-			else tfs.setProperty(1906, BooleanValue2.FALSE);
+			if(bop != null && (2 == bop.getValue())) tfs.put(1906, BooleanValue2.TRUE);
+			else tfs.put(1906, BooleanValue2.FALSE);
 			bop = (IntProperty2)skd.getProperty(129);
-			tfs.setProperty(1907, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
+			tfs.put(1907, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
 			bop = (IntProperty2)skd.getProperty(130);
-			tfs.setProperty(1908, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
+			tfs.put(1908, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
 			bop = (IntProperty2)skd.getProperty(131);
-			tfs.setProperty(1909, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
+			tfs.put(1909, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
 			bop = (IntProperty2)skd.getProperty(132);
-			tfs.setProperty(1910, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
+			tfs.put(1910, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
 			p = skd.getProperty(192);
 			if((GradientStops)p != null) {
-				tfs.setProperty(1914, BooleanValue2.FALSE);
+				tfs.put(1914, BooleanValue2.FALSE);
 			} else {
-				tfs.setProperty(1914, BooleanValue2.TRUE);
+				tfs.put(1914, BooleanValue2.TRUE);
 			}
 			bop = (IntProperty2)skd.getProperty(191);
 			if(bop != null && (bop.getValue() > 0)) {
-				tfs.setProperty(1918, BooleanValue2.TRUE);
+				tfs.put(1918, BooleanValue2.TRUE);
 			} else {
-				tfs.setProperty(1918, BooleanValue2.FALSE);
+				tfs.put(1918, BooleanValue2.FALSE);
 			}
 
 			bop = (IntProperty2)skd.getProperty(191);
 			if(bop != null && (bop.getValue() > 0)) {
 				int pz = bop.getValue();
 				if((pz & 0x00040000) != 0 && (pz & 0x00020000) != 0 && (pz & 0x00000002) != 0) {
-					tfs.setProperty(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
+					tfs.put(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
 				} else if((pz & 0x00040000) != 0 && (pz & 0x00020000) != 0 && (pz & 0x00000002) == 0) {
-					tfs.setProperty(1919, EnumValue2.of(TextAutoFitType.NormalScaleFix));
+					tfs.put(1919, EnumValue2.of(TextAutoFitType.NormalScaleFix));
 				}
 			} else {
-				tfs.setProperty(1919, EnumValue2.of(TextAutoFitType.NoFix));
+				tfs.put(1919, EnumValue2.of(TextAutoFitType.NoFix));
 			}
 
-			txt.bodyProperties = tfs;
+			txt.styleSheet = tfs;
 
-			txt.transform = buildTransform(skd, sp);
+			txt.properties = buildTransform(skd, sp);
 
 			if(st != 0) {
 				boolean isEp = true;
@@ -1219,25 +1208,25 @@ public abstract class SlideShapeConverter {
 				}
 				if(!isEp) {
 					CustomShape kd = buildCustomPath(sp);
-					if(kd != null) txt.geometry = new CustomGeometry(kd);
+					if(kd != null) txt.textStyle = new CustomGeometry(kd);
 				} else {
 					String loc = PptUtils.toPresetName(sp.getShapeTypeName());
 					Map adjs = buildAdjustments(skd, loc);
 					if(adjs != null && adjs.size() > 0)
-						txt.geometry = new PresetGeometry(new PresetDefinition(loc, adjs));
+						txt.textStyle = new PresetGeometry(new PresetDefinition(loc, adjs));
 					else
-						txt.geometry = new PresetGeometry(new PresetDefinition(loc));
+						txt.textStyle = new PresetGeometry(new PresetDefinition(loc));
 				}
 			} else {
 				CustomShape kd = buildCustomPath(sp);
-				if(kd != null) txt.geometry = new CustomGeometry(kd);
+				if(kd != null) txt.textStyle = new CustomGeometry(kd);
 			}
 			ConnectionRef ci = null;
 			if((ConnectionData)sp.getClientTextbox() != null) {
 				ci = PptUtils.getConnectionRef(sp);
 				if(ci != null) {
 					FramePropertySet flk = findConnection(sp, ci);
-					if(flk != null) txt.frame = flk;
+					if(flk != null) txt.fontTable = flk;
 				}
 			}
 			ret = (StoryModel)txt.buildStory(documentContext);
@@ -1272,13 +1261,13 @@ public abstract class SlideShapeConverter {
 					ParagraphPropertySet ppsk = new ParagraphPropertySet();
 					IntProperty2 pz = (IntProperty2) skd.getProperty(195);
 					int fustr = pz == null ? 91440 / 2540 : (pz.getValue() >> 16);
-					ppsk.setProperty(104, WidthValue.of(3, fustr * 100));
+					ppsk.put(104, WidthValue.of(3, fustr * 100));
 					Fill fl = (Fill)buildShapeFill(sp);
 					if(fl != null) {
-						ppsk.setProperty(107, fl);
+						ppsk.put(107, fl);
 					}
 					StylePropertySet pps = (StylePropertySet)buildLineStyle(skd);
-					ppsk.setProperty(108, StyleValue.of(pps));
+					ppsk.put(108, StyleValue.of(pps));
 					ret.getSpanProperties().apply(ppsk, lx - 1);
 					RunPropertySet strp = new RunPropertySet();
 					ret.getParagraphProperties().apply(strp, lx - 1);
@@ -1294,8 +1283,8 @@ public abstract class SlideShapeConverter {
 			documentContext.getRegistry().register(rik, new SequenceGenerator(1L));
 		}
 		int fnk = sp.getShapeId();
-		SequenceKey octd = documentContext.getRegistry().getGenerator(rik).keyFor(String.valueOf(fnk));
-		documentContext.getRegistry().getGenerator(rik).markUsed(octd);
+		SequenceKey octd = documentContext.getRegistry().getGenerator(rik).parseKey(String.valueOf(fnk));
+		documentContext.getRegistry().getGenerator(rik).addKey(octd);
 		StoryModel.Builder txt = new StoryModel.Builder(octd, sp.getShapeTypeName());
 		txt.lockAdjustHandles = false;
 		txt.lockArrowheads = false;
@@ -1308,34 +1297,34 @@ public abstract class SlideShapeConverter {
 		txt.lockRotation = false;
 		txt.lockSelection = false;
 		txt.setUnlocked(false);
-		txt.colorMode = ColorMode.Automatic;
-		txt.fill = new Fill.SolidFill(ColorRgb.WHITE);
+		txt.wrapMode = ColorMode.Automatic;
+		txt.paint = new SolidFill(Color3.WHITE);
 		StylePropertySet lineStyle = new StylePropertySet();
-		lineStyle.setProperty(1801, WidthValue.of(2, 9525));
-		lineStyle.setProperty(1802, EnumValue2.of(CompoundLine.SINGLE_LINE));
-		lineStyle.setProperty(1803, IntArrayValue2.ONE);
-		lineStyle.setProperty(1804, new Fill.SolidFill(ColorRgb.BLACK));
-		lineStyle.setProperty(1805, EnumValue2.of(ArrowHead.NONE));
-		lineStyle.setProperty(1807, EnumValue2.of(LineEndSize.Medium));
-		lineStyle.setProperty(1807, EnumValue2.of(ArrowSize.Medium));
-		lineStyle.setProperty(1808, EnumValue2.of(ArrowHead.NONE));
-		lineStyle.setProperty(1810, EnumValue2.of(LineEndSize.Medium));
-		lineStyle.setProperty(1809, EnumValue2.of(ArrowSize.Medium));
-		lineStyle.setProperty(1811, EnumValue2.of(LineJoin.Round));
-		lineStyle.setProperty(1813, EnumValue2.of(LineCap.Flat));
-		lineStyle.setProperty(1812, UnitValue.ZERO);
-		txt.lineStyle = lineStyle;
+		lineStyle.put(1801, WidthValue.of(2, 9525));
+		lineStyle.put(1802, EnumValue2.of(CompoundLine.SINGLE_LINE));
+		lineStyle.put(1803, IntArrayValue2.ONE);
+		lineStyle.put(1804, new SolidFill(Color3.BLACK));
+		lineStyle.put(1805, EnumValue2.of(ArrowHead.NONE));
+		lineStyle.put(1807, EnumValue2.of(LineEndSize.Medium));
+		lineStyle.put(1807, EnumValue2.of(ArrowSize.Medium));
+		lineStyle.put(1808, EnumValue2.of(ArrowHead.NONE));
+		lineStyle.put(1810, EnumValue2.of(LineEndSize.Medium));
+		lineStyle.put(1809, EnumValue2.of(ArrowSize.Medium));
+		lineStyle.put(1811, EnumValue2.of(LineJoin.Round));
+		lineStyle.put(1813, EnumValue2.of(LineCap.Flat));
+		lineStyle.put(1812, UnitValue.ZERO);
+		txt.textProps = lineStyle;
 		PictureRegistry tfs = new PictureRegistry();
-		tfs.setProperty(1905, EnumValue2.of(TextDirection.Horizontal));
-		tfs.setProperty(1906, BooleanValue2.FALSE);
-		tfs.setProperty(1907, WidthValue.of(2, 91440));
-		tfs.setProperty(1908, WidthValue.of(2, 45720));
-		tfs.setProperty(1909, WidthValue.of(2, 91440));
-		tfs.setProperty(1910, WidthValue.of(2, 45720));
-		tfs.setProperty(1914, BooleanValue2.TRUE);
-		tfs.setProperty(1918, BooleanValue2.FALSE);
-		tfs.setProperty(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
-		txt.bodyProperties = tfs;
+		tfs.put(1905, EnumValue2.of(TextDirection.Horizontal));
+		tfs.put(1906, BooleanValue2.FALSE);
+		tfs.put(1907, WidthValue.of(2, 91440));
+		tfs.put(1908, WidthValue.of(2, 45720));
+		tfs.put(1909, WidthValue.of(2, 91440));
+		tfs.put(1910, WidthValue.of(2, 45720));
+		tfs.put(1914, BooleanValue2.TRUE);
+		tfs.put(1918, BooleanValue2.FALSE);
+		tfs.put(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
+		txt.styleSheet = tfs;
 		PropertyKeys kms = new PropertyKeys();
 		ShapeFlags sflgs = sp.getShapeRecord();
 		boolean flipH = sflgs.isFlipHorizontal();
@@ -1377,20 +1366,20 @@ public abstract class SlideShapeConverter {
 		}
 		kms.put(PropertyKeys.SHADOW_OFFSET, LongPoint.of(oxf, oyf));
 		kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
-		txt.transform = kms;
+		txt.properties = kms;
 		if(fst == 0) {
 			CustomShape kd = buildCustomPath(sp);
-			if(kd != null) txt.geometry = new CustomGeometry(kd);
+			if(kd != null) txt.textStyle = new CustomGeometry(kd);
 		} else {
 			String loc = PptUtils.toPresetName(sp.getShapeTypeName());
-			txt.geometry = new PresetGeometry(new PresetDefinition(loc));
+			txt.textStyle = new PresetGeometry(new PresetDefinition(loc));
 		}
 		ConnectionRef ci;
 		if((ConnectionData)sp.getClientTextbox() != null) {
 			ci = PptUtils.getConnectionRef(sp);
 			if(ci != null) {
 				FramePropertySet flk = findConnection(sp, ci);
-				if(flk != null) txt.frame = flk;
+				if(flk != null) txt.fontTable = flk;
 			}
 		} else {
 			ci = null;
@@ -1417,13 +1406,13 @@ public abstract class SlideShapeConverter {
 		} else if(xk == null) {
 			ret = null;
 		} else {
-			CustomShape.ShapeBuilder buki = new CustomShape.ShapeBuilder();
+			ShapeBuilder buki = new ShapeBuilder();
 
-			short c = ByteReader.readShort(xy, 0);
-			short o = ByteReader.readShort(xk, 0);
+			short c = ByteReader2.readShort(xy, 0);
+			short o = ByteReader2.readShort(xk, 0);
 
-			buki.begin();
-			buki.setFill(GeometryPath.PathFill.Norm);
+			buki.newPath();
+			buki.setFillMode(PathFillMode.Norm);
 			buki.setStroke(true);
 
 			IntProperty2 ox = (IntProperty2)skd.getProperty(320);
@@ -1455,24 +1444,24 @@ public abstract class SlideShapeConverter {
 				if(Arrays.equals(oz, PathCodes.LINE_TO)) {
 					byte[] xx = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x0 = ByteReader.readInt(xx, 0);
-						int y0 = ByteReader.readInt(xx, 4);
+						int x0 = ByteReader2.readInt(xx, 0);
+						int y0 = ByteReader2.readInt(xx, 4);
 						buki.lineTo(new Constant(x0), new Constant(y0));
 					} else if(4 == cs) {
-						short x0 = ByteReader.readShort(xx, 0);
-						short y0 = ByteReader.readShort(xx, 2);
+						short x0 = ByteReader2.readShort(xx, 0);
+						short y0 = ByteReader2.readShort(xx, 2);
 						buki.lineTo(new Constant(x0), new Constant(y0));
 					}
 				}
 				else if(Arrays.equals(oz, PathCodes.MOVE_TO)) {
 					byte[] xx = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x0 = ByteReader.readInt(xx, 0);
-						int y0 = ByteReader.readInt(xx, 4);
+						int x0 = ByteReader2.readInt(xx, 0);
+						int y0 = ByteReader2.readInt(xx, 4);
 						buki.moveTo(new Constant(x0), new Constant(y0));
 					} else if(4 == cs) {
-						short x0 = ByteReader.readShort(xx, 0);
-						short y0 = ByteReader.readShort(xx, 2);
+						short x0 = ByteReader2.readShort(xx, 0);
+						short y0 = ByteReader2.readShort(xx, 2);
 						buki.moveTo(new Constant(x0), new Constant(y0));
 					}
 				}
@@ -1480,16 +1469,16 @@ public abstract class SlideShapeConverter {
 					byte[] xx1 = PathCodes.getElement(j0++, xy);
 					byte[] xx2 = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x01 = ByteReader.readInt(xx1, 0);
-						int y01 = ByteReader.readInt(xx1, 4);
-						int x02 = ByteReader.readInt(xx2, 0);
-						int y02 = ByteReader.readInt(xx2, 4);
+						int x01 = ByteReader2.readInt(xx1, 0);
+						int y01 = ByteReader2.readInt(xx1, 4);
+						int x02 = ByteReader2.readInt(xx2, 0);
+						int y02 = ByteReader2.readInt(xx2, 4);
 						buki.quadTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02));
 					} else if(4 == cs) {
-						short x01 = ByteReader.readShort(xx1, 0);
-						short y01 = ByteReader.readShort(xx1, 2);
-						short x02 = ByteReader.readShort(xx2, 0);
-						short y02 = ByteReader.readShort(xx2, 2);
+						short x01 = ByteReader2.readShort(xx1, 0);
+						short y01 = ByteReader2.readShort(xx1, 2);
+						short x02 = ByteReader2.readShort(xx2, 0);
+						short y02 = ByteReader2.readShort(xx2, 2);
 						buki.quadTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02));
 					}
 				}
@@ -1503,20 +1492,20 @@ public abstract class SlideShapeConverter {
 							byte[] xx2 = PathCodes.getElement(j0++, xy);
 							byte[] xx3 = PathCodes.getElement(j0++, xy);
 							if(8 == cs) {
-								int x01 = ByteReader.readInt(xx1, 0);
-								int y01 = ByteReader.readInt(xx1, 4);
-								int x02 = ByteReader.readInt(xx2, 0);
-								int y02 = ByteReader.readInt(xx2, 4);
-								int x03 = ByteReader.readInt(xx3, 0);
-								int y03 = ByteReader.readInt(xx3, 4);
+								int x01 = ByteReader2.readInt(xx1, 0);
+								int y01 = ByteReader2.readInt(xx1, 4);
+								int x02 = ByteReader2.readInt(xx2, 0);
+								int y02 = ByteReader2.readInt(xx2, 4);
+								int x03 = ByteReader2.readInt(xx3, 0);
+								int y03 = ByteReader2.readInt(xx3, 4);
 								buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 							} else if(4 == cs) {
-								short x01 = ByteReader.readShort(xx1, 0);
-								short y01 = ByteReader.readShort(xx1, 2);
-								short x02 = ByteReader.readShort(xx2, 0);
-								short y02 = ByteReader.readShort(xx2, 2);
-								short x03 = ByteReader.readShort(xx3, 0);
-								short y03 = ByteReader.readShort(xx3, 2);
+								short x01 = ByteReader2.readShort(xx1, 0);
+								short y01 = ByteReader2.readShort(xx1, 2);
+								short x02 = ByteReader2.readShort(xx2, 0);
+								short y02 = ByteReader2.readShort(xx2, 2);
+								short x03 = ByteReader2.readShort(xx3, 0);
+								short y03 = ByteReader2.readShort(xx3, 2);
 								buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 							}
 						}
@@ -1525,20 +1514,20 @@ public abstract class SlideShapeConverter {
 						byte[] xx2 = PathCodes.getElement(j0++, xy);
 						byte[] xx3 = PathCodes.getElement(j0++, xy);
 						if(8 == cs) {
-							int x01 = ByteReader.readInt(xx1, 0);
-							int y01 = ByteReader.readInt(xx1, 4);
-							int x02 = ByteReader.readInt(xx2, 0);
-							int y02 = ByteReader.readInt(xx2, 4);
-							int x03 = ByteReader.readInt(xx3, 0);
-							int y03 = ByteReader.readInt(xx3, 4);
+							int x01 = ByteReader2.readInt(xx1, 0);
+							int y01 = ByteReader2.readInt(xx1, 4);
+							int x02 = ByteReader2.readInt(xx2, 0);
+							int y02 = ByteReader2.readInt(xx2, 4);
+							int x03 = ByteReader2.readInt(xx3, 0);
+							int y03 = ByteReader2.readInt(xx3, 4);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						} else if(4 == cs) {
-							short x01 = ByteReader.readShort(xx1, 0);
-							short y01 = ByteReader.readShort(xx1, 2);
-							short x02 = ByteReader.readShort(xx2, 0);
-							short y02 = ByteReader.readShort(xx2, 2);
-							short x03 = ByteReader.readShort(xx3, 0);
-							short y03 = ByteReader.readShort(xx3, 2);
+							short x01 = ByteReader2.readShort(xx1, 0);
+							short y01 = ByteReader2.readShort(xx1, 2);
+							short x02 = ByteReader2.readShort(xx2, 0);
+							short y02 = ByteReader2.readShort(xx2, 2);
+							short x03 = ByteReader2.readShort(xx3, 0);
+							short y03 = ByteReader2.readShort(xx3, 2);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						}
 					}
@@ -1548,20 +1537,20 @@ public abstract class SlideShapeConverter {
 					byte[] xx2 = PathCodes.getElement(j0++, xy);
 					byte[] xx3 = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x01 = ByteReader.readInt(xx1, 0);
-						int y01 = ByteReader.readInt(xx1, 4);
-						int x02 = ByteReader.readInt(xx2, 0);
-						int y02 = ByteReader.readInt(xx2, 4);
-						int x03 = ByteReader.readInt(xx3, 0);
-						int y03 = ByteReader.readInt(xx3, 4);
+						int x01 = ByteReader2.readInt(xx1, 0);
+						int y01 = ByteReader2.readInt(xx1, 4);
+						int x02 = ByteReader2.readInt(xx2, 0);
+						int y02 = ByteReader2.readInt(xx2, 4);
+						int x03 = ByteReader2.readInt(xx3, 0);
+						int y03 = ByteReader2.readInt(xx3, 4);
 						buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 					} else if(4 == cs) {
-						short x01 = ByteReader.readShort(xx1, 0);
-						short y01 = ByteReader.readShort(xx1, 2);
-						short x02 = ByteReader.readShort(xx2, 0);
-						short y02 = ByteReader.readShort(xx2, 2);
-						short x03 = ByteReader.readShort(xx3, 0);
-						short y03 = ByteReader.readShort(xx3, 2);
+						short x01 = ByteReader2.readShort(xx1, 0);
+						short y01 = ByteReader2.readShort(xx1, 2);
+						short x02 = ByteReader2.readShort(xx2, 0);
+						short y02 = ByteReader2.readShort(xx2, 2);
+						short x03 = ByteReader2.readShort(xx3, 0);
+						short y03 = ByteReader2.readShort(xx3, 2);
 						buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 					}
 				}
@@ -1576,20 +1565,20 @@ public abstract class SlideShapeConverter {
 								byte[] xx2 = PathCodes.getElement(j0++, xy);
 								byte[] xx3 = PathCodes.getElement(j0++, xy);
 								if(8 == cs) {
-									int x01 = ByteReader.readInt(xx1, 0);
-									int y01 = ByteReader.readInt(xx1, 4);
-									int x02 = ByteReader.readInt(xx2, 0);
-									int y02 = ByteReader.readInt(xx2, 4);
-									int x03 = ByteReader.readInt(xx3, 0);
-									int y03 = ByteReader.readInt(xx3, 4);
+									int x01 = ByteReader2.readInt(xx1, 0);
+									int y01 = ByteReader2.readInt(xx1, 4);
+									int x02 = ByteReader2.readInt(xx2, 0);
+									int y02 = ByteReader2.readInt(xx2, 4);
+									int x03 = ByteReader2.readInt(xx3, 0);
+									int y03 = ByteReader2.readInt(xx3, 4);
 									buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 								} else if(4 == cs) {
-									short x01 = ByteReader.readShort(xx1, 0);
-									short y01 = ByteReader.readShort(xx1, 2);
-									short x02 = ByteReader.readShort(xx2, 0);
-									short y02 = ByteReader.readShort(xx2, 2);
-									short x03 = ByteReader.readShort(xx3, 0);
-									short y03 = ByteReader.readShort(xx3, 2);
+									short x01 = ByteReader2.readShort(xx1, 0);
+									short y01 = ByteReader2.readShort(xx1, 2);
+									short x02 = ByteReader2.readShort(xx2, 0);
+									short y02 = ByteReader2.readShort(xx2, 2);
+									short x03 = ByteReader2.readShort(xx3, 0);
+									short y03 = ByteReader2.readShort(xx3, 2);
 									buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 								}
 							}
@@ -1599,20 +1588,20 @@ public abstract class SlideShapeConverter {
 						byte[] xx2 = PathCodes.getElement(j0++, xy);
 						byte[] xx3 = PathCodes.getElement(j0++, xy);
 						if(8 == cs) {
-							int x01 = ByteReader.readInt(xx1, 0);
-							int y01 = ByteReader.readInt(xx1, 4);
-							int x02 = ByteReader.readInt(xx2, 0);
-							int y02 = ByteReader.readInt(xx2, 4);
-							int x03 = ByteReader.readInt(xx3, 0);
-							int y03 = ByteReader.readInt(xx3, 4);
+							int x01 = ByteReader2.readInt(xx1, 0);
+							int y01 = ByteReader2.readInt(xx1, 4);
+							int x02 = ByteReader2.readInt(xx2, 0);
+							int y02 = ByteReader2.readInt(xx2, 4);
+							int x03 = ByteReader2.readInt(xx3, 0);
+							int y03 = ByteReader2.readInt(xx3, 4);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						} else if(4 == cs) {
-							short x01 = ByteReader.readShort(xx1, 0);
-							short y01 = ByteReader.readShort(xx1, 2);
-							short x02 = ByteReader.readShort(xx2, 0);
-							short y02 = ByteReader.readShort(xx2, 2);
-							short x03 = ByteReader.readShort(xx3, 0);
-							short y03 = ByteReader.readShort(xx3, 2);
+							short x01 = ByteReader2.readShort(xx1, 0);
+							short y01 = ByteReader2.readShort(xx1, 2);
+							short x02 = ByteReader2.readShort(xx2, 0);
+							short y02 = ByteReader2.readShort(xx2, 2);
+							short x03 = ByteReader2.readShort(xx3, 0);
+							short y03 = ByteReader2.readShort(xx3, 2);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						}
 					}
@@ -1623,12 +1612,12 @@ public abstract class SlideShapeConverter {
 						if(j0 + 1 <= c) {
 							byte[] xx2 = PathCodes.getElement(j0++, xy);
 							if(8 == cs) {
-								int x02 = ByteReader.readInt(xx2, 0);
-								int y02 = ByteReader.readInt(xx2, 4);
+								int x02 = ByteReader2.readInt(xx2, 0);
+								int y02 = ByteReader2.readInt(xx2, 4);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							} else if(4 == cs) {
-								short x02 = ByteReader.readShort(xx2, 0);
-								short y02 = ByteReader.readShort(xx2, 2);
+								short x02 = ByteReader2.readShort(xx2, 0);
+								short y02 = ByteReader2.readShort(xx2, 2);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							}
 						}
@@ -1639,12 +1628,12 @@ public abstract class SlideShapeConverter {
 						for(int k = 0; k != j && j0 < c; ++k) {
 							byte[] xx2 = PathCodes.getElement(j0++, xy);
 							if(8 == cs) {
-								int x02 = ByteReader.readInt(xx2, 0);
-								int y02 = ByteReader.readInt(xx2, 4);
+								int x02 = ByteReader2.readInt(xx2, 0);
+								int y02 = ByteReader2.readInt(xx2, 4);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							} else if(4 == cs) {
-								short x02 = ByteReader.readShort(xx2, 0);
-								short y02 = ByteReader.readShort(xx2, 2);
+								short x02 = ByteReader2.readShort(xx2, 0);
+								short y02 = ByteReader2.readShort(xx2, 2);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							}
 						}
@@ -1701,19 +1690,19 @@ public abstract class SlideShapeConverter {
 		} else pix = pixf.getValue();
 
 		if(pix == -1) {
-			ColorRgb tf = ColorRgb.TRANSPARENT;
-			ret = new Fill.SolidFill(tf);
+			Color3 tf = Color3.TRANSPARENT;
+			ret = new SolidFill(tf);
 		} else {
 			switch (pix) {
 			case 0: {
 				RgbColor rgb = getSolidColor(skd);
 				if(rgb != null) {
 					if(opx != null) {
-						ColorRgb bdh = rgb == null ? ColorRgb.TRANSPARENT : ColorRgb.fromArgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(op)));
-						ret = new Fill.SolidFill(bdh);					
+						Color3 bdh = rgb == null ? Color3.TRANSPARENT : Color3.fromRgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(op)));
+						ret = new SolidFill(bdh);					
 					} else {
-						ColorRgb bdh = rgb == null ? ColorRgb.TRANSPARENT : ColorRgb.fromArgbHex(rgb.argb);
-						ret = new Fill.SolidFill(bdh);					
+						Color3 bdh = rgb == null ? Color3.TRANSPARENT : Color3.fromArgbHex(rgb.argb);
+						ret = new SolidFill(bdh);					
 					}
 				}
 			}
@@ -1725,14 +1714,14 @@ public abstract class SlideShapeConverter {
 					ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
 					IntProperty2 brcl = (IntProperty2)skd.getProperty(387);
 					IntProperty2 frcl = (IntProperty2)skd.getProperty(385);
-					ColorRgb bfg = brcl == null ? ColorRgb.WHITE : ColorRgb.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
-					ColorRgb ffg = frcl == null ? ColorRgb.BLACK : ColorRgb.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
+					Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
+					Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 					if(syc != null) {
 						if(opx != null) {
 							UnitValue.of(op);
-							ret = new Fill.PatternFill(syc, bfg, ffg, (byte) 0);
+							ret = new PatternFill(syc, bfg, ffg, (byte) 0);
 						} else {
-							ret = new Fill.PatternFill(syc, bfg, ffg);
+							ret = new PatternFill(syc, bfg, ffg);
 						}
 					}
 				}
@@ -1757,16 +1746,16 @@ public abstract class SlideShapeConverter {
 					if(opx != null) {
 						if(2 == pix) {
 							UnitValue.of(op);
-							ret = new Fill.ShadeFill(oid, insets, srcRect, true);
+							ret = new ShadeFill(oid, insets, srcRect, true);
 						} else {
 							UnitValue.of(op);
-							ret = new Fill.ShadeFill(oid, insets, srcRect, (byte) 0);
+							ret = new ShadeFill(oid, insets, srcRect, (byte) 0);
 						}
 					} else {
 						if(2 == pix)
-							ret = new Fill.ShadeFill(oid, insets, srcRect, true);
+							ret = new ShadeFill(oid, insets, srcRect, true);
 						else
-							ret = new Fill.ShadeFill(oid, insets, srcRect);
+							ret = new ShadeFill(oid, insets, srcRect);
 					}
 				}
 			}
@@ -1873,11 +1862,11 @@ public abstract class SlideShapeConverter {
 		return kli;
 	}
 
-	private Fill.LinearGradient2 buildPathGradient(EscherContainer sp, GeometryKind sfd, int shdType) {
-		Fill.LinearGradient2 ret = null;
+	private LinearGradient2 buildPathGradient(EscherContainer sp, GeometryKind sfd, int shdType) {
+		LinearGradient2 ret = null;
 		PropertySet4 skd = sp.getOptions();
 
-		Fill.LinearGradient2.LinearGradientBuilder bpg = new Fill.LinearGradient2.LinearGradientBuilder();
+		LinearGradient2.LinearGradientBuilder bpg = new LinearGradient2.LinearGradientBuilder();
 
 		GradientStops gradientInfo = (GradientStops)skd.getProperty(407);
 
@@ -1892,8 +1881,8 @@ public abstract class SlideShapeConverter {
 			if(2 == count) {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getElement(i);
-					int gtmcolor = ByteReader.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = ByteReader2.readInt(gtm, 0);
+					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
@@ -1905,8 +1894,8 @@ public abstract class SlideShapeConverter {
 			} else {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getElement(i);
-					int gtmcolor = ByteReader.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = ByteReader2.readInt(gtm, 0);
+					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
@@ -1943,12 +1932,12 @@ public abstract class SlideShapeConverter {
 					if(2 == count) {
 						bpg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 						bpg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-						bpg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-						bpg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+						bpg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+						bpg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					} else {
 						for(int i = 0; i != count; ++i) {
 							bpg.addStop((int)(positions[i] * 1000.0f * 100.0f));
-							bpg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+							bpg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						}
 					}
 				}
@@ -1957,12 +1946,12 @@ public abstract class SlideShapeConverter {
 					for(int i = 0; i != count; ++i)
 						bpg.addStop((int)(positions[i] * 1000.0f * 100.0f));
 					for(int i = count - 1; i >= 0 ; --i)
-						bpg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+						bpg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 				} else {
 					bpg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 					bpg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-					bpg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-					bpg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+					bpg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+					bpg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 				}
 			}
 
@@ -2027,17 +2016,17 @@ public abstract class SlideShapeConverter {
 			bpg.pathShape = EnumValue2.of(sfd);
 
 			bpg.setWrapMode(EnumValue2.of(WrapMode.Clamp));
-			ret = (Fill.LinearGradient2)bpg.buildLinear();
+			ret = (LinearGradient2)bpg.buildLinear();
 		}
 
 		return ret;
 	}
 
-	private Fill.RotatingGradient buildLinearGradient(EscherContainer sp) {
-		Fill.RotatingGradient ret = null;
+	private RotatingGradient buildLinearGradient(EscherContainer sp) {
+		RotatingGradient ret = null;
 		PropertySet4 skd = sp.getOptions();
 
-		Fill.RotatingGradient.RotatingGradientBuilder lrg = new Fill.RotatingGradient.RotatingGradientBuilder();
+		RotatingGradient.RotatingGradientBuilder lrg = new RotatingGradient.RotatingGradientBuilder();
 
 		GradientStops gradientInfo = (GradientStops)skd.getProperty(407);
 
@@ -2052,8 +2041,8 @@ public abstract class SlideShapeConverter {
 			if(2 == count) {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getElement(i);
-					int gtmcolor = ByteReader.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = ByteReader2.readInt(gtm, 0);
+					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
@@ -2065,8 +2054,8 @@ public abstract class SlideShapeConverter {
 			} else {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getElement(i);
-					int gtmcolor = ByteReader.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = ByteReader2.readInt(gtm, 0);
+					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
@@ -2212,12 +2201,12 @@ public abstract class SlideShapeConverter {
 					if(2 == count) {
 						lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 						lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-						lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-						lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+						lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+						lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					} else {
 						for(int i = 0; i != count; ++i) {
 							lrg.addStop((int)(positions[i] * 1000.0f * 100.0f));
-							lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+							lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						}
 					}
 				} else if(50 == pzs) {
@@ -2225,37 +2214,37 @@ public abstract class SlideShapeConverter {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i) {
 								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 							for(int i = 0; i != count; ++i)
 								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						} else {
 							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 						}
 					} else {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i)
 								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							for(int i = 0; i != count; ++i) {
 								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 						} else {
 							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 						}
 					}
 				} else if(-50 == pzs) {
@@ -2264,44 +2253,44 @@ public abstract class SlideShapeConverter {
 							for(int i = 0; i != count; ++i)
 								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							for(int i = 0; i != count; ++i) {
 								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 						} else {
 							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 						}
 					} else {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i) {
 								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 							for(int i = 0; i != count; ++i)
 								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						} else {
 							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 						}
 					}
 				} else {
 					if(2 == count) {
 						lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 						lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-						lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-						lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+						lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+						lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					}
 				}
 			} else {
@@ -2309,12 +2298,12 @@ public abstract class SlideShapeConverter {
 					for(int i = 0; i != count; ++i)
 						lrg.addStop((int)(positions[i] * 1000.0f * 100.0f));
 					for(int i = count - 1; i >= 0 ; --i)
-						lrg.addColor(ColorRgb.fromArgbHex(resolveColor(clrs[i], 255).argb));
+						lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 				} else {
 					lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
 					lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
-					lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-					lrg.addColor(ColorRgb.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+					lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+					lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 				}
 			}
 			lrg.angle = new AngleValue(60000 * degr);

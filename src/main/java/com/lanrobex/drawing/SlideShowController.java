@@ -9,9 +9,11 @@ import com.lanrobex.office.powerpoint.DocumentSessionStatusListener;
 import com.lanrobex.office.powerpoint.view.PresentationView;
 import com.lanrobex.office.powerpoint.view.SlideShowNavigator;
 import com.lanrobex.office.powerpoint.view.SlideView;
+import com.lanrobex.sdk.DocumentViewController;
 import com.lanrobex.sdk.DocumentViewController.PageScaleListener;
 import com.lanrobex.sdk.DocumentViewController.PageScrollListener;
 import com.lanrobex.sdk.LoadListener;
+import com.lanrobex.sdk.PageViewController;
 import com.lanrobex.sdk.PageViewController.PageChangedListener;
 import com.lanrobex.sdk.PresentationController;
 import com.lanrobex.sdk.beta.AbstractDocumentViewController;
@@ -416,7 +418,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
             // scroll.
             this.view.setScrollListener(new ScrollCallback() {
 
-                public final void onScroll(final boolean visible) {
+                public final void onScrolled(final boolean visible) {
                     view.post(new Runnable() {
                         public final void run() {
                             listener.onPageScolled(visible);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Three adjustments, in a square 21600 units on a side, become guide fields that createPaths and
+ * Three adjustments, in a square 21600 units on a side, become guide fields that getPaths and
  * getTextRect read.
  */
 public class SnipRoundShape extends Geometry {
@@ -59,7 +59,7 @@ public class SnipRoundShape extends Geometry {
         path.width = 21600;
         path.height = 21600;
 
-        // The outline reads the guides set by computeGuides. Until that runs, they are all 0.
+        // The outline reads the guides set by updateGuides. Until that runs, they are all 0.
         path.add(new MoveTo(centerX, 0));
         path.add(new LineTo(leftX, topY));
         path.add(new LineTo(innerRightX, topY));

@@ -126,6 +126,13 @@ public class StoryModel extends PropertiedShape implements TableStyleSource {
 		return text.length();
 	}
 
+	/**
+	 * The placeholder this shape is (its type and index); only for a shape that isRendered().
+	 */
+	public final BulletProperties getPlaceholder() {
+		return createPath();
+	}
+
 	public static final class Builder extends PropertiedShape.Builder {
 
 		private boolean locked7 = true;

@@ -49,7 +49,7 @@ public final class StrokeStyler {
 		forPaint.setStrokeJoin(join);
 		// The count is held in thousandths: 4000 gives a miter limit of 4.0.
 		forPaint.setStrokeMiter((float) properties.getCount() / 1000F);
-		float strokeWidth = converter.convertWidth(properties.getLevel());
+		float strokeWidth = converter.toPointsScaled(properties.getLevel());
 		forPaint.setStrokeWidth(strokeWidth);
 		Fill fill = properties.getFillStyle();
 		// A missing fill or an unknown fill kind both clear the paint through applyNone.
@@ -80,7 +80,7 @@ public final class StrokeStyler {
 		} else {
 			pathEffect = null;
 		}
-		((LineEndType) properties.getProperty(1802)).getValue();
+		((EnumValue2) properties.getProperty(1802)).getEnum();
 		// Without dashes the paint's existing path effect is left as it is.
 		if (pathEffect != null)
 			forPaint.setPathEffect(pathEffect);

@@ -59,7 +59,7 @@ public final class StrokeStyler2 {
 			}
 		}
 		if (stroke.getLineJoinMiterLimit() != null) {
-			aux.setStrokeMiter((float) stroke.getLineJoinMiterLimit().getNumber());
+			aux.setStrokeMiter((float) (stroke.getLineJoinMiterLimit().getFraction() / 100));
 		}
 
 		float emuWidth = Units.toPixels(stroke.getWidth());
@@ -83,7 +83,7 @@ public final class StrokeStyler2 {
 							* 0.05f, emuWidth * 1.5f }, 2);
 				} else {
 					// dash lengths are given in multiples of the stroke width
-					int[] dashStopList = dashSettings.getDashStopList2();
+					int[] dashStopList = dashSettings.getDashStopList();
 					float[] dashes = new float[dashStopList.length];
 					for (int i = 0; i != dashStopList.length; ++i) {
 						// Example: stops {3,1} at width 2 become {6,2}. DashPathEffect needs an
@@ -105,25 +105,25 @@ public final class StrokeStyler2 {
 
 			aux.setColor(Color.TRANSPARENT);
 
-		} else if (SolidFill.class.isInstance(fill)) {
+		} else if (SolidFillProperty.class.isInstance(fill)) {
 
-			FillPainter.paintSolid(aux, (SolidFill) fill, cc);
+			FillPainter.paintSolid(aux, (SolidFillProperty) fill, cc);
 
 		} else if (GradientFill.class.isInstance(fill)) {
 
 			fillPainter.paintGradient(aux, (GradientFill) fill, cc, width,
 					height);
 
-		} else if (PatternFill.class.isInstance(fill)) {
+		} else if (PatternFillProperty.class.isInstance(fill)) {
 
-			fillPainter.paintDuotone(aux, (PatternFill) fill, parts,
+			fillPainter.paintDuotone(aux, (PatternFillProperty) fill, parts,
 					imageLoader, cc);
 		}
 
 		// Opacity is a percentage and overrides the fill colour's alpha. Example: 50 gives alpha
 		// 127.
 		if (fill.getOpacity() != null) {
-			aux.setAlpha((int) (255 * (fill.getOpacity().getNumber() / 100.0)));
+			aux.setAlpha((int) (255 * (fill.getOpacity().getFraction() / 100.0)));
 		}
 
 	}

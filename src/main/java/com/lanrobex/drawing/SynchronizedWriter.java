@@ -12,7 +12,7 @@ public final class SynchronizedWriter {
         this.context = context;
     }
 
-    public final void addStyleSheet(StyleSheet styleSheet) {
+    public final void addStyleSheet(PictureFramePropertySet styleSheet) {
         synchronized (context.getLock()) {
             context.setStyleSheet(styleSheet);
         }

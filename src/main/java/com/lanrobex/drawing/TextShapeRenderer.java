@@ -31,7 +31,7 @@ public class TextShapeRenderer extends ShapeRenderer {
   @Override
   public final void copyFrom(Renderer other) {
     super.copyFrom(other);
-    Checks.checkArgument(TextShapeRenderer.class.isInstance(other));
+    Preconditions.checkArgument(TextShapeRenderer.class.isInstance(other));
     TextShapeRenderer otherTS = (TextShapeRenderer) other;
     ((FallbackPropertyReader) this.textProps).parent = PictureRegistry.defaultSet;
     ((FallbackPropertyReader) this.textProps).parent = ((FallbackPropertyReader) otherTS.textProps);
@@ -66,7 +66,7 @@ public class TextShapeRenderer extends ShapeRenderer {
     }
     boolean mirror = super.rightToLeft.isSet();
     int x, y;
-    Rect2 bounds = getBounds();
+    ShapeRect bounds = getBounds();
     // When mirrored, x is measured from the right edge. The later flip around the center moves it
     // back. Width 200, bounds x 20 and width 150, and inset 5 give x 35, which the flip places at
     // 165.
@@ -87,14 +87,14 @@ public class TextShapeRenderer extends ShapeRenderer {
     if (((BooleanValue2) ((FallbackPropertyReader) this.textProps).lookupProperty(1902)).getValue()) {
       ParagraphProperties pp = new ParagraphProperties(this.textStyle);
       pp.load((TableStyleSource) super.shape, 0);
-      int baselineType = pp.getFirstType();
-      int baselineValue = pp.getFirstValue();
+      int baselineType = pp.getSpaceBeforeType();
+      int baselineValue = pp.getSpaceBeforeValue();
       if (baselineType != 1) {
         y -= getRenderContext().spacingToPixels(baselineValue);
       }
       pp.load((TableStyleSource) super.shape, ((StoryModel) super.shape).getLength() - 1);
-      pp.resetPosition();
-      pp.clearState();
+      pp.getSpaceAfterType();
+      pp.getSpaceAfterValue();
     }
     LineRenderer lineRenderer = new LineRenderer(getBounds(), getRenderContext(),
         this.layout,

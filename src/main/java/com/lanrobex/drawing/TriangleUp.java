@@ -9,7 +9,7 @@ public class TriangleUp extends Geometry {
 
 	@Override
 	public final ShapeRect getTextRect() {
-		// Needs adjustValues first, or apexX is still 0. The box is the lower half between the
+		// Needs updateGuides first, or apexX is still 0. The box is the lower half between the
 		// quarter marks: 400 by 200 gives (100,100) to (300,200).
 		return new ShapeRect((int) (width / 4.000000), (int) (height / 2.000000),
 				(int) apexX, (int) height);

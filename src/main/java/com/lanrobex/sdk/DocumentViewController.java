@@ -19,13 +19,14 @@ public interface DocumentViewController {
 	}
 
 	/**
-	 * 
-	 * @param filePath
-	 *            本地有效文件的完整路径
+	 * Loads the file that was given to checkEncrypted.
+	 *
+	 * @param password
+	 *            the password of an encrypted file, or null
 	 * @param listener
 	 *            载入文档监听器
 	 */
-	void loadFile(String filePath, LoadListener listener);
+	void loadFile(String password, LoadListener listener);
 
 	/**
 	 * 停止加载文档

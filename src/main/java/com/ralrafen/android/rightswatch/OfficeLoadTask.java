@@ -19,7 +19,7 @@ final class OfficeLoadTask extends AsyncTask {
     
     BooleanContainer flag;
 
-    private OfficeLoadTask(ShowOfficeActivity activity) {
+    OfficeLoadTask(ShowOfficeActivity activity) {
         this.flag = new BooleanContainer();
         this.activity = activity;
     }
@@ -66,6 +66,7 @@ final class OfficeLoadTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.resetDocumentState();
+                    if (str == null) str = e.getMessage();
                 }
                 // Clears the view but does not clear the task or refresh controls.
                 if (activity.cancelled) {
@@ -81,7 +82,7 @@ final class OfficeLoadTask extends AsyncTask {
                     } else {
                         // Any failure, including a non-null str, leaves a critical dialog whose OK
                         // finishes the activity.
-                        ShowOfficeActivity.onDocumentError(str);
+                        ShowOfficeActivity.logMessage(str);
                         activity.loadingProgress.setVisibility(4);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity.appContext);
                         builder.setTitle(R.string.err_critical_error);
@@ -112,7 +113,7 @@ final class OfficeLoadTask extends AsyncTask {
     }
 
     /**
-     * Delegates to the private constructor; the byte argument is ignored.
+     * Delegates to the constructor above; the byte argument is ignored.
      */
     OfficeLoadTask(ShowOfficeActivity activity, byte b) {
         this(activity);

@@ -34,7 +34,7 @@ import com.microsoft.rightsmanagement.exceptions.InvalidParameterException;
 import com.ralrafen.android.rightswatch.application.App;
 import com.ralrafen.android.rightswatch.application.ContentKind;
 import com.ralrafen.android.rightswatch.application.DocumentFragment;
-import com.ralrafen.android.rightswatch.application.PolicyAcquireCallback;
+import com.ralrafen.android.rightswatch.application.PolicyAcquisitionCallback;
 import com.ralrafen.android.rightswatch.application.PolicyRefresher;
 import com.ralrafen.android.rightswatch.application.StatusListener;
 import com.ralrafen.android.rightswatch.application.StatusMessage;
@@ -51,6 +51,7 @@ import com.ralrafen.android.rightswatch.lib.soap2.ErrorDialog;
 import com.ralrafen.android.rightswatch.lib.labels.RightsFlags;
 import com.ralrafen.android.rightswatch.lib.compound.RpmsgMessage;
 import com.ralrafen.android.rightswatch.lib.compound.RpmsgParser;
+import com.ralrafen.android.rightswatch.lib.rights.RpmsgFlags;
 import com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper;
 import com.ralrafen.android.rightswatch.lib.vpn.VpnState;
 import com.ralrafen.android.rightswatch.mobile.MobileServiceWrapper;
@@ -133,6 +134,20 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
         loadTask = null;
     }
 
+    final void resetDocumentState(){
+        this.viewer = null;
+    }
+
+    // the saved page has been handed back to the viewer
+    final void restoreViewerState(){
+        busy = false;
+    }
+
+    // the window's progress bar shows while a load task runs
+    final void updateLoadingState(){
+        setProgressBarVisibility(loadTask != null);
+    }
+
     @Override
     public void onBackPressed(){
         cancelled = true;
@@ -141,7 +156,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         FragmentManager fm = getSupportFragmentManager();
@@ -328,7 +343,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         if(dialog!=null) {
             dialog.dismiss();
             dialog = null;
@@ -342,7 +357,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         if(loadOnStart){
@@ -456,7 +471,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
         return this.classification;
     }
 
-    private String loadDocumentData(BooleanContainer errorContainer) {
+    final String loadDocumentData(BooleanContainer errorContainer) {
         String error = null;
         try {
             if (cancelled) return error;
@@ -476,7 +491,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
                 byte[] buffer = attachment.data instanceof byte[] ? (byte[]) attachment.data : null;
                 if (buffer != null && buffer.length > 0) {
                     ErrorDialog status = processDocumentBytes(buffer, errorContainer);
-                    if (status != null) throw new Exception(status.getErrorMessage());
+                    if (status != null) throw new Exception(status.getMessage());
                 } else {
                     throw new Exception("Attachment data field missing");
                 }
@@ -493,7 +508,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
     }
 
     @Override
-    protected void onDestroy(){
+    public void onDestroy(){
 
         try {
             releaseViewer();
@@ -556,7 +571,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
 
     private static final String TAG = ShowOfficeActivity.class.getSimpleName();
 
-    private static void logMessage(String message){
+    static void logMessage(String message){
         Log.v(TAG, message);
     }
 
@@ -608,7 +623,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
         this.tempFile = null;
         this.classification = null;
         try {
-            if (CompoundFileReader.isCompoundFile(buffer)) {
+            if (CompoundFileReader.isCompoundFile(buffer) && !isPasswordEncrypted(buffer)) {
                 clearDocumentContainer.m_Bool = false;
                 StringContainer encryptInfo = new StringContainer();
                 StringContainer rpmsgMessage = new StringContainer();
@@ -644,7 +659,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
                     InputStream input = new ByteArrayInputStream(rpmsgBuffer.array());
                     // start authentication with the fragment
                     this.policyFragment.userEmail = rightsContext.userEmail;
-                    PolicyAcquireCallback rightsCallback = new PolicyAcquireCallback(this.policyFragment, input);
+                    PolicyAcquisitionCallback rightsCallback = new PolicyAcquisitionCallback(this.policyFragment, input);
                     long len;
                     try {
                         // Read the policy length, then read that many bytes to get the policy
@@ -656,7 +671,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
                         policyFragment.postStatus(new StatusMessage(policyFragment, ContentKind.PROGRESS,
                                 policyFragment.getResources().getString(R.string.mess_retrieving_policy),
                                 true));
-                        UserPolicy.acquire(policyBytes, null, policyFragment.authority, policyFragment.resource,
+                        UserPolicy.acquire(policyBytes, null, policyFragment.authenticationCallback, policyFragment.consentCallback,
                                 0, rightsCallback);
 
                     } catch (InvalidParameterException ex) {
@@ -682,6 +697,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
 
                             String markFields = responseLines[0];
                             this.classification.rights = new RightsFlags(responseLines[1], rightsContext.userEmail);
+                            this.classification.permissions = new RpmsgFlags(responseLines[1], rightsContext.userEmail);
                             String[] parts = markFields.split(";");
                             if(parts.length == 3) {
                                 this.classification.title = parts[0];
@@ -750,6 +766,13 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
         }
 
         return statusMessage;
+    }
+
+    // A file encrypted with a password (its EncryptionInfo stream) is no rights-protected file:
+    // the engine opens it and asks for the password.
+    private static boolean isPasswordEncrypted(byte[] buffer) {
+        return new com.ralrafen.android.rightswatch.lib.compound.CompoundFileReader().load(buffer)
+                .readEntry("EncryptionInfo") != null;
     }
 
     private ErrorDialog writeTempFile(ByteArrayContainer bytes) throws IOException {
@@ -887,6 +910,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
 
                 this.classification = new RpmsgMessage();
                 this.classification.rights = new RightsFlags(rights, rightsContext.userEmail);
+                this.classification.permissions = new RpmsgFlags(rights, rightsContext.userEmail);
                 try {
                     int tempId = -2;
                     if(rightsContext != null) {
@@ -938,7 +962,8 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
                         throw new Exception("Failed to register security handler");
                 } catch (Exception e){
                     e.printStackTrace();
-                    this.viewer = null;
+                    resetDocumentState();
+                    onDocumentError(e.getMessage());
                 }
 
                 if (cancelled) {

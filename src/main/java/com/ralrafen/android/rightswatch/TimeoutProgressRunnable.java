@@ -20,7 +20,7 @@ final class TimeoutProgressRunnable implements Runnable {
 			// viewer is cancelled. Before that, the progress is just passed on.
 			if (System.currentTimeMillis() - activity.startTime > 60 * 1000) {
 				activity.startTime = 0;
-				if (activity.viewer != null) activity.viewer.cancel();
+				if (activity.viewer != null) activity.viewer.cancelLoad();
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.appContext);
 				alertDialogBuilder.setTitle(R.string.err_warning_title_error);
 				alertDialogBuilder.setMessage(R.string.err_warning_message_error);

@@ -13,18 +13,19 @@ import android.view.View;
 public final class WatermarkView extends View {
 
 	Rect bounds;
-	BitmapDrawable background;
-	boolean laidOut, showBackground, drawItems, dirty;
+	BitmapDrawable noCopyPattern;
+	boolean ready, drawNoCopy, noCopyEnabled, drawItems, dirty;
 	WatermarkItem[] items;
 
 	public WatermarkView(Context context) {
 		super(context);
-		laidOut = false;
-		showBackground = false;
+		ready = false;
+		drawNoCopy = false;
+		noCopyEnabled = false;
 		drawItems = false;
 		dirty = false;
 		bounds = new Rect();
-		background = null;
+		noCopyPattern = null;
 		items = null;
 	}
 
@@ -42,13 +43,13 @@ public final class WatermarkView extends View {
 	protected final void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		bounds.set(l, t, r, b);
-		// A zero or negative size leaves laidOut false, which makes onDraw return at once.
+		// A zero or negative size leaves ready false, which makes onDraw return at once.
 		if (bounds.width() <= 0 || bounds.height() <= 0) {
-			laidOut = false;
+			ready = false;
 		}else {
-			laidOut = true;
-			if (background != null) {
-				background.setBounds(bounds);
+			ready = true;
+			if (noCopyPattern != null) {
+				noCopyPattern.setBounds(bounds);
 			}
 			if (items != null) {
 				for (int i = 0; i < items.length; i++) {
@@ -67,9 +68,9 @@ public final class WatermarkView extends View {
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// don't draw before layout
-		if (!laidOut || (canvas == null)) return;
-		if (showBackground) {
-			background.draw(canvas);
+		if (!ready || (canvas == null)) return;
+		if (drawNoCopy) {
+			noCopyPattern.draw(canvas);
 		}
 		// draw any watermark items:
 		if (drawItems && items != null) {

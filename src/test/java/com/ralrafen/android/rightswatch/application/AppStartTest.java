@@ -11,7 +11,10 @@ import android.provider.Settings;
 
 import com.ralrafen.android.rightswatch.R;
 
+import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
+
 import org.acra.ACRA;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,12 @@ public class AppStartTest {
         NativeLibraries.load();
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e1d2c4b6a7988");
+    }
+
+    /** App.onCreate started MlsConfigService, whose singleton would keep this test's Application. */
+    @After
+    public void tearDown() throws Exception {
+        LicensedConfig.stopService();
     }
 
     @Test

@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * The fill of a slide background (p:bgPr).
+ */
+public final class BackgroundProperties extends FillChoice {
+}

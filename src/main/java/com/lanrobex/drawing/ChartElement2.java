@@ -1,0 +1,137 @@
+package com.lanrobex.drawing;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * A slide, layout, master or notes page: its shape tree, its background and what its shapes are
+ * drawn against. A layout or slide answers theme, colours and text styles from the element it
+ * follows (getParent), so a slide sees its master's theme and text styles through its layout.
+ */
+public abstract class ChartElement2 {
+
+	public final PresentationContext presentationContext;
+
+	protected final SimpleGroupShape shapes;
+
+	/**
+	 * The background; null to show the parent's.
+	 */
+	protected StyleBinding background;
+
+	/**
+	 * Scheme slot to slot, as the colour map (p:clrMap) of a master or the override of a layout or
+	 * slide gives it; null to use the parent's.
+	 */
+	protected Map<SchemeColor, SchemeColor> colorMap;
+
+	protected boolean shown = true;
+
+	protected ChartElement2(PresentationContext presentationContext, SimpleGroupShape shapes) {
+		this.presentationContext = presentationContext;
+		this.shapes = shapes;
+	}
+
+	/**
+	 * The element this one follows: the master of a layout, the layout of a slide; null for a
+	 * master.
+	 */
+	public abstract ChartElement2 getParent();
+
+	public final SimpleGroupShape getShapes() {
+		return shapes;
+	}
+
+	public final void setStyle(StyleBinding background) {
+		this.background = background;
+	}
+
+	/**
+	 * The background of this element, or the nearest one of the elements it follows.
+	 */
+	public final StyleBinding getBackground() {
+		ChartElement2 parent;
+		return background != null || (parent = getParent()) == null ? background : parent.getBackground();
+	}
+
+	public final void setShown(boolean shown) {
+		this.shown = shown;
+	}
+
+	public final boolean isShown() {
+		return shown;
+	}
+
+	public final void setColorMap(Map<SchemeColor, SchemeColor> colorMap) {
+		this.colorMap = colorMap;
+	}
+
+	/**
+	 * The theme: fill, line and font styles by index.
+	 */
+	public PropertyContext getStyle() {
+		ChartElement2 parent = getParent();
+		return parent == null ? null : parent.getStyle();
+	}
+
+	/**
+	 * The theme colours, with Text1, Background1 ... taken through the colour map.
+	 */
+	public final ColorScheme getColorScheme() {
+		PropertyContext theme = getStyle();
+		final ColorScheme colors = theme instanceof ColorScheme ? (ColorScheme) theme : SlideTheme.DEFAULT_COLORS;
+		final Map<SchemeColor, SchemeColor> map = getColorMap();
+		return new ColorScheme() {
+			@Override
+			public Color3 getColor(SchemeColor slot) {
+				SchemeColor mapped = map.get(slot);
+				return colors.getColor(mapped != null ? mapped : slot);
+			}
+		};
+	}
+
+	private Map<SchemeColor, SchemeColor> getColorMap() {
+		for (ChartElement2 e = this; e != null; e = e.getParent()) {
+			if (e.colorMap != null) {
+				return e.colorMap;
+			}
+		}
+		return defaultColorMap();
+	}
+
+	/**
+	 * The usual colour map: text on dark 1, background on light 1.
+	 */
+	public static Map<SchemeColor, SchemeColor> defaultColorMap() {
+		Map<SchemeColor, SchemeColor> map = new EnumMap<SchemeColor, SchemeColor>(SchemeColor.class);
+		map.put(SchemeColor.Background1, SchemeColor.Light1);
+		map.put(SchemeColor.Text1, SchemeColor.Dark1);
+		map.put(SchemeColor.Background2, SchemeColor.Light2);
+		map.put(SchemeColor.Text2, SchemeColor.Dark2);
+		return map;
+	}
+
+	/**
+	 * Level styles of title placeholders (the master's title style).
+	 */
+	public FramePropertySet getDataFormat() {
+		ChartElement2 parent = getParent();
+		return parent == null ? FramePropertySet.INSTANCE : parent.getDataFormat();
+	}
+
+	/**
+	 * Level styles of body placeholders.
+	 */
+	public FramePropertySet getLabelFormat() {
+		ChartElement2 parent = getParent();
+		return parent == null ? FramePropertySet.INSTANCE : parent.getLabelFormat();
+	}
+
+	/**
+	 * Level styles of other text.
+	 */
+	public FramePropertySet getTitleFormat() {
+		ChartElement2 parent = getParent();
+		return parent == null ? FramePropertySet.INSTANCE : parent.getTitleFormat();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.drawing;
+
+/**
+ * A slide layout: its shapes and background, under the master stored with key master.
+ */
+public final class ChartSeriesModel extends ChartElement2 {
+
+	private final SequenceKey master;
+
+	public ChartSeriesModel(PresentationContext context, SimpleGroupShape shapes, SequenceKey master) {
+		super(context, shapes);
+		this.master = master;
+	}
+
+	/**
+	 * The master, or null while it is not in the context yet.
+	 */
+	public final SeriesFormat getSeriesModel() {
+		return presentationContext.getText(master);
+	}
+
+	@Override
+	public final ChartElement2 getParent() {
+		return getSeriesModel();
+	}
+}

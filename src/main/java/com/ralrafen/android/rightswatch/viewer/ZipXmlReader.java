@@ -1,0 +1,38 @@
+package com.ralrafen.android.rightswatch.viewer;
+
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+/**
+ * Reads XML parts of an Office (OOXML) package into DOM documents.
+ */
+final class ZipXmlReader {
+
+	/** The package; set by the caller. */
+	ZipFile zipFile = null;
+
+	ZipXmlReader() {
+	}
+
+	/**
+	 * Parses one entry of zipFile (namespace aware).
+	 */
+	final Document parseEntry(ZipEntry entry) throws IOException, SAXException, ParserConfigurationException {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		InputStream in = zipFile.getInputStream(entry);
+		try {
+			return factory.newDocumentBuilder().parse(in);
+		} finally {
+			in.close();
+		}
+	}
+}
