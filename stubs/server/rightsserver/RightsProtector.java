@@ -1,12 +1,12 @@
 package rightsserver;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -51,6 +51,15 @@ public final class RightsProtector {
      */
     public static byte[] protectMessage(String serviceUrl, String ownerEmail, String templateId, String htmlBody,
             Map<String, byte[]> attachments) throws GeneralSecurityException {
+        return protectMessage(serviceUrl, ownerEmail, templateId, htmlBody, attachments, Collections.<String, String>emptyMap());
+    }
+
+    /**
+     * As above, with the content ids of the inline attachments (file name to content id, as the body's
+     * "cid:" URLs name them); the others have none.
+     */
+    public static byte[] protectMessage(String serviceUrl, String ownerEmail, String templateId, String htmlBody,
+            Map<String, byte[]> attachments, Map<String, String> contentIds) throws GeneralSecurityException {
         CompoundFile message = new CompoundFile();
         message.root.stream("OutlookBodyStreamInfo", ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN)
                 .putShort(BODY_HTML).putInt(CODE_PAGE_UTF8).array());
@@ -62,7 +71,7 @@ public final class RightsProtector {
                 String storage = "MailAttachment " + n++;
                 list.append(list.length() == 0 ? "" : "|").append(storage);
                 message.root.storage(storage)
-                        .stream("AttachDesc", attachDesc(attachment.getKey()))
+                        .stream("AttachDesc", attachDesc(attachment.getKey(), contentIds.get(attachment.getKey())))
                         .stream("AttachContents", attachment.getValue());
             }
             byte[] names = list.toString().getBytes(StandardCharsets.UTF_16LE);
@@ -120,10 +129,11 @@ public final class RightsProtector {
 
     /**
      * AttachDesc: version, six ASCII strings (long path, path, display name, long file name, file name,
-     * extension), two file times and the attach method, then UTF-16LE strings (MIME type, display name,
-     * long file name, file name, long path, path, extension, content id), each with a length byte.
+     * extension), two file times and the attach method, then UTF-16LE strings (content id, content
+     * location, long path, path, display name, long file name, file name, extension), each with a length
+     * byte. The app takes an attachment with a content id for an inline one.
      */
-    private static byte[] attachDesc(String fileName) {
+    private static byte[] attachDesc(String fileName, String contentId) {
         String extension = fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : "";
         String asciiName = fileName.chars().allMatch(c -> c < 0x80) ? fileName : "";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -133,7 +143,7 @@ public final class RightsProtector {
             lengthPrefixed(out, s, StandardCharsets.US_ASCII);
         byte[] timesAndMethod = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putLong(0).putLong(0).putInt(1).array();
         out.write(timesAndMethod, 0, timesAndMethod.length);
-        for (String s : new String[] {mimeType(fileName), fileName, fileName, fileName, "", "", extension, ""})
+        for (String s : new String[] {contentId == null ? "" : contentId, "", "", "", fileName, fileName, fileName, extension})
             lengthPrefixed(out, s, StandardCharsets.UTF_16LE);
         return out.toByteArray();
     }
@@ -144,18 +154,6 @@ public final class RightsProtector {
         byte[] bytes = text.getBytes(charset);
         out.write(text.length());
         out.write(bytes, 0, bytes.length);
-    }
-
-    static String mimeType(String fileName) {
-        String lower = fileName.toLowerCase(Locale.ROOT);
-        if (lower.endsWith(".docx"))
-            return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        if (lower.endsWith(".xlsx"))
-            return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-        if (lower.endsWith(".pptx"))
-            return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
-        String guess = URLConnection.guessContentTypeFromName(fileName);
-        return guess != null ? guess : "application/octet-stream";
     }
 
     private static byte[] lengthPrefixed(long length, byte[] data) {

@@ -58,9 +58,13 @@ public final class RightsService implements HttpHandler {
     public static final String LICENSING_PATH = "/rms/licensing";
     static final String NAMESPACE = "http://ralrafen.rightswatch.mobile.com/";
 
-    /** The rights of lib/labels/RightsFlags, by their number in the rights line. */
-    private static final List<String> FLAG_RIGHTS = Arrays.asList("PRINT", "COPY", "LEND", "TRANSFER", "EXPORT",
-            "EDIT", "SAVE", "SHARE", "FORWARD", "REVOKE", "RENEW", "DELETE");
+    /**
+     * The rights by their number in the rights line: the table the app builds from RMS rights
+     * (DisplayMessageActivity, ShowOfficeActivity) and the order of its rights dialog. REPLYALL
+     * counts as REPLY.
+     */
+    private static final List<String> FLAG_RIGHTS = Arrays.asList("AUDITEDEXTRACT", "VIEW", "VIEWRIGHTSDATA", "EXPORT",
+            "DOCEDIT", "PRINT", "EXTRACT", "EDIT", "OBJMODEL", "FORWARD", "REPLY", "EDITRIGHTSDATA");
     private static final List<String> OWNER_RIGHTS = Arrays.asList("OWNER", "VIEW", "EXTRACT", "REPLY", "REPLYALL");
     private static final long CLOCK_SKEW_SECONDS = 15 * 60;
 
@@ -361,7 +365,7 @@ public final class RightsService implements HttpHandler {
         return rights;
     }
 
-    /** "<name>;<mark>;<colour>\n<owner>;<n>;<n>..." with the RightsFlags numbers of the rights held. */
+    /** "<name>;<mark>;<colour>\n<owner>;<n>;<n>..." with the numbers of the rights held. */
     private String rightsLine(License license, Set<String> rights) {
         String template = templatePrefix(license.templateId);
         StringBuilder line = new StringBuilder(template == null ? "Custom;-2;0"
@@ -369,7 +373,7 @@ public final class RightsService implements HttpHandler {
                 + data.getProperty(template + "colour"));
         line.append('\n').append(license.owner);
         for (int i = 0; i < FLAG_RIGHTS.size(); i++)
-            if (rights.contains(FLAG_RIGHTS.get(i)))
+            if (rights.contains(FLAG_RIGHTS.get(i)) || (FLAG_RIGHTS.get(i).equals("REPLY") && rights.contains("REPLYALL")))
                 line.append(';').append(i);
         return line.toString();
     }

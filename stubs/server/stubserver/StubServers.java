@@ -125,10 +125,15 @@ public final class StubServers implements AutoCloseable {
             public byte[] protectMessage(Mailbox.Message message, Classification.Level level,
                                          List<Mailbox.Attachment> attachments) throws IOException {
                 Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
-                for (Mailbox.Attachment a : attachments)
+                Map<String, String> contentIds = new LinkedHashMap<String, String>();
+                for (Mailbox.Attachment a : attachments) {
                     files.put(a.name, a.content);
+                    if (a.inline)
+                        contentIds.put(a.name, a.contentId);
+                }
                 try {
-                    return RightsProtector.protectMessage(gatewayUrl(), message.from.email, templateId(level), message.html, files);
+                    return RightsProtector.protectMessage(gatewayUrl(), message.from.email, templateId(level), message.html,
+                            files, contentIds);
                 } catch (GeneralSecurityException e) {
                     throw new IOException(e);
                 }

@@ -7,7 +7,7 @@ public abstract class AbstractBarChartStyle implements ChartStyle {
 	protected float scale;
 
 	public AbstractBarChartStyle(TextShape chart) {
-		ParagraphRegistry props = chart.getProperties();
+		ParagraphRegistry props = chart.getHyperlink();
 		if (props != null) {
 			gapWidth = props.getInt(3401, 15);
 			overlapWidth = props.getInt(3403, 20);

@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws the gridlines of two axes on one plane. Subclasses choose the axes, the line lengths and
  * the vertex factories.
  */
-public abstract class AxisGridPlane extends ChartElement {
+public abstract class AxisGridPlane extends GlChartElement {
 
 	private FloatBuffer minorBuffer;
 

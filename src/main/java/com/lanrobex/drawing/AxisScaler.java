@@ -13,7 +13,7 @@ public final class AxisScaler implements Scale {
 	
 	@Override
 	public final ScaleOrder getOrder() {
-		final EnumValue2 objectProp = (EnumValue2) this.registry.get(3302);
+		final EnumValue2 objectProp = (EnumValue2) this.registry.getProperty(3302);
 		if (objectProp != null)
 		{
 			return (ScaleOrder) objectProp.getEnum();
@@ -42,9 +42,9 @@ public final class AxisScaler implements Scale {
 	public final ScaleRange computeRange(final SeriesCollection data) {
 		final double max = maxValue(data);
 		final double min = minValue(data);
-		final DoubleValue majorProp = (DoubleValue) this.registry.get(3301);
-		final DoubleValue maxProp = (DoubleValue) this.registry.get(3303);
-		final DoubleValue minProp = (DoubleValue) this.registry.get(3304);
+		final DoubleValue majorProp = (DoubleValue) this.registry.getProperty(3301);
+		final DoubleValue maxProp = (DoubleValue) this.registry.getProperty(3303);
+		final DoubleValue minProp = (DoubleValue) this.registry.getProperty(3304);
 		AxisScale scale;
 		if (majorProp != null) {
 			final double major = majorProp.getValue();
@@ -104,9 +104,9 @@ public final class AxisScaler implements Scale {
 	public final ScaleRange computeRangeWithMinimum(final SeriesCollection data, final double minRange) {
 		final double max = maxValue(data);
 		final double min = minValue(data);
-		final DoubleValue majorProp = (DoubleValue) this.registry.get(3301);
-		final DoubleValue maxProp = (DoubleValue) this.registry.get(3303);
-		final DoubleValue minProp = (DoubleValue) this.registry.get(3304);
+		final DoubleValue majorProp = (DoubleValue) this.registry.getProperty(3301);
+		final DoubleValue maxProp = (DoubleValue) this.registry.getProperty(3303);
+		final DoubleValue minProp = (DoubleValue) this.registry.getProperty(3304);
 		AxisScale scale;
 		if (majorProp != null) {
 			final double exponentialMax;
@@ -161,9 +161,9 @@ public final class AxisScaler implements Scale {
 	public final ScaleRange computeRangeAt(final SeriesCollection data, final double interval) {
 		final double max = maxValue(data);
 		final double min = minValue(data);
-		final DoubleValue majorProp = (DoubleValue) this.registry.get(3301);
-		final DoubleValue maxProp = (DoubleValue) this.registry.get(3303);
-		final DoubleValue minProp = (DoubleValue) this.registry.get(3304);
+		final DoubleValue majorProp = (DoubleValue) this.registry.getProperty(3301);
+		final DoubleValue maxProp = (DoubleValue) this.registry.getProperty(3303);
+		final DoubleValue minProp = (DoubleValue) this.registry.getProperty(3304);
 		AxisScale scale;
 		if (majorProp != null) {
 			final double major = majorProp.getValue();
@@ -219,9 +219,9 @@ public final class AxisScaler implements Scale {
 	public final ScaleRange computeRangeWithPadding(final SeriesCollection data, final double majorTick, final double minorTick) {
 		final double max = maxValue(data);
 		final double min = minValue(data);
-		final DoubleValue majorProp = (DoubleValue) this.registry.get(3301);
-		final DoubleValue maxProp = (DoubleValue) this.registry.get(3303);
-		final DoubleValue minProp = (DoubleValue) this.registry.get(3304);
+		final DoubleValue majorProp = (DoubleValue) this.registry.getProperty(3301);
+		final DoubleValue maxProp = (DoubleValue) this.registry.getProperty(3303);
+		final DoubleValue minProp = (DoubleValue) this.registry.getProperty(3304);
 		AxisScale scale;
 		if (majorProp != null) {
 			final double exponentialMax;

@@ -163,7 +163,7 @@ public class AxisSeries extends ChartSeries2 {
         }
 
         @Override
-        protected final Shape newInstance(PresentationContext context, SequenceKey key, String name)
+        protected final Shape createShape(PresentationContext context, SequenceKey key, String name)
         {
             return new AxisSeries(context, key, name);
         }

@@ -18,7 +18,7 @@ public final class AxisSeriesChartBuilder extends CategoryChartBuilder {
 	}
 
 	@Override
-	protected final Shape newInstance(PresentationContext styleContext, SequenceKey key, String name) {
+	protected final Shape createShape(PresentationContext styleContext, SequenceKey key, String name) {
 		return new AxisSeriesChart(styleContext, key, name);
 	}
 

@@ -26,7 +26,7 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 	public BarChartPlot(ChartContext2 context, ChartData data) {
 		// The super constructor hands this plot to the wall planes before the fields below are
 		// set. The walls read the axes only in buildGeometry, after construction.
-		super(context, (SeriesCollection) Checks.checkNotNull(data.getSeries()));
+		super(context, (SeriesCollection) Preconditions.checkNotNull(data.getGeometry()));
 
 		this.context = context;
 		this.data = data;
@@ -36,12 +36,12 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 
 		// Category and value axes are required. The series axis is not checked, and a null one is
 		// skipped when the walls build gridlines.
-		Axis arg0Axis = (Axis) Checks.checkNotNull(data.getCategoryAxis());
-		Axis arg1Axis = (Axis) Checks.checkNotNull(data.getValueAxis());
-		Axis argumentAxis = data.getSeriesAxis();
+		Axis arg0Axis = (Axis) Preconditions.checkNotNull(data.findAxisItem());
+		Axis arg1Axis = (Axis) Preconditions.checkNotNull(data.findSeriesItem());
+		Axis argumentAxis = data.findSeriesEntry();
 
 		// determine if bars should be vertical or horizontal
-		if (data.getBarDirection() == BarDirection.Column) {
+		if (data.getDirection() == BarDirection.Column) {
 			// columns (aka vertical bars)
 			axisStart = arg0Axis;
 			axisEnd = arg1Axis;
@@ -52,7 +52,7 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 		}
 		valueAxis = argumentAxis;
 
-		data.isClustered();
+		data.getGrouping();
 
 		bars = new ArrayList();
 
@@ -85,7 +85,7 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 		float[] posValues = new float[categoryCount];
 		float[] negValues = new float[categoryCount];
 
-		if (data.getBarDirection() == BarDirection.Column) {
+		if (data.getDirection() == BarDirection.Column) {
 			// columns (aka vertical bars)
 
 			for (int ser = 0; ser < values.length; ser++) {

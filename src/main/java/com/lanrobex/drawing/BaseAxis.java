@@ -43,8 +43,8 @@ public class BaseAxis implements Axis {
         title = FormatCode.of("General");
     }
 
-    public final int getMajorUnitCount() {
-        return majorUnitCount.getValue();
+    public final int getAxisId() {
+        return (Integer) majorUnitCount.getValue();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BaseAxis implements Axis {
     public final boolean hasLineFormat() {
         // The entry under key 1804 decides: a ShapeNoLine fill means no line, while a missing
         // entry or any other fill counts as a line. An entry that is not a Fill fails the cast.
-        return lineFormat != null ? !((Fill) lineFormat.get(1804) instanceof Fill.ShapeNoLine) : false;
+        return lineFormat != null ? !((Fill) lineFormat.getProperty(1804) instanceof ShapeNoLine) : false;
     }
 
     /**
@@ -70,7 +70,7 @@ public class BaseAxis implements Axis {
     @Override
     public final ElementRef resolveLine(ChartContext chart) {
         // Without an own style the context's default is used.
-        StylePropertySet styles = (lineFormat != null && !lineFormat.equals(StyleConstants.NO_STYLE))?lineFormat: null;
+        StylePropertySet styles = (lineFormat != null && !lineFormat.equals(StylePropertySet.READ_ONLY))?lineFormat: null;
         // A null context yields null rather than a default.
         return styles == null ? (chart == null ? null : chart.getOrigin()) : ElementRef.ofElement(styles);
     }
@@ -78,7 +78,7 @@ public class BaseAxis implements Axis {
     @Override
     public final ElementRef resolveLabel(ChartContext chart) {
         // Labels fall back to the context's extent, not its origin; NO_STYLE counts as no style.
-        StylePropertySet styles = (labelFormat != null && !labelFormat.equals(StyleConstants.NO_STYLE))?labelFormat: null;
+        StylePropertySet styles = (labelFormat != null && !labelFormat.equals(StylePropertySet.READ_ONLY))?labelFormat: null;
         return styles == null ? (chart == null ? null : chart.getExtent()) : ElementRef.ofElement(styles);
     }
     
@@ -92,7 +92,7 @@ public class BaseAxis implements Axis {
     @Override
     public final boolean hasLabelFormat(){
         // Same rule as hasLineFormat, applied to the label format.
-        return labelFormat != null ? !((Fill) labelFormat.get(1804) instanceof Fill.ShapeNoLine) : false;
+        return labelFormat != null ? !((Fill) labelFormat.getProperty(1804) instanceof ShapeNoLine) : false;
     }
     
     public final InheritedShapeProperties wrapLabelFormat(){

@@ -15,12 +15,12 @@ public final class BorderBinding extends ElementBinding
      * No-op when key is missing. enabled is always overwritten; label changes only when a name is
      * given.
      */
-    public final void applyProperties(ReadSource source, ContainerKey key)
+    public final void bind(ReadSource source, ContainerKey key)
     {
         if(source.contains(key))
         {
-            Resource resource = (Resource)source.get(key);
-            BorderProps borderProps = (BorderProps)resource.getValue();
+            DocumentPart resource = (DocumentPart)source.get(key);
+            BorderProps borderProps = (BorderProps)resource.getContent();
             enabled = borderProps.enabled;
             CommonProps commonProps = borderProps.common;
             if(commonProps.name != null)
@@ -32,16 +32,16 @@ public final class BorderBinding extends ElementBinding
                 StyleBinding binding = null;
                 if(commonProps.fill.fill != null)
                 {
-                    FillFactory fillFactory = new FillFactory(resolver, theme, styleMap);
+                    FillFactory fillFactory = new FillFactory(documentPart, containerKey, styleMap);
                     Fill fill = fillFactory.createFill(commonProps.fill.fill);
-                    binding = new StyleBinding(propertyContext, commonProps.fill.fill.autoUpdate);
+                    binding = new StyleBinding(context, commonProps.fill.fill.autoUpdate);
                     binding.setValue(fill);
                 } else
                 if(commonProps.fill.color != null)
                 {
                     // Color bindings are created with auto-update off. The index is captured now
                     // and resolved later.
-                    binding = new StyleBinding(propertyContext, false);
+                    binding = new StyleBinding(context, false);
                     int index = (int)commonProps.fill.color.index;
                     ColorSpec spec = commonProps.fill.color;
                     binding.setValues(new ValueProvider() {
@@ -91,7 +91,7 @@ public final class BorderBinding extends ElementBinding
      * Parameter order differs from the other bindings: resourceType and propertySet come last here
      * but are passed first to the base constructor.
      */
-    public BorderBinding(PresentationContext resolver_, ContainerKey parent, Resource element, HashMap styleMap, Class resourceType, String propertySet)
+    public BorderBinding(PresentationContext resolver_, ContainerKey parent, DocumentPart element, HashMap styleMap, Class resourceType, String propertySet)
     {
         super(resolver_, resourceType, propertySet, parent, element, styleMap);
     }

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public abstract class CategoryChartBuilder extends Builder {
+public abstract class CategoryChartBuilder extends TextShape.Builder {
 	public EnumValue2 directionProp;
 	public EnumValue2 groupingProp;
 	public BooleanValue2 extraProp;

@@ -444,7 +444,7 @@ public final class CharacterPropertiesBuilder {
 					? this.colorScheme.getSchemeColor(index) : value;
 
 			color = new RgbColor(rgb, true);
-			color = new RgbColor(color.red(), color.green(), color.blue(), 255);
+			color = new RgbColor(color.getRed(), color.getGreen(), color.getBlue(), 255);
 		}
 
 		return color;

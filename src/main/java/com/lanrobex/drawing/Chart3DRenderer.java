@@ -129,7 +129,7 @@ public final class Chart3DRenderer extends AbstractBarChartStyle implements Plot
 		// The scene is rebuilt on every resize. onDrawFrame needs this to have run first, or scene
 		// is null.
 		scene = new BarChartPlot(camera, this.chart);
-		scene.draw(gl);
+		scene.buildGeometry(gl);
 	}
 
 	@Override
@@ -141,33 +141,33 @@ public final class Chart3DRenderer extends AbstractBarChartStyle implements Plot
 		gl.glClearDepthf(1.0f);
 		gl.glLoadIdentity();
 
-		scene.drawWalls(gl);
+		scene.render(gl);
 
 		gl.glDisable(GL10.GL_LIGHTING);
 	}
 
 	@Override
-	public final float getViewWidth() {
+	public final float getStart() {
 		return this.contentWidth;
 	}
 
 	@Override
-	public final float getViewHeight() {
+	public final float getEnd() {
 		return this.contentHeight;
 	}
 
 	@Override
-	public final float getTotalDepth() {
+	public final float getSpacing() {
 		return this.totalDepth;
 	}
 
 	@Override
-	public final int getCategoryCount() {
+	public final int getWidth() {
 		return this.categoryCount;
 	}
 
 	@Override
-	public final int getSeriesCount() {
+	public final int getHeight() {
 		return this.seriesCount;
 	}
 

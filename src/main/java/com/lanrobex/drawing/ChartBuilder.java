@@ -8,12 +8,12 @@ public final class ChartBuilder
 {
 
     private Map cache;
-    private Resource context;
+    private DocumentPart context;
     private ContainerKey owner;
     public PresentationContext source;
 
     /**
-     * Leaves context, owner and cache null. applyEntries needs them for ShadeSpec entries, so use
+     * Leaves context, owner and cache null. applyEntries needs them for picture entries, so use
      * the four-argument constructor for those.
      */
     public ChartBuilder(PresentationContext resolver)
@@ -21,7 +21,7 @@ public final class ChartBuilder
         source = resolver;
     }
 
-    public ChartBuilder(PresentationContext resolver, Resource resource, ContainerKey parent, HashMap cache)
+    public ChartBuilder(PresentationContext resolver, DocumentPart resource, ContainerKey parent, HashMap cache)
     {
         source = resolver;
         context = resource;
@@ -63,71 +63,71 @@ public final class ChartBuilder
      */
     public final void applyEntries(PropertyContextBuilder builder, EntrySpec entrySpec)
     {
-        for(FillEntry entry : (List<FillEntry>)entrySpec.defaultFills.entries)
+        for(Object entry : (List)entrySpec.defaultFills.entries)
         {
             if(entry instanceof NoLineSpec)
                 builder.addDefaultFill(ShapeNoLine.getInstance());
             else
-            if(entry instanceof SolidSpec)
+            if(entry instanceof ColorSpec)
             {
-                Color3 color = ColorConverter.toColor((SolidSpec)entry);
+                Color3 color = ColorConverter.toColor((ColorSpec)entry);
                 builder.addDefaultFill(new SolidFill(color));
             } else
-            if(entry instanceof GradientSpec)
+            if(entry instanceof GradientFillProperties)
             {
-                GradientSpec gradientSpec = (GradientSpec)entry;
+                GradientFillProperties gradientSpec = (GradientFillProperties)entry;
                 Fill fill = null;
-                // angled wins over path. With neither, null is added as the fill.
-                if(gradientSpec.angled != null)
+                // linear wins over path. With neither, null is added as the fill.
+                if(gradientSpec.linear != null)
                     fill = FillFactory.createAngledGradient(gradientSpec);
                 else
                 if(gradientSpec.path != null)
                     fill = FillFactory.createPathGradient(gradientSpec);
                 builder.addDefaultFill(fill);
             } else
-            if(entry instanceof ShadeSpec)
+            if(entry instanceof PictureFillProperties)
             {
-                ShadeSpec shadeSpec = (ShadeSpec)entry;
+                PictureFillProperties shadeSpec = (PictureFillProperties)entry;
                 String s = null;
-                // Without nameRef, the key is built with a null name. A key missing from cache
+                // Without a blip, the key is built with a null name. A key missing from cache
                 // gives a null seqKey, which is still passed to ShadeFill.
-                if(shadeSpec.nameRef != null)
-                    s = RefResolver.resolve(context, shadeSpec.nameRef.name);
+                if(shadeSpec.blip != null)
+                    s = TargetResolver.resolve(context, shadeSpec.blip.embedId);
                 ContainerKey key = new ContainerKey(owner.type, s);
                 SequenceKey seqKey = (SequenceKey)cache.get(key);
                 Insets trim = null;
-                // bounds map to Insets in left, top, right, bottom order. Absent bounds leave trim
+                // sourceRect maps to Insets in left, top, right, bottom order. Its absence leaves trim
                 // null.
-                if(shadeSpec.bounds != null)
+                if(shadeSpec.sourceRect != null)
                 {
-                    int left = shadeSpec.bounds.left;
-                    int top = shadeSpec.bounds.top;
-                    int right = shadeSpec.bounds.right;
-                    int bottom = shadeSpec.bounds.bottom;
+                    int left = shadeSpec.sourceRect.left;
+                    int top = shadeSpec.sourceRect.top;
+                    int right = shadeSpec.sourceRect.right;
+                    int bottom = shadeSpec.sourceRect.bottom;
                     trim = new Insets(left, top, right, bottom);
                 }
                 ShadeFill fill1;
-                // border wins over shadeRef. With neither, a null fill is added.
-                if(shadeSpec.border != null)
+                // tile wins over stretch. With neither, a null fill is added.
+                if(shadeSpec.tile != null)
                 {
-                    AnchorGrid leftEdge = ValueConverters.toAnchorGrid(shadeSpec.border.leftAnchor);
-                    GridDirection rightEdge = ValueConverters.toGridDirection(shadeSpec.border.rightDirection);
-                    UnitValue leftColor = UnitValue.of(shadeSpec.border.leftColor);
-                    UnitValue rightColor = UnitValue.of(shadeSpec.border.rightColor);
-                    WidthValue leftWidth = WidthValue.of(2, (int)shadeSpec.border.leftWidth);
-                    WidthValue rightWidth = WidthValue.of(2, (int)shadeSpec.border.rightWidth);
+                    AnchorGrid leftEdge = ValueConverters.toAnchorGrid(shadeSpec.tile.alignment);
+                    GridDirection rightEdge = ValueConverters.toGridDirection(shadeSpec.tile.flip);
+                    UnitValue leftColor = UnitValue.of(shadeSpec.tile.offsetX);
+                    UnitValue rightColor = UnitValue.of(shadeSpec.tile.offsetY);
+                    WidthValue leftWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleX);
+                    WidthValue rightWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleY);
                     LineBorder lineBorder = new LineBorder(EnumValue2.of(leftEdge), EnumValue2.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
                     fill1 = new ShadeFill(seqKey, trim, lineBorder);
                 } else
-                if(shadeSpec.shadeRef != null)
+                if(shadeSpec.stretch != null)
                 {
                     Insets border = null;
-                    if(shadeSpec.shadeRef.bounds != null)
+                    if(shadeSpec.stretch.fillRect != null)
                     {
-                        int left = shadeSpec.shadeRef.bounds.left;
-                        int top = shadeSpec.shadeRef.bounds.top;
-                        int right = shadeSpec.shadeRef.bounds.right;
-                        int bottom = shadeSpec.shadeRef.bounds.bottom;
+                        int left = shadeSpec.stretch.fillRect.left;
+                        int top = shadeSpec.stretch.fillRect.top;
+                        int right = shadeSpec.stretch.fillRect.right;
+                        int bottom = shadeSpec.stretch.fillRect.bottom;
                         border = new Insets(left, top, right, bottom);
                     }
                     fill1 = new ShadeFill(seqKey, trim, border);
@@ -137,13 +137,13 @@ public final class ChartBuilder
                 }
                 builder.addDefaultFill(fill1);
             } else
-            if(entry instanceof PatternSpec)
+            if(entry instanceof FillChoice.Pattern)
             {
                 // Pct5 is the pattern used when the spec gives no type.
                 ColorSchemeType pattern = ColorSchemeType.Pct5;
-                PatternSpec patternSpec = (PatternSpec)entry;
-                if(patternSpec.type != null)
-                    pattern = ValueConverters.toColorSchemeType(patternSpec.type);
+                FillChoice.Pattern patternSpec = (FillChoice.Pattern)entry;
+                if(patternSpec.preset != null)
+                    pattern = ValueConverters.toPatternType(patternSpec.preset);
                 // background is computed first but passed last, because PatternFill takes
                 // foreground before background.
                 Color3 background = ColorConverter.toColor(patternSpec.background);
@@ -155,7 +155,7 @@ public final class ChartBuilder
         }
 
         // Lines are appended to builder.styles in list order.
-        for(LineSpec lineSpec : (List<LineSpec>)entrySpec.lines.entries)
+        for(LineProperties lineSpec : (List<LineProperties>)entrySpec.lines.entries)
         {
             StylePropertySet lineStyle = LineConverter.createLine(lineSpec);
             builder.styles.add(lineStyle);
@@ -170,66 +170,66 @@ public final class ChartBuilder
 
         // Same conversions as the default fills above, but added through addFill. Keep both
         // branches in step when changing one.
-        for(FillEntry entry : (List<FillEntry>)entrySpec.fills.entries)
+        for(Object entry : (List)entrySpec.fills.entries)
         {
             if(entry instanceof NoLineSpec)
                 builder.addFill(ShapeNoLine.getInstance());
             else
-            if(entry instanceof SolidSpec)
+            if(entry instanceof ColorSpec)
             {
-                Color3 color = ColorConverter.toColor((SolidSpec)entry);
+                Color3 color = ColorConverter.toColor((ColorSpec)entry);
                 builder.addFill(new SolidFill(color));
             } else
-            if(entry instanceof GradientSpec)
+            if(entry instanceof GradientFillProperties)
             {
-                GradientSpec gradientSpec = (GradientSpec)entry;
+                GradientFillProperties gradientSpec = (GradientFillProperties)entry;
                 Fill fill = null;
-                if(gradientSpec.angled != null)
+                if(gradientSpec.linear != null)
                     fill = FillFactory.createAngledGradient(gradientSpec);
                 else
                 if(gradientSpec.path != null)
                     fill = FillFactory.createPathGradient(gradientSpec);
                 builder.addFill(fill);
             } else
-            if(entry instanceof ShadeSpec)
+            if(entry instanceof PictureFillProperties)
             {
-                ShadeSpec shadeSpec = (ShadeSpec)entry;
+                PictureFillProperties shadeSpec = (PictureFillProperties)entry;
                 String s = null;
-                if(shadeSpec.nameRef != null)
-                    s = RefResolver.resolve(context, shadeSpec.nameRef.name);
+                if(shadeSpec.blip != null)
+                    s = TargetResolver.resolve(context, shadeSpec.blip.embedId);
                 // Same null-name and null-seqKey cases as in the default fills.
                 ContainerKey key = new ContainerKey(owner.type, s);
                 SequenceKey seqKey = (SequenceKey)cache.get(key);
                 Insets trim = null;
-                if(shadeSpec.bounds != null)
+                if(shadeSpec.sourceRect != null)
                 {
-                    int left = shadeSpec.bounds.left;
-                    int top = shadeSpec.bounds.top;
-                    int right = shadeSpec.bounds.right;
-                    int bottom = shadeSpec.bounds.bottom;
+                    int left = shadeSpec.sourceRect.left;
+                    int top = shadeSpec.sourceRect.top;
+                    int right = shadeSpec.sourceRect.right;
+                    int bottom = shadeSpec.sourceRect.bottom;
                     trim = new Insets(left, top, right, bottom);
                 }
                 ShadeFill fill1;
-                if(shadeSpec.border != null)
+                if(shadeSpec.tile != null)
                 {
-                    AnchorGrid leftEdge = ValueConverters.toAnchorGrid(shadeSpec.border.leftAnchor);
-                    GridDirection rightEdge = ValueConverters.toGridDirection(shadeSpec.border.rightDirection);
-                    UnitValue leftColor = UnitValue.of(shadeSpec.border.leftColor);
-                    UnitValue rightColor = UnitValue.of(shadeSpec.border.rightColor);
-                    WidthValue leftWidth = WidthValue.of(2, (int)shadeSpec.border.leftWidth);
-                    WidthValue rightWidth = WidthValue.of(2, (int)shadeSpec.border.rightWidth);
+                    AnchorGrid leftEdge = ValueConverters.toAnchorGrid(shadeSpec.tile.alignment);
+                    GridDirection rightEdge = ValueConverters.toGridDirection(shadeSpec.tile.flip);
+                    UnitValue leftColor = UnitValue.of(shadeSpec.tile.offsetX);
+                    UnitValue rightColor = UnitValue.of(shadeSpec.tile.offsetY);
+                    WidthValue leftWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleX);
+                    WidthValue rightWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleY);
                     LineBorder lineBorder = new LineBorder(EnumValue2.of(leftEdge), EnumValue2.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
                     fill1 = new ShadeFill(seqKey, trim, lineBorder);
                 } else
-                if(shadeSpec.shadeRef != null)
+                if(shadeSpec.stretch != null)
                 {
                     Insets border = null;
-                    if(shadeSpec.shadeRef.bounds != null)
+                    if(shadeSpec.stretch.fillRect != null)
                     {
-                        int left = shadeSpec.shadeRef.bounds.left;
-                        int top = shadeSpec.shadeRef.bounds.top;
-                        int right = shadeSpec.shadeRef.bounds.right;
-                        int bottom = shadeSpec.shadeRef.bounds.bottom;
+                        int left = shadeSpec.stretch.fillRect.left;
+                        int top = shadeSpec.stretch.fillRect.top;
+                        int right = shadeSpec.stretch.fillRect.right;
+                        int bottom = shadeSpec.stretch.fillRect.bottom;
                         border = new Insets(left, top, right, bottom);
                     }
                     fill1 = new ShadeFill(seqKey, trim, border);
@@ -239,12 +239,12 @@ public final class ChartBuilder
                 }
                 builder.addFill(fill1);
             } else
-            if(entry instanceof PatternSpec)
+            if(entry instanceof FillChoice.Pattern)
             {
                 ColorSchemeType pattern = ColorSchemeType.Pct5;
-                PatternSpec patternSpec = (PatternSpec)entry;
-                if(patternSpec.type != null)
-                    pattern = ValueConverters.toColorSchemeType(patternSpec.type);
+                FillChoice.Pattern patternSpec = (FillChoice.Pattern)entry;
+                if(patternSpec.preset != null)
+                    pattern = ValueConverters.toPatternType(patternSpec.preset);
                 Color3 background = ColorConverter.toColor(patternSpec.background);
                 Color3 foreground = ColorConverter.toColor(patternSpec.foreground);
                 builder.addFill(new PatternFill(pattern, foreground, background));

@@ -15,4 +15,10 @@ public interface ChartContext {
     StyleRef getOffsetAt(int x, int y);
     
     StyleRef getBounds();
+
+    /**
+     * Fill of a series (or of a point, where a chart varies its colours) of count, by the chart
+     * style: the style's fill with the colour of that index.
+     */
+    StyleRef getSeriesStyle(int index, int count);
 }

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public interface ChartEnvironment {
 
-    public ChartDataset getHost();
+    public RenderContext getHost();
 
     public PropertyContext getSource();
 

@@ -6,12 +6,12 @@ package com.lanrobex.drawing;
  */
 public final class ChartEnvironmentImpl implements ChartEnvironment {
 
-    private ChartDataset host;
+    private RenderContext host;
     private PropertyContext source;
     private ColorScheme style;
     private ChartContext options;
 
-    public ChartEnvironmentImpl(ChartDataset host, PropertyContext source,
+    public ChartEnvironmentImpl(RenderContext host, PropertyContext source,
             ColorScheme style, ChartContext options) {
         this.host = host;
         this.source = source;
@@ -20,7 +20,7 @@ public final class ChartEnvironmentImpl implements ChartEnvironment {
     }
 
     @Override
-    public final ChartDataset getHost() {
+    public final RenderContext getHost() {
         return this.host;
     }
 

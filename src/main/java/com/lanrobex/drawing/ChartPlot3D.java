@@ -5,7 +5,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Base for 3D plots. It owns the three axis wall planes and draws them before subclass content.
  */
-public abstract class ChartPlot3D extends ChartElement {
+public abstract class ChartPlot3D extends GlChartElement {
 
 	private AxisPlaneXY wallXZ;
 

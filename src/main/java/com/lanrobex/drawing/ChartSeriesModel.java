@@ -7,6 +7,8 @@ public final class ChartSeriesModel extends ChartElement2 {
 
 	private final SequenceKey master;
 
+	private LayoutKind kind;
+
 	public ChartSeriesModel(PresentationContext context, SimpleGroupShape shapes, SequenceKey master) {
 		super(context, shapes);
 		this.master = master;
@@ -17,6 +19,14 @@ public final class ChartSeriesModel extends ChartElement2 {
 	 */
 	public final SeriesFormat getSeriesModel() {
 		return presentationContext.getText(master);
+	}
+
+	public final void setKind(LayoutKind kind) {
+		this.kind = kind;
+	}
+
+	public final LayoutKind getKind() {
+		return kind;
 	}
 
 	@Override

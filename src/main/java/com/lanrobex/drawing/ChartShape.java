@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Base for drawable plot parts; adds only a constructor to ChartElement.
  */
-public abstract class ChartShape extends ChartElement
+public abstract class ChartShape extends GlChartElement
 
 {
 

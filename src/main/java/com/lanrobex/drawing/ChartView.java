@@ -21,8 +21,8 @@ public final class ChartView extends ChartViewBase {
 	private int[] bitmap;
 	private Paint paint;
 
-	public ChartView(ChartDataset dataset,ChartElement2 elementContext, TextShape shape,
-			ChartParent parent) {
+	public ChartView(RenderContext dataset,ChartElement2 elementContext, TextShape shape,
+			RenderOptions parent) {
 		super(dataset, elementContext, shape, parent);
 		chartData =  (ChartData)this.shape;
 		paint = new Paint();
@@ -58,9 +58,9 @@ public final class ChartView extends ChartViewBase {
 
 	// width of the widest tick label plus a margin
 	private float measureLabels(ChartData data){
-		AxisScale scaleSeries = (AxisScale)data.findSeriesItem().get(data.getIndex());
+		AxisScale scaleSeries = (AxisScale)data.findSeriesItem().getRange(data.getGeometry());
 		
-		applyTextStyle(data.findSeriesItem().series);
+		applyTextStyle(data.findSeriesItem().labelOptions);
 		// Float.MIN_VALUE is the smallest positive float, so an empty tick list still returns
 		// about 15.
 		float maxlength = Float.MIN_VALUE;
@@ -72,7 +72,7 @@ public final class ChartView extends ChartViewBase {
 			if((int)value==value){
 				int newValue =  (int)value;
 
-				fWidth = getDataset().getTextMetrics().measure(String.valueOf(newValue));
+				fWidth = getRenderContext().getFontMetrics().measure(String.valueOf(newValue));
 
 			}else{
 				BigDecimal bigDecimal = new BigDecimal(value);
@@ -80,7 +80,7 @@ public final class ChartView extends ChartViewBase {
 				// gives "2.500", -2.71828 gives "-2.718".
 				bigDecimal = bigDecimal.setScale(3, RoundingMode.DOWN);
 
-				fWidth = getDataset().getTextMetrics().measure(bigDecimal.toString());
+				fWidth = getRenderContext().getFontMetrics().measure(bigDecimal.toString());
 
 			}
 			if(maxlength<fWidth){
@@ -93,7 +93,7 @@ public final class ChartView extends ChartViewBase {
 	public final void layoutLabels(){
 		// Without a shadow placement set, bullets keeps its previous value.
 		if(shape==null ||((TextShape)shape).getShadow() ==null) return;
-		if(((TextShape)shape).getShadow().data!= null){
+		if(((TextShape)shape).getShadow().layout!= null){
 			super.layoutLabels();
 		}else{
 			if(((TextShape)shape).getGeometry()==null || (((TextShape)shape).getGeometry().getCategories())==null) return;
@@ -106,19 +106,19 @@ public final class ChartView extends ChartViewBase {
 			for(int i = 0; i< categorys.length; i++){
 				if(((TextShape)shape).getShadow() !=null){
 					
-					TextPropertySet property = ((TextShape)shape).getShadow().getItem(i);
+					ParagraphPropertySet property = ((TextShape)shape).getShadow().findItem(i);
 					if(property!=null){
 					applyTextStyle(property);
 					}
 				}
 
 
-				fWidth += getDataset().getTextMetrics().measure(categorys[i]);
-				if(maxheigth<getDataset().getTextMetrics().getLineHeight()){
-					maxheigth = getDataset().getTextMetrics().getLineHeight();
+				fWidth += getRenderContext().getFontMetrics().measure(categorys[i]);
+				if(maxheigth<getRenderContext().getFontMetrics().getLineHeight()){
+					maxheigth = getRenderContext().getFontMetrics().getLineHeight();
 				}
-				if(maxlength <  getDataset().getTextMetrics().measure(categorys[i])){
-					maxlength =  getDataset().getTextMetrics().measure(categorys[i]);
+				if(maxlength <  getRenderContext().getFontMetrics().measure(categorys[i])){
+					maxlength =  getRenderContext().getFontMetrics().measure(categorys[i]);
 				}
 			}
 		
@@ -126,8 +126,8 @@ public final class ChartView extends ChartViewBase {
 			float gap = maxheigth * 0.5f;
 			float legendGap = getHeight()*0.03f;
 			float x1,x2,y1,y2;
-			PlacementSet property = ((TextShape)shape).getShadow();
-			switch(property.getPlacement()){
+			ItemStyles property = ((TextShape)shape).getShadow();
+			switch(property.getAlignment()){
 			
 			case Top:
 				y1 =getHeight()*0.035f;
@@ -190,13 +190,13 @@ public final class ChartView extends ChartViewBase {
 
 			float width = getWidth();
 			float height = getHeight();
-			ShapePropertySet.INNER.get(3001);
-			ShapePropertySet.INNER.get(3002);
-			ShapePropertySet.INNER.get(3003);
-			EnumValue2 leftMode = (EnumValue2)ShapePropertySet.INNER.get(3004);
-			EnumValue2 topMode = (EnumValue2)ShapePropertySet.INNER.get(3005);
-			DoubleValue left = (DoubleValue)ShapePropertySet.INNER.get(3008);
-			DoubleValue top = (DoubleValue)ShapePropertySet.INNER.get(3009);
+			ShapePropertySet.INNER.getProperty(3001);
+			ShapePropertySet.INNER.getProperty(3002);
+			ShapePropertySet.INNER.getProperty(3003);
+			EnumValue2 leftMode = (EnumValue2)ShapePropertySet.INNER.getProperty(3004);
+			EnumValue2 topMode = (EnumValue2)ShapePropertySet.INNER.getProperty(3005);
+			DoubleValue left = (DoubleValue)ShapePropertySet.INNER.getProperty(3008);
+			DoubleValue top = (DoubleValue)ShapePropertySet.INNER.getProperty(3009);
 			
 			ChartData data = (ChartData)shape;
 			float offX=0;
@@ -209,7 +209,7 @@ public final class ChartView extends ChartViewBase {
 				  
 				// Edge makes the far edge a fraction of the size. Factor adds that fraction to the
 				// near-edge offset.
-				switch((LayoutMode)leftMode.getEnum()){
+				switch((SizeMode)leftMode.getEnum()){
 		        case Edge:
 		        	offX2 = (float)(width*left.getValue());
 			        break;
@@ -219,7 +219,7 @@ public final class ChartView extends ChartViewBase {
 				default:
 					offX2 =0;				
 				}
-				switch((LayoutMode)topMode.getEnum()){
+				switch((SizeMode)topMode.getEnum()){
 		        case Edge:
 		        	offY2 = (float)(height*top.getValue());
 			        break;
@@ -234,8 +234,8 @@ public final class ChartView extends ChartViewBase {
 			}else{
 
 				float x1,x2,y1,y2;
-				PlacementSet property = ((TextShape)shape).getShadow();
-				switch(property.getPlacement()){
+				ItemStyles property = ((TextShape)shape).getShadow();
+				switch(property.getAlignment()){
 				
 				case Top:
 					x1 = measureLabels(data);
@@ -255,7 +255,7 @@ public final class ChartView extends ChartViewBase {
 				case Left:
 					x1 = bullets.right +getWidth()*0.015f +measureLabels(data);
 					
-					switch((LayoutMode)leftMode.getEnum()){
+					switch((SizeMode)leftMode.getEnum()){
 			        case Edge:
 			        	offX2 = (float)(width*left.getValue());
 				        break;
@@ -266,7 +266,7 @@ public final class ChartView extends ChartViewBase {
 						offX2 =0;				
 					}
 					offY = (float)(0.06f* getHeight());
-					switch((LayoutMode)topMode.getEnum()){
+					switch((SizeMode)topMode.getEnum()){
 			        case Edge:
 			        	offY2 = (float)(height*top.getValue());
 				        break;
@@ -284,7 +284,7 @@ public final class ChartView extends ChartViewBase {
 					x2 = bullets.left-getWidth()*0.023f;
 					offY = (float)(0.06f* getHeight());
 					
-					switch((LayoutMode)topMode.getEnum()){
+					switch((SizeMode)topMode.getEnum()){
 			        case Edge:
 			        	offY2 = (float)(height*top.getValue());
 				        break;
@@ -314,9 +314,9 @@ public final class ChartView extends ChartViewBase {
 		}
 	}
 	@Override
-	public final void refresh() {
+	public final void invalidate() {
 		// Layout is redone in the same order as in the constructor.
-		super.refresh();
+		super.invalidate();
 		layoutBounds();
 		layoutLabels();
 		layoutLegend();

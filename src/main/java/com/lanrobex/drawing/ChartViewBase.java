@@ -2,8 +2,8 @@ package com.lanrobex.drawing;
 
 public abstract class ChartViewBase  extends ChartElement3  {
 
-	public ChartViewBase(ChartDataset dataset,
-			ChartElement2 elementContext, TextShape shape, ChartParent parent) {
+	public ChartViewBase(RenderContext dataset,
+			ChartElement2 elementContext, TextShape shape, RenderOptions parent) {
 		super(dataset, elementContext, shape, parent);
 	}
 	
@@ -12,7 +12,7 @@ public abstract class ChartViewBase  extends ChartElement3  {
      * and the shape's anchor.
      */
     protected final ChartEnvironment createEnvironment()  {
-        return new ChartEnvironmentImpl(getDataset(), elementContext.getPropertyContext(),getColorScheme(),((TextShape) shape).getAnchor());
+        return new ChartEnvironmentImpl(getRenderContext(), element.getStyle(),element.getColorScheme(),((TextShape) shape).getAnchor());
     }
 
 }

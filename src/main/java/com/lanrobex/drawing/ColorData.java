@@ -1,7 +1,5 @@
 package com.lanrobex.drawing;
 
-import java.io.EOFException;
-
 /**
  * A color parameter of a metafile record.
  */
@@ -9,7 +7,7 @@ public final class ColorData {
 
 	public final int color;
 
-	public ColorData(RecordReader reader) throws EOFException {
+	public ColorData(RecordReader reader) {
 		color = reader.readColor();
 	}
 }

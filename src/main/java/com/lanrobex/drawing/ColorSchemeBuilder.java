@@ -13,6 +13,58 @@ public final class ColorSchemeBuilder{
 	public ColorSchemeBuilder(ThemeModel source){
 		this.source = source;
 	}
+
+	/**
+	 * The colours of a slide master's scheme, put slot by slot (build).
+	 */
+	private FixedColorScheme slideScheme;
+
+	public ColorSchemeBuilder(){
+		this.slideScheme = new FixedColorScheme();
+	}
+
+	/**
+	 * Puts the colour of a slot of a slide master's scheme; the background and text slots are
+	 * light 1 and dark 1, text 2 is dark 2.
+	 */
+	public final void put(SchemeColor slot, Color3 color) {
+		switch (slot) {
+		case Background1:
+		case Light1:
+			slideScheme.light1 = color;
+			break;
+		case Text1:
+		case Dark1:
+			slideScheme.dark1 = color;
+			break;
+		case Text2:
+		case Dark2:
+			slideScheme.dark2 = color;
+			break;
+		case Background2:
+		case Light2:
+			slideScheme.light2 = color;
+			break;
+		case Accent1:
+			slideScheme.accent1 = color;
+			break;
+		case Hyperlink:
+			slideScheme.hyperlink = color;
+			break;
+		case HyperlinkFollowed:
+			slideScheme.hyperlinkFollowed = color;
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The theme of a slide master with the colours put.
+	 */
+	public final SlideTheme build(PresentationContext presentation) {
+		return new SlideTheme(presentation, slideScheme);
+	}
 	
 	public final ThemeColorScheme toColorScheme() {
 		ThemeColorScheme.Builder builder = new ThemeColorScheme.Builder();

@@ -1,6 +1,7 @@
 package com.lanrobex.drawing;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -9,7 +10,22 @@ import java.util.List;
  * each name and value). ColorConverter.toColor turns it into a Color3. Style references (a:fillRef
  * ...) also carry an index.
  */
-public class ColorSpec {
+public class ColorSpec extends Element2{
+
+	/**
+	 * Defaults are parsed from "0" and "false" each time an instance is constructed.
+	 */
+	public Integer index = (Integer) Defaults.INTEGER.parse("0");
+
+	public Boolean hasAlpha = (Boolean) Defaults.BOOLEAN.parse("false");
+
+	public Boolean hasTint = (Boolean) Defaults.BOOLEAN.parse("false");
+
+	private List children = new LinkedList();
+
+	public ColorSpec(){
+
+	}
 
 	public String kind;
 
@@ -33,11 +49,6 @@ public class ColorSpec {
 	public int third;
 
 	public final List<String[]> transforms = new ArrayList<String[]>();
-
-	/**
-	 * Index of a style reference.
-	 */
-	public long index;
 
 	private static final String[] KINDS = {"srgbClr", "schemeClr", "sysClr", "prstClr", "scrgbClr", "hslClr"};
 

@@ -34,7 +34,7 @@ public final class ConnectorBinder extends ElementBinding{
 				FillFactory createFactory = new FillFactory(this.documentPart, this.containerKey, this.styleMap);
 				Fill fill = createFactory.createFill(value.shape.fillStyle.properties);
 				styleBinding = new StyleBinding(context,
-						value.shape.fillStyle.properties.shadeToTitle);
+						value.shape.fillStyle.properties.autoUpdate);
 				styleBinding.setValue(fill);
 			} else if (value.shape.fillStyle.reference != null) {
 				styleBinding = new StyleBinding(context, false);
@@ -51,7 +51,7 @@ public final class ConnectorBinder extends ElementBinding{
 					
 					@Override
 					public Color3 getFormat() {
-						return ColorReader.toColor(fillReferenceColor);
+						return ColorConverter.toColor(fillReferenceColor);
 					}
 				});
 			}

@@ -35,7 +35,7 @@ public final class Cp1252TextReader extends BaseTextReader {
 	public final char readChar() {
 		Assert.assertTrue(position < (start + end));
 		if (step == 2) {
-			return (char)BitOps.getShort(buffer, position - start);
+			return BitOps.readChar(buffer, position - start);
 		} else {
 			int val = (int) buffer[position - start];
 			// bytes 0x80..0x9F are mapped through the windows-1252 table

@@ -80,6 +80,19 @@ public class DataSeries implements ValueExtent {
 		return valueArray;
 	}
 	
+	/**
+	 * Whether the series has a value at category x (counted from 0).
+	 */
+	public final boolean isDefined(final double x) {
+		final double[] values = getValues();
+		final int index = (int) Math.round(x);
+		return values != null && index >= 0 && index < values.length && !Double.isNaN(values[index]);
+	}
+
+	public final double valueAt(final double x) {
+		return getValues()[(int) Math.round(x)];
+	}
+
 	public final String[] getCategoryLabels() {
 		String[] stringArray = null;
 		if (this.categoryLabels != null) {

@@ -12,7 +12,7 @@ public final class DocumentPropertiesBuilder {
      * Rebuilt on every successful buildProperties call; the returned set is this field itself, so
      * a later call replaces it instead of changing the set already returned.
      */
-    private ShapePropertySet shapeProperties;
+    private PictureFramePropertySet shapeProperties;
 
     private Map lookupMap;
 
@@ -24,7 +24,7 @@ public final class DocumentPropertiesBuilder {
      * Returns an empty set when the "/DocumentContainer" record is missing, holds some other
      * content type, or has no info; only the full path returns the stored field.
      */
-    public ShapePropertySet buildProperties(ReadSource recordSource) {
+    public PictureFramePropertySet buildProperties(ReadSource recordSource) {
         ContainerKey key = new ContainerKey( "/", "DocumentContainer");
 
         if (recordSource.contains(key)) {
@@ -33,11 +33,11 @@ public final class DocumentPropertiesBuilder {
 
             if (content instanceof DocumentContainer) {
                 DocumentContainer container = (DocumentContainer) content;
-                DocumentInfo info = container.getInfo();
+                DocumentInfo info = container.getDocumentInfo();
 
                 if (info != null) {
                     // 基本属性
-                    this.shapeProperties = new ShapePropertySet();
+                    this.shapeProperties = new PictureFramePropertySet();
                     this.shapeProperties.put( 2201, IntValue2.of( info.getFirstSlideNumber()));
                     // Sizes are scaled by 1587.5 in float and then truncated by the int cast, e.g.
                     // a width of 5760 becomes 9,144,000.
@@ -53,9 +53,9 @@ public final class DocumentPropertiesBuilder {
 
                     // Both flags stay false when there is no document record or slide list, yet
                     // keys 2207 and 2208 are written in every case.
-                    if ((container.getRecord() != null)
-                            && (container.getRecord().getSlideList() != null)) {
-                        SlideListEntry[] entries = container.getRecord().getSlideList().getEntries();
+                    if ((container.getDocumentRecord() != null)
+                            && (container.getDocumentRecord().getSlideList() != null)) {
+                        SlideListEntry[] entries = container.getDocumentRecord().getSlideList().getEntries();
 
                         // 有隐藏属性
                         for (int i = 0; i != entries.length; i++) {
@@ -107,8 +107,8 @@ public final class DocumentPropertiesBuilder {
                     }
 
                     // header/footer texts
-                    if ((container.getRecord() != null) && (container.getRecord().getHeaderFooter() != null)) {
-                        HeaderFooterInfo headerFooter = container.getRecord().getHeaderFooter();
+                    if ((container.getDocumentRecord() != null) && (container.getDocumentRecord().getHeaderFooter() != null)) {
+                        HeaderFooterInfo headerFooter = container.getDocumentRecord().getHeaderFooter();
 
                         if (headerFooter.getLocale() != null) {
                             // The locale id is stored as its decimal text, e.g. 1033 becomes
@@ -165,7 +165,7 @@ public final class DocumentPropertiesBuilder {
                     this.shapeProperties.put( 2228, EnumValue2.of( view));
 
                     // 默认文本样式
-                    DocumentRecord document = container.getRecord();
+                    DocumentRecord document = container.getDocumentRecord();
 
                     if (document != null) {
                         TextPropertyBuilder textBuilder = new TextPropertyBuilder( this.lookupMap, null);
@@ -204,10 +204,10 @@ public final class DocumentPropertiesBuilder {
 
                                 // Every level is built with the guide reference's single level
                                 // value as its type.
-                                int type = ref.getLevel();
+                                int type = ref.getType();
                                 GuideValue guide = entries[i].guideValue;
                                 characterBuilder.buildCharacterProperties(
-                                        i, ref.getLevel(), entries[i].properties,
+                                        i, ref.getType(), entries[i].properties,
                                         null, null, null);
 
                                 RunPropertySet styleSet = textBuilder.buildTextProperties(
@@ -227,6 +227,6 @@ public final class DocumentPropertiesBuilder {
             }
         }
 
-        return new ShapePropertySet();
+        return new PictureFramePropertySet();
     }
 }

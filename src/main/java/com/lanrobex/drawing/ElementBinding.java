@@ -56,4 +56,47 @@ public abstract class ElementBinding {
 	 * Reads the element under key from source; nothing changes when source has no such element.
 	 */
 	public abstract void bind(ReadSource source, ContainerKey key);
+
+	/**
+	 * The line style of an outline.
+	 */
+	protected final StylePropertySet buildProperties(LineProperties line) {
+		return line == null ? null : LineConverter.createLine(line);
+	}
+
+	/**
+	 * The line style of line as the level style (804) of target.
+	 */
+	protected final void buildLine(FramePropertySet target, LineProperties line) {
+		target.put(804, StyleValue.of(LineConverter.createLine(line)));
+	}
+
+	/**
+	 * The outline: its own line fill, or the colour of a theme line style; null without one.
+	 */
+	protected final StyleBinding createOutlineBinding(ShapeStyleSpec.Outline outline) {
+		if (outline == null) {
+			return null;
+		}
+		StyleBinding binding = new StyleBinding(context, false);
+		if (outline.properties != null) {
+			Fill fill = FillFactory.createFill(outline.properties);
+			if (fill == null) {
+				return null;
+			}
+			binding.setValue(fill);
+		} else if (outline.reference != null) {
+			binding.setValue(new ElementBinding$1(this, outline.reference.index.intValue(), outline.reference));
+		} else {
+			return null;
+		}
+		return binding;
+	}
+
+	/**
+	 * Copies the level styles of source into target.
+	 */
+	protected final void bindEffects(FramePropertySet target, FramePropertySet source) {
+		source.copyTo(target);
+	}
 }

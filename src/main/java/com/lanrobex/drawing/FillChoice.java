@@ -19,6 +19,11 @@ public class FillChoice {
 	public Object groupFill;
 
 	/**
+	 * Whether a binding of this fill follows later changes of the element's style.
+	 */
+	public boolean autoUpdate;
+
+	/**
 	 * A pattern fill (a:pattFill).
 	 */
 	public static final class Pattern {

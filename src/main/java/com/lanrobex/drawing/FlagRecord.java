@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class FlagRecord extends ClientDataBase {
+public final class FlagRecord extends ShapeChild {
 	private int value;
 
 	public FlagRecord() {
@@ -28,7 +28,7 @@ public final class FlagRecord extends ClientDataBase {
 
 	@Override
 	public final int serialize(byte[] data, int startOffSet) {
-		ByteReader2.writeShort(data, startOffSet, getOptions());
+		ByteReader2.writeShort(data, startOffSet, getRecordOptions());
 
 		int curOffSet = startOffSet;
 		curOffSet += 2;

@@ -4,9 +4,14 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * No fields of its own; ColorChoice2.addChild stores it in hsl.
+ * The node of a:hslClr; ColorChoice2.addChild stores it in hsl.
  */
 public class HslColor extends Element2{
+
+	/** The attributes hue (60000ths of a degree), sat and lum (thousandths of a percent). */
+	public int hue;
+	public int saturation;
+	public int luminance;
 
 	private List children = new LinkedList();
 

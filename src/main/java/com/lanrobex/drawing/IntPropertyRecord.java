@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class IntPropertyRecord extends ClientAnchorBase {
+public final class IntPropertyRecord extends ShapeChild {
 	private int value;
 
 	public IntPropertyRecord() {
@@ -24,7 +24,7 @@ public final class IntPropertyRecord extends ClientAnchorBase {
 
 	@Override
 	public final int serialize(byte[] data, int startOffSet) {
-		ByteReader2.writeShort(data, startOffSet, getOptions());
+		ByteReader2.writeShort(data, startOffSet, getRecordOptions());
 
 		int curOffSet = startOffSet;
 		curOffSet += 2;

@@ -14,6 +14,7 @@ public class Interval extends Element2
     }
     
     public String id;
+    public String name;
     public BigInteger start;
     public BigInteger end;
     private List children;

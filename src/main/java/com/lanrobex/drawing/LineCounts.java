@@ -20,8 +20,8 @@ public final class LineCounts
 			 levelcounts = (int[]) this.counts.get(numId);
 		else
 		{
-			levelcounts = new int[NumberingLevels.LEVELS.length];
-			System.arraycopy(tp.getStopCounts(), 0, levelcounts, 0, level + 1);
+			levelcounts = new int[SpanKeys.keys.length];
+			System.arraycopy(tp.getTabStops(), 0, levelcounts, 0, level + 1);
 			// A new entry starts one below the stop count, so the increment below gives the first
 			// item exactly the stop count.
 			levelcounts[level] -= 1;

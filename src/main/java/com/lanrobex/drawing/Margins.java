@@ -19,21 +19,21 @@ public final class Margins {
 
 	/**
 	 * All six values are copied as ints at construction, so later changes to parameters are not
-	 * seen.
+	 * seen. top and bottom take the units of the space before and after (see resolveValue).
 	 */
 	public Margins(ParagraphProperties parameters) {
-		left = parameters.getLeft();
-		bottom = parameters.getBottom();
-		right = parameters.getRight();
-		spaceBefore = parameters.getSpaceBefore();
-		top = parameters.getTop();
-		spaceAfter = parameters.getSpaceAfter();
+		left = parameters.getLeftMargin();
+		bottom = parameters.getSpaceAfterType();
+		right = parameters.getRightMargin();
+		spaceBefore = parameters.getSpaceBeforeValue();
+		top = parameters.getSpaceBeforeType();
+		spaceAfter = parameters.getSpaceAfterValue();
 	}
 
 	// unit 3 is converted directly, any other unit is a fraction of 100000 of the reference value
 	static float resolveValue(float against, int unit, int value, UnitConverter converter) {
 		if (unit == 3)
-			return converter.convertLength(value);
+			return converter.toPointsScaled(value);
 		else
 			return ((float) value / 100000F) * against;
 	}

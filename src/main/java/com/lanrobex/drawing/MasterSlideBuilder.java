@@ -93,16 +93,17 @@ public final class MasterSlideBuilder extends SlideShapeConverter {
 
 				if (titleGuides != null) {
 					// The first argument is 1 for title, 0 for body and 4 for other guides. Title
-					// guides feed setLabelFormat and other guides feed setTitleFormat.
+					// guides feed setDataFormat (the title styles TextShapeRenderer reads) and
+					// other guides feed setTitleFormat.
 					FramePropertySet labelSet = connectorResolver.resolve(1, titleGuides, bodyGuides, titleGuides, otherGuides);
 
-					this.masterResult.setLabelFormat(labelSet);
+					this.masterResult.setDataFormat(labelSet);
 				}
 
 				if (bodyGuides != null) {
 					FramePropertySet bodySet = connectorResolver.resolve(0, bodyGuides, bodyGuides, titleGuides, otherGuides);
 
-					this.masterResult.setDataFormat(bodySet);
+					this.masterResult.setLabelFormat(bodySet);
 				}
 
 				if (otherGuides != null) {

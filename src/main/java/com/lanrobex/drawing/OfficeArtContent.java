@@ -112,7 +112,7 @@ public final class OfficeArtContent {
 		return list;
 	}
 
-	public final EscherContainer findById(int shapeId) {
+	public final EscherContainer findShape(int shapeId) {
 		if (this.shapes != null && !this.shapes.isEmpty()) {
 			Iterator iterator = this.shapes.iterator();
 			while (iterator.hasNext()) {
@@ -134,8 +134,8 @@ public final class OfficeArtContent {
 		while (iterator.hasNext()) {
 			Integer key = (Integer) iterator.next();
 			EscherContainer record = (EscherContainer) data.get(key);
-			if (record != null && -4092 == record.getRecordId()) {
-				PropertySet4 properties = record.getShapeProperties();
+			if (record != null && -4092 == record.getRecordType()) {
+				PropertySet4 properties = record.getOptions();
 				if (properties != null) {
 					int ids = 769;
 					IntProperty2 property = (IntProperty2) properties.getProperty(ids);

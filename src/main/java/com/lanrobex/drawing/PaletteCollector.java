@@ -59,7 +59,7 @@ public final class PaletteCollector
 			while (iter.hasNext())
 			{
 				SchemeColorValue schemeColor = iter.next();
-				colors.add(Color3.fromSchemeColor(ValueParser.toSchemeColor(schemeColor.value)));
+				colors.add(Color3.fromSchemeColor(ColorConverter.toSchemeColor(schemeColor.value)));
 			}
 		}
 
@@ -71,7 +71,7 @@ public final class PaletteCollector
 			{
 				SystemColorValue prstColorInstance = iter.next();
 				// System colors go through the same scheme-color conversion as scheme colors.
-				colors.add(Color3.fromSchemeColor(ValueParser.toSchemeColor(prstColorInstance.value)));
+				colors.add(Color3.fromSchemeColor(ColorConverter.toSchemeColor(prstColorInstance.value)));
 			}
 		}
 
@@ -82,7 +82,7 @@ public final class PaletteCollector
 			while (it.hasNext())
 			{
 				PresetColorValue color = it.next();
-				colors.add(Color3.fromPresetColor(ValueParser.toPresetColor(color.value)));
+				colors.add(Color3.fromPresetColor(PresetColorId.valueOf(color.value)));
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PieSeries extends PieChartBase {
+public class PieSeries extends ChartSeries2 {
     EnumValue2 pieType;
     IntValue2 rotation;
     EnumValue2 labelMode;
@@ -61,7 +61,7 @@ public class PieSeries extends PieChartBase {
         return this.percentage != null ? this.percentage.getValue() : 75;
     }
 
-    public static final class Builder extends PieChartBaseBuilder {
+    public static final class Builder extends ChartSeries2.Builder {
         public EnumValue2 pieType;
         public IntValue2 firstSliceAngle;
         public EnumValue2 labelMode;
@@ -88,13 +88,13 @@ public class PieSeries extends PieChartBase {
         }
 
         @Override
-        protected final Shape newInstance(PresentationContext context, SequenceKey key, String name)
+        protected final Shape createShape(PresentationContext context, SequenceKey key, String name)
         {
             return new PieSeries(context, key, name);
         }
 
         @Override
-        public final PieChartBase populate(PresentationContext context)
+        public final ChartSeries2 populate(PresentationContext context)
         {
             return this.populatePie(context);
         }

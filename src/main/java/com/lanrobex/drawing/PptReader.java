@@ -37,7 +37,7 @@ public class PptReader extends DocumentReader {
 
             try {
                 currentUserStream = oleFile.openStream("Current User");
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 ;
             }
 
@@ -53,7 +53,7 @@ public class PptReader extends DocumentReader {
 
                     try {
                         documentStream = oleFile.openStream("PowerPoint Document");
-                    } catch (FileNotFoundException e) {
+                    } catch (Exception e) {
                         ;
                     }
 
@@ -70,7 +70,7 @@ public class PptReader extends DocumentReader {
 
                         try {
                             picturesStream = oleFile.openStream("Pictures");
-                        } catch (FileNotFoundException e) {
+                        } catch (Exception e) {
                             ;
                         }
 
@@ -85,7 +85,7 @@ public class PptReader extends DocumentReader {
 
                         try {
                             summaryStream = oleFile.openStream("\u0005SummaryInformation");
-                        } catch (FileNotFoundException e) {
+                        } catch (Exception e) {
                             ;
                         }
 
@@ -97,7 +97,7 @@ public class PptReader extends DocumentReader {
 
                         try {
                             docSummaryStream = oleFile.openStream("\u0005DocumentSummaryInformation");
-                        } catch (FileNotFoundException e) {
+                        } catch (Exception e) {
                             ;
                         }
 

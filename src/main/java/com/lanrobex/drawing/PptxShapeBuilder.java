@@ -353,12 +353,12 @@ final class PptxShapeBuilder {
 		PartNode style = shape.child("style");
 		if (style != null) {
 			StyleReference lineRef = StyleReference.of(style.child("lnRef"));
-			if (lineRef != null && lineRef.index > 0) {
-				builder.fillProps = new ElementBinding$1(null, (int) lineRef.index, lineRef);
+			if (lineRef != null && lineRef.index.intValue() > 0) {
+				builder.fillProps = new ElementBinding$1(null, lineRef.index.intValue(), lineRef);
 			}
 			StyleReference fillRef = StyleReference.of(style.child("fillRef"));
-			if (fillRef != null && fillRef.index > 0) {
-				builder.transform = new ElementBinding$2(null, (int) fillRef.index, fillRef);
+			if (fillRef != null && fillRef.index.intValue() > 0) {
+				builder.transform = new ElementBinding$2(null, fillRef.index.intValue(), fillRef);
 			}
 		}
 	}
@@ -434,7 +434,7 @@ final class PptxShapeBuilder {
 			}
 			binding.setValue(fills.createFill(choice));
 		} else if (reference != null) {
-			binding.setValue(new ElementBinding$2(null, (int) reference.index, reference));
+			binding.setValue(new ElementBinding$2(null, reference.index.intValue(), reference));
 		} else {
 			return null;
 		}

@@ -110,7 +110,8 @@ public final class RecordReader2 implements RecordFactory {
 				record = codeName;
 				break;
 			default:
-				return new UnknownRecord(ver, type);
+				record = new ShapeChild();
+				break;
 			}
 			record.setOptions(ver);
 			record.setRecordId(type);

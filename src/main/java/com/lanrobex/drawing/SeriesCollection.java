@@ -31,6 +31,14 @@ public final class SeriesCollection {
 		return ((DataSeries) series.get(largestSetIndex)).getCategoryLabels();
 	}
 	
+	/**
+	 * The labels a legend lists: the categories of a chart with one series (the points it varies
+	 * in colour, as a pie's slices), else the series' names.
+	 */
+	public final String[] getCategories() {
+		return series.size() == 1 ? getCategoryLabels() : getSeriesNames();
+	}
+
 	public final String[] getSeriesNames() {
 		final String[] names = new String[series.size()];
 		for (int i = 0; i < series.size(); ++i) {

@@ -14,7 +14,7 @@ public final class Shape3DChartBuilder extends CategoryChartBuilder {
 	}
 
 	@Override
-	protected final Shape newInstance(PresentationContext styleContext, SequenceKey key, String name) {
+	protected final Shape createShape(PresentationContext styleContext, SequenceKey key, String name) {
 		// Returns ChartData so that the cast in buildShape3DChart holds.
 		return new ChartData(styleContext, key, name);
 	}

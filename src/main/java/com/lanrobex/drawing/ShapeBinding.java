@@ -16,12 +16,12 @@ public final class ShapeBinding extends ElementBinding
      * Does nothing when key is absent from source. Otherwise the three flags are always
      * overwritten, while title keeps its earlier value when no name is given.
      */
-    public final void applyProperties(ReadSource source, ContainerKey key)
+    public final void bind(ReadSource source, ContainerKey key)
     {
         if(source.contains(key))
         {
-            Resource resource = (Resource)source.get(key);
-            ShapeProps shapeProps = (ShapeProps)resource.getValue();
+            DocumentPart resource = (DocumentPart)source.get(key);
+            ShapeProps shapeProps = (ShapeProps)resource.getContent();
             locked = shapeProps.locked;
             hidden = shapeProps.hidden;
             visible = shapeProps.visible;
@@ -35,14 +35,14 @@ public final class ShapeBinding extends ElementBinding
                 StyleBinding binding = null;
                 if(commonProps.fill.fill != null)
                 {
-                    FillFactory fillFactory = new FillFactory(resolver, theme, styleMap);
+                    FillFactory fillFactory = new FillFactory(documentPart, containerKey, styleMap);
                     Fill fill = fillFactory.createFill(commonProps.fill.fill);
-                    binding = new StyleBinding(propertyContext, commonProps.fill.fill.autoUpdate);
+                    binding = new StyleBinding(context, commonProps.fill.fill.autoUpdate);
                     binding.setValue(fill);
                 } else
                 if(commonProps.fill.color != null)
                 {
-                    binding = new StyleBinding(propertyContext, false);
+                    binding = new StyleBinding(context, false);
                     // The index is read now, but the color value is only looked up when the
                     // provider resolves.
                     int index = (int)commonProps.fill.color.index;
@@ -75,7 +75,7 @@ public final class ShapeBinding extends ElementBinding
      * Only this constructor sets rowIndex and columnIndex. The no-argument constructor leaves both
      * at 0.
      */
-    public ShapeBinding(int row, int column, PresentationContext resolver_, Class resourceType, String propertySet, ContainerKey parent, Resource element, HashMap styleMap, ReadSource resources)
+    public ShapeBinding(int row, int column, PresentationContext resolver_, Class resourceType, String propertySet, ContainerKey parent, DocumentPart element, HashMap styleMap, ReadSource resources)
     {
         super(resolver_, resourceType, propertySet, parent, element, styleMap, resources);
         rowIndex = row;

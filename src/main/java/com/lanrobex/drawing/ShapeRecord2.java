@@ -22,7 +22,7 @@ public final class ShapeRecord2 extends Record
 	@Override
 	public void draw(Canvas2 canvas)
 	{
-		ShapeElement shapeElement=new ShapeElement();
+		MetafileShape shapeElement=new MetafileShape();
 		GeometryType type=GeometryType.fromCode(shapeType);
 		shapeElement.configure(null, canvas.getX(), canvas.getY(), canvas.getWidth(), 0,0,0,0, this.offsetX,this.heightValue,widthValue,rotation,type);
 	}

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class SizedValueRecord extends ClientTextboxBase {
+public final class SizedValueRecord extends ShapeChild {
 
 	private int value;
 
@@ -29,7 +29,7 @@ public final class SizedValueRecord extends ClientTextboxBase {
 
 	@Override
 	public final int serialize(byte[] data, int startOffSet) {
-		ByteReader2.writeShort(data, startOffSet, getOptions());
+		ByteReader2.writeShort(data, startOffSet, getRecordOptions());
 
 		int curOffSet = startOffSet;
 		curOffSet += 2;

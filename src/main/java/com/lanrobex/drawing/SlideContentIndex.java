@@ -157,21 +157,21 @@ public class SlideContentIndex extends Element2 {
             // Range ends are sorted by elementName. A null name throws NullPointerException, and a
             // name that matches none of the cases is kept only in allElements.
             final RangeEnd rangeEnd = (RangeEnd) element;
-            if (rangeEnd.elementName.equals("bookmarkEnd")) {
+            if (rangeEnd.tagName.equals("bookmarkEnd")) {
                 bookmarkEnds.add(rangeEnd);
 
-            } else if (rangeEnd.elementName.equals("moveFromRangeEnd")) {
+            } else if (rangeEnd.tagName.equals("moveFromRangeEnd")) {
                 moveFromRangeEnds.add(rangeEnd);
 
-            } else if (rangeEnd.elementName.equals("moveToRangeEnd")) {
+            } else if (rangeEnd.tagName.equals("moveToRangeEnd")) {
                 moveToRangeEnds.add(rangeEnd);
 
-            } else if (rangeEnd.elementName.equals("commentRangeStart")) {
+            } else if (rangeEnd.tagName.equals("commentRangeStart")) {
                 // Entries named commentRangeStart are RangeEnd instances too, so both comment
                 // lists hold RangeEnd.
                 commentRangeStarts.add(rangeEnd);
 
-            } else if (rangeEnd.elementName.equals("commentRangeEnd")) {
+            } else if (rangeEnd.tagName.equals("commentRangeEnd")) {
                 commentRangeEnds.add(rangeEnd);
 
             }
@@ -180,10 +180,10 @@ public class SlideContentIndex extends Element2 {
             // Only the two move range names are filed. Any other RangeStart stays only in
             // allElements.
             final RangeStart rangeStart = (RangeStart) element;
-            if (rangeStart.elementName.equals("moveFromRangeStart")) {
+            if (rangeStart.tagName.equals("moveFromRangeStart")) {
                 moveFromRangeStarts.add(rangeStart);
 
-            } else if (rangeStart.elementName.equals("moveToRangeStart")) {
+            } else if (rangeStart.tagName.equals("moveToRangeStart")) {
                 moveToRangeStarts.add(rangeStart);
 
             }
@@ -192,32 +192,32 @@ public class SlideContentIndex extends Element2 {
             // Each of the four custom XML start names has its own list. Unmatched names are not
             // filed.
             final CustomXmlRangeStart custom = (CustomXmlRangeStart) element;
-            if (custom.elementName.equals("customXmlInsRangeStart")) {
+            if (custom.tagName.equals("customXmlInsRangeStart")) {
                 customXmlInsRangeStarts.add(custom);
 
-            } else if (custom.elementName.equals("customXmlDelRangeStart")) {
+            } else if (custom.tagName.equals("customXmlDelRangeStart")) {
                 customXmlDelRangeStarts.add(custom);
 
-            } else if (custom.elementName.equals("customXmlMoveFromRangeStart")) {
+            } else if (custom.tagName.equals("customXmlMoveFromRangeStart")) {
                 customXmlMoveFromRangeStarts.add(custom);
 
-            } else if (custom.elementName.equals("customXmlMoveToRangeStart")) {
+            } else if (custom.tagName.equals("customXmlMoveToRangeStart")) {
                 customXmlMoveToRangeStarts.add(custom);
 
             }
 
         } else if (CustomXmlRangeEnd.class.isInstance(element)) {
             final CustomXmlRangeEnd custom = (CustomXmlRangeEnd) element;
-            if (custom.elementName.equals("customXmlInsRangeEnd")) {
+            if (custom.tagName.equals("customXmlInsRangeEnd")) {
                 customXmlInsRangeEnds.add(custom);
 
-            } else if (custom.elementName.equals("customXmlDelRangeEnd")) {
+            } else if (custom.tagName.equals("customXmlDelRangeEnd")) {
                 customXmlDelRangeEnds.add(custom);
 
-            } else if (custom.elementName.equals("customXmlMoveFromRangeEnd")) {
+            } else if (custom.tagName.equals("customXmlMoveFromRangeEnd")) {
                 customXmlMoveFromRangeEnds.add(custom);
 
-            } else if (custom.elementName.equals("customXmlMoveToRangeEnd")) {
+            } else if (custom.tagName.equals("customXmlMoveToRangeEnd")) {
                 customXmlMoveToRangeEnds.add(custom);
 
             }
@@ -226,13 +226,13 @@ public class SlideContentIndex extends Element2 {
             // Only ins, del, moveFrom and moveTo are filed. Other revision names are kept only in
             // allElements.
             final Revision rev = (Revision) element;
-            if (rev.elementName.equals("ins")) {
+            if (rev.tagName.equals("ins")) {
                 insertions.add(rev);
-            } else if (rev.elementName.equals("del")) {
+            } else if (rev.tagName.equals("del")) {
                 deletions.add(rev);
-            } else if (rev.elementName.equals("moveFrom")) {
+            } else if (rev.tagName.equals("moveFrom")) {
                 moveFroms.add(rev);
-            } else if (rev.elementName.equals("moveTo")) {
+            } else if (rev.tagName.equals("moveTo")) {
                 moveTos.add(rev);
             }
 

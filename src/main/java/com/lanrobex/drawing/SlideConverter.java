@@ -3,6 +3,7 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -209,14 +210,14 @@ public final class SlideConverter extends ConversionTask {
         if (source.contains(key2)) {
             ContainerRecord container = ((ContainerRecord) (source.get(key2)));
             ContainerContent content = container.getContent();
-            if (content instanceof DocumentContainer && ((DocumentContainer) content).getDrawing() != null) {
-                EscherDrawing escherDrawing = ((DocumentContainer) content).getDrawing();
+            if (content instanceof DocumentContainer && ((DocumentContainer) content).getDrawingGroup() != null) {
+                EscherDrawing escherDrawing = ((DocumentContainer) content).getDrawingGroup();
                 if (escherDrawing.getContainer() != null
-                        && escherDrawing.getContainer().getShapeContainer() != null) {
-                    EscherContainer shapeContainer = escherDrawing.getContainer().getShapeContainer();
+                        && escherDrawing.getContainer().getBlipStore() != null) {
+                    EscherContainer shapeContainer = escherDrawing.getContainer().getBlipStore();
 
                     if (shapeContainer != null) {
-                        ArrayList shapeList = shapeContainer.getChildRecords();
+                        List shapeList = shapeContainer.getChildRecords();
                         if (shapeList != null) {
                             for (int pn = 0; pn != shapeList.size(); pn++) {
                                 // Every child record is cast to ColorRef. Its index selects the
@@ -277,7 +278,7 @@ public final class SlideConverter extends ConversionTask {
         Map nameModels = shapeIdMapper.collectNames(source);
         DocumentPropertiesBuilder documentPropertiesBuilder =
                 new DocumentPropertiesBuilder(nameModels);
-        StyleSheet styleSheet = documentPropertiesBuilder.buildProperties(source);
+        PictureFramePropertySet styleSheet = documentPropertiesBuilder.buildProperties(source);
 
         if (styleSheet != null) {
             writer.addStyleSheet(styleSheet);
@@ -288,7 +289,7 @@ public final class SlideConverter extends ConversionTask {
         // so on.
         int firstPageNum;
         if (styleSheet != null) {
-            firstPageNum = styleSheet.getIntOr(2201, 1);
+            firstPageNum = styleSheet.getInt(2201, 1);
         } else {
             firstPageNum = 1;
         }
@@ -344,7 +345,7 @@ public final class SlideConverter extends ConversionTask {
                                 // recorded only on that first add, and the first refId seen is
                                 // kept.
                                 if (writer.context.getText(slideMaster) == null) {
-                                    writer.addLayoutSync(slideMaster, new MasterSlideBuilder(
+                                    writer.addTextSync(slideMaster, new MasterSlideBuilder(
                                             persistId,
                                             context,
                                             sharedRefs,
@@ -379,7 +380,7 @@ public final class SlideConverter extends ConversionTask {
                                 if (slideContent instanceof SlideContainer) {
                                     SlideContainer slideContainer = (SlideContainer) slideContent;
                                     SlideAtom slideAtom = slideContainer.getSlideAtom();
-                                    int masterId = slideAtom.getRefId();
+                                    int masterId = slideAtom.getMasterId();
 
                                     if (this.masterByLayoutKey.get(new Integer(masterId)) != null) {
                                         SequenceKey masterSlide = (SequenceKey) this.masterByLayoutKey.get(new Integer(masterId));
@@ -490,7 +491,7 @@ public final class SlideConverter extends ConversionTask {
 
                                 SequenceKey refNotes = getNotes(persistId);
                                 if (writer.context.getComments(refNotes) == null) {
-                                    writer.addNotesSync(refNotes, new NotesBuilder(
+                                    writer.addCommentsSync(refNotes, new NotesBuilder(
                                             persistId,
                                             refNotesMaster,
                                             context,
@@ -523,7 +524,7 @@ public final class SlideConverter extends ConversionTask {
                                     SlideContainer slideContainer = (SlideContainer) slideContent;
 
                                     SlideAtom slideAtom = slideContainer.getSlideAtom();
-                                    int refId = slideAtom.getRefId();
+                                    int refId = slideAtom.getMasterId();
                                     int notesRefId = slideAtom.getNotesRefId();
 
                                     // A slide whose refId names a registered layout uses that
@@ -554,7 +555,7 @@ public final class SlideConverter extends ConversionTask {
                                                 // the same empty root key.
                                                 final GeneratorKey shapeKey = GeneratorKey.of(Shape.class, "03_Slide_Shape");
                                                 if (context.getRegistry().getGenerator(shapeKey) == null) {
-                                                    context.getRegistry().putGenerator(shapeKey, new SequenceGenerator(1L));
+                                                    context.getRegistry().register(shapeKey, new SequenceGenerator(1L));
                                                 }
                                                 SequenceKey shapeKeySeq = context.getRegistry().getGenerator(shapeKey).parseKey(String.valueOf(masterId));
                                                 SimpleGroupShape.Builder groupShape = new SimpleGroupShape.Builder(shapeKeySeq, "EmptyRootShape");

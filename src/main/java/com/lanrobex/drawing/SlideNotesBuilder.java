@@ -56,7 +56,7 @@ public final class SlideNotesBuilder extends SlideShapeConverter {
 					this.notesResult.setStyle(textStyle);
 				}
 
-				this.notesResult.setVisible(properties.isShown());
+				this.notesResult.setShown(properties.isShown());
 
 				return this.notesResult;
 			}

@@ -22,7 +22,7 @@ public abstract class SlideShapeConverter {
 	protected GuideRef layoutGuide;
 	protected ColorMapping layoutColorMap;
 	protected ColorMapping themeColorMap;
-	protected RenderContext renderContext;
+	protected SlideTextImporter renderContext;
 	protected List themeColors;
 	private HeaderFooter headerFooter;
 	private EscherContainer dateShape;
@@ -50,11 +50,11 @@ public abstract class SlideShapeConverter {
 			if(gcc instanceof DocumentContainer){
 				DocumentContainer dc = (DocumentContainer)gcc;
 				DocumentInfo di = dc.getDocumentInfo();
-				if(dc.getMasterList() != null) {
-					layoutColorMap = dc.getMasterList();
+				if(dc.getMasterIds() != null) {
+					layoutColorMap = dc.getMasterIds();
 				}
-				if(dc.getNotesList() != null) {
-					themeColorMap = dc.getNotesList();
+				if(dc.getNotesIds() != null) {
+					themeColorMap = dc.getNotesIds();
 				}
 				if(dc.getHeaderFooter() != null){
 					headerFooter = dc.getHeaderFooter();
@@ -72,7 +72,7 @@ public abstract class SlideShapeConverter {
 				if(dc.getDrawingGroup() != null && dc.getDrawingGroup().getContainer() != null && dc.getDrawingGroup().getContainer().getBlipStore() != null) {
 					EscherContainer themeClrs = dc.getDrawingGroup().getContainer().getBlipStore();
 					if(themeClrs != null) {
-						themeColors = themeClrs.getEntries();
+						themeColors = themeClrs.getChildRecords();
 					}
 				}
 				if(ContainerKind.Notes == containerKind) {
@@ -275,8 +275,8 @@ public abstract class SlideShapeConverter {
 			}
 		}
 
-		shapeNames = new ShapeIdMapper(documentContext).mapShapeIds(recordSource);
-		renderContext = new RenderContext(slideId, sheetIndex, shapeNames);
+		shapeNames = new ShapeIdMapper(documentContext).collectNames(recordSource);
+		renderContext = new SlideTextImporter(slideId, sheetIndex, shapeNames);
 		renderContext.colorMapping = themeColorMap;
 		renderContext.textStyles = textStyles;
 		renderContext.guides = guides;
@@ -526,15 +526,15 @@ public abstract class SlideShapeConverter {
 				conn.textProps = buildLineStyle(skd);
 
 				conn.properties = buildTransform(skd, sp);
-				String loc = PptUtils.toPresetName(sp.getShapeTypeName());
+				String loc = TextUtils2.presetName(sp.getShapeTypeName());
 				Map adjs = buildAdjustments(skd, loc);
 				if(adjs != null && adjs.size() > 0)
 					conn.textStyle = new PresetGeometry(new PresetDefinition(loc, adjs));
 				else
 					conn.textStyle = new PresetGeometry(new PresetDefinition(loc));
-				if(slideRoot != null && slideRoot.getChildList().size() > 0) {
+				if(slideRoot != null && slideRoot.getChildRecords().size() > 0) {
 					ShapeAnchor anch = null;
-					for(int i = 0, l = slideRoot.getChildList().size(); i != l; ++i) {
+					for(int i = 0, l = slideRoot.getChildRecords().size(); i != l; ++i) {
 						ShapeChild chld = slideRoot.getChild(i);
 						if(chld instanceof ShapeAnchor && ((ShapeAnchor)chld).getConnectorId() == fnk) {
 							anch = (ShapeAnchor)chld;
@@ -618,7 +618,7 @@ public abstract class SlideShapeConverter {
 
 			kms.put(PropertyKeys.ROTATION, Integer.valueOf(60000 * v));
 
-			Extent lxt = PptUtils.getChildBounds(gch);
+			ShapeBounds lxt = PptUtils.getChildBounds(gch);
 
 			long oxf = (long) (lxt.x * 1587.5f);
 			long oyf = (long) (lxt.y * 1587.5f);
@@ -982,7 +982,7 @@ public abstract class SlideShapeConverter {
 
 		kms.put(PropertyKeys.ROTATION, Integer.valueOf(60000 * v));
 
-		Extent lxt = PptUtils.getBounds(sp);
+		ShapeBounds lxt = PptUtils.getBounds(sp);
 
 		long oxf = (long) (lxt.x * 1587.5f);
 		long oyf = (long) (lxt.y * 1587.5f);
@@ -1019,7 +1019,7 @@ public abstract class SlideShapeConverter {
 		if(skd != null) {
 
 			Object p = skd.getProperty(192);
-			boolean isText = ((GradientStops)p != null ? true : false);
+			boolean isText = ((ComplexProperty)p != null ? true : false);
 
 			GeneratorKey rik = GeneratorKey.of(StoryModel.class, slideId + "03_Slide_TextShape");
 			if (documentContext.getRegistry().getGenerator(rik) == null) {
@@ -1164,7 +1164,7 @@ public abstract class SlideShapeConverter {
 			bop = (IntProperty2)skd.getProperty(132);
 			tfs.put(1910, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
 			p = skd.getProperty(192);
-			if((GradientStops)p != null) {
+			if((ComplexProperty)p != null) {
 				tfs.put(1914, BooleanValue2.FALSE);
 			} else {
 				tfs.put(1914, BooleanValue2.TRUE);
@@ -1210,7 +1210,7 @@ public abstract class SlideShapeConverter {
 					CustomShape kd = buildCustomPath(sp);
 					if(kd != null) txt.textStyle = new CustomGeometry(kd);
 				} else {
-					String loc = PptUtils.toPresetName(sp.getShapeTypeName());
+					String loc = TextUtils2.presetName(sp.getShapeTypeName());
 					Map adjs = buildAdjustments(skd, loc);
 					if(adjs != null && adjs.size() > 0)
 						txt.textStyle = new PresetGeometry(new PresetDefinition(loc, adjs));
@@ -1257,7 +1257,7 @@ public abstract class SlideShapeConverter {
 					int lx = ext.length == 0 ? 0 : ext.length / 2;
 					String text = ext.length == 0 ? "" : TextBytes.readUnicode(ext, 0, lx);
 					lx = text.length();
-					ret.getText().setText(text);
+					if (lx > 0) ret.getText().append(text);
 					ParagraphPropertySet ppsk = new ParagraphPropertySet();
 					IntProperty2 pz = (IntProperty2) skd.getProperty(195);
 					int fustr = pz == null ? 91440 / 2540 : (pz.getValue() >> 16);
@@ -1268,9 +1268,9 @@ public abstract class SlideShapeConverter {
 					}
 					StylePropertySet pps = (StylePropertySet)buildLineStyle(skd);
 					ppsk.put(108, StyleValue.of(pps));
-					ret.getSpanProperties().apply(ppsk, lx - 1);
+					if (lx > 0) ret.getSpanProperties().insert(ppsk, lx - 1);
 					RunPropertySet strp = new RunPropertySet();
-					ret.getParagraphProperties().apply(strp, lx - 1);
+					if (lx > 0) ret.getParagraphProperties().insert(strp, lx - 1);
 				}
 			}
 			return ret;
@@ -1350,7 +1350,7 @@ public abstract class SlideShapeConverter {
 			v = 0;
 		}
 		kms.put(PropertyKeys.ROTATION, Integer.valueOf(60000 * v));
-		Extent lxt = PptUtils.getBounds(sp);
+		ShapeBounds lxt = PptUtils.getBounds(sp);
 		long oxf = (long) (lxt.x * 1587.5f);
 		long oyf = (long) (lxt.y * 1587.5f);
 		long ocx = (long) (lxt.width * 1587.5f);
@@ -1371,7 +1371,7 @@ public abstract class SlideShapeConverter {
 			CustomShape kd = buildCustomPath(sp);
 			if(kd != null) txt.textStyle = new CustomGeometry(kd);
 		} else {
-			String loc = PptUtils.toPresetName(sp.getShapeTypeName());
+			String loc = TextUtils2.presetName(sp.getShapeTypeName());
 			txt.textStyle = new PresetGeometry(new PresetDefinition(loc));
 		}
 		ConnectionRef ci;
@@ -1866,21 +1866,21 @@ public abstract class SlideShapeConverter {
 		LinearGradient2 ret = null;
 		PropertySet4 skd = sp.getOptions();
 
-		LinearGradient2.LinearGradientBuilder bpg = new LinearGradient2.LinearGradientBuilder();
+		LinearGradientBuilder2 bpg = new LinearGradientBuilder2();
 
-		GradientStops gradientInfo = (GradientStops)skd.getProperty(407);
+		ComplexProperty gradientInfo = (ComplexProperty)skd.getProperty(407);
 
 		int count = 0;
 		float[] positions = null;
 		int[] clrs = null;
 		int[] alphas = null;
-		if(gradientInfo != null && !gradientInfo.truncated) {
+		if(gradientInfo != null && !gradientInfo.simple) {
 			count = gradientInfo.getCount();
 			clrs = new int[count];
 			positions = new float[count];
 			if(2 == count) {
 				for(int i = 0; i != count; ++i) {
-					byte[] gtm = gradientInfo.getElement(i);
+					byte[] gtm = gradientInfo.getEntry(i);
 					int gtmcolor = ByteReader2.readInt(gtm, 0);
 					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
@@ -1893,7 +1893,7 @@ public abstract class SlideShapeConverter {
 				alphas[1] = alphaOf(px2);
 			} else {
 				for(int i = 0; i != count; ++i) {
-					byte[] gtm = gradientInfo.getElement(i);
+					byte[] gtm = gradientInfo.getEntry(i);
 					int gtmcolor = ByteReader2.readInt(gtm, 0);
 					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
@@ -1930,13 +1930,13 @@ public abstract class SlideShapeConverter {
 				int pzs = oop.getValue();
 				if(100 == pzs) {
 					if(2 == count) {
-						bpg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-						bpg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+						bpg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+						bpg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 						bpg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 						bpg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					} else {
 						for(int i = 0; i != count; ++i) {
-							bpg.addStop((int)(positions[i] * 1000.0f * 100.0f));
+							bpg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
 							bpg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						}
 					}
@@ -1944,12 +1944,12 @@ public abstract class SlideShapeConverter {
 			} else {
 				if(2 != count) {
 					for(int i = 0; i != count; ++i)
-						bpg.addStop((int)(positions[i] * 1000.0f * 100.0f));
+						bpg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
 					for(int i = count - 1; i >= 0 ; --i)
 						bpg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 				} else {
-					bpg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-					bpg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+					bpg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+					bpg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 					bpg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					bpg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 				}
@@ -2009,13 +2009,13 @@ public abstract class SlideShapeConverter {
 				}
 			}
 
-			bpg.fillRectLeft = UnitValue.of((int)(gh * 1000.0f * 100.0f));
-			bpg.fillRectTop = UnitValue.of((int)(gw * 1000.0f * 100.0f));
-			bpg.fillRectRight = UnitValue.of((int)(gx * 1000.0f * 100.0f));
-			bpg.fillRectBottom = UnitValue.of((int)(gy * 1000.0f * 100.0f));
-			bpg.pathShape = EnumValue2.of(sfd);
+			bpg.left3 = UnitValue.of((int)(gh * 1000.0f * 100.0f));
+			bpg.top3 = UnitValue.of((int)(gw * 1000.0f * 100.0f));
+			bpg.right3 = UnitValue.of((int)(gx * 1000.0f * 100.0f));
+			bpg.bottom3 = UnitValue.of((int)(gy * 1000.0f * 100.0f));
+			bpg.type3 = EnumValue2.of(sfd);
 
-			bpg.setWrapMode(EnumValue2.of(WrapMode.Clamp));
+			bpg.setType(EnumValue2.of(WrapMode.Clamp));
 			ret = (LinearGradient2)bpg.buildLinear();
 		}
 
@@ -2026,21 +2026,21 @@ public abstract class SlideShapeConverter {
 		RotatingGradient ret = null;
 		PropertySet4 skd = sp.getOptions();
 
-		RotatingGradient.RotatingGradientBuilder lrg = new RotatingGradient.RotatingGradientBuilder();
+		RotatingGradientBuilder lrg = new RotatingGradientBuilder();
 
-		GradientStops gradientInfo = (GradientStops)skd.getProperty(407);
+		ComplexProperty gradientInfo = (ComplexProperty)skd.getProperty(407);
 
 		int count = 0;
 		float[] positions = null;
 		int[] clrs = null;
 		int[] alphas = null;
-		if(gradientInfo != null && !gradientInfo.truncated) {
+		if(gradientInfo != null && !gradientInfo.simple) {
 			count = gradientInfo.getCount();
 			clrs = new int[count];
 			positions = new float[count];
 			if(2 == count) {
 				for(int i = 0; i != count; ++i) {
-					byte[] gtm = gradientInfo.getElement(i);
+					byte[] gtm = gradientInfo.getEntry(i);
 					int gtmcolor = ByteReader2.readInt(gtm, 0);
 					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
@@ -2053,7 +2053,7 @@ public abstract class SlideShapeConverter {
 				alphas[1] = alphaOf(px2);
 			} else {
 				for(int i = 0; i != count; ++i) {
-					byte[] gtm = gradientInfo.getElement(i);
+					byte[] gtm = gradientInfo.getEntry(i);
 					int gtmcolor = ByteReader2.readInt(gtm, 0);
 					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
@@ -2199,13 +2199,13 @@ public abstract class SlideShapeConverter {
 				int pzs = oop.getValue();
 				if(100 == pzs) {
 					if(2 == count) {
-						lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-						lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+						lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+						lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 						lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 						lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					} else {
 						for(int i = 0; i != count; ++i) {
-							lrg.addStop((int)(positions[i] * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
 							lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						}
 					}
@@ -2213,17 +2213,17 @@ public abstract class SlideShapeConverter {
 					if(90 == degr) {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i) {
-								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
+								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 							for(int i = 0; i != count; ++i)
-								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
+								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 							for(int i = count - 1; i >= 0 ; --i)
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						} else {
-							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
-							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
@@ -2231,17 +2231,17 @@ public abstract class SlideShapeConverter {
 					} else {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i)
-								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
+								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 							for(int i = count - 1; i >= 0 ; --i)
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							for(int i = 0; i != count; ++i) {
-								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
+								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 						} else {
-							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
-							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
@@ -2251,17 +2251,17 @@ public abstract class SlideShapeConverter {
 					if(90 == degr) {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i)
-								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
+								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 							for(int i = count - 1; i >= 0 ; --i)
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							for(int i = 0; i != count; ++i) {
-								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
+								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 						} else {
-							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
-							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
@@ -2269,17 +2269,17 @@ public abstract class SlideShapeConverter {
 					} else {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i) {
-								lrg.addStop((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
+								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 							for(int i = 0; i != count; ++i)
-								lrg.addStop((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
+								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 							for(int i = count - 1; i >= 0 ; --i)
 								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						} else {
-							lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-							lrg.addStop((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
-							lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
+							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
@@ -2287,8 +2287,8 @@ public abstract class SlideShapeConverter {
 					}
 				} else {
 					if(2 == count) {
-						lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-						lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+						lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+						lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 						lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 						lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					}
@@ -2296,12 +2296,12 @@ public abstract class SlideShapeConverter {
 			} else {
 				if(2 != count) {
 					for(int i = 0; i != count; ++i)
-						lrg.addStop((int)(positions[i] * 1000.0f * 100.0f));
+						lrg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
 					for(int i = count - 1; i >= 0 ; --i)
 						lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
 				} else {
-					lrg.addStop((int)(positions[0] * 1000.0f * 100.0f));
-					lrg.addStop((int)(positions[1] * 1000.0f * 100.0f));
+					lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
+					lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
 					lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 				}
@@ -2310,13 +2310,13 @@ public abstract class SlideShapeConverter {
 
 			boolean isScaled1 = false;
 
-			SimpleProperties ssk = sp.getSecondaryOptions();
+			PropertySet4 ssk = sp.getSecondaryOptions();
 			IntProperty2 bol = null;
 			if(ssk != null && (bol = (IntProperty2)ssk.getProperty(447)) != null && (bol.getValue() & 0x00000020) != 0 && (bol.getValue() & 0x00200000) != 0)
 				isScaled1 = true;
 
 			lrg.scale = BooleanValue2.valueOf(isScaled1);
-			lrg.setWrapMode(EnumValue2.of(WrapMode.Clamp));
+			lrg.setType(EnumValue2.of(WrapMode.Clamp));
 			ret = lrg.buildRotating();
 		}
 
@@ -2536,7 +2536,7 @@ public abstract class SlideShapeConverter {
 			ColorMapping.ColorMapPair[] cp = themeColorMap.getEntries();
 			for(int i = 0; i != cp.length; ++i) {
 				if(cp[i].atom.getPersistId() == master) {
-					idx = cp[i].atom.getSlideId();
+					idx = cp[i].atom.getRefId();
 					break;
 				}
 			}
@@ -2549,7 +2549,7 @@ public abstract class SlideShapeConverter {
 		if(layoutColorMap != null) {
 			ColorMapping.ColorMapPair[] cp = layoutColorMap.getEntries();
 			for(int i = 0; i != cp.length; ++i) {
-				if(cp[i].atom.getSlideId() == notes) {
+				if(cp[i].atom.getRefId() == notes) {
 					idx = cp[i].atom.getPersistId();
 					break;
 				}

@@ -14,7 +14,7 @@ public final class StyleReference extends ColorSpec {
 			return null;
 		}
 		StyleReference reference = new StyleReference();
-		reference.index = node.longAttr("idx", 0);
+		reference.index = Integer.valueOf(node.intAttr("idx", 0));
 		reference.value = node.attr("idx");
 		ColorSpec.read(node, reference);
 		return reference;

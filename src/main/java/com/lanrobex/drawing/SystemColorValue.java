@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * The name of a system color (a:sysClr).
  */
-public final class SystemColorValue {
+public class SystemColorValue extends Element2 {
 	public String value;
 }

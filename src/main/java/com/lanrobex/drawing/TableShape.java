@@ -51,14 +51,14 @@ public class TableShape extends FlaggedShape implements TableBorderSource
 		{
 			this.reader = new TextTree(tableId.toString(), true);
 		}
-		catch (IOException e)
+		catch (RuntimeException e)
 		{
 			throw new RuntimeException(e);
 		}
-		this.rowProps = new DefaultPositionalList();
-		this.colProps = new DefaultPositionalList();
-		this.paraProps = new DefaultPositionalList();
-		this.spanProps = new DefaultPositionalList();
+		this.rowProps = new ChunkedPositionalList();
+		this.colProps = new ChunkedPositionalList();
+		this.paraProps = new ChunkedPositionalList();
+		this.spanProps = new ChunkedPositionalList();
 	}
 
 	public final SlideRegistry getCellStyles()

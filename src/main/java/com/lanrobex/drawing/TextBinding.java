@@ -18,12 +18,12 @@ public final class TextBinding extends ElementBinding
      * overwritten. fontName, alignment and colorValue keep their earlier values when their source
      * is null.
      */
-    public final void applyProperties(ReadSource source, ContainerKey key)
+    public final void bind(ReadSource source, ContainerKey key)
     {
         if(source.contains(key))
         {
-            Resource resource = (Resource)source.get(key);
-            TextProps textProps = (TextProps)resource.getValue();
+            DocumentPart resource = (DocumentPart)source.get(key);
+            TextRunSpec textProps = (TextRunSpec)resource.getContent();
             bold = textProps.bold;
             italic = textProps.italic;
             if(textProps.fontName != null)
@@ -42,16 +42,16 @@ public final class TextBinding extends ElementBinding
                 StyleBinding binding = null;
                 if(commonProps.fill.fill != null)
                 {
-                    FillFactory fillFactory = new FillFactory(resolver, theme, styleMap);
+                    FillFactory fillFactory = new FillFactory(documentPart, containerKey, styleMap);
                     Fill fill = fillFactory.createFill(commonProps.fill.fill);
-                    binding = new StyleBinding(propertyContext, commonProps.fill.fill.autoUpdate);
+                    binding = new StyleBinding(context, commonProps.fill.fill.autoUpdate);
                     binding.setValue(fill);
                 } else
                 if(commonProps.fill.color != null)
                 {
                     // Color-based bindings never auto-update, while fill bindings follow the
                     // spec's autoUpdate flag.
-                    binding = new StyleBinding(propertyContext, false);
+                    binding = new StyleBinding(context, false);
                     int index = (int)commonProps.fill.color.index;
                     ColorSpec spec = commonProps.fill.color;
                     binding.setValues(new ValueProvider() {
@@ -80,7 +80,7 @@ public final class TextBinding extends ElementBinding
     /**
      * Takes no row or column and goes through the six-argument base constructor.
      */
-    public TextBinding(PresentationContext resolver_, Class resourceType, String propertySet, ContainerKey parent, Resource element, HashMap styleMap)
+    public TextBinding(PresentationContext resolver_, Class resourceType, String propertySet, ContainerKey parent, DocumentPart element, HashMap styleMap)
     {
         super(resolver_, resourceType, propertySet, parent, element, styleMap);
     }

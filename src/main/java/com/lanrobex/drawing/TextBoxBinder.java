@@ -29,7 +29,7 @@ public final class TextBoxBinder extends ElementBinding {
 					FillFactory createFactory = new FillFactory(this.documentPart, this.containerKey, this.styleMap);
 					Fill fill = createFactory.createFill(value.shape.fillStyle.properties);
 					styleBinding = new StyleBinding(context,
-							value.shape.fillStyle.properties.shadeToTitle);
+							value.shape.fillStyle.properties.autoUpdate);
 					styleBinding.setValue(fill);
 				} else if (value.shape.fillStyle.reference != null) {
 					styleBinding = new StyleBinding(context, false);
@@ -45,7 +45,7 @@ public final class TextBoxBinder extends ElementBinding {
 						
 						@Override
 						public Color3 getFormat() {
-							return ColorReader.toColor(fillReferenceColor);
+							return ColorConverter.toColor(fillReferenceColor);
 						}
 					});
 				}

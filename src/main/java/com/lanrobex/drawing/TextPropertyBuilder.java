@@ -756,11 +756,11 @@ public final class TextPropertyBuilder
                                 // resolveColor swaps a scheme reference for the scheme's colour
                                 // first.
                                 if (textStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).value);
+                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).argb);
                                 else if (titleStyle != null && titleStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(titleStyle.font.index).value);
+                                        bulletColor = Color3.fromArgbHex(resolveColor(titleStyle.font.index).argb);
                                 else if (titleStyleDefault != null && titleStyleDefault.hasFlag(32)) // inherit from default local style
-                                        bulletColor = Color3.fromArgbHex(resolveColor(titleStyleDefault.font.index).value);
+                                        bulletColor = Color3.fromArgbHex(resolveColor(titleStyleDefault.font.index).argb);
 
                                 // A stored scale of 0 is kept here and replaced by 100 when
                                 // written.
@@ -791,11 +791,11 @@ public final class TextPropertyBuilder
                                         bulletChar = (char) otherStyleDefault.bulletChar;
 
                                 if (textStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).value);
+                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).argb);
                                 else if (otherStyle != null && otherStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(otherStyle.font.index).value);
+                                        bulletColor = Color3.fromArgbHex(resolveColor(otherStyle.font.index).argb);
                                 else if (otherStyleDefault != null && otherStyleDefault.hasFlag(32)) // inherit from default local style
-                                        bulletColor = Color3.fromArgbHex(resolveColor(otherStyleDefault.font.index).value);
+                                        bulletColor = Color3.fromArgbHex(resolveColor(otherStyleDefault.font.index).argb);
 
                                 if (textStyle.hasFlag(64))
                                         bulletSz = textStyle.bulletScale;
@@ -822,7 +822,7 @@ public final class TextPropertyBuilder
                                         bulletChar = (char) textStyle.bulletChar;
 
                                 if (textStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).value);
+                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).argb);
 
                                 if (textStyle.hasFlag(64))
                                         bulletSz = textStyle.bulletScale;

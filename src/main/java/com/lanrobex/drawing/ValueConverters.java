@@ -70,4 +70,23 @@ public final class ValueConverters {
 		}
 		return PathingType.Circle;
 	}
+
+	/**
+	 * A text alignment (algn: "l", "ctr", "r", "just", "dist").
+	 */
+	public static SlideLayout toLayout(String alignment) {
+		if ("ctr".equals(alignment)) {
+			return SlideLayout.Center;
+		}
+		if ("r".equals(alignment)) {
+			return SlideLayout.Right;
+		}
+		if ("just".equals(alignment)) {
+			return SlideLayout.Justified;
+		}
+		if ("dist".equals(alignment)) {
+			return SlideLayout.Distributed;
+		}
+		return SlideLayout.Left;
+	}
 }

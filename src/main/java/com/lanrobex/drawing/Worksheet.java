@@ -183,6 +183,22 @@ public final class Worksheet implements SheetModel {
 			layout.paint = paint;
 			// An indent step is three characters wide.
 			layout.indent = format.indent * 3 * Math.round(paint.measureText("0"));
+			if (cell.type == CellValue.NUMBER && !format.wrapText) {
+				// A number that does not fit its cell shows as #### rather than cut off. The view
+				// keeps max(2, twipsToPixels(2)) pixels free on each side.
+				int width = 0;
+				for (int c = layout.firstColumn; c <= layout.lastColumn; c++) {
+					width += metrics.roundTwipsToPixels(getColumnWidth(c, true));
+				}
+				float room = width - 2 * Math.max(2, metrics.twipsToPixels(2)) - layout.indent;
+				if (paint.measureText(layout.text, 0, layout.text.length()) > room) {
+					StringBuilder hashes = new StringBuilder();
+					for (float w = paint.measureText("#"); (hashes.length() + 1) * w <= room;) {
+						hashes.append('#');
+					}
+					layout.text = hashes.toString();
+				}
+			}
 		}
 		return layout;
 	}

@@ -31,6 +31,7 @@ import com.ralrafen.android.rightswatch.lib.compound.RpmsgParser;
 import com.ralrafen.android.rightswatch.lib.containers.ByteArrayContainer;
 import com.ralrafen.android.rightswatch.lib.containers.StringContainer;
 import com.ralrafen.android.rightswatch.lib.labels.RightsFlags;
+import com.ralrafen.android.rightswatch.lib.rights.RpmsgFlags;
 import com.ralrafen.android.rightswatch.lib.soap2.ErrorDialog;
 import com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper;
 import com.ralrafen.android.rightswatch.lib.vpn.VpnState;
@@ -328,6 +329,7 @@ public class ShowPdfActivity extends LicensedFragmentActivity
         }
         this.rights = new RpmsgMessage();
         this.rights.rights = new RightsFlags(responseLines[1], rmsSession.userEmail);
+        this.rights.permissions = new RpmsgFlags(responseLines[1], rmsSession.userEmail);
         String[] parts = responseLines[0].split(";");
         if (parts.length == 3) {
             this.rights.title = parts[0];

@@ -90,7 +90,7 @@ public class ProtectedContentTest {
 
         StringContainer rights = new StringContainer();
         assertNull(MobileServiceWrapper.getInstance().getRights(licence.m_String, objectId.m_String, rights, null));
-        assertEquals("Internal;1;1\n" + OWNER + ";0;1;5;6;8", rights.m_String);
+        assertEquals("Internal;1;1\n" + OWNER + ";1;5;6;7;9;10", rights.m_String);
 
         ByteArrayContainer message = new ByteArrayContainer();
         assertNull(MobileServiceWrapper.getInstance().decryptContent(drmContent.m_Data, licence.m_String,

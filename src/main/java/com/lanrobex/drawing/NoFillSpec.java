@@ -1,0 +1,7 @@
+package com.lanrobex.drawing;
+
+/**
+ * A fill style entry that takes its group's fill (a:grpFill).
+ */
+public final class NoFillSpec {
+}

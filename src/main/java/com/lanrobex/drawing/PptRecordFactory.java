@@ -1,0 +1,37 @@
+package com.lanrobex.drawing;
+
+/**
+ * Reads the OfficeArt records of a binary presentation's drawings: the client records that only a
+ * presentation has (its shapes' client data, text box and anchor, and the connector rules) are read
+ * here, all others by the OfficeArt reader.
+ */
+public final class PptRecordFactory implements RecordFactory {
+
+	private final RecordReader2 officeArt = new RecordReader2();
+
+	@Override
+	public final ShapeChild readRecord(byte[] data, int offset) {
+		short options = ByteReader2.readShort(data, offset);
+		short type = ByteReader2.readShort(data, offset + 2);
+		ShapeChild record;
+		switch (type & 0xFFFF) {
+		case 0xF011:
+			record = new PlaceholderShape();
+			break;
+		case 0xF00D:
+			record = new ConnectionData();
+			break;
+		case 0xF009:
+		case 0xF00F:
+		case 0xF010:
+		case 0xF012:
+			record = new ShapeAnchor();
+			break;
+		default:
+			return officeArt.readRecord(data, offset);
+		}
+		record.setRecordId(type);
+		record.setOptions(options);
+		return record;
+	}
+}
