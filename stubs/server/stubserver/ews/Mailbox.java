@@ -400,6 +400,23 @@ public final class Mailbox {
     }
 
     /**
+     * The mark name as the app writes and reads it: the acronyms of the level's company, department
+     * and level joined with "-", e.g. RTC-FIN-INT.
+     */
+    private String markName(Classification.Level level) {
+        Classification.Unit department = null;
+        for (Classification.Unit d : classification.departments)
+            if (d.id == level.parent)
+                department = d;
+        Classification.Unit company = null;
+        for (Classification.Unit c : classification.companies)
+            if (department != null && c.id == department.parent)
+                company = c;
+        return (company == null ? "" : company.acronym) + "-" + (department == null ? "" : department.acronym)
+                + "-" + level.acronym;
+    }
+
+    /**
      * Adds the classification headers of a level to a message and, for a level with a template
      * when protect is set, turns its body and attachments into a protected message.rpmsg.
      * Returns false if protection was asked for and no protector is there.
@@ -411,7 +428,7 @@ public final class Mailbox {
         String ntDomain = senderDomain.equalsIgnoreCase(owner.mailDomain()) ? owner.domain
                 : senderDomain.split("[.:]")[0].toUpperCase(Locale.ROOT);
         setHeader(m, "mls-mark-id", String.valueOf(level.id));
-        setHeader(m, "mls-mark-name", level.name);
+        setHeader(m, "mls-mark-name", markName(level));
         setHeader(m, "mls-mark-guid", level.isProtected() ? level.template : "");
         setHeader(m, "mls-user", ntDomain + "\\" + senderUser);
         setHeader(m, "mls-user-owner", sender);

@@ -24,10 +24,10 @@ public final class AnchorPropsBuilder implements TransformSource{
 		
 		boolean flipH = false;
 		boolean flipV = false;
-		ShapeFlags flags = shape.getShapeFlags();
+		ShapeFlags flags = shape.getShapeRecord();
 		if(flags != null){
-			flipH = flags.isHorizontalFlip();
-			flipV = flags.isVerticalFlip();
+			flipH = flags.isFlipHorizontal();
+			flipV = flags.isFlipVertical();
 		}
 		if(flipH && !flipV)
 			rotation = 360d - rotation;
@@ -39,7 +39,7 @@ public final class AnchorPropsBuilder implements TransformSource{
 		long height = 0;
 		if(anchor == null){
 			Extent extent = null;
-			if(-4092 == shape.getRecordType() && shape.getShapeFlags().isChildShape()){
+			if(-4092 == shape.getRecordType() && shape.getShapeRecord().isChildShape()){
 				ChildAnchor record = shape.getChildAnchor();
 				if(record != null){
 					ExtentBuilder extentBuilder = new ExtentBuilder(record.getLeft(), record.getTop(), record.getRight() - record.getLeft(), record.getBottom() - record.getTop());
@@ -74,7 +74,7 @@ public final class AnchorPropsBuilder implements TransformSource{
 			else if(3 == wrap){
 				IntProperty2 lanchor = null;
 				if(user != null)
-					lanchor = (IntProperty2)user.get(1343);
+					lanchor = (IntProperty2)user.getProperty(1343);
 				if(lanchor != null
 						&& (lanchor.getValue() & 65536) != 0
 						&& (lanchor.getValue() & 1) != 0)
@@ -83,7 +83,7 @@ public final class AnchorPropsBuilder implements TransformSource{
 				// if the floatable object is inline,
 				if(anchor.isInline())
 					aroundType = WrapType.Inline;
-				else if(anchor.isLineInTextBelow())
+				else if(anchor.isBehindText())
 					aroundType = WrapType.LineInTextBelow;
 				else
 					aroundType = WrapType.FloatOverText;

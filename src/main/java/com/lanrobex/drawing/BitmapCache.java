@@ -25,6 +25,10 @@ public final class BitmapCache {
         // Native heap bytes shifted by 10 give KB, and a quarter of that is the budget. For
         // example, a 65536 KB heap gives a 16384 KB cache.
         long maxMemory = (Debug.getNativeHeapSize() >> 10);
+        if (maxMemory <= 0) {
+            // A host that does not tell its native heap (the Robolectric host): the VM's heap.
+            maxMemory = Runtime.getRuntime().maxMemory() >> 10;
+        }
         int size = (int) (maxMemory >> 2);
         heapCache = new BitmapLruCache( (int) size);
     }

@@ -27,7 +27,7 @@ public final class CellRenderer extends LineRenderer {
 	 * height.
 	 */
 	public final void drawCells(TableDrawable cellRange, Canvas canvas,
-			TableStyleProperties viewport, ElementPropertyAccessor source) {
+			SlideTableProperties viewport, ElementPropertyAccessor source) {
 
 		this.canvas = canvas;
 

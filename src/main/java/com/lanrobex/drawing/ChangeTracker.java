@@ -95,6 +95,11 @@ public final class ChangeTracker implements TextContext {
 	}
 
 	@Override
+	public int indexOfColorScheme(ThemeColorScheme colors) {
+		return model.addColorScheme(colors);
+	}
+
+	@Override
 	public int indexOfList(Style list) {
 		model.lists.add(list);
 		return model.lists.size() - 1;

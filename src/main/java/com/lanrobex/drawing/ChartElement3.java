@@ -73,10 +73,6 @@ public abstract class ChartElement3 extends Renderer {
 		m.setTextColor(text == null ? 0xFF000000 : text.resolve(colors));
 	}
 
-	private float lineHeight() {
-		return metrics().getAscent() + metrics().getDescent();
-	}
-
 	/**
 	 * A tick value as its label: whole values without a decimal point, others cut to three places.
 	 */
@@ -99,7 +95,7 @@ public abstract class ChartElement3 extends Renderer {
 		applyTextStyle(title.properties, TITLE_SIZE, true);
 		float width = metrics().measure(title.text);
 		float top = getHeight() * 0.02f;
-		titleBounds = new RectF((getWidth() - width) / 2f, top, (getWidth() + width) / 2f, top + lineHeight());
+		titleBounds = new RectF((getWidth() - width) / 2f, top, (getWidth() + width) / 2f, top + metrics().getLineHeight());
 	}
 
 	/**
@@ -123,7 +119,7 @@ public abstract class ChartElement3 extends Renderer {
 			float w = metrics().measure(labels[i] == null ? "" : labels[i]);
 			widest = Math.max(widest, w);
 			total += w;
-			line = Math.max(line, lineHeight());
+			line = Math.max(line, metrics().getLineHeight());
 		}
 		// Each entry: a square as high as 0.7 lines, half a line, the label and a line of space.
 		float entry = line * 1.2f;
@@ -231,23 +227,23 @@ public abstract class ChartElement3 extends Renderer {
 				widest = Math.max(widest, metrics().measure(tickLabel(((Number) ticks.next()).doubleValue())));
 			}
 			if (columns()) {
-				area.left += widest + lineHeight() * 0.5f;
+				area.left += widest + metrics().getLineHeight() * 0.5f;
 			} else {
-				area.bottom -= lineHeight() * 1.5f;
+				area.bottom -= metrics().getLineHeight() * 1.5f;
 			}
 		}
 		BaseAxis categoryAxis = categoryAxis();
 		if (categoryAxis != null && data != null && isVisible(categoryAxis)) {
 			applyTextStyle(categoryAxis.labelOptions);
 			if (columns()) {
-				area.bottom -= lineHeight() * 1.5f;
+				area.bottom -= metrics().getLineHeight() * 1.5f;
 			} else {
 				float widest = 0;
 				String[] labels = data.getCategoryLabels();
 				for (int i = 0; labels != null && i < labels.length; i++) {
 					widest = Math.max(widest, metrics().measure(labels[i] == null ? "" : labels[i]));
 				}
-				area.left += widest + lineHeight() * 0.5f;
+				area.left += widest + metrics().getLineHeight() * 0.5f;
 			}
 		}
 		bounds = area;
@@ -300,14 +296,14 @@ public abstract class ChartElement3 extends Renderer {
 			applyTextStyle(legend.findItem(i));
 			float left = row ? bullets.left + i * cellWidth : bullets.left;
 			float middle = row ? bullets.centerY() : bullets.top + (i + 0.5f) * cellHeight;
-			float square = Math.min(lineHeight() * 0.7f, cellHeight * 0.8f);
-			float x = left + lineHeight() * 0.5f;
+			float square = Math.min(metrics().getLineHeight() * 0.7f, cellHeight * 0.8f);
+			float x = left + metrics().getLineHeight() * 0.5f;
 			fillOf(paint, i, labels.length, square, square);
 			canvas.save();
 			canvas.translate(x, middle - square / 2f);
 			canvas.drawRect(0, 0, square, square, paint);
 			canvas.restore();
-			canvas.drawText(labels[i] == null ? "" : labels[i], x + square + lineHeight() * 0.5f,
+			canvas.drawText(labels[i] == null ? "" : labels[i], x + square + metrics().getLineHeight() * 0.5f,
 					middle + (metrics().getAscent() - metrics().getDescent()) / 2f, metrics().getPaint());
 		}
 	}
@@ -456,11 +452,11 @@ public abstract class ChartElement3 extends Renderer {
 				float width = metrics().measure(label);
 				if (columns) {
 					float middle = bounds.left + (i + 0.5f) * bounds.width() / count;
-					canvas.drawText(label, middle - width / 2f, bounds.bottom + lineHeight() * 0.25f + metrics().getAscent(),
+					canvas.drawText(label, middle - width / 2f, bounds.bottom + metrics().getLineHeight() * 0.25f + metrics().getAscent(),
 							metrics().getPaint());
 				} else {
 					float middle = bounds.bottom - (i + 0.5f) * bounds.height() / count;
-					canvas.drawText(label, bounds.left - lineHeight() * 0.25f - width,
+					canvas.drawText(label, bounds.left - metrics().getLineHeight() * 0.25f - width,
 							middle + (metrics().getAscent() - metrics().getDescent()) / 2f, metrics().getPaint());
 				}
 			}
@@ -474,10 +470,10 @@ public abstract class ChartElement3 extends Renderer {
 				float width = metrics().measure(label);
 				float at = toPixels(value, range);
 				if (columns) {
-					canvas.drawText(label, bounds.left - lineHeight() * 0.25f - width,
+					canvas.drawText(label, bounds.left - metrics().getLineHeight() * 0.25f - width,
 							at + (metrics().getAscent() - metrics().getDescent()) / 2f, metrics().getPaint());
 				} else {
-					canvas.drawText(label, at - width / 2f, bounds.bottom + lineHeight() * 0.25f + metrics().getAscent(),
+					canvas.drawText(label, at - width / 2f, bounds.bottom + metrics().getLineHeight() * 0.25f + metrics().getAscent(),
 							metrics().getPaint());
 				}
 			}

@@ -1,5 +1,6 @@
 package com.lanrobex.drawing;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 
@@ -9,6 +10,6 @@ import java.io.Serializable;
 public interface ContentSource extends Serializable {
 
 	public String getContentType();
-	public InputStream openStream();
+	public InputStream openStream() throws IOException;
 	
 }

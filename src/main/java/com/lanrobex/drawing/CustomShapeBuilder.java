@@ -142,7 +142,7 @@ public final class CustomShapeBuilder implements EffectSource {
 
 				EscherContainer sp = context.hyperlinkTable.findShape(hspidInt);
 				if (sp != null) {
-					PropertySet4 subProps = sp.getPropertySet();
+					PropertySet4 subProps = sp.getOptions();
 					guideValues = collectPoints(subProps, props, pathLeft, pathTop, pathWidth, pathHeight, frame,
 							textFrame, bodyFrame);
 

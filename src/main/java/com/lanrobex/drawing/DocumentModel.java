@@ -49,6 +49,9 @@ public final class DocumentModel implements PartRegistry {
 	/** Floating objects (shapes, anchored pictures), by the index that run key 139 holds. */
 	private final ArrayList<Floatable> floatables = new ArrayList<Floatable>();
 
+	/** The colour schemes of the document's themes. */
+	private final ArrayList<ThemeColorScheme> colorSchemes = new ArrayList<ThemeColorScheme>();
+
 	/** Embedded objects. */
 	private final ArrayList objects = new ArrayList();
 
@@ -233,6 +236,16 @@ public final class DocumentModel implements PartRegistry {
 	public final int addFloatable(Floatable floatable) {
 		floatables.add(floatable);
 		return floatables.size() - 1;
+	}
+
+	public final int addColorScheme(ThemeColorScheme colors) {
+		colorSchemes.add(colors);
+		return colorSchemes.size() - 1;
+	}
+
+	@Override
+	public final ThemeColorScheme getColorScheme(int index) {
+		return index >= 0 && index < colorSchemes.size() ? colorSchemes.get(index) : null;
 	}
 
 	public final Floatable getFloatable(int index) {

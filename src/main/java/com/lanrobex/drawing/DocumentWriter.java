@@ -13,8 +13,6 @@ import java.util.Vector;
 
 import junit.framework.Assert;
 
-import com.lanrobex.drawing.ColorScheme.SchemeColorSlot;
-import com.lanrobex.drawing.Placement.PlacementKind;
 
 public final class DocumentWriter extends DocumentWriterBase implements RecordSource {
 	private static boolean strictChecks = false;
@@ -27,7 +25,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	transient TextWriter output;
 	transient FieldTable fieldMap;
 	transient OfficeArtContent hyperlinkTable;
-	transient List relations;
+	transient List<BlipStoreEntry> relations;
 	transient TextboxTable textboxTable;
 	transient BookmarkTable bookmarkTable;
 	transient StyledRanges underlineRanges;
@@ -37,7 +35,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	transient IntRangeTable superscriptRanges;
 	transient boolean inFieldGroup;
 	transient boolean hasPictures;
-	transient TableWriter tableWriter;
+	transient ListTableReader tableWriter;
 	transient int totalLength;
 	transient int paragraphLength;
 	transient int runLength;
@@ -79,6 +77,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	transient Stack sectionStack = new Stack();
 	transient SparseIntArray[] headerIndexes = new SparseIntArray[3];
 	transient SparseIntArray[] footerIndexes = new SparseIntArray[3];
+	transient SparseIntArray fontIndexes = new SparseIntArray();
 
 	public DocumentWriter() {
 		headerIndexes[0] = new SparseIntArray();
@@ -100,6 +99,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		storage = new StorageReader(sourceFile);
 		documentStream = storage.getDocumentStream();
 		header = new DocHeader(documentStream);
+		encrypted = header.isEncrypted();
 		if (header.isUnsupportedFormat()) {
 			throw new UnsupportedFormatException();
 		} else {
@@ -204,7 +204,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				hyperlinkTable = new OfficeArtContent(tableStream, header.getOfficeArtOffset(), header.getOfficeArtSize());
 				relations = hyperlinkTable.getChildren();
 
-				DrawingColors.ColorSchemeBuilder builder = new DrawingColors.ColorSchemeBuilder();
+				ThemeColorScheme.Builder builder = new ThemeColorScheme.Builder();
 				builder.put(SchemeColorSlot.Background1, ColorValue.fromArgb(0x00FFFFFF));
 				builder.put(SchemeColorSlot.Text1, ColorValue.fromArgb(0x00000000));
 				builder.put(SchemeColorSlot.Dark1, ColorValue.fromArgb(0x00808080));
@@ -213,8 +213,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				builder.put(SchemeColorSlot.Accent1, ColorValue.fromArgb(0x00993333));
 				builder.put(SchemeColorSlot.Hyperlink, ColorValue.fromArgb(0x00999900));
 				builder.put(SchemeColorSlot.HyperlinkFollowed, ColorValue.fromArgb(0x0000CC99));
-				DrawingColors colors = builder.build();
-				context.indexOfFont(colors);
+				ThemeColorScheme colors = builder.build();
+				context.indexOfColorScheme(colors);
 			}
 
 			{
@@ -224,47 +224,47 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				int maxColsInTable = header.getMaxColumns();
 				int maxRowsInTable = header.getMaxRows();
 				if (header.getTableCount() > 0) {
-					tableWriter = new TableWriter(tableStream, maxColsInTable, maxRowsInTable);
+					tableWriter = new ListTableReader(tableStream, maxColsInTable, maxRowsInTable);
 
-					TableWriter tables = tableWriter;
+					ListTableReader tables = tableWriter;
 
 					for (int i = 0; i < tables.definitions.size(); i++) {
 						ListDefinition how = (ListDefinition) tables.definitions.valueAt(i);
-						PropertyGroup sep = new PropertyGroup();
+						StyleDef sep = new StyleDef();
 
 						if (how.isSimpleList()) {
-							sep.put(801, Bitmap2.valueOf(0));
+							sep.setProperty(801, Bitmap2.valueOf(0));
 						} else {
-							sep.put(801, Bitmap2.valueOf(1));
+							sep.setProperty(801, Bitmap2.valueOf(1));
 						}
 
-						ListLevel[] coowns = how.getLevels();
+						ListOverrideLevel[] coowns = how.getLevels();
 						for (int index = 0; index < coowns.length; index++) {
-							ShapeNode po = coowns[index].createNode(this);
+							PropertySet3 po = coowns[index].createNode(this);
 							int cord = how.getLevelStyle(index);
 							// 4095 means the level has no style index
 							if (cord != 4095) {
-								tables.pendingLinks.add(new TableWriter.StyleLink(cord, po));
-								po.put(904, Bitmap2.valueOf(cord));
+								tables.pendingLinks.add(new ListTableReader.StyleLink(cord, po));
+								po.setProperty(904, Bitmap2.valueOf(cord));
 							}
 
-							sep.put(PropertyGroup.LEVEL_KEYS[index], new PropertyRef(po));
+							sep.setProperty(SpanKeys.keys[index], new NestedPropertyValue(po));
 						}
 
-						setRecordB(sep, tables.definitions.keyAt(i));
+						setStyle(sep, tables.definitions.keyAt(i));
 					}
 
 					int counter = 0;
 					for (ListOverride coown : (Vector<ListOverride>) tables.overrides) {
-						PropertyGroup explainer = new PropertyGroup();
+						StyleDef explainer = new StyleDef();
 
-						explainer.put(800, Bitmap2.valueOf(getIntValue(coown.listId)));
+						explainer.setProperty(800, Bitmap2.valueOf(getIntValue(coown.listId)));
 						ListOverrideLevel[] stuff = coown.levels;
 						for (int index = 0; index < stuff.length; index++) {
-							ShapeNode obs = stuff[index].createNode(this);
-							explainer.put(PropertyGroup.LEVEL_KEYS[index], new PropertyRef(obs));
+							PropertySet3 obs = stuff[index].createNode(this);
+							explainer.setProperty(SpanKeys.keys[index], new NestedPropertyValue(obs));
 						}
-						setRecordC(explainer, counter);
+						applyStyle(explainer, counter);
 						++counter;
 					}
 				}
@@ -274,14 +274,14 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				styleSheet.read(tableStream, dataStream, this);
 
 				if (tableWriter != null) {
-					TableWriter writer = tableWriter;
+					ListTableReader writer = tableWriter;
 
 					// style indexes are only known once the style sheet has been read
 					for (int i = 0; i < writer.pendingLinks.size(); i++) {
-						TableWriter.StyleLink info = (TableWriter.StyleLink) writer.pendingLinks.get(i);
+						ListTableReader.StyleLink info = (ListTableReader.StyleLink) writer.pendingLinks.get(i);
 						int parent = getFlagValue(info.styleIndex);
-						ShapeNode node = info.node;
-						node.put(904, Bitmap2.valueOf(parent));
+						PropertySet3 node = info.node;
+						node.setProperty(904, Bitmap2.valueOf(parent));
 					}
 
 					writer.pendingLinks = null;
@@ -289,13 +289,14 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			}
 
 			PropertySet3 footnoteStyle = new PropertySet3();
-			footnoteStyle.put(107, Bitmap2.valueOf(24));
+			footnoteStyle.setProperty(107, Bitmap2.valueOf(24));
 
-			this.context.setDefaultRunProperties(footnoteStyle);
+			this.context.addRun(footnoteStyle);
 
 			ParagraphPropertyBag logProps = new ParagraphPropertyBag();
 
-			this.context.setDefaultParagraphProperties(logProps);
+			this.context.removeRun(logProps);
+			this.context.flush();
 
 			if (header.getBookmarkNamesSize() > 0 && header.getBookmarkStartsSize() > 0 && header.getBookmarkEndsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getBookmarkNamesOffset());
@@ -445,7 +446,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						int startIndex = begin + runWriter.startCp;
 						int endIndex = runWriter.startCp + end;
 
-						DocumentModel doc = runWriter.document.context.getDocumentModel();
+						DocumentModel doc = runWriter.document.context.getDocument();
 						runWriter.runProps = new PieceTable(doc, rik);
 						runWriter.writer = runWriter.runProps.getHistory();
 
@@ -454,7 +455,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 							SettingsSink[] sinks = new SettingsSink[1];
 
-							sinks[flags] = new RunWriter.RunWriterOffset(runWriter, startIndex);
+							sinks[flags] = new RunWriterOffset(runWriter, startIndex);
 							Assert.assertTrue(startIndex < endIndex);
 							Assert.assertTrue(!false);
 
@@ -476,7 +477,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								if (paragraphHeading.depth != runWriter.depth) {
 									if (paragraphHeading.depth > runWriter.depth) {
 										while (paragraphHeading.depth > runWriter.depth) {
-											runWriter.writer.beginTable();
+											runWriter.writer.flushOutput();
 											GroupState group = new GroupState();
 											runWriter.depth = runWriter.depth + 1;
 											group.level = runWriter.depth;
@@ -487,8 +488,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 										while (paragraphHeading.depth < runWriter.depth) {
 											GroupState group = (GroupState) runWriter.pendingStarts.pop();
 
-											runWriter.writer.setTableProperties(group.tableProperties);
-											runWriter.writer.endTable();
+											runWriter.writer.writeRowProps(group.tableProperties);
+											runWriter.writer.endCell();
 											runWriter.depth = runWriter.depth - 1;
 										}
 									}
@@ -639,7 +640,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 													runWriter.closeField(null);
 												}
 												runWriter.fieldStack.pop();
-												runWriter.writer.endField();
+												runWriter.writer.endStyle();
 												cellMarkWritten = false;
 												break;
 											}
@@ -678,8 +679,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 								if (!paragraphHeading.rowEnd || runWriter.textLength <= 0) {
 									runWriter.flushBuffer();
-									runWriter.writer.setParagraphProperties(paragraphHeading.properties);
-									runWriter.writer.endParagraph();
+									runWriter.writer.writeRunProps(paragraphHeading.properties);
+									runWriter.writer.endRun();
 								}
 
 								for (int i = 0; i <= flags; ++i) {
@@ -696,8 +697,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 											if (runWriter.textLength > 0) {
 												CellProperties props = group.getCellProperties();
 
-												runWriter.writer.setCellProperties(props);
-												runWriter.writer.endCell();
+												runWriter.writer.writeRun(props);
+												runWriter.writer.startParagraph();
 											}
 
 											group.endCell();
@@ -709,8 +710,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 									GroupState group = (GroupState) runWriter.pendingStarts.peek();
 
 									if (runWriter.textLength > 0) {
-										runWriter.writer.setRowProperties(group.rowProperties);
-										runWriter.writer.endRow();
+										runWriter.writer.writeCellProps(group.rowProperties);
+										runWriter.writer.endSection();
 									}
 
 									group.endRow();
@@ -720,7 +721,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 						runWriter.writer.endDocument();
 
-						DocumentModel doc1 = runWriter.document.context.getDocumentModel();
+						DocumentModel doc1 = runWriter.document.context.getDocument();
 						PieceTable runProps = runWriter.runProps;
 
 						doc1.textboxes.put(entryIndex, runProps);
@@ -810,11 +811,11 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		}
 
 		PropertySet3 properties = (PropertySet3) props.props.copy();
-		properties.put(126, BoolValue.TRUE);
+		properties.setProperty(126, BoolValue.TRUE);
 
-		output.beginRun(properties);
+		output.writeTableProps(properties);
 		output.writeText(string);
-		output.endRun();
+		output.endRow();
 	}
 
 	private void flushRun(ParagraphProps props) {
@@ -822,10 +823,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		flushBuffer();
 
 		if (props != null) {
-			output.beginRun(props.props);
+			output.writeTableProps(props.props);
 		}
 
-		output.endRun();
+		output.endRow();
 
 		runLength = 0;
 	}
@@ -840,43 +841,43 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			int value = headerIndexes[i].get(cp, -1);
 
 			if (value != -1) {
-				frame.put(FrameRef.HEADER_KEYS[i], Bitmap2.valueOf(value));
+				frame.setProperty(FrameRef.HEADER_KEYS[i], Bitmap2.valueOf(value));
 			}
 
 			value = footerIndexes[i].get(cp, -1);
 
 			if (value != -1) {
-				frame.put(FrameRef.FOOTER_KEYS[i], Bitmap2.valueOf(value));
+				frame.setProperty(FrameRef.FOOTER_KEYS[i], Bitmap2.valueOf(value));
 			}
 		}
 
-		output.setSectionProperties(frame);
-		output.endSection();
+		output.writeSectionProps(frame);
+		output.endTable();
 	}
 
 	private void flushBuffer() {
 		if (textLength > 0) {
-			output.writeChars(CharBuffer.wrap(textBuffer, 0, textLength));
+			output.writeText(CharBuffer.wrap(textBuffer, 0, textLength));
 		}
 
 		textLength = 0;
 	}
 
 	@Override
-	public final void setRecordB(PropertyGroup grpprl, int hack) {
+	public final void setStyle(StyleDef grpprl, int hack) {
 		int propId = context.indexOfStyle(grpprl);
 		paragraphIndexes.append(hack, propId);
 	}
 
 	@Override
-	public final void setRecordA(ParagraphProps2 run, int hack) {
+	public final void setParagraphProps(ParagraphProps2 run, int hack) {
 		int parent = context.indexOfRun(run);
 
 		paragraphStyles.append(hack, parent);
 	}
 
 	@Override
-	public final void setRecordC(PropertyGroup grpprl, int hack) {
+	public final void applyStyle(StyleDef grpprl, int hack) {
 		int propId = context.indexOfStyle(grpprl);
 		tableStyles.append(hack, propId);
 	}
@@ -886,7 +887,17 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		if (styleSheet == null) {
 			throw new AssertionError();
 		}
-		return styleSheet.mapStyleIndex(cord);
+		return styleSheet.lookupIndex(cord);
+	}
+
+	/** A font of the font table, added to the model's fonts. */
+	final void addFont(int index, String name) {
+		fontIndexes.append(index, context.indexOfName(name));
+	}
+
+	@Override
+	public final int indexOfPicture(int font) {
+		return fontIndexes.get(font, -1);
 	}
 
 	@Override
@@ -895,7 +906,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	}
 
 	@Override
-	public final TextContext getTextContext() {
+	public final TextContext getFormat() {
 		return context;
 	}
 
@@ -919,7 +930,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		return tableStyles.get(hack - 1, -1);
 	}
 
-	private void writeRange(int first, int limit, SettingsSink[] callbacks) {
+	private void writeRange(int first, int limit, SettingsSink[] callbacks) throws IOException {
 		Assert.assertTrue(first < limit);
 		Assert.assertTrue(callbacks != null);
 
@@ -960,7 +971,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			if (paragraphHeading.depth != nestingDepth) {
 				if (paragraphHeading.depth > nestingDepth) {
 					while (paragraphHeading.depth > nestingDepth) {
-						output.beginTable();
+						output.flushOutput();
 						GroupState group = new GroupState();
 						nestingDepth = nestingDepth + 1;
 						group.level = nestingDepth;
@@ -971,8 +982,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					while (paragraphHeading.depth < nestingDepth) {
 						GroupState group = (GroupState) sectionStack.pop();
 
-						output.setTableProperties(group.tableProperties);
-						output.endTable();
+						output.writeRowProps(group.tableProperties);
+						output.endCell();
 						nestingDepth = nestingDepth - 1;
 					}
 				}
@@ -1048,32 +1059,32 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								flushRun(props);
 							}
 
-							ShapeRef hyperlink = null;
+							ResourceRef hyperlink = null;
 							int anchor = props.dataOffset;
 
 							if (anchor != -1) {
-								hyperlink = new ShapeRef(dataStream, anchor, PlacementKind.Inline);
+								hyperlink = new ResourceRef(storage, anchor, PlacementKind.Inline);
 								setMaxIndex(hyperlink.getIndex());
 							} else {
-								hyperlink = new ShapeRef();
+								hyperlink = new ResourceRef();
 							}
 
 							hyperlinks.add(hyperlink);
 
-							int absoluteIndex = context.indexOfShape(hyperlink);
-							if (hyperlink.data.isAvailable()) {
-								props.props.put(121, Bitmap2.valueOf(absoluteIndex));
+							int absoluteIndex = context.indexOfEmbeddedPart(hyperlink);
+							if (hyperlink.handle.isValid()) {
+								props.props.setProperty(121, Bitmap2.valueOf(absoluteIndex));
 
-								LinkTarget target = hyperlink.getLinkTarget();
+								SizeValue target = hyperlink.getProps();
 								if (target != null) {
-									props.props.put(122, target);
+									props.props.setProperty(122, target);
 								}
 
 								paragraphLength++;
 
-								output.beginRun(props.props);
+								output.writeTableProps(props.props);
 								output.writeText("\ue001");
-								output.endRun();
+								output.endRow();
 							}
 							cellMarkWritten = false;
 							break;
@@ -1168,18 +1179,18 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							set = (PropertySet3) props.props.copy();
 
 							int location = walker.position - 1;
-							FieldInfo info = (FieldInfo) fieldMap.getAt(location);
+							ShapeAnchor info = (ShapeAnchor) fieldMap.getEntry(location);
 							if (info != null) {
 								int id = info.getShapeId();
 								EscherContainer container = hyperlinkTable.findRecord(id);
 								if (container != null) {
-									OfficeArtImage image = new ShapeBuilder(container, info, this).getDocument();
+									Floatable image = new EscherShapeBuilder(container, info, this).getDocument();
 									if (image != null) {
-										set.put(139, Bitmap2.valueOf(context.indexOfImage(image)));
+										set.setProperty(139, Bitmap2.valueOf(context.indexOfTheme(image)));
 										paragraphLength++;
-										output.beginRun(set);
+										output.writeTableProps(set);
 										output.writeText("\ue008");
-										output.endRun();
+										output.endRow();
 									}
 								}
 							}
@@ -1272,7 +1283,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							}
 
 							fieldStack.pop();
-							output.endField();
+							output.endStyle();
 							cellMarkWritten = false;
 
 							break;
@@ -1291,7 +1302,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							int value = tableRecords.get(index, -1);
 
 							if (value != -1) {
-								clone.props.put(125, Bitmap2.valueOf(value));
+								clone.props.setProperty(125, Bitmap2.valueOf(value));
 								flushRun(clone);
 							}
 						}
@@ -1306,7 +1317,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							int value = footnoteRecords.get(index, -1);
 
 							if (value != -1) {
-								clone.props.put(124, Bitmap2.valueOf(value));
+								clone.props.setProperty(124, Bitmap2.valueOf(value));
 								flushRun(clone);
 							}
 						}
@@ -1326,8 +1337,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			if (!paragraphHeading.rowEnd || paragraphLength <= 0) {
 				flushBuffer();
 
-				output.setParagraphProperties(paragraphHeading.properties);
-				output.endParagraph();
+				output.writeRunProps(paragraphHeading.properties);
+				output.endRun();
 			}
 
 			for (int i = 0; i < callbacks.length; ++i) {
@@ -1343,8 +1354,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						GroupState group = (GroupState) sectionStack.peek();
 						if (paragraphLength > 0) {
 							CellProperties props = group.getCellProperties();
-							output.setCellProperties(props);
-							output.endCell();
+							output.writeRun(props);
+							output.startParagraph();
 						}
 						group.endCell();
 					} else {
@@ -1354,8 +1365,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			} else {
 				GroupState group = (GroupState) sectionStack.peek();
 				if (paragraphLength > 0) {
-					output.setRowProperties(group.rowProperties);
-					output.endRow();
+					output.writeCellProps(group.rowProperties);
+					output.endSection();
 				}
 				group.endRow();
 			}
@@ -1401,13 +1412,13 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		ParaStyle result = null;
 
 		if (paragraphHeading == null) {
-			result = styleSheet.getDefaultStyle();
+			result = styleSheet.getNormalStyle();
 		} else {
-			Bitmap2 props = (Bitmap2) paragraphHeading.properties.get(0);
+			Bitmap2 props = (Bitmap2) paragraphHeading.properties.getProperty(0);
 			if (props == null) {
-				result = styleSheet.getDefaultStyle();
+				result = styleSheet.getNormalStyle();
 			} else {
-				result = (ParaStyle) styleSheet.getStyle(props.intValue());
+				result = (ParaStyle) styleSheet.getStyle(props.getValue());
 			}
 		}
 
@@ -1415,34 +1426,34 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	}
 
 	public final void addDrawing() {
-		TextRunIndexer cfg = (TextRunIndexer) output;
+		RunIndexer cfg = (RunIndexer) output;
 
-		PropertyMap props = new PropertyMap();
-		props.put(1401, new StringValue2(((OfficeArtPosition) shapeRefs.getData(headerCount)).name));
+		PropertySet3 props = new PropertySet3();
+		props.setProperty(1401, new StringValue2(((OfficeArtPosition) shapeRefs.getData(headerCount)).name));
 
-		int index = cfg.addShape(props);
+		int index = cfg.indexOfRunIn(props);
 
 		bookmarkIndexes.append(headerCount, index);
 		++headerCount;
 	}
 
 	public final void addFootnote() {
-		TextRunIndexer cfg = (TextRunIndexer) output;
+		RunIndexer cfg = (RunIndexer) output;
 
-		RangeProps footnote = new RangeProps();
-		footnote.put(1500, Bitmap2.valueOf(0));
-		int index = cfg.addRange(footnote);
+		PropertySet3 footnote = new PropertySet3();
+		footnote.setProperty(1500, Bitmap2.valueOf(0));
+		int index = cfg.indexOfRunIn(footnote);
 		footnoteRecords.append(footnoteIndex, index);
 
 		++footnoteIndex;
 	}
 
 	public final void addTable() {
-		TextRunIndexer cfg = (TextRunIndexer) output;
+		RunIndexer cfg = (RunIndexer) output;
 
-		RangeProps table = new RangeProps();
-		table.put(1500, Bitmap2.valueOf(0));
-		int index = cfg.addRange(table);
+		PropertySet3 table = new PropertySet3();
+		table.setProperty(1500, Bitmap2.valueOf(0));
+		int index = cfg.indexOfRunIn(table);
 		tableRecords.append(tableIndex, index);
 
 		++tableIndex;
@@ -1454,10 +1465,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 		FieldState featurePath = (FieldState) fieldStack.peek();
 		featurePath.separated = true;
-		marker.put(700, new StringValue2(featurePath.code));
+		marker.setProperty(700, new StringValue2(featurePath.code));
 
 		if (props != null && props.dataOffset != -1) {
-			marker.put(1, new PropertyRange(EmbeddedData.SOURCE, props.dataOffset, 0));
+			marker.setProperty(1, new BookmarkRef(BookmarkType.BOOKMARK, props.dataOffset, 0));
 		}
 
 		output.writeStyle(marker);
@@ -1543,13 +1554,13 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					nameBookmark = (String) names.names.elementAt(index);
 				}
 				if (nameBookmark != null) {
-					BookmarkProps field = new BookmarkProps();
+					PropertySet3 field = new PropertySet3();
 					// start of the bookmark
-					field.put(400, new StringValue2(nameBookmark));
+					field.setProperty(400, new StringValue2(nameBookmark));
 
 					// names starting with '_' are hidden bookmarks
 					if (nameBookmark.charAt(0) == '_') {
-						field.put(401, BoolValue.TRUE);
+						field.setProperty(401, BoolValue.TRUE);
 					}
 
 					output.writeFieldEnd(field);
@@ -1568,7 +1579,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					break;
 				}
 
-				BookmarkProps field = (BookmarkProps) openBookmarks.get(index);
+				PropertySet3 field = (PropertySet3) openBookmarks.get(index);
 				if (field != null) {
 					output.writeField(field);
 					openBookmarks.delete(index);

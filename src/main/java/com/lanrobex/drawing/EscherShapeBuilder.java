@@ -39,7 +39,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 		if(shape == null 
 		|| -4092 != shape.getRecordType())
 			return null;
-		ShapeFlags flags = shape.getShapeFlags();
+		ShapeFlags flags = shape.getShapeRecord();
 		ShapeProperty.ShapeBuilder shapeBuilder = null;
 		if(flags != null){
 			shapeBuilder = new ShapeProperty.ShapeBuilder();
@@ -102,18 +102,18 @@ public final class EscherShapeBuilder implements DocumentSource{
 					shapeBuilder.shapeGeometry = shapeGeometry;
 				// Text.
 				ShapeTextProperty shapeText = null;{
-					if(shape.getTextIndexRecord() != null){
+					if(shape.getClientTextbox() != null){
 						ShapeTextBuilder textBuilder = new ShapeTextBuilder();
-						int idx = ((SizedValueRecord)shape.getTextIndexRecord()).getValue() / 65536 - 1;
+						int idx = ((SizedValueRecord)shape.getClientTextbox()).getValue() / 65536 - 1;
 						PieceTable textBody = (PieceTable)document.getFormat().getDocument().textboxes.get(idx);
 						if(textBody != null)
 							textBuilder.textBody = textBody;
 						PropertySet4 optionSet = shape.getOptions();
 						if(optionSet != null){
-							IntProperty2 rightValue = (IntProperty2)optionSet.get(129);
-							IntProperty2 leftValue = (IntProperty2)optionSet.get(130);
-							IntProperty2 bottomValue = (IntProperty2)optionSet.get(131);
-							IntProperty2 topValue = (IntProperty2)optionSet.get(132);
+							IntProperty2 rightValue = (IntProperty2)optionSet.getProperty(129);
+							IntProperty2 leftValue = (IntProperty2)optionSet.getProperty(130);
+							IntProperty2 bottomValue = (IntProperty2)optionSet.getProperty(131);
+							IntProperty2 topValue = (IntProperty2)optionSet.getProperty(132);
 							if(rightValue != null)
 								textBuilder.rightInset = Distance.of(2, Math.round(rightValue.getValue() / 12700d * 20d));
 							if(leftValue != null)
@@ -133,7 +133,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 				{
 					EnumValue3 shapeGroupingType = null;{
 						if(user != null){
-							IntProperty2 lanchor = (IntProperty2)user.get(1280);
+							IntProperty2 lanchor = (IntProperty2)user.getProperty(1280);
 							if(lanchor != null){
 								int type = lanchor.getValue();
 								shapeGroupingType = 
@@ -182,11 +182,11 @@ public final class EscherShapeBuilder implements DocumentSource{
 	private GroupFloatable buildGroup(EscherContainer shape, ShapeAnchor ctx){
 		// The first child of the group shape is 'shape group', the rest are children which can be 'shape' or 'shape group'.
 		ShapeProperty shapeObj = null;{
-			shapeObj = this.buildShape(shape.getShapeRecord(), ctx, true);
+			shapeObj = this.buildShape(shape.getGroupShape(), ctx, true);
 		}
 		if(shapeObj != null){
 			GroupFloatable docNode = new GroupFloatable(shapeObj);
-			Iterator children = shape.getChildren();
+			Iterator children = shape.childIterator();
 			children.next();// Skip the first one.
 			while(children.hasNext()){
 				ShapeChild current = (ShapeChild)children.next();

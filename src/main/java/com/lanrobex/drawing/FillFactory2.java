@@ -28,9 +28,9 @@ public final class FillFactory2 implements FillSource {
 
 		// Read before the null check so the early NoFill returns can still merge the picture. A
 		// null property set yields no picture.
-		BlipFill retBlip = this.readBlip(shape.getPropertySet());
+		BlipFill retBlip = this.readBlip(shape.getOptions());
 
-		PropertySet4 pSet = this.shape.getPropertySet();
+		PropertySet4 pSet = this.shape.getOptions();
 		if (pSet == null) {
 			// A shape without a property set gets plain white and no shape-anchor flag.
 			retFill = new SolidFillProperty(ColorValue.white);
@@ -178,7 +178,7 @@ public final class FillFactory2 implements FillSource {
 					anchored = true;
 				}
 			}
-			retFill.setShapeAnchor(BoolValue.of(anchored));
+			retFill.setRotate(BoolValue.of(anchored));
 		}
 
 		// The picture is merged with whatever fill was chosen, including the white default.
@@ -209,13 +209,13 @@ public final class FillFactory2 implements FillSource {
 				try {
 					// If the resource cannot be read, an empty ResourceRef is still registered, so
 					// the fill still gets an index.
-					resourceRef = new ResourceRef(this.context.stream, rel, PlacementKind.Anchor);
+					resourceRef = new ResourceRef(this.context.storage, rel, PlacementKind.Anchor);
 				} catch (IOException e) {
 					resourceRef = new ResourceRef();
 				}
 
 				// From here rid holds the index returned by register, not the relation index.
-				rid = this.context.getFormat().register(resourceRef);
+				rid = this.context.getFormat().indexOfEmbeddedPart(resourceRef);
 
 				// crop offsets of the fill picture
 				IntProperty2 left = (IntProperty2) pSet.getProperty(0x0102);
@@ -259,12 +259,12 @@ public final class FillFactory2 implements FillSource {
 
 			ResourceRef resourceRef;
 			try {
-				resourceRef = new ResourceRef(this.context.stream, rel, PlacementKind.Anchor);
+				resourceRef = new ResourceRef(this.context.storage, rel, PlacementKind.Anchor);
 			} catch (IOException e) {
 				resourceRef = new ResourceRef();
 			}
 
-			rid = this.context.getFormat().register(resourceRef);
+			rid = this.context.getFormat().indexOfEmbeddedPart(resourceRef);
 
 			PercentageBound srect = new PercentageBound(0, 0, 0, 0);
 
@@ -325,12 +325,12 @@ public final class FillFactory2 implements FillSource {
 
 			ResourceRef resourceRef;
 			try {
-				resourceRef = new ResourceRef(this.context.stream, rel, PlacementKind.Anchor);
+				resourceRef = new ResourceRef(this.context.storage, rel, PlacementKind.Anchor);
 			} catch (IOException e) {
 				resourceRef = new ResourceRef();
 			}
 
-			rid = this.context.getFormat().register(resourceRef);
+			rid = this.context.getFormat().indexOfEmbeddedPart(resourceRef);
 			PercentageBound srect = new PercentageBound(0, 0, 0, 0);
 
 			// the fill-to rectangle is left at zero
@@ -376,12 +376,12 @@ public final class FillFactory2 implements FillSource {
 
 			ResourceRef resourceRef;
 			try {
-				resourceRef = new ResourceRef(this.context.stream, rel, PlacementKind.Anchor);
+				resourceRef = new ResourceRef(this.context.storage, rel, PlacementKind.Anchor);
 			} catch (IOException e) {
 				resourceRef = new ResourceRef();
 			}
 
-			Bitmap2 blip = Bitmap2.valueOf(this.context.getFormat().register(resourceRef));
+			Bitmap2 blip = Bitmap2.valueOf(this.context.getFormat().indexOfEmbeddedPart(resourceRef));
 
 			IntProperty2 prop = pSet.getProperty(0x0183); 
 			IntProperty2 prop2 = pSet.getProperty(0x0181); 
@@ -427,10 +427,10 @@ public final class FillFactory2 implements FillSource {
 	 */
 	private LinearGradientFill readGradient(EscherContainer shape) {
 		LinearGradientFill fill = null;
-		PropertySet4 pSet = shape.getPropertySet();
+		PropertySet4 pSet = shape.getOptions();
 		LinearGradientBuilder gradient = new LinearGradientBuilder();
 
-		GradientStops colorStops = (GradientStops) pSet.getProperty(0x0197);
+		ComplexProperty colorStops = (ComplexProperty) pSet.getProperty(0x0197);
 
 		int[] alphas = new int[2];
 
@@ -454,9 +454,9 @@ public final class FillFactory2 implements FillSource {
 			for (int i = 0; i < depth; i++) {
 				byte[] entry = colorStops.getEntry(i);
 				// Each entry holds the color in its first four bytes and the position at offset 4.
-				int prop = ByteReader2.readIntAt(entry, 0);
+				int prop = ByteReader2.readInt(entry, 0);
 				// The position is 16.16 fixed point, so 0x8000 reads as 0.5.
-				float pos = (ByteReader2.readIntAt(entry, 4)) / (float) (1 << 16);
+				float pos = (ByteReader2.readInt(entry, 4)) / (float) (1 << 16);
 
 				RgbColorValue rgb = ColorUtils.toRgb(prop);
 
@@ -698,10 +698,10 @@ public final class FillFactory2 implements FillSource {
 		PathGradientFill fill = null;
 		PathGradientBuilder gradient = new PathGradientBuilder();
 
-		GradientStops colorStops = null;
+		ComplexProperty colorStops = null;
 
 		if (pSet != null) {
-			colorStops = (GradientStops) pSet.getProperty(0x0197);
+			colorStops = (ComplexProperty) pSet.getProperty(0x0197);
 		}
 
 		int depth = 0;
@@ -724,8 +724,8 @@ public final class FillFactory2 implements FillSource {
 			int i = 0;
 			for (; i != depth; i++) {
 				byte[] entry = colorStops.getEntry(i);
-				int prop = ByteReader2.readIntAt(entry, 0);
-				float pos = (ByteReader2.readIntAt(entry, 4)) / (float) (1 << 16);
+				int prop = ByteReader2.readInt(entry, 0);
+				float pos = (ByteReader2.readInt(entry, 4)) / (float) (1 << 16);
 
 				RgbColorValue rgb = ColorUtils.toRgb(prop);
 

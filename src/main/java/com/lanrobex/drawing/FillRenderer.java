@@ -9,13 +9,13 @@ import android.graphics.Canvas;
 public final class FillRenderer extends Renderer {
   private ElementPropertyAccessor fillSpec;
   private StylePropertyResolver colorSpec;
-  private TableStyleProperties properties;
+  private SlideTableProperties properties;
   private boolean dirty;
   private TableDrawable drawable;
 
   public FillRenderer(RenderContext ctx, ChartElement2 contextNode, TableShape shape, RenderOptions options) {
     super(ctx, contextNode, shape, options);
-    this.properties = new TableStyleProperties(shape.getCellStyles());
+    this.properties = new SlideTableProperties(shape.getCellStyles());
     PresentationContext presentation = contextNode.presentationContext;
     PropertyContext style = contextNode.getStyle();
     SourceBinding binding = (SourceBinding) this.properties.getProperty(1010);
@@ -59,7 +59,7 @@ public final class FillRenderer extends Renderer {
           this.fillSpec);
     }
     if (drawable != null) {
-      TableBorderRenderer renderer = new TableBorderRenderer(
+      CellRenderer renderer = new CellRenderer(
           null,
           getRenderContext(),
           super.element.presentationContext,
@@ -68,7 +68,7 @@ public final class FillRenderer extends Renderer {
           super.element.getColorScheme(),
           this.colorSpec
       );
-      renderer.paint(drawable, canvas, properties, fillSpec);
+      renderer.drawCells(drawable, canvas, properties, fillSpec);
     } else {
       // With nothing to paint, the next draw tries the build again.
       dirty = true;

@@ -68,8 +68,8 @@ public final class FlipEdit extends ChangeOp {
 	}
 
 	private void flipShape(Floatable floating) {
-		PositionValue x = floating.getPosition().getHorizontal();
-		PositionValue y = floating.getPosition().getVertical();
+		Distance x = floating.getShapeInfo().getOffsetX();
+		Distance y = floating.getShapeInfo().getOffsetY();
 		// Both axes are always written. A second flip on an axis that is already flipped clears
 		// it, and an axis this edit does not flip ends up false.
 		if (floating.isFlipH() && flipHorizontal) {
@@ -88,11 +88,11 @@ public final class FlipEdit extends ChangeOp {
 		// 翻转图片继续修复位置
 		if (flipHorizontal) {
 			// 向右翻转做的移动
-			x = PositionValue.create(x.getBase(), Units.addOffset(x.getBase(), leftOffset));
-			floating.setHorizontalPosition(x);
+			x = Distance.of(x.getUnit(), Units.addOffset(x, leftOffset));
+			floating.addListener(x);
 		} else if (flipVertical) {
-			y = PositionValue.create(y.getBase(), Units.addOffset(y.getBase(), topOffset));
-			floating.setVerticalPosition(y);
+			y = Distance.of(y.getUnit(), Units.addOffset(y, topOffset));
+			floating.removeListener(y);
 		}
 	}
 

@@ -14,6 +14,11 @@ public class Font2 extends Element2 {
 	public String size;
 	public String color;
 	public String style;
+	/** The attributes of o:rel (Rel): ext, idcntr, iddest, idsrc. */
+	public String ext;
+	public String idCntr;
+	public String idDest;
+	public String idSrc;
 	
 	private List children = new LinkedList();
 }

@@ -1,5 +1,6 @@
 package com.lanrobex.drawing;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -19,7 +20,7 @@ public final class ForwardingSource implements ContentSource
 	}
 
 	@Override
-	public final InputStream openStream()
+	public final InputStream openStream() throws IOException
 	{
 		return delegate.openStream();
 	}

@@ -83,13 +83,13 @@ public class LineRenderer {
 
 	private int[] indexBuffer = new int[256];
 	private float[] widthBuffer = new float[256];
-	private Element2 cachedRun;
+	private SlideTextLine cachedRun;
 
 	/**
 	 * Ascent and descent are computed once per run. They come from the style run with the highest
 	 * break kind, so the background covers the tallest text in the run.
 	 */
-	private void fillBackground(Element2 run, int runOffset, float startX, float y,
+	private void fillBackground(SlideTextLine run, int runOffset, float startX, float y,
 								float width) {
 		if (this.cachedRun != run) {
 			int breakPosition;
@@ -151,7 +151,7 @@ public class LineRenderer {
 		ChunkIterator it = (ChunkIterator) this.chunks.seek(0);
 
 		while (it.hasNext()) {
-			Element2 run = (Element2) it.nextItem();
+			SlideTextLine run = (SlideTextLine) it.nextItem();
 
 			int y3 = y + lineY;
 			int runStartIndex = textOffset + it.getLengthOffset();
@@ -426,7 +426,7 @@ public class LineRenderer {
 		}
 	}
 
-	private void drawAnnotation(float startX, float y3, Element2 paragraph) {
+	private void drawAnnotation(float startX, float y3, SlideTextLine paragraph) {
 		AnnotationText paragraphMarkAnnotation = paragraph.getAnnotation();
 		if(paragraphMarkAnnotation != null) {
 			CharSequence markText = AnnotationLayout.text(paragraphMarkAnnotation, lineMeasure);

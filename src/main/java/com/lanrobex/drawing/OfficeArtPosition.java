@@ -5,6 +5,10 @@ public final class OfficeArtPosition {
 
 	short flags;
 
+	/** Of a comment reference: the author's initials, and the tag of the commented range. */
+	public String name;
+	int tag;
+
 	public OfficeArtPosition(CachedStreamReader root) {
 		position = root.readUnsignedInt();
 		flags = root.readSignedShort();

@@ -10,7 +10,7 @@ public final class ParaHeader {
 	public int index;
 
 	/** The paragraph properties; key 0 is the style. */
-	public PropertySet3 properties = new PropertySet3();
+	public ParagraphPropertyBag properties = new ParagraphPropertyBag();
 
 	/** The table nesting depth; 0 outside tables. */
 	public int depth;

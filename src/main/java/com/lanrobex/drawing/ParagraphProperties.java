@@ -141,4 +141,12 @@ public final class ParagraphProperties extends ParagraphPropertiesGetter {
 		}
 	}
 
+	/**
+	 * Whether the paragraph runs right to left. The slide paragraph properties (201 to 221) hold
+	 * no direction, so every paragraph runs left to right.
+	 */
+	public final boolean isRtl() {
+		return false;
+	}
+
 }

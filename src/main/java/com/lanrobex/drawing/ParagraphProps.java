@@ -3,8 +3,8 @@ package com.lanrobex.drawing;
 /**
  * The properties that a binary document's property operations (a CHPX or a style's UPX) give a
  * run: the run properties themselves and what the reader needs besides them (a symbol character,
- * the picture's offset in the data stream, list and drop-cap settings, and the toggle operands
- * that are resolved against the style).
+ * the picture's offset in the data stream, and the toggle operands that are resolved against the
+ * style).
  */
 public final class ParagraphProps implements Cloneable {
 
@@ -17,10 +17,7 @@ public final class ParagraphProps implements Cloneable {
 	/** The offset of the run's picture or object in the data stream, -1 for none. */
 	public int dataOffset = -1;
 
-	public int listId;
 	public int outlineLevel;
-	public boolean hasDropCap;
-	public char dropCapChar;
 	public boolean kinsoku;
 
 	/** Raw toggle operands (0, 1, 0x80 or 0x81). */
@@ -30,9 +27,6 @@ public final class ParagraphProps implements Cloneable {
 	public int toggleNumber;
 	public int toggleStrike;
 	public int toggleUnderline;
-
-	/** The index of the object that the properties refer to, -1 for none. */
-	public int index = -1;
 
 	/** A copy whose run properties can be changed apart from these. */
 	@Override

@@ -18,4 +18,7 @@ public interface PartRegistry {
 	public ParagraphProps2 getProperties(int index);
 	
 	public FontDef getFont(int index);
+
+	/** The colour scheme of that index (the document's theme colours), or null. */
+	public ThemeColorScheme getColorScheme(int index);
 }

@@ -8,6 +8,10 @@ public final class PictureData implements Serializable, Cloneable {
 	
 	transient StreamReader reader;
 
+	/** No picture. */
+	public PictureData() {
+	}
+
 	public PictureData(StreamReader reader, int pos, PlacementKind kind) {
 		this.reader = reader;
 		offset = pos;
@@ -76,6 +80,11 @@ public final class PictureData implements Serializable, Cloneable {
 				}
 			}
 		}
+	}
+
+	/** Whether a picture of a known type was found. */
+	public final boolean isValid() {
+		return dataLength > 0 && type != PictureType.eUnknown;
 	}
 
 	public final boolean isCompressed() {

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 /**
  * Reads the OfficeArt records of a binary presentation's drawings: the client records that only a
- * presentation has (its shapes' client data, text box and anchor, and the connector rules) are read
+ * presentation has (its shapes' client data, text box and anchor, and a group's child space) are read
  * here, all others by the OfficeArt reader.
  */
 public final class PptRecordFactory implements RecordFactory {
@@ -22,10 +22,8 @@ public final class PptRecordFactory implements RecordFactory {
 			record = new ConnectionData();
 			break;
 		case 0xF009:
-		case 0xF00F:
 		case 0xF010:
-		case 0xF012:
-			record = new ShapeAnchor();
+			record = new SlideAnchorRecord();
 			break;
 		default:
 			return officeArt.readRecord(data, offset);

@@ -42,31 +42,31 @@ public final class PptUtils {
 		return hasPlaceholder(group, 0x0A);
 	}
 
-	private static ShapeAnchor anchor(EscherContainer shape, int type) {
+	private static SlideAnchorRecord anchor(EscherContainer shape, int type) {
 		if (shape == null) {
 			return null;
 		}
 		List children = shape.getChildRecords();
 		for (int i = 0; i < children.size(); i++) {
 			Object child = children.get(i);
-			if (child instanceof ShapeAnchor && (((ShapeAnchor) child).getRecordType() & 0xFFFF) == type) {
-				return (ShapeAnchor) child;
+			if (child instanceof SlideAnchorRecord && (((SlideAnchorRecord) child).getRecordType() & 0xFFFF) == type) {
+				return (SlideAnchorRecord) child;
 			}
 		}
 		return null;
-	}
-
-	private static ShapeBounds bounds(ShapeAnchor anchor) {
-		return anchor == null ? new ShapeBounds(0, 0, 0, 0)
-				: new ShapeBounds(anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
 	}
 
 	/**
 	 * The rectangle of a shape: its client anchor on the slide, or its child anchor in a group.
 	 */
 	public static ShapeBounds getBounds(EscherContainer shape) {
-		ShapeAnchor anchor = anchor(shape, 0xF010);
-		return bounds(anchor != null ? anchor : anchor(shape, 0xF00F));
+		SlideAnchorRecord anchor = anchor(shape, 0xF010);
+		if (anchor != null) {
+			return anchor.toBounds();
+		}
+		ChildAnchor child = shape == null ? null : shape.getChildAnchor();
+		return child == null ? new ShapeBounds(0, 0, 0, 0)
+				: new ShapeBounds(child.getLeft(), child.getTop(), child.getRight() - child.getLeft(), child.getBottom() - child.getTop());
 	}
 
 	private static EscherContainer groupShape(EscherContainer group) {
@@ -78,7 +78,8 @@ public final class PptUtils {
 	 * The coordinate space of a group's children (its group record).
 	 */
 	public static ShapeBounds getChildBounds(EscherContainer group) {
-		return bounds(anchor(groupShape(group), 0xF009));
+		SlideAnchorRecord anchor = anchor(groupShape(group), 0xF009);
+		return anchor == null ? new ShapeBounds(0, 0, 0, 0) : anchor.toBounds();
 	}
 
 	/**

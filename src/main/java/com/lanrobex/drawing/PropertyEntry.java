@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * key and value start null; the child list is created empty.
+ * name (the type attribute) and value start null; the child list is created empty.
  */
 public class PropertyEntry extends Element2
 {
@@ -12,7 +12,7 @@ public class PropertyEntry extends Element2
         this.children = new LinkedList();
     }
     
-    public String key;
+    public String name;
     public String value;
     private List children;
 }

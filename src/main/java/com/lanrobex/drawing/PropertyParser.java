@@ -41,7 +41,7 @@ public final class PropertyParser extends ParserBase
 		opcodeMap.append(0x37, 15);
 	}
 	
-	StyleContext context;
+	Style context;
 	boolean dirty = false;
 
 	// Resolves a toggle operand (0 off, 1 on, 0x80 inherited, 0x81 inverted) against the inherited value.
@@ -100,7 +100,7 @@ public final class PropertyParser extends ParserBase
 			if (context != null)
 			{
 				BoolValue boolValue;
-				PropertySet3 contextProps = (PropertySet3) context.getProperties();
+				PropertySet3 contextProps = runPropertiesOf(context);
 				if (contextProps != null && (boolValue = (BoolValue) contextProps.getProperty(propertyId)) != null)
 				{
 					z = boolValue.getValue();
@@ -108,6 +108,36 @@ public final class PropertyParser extends ParserBase
 			}
 			props.setProperty(propertyId, BoolValue.of(!z));
 		}
+	}
+
+	/** The style's run properties, empty for a style without. */
+	private static PropertySet3 runPropertiesOf(Style style)
+	{
+		return style.runProperties != null ? style.runProperties : new PropertySet3();
+	}
+
+	/** A BRC80 border into key. */
+	private static void putValues(StreamReader reader, PropertySet3 props, int key)
+	{
+		props.setProperty(key, ReaderFactory.readBorder80(reader));
+	}
+
+	/** A SHD80 shading into its pattern, foreground and background keys. */
+	private static void putValues(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey)
+	{
+		ReaderFactory.readShading80(reader, props, patternKey, colorKey, fillKey);
+	}
+
+	/** A BRC border into key. */
+	private static void putToggles(StreamReader reader, PropertySet3 props, int key)
+	{
+		props.setProperty(key, ReaderFactory.readBorder(reader));
+	}
+
+	/** A SHD shading into its pattern, foreground and background keys. */
+	private static void putToggles(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey)
+	{
+		ReaderFactory.readShading(reader, props, patternKey, colorKey, fillKey);
 	}
 
 	private String formatDateTime(StreamReader reader)
@@ -145,14 +175,14 @@ public final class PropertyParser extends ParserBase
 		super(source);
 	}
 	
-	public final ParagraphProps parse(StreamReader reader, StyleContext context)
+	public final ParagraphProps parse(StreamReader reader, Style context)
 	{
 		ParagraphProps para = new ParagraphProps();
 		parseInto(reader, para, context);
 		return para;
 	}
 
-	public final void parseInto(StreamReader reader, ParagraphProps para, StyleContext context)
+	public final void parseInto(StreamReader reader, ParagraphProps para, Style context)
 	{
 		// Kept in a field so putToggle can read inherited values during the loop.
 		this.context = context;
@@ -200,7 +230,7 @@ public final class PropertyParser extends ParserBase
 				}
 				case 0x03:
 				{
-					para.listId = reader.readInt();
+					para.dataOffset = reader.readInt();
 					break;
 				}
 				
@@ -225,10 +255,10 @@ public final class PropertyParser extends ParserBase
 				{
 					int anmIdx = reader.readUnsignedInt();
 					char letter = (char) reader.readUnsignedInt();
-					// The drop-cap flag and character are set even when anmIdx has no picture; 100
-					// and 103 are only written when indexOfPicture finds one.
-					para.hasDropCap = true;
-					para.dropCapChar = letter;
+					// The symbol flag and character are set even when the font index has no font;
+					// 100 and 103 are only written when indexOfPicture finds one.
+					para.hasSymbol = true;
+					para.symbol = letter;
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
@@ -520,7 +550,7 @@ public final class PropertyParser extends ParserBase
 		int directFlags = -1;
 		if (this.context != null)
 		{
-			directFlags = ((PropertySet3) context.getProperties()).getInt(115, -1);
+			directFlags = runPropertiesOf(context).getInt(115, -1);
 		}
 		ToggleState state = new ToggleState();
 		state.changed = false;
@@ -562,7 +592,7 @@ public final class PropertyParser extends ParserBase
 		int automatic = -1;
 		if (this.context != null)
 		{
-			automatic = ((PropertySet3) context.getProperties()).getInt(114, -1);
+			automatic = runPropertiesOf(context).getInt(114, -1);
 		}
 		// A fresh ToggleState keeps changes in the 115 group from forcing a write of 114. Bullets
 		// take priority over numbers.

@@ -22,14 +22,14 @@ public final class RangeChecks {
 			if (constituents.size() > 1)
 				return true;
 			LayoutElement section = ListUtils.first(constituents);
-			Table table = section.getTableLayout().table;
+			Table table = section.asSection().model;
 			TableCell2 startCell = table.cellAt(start);
 			// end is exclusive, so end - 1 is the last character.
 			TableCell2 endCell = table.cellAt(end - 1);
 			if (startCell != endCell)
 				return true;
 			// Both ends lie in one cell: repeat the check on that cell's nested layout.
-			root = startCell.layout.sizeSet;
+			root = startCell.layout.content;
 		} while (root != null);
 		return false;
 	}

@@ -10,4 +10,7 @@ public final class RangeLabel {
 	public int end;
 
 	public String label;
+
+	/** The index of the entry that ends the range (a bookmark start's ibkl). */
+	public int index;
 }

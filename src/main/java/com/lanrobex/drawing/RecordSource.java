@@ -1,17 +1,20 @@
 package com.lanrobex.drawing;
 
 /**
- * Supplies the stream, the format and id-keyed values. The style setters take a position cp.
+ * Supplies the header, the format and id-keyed values. The list setters take the list's id or
+ * index; indexOfPicture maps the document's font indexes to the model's.
  */
 public interface RecordSource {
-	DocumentStream getStream();
+	DocHeader getHeader();
 	TextContext getFormat();
 	int getIntValue(int id);
 	int getLongValue(int id);
 	int getShortValue(int id);
 	int getFlagValue(int id);
 
-	void setStyle(Style r, int cp);
-	void applyStyle(Style r, int cp);
+	int indexOfPicture(int id);
+
+	void setStyle(StyleDef r, int cp);
+	void applyStyle(StyleDef r, int cp);
 	void setParagraphProps(ParagraphProps2 r, int cp);
 }

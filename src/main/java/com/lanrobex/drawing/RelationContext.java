@@ -150,6 +150,7 @@ public final class RelationContext extends DocumentWriterBase {
 		if (themePath != null) {
 			theme = new ThemeModel();
 			new ThemePart(zip, themePath, theme).parse(null);
+			context.indexOfColorScheme(new ColorSchemeBuilder(theme).toColorScheme());
 		}
 		if (documentRelations.getFontTableTarget() != null) {
 			new FontTablePart(zip, documentRelations, context, sink).parse(null);

@@ -56,6 +56,13 @@ public final class RunMetrics implements LayoutSetter {
 	}
 
 	/**
+	 * Height of one line of the current run (ascent plus descent).
+	 */
+	public final float getLineHeight() {
+		return getAscent() + getDescent();
+	}
+
+	/**
 	 * Height above the baseline of the strike-through rule.
 	 */
 	public final float getLeft() {

@@ -66,4 +66,12 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		}
 	}
 
+	/**
+	 * A gap that ends the underline before this run. The slide run properties (101 to 132) hold
+	 * none, so an underline runs on until its type changes (0).
+	 */
+	public final int getUnderlineGap() {
+		return 0;
+	}
+
 }

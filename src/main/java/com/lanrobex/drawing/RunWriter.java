@@ -1,5 +1,6 @@
 package com.lanrobex.drawing;
 
+import java.io.IOException;
 import java.nio.CharBuffer;
 import java.util.Stack;
 
@@ -70,23 +71,23 @@ public final class RunWriter {
 				flushBuffer();
 			charCount++;
 		} else if (!fieldStack.empty())
-			((FieldState) fieldStack.peek()).text += c;
+			((FieldState) fieldStack.peek()).code += c;
 		else
 			throw new CorruptFileException();
 		textLength++;
 	}
 
-	final void writePicture(ParagraphProps current) {
-		int index = current.index;
+	final void writePicture(ParagraphProps current) throws IOException {
+		int index = current.dataOffset;
 		ResourceRef block;
 		if(index != -1){
-			block = new ResourceRef(document.documentId, index, PlacementKind.Inline);
+			block = new ResourceRef(document.storage, index, PlacementKind.Inline);
 			document.setMaxIndex(block.getIndex());
 		}
 		else
 			block = new ResourceRef();
-		document.pendingRuns.add(block);
-		int iBitmap = document.getFormat().register(block);
+		document.hyperlinks.add(block);
+		int iBitmap = document.getFormat().indexOfEmbeddedPart(block);
 		if (block.handle.isValid()) {
 			current.props.setProperty(121, Bitmap2.valueOf(iBitmap));
 			SizeValue props = block.getProps();
@@ -104,9 +105,9 @@ public final class RunWriter {
 		PropertySet3 props = new PropertySet3();
 		FieldState info = (FieldState) fieldStack.peek();
 		info.separated = true;
-		props.setProperty(700, new StringValue2(info.text));
-		if (current != null && current.index!=-1)
-			props.setProperty(2, new BookmarkRef(BookmarkType.BOOKMARK, current.index, 0));
+		props.setProperty(700, new StringValue2(info.code));
+		if (current != null && current.dataOffset!=-1)
+			props.setProperty(2, new BookmarkRef(BookmarkType.BOOKMARK, current.dataOffset, 0));
 		writer.writeStyle(props);
 	}
 }

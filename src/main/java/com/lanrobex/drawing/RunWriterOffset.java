@@ -9,15 +9,15 @@ final class RunWriterOffset implements SettingsSink {
 	}
 	@Override
 	public final void clearFlag(int fc) {
-		owner.positionIndex.clearFlag(fc - offset);
+		owner.positionIndex.startAt(fc - offset);
 	}
 	@Override
 	public final void setFlag(int fc) {
-		owner.positionIndex.setFlag(fc - offset);
+		owner.positionIndex.advanceTo(fc - offset);
 	}
 	@Override
 	public final boolean hasFlag(int fc) {
-		return owner.positionIndex.hasFlag(fc - offset);
+		return owner.positionIndex.isAt(fc - offset);
 	}
 	@Override
 	public final void clear() {

@@ -1,95 +1,31 @@
 package com.lanrobex.drawing;
 
 /**
- * An anchor record of a shape: the connector rule of a slide's solver container (which shapes and
- * connection sites a connector joins), and the anchor of a shape in a Word document (its rectangle
- * in twips and how text wraps around it).
+ * Where a shape of a binary Word document stands (FSPA): its shape id, its rectangle in twips
+ * relative to the page, margin or column and paragraph that its flags name, and how the text
+ * wraps around it (the wrap type, the sides, whether it lies behind the text).
  */
-public final class ShapeAnchor extends ShapeChild {
+public final class ShapeAnchor {
 
-	int connectorId;
+	private final int shapeId;
+	private final int left;
+	private final int top;
+	private final int right;
+	private final int bottom;
+	private final int flags;
 
-	int startShapeId;
-
-	int startSite;
-
-	int endShapeId;
-
-	int endSite;
-
-	int left;
-
-	int top;
-
-	int right;
-
-	int bottom;
-
-	int wrapType;
-
-	int wrapSide;
-
-	boolean inline;
-
-	boolean behindText;
-
-	boolean lineInTextBelow;
-
-	@Override
-	public final int fillFields(byte[] data, int offset, RecordFactory factory) {
-		int length = readHeader(data, offset);
-		int at = offset + 8;
-		int type = getRecordType() & 0xFFFF;
-		if (type == 0xF010 && length == 8) {
-			// a slide's client anchor: top, left, right, bottom as shorts (master units)
-			top = ByteReader2.readShort(data, at);
-			left = ByteReader2.readShort(data, at + 2);
-			right = ByteReader2.readShort(data, at + 4);
-			bottom = ByteReader2.readShort(data, at + 6);
-		} else if ((type == 0xF010 || type == 0xF00F || type == 0xF009) && length >= 16) {
-			left = ByteReader2.readInt(data, at);
-			top = ByteReader2.readInt(data, at + 4);
-			right = ByteReader2.readInt(data, at + 8);
-			bottom = ByteReader2.readInt(data, at + 12);
-		} else if (length >= 24) {
-			connectorId = ByteReader2.readInt(data, at + 4);
-			startShapeId = ByteReader2.readInt(data, at + 8);
-			endShapeId = ByteReader2.readInt(data, at + 12);
-			startSite = ByteReader2.readInt(data, at + 16);
-			endSite = ByteReader2.readInt(data, at + 20);
-		}
-		recordLength = length;
-		return length + 8;
+	ShapeAnchor(CachedStreamReader reader) {
+		shapeId = reader.readInt();
+		left = reader.readInt();
+		top = reader.readInt();
+		right = reader.readInt();
+		bottom = reader.readInt();
+		flags = reader.readUnsignedInt();
+		reader.readInt(); // cTxbx
 	}
 
-	@Override
-	public final int getRecordSize() {
-		return 8 + recordLength;
-	}
-
-	@Override
-	public final int serialize(byte[] data, int offset) {
-		return writeHeader(data, offset, 0);
-	}
-
-	public final int getConnectorId() {
-		return connectorId;
-	}
-
-	public final int getStartShapeId() {
-		return startShapeId;
-	}
-
-	public final int getStartSite() {
-		return startSite;
-	}
-
-	public final int getEndShapeId() {
-		return endShapeId;
-	}
-
-	public final int getEndSite() {
-		return endSite;
+	public final int getShapeId() {
+		return shapeId;
 	}
 
 	public final int getLeft() {
@@ -109,25 +45,28 @@ public final class ShapeAnchor extends ShapeChild {
 	}
 
 	/**
-	 * 0 inline ... 5 through.
+	 * The wrap type: 0 around (square, no absolute object needed), 1 top and bottom, 2 square,
+	 * 3 none, 4 tight, 5 through.
 	 */
-	public final int getWrapType() {
-		return wrapType;
+	public final short getWrapType() {
+		return (short) (flags >> 5 & 0x0F);
 	}
 
+	/** The sides the text wraps on: 0 both, 1 left, 2 right, 3 the larger. */
 	public final int getWrapSide() {
-		return wrapSide;
+		return flags >> 9 & 0x0F;
 	}
 
-	public final boolean isInline() {
-		return inline;
-	}
-
+	/** Whether the shape lies behind the text (with wrap type none). */
 	public final boolean isBehindText() {
-		return behindText;
+		return (flags & 0x4000) != 0;
 	}
 
-	public final boolean isLineInTextBelow() {
-		return lineInTextBelow;
+	/**
+	 * Whether the shape stands in the line of text. A shape anchored by an FSPA always floats: a
+	 * binary document keeps a shape in line with the text as a picture of the text instead.
+	 */
+	public final boolean isInline() {
+		return false;
 	}
 }

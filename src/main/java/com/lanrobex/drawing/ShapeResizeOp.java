@@ -54,18 +54,18 @@ public final class ShapeResizeOp extends ChangeOp {
 	}
 
 	/**
-	 * leftOffset combines with the getExtend distance and rightOffset with the getLeft distance.
-	 * Each new distance keeps the old value as its first argument.
+	 * leftOffset and rightOffset are the new width and height in pixels (the resize frame's
+	 * bounds). Each new distance keeps the unit of the old width or height.
 	 */
 	private void adjustBounds(Floatable style) {
-		Distance oldLeftInfo = style.getShapeInfo().getExtend();
-		Distance oldRightInfo = style.getShapeInfo().getLeft();
-		Distance newLeftInfo = Distance.of(oldLeftInfo.getValue(),
-				Units.of(oldLeftInfo.getValue(), leftOffset));
-		Distance newRightInfo = Distance.of(oldRightInfo.getValue(),
-				Units.of(oldRightInfo.getValue(), rightOffset));
-		style.setLeft(newLeftInfo);
-		style.setRight(newRightInfo);
+		Distance oldLeftInfo = style.getShapeInfo().getWidth();
+		Distance oldRightInfo = style.getShapeInfo().getHeight();
+		Distance newLeftInfo = Distance.of(oldLeftInfo.getUnit(),
+				Units.of(oldLeftInfo.getUnit(), leftOffset));
+		Distance newRightInfo = Distance.of(oldRightInfo.getUnit(),
+				Units.of(oldRightInfo.getUnit(), rightOffset));
+		style.anchor.setWidth(newLeftInfo);
+		style.anchor.setHeight(newRightInfo);
 
 	}
 

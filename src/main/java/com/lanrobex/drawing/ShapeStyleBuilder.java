@@ -310,8 +310,8 @@ public final class ShapeStyleBuilder implements OutlineSource {
 						byte[] unknownBytes = propertySet.getExtraData();
 						if (unknownBytes != null && unknownBytes.length > 0) {
 							short numUnknownItems = ByteReader2.readShort(unknownBytes, 0);
-							byte last[] = ByteUtil.getEntry((numUnknownItems - 1), unknownBytes);
-							byte secondLast[] = ByteUtil.getEntry((numUnknownItems - 2), unknownBytes);
+							byte last[] = ByteUtil.getElement((numUnknownItems - 1), unknownBytes);
+							byte secondLast[] = ByteUtil.getElement((numUnknownItems - 2), unknownBytes);
 
 							if (Arrays.equals(last, ByteUtil.ROUND_CAP_ENTRY)
 									|| (Arrays.equals(last,
@@ -395,16 +395,16 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				try {
 					ref = new ResourceRef(document.storage, idx, PlacementKind.Anchor);
 				} catch (Exception e) {
-					// the constructor may throw IOException without declaring it
+					// the constructor throws IOException; anything else is unchecked
 					if (!(e instanceof IOException)) {
-						throw e;
+						throw (RuntimeException) e;
 					}
 					// Falls back to an empty reference so the tile data is still requested; other
 					// exceptions propagate.
 					ref = new ResourceRef();
 				}
-				Bitmap2 tile = Bitmap2.fromData(document
-						.getFormat().getData(ref));
+				Bitmap2 tile = Bitmap2.valueOf(document
+						.getFormat().indexOfEmbeddedPart(ref));
 
 				IntProperty2 backgroundColorProp = properties
 						.getProperty(448);

@@ -533,11 +533,11 @@ public abstract class SlideShapeConverter {
 				else
 					conn.textStyle = new PresetGeometry(new PresetDefinition(loc));
 				if(slideRoot != null && slideRoot.getChildRecords().size() > 0) {
-					ShapeAnchor anch = null;
+					ConnectorRuleRecord anch = null;
 					for(int i = 0, l = slideRoot.getChildRecords().size(); i != l; ++i) {
 						ShapeChild chld = slideRoot.getChild(i);
-						if(chld instanceof ShapeAnchor && ((ShapeAnchor)chld).getConnectorId() == fnk) {
-							anch = (ShapeAnchor)chld;
+						if(chld instanceof ConnectorRuleRecord && ((ConnectorRuleRecord)chld).getConnectorId() == fnk) {
+							anch = (ConnectorRuleRecord)chld;
 							break;
 						}
 					}

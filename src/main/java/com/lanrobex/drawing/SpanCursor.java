@@ -48,11 +48,11 @@ public final class SpanCursor {
 		int propOffset = (short) ((pieceCursor.offsets[pieceCursor.index - 2]) * 2);
 		ParagraphProps ret;
 		if (propOffset != 0){
-			StyleParser propReader = pieceCursor.propertyParser;
+			PropertyParser propReader = pieceCursor.propertyParser;
 			// the first byte holds the size of the property block.
 			short propSize = (short) ((pieceCursor.buffer[propOffset++]) & 255);
 			pieceCursor.reader.reset(pieceCursor.buffer, propOffset, propSize);
-			ret = propReader.read(pieceCursor.reader, context);
+			ret = propReader.parse(pieceCursor.reader, context);
 		}
 		else
 			ret = new ParagraphProps();

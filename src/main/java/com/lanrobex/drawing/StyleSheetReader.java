@@ -112,7 +112,7 @@ public final class StyleSheetReader
 							{
 								headerReader.seek(SeekOrigin.current, 1);
 							}
-							charStyle.setIndex(ph.index);
+							charStyle.applyParagraphProperties(ph.properties);
 						}
 						break;
 					}
@@ -131,7 +131,7 @@ public final class StyleSheetReader
 								headerReader.seek(SeekOrigin.current, 1);
 							}
 							highBits2--;
-							paragraphStyle.setIndex(ph.index);
+							paragraphStyle.applyParagraphProperties(ph.properties);
 							if (highBits2 > 0)
 							{
 								cbUpx = headerReader.readSignedShort();
@@ -142,7 +142,7 @@ public final class StyleSheetReader
 								{
 									headerReader.seek(SeekOrigin.current, 1);
 								}
-								paragraphStyle.setProperties(props.props);
+								paragraphStyle.applyRunProperties(props.props);
 							}
 						}
 						break;
@@ -162,7 +162,7 @@ public final class StyleSheetReader
 							{
 								headerReader.seek(SeekOrigin.current, 1);
 							}
-							charStyle.setProperties(props.props);
+							charStyle.applyRunProperties(props.props);
 						}
 						break;
 					}
@@ -212,7 +212,7 @@ public final class StyleSheetReader
 										tableStyle.setDefaultRegion(region);
 									}
 									region.setRunFormat(props.props);
-									region.setBorderFormat(ph.index);
+									region.setBorderFormat(ph.properties);
 								}
 							}
 						}
@@ -228,24 +228,24 @@ public final class StyleSheetReader
 				// headerStyle, footerStyle and commentStyle.
 				if (istdLow == 0)
 				{
-					style.setSpecial(true);
+					style.setDefaultStyle(true);
 				}
 				else if (istdLow == 0x41)
 				{
-					style.setSpecial(true);
+					style.setDefaultStyle(true);
 				}
 				else if (istdLow == 0x69)
 				{
-					style.setSpecial(true);
+					style.setDefaultStyle(true);
 				}
 				else if (istdLow == 0x6B)
 				{
-					style.setSpecial(true);
+					style.setDefaultStyle(true);
 				}
 				style.setName(name);
-				// register returns the handle. indexMap links slot i to it, and styleByHandle
+				// addStyle returns the handle. indexMap links slot i to it, and styleByHandle
 				// keeps the style under it.
-				int index = this.source.getFormat().register(style);
+				int index = this.source.getFormat().getDocument().styles.addStyle(style);
 				this.styleByHandle.append(index, style);
 				indexMap.append(i, index);
 				headerReader.seek(SeekOrigin.begin, pos + (long) size);
@@ -259,20 +259,20 @@ public final class StyleSheetReader
 			int handle = indexMap.valueAt(ii);
 			Style style = (Style) styleByHandle.get(handle);
 			StyleRecord record = (StyleRecord) styleById.get(index);
-			style.setQuickStyle(StyleRecord.maskBit0.get(record.flags) == 1);
-			style.setKind(mapIndex(StyleRecord.maskIstdHigh.get(record.styleType)));
+			style.setProperty(1207, BoolValue.of(StyleRecord.maskBit0.get(record.flags) == 1));
+			style.baseIndex = mapIndex(StyleRecord.maskIstdHigh.get(record.styleType));
 			if (style instanceof StyleContext)
 			{
 				int next = mapIndex(StyleRecord.maskIstd.get(record.nextIstd));
-				((StyleContext) style).setBaseIndex(next);
+				((StyleContext) style).linkIndex = next;
 			}
 			if (style instanceof ParaStyle)
 			{
 				int next = mapIndex(StyleRecord.maskHighBits2.get(record.baseIstd));
-				((ParaStyle) style).setIndex(next);
+				((ParaStyle) style).nextIndex = next;
 			}
 			int istdLow = StyleRecord.maskIstdLow.get(record.istd);
-			style.setDefaultStyle(istdLow == 0xFFE);
+			style.setCustom(istdLow == 0xFFE);
 			if (istdLow == 0x00)
 			{
 				// The slot with istdLow 0 must hold a ParaStyle, or this cast throws.
@@ -292,12 +292,12 @@ public final class StyleSheetReader
 			}
 			style.setHidden(StyleRecord.maskBit1.get(record.flags) == 1);
 			style.setSemiHidden(StyleRecord.maskBit9.get(record.flags) == 1);
-			style.setPrimary(StyleRecord.maskBit8.get(record.flags) == 1);
+			style.setSemiHidden(StyleRecord.maskBit8.get(record.flags) == 1);
 			if (StyleRecord.maskBit12Flag.get(record.flags) == 1)
 			{
-				style.put(1207, BoolValue.TRUE);
+				style.setProperty(1207, BoolValue.TRUE);
 			}
-			style.setUpxCount(StyleRecord.maskHighBits.get(record.upxCount));
+			style.setPriority(StyleRecord.maskHighBits.get(record.upxCount));
 		}
 	}
 

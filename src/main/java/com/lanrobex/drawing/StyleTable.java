@@ -22,6 +22,38 @@ public final class StyleTable {
 		sheet = presentation;
 	}
 
+    /**
+     * The names of the styles of a binary document's style sheet (STSH) at the reader's position,
+     * length bytes long, each with its index.
+     */
+    public StyleTable(CachedStreamReader reader, int length)
+    {
+        this();
+        long end = reader.position + length;
+        long start = reader.position;
+        int infoSize = reader.readUnsignedInt();
+        int count = reader.readUnsignedInt();
+        int baseSize = reader.readUnsignedInt();
+        reader.seek(SeekOrigin.begin, start + 2 + infoSize);
+        for (int i = 0; i < count && reader.position + 2 <= end; i++)
+        {
+            int size = reader.readUnsignedInt();
+            long next = reader.position + size;
+            if (size > baseSize)
+            {
+                reader.seek(SeekOrigin.current, baseSize);
+                int chars = reader.readUnsignedInt();
+                StringBuilder name = new StringBuilder(chars);
+                for (int c = 0; c < chars && reader.position + 2 <= next; c++)
+                {
+                    name.append((char) reader.readUnsignedInt());
+                }
+                namedStyles.put(name.toString(), Integer.valueOf(i));
+            }
+            reader.seek(SeekOrigin.begin, next);
+        }
+    }
+
     public Map namedStyles;
 
     private Map cellStyles;

@@ -16,14 +16,14 @@ public abstract class TableBase {
 		entries = new Object[0];
 	}
 
-	protected TableBase(CachedStreamReader reader, int length) throws EndOfDataException {
+	protected TableBase(CachedStreamReader reader, int length) {
 		int count = (length - 4) / (4 + getType());
 		positions = new IntList(count + 1);
 		for (int i = 0; i <= count; i++) {
 			positions.add(reader.readInt());
 		}
 		entries = new Object[count];
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && getType() > 0; i++) {
 			entries[i] = readEntry(reader);
 		}
 	}
@@ -34,9 +34,9 @@ public abstract class TableBase {
 	/** The size of an entry in bytes. */
 	public abstract int getType();
 
-	/** The number of positions (one more than the entries). */
+	/** The number of entries (one less than the positions). */
 	public final int size() {
-		return positions.size();
+		return entries.length;
 	}
 
 	public final int getPosition(int index) {
@@ -59,20 +59,30 @@ public abstract class TableBase {
 	}
 
 	/** Starts the walk at the entry that holds the position. */
-	public final void clearFlag(int cp) {
+	public final void startAt(int cp) {
 		current = 0;
-		setFlag(cp);
+		advanceTo(cp);
 	}
 
 	/** Moves the walk on to the entry that holds the position. */
-	public final void setFlag(int cp) {
-		while (current < entries.length && positions.get(current + 1) <= cp) {
+	public final void advanceTo(int cp) {
+		while (current < positions.size() - 1 && positions.get(current + 1) <= cp) {
 			current++;
 		}
 	}
 
 	/** Whether the position is where the walk's entry starts. */
-	public final boolean hasFlag(int cp) {
-		return current < entries.length && positions.get(current) == cp;
+	public final boolean isAt(int cp) {
+		return current < positions.size() - 1 && positions.get(current) == cp;
+	}
+
+	/** The index of the walk's entry. */
+	public final int currentIndex() {
+		return current;
+	}
+
+	/** The last position (where the last entry ends). */
+	public final int getLastPosition() {
+		return positions.get(positions.size() - 1);
 	}
 }

@@ -145,6 +145,78 @@ public final class TableLayoutBuilder {
 		}
 	}
 
+	/**
+	 * Lays out the table of text (a TableShape) into drawable: row by row (runs of row
+	 * properties), the row's cells (runs of cell properties) side by side in equal shares of width,
+	 * each cell's text laid out in its cell less the padding, each row as high as its highest cell.
+	 */
+	public final void build(TableDrawable drawable, ColorScheme colors, StylePropertyResolver styles,
+			SlideTableProperties properties, ElementPropertyAccessor fills) {
+		int length = text.getCellCount(0, PropertiesType.TableProperties);
+		int row = 0;
+		for (int rowStart = 0; rowStart < length; row++) {
+			int rowEnd = Math.min(length, rowStart + Math.max(1, text.getCellCount(rowStart, PropertiesType.TableRowProperties)));
+			int count = 0;
+			for (int cell = rowStart; cell < rowEnd; count++) {
+				cell = Math.min(rowEnd, cell + Math.max(1, text.getCellCount(cell, PropertiesType.TableCellProperties)));
+			}
+			drawable.addRow(0);
+			int cellWidth = width / Math.max(1, count);
+			int height = 0;
+			for (int cell = rowStart; cell < rowEnd;) {
+				int cellEnd = Math.min(rowEnd, cell + Math.max(1, text.getCellCount(cell, PropertiesType.TableCellProperties)));
+				int index = drawable.getCellCount();
+				CellEntry entry = new CellEntry(cellWidth, index, index);
+				TableLayoutBuilder cellLayout = new TableLayoutBuilder(context, new CellText(text, cell, cellEnd));
+				cellLayout.width = Math.max(1, cellWidth - 2 * paddingLeft);
+				cellLayout.buildText(entry, colors, styles);
+				drawable.addCell(entry, cell);
+				height = Math.max(height, entry.getHeight() + 2 * paddingTop);
+				cell = cellEnd;
+			}
+			drawable.setRowHeight(row, height);
+			rowStart = rowEnd;
+		}
+	}
+
+	/**
+	 * The text of one cell, positions counted from the cell's start.
+	 */
+	private static final class CellText implements TableStyleSource {
+
+		private final TableStyleSource table;
+
+		private final int start;
+
+		private final int end;
+
+		CellText(TableStyleSource table, int start, int end) {
+			this.table = table;
+			this.start = start;
+			this.end = end;
+		}
+
+		@Override
+		public int getCount(int position, PropertiesType type) {
+			return Math.max(0, table.getCount(start + position, type) - start);
+		}
+
+		@Override
+		public int getCellCount(int position, PropertiesType type) {
+			return Math.max(0, Math.min(table.getCellCount(start + position, type), end - start - position));
+		}
+
+		@Override
+		public CharSequence getText(int position, int length) {
+			return table.getText(start + position, Math.min(length, end - start - position));
+		}
+
+		@Override
+		public StyleProperties getProperties(int position, PropertiesType type) {
+			return position < end - start ? table.getProperties(start + position, type) : null;
+		}
+	}
+
 	private int textLength() {
 		int length = 0;
 		for (int n; (n = text.getCellCount(length, PropertiesType.ParagraphProperties)) > 0; length += n) {

@@ -20,6 +20,8 @@ public interface TextContext {
     int lookupIndex(final String str);
     int indexOfTheme(Floatable theme);
     int indexOfFont(FontDef b);
+    /** Adds a colour scheme (the document's theme colours, which shapes resolve theirs against). */
+    int indexOfColorScheme(ThemeColorScheme colors);
     int indexOfList(Style style);
     int indexOfRun(final ParagraphProps2 run);
     int indexOfEmbeddedPart(final ContentSource part);

@@ -9,6 +9,8 @@ import java.util.List;
 public class TextRun3 extends Element2 {
 	public String text;
 	public Font2 font;
+	/** The ext attribute of o:relationtable (RelationTable). */
+	public String ext;
 	private List children = new LinkedList();
 	
 	/**

@@ -96,10 +96,17 @@ public final class Units {
 	}
 
 	/**
-	 * An offset in EMUs moved by a number of pixels.
+	 * A number of pixels as a length in a Distance unit: twips (2) or EMUs (3).
 	 */
-	public static long addOffset(long emus, long pixels) {
-		return emus + toDocUnits((int) pixels);
+	public static long of(int unit, long pixels) {
+		return Math.round(Distance.of(Distance.EMUS, toDocUnits((int) pixels)).toUnit(unit));
+	}
+
+	/**
+	 * An offset moved by a number of pixels, in the offset's own unit.
+	 */
+	public static long addOffset(Distance offset, long pixels) {
+		return offset.getValue() + of(offset.getUnit(), pixels);
 	}
 
 	/**

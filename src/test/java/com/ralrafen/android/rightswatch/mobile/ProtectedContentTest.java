@@ -104,7 +104,7 @@ public class ProtectedContentTest {
         assertEquals("plan.docx", found.get(0).fileName);
         assertArrayEquals(attachments.get("plan.docx"), found.get(0).data);
         assertEquals("notes.txt", found.get(1).fileName);
-        assertEquals("text/plain", found.get(1).mimeType);
+        assertEquals("", found.get(1).mimeType); // no content id: an ordinary attachment
     }
 
     @Test
