@@ -79,7 +79,7 @@ public abstract class ChartElement2 {
 	 */
 	public final ColorScheme getColorScheme() {
 		PropertyContext theme = getStyle();
-		final ColorScheme colors = theme instanceof ColorScheme ? (ColorScheme) theme : SlideTheme.DEFAULT_COLORS;
+		final ColorScheme colors = SlideTheme.withDefaultMap(theme instanceof ColorScheme ? (ColorScheme) theme : SlideTheme.DEFAULT_COLORS);
 		final Map<SchemeColor, SchemeColor> map = getColorMap();
 		return new ColorScheme() {
 			@Override

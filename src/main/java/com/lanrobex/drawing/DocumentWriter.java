@@ -1526,10 +1526,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			return;
 		}
 
-		while (bookmarkStarts.getPosition(bookmarkStartIndex) < cp) {
+		while (bookmarkStartIndex < bookmarkStarts.size() && bookmarkStarts.getPosition(bookmarkStartIndex) < cp) {
 			++bookmarkStartIndex;
 		}
-		while (bookmarkEnds.getPosition(bookmarkEndIndex) < cp) {
+		while (bookmarkEndIndex < bookmarkEnds.size() && bookmarkEnds.getPosition(bookmarkEndIndex) < cp) {
 			++bookmarkEndIndex;
 		}
 		boolean typeA = bookmarkStarts.getPosition(bookmarkStartIndex) == cp;

@@ -513,15 +513,16 @@ public final class PptImporter {
 	}
 
 	/**
-	 * A colour of the atoms (ColorIndexStruct): RGB, or with index 0 to 7 a scheme colour (the
-	 * index in the top byte).
+	 * A colour of the atoms (ColorIndexStruct): with index 0 to 7 a scheme colour (the index in the
+	 * top byte, low 24 bits 0), else 0xFE in the top byte and RGB below it, so that black is no
+	 * scheme index 0 to the text builders.
 	 */
 	private static int color(byte[] data, int at) {
 		int index = at + 3 < data.length ? data[at + 3] & 0xFF : 0xFE;
 		if (index != 0xFE && index <= 7) {
 			return index << 24;
 		}
-		return ((data[at] & 0xFF) << 16) | ((data[at + 1] & 0xFF) << 8) | (data[at + 2] & 0xFF);
+		return 0xFE000000 | ((data[at] & 0xFF) << 16) | ((data[at + 1] & 0xFF) << 8) | (data[at + 2] & 0xFF);
 	}
 
 	/**

@@ -630,6 +630,9 @@ final class PptxShapeBuilder {
 		if (pPr.attr("defTabSz") != null) {
 			set.put(206, WidthValue.of(2, pPr.intAttr("defTabSz", 0)));
 		}
+		if (pPr.attr("rtl") != null) {
+			set.put(207, BooleanValue2.valueOf(pPr.boolAttr("rtl", false)));
+		}
 		spacing(pPr.child("lnSpc"), 212, set);
 		spacing(pPr.child("spcBef"), 213, set);
 		spacing(pPr.child("spcAft"), 214, set);
@@ -647,10 +650,8 @@ final class PptxShapeBuilder {
 		}
 		PartNode bullet;
 		if (pPr.child("buNone") != null) {
-			set.put(207, BooleanValue2.FALSE);
 			set.put(218, NoColorChoice.instance());
 		} else if ((bullet = pPr.child("buChar")) != null && bullet.attr("char") != null && bullet.attr("char").length() > 0) {
-			set.put(207, BooleanValue2.TRUE);
 			set.put(218, CharacterColor.of(bullet.attr("char").charAt(0)));
 		} else if ((bullet = pPr.child("buAutoNum")) != null) {
 			int scheme = 8;
@@ -659,7 +660,6 @@ final class PptxShapeBuilder {
 					scheme = i;
 				}
 			}
-			set.put(207, BooleanValue2.TRUE);
 			set.put(218, SchemeColorChoice.of(AutoNumberScheme.values()[Math.min(scheme, AutoNumberScheme.values().length - 1)],
 					bullet.intAttr("startAt", 1)));
 		}

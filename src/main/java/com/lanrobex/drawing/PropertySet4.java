@@ -158,9 +158,4 @@ public class PropertySet4 extends ShapeChild {
 	public final byte[] getTextBytes() {
 		return complexData(TEXT);
 	}
-
-	/** The bytes of the record that follow the complex data of its properties, or null. */
-	public final byte[] getExtraData() {
-		return extraData;
-	}
 }

@@ -300,23 +300,24 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			} else {
 				if (convert) {
 
-					// the trailing entries of the extra data decide between round and flat caps
+					// the trailing segments of the path decide between round and flat caps
 					boolean roundCap = false;
 					// The count is read as a short at offset 0. The cap is Round when the last
-					// entry is the round-cap entry, or when the last is the trailing entry and the
-					// second-last is the round-cap entry. Null or empty extra data gives Flat.
+					// segment is the no-fill escape (an unfilled pen stroke), or when the last is
+					// the path's end and the second-last is the no-fill escape. Null or empty
+					// segments give Flat.
 					PropertySet4 propertySet = properties;
 					if (propertySet != null) {
-						byte[] unknownBytes = propertySet.getExtraData();
+						byte[] unknownBytes = propertySet.getSegmentInfo();
 						if (unknownBytes != null && unknownBytes.length > 0) {
 							short numUnknownItems = ByteReader2.readShort(unknownBytes, 0);
 							byte last[] = ByteUtil.getElement((numUnknownItems - 1), unknownBytes);
 							byte secondLast[] = ByteUtil.getElement((numUnknownItems - 2), unknownBytes);
 
-							if (Arrays.equals(last, ByteUtil.ROUND_CAP_ENTRY)
+							if (Arrays.equals(last, ByteUtil.SEG_NO_FILL)
 									|| (Arrays.equals(last,
-									ByteUtil.TRAILING_ENTRY) && Arrays
-									.equals(secondLast, ByteUtil.ROUND_CAP_ENTRY))) {
+									ByteUtil.SEG_END) && Arrays
+									.equals(secondLast, ByteUtil.SEG_NO_FILL))) {
 								roundCap = true;
 							}
 						}

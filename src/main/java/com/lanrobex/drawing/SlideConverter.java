@@ -220,9 +220,9 @@ public final class SlideConverter extends ConversionTask {
                         List shapeList = shapeContainer.getChildRecords();
                         if (shapeList != null) {
                             for (int pn = 0; pn != shapeList.size(); pn++) {
-                                // Every child record is cast to ColorRef. Its index selects the
+                                // Every child record is cast to BlipStoreEntry. Its index selects the
                                 // picture record to load.
-                                ColorRef colorRef = (ColorRef) (shapeList.get(pn));
+                                BlipStoreEntry colorRef = (BlipStoreEntry) (shapeList.get(pn));
                                 int pictureIndex = colorRef.getIndex();
 
                                 ContainerKey key3 = new ContainerKey("/", "OliveArtPicture", pictureIndex);

@@ -2367,6 +2367,9 @@ public abstract class SlideShapeConverter {
 			if(idx >= 0 && idx <= 7 && textStyles != null) {
 				fr = textStyles.getColor(idx);
 			}
+		} else {
+			// an OfficeArt colour (COLORREF) keeps red in the low byte
+			fr = (fr & 0xFF000000) | ((fr & 0xFF) << 16) | (fr & 0xFF00) | ((fr >> 16) & 0xFF);
 		}
 		ret = new RgbColor(fr, true);
 		ret = new RgbColor(ret.getRed(), ret.getGreen(), ret.getBlue(), lrlh);

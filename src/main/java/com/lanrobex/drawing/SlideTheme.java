@@ -50,7 +50,31 @@ public final class SlideTheme implements PropertyContext, ColorScheme {
 		scheme.accent6 = Color3.fromArgbHex(0xFFF79646);
 		scheme.hyperlink = Color3.fromArgbHex(0xFF0000FF);
 		scheme.hyperlinkFollowed = Color3.fromArgbHex(0xFF800080);
-		return scheme;
+		return withDefaultMap(scheme);
+	}
+
+	/**
+	 * The colours with the default colour map: Text1/Text2 are Dark1/Dark2, Background1/2
+	 * Light1/Light2 (a theme's own scheme only has the twelve slots).
+	 */
+	public static ColorScheme withDefaultMap(final ColorScheme scheme) {
+		return new ColorScheme() {
+			@Override
+			public Color3 getColor(SchemeColor slot) {
+				switch (slot) {
+				case Text1:
+					return scheme.getColor(SchemeColor.Dark1);
+				case Text2:
+					return scheme.getColor(SchemeColor.Dark2);
+				case Background1:
+					return scheme.getColor(SchemeColor.Light1);
+				case Background2:
+					return scheme.getColor(SchemeColor.Light2);
+				default:
+					return scheme.getColor(slot);
+				}
+			}
+		};
 	}
 
 	@Override

@@ -232,14 +232,9 @@ public final class TableLayoutBuilder {
 	 */
 	private static AnnotationText bullet(ParagraphProperties paragraph, int[] numbers) {
 		int level = Math.max(0, Math.min(paragraph.getBulletLevel(), numbers.length - 1));
-		PropertyValue bulleted = paragraph.getPropertyRaw(207);
 		PropertyValue kind = paragraph.getPropertyRaw(218);
 		for (int i = level + 1; i < numbers.length; i++) {
 			numbers[i] = 0;
-		}
-		if (!(bulleted instanceof BooleanValue2) || !((BooleanValue2) bulleted).getValue()) {
-			numbers[level] = 0;
-			return null;
 		}
 		if (kind instanceof CharacterColor) {
 			numbers[level] = 0;
@@ -251,6 +246,7 @@ public final class TableLayoutBuilder {
 			numbers[level] = number;
 			return new AnnotationText(scheme.scheme(), number);
 		}
+		numbers[level] = 0;
 		return null;
 	}
 

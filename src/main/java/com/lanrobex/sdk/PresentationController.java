@@ -5,4 +5,12 @@ package com.lanrobex.sdk;
  * WorkBookViewController is for workbooks. Pages are slides, numbered from 1.
  */
 public interface PresentationController extends DocumentViewController, PageViewController {
+
+    void setVerticallyFlipPage();
+
+    void setHorizontallyFlipPage();
+
+    void setAutoDirectionFlipPage();
+
+    void enableTouchEvent(boolean enable);
 }

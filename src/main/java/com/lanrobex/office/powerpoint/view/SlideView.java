@@ -179,6 +179,19 @@ public final class SlideView {
 		}
 		if (shape instanceof PictureShape || shape instanceof ConnectionShape) {
 			return new ShapeRenderer(renderContext, element, (com.lanrobex.drawing.PropertiedShape) shape, options) {
+				/**
+				 * A picture without a fill of its own (as the .ppt importer builds them) is
+				 * filled with its picture.
+				 */
+				@Override
+				protected void applyFill(Paint paint) {
+					super.applyFill(paint);
+					if (this.shape instanceof PictureShape && ((PictureShape) this.shape).getPaint() == null
+							&& ((PictureShape) this.shape).getBlip() != null) {
+						FillPainter.INSTANCE.apply(paint, ((PictureShape) this.shape).getBlip(), this.element.getColorScheme(),
+								getWidth(), getHeight(), this.element.presentationContext, getRenderContext());
+					}
+				}
 			};
 		}
 		if (shape instanceof TableShape) {
