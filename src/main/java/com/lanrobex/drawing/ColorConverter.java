@@ -111,6 +111,13 @@ public final class ColorConverter {
 	}
 
 	/**
+	 * The text colour of a table style part's text style (a:tcTxStyle); null when it has none.
+	 */
+	public static Color3 toLineBorder(SectionSpec.TextStyle border) {
+		return border == null ? null : toColor(border.color);
+	}
+
+	/**
 	 * The scheme slot of a schemeClr value (bg1, tx1, accent1 ..., phClr); null for an unknown
 	 * name.
 	 */

@@ -1,0 +1,189 @@
+// Tests of the PowerPoint job (issue 23). They open the mailbox's kickoff.pptx the way the app does (DocumentViewFactory.newPPTView
+// -> PresentationController.checkEncrypted and loadFile -> DocumentSession -> PptxReader /
+// PptxConverter -> SlideShowController -> PresentationView / SlideView and the shape renderers).
+// The screenshot of the first slide goes to target/presentation-slide.png.
+package com.lanrobex.drawing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.lanrobex.sdk.DocumentView;
+import com.lanrobex.sdk.DocumentViewFactory;
+import com.lanrobex.sdk.LoadListener;
+import com.lanrobex.sdk.PageViewController;
+import com.lanrobex.sdk.PresentationController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PresentationViewTest {
+
+	private static final int WIDTH = 960;
+	private static final int HEIGHT = 720;
+
+	@Before
+	public void keepJvmOnBackgroundErrors() {
+		// ACRA (App.onCreate) answers an uncaught exception with System.exit
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	private static final class Loading implements LoadListener {
+		volatile boolean loaded;
+		volatile Throwable error;
+
+		@Override
+		public void onProgressChanged(int value) {
+		}
+
+		@Override
+		public void onDocumentLoaded() {
+			loaded = true;
+		}
+
+		@Override
+		public void onWrongPassword() {
+		}
+
+		@Override
+		public void onError(String group, Throwable e) {
+			error = e;
+		}
+	}
+
+	private View view;
+
+	private PresentationController open(File file, Loading loading) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DocumentView document = DocumentViewFactory.newPPTView(activity);
+		assertNotNull("PPTDocumentView made by name", document);
+		view = document.asView();
+		view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, WIDTH, HEIGHT);
+		PresentationController controller = (PresentationController) document.getController();
+		assertFalse(controller.checkEncrypted(file));
+		controller.loadFile(null, loading);
+		for (int i = 0; i < 200 && !loading.loaded && loading.error == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return controller;
+	}
+
+	private Bitmap draw() {
+		// laid out here, not in the activity's window (Robolectric's default screen is 320x470 dp)
+		view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, WIDTH, HEIGHT);
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static boolean near(int color, int rgb) {
+		return Math.abs(Color.red(color) - ((rgb >> 16) & 0xFF)) < 24 && Math.abs(Color.green(color) - ((rgb >> 8) & 0xFF)) < 24
+				&& Math.abs(Color.blue(color) - (rgb & 0xFF)) < 24;
+	}
+
+	private static int count(Bitmap bitmap, int left, int top, int right, int bottom, int rgb) {
+		int n = 0;
+		for (int y = top; y < bottom; y++) {
+			for (int x = left; x < right; x++) {
+				if (near(bitmap.getPixel(x, y), rgb)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	private static File copy(String name) throws Exception {
+		File file = File.createTempFile("slides", ".pptx");
+		Files.copy(new File("stubs/server/stubserver/ews/mailbox/attachments/" + name).toPath(), new FileOutputStream(file));
+		return file;
+	}
+
+	@Test
+	public void threeSlidesShowWithTheirTextShapesPictureAndBackgroundAndTurn() throws Exception {
+		Loading loading = new Loading();
+		PresentationController slides = open(copy("kickoff.pptx"), loading);
+		assertTrue("loaded: " + loading.error, loading.loaded);
+		assertEquals(3, slides.getPageCount());
+		assertEquals(1, slides.getCurrentPage());
+		final List<Integer> pages = new ArrayList<Integer>();
+		slides.setPageChangedListener(new PageViewController.PageChangedListener() {
+			@Override
+			public void onPageChanged(int page) {
+				pages.add(page);
+			}
+		});
+
+		// slide 1 fills the view (4:3 at 96 dpi): the theme background (bg2 = EEECE1) around the
+		// title in tx2 (1F497D, bold 44 pt) and the body with its accent1 (4F81BD) bullet
+		Bitmap first = draw();
+		assertTrue(near(first.getPixel(5, 5), 0xEEECE1));
+		assertTrue(near(first.getPixel(WIDTH - 5, HEIGHT - 5), 0xEEECE1));
+		assertTrue(count(first, 48, 29, 912, 149, 0x1F497D) > 200);
+		assertTrue(count(first, 48, 168, 80, 220, 0x4F81BD) > 4);
+		assertTrue(count(first, 80, 168, 912, 220, 0x000000) > 100);
+		File shot = new File("target/presentation-slide.png");
+		shot.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(shot);
+		first.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		// slide 2: the rounded rectangle filled with accent2 (C0504D)
+		assertTrue(slides.nextPage());
+		assertEquals(2, slides.getCurrentPage());
+		Bitmap second = draw();
+		assertTrue(near(second.getPixel(600, 505), 0xC0504D));
+		assertTrue(near(second.getPixel(850, 590), 0xC0504D));
+
+		// slide 3: the picture (logo.png, 0D47A1) in its box
+		assertTrue(slides.gotoPage(3));
+		Bitmap third = draw();
+		assertTrue(near(third.getPixel(768, 528), 0x0D47A1));
+		assertFalse(near(second.getPixel(768, 528), 0x0D47A1));
+
+		assertTrue(slides.prevPage());
+		assertEquals(2, slides.getCurrentPage());
+		assertFalse(slides.gotoPage(4));
+		assertEquals(2, slides.getCurrentPage());
+		assertEquals(3, pages.size());
+		assertEquals(Integer.valueOf(2), pages.get(2));
+	}
+
+	@Test
+	public void aFileThatIsNoPresentationReportsAnErrorAndShowsNoSlides() throws Exception {
+		File file = File.createTempFile("broken", ".pptx");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("not a package".getBytes("UTF-8"));
+		out.close();
+		Loading loading = new Loading();
+		PresentationController slides = open(file, loading);
+		assertNotNull(loading.error);
+		assertFalse(loading.loaded);
+		assertEquals(0, slides.getPageCount());
+		assertFalse(slides.gotoPage(1));
+	}
+}
