@@ -11,8 +11,8 @@ import java.util.Iterator;
 /**
  * Draws a chart into its box on a slide. It lays out the chart's title (layoutBounds), its legend
  * (layoutLabels, into bullets) and its plot area (layoutLegend, into bounds), and draws what every
- * chart has: the chart area and the legend (draw), the value axis' gridlines (drawGridlines), the
- * axes' labels (drawAxes) and the title (drawTitle). The subclasses draw the plot between them.
+ * chart has: the chart area and the legend (draw), the axes' labels (drawAxes) and the title
+ * (drawTitle). The subclasses draw the plot between them.
  */
 public abstract class ChartElement3 extends Renderer {
 
@@ -379,27 +379,6 @@ public abstract class ChartElement3 extends Renderer {
 		double span = range.getMaximum() - min;
 		double f = span == 0 ? 0 : (value - min) / span;
 		return columns() ? (float) (bounds.bottom - f * bounds.height()) : (float) (bounds.left + f * bounds.width());
-	}
-
-	/**
-	 * The value axis' major gridlines across the plot area, where the axis has a line format.
-	 */
-	protected final void drawGridlines(Canvas canvas) {
-		LabelledChart valueAxis = valueAxis();
-		SeriesCollection data = chart().getGeometry();
-		if (valueAxis == null || data == null || !valueAxis.hasLineFormat()) {
-			return;
-		}
-		Paint paint = linePaint(valueAxis.resolveLine(chart().getAnchor()));
-		ScaleRange range = valueAxis.getRange(data);
-		for (Iterator ticks = range.getMajorTicks(); ticks.hasNext();) {
-			float at = toPixels(((Number) ticks.next()).doubleValue(), range);
-			if (columns()) {
-				canvas.drawLine(bounds.left, at, bounds.right, at, paint);
-			} else {
-				canvas.drawLine(at, bounds.top, at, bounds.bottom, paint);
-			}
-		}
 	}
 
 	/**

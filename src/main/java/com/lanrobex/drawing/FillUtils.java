@@ -62,7 +62,10 @@ public final class FillUtils {
 	/**
 	 * The adjust values of a preset shape from the VML adj list (in the 21600 coordinate space of
 	 * a VML shape type), as the preset's guides take them (thousandths of a percent): adj for a
-	 * single value, adj1, adj2 ... otherwise. Null entries are skipped.
+	 * single value, adj1, adj2 ... otherwise. Null entries are skipped. An arrow's VML values are
+	 * where its head begins and where its shaft lies, the preset's the shaft's thickness and the
+	 * head's length over the shorter side; a line callout's VML points run from the tip to the box,
+	 * x before y, the preset's from the box, y before x.
 	 */
 	public static Map computeAdjustments(String name, List<Double> adjusts, Distance width, Distance height) {
 		Map result = new HashMap();
@@ -76,6 +79,25 @@ public final class FillUtils {
 			Double value = adjusts.get(i);
 			if (value != null) {
 				result.put(count == 1 ? "adj" : "adj" + (i + 1), Double.valueOf(value.doubleValue() * 100000.0 / 21600.0));
+			}
+		}
+		double w = width.getValue(), h = height.getValue(), ss = Math.min(w, h);
+		Double head = adjusts.get(0), shaft = adjusts.get(1);
+		if (name.matches("(Right|Left|Up|Down)Arrow") && ss > 0 && head != null && shaft != null) {
+			// e.g. RightArrow 16200,5400 at 300 x 100: a shaft half the height, a head 75 long
+			double length = name.startsWith("Right") || name.startsWith("Down") ? 21600 - head : head;
+			double along = name.startsWith("Right") || name.startsWith("Left") ? w : h;
+			result.put("adj1", Double.valueOf((21600 - 2 * shaft) * 100000.0 / 21600.0));
+			result.put("adj2", Double.valueOf(length / 21600.0 * along / ss * 100000.0));
+		} else if (name.matches("(Accent|Border|AccentBorder)?Callout[123]")) {
+			result.clear();
+			int points = name.charAt(name.length() - 1) - '0' + 1;
+			for (int k = 0; k < points && 2 * k + 1 < adjusts.size(); k++) {
+				int slot = 2 * (points - 1 - k);
+				if (adjusts.get(2 * k + 1) != null)
+					result.put("adj" + (slot + 1), Double.valueOf(adjusts.get(2 * k + 1) * 100000.0 / 21600.0));
+				if (adjusts.get(2 * k) != null)
+					result.put("adj" + (slot + 2), Double.valueOf(adjusts.get(2 * k) * 100000.0 / 21600.0));
 			}
 		}
 		return result;

@@ -132,11 +132,11 @@ public abstract class Floatable implements Serializable, Cloneable {
 	}
 
 	public final long getWidthEmu() {
-		return Units.toPixels(anchor.getShapeTransform().getChildWidth());
+		return Units.toPixels(anchor.getShapeTransform().getWidth());
 	}
 
 	public final long getHeightEmu() {
-		return Units.toPixels(anchor.getShapeTransform().getChildHeight());
+		return Units.toPixels(anchor.getShapeTransform().getHeight());
 	}
 
 	/**

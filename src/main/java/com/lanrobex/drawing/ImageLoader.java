@@ -517,6 +517,9 @@ public final class ImageLoader extends Thread
 		errorDrawable = ResourceCenter.getDrawable2(context, 4);
 		emptyDrawable = ResourceCenter.getDrawable2(context, 5);
 		long heapSize = Debug.getNativeHeapSize();
+		if(heapSize <= 0)
+			// A host that does not tell its native heap (the Robolectric host): the VM's heap.
+			heapSize = Runtime.getRuntime().maxMemory();
 		String s = "MaxMemory : " + heapSize;
 		Logger.log(s);
 		// The limit is in KB, to match sizeOf: the heap bytes shifted right by 10 and then by 2

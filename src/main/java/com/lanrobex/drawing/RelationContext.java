@@ -147,8 +147,8 @@ public final class RelationContext extends DocumentWriterBase {
 		context.reset();
 
 		String themePath = documentRelations.getTarget(REL + "theme");
+		theme = new ThemeModel();
 		if (themePath != null) {
-			theme = new ThemeModel();
 			new ThemePart(zip, themePath, theme).parse(null);
 			context.indexOfColorScheme(new ColorSchemeBuilder(theme).toColorScheme());
 		}
@@ -413,7 +413,9 @@ public final class RelationContext extends DocumentWriterBase {
 			if (path == null || zip.getEntry(path) == null) {
 				return -1;
 			}
-			return context.getDocument().addImage(new ZipPackagePart(zip, path, null));
+			// the image loader plays a metafile by its content type, and decodes any other picture by its bytes
+			String type = path.toLowerCase().endsWith(".emf") ? "image/x-emf" : path.toLowerCase().endsWith(".wmf") ? "image/x-wmf" : null;
+			return RangeCopier.addImage(new ZipPackagePart(zip, path, type), context.getDocument());
 		}
 
 		/** The paragraph style, character style or table style with that styleId, or -1. */
@@ -436,10 +438,13 @@ public final class RelationContext extends DocumentWriterBase {
 			return index == null ? -1 : index.intValue();
 		}
 
-		/** The font of that name; a font is added when the table has none. */
+		/**
+		 * The font of that name; a font is added when the table has none. A theme font of a
+		 * document without a theme has no name: -1.
+		 */
 		@Override
 		public int getIndexOf(String fontName) {
-			return context.indexOfName(fontName);
+			return fontName == null ? -1 : context.indexOfName(fontName);
 		}
 
 		/** A bookmark starts. Names that start with '_' are hidden bookmarks. */

@@ -72,15 +72,24 @@ public class TextShapeRenderer extends ShapeRenderer {
     // 165.
     if (mirror) {
       float l = getRenderContext().toPixels(this.textProps.getLength());
-      float box1 = getRenderContext().toPixels(this.textProps.getStartIndex());
+      float box1 = getRenderContext().toPixels(this.textProps.getEndIndex());
       x = (int) ((l +
           (float) (getWidth() - (bounds.getX() + bounds.getWidth()))) + 0F);
       y = (int) (((float) bounds.getY() + box1) + 0F);
     } else {
       float l = getRenderContext().toPixels(this.textProps.getStartIndex());
-      float box1 = getRenderContext().toPixels(this.textProps.getStartIndex());
+      float box1 = getRenderContext().toPixels(this.textProps.getEndIndex());
       x = (int) (((float) bounds.getX() + l) + 0F);
       y = (int) (((float) bounds.getY() + box1) + 0F);
+    }
+    // The vertical anchor (1915) places the text in the box between the top and bottom insets.
+    TextAnchor anchor = (TextAnchor) ((EnumValue2) this.textProps.lookupProperty(1915)).getEnum();
+    float free = bounds.getHeight() - getRenderContext().toPixels(this.textProps.getEndIndex())
+        - getRenderContext().toPixels(((WidthValue) this.textProps.lookupProperty(1910)).value()) - this.layout.getHeight();
+    if (anchor == TextAnchor.CENTER_LEFT || anchor == TextAnchor.CENTER) {
+      y += (int) (free / 2F);
+    } else if (anchor == TextAnchor.BOTTOM_LEFT || anchor == TextAnchor.BOTTOM_CENTER) {
+      y += (int) free;
     }
     // When property 1902 is set, the first paragraph's spacing raises the start y unless its type
     // is 1.

@@ -2,6 +2,8 @@ package com.ralrafen.android.rightswatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
@@ -25,10 +33,16 @@ import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
 import com.ralrafen.android.rightswatch.mobile.MobileServiceWrapper;
 import com.ralrafen.android.rightswatch.viewer.ClassificationLevel;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,15 +62,18 @@ import stubserver.StubServers;
 import stubserver.ews.Mailbox;
 
 /**
- * The Office viewer (ShowOfficeActivity) against the server replacements: an attachment handed
- * over by an opened message, protected documents through the rights service and through Azure
- * RMS, and the errors that end in the viewer's own dialog. Tests that need the document engine
- * wait in /work/tools/pending-tests/office/.
+ * The Office viewer (ShowOfficeActivity) against the server replacements, with the document
+ * engine: an attachment handed over by an opened message, the watermark, the password prompt of
+ * an encrypted document, sheet tabs, slide navigation, protected documents through the rights
+ * service (with the no-copy pattern) and through Azure RMS, and the errors that end in the
+ * viewer's own dialog. The viewer's window is saved as target/office-docx.png, -xlsx.png and
+ * -pptx.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowOfficeActivityTest {
 
     private static final String ATTACHMENTS = "stubs/server/stubserver/ews/mailbox/attachments/";
+    private static final String CONFIDENTIAL = "6f1c2a10-7e3b-4d52-9a0e-1b2c3d4e5f02";
     private static final String RESTRICTED = "6f1c2a10-7e3b-4d52-9a0e-1b2c3d4e5f03";
 
     private Context context;
@@ -151,17 +168,21 @@ public class ShowOfficeActivityTest {
         return Files.readAllBytes(Paths.get(ATTACHMENTS + name));
     }
 
-    /** Starts the viewer with the intent and waits until its load task has ended. */
+    private static AlertDialog shownDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Starts the viewer with the intent and waits until it shows the document or a dialog. */
     private ShowOfficeActivity start(Intent intent) throws InterruptedException {
         controller = Robolectric.buildActivity(ShowOfficeActivity.class, intent).setup();
         final ShowOfficeActivity activity = controller.get();
-        waitFor("the end of the load task", new Condition() {
+        waitFor("the document or a dialog", new Condition() {
             @Override
             public boolean holds() {
-                return ReflectionHelpers.getField(activity, "loadTask") == null;
+                return shownDialog() != null || activity.pageCount > 0;
             }
         });
-        idle();
         return activity;
     }
 
@@ -187,8 +208,7 @@ public class ShowOfficeActivityTest {
         waitFor("the viewer's error dialog", new Condition() {
             @Override
             public boolean holds() {
-                AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-                return shown != null && shown.isShowing();
+                return shownDialog() != null;
             }
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -199,6 +219,56 @@ public class ShowOfficeActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The engine's view shows the document, with the watermark view over it. */
+    private static void assertShown(ShowOfficeActivity activity) {
+        AlertDialog dialog = shownDialog();
+        assertNull(dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage()), dialog);
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.office_content_container);
+        assertEquals(2, container.getChildCount());
+        assertTrue(activity.viewer.getPageCount() > 0);
+    }
+
+    private static View overlay(ShowOfficeActivity activity) {
+        return (View) ReflectionHelpers.getField(activity.viewer, "overlay");
+    }
+
+    private static boolean overlayFlag(ShowOfficeActivity activity, String name) {
+        return (Boolean) ReflectionHelpers.getField(overlay(activity), name);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** How many pixels of the overlay are painted (every fourth pixel of every fourth row). */
+    private static int paintedPixels(View overlay) {
+        Bitmap bitmap = draw(overlay);
+        int painted = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 4) {
+            for (int y = 0; y < bitmap.getHeight(); y += 4) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    painted++;
+                }
+            }
+        }
+        return painted;
+    }
+
+    /** Saves the viewer's window under target/ and returns it. */
+    private static Bitmap screenshot(ShowOfficeActivity activity, String name) throws Exception {
+        Bitmap bitmap = draw(activity.getWindow().getDecorView());
+        FileOutputStream out = new FileOutputStream(new File("target", name));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return bitmap;
+    }
+
+    private static String pageLabel(ShowOfficeActivity activity) {
+        return ((TextView) activity.findViewById(R.id.textViewPdfPage)).getText().toString();
     }
 
     /** Clicks the message in the mail list (the launcher), scrolling down to it, and opens it. */
@@ -248,7 +318,7 @@ public class ShowOfficeActivityTest {
     }
 
     @Test
-    public void aWordAttachmentOfAnOpenedMessageReachesTheViewer() throws Exception {
+    public void aWordAttachmentOfAnOpenedMessageShowsInTheViewer() throws Exception {
         DisplayMessageActivity message = openFromList("Q1 report");
 
         // its attachment goes to the viewer
@@ -264,37 +334,175 @@ public class ShowOfficeActivityTest {
         // the engine opens the plain document from a temporary .docx
         assertTrue(viewer.tempFile.getName().endsWith(".docx"));
         assertArrayEquals(attachmentFile("quarterly-report.docx"), Files.readAllBytes(viewer.tempFile.toPath()));
+        assertShown(viewer);
     }
 
-    /** The document with a classification mark in a custom XML part, as the classifying add-in stores it. */
-    private static byte[] marked(String name, String mark) throws Exception {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes);
-        java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(attachmentFile(name)));
+    /** A copy of the package with one more entry. */
+    private static byte[] withEntry(byte[] pkg, String name, String content) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(bytes);
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(pkg));
         byte[] buffer = new byte[8192];
-        for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
-            out.putNextEntry(new java.util.zip.ZipEntry(e.getName()));
+        for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+            out.putNextEntry(new ZipEntry(e.getName()));
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
         }
-        out.putNextEntry(new java.util.zip.ZipEntry("customXml/item1.xml"));
-        out.write(("<XMLData TextToDisplay=\"RightsWATCHMark\">" + mark + "</XMLData>").getBytes("UTF-8"));
+        out.putNextEntry(new ZipEntry(name));
+        out.write(content.getBytes("UTF-8"));
         out.close();
         return bytes.toByteArray();
     }
 
     @Test
-    public void anUnprotectedDocumentIsClassifiedByItsMark() throws Exception {
+    public void aWordDocumentShowsWithItsWatermark() throws Exception {
+        // the diagonal text watermark that Word puts in a header
+        ShowOfficeActivity viewer = open("report.docx", withEntry(attachmentFile("quarterly-report.docx"),
+                "word/header1.xml", "<w:hdr xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
+                + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:p><w:r><w:pict>"
+                + "<v:shape id=\"PowerPlusWaterMarkObject1\" type=\"#_x0000_t136\""
+                + " style=\"position:absolute;width:400pt;height:100pt;rotation:315\" fillcolor=\"silver\" stroked=\"f\">"
+                + "<v:fill opacity=\".5\"/><v:textpath string=\"DRAFT\"/></v:shape>"
+                + "</w:pict></w:r></w:p></w:hdr>"));
+
+        assertShown(viewer);
+        assertTrue("watermark items", overlayFlag(viewer, "drawItems"));
+        assertTrue("the watermark is drawn", paintedPixels(overlay(viewer)) > 100);
+        screenshot(viewer, "office-docx.png");
+    }
+
+    /** The document with a classification mark in a custom XML part, as the classifying add-in stores it. */
+    private static byte[] marked(String name, String mark) throws Exception {
+        return withEntry(attachmentFile(name), "customXml/item1.xml",
+                "<XMLData TextToDisplay=\"RightsWATCHMark\">" + mark + "</XMLData>");
+    }
+
+    @Test
+    public void anUnprotectedWorkbookIsClassifiedByItsMarkAndShowsWithSheetTabs() throws Exception {
         ShowOfficeActivity viewer = open("q1-figures.xlsx", marked("q1-figures.xlsx", "2|Confidential|x"));
 
         assertEquals(ClassificationLevel.EXCEL, viewer.documentType);
         assertTrue(viewer.classification.signed);
         assertEquals("2", viewer.classification.body);
+        assertShown(viewer);
+        // a tab a sheet; a click on the second one shows that sheet
+        LinearLayout tabs = (LinearLayout) viewer.findViewById(R.id.sheet_selector_bar_container);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.sheet_selector_bar_scroll).getVisibility());
+        assertTrue(tabs.getChildAt(0).isSelected());
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals(2, viewer.viewer.getCurrentPage());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        screenshot(viewer, "office-xlsx.png");
+    }
+
+    /** Answers the viewer's password prompt. */
+    private static void enterPassword(String password) {
+        AlertDialog prompt = shownDialog();
+        assertNotNull("the password prompt", prompt);
+        ((EditText) shadowOf(prompt).getView()).setText(password);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static byte[] encryptedDocx() throws Exception {
+        // docbinary's test document, password "secret"
+        InputStream in = ShowOfficeActivityTest.class.getResourceAsStream("/com/lanrobex/drawing/encrypted.docx");
+        assertNotNull("encrypted.docx on the test class path", in);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     @Test
-    public void aProtectedDocumentIsDecryptedWithTheRightsOfItsLicence() throws Exception {
+    public void anEncryptedDocumentAsksForItsPasswordAndRefusesAWrongOne() throws Exception {
+        open("secret.docx", encryptedDocx());
+        enterPassword("Secret");
+        waitFor("the refusal", new Condition() {
+            @Override
+            public boolean holds() {
+                AlertDialog d = shownDialog();
+                return d != null && "Wrong Password".equals(String.valueOf(shadowOf(d).getMessage()));
+            }
+        });
+        controller.pause().stop().destroy();
+        ShadowAlertDialog.reset();
+
+        final ShowOfficeActivity viewer = open("secret.docx", encryptedDocx());
+        enterPassword("secret");
+        waitFor("the document", new Condition() {
+            @Override
+            public boolean holds() {
+                return viewer.pageCount > 0;
+            }
+        });
+        assertShown(viewer);
+    }
+
+    private void waitForPage(final ShowOfficeActivity viewer, final String label) throws InterruptedException {
+        waitFor("the page " + label, new Condition() {
+            @Override
+            public boolean holds() {
+                return label.equals(pageLabel(viewer));
+            }
+        });
+    }
+
+    @Test
+    public void aPresentationShowsWithSlideNavigation() throws Exception {
+        ShowOfficeActivity viewer = open("kickoff.pptx", attachmentFile("kickoff.pptx"));
+
+        assertShown(viewer);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.page_selector_container).getVisibility());
+        waitForPage(viewer, "1 / 3");
+        viewer.nextPage(null);
+        waitForPage(viewer, "2 / 3");
+        idle();
+        // the label of slide 2's milestone box is anchored in the middle of the box
+        Bitmap slide = screenshot(viewer, "office-pptx.png");
+        int box = Color.rgb(0xC0, 0x50, 0x4D), top = -1, bottom = -1, left = slide.getWidth(), right = -1;
+        for (int y = 0; y < slide.getHeight(); y++) {
+            for (int x = 0; x < slide.getWidth(); x++) {
+                if (slide.getPixel(x, y) == box) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        // the white text, in the middle half of the box's width (clear of its rounded corners)
+        int textTop = -1, textBottom = -1;
+        for (int y = top; y <= bottom; y++) {
+            for (int x = left + (right - left) / 4; x < right - (right - left) / 4; x++) {
+                if (Color.green(slide.getPixel(x, y)) > 0xC0) {
+                    textTop = textTop < 0 ? y : textTop;
+                    textBottom = y;
+                }
+            }
+        }
+        assertTrue("the box and its label", top >= 0 && textTop > top);
+        assertEquals("the label's middle", (top + bottom) / 2, (textTop + textBottom) / 2, (bottom - top) / 8);
+
+        // the page picker
+        viewer.findViewById(R.id.textViewPdfPage).performClick();
+        idle();
+        PdfPageDialogFragment picker = (PdfPageDialogFragment) viewer.getSupportFragmentManager()
+                .findFragmentByTag("pdf_selection_dialog");
+        picker.pageWheel.setCurrentItem(2);
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForPage(viewer, "3 / 3");
+        viewer.previousPage(null);
+        waitForPage(viewer, "2 / 3");
+    }
+
+    @Test
+    public void aProtectedDocumentShowsWithTheRightsOfItsLicence() throws Exception {
         Mailbox.Message m = message("Partnership agreement draft");
 
         ShowOfficeActivity viewer = open("partnership-agreement.docx", m.attachment("partnership-agreement.docx").content);
@@ -307,6 +515,19 @@ public class ShowOfficeActivityTest {
         viewer.showClassificationRights(null);
         idle();
         assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBoxReadRight)).isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
+        // Internal grants SAVE: nothing covers the document
+        assertShown(viewer);
+        assertEquals("Internal", ((TextView) viewer.findViewById(R.id.textViewClassificationName)).getText().toString());
+        assertFalse(overlayFlag(viewer, "drawNoCopy"));
+        controller.pause().stop().destroy();
+
+        // Confidential does not: the do-not-copy pattern covers it
+        ShowOfficeActivity confidential = open("confidential.docx", RightsProtector.protectDocument(servers.gatewayUrl(),
+                "carol@rightswatch.test", CONFIDENTIAL, attachmentFile("quarterly-report.docx")));
+        assertShown(confidential);
+        assertTrue(overlayFlag(confidential, "drawNoCopy"));
+        assertTrue(paintedPixels(overlay(confidential)) > 100);
     }
 
     @Test
