@@ -75,7 +75,7 @@ public final class ColorConverter {
 	/**
 	 * The colour of a DrawingML colour spec; null when spec is null or names no colour. Scheme
 	 * colours stay symbolic (resolved against the scheme of the element that draws them); phClr is
-	 * the style colour of a theme style. alpha, shade and tint transforms are kept.
+	 * the style colour of a theme style. alpha, shade, tint, lumMod and lumOff transforms are kept.
 	 */
 	public static Color3 toColor(ColorSpec spec) {
 		if (spec == null || spec.kind == null) {
@@ -162,6 +162,16 @@ public final class ColorConverter {
 				list.add(new ColorScaleTransform(value));
 			} else if ("tint".equals(transform[0])) {
 				list.add(new ColorInvertTransform(value));
+			} else if ("lumMod".equals(transform[0])) {
+				list.add(new LuminanceTransform(value, 0));
+			} else if ("lumOff".equals(transform[0])) {
+				// a lumOff right after a lumMod acts on the same luminance (l * mod + off)
+				ColorTransform3 last = list.isEmpty() ? null : list.get(list.size() - 1);
+				if (last instanceof LuminanceTransform && ((LuminanceTransform) last).offset == 0) {
+					((LuminanceTransform) last).offset = value;
+				} else {
+					list.add(new LuminanceTransform(100000, value));
+				}
 			}
 		}
 		return ColorTransformList.fromList(list);
@@ -172,6 +182,35 @@ public final class ColorConverter {
 			return hex == null ? 0 : Integer.parseInt(hex, 16);
 		} catch (NumberFormatException e) {
 			return 0;
+		}
+	}
+
+	/**
+	 * lumMod and lumOff (thousandths of a percent): the HSL luminance becomes l * modulation +
+	 * offset; hue, saturation and alpha stay.
+	 */
+	static final class LuminanceTransform extends ColorTransform3 {
+
+		private final int modulation;
+
+		int offset;
+
+		LuminanceTransform(int modulation, int offset) {
+			this.modulation = modulation;
+			this.offset = offset;
+		}
+
+		@Override
+		public ColorTransform3 copy() {
+			return new LuminanceTransform(modulation, offset);
+		}
+
+		@Override
+		public int apply(int argb) {
+			float[] hsl = new float[3];
+			android.support.v4.graphics.ColorUtils.colorToHSL(argb, hsl);
+			hsl[2] = Math.max(0f, Math.min(1f, hsl[2] * modulation / 100000f + offset / 100000f));
+			return (argb & 0xFF000000) | (android.support.v4.graphics.ColorUtils.HSLToColor(hsl) & 0xFFFFFF);
 		}
 	}
 

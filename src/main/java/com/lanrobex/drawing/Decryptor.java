@@ -39,6 +39,7 @@ public final class Decryptor {
     public static void decrypt(File inputFile, File outputFile, String password) throws IOException, WrongPasswordException {
 
 		FileInputStream rawInput = new FileInputStream(inputFile);
+		try {
 		EncryptionInfo info = new EncryptionInfo(
 				rawInput);
 		// With a null password nothing is written and the output file is not opened.
@@ -59,6 +60,9 @@ public final class Decryptor {
 			if (decryptedStream != null)
 				decryptedStream.close();
 			output.close();
+		}
+		} finally {
+			rawInput.close();
 		}
 	}
 

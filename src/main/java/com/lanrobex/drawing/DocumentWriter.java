@@ -763,6 +763,9 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	@Override
 	public final void close() throws IOException {
 		super.close();
+		if (storage != null) {
+			storage.close();
+		}
 
 		positionReader = null;
 		noteTable = null;

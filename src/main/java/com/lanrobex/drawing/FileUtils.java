@@ -13,13 +13,17 @@ public final class FileUtils {
 	 * an EncryptedDocumentException only as that wrapper's cause.
 	 */
 	public static boolean isValidDocument(File file) throws IOException {
+		OleFile doc = null;
 		try {
-			OleFile doc = new OleFile(file);
+			doc = new OleFile(file);
 			return checkDocument(doc);
 		} catch (Exception e) {
 			// just wrap with IOException
 			throw wrapAsIOException(e);
 		} finally {
+			if (doc != null) {
+				doc.close();
+			}
 			System.gc();
 		}
 	}
@@ -60,6 +64,7 @@ public final class FileUtils {
 		fos.close();
 	}
 
+	/** Reads the first byte of input and closes it. */
 	public static boolean hasOleSignature(InputStream input)
 			throws IOException {
 		try {
@@ -73,6 +78,8 @@ public final class FileUtils {
 			IOException io = new IOException();
 			io.initCause(e);
 			throw io;
+		} finally {
+			input.close();
 		}
 	}
 }

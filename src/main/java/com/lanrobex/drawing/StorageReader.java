@@ -1,6 +1,7 @@
 package com.lanrobex.drawing;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The streams of a binary Word document in its OLE2 file: WordDocument, the table stream the FIB
@@ -43,5 +44,10 @@ public final class StorageReader {
 	/** Another stream of the document, read as stored; throws when there is none. */
 	public final CachedStreamReader getStream(String name) {
 		return new CachedStreamReader(file.openStream(name));
+	}
+
+	/** Closes the file. */
+	public final void close() throws IOException {
+		file.close();
 	}
 }

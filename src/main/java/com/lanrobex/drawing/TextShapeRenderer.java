@@ -105,7 +105,10 @@ public class TextShapeRenderer extends ShapeRenderer {
       pp.getSpaceAfterType();
       pp.getSpaceAfterValue();
     }
-    LineRenderer lineRenderer = new LineRenderer(getBounds(), getRenderContext(),
+    // Lines are aligned within the box less its left and right insets.
+    int textWidth = (int) (bounds.getWidth() - getRenderContext().toPixels(this.textProps.getStartIndex())
+        - getRenderContext().toPixels(this.textProps.getLength()));
+    LineRenderer lineRenderer = new LineRenderer(new ShapeRect(0, 0, textWidth, bounds.getHeight()), getRenderContext(),
         this.layout,
         (TableStyleSource) super.shape,
         super.element.getColorScheme(),

@@ -1,7 +1,7 @@
 // Tests of the PowerPoint job (issue 23). They open the mailbox's kickoff.pptx the way the app does (DocumentViewFactory.newPPTView
 // -> PresentationController.checkEncrypted and loadFile -> DocumentSession -> PptxReader /
 // PptxConverter -> SlideShowController -> PresentationView / SlideView and the shape renderers).
-// The screenshot of the first slide goes to target/presentation-slide.png.
+// The screenshots of the first two slides go to target/presentation-slide.png and presentation-slide2.png.
 package com.lanrobex.drawing;
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +117,14 @@ public class PresentationViewTest {
 		return n;
 	}
 
+	private static void save(Bitmap bitmap, String name) throws Exception {
+		File shot = new File(name);
+		shot.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(shot);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
 	private static File copy(String name) throws Exception {
 		File file = File.createTempFile("slides", ".pptx");
 		Files.copy(new File("stubs/server/stubserver/ews/mailbox/attachments/" + name).toPath(), new FileOutputStream(file));
@@ -146,18 +154,20 @@ public class PresentationViewTest {
 		assertTrue(count(first, 48, 29, 912, 149, 0x1F497D) > 200);
 		assertTrue(count(first, 48, 168, 80, 220, 0x4F81BD) > 4);
 		assertTrue(count(first, 80, 168, 912, 220, 0x000000) > 100);
-		File shot = new File("target/presentation-slide.png");
-		shot.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(shot);
-		first.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		save(first, "target/presentation-slide.png");
 
 		// slide 2: the rounded rectangle filled with accent2 (C0504D)
 		assertTrue(slides.nextPage());
 		assertEquals(2, slides.getCurrentPage());
 		Bitmap second = draw();
+		save(second, "target/presentation-slide2.png");
 		assertTrue(near(second.getPixel(600, 505), 0xC0504D));
 		assertTrue(near(second.getPixel(850, 590), 0xC0504D));
+		// its label (bg1, anchor="ctr", algn="ctr") sits in the middle of the box (x 576..864,
+		// y 480..600), not at its top, and centred between the insets
+		assertTrue(count(second, 590, 525, 850, 555, 0xFFFFFF) > 100);
+		assertEquals(0, count(second, 590, 485, 850, 515, 0xFFFFFF));
+		assertEquals(0, count(second, 590, 520, 676, 560, 0xFFFFFF) + count(second, 764, 520, 850, 560, 0xFFFFFF));
 
 		// slide 3: the picture (logo.png, 0D47A1) in its box
 		assertTrue(slides.gotoPage(3));
@@ -171,6 +181,18 @@ public class PresentationViewTest {
 		assertEquals(2, slides.getCurrentPage());
 		assertEquals(3, pages.size());
 		assertEquals(Integer.valueOf(2), pages.get(2));
+	}
+
+	@Test
+	public void lumModAndLumOffChangeTheLuminanceOnly() {
+		// C0504D is hue 1.6, saturation 0.477, luminance 0.5275; lumMod 60% and lumOff 40% give
+		// luminance 0.5275 * 0.6 + 0.4 = 0.7165 with the same hue and saturation: D99694
+		ColorSpec spec = new ColorSpec();
+		spec.kind = "srgbClr";
+		spec.value = "C0504D";
+		spec.transforms.add(new String[] {"lumMod", "60000"});
+		spec.transforms.add(new String[] {"lumOff", "40000"});
+		assertEquals(0xFFD99694, ColorConverter.toColor(spec).resolve(null));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -180,7 +181,9 @@ public class ShowOfficeActivityTest {
         waitFor("the document or a dialog", new Condition() {
             @Override
             public boolean holds() {
-                return shownDialog() != null || activity.pageCount > 0;
+                // past the "Please wait" progress dialog of the load itself
+                AlertDialog dialog = shownDialog();
+                return !(dialog instanceof ProgressDialog) && (dialog != null || activity.pageCount > 0);
             }
         });
         return activity;
@@ -386,6 +389,15 @@ public class ShowOfficeActivityTest {
         assertTrue(viewer.classification.signed);
         assertEquals("2", viewer.classification.body);
         assertShown(viewer);
+        // the first sheet's header row is painted on its fill (FFBDD7EE)
+        Bitmap revenue = screenshot(viewer, "office-xlsx-revenue.png");
+        int fill = 0;
+        for (int x = 0; x < revenue.getWidth(); x++) {
+            for (int y = 0; y < revenue.getHeight(); y++) {
+                fill += revenue.getPixel(x, y) == 0xFFBDD7EE ? 1 : 0;
+            }
+        }
+        assertTrue("the header fill is painted", fill > 100);
         // a tab a sheet; a click on the second one shows that sheet
         LinearLayout tabs = (LinearLayout) viewer.findViewById(R.id.sheet_selector_bar_container);
         assertEquals(2, tabs.getChildCount());
