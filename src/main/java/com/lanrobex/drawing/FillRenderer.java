@@ -19,10 +19,10 @@ public final class FillRenderer extends Renderer {
     PresentationContext presentation = contextNode.presentationContext;
     PropertyContext style = contextNode.getStyle();
     SourceBinding binding = (SourceBinding) this.properties.getProperty(1010);
-    StyleEntry entry;
+    StyleValue entry;
     // Table style comes from the entry bound through property 1010. When it is missing or does not
     // resolve, the registry default is used with the element style.
-    if (binding == null || (entry = (StyleEntry) binding.resolve(presentation)) == null) {
+    if (binding == null || (entry = (StyleValue) binding.resolve(presentation)) == null) {
       fillSpec = null;
     } else {
       fillSpec = new ElementPropertyAccessor((TableRegistry) entry.getStyle(), style);

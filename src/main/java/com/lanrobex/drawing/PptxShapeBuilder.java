@@ -8,9 +8,10 @@ import java.util.Map;
 /**
  * Builds the shape tree of one master, layout or slide part (p:spTree) into the slide model: text
  * shapes (p:sp) as StoryModel with their text, paragraph and run properties, pictures (p:pic),
- * connectors (p:cxnSp) and groups (p:grpSp), each with its box, geometry, fill, line and theme
- * style references. A placeholder takes what it does not set itself (box, geometry, body and level
- * styles) from the placeholder it matches in the layout and the master (parent builders).
+ * connectors (p:cxnSp), groups (p:grpSp) and tables (p:graphicFrame with a:tbl), each with its
+ * box, geometry, fill, line and theme style references. A placeholder takes what it does not set
+ * itself (box, geometry, body and level styles) from the placeholder it matches in the layout and
+ * the master (parent builders).
  */
 final class PptxShapeBuilder {
 
@@ -81,6 +82,8 @@ final class PptxShapeBuilder {
 				shape = connector(child);
 			} else if ("grpSp".equals(child.tagName)) {
 				shape = group(child);
+			} else if ("graphicFrame".equals(child.tagName)) {
+				shape = table(child);
 			} else if ("AlternateContent".equals(child.tagName) && child.child("Fallback") != null) {
 				addChildren(child.child("Fallback"), group);
 			}
@@ -389,9 +392,64 @@ final class PptxShapeBuilder {
 		builder.fontTable = levels;
 		StoryModel story = builder.buildStory(context);
 		if (body != null) {
-			text(story, body, node.path("style", "fontRef"));
+			text(story.getText(), story.getSpanProperties(), story.getParagraphProperties(), body, node.path("style", "fontRef"));
 		}
 		return story;
+	}
+
+	/**
+	 * The a:tbl of a graphic frame as a TableShape: the cells' text one after the other, each
+	 * cell's fill and borders (a:tcPr) kept at its last character, each row kept at the last
+	 * character of its last cell, and the table's own fill (a:tblPr); null for a frame that holds
+	 * no table. The renderer shares the width out equally and sizes rows to their text, so grid
+	 * widths and row heights are not read.
+	 */
+	private Shape table(PartNode node) {
+		PartNode tbl = node.path("graphic", "graphicData", "tbl");
+		if (tbl == null) {
+			return null;
+		}
+		TableShape.Builder builder = new TableShape.Builder(nextKey(), name(node));
+		builder.setProperties(transform(node.child("xfrm")));
+		Fill tableFill = fill(tbl.child("tblPr"));
+		if (tableFill != null) {
+			builder.cellStyles.put(1008, tableFill);
+		}
+		TableShape table = builder.buildTable(context);
+		TextBuffer text = table.getReader();
+		String[] borders = {"lnL", "lnR", "lnT", "lnB", "lnTlToBr", "lnBlToTr"};
+		for (PartNode row : tbl.children("tr")) {
+			int rowStart = text.length();
+			for (PartNode cell : row.children("tc")) {
+				int start = text.length();
+				if (cell.child("txBody") != null) {
+					text(text, table.getSpanProps(), table.getParaProps(), cell.child("txBody"), null);
+				}
+				if (text.length() == start) {
+					text.append("\n");
+					table.getSpanProps().insert(new ParagraphPropertySet(), start);
+					table.getParaProps().insert(new RunPropertySet(), start);
+				}
+				TextBodyRegistry properties = new TextBodyRegistry();
+				PartNode tcPr = cell.child("tcPr");
+				Fill fill = fill(tcPr);
+				if (fill != null) {
+					properties.put(506, fill);
+				}
+				for (int i = 0; i < borders.length; i++) {
+					PartNode line = tcPr == null ? null : tcPr.child(borders[i]);
+					if (line != null) {
+						properties.put(511 + i, StyleValue.of(LineConverter.createLine(LineProperties.of(line))));
+					}
+				}
+				// the renderer reads cell properties as TableCellProperties (the row list)
+				table.getRowProps().insert(properties, text.length() - 1);
+			}
+			if (text.length() > rowStart) {
+				table.getColProps().insert(new TableRowRegistry(), text.length() - 1);
+			}
+		}
+		return table;
 	}
 
 	private Shape picture(PartNode node) {
@@ -548,16 +606,13 @@ final class PptxShapeBuilder {
 	}
 
 	/**
-	 * The text of a:txBody into story: paragraphs end with "\n"; each run's properties are kept
-	 * at its last character, each paragraph's at its "\n". fontRef gives the colour of text that
-	 * sets none.
+	 * The text of a:txBody appended to text: paragraphs end with "\n"; each run's properties are
+	 * kept at its last character, each paragraph's at its "\n". fontRef gives the colour of text
+	 * that sets none.
 	 */
-	private void text(StoryModel story, PartNode body, PartNode fontRef) {
-		TextBuffer text = story.getText();
-		PositionalList runs = story.getSpanProperties();
-		PositionalList paragraphs = story.getParagraphProperties();
+	private void text(TextBuffer text, PositionalList runs, PositionalList paragraphs, PartNode body, PartNode fontRef) {
 		ColorSpec styleColor = fontRef == null ? null : ColorSpec.of(fontRef);
-		int position = 0;
+		int position = text.length();
 		for (PartNode p : body.children("p")) {
 			RunPropertySet paragraph = new RunPropertySet();
 			paragraphProperties(p.child("pPr"), paragraph);

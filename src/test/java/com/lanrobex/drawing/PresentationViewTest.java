@@ -1,7 +1,8 @@
 // Tests of the PowerPoint job (issue 23). They open the mailbox's kickoff.pptx the way the app does (DocumentViewFactory.newPPTView
 // -> PresentationController.checkEncrypted and loadFile -> DocumentSession -> PptxReader /
 // PptxConverter -> SlideShowController -> PresentationView / SlideView and the shape renderers).
-// The screenshots of the first two slides go to target/presentation-slide.png and presentation-slide2.png.
+// The screenshots of the first two slides go to target/presentation-slide.png and presentation-slide2.png,
+// that of a table slide (added to a copy of kickoff.pptx) to target/presentation-table.png.
 package com.lanrobex.drawing;
 
 import static org.junit.Assert.assertEquals;
@@ -29,11 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresentationViewTest {
@@ -181,6 +187,78 @@ public class PresentationViewTest {
 		assertEquals(2, slides.getCurrentPage());
 		assertEquals(3, pages.size());
 		assertEquals(Integer.valueOf(2), pages.get(2));
+	}
+
+	/**
+	 * A copy of kickoff.pptx with a fourth slide that holds a 2x2 table (a p:graphicFrame with
+	 * a:tbl) at x 96..864 px, y 200 px: "Phase" (bold, white) on a 2E7D32 fill with a black bottom
+	 * border, then "Owner", "Design" and "Ana" in black on no fill.
+	 */
+	private static File withTableSlide() throws Exception {
+		String cell = "<a:tc><a:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:rPr lang=\"en-US\" b=\"1\">%s</a:rPr><a:t>%s</a:t></a:r></a:p>"
+				+ "</a:txBody><a:tcPr>%s</a:tcPr></a:tc>";
+		String slide = "<p:sld xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" "
+				+ "xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><p:cSld><p:spTree><p:nvGrpSpPr>"
+				+ "<p:cNvPr id=\"1\" name=\"\"/><p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr/><p:graphicFrame><p:nvGraphicFramePr>"
+				+ "<p:cNvPr id=\"2\" name=\"Table\"/><p:cNvGraphicFramePr/><p:nvPr/></p:nvGraphicFramePr><p:xfrm><a:off x=\"914400\" "
+				+ "y=\"1905000\"/><a:ext cx=\"7315200\" cy=\"762000\"/></p:xfrm><a:graphic><a:graphicData "
+				+ "uri=\"http://schemas.openxmlformats.org/drawingml/2006/table\"><a:tbl><a:tblPr/><a:tblGrid><a:gridCol w=\"3657600\"/>"
+				+ "<a:gridCol w=\"3657600\"/></a:tblGrid><a:tr h=\"381000\">"
+				+ String.format(cell, "<a:solidFill><a:srgbClr val=\"FFFFFF\"/></a:solidFill>", "Phase", "<a:lnB w=\"25400\"><a:solidFill>"
+						+ "<a:srgbClr val=\"000000\"/></a:solidFill></a:lnB><a:solidFill><a:srgbClr val=\"2E7D32\"/></a:solidFill>")
+				+ String.format(cell, "", "Owner", "") + "</a:tr><a:tr h=\"381000\">" + String.format(cell, "", "Design", "")
+				+ String.format(cell, "", "Ana", "") + "</a:tr></a:tbl></a:graphicData></a:graphic></p:graphicFrame></p:spTree></p:cSld></p:sld>";
+		File file = File.createTempFile("table", ".pptx");
+		ZipInputStream in = new ZipInputStream(new FileInputStream("stubs/server/stubserver/ews/mailbox/attachments/kickoff.pptx"));
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
+		for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+			String text = new String(bytes.toByteArray(), "UTF-8")
+					.replace("</Types>", "<Override PartName=\"/ppt/slides/slide4.xml\" "
+							+ "ContentType=\"application/vnd.openxmlformats-officedocument.presentationml.slide+xml\"/></Types>")
+					.replace("</p:sldIdLst>", "<p:sldId id=\"259\" r:id=\"rId9\"/></p:sldIdLst>");
+			if (entry.getName().equals("ppt/_rels/presentation.xml.rels")) {
+				text = text.replace("</Relationships>", "<Relationship Id=\"rId9\" Type=\"http://schemas.openxmlformats.org/"
+						+ "officeDocument/2006/relationships/slide\" Target=\"slides/slide4.xml\"/></Relationships>");
+			}
+			if (entry.getName().equals("ppt/slides/_rels/slide2.xml.rels")) {
+				add(out, "ppt/slides/_rels/slide4.xml.rels", bytes.toByteArray());
+				add(out, "ppt/slides/slide4.xml", slide.getBytes("UTF-8"));
+			}
+			add(out, entry.getName(), entry.getName().endsWith("png") ? bytes.toByteArray() : text.getBytes("UTF-8"));
+		}
+		in.close();
+		out.close();
+		return file;
+	}
+
+	private static void add(ZipOutputStream out, String name, byte[] bytes) throws Exception {
+		out.putNextEntry(new ZipEntry(name));
+		out.write(bytes);
+		out.closeEntry();
+	}
+
+	@Test
+	public void aTableSlideShowsItsCellTextsOnTheCellFill() throws Exception {
+		Loading loading = new Loading();
+		PresentationController slides = open(withTableSlide(), loading);
+		assertTrue("loaded: " + loading.error, loading.loaded);
+		assertEquals(4, slides.getPageCount());
+		assertTrue(slides.gotoPage(4));
+		Bitmap table = draw();
+		save(table, "target/presentation-table.png");
+		// the columns share the box's width (x 96..480 and 480..864); the first row starts at y 200
+		assertTrue(near(table.getPixel(100, 203), 0x2E7D32));
+		assertFalse(near(table.getPixel(484, 203), 0x2E7D32));
+		assertTrue(count(table, 96, 200, 480, 235, 0xFFFFFF) > 30);
+		assertTrue(count(table, 480, 200, 864, 235, 0x000000) > 30);
+		assertTrue(count(table, 96, 235, 480, 270, 0x000000) > 30);
+		assertTrue(count(table, 480, 235, 864, 270, 0x000000) > 30);
+		assertEquals(0, count(table, 96, 235, 480, 270, 0x2E7D32));
 	}
 
 	@Test

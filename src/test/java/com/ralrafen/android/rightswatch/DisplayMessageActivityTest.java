@@ -472,4 +472,20 @@ public class DisplayMessageActivityTest {
         idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aboutShowsTheAppVersion() throws Exception {
+        startList();
+        DisplayMessageActivity activity = openFromList("Q1 report");
+
+        shadowOf(activity).clickMenuItem(R.id.about_rightswatch_menu_item);
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.about_dialog_title), shadowOf(about).getTitle().toString());
+        assertEquals(String.format(context.getString(R.string.about_dialog_text), "1.0 (1)"),
+                ((android.widget.TextView) shadowOf(about).getView()).getText().toString());
+        // the mail list's menu shows the same dialog
+        shadowOf(list).clickMenuItem(R.id.about_rightswatch_menu_item);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != about && again.isShowing());
+    }
 }

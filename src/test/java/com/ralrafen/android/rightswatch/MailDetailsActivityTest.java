@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +26,10 @@ import android.widget.TextView;
 
 import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
 import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
+import com.ralrafen.android.rightswatch.ews.EwsConnection;
 import com.ralrafen.android.rightswatch.lib.FolderTree;
+import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
+import com.ralrafen.android.rightswatch.lib.MailItem;
 import com.ralrafen.android.rightswatch.lib.MailMessage;
 
 import java.lang.reflect.Field;
@@ -253,6 +261,53 @@ public class MailDetailsActivityTest {
         assertFalse(MlsConfigService.hasValidConfig());
         assertEquals(View.GONE, activity.emailsListView.getVisibility());
         assertNull(activity.emailCache.folders.getFolderTree());
+    }
+
+    @Test
+    public void aValidConfigurationBroadcastTakesTheLauncherOutOfItsNoLicenceLayout() throws Exception {
+        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
+        activity = controller.get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return MlsConfigService.isConfigLoaded()
+                        && activity.findViewById(R.id.nolicenselayout).getVisibility() == View.VISIBLE;
+            }
+        });
+        license();
+        // what the config service broadcasts when it holds a valid configuration
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("rw-configuration-notification-v1-0").putExtra("type", 1));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.emailsListView.getCount() == activity.pageSize;
+            }
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.nolicenselayout).getVisibility());
+        assertEquals(View.VISIBLE, activity.emailsListView.getVisibility());
+    }
+
+    @Test
+    public void whenTheNetworkComesBackTheMailWaitingInTheOutboxIsSent() throws Exception {
+        startLicensed();
+        MailCacheHelper.getInstance(app).addOutboxItem(new MailItem("offline-1", 0, 5, false, "", null,
+                servers.userEmail(), "bob@rightswatch.test", "", "", "Written offline", "<p>On the train</p>",
+                System.currentTimeMillis(), "", "On the train"));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        org.robolectric.shadows.ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        assertFalse(EwsConnection.isNetworkReady());
+        shadowOf(app).clearStartedServices();
+
+        network.setActiveNetworkInfo(connected);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent resolve = shadowOf(app).getNextStartedService();
+        assertEquals("resolvePendingOps", resolve.getAction());
+        Robolectric.buildService(PendingRequestsManagerService.class, resolve).create().get().onHandleIntent(resolve);
+
+        assertTrue(message("Written offline").folder == servers.mailbox().folder("sentitems"));
+        assertNull(MailCacheHelper.getInstance(app).getOutboxItem("offline-1"));
     }
 
     // ---- helpers ----

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.EditTextPreference;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 
 import com.ralrafen.android.rightswatch.application.App;
@@ -21,6 +23,7 @@ import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
 import com.ralrafen.android.rightswatch.configservice.MlsConfig;
 import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
 import com.ralrafen.android.rightswatch.ews.EwsConnection;
+import com.ralrafen.android.rightswatch.ews.OAuthHandler;
 import com.ralrafen.android.rightswatch.ews.QueuedOperation;
 import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
 
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServers;
@@ -71,6 +75,14 @@ public class ShowSettingsActivityTest {
             ews.courseThread.interrupt();
             ews.fineThread.interrupt();
         }
+        // the next test's Application gets its own connection, mail cache and OAuth handler
+        ReflectionHelpers.setStaticField(EwsConnection.class, "m_Instance", null);
+        MailCacheHelper cache = ReflectionHelpers.getStaticField(MailCacheHelper.class, "instance");
+        if (cache != null) {
+            cache.close();
+        }
+        ReflectionHelpers.setStaticField(MailCacheHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(OAuthHandler.class, "instance", null);
         LicensedConfig.stopService();
         servers.close();
     }
@@ -119,6 +131,34 @@ public class ShowSettingsActivityTest {
         }, "ShowSettingsActivityTest");
         ews.requestAutodiscover(MailCacheHelper.getInstance(app).getExchangeUrl());
         assertEquals(servers.ewsUrl(), await(33, 32).items.get(0));
+    }
+
+    @Test
+    public void clearCacheAndRestoreDefaultsDoWhatTheirDialogsConfirm() throws Exception {
+        MailCacheHelper cache = MailCacheHelper.getInstance(app);
+        assertTrue(cache.setAutodiscoverAddress("mail.rightswatch.test"));
+        assertTrue(cache.queueOperation("item-1", "", "inbox", 1, 0, 0));
+        prefs.edit().putBoolean(key(R.string.key_pref_use_oauth), true)
+                .putString(key(R.string.key_pref_configure_oauth_client_id_value), "11111111-2222-3333-4444-555555555555").commit();
+        ActivityController<ShowSettingsActivity> controller = Robolectric.buildActivity(ShowSettingsActivity.class).setup();
+        ShowSettingsActivity settings = controller.get();
+
+        Preference clear = settings.findPreference(key(R.string.key_pref_clear_cache_next_launch));
+        clear.getOnPreferenceClickListener().onPreferenceClick(clear);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cache.getAllPendingOperations().isEmpty());
+        assertEquals("", cache.getAutodiscoverAddress());
+
+        Preference restore = settings.findPreference(key(R.string.key_pref_configure_oauth_reset_settings));
+        restore.getOnPreferenceClickListener().onPreferenceClick(restore);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(key(R.string.defaultOAuthClientId),
+                prefs.getString(key(R.string.key_pref_configure_oauth_client_id_value), null));
+        assertEquals(key(R.string.defaultOAuthAuthority),
+                prefs.getString(key(R.string.key_pref_configure_oauth_authority_value), null));
+        controller.pause().stop().destroy();
     }
 
     /** The next broadcast of one of these types. */
