@@ -96,11 +96,11 @@ public final class BiffReader {
 	}
 
 	static int u16(byte[] b, int pos) {
-		return (b[pos] & 0xff) | (b[pos + 1] & 0xff) << 8;
+		return ByteReader2.readUShort(b, pos);
 	}
 
 	static int s32(byte[] b, int pos) {
-		return u16(b, pos) | u16(b, pos + 2) << 16;
+		return ByteReader2.readInt(b, pos);
 	}
 
 	private static double f64(byte[] b, int pos) {

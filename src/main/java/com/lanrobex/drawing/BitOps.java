@@ -11,15 +11,11 @@ final class BitOps {
 	}
 
 	static void putInt(byte[] buffer, int offset, int value) {
-		buffer[offset] = (byte) value;
-		buffer[offset + 1] = (byte) (value >> 8);
-		buffer[offset + 2] = (byte) (value >> 16);
-		buffer[offset + 3] = (byte) (value >> 24);
+		ByteReader2.writeInt(buffer, offset, value);
 	}
 
 	static void putShort(byte[] buffer, int offset, short value) {
-		buffer[offset] = (byte) value;
-		buffer[offset + 1] = (byte) (value >> 8);
+		ByteReader2.writeShort(buffer, offset, value);
 	}
 
 	static void writeInt(int value, ByteArrayOutputStream out) {
@@ -30,11 +26,10 @@ final class BitOps {
 	}
 
 	static int readInt(byte[] buffer, int offset) {
-		return (buffer[offset] & 0xff) | (buffer[offset + 1] & 0xff) << 8
-				| (buffer[offset + 2] & 0xff) << 16 | (buffer[offset + 3] & 0xff) << 24;
+		return ByteReader2.readInt(buffer, offset);
 	}
 
 	static char readChar(byte[] buffer, int offset) {
-		return (char) ((buffer[offset] & 0xff) | (buffer[offset + 1] & 0xff) << 8);
+		return (char) ByteReader2.readUShort(buffer, offset);
 	}
 }

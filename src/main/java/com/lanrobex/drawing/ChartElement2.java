@@ -1,6 +1,5 @@
 package com.lanrobex.drawing;
 
-import java.util.EnumMap;
 import java.util.Map;
 
 /**
@@ -81,6 +80,9 @@ public abstract class ChartElement2 {
 		PropertyContext theme = getStyle();
 		final ColorScheme colors = SlideTheme.withDefaultMap(theme instanceof ColorScheme ? (ColorScheme) theme : SlideTheme.DEFAULT_COLORS);
 		final Map<SchemeColor, SchemeColor> map = getColorMap();
+		if (map == null) {
+			return colors;
+		}
 		return new ColorScheme() {
 			@Override
 			public Color3 getColor(SchemeColor slot) {
@@ -90,25 +92,17 @@ public abstract class ChartElement2 {
 		};
 	}
 
+	/**
+	 * The colour map of this element or the nearest one it follows; null where none has one, and
+	 * the usual map (text on dark 1, background on light 1) of withDefaultMap applies.
+	 */
 	private Map<SchemeColor, SchemeColor> getColorMap() {
 		for (ChartElement2 e = this; e != null; e = e.getParent()) {
 			if (e.colorMap != null) {
 				return e.colorMap;
 			}
 		}
-		return defaultColorMap();
-	}
-
-	/**
-	 * The usual colour map: text on dark 1, background on light 1.
-	 */
-	public static Map<SchemeColor, SchemeColor> defaultColorMap() {
-		Map<SchemeColor, SchemeColor> map = new EnumMap<SchemeColor, SchemeColor>(SchemeColor.class);
-		map.put(SchemeColor.Background1, SchemeColor.Light1);
-		map.put(SchemeColor.Text1, SchemeColor.Dark1);
-		map.put(SchemeColor.Background2, SchemeColor.Light2);
-		map.put(SchemeColor.Text2, SchemeColor.Dark2);
-		return map;
+		return null;
 	}
 
 	/**

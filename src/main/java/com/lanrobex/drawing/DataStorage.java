@@ -15,8 +15,6 @@ import java.io.IOException;
  */
 public abstract class DataStorage {
 
-	private static final String MODEL_FILE = "model.dat";
-
 	private final Context context;
 	private final String name;
 
@@ -35,10 +33,7 @@ public abstract class DataStorage {
 
 	/** Discards the stored model before a new copy is stored. */
 	public final void prepare() throws IOException {
-		File model = location.getFile(MODEL_FILE);
-		if (model.exists() && !model.delete()) {
-			throw new IOException("cannot delete " + model);
-		}
+		DocumentModel.discard(location);
 	}
 
 	/** Ends the use of the clipboard's folder. */
@@ -48,7 +43,7 @@ public abstract class DataStorage {
 
 	/** Whether there is anything to paste: text on the system clipboard or a stored model. */
 	public final boolean hasClipboardData() {
-		return getClipboardText() != null || location.getFile(MODEL_FILE).exists();
+		return getClipboardText() != null || location.getFile(DocumentModel.MODEL_FILE).exists();
 	}
 
 	/**
@@ -56,7 +51,7 @@ public abstract class DataStorage {
 	 * clipboard holds other text than the stored model (something was copied elsewhere since).
 	 */
 	public final boolean isPlainText() {
-		if (!location.getFile(MODEL_FILE).exists()) {
+		if (!location.getFile(DocumentModel.MODEL_FILE).exists()) {
 			return true;
 		}
 		DocumentModel model = new DocumentModel(location, true, true);

@@ -89,7 +89,7 @@ public final class DocumentModel implements PartRegistry {
 	public ByteArrayOutputStream pendingChanges;
 
 	/** The file in the working folder that a stored model (the clipboard's) is kept in. */
-	private static final String MODEL_FILE = "model.dat";
+	static final String MODEL_FILE = "model.dat";
 
 	/** After opening a stored model: 0 read (or nothing stored yet), 2 unreadable. */
 	public int status;
@@ -170,10 +170,15 @@ public final class DocumentModel implements PartRegistry {
 	/** Closes a stored model; code 0 discards what is stored. */
 	public final void close(int code) throws IOException {
 		if (code == 0) {
-			File file = storage.getFile(MODEL_FILE);
-			if (file.exists() && !file.delete()) {
-				throw new IOException("cannot delete " + file);
-			}
+			discard(storage);
+		}
+	}
+
+	/** Deletes the model stored in the working folder, if there is one. */
+	static void discard(WordDocument storage) throws IOException {
+		File file = storage.getFile(MODEL_FILE);
+		if (file.exists() && !file.delete()) {
+			throw new IOException("cannot delete " + file);
 		}
 	}
 

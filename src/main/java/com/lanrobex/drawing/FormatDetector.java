@@ -15,14 +15,11 @@ public final class FormatDetector {
 
 	private static final byte[] ZIP_SIGNATURE = { 'P', 'K', 3, 4 };
 
-	private static final byte[] OLE_SIGNATURE = { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0,
-			(byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1 };
-
 	private FormatDetector() {
 	}
 
 	public static DocumentFormat detect(File file) throws FileNotFoundException {
-		byte[] head = new byte[OLE_SIGNATURE.length];
+		byte[] head = new byte[OleFile.magic.length];
 		int count = 0;
 		FileInputStream in = new FileInputStream(file);
 		try {
@@ -42,7 +39,7 @@ public final class FormatDetector {
 		if (startsWith(head, count, ZIP_SIGNATURE)) {
 			return DocumentFormat.DOCX;
 		}
-		if (startsWith(head, count, OLE_SIGNATURE)) {
+		if (startsWith(head, count, OleFile.magic)) {
 			return name.endsWith(".doc") || name.endsWith(".dot") ? DocumentFormat.DOC
 					: DocumentFormat.DOCX;
 		}

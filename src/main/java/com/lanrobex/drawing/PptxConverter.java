@@ -135,12 +135,7 @@ public final class PptxConverter extends ConversionTask {
 			return key;
 		}
 		PartNode root = (PartNode) part.getContent();
-		String masterPath = null;
-		for (Relationship relationship : part.relationships.values()) {
-			if (relationship.type.matchesSuffix(RELATIONSHIPS + "slideMaster")) {
-				masterPath = relationship.target;
-			}
-		}
+		String masterPath = target(part, "slideMaster");
 		PptxShapeBuilder shapes = new PptxShapeBuilder(context, part, pictureMap(part), (SlideTheme) master.getStyle(),
 				builders.get(masterPath));
 		builders.put(path, shapes);
@@ -154,12 +149,7 @@ public final class PptxConverter extends ConversionTask {
 	}
 
 	private void slide(DocumentPart part) {
-		String layoutPath = null;
-		for (Relationship relationship : part.relationships.values()) {
-			if (relationship.type.matchesSuffix(RELATIONSHIPS + "slideLayout")) {
-				layoutPath = relationship.target;
-			}
-		}
+		String layoutPath = target(part, "slideLayout");
 		SequenceKey layoutKey = layoutPath == null ? null : layoutKeys.get(layoutPath);
 		if (layoutKey == null) {
 			return;
@@ -179,12 +169,7 @@ public final class PptxConverter extends ConversionTask {
 	 * The theme of a master (its theme relationship), read once per theme part.
 	 */
 	private SlideTheme theme(DocumentPart master) {
-		String path = null;
-		for (Relationship relationship : master.relationships.values()) {
-			if (relationship.type.matchesSuffix(RELATIONSHIPS + "theme")) {
-				path = relationship.target;
-			}
-		}
+		String path = target(master, "theme");
 		SlideTheme theme = path == null ? null : themes.get(path);
 		if (theme != null) {
 			return theme;
@@ -231,6 +216,19 @@ public final class PptxConverter extends ConversionTask {
 			themes.put(path, theme);
 		}
 		return theme;
+	}
+
+	/**
+	 * The target of the part's (last) relationship of that type, or null.
+	 */
+	private static String target(DocumentPart part, String type) {
+		String target = null;
+		for (Relationship relationship : part.relationships.values()) {
+			if (relationship.type.matchesSuffix(RELATIONSHIPS + type)) {
+				target = relationship.target;
+			}
+		}
+		return target;
 	}
 
 	private static void addFills(FillFactory factory, PartNode list, List<Fill> fills) {

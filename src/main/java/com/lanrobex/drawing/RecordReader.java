@@ -4,7 +4,6 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,13 +26,7 @@ public class RecordReader extends PositionedReader {
 	private final Rect bounds = new Rect();
 
 	public RecordReader(InputStream input) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int count;
-		while ((count = input.read(buffer)) > 0) {
-			out.write(buffer, 0, count);
-		}
-		data = out.toByteArray();
+		data = PptImporter.readStream(input);
 		recordEnd = data.length;
 		if (data.length >= 48 && intAt(0) == 1 && intAt(40) == EMF_SIGNATURE) {
 			wmf = false;
@@ -49,7 +42,7 @@ public class RecordReader extends PositionedReader {
 				position = 22;
 			}
 			// the metafile header's size is given in 16-bit words
-			position += (data[position + 2] & 0xff | (data[position + 3] & 0xff) << 8) * 2;
+			position += ByteReader2.readUShort(data, position + 2) * 2;
 		} else {
 			throw new EndOfDataException();
 		}
@@ -110,12 +103,11 @@ public class RecordReader extends PositionedReader {
 	}
 
 	private int intAt(int offset) {
-		return data[offset] & 0xff | (data[offset + 1] & 0xff) << 8 | (data[offset + 2] & 0xff) << 16
-				| (data[offset + 3] & 0xff) << 24;
+		return ByteReader2.readInt(data, offset);
 	}
 
 	private short shortAt(int offset) {
-		return (short) (data[offset] & 0xff | (data[offset + 1] & 0xff) << 8);
+		return ByteReader2.readShort(data, offset);
 	}
 
 	/** Fails with an EndOfDataException when count bytes would run past the record. */

@@ -683,12 +683,10 @@ public final class RelationContext extends DocumentWriterBase {
 	 * The main document part: its root is the document element.
 	 */
 	static final class DocumentPart extends XmlPart {
-		private final String path;
 		private final DocumentElement root;
 
 		DocumentPart(ZipFile zip, String path, DocumentWriter2 writer) {
 			super(zip, new PartInfo("document", path), writer);
-			this.path = path;
 			this.root = new DocumentElement(writer);
 		}
 
@@ -704,7 +702,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		@Override
 		public InputStream openStream() throws XmlParseException, IOException {
-			return openEntry(path);
+			return openEntry(part.getTarget());
 		}
 	}
 
@@ -712,12 +710,10 @@ public final class RelationContext extends DocumentWriterBase {
 	 * A notes part (footnotes or endnotes): each note is read as body content.
 	 */
 	static final class NotesPart extends XmlPart {
-		private final String path;
 		private final ValidatedElement root;
 
 		NotesPart(ZipFile zip, String path, String rootName, String noteName, Sink reader) {
 			super(zip, new PartInfo(rootName, path), reader);
-			this.path = path;
 			this.root = new ValidatedElement(rootName, new NoteElement(noteName, reader));
 		}
 
@@ -733,7 +729,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		@Override
 		public InputStream openStream() throws XmlParseException, IOException {
-			return openEntry(path);
+			return openEntry(part.getTarget());
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.lanrobex.drawing;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,15 +37,9 @@ public final class ResourceRef implements ContentSource {
 			bytes = new byte[0];
 			return;
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = handle.openStream();
-		byte[] buffer = new byte[4096];
-		int count;
-		while ((count = in.read(buffer)) > 0) {
-			out.write(buffer, 0, count);
-		}
+		bytes = PptImporter.readStream(in);
 		in.close();
-		bytes = out.toByteArray();
 	}
 
 	/** The id of the shape that shows the picture, -1 for none. */

@@ -1257,7 +1257,6 @@ public abstract class SlideShapeConverter {
 					int lx = ext.length == 0 ? 0 : ext.length / 2;
 					String text = ext.length == 0 ? "" : TextBytes.readUnicode(ext, 0, lx);
 					lx = text.length();
-					if (lx > 0) ret.getText().append(text);
 					ParagraphPropertySet ppsk = new ParagraphPropertySet();
 					IntProperty2 pz = (IntProperty2) skd.getProperty(195);
 					int fustr = pz == null ? 91440 / 2540 : (pz.getValue() >> 16);
@@ -1268,9 +1267,12 @@ public abstract class SlideShapeConverter {
 					}
 					StylePropertySet pps = (StylePropertySet)buildLineStyle(skd);
 					ppsk.put(108, StyleValue.of(pps));
-					if (lx > 0) ret.getSpanProperties().insert(ppsk, lx - 1);
-					RunPropertySet strp = new RunPropertySet();
-					if (lx > 0) ret.getParagraphProperties().insert(strp, lx - 1);
+					if (lx > 0) {
+						ret.getText().append(text);
+						ret.getSpanProperties().insert(ppsk, lx - 1);
+						RunPropertySet strp = new RunPropertySet();
+						ret.getParagraphProperties().insert(strp, lx - 1);
+					}
 				}
 			}
 			return ret;

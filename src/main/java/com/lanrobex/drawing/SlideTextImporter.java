@@ -87,11 +87,9 @@ public final class SlideTextImporter {
 		for (int i = 0; i < source.paragraphRuns.size() && position < chars.length(); i++) {
 			int[] run = source.paragraphRuns.get(i);
 			int end = Math.min(chars.length(), position + run[0]);
-			for (int p = position; p < end; p++) {
-				levels[p] = run[1];
-			}
 			TextProperties properties = source.paragraphProperties.get(i);
 			for (int p = position; p < end; p++) {
+				levels[p] = run[1];
 				if (chars.charAt(p) == '\n') {
 					paragraphProperties.insert(paragraphs.buildTextProperties(run[1], type, properties, title, body, other), p);
 				}

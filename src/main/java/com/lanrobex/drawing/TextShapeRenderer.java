@@ -48,16 +48,19 @@ public class TextShapeRenderer extends ShapeRenderer {
   @Override
   public final void draw(Canvas canvas) {
     super.draw(canvas);
+    ShapeRect bounds = getBounds();
+    // Lines are laid out and aligned within the box less its left and right insets.
+    int textWidth = (int) (bounds.getWidth() - getRenderContext().toPixels(this.textProps.getStartIndex())
+        - getRenderContext().toPixels(this.textProps.getLength()));
     if (this.dirty) {
       this.dirty = false;
       layout = new ChunkedList();
-      RenderContext ctx = getRenderContext();
       TableLayoutBuilder layoutBuilder = new TableLayoutBuilder(getRenderContext(),
           (TableStyleSource) super.shape);
       // When property 1906 is set, text wraps to the bounds width minus both insets. Otherwise the
       // width is unbounded, so lines never wrap.
       if (((BooleanValue2) this.textProps.lookupProperty(1906)).getValue()) {
-        layoutBuilder.width = (int) (getBounds().getWidth() - ctx.toPixels(this.textProps.getStartIndex()) - ctx.toPixels(this.textProps.getLength()));
+        layoutBuilder.width = textWidth;
         layoutBuilder.buildText(layout, super.element.getColorScheme(), this.textStyle);
       } else {
         layoutBuilder.width = Integer.MAX_VALUE;
@@ -66,7 +69,6 @@ public class TextShapeRenderer extends ShapeRenderer {
     }
     boolean mirror = super.rightToLeft.isSet();
     int x, y;
-    ShapeRect bounds = getBounds();
     // When mirrored, x is measured from the right edge. The later flip around the center moves it
     // back. Width 200, bounds x 20 and width 150, and inset 5 give x 35, which the flip places at
     // 165.
@@ -101,13 +103,7 @@ public class TextShapeRenderer extends ShapeRenderer {
       if (baselineType != 1) {
         y -= getRenderContext().spacingToPixels(baselineValue);
       }
-      pp.load((TableStyleSource) super.shape, ((StoryModel) super.shape).getLength() - 1);
-      pp.getSpaceAfterType();
-      pp.getSpaceAfterValue();
     }
-    // Lines are aligned within the box less its left and right insets.
-    int textWidth = (int) (bounds.getWidth() - getRenderContext().toPixels(this.textProps.getStartIndex())
-        - getRenderContext().toPixels(this.textProps.getLength()));
     LineRenderer lineRenderer = new LineRenderer(new ShapeRect(0, 0, textWidth, bounds.getHeight()), getRenderContext(),
         this.layout,
         (TableStyleSource) super.shape,

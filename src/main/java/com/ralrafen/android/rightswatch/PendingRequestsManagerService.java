@@ -183,8 +183,7 @@ public final class PendingRequestsManagerService extends IntentService {
         final MailEnvelope envelope = new MailEnvelope();
         envelope.message = message;
         envelope.label = domain + "\\" + user;
-        // encoded as ComposeMessageActivity.base64Encode does, without tying the outbox to that screen
-        envelope.status = password.isEmpty() ? "" : Base64.encodeToString(password.getBytes(), Base64.NO_WRAP);
+        envelope.status = ComposeMessageActivity.base64Encode(password);
 
         String error;
         try {

@@ -1,5 +1,6 @@
 package com.ralrafen.android.rightswatch;
 
+import static com.ralrafen.android.rightswatch.ActivityFixture.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServers;
 import stubserver.ews.Mailbox;
@@ -95,13 +95,7 @@ public class ComposeMessageTest {
 
     @After
     public void tearDown() throws Exception {
-        if (ews != null) {
-            ews.courseThread.interrupt();
-            ews.fineThread.interrupt();
-        }
-        ReflectionHelpers.setStaticField(EwsConnection.class, "m_Instance", null);
-        ReflectionHelpers.setStaticField(MailCacheHelper.class, "instance", null);
-        LicensedConfig.stopService();
+        freshProcess();
         servers.close();
     }
 

@@ -1,5 +1,11 @@
 package com.ralrafen.android.rightswatch;
 
+import static com.ralrafen.android.rightswatch.ActivityFixture.click;
+import static com.ralrafen.android.rightswatch.ActivityFixture.firstPage;
+import static com.ralrafen.android.rightswatch.ActivityFixture.freshProcess;
+import static com.ralrafen.android.rightswatch.ActivityFixture.idle;
+import static com.ralrafen.android.rightswatch.ActivityFixture.message;
+import static com.ralrafen.android.rightswatch.ActivityFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,15 +16,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
+import com.ralrafen.android.rightswatch.ActivityFixture.Condition;
 import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
-import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
-import com.ralrafen.android.rightswatch.ews.EwsConnection;
-import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
-import com.ralrafen.android.rightswatch.mobile.MobileServiceWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import rightsserver.NativeLibraries;
 import stubserver.StubServers;
@@ -51,7 +52,6 @@ public class DisplayMessageActivityTest {
 
     private Context context;
     private StubServers servers;
-    private EwsConnection ews;
     private ActivityController<DisplayMessageActivity> controller;
     private ActivityController<MailDetailsActivity> listController;
     private MailDetailsActivity list;
@@ -84,102 +84,16 @@ public class DisplayMessageActivityTest {
 
     // ------------------------------------------------------------------------------ helpers
 
-    /** The app keeps its connection, cache and services in singletons, as a process does: drop them. */
-    private static void freshProcess() throws Exception {
-        LicensedConfig.stopService();
-        MailCacheHelper cache = ReflectionHelpers.getStaticField(MailCacheHelper.class, "instance");
-        if (cache != null) {
-            cache.close();
-        }
-        ReflectionHelpers.setStaticField(MailCacheHelper.class, "instance", null);
-        EwsConnection ews = EwsConnection.getInstance();
-        if (ews != null) {
-            ews.courseThread.interrupt();
-            ews.fineThread.interrupt();
-        }
-        ReflectionHelpers.setStaticField(EwsConnection.class, "m_Instance", null);
-        ReflectionHelpers.setStaticField(com.ralrafen.android.rightswatch.ews.OAuthHandler.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper.class, "vpnHelper", null);
-        MobileServiceWrapper.destroyInstance();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void waitFor(String what, Condition condition) throws InterruptedException {
-        for (int i = 0; i < 6000; i++) {
-            idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** Hands MlsConfigService a licensed configuration (the served one with the plug-in on). */
-    private void license() {
-        // the service's first pass may have run before the settings were written
-        for (int i = 0; i < 5 && MlsConfigService.getConfig(context, true) == null; i++) {
-            MlsConfigService.checkConfig(context);
-        }
-        LicensedConfig.install(context, servers.userEmail());
-    }
-
     /** Hands MlsConfigService a licensed configuration and starts the mail list (the launcher). */
     private void startList() throws InterruptedException {
-        license();
+        LicensedConfig.install(context, servers.userEmail());
         listController = Robolectric.buildActivity(MailDetailsActivity.class).setup();
-        list = listController.get();
-        waitFor("the mail list", new Condition() {
-            @Override
-            public boolean holds() {
-                return list.emailsListView.getCount() == list.pageSize;
-            }
-        });
-    }
-
-    private int indexOf(String subject) {
-        for (int i = 0; i < list.emailAdapter.getCount(); i++) {
-            if (subject.equals(((com.ralrafen.android.rightswatch.lib.MailMessage) list.emailAdapter.getItem(i)).subject)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private Mailbox.Message message(String subject) {
-        for (Mailbox.Folder folder : servers.mailbox().folders()) {
-            for (Mailbox.Message m : servers.mailbox().messages(folder)) {
-                if (m.subject.equals(subject)) {
-                    return m;
-                }
-            }
-        }
-        throw new AssertionError("no message " + subject);
+        list = firstPage(listController.get());
     }
 
     /** Clicks the message in the mail list (scrolling down to it) and opens what the list starts. */
-    private DisplayMessageActivity openFromList(final String subject) throws InterruptedException {
-        while (indexOf(subject) < 0) {
-            final int count = list.emailsListView.getCount();
-            list.emailsListView.setSelection(count - 1);
-            waitFor("older mail", new Condition() {
-                @Override
-                public boolean holds() {
-                    return list.emailsListView.getCount() > count;
-                }
-            });
-        }
-        int position = indexOf(subject);
-        list.emailsListView.performItemClick(
-                list.emailAdapter.getView(position, null, list.emailsListView), position, position);
-        Intent intent = shadowOf(list).getNextStartedActivity();
+    private DisplayMessageActivity openFromList(String subject) throws InterruptedException {
+        Intent intent = click(list, subject);
         assertEquals(DisplayMessageActivity.class.getName(), intent.getComponent().getClassName());
         return start(intent);
     }
@@ -256,7 +170,7 @@ public class DisplayMessageActivityTest {
 
     @Test
     public void withoutTheLicenceAProtectedMessageIsRefused() throws Exception {
-        DisplayMessageActivity activity = openFile(rpmsgOf(message("Salary review")));
+        DisplayMessageActivity activity = openFile(rpmsgOf(message(servers, "Salary review")));
 
         assertEquals(context.getString(R.string.err_no_valid_user_license), dialogMessage());
         assertEquals(null, shownBody(activity));
@@ -288,7 +202,7 @@ public class DisplayMessageActivityTest {
     @Test
     public void inlineImagesOfAPlainMessageLoadIntoTheBody() throws Exception {
         startList();
-        Mailbox.Message newsletter = message("April newsletter");
+        Mailbox.Message newsletter = message(servers, "April newsletter");
         Mailbox.Attachment logo = newsletter.attachment("logo.png");
 
         DisplayMessageActivity activity = openFromList(newsletter.subject);
@@ -314,8 +228,8 @@ public class DisplayMessageActivityTest {
 
     @Test
     public void aProtectedFileOpensThroughViewWithItsHeadersAndAttachments() throws Exception {
-        license();
-        Mailbox.Message forecast = message("Forecast update");
+        LicensedConfig.install(context, servers.userEmail());
+        Mailbox.Message forecast = message(servers, "Forecast update");
 
         final DisplayMessageActivity activity = openFile(rpmsgOf(forecast));
 
@@ -384,7 +298,7 @@ public class DisplayMessageActivityTest {
     public void markReadMoveAndDeleteChangeTheMailbox() throws Exception {
         startList();
         final Mailbox mailbox = servers.mailbox();
-        final Mailbox.Message lunch = message("Parking permits");
+        final Mailbox.Message lunch = message(servers, "Parking permits");
         assertFalse(lunch.read);
 
         // opening marks the message read; the menu marks it unread again
@@ -423,7 +337,7 @@ public class DisplayMessageActivityTest {
         controller.pause().stop().destroy();
 
         // delete
-        final Mailbox.Message parking = message("Team photo");
+        final Mailbox.Message parking = message(servers, "Team photo");
         activity = openFromList(parking.subject);
         shadowOf(activity).clickMenuItem(R.id.menuItemDelete);
         waitFor("deleted on the server", new Condition() {

@@ -1,5 +1,7 @@
 package com.ralrafen.android.rightswatch;
 
+import static com.ralrafen.android.rightswatch.ActivityFixture.freshProcess;
+import static com.ralrafen.android.rightswatch.ActivityFixture.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +23,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
@@ -91,7 +92,7 @@ public class MailDetailsActivityTest {
         // newest first
         assertEquals("Security training reminder", ((MailMessage) activity.emailAdapter.getItem(0)).subject);
 
-        Mailbox.Message budget = message("Budget draft");
+        Mailbox.Message budget = message(servers, "Budget draft");
         View row = row(indexOf("Budget draft"));
         assertEquals(budget.from.email, text(row, R.id.mail_details_list_item_from_label));
         assertEquals("Budget draft", text(row, R.id.mail_details_list_item_subject_label));
@@ -140,7 +141,7 @@ public class MailDetailsActivityTest {
         });
 
         Mailbox mailbox = servers.mailbox();
-        Mailbox.Message mail = mailbox.copy(message("Parking permits"));
+        Mailbox.Message mail = mailbox.copy(message(servers, "Parking permits"));
         mail.subject = "Fire drill";
         mail.received = System.currentTimeMillis();
         mailbox.deliver(mailbox.folder("inbox"), mail);
@@ -188,7 +189,7 @@ public class MailDetailsActivityTest {
     public void selectedMailIsMarkedReadMovedAndDeletedOnTheServer() throws Exception {
         startLicensed();
         final Mailbox mailbox = servers.mailbox();
-        final Mailbox.Message unread = message("Security training reminder");
+        final Mailbox.Message unread = message(servers, "Security training reminder");
         assertFalse(unread.read);
         select("Security training reminder");
         assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.menu_action_mark_read, 0));
@@ -200,7 +201,7 @@ public class MailDetailsActivityTest {
         activity.actionMode.finish();
         shadowOf(Looper.getMainLooper()).idle();
 
-        final Mailbox.Message moved = message("Expense report approved");
+        final Mailbox.Message moved = message(servers, "Expense report approved");
         select("Expense report approved");
         assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.menu_action_move, 0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -217,7 +218,7 @@ public class MailDetailsActivityTest {
             }
         });
 
-        final Mailbox.Message deleted = message("Team photo");
+        final Mailbox.Message deleted = message(servers, "Team photo");
         select("Team photo");
         assertTrue(activity.actionMode.getMenu().performIdentifierAction(R.id.menu_action_delete, 0));
         waitUntil(new Callable<Boolean>() {
@@ -250,14 +251,7 @@ public class MailDetailsActivityTest {
 
     @Test
     public void withoutLicenceTheLauncherShowsItsNoLicenceLayout() throws Exception {
-        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
-        activity = controller.get();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return MlsConfigService.isConfigLoaded()
-                        && activity.findViewById(R.id.nolicenselayout).getVisibility() == View.VISIBLE;
-            }
-        });
+        startUnlicensed();
         assertFalse(MlsConfigService.hasValidConfig());
         assertEquals(View.GONE, activity.emailsListView.getVisibility());
         assertNull(activity.emailCache.folders.getFolderTree());
@@ -265,14 +259,7 @@ public class MailDetailsActivityTest {
 
     @Test
     public void aValidConfigurationBroadcastTakesTheLauncherOutOfItsNoLicenceLayout() throws Exception {
-        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
-        activity = controller.get();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return MlsConfigService.isConfigLoaded()
-                        && activity.findViewById(R.id.nolicenselayout).getVisibility() == View.VISIBLE;
-            }
-        });
+        startUnlicensed();
         license();
         // what the config service broadcasts when it holds a valid configuration
         LocalBroadcastManager.getInstance(app).sendBroadcast(
@@ -306,7 +293,7 @@ public class MailDetailsActivityTest {
         assertEquals("resolvePendingOps", resolve.getAction());
         Robolectric.buildService(PendingRequestsManagerService.class, resolve).create().get().onHandleIntent(resolve);
 
-        assertTrue(message("Written offline").folder == servers.mailbox().folder("sentitems"));
+        assertTrue(message(servers, "Written offline").folder == servers.mailbox().folder("sentitems"));
         assertNull(MailCacheHelper.getInstance(app).getOutboxItem("offline-1"));
     }
 
@@ -314,10 +301,6 @@ public class MailDetailsActivityTest {
 
     /** Hands MlsConfigService a licensed configuration (the served one with the plug-in on). */
     private void license() {
-        // the service's first pass may have run before the settings were written
-        for (int i = 0; i < 5 && MlsConfigService.getConfig(app, true) == null; i++) {
-            MlsConfigService.checkConfig(app);
-        }
         LicensedConfig.install(app, servers.userEmail());
         assertTrue(MlsConfigService.hasValidConfig());
     }
@@ -329,6 +312,18 @@ public class MailDetailsActivityTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.emailsListView.getCount() == activity.pageSize;
+            }
+        });
+    }
+
+    /** Starts the launcher and waits until the config service answered and it shows its no-licence layout. */
+    private void startUnlicensed() throws Exception {
+        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
+        activity = controller.get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return MlsConfigService.isConfigLoaded()
+                        && activity.findViewById(R.id.nolicenselayout).getVisibility() == View.VISIBLE;
             }
         });
     }
@@ -347,26 +342,8 @@ public class MailDetailsActivityTest {
         return (Toolbar) activity.findViewById(R.id.tool_bar);
     }
 
-    private Mailbox.Message message(String subject) {
-        Mailbox mailbox = servers.mailbox();
-        for (Mailbox.Folder folder : mailbox.folders()) {
-            for (Mailbox.Message m : mailbox.messages(folder)) {
-                if (m.subject.equals(subject)) {
-                    return m;
-                }
-            }
-        }
-        throw new AssertionError(subject);
-    }
-
     private int indexOf(String subject) {
-        ListAdapter adapter = activity.emailAdapter;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (subject.equals(((MailMessage) adapter.getItem(i)).subject)) {
-                return i;
-            }
-        }
-        return -1;
+        return ActivityFixture.indexOf(activity, subject);
     }
 
     private View row(int position) {
@@ -395,33 +372,5 @@ public class MailDetailsActivityTest {
             }
         }
         return found;
-    }
-
-    /**
-     * The app keeps its connection, cache and config service in singletons, as a process does.
-     * Each test starts a new Application, so they are dropped like a new process would drop them.
-     */
-    private static void freshProcess() throws Exception {
-        LicensedConfig.stopService();
-        Object cache = staticField(com.ralrafen.android.rightswatch.lib.MailCacheHelper.class, "instance");
-        if (cache != null) {
-            ((android.database.sqlite.SQLiteOpenHelper) cache).close();
-        }
-        setStatic(com.ralrafen.android.rightswatch.lib.MailCacheHelper.class, "instance", null);
-        setStatic(com.ralrafen.android.rightswatch.ews.EwsConnection.class, "m_Instance", null);
-        setStatic(com.ralrafen.android.rightswatch.ews.OAuthHandler.class, "instance", null);
-        setStatic(com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper.class, "vpnHelper", null);
-    }
-
-    private static Object staticField(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -1,5 +1,12 @@
 package com.ralrafen.android.rightswatch;
 
+import static com.ralrafen.android.rightswatch.ActivityFixture.click;
+import static com.ralrafen.android.rightswatch.ActivityFixture.firstPage;
+import static com.ralrafen.android.rightswatch.ActivityFixture.freshProcess;
+import static com.ralrafen.android.rightswatch.ActivityFixture.idle;
+import static com.ralrafen.android.rightswatch.ActivityFixture.loaded;
+import static com.ralrafen.android.rightswatch.ActivityFixture.message;
+import static com.ralrafen.android.rightswatch.ActivityFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,22 +23,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralrafen.android.rightswatch.ActivityFixture.Condition;
 import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
-import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
-import com.ralrafen.android.rightswatch.ews.EwsConnection;
 import com.ralrafen.android.rightswatch.lib.Attachment;
-import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
-import com.ralrafen.android.rightswatch.mobile.MobileServiceWrapper;
 import com.ralrafen.android.rightswatch.viewer.ClassificationLevel;
 
 import java.io.ByteArrayInputStream;
@@ -94,9 +96,6 @@ public class ShowOfficeActivityTest {
         servers = StubServers.start();
         servers.writeSettings(context);
         // tests begin behind the licence check
-        for (int i = 0; i < 5 && MlsConfigService.getConfig(context, true) == null; i++) {
-            MlsConfigService.checkConfig(context);
-        }
         LicensedConfig.install(context, servers.userEmail());
     }
 
@@ -114,55 +113,6 @@ public class ShowOfficeActivityTest {
         freshProcess();
         DisplayMessageActivity.pendingAttachment = null;
         servers.close();
-    }
-
-    /** The app keeps its connection, cache and services in singletons, as a process does: drop them. */
-    private static void freshProcess() throws Exception {
-        LicensedConfig.stopService();
-        MailCacheHelper cache = ReflectionHelpers.getStaticField(MailCacheHelper.class, "instance");
-        if (cache != null) {
-            cache.close();
-        }
-        ReflectionHelpers.setStaticField(MailCacheHelper.class, "instance", null);
-        EwsConnection ews = EwsConnection.getInstance();
-        if (ews != null) {
-            ews.courseThread.interrupt();
-            ews.fineThread.interrupt();
-        }
-        ReflectionHelpers.setStaticField(EwsConnection.class, "m_Instance", null);
-        ReflectionHelpers.setStaticField(com.ralrafen.android.rightswatch.ews.OAuthHandler.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper.class, "vpnHelper", null);
-        MobileServiceWrapper.destroyInstance();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void waitFor(String what, Condition condition) throws InterruptedException {
-        for (int i = 0; i < 6000; i++) {
-            idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    private Mailbox.Message message(String subject) {
-        for (Mailbox.Folder folder : servers.mailbox().folders()) {
-            for (Mailbox.Message m : servers.mailbox().messages(folder)) {
-                if (m.subject.equals(subject)) {
-                    return m;
-                }
-            }
-        }
-        throw new AssertionError("no message " + subject);
     }
 
     private static byte[] attachmentFile(String name) throws Exception {
@@ -277,47 +227,9 @@ public class ShowOfficeActivityTest {
     /** Clicks the message in the mail list (the launcher), scrolling down to it, and opens it. */
     private DisplayMessageActivity openFromList(String subject) throws InterruptedException {
         listController = Robolectric.buildActivity(MailDetailsActivity.class).setup();
-        final MailDetailsActivity list = listController.get();
-        waitFor("the mail list", new Condition() {
-            @Override
-            public boolean holds() {
-                return list.emailsListView.getCount() == list.pageSize;
-            }
-        });
-        int position;
-        while ((position = indexOf(list, subject)) < 0) {
-            final int count = list.emailsListView.getCount();
-            list.emailsListView.setSelection(count - 1);
-            waitFor("more mail", new Condition() {
-                @Override
-                public boolean holds() {
-                    return list.emailsListView.getCount() > count;
-                }
-            });
-        }
-        list.emailsListView.performItemClick(
-                list.emailAdapter.getView(position, null, list.emailsListView), position, position);
         messageController = Robolectric.buildActivity(DisplayMessageActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
-        final DisplayMessageActivity message = messageController.get();
-        final WebView body = (WebView) message.findViewById(R.id.secureWebView);
-        waitFor("the message", new Condition() {
-            @Override
-            public boolean holds() {
-                return shadowOf(body).getLastLoadDataWithBaseURL() != null;
-            }
-        });
-        shadowOf(body).getWebViewClient().onPageFinished(body, null);
-        return message;
-    }
-
-    private static int indexOf(MailDetailsActivity list, String subject) {
-        for (int i = 0; i < list.emailAdapter.getCount(); i++) {
-            if (subject.equals(((com.ralrafen.android.rightswatch.lib.MailMessage) list.emailAdapter.getItem(i)).subject)) {
-                return i;
-            }
-        }
-        return -1;
+                click(firstPage(listController.get()), subject)).setup();
+        return loaded(messageController.get());
     }
 
     @Test
@@ -515,7 +427,7 @@ public class ShowOfficeActivityTest {
 
     @Test
     public void aProtectedDocumentShowsWithTheRightsOfItsLicence() throws Exception {
-        Mailbox.Message m = message("Partnership agreement draft");
+        Mailbox.Message m = message(servers, "Partnership agreement draft");
 
         ShowOfficeActivity viewer = open("partnership-agreement.docx", m.attachment("partnership-agreement.docx").content);
 
@@ -546,7 +458,7 @@ public class ShowOfficeActivityTest {
     public void withAzureAProtectedDocumentIsDecryptedThroughTheRmsSdk() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.key_pref_azure_rms_mde), true).commit();
-        Mailbox.Message m = message("Partnership agreement draft");
+        Mailbox.Message m = message(servers, "Partnership agreement draft");
         DisplayMessageActivity.pendingAttachment = new Attachment("partnership-agreement.docx", "",
                 m.attachment("partnership-agreement.docx").content);
         controller = Robolectric.buildActivity(ShowOfficeActivity.class,

@@ -1,5 +1,11 @@
 package com.ralrafen.android.rightswatch;
 
+import static com.ralrafen.android.rightswatch.ActivityFixture.click;
+import static com.ralrafen.android.rightswatch.ActivityFixture.firstPage;
+import static com.ralrafen.android.rightswatch.ActivityFixture.freshProcess;
+import static com.ralrafen.android.rightswatch.ActivityFixture.idle;
+import static com.ralrafen.android.rightswatch.ActivityFixture.loaded;
+import static com.ralrafen.android.rightswatch.ActivityFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,18 +19,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ralrafen.android.rightswatch.ActivityFixture.Condition;
 import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
-import com.ralrafen.android.rightswatch.ews.EwsConnection;
 import com.ralrafen.android.rightswatch.lib.Attachment;
-import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
-import com.ralrafen.android.rightswatch.lib.MailMessage;
-import com.ralrafen.android.rightswatch.mobile.MobileServiceWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import rightsserver.NativeLibraries;
 import rightsserver.RightsProtector;
@@ -91,43 +91,6 @@ public class ShowPdfActivityTest {
         servers.close();
     }
 
-    /** The app keeps its connection, cache and services in singletons, as a process does: drop them. */
-    private static void freshProcess() throws Exception {
-        LicensedConfig.stopService();
-        MailCacheHelper cache = ReflectionHelpers.getStaticField(MailCacheHelper.class, "instance");
-        if (cache != null) {
-            cache.close();
-        }
-        ReflectionHelpers.setStaticField(MailCacheHelper.class, "instance", null);
-        EwsConnection ews = EwsConnection.getInstance();
-        if (ews != null) {
-            ews.courseThread.interrupt();
-            ews.fineThread.interrupt();
-        }
-        ReflectionHelpers.setStaticField(EwsConnection.class, "m_Instance", null);
-        ReflectionHelpers.setStaticField(com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper.class, "vpnHelper", null);
-        MobileServiceWrapper.destroyInstance();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void waitFor(String what, Condition condition) throws InterruptedException {
-        for (int i = 0; i < 6000; i++) {
-            idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
     private static byte[] pdf() throws Exception {
         return Files.readAllBytes(Paths.get(PDF));
     }
@@ -168,47 +131,9 @@ public class ShowPdfActivityTest {
     /** Clicks the message in the mail list (the launcher), scrolling down to it, and opens it. */
     private DisplayMessageActivity openFromList(String subject) throws InterruptedException {
         listController = Robolectric.buildActivity(MailDetailsActivity.class).setup();
-        final MailDetailsActivity list = listController.get();
-        waitFor("the mail list", new Condition() {
-            @Override
-            public boolean holds() {
-                return list.emailsListView.getCount() == list.pageSize;
-            }
-        });
-        int position;
-        while ((position = indexOf(list, subject)) < 0) {
-            final int count = list.emailsListView.getCount();
-            list.emailsListView.setSelection(count - 1);
-            waitFor("more mail", new Condition() {
-                @Override
-                public boolean holds() {
-                    return list.emailsListView.getCount() > count;
-                }
-            });
-        }
-        list.emailsListView.performItemClick(
-                list.emailAdapter.getView(position, null, list.emailsListView), position, position);
         messageController = Robolectric.buildActivity(DisplayMessageActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
-        final DisplayMessageActivity message = messageController.get();
-        final WebView body = (WebView) message.findViewById(R.id.secureWebView);
-        waitFor("the message", new Condition() {
-            @Override
-            public boolean holds() {
-                return shadowOf(body).getLastLoadDataWithBaseURL() != null;
-            }
-        });
-        shadowOf(body).getWebViewClient().onPageFinished(body, null);
-        return message;
-    }
-
-    private static int indexOf(MailDetailsActivity list, String subject) {
-        for (int i = 0; i < list.emailAdapter.getCount(); i++) {
-            if (subject.equals(((MailMessage) list.emailAdapter.getItem(i)).subject)) {
-                return i;
-            }
-        }
-        return -1;
+                click(firstPage(listController.get()), subject)).setup();
+        return loaded(messageController.get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralrafen.android.rightswatch;
 
+import static com.ralrafen.android.rightswatch.ActivityFixture.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
 import com.ralrafen.android.rightswatch.configservice.MlsConfig;
 import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
 import com.ralrafen.android.rightswatch.ews.EwsConnection;
-import com.ralrafen.android.rightswatch.ews.OAuthHandler;
 import com.ralrafen.android.rightswatch.ews.QueuedOperation;
 import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
 
@@ -70,20 +70,8 @@ public class ShowSettingsActivityTest {
 
     @After
     public void stop() throws Exception {
-        EwsConnection ews = EwsConnection.getExistingInstance();
-        if (ews != null) {
-            ews.courseThread.interrupt();
-            ews.fineThread.interrupt();
-        }
         // the next test's Application gets its own connection, mail cache and OAuth handler
-        ReflectionHelpers.setStaticField(EwsConnection.class, "m_Instance", null);
-        MailCacheHelper cache = ReflectionHelpers.getStaticField(MailCacheHelper.class, "instance");
-        if (cache != null) {
-            cache.close();
-        }
-        ReflectionHelpers.setStaticField(MailCacheHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(OAuthHandler.class, "instance", null);
-        LicensedConfig.stopService();
+        freshProcess();
         servers.close();
     }
 

@@ -59,6 +59,32 @@ final class WatermarkItem {
 	 * @return the items, or null when the document has none
 	 */
 	static WatermarkItem[] parseItems(File file) {
+		ArrayList<WatermarkItem> items = readShapes(file, "word/header[0-9]*\\.xml", "id", RELATIONSHIPS, false);
+		return items.isEmpty() ? null : items.toArray(new WatermarkItem[items.size()]);
+	}
+
+	/**
+	 * Reads the watermark of a workbook: the header picture (v:imagedata of a VML drawing).
+	 *
+	 * @return the item, or null when the workbook has none
+	 */
+	static WatermarkItem parseItem(File file) {
+		ArrayList<WatermarkItem> items = readShapes(file, "xl/drawings/[^/]*\\.vml", "relid", OFFICE, true);
+		if (items.isEmpty()) {
+			return null;
+		}
+		WatermarkItem item = items.get(0);
+		item.placement = Placement.TOP;
+		return item;
+	}
+
+	/**
+	 * Makes items of the VML shapes of the parts whose lower-cased name matches partPattern, the
+	 * same watermark once; with firstPicture, only the first picture. A failure ends the reading
+	 * with the items made so far.
+	 */
+	static ArrayList<WatermarkItem> readShapes(File file, String partPattern, String relName, String relNs,
+			boolean firstPicture) {
 		ArrayList<WatermarkItem> items = new ArrayList<WatermarkItem>();
 		HashSet<String> seen = new HashSet<String>();
 		ZipXmlReader reader = new ZipXmlReader();
@@ -69,13 +95,18 @@ final class WatermarkItem {
 				while (entries.hasMoreElements()) {
 					ZipEntry entry = entries.nextElement();
 					String name = entry.getName();
-					if (!name.toLowerCase(Locale.US).matches("word/header[0-9]*\\.xml")) {
+					if (!name.toLowerCase(Locale.US).matches(partPattern)) {
 						continue;
 					}
 					NodeList shapes = reader.parseEntry(entry).getElementsByTagNameNS(VML, "shape");
 					for (int i = 0; i < shapes.getLength(); i++) {
-						WatermarkItem item = fromShape(reader, name, (Element) shapes.item(i), "id", RELATIONSHIPS);
-						if (item != null && seen.add(item.key())) {
+						WatermarkItem item = fromShape(reader, name, (Element) shapes.item(i), relName, relNs);
+						if (firstPicture) {
+							if (item != null && item.imageData != null) {
+								items.add(item);
+								return items;
+							}
+						} else if (item != null && seen.add(item.key())) {
 							items.add(item);
 						}
 					}
@@ -86,42 +117,7 @@ final class WatermarkItem {
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to read the watermarks", e);
 		}
-		return items.isEmpty() ? null : items.toArray(new WatermarkItem[items.size()]);
-	}
-
-	/**
-	 * Reads the watermark of a workbook: the header picture (v:imagedata of a VML drawing).
-	 *
-	 * @return the item, or null when the workbook has none
-	 */
-	static WatermarkItem parseItem(File file) {
-		ZipXmlReader reader = new ZipXmlReader();
-		try {
-			reader.zipFile = new ZipFile(file);
-			try {
-				Enumeration<? extends ZipEntry> entries = reader.zipFile.entries();
-				while (entries.hasMoreElements()) {
-					ZipEntry entry = entries.nextElement();
-					String name = entry.getName();
-					if (!name.toLowerCase(Locale.US).matches("xl/drawings/[^/]*\\.vml")) {
-						continue;
-					}
-					NodeList shapes = reader.parseEntry(entry).getElementsByTagNameNS(VML, "shape");
-					for (int i = 0; i < shapes.getLength(); i++) {
-						WatermarkItem item = fromShape(reader, name, (Element) shapes.item(i), "relid", OFFICE);
-						if (item != null && item.imageData != null) {
-							item.placement = Placement.TOP;
-							return item;
-						}
-					}
-				}
-			} finally {
-				reader.zipFile.close();
-			}
-		} catch (Exception e) {
-			Log.e(TAG, "Failed to read the watermark", e);
-		}
-		return null;
+		return items;
 	}
 
 	/**

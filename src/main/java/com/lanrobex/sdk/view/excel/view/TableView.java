@@ -300,11 +300,12 @@ public class TableView extends View implements DocumentView {
 	@Override
 	public void scrollTo(int x, int y) {
 		int oldTop = scrollTop;
+		int maxY = maxScrollY();
 		scrollLeft = Math.max(0, Math.min(x, maxScrollX()));
-		scrollTop = Math.max(0, Math.min(y, maxScrollY()));
+		scrollTop = Math.max(0, Math.min(y, maxY));
 		invalidate();
 		if (scrollListener != null && scrollTop != oldTop) {
-			if (scrollTop == maxScrollY()) {
+			if (scrollTop == maxY) {
 				scrollListener.onScrolled(true);
 			} else if (scrollTop == 0) {
 				scrollListener.onScrolled(false);
