@@ -290,7 +290,7 @@ final class WatermarkItem {
 		}
 		try {
 			return Color.parseColor(color);
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
 			return Color.LTGRAY;
 		}
 	}
