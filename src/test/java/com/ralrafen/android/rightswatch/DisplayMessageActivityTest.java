@@ -170,6 +170,8 @@ public class DisplayMessageActivityTest {
 
     @Test
     public void withoutTheLicenceAProtectedMessageIsRefused() throws Exception {
+        // the served configuration, which licenses nothing, has arrived
+        LicensedConfig.fetch(context);
         DisplayMessageActivity activity = openFile(rpmsgOf(message(servers, "Salary review")));
 
         assertEquals(context.getString(R.string.err_no_valid_user_license), dialogMessage());

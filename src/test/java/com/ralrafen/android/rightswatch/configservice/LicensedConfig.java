@@ -23,15 +23,7 @@ public final class LicensedConfig {
      * time, so its thread doesn't fetch the server's unlicensed one meanwhile).
      */
     public static MlsConfig install(Context context, String userEmail) {
-        takeService(context);
-        MlsConfig config = MlsConfigService.getConfig(context, true);
-        // A pass that began before the settings were written ends without a configuration: wait for the next.
-        for (int i = 0; i < 2 && config == null; i++) {
-            config = MlsConfigService.getConfig(context, true);
-        }
-        if (config == null) {
-            throw new AssertionError("no configuration from the config service: " + MlsConfigService.getLastError());
-        }
+        MlsConfig config = fetch(context);
         ProductRecord plugin = new ProductRecord();
         plugin.name = "Mobile";
         plugin.type = 31;
@@ -43,6 +35,20 @@ public final class LicensedConfig {
         MlsConfigService service = MlsConfigService.instance;
         service.lastFetchTime = System.currentTimeMillis();
         service.config = config;
+        return config;
+    }
+
+    /** Waits until the config service holds the configuration it fetched from the server. */
+    public static MlsConfig fetch(Context context) {
+        takeService(context);
+        MlsConfig config = MlsConfigService.getConfig(context, true);
+        // A pass that began before the settings were written ends without a configuration: wait for the next.
+        for (int i = 0; i < 2 && config == null; i++) {
+            config = MlsConfigService.getConfig(context, true);
+        }
+        if (config == null) {
+            throw new AssertionError("no configuration from the config service: " + MlsConfigService.getLastError());
+        }
         return config;
     }
 
