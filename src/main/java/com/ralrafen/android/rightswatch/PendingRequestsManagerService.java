@@ -14,6 +14,7 @@ import android.webkit.MimeTypeMap;
 
 import com.ralrafen.android.rightswatch.application.App;
 import com.ralrafen.android.rightswatch.configservice.MlsConfig;
+import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
 import com.ralrafen.android.rightswatch.data.WebServiceClient;
 import com.ralrafen.android.rightswatch.ews.EwsConnection;
 import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
@@ -36,7 +37,8 @@ import org.jsoup.nodes.Document;
  * "sendFromOutbox" (extras "sendGUID", "originalBody"). The mail list, the message screen and the
  * network receiver start it to resend ("resendFromOutbox" with "resendGUID",
  * "resendFromOutboxInBulk" with "GUIDS") and to check the outbox ("periodicalOutboxCheck",
- * "resolvePendingOps"). Mails go out through the web service's SendEmail, and only with a licensed
+ * "resolvePendingOps", which first replays the mail operations kept offline, with a licensed
+ * configuration). Mails go out through the web service's SendEmail, and only with a licensed
  * configuration. A sent mail leaves the outbox; a mail that fails stays there with its error and
  * one more send attempt. Intents are handled one at a time on the service's worker thread, and
  * the toasts are posted to the main thread.
@@ -91,6 +93,9 @@ public final class PendingRequestsManagerService extends IntentService {
             sentToast = new OutboxSentToast(this);
             single = false;
         } else if ("periodicalOutboxCheck".equals(action) || "resolvePendingOps".equals(action)) {
+            if ("resolvePendingOps".equals(action) && EwsConnection.getInstance() != null && MlsConfigService.hasValidConfig()) {
+                EwsConnection.getInstance().resolvePendingOperations();
+            }
             for (Object outboxItem : cache.getOutboxPage(0, 0)) {
                 if (((MailItem) outboxItem).position < MAX_SEND_ATTEMPTS) {
                     items.add((MailItem) outboxItem);

@@ -285,6 +285,20 @@ public class MailDetailsActivityTest {
         network.setActiveNetworkInfo(null);
         assertFalse(EwsConnection.isNetworkReady());
         shadowOf(app).clearStartedServices();
+        // what the list and the message screen keep offline: a read state, a deletion and a move
+        final MailCacheHelper cache = MailCacheHelper.getInstance(app);
+        final Mailbox mailbox = servers.mailbox();
+        MailMessage read = (MailMessage) activity.emailAdapter.getItem(0);
+        MailMessage deleted = (MailMessage) activity.emailAdapter.getItem(1);
+        MailMessage moved = (MailMessage) activity.emailAdapter.getItem(2);
+        final Mailbox.Message readOnServer = mailbox.messageById(read.uniqueId);
+        final Mailbox.Message deletedOnServer = mailbox.messageById(deleted.uniqueId);
+        final Mailbox.Message movedOnServer = mailbox.messageById(moved.uniqueId);
+        final boolean wasRead = read.isRead;
+        cache.queueOperation(read.uniqueId, read.changeKey, activity.folderId, wasRead ? 0 : 1, 0, -1);
+        cache.queueOperation(deleted.uniqueId, "", activity.folderId, 0, 1, 0);
+        cache.queueOperationWithDest(moved.uniqueId, moved.changeKey, activity.folderId,
+                mailbox.folderId(mailbox.folder("receipts")), 1, 0, 0, -1);
 
         network.setActiveNetworkInfo(connected);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -295,6 +309,13 @@ public class MailDetailsActivityTest {
 
         assertTrue(message(servers, "Written offline").folder == servers.mailbox().folder("sentitems"));
         assertNull(MailCacheHelper.getInstance(app).getOutboxItem("offline-1"));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return cache.getAllPendingOperations().isEmpty() && readOnServer.read != wasRead
+                        && deletedOnServer.folder == mailbox.folder("deleteditems")
+                        && movedOnServer.folder == mailbox.folder("receipts");
+            }
+        });
     }
 
     // ---- helpers ----

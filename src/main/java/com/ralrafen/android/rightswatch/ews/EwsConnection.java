@@ -1774,6 +1774,15 @@ public final class EwsConnection {
     }
 
     /**
+     * The network is back: replays the operations kept offline, as a folder sync does first.
+     */
+    public final void resolvePendingOperations() {
+
+        if (isCourseReady())
+            queuePendingOperations();
+    }
+
+    /**
      * Queues the operations MailCacheHelper keeps while offline: read states and deletions replay
      * with the pending flag, so that their answers only clear the stored operations, and moves
      * replay as silent moves.
