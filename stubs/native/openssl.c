@@ -13,7 +13,8 @@
  * - Content: AES-128-CBC, zero IV, no padding (whole blocks).
  * - Checksum (RWCHKFILE): time(8, LE) | HMAC-SHA256(instance key, "CHK" | time): the newest time a
  *   licence was loaded at, so a clock set back is noticed.
- * - Passwords: Base64(iv(16) | AES-256-CBC(SHA-256(key text), password)).
+ * - Passwords: Base64(iv(16) | AES-256-CBC(SHA-256(key text), password)); the iv is the first 16 bytes of
+ *   HMAC-SHA256(SHA-256(key text), password), so one password under one key gives one text.
  * - Temporary key buffers: AES-128-CBC with PKCS#7 padding.
  *
  * RSA-OAEP uses SHA-256 for the digest and MGF1. GetLastError codes: 0x0F the licence does not fit the
@@ -745,8 +746,8 @@ JNIEXPORT jboolean JNICALL JNI_NAME(EncryptPassword)(JNIEnv *env, jclass cls, js
         last_error = ERR_PARAM;
     } else {
         SHA256((unsigned char *) key_text, strlen(key_text), aes_key);
-        buffer = malloc(16);
-        RAND_bytes(buffer, 16);
+        buffer = malloc(32);
+        HMAC(EVP_sha256(), aes_key, 32, (unsigned char *) plain, strlen(plain), buffer, NULL);
         encrypted = cbc(1, EVP_aes_256_cbc(), aes_key, buffer, 1, (unsigned char *) plain, (int) strlen(plain), &length);
         if (encrypted == NULL) {
             last_error = ERR_CRYPTO;

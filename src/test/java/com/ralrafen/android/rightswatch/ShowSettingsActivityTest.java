@@ -123,6 +123,8 @@ public class ShowSettingsActivityTest {
 
     @Test
     public void clearCacheAndRestoreDefaultsDoWhatTheirDialogsConfirm() throws Exception {
+        // the first visit stores the password encrypted
+        Robolectric.buildActivity(ShowSettingsActivity.class).setup().pause().stop().destroy();
         MailCacheHelper cache = MailCacheHelper.getInstance(app);
         assertTrue(cache.setAutodiscoverAddress("mail.rightswatch.test"));
         assertTrue(cache.queueOperation("item-1", "", "inbox", 1, 0, 0));
@@ -130,6 +132,9 @@ public class ShowSettingsActivityTest {
                 .putString(key(R.string.key_pref_configure_oauth_client_id_value), "11111111-2222-3333-4444-555555555555").commit();
         ActivityController<ShowSettingsActivity> controller = Robolectric.buildActivity(ShowSettingsActivity.class).setup();
         ShowSettingsActivity settings = controller.get();
+        // leaving without a change keeps the pending operations
+        controller.pause().resume();
+        assertEquals(1, cache.getAllPendingOperations().size());
 
         Preference clear = settings.findPreference(key(R.string.key_pref_clear_cache_next_launch));
         clear.getOnPreferenceClickListener().onPreferenceClick(clear);
