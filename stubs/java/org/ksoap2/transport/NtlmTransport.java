@@ -1,8 +1,9 @@
 /*
  * Stand-in for ksoap2-android's NtlmTransport (org.ksoap2.transport.NtlmTransport), with the two
  * members the project's own build of it added (setTimeouts, isInstanceOfConnectionPoolTimeoutException).
- * Written from the project's callers: posts a SOAP envelope and, when the server asks for NTLM,
- * authenticates the request with NTLM messages from jcifs 1.3.17 on one kept-alive connection.
+ * Written from the project's callers: posts a SOAP envelope and signs each request in with its own
+ * credentials, with NTLM messages from jcifs 1.3.17 on one kept-alive connection, so a connection
+ * that another account signed in never carries it as that account.
  */
 package org.ksoap2.transport;
 
@@ -56,22 +57,17 @@ public class NtlmTransport extends Transport {
     public void call(String soapAction, SoapEnvelope envelope, List headers)
             throws IOException, XmlPullParserException {
         byte[] request = createRequestData(envelope);
-        HttpURLConnection connection = post(soapAction, request, null);
+        Type1Message type1 = new Type1Message(Type1Message.getDefaultFlags(), domain, workstation);
+        HttpURLConnection connection = post(soapAction, request, "NTLM " + Base64.encode(type1.toByteArray()));
         int status = connection.getResponseCode();
-        if (status == HttpURLConnection.HTTP_UNAUTHORIZED && challenge(connection) != null) {
+        String challenge = challenge(connection);
+        if (status == HttpURLConnection.HTTP_UNAUTHORIZED && challenge != null && challenge.length() > 0) {
             readBody(connection, status);
-            Type1Message type1 = new Type1Message(Type1Message.getDefaultFlags(), domain, workstation);
-            connection = post(soapAction, request, "NTLM " + Base64.encode(type1.toByteArray()));
+            Type2Message type2 = new Type2Message(Base64.decode(challenge));
+            Type3Message type3 = new Type3Message(type2, password, domain, user, workstation,
+                    Type3Message.getDefaultFlags(type2));
+            connection = post(soapAction, request, "NTLM " + Base64.encode(type3.toByteArray()));
             status = connection.getResponseCode();
-            String challenge = challenge(connection);
-            if (status == HttpURLConnection.HTTP_UNAUTHORIZED && challenge != null && challenge.length() > 0) {
-                readBody(connection, status);
-                Type2Message type2 = new Type2Message(Base64.decode(challenge));
-                Type3Message type3 = new Type3Message(type2, password, domain, user, workstation,
-                        Type3Message.getDefaultFlags(type2));
-                connection = post(soapAction, request, "NTLM " + Base64.encode(type3.toByteArray()));
-                status = connection.getResponseCode();
-            }
         }
         if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
             readBody(connection, status);

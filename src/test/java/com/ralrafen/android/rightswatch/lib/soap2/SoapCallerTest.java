@@ -55,6 +55,8 @@ public class SoapCallerTest {
 
     @Test
     public void refusedCredentialsFailAuthentication() {
+        // a connection signed in with the right password doesn't carry the next request
+        certify(caller(servers.password()));
         try {
             certify(caller("not-the-password"));
             fail();
