@@ -160,6 +160,20 @@ public class DisplayMessageActivityTest {
         });
     }
 
+    /** Picks the folder of the given mailbox key in the open message's folder picker. */
+    private void moveThroughPicker(DisplayMessageActivity activity, String folderKey) {
+        Mailbox mailbox = servers.mailbox();
+        shadowOf(activity).clickMenuItem(R.id.menuItemMove);
+        android.widget.ListView folders = (android.widget.ListView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.dialogFolderList);
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            Object folder = folders.getAdapter().getItem(i);
+            if (mailbox.folderId(mailbox.folder(folderKey)).equals(((com.ralrafen.android.rightswatch.lib.FolderTree) folder).folderId)) {
+                folders.performItemClick(null, i, i);
+            }
+        }
+    }
+
     /** The WebView reports the page as loaded, as it does once it has shown the body. */
     private static void pageFinished(DisplayMessageActivity activity) {
         WebView webView = (WebView) activity.findViewById(R.id.secureWebView);
@@ -320,15 +334,7 @@ public class DisplayMessageActivityTest {
         });
 
         // move to Projects through the folder picker
-        shadowOf(activity).clickMenuItem(R.id.menuItemMove);
-        android.widget.ListView folders = (android.widget.ListView) ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(R.id.dialogFolderList);
-        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
-            Object folder = folders.getAdapter().getItem(i);
-            if (mailbox.folderId(mailbox.folder("projects")).equals(((com.ralrafen.android.rightswatch.lib.FolderTree) folder).folderId)) {
-                folders.performItemClick(null, i, i);
-            }
-        }
+        moveThroughPicker(activity, "projects");
         waitFor("moved on the server", new Condition() {
             @Override
             public boolean holds() {
@@ -349,6 +355,15 @@ public class DisplayMessageActivityTest {
             }
         });
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        // offline, the move is queued and the toast names the folder
+        activity = openFromList("Q1 report");
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        moveThroughPicker(activity, "receipts");
+        assertEquals("The message will be moved to Receipts when the network is back.",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
