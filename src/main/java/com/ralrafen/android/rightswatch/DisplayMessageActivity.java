@@ -1453,6 +1453,18 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         }
     }
 
+    /**
+     * Shows the attachments field of the loaded page. When the header is not needed, a header
+     * fetch still running stops and its progress bar hides.
+     */
+    final void applyHeaderState(boolean noHeader) {
+        if (noHeader && (this.policyTask != null)) {
+            this.policyTask.cancel(false);
+            this.headerProgressBar.setVisibility(View.GONE);
+        }
+        showAttachmentsField(this, true);
+    }
+
     public void toggleHeaderVisibility(View v) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 

@@ -60,13 +60,13 @@ final class MessageWebViewClient extends WebViewClient {
   @Override
   public final void onPageFinished(WebView v, String url) {
     Log.d("DisplayMessage", "onPageFinished)");
-    // The attachments field offers the attachments when the message is unprotected, or when the
-    // user is owner or has full control.
-    boolean fullAccess = activity.messageInfo.unprotected
+    // The header is not needed when the message is unprotected, or when the user is owner or has
+    // full control.
+    boolean noHeader = activity.messageInfo.unprotected
         || activity.messageInfo.rights.owner
         || activity.messageInfo.rights.fullControl;
 
-    DisplayMessageActivity.showAttachmentsField(activity, fullAccess);
+    activity.applyHeaderState(noHeader);
   }
 
 }

@@ -292,22 +292,40 @@ public class DisplayMessageActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(pdf, DisplayMessageActivity.pendingAttachment);
 
-        // any other type goes to the app that views it
-        Intent view = new Intent(Intent.ACTION_VIEW).setType("text/plain");
+        // a recipient (not the owner) of protected mail is offered its attachments once the page has
+        // loaded; any other type goes to the app that views it
+        controller.pause().stop().destroy();
+        java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<String, byte[]>();
+        files.put("q1-chart.png", attachment("q1-chart.png"));
+        files.put("quarterly-report.docx", attachment("quarterly-report.docx"));
+        activity = openFile(rightsserver.RightsProtector.protectMessage(servers.gatewayUrl(), "carol@rightswatch.test",
+                "6f1c2a10-7e3b-4d52-9a0e-1b2c3d4e5f02", "<html><body>Q1 charts</body></html>", files));
+        assertFalse("owner", activity.messageInfo.rights.owner);
+        pageFinished(activity);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.attachments_field).getVisibility());
         android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
         viewer.activityInfo = new android.content.pm.ActivityInfo();
         viewer.activityInfo.packageName = "org.example.viewer";
         viewer.activityInfo.name = "Viewer";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW).setDataAndType(
-                        Uri.fromFile(new File(context.getExternalCacheDir(), "notes.txt")), "text/plain"), viewer);
-        new AttachmentOpener(activity, null).open(new com.ralrafen.android.rightswatch.lib.Attachment(
-                "notes.txt", "", "some notes".getBytes("UTF-8")));
+                        Uri.fromFile(new File(context.getExternalCacheDir(), "q1-chart.png")), "image/png"), viewer);
+        activity.findViewById(R.id.display_message_attachment_name).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("text/plain", started.getType());
-        assertEquals("some notes", new String(readAll(new java.io.FileInputStream(
-                new File(started.getData().getPath()))), "UTF-8"));
+        assertEquals("image/png", started.getType());
+        assertTrue(java.util.Arrays.equals(files.get("q1-chart.png"), readAll(new java.io.FileInputStream(
+                new File(started.getData().getPath())))));
+        activity.findViewById(R.id.open_attachments_button).performClick();
+        list = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view_attachments);
+        list.performItemClick(null, 1, 1);
+        assertEquals(ShowOfficeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(java.util.Arrays.equals(files.get("quarterly-report.docx"), DisplayMessageActivity.pendingAttachment.data));
+    }
+
+    private static byte[] attachment(String name) throws java.io.IOException {
+        return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/stubserver/ews/mailbox/attachments", name));
     }
 
     @Test
