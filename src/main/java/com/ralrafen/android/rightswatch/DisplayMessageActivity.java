@@ -669,6 +669,14 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     }
 
     /**
+     * Clears the data of the message, so that it is gone when the activity closes.
+     */
+    final void clearMessageData() {
+        this.messageInfo = new RpmsgMessage();
+        this.headerDetails = null;
+    }
+
+    /**
      * Hides the progress bar and its associated label text.
      */
     final void hideProgress() {

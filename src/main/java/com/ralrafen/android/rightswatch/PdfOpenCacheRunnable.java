@@ -3,7 +3,8 @@ package com.ralrafen.android.rightswatch;
 import java.io.File;
 
 /**
- * Opens unprotected.pdf from the cache dir, so it shows whatever was last written there.
+ * Opens unprotected.pdf from the cache dir. PdfOpenCachedRunnable reads the same file, so both
+ * show whatever was last written there.
  */
 final class PdfOpenCacheRunnable implements Runnable {
     final ShowPdfActivity activity;
