@@ -24,7 +24,7 @@ final class ExchangeAddressDialogListener implements DialogInterface.OnClickList
         // Empty input counts as no address: the empty-list label is shown and nothing is saved.
         if (!mailbox.isEmpty()) {
             // commit writes synchronously, so the forced address is stored before
-            // setExchangeAddress runs.
+            // launchAutodiscover reads it, as it does at the start.
             PreferenceManager.getDefaultSharedPreferences(activity)
                     .edit()
                     .putBoolean(
@@ -35,7 +35,7 @@ final class ExchangeAddressDialogListener implements DialogInterface.OnClickList
                             mailbox)
                     .commit();
 
-            activity.ewsConnection.setExchangeAddress(mailbox);
+            activity.launchAutodiscover();
         } else {
             activity.noEmailsLabel.setText(activity.getString(R.string.no_emails_label));
             activity.noEmailsLabel.setVisibility(View.VISIBLE);

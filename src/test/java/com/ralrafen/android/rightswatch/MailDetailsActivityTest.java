@@ -250,6 +250,29 @@ public class MailDetailsActivityTest {
     }
 
     @Test
+    public void theExchangeAddressTypedIntoTheAddressPromptLoadsTheList() throws Exception {
+        license();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.key_pref_force_exchange_address), false).commit();
+        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
+        activity = controller.get();
+        // autodiscover finds nothing for the mail domain
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        assertEquals(activity.getString(R.string.failed_autodiscover_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // the address as the settings take it: host and port alone, then the whole EWS address
+        String host = "localhost:" + android.net.Uri.parse(servers.ewsUrl()).getPort();
+        answerAddressPrompt(host, "https://" + host + "/EWS/Exchange.asmx");
+        activity.showAutodiscoverPrompt(new AlertDialog.Builder(activity), false);
+        answerAddressPrompt(servers.ewsUrl(), servers.ewsUrl());
+    }
+
+    @Test
     public void withoutLicenceTheLauncherShowsItsNoLicenceLayout() throws Exception {
         startUnlicensed();
         assertFalse(MlsConfigService.hasValidConfig());
@@ -380,6 +403,19 @@ public class MailDetailsActivityTest {
         activity.emailsListView.getOnItemLongClickListener()
                 .onItemLongClick(activity.emailsListView, row(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the address into the address prompt, answers OK and waits for the list loaded from ewsUrl. */
+    private void answerAddressPrompt(String typed, final String ewsUrl) throws Exception {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        findEditTexts(prompt.getWindow().getDecorView()).get(0).setText(typed);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ewsUrl.equals(activity.emailCache.getAutodiscoverAddress())
+                        && activity.emailsListView.getCount() == activity.pageSize;
+            }
+        });
     }
 
     private static List<EditText> findEditTexts(View view) {

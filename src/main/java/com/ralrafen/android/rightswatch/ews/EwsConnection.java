@@ -2854,13 +2854,6 @@ public final class EwsConnection {
         }
     }
 
-    /**
-     * Same as setExchangeUrl.
-     */
-    public final void setExchangeAddress(String url) {
-        setExchangeUrl(url);
-    }
-
     public final void setExchangeUrl(String url) {
 
         if (EwsUtils.hasText(url)) {
