@@ -234,15 +234,7 @@ public class MailDetailsActivityTest {
         license();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.key_pref_user_password), "not-the-password").commit();
-        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
-        activity = controller.get();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
-            }
-        });
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = startUntilPrompt();
         assertEquals(activity.getString(R.string.failed_autodiscover_login),
                 shadowOf(prompt).getTitle().toString());
         assertEquals(2, findEditTexts(prompt.getWindow().getDecorView()).size());
@@ -254,17 +246,10 @@ public class MailDetailsActivityTest {
         license();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.key_pref_force_exchange_address), false).commit();
-        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
-        activity = controller.get();
         // autodiscover finds nothing for the mail domain
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
-            }
-        });
+        AlertDialog prompt = startUntilPrompt();
         assertEquals(activity.getString(R.string.failed_autodiscover_error),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+                shadowOf(prompt).getTitle().toString());
         // the address as the settings take it: host and port alone, then the whole EWS address
         String host = "localhost:" + android.net.Uri.parse(servers.ewsUrl()).getPort();
         answerAddressPrompt(host, "https://" + host + "/EWS/Exchange.asmx");
@@ -403,6 +388,19 @@ public class MailDetailsActivityTest {
         activity.emailsListView.getOnItemLongClickListener()
                 .onItemLongClick(activity.emailsListView, row(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher and waits for the prompt it shows. */
+    private AlertDialog startUntilPrompt() throws Exception {
+        controller = Robolectric.buildActivity(MailDetailsActivity.class).setup();
+        activity = controller.get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Types the address into the address prompt, answers OK and waits for the list loaded from ewsUrl. */
