@@ -21,7 +21,7 @@ import stubserver.ews.Mailbox;
  * What the activity tests against the server replacements share: a fresh process for each test,
  * running the main looper until a condition holds, the mailbox's messages and the mail list.
  */
-final class ActivityFixture {
+public final class ActivityFixture {
 
     private ActivityFixture() {
     }
@@ -31,7 +31,7 @@ final class ActivityFixture {
     }
 
     /** The app keeps its connection, cache and services in singletons, as a process does: drop them. */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         LicensedConfig.stopService();
         MailCacheHelper cache = ReflectionHelpers.getStaticField(MailCacheHelper.class, "instance");
         if (cache != null) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.ralrafen.android.rightswatch.ActivityFixture;
 import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
 import com.ralrafen.android.rightswatch.lib.MailCacheHelper;
 import com.ralrafen.android.rightswatch.lib.MailMessage;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import rightsserver.NativeLibraries;
 import stubserver.StubServers;
@@ -50,14 +50,14 @@ public class EwsConnectionTest {
     public void setUp() throws Exception {
         // ACRA.init made System.exit the answer to any uncaught exception of a background thread
         Thread.setDefaultUncaughtExceptionHandler(null);
-        freshProcess();
+        ActivityFixture.freshProcess();
         NativeLibraries.load();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() throws Exception {
-        freshProcess();
+        ActivityFixture.freshProcess();
         if (servers != null) {
             servers.close();
         }
@@ -88,7 +88,7 @@ public class EwsConnectionTest {
         assertTrue(found, found.endsWith(":" + Uri.parse(servers.ewsUrl()).getPort() + "/EWS/Exchange.asmx"));
         assertEquals(found, ews.exchangeUrl);
         assertEquals(found, cache.getAutodiscoverAddress());
-        freshProcess();
+        ActivityFixture.freshProcess();
         servers.close();
 
         // A forced address is probed as it is; one that answers nothing fails with 32 (not
@@ -181,26 +181,5 @@ public class EwsConnectionTest {
 
     private Mailbox.Message message(String id) {
         return servers.mailbox().messageById(id);
-    }
-
-    /**
-     * The app keeps its connection, cache and config service in singletons, as a process does.
-     * Each test starts a new Application, so they are dropped like a new process would drop them.
-     */
-    static void freshProcess() throws Exception {
-        LicensedConfig.stopService();
-        MailCacheHelper cache = ReflectionHelpers.getStaticField(MailCacheHelper.class, "instance");
-        if (cache != null) {
-            cache.close();
-        }
-        ReflectionHelpers.setStaticField(MailCacheHelper.class, "instance", null);
-        EwsConnection ews = EwsConnection.getInstance();
-        if (ews != null) {
-            ews.courseThread.interrupt();
-            ews.fineThread.interrupt();
-        }
-        EwsConnection.m_Instance = null;
-        ReflectionHelpers.setStaticField(OAuthHandler.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.ralrafen.android.rightswatch.lib.vpn.VpnConnectionHelper.class, "vpnHelper", null);
     }
 }

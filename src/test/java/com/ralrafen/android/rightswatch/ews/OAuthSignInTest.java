@@ -50,7 +50,7 @@ public class OAuthSignInTest {
     public void setUp() throws Exception {
         // ACRA.init made System.exit the answer to any uncaught exception of a background thread
         Thread.setDefaultUncaughtExceptionHandler(null);
-        EwsConnectionTest.freshProcess();
+        com.ralrafen.android.rightswatch.ActivityFixture.freshProcess();
         NativeLibraries.load();
         app = RuntimeEnvironment.getApplication();
         servers = StubServers.start();
@@ -60,7 +60,7 @@ public class OAuthSignInTest {
 
     @After
     public void tearDown() throws Exception {
-        EwsConnectionTest.freshProcess();
+        com.ralrafen.android.rightswatch.ActivityFixture.freshProcess();
         servers.close();
     }
 
