@@ -18,6 +18,7 @@ import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -1463,10 +1464,15 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
     /**
      * Shows the attachments field of the loaded page. When the header is not needed, a header
-     * fetch still running stops and its progress bar hides.
+     * fetch still running stops and its progress bar hides; the header is then left as a fetch
+     * that brought no details leaves it, fields hidden and the toggle at its open icon.
      */
     final void applyHeaderState(boolean noHeader) {
         if (noHeader && (this.policyTask != null)) {
+            if (this.policyTask.getStatus() != AsyncTask.Status.FINISHED) {
+                this.showEmailFieldsLayout.setVisibility(View.GONE);
+                this.toggleHeaderButton.setImageDrawable(getResources().getDrawable(R.drawable.expander_open));
+            }
             this.policyTask.cancel(false);
             this.headerProgressBar.setVisibility(View.GONE);
         }

@@ -261,6 +261,7 @@ public class DisplayMessageActivityTest {
 
         // the owner is offered the attachments; the spreadsheet opens in the Office viewer
         pageFinished(activity);
+        assertEquals(android.view.View.VISIBLE, activity.showEmailFieldsLayout.getVisibility());
         android.view.View field = activity.findViewById(R.id.attachments_field);
         assertEquals(android.view.View.VISIBLE, field.getVisibility());
         android.widget.TextView name = (android.widget.TextView) activity.findViewById(R.id.display_message_attachment_name);
@@ -272,6 +273,15 @@ public class DisplayMessageActivityTest {
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
                 "stubs/server/stubserver/ews/mailbox/attachments/q1-figures.xlsx")),
                 DisplayMessageActivity.pendingAttachment.data));
+
+        // the owner's own file that the web service does not know: when the page finishes first,
+        // the header area closes instead of staying open and empty
+        controller.pause().stop().destroy();
+        DisplayMessageActivity own = openFile(rightsserver.RightsProtector.protectMessage(servers.gatewayUrl(),
+                servers.userEmail(), "6f1c2a10-7e3b-4d52-9a0e-1b2c3d4e5f02", "<html><body>Draft</body></html>",
+                new java.util.HashMap<String, byte[]>()));
+        pageFinished(own);
+        assertEquals(android.view.View.GONE, own.showEmailFieldsLayout.getVisibility());
     }
 
     @Test
