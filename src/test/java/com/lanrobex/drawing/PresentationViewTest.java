@@ -226,20 +226,14 @@ public class PresentationViewTest {
 						+ "officeDocument/2006/relationships/slide\" Target=\"slides/slide4.xml\"/></Relationships>");
 			}
 			if (entry.getName().equals("ppt/slides/_rels/slide2.xml.rels")) {
-				add(out, "ppt/slides/_rels/slide4.xml.rels", bytes.toByteArray());
-				add(out, "ppt/slides/slide4.xml", slide.getBytes("UTF-8"));
+				BinaryFormatsTest.put(out, "ppt/slides/_rels/slide4.xml.rels", bytes.toByteArray());
+				BinaryFormatsTest.put(out, "ppt/slides/slide4.xml", slide.getBytes("UTF-8"));
 			}
-			add(out, entry.getName(), entry.getName().endsWith("png") ? bytes.toByteArray() : text.getBytes("UTF-8"));
+			BinaryFormatsTest.put(out, entry.getName(), entry.getName().endsWith("png") ? bytes.toByteArray() : text.getBytes("UTF-8"));
 		}
 		in.close();
 		out.close();
 		return file;
-	}
-
-	private static void add(ZipOutputStream out, String name, byte[] bytes) throws Exception {
-		out.putNextEntry(new ZipEntry(name));
-		out.write(bytes);
-		out.closeEntry();
 	}
 
 	@Test
