@@ -35,9 +35,9 @@ public final class AbstractNumHandler extends ContainerHandler implements LevelL
       // A new definition is created for each abstractNum. Children write into it after it has been
       // passed to setStyleAt.
       this.props = new NumberingDefinition();
-      // The id is read only when abstractNumId is the sole attribute. With any other attribute
-      // count, setStyleAt is never called.
-      if(var2.getLength() == 1) {
+      // The id is read whenever the element carries attributes. Without abstractNumId,
+      // setStyleAt is never called.
+      if(var2.getLength() >= 1) {
          var1 = this.getAttribute(var2, "abstractNumId", var3);
          if(var1 != null) {
             try {
