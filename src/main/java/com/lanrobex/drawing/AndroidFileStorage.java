@@ -62,8 +62,11 @@ public final class AndroidFileStorage implements FileStorageProvider {
             if (file.exists()) {
                 try {
                     BufferedReader reader = new BufferedReader(new FileReader(file));
-                    this.versionCode = Integer.parseInt(reader.readLine());
-                    reader.close();
+                    try {
+                        this.versionCode = Integer.parseInt(reader.readLine());
+                    } finally {
+                        reader.close();
+                    }
                     return this.versionCode;
                 } catch (Exception e) {
                     Logger.logThrowable(e);
@@ -85,9 +88,12 @@ public final class AndroidFileStorage implements FileStorageProvider {
 
         try {
             FileOutputStream stream = new FileOutputStream(file);
-            stream.write(String.valueOf(value).getBytes());
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(String.valueOf(value).getBytes());
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             this.versionCode = Integer.valueOf(value);
         } catch (IOException e) {
             throw new RuntimeException("IOException", e);
