@@ -33,7 +33,7 @@ final class AutoFill extends Fill3 {
 
 	@Override
 	public final Fill3 copy() {
-		Fill3 fill = AUTO;
+		Fill3 fill = new AutoFill();
 		if (rotate != null) {
 			fill.setRotate(rotate.copy());
 		}
