@@ -74,7 +74,7 @@ public abstract class AxisGridPlane extends GlChartElement {
 			ScaleRange scaleRange = axis.getRange(this.axis);
 			// A line format yields major-tick lines and a label format minor-tick lines; the
 			// boolean passed to buildVertices picks the tick set.
-			if (axis.hasLineFormat()) {
+			if (scaleRange != null && axis.hasLineFormat()) {
 
 				List vertices = buildVertices(scaleRange, true, getSize(),
 						makeStartFactory());
@@ -86,7 +86,7 @@ public abstract class AxisGridPlane extends GlChartElement {
 				majorStyle = getAxis().resolveLine(environment.getOptions());
 
 			}
-			if (axis.hasLabelFormat()) {
+			if (scaleRange != null && axis.hasLabelFormat()) {
 
 				List vertices = buildVertices(scaleRange, false, getSize(),
 						makeStartFactory());
@@ -101,7 +101,7 @@ public abstract class AxisGridPlane extends GlChartElement {
 
 		if (otherAxis != null) {
 			ScaleRange scaleRange = otherAxis.getRange(this.axis);
-			if (otherAxis.hasLineFormat()) {
+			if (scaleRange != null && otherAxis.hasLineFormat()) {
 
 				List vertices = buildVertices(scaleRange, true, this.getLength(), makeEndFactory());
 
@@ -111,7 +111,7 @@ public abstract class AxisGridPlane extends GlChartElement {
 				otherMajorStyle = this.getOtherAxis().resolveLine(environment.getOptions());
 
 			}
-			if (otherAxis.hasLabelFormat()) {
+			if (scaleRange != null && otherAxis.hasLabelFormat()) {
 
 				List vertices = buildVertices(scaleRange, false, getLength(), makeEndFactory());
 
