@@ -185,21 +185,21 @@ public final class AxisScaler implements Scale {
 			final double linearMin = computeMinTick(max, min, interval);
 			final double linearMax = computeMaxTick(max, min, interval);
 			final List ticks = linearTicks(linearMin, linearMax, interval);
-			final List ticks2 = linearTicksOffset(linearMin, linearMax, 0.0);
+			final List ticks2 = linearTicksOffset(linearMin, linearMax, interval / 5.0);
 			scale = new AxisScale(linearMin, linearMax, ticks, ticks2, null);
 		}
 		else if (minProp != null && maxProp != null) {
 			final double linearMin2 = minProp.getValue();
 			final double linearMax2 = maxProp.getValue();
 			final List tick = linearTicks(linearMax2, linearMin2, interval);
-			final List tick2 = linearTicksOffset(linearMax2, linearMin2, 0.0);
+			final List tick2 = linearTicksOffset(linearMax2, linearMin2, interval / 5.0);
 			scale = new AxisScale(linearMax2, linearMin2, tick, tick2, null);
 		}
 		else if (minProp == null && maxProp != null) {
 			final double linearMax3 = maxProp.getValue();
 			final double linearMin3 = computeMaxTick(linearMax3, min, interval);
 			final List tick = linearTicks(linearMax3, linearMin3, interval);
-			final List tick2 = linearTicksOffset(linearMax3, linearMin3, 0.0);
+			final List tick2 = linearTicksOffset(linearMax3, linearMin3, interval / 5.0);
 			scale = new AxisScale(linearMax3, linearMin3, tick, tick2, null);
 		}
 		else {
@@ -209,7 +209,7 @@ public final class AxisScaler implements Scale {
 			final double linearMin4 = minProp.getValue();
 			final double linearMax4 = computeMinTick(max, linearMin4, interval);
 			final List tick = linearTicks(linearMax4, linearMin4, interval);
-			final List tick2 = linearTicksOffset(linearMax4, linearMin4, 0.0);
+			final List tick2 = linearTicksOffset(linearMax4, linearMin4, interval / 5.0);
 			scale = new AxisScale(linearMax4, linearMin4, tick, tick2, null);
 		}
 		return scale;		
@@ -279,7 +279,7 @@ public final class AxisScaler implements Scale {
 			linearMin = floorMultiple(max + (max - min) * 0.05, majorTick);
 		}
 		else if (max <= 0.0 && min <= 0.0) {
-			if (max - min > Math.abs(min) * 0.0)
+			if (max - min > Math.abs(min) * 0.16666666666666666)
 			{
 				linearMin = 0.0;
 			}
@@ -321,7 +321,7 @@ public final class AxisScaler implements Scale {
 		final double range = maxTick - minTick;
 		double step = 1.0;
 		double pow = range;
-		while (pow < 1.0) {
+		while (pow < 1.0 && step > 0.0) {
 			step *= 0.1;
 			pow = range / step;
 		}
