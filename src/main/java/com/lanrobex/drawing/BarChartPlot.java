@@ -78,7 +78,8 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 		double arg0Value = arg0Axis.getValue(seriesCollection);
 
 		// position where non-stacked bars start
-		float baseline = (float) ((arg0Value - arg1Min) / spread * style.getEnd());
+		float baseline = (float) ((arg0Value - arg1Min) / spread
+				* (data.getDirection() == BarDirection.Column ? style.getEnd() : style.getStart()));
 
 		// Running totals per category. In stacked groupings each series must have at most
 		// categoryCount values, or the index overruns.
