@@ -117,8 +117,7 @@ public final class BitmapCache {
         switch (source.getData()){
             case EMF:
             case WMF:
-                try {
-                    InputStream inputStream = source.openStream();
+                try (InputStream inputStream = source.openStream()) {
                     opt = new BitmapFactory.Options();
                     opt.inJustDecodeBounds = true;
                     Rect rect = new MetafileRenderer(inputStream).getBounds();
@@ -147,8 +146,7 @@ public final class BitmapCache {
     public static int[] getImageDpi(ChartDataSource source){
         switch (source.getData()) {
             case JPG:
-                try {
-                    InputStream inputStream = source.openStream();
+                try (InputStream inputStream = source.openStream()) {
                     // JFIF header: the density values follow the identifier
                     inputStream.skip(6);
                     // Requires the four identifier bytes immediately after the 6 skipped bytes.
@@ -185,8 +183,7 @@ public final class BitmapCache {
     private static Bitmap decodeBitmapFile(RenderProvider
                                                            provider, String filePath, int scaleWidth, int scaleHeight) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream inputStream = new FileInputStream(new File(filePath));
+        try (FileInputStream inputStream = new FileInputStream(new File(filePath))) {
             final BitmapFactory.Options opt = new BitmapFactory.Options();
             MetafileRenderer decoder = new MetafileRenderer(inputStream);
             bitmap = decoder.render(scaleWidth, scaleHeight, new DecodeSettings(opt, provider.getDecodeContext()));
