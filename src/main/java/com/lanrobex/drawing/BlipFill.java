@@ -85,9 +85,15 @@ public final class BlipFill extends Fill3 {
 			// The form comes from the other fill's tile or stretch. If it has neither, the result
 			// is false.
 			if (o.tile != null) {
-				return super.sameAs(other) && id.sameAs(o.id) && srcRect.sameAs(o.srcRect) && tile.sameAs(o.tile) && (fillColor.sameAs(o.fillColor));
+				return super.sameAs(other) && (id == null ? o.id == null : o.id != null && id.sameAs(o.id))
+						&& (srcRect == null ? o.srcRect == null : o.srcRect != null && srcRect.sameAs(o.srcRect))
+						&& tile != null && tile.sameAs(o.tile)
+						&& (fillColor == null ? o.fillColor == null : o.fillColor != null && fillColor.sameAs(o.fillColor));
 			} else if (o.stretch != null) {
-				return super.sameAs(other) && id.sameAs(o.id) && srcRect.sameAs(o.srcRect) && stretch.sameAs(o.stretch) && (fillColor.sameAs(o.fillColor));
+				return super.sameAs(other) && (id == null ? o.id == null : o.id != null && id.sameAs(o.id))
+						&& (srcRect == null ? o.srcRect == null : o.srcRect != null && srcRect.sameAs(o.srcRect))
+						&& stretch != null && stretch.sameAs(o.stretch)
+						&& (fillColor == null ? o.fillColor == null : o.fillColor != null && fillColor.sameAs(o.fillColor));
 			}
 		}
 		return false;
