@@ -103,7 +103,7 @@ public final class BlockIterator implements PositionIterator {
 		checkModCount();
 		return (this.offsetInBlock > 0)
 				|| ((this.blockIndex > 0) && (((LeafBlock) ((BlockedList) this.list).blocks
-						.valueAt(0)).count() > 0));
+						.valueAt(this.blockIndex - 1)).count() > 0));
 	}
 
 	@Override
