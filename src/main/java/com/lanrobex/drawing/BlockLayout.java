@@ -229,7 +229,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 						f.shiftAnchor(ctx, change);
 						RectF rect = f.getBoundsCopy();
 
-						if (delta != 0 && rect != null && rect.top > tbox.getBottom())
+						if (delta != 0 && rect != null && rect.top > startLayout.getBottom())
 							f.offsetBounds(0, delta);
 					}
 				}
