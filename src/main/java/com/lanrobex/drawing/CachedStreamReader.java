@@ -25,7 +25,7 @@ public final class CachedStreamReader implements StreamReader {
 
 	@Override
 	public final boolean hasMore() {
-		return this.position >= this.limit;
+		return this.position < this.limit;
 	}
 
 	@Override
