@@ -29,7 +29,7 @@ public final class CharRunCursor {
 	public final void seek(int position) {
 
 		runIndex = runTable.findIndex(position);
-		if (runIndex > runTable.entries.length)
+		if (runIndex >= runTable.entries.length)
 			throw new CorruptFileException();
 		int startPos = runTable.positions[runIndex];
 		int endPos = runTable.positions[runIndex + 1];
