@@ -365,8 +365,7 @@ public final class CharacterPropertiesBuilder {
 
 		short symbolFont = 0;
 
-		// This attribute has no branch for type 4, so other texts take it only from their own
-		// properties.
+		// Type 4 texts fall back to otherGuides and then level 0, as for the other attributes.
 		if (textProperties.has(4194304)) {
 			symbolFont = textProperties.complexFont;
 		} else {
@@ -379,6 +378,12 @@ public final class CharacterPropertiesBuilder {
 					symbolFont = bodyProperties.complexFont;
 				} else if ((bodyFirstProperties != null) && bodyFirstProperties.has(4194304)) {
 					symbolFont = bodyFirstProperties.complexFont;
+				}
+			} else if (4 == type) {
+				if ((otherProperties != null) && otherProperties.has(4194304)) {
+					symbolFont = otherProperties.complexFont;
+				} else if ((otherFirstProperties != null) && otherFirstProperties.has(4194304)) {
+					symbolFont = otherFirstProperties.complexFont;
 				}
 			}
 		}
