@@ -16,12 +16,12 @@ public class ChartData extends CategoryChart {
 	}
 
 	public final int getGapWidth() {
-		// Defaults: gap width 150 and overlap 150.
+		// Defaults: gap width 150 and overlap 0.
 		return gapWidthProp != null ? gapWidthProp.getValue() : 150;
 	}
 
 	public final int getOverlap() {
-		return overlapProp != null ? overlapProp.getValue() : 150;
+		return overlapProp != null ? overlapProp.getValue() : 0;
 	}
 
 	public final Shape3DType getShape() {
