@@ -80,7 +80,7 @@ public abstract class ChartElement3 extends Renderer {
 		if ((int) value == value) {
 			return String.valueOf((int) value);
 		}
-		return new BigDecimal(value).setScale(3, RoundingMode.DOWN).toString();
+		return BigDecimal.valueOf(value).setScale(3, RoundingMode.DOWN).toString();
 	}
 
 	/**
@@ -279,8 +279,8 @@ public abstract class ChartElement3 extends Renderer {
 	}
 
 	/**
-	 * The legend's entries, spread evenly over its box: a square of the entry's colour and its
-	 * label.
+	 * The legend's entries, each as wide as its label in a row, spread evenly down a column: a
+	 * square of the entry's colour and its label.
 	 */
 	private void drawLegend(Canvas canvas) {
 		ItemStyles legend = chart().getShadow();
@@ -289,12 +289,13 @@ public abstract class ChartElement3 extends Renderer {
 			return;
 		}
 		boolean row = legend.getAlignment() == Placement.Top || legend.getAlignment() == Placement.Bottom;
-		float cellWidth = row ? bullets.width() / labels.length : bullets.width();
 		float cellHeight = row ? bullets.height() : bullets.height() / labels.length;
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		float next = bullets.left;
 		for (int i = 0; i < labels.length; i++) {
 			applyTextStyle(legend.findItem(i));
-			float left = row ? bullets.left + i * cellWidth : bullets.left;
+			float left = row ? next : bullets.left;
+			next += metrics().measure(labels[i] == null ? "" : labels[i]) + metrics().getLineHeight() * 2.2f;
 			float middle = row ? bullets.centerY() : bullets.top + (i + 0.5f) * cellHeight;
 			float square = Math.min(metrics().getLineHeight() * 0.7f, cellHeight * 0.8f);
 			float x = left + metrics().getLineHeight() * 0.5f;
