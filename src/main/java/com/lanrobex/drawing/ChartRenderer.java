@@ -63,12 +63,15 @@ public final class ChartRenderer {
 		EGLConfig[] configs = new EGLConfig[1];
 		int[] count = new int[1];
 		if (!egl.eglChooseConfig(display, CONFIG, configs, 1, count) || count[0] == 0) {
+			egl.eglTerminate(display);
 			throw new RenderException("No EGL configuration for a pixel buffer");
 		}
 		config = configs[0];
 		context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, null);
 		if (context == null || context == EGL10.EGL_NO_CONTEXT) {
-			throw new RenderException("No EGL context: " + egl.eglGetError());
+			int error = egl.eglGetError();
+			egl.eglTerminate(display);
+			throw new RenderException("No EGL context: " + error);
 		}
 		gl = (GL10) context.getGL();
 	}
@@ -138,6 +141,7 @@ public final class ChartRenderer {
 			surface = egl.eglCreatePbufferSurface(display, config,
 					new int[] {EGL10.EGL_WIDTH, width, EGL10.EGL_HEIGHT, height, EGL10.EGL_NONE});
 			if (surface == null || surface == EGL10.EGL_NO_SURFACE) {
+				surface = null;
 				throw new RenderException("No EGL surface: " + egl.eglGetError());
 			}
 		}
