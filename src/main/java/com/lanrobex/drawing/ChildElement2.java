@@ -7,7 +7,7 @@ public ChildElement2(String tag, ElementDefinition element) {
     }
     
     public ChildElement2(String tag, ElementDefinition element, boolean required) {
-        super(-1000, tag, element, true);
+        super(-1000, tag, element, required);
     }
 
 }
