@@ -18,7 +18,7 @@ public class ChildSpec {
 	 * Spec without a handler: when it matches, the element is skipped.
 	 */
 	public ChildSpec(int namespaceIndex, String name) {
-		this(-1001, name, null, false);
+		this(namespaceIndex, name, null, false);
 	}
 
 	public ChildSpec(int namespaceIndex, String name, ElementDefinition element) {
