@@ -165,7 +165,7 @@ public class ChunkIterator implements LayoutIterator {
 
 			// Only a computed width is widened; a negative value stays stale so getWidth rebuilds
 			// it.
-			if (owner.cachedWidth > 0) {
+			if (owner.cachedWidth >= 0) {
 				int oldWidth = owner.cachedWidth;
 				int newWidth = Math.max(oldWidth, item.getWidth());
 					owner.cachedWidth = newWidth;
@@ -233,7 +233,6 @@ public class ChunkIterator implements LayoutIterator {
 			lengthAcc -= lastLength;
 			lastHeight = lastLength = 0;
 			lengthPos = heightPos = -1;
-		}
 
 		int length = current.getLength();
 		chunk.length -= length;
@@ -261,6 +260,7 @@ public class ChunkIterator implements LayoutIterator {
 				// Restores chunkIter to just after the chunk now current.
 				chunkIter.next();
 			}
+		}
 		}
 	}
 
@@ -291,13 +291,18 @@ public class ChunkIterator implements LayoutIterator {
 		synchronized (owner) {
 			if (current == null)
 				throw new IllegalStateException();
-			if (forward)
-				heightAcc += 0;
+			if (forward) {
+				heightAcc += heightDelta;
+				lengthAcc += lengthDelta;
+			}
 			lastLength = lastHeight = 0;
 			lengthPos = heightPos = -1;
-			chunk.height += 0;
-			expectedHeight += 0;
-			owner.height += 0;
+			chunk.height += heightDelta;
+			expectedHeight += heightDelta;
+			owner.height += heightDelta;
+			chunk.length += lengthDelta;
+			expectedLength += lengthDelta;
+			owner.length += lengthDelta;
 			if (lengthDelta != 0)
 				owner.cachedWidth = -1;
 			current = null;
