@@ -49,6 +49,8 @@ public final class ChunkSequence extends ParagraphProps2 {
 		for(int j = s; j < size; j++)
 			chunks[j] = null;
 		size = s;
+		if(cursor >= s)
+			cursor = s - 1;
 	}
 	
 	@Override
@@ -120,7 +122,7 @@ public final class ChunkSequence extends ParagraphProps2 {
 		int j = 0;
 		if(size > 0)
 		{
-			while(j < chunks.length)
+			while(j < size)
 			{
 				this.chunks[j++].appendTo(result);
 			}
