@@ -39,10 +39,18 @@ public final class CnfStyleElement extends TerminalElement {
 						rs1 |= 0x1;
 					}
 				}
-				((CnfStyleListener) this.listener.get()).setStyle(rs1);
+				passStyle(rs1);
 			}
 		} else {
-			((CnfStyleListener) this.listener.get()).setStyle(0);
+			passStyle(0);
+		}
+	}
+
+	private void passStyle(int style) {
+		CnfStyleListener l = (this.listener != null)
+				? (CnfStyleListener) this.listener.get() : null;
+		if (l != null) {
+			l.setStyle(style);
 		}
 	}
 }
