@@ -176,7 +176,7 @@ public abstract class Color3 implements PropertyValue
 				destR = temp1 + (temp2 - temp1) * 6.0f * temprgbR;
 			else if (temprgbR >= 1.0f / 6.0f && temprgbR < 0.5f)
 				destR = temp2;
-			else if (0.5f < temprgbR && temprgbR < 2.0f / 3.0f)
+			else if (0.5f <= temprgbR && temprgbR < 2.0f / 3.0f)
 				destR = temp1 + (temp2 - temp1) * 6.0f * (2.0f / 3.0f - temprgbR);
 			else
 				destR = temp1;
@@ -185,7 +185,7 @@ public abstract class Color3 implements PropertyValue
 				destG = temp1 + (temp2 - temp1) * 6.0f * temprgbG;
 			else if (temprgbG >= 1.0f / 6.0f && temprgbG < 0.5f)
 				destG = temp2;
-			else if (0.5f < temprgbG && temprgbG < 2.0f / 3.0f)
+			else if (0.5f <= temprgbG && temprgbG < 2.0f / 3.0f)
 				destG = temp1 + (temp2 - temp1) * 6.0f * (2.0f / 3.0f - temprgbG);
 			else
 				destG = temp1;
@@ -194,7 +194,7 @@ public abstract class Color3 implements PropertyValue
 				destB = temp1 + (temp2 - temp1) * 6.0f * temprgbB;
 			else if (temprgbB >= 1.0f / 6.0f && temprgbB < 0.5f)
 				destB = temp2;
-			else if (0.5f < temprgbB && temprgbB < 2.0f / 3.0f)
+			else if (0.5f <= temprgbB && temprgbB < 2.0f / 3.0f)
 				destB = temp1 + (temp2 - temp1) * 6.0f * (2.0f / 3.0f - temprgbB);
 			else
 				destB = temp1;
@@ -262,7 +262,7 @@ public abstract class Color3 implements PropertyValue
 				destR = temp1 + (temp2 - temp1) * 6.0f * temprgbR;
 			else if (temprgbR >= 1.0f / 6.0f && temprgbR < 0.5f)
 				destR = temp2;
-			else if (0.5f < temprgbR && temprgbR < 2.0f / 3.0f)
+			else if (0.5f <= temprgbR && temprgbR < 2.0f / 3.0f)
 				destR = temp1 + (temp2 - temp1) * 6.0f * (2.0f / 3.0f - temprgbR);
 			else
 				destR = temp1;
@@ -271,7 +271,7 @@ public abstract class Color3 implements PropertyValue
 				destG = temp1 + (temp2 - temp1) * 6.0f * temprgbG;
 			else if (temprgbG >= 1.0f / 6.0f && temprgbG < 0.5f)
 				destG = temp2;
-			else if (0.5f < temprgbG && temprgbG < 2.0f / 3.0f)
+			else if (0.5f <= temprgbG && temprgbG < 2.0f / 3.0f)
 				destG = temp1 + (temp2 - temp1) * 6.0f * (2.0f / 3.0f - temprgbG);
 			else
 				destG = temp1;
@@ -280,7 +280,7 @@ public abstract class Color3 implements PropertyValue
 				destB = temp1 + (temp2 - temp1) * 6.0f * temprgbB;
 			else if (temprgbB >= 1.0f / 6.0f && temprgbB < 0.5f)
 				destB = temp2;
-			else if (0.5f < temprgbB && temprgbB < 2.0f / 3.0f)
+			else if (0.5f <= temprgbB && temprgbB < 2.0f / 3.0f)
 				destB = temp1 + (temp2 - temp1) * 6.0f * (2.0f / 3.0f - temprgbB);
 			else
 				destB = temp1;
