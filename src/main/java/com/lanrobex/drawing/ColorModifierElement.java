@@ -35,7 +35,7 @@ public final class ColorModifierElement extends ElementDefinition
 			{
 				// val is given in thousandths of a percent; scale it to 0..256
 				int scale =( (Integer.parseInt(valStr)<<3)/3125);
-				int shade = (255 - scale)<<8;
+				int shade = 255 * (256 - scale);
 				int originColor=colorHolder.argb;
 				int r = (int)(ColorMath.red(originColor) * scale + shade)>>8;
 				int g = (int)(ColorMath.green(originColor) *scale + shade)>>8;
@@ -64,7 +64,7 @@ public final class ColorModifierElement extends ElementDefinition
 			String valStr = getAttribute(attributes, "val", parser);
 			if (valStr != null)
 			{
-				int alpha = ( Integer.parseInt(valStr)<<3)/3125;
+				int alpha = Math.min(( Integer.parseInt(valStr)<<3)/3125, 255);
 				colorHolder.argb = (alpha<<24) | (0x00FFFFFF & colorHolder.argb);
 
 
