@@ -34,7 +34,7 @@ public class ColorRef extends ShapeChild {
 
 	@Override
 	public int getRecordSize() {
-		return 8 + recordLength;
+		return 12;
 	}
 
 	@Override
