@@ -125,18 +125,18 @@ public final class ColorSchemeBuilder{
 	 */
 	public static ThemeColorScheme defaultColorScheme() {
 	    ThemeColorScheme.Builder builder = new ThemeColorScheme.Builder();
-	    builder.put(SchemeColorSlot.Dark1, ColorValue.fromArgb(0x000000));
-	    builder.put(SchemeColorSlot.Light1, ColorValue.fromArgb(0xffffff));
-	    builder.put(SchemeColorSlot.Dark2, ColorValue.fromArgb(0x1f497d));
-	    builder.put(SchemeColorSlot.Light2, ColorValue.fromArgb(0xeeece1));
-	    builder.put(SchemeColorSlot.Accent1, ColorValue.fromArgb(0x4f81bd));
-	    builder.put(SchemeColorSlot.Accent2, ColorValue.fromArgb(0xc0504d));
-	    builder.put(SchemeColorSlot.Accent3, ColorValue.fromArgb(0x9bbb59));
-	    builder.put(SchemeColorSlot.Accent4, ColorValue.fromArgb(0x8064a2));
-	    builder.put(SchemeColorSlot.Accent5, ColorValue.fromArgb(0x4bacc6));
-	    builder.put(SchemeColorSlot.Accent6, ColorValue.fromArgb(0xf79646));
-	    builder.put(SchemeColorSlot.Hyperlink, ColorValue.fromArgb(0x0000ff));
-	    builder.put(SchemeColorSlot.HyperlinkFollowed, ColorValue.fromArgb(0x800080));
+	    builder.put(SchemeColorSlot.Dark1, ColorValue.fromArgb(0xff000000));
+	    builder.put(SchemeColorSlot.Light1, ColorValue.fromArgb(0xffffffff));
+	    builder.put(SchemeColorSlot.Dark2, ColorValue.fromArgb(0xff1f497d));
+	    builder.put(SchemeColorSlot.Light2, ColorValue.fromArgb(0xffeeece1));
+	    builder.put(SchemeColorSlot.Accent1, ColorValue.fromArgb(0xff4f81bd));
+	    builder.put(SchemeColorSlot.Accent2, ColorValue.fromArgb(0xffc0504d));
+	    builder.put(SchemeColorSlot.Accent3, ColorValue.fromArgb(0xff9bbb59));
+	    builder.put(SchemeColorSlot.Accent4, ColorValue.fromArgb(0xff8064a2));
+	    builder.put(SchemeColorSlot.Accent5, ColorValue.fromArgb(0xff4bacc6));
+	    builder.put(SchemeColorSlot.Accent6, ColorValue.fromArgb(0xfff79646));
+	    builder.put(SchemeColorSlot.Hyperlink, ColorValue.fromArgb(0xff0000ff));
+	    builder.put(SchemeColorSlot.HyperlinkFollowed, ColorValue.fromArgb(0xff800080));
 	    return builder.build();
 	}
 }
