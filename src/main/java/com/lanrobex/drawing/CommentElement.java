@@ -2,6 +2,9 @@ package com.lanrobex.drawing;
 
 import java.util.GregorianCalendar;
 
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
+
 import org.xml.sax.Attributes;
 
 /**
@@ -13,6 +16,15 @@ public final class CommentElement extends BodyContentElement {
 
 	public CommentElement(DocumentWriter2 owner) {
 		super("comment", owner);
+	}
+
+	private static GregorianCalendar parseDate(String s) {
+		try {
+			return DatatypeFactory.newInstance()
+					.newXMLGregorianCalendar(s.trim()).toGregorianCalendar();
+		} catch (DatatypeConfigurationException | IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 
@@ -34,8 +46,7 @@ public final class CommentElement extends BodyContentElement {
 		}
 		String dateStr = getAttribute(attrs, "date", parser);
 		if (dateStr != null) {
-			GregorianCalendar cal = (GregorianCalendar) GregorianCalendar
-					.getInstance();
+			GregorianCalendar cal = parseDate(dateStr);
 			if (cal != null) {
 				this.properties.setProperty(1402, new DateValue(cal));
 			}
