@@ -50,8 +50,8 @@ public class ConnectionShape extends PropertiedShape
 				PresentationContext presentation)
 		{
 			ConnectionShape result = (ConnectionShape)super.build3(presentation);
-			result.startSite = this.endSite;
-			result.endSite = this.startSite;
+			result.startSite = this.startSite;
+			result.endSite = this.endSite;
 			return result;
 		}
 
