@@ -39,8 +39,12 @@ public abstract class ConversionTask {
             // A CancelledException thrown without the flag set is reported as an error, wrapped in
             // IllegalStateException, rather than as a cancel.
             if (cancelled) {
-                if (listener != null) {
-                    listener.onCancel();
+                try {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                } catch (Exception e) {
+                    Logger.error(null, e);
                 }
             } else {
                 try {
