@@ -27,7 +27,7 @@ public class CubicPathShape extends ShapeBase3 {
 			return;
 		}
 		path.moveTo(vertices[0].x, vertices[0].y);
-		for (int i = 1; i < verticesCount; i += 3) {
+		for (int i = 1; i + 2 < verticesCount; i += 3) {
 			path.cubicTo(vertices[i].x, vertices[i].y, vertices[i + 1].x,
 					vertices[i + 1].y, vertices[i + 2].x, vertices[i + 2].y);
 		}
