@@ -59,8 +59,7 @@ public final class CustomShape extends Geometry {
             final GeometryPath p = new GeometryPath();
             p.width = data.width;
             p.height = data.height;
-            p.fillMode = data.fillMode;
-            p.extrusionOk = data.filled;
+            p.fillMode = data.filled || data.fillMode != null ? data.fillMode : PathFillMode.None;
             p.stroke = data.stroked;
 
             for (final PathSpec spec : (List<PathSpec>) data.commands) {
