@@ -140,7 +140,7 @@ public final class CustomShapeBuilder implements EffectSource {
 			if (hspid != null) {
 				int hspidInt = hspid.getValue();
 
-				EscherContainer sp = context.hyperlinkTable.findShape(hspidInt);
+				EscherContainer sp = context == null ? null : context.hyperlinkTable.findShape(hspidInt);
 				if (sp != null) {
 					PropertySet4 subProps = sp.getOptions();
 					guideValues = collectPoints(subProps, props, pathLeft, pathTop, pathWidth, pathHeight, frame,
@@ -263,13 +263,17 @@ public final class CustomShapeBuilder implements EffectSource {
 						double p1yf = 0;
 
 						if (Integer.MIN_VALUE <= p1x && p1x <= -2147483521) {
-							p1xf = guideValues.get(p1x - Integer.MIN_VALUE);
+							if (isIndexValid(guideValues, p1x - Integer.MIN_VALUE)) {
+								p1xf = guideValues.get(p1x - Integer.MIN_VALUE);
+							}
 						} else {
 							p1xf = p1x;
 						}
 
 						if (Integer.MIN_VALUE <= p1y && p1y <= -2147483521) {
-							p1yf = guideValues.get(p1y - Integer.MIN_VALUE);
+							if (isIndexValid(guideValues, p1y - Integer.MIN_VALUE)) {
+								p1yf = guideValues.get(p1y - Integer.MIN_VALUE);
+							}
 						} else {
 							p1yf = p1y;
 						}
