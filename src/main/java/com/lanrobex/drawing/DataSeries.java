@@ -21,13 +21,13 @@ public class DataSeries implements ValueExtent {
 		if (values != null) {
 			try {
 				final PropertyStore store = this.values.getProperties();
-				for (int x = 0; x < store.size(); ++x) {
+				for (final int x : store.keys()) {
 					final NumberData num = (NumberData) store.get(x);
 					max = ((max < num.getValue()) ? num.getValue() : max);
 				}
 			}
 			catch (final Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return max;
@@ -39,13 +39,13 @@ public class DataSeries implements ValueExtent {
 		if (values != null) {
 			try {
 				final PropertyStore store = this.values.getProperties();
-				for (int x = 0; x < store.size(); ++x) {
+				for (final int x : store.keys()) {
 					final NumberData num = (NumberData) store.get(x);
 					min = ((min > num.getValue()) ? num.getValue() : min);
 				}
 			}
 			catch (final Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return min;
@@ -57,7 +57,7 @@ public class DataSeries implements ValueExtent {
 		try {
 			if (values != null) {
 				final int[] keys = this.values.getProperties().keys();
-				int max = keys[0];
+				int max = (keys.length > 0) ? keys[0] : -1;
 				for (int i = 0; i < keys.length; ++i) {
 					if (max < keys[i]) {
 						max = keys[i];
