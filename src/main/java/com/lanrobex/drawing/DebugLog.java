@@ -32,7 +32,7 @@ public final class DebugLog {
 			String thisName = clazz.getSimpleName();
 			// Anonymous classes have an empty simple name.
 			if (thisName.length() == 0) {
-				thisName = thiz.getClass().getName();
+				thisName = clazz.getName();
 			}
 			funcName = thisName + "." + funcName;
 		}
