@@ -17,13 +17,16 @@ final class DocumentHeader {
 		InputStream stream = container.openStream("WordDocument");
 		byte[] header = new byte[12];
 		int read = 0;
-		while (read < header.length) {
-			int n = stream.read(header, read, header.length - read);
-			if (n < 0)
-				break;
-			read += n;
+		try {
+			while (read < header.length) {
+				int n = stream.read(header, read, header.length - read);
+				if (n < 0)
+					break;
+				read += n;
+			}
+		} finally {
+			stream.close();
 		}
-		stream.close();
 		ident = read >= 2 ? (header[0] & 0xFF) | (header[1] & 0xFF) << 8 : 0;
 		flags = read >= 12 ? (header[10] & 0xFF) | (header[11] & 0xFF) << 8 : 0;
 	}
