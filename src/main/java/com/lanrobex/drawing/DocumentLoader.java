@@ -71,7 +71,7 @@ final class DocumentLoader extends Thread {
 			// Checked failures from load surface as an unchecked RuntimeException.
 			success = parser.load(file);
 		} catch (final Exception e) {
-			throw new RuntimeException();
+			throw new RuntimeException(e);
 		}
 
 		// update layout
@@ -140,7 +140,7 @@ final class DocumentLoader extends Thread {
 				if (listener != null) {
 					listener.onError(
 							"unexpected error occurred while loading document",
-							cause);
+							cause != null ? cause : e);
 				}
 			}
 		}
