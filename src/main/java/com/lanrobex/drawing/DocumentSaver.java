@@ -132,6 +132,7 @@ final class DocumentSaver extends Thread
 		}
 		catch(Exception exception)
 		{
+			tempFile.delete();
 			Throwable throwable = exception.getCause();
 			if(throwable instanceof InterruptedException)
 			{
@@ -139,7 +140,7 @@ final class DocumentSaver extends Thread
 					listener.onCancelled();
 			} else
 			if(listener != null)
-				listener.onError("unexpected error occurred during saving", throwable);
+				listener.onError("unexpected error occurred during saving", throwable != null ? throwable : exception);
 		}
 	}
 
