@@ -737,7 +737,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 		case 4: {
 			int index = BitOps.readInt(src, 4);
-			if (8 != blockLen) {
+			if (cellOffset + 4 > blockLen) {
 				throw new RuntimeException("Bad command");
 			}
 			CellBorders cb = new CellBorders();
@@ -901,7 +901,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		// Commands 4 and 5 continue here with a cell mark and paragraph properties.
 		int cellIndex = BitOps.readInt(src, cellOffset);
 		dataOffset = cellOffset + 4;
-		if (dataOffset != blockLen) {
+		if (dataOffset + 4 > blockLen) {
 			throw new RuntimeException("Bad command");
 		}
 		CellProperties cellProps = new CellProperties();
