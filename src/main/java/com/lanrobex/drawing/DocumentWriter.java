@@ -1036,7 +1036,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 					++processedChars;
 
-					setProgress(processedChars * 1000 / totalLength);
+					setProgress((int) (processedChars * 1000L / totalLength));
 
 					switch (ch) {
 						case '\u0001': { // HANDLE CHARACTER EMBEDED
