@@ -13,9 +13,11 @@ final class DoubleStrikeHandler2 extends ListenerHandlerBase implements
 	@Override
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
-		Bitmap2 strike = Bitmap2.valueOf(2);
-		((RunProperties4) owner.get()).properties.setProperty(
-				114, strike);
+		if (val) {
+			Bitmap2 strike = Bitmap2.valueOf(2);
+			((RunProperties4) owner.get()).properties.setProperty(
+					114, strike);
+		}
 	}
 
 }
