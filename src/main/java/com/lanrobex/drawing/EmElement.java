@@ -26,8 +26,10 @@ public final class EmElement extends TerminalElement {
         value = attributes.getValue(attPrefix + "val");
         if (value != null) {
             em.tagValue = value;
+        } else {
+            em.tagValue = null;
         }
-        // The Tag is reported even without val, so tagValue may stay unset.
+        // The Tag is reported even without val, so tagValue may be null.
         listener.onEm(em);
     }
 
