@@ -14,8 +14,10 @@ final class EmbossHandler2 extends ListenerHandlerBase implements
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		Bitmap2 emboss = Bitmap2.valueOf(2);
-		((RunProperties4) owner.get()).properties.setProperty(
-				115, emboss);
+		if (val) {
+			((RunProperties4) owner.get()).properties.setProperty(
+					115, emboss);
+		}
 	}
 
 }
