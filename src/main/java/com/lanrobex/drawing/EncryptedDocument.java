@@ -43,8 +43,10 @@ public final class EncryptedDocument {
 		int sb6 = stream.read();
 		int sb7 = stream.read();
 
-		if ((sb0 | sb1 | sb2 | sb3 | sb4 | sb5 | sb6 | sb7) < 0)
+		if ((sb0 | sb1 | sb2 | sb3 | sb4 | sb5 | sb6 | sb7) < 0) {
+			stream.close();
 			throw new ByteUtil.TruncatedFileException();
+		}
 
 		// Byte n is shifted by 8*n. For example, bytes 0x10 0x27 followed by zeros give 0x2710 =
 		// 10000.
@@ -108,6 +110,7 @@ public final class EncryptedDocument {
 				.openStream("EncryptedPackage");
 		// The 8-byte size prefix is not part of the ciphertext and is skipped before decryption.
 		if (payloadStream.skip(8) != 8) {
+			payloadStream.close();
 			throw new CorruptFileException();
 		}
 
