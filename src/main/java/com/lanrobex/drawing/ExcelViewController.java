@@ -63,8 +63,7 @@ public final class ExcelViewController extends AbstractDocumentViewController im
 			// For .xls the whole workbook is parsed just to read the flag. Any failure is logged
 			// and the method falls through to return false.
 			if (filename.toLowerCase().endsWith(".xls")) {
-				try {
-					FileInputStream fis = new FileInputStream(file);
+				try (FileInputStream fis = new FileInputStream(file)) {
 					BiffReader b = new BiffReader(fis);
 					Workbook book = new Workbook(b.read(), true, tempFilesManager);
 					return book.isEncrypted();
@@ -138,7 +137,7 @@ public final class ExcelViewController extends AbstractDocumentViewController im
 			int top = tableView.getRowY(row, rowYs);
 			while (endRow < rows) {
 				int bottom = tableView.getRowY(endRow + 2, rowYs);
-				if (bottom - top <= allowedWidth) {
+				if (bottom - top <= allowedHeight) {
 					endRow++;
 				} else {
 					break;
@@ -149,7 +148,7 @@ public final class ExcelViewController extends AbstractDocumentViewController im
 				int left = tableView.getColumnX(col, colXs);
 				while (endCol < cols) {
 					int right = tableView.getColumnX(endCol + 2, colXs);
-					if (right - left <= allowedHeight) {
+					if (right - left <= allowedWidth) {
 						endCol++;
 					} else {
 						break;
