@@ -53,15 +53,21 @@ public final class FileUtils {
 
 	public static void copyFile(File in, File out) throws IOException {
 		FileInputStream fis = new FileInputStream(in);
-		FileOutputStream fos = new FileOutputStream(out);
-		byte[] buf = new byte[8196];
-		int i = 0;
-		// read returns -1 only at end of stream, so a zero-length read just loops again.
-		while ((i = fis.read(buf)) >= 0) {
-			fos.write(buf, 0, i);
+		try {
+			FileOutputStream fos = new FileOutputStream(out);
+			try {
+				byte[] buf = new byte[8196];
+				int i = 0;
+				// read returns -1 only at end of stream, so a zero-length read just loops again.
+				while ((i = fis.read(buf)) >= 0) {
+					fos.write(buf, 0, i);
+				}
+			} finally {
+				fos.close();
+			}
+		} finally {
+			fis.close();
 		}
-		fis.close();
-		fos.close();
 	}
 
 	/** Reads the first byte of input and closes it. */
