@@ -26,7 +26,12 @@ public abstract class Fill3 extends Property {
 
 	@Override
 	public boolean sameAs(Property other) {
-		return other instanceof Fill3 && opacity.sameAs(((Fill3) other).opacity) && rotate.sameAs(((Fill3) other).rotate);
+		if (!(other instanceof Fill3)) {
+			return false;
+		}
+		Fill3 o = (Fill3) other;
+		return (opacity == null ? o.opacity == null : opacity.sameAs(o.opacity))
+				&& (rotate == null ? o.rotate == null : rotate.sameAs(o.rotate));
 	}
 
 	@Override
