@@ -577,7 +577,9 @@ public final class FillBuilder implements FillSource {
         if (drawingFill != null && drawingFill.rotate != null && drawingFill.rotate.toLowerCase().subSequence(0, 1).equals("t")) {
             rotate = BoolValue.TRUE;
         }
-        fill.setRotate(rotate);
+        if (fill != null) {
+            fill.setRotate(rotate);
+        }
 
         return FillUtils.withBlip(blip, fill);
     }
