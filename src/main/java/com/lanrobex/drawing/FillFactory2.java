@@ -178,7 +178,9 @@ public final class FillFactory2 implements FillSource {
 					anchored = true;
 				}
 			}
-			retFill.setRotate(BoolValue.of(anchored));
+			if (retFill != null) {
+				retFill.setRotate(BoolValue.of(anchored));
+			}
 		}
 
 		// The picture is merged with whatever fill was chosen, including the white default.
