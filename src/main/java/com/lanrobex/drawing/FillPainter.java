@@ -499,8 +499,8 @@ public final class FillPainter {
 		if (patternId != null) {
 			int partId = patternId.getValue();
 			ContentSource patternPart = parts.getPart(partId);
-			BitmapFactory.Options options = ImageLoader.probeOptions(patternPart);
-			try {
+			BitmapFactory.Options options = patternPart == null ? null : ImageLoader.probeOptions(patternPart);
+			if (options != null) try {
 				Rect rect = new Rect(0, 0, options.outWidth, options.outHeight);
 				// The probe options were used only for bounds, so full decoding is switched back
 				// on.
