@@ -23,7 +23,7 @@ public final class FlagRecord extends ShapeChild {
 	}
 
 	public final void setEnabled(int curValue) {
-		this.value = 1;
+		this.value = curValue;
 	}
 
 	@Override
