@@ -300,8 +300,7 @@ public abstract class Floatable implements Serializable, Cloneable {
 			matrix.postRotate(scale, width / 2 + FEFTMARGEN, height / 2
 					+ TOPMARGIN);
 
-			RectF temp = new RectF(FEFTMARGEN, TOPMARGIN, FEFTMARGEN + width,
-					TOPMARGIN + height);
+			RectF temp = new RectF(0, 0, width, height);
 			RectF result = new RectF();
 
 			// mapRect gives the axis-aligned box around the rotated shape; a 60 by 20 shape turned
