@@ -15,7 +15,7 @@ public final class FormatSchemeTarget implements FillTarget {
 
 	public FormatSchemeTarget(ThemeModel theme, int listKind) {
 		this.theme = theme;
-		this.listKind = 0;
+		this.listKind = listKind;
 	}
 
 	/**
