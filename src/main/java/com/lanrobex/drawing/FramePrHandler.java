@@ -25,6 +25,8 @@ public final class FramePrHandler extends TerminalElement {
     @Override
     public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
+        this.model = new FramePrModel();
+        model.setName("framePr");
         String prefix = context.findNamespaceByIndex(-1).prefix;
         String value;
         value = attributes.getValue(prefix + "dropCap");
