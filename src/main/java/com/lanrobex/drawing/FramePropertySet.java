@@ -17,7 +17,7 @@ public final class FramePropertySet extends PropertySet2 {
 		INSTANCE = new FramePropertySet();
 		PROXY = new FramePropertyResolver(INSTANCE);
 
-		PropertyNames.getInstance().registerConstants(RunPropertySet.class,
+		PropertyNames.getInstance().registerConstants(FramePropertySet.class,
 				800);
 
 		// Types 805 to 813 are public as a list. Each takes a StyleValue, as does 804.
