@@ -14,7 +14,7 @@ public final class FrameReader extends ParserBase {
 
 	/** Reads the operations up to the reader's limit into section. */
 	public final void read(CachedStreamReader reader, FrameRef section) throws IOException {
-		while (!reader.hasMore()) {
+		while (reader.hasMore()) {
 			short id = reader.readSignedShort();
 			int size = readOperand(reader, (byte) (id >> 13 & 0x07), id);
 			long end = reader.readLong();
