@@ -43,7 +43,7 @@ public final class GeometryUtils {
 		try {
 			Thread.sleep(100);
 		} catch (final InterruptedException e) {
-			// ignore
+			Thread.currentThread().interrupt();
 		}
 	}
 }
