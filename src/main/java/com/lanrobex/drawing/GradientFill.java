@@ -106,8 +106,14 @@ public abstract class GradientFill extends Fill3 {
 			}
 			// The remaining settings must all match too, including rotate and opacity through the
 			// base class.
-			ret = super.sameAs(other) && isColorEquals && isPositionEquals && wrapMode.sameAs(o.wrapMode) && leftTile.sameAs(o.leftTile) && colorType.sameAs(o.colorType)
-					&& focus.sameAs(o.focus) && topTile.sameAs(o.topTile) && rightTile.sameAs(o.rightTile) && bottomTile.sameAs(o.bottomTile);
+			ret = super.sameAs(other) && isColorEquals && isPositionEquals
+					&& (wrapMode == null ? o.wrapMode == null : o.wrapMode != null && wrapMode.sameAs(o.wrapMode))
+					&& (leftTile == null ? o.leftTile == null : o.leftTile != null && leftTile.sameAs(o.leftTile))
+					&& (colorType == null ? o.colorType == null : o.colorType != null && colorType.sameAs(o.colorType))
+					&& (focus == null ? o.focus == null : o.focus != null && focus.sameAs(o.focus))
+					&& (topTile == null ? o.topTile == null : o.topTile != null && topTile.sameAs(o.topTile))
+					&& (rightTile == null ? o.rightTile == null : o.rightTile != null && rightTile.sameAs(o.rightTile))
+					&& (bottomTile == null ? o.bottomTile == null : o.bottomTile != null && bottomTile.sameAs(o.bottomTile));
 		}
 
 		return ret;
