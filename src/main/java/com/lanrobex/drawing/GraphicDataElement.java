@@ -27,7 +27,10 @@ public final class GraphicDataElement extends BaseElement2
 	protected void onEnd(XmlStreamParser parser) throws XmlParseException
 	{
 		super.onEnd(parser);
-		((GraphicListener2) listenerRef.get()).onEmbedId(imageHolder.getEmbedId());
+		if (listenerRef != null)
+		{
+			((GraphicListener2) listenerRef.get()).onEmbedId(imageHolder.getEmbedId());
+		}
 	}
 
 	@Override
