@@ -23,9 +23,12 @@ final class GridColHandler extends TerminalElement {
 		if (this.grid.gridCols == null) {
 			this.grid.gridCols = new ArrayList();
 		}
-		// The width must be the first attribute, whatever its name. A missing attribute or a
+		// The width is read from the prefixed "w" attribute. A column without it adds no width; a
 		// non-decimal value makes Integer.valueOf throw NumberFormatException.
-		String widthStr = attr.getValue(0);
+		String widthStr = attr.getValue(handler.findNamespaceByIndex(-1).prefix + "w");
+		if (widthStr == null) {
+			return;
+		}
 		int w = Integer.valueOf(widthStr);
 		this.grid.gridCols.add(Integer.valueOf(w));
 	}
