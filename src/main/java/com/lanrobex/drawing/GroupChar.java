@@ -22,7 +22,7 @@ public class GroupChar extends MathElement
 	}
 
 	/**
-	 * Defaults to U+0302 when "chr" is absent, the same default as Accent.
+	 * Defaults to U+23DF (bottom curly bracket) when "chr" is absent.
 	 */
 	public final StringValue getChr()
 	{
@@ -33,7 +33,7 @@ public class GroupChar extends MathElement
 			stringvalue = (StringValue) propertyvalue1;
 		} else
 		{
-			stringvalue = StringValue.of("\u0302");
+			stringvalue = StringValue.of("\u23DF");
 		}
 		return stringvalue;
 	}
