@@ -45,7 +45,9 @@ public final class GroupFill extends Fill3 {
 		boolean ret = false;
 		if (other instanceof GroupFill) {
 			GroupFill o = (GroupFill)other;
-			ret = super.sameAs(o) && blipFill.sameAs(o.blipFill) && backFill.sameAs(o.backFill);
+			ret = super.sameAs(o)
+					&& (blipFill == null ? o.blipFill == null : blipFill.sameAs(o.blipFill))
+					&& (backFill == null ? o.backFill == null : backFill.sameAs(o.backFill));
 		}
 		return ret;
 	}
