@@ -111,18 +111,21 @@ public final class GuideFormulaEvaluator {
 		Matcher m = p.matcher(formula);
 		while (m.find()) {
 			String s = m.group();
+			String src = s;
 			Matcher m2 = p2.matcher(s);
 			while (m2.find()) {
 				String s2 = m2.group();
 				int index = Integer.parseInt(s2.substring(1));
-				// A reference right after a letter is substituted in place. Otherwise a comma is
-				// inserted first to keep it apart from the previous number: with guide 1 = "10"
+				// A reference right after a letter or a comma is substituted in place. Otherwise a
+				// comma is inserted first to keep it apart from the previous number: with guide 1 = "10"
 				// and guide 2 = "20", "l@1@2" becomes "l10,20".
-				if (s.charAt(m2.start() - 1) >= 'a'
-						&& s.charAt(m2.start() - 1) <= 'z') {
+				if (src.charAt(m2.start() - 1) >= 'a'
+						&& src.charAt(m2.start() - 1) <= 'z') {
 					s = s.replaceFirst(s2, (String) guides.get(index));
-				} else if (s.charAt(m2.start() - 1) >= 'A'
-						&& s.charAt(m2.start() - 1) <= 'Z') {
+				} else if (src.charAt(m2.start() - 1) >= 'A'
+						&& src.charAt(m2.start() - 1) <= 'Z') {
+					s = s.replaceFirst(s2, (String) guides.get(index));
+				} else if (src.charAt(m2.start() - 1) == ',') {
 					s = s.replaceFirst(s2, (String) guides.get(index));
 				} else {
 					s = s.replaceFirst(s2, "," + (String) guides.get(index));
