@@ -12,7 +12,7 @@ public final class HeaderFooter {
 	}
 
 	public final boolean isHeaderShown() {
-		return (flags & 0x0004) != 0;
+		return (flags & 0x0010) != 0;
 	}
 
 	public final boolean isFooterShown() {
