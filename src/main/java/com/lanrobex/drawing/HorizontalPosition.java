@@ -40,7 +40,9 @@ public final class HorizontalPosition extends Property {
 			HorizontalPosition o = (HorizontalPosition) other; 
 			// Compares only align, offset and relativeFrom. Nothing from the base Property is
 			// checked.
-			ret = align.sameAs(o.align) && posOffset.sameAs(o.posOffset) && relativeFrom.sameAs(o.relativeFrom);
+			ret = (align == null ? o.align == null : align.sameAs(o.align))
+					&& (posOffset == null ? o.posOffset == null : posOffset.sameAs(o.posOffset))
+					&& (relativeFrom == null ? o.relativeFrom == null : relativeFrom.sameAs(o.relativeFrom));
 		}
 		return ret;
 	}
