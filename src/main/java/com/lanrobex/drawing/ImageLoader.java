@@ -116,7 +116,7 @@ public final class ImageLoader extends Thread
 					options.inSampleSize = 1;
 					// The sample size is the smaller rounded ratio, e.g. 2000x1000 into 500x500
 					// gives ratios 4 and 2, so 2.
-					if(width > targetWidth || height > targetHeight)
+					if(targetWidth > 0 && targetHeight > 0 && (width > targetWidth || height > targetHeight))
 					{
 						int heightRatio = Math.round((float)height / (float)targetHeight);
 						int widthRatio = Math.round((float)width / (float)targetWidth);
@@ -187,6 +187,17 @@ public final class ImageLoader extends Thread
 			// wait for the whole decode.
 			return;
 		}
+	}
+
+	private static void closeQuietly(InputStream input)
+	{
+		if(input == null)
+			return;
+		try
+		{
+			input.close();
+		}
+		catch (IOException exception) { }
 	}
 
 	private static void checkInterrupted()
@@ -281,6 +292,7 @@ public final class ImageLoader extends Thread
 				if(!type.equals("image/x-emf") && !type.equals("image/x-wmf"))
 				{
 					BitmapFactory.decodeStream(input, null, options);
+					closeQuietly(input);
 				} else
 				{
 					try
@@ -321,12 +333,13 @@ public final class ImageLoader extends Thread
 	 */
 	private Bitmap decodeBitmap(ContentSource stream, Rect bounds, Options ops) throws IOException
 	{
+		InputStream input = null;
 		try
 		{
 			Options ops2 = ops;
 			Bitmap bitmap;
 			String type = stream.getContentType();
-			InputStream input = stream.openStream();
+			input = stream.openStream();
 			bitmap = null;
 			if(type == null || !type.equals("image/x-emf") && !type.equals("image/x-wmf") && !type.equals("image/x-pict"))
 			{
@@ -376,6 +389,10 @@ public final class ImageLoader extends Thread
 			wrapped.initCause(exception);
 			throw wrapped;
 		}
+		finally
+		{
+			closeQuietly(input);
+		}
 	}
 
 	/**
@@ -417,9 +434,10 @@ public final class ImageLoader extends Thread
 			contentType = "image/unknown";
 		}
 		contentType = contentType.toLowerCase();
+		InputStream inputstream = null;
 		try
 		{
-			InputStream inputstream = inputstreamprovider.openStream();
+			inputstream = inputstreamprovider.openStream();
 			if(contentType.compareTo("image/jpeg") != 0 && contentType.compareTo("image/png") != 0 && contentType.compareTo("image/gif") != 0 && contentType.compareTo("image/bmp") != 0 && contentType.compareTo("image/x-ms-bmp") != 0 && contentType.compareTo("image/unknown") != 0)
 				if(contentType.compareTo("image/dib") == 0)
 				{
@@ -453,6 +471,10 @@ public final class ImageLoader extends Thread
 		catch (IOException e) {
 			return null;
 		}
+		finally
+		{
+			closeQuietly(inputstream);
+		}
 	}
 
 	/**
@@ -471,9 +493,10 @@ public final class ImageLoader extends Thread
 					96, 96
 					});
 		}
+		InputStream inputstream = null;
 		try
 		{
-			InputStream inputstream = inputstreamprovider.openStream();
+			inputstream = inputstreamprovider.openStream();
 
 			// Skips the start-of-image marker, the APP0 marker and its length, 2 bytes each.
 			inputstream.skip(6L);
@@ -498,6 +521,10 @@ public final class ImageLoader extends Thread
 			return (new int[] {
 					72, 72
 					});
+		}
+		finally
+		{
+			closeQuietly(inputstream);
 		}
 
 		return (new int[] {
