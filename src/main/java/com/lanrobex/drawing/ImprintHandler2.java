@@ -8,14 +8,17 @@ final class ImprintHandler2 extends ListenerHandlerBase implements
 	}
 
 	/**
-	 * Writes 3 into the shared effect id 115, replacing emboss or outline.
+	 * Writes 3 into the shared effect id 115 when the value is true,
+	 * replacing emboss or outline.
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
-		Bitmap2 imprint = Bitmap2.valueOf(3);
-		((RunProperties4) owner.get()).properties.setProperty(
-				115, imprint);
+		if (val) {
+			Bitmap2 imprint = Bitmap2.valueOf(3);
+			((RunProperties4) owner.get()).properties.setProperty(
+					115, imprint);
+		}
 	}
 
 }
