@@ -23,7 +23,7 @@ public final class IndentHandler extends TerminalElement
 		super.onStartElement(uri, attributes, parser);
 	    // The owner is held weakly, so it may have been collected; in that case no attribute is
 	    // read.
-	    IndentListener listener = (IndentListener)owner.get();
+	    IndentListener listener = owner == null ? null : (IndentListener)owner.get();
 	    if (listener != null)
 	    {
 	    	// Attribute names are qualified with the prefix of the namespace the parser returns
