@@ -12,7 +12,7 @@ public class IndexedRecord extends Record {
 	}
 
 	public IndexedRecord(int type) {
-		super(764);
+		super(type);
 	}
 
 	/**
