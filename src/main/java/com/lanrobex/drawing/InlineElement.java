@@ -37,6 +37,9 @@ public final class InlineElement extends ElementWithChildren implements
 	@Override
 	protected final void onEnd(XmlStreamParser owner) {
 
+		if (this.listener == null) {
+			return;
+		}
 		((InlineCallback) this.listener.get()).notifyInline(this.name,
 				this.width, this.height, this.id);
 	}
@@ -47,11 +50,12 @@ public final class InlineElement extends ElementWithChildren implements
 
 		super.onStartElement(qName, attributes, owner);
 
-		// Reset on every start so that an earlier inline element's extent and name do not carry
-		// over. -1 means no extent was seen.
+		// Reset on every start so that an earlier inline element's extent, name and id do not
+		// carry over. -1 means no extent was seen.
 		this.width = -1;
 		this.height = -1;
 		this.name = null;
+		this.id = 0;
 	}
 
 	@Override
