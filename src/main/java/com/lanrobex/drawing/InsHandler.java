@@ -27,7 +27,8 @@ public final class InsHandler extends ScopedElement
 		String author = getAttribute(attributes, "author", parser);
 		String date =getAttribute(attributes, "date", parser);
 		// Runs parsed inside this element are tagged as inserted, with this author and date.
-		trackedRunHandler.setFooterRefs(true, author, date);
+		if(trackedRunHandler != null)
+			trackedRunHandler.setFooterRefs(true, author, date);
 	}
 	
 	/**
@@ -52,6 +53,7 @@ public final class InsHandler extends ScopedElement
 		// Clears the insertion marking so that runs after this element are not tagged.
 		super.onEnd(parser);
 		// Reset footer refs.
-		trackedRunHandler.setFooterRefs(false, "", "");
+		if(trackedRunHandler != null)
+			trackedRunHandler.setFooterRefs(false, "", "");
 	}
 }
