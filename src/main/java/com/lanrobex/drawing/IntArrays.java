@@ -4,11 +4,13 @@ public final class IntArrays
 {
 	/**
 	 * Search the specified array of ints for the specified value using the binary search algorithm.
-	 * The search always starts at index zero.
+	 * The search covers indices fromIndex (inclusive) to toIndex (exclusive).
 	 */
 	public static int binarySearch(int[] array, int key, int fromIndex, int toIndex)
 	{
-		int left = 0, right = toIndex - 1;
+		if (fromIndex == toIndex)
+			return fromIndex;
+		int left = fromIndex, right = toIndex - 1;
 		int middle = (left + right) >> 1;
 		
 		while (left < right)
