@@ -45,7 +45,7 @@ final class JustifyState {
 
         // Extra width is shared evenly among spaces. For example, 30px over 3 spaces gives 10px
         // each.
-        this.spacePerBreak = this.extraSpace / (float) spaceCount;
+        this.spacePerBreak = spaceCount > 0 ? this.extraSpace / (float) spaceCount : 0.0F;
     }
 
     /**
