@@ -24,6 +24,8 @@ public final class LanguageParser extends TerminalElement
 			XmlStreamParser pullParser) throws XmlParseException
 	{
 		super.onStartElement(name, attributes, pullParser);
+		language = new Border();
+		language.setName("lang");
 		String prefix = pullParser.findNamespaceByIndex(-1).prefix;
 		String s;
 		s = attributes.getValue(prefix + "val");
