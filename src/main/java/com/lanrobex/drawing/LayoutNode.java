@@ -70,7 +70,7 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
     }
 
     @Override
-    public void setStart(int delta)
+    public synchronized void setStart(int delta)
     {
         this.start += delta;
         this.end += delta;
@@ -148,15 +148,21 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
 
     /**
      * Positions outside the node are clamped first. Then the position steps one at a time, forward
-     * or back, until findLeaf finds a text layout there.
+     * or back, until findLeaf finds a text layout there. If it leaves the node first, the clamped
+     * position is returned.
      */
     public final synchronized int findNearest(int pos, boolean after)
     {
         int result = pos;
         if(!contains(pos))
             result = clamp(pos);
+        int from = result;
         for(TextLayout child = findLeaf(result); child == null; child = findLeaf(result))
+        {
             result += (after ? 1 : -1);
+            if(result < this.start || result > this.end)
+                return from;
+        }
         return result;
     }
 
