@@ -91,8 +91,11 @@ public final class LineProperty extends Property {
 					&& this.headLineEndLength.sameAs(that.headLineEndLength)
 					&& this.tailLineEndType.sameAs(that.tailLineEndType)
 					&& this.tailLineEndWidth.sameAs(that.tailLineEndWidth)
-					&& this.tailLineEndLength.sameAs(that.tailLineEndLength) && this.lineJoin.sameAs(that.lineJoin)
-					&& this.lineJoinMiterLimit.sameAs(that.lineJoinMiterLimit) && this.cap.sameAs(that.cap)
+					&& this.tailLineEndLength.sameAs(that.tailLineEndLength)
+					&& (this.lineJoin == null ? that.lineJoin == null : this.lineJoin.sameAs(that.lineJoin))
+					&& (this.lineJoinMiterLimit == null ? that.lineJoinMiterLimit == null
+							: this.lineJoinMiterLimit.sameAs(that.lineJoinMiterLimit))
+					&& (this.cap == null ? that.cap == null : this.cap.sameAs(that.cap))
 					&& this.strokeAlignment.sameAs(that.strokeAlignment);
 		}
 		return false;
