@@ -192,7 +192,7 @@ public class LineRenderer {
 			float endX = pageStyle.getWidth() - startX - textStyle.toPixels(lineMeasure.getRightMargin());
 
 			if (isR2L2) {
-				startX = endX - startX;
+				startX = startX + endX;
 			}
 
 			float pictureWidth = 0;
