@@ -41,12 +41,11 @@ public final class LineStyleConverter implements OutlineSource {
 		}
 
 		// fill
-		if ((null != fillType && fillType.toLowerCase().substring(0, 1)
-				.equals("f"))
+		if ((null != fillType && fillType.toLowerCase().startsWith("f"))
 				|| (75 == lineType && null == fillType)) {
 			// Reached when fillType starts with "f" or "F", or when lineType is 75 and fillType is
 			// null. The outline is built at once, so dash, cap, join, arrow ends and stroke
-			// alignment all stay unset. An empty fillType throws from substring.
+			// alignment all stay unset. An empty fillType does not match here.
 			b.fill = NoFill.getInstance();
 			line = b.build();
 		} else {
@@ -125,9 +124,11 @@ public final class LineStyleConverter implements OutlineSource {
 					index2 = palette.indexOfName(lineDescriptor.imageId);
 				} catch (XmlParseException e) {
 				}
-				BlipFill picture;
+				BlipFill picture = null;
 
-				if (null == lineDescriptor.opacity) {
+				if (-1 == index2) {
+					// no image: the builder's fill is left untouched
+				} else if (null == lineDescriptor.opacity) {
 					picture = new BlipFill(
 							Bitmap2.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
@@ -143,7 +144,9 @@ public final class LineStyleConverter implements OutlineSource {
 							Percentage.of(opacity),
 							null);
 				}
-				b.fill = picture;
+				if (null != picture) {
+					b.fill = picture;
+				}
 			} else if ((null != lineDescriptor)
 					&& lineDescriptor.fillStyle.equals("tile")) {
 				int index2 = -1;
@@ -163,8 +166,10 @@ public final class LineStyleConverter implements OutlineSource {
 
 				TileProperty tileProperty = new TileProperty(ali, flip, sx, sy, x, y);
 
-				BlipFill picture;
-				if (null == lineDescriptor.opacity) {
+				BlipFill picture = null;
+				if (-1 == index2) {
+					// no image: the builder's fill is left untouched
+				} else if (null == lineDescriptor.opacity) {
 					picture = new BlipFill(
 							Bitmap2.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
@@ -180,7 +185,9 @@ public final class LineStyleConverter implements OutlineSource {
 							Percentage.of(opacity),
 							null);
 				}
-				b.fill = picture;
+				if (null != picture) {
+					b.fill = picture;
+				}
 			}
 
 			// line types 0 and 100 get default cap and join when none is given
@@ -242,10 +249,10 @@ public final class LineStyleConverter implements OutlineSource {
 				}
 
 				if (null != lineDescriptor.miterLimit) {
-					// The limit must be an integer string and is scaled by 1000, so "8" gives
-					// Percentage.of(8000) and "8.5" throws NumberFormatException.
-					b.lineJoinMiterLimit = Percentage.of((1000 * Integer
-							.parseInt(lineDescriptor.miterLimit)));
+					// The limit is a number scaled by 1000 and rounded, so "8" gives
+					// Percentage.of(8000) and "8.5" gives Percentage.of(8500).
+					b.lineJoinMiterLimit = Percentage.of((int) Math.round(1000 * Double
+							.parseDouble(lineDescriptor.miterLimit)));
 				}
 
 				if (null == lineDescriptor.dash) {
