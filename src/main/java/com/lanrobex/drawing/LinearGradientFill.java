@@ -23,7 +23,9 @@ public final class LinearGradientFill extends GradientFill {
 		if (other instanceof LinearGradientFill) {
 			LinearGradientFill o = (LinearGradientFill) other;
 			// Degree and scaled must match in addition to the shared gradient fields.
-			ret = super.sameAs(other) && degree.sameAs(o.degree) && scaled.sameAs(o.scaled);
+			ret = super.sameAs(other)
+					&& (degree == null ? o.degree == null : degree.sameAs(o.degree))
+					&& (scaled == null ? o.scaled == null : scaled.sameAs(o.scaled));
 		}
 		return ret;
 	}
