@@ -14,11 +14,11 @@ public final class LinkType extends TextElement{
 	}
 	
 	/**
-	 * Stores the element text and passes it straight to the listener.
+	 * Stores the element text and passes it straight to the listener, if one is set.
 	 */
 	@Override
 	protected final void setValue(String text){
 		this.text = text; 
-		this.listener.onLinkType(this.text); 
+		if (this.listener != null) this.listener.onLinkType(this.text); 
 	}
 }
