@@ -5,6 +5,6 @@ public final class LinkedReference extends DataReference {
      * A null holder makes getProperties throw UnsupportedOperationException.
      */
     public LinkedReference(ChartOwner owner, String name, DelegatingPropertyHolder properties){
-        super(null, name, properties);
+        super(owner, name, properties);
     }
 }
