@@ -28,9 +28,9 @@ public final class ListItemProps extends TerminalElement {
 			// When displayText is absent, the field keeps its previous value.
 			props.displayText = value;
 		}
-		 // Read under the attribute name value2 and stored in value. When it is absent, value is
+		 // Read under the attribute name value and stored in value. When it is absent, value is
 		 // left as it was.
-		 value = attrs.getValue(prefix + "value2");
+		 value = attrs.getValue(prefix + "value");
 		if (value != null)  {
 			props.value = value;
 		}
