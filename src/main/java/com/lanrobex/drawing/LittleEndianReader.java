@@ -34,7 +34,7 @@ public final class LittleEndianReader implements StreamReader {
 
 	@Override
 	public final boolean hasMore() {
-		return (position == limit);
+		return (position < limit);
 	}
 
 	@Override
