@@ -27,7 +27,7 @@ public class LocaleValue implements PropertyValue {
 	public final boolean matches(PropertyValue o) {
 		if (o instanceof LocaleValue) {
 			LocaleValue other = (LocaleValue) o;
-			return value.equals(other.value);
+			return value == null ? other.value == null : value.equals(other.value);
 		}
 		return false;
 	}
