@@ -28,17 +28,24 @@ public final class LockProperty extends Property {
 		if (obj instanceof LockProperty) {
 			final LockProperty that = (LockProperty) obj;
 			// Compares all twelve flags in declaration order and stops at the first mismatch.
-			return this.lockAdjustHandles.sameAs(that.lockAdjustHandles)
-					&& this.lockAspectRatio.sameAs(that.lockAspectRatio)
-					&& this.lockCropping.sameAs(that.lockCropping) && this.lockGrouping.sameAs(that.lockGrouping)
-					&& this.lockPosition.sameAs(that.lockPosition) && this.lockRotation.sameAs(that.lockRotation)
-					&& this.lockSelection.sameAs(that.lockSelection)
-					&& this.lockShapeType.sameAs(that.lockShapeType)
-					&& this.lockText.sameAs(that.lockText) && this.lockUnGrouping.sameAs(that.lockUnGrouping)
-					&& this.lockVerticies.sameAs(that.lockVerticies)
-					&& this.lockArrowHeads.sameAs(that.lockArrowHeads);
+			return same(this.lockAdjustHandles, that.lockAdjustHandles)
+					&& same(this.lockAspectRatio, that.lockAspectRatio)
+					&& same(this.lockCropping, that.lockCropping) && same(this.lockGrouping, that.lockGrouping)
+					&& same(this.lockPosition, that.lockPosition) && same(this.lockRotation, that.lockRotation)
+					&& same(this.lockSelection, that.lockSelection)
+					&& same(this.lockShapeType, that.lockShapeType)
+					&& same(this.lockText, that.lockText) && same(this.lockUnGrouping, that.lockUnGrouping)
+					&& same(this.lockVerticies, that.lockVerticies)
+					&& same(this.lockArrowHeads, that.lockArrowHeads);
 		}
 		return false;
+	}
+
+	private static boolean same(BoolValue a, BoolValue b) {
+		if (a == null || b == null) {
+			return a == b;
+		}
+		return a.sameAs(b);
 	}
 
 	/**
