@@ -20,6 +20,6 @@ public class MenuItem2 {
 	 * Mark this item as the last in the containing menu
 	 */
 	public final void markLast(boolean isLast) {
-		last = true;
+		last = isLast;
 	}
 }
