@@ -14,10 +14,13 @@ public final class NamedIdHandler extends TerminalElement {
 
     private Span model;
 
+    private final String elementName;
+
     public NamedIdHandler(NamedIdListener listener, String name) {
         super(name);
 
         this.listener = listener;
+        this.elementName = name;
         this.model = new Span();
         model.setName(name);
     }
@@ -25,6 +28,8 @@ public final class NamedIdHandler extends TerminalElement {
     @Override
     public final void onStartElement(String uri, Attributes attributes, XmlStreamParser context) throws XmlParseException {
         super.onStartElement(uri, attributes, context);
+        this.model = new Span();
+        model.setName(elementName);
         String prefix = context.findNamespaceByIndex(-1).prefix;
         String value;
         value = attributes.getValue(prefix + "customMarkFollows");
