@@ -31,7 +31,7 @@ public final class NumPrHandler extends ContainerHandler
 	public final void onEnd(XmlStreamParser parser)
 	{
 		// Nothing is reported if the weakly held listener has been collected.
-		if(owner.get() != null)
+		if(owner != null && owner.get() != null)
 		{
 			((NumPrListener)owner.get()).onNumPr(ilvl, numId);
 		}
