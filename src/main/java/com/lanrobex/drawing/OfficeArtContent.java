@@ -169,18 +169,19 @@ public final class OfficeArtContent {
 
 	public final EscherContainer findRecord(int id) {
 		boolean flag = false;
+		EscherContainer result = null;
 		if (this.shapes != null && !this.shapes.isEmpty()) {
 			Iterator iterator = this.shapes.iterator();
 			while (iterator.hasNext()) {
 				EscherContainer container = (EscherContainer) iterator.next();
 				int shapeId = container.getShapeId();
 				if (id == shapeId) {
+					result = container;
 					flag = true;
 					break;
 				}
 			}
 		}
-		EscherContainer result = null;
 		if (!flag) {
 			if (this.blocks != null && this.blocks.length > 0) {
 				for (int i = 0; i != this.blocks.length; i++) {
