@@ -8,14 +8,16 @@ final class OutlineHandler2 extends ListenerHandlerBase implements
 	}
 
 	/**
-	 * Writes 4 into id 115. ShadowHandler checks for this value.
+	 * Writes 4 into id 115 when the outline flag is set. ShadowHandler checks for this value.
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
-		Bitmap2 outline = Bitmap2.valueOf(4);
-		((RunProperties4) owner.get()).properties.setProperty(
-				115, outline);
+		if (val) {
+			Bitmap2 outline = Bitmap2.valueOf(4);
+			((RunProperties4) owner.get()).properties.setProperty(
+					115, outline);
+		}
 	}
 
 }
