@@ -49,7 +49,12 @@ public class PackageReader {
 		this();
 		// Only the package-level relationships part is read here.
 		ZipEntry relsEntry = zip.getEntry("_rels/.rels");
-		load(zip.getInputStream(relsEntry));
+		InputStream in = zip.getInputStream(relsEntry);
+		try {
+			load(in);
+		} finally {
+			in.close();
+		}
 	}
 	
 	/**
@@ -98,7 +103,7 @@ public class PackageReader {
 			// already loaded. For example, with rId1 and rId2 loaded, the first call yields rId3.
 			id = "rId" + (++idCounter);
 		} while (relationships.get(id) != null);
-		Relationship result = new Relationship(id, target, new OpenXmlRelationshipType(type), null);
+		Relationship result = new Relationship(id, target, new OpenXmlRelationshipType(type), targetMode);
 		relationships.put(id, result);
 		return result;
 	}
