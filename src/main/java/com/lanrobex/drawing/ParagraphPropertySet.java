@@ -35,7 +35,7 @@ public class ParagraphPropertySet extends PropertySet2 {
 
 		TYPES.append(110, EnumValue2.class);
 
-		TYPES.append(11, StyleValue.class);
+		TYPES.append(111, StyleValue.class);
 		TYPES.append(112,
 				Fill.class);
 		TYPES.append(113, EnumValue2.class);
@@ -83,7 +83,7 @@ public class ParagraphPropertySet extends PropertySet2 {
 		INSTANCE.put(109, PropertyValue.NULL_VALUE);
 		INSTANCE.put(110, EnumValue2
 				.of(UnderlineType.NONE));
-		INSTANCE.put(11, StyleValue
+		INSTANCE.put(111, StyleValue
 				.of(StylePropertySet.READ_ONLY));
 		INSTANCE.put(112,
 				Fill.NONE);
