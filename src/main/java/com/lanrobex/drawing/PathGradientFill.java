@@ -32,8 +32,11 @@ public final class PathGradientFill extends GradientFill {
 		if (other instanceof PathGradientFill) {
 			PathGradientFill o = (PathGradientFill) other;
 			// Besides the shared gradient fields, the shade type and all four offsets must match.
-			ret = super.sameAs(other) && shadeType.sameAs(o.shadeType) && leftOffset.sameAs(o.leftOffset) && topOffset.sameAs(o.topOffset) && rightOffset.sameAs(o.rightOffset)
-					&& bottomOffset.sameAs(o.bottomOffset);
+			ret = super.sameAs(other) && (shadeType == null ? o.shadeType == null : shadeType.sameAs(o.shadeType))
+					&& (leftOffset == null ? o.leftOffset == null : leftOffset.sameAs(o.leftOffset))
+					&& (topOffset == null ? o.topOffset == null : topOffset.sameAs(o.topOffset))
+					&& (rightOffset == null ? o.rightOffset == null : rightOffset.sameAs(o.rightOffset))
+					&& (bottomOffset == null ? o.bottomOffset == null : bottomOffset.sameAs(o.bottomOffset));
 		}
 		return ret;
 	}
