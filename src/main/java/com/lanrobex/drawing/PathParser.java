@@ -9,8 +9,7 @@ public final class PathParser {
 	private boolean noStroke = false;
 
 	/**
-	 * Not reset on entry to parsePath; it keeps the value left by the previous call's last
-	 * command.
+	 * Reset to true on entry to parsePath, so each call starts a new path on its own builder.
 	 */
 	boolean freshPath = true;
 	private List values;
@@ -124,6 +123,7 @@ public final class PathParser {
 			this.viewHeight = viewHeight;
 		}
 		pathNode.setCoordSize(this.viewWidth, this.viewHeight);
+		freshPath = true;
 
 		if (path == null || path.equals("")) {
 			return pathNode.build();
@@ -530,7 +530,7 @@ public final class PathParser {
 
 			// The current point comes from the ellipse radius at currentAngle + angleSize around
 			// the centre.
-			angleSize += currentAngle;
+			angleSize = Math.toRadians(angleSize + currentAngle);
 			double rad = Math.sqrt(1 / (Math.pow(Math.cos(angleSize) / currentVal3, 2)
 					+ Math.pow(Math.sin(angleSize) / currentVal4, 2)));
 			currentX = (rad * Math.cos(angleSize)) + currentVal;
@@ -569,7 +569,7 @@ public final class PathParser {
 					new ConstantExpression(currentAngle * 60000),
 					new ConstantExpression(angleSize * 60000));
 
-			angleSize += currentAngle;
+			angleSize = Math.toRadians(angleSize + currentAngle);
 			double rad = Math.sqrt(1 / (Math.pow(Math.cos(angleSize) / currentVal3, 2)
 					+ Math.pow(Math.sin(angleSize) / currentVal4, 2)));
 			currentX = (rad * Math.cos(angleSize)) + currentVal;
