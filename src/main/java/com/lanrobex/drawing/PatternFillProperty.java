@@ -7,7 +7,7 @@ public final class PatternFillProperty extends Fill3 {
 
 	@Override
 	public final Fill3 copy() {
-		Bitmap2 ptnCpy = patternId != null ? patternId.copy() : null;
+		Bitmap2 ptnCpy = patternId;
 		ColorValue bgCpy = bgColor != null ? bgColor.copy() : null;
 		ColorValue fgCpy = fgColor != null ? fgColor.copy() : null;
 		Percentage opacCpy = (opacity != null) ? opacity.copy() : null;
