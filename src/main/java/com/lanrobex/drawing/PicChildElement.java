@@ -4,7 +4,7 @@ public final class PicChildElement extends ChildSpec
 {
 
 	public PicChildElement(String tag,ElementDefinition definition,boolean required) {
-		super(-1002, tag, definition,true);
+		super(-1002, tag, definition,required);
 	}
 	
 }
