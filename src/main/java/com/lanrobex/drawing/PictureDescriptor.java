@@ -18,7 +18,7 @@ public final class PictureDescriptor {
 				case (short) 0xf004:
 					int c_pos = pos + c_index;
 					int c_size = sprm.operand;
-					if (picture.bookmarkIndex != -1) {
+					if (picture.bookmarkIndex == -1) {
 						// stays -1 when no matching record is found
 						picture.bookmarkIndex = -1;
 						int b_index = 0;
@@ -207,7 +207,7 @@ public final class PictureDescriptor {
 	public int offset;
 	public int size;
 	public boolean inline = false;
-	public int bookmarkIndex;
+	public int bookmarkIndex = -1;
 	byte unused1;
 	byte unused2;
 	short unused3;
