@@ -23,7 +23,7 @@ final class PictureInputStream extends InputStream {
 		int v = 0;
 		synchronized (owner.reader) {
 			if (this.position >= this.end) {
-				throw new EOFException();
+				return -1;
 			}
 			owner.reader.seek(SeekOrigin.begin, this.position);
 			v = owner.reader.readByte() & 0xff;
