@@ -51,9 +51,10 @@ public class PieceEdit
         start = edit.start;
         length += edit.length;
         int b = edit.begin;
+        int i = 0;
         while (b < begin) {
-            TextPiece p = (TextPiece) edit.pieces.elementAt(0);
-            pieces.add(0, p);
+            TextPiece p = (TextPiece) edit.pieces.elementAt(i);
+            pieces.add(i++, p);
             b += p.length();
         }
         Assert.assertEquals(b, begin);
