@@ -47,7 +47,9 @@ public class PieceHolder
 
     @Override
     public final void dispose() {
-        edit.dispose();
+        if (edit != null) {
+            edit.dispose();
+        }
         edit = null;
         store = null;
     }
