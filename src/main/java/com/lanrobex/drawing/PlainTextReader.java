@@ -113,7 +113,14 @@ public final class PlainTextReader extends DocumentWriterBase {
         } else {
             this.charsetName = CharsetDetector.canonicalName(this.charsetName);
         }
-        final Charset charset = Charset.forName(this.charsetName);
+        String decodeName = this.charsetName;
+        // A plain "UTF-16" request decodes with the detected variant, whose byte order matches
+        // the byte-order mark that is skipped below.
+        if ("UTF-16".equalsIgnoreCase(this.charsetName) && result.charsetName != null
+                && result.charsetName.startsWith("UTF-16") && result.offset > 0) {
+            decodeName = result.charsetName;
+        }
+        final Charset charset = Charset.forName(decodeName);
         charset.newDecoder();
         final CharsetDecoder decoder = charset.newDecoder();
         decoder.onUnmappableCharacter(CodingErrorAction.REPLACE);
