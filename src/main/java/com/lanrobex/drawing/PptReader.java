@@ -32,6 +32,7 @@ public class PptReader extends DocumentReader {
         if (ready) {
             importer.reportProgress(0);
             OleFile oleFile = new OleFile(file);
+            try {
             importer.reportProgress(1000);
             OleStream currentUserStream = null;
 
@@ -105,11 +106,13 @@ public class PptReader extends DocumentReader {
                             importer.docSummaryInfo = PptImporter.readStream(docSummaryStream);
                         }
 
-                        oleFile.close();
                         importer.complete = true;
                         importer.reportProgress(10000);
                     }
                 }
+            }
+            } finally {
+                oleFile.close();
             }
         } else {
             importer.complete = false;
