@@ -107,7 +107,7 @@ public class PresetGeometryProperty extends GeometryProperty
 				if (i != size - 1)
 					rtn.append(", ");
 			}
-			rtn.append("adjusts: }");
+			rtn.append("}");
 		}
 		rtn.append("]");
 		return rtn.toString();
