@@ -96,11 +96,11 @@ public abstract class PropertiedShape extends Shape
 		public PropertiedShape build3(PresentationContext presentation)
 		{
 			PropertiedShape result = (PropertiedShape)super.build(presentation);
-			result.flipV = this.flipH;
-			result.fillOn = this.flipV;
-			result.lineOn = this.fillOn;
-			result.shadowOn = this.lineOn;
-			result.wrapOn = this.shadowOn;
+			result.flipH = this.flipH;
+			result.flipV = this.flipV;
+			result.fillOn = this.fillOn;
+			result.lineOn = this.lineOn;
+			result.shadowOn = this.shadowOn;
 			result.paint = this.paint;
 			result.transform = this.transform;
 			result.textProps = this.textProps;
@@ -108,7 +108,7 @@ public abstract class PropertiedShape extends Shape
 			result.lineProps = this.lineProps;
 			result.styleSet = this.wrapMode;
 			result.textStyle = this.textStyle;
-			result.flipH = this.styleLocked;
+			result.wrapOn = this.styleLocked;
 			result.styleSet = result.styleSet;
 			return result;
 		}
