@@ -186,7 +186,7 @@ public final class PropertyParser extends ParserBase
 	{
 		// Kept in a field so putToggle can read inherited values during the loop.
 		this.context = context;
-		while (!reader.hasMore())
+		while (reader.hasMore())
 		{
 			short id = reader.readSignedShort();
 			// The top three bits of id give the operand size code. They must be taken before id is
@@ -197,14 +197,14 @@ public final class PropertyParser extends ParserBase
 			id = (short) (id & 0x0001FF);
 			switch (id)
 			{
-				case -125:
+				case 0x83:
 				{
 					PropertySet3 map = new PropertySet3();
 					map.setProperty(1805, new NestedPropertyValue(para.props.copy()));
 					para.props.setProperty(138, new NestedPropertyValue(map));
 					break;
 				}
-				case -119:
+				case 0x89:
 				{
 					para.props.setProperty(198, new StringValue2("unknow"));
 					reader.readByte();
