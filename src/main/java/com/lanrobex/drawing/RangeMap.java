@@ -72,7 +72,7 @@ public final class RangeMap implements Serializable
 
 	public RangeMap(boolean withSecondaryBuckets)
 	{
-		this(true, true);
+		this(withSecondaryBuckets, true);
 	}
 
 	public final boolean hasValueAt(int pos)
@@ -615,7 +615,7 @@ public final class RangeMap implements Serializable
 	public final void copyRange(RangeMap source, int sourceStart, int sourceEnd,
 			int targetStart)
 	{
-		transferRange(source, sourceStart, sourceEnd, 0, null, null,
+		transferRange(source, sourceStart, sourceEnd, targetStart, null, null,
 				null, null);
 	}
 
@@ -766,6 +766,7 @@ public final class RangeMap implements Serializable
 		{
 			for (int i = captureBucketCount; i < existingCaptureBuckets.size(); ++i)
 			{
+				changeRecord.items.add(existingCaptureBuckets.get(i));
 				changeRecord.indexes.add(existingCapturePositions.get(i));
 			}
 		}
@@ -958,6 +959,6 @@ public final class RangeMap implements Serializable
 
 	public final boolean isConsistent()
 	{
-		return primary.isEmpty() && secondary.isEmpty();
+		return primary.isEmpty() && (secondary == null || secondary.isEmpty());
 	}
 }
