@@ -46,7 +46,7 @@ public final class ReaderFactory extends ParserBase {
 	public final void readTableProps(StreamReader reader, CachedStreamReader dataReader, ParaHeader header,
 			StyleListener listener) {
 		boolean depthGiven = false;
-		while (!reader.hasMore()) {
+		while (reader.hasMore()) {
 			short id = reader.readSignedShort();
 			int size = readOperand(reader, (byte) (id >> 13 & 0x07), id);
 			long end = reader.readLong();
