@@ -86,7 +86,7 @@ public class RecordReader extends PositionedReader {
 			size = intAt(position + 4) - 8;
 			position += 8;
 		}
-		if (size < 0 || position + size > data.length) {
+		if (size < 0 || size > data.length - position) {
 			return null;
 		}
 		int end = position + size;
