@@ -43,7 +43,7 @@ public class RelationshipType implements Serializable {
 
 	@Override
 	public String toString() {
-		return prefix + suffix;
+		return prefix == null ? suffix : prefix + suffix;
 	}
 
 	protected String suffix;
