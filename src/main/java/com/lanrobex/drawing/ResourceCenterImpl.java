@@ -69,8 +69,20 @@ public final class ResourceCenterImpl extends ResourceCenter {
                 // getIdentifier returns 0 when the app has no drawable named word_default_image.
                 // In that case the bundled nine-patch stream is used instead.
                 int id = context.getResources().getIdentifier("word_default_image", "drawable", context.getPackageName());
-                return id == 0 ? NinePatchDrawable.createFromResourceStream(context.getResources(),null, ResourceCenterFactoryImpl.class.getResourceAsStream("word_default_image_hdpi.9.png"),null, opt)
-                        : context.getResources().getDrawable(id);
+                InputStream in = id == 0 ? ResourceCenterFactoryImpl.class.getResourceAsStream("word_default_image_hdpi.9.png") : null;
+                try {
+                    return id == 0 ? NinePatchDrawable.createFromResourceStream(context.getResources(),null, in,null, opt)
+                            : context.getResources().getDrawable(id);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        }
+                        catch (IOException e) {
+                            //ignore
+                        }
+                    }
+                }
 
             case 7: {
                 opt.inDensity = 240;
@@ -82,16 +94,16 @@ public final class ResourceCenterImpl extends ResourceCenter {
                 // StateListDrawable uses the first entry that matches, and an empty state set
                 // matches every state, so entry order decides the result.
                 sld.addState(new int[] {
-                        android.R.attr.state_pressed
-                }, drawableoff_pressed);
-                sld.addState(new int[] {}, drawableon_pressed);
-                sld.addState(new int[] {
                         android.R.attr.state_pressed,
                         android.R.attr.state_checked
                 }, drawableon);
                 sld.addState(new int[] {
                         android.R.attr.state_checked
                 }, drawableoff);
+                sld.addState(new int[] {
+                        android.R.attr.state_pressed
+                }, drawableoff_pressed);
+                sld.addState(new int[] {}, drawableon_pressed);
                 return sld;
             }
             case 8:
