@@ -38,8 +38,11 @@ public final class ResourceRef implements ContentSource {
 			return;
 		}
 		InputStream in = handle.openStream();
-		bytes = PptImporter.readStream(in);
-		in.close();
+		try {
+			bytes = PptImporter.readStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/** The id of the shape that shows the picture, -1 for none. */
