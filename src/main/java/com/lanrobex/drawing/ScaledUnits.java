@@ -34,7 +34,7 @@ public abstract class ScaledUnits implements UnitConverter {
 
 	@Override
 	public final float getPixelsPerInchY() {
-		return baseYdpi;
+		return scaledYdpi;
 	}
 
 	// 914400 EMUs make one inch
