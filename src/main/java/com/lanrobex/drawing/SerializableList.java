@@ -103,4 +103,13 @@ public final class SerializableList implements Serializable, Cloneable {
 		return true;
 	}
 
+	@Override
+	public final int hashCode() {
+		int hash = 1;
+		for (int i = 0; i < items.size(); ++i) {
+			hash = 31 * hash + System.identityHashCode(items.get(i));
+		}
+		return hash;
+	}
+
 }
