@@ -85,12 +85,11 @@ public abstract class Shape
 			Shape result = this.createShape(presentation, this.shapeId, this.name);
 			result.properties = this.properties;
 			result.context = this.context;
-			result.anchored = this.hidden;
-			result.flipped = this.locked;
+			result.anchored = this.anchored;
 			result.rotated = this.rotated;
-			result.hidden = this.selectable;
-			result.locked = this.anchored;
-			result.selectable = this.wordWrap;
+			result.hidden = this.hidden;
+			result.locked = this.locked;
+			result.selectable = this.selectable;
 			return result;
 		}
 		private TablePropertySet context;
