@@ -810,10 +810,10 @@ public final class ShapeConverter implements DocumentSource{
 				//构造几何形状属性
 				GeometryProperty shapeGeometry=null;
 				Map<String, Object> parammap=new HashMap<String, Object>();
-				// Without adj the preset is chosen by name alone. With adj, width and height go in
+				// Without adj or a transform the preset is chosen by name alone. With adj, width and height go in
 				// as the transform's own getWidth and getHeight values, not as the toUnit(2)
 				// doubles used by the other branches.
-				if (adj==null) {
+				if (adj==null||shapeTransform==null) {
 					parammap.put("name", lookupStyleOfName);
 				} else {
 					parammap.put("name",lookupStyleOfName);
