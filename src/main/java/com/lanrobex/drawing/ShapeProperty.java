@@ -91,13 +91,22 @@ public final class ShapeProperty extends Property {
 	public final boolean sameAs(Property obj) {
 		if (obj instanceof ShapeProperty) {
 			final ShapeProperty that = (ShapeProperty) obj;
-			return this.shapePropertyType.sameAs(that.shapePropertyType) && this.shapeId.sameAs(that.shapeId)
-					&& this.shapeType.sameAs(that.shapeType) && this.shapeName.sameAs(that.shapeName)
-					&& this.shapeGroupingType.sameAs(that.shapeGroupingType)
-					&& this.shapeProtection.sameAs(that.shapeProtection)
+			return (this.shapePropertyType == null ? that.shapePropertyType == null
+					: that.shapePropertyType != null && this.shapePropertyType.sameAs(that.shapePropertyType))
+					&& (this.shapeId == null ? that.shapeId == null
+							: that.shapeId != null && this.shapeId.sameAs(that.shapeId))
+					&& (this.shapeType == null ? that.shapeType == null
+							: that.shapeType != null && this.shapeType.sameAs(that.shapeType))
+					&& (this.shapeName == null ? that.shapeName == null
+							: that.shapeName != null && this.shapeName.sameAs(that.shapeName))
+					&& (this.shapeGroupingType == null ? that.shapeGroupingType == null
+							: that.shapeGroupingType != null && this.shapeGroupingType.sameAs(that.shapeGroupingType))
+					&& (this.shapeProtection == null ? that.shapeProtection == null
+							: that.shapeProtection != null && this.shapeProtection.sameAs(that.shapeProtection))
 					&& this.shapeOutline.sameAs(that.shapeOutline)
 					&& this.shapeFill.sameAs(that.shapeFill) && this.shapeTransform.sameAs(that.shapeTransform)
-					&& this.shapeGeometry.sameAs(that.shapeGeometry);
+					&& (this.shapeGeometry == null ? that.shapeGeometry == null
+							: that.shapeGeometry != null && this.shapeGeometry.sameAs(that.shapeGeometry));
 		}
 		return false;
 	}
