@@ -83,7 +83,10 @@ public final class ShapeRenderer2 extends ElementBase {
 	        java.util.List<com.lanrobex.drawing.GeometryPath> paths = shape.getDocumentInfo().getPaths();
 	        // An empty path list draws nothing beyond what super.draw did.
 	        if(paths.isEmpty())
+	        {
+	        	canvas.restore();
 	        	return;
+	        }
 	        if(paths != null)
 	        {
 	            for (com.lanrobex.drawing.GeometryPath shapePath : paths)
