@@ -13,6 +13,6 @@ public final class SimpleElement2 extends ChildSpec {
 
 	public SimpleElement2(String name, ElementDefinition definition, boolean required) {
 		
-		super(-1001, name, definition, true);
+		super(-1001, name, definition, required);
 	}
 }
