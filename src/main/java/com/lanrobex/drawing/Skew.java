@@ -37,6 +37,6 @@ public final class Skew extends TerminalElement{
 		if (value!=null) skew.on = value; 
 		value = atts.getValue("origin");
 		if (value!=null) skew.origin = value; 
-		this.listener.onSkew(skew); 
+		if (this.listener!=null) this.listener.onSkew(skew); 
 	}
 }
