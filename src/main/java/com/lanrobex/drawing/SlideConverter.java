@@ -155,7 +155,7 @@ public final class SlideConverter extends ConversionTask {
                                     IntValue2.of(textAlignment));
 
                             // Master page visible
-                            boolean masterPageVisible = slideInfoAtom.isHidden();
+                            boolean masterPageVisible = !slideInfoAtom.isHidden();
                             properties
                                     .put(1708, BooleanValue2.valueOf(masterPageVisible));
 
