@@ -541,6 +541,7 @@ public abstract class SlideShapeConverter {
 							break;
 						}
 					}
+					if(anch != null) {
 					int sidx = anch.getStartShapeId();
 					int ssti = anch.getStartSite();
 					int eidx = anch.getEndShapeId();
@@ -554,8 +555,9 @@ public abstract class SlideShapeConverter {
 					SequenceKey startShape = documentContext.getRegistry().getGenerator(kk).parseKey(String.valueOf(sidx));
 					SequenceKey endShape = documentContext.getRegistry().getGenerator(kk).parseKey(String.valueOf(eidx));
 
-					conn.setEndSite(startShape, ssti);
-					conn.startSite = new ConnectionShape.ConnectionSite(endShape, eeti);
+					conn.setEndSite(endShape, eeti);
+					conn.startSite = new ConnectionShape.ConnectionSite(startShape, ssti);
+					}
 				}
 
 				ret = (Shape)conn.buildConnection(documentContext);
@@ -927,10 +929,10 @@ public abstract class SlideShapeConverter {
 
 				bop = (IntProperty2)skd.getProperty(464);
 				ret.put(1805, EnumValue2.of(bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(468);
+				bop = (IntProperty2)skd.getProperty(466);
 				ret.put(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(469);
-				ret.put(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
+				bop = (IntProperty2)skd.getProperty(467);
+				ret.put(1806, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(465);
 				ret.put(1808, EnumValue2.of( bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(468);
@@ -2118,7 +2120,8 @@ public abstract class SlideShapeConverter {
 							break;
 						}
 						if(themePrp != 0 && (fri & 0) == 0) {
-							colorValue = resolveColor(fri, 255).argb;
+							IntProperty2 tpx = (IntProperty2)skd.getProperty(themePrp);
+							if(tpx != null) colorValue = resolveColor(tpx.getValue(), 255).argb;
 						}
 						if((flags & 0x80) != 0) {
 							int g = (colorValue & 0xff) * 28 + greenOf(colorValue) * 151 + redOf(colorValue) * 77 >> 8;
