@@ -85,8 +85,8 @@ public final class SlideShowController extends AbstractDocumentViewController im
 
     @Override
     public final void stopLoading() {
-        // Only a ready session is ended, so stopping while still loading leaves it running.
-        if (this.loaded) {
+        // Any started session is ended, so stopping while still loading stops it too.
+        if (this.session != null) {
             this.session.endSession();
         }
     }
@@ -214,12 +214,12 @@ public final class SlideShowController extends AbstractDocumentViewController im
     public final void zoomIn() {
         if (this.loaded) {
             float scale = this.zoomScale;
-            // A miss returns -(insertionPoint) - 1, which the next line turns back into the
-            // insertion point. Example: scale 1.1 gives -2, then insertion point 1, then the step
-            // to index 2 gives scale 1.5.
+            // A miss returns -(insertionPoint) - 1, which the next line turns into one below the
+            // insertion point, so the step lands on it. Example: scale 1.1 gives -2, then 0, then
+            // the step to index 1 gives scale 1.25.
             int index = Arrays.binarySearch(ZOOM_LEVELS, scale);
             if (index < 0) {
-                index = -index + -1;
+                index = -index + -2;
             }
 
             ++index;
@@ -316,6 +316,9 @@ public final class SlideShowController extends AbstractDocumentViewController im
     public final void onDocumentReady() {
         this.postToHandler(new Runnable() {
             public final void run() {
+                if (session == null) {
+                    return;
+                }
                 // loaded and navigator must be set before gotoPage(1), which does nothing unless
                 // loaded and navigates through navigator.
                 loaded = true;
