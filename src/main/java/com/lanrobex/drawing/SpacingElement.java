@@ -25,6 +25,8 @@ public final class SpacingElement extends TerminalElement {
     throws XmlParseException
     {
         super.onStartElement(localName, attributes, context);
+        spacing = new Spacing();
+        spacing.setName("spacing");
         String prefix = context.findNamespaceByIndex(-1).prefix;
         {
             String value = attributes.getValue(prefix + "before");
