@@ -45,7 +45,7 @@ public final class SpanCursor {
 		if(atEnd)
 			throw new AssertionError();
 		Assert.assertTrue(pieceCursor.index - 1 <= pieceCursor.lastIndex);
-		int propOffset = (short) ((pieceCursor.offsets[pieceCursor.index - 2]) * 2);
+		int propOffset = (short) ((pieceCursor.offsets[pieceCursor.index - 1]) * 2);
 		ParagraphProps ret;
 		if (propOffset != 0){
 			PropertyParser propReader = pieceCursor.propertyParser;
@@ -99,7 +99,7 @@ public final class SpanCursor {
 
 	public final void seek(int position) {
 		runIndex = runTable.findIndex(position);
-		if (runIndex > runTable.entries.length)
+		if (runIndex >= runTable.entries.length)
 			throw new CorruptFileException();
 		PlcEntry props = runTable.entries[runIndex];
 		int charSize = props.unicode ? 2 : 1;
