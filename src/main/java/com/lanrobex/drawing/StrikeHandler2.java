@@ -8,12 +8,12 @@ final class StrikeHandler2 extends ListenerHandlerBase implements
 	}
 
 	/**
-	 * Writes 1 into id 114, which is shared with dstrike.
+	 * Writes 1 or 0 into id 114, which is shared with dstrike.
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
-		Bitmap2 strike = Bitmap2.valueOf(1);
+		Bitmap2 strike = Bitmap2.valueOf(val ? 1 : 0);
 		((RunProperties4) owner.get()).properties.setProperty(
 				114, strike);
 	}
