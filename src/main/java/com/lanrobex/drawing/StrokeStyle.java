@@ -47,7 +47,7 @@ public final class StrokeStyle extends LineFormat {
 	public final void read(final RecordReader reader) throws EOFException {
 		this.style = reader.readShort();
 		this.width = reader.readShort();
-		this.mode = reader.readShort();
+		this.mode = reader.readByte();
 		this.color = reader.readColor();
 		this.flags = reader.readInt();
 		reader.readShort();
