@@ -154,10 +154,11 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
     public final void applyCellProperties(CellProperties props) {
         if (this.properties != null && this.properties.style instanceof TableStyle3) {
             Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
-            // This callback requires a default region and has no null fallback, unlike the other
-            // table callbacks.
-            assert (region != null);
-            region.applyCellProperties(props);
+            // Like the other table callbacks, the properties are dropped when there is no
+            // default region.
+            if (region != null) {
+                region.applyCellProperties(props);
+            }
         }
     }
 }
