@@ -63,9 +63,8 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
       super.onStartElement(var1, var2, var3);
       this.finished = false;
       this.props = new NumberingDefinition();
-      // Exactly one attribute, numId, is required. Extra attributes, a missing numId or a
-      // non-numeric value abort parsing.
-      if(var2.getLength() != 1) {
+      // The numId attribute is required. A missing numId or a non-numeric value aborts parsing.
+      if(var2.getLength() < 1) {
          throw new XmlParseException();
       } else {
          var1 = this.getAttribute(var2, "numId", var3);
