@@ -75,7 +75,7 @@ public final class ChartView extends ChartViewBase {
 				fWidth = getRenderContext().getFontMetrics().measure(String.valueOf(newValue));
 
 			}else{
-				BigDecimal bigDecimal = new BigDecimal(value);
+				BigDecimal bigDecimal = BigDecimal.valueOf(value);
 				// Other values are cut toward zero to three places: 2.71828 gives "2.718", 2.5
 				// gives "2.500", -2.71828 gives "-2.718".
 				bigDecimal = bigDecimal.setScale(3, RoundingMode.DOWN);
