@@ -160,6 +160,19 @@ public class GeometryPathsTest {
 	}
 
 	@Test
+	public void aCustomPathWithFillNoneIsNotFilled() {
+		// a:path fill="none" sets filled false; the path next to it keeps its fill
+		ShapeBuilder builder = new ShapeBuilder();
+		builder.newPath().setFilled(false).moveTo(new Constant(0), new Constant(0));
+		builder.newPath().setFilled(true).moveTo(new Constant(0), new Constant(0));
+		CustomShape shape = builder.build();
+		shape.setSize(10, 10);
+		List<GeometryPath> paths = shape.getPaths();
+		assertEquals(PathFillMode.None, paths.get(0).fillMode);
+		assertTrue(paths.get(1).fillMode != PathFillMode.None);
+	}
+
+	@Test
 	public void vmlFreeformPathKeepsItsCoordinateSpace() {
 		FreeformGeometry g = new PathParser().parsePath("m0,0 l21600,0,10800,21600 x e", 21600, 21600);
 		g.setSize(100, 50);
