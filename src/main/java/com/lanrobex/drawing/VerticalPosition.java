@@ -50,15 +50,15 @@ public final class VerticalPosition extends Property {
 		// Cast.
 		VerticalPosition another = (VerticalPosition) other;
 
-		if (!align.sameAs(another.align)) {
+		if (align == null ? another.align != null : !align.sameAs(another.align)) {
 			return false;
 		}
 
-		if (!posOffset.sameAs(another.posOffset)) {
+		if (posOffset == null ? another.posOffset != null : !posOffset.sameAs(another.posOffset)) {
 			return false;
 		}
 
-		if (!relativeFrom.sameAs(another.relativeFrom)) {
+		if (relativeFrom == null ? another.relativeFrom != null : !relativeFrom.sameAs(another.relativeFrom)) {
 			return false;
 		}
 
