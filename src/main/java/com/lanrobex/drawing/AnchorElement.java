@@ -73,6 +73,12 @@ public final class AnchorElement extends ElementWithChildren implements
 			XmlStreamParser owner) throws XmlParseException {
 
 		super.onStartElement(qName, attributes, owner);
+		// Reset on every start so that an earlier anchor element's values do not carry over.
+		this.hidden = false;
+		this.name = null;
+		this.width = -1;
+		this.height = -1;
+		this.id = 0;
 
 		// hidden changes only when the attribute is present; otherwise it stays false.
 		String value = this.getAttribute(attributes, "hidden", owner);
