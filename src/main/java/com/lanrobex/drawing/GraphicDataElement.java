@@ -38,6 +38,11 @@ public final class GraphicDataElement extends BaseElement2
 			throws XmlParseException
 	{
 		super.onStartElement(name, attributes, parser);
+		// An earlier picture's embed id must not be reported for a graphic without one.
+		if (imageHolder != null)
+		{
+			imageHolder.setEmbedId(null);
+		}
 	}
 	
 	@Override
