@@ -40,7 +40,7 @@ public final class Percentage extends Property {
 
 	@Override
 	public final boolean sameAs(Property obj) {
-		return ((Percentage) obj).value == value;
+		return obj instanceof Percentage && ((Percentage) obj).value == value;
 	}
 
 	public final Percentage copy() {
