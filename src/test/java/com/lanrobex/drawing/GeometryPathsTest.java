@@ -198,6 +198,15 @@ public class GeometryPathsTest {
 	}
 
 	@Test
+	public void vmlRelativeLineAfterAnArcStartsAtTheArcsEnd() {
+		// a quarter arc round (50,50) from angle 0 ends at (50,0); r then draws 10 to the right
+		FreeformGeometry g = new PathParser().parsePath("m100,50 ae50,50,50,50,0,5898240 r10,0 e", 100, 100);
+		g.setSize(100, 100);
+		String path = commands((GeometryPath) g.getPaths().get(0));
+		assertTrue(path, path.endsWith(" L60.00,0.00"));
+	}
+
+	@Test
 	public void vmlPolylinePointsAreMovedToTheOrigin() {
 		// v:polyline points are moved so that the smallest x and y are 0
 		FreeformGeometry polyline = PathParser.parsePoints("10,20,30,5", 100, 100);
