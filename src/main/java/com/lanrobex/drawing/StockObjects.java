@@ -16,6 +16,7 @@ public final class StockObjects
 
 		stockObjects.put(StockObjectType.BLACK_BRUSH, new SolidBrush(BrushStyle.BS_SOLID, 0xff000000, 0));
 		stockObjects.put(StockObjectType.WHITE_BRUSH, new SolidBrush(BrushStyle.BS_SOLID, 0xffffffff, 0));
+		stockObjects.put(StockObjectType.LTGRAY_BRUSH, new SolidBrush(BrushStyle.BS_SOLID, 0xffc0c0c0, 0));
 		stockObjects.put(StockObjectType.DKGRAY_BRUSH, new SolidBrush(BrushStyle.BS_SOLID, 0xff444444, 0));
 		stockObjects.put(StockObjectType.GRAY_BRUSH, new SolidBrush(BrushStyle.BS_SOLID, 0xff888888, 0));
 		// The null brush and null pen differ from black only in the top byte of the color.
