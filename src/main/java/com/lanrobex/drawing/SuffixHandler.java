@@ -22,7 +22,7 @@ final class SuffixHandler extends ListenerHandlerBase implements EnumListener {
             var5 = 1;
          }
 	     if(var3.compareTo("nothing") == 0) {
-	         var2 = 1;
+	         var2 = 2;
 	         var5 = var2;
 	     }
       
