@@ -23,6 +23,8 @@ public final class SymbolElement extends TerminalElement {
     {
         super.onStartElement(localName, attributes, context);
         String prefix = context.findNamespaceByIndex(-1).prefix;
+        symbol = new NamedValue();
+        symbol.setName("sym");
         {
             String value = attributes.getValue(prefix + "font");
             if (value != null) {
