@@ -393,6 +393,10 @@ public final class Table extends TableNode {
 		for (final TableRow2 row : ((List<TableRow2>) rows)) {
 			int n = 0;
 			for (final TableCell2 cell : Collections.unmodifiableList(row.cells)) {
+				// A cell past the last column (after a cell without a width) drops the grid, as a
+				// tblGrid of the wrong size does, and the columns are laid out evenly.
+				if (n >= widths.size())
+					return null;
 				cell.setGridIndex(n);
 				final int w = cell.width;
 				// A wider cell spans columns until their total reaches its width. In the example
