@@ -189,7 +189,7 @@ public final class TableBlock extends LayoutElement {
 		// pass.
 		for (Table2 tableRowSet : (Iterable<Table2>)this.rows) {
 			canvas.save();
-			canvas.translate(0, tableRowSet.indent);
+			canvas.translate(0, tableRowSet.top + tableRowSet.indent);
 			canvas.save();
 			// rows of this row set
 			for (Iterator iterator2 = Collections
