@@ -25,7 +25,7 @@ public final class TableRange
             Assert.assertTrue(table.hasOwnProperties(PropertyKeys2.tableProperties));
             int span = table.getEffectiveSpan();
             Assert.assertTrue(span - pendingCount > 0);
-            table.setSpan(span);
+            table.setSpan(span - pendingCount);
         }
     }
 
