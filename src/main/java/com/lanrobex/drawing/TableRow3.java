@@ -136,6 +136,8 @@ public final class TableRow3 extends SizedNode implements Positioned {
 				try {
 					l.content.layout(parent_range, image_loader);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
 				}
 				flow_height = l.content.getOffset();
 				flow_height += l.padding.top + l.padding.bottom;
