@@ -104,6 +104,10 @@ public class TableStyle3 extends Style {
 		// Both row slots are visited; writeRegion skips empty ones.
 		for (Region region : this.rowRegions)
 			writeRegion(region, remapper);
+		for (Region region : this.columnRegions)
+			writeRegion(region, remapper);
+		for (Region region : this.cornerRegions)
+			writeRegion(region, remapper);
 	}
 
 	public final void setCornerRegion(int index, Region region) {
