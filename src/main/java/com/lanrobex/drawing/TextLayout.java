@@ -545,6 +545,7 @@ public final class TextLayout extends LayoutElement {
                     		graphics.drawLine(backRect.left, underlineY+1, backRect.right, underlineY+1, paint);
                     	}
                         paint.setAntiAlias(true);
+                        paint.setStyle(Paint.Style.FILL);
                     }
                     prevRun = run;
                     
