@@ -241,6 +241,7 @@ public final class TextLine3 extends TextRange {
 		}
 		if (tabCount == 0) {
 			fullWidth = offset;
+			visibleWidth = offset - trailing;
 		} else {
 
 			visibleWidth = (offset - trailing);
