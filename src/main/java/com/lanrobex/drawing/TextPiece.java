@@ -25,8 +25,8 @@ public final class TextPiece implements Sized, Serializable {
 	}
 
 	public final void getChars(int start, int end, char[] buffer, int offset) {
-		// The destination offset must lie inside buffer, and the copied range must fit after it.
-		Preconditions.checkElementIndex(offset, buffer.length, "index");
+		// The destination offset must not pass the end of buffer, and the copied range must fit after it.
+		Preconditions.checkPositionIndexes(offset, buffer.length, buffer.length);
 		Preconditions.checkPositionIndexes(start, end, length);
 
 		Preconditions.checkArgument(end - start <= buffer.length - offset);
