@@ -756,11 +756,11 @@ public final class TextPropertyBuilder
                                 // resolveColor swaps a scheme reference for the scheme's colour
                                 // first.
                                 if (textStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).argb);
+                                        bulletColor = toBulletColor(textStyle.font.index, bulletColor);
                                 else if (titleStyle != null && titleStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(titleStyle.font.index).argb);
+                                        bulletColor = toBulletColor(titleStyle.font.index, bulletColor);
                                 else if (titleStyleDefault != null && titleStyleDefault.hasFlag(32)) // inherit from default local style
-                                        bulletColor = Color3.fromArgbHex(resolveColor(titleStyleDefault.font.index).argb);
+                                        bulletColor = toBulletColor(titleStyleDefault.font.index, bulletColor);
 
                                 // A stored scale of 0 is kept here and replaced by 100 when
                                 // written.
@@ -791,11 +791,11 @@ public final class TextPropertyBuilder
                                         bulletChar = (char) otherStyleDefault.bulletChar;
 
                                 if (textStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).argb);
+                                        bulletColor = toBulletColor(textStyle.font.index, bulletColor);
                                 else if (otherStyle != null && otherStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(otherStyle.font.index).argb);
+                                        bulletColor = toBulletColor(otherStyle.font.index, bulletColor);
                                 else if (otherStyleDefault != null && otherStyleDefault.hasFlag(32)) // inherit from default local style
-                                        bulletColor = Color3.fromArgbHex(resolveColor(otherStyleDefault.font.index).argb);
+                                        bulletColor = toBulletColor(otherStyleDefault.font.index, bulletColor);
 
                                 if (textStyle.hasFlag(64))
                                         bulletSz = textStyle.bulletScale;
@@ -822,7 +822,7 @@ public final class TextPropertyBuilder
                                         bulletChar = (char) textStyle.bulletChar;
 
                                 if (textStyle.hasFlag(32))
-                                        bulletColor = Color3.fromArgbHex(resolveColor(textStyle.font.index).argb);
+                                        bulletColor = toBulletColor(textStyle.font.index, bulletColor);
 
                                 if (textStyle.hasFlag(64))
                                         bulletSz = textStyle.bulletScale;
@@ -986,6 +986,16 @@ public final class TextPropertyBuilder
                 runProps.put(219, tl);
 
                 return runProps;
+        }
+
+        /**
+         * Converts a stored colour index to a bullet colour, keeping fallback when the index
+         * holds no colour.
+         */
+        private Color3 toBulletColor(int index, Color3 fallback)
+        {
+                RgbColor rgb = resolveColor(index);
+                return null == rgb ? fallback : Color3.fromArgbHex(rgb.argb);
         }
 
         /**
