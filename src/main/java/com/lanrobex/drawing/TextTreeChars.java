@@ -19,9 +19,8 @@ final class TextTreeChars implements GetChars {
 	public TextTreeChars(TextTree tree, int start, int length) {
 		this.tree = tree;
 
-		// start must lie inside the text, so an empty tree, or a start equal to the length, throws
-		// even when length is 0.
-		Preconditions.checkElementIndex(start, tree.length(), "index");
+		// start may equal the text length, so an empty view at the end or on an empty tree is valid.
+		Preconditions.checkArgument(start >= 0);
 		Preconditions.checkArgument(length >= 0);
 		Preconditions.checkArgument(start + length <= tree.length());
 
@@ -29,7 +28,8 @@ final class TextTreeChars implements GetChars {
 		// count is fixed here, so later appends do not change this view's length.
 		this.count = Math.min(length, tree.length() - start);
 
-		seek(0);
+		if (count > 0)
+			seek(0);
 	}
 
 	/**
@@ -61,7 +61,7 @@ final class TextTreeChars implements GetChars {
 		if (pieceIndex != ((TextNode) tree.children[nodeIndex]).count) {
 			piece = (TextPiece) ((TextNode) tree.children[nodeIndex]).children[pieceIndex];
 		} else {
-			Preconditions.checkState(nodeIndex + 1 < count);
+			Preconditions.checkState(nodeIndex + 1 < tree.count);
 			nodeIndex++;
 			pieceIndex = 1;
 			pieceOffset = 0;
