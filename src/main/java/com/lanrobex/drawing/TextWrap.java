@@ -732,11 +732,14 @@ public abstract class TextWrap extends Property {
 
 		@Override
 		public final TextWrap copy() {
-			// Calls copy() on both positions without a null check, so both must be set before
-			// copying.
+			// Copies each non-null position. A null position stays null on the copy.
 			FloatOverTextBuilder obj = new FloatOverTextBuilder();
-			obj.positionH = positionH.copy();
-			obj.positionV = positionV.copy();
+			if (positionH != null) {
+				obj.positionH = positionH.copy();
+			}
+			if (positionV != null) {
+				obj.positionV = positionV.copy();
+			}
 			return obj.build();
 		}
 
