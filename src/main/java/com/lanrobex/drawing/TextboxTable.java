@@ -30,7 +30,7 @@ public final class TextboxTable
 	public final String toString()
 	{
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i != positions.size() - 1; i++)
+		for (int i = 0; i < positions.size() - 1; i++)
 		{
 			int cp = positions.get(i);
 			builder.append("CP: ").append(cp);
