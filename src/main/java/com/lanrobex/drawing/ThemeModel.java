@@ -72,7 +72,7 @@ public final class ThemeModel {
 			result = color;
 		}
 		if(tint > 0) {
-			int[] comps = ColorConverter.toComponents(color);
+			int[] comps = ColorConverter.toComponents(result);
 			// Blend the brightness toward 255: tint 255 leaves it
 			// unchanged, tint 0 gives full brightness.
 			comps[2] += (255 - comps[2]) * (255 - tint) / 255;
