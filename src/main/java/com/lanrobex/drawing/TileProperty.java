@@ -37,12 +37,17 @@ public class TileProperty extends Property {
 		// TileProperty.
 		if (TileProperty.class.isInstance(obj)) {
 			final TileProperty that = (TileProperty) obj;
-			return this.alignment.sameAs(that.alignment)
+			return (this.alignment == null ? that.alignment == null : this.alignment.sameAs(that.alignment))
 
-			&& this.tileFlip.sameAs(that.tileFlip) && this.horizontalRatio.sameAs(that.horizontalRatio)
-					&& this.verticalRatio.sameAs(that.verticalRatio)
-					&& this.horizontalOffset.sameAs(that.horizontalOffset)
-					&& this.verticalOffset.sameAs(that.verticalOffset);
+			&& (this.tileFlip == null ? that.tileFlip == null : this.tileFlip.sameAs(that.tileFlip))
+					&& (this.horizontalRatio == null ? that.horizontalRatio == null
+							: this.horizontalRatio.sameAs(that.horizontalRatio))
+					&& (this.verticalRatio == null ? that.verticalRatio == null
+							: this.verticalRatio.sameAs(that.verticalRatio))
+					&& (this.horizontalOffset == null ? that.horizontalOffset == null
+							: this.horizontalOffset.sameAs(that.horizontalOffset))
+					&& (this.verticalOffset == null ? that.verticalOffset == null
+							: this.verticalOffset.sameAs(that.verticalOffset));
 		}
 		return false;
 	}
