@@ -8,13 +8,13 @@ public final class ToastUtils {
 	public static void showToast(Context context, String message,
 			int drawableId, boolean isLongLength) {
 		int toastLength = Toast.LENGTH_SHORT;
-		if (!isLongLength) {
+		if (isLongLength) {
 			toastLength = Toast.LENGTH_LONG;
 		}
 
-		// A null or empty message goes to the makeText overload that takes a string resource id.
+		// A null or empty message is shown as an empty text.
 		if (StringUtils.isEmpty(message)) {
-			Toast.makeText(context, 0, toastLength).show();
+			Toast.makeText(context, "", toastLength).show();
 		} else {
 			Toast.makeText(context, message, toastLength).show();
 		}
