@@ -23,14 +23,14 @@ public final class ToggleFlagsConverter implements ShadowSource {
 
 			// Case is ignored and only the first letter counts, so "True" and "T" both give true.
 			// A value starting with any other letter, such as "yes" or "1", leaves the flag unset.
-			// An empty string throws StringIndexOutOfBoundsException. Every flag below follows
+			// An empty string also leaves the flag unset. Every flag below follows
 			// this same rule.
 			if (data.lockAdjustHandles != null
 					&& (data.lockAdjustHandles == null
 					|| !data.lockAdjustHandles.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockAdjustHandles != null && data.lockAdjustHandles.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockAdjustHandles = BoolValue.of(true);
 				}
 			} else {
@@ -40,9 +40,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockAspectRatio != null
 					&& (data.lockAspectRatio == null
 					|| !data.lockAspectRatio.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockAspectRatio != null && data.lockAspectRatio.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockAspectRatio = BoolValue.of(true);
 				}
 			} else {
@@ -52,9 +52,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockCropping != null
 					&& (data.lockCropping == null
 					|| !data.lockCropping.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockCropping != null && data.lockCropping.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockCropping = BoolValue.of(true);
 				}
 			} else {
@@ -64,9 +64,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockGrouping != null
 					&& (data.lockGrouping == null
 					|| !data.lockGrouping.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockGrouping != null && data.lockGrouping.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockGrouping = BoolValue.of(true);
 				}
 			} else {
@@ -76,9 +76,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockPosition != null
 					&& (data.lockPosition == null
 					|| !data.lockPosition.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockPosition != null && data.lockPosition.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockPosition = BoolValue.of(true);
 				}
 			} else {
@@ -88,9 +88,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockRotation != null
 					&& (data.lockRotation == null
 					|| !data.lockRotation.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockRotation != null && data.lockRotation.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockRotation = BoolValue.of(true);
 				}
 			} else {
@@ -100,9 +100,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockSelection != null
 					&& (data.lockSelection == null
 					|| !data.lockSelection.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockSelection != null && data.lockSelection.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockSelection = BoolValue.of(true);
 				}
 			} else {
@@ -112,9 +112,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockShapeType != null
 					&& (data.lockShapeType == null
 					|| !data.lockShapeType.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockShapeType != null && data.lockShapeType.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockShapeType = BoolValue.of(true);
 				}
 			} else {
@@ -124,9 +124,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockText != null
 					&& (data.lockText == null
 					|| !data.lockText.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockText != null && data.lockText.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockText = BoolValue.of(true);
 				}
 			} else {
@@ -136,9 +136,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockUnGrouping != null
 					&& (data.lockUnGrouping == null
 					|| !data.lockUnGrouping.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockUnGrouping != null && data.lockUnGrouping.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockUnGrouping = BoolValue.of(true);
 				}
 			} else {
@@ -148,9 +148,9 @@ public final class ToggleFlagsConverter implements ShadowSource {
 			if (data.lockVerticies != null
 					&& (data.lockVerticies == null
 					|| !data.lockVerticies.toLowerCase()
-							.substring(0, 1).equals("f"))) {
+							.startsWith("f"))) {
 				if (data.lockVerticies != null && data.lockVerticies.toLowerCase()
-						.substring(0, 1).equals("t")) {
+						.startsWith("t")) {
 					lockBuilder.lockVerticies = BoolValue.of(true);
 				}
 			} else {
