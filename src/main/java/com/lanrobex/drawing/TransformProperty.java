@@ -110,7 +110,8 @@ public final class TransformProperty extends Property {
 					&& this.height.sameAs(that.height)
 					&& this.childOffsetX.sameAs(that.childOffsetX) && this.childOffsetY.sameAs(that.childOffsetY)
 					&& this.childWidth.sameAs(that.childWidth) && this.childHeight.sameAs(that.childHeight)
-					&& this.aroundType.sameAs(that.aroundType) && this.shapeWrap.sameAs(that.shapeWrap);
+					&& (this.aroundType == null ? that.aroundType == null : this.aroundType.sameAs(that.aroundType))
+					&& (this.shapeWrap == null ? that.shapeWrap == null : this.shapeWrap.sameAs(that.shapeWrap));
 		}
 		return false;
 	}
