@@ -475,10 +475,14 @@ final class ValueFormatter {
 	private static String formatDate(double serial, List tokens, boolean date1904) {
 		boolean fraction = false;
 		boolean ampm = false;
+		int digits = 0;
 		for (int i = 0; i < tokens.size(); i++) {
 			Token t = (Token) tokens.get(i);
 			if (!t.literal && t.text.equals(".")) {
 				fraction = true;
+				for (int j = i + 1; j < tokens.size() && digits < 3 && ((Token) tokens.get(j)).text.equals("0"); j++) {
+					digits++;
+				}
 			}
 			if (!t.literal && (t.text.equals("AM/PM") || t.text.equals("A/P"))) {
 				ampm = true;
@@ -486,7 +490,8 @@ final class ValueFormatter {
 		}
 		long days = (long) Math.floor(serial);
 		double time = serial - days;
-		long millis = fraction ? Math.round(time * 86400000d) : Math.round(time * 86400d) * 1000;
+		long unit = fraction ? (long) Math.pow(10, 3 - digits) : 1000;
+		long millis = Math.round(time * 86400000d / unit) * unit;
 		GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"), Locale.US);
 		c.clear();
 		if (date1904) {
@@ -553,11 +558,13 @@ final class ValueFormatter {
 						: Integer.toString(c.get(Calendar.SECOND)));
 			} else if (first == '[') {
 				// Elapsed time: [h], [mm], [ss].
-				double total = serial * 24;
+				double total = days * 86400000d + millis;
 				if (s.charAt(1) == 'm') {
-					total *= 60;
+					total /= 60000;
 				} else if (s.charAt(1) == 's') {
-					total *= 3600;
+					total /= 1000;
+				} else {
+					total /= 3600000;
 				}
 				out.append(pad(Long.toString((long) Math.floor(total + 1e-9)), s.length() - 2));
 			} else if (s.equals("AM/PM")) {
