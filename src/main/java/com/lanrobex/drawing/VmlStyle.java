@@ -15,8 +15,8 @@ public final class VmlStyle {
 	}
 
 	/**
-	 * Each entry must contain ":", or split(":")[1] throws ArrayIndexOutOfBoundsException; an
-	 * empty style string has one such entry, and a null style throws at the first split. Keys and
+	 * An entry with no text after a ":" is skipped; an empty style string has one such entry,
+	 * and a null style throws at the first split. Keys and
 	 * values are not trimmed, so "width: 10pt" stores " 10pt" and " width:10pt" is stored under "
 	 * width". Only the text between the first and second colon is kept.
 	 */
@@ -35,7 +35,10 @@ public final class VmlStyle {
 		}
 		for (int j = 0; j < entries.length; ++j) {
 			// A repeated key keeps its last value, e.g. "top:1pt;top:2pt" gives "2pt".
-			this.properties.put(entries[j].split(":")[0], entries[j].split(":")[1]);
+			final String[] pair = entries[j].split(":");
+			if (pair.length > 1) {
+				this.properties.put(pair[0], pair[1]);
+			}
 		}
 	}
 
