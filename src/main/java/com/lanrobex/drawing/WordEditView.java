@@ -213,9 +213,14 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 				} catch (InterruptedException interruptedexception) {
 				}
 				// Maps the current scroll origin to a document position and puts the caret there.
-				int drawingHeight = mainLayout.measureSpan(getScrollX(),
-						getScrollY(), wordDoc, renderer);
-				selectRange(drawingHeight, drawingHeight);
+				post(new Runnable() {
+					@Override
+					public final void run() {
+						int drawingHeight = mainLayout.measureSpan(getScrollX(),
+								getScrollY(), wordDoc, renderer);
+						selectRange(drawingHeight, drawingHeight);
+					}
+				});
 
 				if (renderListener != null) {
 					renderListener.onDone();
@@ -259,9 +264,14 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 					mainLayout.relayout(wordDoc, renderer);
 				} catch (InterruptedException ex) {
 				}
-				int i = mainLayout.measureSpan(getScrollX(), getScrollY(),
-						wordDoc, renderer);
-				selectRange(i, i);
+				post(new Runnable() {
+					@Override
+					public final void run() {
+						int i = mainLayout.measureSpan(getScrollX(), getScrollY(),
+								wordDoc, renderer);
+						selectRange(i, i);
+					}
+				});
 				Runnable runnable = new Runnable() {
 					@Override
 					public final void run() {
@@ -914,8 +924,9 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 			return;
 		}
 		String s;
+		WordStorage word = null;
 		try {
-			WordStorage word = new WordStorage(
+			word = new WordStorage(
 					getContext());
 			word.initialize();
 			word.prepare();
@@ -926,9 +937,12 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 					.getSpannedText(
 							wordDoc.getLayoutModel(), i, j).toString();
 			document.setState(1);
-			word.release();
 		} catch (Exception exception) {
 			s = getTextRange(i, j);
+		} finally {
+			if (word != null) {
+				word.release();
+			}
 		}
 		if (copyListener != null) {
 			copyListener.onText(s);
@@ -1408,8 +1422,8 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 	private void applyEdit(ChangeOp edit) {
 		edit.apply(wordDoc);
 		ChangeOp.ChangeRecord record = edit.change;
-		int changeStart = record.start;
-		int changeLength = record.kind;
+		int changeStart = record != null ? record.start : getSelectionStart();
+		int changeLength = record != null ? record.kind : 0;
 		if (edit.isUndoable() && record != null)
 			do {
 				if (record.merged) {
@@ -1503,7 +1517,9 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 		if (textstyle1.isLocked()) {
 			Rect rect1 = new Rect(0, 0, rect.width(), rect.height());
 			Drawable drawable = renderer.getDrawable(textstyle1.getLevel(), rect1, wordDoc);
-			rect.top += rect.height() - drawable.copyBounds().height();
+			if (drawable != null) {
+				rect.top += rect.height() - drawable.copyBounds().height();
+			}
 			touchListener.currentImage.setBounds(rect);
 			float pattern2[] = {
 					rect.left, rect.top, rect.right, rect.top, rect.left,
@@ -1536,7 +1552,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 		if (textstyle1.isVisible()) {
 			int j = textstyle1.getParagraphIndex();
 			Floatable sectionpart = wordDoc.getSection(j);
-			sectionpart.setSize(rect.left, rect.top);
+			sectionpart.setSize(rect.width(), rect.height());
 			sectionpart.setOffset(rect.left, rect.top);
 			if (touchListener.currentImage instanceof ShapeFlipper) {
 				ShapeFlipper flipper = (ShapeFlipper) touchListener.currentImage;
