@@ -3,7 +3,6 @@ package com.lanrobex.drawing;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Stack;
@@ -201,6 +200,7 @@ public abstract class XmlStreamParser extends DefaultHandler {
 		NamespaceScope scope = (NamespaceScope) this.scopeStack.peek();
 		if (scope.elementCount == 0) {
 			this.scopeStack.pop();
+			this.cachedNamespace = null;
 		} else {
 			scope.elementCount = scope.elementCount - 1;
 		}
@@ -318,9 +318,8 @@ public abstract class XmlStreamParser extends DefaultHandler {
 		NamespaceDeclaration decl;
 		Iterator it;
 		Stack scopes = this.scopeStack;
-		Iterator localIterator1 = scopes.iterator();
-		while (localIterator1.hasNext()) {
-			NamespaceScope scope = (NamespaceScope) localIterator1.next();
+		for (int s = scopes.size() - 1; s >= 0; s--) {
+			NamespaceScope scope = (NamespaceScope) scopes.get(s);
 			it = scope.declarations.iterator();
 			while (it.hasNext()) {
 				decl = (NamespaceDeclaration) it.next();
@@ -334,10 +333,10 @@ public abstract class XmlStreamParser extends DefaultHandler {
 	}
 
 	public final NamespaceDeclaration findDefaultNamespace() {
-		Enumeration scopes = this.scopeStack.elements();
+		Stack scopes = this.scopeStack;
 
-		while (scopes.hasMoreElements()) {
-			NamespaceScope scope = (NamespaceScope) scopes.nextElement();
+		for (int s = scopes.size() - 1; s >= 0; s--) {
+			NamespaceScope scope = (NamespaceScope) scopes.get(s);
 			if (scope.defaultNamespace != null) {
 				return scope.defaultNamespace;
 			}
