@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
 
 public abstract class AbstractDocumentViewController implements CanvasPainter2, DocumentViewController {
@@ -148,7 +150,8 @@ public abstract class AbstractDocumentViewController implements CanvasPainter2, 
 				try {
 					File f = new File(saveTo, (imageCount++) + "." + imageFormat);
 					OutputStream os = new FileOutputStream(f);
-					boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					boolean success = imageFormat.equals("bmp") ? writeBmp(bitmap, os)
+							: bitmap.compress(imageFormat.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, os);
 					os.close();
 					if(!success)
 						throw new IOException("failed to compress image");
@@ -173,6 +176,29 @@ public abstract class AbstractDocumentViewController implements CanvasPainter2, 
 		}
 		bitmap.recycle();
 		System.gc();
+	}
+
+	private static boolean writeBmp(Bitmap bitmap, OutputStream os) throws IOException {
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+		int rowSize = (w * 3 + 3) & ~3;
+		int imageSize = rowSize * h;
+		ByteBuffer buf = ByteBuffer.allocate(54 + imageSize).order(ByteOrder.LITTLE_ENDIAN);
+		buf.put((byte) 'B').put((byte) 'M').putInt(54 + imageSize).putInt(0).putInt(54);
+		buf.putInt(40).putInt(w).putInt(h).putShort((short) 1).putShort((short) 24)
+				.putInt(0).putInt(imageSize).putInt(0).putInt(0).putInt(0).putInt(0);
+		int[] row = new int[w];
+		for (int y = h - 1; y >= 0; y--) {
+			bitmap.getPixels(row, 0, w, 0, y, w, 1);
+			for (int x = 0; x < w; x++) {
+				int p = row[x];
+				buf.put((byte) p).put((byte) (p >> 8)).put((byte) (p >> 16));
+			}
+			for (int k = w * 3; k < rowSize; k++)
+				buf.put((byte) 0);
+		}
+		os.write(buf.array());
+		return true;
 	}
 
 	static final class PrintLayout {
