@@ -344,7 +344,7 @@ public final class ClassificationDialogFragment extends DialogFragment {
 	        }
 	        
 	        // The absolute indexes have been found
-	        if (companySelection < classificationData.levels.length && 
+	        if (companySelection < companies.size() && 
 	        	scopeSelection < classificationData.departments.length &&
 	        	levelSelection < classificationData.levels.length) {
 
