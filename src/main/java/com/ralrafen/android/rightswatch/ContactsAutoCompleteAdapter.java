@@ -53,25 +53,26 @@ public final class ContactsAutoCompleteAdapter extends CursorAdapter {
         // Column 1 is the display name and column 2 the address, in PROJECTION order. The cache
         // table's columns are _id, display_name, data1, so rows from both cursors read the same
         // way.
+        String filter = filterText;
         String name = cursor.getString(1);
         renderResult:{
-            int startPos = findMatchIndex(name);
+            int startPos = findMatchIndex(name, filter);
             if(startPos != -1) {
                 SpannableString displayNameHighlighted = new SpannableString(name);
                 // The span covers the filter length from the match. For example, filter "an" in
                 // "Dana" matches at 1 and spans 1 to 3. An empty filter matches at 0 with a
                 // zero-length span.
-                displayNameHighlighted.setSpan(highlightSpan, startPos, startPos + filterText.length(), 0);
+                displayNameHighlighted.setSpan(highlightSpan, startPos, startPos + filter.length(), 0);
                 displayName = displayNameHighlighted;
             }
             else displayName = name;
             holder.displayNameView.setText(displayName);
         }
         String email = cursor.getString(2);
-        int startPos = findMatchIndex(email);
+        int startPos = findMatchIndex(email, filter);
         if(startPos != -1) {
             SpannableString emailHighlighted = new SpannableString(email);
-            emailHighlighted.setSpan(highlightSpan, startPos, startPos + filterText.length(), 0);
+            emailHighlighted.setSpan(highlightSpan, startPos, startPos + filter.length(), 0);
             holder.emailView.setText(emailHighlighted);
         }
         else holder.emailView.setText(email);
@@ -140,7 +141,7 @@ public final class ContactsAutoCompleteAdapter extends CursorAdapter {
      * Matching is case-insensitive because both sides are lowercased in the default locale.
      * Returns -1 when there is no match.
      */
-    private int findMatchIndex(String matchText) {
-        return matchText.toLowerCase(Locale.getDefault()).indexOf(filterText.toLowerCase(Locale.getDefault()));
+    private int findMatchIndex(String matchText, String filter) {
+        return matchText.toLowerCase(Locale.getDefault()).indexOf(filter.toLowerCase(Locale.getDefault()));
     }
 }
