@@ -146,6 +146,9 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
     private boolean vpnLaunchPending = false;
 
+    /* attachment written to disk for an external viewer, removed when the activity resumes */
+    private File externalViewFile = null;
+
     protected ProgressBar progressBar;
     protected TextView downloadingLabel;
 
@@ -581,7 +584,15 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         EwsConnection.unregisterReceiver(this, refreshReceiver, "DisplayMessage");
 
         cancelPendingTasks();
+        deleteExternalViewFile();
         super.onDestroy();
+    }
+
+    private void deleteExternalViewFile() {
+        if (this.externalViewFile != null) {
+            this.externalViewFile.delete();
+            this.externalViewFile = null;
+        }
     }
 
     @Override
@@ -589,6 +600,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     {
         super.onResume();
         EwsConnection.initialize(this);
+        deleteExternalViewFile();
 
         if(this.shouldLoadOnStart) {
             loadMessageFromIntent();
@@ -1092,6 +1104,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             }
             else {
                 this.ccField.setText(this.headerDetails.cc);
+                this.ccField.setVisibility(View.VISIBLE);
+                this.ccLabel.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1511,7 +1525,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
 
         final String[] toArray = this.headerDetails.to.split(";");
         final String fromStr = this.headerDetails.from;
-        final String[] ccArray = this.headerDetails.cc.split(";");
+        final String[] ccArray = ((this.headerDetails.cc != null) ? this.headerDetails.cc : "").split(";");
 
         final TextView fromField =
             (TextView) dialogView.findViewById(R.id.display_message_mail_details_from_value);
@@ -1770,6 +1784,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                   FileOutputStream output = new FileOutputStream(file);
                   output.write(attachment.data);
                   output.close();
+                  this.externalViewFile = file;
                   this.startActivity(intent);
                   opened = true;
                   file.deleteOnExit();
