@@ -166,15 +166,18 @@ public final class EmailListAdapter extends ArrayAdapter
 
                 // Sets the classification color
                 String classifText = (String) mailItem.headers.get("mls-mark-id");
-                // classifText must be a decimal integer. Integer.valueOf throws
-                // NumberFormatException otherwise, and nothing here catches it.
+                // classifText must be a decimal integer. Any other value keeps the default
+                // unprotected color.
                 if (classifText != null && !classifText.isEmpty()) {
-
-                    StringContainer colorCodesJson = new StringContainer();
-                    Context ctx = App.getInstance2().getApplicationContext();
-                    String colorText = ColorCodes.getColorText(App.prepareSession(ctx, colorCodesJson),
-                            Integer.valueOf(classifText));
-                    colorInt = ColorCodes.parseHexColor(App.getInstance2().getResources(), colorText);
+                    try {
+                        StringContainer colorCodesJson = new StringContainer();
+                        Context ctx = App.getInstance2().getApplicationContext();
+                        String colorText = ColorCodes.getColorText(App.prepareSession(ctx, colorCodesJson),
+                                Integer.valueOf(classifText));
+                        colorInt = ColorCodes.parseHexColor(App.getInstance2().getResources(), colorText);
+                    } catch (NumberFormatException e) {
+                        // Keeps the default unprotected color.
+                    }
                 }
             }
             attachmentView.setVisibility(mailItem.hasAttachments ? View.VISIBLE : View.INVISIBLE);
