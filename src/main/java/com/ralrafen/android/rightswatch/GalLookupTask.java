@@ -144,7 +144,7 @@ final class GalLookupTask extends AsyncTask {
 
         } catch (Exception e) {
             // didn't work, just leave it empty
-            Log.e("SearchGalActivity", e.getMessage());
+            Log.e("SearchGalActivity", String.valueOf(e.getMessage()));
         }
         return results;
     }
