@@ -229,7 +229,7 @@ public class MailDetailsActivity
         }
         else
         {
-          selectedPositions.put( i, false );
+          selectedPositions.delete( i );
         }
       }
       pendingSelectedIds.clear();
@@ -1066,9 +1066,9 @@ public class MailDetailsActivity
     SparseBooleanArray positions = MailDetailsActivity.this.emailAdapter.selectedPositions;
     for ( int i = 0; i < positions.size(); i++ )
     {
-      if ( positions.get( i ) )
+      if ( positions.valueAt( i ) )
       {
-        MailMessage item = (MailMessage) MailDetailsActivity.this.emailAdapter.getItem( i );
+        MailMessage item = (MailMessage) MailDetailsActivity.this.emailAdapter.getItem( positions.keyAt( i ) );
         if ( pendingSelectedIds == null )
         {
           pendingSelectedIds = new ArrayList();
@@ -1243,6 +1243,7 @@ public class MailDetailsActivity
         searchView.startAnimation( fadeInAnimation );
         // The folder items are cleared so only search results appear.
         emailAdapter.items.clear();
+        emailAdapter.notifyDataSetChanged();
         break;
       case R.id.show_protected_only:
     {
