@@ -217,7 +217,7 @@ final class OpenMessageTask extends AsyncTask<Uri, Void, Void> {
     // hides the header progress and the fields.
     if (activity.internalCall) {
       if (activity.viewState == LoadState.ABORTED) {
-        activity.headerProgressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         activity.headerProgressBar.setVisibility(View.GONE);
         activity.showEmailFieldsLayout.setVisibility(View.GONE);
       }
