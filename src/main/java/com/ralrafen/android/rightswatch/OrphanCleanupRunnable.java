@@ -43,17 +43,13 @@ final class OrphanCleanupRunnable implements Runnable {
 
         final File attachmentsFolder = new File(cacheHelper.context.getFilesDir(), "Attachments");
 
-        if (attachmentsFolder.exists() && attachmentsFolder.isDirectory()) {
+        if (attachmentIds != null && attachmentsFolder.exists() && attachmentsFolder.isDirectory()) {
             // After both removals, orphanedFiles holds files without an entry and attachmentIds
             // holds entries without a file. Example: files {a,b} and ids {b,c} leave files {a} and
             // ids {c}.
             ArrayList<String> orphanedFiles = new ArrayList<>(Arrays.asList(attachmentsFolder.list()));
-            // If the query failed, nothing is removed, so every file in the folder counts as
-            // orphaned and is deleted.
-            if (attachmentIds != null) {
-                orphanedFiles.removeAll(attachmentIds);
-                attachmentIds.removeAll(Arrays.asList(attachmentsFolder.list()));
-            }
+            orphanedFiles.removeAll(attachmentIds);
+            attachmentIds.removeAll(Arrays.asList(attachmentsFolder.list()));
 
             if (orphanedFiles.size() > 0) {
                 Log.e("DBHelper", "There are " + orphanedFiles.size() + " orphaned attachment files");
