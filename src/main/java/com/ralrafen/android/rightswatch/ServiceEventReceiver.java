@@ -79,7 +79,7 @@ final class ServiceEventReceiver extends BroadcastReceiver {
                     break;
                 case 6:
                 case 7:
-                    if (message.lastType != 5) {
+                    if (message.lastType != message.type) {
                         activity.refreshMailView("ServiceEvent", false, false, false);
                         activity.hideProgressBars();
                         // Types 6 and 7 share the refresh and error handling. Only the dialog
