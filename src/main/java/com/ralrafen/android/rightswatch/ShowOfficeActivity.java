@@ -119,7 +119,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
         if(loadTask!=null){
             try{
                 OfficeLoadTask task = loadTask;
-                task.get();
+                task.cancel(false);
             }catch(Exception ex){
                 ex.printStackTrace();
             }
@@ -511,6 +511,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
     public void onDestroy(){
 
         try {
+            cancelled = true;
             releaseViewer();
             if(this.tempFile !=null ){
                 this.tempFile.delete();
@@ -731,6 +732,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
                 plainText.m_Data = buffer;
                 dataLength = plainText.m_Data.length;
             }
+            if (cancelled) return this.unknownError;
             if(clearDocumentContainer.m_Bool || !azureRmsEnabled){
                 statusMessage = writeTempFile(plainText);
             }
@@ -801,9 +803,12 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
             this.tempFile = new File(getCacheDir().getAbsoluteFile(), String.valueOf(random.nextInt()) + extension);
             this.tempFile.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(this.tempFile);
-            outputStream.write(buffer, 0, this.dataLength);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(buffer, 0, this.dataLength);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } else {
             statusMessage = this.unknownError;
         }
