@@ -239,6 +239,7 @@ public class ShowPdfActivity extends LicensedFragmentActivity
     @Override
     public void onDestroy() {
         cancelLoadTask();
+        cancelled = true;
         new File(getCacheDir(), CACHE_FILE_NAME).delete();
         super.onDestroy();
     }
