@@ -366,6 +366,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
 
         if (((EditTextPreference)exchangePassword).getText() != null && !((EditTextPreference)exchangePassword).getText().isEmpty())
         {
+            passwordsDecrypted = false;
             ((EditTextPreference)exchangePassword).setText(App.decryptPassword(((EditTextPreference)exchangePassword).getText(), getApplicationContext()));
             passwordsDecrypted = true;
         }
@@ -533,7 +534,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
 	            	}
 
                     if (key.equals(getResources().getString(R.string.key_pref_configure_oauth_client_id_value))){
-                        String pattern = "[0-9aA-fF]{8}[-]([0-9aA-fF]{4}[-]){3}[0-9aA-fF]{12}";
+                        String pattern = "[0-9a-fA-F]{8}[-]([0-9a-fA-F]{4}[-]){3}[0-9a-fA-F]{12}";
 
                         if (!Pattern.matches(pattern, value)){
                             new AlertDialog.Builder(this)
