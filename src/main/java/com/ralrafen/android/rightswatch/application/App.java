@@ -198,7 +198,7 @@ public class App extends RightsApplication implements ContextCallback {
                         "https://login.microsoftonline.com/common", false);
             } catch (Exception e) {
                 Log.e(TAG, "Exception - Error creating AuthenticationContext");
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
         if (authContext != null) {
@@ -261,7 +261,7 @@ public class App extends RightsApplication implements ContextCallback {
             }
             final boolean ret = OpenSSLWrapper.DecryptPassword(key, encrPassword, decrPassword);
             if (!ret) {
-                decrPassword.m_String = "defaultpassword";
+                decrPassword.m_String = "";
             }
         }
         Log.i(TAG, "Finished decrypting password");

@@ -66,6 +66,6 @@ public class AppStartTest {
 
         // the stored value is bound to the device: on another one it does not decrypt
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0000000000000001");
-        assertEquals("defaultpassword", App.decryptPassword(stored, context));
+        assertEquals("", App.decryptPassword(stored, context));
     }
 }
