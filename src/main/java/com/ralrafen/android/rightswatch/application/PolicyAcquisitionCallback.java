@@ -4,6 +4,7 @@ import com.microsoft.rightsmanagement.CreationCallback;
 import com.ralrafen.android.rightswatch.R;
 import com.microsoft.rightsmanagement.UserPolicy;
 
+import java.io.EOFException;
 import java.io.InputStream;
 
 /**
@@ -29,7 +30,7 @@ public final class PolicyAcquisitionCallback implements CreationCallback<UserPol
             while (read < content.length) {
                 final int n = stream.read(content, read, content.length - read);
                 if (n < 0) {
-                    break;
+                    throw new EOFException("Protected content ends before its declared length");
                 }
                 read += n;
             }
