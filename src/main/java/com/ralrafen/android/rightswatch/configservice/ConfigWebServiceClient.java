@@ -71,6 +71,7 @@ public final class ConfigWebServiceClient {
             // Reset on each attempt, so a failed attempt leaves an empty config rather than a
             // partial one, and result.config is never null.
             result.config = new MlsConfig();
+            result.status = -1;
             try {
                 transport.setTimeouts(timeoutMillis, timeoutMillis);
                 transport.call("csw.mls.webservice/GetConfigVersioned", envelope);
