@@ -51,6 +51,8 @@ public final class MlsConfig {
     public ProductRecord[] licenseProperties = new ProductRecord[0];
     public Integer[] userRoles = new Integer[0];
 
+    private boolean parseFailed = false;
+
     // Reads the object ID out of the base64-encoded XrML template.
     private static String extractTemplateId(String strTemplateXmlHex) {
         String description = "";
@@ -163,6 +165,8 @@ public final class MlsConfig {
 
                     config = new MlsConfig();
                     config.parse(sb.toString());
+                    if (config.parseFailed)
+                        config = null;
                 } catch (FileNotFoundException e) {
                     config = null;
                 } catch (IOException e) {
@@ -384,7 +388,9 @@ public final class MlsConfig {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            parseFailed = true;
         } catch (IOException e) {
+            parseFailed = true;
         } finally {
             try {
                 configStream.close();
