@@ -458,9 +458,16 @@ public class MlsConfigService
 					try {
 						fos = this.context.openFileOutput(filename, Context.MODE_PRIVATE);
 						fos.write(xml.getBytes());
-						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					this.lastErrorMessage = null; 
