@@ -111,7 +111,7 @@ public final class ColorCodes {
       if (foundRight != null) {
         foundRight.m_String = context.getResources().getString(R.string.mark_dnf_text);
       }
-      return getClassificationColor(0);
+      return 0;
     }
 
     boolean permissionsFound = false;
@@ -127,7 +127,7 @@ public final class ColorCodes {
             if (foundRight != null) {
               foundRight.m_String = context.getResources().getString(R.string.mark_dnf_text);
             }
-            return getClassificationColor(0);
+            return 0;
           }
 
           statusToSearch = rightsRecord.status;
