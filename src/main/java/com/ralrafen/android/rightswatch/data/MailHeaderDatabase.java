@@ -45,7 +45,7 @@ public class MailHeaderDatabase extends SQLiteOpenHelper {
             result = instance;
         }
         
-        instance.context = context;
+        result.context = context;
         
         return result;
     }
