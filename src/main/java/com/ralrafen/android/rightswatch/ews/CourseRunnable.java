@@ -31,6 +31,8 @@ final class CourseRunnable implements Runnable
             {
                 request = (QueuedRequest) ew.courseQueue.take();
 
+                try
+                {
                 // Replays of operations made offline only clear the stored operations.
                 boolean pending = Boolean.TRUE.equals(request.param(RequestParam.ePending));
 
@@ -120,6 +122,12 @@ final class CourseRunnable implements Runnable
                     default:
                         Log.e("EwsConnection", "Unhandled Course queue operation type: " + request.type);
                 }
+                }
+                catch(Exception e)
+                {
+                    // A failing request is logged and skipped so later requests still run.
+                    e.printStackTrace();
+                }
             }
             Log.d("EwsConnection", "Course thread was interrupted");
         }
@@ -129,7 +137,7 @@ final class CourseRunnable implements Runnable
         }
         catch(Exception e)
         {
-            // Any other exception also ends the thread, since the loop sits inside this try.
+            // Any other exception raised outside a single request also ends the thread.
             e.printStackTrace();
         }
         finally
