@@ -363,8 +363,11 @@ public final class EwsConnection {
                 courseQueue.put(request);
                 courseThread.start();
             }
-            else
+            else if (Thread.currentThread() != courseThread)
                 courseQueue.put(request);
+            // The course worker cannot wait on its own queue, so it only adds when there is room.
+            else if (!courseQueue.offer(request))
+                return false;
 
             bRet = true;
 
@@ -1215,6 +1218,14 @@ public final class EwsConnection {
 
             exception.printStackTrace();
 
+            ArrayList failedIds = new ArrayList<>();
+
+            for (MailMessage mail : (ArrayList<MailMessage>) mails) {
+                failedIds.add(mail.uniqueId);
+            }
+
+            broadcastItems(92, failedIds, folderId, destFolderId);
+
         } finally {
 
             closeRequest(request, responseStream);
@@ -1376,6 +1387,8 @@ public final class EwsConnection {
         if (rpmsgAttachment != null) {
 
             ArrayList parsedAttachments = RpmsgParser.parse(rpmsgAttachment.data);
+
+            bFailed = parsedAttachments.isEmpty();
 
             if (!parsedAttachments.isEmpty()) {
 
@@ -2557,7 +2570,8 @@ public final class EwsConnection {
                     Log.i("EwsConnection", "Will run autodiscover with UPN");
                     m_bUpnTried = true;
                     // nextAutodiscover adds one, so this UPN rerun starts at step 1, not 0, with
-                    // m_bUpnTried now set.
+                    // m_bUpnTried now set and the tried set cleared.
+                    m_TriedUrls.clear();
                     nextAutodiscover(strAutoDiscoverUrl, 0, false, 0);
                 }
                 else Log.w("EwsConnection", "No SRV records = no hope. Gonna prompt for the address.");
@@ -2684,6 +2698,7 @@ public final class EwsConnection {
                         }
 
                         // The autodiscover request is then posted to the redirection target.
+                        closeRequest(soapConnection, null);
                         soapConnection = executeSyncRequest(strRequestBody, strUrlToUse, null, -1);
 
                         if (soapConnection != null && soapConnection.isResponseMissing()) {
@@ -2696,6 +2711,7 @@ public final class EwsConnection {
                             // A 401 from the target is retried once with m_bUpnTried set, which
                             // enables the username-candidate retries in executeWithRetries.
                             m_bUpnTried = true;
+                            closeRequest(soapConnection, null);
                             soapConnection = executeSyncRequest(strRequestBody, strUrlToUse, null, -1);
                         }
                     }
@@ -2751,13 +2767,16 @@ public final class EwsConnection {
 
                         Log.d("EwsConnection", "Going to attempt to connect to: " + ewsUrl);
 
+                        SoapConnection testConnection = null;
+
                         try {
 
-                            SoapConnection testConnection = executeSyncRequest(strEnvelope, ewsUrl, null, -1);
+                            testConnection = executeSyncRequest(strEnvelope, ewsUrl, null, -1);
 
                             // On step 0 a 401 is tried once more with m_bUpnTried set.
                             if (nAttemptNumber == 0 && testConnection != null && testConnection.getStatusCode() == 401) {
                                 m_bUpnTried = true;
+                                closeRequest(testConnection, null);
                                 testConnection = executeSyncRequest(strEnvelope, ewsUrl, null, -1);
                             }
 
@@ -2781,6 +2800,9 @@ public final class EwsConnection {
 
                             Log.i("EwsConnection", "General error attempting connection, going to dismiss this EWS address");
                             continue;
+                        } finally {
+
+                            closeRequest(testConnection, null);
                         }
 
                         strGoodAddress = ewsUrl;
@@ -3442,9 +3464,9 @@ public final class EwsConnection {
     }
 
     private void parseXml(InputStream stream, DefaultHandler defaultHandler) throws IOException, InterruptedException, SAXException {
+        // The parser instance is shared, so parsing is done one at a time
+        m_ParseMutex.acquire();
         try {
-            // The parser instance is shared, so parsing is done one at a time
-            m_ParseMutex.acquire();
             m_SaxParser.parse(
                 stream,
                 defaultHandler
@@ -3739,9 +3761,9 @@ public final class EwsConnection {
                 Log.e("EwsConnection", "SAX parseDeleteItemResponse has fault error");
                 autodiscoverInternal();
 
-            } else if (handler.results.size() == 1) {
+            } else if (handler.results.size() == 1 && (Boolean) handler.results.get(0)) {
 
-                // Exactly one result counts as the deletion, whatever its value.
+                // Exactly one successful result counts as the deletion.
                 Log.d("EwsConnection", "SAX parseDeleteItemResponse deleted the item");
 
                 if (m_CacheStore.deleteItem(folderId, mailId)) {
