@@ -3,8 +3,8 @@ package com.ralrafen.android.rightswatch.ews;
 import android.util.Log;
 
 /**
- * Consumer for the connection's fine queue. It runs until its thread is interrupted or a request
- * throws, and dispatches each entry by operation type.
+ * Consumer for the connection's fine queue. It runs until its thread is interrupted, logs and skips
+ * a request that throws, and dispatches each entry by operation type.
  */
 final class FineQueueWorker implements Runnable {
     final EwsConnection connection;
@@ -23,6 +23,7 @@ final class FineQueueWorker implements Runnable {
                 qr = (QueuedRequest) connection.fineQueue.take();
                 // Unknown operation or sub-operation values are logged and dropped, and the worker
                 // keeps going.
+                try {
                 switch (qr.type) {
                     case 5: {
                         switch ((Integer) qr.param(RequestParam.eSubOperation)) {
@@ -60,6 +61,9 @@ final class FineQueueWorker implements Runnable {
                     default:
                         Log.e("EwsConnection", "Unhandled Fine queue operation type: " + qr.type);
                         break;
+                }
+                } catch (Exception ex) {
+                    Log.e("EwsConnection", "Fine queue request failed, type: " + qr.type, ex);
                 }
             }
             Log.d("EwsConnection", "Fine thread was interrupted");
