@@ -166,8 +166,7 @@ public final class OAuthHandler {
 
             if (activity != null) {
                 try {
-                    if (!lock.isLocked()) {
-                        lock.lock();
+                    if (lock.tryLock()) {
                         // Cleared only by OAuthCallback, on success or on error.
                         authInProgress = true;
 
@@ -189,7 +188,9 @@ public final class OAuthHandler {
                         );
                     }
                 } finally {
-                    lock.unlock();
+                    if (lock.isHeldByCurrentThread()) {
+                        lock.unlock();
+                    }
                 }
             } else {
                 // Without an activity no prompt can be shown.
