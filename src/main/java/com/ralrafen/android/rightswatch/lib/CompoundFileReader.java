@@ -36,6 +36,8 @@ public final class CompoundFileReader {
         com.ralrafen.android.rightswatch.lib.compound.CompoundFileReader compoundReader = new com.ralrafen.android.rightswatch.lib.compound.CompoundFileReader();
         compoundReader.load(dataBuffer);
         byte[] primaryBuf = compoundReader.readEntry("Primary");
+        if (primaryBuf == null || primaryBuf.length < 176)
+            return false;
 
         ByteBuffer bb = ByteBuffer.wrap(primaryBuf);
         bb.order(ByteOrder.LITTLE_ENDIAN);
