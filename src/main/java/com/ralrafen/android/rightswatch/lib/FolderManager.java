@@ -58,7 +58,7 @@ public final class FolderManager {
 
 	/**
 	 * Drops every folder loaded before. It takes no lock itself. Through loadFolders it runs from
-	 * the constructor, and from syncFolders while syncFolders holds the lock.
+	 * the constructor, and from syncFolders, which lets go of the lock for the reload.
 	 */
 	public final void createDefaultFolders() {
 		this.folders = new LinkedList();
@@ -231,8 +231,11 @@ public final class FolderManager {
 	            if (!this.database.syncFolders(this.folders, deletedFolderIds, updatedFolderIds, addedFolderIds)) {
 	            	Log.e("EwsFldMngr", "Failed to updateFolderData on database - will reload folder data from database");
 	            	// Discards the in-memory changes. The list is rebuilt from the outbox plus
-	            	// what the database holds.
+	            	// what the database holds. The permit is let go meanwhile, because the database
+	            	// looks folders up through findFolder and a Semaphore is not reentrant.
+	            	this.lock.release();
 	            	this.loadFolders();
+	            	this.acquireLock(11);
 	                retval = false;
 	            }
 	        }
@@ -564,15 +567,20 @@ public final class FolderManager {
     }
     
     /**
-     * Waits up to 10 seconds. On timeout it only logs, with the tag naming the caller.
+     * Waits up to 10 seconds. On timeout it logs, with the tag naming the caller, and then keeps
+     * waiting until the permit is held.
      */
     private void acquireLock(final int tag) {
         try {
-            if (!this.lock.tryAcquire(10L, TimeUnit.SECONDS))
+            if (!this.lock.tryAcquire(10L, TimeUnit.SECONDS)) {
             	Log.e("EwsFldMngr", "Failed to acquire semaphore @" + tag);
+            	this.lock.acquireUninterruptibly();
+            }
         }
         catch (Exception e) {
         	e.printStackTrace();
+        	this.lock.acquireUninterruptibly();
+        	Thread.currentThread().interrupt();
         }
 
     }
