@@ -72,4 +72,9 @@ public class MailFolder {
         // Equality uses folderId alone, so the receiver's folderId must be non-null.
         return folderId.equals(((MailFolder) other).folderId);
     }
+
+    @Override
+    public int hashCode() {
+        return folderId != null ? folderId.hashCode() : 0;
+    }
 }
