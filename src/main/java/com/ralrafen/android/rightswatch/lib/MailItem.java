@@ -64,4 +64,9 @@ public final class MailItem extends MailMessage {
         return this == obj || obj instanceof MailItem
                 && this.itemId.equals(((MailItem)obj).itemId);
     }
+
+    @Override
+    public final int hashCode() {
+        return this.itemId == null ? 0 : this.itemId.hashCode();
+    }
 }
