@@ -127,10 +127,10 @@ public class ChunkedInflater
                         break;
                     }
                 }
-                in1.close();
             }
             else
                 retVal = false; // incorrect signature
+            in1.close();
 
             if (retVal)
             {
@@ -165,6 +165,8 @@ public class ChunkedInflater
                     retVal = false;
 
                 Inflater df = new Inflater();
+                try
+                {
                 while (!isLastBlock && retVal)
                 {
                     long bytesSkipped = in1.skip(4);
@@ -211,8 +213,12 @@ public class ChunkedInflater
                     }
                 }
 
-                in1.close();
-                df.end();
+                }
+                finally
+                {
+                    in1.close();
+                    df.end();
+                }
 
                 if (retVal)
                 {
