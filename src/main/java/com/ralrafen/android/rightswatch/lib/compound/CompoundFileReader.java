@@ -48,7 +48,7 @@ public class CompoundFileReader
     		unixtime = filetime / 10000; // units of ms
     	}
 
-    	BigInteger bigi = new BigInteger(String.valueOf(unixtime));
+    	BigInteger bigi = new BigInteger("11644473600000"); // ms between 1601-01-01 and 1970-01-01
     	java.sql.Date date = new java.sql.Date(unixtime - bigi.longValue());
     	return date;
     }
@@ -126,7 +126,7 @@ public class CompoundFileReader
 	{
 		if (sector >= fatSize || sector < 0)
             throw sneakyThrow(new Exception("Out of range"));
-		seek(sectorSize * sector + 512);
+		seek(sectorSize * (sector + 1));
 	}
 
 	private void seek(int pos)
@@ -156,7 +156,7 @@ public class CompoundFileReader
 
 	private static char readUtf16Char(byte[] b, int p)
 	{
-		return (char)((char) b[p] + ((char)b[p+1] << 8));
+		return (char)((b[p] & 0xFF) | ((b[p+1] & 0xFF) << 8));
 	}
 
 	// Codecs for special names
@@ -200,18 +200,18 @@ public class CompoundFileReader
 			for (i=0; i < len-2; i+=2)
 			{
 				ch = (char)(readUtf16Char(data, i) - 0x3800);
-				if (ch == 0x4840)
+				if (ch == 0x4840 - 0x3800)
 				{
 					name += "!";
 					continue;
 				}
 				int t1 = ch >> 6;
 				int a = codecs[ch & 0x3F];
-				name += a;
+				name += (char) a;
 				if (t1 < 64)
 				{
 					int b = codecs[t1];
-					name += b;
+					name += (char) b;
 				}
 			}
             if (name.length() <= 0)
@@ -235,7 +235,7 @@ public class CompoundFileReader
 			if (entry != null)
 			{
                 String key = (String) entry.get("XADFileNameKey");
-				if (key != null)
+				if (key != null && entry.get("XADFileSizeKey") != null)
 				{
 					if (key.contains(streamName))
 					{
@@ -283,7 +283,7 @@ public class CompoundFileReader
 
 			for (long i = 0; i < sectorChainLength; i++)
 			{
-				position = sectorSize * sectorNumber + 512;
+				position = sectorSize * (sectorNumber + 1);
 				bytesInSector = sectorSize;
 				if (streamSize - bytesRead < sectorSize)
 					bytesInSector = streamSize - bytesRead;
@@ -315,7 +315,7 @@ public class CompoundFileReader
 					sectNum--;
 				}
 
-				position = (long) ((float) (sectPos * sectorSize + 512) + (position % sectorSize));
+				position = sectPos * sectorSize + sectorSize + (position % sectorSize);
 
 				bytesInSector = miniSectorSize;
 				if (streamSize - bytesRead < miniSectorSize)
