@@ -51,6 +51,7 @@ public final class RpmsgParser {
                 is.close();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                try { is.close(); } catch (IOException ignored) { }
             }
         } // fi
         return result;
@@ -421,6 +422,10 @@ public final class RpmsgParser {
      */
     static private int readPrefixedString(StringHolder m_outerClass, byte[] data, int start, boolean countChars, Charset charset) {
         int currIndex = start;
+        if (currIndex >= data.length) {
+            m_outerClass.value = "";
+            return 0;
+        } // fi
         int strLength = data[currIndex] & 0xFF;
         ++currIndex;
         if(countChars) {
@@ -444,8 +449,8 @@ public final class RpmsgParser {
         byte[] result = null;
         if((ctxResolver != null) && (fileUri != null)) {
             ArrayList<byte[]> intermediate = new ArrayList<>();
+            InputStream is = null;
             try {
-                InputStream is = null;
                 if(fileUri != null) {
                     is = ctxResolver.openInputStream(fileUri);
                 } // fi
@@ -501,6 +506,9 @@ public final class RpmsgParser {
             } catch (Exception ex) {
                 result = null;
                 ex.printStackTrace();
+                if (is != null) {
+                    try { is.close(); } catch (IOException ignored) { }
+                } // fi
                 System.gc();
             } // end try-catch
         } // fi
