@@ -26,12 +26,12 @@ public final class Base64Decoder {
 		
 		final int MASK = 0xff;
 		int o = 0;	// destination index
-		// Groups of four are read, so the trimmed length must be a multiple of four.
+		// Groups of four are read; characters missing past the end count as padding.
 		for (int i = 0; i < length; i += 4, o += 3) {
 			int sextet0 = decodeSextet(encoded.charAt(i));
-			int sextet1 = decodeSextet(encoded.charAt(i+1));
-			int sextet2 = decodeSextet(encoded.charAt(i+2));
-			int sextet3 = decodeSextet(encoded.charAt(i+3));
+			int sextet1 = decodeSextet(i+1 < length ? encoded.charAt(i+1) : '=');
+			int sextet2 = decodeSextet(i+2 < length ? encoded.charAt(i+2) : '=');
+			int sextet3 = decodeSextet(i+3 < length ? encoded.charAt(i+3) : '=');
 			int triplet = (sextet0 << 18) + (sextet1 << 12) + (sextet2 << 6) + sextet3;
 
 			// The guards keep the requested capacity and drop padding bytes; each kept byte
