@@ -52,12 +52,15 @@ public final class ContentHasher {
                 if (m_InStream != null) {
                     int count;
                     byte[] buf = new byte[4096];
-                    // open the file and feed bytes to calculate the hash
-                    while ((count = m_InStream.read(buf)) > 0) {
-                        cript.update(buf, 0, count);
-                        len += count;
+                    try {
+                        // open the file and feed bytes to calculate the hash
+                        while ((count = m_InStream.read(buf)) > 0) {
+                            cript.update(buf, 0, count);
+                            len += count;
+                        }
+                    } finally {
+                        m_InStream.close();
                     }
-                    m_InStream.close();
                 }
                 // now retrieve the values
                 byte[] data = cript.digest();
