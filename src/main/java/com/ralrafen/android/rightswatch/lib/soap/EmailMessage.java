@@ -79,7 +79,7 @@ public class EmailMessage extends SoapBaseObject implements Serializable {
         bodyHtml = null;
 
         // from | to | cc | bcc | subject | header | markid | body
-        values = m_Message.split(String.format("\\%c", separator));
+        values = m_Message.split(String.format("\\%c", separator), -1);
 
         // Rejects a sender that is the text "null", which is what concatenating a null from
         // produces.
