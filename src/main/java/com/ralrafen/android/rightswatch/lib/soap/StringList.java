@@ -22,8 +22,8 @@ public class StringList extends Vector implements KvmSerializable {
 
   @Override
   public int getPropertyCount() {
-    // Reports a single property even when several strings are held.
-    return 1;
+    // Reports one property per held string, and at least one.
+    return Math.max(1, size());
   }
 
   @Override
