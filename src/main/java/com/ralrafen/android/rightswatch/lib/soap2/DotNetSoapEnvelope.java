@@ -224,15 +224,19 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 					}
 					catch (NoSuchMethodException e)
 					{
-						e.printStackTrace();
+						throw new IOException(e);
 					}
 					catch (IllegalAccessException e)
 					{
-						e.printStackTrace();
+						throw new IOException(e);
 					}
 					catch (InvocationTargetException e)
 					{
-						e.printStackTrace();
+						if (e.getCause() instanceof IOException)
+						{
+							throw (IOException) e.getCause();
+						}
+						throw new IOException(e.getCause());
 					}
 				}
 				else
