@@ -153,7 +153,7 @@ public final class VpnConnectionHelper {
 				final Activity activity = app.activity;
 				boolean isValid = !hostName.isEmpty() && !userName.isEmpty() && ((!userPassword.isEmpty()) || (null == activity));
 
-				if (! isValid) {
+				if (! isValid && null != activity) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle(StringResourceIds.vpn_valid_credentials_dialog_title);
 					builder.setMessage(StringResourceIds.vpn_valid_credentials_dialog_message);
@@ -223,7 +223,8 @@ public final class VpnConnectionHelper {
 			}
 		}
 		if (!OpenSSLWrapper.DecryptPassword(uniq, password, decryptedPass)) {
-			decryptedPass.m_String = "defaultpassword";
+			Log.e(TAG, "Password decryption failed, password will not be prefilled");
+			decryptedPass.m_String = "";
 		}
 		return decryptedPass.m_String;
 	}
