@@ -69,6 +69,8 @@ public final class VpnTimeoutHandler implements Runnable {
 				}
 			} catch (InterruptedException e) {
 				Log.d(TAG, "Caught InterruptedException e: " + e.getMessage());
+				Thread.currentThread().interrupt();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
