@@ -225,6 +225,7 @@ public class FileDatabase extends SQLiteOpenHelper {
                     && (c.isFirst() || c.moveToFirst())) {
                 data = c.getBlob(0);
             }
+            c.close();
 
             // This covers both a name that is not stored and a row without data.
             if (data == null) {
