@@ -88,7 +88,7 @@ public final class MobileServiceWrapper {
             int eulStart = a_EUL.indexOf("<XrML");
             int eulEnd = 0;
 
-            if (eulStart > 0) {
+            if (eulStart >= 0) {
                 eulStart += 5;
                 //looking for nested eul tags... if there is more than one we need to slice out the first one...
                 eulEnd = a_EUL.indexOf("<XrML", eulStart);
