@@ -68,9 +68,9 @@ public final class CrashReport extends SoapBaseObject implements Serializable {
             crashConfiguration = readString("rw_log_CRASH_CONFIGURATION", reportFields);
             installationId = readString("rw_log_INSTALLATION_ID", reportFields);
             logcat = readString("rw_log_LOGCAT", reportFields);
-            // The report id is never taken from the map. It stays null until it is set through
+            // The report id is taken from the map like the other fields. It can also be set through
             // setProperty index 16.
-            reportId = null;
+            reportId = readString("rw_log_REPORT_ID", reportFields);
             settingsGlobal = readString("rw_log_SETTINGS_GLOBAL", reportFields);
             appVersionCode = readString("rw_log_APP_VERSION_CODE", reportFields);
             settingsSystem = readString("rw_log_SETTINGS_SYSTEM", reportFields);
