@@ -230,7 +230,7 @@ public final class CrashReportSender
 
 									valBuilder = new StringBuilder();
 								}
-								String[] pair = currLine.split("=");
+								String[] pair = currLine.split("=", 2);
 								if (pair != null && pair[0]!=null && !pair[0].isEmpty()) {
 									currPropNameWithRWFix = pair[0];
 									if (pair.length > 1 && pair[1] != null && !pair[1].isEmpty()) {
@@ -246,6 +246,10 @@ public final class CrashReportSender
 							}
 
 						}
+						if (currPropNameWithRWFix != null) {
+							propsMap.put(currPropNameWithRWFix, valBuilder.toString());
+						}
+						breader.close();
                         CrashReport crashReport = new CrashReport(propsMap);
                         //If every field of the report is null delete the report
                         if(crashReport.deviceFeatures == null &&
@@ -299,7 +303,7 @@ public final class CrashReportSender
                             String config = (String) crashReport.getProperty(21);
                             if (config != null) {
                                 String passwordKey = resources.getString(R.string.key_pref_user_password);
-                                String passfield = passwordKey + "=" + App.decryptPassword(userPass, context);
+                                String passfield = passwordKey + "=" + userPass;
 
                                 //If the property has the password, overwrite it so that it is never sent to the
                                 // server
