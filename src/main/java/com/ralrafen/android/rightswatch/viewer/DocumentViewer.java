@@ -2,6 +2,7 @@ package com.ralrafen.android.rightswatch.viewer;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Shader;
@@ -475,7 +476,12 @@ public class DocumentViewer {
                         .setTitle("Please input the password:")
                         .setView(input)
                         .setPositiveButton("Open", new PasswordDialogListener(this, input))
-                        .setNegativeButton("Cancel", null)
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                loading = false;
+                            }
+                        })
                         .show();
                     } else {
                         loadWithPassword(null);
@@ -557,6 +563,14 @@ public class DocumentViewer {
             } catch (Exception e) {
                 // Any failure ends the scan, returning null or the mark found before it.
                 e.printStackTrace();
+            } finally {
+                if (reader.zipFile != null) {
+                    try {
+                        reader.zipFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
