@@ -49,7 +49,7 @@ public final class WatermarkView extends View {
 		}else {
 			ready = true;
 			if (noCopyPattern != null) {
-				noCopyPattern.setBounds(bounds);
+				noCopyPattern.setBounds(0, 0, bounds.width(), bounds.height());
 			}
 			if (items != null) {
 				for (int i = 0; i < items.length; i++) {
