@@ -125,6 +125,11 @@ public class WordViewTest {
 
 	/** The report with its body twice over. */
 	private static byte[] doubled(byte[] docx) throws Exception {
+		return inserted(docx, null);
+	}
+
+	/** The report with the given XML (or else its body again) before its section properties. */
+	private static byte[] inserted(byte[] docx, String body) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(bytes);
 		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(docx));
@@ -138,7 +143,7 @@ public class WordViewTest {
 			if (e.getName().equals("word/document.xml")) {
 				String xml = new String(content, "UTF-8");
 				int from = xml.indexOf("<w:body>") + 8, to = xml.indexOf("<w:sectPr");
-				content = (xml.substring(0, to) + xml.substring(from, to) + xml.substring(to)).getBytes("UTF-8");
+				content = (xml.substring(0, to) + (body != null ? body : xml.substring(from, to)) + xml.substring(to)).getBytes("UTF-8");
 			}
 			out.putNextEntry(new ZipEntry(e.getName()));
 			out.write(content);
@@ -242,6 +247,18 @@ public class WordViewTest {
 		Rect larger = pictureBox(zoomed);
 		assertTrue("zoomed " + picture + " -> " + larger, larger.width() > picture.width() * 1.2f);
 		assertTrue(zoomed.getHeight() > page.getHeight() * 1.2f);
+	}
+
+	@Test
+	public void aTableWhoseRowEndsInACellWithoutAWidthIsShown() throws Exception {
+		String cell = "<w:tc><w:tcPr><w:tcW w:w=\"2000\" w:type=\"dxa\"/></w:tcPr><w:p><w:r><w:t>%s</w:t></w:r></w:p></w:tc>";
+		open(inserted(Files.readAllBytes(Paths.get(REPORT)), "<w:tbl><w:tblPr><w:tblW w:w=\"0\" w:type=\"auto\"/></w:tblPr><w:tr>" + String.format(cell, "A1") + String.format(cell, "B1")
+				+ "</w:tr><w:tr>" + String.format(cell, "A2") + String.format(cell, "B2")
+				+ "<w:tc><w:p><w:r><w:t>C2</w:t></w:r></w:p></w:tc></w:tr></w:tbl><w:p/>"), null);
+
+		String text = view.getTextRange(0, view.getWordDoc().getEnd());
+		assertTrue(text, text.contains("A2\nB2\nC2"));
+		assertTrue(page().getHeight() > view.getHeight());
 	}
 
 	@Test
