@@ -31,7 +31,7 @@ public final class BookmarkTable
 		StringBuilder builder = new StringBuilder();
 		// The last position gets no line. For the others, the descriptor is printed only when
 		// getEntry finds one; when it does not, the CP text has no newline after it.
-		for (int i = 0; i != positions.size() - 1; i++)
+		for (int i = 0; i < positions.size() - 1; i++)
 		{
 			int cp = positions.get(i);
 			builder.append("CP: ").append(cp);
