@@ -268,6 +268,16 @@ public class PresentationViewTest {
 	}
 
 	@Test
+	public void aStoryTextReadsAcrossItsNodesAndEndsInAnEmptyRange() {
+		// a full first node holds 255 pieces of 512 characters; "bc" starts the second node
+		TextTree tree = new TextTree("story", true);
+		tree.append(new String(new char[255 * 512]).replace('\0', 'a'));
+		tree.append("bc");
+		assertEquals("ab", tree.subText(255 * 512 - 1, 2).toString());
+		assertEquals(0, tree.subText(tree.length(), 0).length());
+	}
+
+	@Test
 	public void aFileThatIsNoPresentationReportsAnErrorAndShowsNoSlides() throws Exception {
 		File file = File.createTempFile("broken", ".pptx");
 		FileOutputStream out = new FileOutputStream(file);
