@@ -53,7 +53,7 @@ public final class FillBuilder implements FillSource {
         // A fill type whose first letter is "f" (any case) means no fill; with no fill type at
         // all, pattern types 19 and 75 also mean no fill. This branch returns before the rotate
         // flag below is applied.
-        if ((type != null && type.toLowerCase().substring(0, 1).equals("f"))|| (19 == p && type == null) || (75 == p && type == null)) {
+        if ((type != null && type.toLowerCase().startsWith("f"))|| (19 == p && type == null) || (75 == p && type == null)) {
             fill = NoFill.getInstance();
             // no-fill keeps its default rotation
             return FillUtils.withBlip(blip, fill);
@@ -574,7 +574,7 @@ public final class FillBuilder implements FillSource {
         // Rotation is on only when spec.rotate starts with "t" in any case, as in "true" or "t".
         // Otherwise it is explicitly off.
         BoolValue rotate = BoolValue.FALSE;
-        if (drawingFill != null && drawingFill.rotate != null && drawingFill.rotate.toLowerCase().subSequence(0, 1).equals("t")) {
+        if (drawingFill != null && drawingFill.rotate != null && drawingFill.rotate.toLowerCase().startsWith("t")) {
             rotate = BoolValue.TRUE;
         }
         if (fill != null) {
