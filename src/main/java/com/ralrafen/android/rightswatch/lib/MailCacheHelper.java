@@ -1426,9 +1426,9 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
     }//end deleteItemRows
     
     /**
-     * Returns the stored file names of an item's attachments, or null when there are none. With a
-     * null or empty itemId the query has no filter and returns the file names of every attachment
-     * row. Takes no lock.
+     * Returns the stored file names of an item's attachments, an empty list when there are none,
+     * or null when the query fails. With a null or empty itemId the query has no filter and
+     * returns the file names of every attachment row. Takes no lock.
      */
     public static ArrayList getAttachmentDirectories(SQLiteDatabase db, String itemId) {
         String whyClause = null;
@@ -1446,7 +1446,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         try {
             cursor = db.query(Constants.DATABASE_ATTACHMENTS_TABLE, columns, whyClause, whyArgs, null, null, null);
             
-            if (cursor != null && cursor.getCount() > 0) {
+            if (cursor != null) {
                 attachFolders = new ArrayList(cursor.getCount());
                 
                 while (cursor.moveToNext()) {
