@@ -334,6 +334,30 @@ public class DisplayMessageActivityTest {
         assertTrue(java.util.Arrays.equals(files.get("quarterly-report.docx"), DisplayMessageActivity.pendingAttachment.data));
     }
 
+    @Test
+    public void anAttachmentWrittenForAnotherAppIsRemovedOnReturn() throws Exception {
+        LicensedConfig.install(context, servers.userEmail());
+        java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<String, byte[]>();
+        files.put("q1-chart.png", attachment("q1-chart.png"));
+        DisplayMessageActivity activity = openFile(rightsserver.RightsProtector.protectMessage(servers.gatewayUrl(),
+                "carol@rightswatch.test", "6f1c2a10-7e3b-4d52-9a0e-1b2c3d4e5f02", "<html><body>Q1 chart</body></html>", files));
+        pageFinished(activity);
+        android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
+        viewer.activityInfo = new android.content.pm.ActivityInfo();
+        viewer.activityInfo.packageName = "org.example.viewer";
+        viewer.activityInfo.name = "Viewer";
+        File written = new File(context.getExternalCacheDir(), "q1-chart.png");
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(written), "image/png"), viewer);
+        activity.findViewById(R.id.display_message_attachment_name).performClick();
+        assertTrue(written.exists());
+
+        // back from the other app, the decrypted copy is gone
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(written.exists());
+    }
+
     private static byte[] attachment(String name) throws java.io.IOException {
         return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/stubserver/ews/mailbox/attachments", name));
     }
