@@ -3,6 +3,7 @@ package com.ralrafen.android.rightswatch.configservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Context;
 import com.ralrafen.android.rightswatch.lib.records.RightsRecord;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +73,15 @@ public class MlsConfigServiceTest {
         assertEquals(record.owner, cached.levels[0].owner);
         assertEquals(config.departments[0].id, cached.departments[0].id);
         assertFalse(cached.hasLicensedPlugin());
+    }
+
+    /** A cached configuration cut short loads as none, so the thread fetches it again. */
+    @Test
+    public void aCachedConfigurationCutShortDoesNotLoad() throws Exception {
+        String xml = MlsConfigService.getConfig(context, true).toXml();
+        FileOutputStream out = context.openFileOutput(servers.userName() + "_rightswatch_config.xml", Context.MODE_PRIVATE);
+        out.write(xml.substring(0, xml.length() / 2).getBytes());
+        out.close();
+        assertNull(MlsConfig.load(context));
     }
 }
