@@ -154,6 +154,15 @@ public class ShowSettingsActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void leavingWithAStoredExchangePasswordUnchangedDoesNotPauseTheConfigService() throws Exception {
+        App.decryptPassword(prefs.getString(key(R.string.key_pref_user_password), ""), app);
+        prefs.edit().putString(key(R.string.key_pref_exchange_password),
+                prefs.getString(key(R.string.key_pref_user_password), "")).commit();
+        Robolectric.buildActivity(ShowSettingsActivity.class).setup().pause().stop().destroy();
+        assertFalse(MlsConfigService.isPaused());
+    }
+
     /** The next broadcast of one of these types. */
     private QueuedOperation await(int... types) throws InterruptedException {
         for (int i = 0; i < 3000; i++) {
