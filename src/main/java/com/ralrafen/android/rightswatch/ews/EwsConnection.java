@@ -394,8 +394,11 @@ public final class EwsConnection {
                 fineQueue.put(request);
                 fineThread.start();
             }
-            else
+            else if (Thread.currentThread() != fineThread)
                 fineQueue.put(request);
+            // The fine worker cannot wait on its own queue, so it only adds when there is room.
+            else if (!fineQueue.offer(request))
+                return false;
 
             bRet = true;
 
@@ -2594,11 +2597,12 @@ public final class EwsConnection {
                     }
                 }
 
-                // All records failed while unauthorized: one more run with the UPN flag, again
-                // starting at step 1.
+                // All records failed while unauthorized: one more run with the UPN flag and the
+                // tried set cleared, again starting at step 1.
                 if ((exchangeUrl == null || exchangeUrl.isEmpty()) && m_Unauthorized && !m_bUpnTried) {
                     Log.i("EwsConnection", "Will run autodiscover with UPN");
                     m_bUpnTried = true;
+                    m_TriedUrls.clear();
                     nextAutodiscover(strAutoDiscoverUrl, 0, false, 0);
                 }
             }
