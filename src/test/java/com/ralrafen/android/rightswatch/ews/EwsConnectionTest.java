@@ -1,6 +1,7 @@
 package com.ralrafen.android.rightswatch.ews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,31 @@ public class EwsConnectionTest {
         assertEquals(servers.mailbox().folder("deleteditems"), deletedOnServer.folder);
         assertEquals(servers.mailbox().folder("receipts"), movedOnServer.folder);
         assertTrue(cache.getAllPendingOperations().isEmpty());
+    }
+
+    /** A mail whose deletion the server answers with an error stays in the cache. */
+    @Test
+    public void aRefusedDeleteKeepsTheMail() throws Exception {
+        connect(StubServers.start());
+        ews.setExchangeUrl(servers.ewsUrl());
+        ews.requestFolderSync(true);
+        await(82);
+        String inbox = folderId("inbox");
+        ews.mailbox = inbox;
+        ews.requestFindItems(5, false, inbox);
+        List<String> ids = await(53).items;
+        await(61);
+
+        // a cached mail under an id that the server calls malformed
+        MailMessage refused = cache.getEmail(inbox, ids.get(0));
+        refused.uniqueId = "unknown";
+        cache.checkForUpdates(new ArrayList<>(Collections.singletonList(refused)), inbox,
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        assertTrue(ews.deleteItem(refused.uniqueId, inbox));
+        assertTrue(ews.deleteItem(ids.get(1), inbox));
+        // the fine queue runs in order: the second deletion's 51 comes after the first answer
+        assertEquals(Collections.singletonList(ids.get(1)), await(51).items);
+        assertNotNull(cache.getEmail(inbox, refused.uniqueId));
     }
 
     // ---- helpers ----
