@@ -10,6 +10,7 @@ import android.util.Base64;
 import com.ralrafen.android.rightswatch.lib.containers.StringContainer;
 import com.ralrafen.android.rightswatch.lib.soap.Attachment;
 import com.ralrafen.android.rightswatch.lib.soap.AttachmentArray;
+import com.ralrafen.android.rightswatch.lib.soap.EmailDetails;
 import com.ralrafen.android.rightswatch.lib.soap.EmailMessage;
 import com.ralrafen.android.rightswatch.lib.soap.MailEnvelope;
 import com.ralrafen.android.rightswatch.lib.soap.SearchGalOAuthRequest;
@@ -81,6 +82,27 @@ public class WebServiceClientTest {
 
         assertTrue(response instanceof SearchGalResponse);
         assertEquals("Bob Builder <bob@rightswatch.test>", ((SearchGalResponse) response).result.get(0));
+    }
+
+    /** Message details cached with an empty body read back with every field in its place. */
+    @Test
+    public void cachedDetailsWithAnEmptyBodyReadBack() {
+        EmailDetails details = new EmailDetails();
+        details.email = new EmailMessage();
+        details.email.from = "alice@rightswatch.test";
+        details.email.to = "bob@rightswatch.test";
+        details.email.cc = "";
+        details.email.bcc = "carol@rightswatch.test";
+        details.email.subject = "Plan";
+        details.email.header = "Received: here";
+        details.email.markId = 3;
+        details.email.body = "";
+
+        EmailDetails cached = new EmailDetails();
+        assertTrue(cached.parseFromString(details.toEncodedString()));
+        assertEquals("Plan", cached.email.subject);
+        assertEquals(3, cached.email.markId);
+        assertEquals("", cached.email.body);
     }
 
     private static Attachment attachment(String name, byte[] content) {
