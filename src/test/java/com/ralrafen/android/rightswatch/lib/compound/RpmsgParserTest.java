@@ -47,6 +47,35 @@ public class RpmsgParserTest {
         assertArrayEquals(plain, out.m_Data);
     }
 
+    /** A version 4 compound file: 4096-byte sectors, the header filling sector -1. */
+    @Test
+    public void readsAStreamOfACompoundFileWith4096ByteSectors() {
+        byte[] data = new byte[4096];
+        new java.util.Random(4096).nextBytes(data);
+        ByteBuffer file = ByteBuffer.allocate(4 * 4096).order(ByteOrder.LITTLE_ENDIAN);
+        file.put(new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
+        file.position(26);
+        file.putShort((short) 4).putShort((short) 0xFFFE).putShort((short) 12).putShort((short) 6);
+        file.position(44);
+        file.putInt(1).putInt(1).putInt(0).putInt(4096).putInt(-2).putInt(0).putInt(-2).putInt(0).putInt(0);
+        file.position(4096);
+        file.putInt(-3).putInt(-2).putInt(-2); // FAT: itself, the directory, the stream
+        file.position(2 * 4096);
+        directoryEntry(file, "Root Entry", 5, 1, -2, 0);
+        directoryEntry(file, "Data", 2, -1, 2, data.length);
+        file.position(3 * 4096);
+        file.put(data);
+
+        assertArrayEquals(data, new CompoundFileReader().load(file.array()).readEntry("Data"));
+    }
+
+    private static void directoryEntry(ByteBuffer out, String name, int type, int child, int start, long size) {
+        byte[] encoded = (name + "\0").getBytes(StandardCharsets.UTF_16LE);
+        out.put(encoded).put(new byte[64 - encoded.length]).putShort((short) encoded.length);
+        out.put((byte) type).put((byte) 1).putInt(-1).putInt(-1).putInt(child);
+        out.put(new byte[16]).putInt(0).putLong(0).putLong(0).putInt(start).putLong(size);
+    }
+
     @Test
     public void refusesAStreamWithoutTheMagic() {
         byte[] file = rpmsg(new byte[10]);
