@@ -318,7 +318,7 @@ public class DocumentViewer {
                     overlay.noCopyPattern.setAlpha(60);
                 }
                 // Bounds are refreshed on every call, since the overlay size may have changed.
-                overlay.noCopyPattern.setBounds(overlay.bounds);
+                overlay.noCopyPattern.setBounds(0, 0, overlay.bounds.width(), overlay.bounds.height());
                 overlay.drawNoCopy = true;
             }
             if (overlay.items != null) {
