@@ -108,6 +108,14 @@ public class ProtectedContentTest {
     }
 
     @Test
+    public void aLicenceWithoutAnXmlDeclarationGivesItsObjectId() throws Exception {
+        StringContainer objectId = new StringContainer();
+        assertTrue(MobileServiceWrapper.extractObjectId(
+                "<XrML version=\"1.2\"><BODY><WORK><OBJECT><ID>{5a1b-c2}</ID></OBJECT></WORK></BODY></XrML>", objectId));
+        assertEquals("{5A1B-C2}", objectId.m_String);
+    }
+
+    @Test
     public void protectedDocumentOpensWithTheLicence() throws Exception {
         byte[] docx = randomBytes(5001);
         byte[] protectedDocx = RightsProtector.protectDocument(servers.gatewayUrl(), OWNER, INTERNAL, docx);
