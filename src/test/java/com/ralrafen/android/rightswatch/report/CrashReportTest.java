@@ -11,6 +11,7 @@ import com.ralrafen.android.rightswatch.configservice.LicensedConfig;
 import com.ralrafen.android.rightswatch.configservice.MlsConfigService;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.List;
 
 import org.acra.ACRA;
@@ -81,6 +82,27 @@ public class CrashReportTest {
         String stackTrace = received.get(0).fields.get("m_strStackTrace");
         assertTrue(stackTrace, stackTrace.startsWith("java.lang.IllegalStateException: boom"));
         assertEquals(0, reportFiles(app).length);
+    }
+
+    @Test
+    public void aSavedReportKeepsItsLastFieldWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // only this test uploads: the config service of App's start is ended first
+        LicensedConfig.stopService();
+        servers.writeSettings(app);
+        FileWriter report = new FileWriter(new File(app.getFilesDir(), "rw_log_saved.txt"));
+        report.write("rw_log_STACK_TRACE=java.lang.IllegalStateException: size=0\n\r");
+        report.close();
+
+        CrashReportSender.sendSavedReports(app);
+
+        List<WebService.CrashReport> received = servers.webService().crashReports();
+        for (int i = 0; i < 400 && (received.isEmpty() || reportFiles(app).length > 0); i++) {
+            Thread.sleep(50);
+            received = servers.webService().crashReports();
+        }
+        assertEquals(1, received.size());
+        assertEquals("java.lang.IllegalStateException: size=0", received.get(0).fields.get("m_strStackTrace"));
     }
 
     private static File[] reportFiles(Application app) {
