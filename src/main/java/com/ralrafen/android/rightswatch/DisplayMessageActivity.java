@@ -1782,8 +1782,11 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
                 List<ResolveInfo> resolveList = pm.queryIntentActivities(intent, 0);
                 if (resolveList.size() > 0) {
                   FileOutputStream output = new FileOutputStream(file);
-                  output.write(attachment.data);
-                  output.close();
+                  try {
+                    output.write(attachment.data);
+                  } finally {
+                    output.close();
+                  }
                   this.externalViewFile = file;
                   this.startActivity(intent);
                   opened = true;
