@@ -2550,9 +2550,12 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
             if (fileCreated) {
                 fileName = file.getName();
                 final FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bodyData);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(bodyData);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
             else {
                 Log.e(Constants.TAG, "Failed to create new attachment file");
