@@ -120,15 +120,8 @@ public class EwsConnectionTest {
     /** Changes made offline are stored as pending operations and sent with the next folder sync. */
     @Test
     public void offlineChangesReachTheServerBeforeTheFolderSync() throws Exception {
-        connect(StubServers.start());
-        ews.setExchangeUrl(servers.ewsUrl());
-        ews.requestFolderSync(true);
-        await(82);
+        List<String> ids = cachedInbox();
         String inbox = folderId("inbox");
-        ews.mailbox = inbox;
-        ews.requestFindItems(5, false, inbox);
-        List<String> ids = await(53).items;
-        await(61);
 
         MailMessage read = cache.getEmail(inbox, ids.get(0));
         MailMessage moved = cache.getEmail(inbox, ids.get(1));
@@ -156,15 +149,8 @@ public class EwsConnectionTest {
     /** A mail whose deletion the server answers with an error stays in the cache. */
     @Test
     public void aRefusedDeleteKeepsTheMail() throws Exception {
-        connect(StubServers.start());
-        ews.setExchangeUrl(servers.ewsUrl());
-        ews.requestFolderSync(true);
-        await(82);
+        List<String> ids = cachedInbox();
         String inbox = folderId("inbox");
-        ews.mailbox = inbox;
-        ews.requestFindItems(5, false, inbox);
-        List<String> ids = await(53).items;
-        await(61);
 
         // a cached mail under an id that the server calls malformed
         MailMessage refused = cache.getEmail(inbox, ids.get(0));
@@ -179,6 +165,19 @@ public class EwsConnectionTest {
     }
 
     // ---- helpers ----
+
+    /** Syncs the folders and caches the inbox's first page; the ids of its mails. */
+    private List<String> cachedInbox() throws Exception {
+        connect(StubServers.start());
+        ews.setExchangeUrl(servers.ewsUrl());
+        ews.requestFolderSync(true);
+        await(82);
+        ews.mailbox = folderId("inbox");
+        ews.requestFindItems(5, false, ews.mailbox);
+        List<String> ids = await(53).items;
+        await(61);
+        return ids;
+    }
 
     /** The next broadcast of this type (earlier ones of other types are kept). */
     private QueuedOperation await(int type) throws InterruptedException {

@@ -72,11 +72,7 @@ public class CrashReportTest {
         LicensedConfig.stopService();
         MlsConfigService.start(app);
 
-        List<WebService.CrashReport> received = servers.webService().crashReports();
-        for (int i = 0; i < 400 && (received.isEmpty() || reportFiles(app).length > 0); i++) {
-            Thread.sleep(50);
-            received = servers.webService().crashReports();
-        }
+        List<WebService.CrashReport> received = uploaded(app);
         assertEquals(1, received.size());
         assertEquals(servers.userName(), received.get(0).userName);
         String stackTrace = received.get(0).fields.get("m_strStackTrace");
@@ -96,13 +92,19 @@ public class CrashReportTest {
 
         CrashReportSender.sendSavedReports(app);
 
+        List<WebService.CrashReport> received = uploaded(app);
+        assertEquals(1, received.size());
+        assertEquals("java.lang.IllegalStateException: size=0", received.get(0).fields.get("m_strStackTrace"));
+    }
+
+    /** The reports received once one came and no saved report is left, or after 20 seconds. */
+    private List<WebService.CrashReport> uploaded(Application app) throws InterruptedException {
         List<WebService.CrashReport> received = servers.webService().crashReports();
         for (int i = 0; i < 400 && (received.isEmpty() || reportFiles(app).length > 0); i++) {
             Thread.sleep(50);
             received = servers.webService().crashReports();
         }
-        assertEquals(1, received.size());
-        assertEquals("java.lang.IllegalStateException: size=0", received.get(0).fields.get("m_strStackTrace"));
+        return received;
     }
 
     private static File[] reportFiles(Application app) {
