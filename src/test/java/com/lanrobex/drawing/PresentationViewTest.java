@@ -1,4 +1,4 @@
-// Tests of the PowerPoint job (issue 23). They open the mailbox's kickoff.pptx the way the app does (DocumentViewFactory.newPPTView
+// Tests of the PowerPoint view. They open the mailbox's kickoff.pptx the way the app does (DocumentViewFactory.newPPTView
 // -> PresentationController.checkEncrypted and loadFile -> DocumentSession -> PptxReader /
 // PptxConverter -> SlideShowController -> PresentationView / SlideView and the shape renderers).
 // The screenshots of the first two slides go to target/presentation-slide.png and presentation-slide2.png,

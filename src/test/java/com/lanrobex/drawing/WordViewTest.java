@@ -1,4 +1,4 @@
-// Issue 18, the Word view: the mailbox's quarterly-report.docx opened the way ShowOfficeActivity does
+// The Word view: the mailbox's quarterly-report.docx opened the way ShowOfficeActivity does
 // (DocumentViewer.open -> DocumentViewFactory -> WordDocumentView/WordEditView, loadFile, applyRights),
 // laid out as one long page, zoomed by a pinch, and a double-tapped word copied through the
 // selection menu onto the clipboard, or refused where the rights forbid it. The whole page goes to
