@@ -55,7 +55,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.joda.time.DateTime;
-import org.xbill.DNS.dd;
+import org.xbill.DNS.TextParseException;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -2550,22 +2550,22 @@ public final class EwsConnection {
                 // The lookup happens once per restart, even when it yields nothing.
                 m_bSRVLookupDone = true;
 
-                org.xbill.DNS.cc[] aRecords = new org.xbill.DNS.cc[0];
+                org.xbill.DNS.Record[] aRecords = new org.xbill.DNS.Record[0];
 
                 try {
 
                     // The query name is "_autodiscover._tcp." plus the domain, e.g.
                     // "_autodiscover._tcp.example.com".
-                    aRecords = new org.xbill.DNS.av("_autodiscover._tcp." + strAutoDiscoverUrl, org.xbill.DNS.Type.SRV).a();
+                    aRecords = new org.xbill.DNS.Lookup("_autodiscover._tcp." + strAutoDiscoverUrl, org.xbill.DNS.Type.SRV).run();
                 }
-                catch (dd dexc) {
+                catch (TextParseException dexc) {
 
                     dexc.printStackTrace();
                 }
 
                 if (aRecords != null && aRecords.length > 0) {
 
-                    for (org.xbill.DNS.cc record : aRecords) m_SrvRecords.add((org.xbill.DNS.cn) record);
+                    for (org.xbill.DNS.Record record : aRecords) m_SrvRecords.add((org.xbill.DNS.SRVRecord) record);
 
                 }
                 else if (m_Unauthorized && !m_bUpnTried) {
@@ -2586,14 +2586,14 @@ public final class EwsConnection {
 
                 // Records are tried in order until one of them sets exchangeUrl. Each restarts
                 // the steps at 1 with that record's name as the domain.
-                for (org.xbill.DNS.cn record : (ArrayList<org.xbill.DNS.cn>) m_SrvRecords) {
+                for (org.xbill.DNS.SRVRecord record : (ArrayList<org.xbill.DNS.SRVRecord>) m_SrvRecords) {
 
                     if (exchangeUrl == null) {
 
                         Log.i("EwsConnection", "Attempting autodiscover with SRV record no. " + ++rnum + ", from a total of " + m_SrvRecords.size() + " records.");
                         // The trailing dot of the name is removed, e.g. "mail.example.com."
                         // becomes "mail.example.com".
-                        autodiscover(record.a.toString().replaceFirst("\\.$", ""), 1, true, rnum);
+                        autodiscover(record.getTarget().toString().replaceFirst("\\.$", ""), 1, true, rnum);
                     }
                 }
 
