@@ -74,7 +74,7 @@ public final class AnchorPropsBuilder implements TransformSource{
 			else if(3 == wrap){
 				IntProperty2 lanchor = null;
 				if(user != null)
-					lanchor = (IntProperty2)user.getProperty(1343);
+					lanchor = user.getProperty(1343);
 				if(lanchor != null
 						&& (lanchor.getValue() & 65536) != 0
 						&& (lanchor.getValue() & 1) != 0)

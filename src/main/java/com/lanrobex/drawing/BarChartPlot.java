@@ -26,7 +26,7 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 	public BarChartPlot(ChartContext2 context, ChartData data) {
 		// The super constructor hands this plot to the wall planes before the fields below are
 		// set. The walls read the axes only in buildGeometry, after construction.
-		super(context, (SeriesCollection) Preconditions.checkNotNull(data.getGeometry()));
+		super(context, Preconditions.checkNotNull(data.getGeometry()));
 
 		this.context = context;
 		this.data = data;

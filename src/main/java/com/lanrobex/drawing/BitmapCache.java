@@ -30,7 +30,7 @@ public final class BitmapCache {
             maxMemory = Runtime.getRuntime().maxMemory() >> 10;
         }
         int size = (int) (maxMemory >> 2);
-        heapCache = new BitmapLruCache( (int) size);
+        heapCache = new BitmapLruCache(size);
     }
 
     /**

@@ -23,9 +23,9 @@ public final class BlockIterator implements PositionIterator {
 	@Override
 	public final Object next() {
 		checkModCount();
-		Preconditions.checkElementIndex(this.blockIndex, ((BlockedList) this.list).blocks.count(),
+		Preconditions.checkElementIndex(this.blockIndex, this.list.blocks.count(),
 				"index");
-		LeafBlock leaf = (LeafBlock) ((BlockedList) this.list).blocks
+		LeafBlock leaf = (LeafBlock) this.list.blocks
 				.valueAt(this.blockIndex);
 		Serializable value = leaf.valueAt(this.offsetInBlock);
 		++this.offsetInBlock;
@@ -45,7 +45,7 @@ public final class BlockIterator implements PositionIterator {
 		Serializable value;
 		if (this.offsetInBlock > 0) {
 			--this.offsetInBlock;
-			value = ((LeafBlock) ((BlockedList) this.list).blocks
+			value = ((LeafBlock) this.list.blocks
 					.valueAt(this.blockIndex)).valueAt(this.offsetInBlock);
 		} else {
 			if (this.blockIndex <= 0) {
@@ -53,7 +53,7 @@ public final class BlockIterator implements PositionIterator {
 			}
 
 			--this.blockIndex;
-			LeafBlock leaf = (LeafBlock) ((BlockedList) this.list).blocks
+			LeafBlock leaf = (LeafBlock) this.list.blocks
 					.valueAt(this.blockIndex);
 
 			// Stepping back into an empty leaf is treated as a broken structure.
@@ -94,7 +94,7 @@ public final class BlockIterator implements PositionIterator {
 	@Override
 	public final boolean hasNext() {
 		checkModCount();
-		return this.blockIndex < ((BlockedList) this.list).blocks
+		return this.blockIndex < this.list.blocks
 				.count();
 	}
 
@@ -102,7 +102,7 @@ public final class BlockIterator implements PositionIterator {
 	public final boolean hasPrevious() {
 		checkModCount();
 		return (this.offsetInBlock > 0)
-				|| ((this.blockIndex > 0) && (((LeafBlock) ((BlockedList) this.list).blocks
+				|| ((this.blockIndex > 0) && (((LeafBlock) this.list.blocks
 						.valueAt(this.blockIndex - 1)).count() > 0));
 	}
 
@@ -125,13 +125,13 @@ public final class BlockIterator implements PositionIterator {
 	public final int offset() {
 		checkModCount();
 
-		if (this.blockIndex >= ((BlockedList) this.list).blocks.count()) {
+		if (this.blockIndex >= this.list.blocks.count()) {
 			throw new NoSuchElementException();
 		}
 
-		int key = ((LeafBlock) ((BlockedList) this.list).blocks
+		int key = ((LeafBlock) this.list.blocks
 				.valueAt(this.blockIndex)).keyAt(this.offsetInBlock);
-		return ((BlockedList) this.list).blocks.absoluteOffset(
+		return this.list.blocks.absoluteOffset(
 				this.blockIndex, key);
 	}
 

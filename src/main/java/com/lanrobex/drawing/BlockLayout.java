@@ -268,7 +268,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		}
 
 		setEnd(ctx.getEnd());
-		setOffset(((LayoutElement) ListUtils.last(lines)).getBottom());
+		setOffset(ListUtils.last(lines).getBottom());
 		layoutOffset = getOffset();
 		if (this.updating)
 			this.invalidate();
@@ -347,7 +347,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 
 		int start = getStart();
 
-		LayoutElement last = (LayoutElement) ListUtils.last(lines);
+		LayoutElement last = ListUtils.last(lines);
 		if (last != null)
 			start = last.getEnd();
 		checkInterrupt(ctx);

@@ -66,8 +66,8 @@ public final class Canvas2 {
 		this.wmf = wmf;
 		windowOrigin.set(bounds.left, bounds.top);
 		windowExtent.set(bounds.width(), bounds.height());
-		((GdiObject) StockObjects.getStockObject(StockObjectType.WHITE_BRUSH)).draw(this);
-		((GdiObject) StockObjects.getStockObject(StockObjectType.BLACK_PEN)).draw(this);
+		StockObjects.getStockObject(StockObjectType.WHITE_BRUSH).draw(this);
+		StockObjects.getStockObject(StockObjectType.BLACK_PEN).draw(this);
 		updateMapping();
 	}
 

@@ -51,7 +51,7 @@ public final class CellRenderer extends LineRenderer {
 			// getRowRange filled into rng1.
 			while (cell0 <= rng1.value) {
 
-				CellEntry cell = (CellEntry) iter.nextEntry();
+				CellEntry cell = iter.nextEntry();
 				context.update((TableShape) textSource, iter.currentPosition());
 				// Set before drawLines so that it draws this cell's runs.
 				chunks = cell;

@@ -63,7 +63,7 @@ public final class ChartBuilder
      */
     public final void applyEntries(PropertyContextBuilder builder, EntrySpec entrySpec)
     {
-        for(Object entry : (List)entrySpec.defaultFills.entries)
+        for(Object entry : entrySpec.defaultFills.entries)
         {
             if(entry instanceof NoLineSpec)
                 builder.addDefaultFill(ShapeNoLine.getInstance());
@@ -114,8 +114,8 @@ public final class ChartBuilder
                     GridDirection rightEdge = ValueConverters.toGridDirection(shadeSpec.tile.flip);
                     UnitValue leftColor = UnitValue.of(shadeSpec.tile.offsetX);
                     UnitValue rightColor = UnitValue.of(shadeSpec.tile.offsetY);
-                    WidthValue leftWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleX);
-                    WidthValue rightWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleY);
+                    WidthValue leftWidth = WidthValue.of(2, shadeSpec.tile.scaleX);
+                    WidthValue rightWidth = WidthValue.of(2, shadeSpec.tile.scaleY);
                     LineBorder lineBorder = new LineBorder(EnumValue2.of(leftEdge), EnumValue2.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
                     fill1 = new ShadeFill(seqKey, trim, lineBorder);
                 } else
@@ -170,7 +170,7 @@ public final class ChartBuilder
 
         // Same conversions as the default fills above, but added through addFill. Keep both
         // branches in step when changing one.
-        for(Object entry : (List)entrySpec.fills.entries)
+        for(Object entry : entrySpec.fills.entries)
         {
             if(entry instanceof NoLineSpec)
                 builder.addFill(ShapeNoLine.getInstance());
@@ -216,8 +216,8 @@ public final class ChartBuilder
                     GridDirection rightEdge = ValueConverters.toGridDirection(shadeSpec.tile.flip);
                     UnitValue leftColor = UnitValue.of(shadeSpec.tile.offsetX);
                     UnitValue rightColor = UnitValue.of(shadeSpec.tile.offsetY);
-                    WidthValue leftWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleX);
-                    WidthValue rightWidth = WidthValue.of(2, (int)shadeSpec.tile.scaleY);
+                    WidthValue leftWidth = WidthValue.of(2, shadeSpec.tile.scaleX);
+                    WidthValue rightWidth = WidthValue.of(2, shadeSpec.tile.scaleY);
                     LineBorder lineBorder = new LineBorder(EnumValue2.of(leftEdge), EnumValue2.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
                     fill1 = new ShadeFill(seqKey, trim, lineBorder);
                 } else

@@ -50,7 +50,7 @@ public final class ChartPropertyRegistry extends PropertySet2 {
      */
     @Override
     public final boolean accepts(int id, PropertyValue value) {
-        Class cls = (Class) ((Class) classMap.get(id));
+        Class cls = (Class) classMap.get(id);
         return cls != null && cls.isInstance(value);
     }
 }

@@ -205,7 +205,7 @@ public final class ChartView extends ChartViewBase {
 			float offY2;
 			if(((TextShape)shape).getShadow()==null){
 				 offX = measureLabels(data);
-				 offY = (float)(height*0.06f);
+				 offY = height*0.06f;
 				  
 				// Edge makes the far edge a fraction of the size. Factor adds that fraction to the
 				// near-edge offset.
@@ -265,7 +265,7 @@ public final class ChartView extends ChartViewBase {
 					default:
 						offX2 =0;				
 					}
-					offY = (float)(0.06f* getHeight());
+					offY = 0.06f* getHeight();
 					switch((SizeMode)topMode.getEnum()){
 			        case Edge:
 			        	offY2 = (float)(height*top.getValue());
@@ -282,7 +282,7 @@ public final class ChartView extends ChartViewBase {
 				case Right:
 					offX = measureLabels(data);
 					x2 = bullets.left-getWidth()*0.023f;
-					offY = (float)(0.06f* getHeight());
+					offY = 0.06f* getHeight();
 					
 					switch((SizeMode)topMode.getEnum()){
 			        case Edge:
@@ -298,7 +298,7 @@ public final class ChartView extends ChartViewBase {
 					break;
 				case Bottom:
 					offX = measureLabels(data);
-					offY = (float)(height*0.05f);
+					offY = height*0.05f;
 					offY2 = height*0.7f+offY;
 					bounds = new RectF(offX,offY,width,offY2);
 					break;

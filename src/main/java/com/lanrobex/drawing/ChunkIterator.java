@@ -137,7 +137,7 @@ public class ChunkIterator implements LayoutIterator {
 				chunk1.items = chunk.items.splitAt(itemIter);
 				int sumCount = 0, sumHeight = 0;
 				for (ListIterator<LayoutItem> iit = chunk1.items.listIterator(); iit.hasNext();) {
-					LayoutItem item1 = (LayoutItem) iit.next();
+					LayoutItem item1 = iit.next();
 					sumHeight += item1.getHeight();
 					sumCount += item1.getLength();
 				}

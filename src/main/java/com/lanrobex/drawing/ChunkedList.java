@@ -40,7 +40,7 @@ public class ChunkedList extends LayoutItem {
 			LayoutChunk chunk = null;
 
 			for (; iterChunks.hasNext();) {
-				chunk = (LayoutChunk) iterChunks.next();
+				chunk = iterChunks.next();
 				// The last chunk is never skipped, so an offset past the end lands at the end of
 				// the last chunk.
 				if (chunk.length + lengthAcc <= ic)
@@ -56,7 +56,7 @@ public class ChunkedList extends LayoutItem {
 
 			ListIterator<LayoutItem> iterItems = chunk.items.listIterator();
 			for (; iterItems.hasNext();) {
-				LayoutItem item = (LayoutItem) iterItems.next();
+				LayoutItem item = iterItems.next();
 				int length = item.getLength();
 				if (length + lengthAcc <= ic) {
 					heightAcc += item.getHeight();

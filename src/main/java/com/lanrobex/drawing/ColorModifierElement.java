@@ -37,9 +37,9 @@ public final class ColorModifierElement extends ElementDefinition
 				int scale =( (Integer.parseInt(valStr)<<3)/3125);
 				int shade = 255 * (256 - scale);
 				int originColor=colorHolder.argb;
-				int r = (int)(ColorMath.red(originColor) * scale + shade)>>8;
-				int g = (int)(ColorMath.green(originColor) *scale + shade)>>8;
-				int b = (int)((originColor & 0xff) * scale + shade)>>8;
+				int r = (ColorMath.red(originColor) * scale + shade)>>8;
+				int g = (ColorMath.green(originColor) *scale + shade)>>8;
+				int b = ((originColor & 0xff) * scale + shade)>>8;
 				int a = ColorMath.alpha(originColor);
 				colorHolder.argb= ColorMath.pack(r, g, b, a);
 			}
@@ -52,9 +52,9 @@ public final class ColorModifierElement extends ElementDefinition
 				// Alpha component stays unadjusted
 				int scale =( (Integer.parseInt(valStr)<<3)/3125);
 				int originColor=colorHolder.argb;
-				int r = (int)(ColorMath.red(originColor) * scale) >>8;
-				int g = (int)(ColorMath.green(originColor) *scale)>>8;
-				int b = (int)((originColor & 0xff) * scale)>>8;
+				int r = (ColorMath.red(originColor) * scale) >>8;
+				int g = (ColorMath.green(originColor) *scale)>>8;
+				int b = ((originColor & 0xff) * scale)>>8;
 				int a = ColorMath.alpha(originColor);
 				colorHolder.argb= ColorMath.pack(r, g, b, a);
 			}

@@ -50,7 +50,7 @@ public abstract class ColorValue extends Property
 
 			// Only the last alpha transform is kept; it is applied after all others.
 			for (int i = 0; i < transforms.size(); ++i) {
-				ColorTransform3 item = (ColorTransform3) transforms.get(i);
+				ColorTransform3 item = transforms.get(i);
 				if (AlphaTransform.class.isInstance(item)) {
 					alphaTransform = (AlphaTransform) item;
 				} else

@@ -98,10 +98,10 @@ public final class CustomShapeBuilder implements EffectSource {
 		double pathBottom = 0;
 
 		if (props != null) {
-			IntProperty2 slip1x = (IntProperty2) props.getProperty(320);
-			IntProperty2 slip1y = (IntProperty2) props.getProperty(321);
-			IntProperty2 slip2x = (IntProperty2) props.getProperty(322);
-			IntProperty2 slip2y = (IntProperty2) props.getProperty(323);
+			IntProperty2 slip1x = props.getProperty(320);
+			IntProperty2 slip1y = props.getProperty(321);
+			IntProperty2 slip2x = props.getProperty(322);
+			IntProperty2 slip2y = props.getProperty(323);
 
 			pathLeft = slip1x == null ? 0 : slip1x.getValue();
 			pathTop = slip1y == null ? 0 : slip1y.getValue();
@@ -136,7 +136,7 @@ public final class CustomShapeBuilder implements EffectSource {
 			// used, while the adjust values still come from this shape's own properties. context
 			// is read only on this branch. If the shape is not found, no path data is used and an
 			// empty geometry is built.
-			IntProperty2 hspid = (IntProperty2) props.getProperty(769);
+			IntProperty2 hspid = props.getProperty(769);
 			if (hspid != null) {
 				int hspidInt = hspid.getValue();
 
@@ -1220,14 +1220,14 @@ public final class CustomShapeBuilder implements EffectSource {
 				// absent property, so resolveValue can index slot (id - 327).
 				List<IntProperty2> adjustValues = new ArrayList<IntProperty2>();
 				if (props1 != null) {
-					IntProperty2 prop1 = (IntProperty2) props1.getProperty(327);
-					IntProperty2 prop2 = (IntProperty2) props1.getProperty(328);
-					IntProperty2 prop3 = (IntProperty2) props1.getProperty(329);
-					IntProperty2 prop4 = (IntProperty2) props1.getProperty(330);
-					IntProperty2 prop5 = (IntProperty2) props1.getProperty(331);
-					IntProperty2 prop6 = (IntProperty2) props1.getProperty(332);
-					IntProperty2 prop7 = (IntProperty2) props1.getProperty(333);
-					IntProperty2 prop8 = (IntProperty2) props1.getProperty(334);
+					IntProperty2 prop1 = props1.getProperty(327);
+					IntProperty2 prop2 = props1.getProperty(328);
+					IntProperty2 prop3 = props1.getProperty(329);
+					IntProperty2 prop4 = props1.getProperty(330);
+					IntProperty2 prop5 = props1.getProperty(331);
+					IntProperty2 prop6 = props1.getProperty(332);
+					IntProperty2 prop7 = props1.getProperty(333);
+					IntProperty2 prop8 = props1.getProperty(334);
 					adjustValues.add(prop1);
 					adjustValues.add(prop2);
 					adjustValues.add(prop3);
@@ -1345,20 +1345,20 @@ public final class CustomShapeBuilder implements EffectSource {
 				}
 			} else if (339 == a) {
 				// Unlike the adjust values, these are read from props1 directly.
-				IntProperty2 valueProp = (IntProperty2) props1.getProperty(339);
+				IntProperty2 valueProp = props1.getProperty(339);
 				if (valueProp != null) {
 					af = valueProp.getValue();
 				}
 			} else if (340 == a) {
 
-				IntProperty2 valueProp = (IntProperty2) props1.getProperty(340);
+				IntProperty2 valueProp = props1.getProperty(340);
 				if (valueProp != null) {
 					af = valueProp.getValue();
 				}
 			} else if (508 == a) {
 				IntProperty2 valueProp;
 
-				valueProp = (IntProperty2) props1.getProperty(511);
+				valueProp = props1.getProperty(511);
 				if (valueProp != null) {
 					// Only bit 3 of property 511 is kept, so the operand is either 0 or 8.
 					af = valueProp.getValue() & 0x00000008;

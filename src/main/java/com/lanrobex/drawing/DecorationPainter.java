@@ -73,7 +73,7 @@ public final class DecorationPainter {
 		{
 
 			float strokeWidth = paint.getStrokeWidth();
-			float weight = (float) (0.66f * strokeWidth);
+			float weight = 0.66f * strokeWidth;
 			if (weight < 1f)
 				weight = 1f;
 			float xyOffset[] = this.scratch;
@@ -131,7 +131,7 @@ public final class DecorationPainter {
 		{
 
 			float strokeWidth = paint.getStrokeWidth();
-			float weight = (float) (strokeWidth / 2f);
+			float weight = strokeWidth / 2f;
 			if (weight < 1f)
 				weight = 1f;
 			Path path = wavePath(left, top, right, top, weight);

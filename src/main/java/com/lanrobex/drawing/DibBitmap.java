@@ -24,9 +24,9 @@ public final void draw(Canvas2 canvas) {
 public final void read(RecordReader reader) throws IOException {
 	// The first field is read but not used.
 	reader.readInt();
-	bitmapFormat = BitmapFormat.fromCode((int) reader.readInt());
+	bitmapFormat = BitmapFormat.fromCode(reader.readInt());
 	bitmap = BitmapFactory2.decode(
-			DibDecoder.decode(reader, (int) reader.readInt(), (int) reader.readInt(), (int) reader.readInt(), (int) reader.readInt(), 32)
+			DibDecoder.decode(reader, reader.readInt(), reader.readInt(), reader.readInt(), reader.readInt(), 32)
 	);
 }
 

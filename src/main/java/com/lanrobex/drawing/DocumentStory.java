@@ -680,7 +680,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			int offset = 12;
 
 			for (int i = 0; i < cl; ++i) {
-				builder.append((char) BitOps.readChar(src, offset));
+				builder.append(BitOps.readChar(src, offset));
 				offset += 2;
 			}
 			if (offset != blockLen) {

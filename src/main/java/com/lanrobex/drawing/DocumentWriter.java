@@ -255,7 +255,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					}
 
 					int counter = 0;
-					for (ListOverride coown : (Vector<ListOverride>) tables.overrides) {
+					for (ListOverride coown : tables.overrides) {
 						StyleDef explainer = new StyleDef();
 
 						explainer.setProperty(800, Bitmap2.valueOf(getIntValue(coown.listId)));
@@ -813,7 +813,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			props.props = new PropertySet3();
 		}
 
-		PropertySet3 properties = (PropertySet3) props.props.copy();
+		PropertySet3 properties = props.props.copy();
 		properties.setProperty(126, BoolValue.TRUE);
 
 		output.writeTableProps(properties);
@@ -1179,7 +1179,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 							PropertySet3 set = new PropertySet3();
 
-							set = (PropertySet3) props.props.copy();
+							set = props.props.copy();
 
 							int location = walker.position - 1;
 							ShapeAnchor info = (ShapeAnchor) fieldMap.getEntry(location);
@@ -1554,7 +1554,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				if (index >= names.names.size()) {
 					nameBookmark = null;
 				} else {
-					nameBookmark = (String) names.names.elementAt(index);
+					nameBookmark = names.names.elementAt(index);
 				}
 				if (nameBookmark != null) {
 					PropertySet3 field = new PropertySet3();
