@@ -42,12 +42,12 @@ public final class DrawerAdapter extends pl.openrnd.multilevellistview.b {
         // Icons are built once per adapter and shared by all rows: 24dp, tinted with the secondary
         // text colour.
         int iconColor = ContextCompat.getColor(context, ColorResources.textColorSecondary);
-        inboxIcon = new IconicsDrawable(context).icon(com.mikepenz.community_material_typeface_library.a_2.cmd_inbox).sizeDp(24).color(iconColor);
-        outboxIcon = new IconicsDrawable(context).icon(com.mikepenz.community_material_typeface_library.a_2.cmd_outbox).sizeDp(24).color(iconColor);
-        sendIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.a_2.gmd_send).sizeDp(24).color(iconColor);
-        errorIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.a_2.gmd_error).sizeDp(24).color(iconColor);
-        deleteIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.a_2.gmd_delete).sizeDp(24).color(iconColor);
-        folderIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.a_2.gmd_folder).sizeDp(24).color(iconColor);
+        inboxIcon = new IconicsDrawable(context).icon(com.mikepenz.community_material_typeface_library.CommunityMaterial.Icon.cmd_inbox).sizeDp(24).color(iconColor);
+        outboxIcon = new IconicsDrawable(context).icon(com.mikepenz.community_material_typeface_library.CommunityMaterial.Icon.cmd_inbox_arrow_up).sizeDp(24).color(iconColor);
+        sendIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.GoogleMaterial.Icon.gmd_send).sizeDp(24).color(iconColor);
+        errorIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.GoogleMaterial.Icon.gmd_error).sizeDp(24).color(iconColor);
+        deleteIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.GoogleMaterial.Icon.gmd_delete).sizeDp(24).color(iconColor);
+        folderIcon = new IconicsDrawable(context).icon(com.mikepenz.google_material_typeface_library.GoogleMaterial.Icon.gmd_folder).sizeDp(24).color(iconColor);
     }
 
     // methods
