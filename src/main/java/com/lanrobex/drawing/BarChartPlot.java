@@ -36,8 +36,8 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 
 		// Category and value axes are required. The series axis is not checked, and a null one is
 		// skipped when the walls build gridlines.
-		Axis arg0Axis = (Axis) Preconditions.checkNotNull(data.findAxisItem());
-		Axis arg1Axis = (Axis) Preconditions.checkNotNull(data.findSeriesItem());
+		Axis arg0Axis = Preconditions.checkNotNull(data.findAxisItem());
+		Axis arg1Axis = Preconditions.checkNotNull(data.findSeriesItem());
 		Axis argumentAxis = data.findSeriesEntry();
 
 		// determine if bars should be vertical or horizontal

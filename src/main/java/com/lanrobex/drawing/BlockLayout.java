@@ -825,7 +825,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	{
 		if (!lines.isEmpty())
 		{	
-			int idx = PositionSearch.findIndex(start, (List)lines);
+			int idx = PositionSearch.findIndex(start, lines);
 			return lines.get(idx);
 		}
 		return null;
@@ -843,7 +843,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		final List result = new ArrayList();
 		
 		boolean matching = false;
-		for (LayoutElement elem : (Iterable<LayoutElement>) lines)
+		for (LayoutElement elem : lines)
 		{
 			if (elem.overlapsRange(textRange))
 			{
@@ -859,7 +859,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	@Override
 	protected LayoutElement getNodeAt(final int position)
 	{
-		for (LayoutElement node : (Iterable<LayoutElement>) lines)
+		for (LayoutElement node : lines)
 			if (node.contains(position))
 				return node;
 		return null;

@@ -37,7 +37,7 @@ public final class Cp1252TextReader extends BaseTextReader {
 		if (step == 2) {
 			return BitOps.readChar(buffer, position - start);
 		} else {
-			int val = (int) buffer[position - start];
+			int val = buffer[position - start];
 			// bytes 0x80..0x9F are mapped through the windows-1252 table
 			if (val >= -0x60) {
 				return (char)(val & 0xff);

@@ -62,8 +62,8 @@ public final class DecorationPainter {
 	// draws a horizontal decoration line at (x, y) spanning width
 	final void draw(Canvas canvas, int x, int y, int width) {
 		paint.setColor(color);
-		float left = (float) x;
-		float top = (float) y;
+		float left = x;
+		float top = y;
 		// One pixel past the width so the end pixel is covered.
 		float right = (float) x + width + 1;
 		switch (style) {

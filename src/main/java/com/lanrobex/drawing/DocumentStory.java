@@ -870,7 +870,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			ParagraphStyleCommand format = new ParagraphStyleCommand(this, runIndex, level, props);
 			format.applyEdit();
 			addUndoEntry(format);
-			writeObject2(21, position, (Object) props);
+			writeObject2(21, position, props);
 			return;
 		}
 		case 22: {
@@ -1154,7 +1154,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		notifyFormatted(a, b - a + 1);
 
 		if (mark) {
-			writeObject2(6, index, (Object) props);
+			writeObject2(6, index, props);
 		}
 	}
 
@@ -1395,7 +1395,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	public final void addRowMark(Entry rt) {
 		addUndoEntry(secondaryBounds.createUndoEdit(rt, null));
 		writeObject1(15,
-				(Object) ((ParagraphProps2) rt.value).getString(400, ""));
+				((ParagraphProps2) rt.value).getString(400, ""));
 	}
 
 	@Override
