@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), which is not served under the
- * names the app uses. Written from the app's callers: ShowPdfActivity, PdfOpenCacheRunnable and
+ * Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), which is not served.
+ * Written from the app's callers: ShowPdfActivity, PdfOpenCacheRunnable and
  * PdfOpenUriRunnable. It reads and renders the document with Apache PDFBox.
  */
 package com.github.barteksc.pdfviewer;
@@ -11,11 +11,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -37,7 +42,7 @@ public class PDFView extends View {
 
     private PDDocument document;
     private PDFRenderer renderer;
-    private j config;
+    private Configurator config;
     private int pageCount = 0;
     private int currentPage = 0;
     private float zoom = 1f;
@@ -58,13 +63,13 @@ public class PDFView extends View {
     }
 
     /** Settings for showing the document in file. */
-    public j a(File file) {
-        return new j(this, file, null);
+    public Configurator fromFile(File file) {
+        return new Configurator(this, file, null);
     }
 
     /** Settings for showing the document at uri. */
-    public j a(android.net.Uri uri) {
-        return new j(this, null, uri);
+    public Configurator fromUri(Uri uri) {
+        return new Configurator(this, null, uri);
     }
 
     public int getPageCount() {
@@ -85,12 +90,12 @@ public class PDFView extends View {
         panX = 0;
         panY = 0;
         invalidate();
-        if (config != null && config.c != null) {
-            config.c.onPageChanged(currentPage, pageCount);
+        if (config != null && config.onPageChangeListener != null) {
+            config.onPageChangeListener.onPageChanged(currentPage, pageCount);
         }
     }
 
-    final void load(j settings) {
+    final void load(Configurator settings) {
         closeDocument();
         this.config = settings;
         try {
@@ -107,13 +112,13 @@ public class PDFView extends View {
             invalidate();
             return;
         }
-        currentPage = Math.max(0, Math.min(settings.e, pageCount - 1));
+        currentPage = Math.max(0, Math.min(settings.defaultPage, pageCount - 1));
         invalidate();
-        if (settings.d != null) {
-            settings.d.loadComplete(pageCount);
+        if (settings.onLoadCompleteListener != null) {
+            settings.onLoadCompleteListener.loadComplete(pageCount);
         }
-        if (settings.c != null) {
-            settings.c.onPageChanged(currentPage, pageCount);
+        if (settings.onPageChangeListener != null) {
+            settings.onPageChangeListener.onPageChanged(currentPage, pageCount);
         }
     }
 
@@ -190,8 +195,8 @@ public class PDFView extends View {
             }
             canvas.drawBitmap(page, matrix, bitmapPaint);
         }
-        if (config != null && config.f != null) {
-            config.f.draw(canvas, currentPage, pageCount, getWidth(), getHeight());
+        if (config != null && config.scrollHandle != null) {
+            config.scrollHandle.draw(canvas, currentPage, pageCount, getWidth(), getHeight());
         }
     }
 
@@ -217,7 +222,7 @@ public class PDFView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (config == null || !config.a || zoom != 1f) {
+            if (config == null || !config.enableSwipe || zoom != 1f) {
                 return false;
             }
             float v = Math.abs(velocityY) > Math.abs(velocityX) ? velocityY : velocityX;
@@ -238,7 +243,7 @@ public class PDFView extends View {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (config == null || !config.b) {
+            if (config == null || !config.enableDoubletap) {
                 return false;
             }
             zoom = zoom == 1f ? 2f : 1f;
@@ -246,6 +251,69 @@ public class PDFView extends View {
             panY = zoom == 1f ? 0 : -e.getY();
             invalidate();
             return true;
+        }
+    }
+
+    /**
+     * The settings that fromFile and fromUri return. The callers set them and then call load().
+     */
+    public static final class Configurator {
+        /** Swiping moves between pages. */
+        private boolean enableSwipe = true;
+        /** A double tap zooms in or back out. */
+        private boolean enableDoubletap = true;
+        /** Told of each page shown. */
+        private OnPageChangeListener onPageChangeListener;
+        /** Told when the document is open. */
+        private OnLoadCompleteListener onLoadCompleteListener;
+        /** The zero-based page shown first. */
+        private int defaultPage = 0;
+        /** Shows the page number at the side; null for none. */
+        private DefaultScrollHandle scrollHandle;
+
+        final PDFView view;
+        final File file;
+        final Uri uri;
+
+        Configurator(PDFView view, File file, Uri uri) {
+            this.view = view;
+            this.file = file;
+            this.uri = uri;
+        }
+
+        public Configurator enableSwipe(boolean enableSwipe) {
+            this.enableSwipe = enableSwipe;
+            return this;
+        }
+
+        public Configurator enableDoubletap(boolean enableDoubletap) {
+            this.enableDoubletap = enableDoubletap;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
+            this.onPageChangeListener = onPageChangeListener;
+            return this;
+        }
+
+        public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
+            this.onLoadCompleteListener = onLoadCompleteListener;
+            return this;
+        }
+
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        public Configurator scrollHandle(DefaultScrollHandle scrollHandle) {
+            this.scrollHandle = scrollHandle;
+            return this;
+        }
+
+        /** Opens the document in the view with these settings. */
+        public void load() {
+            view.load(this);
         }
     }
 }

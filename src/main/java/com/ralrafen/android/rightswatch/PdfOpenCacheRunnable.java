@@ -16,14 +16,14 @@ final class PdfOpenCacheRunnable implements Runnable {
     public final void run() {
         File cacheDir = activity.getCacheDir();
         File newFile = new File(cacheDir, "unprotected.pdf");
-        com.github.barteksc.pdfviewer.j builder = activity.pdfView.a(newFile);
-        builder.a = true;
-        builder.b = true;
-        builder.e = 0;
-        builder.f = new com.github.barteksc.pdfviewer.d.a_2(activity);
-        builder.d = activity;
-        builder.c = activity;
-        // Runs after every builder field is set.
-        builder.a();
+        com.github.barteksc.pdfviewer.PDFView.Configurator builder = activity.pdfView.fromFile(newFile);
+        builder.enableSwipe(true);
+        builder.enableDoubletap(true);
+        builder.defaultPage(0);
+        builder.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(activity));
+        builder.onLoad(activity);
+        builder.onPageChange(activity);
+        // Runs after every builder setting is made.
+        builder.load();
     }
 }

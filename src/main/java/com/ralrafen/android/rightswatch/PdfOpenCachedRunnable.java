@@ -13,18 +13,18 @@ final class PdfOpenCachedRunnable implements Runnable {
     }
 
     /**
-     * The builder fields must be set before the final call.
+     * The builder settings must be made before the final call.
      */
     public final void run() {
         File cacheDir = activity.getCacheDir();
         File newFile = new File(cacheDir, "unprotected.pdf");
-        com.github.barteksc.pdfviewer.j builder = activity.pdfView.a(newFile);
-        builder.a = true;
-        builder.b = true;
-        builder.e = 0;
-        builder.f = new com.github.barteksc.pdfviewer.d.a_2(activity);
-        builder.d = activity;
-        builder.c = activity;
-        builder.a();
+        com.github.barteksc.pdfviewer.PDFView.Configurator builder = activity.pdfView.fromFile(newFile);
+        builder.enableSwipe(true);
+        builder.enableDoubletap(true);
+        builder.defaultPage(0);
+        builder.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(activity));
+        builder.onLoad(activity);
+        builder.onPageChange(activity);
+        builder.load();
 	}
 }

@@ -19,13 +19,13 @@ final class PdfOpenUriRunnable implements Runnable {
         File cacheDir = activity.getCacheDir();
         new File(cacheDir, "unprotected.pdf");
         // Uses the same builder settings as the cache-file runnables.
-        com.github.barteksc.pdfviewer.j builder = activity.pdfView.a(Uri.parse(activity.pendingPath));
-        builder.a = true;
-        builder.b = true;
-        builder.e = 0;
-        builder.f = new com.github.barteksc.pdfviewer.d.a_2(activity);
-        builder.d = activity;
-        builder.c = activity;
-        builder.a();
+        com.github.barteksc.pdfviewer.PDFView.Configurator builder = activity.pdfView.fromUri(Uri.parse(activity.pendingPath));
+        builder.enableSwipe(true);
+        builder.enableDoubletap(true);
+        builder.defaultPage(0);
+        builder.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(activity));
+        builder.onLoad(activity);
+        builder.onPageChange(activity);
+        builder.load();
 	}
 }

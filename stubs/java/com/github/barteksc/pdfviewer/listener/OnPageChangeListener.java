@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), which is not served under the
- * names the app uses. Written from the app's callers: ShowPdfActivity and its Pdf*Runnable helpers.
+ * Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), which is not served.
+ * Written from the app's callers: ShowPdfActivity and its Pdf*Runnable helpers.
  */
 package com.github.barteksc.pdfviewer.listener;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), under the shrunk name that the
- * Pdf*Runnable helpers use for the scroll handle they give the configurator.
+ * Stand-in for AndroidPdfViewer's DefaultScrollHandle (com.github.barteksc.pdfviewer.scroll), the
+ * scroll handle that the Pdf*Runnable helpers give the configurator.
  */
-package com.github.barteksc.pdfviewer.d;
+package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,12 +15,12 @@ import android.util.TypedValue;
  * A handle at the right edge of a PDFView that shows the current page number, placed along the
  * edge as far down as the page is in the document.
  */
-public final class a_2 {
+public final class DefaultScrollHandle {
     private final Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
-    public a_2(Context context) {
+    public DefaultScrollHandle(Context context) {
         density = context.getResources().getDisplayMetrics().density;
         boxPaint.setColor(Color.DKGRAY);
         boxPaint.setAlpha(200);
