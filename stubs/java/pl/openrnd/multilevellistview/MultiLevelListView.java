@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class MultiLevelListView extends ListView {
 
-    private b adapter;
+    private MultiLevelListAdapter adapter;
     private boolean alwaysExpanded = false;
     private pl.openrnd.multilevellistview.OnItemClickListener itemClickListener;
     private final Set<Object> expanded = new HashSet<Object>();
@@ -54,7 +54,7 @@ public class MultiLevelListView extends ListView {
         refresh();
     }
 
-    public void setAdapter(b adapter) {
+    public void setAdapter(MultiLevelListAdapter adapter) {
         this.adapter = adapter;
         expanded.clear();
         if (adapter != null) {
@@ -84,8 +84,8 @@ public class MultiLevelListView extends ListView {
         for (Object object : objects) {
             rowObjects.add(object);
             rowLevels.add(level);
-            if ((alwaysExpanded || expanded.contains(object)) && adapter.b(object)) {
-                addRows(adapter.a(object), level + 1);
+            if ((alwaysExpanded || expanded.contains(object)) && adapter.isExpandable(object)) {
+                addRows(adapter.getSubObjects(object), level + 1);
             }
         }
     }
@@ -95,7 +95,7 @@ public class MultiLevelListView extends ListView {
             return;
         }
         Object object = rowObjects.get(position);
-        if (adapter.b(object)) {
+        if (adapter.isExpandable(object)) {
             if (!alwaysExpanded) {
                 if (!expanded.remove(object)) {
                     expanded.add(object);
@@ -103,10 +103,10 @@ public class MultiLevelListView extends ListView {
                 refresh();
             }
             if (itemClickListener != null) {
-                itemClickListener.b(object);
+                itemClickListener.onGroupItemClicked(object);
             }
         } else if (itemClickListener != null) {
-            itemClickListener.a(object);
+            itemClickListener.onItemClicked(object);
         }
     }
 
@@ -128,7 +128,7 @@ public class MultiLevelListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return adapter.a(rowObjects.get(position), convertView, new a_2(rowLevels.get(position)));
+            return adapter.getViewForObject(rowObjects.get(position), convertView, new ItemInfo(rowLevels.get(position)));
         }
     }
 }

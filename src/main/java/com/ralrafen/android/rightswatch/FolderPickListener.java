@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Verify that it's different to current folder and try to issue a move.
  *
  */
-final class FolderPickListener implements pl.openrnd.multilevellistview.h {
+final class FolderPickListener implements pl.openrnd.multilevellistview.OnItemClickListener {
 
 	private final DisplayMessageActivity activity;
 	
@@ -143,7 +143,7 @@ final class FolderPickListener implements pl.openrnd.multilevellistview.h {
      * Skips null items, non-FolderTree items and the folder the message is already in.
      */
     @Override
-    public void a(Object itemobj) {
+    public void onItemClicked(Object itemobj) {
         Log.d("DisplayMessage", "Folder item clicked");
         if (itemobj!=null) {
             //Only move if the folders are different
@@ -160,7 +160,7 @@ final class FolderPickListener implements pl.openrnd.multilevellistview.h {
      * Unlike a, this casts without a null or type check: the argument must be a FolderTree.
      */
     @Override
-    public void b(Object itemobj) {
+    public void onGroupItemClicked(Object itemobj) {
         Log.d("DisplayMessage", "Folder group clicked");
         //Only move if the folders are different
         if(!((FolderTree)itemobj).folderId.equals(activity.currentFolder)){

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * This contains methods that handles events from the folder move drop down.
  */
-final class FolderSelectListener implements pl.openrnd.multilevellistview.h {
+final class FolderSelectListener implements pl.openrnd.multilevellistview.OnItemClickListener {
     final MailActionModeCallback owner;
     /**
      * Raw list. moveToFolder casts its elements to MailMessage.
@@ -122,7 +122,7 @@ final class FolderSelectListener implements pl.openrnd.multilevellistview.h {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onItemClicked(Object object) {
         // Item clicks on the current folder are ignored, as are null objects and objects that are
         // not FolderTree.
         Log.d("MailDetails", "Folder item clicked");
@@ -132,7 +132,7 @@ final class FolderSelectListener implements pl.openrnd.multilevellistview.h {
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onGroupItemClicked(Object object) {
         // Group clicks move items too, unless the group is the current folder.
         Log.d("MailDetails", "Folder group clicked");
         // Move the selected items to this folder

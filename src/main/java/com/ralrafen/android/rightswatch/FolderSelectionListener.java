@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ralrafen.android.rightswatch.ews.EwsUtils;
 import com.ralrafen.android.rightswatch.lib.FolderTree;
 
-final class FolderSelectionListener implements pl.openrnd.multilevellistview.h {
+final class FolderSelectionListener implements pl.openrnd.multilevellistview.OnItemClickListener {
 
     /**
      * Activity, once used as a inner class
@@ -44,7 +44,7 @@ final class FolderSelectionListener implements pl.openrnd.multilevellistview.h {
      * Listens to clicks on folder items
      */
     @Override
-    public final void a(Object sender) {
+    public final void onItemClicked(Object sender) {
         Log.d("MailDetails", "Folder item clicked");
         openFolder(sender);
     }
@@ -53,7 +53,7 @@ final class FolderSelectionListener implements pl.openrnd.multilevellistview.h {
      * Listens to clicks on folder groups
      */
     @Override
-    public final void b(Object sender) {
+    public final void onGroupItemClicked(Object sender) {
         Log.d("MailDetails", "Folder group clicked");
         openFolder(sender);
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the drawer's multilevel folder list. Children come from FolderTree.children, and
  * rows are drawn from MailFolder fields.
  */
-public final class DrawerAdapter extends pl.openrnd.multilevellistview.b {
+public final class DrawerAdapter extends pl.openrnd.multilevellistview.MultiLevelListAdapter {
     // fields
 
     private String selectedId;
@@ -53,21 +53,21 @@ public final class DrawerAdapter extends pl.openrnd.multilevellistview.b {
     // methods
 
     @Override
-    public final List a(Object object) {
+    public final List getSubObjects(Object object) {
         FolderTree folder = (FolderTree) object;
         // Returns a new, modifiable list copied from the children array.
         return new ArrayList(Arrays.asList(folder.children));
     }
 
     @Override
-    public final boolean b(Object object) {
+    public final boolean isExpandable(Object object) {
         FolderTree folder = (FolderTree) object;
         // A folder can expand only when it has at least one child.
         return folder.children.length > 0;
     }
 
     @Override
-    public final View a(Object object, View convertView, pl.openrnd.multilevellistview.a_2 item) {
+    public final View getViewForObject(Object object, View convertView, pl.openrnd.multilevellistview.ItemInfo item) {
         DrawerRowHolder rowHolder;
         // Rows are recycled. The holder stored in the tag avoids repeated findViewById calls.
         if (convertView == null) {
@@ -80,7 +80,7 @@ public final class DrawerAdapter extends pl.openrnd.multilevellistview.b {
             rowHolder = (DrawerRowHolder) convertView.getTag();
         }
         // indent the row
-        int padding = 32 * item.a();
+        int padding = 32 * item.getLevel();
         convertView.setPadding(padding, convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
 
         String rowText = ((MailFolder) object).name;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import pl.openrnd.multilevellistview.MultiLevelListView;
-import pl.openrnd.multilevellistview.h;
+import pl.openrnd.multilevellistview.OnItemClickListener;
 
 /**
  * Shows the folders in an always-expanded multi-level list with the given folderId highlighted.
@@ -40,7 +40,7 @@ public final class MoveItemDialog {
     /**
      * Clicks on folder rows go to the given listener.
      */
-    public final void setItemClickListener(final h clickListener) {
+    public final void setItemClickListener(final OnItemClickListener clickListener) {
         this.folderList.setOnItemClickListener(clickListener);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the MultiLevelListView library (pl.openrnd.multilevellistview), under the shrunk
- * name that lib/DrawerAdapter extends: the adapter of a MultiLevelListView. Written from its
- * callers: DrawerAdapter and MailDetailsActivity.
+ * Stand-in for the MultiLevelListView library (pl.openrnd.multilevellistview): the adapter of a
+ * MultiLevelListView, which lib/DrawerAdapter extends. Written from its callers: DrawerAdapter and
+ * MailDetailsActivity.
  */
 package pl.openrnd.multilevellistview;
 
@@ -14,19 +14,19 @@ import java.util.List;
  * Gives a MultiLevelListView its tree: the top-level objects, each object's children, and the
  * view of each row.
  */
-public abstract class b {
+public abstract class MultiLevelListAdapter {
 
     private List dataItems = new ArrayList();
     private MultiLevelListView view;
 
     /** The children of object. */
-    public abstract List a(Object object);
+    public abstract List getSubObjects(Object object);
 
     /** Whether object has children to show. */
-    public abstract boolean b(Object object);
+    public abstract boolean isExpandable(Object object);
 
     /** The row view of object, reusing convertView where it is not null. */
-    public abstract View a(Object object, View convertView, a_2 itemInfo);
+    public abstract View getViewForObject(Object object, View convertView, ItemInfo itemInfo);
 
     /** Sets the top-level objects and shows them. */
     public void setDataItems(List items) {
