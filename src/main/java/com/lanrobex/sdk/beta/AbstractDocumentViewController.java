@@ -91,11 +91,9 @@ public abstract class AbstractDocumentViewController implements CanvasPainter2, 
 			if (pl.pagesPerSheet != 1) {
 				if(pl.pagesPerSheet == 2) {
 					if(pl.horizontal) {
-						int dy = pl.pageIndex == 1 ? pl.pageHeight / 2 : 0;
-						c.translate(0, dy);
+						c.translate(0, pl.pageIndex == 1 ? pl.pageHeight / 2 : 0);
 					} else {
-						int dx = pl.pageIndex == 1 ? pl.pageWidth / 2 : 0;
-						c.translate(dx, 0);
+						c.translate(pl.pageIndex == 1 ? pl.pageWidth / 2 : 0, 0);
 					}
 				} else if(pl.pagesPerSheet == 4){
 					// Horizontal fills column by column (slots 0 and 1 on the left, 2 and 3 on the
@@ -148,8 +146,7 @@ public abstract class AbstractDocumentViewController implements CanvasPainter2, 
 			// A partly filled last sheet is still written.
 			if (lastSlot || lastPage) {
 				try {
-					File f = new File(saveTo, (imageCount++) + "." + imageFormat);
-					OutputStream os = new FileOutputStream(f);
+					OutputStream os = new FileOutputStream(new File(saveTo, (imageCount++) + "." + imageFormat));
 					boolean success = imageFormat.equals("bmp") ? writeBmp(bitmap, os)
 							: bitmap.compress(imageFormat.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, os);
 					os.close();
