@@ -1,12 +1,16 @@
 package com.ralrafen.android.rightswatch.ews;
 
-import a.a.a.a.e_2;
-
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
-final class XmlRequestBody extends a.a.a.a.g.b {
+import org.apache.http.Header;
+import org.apache.http.entity.AbstractHttpEntity;
+import org.apache.http.message.BasicHeader;
+
+final class XmlRequestBody extends AbstractHttpEntity {
     final SoapConnection owner;
     private ByteArrayOutputStream buffer = null;
 
@@ -22,23 +26,23 @@ final class XmlRequestBody extends a.a.a.a.g.b {
      * Number of bytes currently buffered.
      */
     @Override
-    public long a() {
+    public long getContentLength() {
         return buffer.size();
 
     }
 
     @Override
-    public e_2 b() {
-        return (new a.a.a.a.k.b("Content-Type", "text/xml; charset=utf-8"));
+    public Header getContentType() {
+        return (new BasicHeader("Content-Type", "text/xml; charset=utf-8"));
     }
 
     @Override
-    public boolean d() {
+    public boolean isStreaming() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isRepeatable() {
         return true;
     }
 
@@ -46,8 +50,16 @@ final class XmlRequestBody extends a.a.a.a.g.b {
      * Writes the buffer without resetting it, so the same bytes can be written again.
      */
     @Override
-    public void a(OutputStream outputstream)
+    public void writeTo(OutputStream outputstream)
             throws IOException {
         buffer.writeTo(outputstream);
+    }
+
+    /**
+     * Reads what writeTo writes.
+     */
+    @Override
+    public InputStream getContent() throws IOException {
+        return new ByteArrayInputStream(buffer.toByteArray());
     }
 }
