@@ -1,35 +1,42 @@
 package com.ralrafen.android.rightswatch;
 
-import a.a.a.a.b.d.c;
-import a.a.a.a.m_2;
-import a.a.a.a.n.d;
-import a.a.a.a.n_2;
+import org.apache.http.Header;
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.MalformedChallengeException;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.client.protocol.RequestAddCookies;
+import org.apache.http.client.protocol.ResponseProcessCookies;
+import org.apache.http.impl.client.TargetAuthenticationStrategy;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
 import java.util.Map;
 
-public final class CookieSyncFilter extends a.a.a.a.i.b.v {
+public final class CookieSyncFilter extends TargetAuthenticationStrategy {
 
-    a.a.a.a.b.d.k cookieStore = new a.a.a.a.b.d.k();
-    c cookieSpec = new c();
+    ResponseProcessCookies cookieStore = new ResponseProcessCookies();
+    RequestAddCookies cookieSpec = new RequestAddCookies();
 
     @Override
-    public final Map a(n_2 target, a.a.a.a.s response, d context) throws a.a.a.a.a.m {
+    public final Map<String, Header> getChallenges(HttpHost target, HttpResponse response, HttpContext context) throws MalformedChallengeException {
 
         // Checked failures in the cookie step are rethrown unchecked, so they skip this method's
         // declared exception.
         try {
             // Rebuild the request's Cookie headers from this response
-            a.a.a.a.q request = a.a.a.a.b.d.a_2.a(context).j();
-            cookieStore.a(response, context);
-            request.d("Cookie");
-            cookieSpec.a(request, context);
+            HttpRequest request = HttpClientContext.adapt(context).getRequest();
+            cookieStore.process(response, context);
+            request.removeHeaders("Cookie");
+            cookieSpec.process(request, context);
         }
-        catch (m_2 e) { throw new RuntimeException(e); }
+        catch (HttpException e) { throw new RuntimeException(e); }
         catch (IOException e) { throw new RuntimeException(e); }
 
         // The superclass result is returned unchanged. The cookie step only changes the current
         // request.
-        return super.a(target, response, context);
+        return super.getChallenges(target, response, context);
     }
 }
