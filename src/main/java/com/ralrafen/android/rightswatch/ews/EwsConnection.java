@@ -1,7 +1,5 @@
 package com.ralrafen.android.rightswatch.ews;
 
-import a.a.a.a.b.e_2;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -54,6 +52,25 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.http.NoHttpResponseException;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.NTCredentials;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.CredentialsProvider;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.BasicCredentialsProvider;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.joda.time.DateTime;
 import org.xbill.DNS.TextParseException;
 import org.xml.sax.SAXException;
@@ -107,11 +124,11 @@ public final class EwsConnection {
      */
     boolean m_bSRVLookupDone;
 
-    a.a.a.a.i.b.e m_SyncClient;
-    a.a.a.a.i.b.e m_AsyncClient;
+    CloseableHttpClient m_SyncClient;
+    CloseableHttpClient m_AsyncClient;
 
-    a.a.a.a.b.d.a_2 m_SyncContext;
-    a.a.a.a.b.d.a_2 m_AsyncContext;
+    HttpClientContext m_SyncContext;
+    HttpClientContext m_AsyncContext;
 
     /**
      * Number of emails to request per batch
@@ -267,42 +284,42 @@ public final class EwsConnection {
 
         // Each client gets its own socket factory registry and connection manager, so the sync and
         // async sides share no connections.
-        final a.a.a.a.d.f registry = createSocketFactoryRegistry();
+        final Registry<ConnectionSocketFactory> registry = createSocketFactoryRegistry();
 
-        final a.a.a.a.i.c.a_2 syncConnManager = new a.a.a.a.i.c.a_2(registry, (byte) 0);
+        final PoolingHttpClientConnectionManager syncConnManager = new PoolingHttpClientConnectionManager(registry);
 
         final CookieSyncFilter syncCookieFilter = new CookieSyncFilter();
-        final a.a.a.a.i.b.j syncBuilder = a.a.a.a.i.b.j.a();
+        final HttpClientBuilder syncBuilder = HttpClientBuilder.create();
 
-        syncBuilder.a_3 = syncConnManager;
-        syncBuilder.b = syncCookieFilter;
-        m_SyncClient = syncBuilder.b();
+        syncBuilder.setConnectionManager(syncConnManager);
+        syncBuilder.setTargetAuthenticationStrategy(syncCookieFilter);
+        m_SyncClient = syncBuilder.build();
 
-        final a.a.a.a.d.f registry2 = createSocketFactoryRegistry();
+        final Registry<ConnectionSocketFactory> registry2 = createSocketFactoryRegistry();
 
-        final a.a.a.a.i.c.a_2 asyncConnManager = new a.a.a.a.i.c.a_2(registry2, (byte) 0);
+        final PoolingHttpClientConnectionManager asyncConnManager = new PoolingHttpClientConnectionManager(registry2);
 
         final CookieSyncFilter asyncCookieFilter = new CookieSyncFilter();
-        final a.a.a.a.i.b.j asyncBuilder = a.a.a.a.i.b.j.a();
+        final HttpClientBuilder asyncBuilder = HttpClientBuilder.create();
 
-        asyncBuilder.a_3 = asyncConnManager;
-        asyncBuilder.b = asyncCookieFilter;
-        m_AsyncClient = asyncBuilder.b();
+        asyncBuilder.setConnectionManager(asyncConnManager);
+        asyncBuilder.setTargetAuthenticationStrategy(asyncCookieFilter);
+        m_AsyncClient = asyncBuilder.build();
 
-        m_SyncContext = a.a.a.a.b.d.a_2.a();
+        m_SyncContext = HttpClientContext.create();
         // Separate cookie stores under "http.cookie-store" keep the cookies of the two clients
         // apart.
-        m_SyncContext.a("http.cookie-store", new a.a.a.a.i.b.c());
-        m_AsyncContext = a.a.a.a.b.d.a_2.a();
-        m_AsyncContext.a("http.cookie-store", new a.a.a.a.i.b.c());
+        m_SyncContext.setAttribute("http.cookie-store", new BasicCookieStore());
+        m_AsyncContext = HttpClientContext.create();
+        m_AsyncContext.setAttribute("http.cookie-store", new BasicCookieStore());
     }
 
-    private static a.a.a.a.d.f createSocketFactoryRegistry() {
+    private static Registry<ConnectionSocketFactory> createSocketFactoryRegistry() {
         try {
-            return new a.a.a.a.d.g()
-                    .a("http", new a.a.a.a.e.b.c())
-                    .a("https", SslSocketFactories.createSocketFactory())
-                    .a();
+            return RegistryBuilder.<ConnectionSocketFactory>create()
+                    .register("http", new PlainConnectionSocketFactory())
+                    .register("https", SslSocketFactories.createSocketFactory())
+                    .build();
         } catch (GeneralSecurityException ex) {
             // The failure surfaces as a RuntimeException from the constructor or from any retry
             // that rebuilds the clients.
@@ -924,7 +941,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -1018,7 +1035,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -1112,7 +1129,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -1325,7 +1342,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -1620,7 +1637,7 @@ public final class EwsConnection {
                     }
                 }
 
-            } catch (a.a.a.a.z exception2) {
+            } catch (NoHttpResponseException exception2) {
 
                 Log.e("EwsConnection", "NoHttpResponseException: " + exception2.getMessage());
 
@@ -1743,7 +1760,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -1995,7 +2012,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -2285,7 +2302,7 @@ public final class EwsConnection {
 
             Log.e("EwsConnection", exception.getMessage());
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -2634,20 +2651,20 @@ public final class EwsConnection {
                 if (nAttemptNumber == 3) {
 
                     // Plain GET without redirect handling, so the redirection target can be read
-                    SoapConnection redirectConnection = new SoapConnection(a.a.a.a.i.b.j.a().b(), a.a.a.a.b.d.a_2.a());
+                    SoapConnection redirectConnection = new SoapConnection(HttpClientBuilder.create().build(), HttpClientContext.create());
 
-                    a.a.a.a.b.c.f httpGet = new a.a.a.a.b.c.f(strUrlToUse);
+                    HttpGet httpGet = new HttpGet(strUrlToUse);
 
-                    a.a.a.a.b.a.b httpConfig = a.a.a.a.b.a.a_2.a();
-                    httpConfig.f = false;
-                    httpConfig.j = false;
-                    httpGet.f = httpConfig.a();
+                    RequestConfig.Builder httpConfig = RequestConfig.custom();
+                    httpConfig.setRedirectsEnabled(false);
+                    httpConfig.setAuthenticationEnabled(false);
+                    httpGet.setConfig(httpConfig.build());
 
                     try {
 
-                        redirectConnection.httpResponse = redirectConnection.parameters.a(httpGet, null);
+                        redirectConnection.httpResponse = redirectConnection.parameters.execute(httpGet);
 
-                    } catch (e_2 exception) {
+                    } catch (ClientProtocolException exception) {
 
                         exception.printStackTrace();
 
@@ -2661,7 +2678,7 @@ public final class EwsConnection {
 
                     } finally {
 
-                        httpGet.j();
+                        httpGet.releaseConnection();
                     }
 
                     soapConnection = redirectConnection;
@@ -2836,7 +2853,7 @@ public final class EwsConnection {
                     m_CacheStore.setAutodiscoverUsername(exchangeUsername);
                 }
             }
-            catch (a.a.a.a.z exception) {
+            catch (NoHttpResponseException exception) {
 
                 Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -3055,14 +3072,14 @@ public final class EwsConnection {
 
         if (uri != null) {
 
-            request.httpConnection = new a.a.a.a.b.c.h(uri);
+            request.httpConnection = new HttpPost(uri);
 
-            request.httpConnection.a("Content-type", "text/xml; charset=utf-8");
-            request.httpConnection.a("User-Agent", "RightsWATCH/7.3.6+(Android)");
-            request.httpConnection.a("Accept", "text/xml");
-            request.httpConnection.a("Keep-Alive", "300");
-            request.httpConnection.a("Connection", "Keep-Alive");
-            request.httpConnection.a("Accept-Encoding", "gzip,deflate");
+            request.httpConnection.addHeader("Content-type", "text/xml; charset=utf-8");
+            request.httpConnection.addHeader("User-Agent", "RightsWATCH/7.3.6+(Android)");
+            request.httpConnection.addHeader("Accept", "text/xml");
+            request.httpConnection.addHeader("Keep-Alive", "300");
+            request.httpConnection.addHeader("Connection", "Keep-Alive");
+            request.httpConnection.addHeader("Accept-Encoding", "gzip,deflate");
 
             if (useOAuth) {
 
@@ -3072,51 +3089,51 @@ public final class EwsConnection {
                 // request goes out with no Authorization header.
                 if (authHandler != null && !authHandler.authInProgress) {
                     String strOAuthTokenWaiting = authHandler.getTokenOrEmpty();
-                    request.httpConnection.a("Authorization", "Bearer " + strOAuthTokenWaiting);
+                    request.httpConnection.addHeader("Authorization", "Bearer " + strOAuthTokenWaiting);
                 }
             }
 
-            a.a.a.a.b.a.b httpConfig =
-                a.a.a.a.b.a.a_2.a();
+            RequestConfig.Builder httpConfig =
+                RequestConfig.custom();
 
             // The same timeoutFor value is used for all three timeouts.
-            httpConfig.m = SoapConnection.timeoutFor(useAlternateUsername);
+            httpConfig.setConnectionRequestTimeout(SoapConnection.timeoutFor(useAlternateUsername));
 
-            httpConfig.n = SoapConnection.timeoutFor(useAlternateUsername);
+            httpConfig.setConnectTimeout(SoapConnection.timeoutFor(useAlternateUsername));
 
-            httpConfig.f = !useAlternateUsername;
+            httpConfig.setRedirectsEnabled(!useAlternateUsername);
 
-            httpConfig.o = SoapConnection.timeoutFor(useAlternateUsername);
+            httpConfig.setSocketTimeout(SoapConnection.timeoutFor(useAlternateUsername));
 
             if (!useOAuth) {
 
-                httpConfig.j = true;
+                httpConfig.setAuthenticationEnabled(true);
 
-                httpConfig.k = Arrays.asList(new String[]{"NTLM", "Basic"});
+                httpConfig.setTargetPreferredAuthSchemes(Arrays.asList(new String[]{"NTLM", "Basic"}));
 
-                httpConfig.l = Arrays.asList(new String[]{"NTLM", "Basic"});
+                httpConfig.setProxyPreferredAuthSchemes(Arrays.asList(new String[]{"NTLM", "Basic"}));
 
-                a.a.a.a.b.h credentialsProvider = new a.a.a.a.i.b.d();
+                CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
 
                 // With no username, no credentials are set on the provider.
                 if (emailUsername != null) {
 
-                    a.a.a.a.a.n credentials = emailUsername.contains("@")
-                            ? new a.a.a.a.a.n(emailUsername, password, "", "")
-                            : new a.a.a.a.a.n(emailUsername, password, "", userDomain);
+                    NTCredentials credentials = emailUsername.contains("@")
+                            ? new NTCredentials(emailUsername, password, "", "")
+                            : new NTCredentials(emailUsername, password, "", userDomain);
 
-                    credentialsProvider.a(new a.a.a.a.a.e(a.a.a.a.a.e.d), credentials);
+                    credentialsProvider.setCredentials(AuthScope.ANY, credentials);
                 }
 
-                request.serializer.a("http.auth.credentials-provider", credentialsProvider);
+                request.serializer.setAttribute("http.auth.credentials-provider", credentialsProvider);
             }
 
-            request.httpConnection.f = httpConfig.a();
+            request.httpConnection.setConfig(httpConfig.build());
         }
 
         ByteArrayOutputStream messageOutputStream = new ByteArrayOutputStream();
 
-        request.httpConnection.c = new XmlRequestBody(request, messageOutputStream);
+        request.httpConnection.setEntity(new XmlRequestBody(request, messageOutputStream));
 
         // The bytes use the platform default charset, UTF-8 on Android, matching the Content-type
         // header.
@@ -3264,9 +3281,9 @@ public final class EwsConnection {
                     bIsRetry = true;
                 }
 
-                request.httpResponse = request.parameters.a(request.httpConnection, request.serializer);
+                request.httpResponse = request.parameters.execute(request.httpConnection, request.serializer);
 
-                int statusCode = request.httpResponse.a().b();
+                int statusCode = request.httpResponse.getStatusLine().getStatusCode();
 
                 // Any status from 401 up takes this path, not only 401, and only while a user
                 // email is configured.
@@ -3302,10 +3319,10 @@ public final class EwsConnection {
 
                 if (statusCode >= 400) {
 
-                    Log.e("EwsConnection", "The remote server returned an error: (" + request.getStatusCode() + ") " + request.httpResponse.a().c());
+                    Log.e("EwsConnection", "The remote server returned an error: (" + request.getStatusCode() + ") " + request.httpResponse.getStatusLine().getReasonPhrase());
                 }
 
-            } catch (a.a.a.a.e.a_2 | SocketTimeoutException exception) {
+            } catch (ConnectTimeoutException | SocketTimeoutException exception) {
 
                 Log.e(getClass().getName(), "Request timed out. Aborting next connection attempts (if any) and warning user");
 
@@ -3339,7 +3356,7 @@ public final class EwsConnection {
 
                 Log.e("EwsConnection", "IllegalStateException on attempt number " + nAttemptNumber + ": " + exception.getMessage());
 
-            } catch (a.a.a.a.z exception2) {
+            } catch (NoHttpResponseException exception2) {
 
                 Log.e("EwsConnection", "NoHttpResponseException on attempt number " + nAttemptNumber + ": " + exception2.getMessage());
 
@@ -3394,9 +3411,9 @@ public final class EwsConnection {
 
         InputStream responseStream = null;
 
-        if (request.httpResponse != null && request.httpResponse.c("content-encoding") != null) {
+        if (request.httpResponse != null && request.httpResponse.getFirstHeader("content-encoding") != null) {
 
-            strEncoding = request.httpResponse.c("content-encoding").d();
+            strEncoding = request.httpResponse.getFirstHeader("content-encoding").getValue();
 
         } else {
 
@@ -3642,7 +3659,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -3718,7 +3735,7 @@ public final class EwsConnection {
                 }
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 
@@ -3786,7 +3803,7 @@ public final class EwsConnection {
                 Log.e("EwsConnection", "SAX parseDeleteItemResponse deleted " + handler.results.size() + " and should be only ONE");
             }
 
-        } catch (a.a.a.a.z exception) {
+        } catch (NoHttpResponseException exception) {
 
             Log.e("EwsConnection", "NoHttpResponseException: " + exception.getMessage());
 

@@ -1,7 +1,5 @@
 package com.ralrafen.android.rightswatch.ews;
 
-import a.a.a.a.e_2;
-
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -10,14 +8,21 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.Header;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.util.EntityUtils;
+
 public final class SoapConnection
 {
-	final a.a.a.a.i.b.e parameters;
-	final a.a.a.a.b.d.a_2 serializer;
-	a.a.a.a.b.c.h httpConnection;
-	a.a.a.a.b.c.b httpResponse;
+	final CloseableHttpClient parameters;
+	final HttpClientContext serializer;
+	HttpPost httpConnection;
+	CloseableHttpResponse httpResponse;
 
-	public SoapConnection(a.a.a.a.i.b.e parameters, a.a.a.a.b.d.a_2 serializer)
+	public SoapConnection(CloseableHttpClient parameters, HttpClientContext serializer)
 	{
 		this.httpConnection = null;
 		this.httpResponse = null;
@@ -30,10 +35,10 @@ public final class SoapConnection
 		// Releases the response when it has one, otherwise the connection. Only httpConnection is
 		// cleared afterwards; httpResponse is kept, so isResponseMissing still reports the last
 		// response.
-		if (this.httpResponse != null && this.httpResponse.b() != null)
-			a.a.a.a.p.g.a(this.httpResponse.b());
+		if (this.httpResponse != null && this.httpResponse.getEntity() != null)
+			EntityUtils.consume(this.httpResponse.getEntity());
 		else if (this.httpConnection != null)
-			this.httpConnection.j();
+			this.httpConnection.releaseConnection();
 
 		this.httpConnection = null;
 	}
@@ -60,7 +65,7 @@ public final class SoapConnection
 		try
 		{
 			bufferedinputstream = new BufferedInputStream(
-				httpResponse.b().g()
+				httpResponse.getEntity().getContent()
 			);
 		}
 		catch (IOException ex)
@@ -82,22 +87,22 @@ public final class SoapConnection
 	public final Map getHeaders()
 	{
 		Map map = new HashMap();
-		for (e_2 header : httpResponse.d())
-			if (header.c().equals("Set-Cookie"))
+		for (Header header : httpResponse.getAllHeaders())
+			if (header.getName().equals("Set-Cookie"))
 			{
 				String s = "";
 				if (map.containsKey("Set-Cookie"))
 					s = s + (String)map.get("Set-Cookie") + ",";
-				map.put("Set-Cookie", ((s + header.d())));
+				map.put("Set-Cookie", ((s + header.getValue())));
 			} else
 			{
-				map.put(header.c(), header.d());
+				map.put(header.getName(), header.getValue());
 			}
 		return map;
 	}
 
 	public final int getStatusCode()
 	{
-		return httpResponse.a().b();
+		return httpResponse.getStatusLine().getStatusCode();
 	}
 }
