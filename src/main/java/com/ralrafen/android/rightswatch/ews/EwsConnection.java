@@ -2662,7 +2662,7 @@ public final class EwsConnection {
 
                     try {
 
-                        redirectConnection.httpResponse = redirectConnection.parameters.execute(httpGet);
+                        redirectConnection.httpResponse = redirectConnection.httpClient.execute(httpGet);
 
                     } catch (ClientProtocolException exception) {
 
@@ -3072,14 +3072,14 @@ public final class EwsConnection {
 
         if (uri != null) {
 
-            request.httpConnection = new HttpPost(uri);
+            request.httpPost = new HttpPost(uri);
 
-            request.httpConnection.addHeader("Content-type", "text/xml; charset=utf-8");
-            request.httpConnection.addHeader("User-Agent", "RightsWATCH/7.3.6+(Android)");
-            request.httpConnection.addHeader("Accept", "text/xml");
-            request.httpConnection.addHeader("Keep-Alive", "300");
-            request.httpConnection.addHeader("Connection", "Keep-Alive");
-            request.httpConnection.addHeader("Accept-Encoding", "gzip,deflate");
+            request.httpPost.addHeader("Content-type", "text/xml; charset=utf-8");
+            request.httpPost.addHeader("User-Agent", "RightsWATCH/7.3.6+(Android)");
+            request.httpPost.addHeader("Accept", "text/xml");
+            request.httpPost.addHeader("Keep-Alive", "300");
+            request.httpPost.addHeader("Connection", "Keep-Alive");
+            request.httpPost.addHeader("Accept-Encoding", "gzip,deflate");
 
             if (useOAuth) {
 
@@ -3089,7 +3089,7 @@ public final class EwsConnection {
                 // request goes out with no Authorization header.
                 if (authHandler != null && !authHandler.authInProgress) {
                     String strOAuthTokenWaiting = authHandler.getTokenOrEmpty();
-                    request.httpConnection.addHeader("Authorization", "Bearer " + strOAuthTokenWaiting);
+                    request.httpPost.addHeader("Authorization", "Bearer " + strOAuthTokenWaiting);
                 }
             }
 
@@ -3125,15 +3125,15 @@ public final class EwsConnection {
                     credentialsProvider.setCredentials(AuthScope.ANY, credentials);
                 }
 
-                request.serializer.setAttribute("http.auth.credentials-provider", credentialsProvider);
+                request.httpContext.setAttribute("http.auth.credentials-provider", credentialsProvider);
             }
 
-            request.httpConnection.setConfig(httpConfig.build());
+            request.httpPost.setConfig(httpConfig.build());
         }
 
         ByteArrayOutputStream messageOutputStream = new ByteArrayOutputStream();
 
-        request.httpConnection.setEntity(new XmlRequestBody(request, messageOutputStream));
+        request.httpPost.setEntity(new XmlRequestBody(request, messageOutputStream));
 
         // The bytes use the platform default charset, UTF-8 on Android, matching the Content-type
         // header.
@@ -3281,7 +3281,7 @@ public final class EwsConnection {
                     bIsRetry = true;
                 }
 
-                request.httpResponse = request.parameters.execute(request.httpConnection, request.serializer);
+                request.httpResponse = request.httpClient.execute(request.httpPost, request.httpContext);
 
                 int statusCode = request.httpResponse.getStatusLine().getStatusCode();
 

@@ -17,30 +17,30 @@ import org.apache.http.util.EntityUtils;
 
 public final class SoapConnection
 {
-	final CloseableHttpClient parameters;
-	final HttpClientContext serializer;
-	HttpPost httpConnection;
+	final CloseableHttpClient httpClient;
+	final HttpClientContext httpContext;
+	HttpPost httpPost;
 	CloseableHttpResponse httpResponse;
 
-	public SoapConnection(CloseableHttpClient parameters, HttpClientContext serializer)
+	public SoapConnection(CloseableHttpClient httpClient, HttpClientContext httpContext)
 	{
-		this.httpConnection = null;
+		this.httpPost = null;
 		this.httpResponse = null;
-		this.parameters = parameters;
-		this.serializer = serializer;
+		this.httpClient = httpClient;
+		this.httpContext = httpContext;
 	}
 
 	public final void close() throws IOException
 	{
-		// Releases the response when it has one, otherwise the connection. Only httpConnection is
+		// Releases the response when it has one, otherwise the connection. Only httpPost is
 		// cleared afterwards; httpResponse is kept, so isResponseMissing still reports the last
 		// response.
 		if (this.httpResponse != null && this.httpResponse.getEntity() != null)
 			EntityUtils.consume(this.httpResponse.getEntity());
-		else if (this.httpConnection != null)
-			this.httpConnection.releaseConnection();
+		else if (this.httpPost != null)
+			this.httpPost.releaseConnection();
 
-		this.httpConnection = null;
+		this.httpPost = null;
 	}
 
 	/**
