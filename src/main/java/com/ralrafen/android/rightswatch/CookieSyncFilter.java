@@ -17,8 +17,8 @@ import java.util.Map;
 
 public final class CookieSyncFilter extends TargetAuthenticationStrategy {
 
-    ResponseProcessCookies cookieStore = new ResponseProcessCookies();
-    RequestAddCookies cookieSpec = new RequestAddCookies();
+    ResponseProcessCookies responseProcessCookies = new ResponseProcessCookies();
+    RequestAddCookies requestAddCookies = new RequestAddCookies();
 
     @Override
     public final Map<String, Header> getChallenges(HttpHost target, HttpResponse response, HttpContext context) throws MalformedChallengeException {
@@ -28,9 +28,9 @@ public final class CookieSyncFilter extends TargetAuthenticationStrategy {
         try {
             // Rebuild the request's Cookie headers from this response
             HttpRequest request = HttpClientContext.adapt(context).getRequest();
-            cookieStore.process(response, context);
+            responseProcessCookies.process(response, context);
             request.removeHeaders("Cookie");
-            cookieSpec.process(request, context);
+            requestAddCookies.process(request, context);
         }
         catch (HttpException e) { throw new RuntimeException(e); }
         catch (IOException e) { throw new RuntimeException(e); }
