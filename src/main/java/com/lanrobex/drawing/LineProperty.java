@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
-import com.lanrobex.drawing.LineStyles2.AlignmentMode;
-import com.lanrobex.drawing.LineStyles2.ArrowLength;
-import com.lanrobex.drawing.LineStyles2.ArrowType;
+import com.lanrobex.drawing.LineStyles.AlignmentMode;
+import com.lanrobex.drawing.LineStyles.ArrowLength;
+import com.lanrobex.drawing.LineStyles.ArrowType;
 
 /**
  * Fields are package-private so LineBuilder can fill them. Outside code reads them through the

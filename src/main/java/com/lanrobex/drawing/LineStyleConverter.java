@@ -284,16 +284,16 @@ public final class LineStyleConverter implements OutlineSource {
 				// ends below use the same mapping.
 				if (null != lineDescriptor.headEnd) {
 					if (lineDescriptor.headEnd.equals("block")) {
-						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.TRIANGLE);
+						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.TRIANGLE);
 					} else if (lineDescriptor.headEnd.equals("classic")) {
-						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.STEALTH);
+						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.STEALTH);
 					} else if (lineDescriptor.headEnd.equals("diamond")) {
 						b.headLineEndType = EnumValue3
-								.of(LineStyles2.ArrowType.DIAMOND);
+								.of(LineStyles.ArrowType.DIAMOND);
 					} else if (lineDescriptor.headEnd.equals("oval")) {
-						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.OVAL);
+						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.OVAL);
 					} else if (lineDescriptor.headEnd.equals("open")) {
-						b.headLineEndType = EnumValue3.of(LineStyles2.ArrowType.ARROW);
+						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.ARROW);
 					}
 				}
 
@@ -315,27 +315,27 @@ public final class LineStyleConverter implements OutlineSource {
 				if (null != lineDescriptor.headWidth) {
 					if (lineDescriptor.headWidth.equals("narrow")) {
 						b.headLineEndWidth = EnumValue3
-								.of(LineStyles2.ArrowLength.Small);
+								.of(LineStyles.ArrowLength.Small);
 					} else if (lineDescriptor.headWidth.equals("medium")) {
 						b.headLineEndWidth = EnumValue3
-								.of(LineStyles2.ArrowLength.Medium);
+								.of(LineStyles.ArrowLength.Medium);
 					} else if (lineDescriptor.headWidth.equals("wide")) {
 						b.headLineEndWidth = EnumValue3
-								.of(LineStyles2.ArrowLength.Large);
+								.of(LineStyles.ArrowLength.Large);
 					}
 				}
 
 				if (null != lineDescriptor.tailEnd) {
 					if (lineDescriptor.tailEnd.equals("block")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.TRIANGLE);
+						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.TRIANGLE);
 					} else if (lineDescriptor.tailEnd.equals("classic")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.STEALTH);
+						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.STEALTH);
 					} else if (lineDescriptor.tailEnd.equals("diamond")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.DIAMOND);
+						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.DIAMOND);
 					} else if (lineDescriptor.tailEnd.equals("oval")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.OVAL);
+						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.OVAL);
 					} else if (lineDescriptor.tailEnd.equals("open")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles2.ArrowType.ARROW);
+						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.ARROW);
 					}
 				}
 
@@ -355,13 +355,13 @@ public final class LineStyleConverter implements OutlineSource {
 				if (null != lineDescriptor.tailWidth) {
 					if (lineDescriptor.tailWidth.equals("narrow")) {
 						b.tailLineEndWidth = EnumValue3
-								.of(LineStyles2.ArrowLength.Small);
+								.of(LineStyles.ArrowLength.Small);
 					} else if (lineDescriptor.tailWidth.equals("medium")) {
 						b.tailLineEndWidth = EnumValue3
-								.of(LineStyles2.ArrowLength.Medium);
+								.of(LineStyles.ArrowLength.Medium);
 					} else if (lineDescriptor.tailWidth.equals("wide")) {
 						b.tailLineEndWidth = EnumValue3
-								.of(LineStyles2.ArrowLength.Large);
+								.of(LineStyles.ArrowLength.Large);
 					}
 				}
 
@@ -391,7 +391,7 @@ public final class LineStyleConverter implements OutlineSource {
 			// Every outline built past the no-fill shortcut is centre-aligned, whatever the
 			// descriptor holds.
 			b.strokeAlignment = EnumValue3
-					.of(LineStyles2.AlignmentMode.CENTER);
+					.of(LineStyles.AlignmentMode.CENTER);
 
 			line = b.build();
 		}
