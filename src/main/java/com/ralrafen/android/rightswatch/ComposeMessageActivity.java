@@ -882,8 +882,8 @@ public class ComposeMessageActivity extends LicensedAppCompatActivity
             else
             {
                 this.toField.addTextChangedListener( new ComposeTextWatcher( this ) );
-                this.ccField.addTextChangedListener( new ComposeTextWatcher2( this ) );
-                this.bccField.addTextChangedListener( new ComposeTextWatcher3( this ) );
+                this.ccField.addTextChangedListener( new ComposeCcTextWatcher( this ) );
+                this.bccField.addTextChangedListener( new ComposeBccTextWatcher( this ) );
             }
 
             // Taken last, after all prefilling, so reply and forward text filled in above does not

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Rebuilds the options menu after every edit so menu items can follow the text.
  */
-final class ComposeTextWatcher2 implements TextWatcher {
+final class ComposeCcTextWatcher implements TextWatcher {
     final ComposeMessageActivity activity;
 
-    ComposeTextWatcher2(ComposeMessageActivity composeMessageActivity) {
+    ComposeCcTextWatcher(ComposeMessageActivity composeMessageActivity) {
         activity = composeMessageActivity;
     }
 

@@ -3,11 +3,11 @@ package com.ralrafen.android.rightswatch;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class ComposeTextWatcher3 implements TextWatcher {
+final class ComposeBccTextWatcher implements TextWatcher {
 
     final ComposeMessageActivity activity;
 
-    ComposeTextWatcher3(ComposeMessageActivity activity) {
+    ComposeBccTextWatcher(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
