@@ -1459,7 +1459,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
         builder.setView(message);
-        final DialogInterface.OnClickListener dialogClickListener = new DismissDialogClickListener2();
+        final DialogInterface.OnClickListener dialogClickListener = new DismissDialogButtonListener();
         builder.setPositiveButton(R.string.ok_text, dialogClickListener);
         builder.show();
     }

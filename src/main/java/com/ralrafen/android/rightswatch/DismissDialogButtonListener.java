@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  *Close dialog
  */
-final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+final class DismissDialogButtonListener implements DialogInterface.OnClickListener {
 
     /**
      * Only closes the dialog; no other state changes.
