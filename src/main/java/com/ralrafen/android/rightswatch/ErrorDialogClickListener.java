@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
 
-    final ErrorDialogRunnable2 errorRunnable;
+    final MessageErrorDialogRunnable errorRunnable;
 
-    ErrorDialogClickListener(ErrorDialogRunnable2 errorRunnable) {
+    ErrorDialogClickListener(MessageErrorDialogRunnable errorRunnable) {
         this.errorRunnable = errorRunnable;
     }
 

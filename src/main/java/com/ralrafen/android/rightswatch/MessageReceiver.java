@@ -129,7 +129,7 @@ final class MessageReceiver extends BroadcastReceiver {
                         // Posted to the main looper so the dialog is built on the UI thread
                         // whichever thread delivers the broadcast.
                         new Handler(Looper.getMainLooper()).post(
-                                new ErrorDialogRunnable2(this, errorValue, errorType));
+                                new MessageErrorDialogRunnable(this, errorValue, errorType));
                     }
                     break;
                 case 201:

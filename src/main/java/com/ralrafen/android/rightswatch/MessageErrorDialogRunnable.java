@@ -6,7 +6,7 @@ import android.app.AlertDialog;
  * Runnable for displaying error dialogs
  *
  */
-final class ErrorDialogRunnable2 implements Runnable {
+final class MessageErrorDialogRunnable implements Runnable {
     /**
      * Receiver whose activity hosts the dialog and is finished by the click listener for some
      * error codes.
@@ -15,7 +15,7 @@ final class ErrorDialogRunnable2 implements Runnable {
     final int errorCode;
     final int messageType;
 
-    ErrorDialogRunnable2(
+    MessageErrorDialogRunnable(
             MessageReceiver receiver,
             int      errorCode,
             int      messageType) {
