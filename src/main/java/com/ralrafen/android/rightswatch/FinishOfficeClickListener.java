@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Finishes the activity, whichever dialog button was pressed.
  */
-final class FinishClickListener2 implements DialogInterface.OnClickListener {
+final class FinishOfficeClickListener implements DialogInterface.OnClickListener {
 
 	final ShowOfficeActivity activity;
 	
-	FinishClickListener2(ShowOfficeActivity activity) {
+	FinishOfficeClickListener(ShowOfficeActivity activity) {
 		this.activity = activity;
 	}
 	
