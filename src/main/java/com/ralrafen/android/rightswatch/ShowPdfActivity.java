@@ -100,7 +100,7 @@ public class ShowPdfActivity extends LicensedFragmentActivity
         this.pageLabel = (TextView) findViewById(R.id.textViewPdfPage);
         this.classificationLayout = (LinearLayout) findViewById(R.id.classificationLayout);
         this.classificationNameView = (TextView) findViewById(R.id.textViewClassificationName);
-        this.pageLabel.setOnClickListener(new PdfSelectionClickListener2(this));
+        this.pageLabel.setOnClickListener(new PdfPageLabelClickListener(this));
 
         String fileName = null;
         Attachment attachment = DisplayMessageActivity.pendingAttachment;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the page picker.
  */
-final class PdfSelectionClickListener2 implements View.OnClickListener {
+final class PdfPageLabelClickListener implements View.OnClickListener {
     final ShowPdfActivity activity;
 
-    PdfSelectionClickListener2(ShowPdfActivity activity) {
+    PdfPageLabelClickListener(ShowPdfActivity activity) {
         this.activity = activity;
     }
 
