@@ -14,7 +14,7 @@ public final class FolderInfo {
     public String changeKey;
     public FolderExtendedProperty[] properties;
 	
-	public FolderInfo(GetFolderHandler owner, FolderBuilder2 fbi) {
+	public FolderInfo(GetFolderHandler owner, GetFolderBuilder fbi) {
 		this.owner = owner;
 		properties = null;
 		success = fbi.success;

@@ -30,7 +30,7 @@ public final class GetFolderHandler extends DefaultHandler {
 	StringBuilder messageText;
 
 	FolderSchemaNode2 currentNode = null;	
-	FolderBuilder2 currentFolder = null;
+	GetFolderBuilder currentFolder = null;
 	/**
 	 * Folders of the response message now open. They move to results when that message closes, and
 	 * the list is recreated for each message.
@@ -158,7 +158,7 @@ public final class GetFolderHandler extends DefaultHandler {
 						    currentFolder.changeKey = atts.getValue("ChangeKey");
 						    return;
                         case FOLDER: // folder tag set
-                            currentFolder = new FolderBuilder2(this);
+                            currentFolder = new GetFolderBuilder(this);
                             return;
 						case RESPONSE_MESSAGE: // start of function response tag set
 							responseClass = atts.getValue("ResponseClass");
@@ -224,14 +224,14 @@ public final class GetFolderHandler extends DefaultHandler {
 						// Even then, a folder is marked only if its id and changeKey have text.
 						// Every pending folder still reaches results, in document order.
 						if (success && messageText.toString().trim().equalsIgnoreCase("NoError")) {
-						    for (FolderBuilder2 fbi : (ArrayList<FolderBuilder2>)pendingFolders) {
+						    for (GetFolderBuilder fbi : (ArrayList<GetFolderBuilder>)pendingFolders) {
 						        if (EwsUtils.hasText(fbi.id) && EwsUtils.hasText(fbi.changeKey)) {
 						            fbi.success = true;
 						        }
 						        results.add(new FolderInfo(this, fbi));
 						    }
                         } else {
-                            for (FolderBuilder2 fbi : (ArrayList<FolderBuilder2>)pendingFolders) {
+                            for (GetFolderBuilder fbi : (ArrayList<GetFolderBuilder>)pendingFolders) {
                                 results.add(new FolderInfo(this, fbi));
                             }
                         }

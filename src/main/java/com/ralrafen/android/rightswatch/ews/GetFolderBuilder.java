@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Mutable state for one t:Folder. properties stays null until a property is kept.
  */
-final class FolderBuilder2 {
+final class GetFolderBuilder {
 	final GetFolderHandler owner;
 	
 	public boolean success;
@@ -13,7 +13,7 @@ final class FolderBuilder2 {
     public String changeKey;
     public ExtendedPropertyBuilder extendedProperty;
     public ArrayList properties;
-	FolderBuilder2(GetFolderHandler owner) {
+	GetFolderBuilder(GetFolderHandler owner) {
 		this.owner = owner;
 		success = false;
 		id = null;
