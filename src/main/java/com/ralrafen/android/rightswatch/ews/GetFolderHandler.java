@@ -15,7 +15,7 @@ public final class GetFolderHandler extends DefaultHandler {
      * Built once in the static block and only read afterwards. All instances share it, and each
      * keeps its own position in currentNode.
      */
-    static final FolderSchemaNode2 schema;
+    static final GetFolderSchemaNode schema;
     
 	/**
 	 * depth counts open elements. matchedDepth is the depth of the element that matched
@@ -29,7 +29,7 @@ public final class GetFolderHandler extends DefaultHandler {
 	String responseClass;
 	StringBuilder messageText;
 
-	FolderSchemaNode2 currentNode = null;	
+	GetFolderSchemaNode currentNode = null;	
 	GetFolderBuilder currentFolder = null;
 	/**
 	 * Folders of the response message now open. They move to results when that message closes, and
@@ -49,60 +49,60 @@ public final class GetFolderHandler extends DefaultHandler {
 	}
 	
 	static { // global schema specification
-		FolderSchemaNode2 rt, emi, bdi, gfri, dmi, ffi, fli, fli2, epi, eti, vli, vli2;
+		GetFolderSchemaNode rt, emi, bdi, gfri, dmi, ffi, fli, fli2, epi, eti, vli, vli2;
 		
 		// The root has no name, so endElement never pops past it. Names are compared
 		// case-insensitively with qName, so prefixes must match as written, e.g. "s:Envelope".
-		rt = new FolderSchemaNode2(null, null);
-		rt.children = new FolderSchemaNode2[1];
+		rt = new GetFolderSchemaNode(null, null);
+		rt.children = new GetFolderSchemaNode[1];
 
-		rt.children[0] = emi = new FolderSchemaNode2("s:Envelope", rt);
+		rt.children[0] = emi = new GetFolderSchemaNode("s:Envelope", rt);
 		
-		emi.children = new FolderSchemaNode2[1];
-		emi.children[0] = bdi = new FolderSchemaNode2("s:Body", emi);
+		emi.children = new GetFolderSchemaNode[1];
+		emi.children[0] = bdi = new GetFolderSchemaNode("s:Body", emi);
 		
-		bdi.children = new FolderSchemaNode2[2];
-		bdi.children[0] = gfri = new FolderSchemaNode2("m:GetFolderResponse", bdi);
-		bdi.children[1] = ffi = new FolderSchemaNode2("s:Fault", bdi);
+		bdi.children = new GetFolderSchemaNode[2];
+		bdi.children[0] = gfri = new GetFolderSchemaNode("m:GetFolderResponse", bdi);
+		bdi.children[1] = ffi = new GetFolderSchemaNode("s:Fault", bdi);
 		ffi.fieldKind = FolderFieldKind.FAULT;
 		
-		gfri.children = new FolderSchemaNode2[1];
-		gfri.children[0] = dmi = new FolderSchemaNode2("m:ResponseMessages", gfri);
+		gfri.children = new GetFolderSchemaNode[1];
+		gfri.children[0] = dmi = new GetFolderSchemaNode("m:ResponseMessages", gfri);
 		
-		dmi.children = new FolderSchemaNode2[1];
-		dmi.children[0] = fli = new FolderSchemaNode2("m:GetFolderResponseMessage", dmi);
+		dmi.children = new GetFolderSchemaNode[1];
+		dmi.children[0] = fli = new GetFolderSchemaNode("m:GetFolderResponseMessage", dmi);
 		fli.fieldKind = FolderFieldKind.RESPONSE_MESSAGE;
 		fli.responseKind = FolderResponseKind.RESPONSE_MESSAGE;		
 		
-		fli.children = new FolderSchemaNode2[2];
-		fli.children[0] = eti = new FolderSchemaNode2("m:ResponseCode", fli);
+		fli.children = new GetFolderSchemaNode[2];
+		fli.children[0] = eti = new GetFolderSchemaNode("m:ResponseCode", fli);
 		eti.valueKind = FolderValueKind.RESPONSE_CODE;
 		// In our instance, we don't care about other elements of the GetFolderResponseMessage tag set.
-		fli.children[1] = fli2 = new FolderSchemaNode2("m:Folders", fli);
+		fli.children[1] = fli2 = new GetFolderSchemaNode("m:Folders", fli);
 
-		fli2.children = new FolderSchemaNode2[1];
-		fli2.children[0] = epi = new FolderSchemaNode2("t:Folder", fli2);
+		fli2.children = new GetFolderSchemaNode[1];
+		fli2.children[0] = epi = new GetFolderSchemaNode("t:Folder", fli2);
 		epi.fieldKind = FolderFieldKind.FOLDER;
 		epi.responseKind = FolderResponseKind.FOLDER;
 		
-		epi.children = new FolderSchemaNode2[2];
-		epi.children[0] = eti = new FolderSchemaNode2("t:FolderId", epi);
+		epi.children = new GetFolderSchemaNode[2];
+		epi.children[0] = eti = new GetFolderSchemaNode("t:FolderId", epi);
 		eti.fieldKind = FolderFieldKind.FOLDER_ID;
 		// In our instance, we don't care about other elements of the Folder tag set.
-		epi.children[1] = epi = new FolderSchemaNode2("t:ExtendedProperty", epi);
+		epi.children[1] = epi = new GetFolderSchemaNode("t:ExtendedProperty", epi);
 		// The array reference epi.children was evaluated before epi was reassigned. So the
 		// ExtendedProperty node is the Folder node's second child, and epi now names it.
 		epi.fieldKind = FolderFieldKind.EXTENDED_PROPERTY;
 		epi.responseKind = FolderResponseKind.EXTENDED_PROPERTY;
 
-		epi.children = new FolderSchemaNode2[2];
-		epi.children[0] = eti = new FolderSchemaNode2("t:ExtendedFieldURI", epi);
+		epi.children = new GetFolderSchemaNode[2];
+		epi.children[0] = eti = new GetFolderSchemaNode("t:ExtendedFieldURI", epi);
 		eti.fieldKind = FolderFieldKind.EXTENDED_FIELD_URI;
 		// Values are taken only from t:Value elements inside t:Values.
-		epi.children[1] = vli = new FolderSchemaNode2("t:Values", epi);
+		epi.children[1] = vli = new GetFolderSchemaNode("t:Values", epi);
 
-		vli.children = new FolderSchemaNode2[1];
-		vli.children[0] = vli2 = new FolderSchemaNode2("t:Value", vli);
+		vli.children = new GetFolderSchemaNode[1];
+		vli.children[0] = vli2 = new GetFolderSchemaNode("t:Value", vli);
 		vli2.fieldKind = FolderFieldKind.VALUE;
 		vli2.valueKind = FolderValueKind.VALUE;
 		vli2.responseKind = FolderResponseKind.VALUE;
@@ -134,7 +134,7 @@ public final class GetFolderHandler extends DefaultHandler {
 	 */
 	@Override public final void startElement(String ns, String localName, String qName, Attributes atts) {
 		if (currentNode.children != null && depth==matchedDepth) {
-			for (FolderSchemaNode2 child : currentNode.children) {
+			for (GetFolderSchemaNode child : currentNode.children) {
 				if (child.name.equalsIgnoreCase(qName)) {
 					matchedDepth = ++depth;
 					currentNode = child;
