@@ -29,7 +29,7 @@ public final class FindItemResponseHandler
      * Starts at the nameless root. That root's null name keeps endElement from ever treating it as
      * matched.
      */
-    SchemaNode2 currentNode = null;
+    FindItemSchemaNode currentNode = null;
     boolean isSuccess = false;
     StringBuilder responseCodeBuffer = null;
     /**
@@ -76,7 +76,7 @@ public final class FindItemResponseHandler
         {
             // Linear scan, and the first case-insensitive match wins. qName includes the prefix,
             // so an element only matches under the exact prefix written in the schema.
-            for (SchemaNode2 child : currentNode.children) {
+            for (FindItemSchemaNode child : currentNode.children) {
                 if (child.name.equalsIgnoreCase(qName)) {
                     // Both counters advance together, so the matched element's own children can be
                     // matched on the next call.
@@ -289,104 +289,104 @@ public final class FindItemResponseHandler
     // -------------------------------------------------------------------------
     // Construct the schema
     // -------------------------------------------------------------------------
-    static final SchemaNode2 schemaRoot;
+    static final FindItemSchemaNode schemaRoot;
 
     static {
         // Nameless root whose only child is the envelope.
-        schemaRoot = new SchemaNode2(null, null);
-        schemaRoot.children = new SchemaNode2[1];
-        schemaRoot.children[0] = new SchemaNode2("s:Envelope", schemaRoot);
-        SchemaNode2 schemaEnvelopeNode
+        schemaRoot = new FindItemSchemaNode(null, null);
+        schemaRoot.children = new FindItemSchemaNode[1];
+        schemaRoot.children[0] = new FindItemSchemaNode("s:Envelope", schemaRoot);
+        FindItemSchemaNode schemaEnvelopeNode
                 = schemaRoot.children[0];
 
-        schemaEnvelopeNode.children = new SchemaNode2[1];
-        schemaEnvelopeNode.children[0] = new SchemaNode2("s:Body", schemaEnvelopeNode);
-        SchemaNode2 schemaBodyNode
+        schemaEnvelopeNode.children = new FindItemSchemaNode[1];
+        schemaEnvelopeNode.children[0] = new FindItemSchemaNode("s:Body", schemaEnvelopeNode);
+        FindItemSchemaNode schemaBodyNode
                 = schemaEnvelopeNode.children[0];
 
-        schemaBodyNode.children = new SchemaNode2[2];
-        schemaBodyNode.children[0] = new SchemaNode2("m:FindItemResponse", schemaBodyNode);
+        schemaBodyNode.children = new FindItemSchemaNode[2];
+        schemaBodyNode.children[0] = new FindItemSchemaNode("m:FindItemResponse", schemaBodyNode);
         // s:Fault is accepted directly in the body as well as inside m:FindItemResponse.
-        schemaBodyNode.children[1] = new SchemaNode2("s:Fault", schemaBodyNode);
+        schemaBodyNode.children[1] = new FindItemSchemaNode("s:Fault", schemaBodyNode);
         schemaBodyNode.children[1].action = ElementAction.FAULT;
-        SchemaNode2 schemaFindItemResponseNode
+        FindItemSchemaNode schemaFindItemResponseNode
                 = schemaBodyNode.children[0];
 
-        schemaFindItemResponseNode.children = new SchemaNode2[2];
+        schemaFindItemResponseNode.children = new FindItemSchemaNode[2];
         schemaFindItemResponseNode.children[0]
-                = new SchemaNode2("m:ResponseMessages", schemaFindItemResponseNode);
+                = new FindItemSchemaNode("m:ResponseMessages", schemaFindItemResponseNode);
         schemaFindItemResponseNode.children[1]
-                = new SchemaNode2("s:Fault", schemaFindItemResponseNode);
+                = new FindItemSchemaNode("s:Fault", schemaFindItemResponseNode);
         schemaFindItemResponseNode.children[1].action = ElementAction.FAULT;
-        SchemaNode2 schemaResponseMessagesNode
+        FindItemSchemaNode schemaResponseMessagesNode
                 = schemaFindItemResponseNode.children[0];
 
-        schemaResponseMessagesNode.children = new SchemaNode2[1];
+        schemaResponseMessagesNode.children = new FindItemSchemaNode[1];
         schemaResponseMessagesNode.children[0]
-                = new SchemaNode2("m:FindItemResponseMessage", schemaResponseMessagesNode);
+                = new FindItemSchemaNode("m:FindItemResponseMessage", schemaResponseMessagesNode);
         schemaResponseMessagesNode.children[0].action = ElementAction.RESPONSE_MESSAGE;
         schemaResponseMessagesNode.children[0].endAction = EndAction.END_RESPONSE;
-        SchemaNode2 schemaFindItemResponseMessageNode
+        FindItemSchemaNode schemaFindItemResponseMessageNode
                 = schemaResponseMessagesNode.children[0];
 
-        schemaFindItemResponseMessageNode.children = new SchemaNode2[2];
+        schemaFindItemResponseMessageNode.children = new FindItemSchemaNode[2];
         schemaFindItemResponseMessageNode.children[0]
-                = new SchemaNode2("m:ResponseCode", schemaFindItemResponseMessageNode);
+                = new FindItemSchemaNode("m:ResponseCode", schemaFindItemResponseMessageNode);
         schemaFindItemResponseMessageNode.children[0].textTarget = TextTarget.RESPONSE_CODE;
         schemaFindItemResponseMessageNode.children[1]
-                = new SchemaNode2("m:RootFolder", schemaFindItemResponseMessageNode);
-        SchemaNode2 schemaRootFolderNode
+                = new FindItemSchemaNode("m:RootFolder", schemaFindItemResponseMessageNode);
+        FindItemSchemaNode schemaRootFolderNode
                 = schemaFindItemResponseMessageNode.children[1];
 
-        schemaRootFolderNode.children = new SchemaNode2[1];
-        schemaRootFolderNode.children[0] = new SchemaNode2("t:Items", schemaRootFolderNode);
-        SchemaNode2 schemaItemsNode
+        schemaRootFolderNode.children = new FindItemSchemaNode[1];
+        schemaRootFolderNode.children[0] = new FindItemSchemaNode("t:Items", schemaRootFolderNode);
+        FindItemSchemaNode schemaItemsNode
                 = schemaRootFolderNode.children[0];
 
-        schemaItemsNode.children = new SchemaNode2[1];
-        schemaItemsNode.children[0] = new SchemaNode2("t:Message", schemaItemsNode);
+        schemaItemsNode.children = new FindItemSchemaNode[1];
+        schemaItemsNode.children[0] = new FindItemSchemaNode("t:Message", schemaItemsNode);
         schemaItemsNode.children[0].action = ElementAction.MESSAGE;
         schemaItemsNode.children[0].endAction = EndAction.END_MESSAGE;
-        SchemaNode2 schemaMessageNode
+        FindItemSchemaNode schemaMessageNode
                 = schemaItemsNode.children[0];
 
         // t:ExtendedProperty and t:From carry no action themselves; only their descendants do.
-        schemaMessageNode.children = new SchemaNode2[8];
-        schemaMessageNode.children[0] = new SchemaNode2("t:ItemId", schemaMessageNode);
+        schemaMessageNode.children = new FindItemSchemaNode[8];
+        schemaMessageNode.children[0] = new FindItemSchemaNode("t:ItemId", schemaMessageNode);
         schemaMessageNode.children[0].action = ElementAction.ITEM_ID;
-        schemaMessageNode.children[1] = new SchemaNode2("t:ItemClass", schemaMessageNode);
+        schemaMessageNode.children[1] = new FindItemSchemaNode("t:ItemClass", schemaMessageNode);
         schemaMessageNode.children[1].textTarget = TextTarget.ITEM_CLASS;
-        schemaMessageNode.children[2] = new SchemaNode2("t:Subject", schemaMessageNode);
+        schemaMessageNode.children[2] = new FindItemSchemaNode("t:Subject", schemaMessageNode);
         schemaMessageNode.children[2].textTarget = TextTarget.SUBJECT;
-        schemaMessageNode.children[3] = new SchemaNode2("t:DateTimeReceived", schemaMessageNode);
+        schemaMessageNode.children[3] = new FindItemSchemaNode("t:DateTimeReceived", schemaMessageNode);
         schemaMessageNode.children[3].textTarget = TextTarget.DATE_TIME_RECEIVED;
-        schemaMessageNode.children[4] = new SchemaNode2("t:HasAttachments", schemaMessageNode);
+        schemaMessageNode.children[4] = new FindItemSchemaNode("t:HasAttachments", schemaMessageNode);
         schemaMessageNode.children[4].textTarget = TextTarget.HAS_ATTACHMENTS;
-        schemaMessageNode.children[5] = new SchemaNode2("t:ExtendedProperty", schemaMessageNode);
-        schemaMessageNode.children[6] = new SchemaNode2("t:From", schemaMessageNode);
-        schemaMessageNode.children[7] = new SchemaNode2("t:IsRead", schemaMessageNode);
+        schemaMessageNode.children[5] = new FindItemSchemaNode("t:ExtendedProperty", schemaMessageNode);
+        schemaMessageNode.children[6] = new FindItemSchemaNode("t:From", schemaMessageNode);
+        schemaMessageNode.children[7] = new FindItemSchemaNode("t:IsRead", schemaMessageNode);
         schemaMessageNode.children[7].textTarget = TextTarget.IS_READ;
-        SchemaNode2 schemaExtendedPropertyNode
+        FindItemSchemaNode schemaExtendedPropertyNode
                 = schemaMessageNode.children[5];
 
-        schemaExtendedPropertyNode.children = new SchemaNode2[2];
+        schemaExtendedPropertyNode.children = new FindItemSchemaNode[2];
         schemaExtendedPropertyNode.children[0]
-                = new SchemaNode2("t:ExtendedFieldURI", schemaExtendedPropertyNode);
+                = new FindItemSchemaNode("t:ExtendedFieldURI", schemaExtendedPropertyNode);
         schemaExtendedPropertyNode.children[0].action = ElementAction.EXTENDED_PROPERTY;
         schemaExtendedPropertyNode.children[1]
-                = new SchemaNode2("t:Value", schemaExtendedPropertyNode);
+                = new FindItemSchemaNode("t:Value", schemaExtendedPropertyNode);
         // Value text goes into bodyText whatever the property type; hasBodyText gates its use.
         schemaExtendedPropertyNode.children[1].textTarget = TextTarget.BODY_TEXT;
-        SchemaNode2 schemaFromNode
+        FindItemSchemaNode schemaFromNode
                 = schemaMessageNode.children[6];
 
-        schemaFromNode.children = new SchemaNode2[1];
-        schemaFromNode.children[0] = new SchemaNode2("t:Mailbox", schemaFromNode);
-        SchemaNode2 schemaMailboxNode
+        schemaFromNode.children = new FindItemSchemaNode[1];
+        schemaFromNode.children[0] = new FindItemSchemaNode("t:Mailbox", schemaFromNode);
+        FindItemSchemaNode schemaMailboxNode
                 = schemaFromNode.children[0];
 
-        schemaMailboxNode.children = new SchemaNode2[1];
-        schemaMailboxNode.children[0] = new SchemaNode2("t:Name", schemaMailboxNode);
+        schemaMailboxNode.children = new FindItemSchemaNode[1];
+        schemaMailboxNode.children[0] = new FindItemSchemaNode("t:Name", schemaMailboxNode);
         // Only the From/Mailbox/Name path is read, so only the sender's name is captured.
         schemaMailboxNode.children[0].action = ElementAction.TEXT;
         schemaMailboxNode.children[0].endAction = EndAction.END_SENDER;

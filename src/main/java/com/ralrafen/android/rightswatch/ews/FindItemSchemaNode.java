@@ -3,7 +3,7 @@ package com.ralrafen.android.rightswatch.ews;
 /**
  * Class for representing nodes in an XML schema tree.
  */
-final class SchemaNode2 {
+final class FindItemSchemaNode {
     /**
      * Prefixed qName, compared ignoring case. It is null only for the root.
      */
@@ -14,13 +14,13 @@ final class SchemaNode2 {
     /**
      * null marks a leaf; nothing beneath it is matched.
      */
-    public SchemaNode2[] children = null;
-    public SchemaNode2 parent = null;
+    public FindItemSchemaNode[] children = null;
+    public FindItemSchemaNode parent = null;
 
     /**
      * Constructor
      */
-    SchemaNode2(String pName, SchemaNode2 pParent) {
+    FindItemSchemaNode(String pName, FindItemSchemaNode pParent) {
         name = pName;
         parent = pParent;
     }
