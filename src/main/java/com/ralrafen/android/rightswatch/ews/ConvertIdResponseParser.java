@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * ConvertIdResponseMessage, in document order.
  */
 public final class ConvertIdResponseParser extends DefaultHandler {
-    static final SchemaNode3 ROOT_SCHEMA;
+    static final ConvertIdSchemaNode ROOT_SCHEMA;
     String responseClass;
     /**
      * depth counts every open element, and matchedDepth is the depth of the deepest open schema
@@ -19,7 +19,7 @@ public final class ConvertIdResponseParser extends DefaultHandler {
      */
     int depth;
     int matchedDepth;
-    SchemaNode3 currentSchema;
+    ConvertIdSchemaNode currentSchema;
     StringBuilder textBuffer;
     boolean success;
     ConvertIdResult currentResult;
@@ -37,35 +37,35 @@ public final class ConvertIdResponseParser extends DefaultHandler {
         // 0.0.0.0.0.0.0 SchemaNode 'm:ResponseCode' responseMessage
         // 0.0.0.0.0.0.1 SchemaNode 'm:AlternateId' responseMessage
         // 0.0.0.1 SchemaNode 's:Fault' body
-        SchemaNode3 root = new SchemaNode3(
+        ConvertIdSchemaNode root = new ConvertIdSchemaNode(
                 null, null
         );
-        root.children = new SchemaNode3[1];
-        root.children[0] = new SchemaNode3("s:Envelope", root);
-        SchemaNode3 envelope = root.children[0];
-        envelope.children = new SchemaNode3[1];
-        envelope.children[0] = new SchemaNode3("s:Body", envelope);
-        SchemaNode3 body = envelope.children[0];
-        body.children = new SchemaNode3[2];
-        body.children[0] = new SchemaNode3("m:ConvertIdResponse", body);
-        SchemaNode3 response = body.children[0];
-        response.children = new SchemaNode3[1];
-        response.children[0] = new SchemaNode3("m:ResponseMessages", response);
-        SchemaNode3 responseMessages = response.children[0];
-        responseMessages.children = new SchemaNode3[1];
-        responseMessages.children[0] = new SchemaNode3("m:ConvertIdResponseMessage", responseMessages);
-        SchemaNode3 responseMessage = responseMessages.children[0];
+        root.children = new ConvertIdSchemaNode[1];
+        root.children[0] = new ConvertIdSchemaNode("s:Envelope", root);
+        ConvertIdSchemaNode envelope = root.children[0];
+        envelope.children = new ConvertIdSchemaNode[1];
+        envelope.children[0] = new ConvertIdSchemaNode("s:Body", envelope);
+        ConvertIdSchemaNode body = envelope.children[0];
+        body.children = new ConvertIdSchemaNode[2];
+        body.children[0] = new ConvertIdSchemaNode("m:ConvertIdResponse", body);
+        ConvertIdSchemaNode response = body.children[0];
+        response.children = new ConvertIdSchemaNode[1];
+        response.children[0] = new ConvertIdSchemaNode("m:ResponseMessages", response);
+        ConvertIdSchemaNode responseMessages = response.children[0];
+        responseMessages.children = new ConvertIdSchemaNode[1];
+        responseMessages.children[0] = new ConvertIdSchemaNode("m:ConvertIdResponseMessage", responseMessages);
+        ConvertIdSchemaNode responseMessage = responseMessages.children[0];
         responseMessage.kind = NodeKind.RESPONSE_MESSAGE;
         responseMessage.elementType = EndKind.RESPONSE_MESSAGE;
-        responseMessage.children = new SchemaNode3[2];
-        responseMessage.children[0] = new SchemaNode3("m:ResponseCode", responseMessage);
-        SchemaNode3 responseMessage_s_ResponseCode = responseMessage.children[0];
+        responseMessage.children = new ConvertIdSchemaNode[2];
+        responseMessage.children[0] = new ConvertIdSchemaNode("m:ResponseCode", responseMessage);
+        ConvertIdSchemaNode responseMessage_s_ResponseCode = responseMessage.children[0];
         responseMessage_s_ResponseCode.code = TextKind.RESPONSE_CODE;
-        responseMessage.children[1] = new SchemaNode3("m:AlternateId", responseMessage);
-        SchemaNode3 responseMessage_s_AlternativeId = responseMessage.children[1];
+        responseMessage.children[1] = new ConvertIdSchemaNode("m:AlternateId", responseMessage);
+        ConvertIdSchemaNode responseMessage_s_AlternativeId = responseMessage.children[1];
         responseMessage_s_AlternativeId.kind = NodeKind.ALTERNATE_ID;
-        body.children[1] = new SchemaNode3("s:Fault", body);
-        SchemaNode3 soapFault_s = body.children[1];
+        body.children[1] = new ConvertIdSchemaNode("s:Fault", body);
+        ConvertIdSchemaNode soapFault_s = body.children[1];
         soapFault_s.kind = NodeKind.FAULT;
         // Shared by all parsers and never changed after this block, so editing a node affects
         // every instance.
@@ -91,7 +91,7 @@ public final class ConvertIdResponseParser extends DefaultHandler {
         // whole subtree are skipped. Example: an unknown element inside s:Body raises depth to 3
         // while matchedDepth stays 2, so nothing under it matches.
         if ((currentSchema.children != null) && (depth == matchedDepth)) {
-            for (SchemaNode3 candidateChild : currentSchema.children) {
+            for (ConvertIdSchemaNode candidateChild : currentSchema.children) {
                 // Names are compared as qualified names ignoring case, so the prefixes must be
                 // "s:" and "m:".
                 if (candidateChild.name.equalsIgnoreCase(qName)) {

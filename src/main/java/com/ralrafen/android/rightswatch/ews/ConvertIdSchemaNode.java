@@ -4,15 +4,15 @@ package com.ralrafen.android.rightswatch.ews;
  * One node of the expected element tree. Null children mark a leaf, and only the root has a null
  * name and parent.
  */
-final class SchemaNode3 {
+final class ConvertIdSchemaNode {
     public String name;
     public int kind;
     public int code;
     public int elementType;
-    public SchemaNode3[] children;
-    public SchemaNode3 parent;
+    public ConvertIdSchemaNode[] children;
+    public ConvertIdSchemaNode parent;
 
-    SchemaNode3(String name, SchemaNode3 parent) {
+    ConvertIdSchemaNode(String name, ConvertIdSchemaNode parent) {
         kind = NodeKind.NONE;
         code = TextKind.NONE;
         elementType = EndKind.NONE;
