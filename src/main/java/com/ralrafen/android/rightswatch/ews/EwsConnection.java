@@ -1019,7 +1019,7 @@ public final class EwsConnection {
 
                                 boolean bFolderType = m_CacheStore.folders.isFolderOfType(mailbox, 3);
 
-                                String strPropertiesRequest = SoapRequests.getItem(message.deleted, bFolderType, message.uniqueId, message.changeKey);
+                                String strPropertiesRequest = SoapRequests.getItem(message.headersFetched, bFolderType, message.uniqueId, message.changeKey);
 
                                 QueuedRequest propertiesRequest = new QueuedRequest(8, strPropertiesRequest, folderId);
                                 propertiesRequest.setMailItem(message);

@@ -261,7 +261,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		                                		   // With no such header the builder stays empty, so
 		                                		   // the result is false.
 		                                		   target.flagged = (message.contentClass.toString().trim().equalsIgnoreCase("rpmsg.message"));
-		                                		   target.deleted = message.internetHeaders;
+		                                		   target.headersFetched = message.internetHeaders;
 		                                		   // Header values are turned into Strings, so the
 		                                		   // target does not hold the parser's builders.
 		                                		   HashMap map = new HashMap();

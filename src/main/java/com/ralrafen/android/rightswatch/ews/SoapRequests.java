@@ -140,14 +140,14 @@ public final class SoapRequests
      */
     public static String getItemsInBulk(boolean customHeadersEnabled, List items)
     {
-        // Stops at the first item still to be constructed (MailMessage.deleted is set on items read
+        // Stops at the first item still to be constructed (MailMessage.headersFetched is set on items read
         // back from the cache). An empty list, or one where every item is constructed, takes the
         // null branch below. Each element must be a MailMessage, or the
         // cast throws ClassCastException.
         boolean containsUnconstructed = false;
         for(Object item : items)
         {
-            if(!((MailMessage) item).deleted){containsUnconstructed=true;break;}
+            if(!((MailMessage) item).headersFetched){containsUnconstructed=true;break;}
         }
         if(containsUnconstructed)
         {
@@ -183,7 +183,7 @@ public final class SoapRequests
                 MailMessage mail = (MailMessage)mm_;
                 // Skips the same items the check above passed over, so ItemIds holds only
                 // unconstructed items and is never empty here.
-                if(mail.deleted)continue;
+                if(mail.headersFetched)continue;
                 soapEnvelope.append("<t:ItemId Id=\"").append(mail.uniqueId)
                         .append("\" ChangeKey=\"").append(mail.changeKey)
                         .append("\"/>");

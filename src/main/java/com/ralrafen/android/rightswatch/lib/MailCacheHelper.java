@@ -2353,7 +2353,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         
         columnIndex = cursor.getColumnIndex(Constants.DATABASE_COLUMN_BODY);
         item.body = cursor.getString(columnIndex);
-        item.deleted = true;
+        item.headersFetched = true;
         
         return item;
     }//end readEmailRow

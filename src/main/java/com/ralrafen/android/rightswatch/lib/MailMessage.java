@@ -24,7 +24,7 @@ public class MailMessage implements Comparable {
     public String body = null;
 
     public boolean flagged = false;
-    public boolean deleted = false;
+    public boolean headersFetched = false;
     public boolean isRead = false;
     public String changeKey = null;
     public String summary = null;
@@ -47,7 +47,7 @@ public class MailMessage implements Comparable {
         uniqueId = _uniqueId;
         changeKey = _changeKey;
         isRead = _isRead;
-        deleted = false;
+        headersFetched = false;
     }
 
     @Override
