@@ -132,10 +132,10 @@ public final class ClassificationDialogFragment extends DialogFragment {
         levelWheel = (WheelView)dialogLayout.findViewById(R.id.dialog_select_classification_level_list_view);
 
         companyLayout = (LinearLayout)dialogLayout.findViewById(R.id.dialog_select_classification_company_layout);
-        companyScopeSeparator = (View)dialogLayout.findViewById(R.id.dialog_select_class_comp_scope_separator);
+        companyScopeSeparator = dialogLayout.findViewById(R.id.dialog_select_class_comp_scope_separator);
     	
     	scopeLayout = (LinearLayout)dialogLayout.findViewById(R.id.dialog_select_classification_scope_layout);
-    	scopeLevelSeparator = (View)dialogLayout.findViewById(R.id.dialog_select_class_scope_level_separator);
+    	scopeLevelSeparator = dialogLayout.findViewById(R.id.dialog_select_class_scope_level_separator);
     	
     	levelLayout = (LinearLayout)dialogLayout.findViewById(R.id.dialog_select_classification_level_layout);
     	
@@ -186,7 +186,7 @@ public final class ClassificationDialogFragment extends DialogFragment {
         // retrieve the saved selected level from savedInstanceState
 
         if (savedInstanceState != null && savedInstanceState.containsKey("mark")) {
-	        savedSelection = (int)savedInstanceState.getInt("mark");
+	        savedSelection = savedInstanceState.getInt("mark");
         }
     	
         // The dialog must exist before restoreSelection, so that clearSelection and

@@ -925,7 +925,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
         this.classificationName.setSelected(true);
         this.classificationLayout.setBackgroundColor(color);
         this.webViewLayout.setBackgroundColor(color);
-        View img = (View) this.findViewById(R.id.display_message_view_rights_color);
+        View img = this.findViewById(R.id.display_message_view_rights_color);
         img.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
         boolean userHasRead = messageInfo.rights.canRead;

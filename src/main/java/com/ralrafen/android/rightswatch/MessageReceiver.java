@@ -125,7 +125,7 @@ final class MessageReceiver extends BroadcastReceiver {
                     } else if (currentItemId.equalsIgnoreCase(itemId)) {
                         // items must be non-null with an integer string first; otherwise this
                         // throws, the catch below prints it, and no dialog appears.
-                        int errorValue = Integer.parseInt((String) parsedIntent.items.get(0));
+                        int errorValue = Integer.parseInt(parsedIntent.items.get(0));
                         // Posted to the main looper so the dialog is built on the UI thread
                         // whichever thread delivers the broadcast.
                         new Handler(Looper.getMainLooper()).post(

@@ -488,7 +488,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
             }
             if (cancelled) return error;
             if (attachment != null && this.tempFile==null) {
-                byte[] buffer = attachment.data instanceof byte[] ? (byte[]) attachment.data : null;
+                byte[] buffer = attachment.data instanceof byte[] ? attachment.data : null;
                 if (buffer != null && buffer.length > 0) {
                     ErrorDialog status = processDocumentBytes(buffer, errorContainer);
                     if (status != null) throw new Exception(status.getMessage());

@@ -148,7 +148,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
             }
         }
 
-        Preference clearCacheNextLaunch = (Preference)findPreference(getString(R.string.key_pref_clear_cache_next_launch));
+        Preference clearCacheNextLaunch = findPreference(getString(R.string.key_pref_clear_cache_next_launch));
         clearCacheNextLaunch.setOnPreferenceClickListener(new ClearCachePreferenceListener(this));
 
         //
@@ -190,7 +190,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
                     getResources().getString(R.string.key_pref_configure_oauth_authority_value));
             EditTextPreference resourceValue = (EditTextPreference)findPreference(
                     getResources().getString(R.string.key_pref_configure_oauth_resource_value));
-            Preference resetValues = (Preference)findPreference(
+            Preference resetValues = findPreference(
                     getResources().getString(R.string.key_pref_configure_oauth_reset_settings));
 
             if (clientIdValue != null) {
@@ -569,7 +569,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
                                 getResources().getString(R.string.key_pref_configure_oauth_authority_value));
                         EditTextPreference resourceValue = (EditTextPreference)findPreference(
                                 getResources().getString(R.string.key_pref_configure_oauth_resource_value));
-                        Preference resetValues = (Preference)findPreference(
+                        Preference resetValues = findPreference(
                                 getResources().getString(R.string.key_pref_configure_oauth_reset_settings));
 
                         if (clientIdValue != null) {

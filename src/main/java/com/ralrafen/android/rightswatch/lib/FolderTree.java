@@ -82,7 +82,7 @@ public final class FolderTree extends MailFolder {
 			 this.children = new FolderTree[children.size()];
 			 for (Object newChildObject : children) {
 				 final MailFolder newChild = (MailFolder)newChildObject;
-				 this.children[childEntries++] = new FolderTree(owner, (MailFolder)newChild, (List)emailRoots);
+				 this.children[childEntries++] = new FolderTree(owner, newChild, (List)emailRoots);
 			 }
 			 // Any folder left here found no parent in the tree.
 			 if (!emailRoots.isEmpty()) {
@@ -104,7 +104,7 @@ public final class FolderTree extends MailFolder {
 			 this.children = new FolderTree[children.size()];
 			 for (Object objectd : children) {
 				 final MailFolder newChild2 = (MailFolder)objectd;
-				 this.children[childEntries++] = new FolderTree(owner, (MailFolder)newChild2, folders);
+				 this.children[childEntries++] = new FolderTree(owner, newChild2, folders);
 			 }
 		 }
 	 }       

@@ -212,7 +212,7 @@ public final class WatermarkView extends View {
 							for (int l = 0; l < lines.length; l++) {
 								wi.textBounds = new Rect();
 								wi.paint.getTextBounds(lines[l], 0, lines[l].length(), wi.textBounds);
-								float y = (float)(wi.textBounds.height()*l) - (float)(lines.length*0.5f)*wi.textBounds.height();
+								float y = (float)(wi.textBounds.height()*l) - (lines.length*0.5f)*wi.textBounds.height();
 								float x = (float)(wi.boxWidth-wi.textBounds.width())*0.5f;
 							    
 							    canvas.drawText(lines[l], x, y, wi.paint);
