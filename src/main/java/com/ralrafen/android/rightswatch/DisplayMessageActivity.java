@@ -990,8 +990,7 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
             }
         }
         else {
-            SpannableString temp = new SpannableString(emailBody);
-            messageInfo.mimeType = Html.toHtml(temp);
+            messageInfo.mimeType = Html.toHtml(new SpannableString(emailBody));
         }
 
         messageInfo.charset = charSet;

@@ -275,8 +275,7 @@ final class MailActionModeCallback implements ActionMode.Callback {
                     // Outbox rows are MailItem and are cached under itemId. Other folders use
                     // uniqueId.
                     if (isOutboxFolderSelected) {
-                        MailItem item = (MailItem) m;
-                        activity.emailCache.deleteItem(activity.folderId, item.itemId);
+                        activity.emailCache.deleteItem(activity.folderId, ((MailItem) m).itemId);
                     } else {
                         activity.emailCache.deleteItem(activity.folderId, m.uniqueId);
                     }

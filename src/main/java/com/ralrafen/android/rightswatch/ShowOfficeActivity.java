@@ -226,8 +226,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
                             end = 0;
                         }
                         if (end > 0 && end + 2 < path.length()) {
-                            String temp = path.substring(end + 1);
-                            fileName = temp.trim();
+                            fileName = path.substring(end + 1).trim();
                         }
                         if (fileName != null) {
                             byte[] contents = RpmsgParser.readUriBytes(resolver, uri);

@@ -756,7 +756,6 @@ public class MlsConfigService
 		long diff = endMillis - startMillis;
 		// Rounds to hundredths of a second. For example, 1234 ms becomes round(123.4) = 123, then
 		// 123 × 0.01 = 1.23 s.
-		double seconds = Math.round(diff * 0.1d)  * 0.01d;
-		return seconds;
+		return Math.round(diff * 0.1d)  * 0.01d;
 	}
 }

@@ -218,8 +218,7 @@ public final class FolderManager {
 	        if (deletedFolderIds.size() > 0) {
 	            ListIterator iterator2 = this.folders.listIterator();
 	            while (iterator2.hasNext()) {
-	                final Object next = iterator2.next();
-	                if (deletedFolderIds.contains(((MailFolder)next).folderId)) {
+	                if (deletedFolderIds.contains(((MailFolder)iterator2.next()).folderId)) {
 	                	iterator2.remove();
 	                }
 	            }

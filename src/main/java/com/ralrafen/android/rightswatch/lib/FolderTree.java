@@ -93,8 +93,7 @@ public final class FolderTree extends MailFolder {
 			 // A folder whose path equals this node's id becomes a child. It is removed from the
 			 // list so that no other branch can claim it.
 			 for (ListIterator folderIterator = folders.listIterator(); folderIterator.hasNext();) {
-				 final Object currentFolderObject = folderIterator.next();
-				 final MailFolder currentFolder = (MailFolder)currentFolderObject;
+				 final MailFolder currentFolder = (MailFolder)folderIterator.next();
 				 if (!this.folderId.equals(currentFolder.path))
 					 continue;
 				 children.add(currentFolder);

@@ -24,8 +24,7 @@ public class ChunkedInflater
 
     private static int readLeInt(byte[] a)
     {
-        int ret = (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0x7F) << 24);
-        return ret;
+        return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0x7F) << 24);
     }
 
     private static boolean matchesSignature(byte[] arrayToCheck, byte[] matcher, int length)

@@ -49,8 +49,7 @@ public class CompoundFileReader
     	}
 
     	BigInteger bigi = new BigInteger("11644473600000"); // ms between 1601-01-01 and 1970-01-01
-    	java.sql.Date date = new java.sql.Date(unixtime - bigi.longValue());
-    	return date;
+    	return new java.sql.Date(unixtime - bigi.longValue());
     }
 
 	/**
