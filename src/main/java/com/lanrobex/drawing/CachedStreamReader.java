@@ -103,7 +103,7 @@ public final class CachedStreamReader implements StreamReader {
 	}
 
 	@Override
-	public final long readLong() {
+	public final long getPosition() {
 		return position;
 	}
 

@@ -17,7 +17,7 @@ public final class FrameReader extends ParserBase {
 		while (reader.hasMore()) {
 			short id = reader.readSignedShort();
 			int size = readOperand(reader, (byte) (id >> 13 & 0x07), id);
-			long end = reader.readLong();
+			long end = reader.getPosition();
 			switch (id & 0xFFFF) {
 			case 0x301D: // sprmSBOrientation: 2 landscape
 				section.setProperty(301, Bitmap2.valueOf(reader.readByte() == 2 ? 1 : 0));

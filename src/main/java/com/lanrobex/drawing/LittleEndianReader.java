@@ -133,7 +133,7 @@ public final class LittleEndianReader implements StreamReader {
 	}
 
 	@Override
-	public final long readLong() {
+	public final long getPosition() {
 		return position;
 	}
 

@@ -193,7 +193,7 @@ public final class PropertyParser extends ParserBase
 			// masked to its low nine bits, which drops them.
 			int size = id >> 13 & 0x07;
 			size = readOperand(reader, (byte) size, id);
-			long end = reader.readLong();
+			long end = reader.getPosition();
 			id = (short) (id & 0x0001FF);
 			switch (id)
 			{

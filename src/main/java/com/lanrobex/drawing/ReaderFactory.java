@@ -49,7 +49,7 @@ public final class ReaderFactory extends ParserBase {
 		while (reader.hasMore()) {
 			short id = reader.readSignedShort();
 			int size = readOperand(reader, (byte) (id >> 13 & 0x07), id);
-			long end = reader.readLong();
+			long end = reader.getPosition();
 			if (header != null) {
 				ParagraphPropertyBag props = header.properties;
 				switch (id & 0xFFFF) {

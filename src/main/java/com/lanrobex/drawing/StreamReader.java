@@ -16,7 +16,7 @@ public interface StreamReader {
 	
 	int readUnsignedInt();
 
-	long readLong();
+	long getPosition();
 
 	int read(byte [] dest);
 	
