@@ -13,7 +13,7 @@ public final class AnchorTable extends TableBase {
 	@Override
 	protected final Object readEntry(CachedStreamReader reader) {
 		RangeLabel label = new RangeLabel();
-		label.index = reader.readUnsignedInt();
+		label.index = reader.readUnsignedShort();
 		reader.readSignedShort(); // bkc
 		return label;
 	}

@@ -85,7 +85,7 @@ public final class CachedStreamReader implements StreamReader {
 
 	@Override
 	@SneakyThrows
-	public final short readUnsignedShort() {
+	public final short readUnsignedByte() {
 		if (readRange(scratch, 0, 1) != 1) {
 			throw (new EndOfDataException());
 		}
@@ -95,7 +95,7 @@ public final class CachedStreamReader implements StreamReader {
 
 	@Override
 	@SneakyThrows
-	public final int readUnsignedInt() {
+	public final int readUnsignedShort() {
 		if (readRange(scratch, 0, 2) != 2)
 			throw (new EndOfDataException());
 		int b = ((scratch[0] & 0xff)) | (((scratch[1] & 0xff) << 8));

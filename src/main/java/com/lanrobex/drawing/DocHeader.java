@@ -51,14 +51,14 @@ public final class DocHeader extends Fib {
 		reader.seek(SeekOrigin.begin, 0);
 		read(reader);
 		if (!isEncrypted() && !isUnsupportedFormat()) {
-			int csw = reader.readUnsignedInt();
+			int csw = reader.readUnsignedShort();
 			reader.seek(SeekOrigin.current, csw * 2L);
-			int cslw = reader.readUnsignedInt();
+			int cslw = reader.readUnsignedShort();
 			lengths = new int[cslw];
 			for (int i = 0; i < cslw; i++) {
 				lengths[i] = reader.readInt();
 			}
-			int pairs = reader.readUnsignedInt();
+			int pairs = reader.readUnsignedShort();
 			offsets = new int[pairs];
 			sizes = new int[pairs];
 			for (int i = 0; i < pairs; i++) {

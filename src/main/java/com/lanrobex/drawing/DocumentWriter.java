@@ -1483,7 +1483,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			long position = documentStream.position;
 
 			documentStream.seek(SeekOrigin.begin, field.offset);
-			int count = documentStream.readUnsignedInt();
+			int count = documentStream.readUnsignedShort();
 			documentStream.setLimit(documentStream.position + count);
 
 			try {

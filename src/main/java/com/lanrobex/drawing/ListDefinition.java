@@ -19,7 +19,7 @@ public final class ListDefinition {
 		listId = reader.readInt();
 		reader.readInt(); // tplc
 		for (int i = 0; i < 9; i++) {
-			levelStyles[i] = reader.readUnsignedInt();
+			levelStyles[i] = reader.readUnsignedShort();
 		}
 		simpleList = (reader.readByte() & 0x01) != 0;
 		reader.readByte(); // grfhic

@@ -51,10 +51,10 @@ public final class ListOverrideLevel implements Cloneable {
 		reader.readByte(); // grfhic
 		level.paragraphProperties = reader.readBlock(paragraphSize);
 		level.runProperties = reader.readBlock(runSize);
-		int length = reader.readUnsignedInt();
+		int length = reader.readUnsignedShort();
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			char c = (char) reader.readUnsignedInt();
+			char c = (char) reader.readUnsignedShort();
 			if (c < 9) {
 				text.append('%').append((char) ('1' + c));
 			} else {

@@ -35,7 +35,7 @@ public final class ListTableReader {
 	/** Reads the definitions at listOffset and the overrides at overrideOffset. */
 	public ListTableReader(CachedStreamReader reader, int listOffset, int overrideOffset) {
 		reader.seek(SeekOrigin.begin, listOffset);
-		int count = reader.readUnsignedInt();
+		int count = reader.readUnsignedShort();
 		ListDefinition[] lists = new ListDefinition[count];
 		for (int i = 0; i < count; i++) {
 			lists[i] = new ListDefinition(reader);

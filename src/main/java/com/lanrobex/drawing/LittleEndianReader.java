@@ -109,7 +109,7 @@ public final class LittleEndianReader implements StreamReader {
 
 	@Override
 	@SneakyThrows
-	public final short readUnsignedShort() {
+	public final short readUnsignedByte() {
 		if (position == limit) {
 			throw new EndOfDataException();
 		}
@@ -118,7 +118,7 @@ public final class LittleEndianReader implements StreamReader {
 
 	@Override
 	@SneakyThrows
-	public final int readUnsignedInt() {
+	public final int readUnsignedShort() {
 		if (position + 2 > limit) {
 			throw new EndOfDataException();
 		}

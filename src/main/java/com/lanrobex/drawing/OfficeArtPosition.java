@@ -10,7 +10,7 @@ public final class OfficeArtPosition {
 	int tag;
 
 	public OfficeArtPosition(CachedStreamReader root) {
-		position = root.readUnsignedInt();
+		position = root.readUnsignedShort();
 		flags = root.readSignedShort();
 	}
 }

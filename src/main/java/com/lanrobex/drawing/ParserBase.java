@@ -39,7 +39,7 @@ public abstract class ParserBase {
 			return 3;
 		default:
 			if ((id & 0xffff) == 0xD608) {
-				return reader.readUnsignedInt() - 1;
+				return reader.readUnsignedShort() - 1;
 			}
 			return reader.readByte() & 0xff;
 		}

@@ -20,7 +20,7 @@ public final class PictureData implements Serializable, Cloneable {
 			if(PlacementKind.Inline == placement) {
 				this.reader.seek(SeekOrigin.begin, offset);
 				size = this.reader.readInt();
-				unused2 = this.reader.readUnsignedInt();
+				unused2 = this.reader.readUnsignedShort();
 				unused3 = this.reader.readSignedShort();
 				unused4 = this.reader.readSignedShort();
 				unused5 = this.reader.readSignedShort();
@@ -28,8 +28,8 @@ public final class PictureData implements Serializable, Cloneable {
 				this.reader.seek(SeekOrigin.current, 14L);
 				unused7 = this.reader.readSignedShort();
 				scaleX = this.reader.readSignedShort();
-				unused8 = this.reader.readUnsignedInt();
-				unused9 = this.reader.readUnsignedInt();
+				unused8 = this.reader.readUnsignedShort();
+				unused9 = this.reader.readUnsignedShort();
 				unused10 = this.reader.readSignedShort();
 				unused11 = this.reader.readSignedShort();
 				unused12 = this.reader.readSignedShort();
@@ -39,7 +39,7 @@ public final class PictureData implements Serializable, Cloneable {
 				if(unused3 == 102) {
 					int name_pos = offset + 68;
 					this.reader.seek(SeekOrigin.begin, name_pos);
-					int name_len = this.reader.readUnsignedShort();
+					int name_len = this.reader.readUnsignedByte();
 					dataStart += (name_len + 1);
 					dataLength -= (name_len + 1);
 					if(name_len > 0)

@@ -11,7 +11,7 @@ public final class PositionReader {
 	public PositionReader(CachedStreamReader reader) {
 		byte type = reader.readByte();
 		while (type == 1) {
-			int size = reader.readUnsignedInt();
+			int size = reader.readUnsignedShort();
 			reader.seek(SeekOrigin.current, size);
 			type = reader.readByte();
 		}

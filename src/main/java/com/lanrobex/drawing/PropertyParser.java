@@ -83,7 +83,7 @@ public final class PropertyParser extends ParserBase
 	{
 		// Operands other than 0x00, 0x01 and 0x81 (0x80 included) store nothing and leave
 		// propertyId unset.
-		short value = reader.readUnsignedShort();
+		short value = reader.readUnsignedByte();
 		if (value == 0x00)
 		{
 			props.setProperty(propertyId, BoolValue.FALSE);
@@ -253,8 +253,8 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x09:
 				{
-					int anmIdx = reader.readUnsignedInt();
-					char letter = (char) reader.readUnsignedInt();
+					int anmIdx = reader.readUnsignedShort();
+					char letter = (char) reader.readUnsignedShort();
 					// The symbol flag and character are set even when the font index has no font;
 					// 100 and 103 are only written when indexOfPicture finds one.
 					para.hasSymbol = true;
@@ -276,7 +276,7 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x0C:
 				{
-					short value = reader.readUnsignedShort();
+					short value = reader.readUnsignedByte();
 					SprmValue value2 = SprmValue.ofSprmShort(value);
 					para.props.setProperty(119, value2);
 					break;
@@ -303,7 +303,7 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x30:
 				{
-					int istd = reader.readUnsignedInt();
+					int istd = reader.readUnsignedShort();
 					int id2 = table.getFlagValue(istd);
 					if (id2 != -1)
 					{
@@ -326,21 +326,21 @@ public final class PropertyParser extends ParserBase
 				{
 					// Bullet, caps, small caps, number, strike and underline operands are buffered
 					// raw and only resolved after the loop, against the context.
-					short style = reader.readUnsignedShort();
+					short style = reader.readUnsignedByte();
 					para.toggleBullet = style;
 					break;
 				}
 				//Toggle
 				case 0x38:
 				{
-					short caps = reader.readUnsignedShort();
+					short caps = reader.readUnsignedByte();
 					para.toggleCaps = caps;
 					break;
 				}
 				//Toggle
 				case 0x39:
 				{
-					short caps = reader.readUnsignedShort();
+					short caps = reader.readUnsignedByte();
 					para.toggleSmallCaps = caps;
 					break;
 				}
@@ -377,7 +377,7 @@ public final class PropertyParser extends ParserBase
 				}
 				case 0x42:
 				{
-					short color = reader.readUnsignedShort();
+					short color = reader.readUnsignedByte();
 					// An existing 108 value, from an earlier 0x42 or 0x70, wins. Operand 0 stores
 					// ColorValue2.DEFAULT.
 					if (para.props.getProperty(108) == null)
@@ -394,7 +394,7 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x43:
 				{
-					int val = reader.readUnsignedInt();
+					int val = reader.readUnsignedShort();
 					para.props.setProperty(107, Bitmap2.valueOf(val));
 					break;
 				}
@@ -407,13 +407,13 @@ public final class PropertyParser extends ParserBase
 
 				case 0x48:
 				{
-					short pckami = reader.readUnsignedShort();
+					short pckami = reader.readUnsignedByte();
 					para.props.setProperty(112, Bitmap2.valueOf(pckami));
 					break;
 				}
 				case 0x4F:
 				{
-					int anmIdx = reader.readUnsignedInt();
+					int anmIdx = reader.readUnsignedShort();
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
@@ -424,7 +424,7 @@ public final class PropertyParser extends ParserBase
 
 				case 0x50:
 				{
-					int anmIdx = reader.readUnsignedInt();
+					int anmIdx = reader.readUnsignedShort();
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
@@ -434,7 +434,7 @@ public final class PropertyParser extends ParserBase
 				}
 				case 0x51:
 				{
-					int anmIdx = reader.readUnsignedInt();
+					int anmIdx = reader.readUnsignedShort();
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
@@ -450,13 +450,13 @@ public final class PropertyParser extends ParserBase
 				}
 				case 0x53:
 				{
-					para.toggleNumber = reader.readUnsignedShort();
+					para.toggleNumber = reader.readUnsignedByte();
 					break;
 				}
 				
 				case 0x54:
 				{
-					short strike = reader.readUnsignedShort();
+					short strike = reader.readUnsignedByte();
 					para.toggleStrike = strike;
 					break;
 				}
@@ -476,7 +476,7 @@ public final class PropertyParser extends ParserBase
 				//Toggle
 				case 0x58:
 				{
-					short underline = reader.readUnsignedShort();
+					short underline = reader.readUnsignedByte();
 					para.toggleUnderline = underline;
 					break;
 				}
@@ -488,7 +488,7 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x5E:
 				{
-					int anmIdx = reader.readUnsignedInt();
+					int anmIdx = reader.readUnsignedShort();
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{

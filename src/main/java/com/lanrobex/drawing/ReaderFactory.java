@@ -23,7 +23,7 @@ public final class ReaderFactory extends ParserBase {
 	 */
 	final ParaHeader readParaHeader(StreamReader reader, CachedStreamReader dataReader, StyleListener listener) {
 		ParaHeader header = new ParaHeader();
-		setStyle(header, reader == null ? 0 : reader.readUnsignedInt());
+		setStyle(header, reader == null ? 0 : reader.readUnsignedShort());
 		if (reader != null) {
 			readTableProps(reader, dataReader, header, listener);
 		}
@@ -54,7 +54,7 @@ public final class ReaderFactory extends ParserBase {
 				ParagraphPropertyBag props = header.properties;
 				switch (id & 0xFFFF) {
 				case 0x4600: // sprmPIstd
-					setStyle(header, reader.readUnsignedInt());
+					setStyle(header, reader.readUnsignedShort());
 					break;
 				case 0x2403: // sprmPJc80
 				case 0x2461: // sprmPJc
@@ -73,10 +73,10 @@ public final class ReaderFactory extends ParserBase {
 					props.setProperty(202, Bitmap2.valueOf(reader.readSignedShort()));
 					break;
 				case 0xA413: // sprmPDyaBefore
-					props.setProperty(203, Bitmap2.valueOf(reader.readUnsignedInt()));
+					props.setProperty(203, Bitmap2.valueOf(reader.readUnsignedShort()));
 					break;
 				case 0xA414: // sprmPDyaAfter
-					props.setProperty(204, Bitmap2.valueOf(reader.readUnsignedInt()));
+					props.setProperty(204, Bitmap2.valueOf(reader.readUnsignedShort()));
 					break;
 				case 0x6412: { // sprmPDyaLine: the line, and whether it is a multiple of single lines
 					short line = reader.readSignedShort();
@@ -152,7 +152,7 @@ public final class ReaderFactory extends ParserBase {
 					int offset = reader.readInt();
 					if (dataReader != null) {
 						dataReader.seek(SeekOrigin.begin, offset);
-						int length = dataReader.readUnsignedInt();
+						int length = dataReader.readUnsignedShort();
 						dataReader.setLimit(dataReader.position + length);
 						readTableProps(dataReader, null, header, listener);
 						dataReader.resetLimit();
@@ -249,7 +249,7 @@ public final class ReaderFactory extends ParserBase {
 
 	/** A SHD80 (foreground and background colour index, pattern) into three keys. */
 	static void readShading80(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey) {
-		int value = reader.readUnsignedInt();
+		int value = reader.readUnsignedShort();
 		props.setProperty(colorKey, colorOfIndex(value & 0x1F));
 		props.setProperty(fillKey, colorOfIndex(value >> 5 & 0x1F));
 		props.setProperty(patternKey, Bitmap2.valueOf(value >> 10 & 0x3F));
@@ -259,6 +259,6 @@ public final class ReaderFactory extends ParserBase {
 	static void readShading(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey) {
 		props.setProperty(colorKey, colorOfReference(reader.readInt()));
 		props.setProperty(fillKey, colorOfReference(reader.readInt()));
-		props.setProperty(patternKey, Bitmap2.valueOf(reader.readUnsignedInt()));
+		props.setProperty(patternKey, Bitmap2.valueOf(reader.readUnsignedShort()));
 	}
 }

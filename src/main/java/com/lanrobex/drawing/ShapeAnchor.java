@@ -20,7 +20,7 @@ public final class ShapeAnchor {
 		top = reader.readInt();
 		right = reader.readInt();
 		bottom = reader.readInt();
-		flags = reader.readUnsignedInt();
+		flags = reader.readUnsignedShort();
 		reader.readInt(); // cTxbx
 	}
 

@@ -21,7 +21,7 @@ public final class ShapeIndex extends TableBase {
 
 	@Override
 	protected final Object readEntry(CachedStreamReader reader) {
-		int end = reader.readUnsignedInt();
+		int end = reader.readUnsignedShort();
 		reader.readSignedShort(); // bkc
 		return Integer.valueOf(end);
 	}

@@ -12,15 +12,15 @@ public final class ShapeLoader {
 
 	/** Reads the table at the reader's position. */
 	public static void load(CachedStreamReader reader, DocumentWriter writer) {
-		int count = reader.readUnsignedInt();
-		reader.readUnsignedInt(); // cbExtra
+		int count = reader.readUnsignedShort();
+		reader.readUnsignedShort(); // cbExtra
 		for (int i = 0; i < count; i++) {
-			int size = reader.readUnsignedShort();
+			int size = reader.readUnsignedByte();
 			long end = reader.position + size;
 			reader.seek(SeekOrigin.current, 39);
 			StringBuilder name = new StringBuilder();
 			while (reader.position + 1 < end) {
-				char c = (char) reader.readUnsignedInt();
+				char c = (char) reader.readUnsignedShort();
 				if (c == 0) {
 					break;
 				}

@@ -12,10 +12,10 @@ public final class ShapeRefTable extends TableBase {
 
 	@Override
 	protected final Object readEntry(CachedStreamReader reader) {
-		int length = Math.min(reader.readUnsignedInt(), 9);
+		int length = Math.min(reader.readUnsignedShort(), 9);
 		StringBuilder initials = new StringBuilder();
 		for (int i = 0; i < 9; i++) {
-			char c = (char) reader.readUnsignedInt();
+			char c = (char) reader.readUnsignedShort();
 			if (i < length) {
 				initials.append(c);
 			}

@@ -12,9 +12,9 @@ public interface StreamReader {
 
 	short readSignedShort();
 
-	short readUnsignedShort();
+	short readUnsignedByte();
 	
-	int readUnsignedInt();
+	int readUnsignedShort();
 
 	long getPosition();
 

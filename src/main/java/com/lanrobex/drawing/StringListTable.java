@@ -15,13 +15,13 @@ public final class StringListTable {
 
 	/** Reads the table at the reader's position: UTF-16 strings when it starts with 0xFFFF. */
 	public StringListTable(CachedStreamReader reader) {
-		int first = reader.readUnsignedInt();
+		int first = reader.readUnsignedShort();
 		boolean wide = first == 0xFFFF;
-		int count = wide ? reader.readUnsignedInt() : first;
-		int extraSize = reader.readUnsignedInt();
+		int count = wide ? reader.readUnsignedShort() : first;
+		int extraSize = reader.readUnsignedShort();
 		try {
 			for (int i = 0; i < count; i++) {
-				int length = wide ? reader.readUnsignedInt() : reader.readUnsignedShort();
+				int length = wide ? reader.readUnsignedShort() : reader.readUnsignedByte();
 				StringBuilder name = new StringBuilder(length);
 				for (int c = 0; c < length; c++) {
 					name.append(wide ? reader.readChar() : (char) (reader.readByte() & 0xFF));

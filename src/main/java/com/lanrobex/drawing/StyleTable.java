@@ -31,22 +31,22 @@ public final class StyleTable {
         this();
         long end = reader.position + length;
         long start = reader.position;
-        int infoSize = reader.readUnsignedInt();
-        int count = reader.readUnsignedInt();
-        int baseSize = reader.readUnsignedInt();
+        int infoSize = reader.readUnsignedShort();
+        int count = reader.readUnsignedShort();
+        int baseSize = reader.readUnsignedShort();
         reader.seek(SeekOrigin.begin, start + 2 + infoSize);
         for (int i = 0; i < count && reader.position + 2 <= end; i++)
         {
-            int size = reader.readUnsignedInt();
+            int size = reader.readUnsignedShort();
             long next = reader.position + size;
             if (size > baseSize)
             {
                 reader.seek(SeekOrigin.current, baseSize);
-                int chars = reader.readUnsignedInt();
+                int chars = reader.readUnsignedShort();
                 StringBuilder name = new StringBuilder(chars);
                 for (int c = 0; c < chars && reader.position + 2 <= next; c++)
                 {
-                    name.append((char) reader.readUnsignedInt());
+                    name.append((char) reader.readUnsignedShort());
                 }
                 namedStyles.put(name.toString(), Integer.valueOf(i));
             }
