@@ -110,18 +110,18 @@ public final class EscherShapeBuilder implements DocumentSource{
 							textBuilder.textBody = textBody;
 						PropertySet4 optionSet = shape.getOptions();
 						if(optionSet != null){
-							IntProperty2 rightValue = (IntProperty2)optionSet.getProperty(129);
-							IntProperty2 leftValue = (IntProperty2)optionSet.getProperty(130);
-							IntProperty2 bottomValue = (IntProperty2)optionSet.getProperty(131);
-							IntProperty2 topValue = (IntProperty2)optionSet.getProperty(132);
-							if(rightValue != null)
-								textBuilder.rightInset = Distance.of(2, Math.round(rightValue.getValue() / 12700d * 20d));
+							IntProperty2 leftValue = (IntProperty2)optionSet.getProperty(129);
+							IntProperty2 topValue = (IntProperty2)optionSet.getProperty(130);
+							IntProperty2 rightValue = (IntProperty2)optionSet.getProperty(131);
+							IntProperty2 bottomValue = (IntProperty2)optionSet.getProperty(132);
 							if(leftValue != null)
 								textBuilder.leftInset = Distance.of(2, Math.round(leftValue.getValue() / 12700d * 20d));
-							if(bottomValue != null)
-								textBuilder.bottomInset = Distance.of(2, Math.round(bottomValue.getValue() / 12700d * 20d));
 							if(topValue != null)
 								textBuilder.topInset = Distance.of(2, Math.round(topValue.getValue() / 12700d * 20d));
+							if(rightValue != null)
+								textBuilder.rightInset = Distance.of(2, Math.round(rightValue.getValue() / 12700d * 20d));
+							if(bottomValue != null)
+								textBuilder.bottomInset = Distance.of(2, Math.round(bottomValue.getValue() / 12700d * 20d));
 						}
 						shapeText = textBuilder.build();
 					}

@@ -108,19 +108,19 @@ public abstract class Floatable implements Serializable, Cloneable {
 	}
 
 	public final long getLeftEmu() {
-		return Units.toPixels(anchor.getShapeText().getRightInset());
-	}
-
-	public final long getTopEmu() {
 		return Units.toPixels(anchor.getShapeText().getLeftInset());
 	}
 
+	public final long getTopEmu() {
+		return Units.toPixels(anchor.getShapeText().getTopInset());
+	}
+
 	public final long getRightEmu() {
-		return Units.toPixels(anchor.getShapeText().getBottomInset());
+		return Units.toPixels(anchor.getShapeText().getRightInset());
 	}
 
 	public final long getBottomEmu() {
-		return Units.toPixels(anchor.getShapeText().getTopInset());
+		return Units.toPixels(anchor.getShapeText().getBottomInset());
 	}
 
 	public final long getMarginLeft() {

@@ -862,45 +862,45 @@ public final class ShapeConverter implements DocumentSource{
 		// the element's textbox items.
 		ShapeTextBuilder builder=new ShapeTextBuilder();
 		if (listContainer.inset!=null) {
-			// Inset parts are assigned by position: the first to right, the second to left, the
-			// third to bottom and the fourth to top. An empty part leaves that side unset, so
-			// "r,,b" sets only right and bottom. String.split drops trailing empties, so "r,l,,"
+			// Inset parts are assigned by position: the first to left, the second to top, the
+			// third to right and the fourth to bottom. An empty part leaves that side unset, so
+			// "l,,r" sets only left and right. String.split drops trailing empties, so "l,t,,"
 			// counts as two parts. Five or more parts set nothing.
 			String[] array=listContainer.inset.split(",");
 			if (array!=null) {
 				if (4==array.length) {
 					if (array[0].length()>0) {
-						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
+						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 					if (array[1].length()>0 ) {
-						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[1]));
+						builder.topInset=Distance.of(3, NumberParser.parseLength(array[1]));
 					}
 					if (array[2].length()>0 ) {
-						builder.bottomInset=Distance.of(3, NumberParser.parseLength(array[2]));
+						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[2]));
 					}
 					if (array[3].length()>0 ) {
-						builder.topInset=Distance.of(3, NumberParser.parseLength(array[3]));
+						builder.bottomInset=Distance.of(3, NumberParser.parseLength(array[3]));
 					}
 				} else if (3==array.length) {
 					if (array[0].length()>0 ) {
-						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
+						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 					if (array[1].length()>0 ) {
-						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[1]));
+						builder.topInset=Distance.of(3, NumberParser.parseLength(array[1]));
 					}
 					if (array[2].length()>0 ) {
-						builder.bottomInset=Distance.of(3, NumberParser.parseLength(array[2]));
+						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[2]));
 					}
 				} else if (2==array.length) {
 					if (array[0].length()>0) {
-						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
+						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 					if (array[1].length()>0) {
-						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[1]));
+						builder.topInset=Distance.of(3, NumberParser.parseLength(array[1]));
 					}
 				} else if (1==array.length) {
 					if (array[0].length()>0 ) {
-						builder.rightInset=Distance.of(3, NumberParser.parseLength(array[0]));
+						builder.leftInset=Distance.of(3, NumberParser.parseLength(array[0]));
 					}
 				}
 			}

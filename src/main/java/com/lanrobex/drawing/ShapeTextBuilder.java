@@ -7,17 +7,17 @@ package com.lanrobex.drawing;
 public final class ShapeTextBuilder {
 
 	public PieceTable textBody;
-	public Distance leftInset = Distance.of(2, 72L);
 	public Distance topInset = Distance.of(2, 72L);
+	public Distance bottomInset = Distance.of(2, 72L);
+	public Distance leftInset = Distance.of(2, 144L);
 	public Distance rightInset = Distance.of(2, 144L);
-	public Distance bottomInset = Distance.of(2, 144L);
 
 	public final ShapeTextProperty build() {
 		final ShapeTextProperty aShapeText = new ShapeTextProperty();
-		aShapeText.leftInset = leftInset;
 		aShapeText.topInset = topInset;
-		aShapeText.rightInset = rightInset;
 		aShapeText.bottomInset = bottomInset;
+		aShapeText.leftInset = leftInset;
+		aShapeText.rightInset = rightInset;
 		aShapeText.textBody = textBody;
 		return aShapeText;
 	}

@@ -7,10 +7,10 @@ package com.lanrobex.drawing;
 public final class ShapeTextProperty extends Property {
 
 	PieceTable textBody;
-	Distance leftInset = Distance.of(2, 72L);
 	Distance topInset = Distance.of(2, 72L);
+	Distance bottomInset = Distance.of(2, 72L);
+	Distance leftInset = Distance.of(2, 144L);
 	Distance rightInset = Distance.of(2, 144L);
-	Distance bottomInset = Distance.of(2, 144L);
 
 	protected ShapeTextProperty() {
 	}
@@ -20,20 +20,20 @@ public final class ShapeTextProperty extends Property {
 		return this;
 	}
 
-	public final Distance getLeftInset() {
-		return leftInset;
-	}
-
 	public final Distance getTopInset() {
 		return topInset;
 	}
 
-	public final Distance getRightInset() {
-		return rightInset;
-	}
-
 	public final Distance getBottomInset() {
 		return bottomInset;
+	}
+
+	public final Distance getLeftInset() {
+		return leftInset;
+	}
+
+	public final Distance getRightInset() {
+		return rightInset;
 	}
 
 	public final PieceTable getTextBody() {
