@@ -393,16 +393,6 @@ public final class SlideShowController extends AbstractDocumentViewController im
     }
 
     @Override
-    public final boolean isReadOnly() {
-        return this.nextPage();
-    }
-
-    @Override
-    public final boolean isEditable() {
-        return this.prevPage();
-    }
-
-    @Override
     public final void setBackgroundColor(int color) {
         this.view.setBackgroundColor(color);
     }

@@ -1,11 +1,11 @@
 package com.lanrobex.drawing;
 
 /**
- * Two separate flags, and nothing here ties one to the other.
+ * Turns to the next or the previous slide; each returns whether the slide was shown.
  */
 public interface ViewState {
 
-    public boolean isReadOnly();
+    public boolean nextPage();
 
-    public boolean isEditable();
+    public boolean prevPage();
 }

@@ -248,10 +248,10 @@ public class PresentationView extends View {
 			return false;
 		}
 		if (velocity < 0 && (vertical ? scrollY >= getMaxScrollY() : scrollX >= getMaxScrollX())) {
-			return slideRequestListener.isReadOnly();
+			return slideRequestListener.nextPage();
 		}
 		if (velocity > 0 && (vertical ? scrollY <= 0 : scrollX <= 0)) {
-			return slideRequestListener.isEditable();
+			return slideRequestListener.prevPage();
 		}
 		return false;
 	}
