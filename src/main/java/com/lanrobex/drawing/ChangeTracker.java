@@ -8,10 +8,11 @@ import java.util.Map;
  * model's stories and keeps the tables (styles, fonts, lists, pictures, floating objects) that the
  * written property sets refer to by index.
  * <p>
- * A reader calls {@link #reset()}, sets the document defaults ({@link #removeRun},
- * {@link #addRun}) and its styles, calls {@link #flush()} (which adds the default fonts and
- * styles that are still missing), writes the text through {@link #getSinkWriter()} and the
- * sub-story writers, and ends with {@link #finish()}.
+ * A reader calls {@link #reset()}, sets the document defaults
+ * ({@link #setDefaultParagraphProperties}, {@link #addRun}) and its styles, calls
+ * {@link #flush()} (which adds the default fonts and styles that are still missing), writes the
+ * text through {@link #getSinkWriter()} and the sub-story writers, and ends with
+ * {@link #finish()}.
  */
 public final class ChangeTracker implements TextContext {
 
@@ -142,7 +143,7 @@ public final class ChangeTracker implements TextContext {
 
 	/** Sets the document's default paragraph properties. */
 	@Override
-	public void removeRun(ParagraphProps2 paragraphProperties) {
+	public void setDefaultParagraphProperties(ParagraphProps2 paragraphProperties) {
 		model.styles.setTableFormat(paragraphProperties);
 	}
 

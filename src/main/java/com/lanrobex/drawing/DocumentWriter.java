@@ -295,7 +295,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 			ParagraphPropertyBag logProps = new ParagraphPropertyBag();
 
-			this.context.removeRun(logProps);
+			this.context.setDefaultParagraphProperties(logProps);
 			this.context.flush();
 
 			if (header.getBookmarkNamesSize() > 0 && header.getBookmarkStartsSize() > 0 && header.getBookmarkEndsSize() > 0) {

@@ -27,6 +27,6 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 
 	@Override
 	public final void applyProps(ParagraphPropertyBag properties, PropertySet3 style, FrameRef frame) {
-		((DocumentWriter2) writer.get()).getStyles().removeRun(properties);
+		((DocumentWriter2) writer.get()).getStyles().setDefaultParagraphProperties(properties);
 	}
 }

@@ -25,7 +25,7 @@ public final class PlainTextReader extends DocumentWriterBase {
         // The file stays open after write returns, until close.
         file = new RandomAccessFile(this.sourceFile, "r");
         this.context.reset();
-        this.context.removeRun(new ParagraphPropertyBag());
+        this.context.setDefaultParagraphProperties(new ParagraphPropertyBag());
         this.context.flush();
         // Without a "Plain Text" style, nothing is written, and endDocument and finish are not
         // called.

@@ -3,8 +3,8 @@ package com.lanrobex.drawing;
 import java.util.Map;
 
 /**
- * Import target used by readers. PlainTextReader calls reset, removeRun and flush before writing,
- * and finish once the document has ended.
+ * Import target used by readers. PlainTextReader calls reset, setDefaultParagraphProperties and
+ * flush before writing, and finish once the document has ended.
  */
 public interface TextContext {
     DocumentModel getDocument();
@@ -29,7 +29,7 @@ public interface TextContext {
     int indexOfName(final String name);
     void setValue(final String name, final Short value);
     Map getAttributes();
-    void removeRun(final ParagraphProps2 props);
+    void setDefaultParagraphProperties(final ParagraphProps2 props);
     void addRun(final ParagraphProps2 run);
     void insertRun(final ParagraphProps2 run);
     void addName(final String name);
