@@ -72,13 +72,13 @@ public final class CharacterProperties {
 		properties.put(PropertyKey.STRIKETHROUGH, run.getUnderlineStyle());
 
 		// caps
-		properties.put(PropertyKey.SMALL_CAPS, booleanToInt(run.isOutline()));
+		properties.put(PropertyKey.SMALL_CAPS, booleanToInt(run.isCaps()));
 		properties.put(PropertyKey.ALL_CAPS, booleanToInt(run.isEmboss()));
 
 		// decoration
 		int decoration;
 		// Only one decoration is kept, and shadow (4) wins over double strike (2).
-		if (run.isShadow()) {
+		if (run.isOutline()) {
 			decoration = 4;
 		} else if (run.isDoubleStrike()) {
 			decoration = 2;

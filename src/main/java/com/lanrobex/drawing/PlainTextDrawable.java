@@ -123,7 +123,7 @@ public final class PlainTextDrawable extends CanvasPainter {
 
 		// Empty ranges, such as a line holding only a line break, skip drawing.
 		if (end - start > 0) {
-			boolean controlledCasing = run.isEmboss() || run.isOutline();
+			boolean controlledCasing = run.isEmboss() || run.isCaps();
 
 			String workingText = null;
 			// Emboss and outline draw an upper-cased copy, so start and end are reset to index
@@ -163,7 +163,7 @@ public final class PlainTextDrawable extends CanvasPainter {
 				paint.setColor(c);
 				canvas.drawText(workingText != null ? workingText : text, start,
 						end, bounds.left, baseline, paint);
-			} else if (run.isHighlighted()) {
+			} else if (run.isShadow()) {
 				paint.setStyle(Style.FILL);
 
 				// Shadow text, offset down-right
@@ -176,7 +176,7 @@ public final class PlainTextDrawable extends CanvasPainter {
 				paint.setColor(c);
 				canvas.drawText(workingText != null ? workingText : text, start,
 						end, bounds.left, baseline, paint);
-			} else if (run.isShadow()) {
+			} else if (run.isOutline()) {
 				// This branch leaves the paint in STROKE, so every other branch sets its style
 				// itself.
 				paint.setStyle(Style.STROKE);

@@ -176,11 +176,11 @@ public final class TextStyle extends TextRange {
 		return doubleStrike;
 	}
 
-	public final boolean isHighlighted() {
+	public final boolean isShadow() {
 		return shadow;
 	}
 
-	public final boolean isShadow() {
+	public final boolean isOutline() {
 		return outline;
 	}
 
@@ -188,7 +188,7 @@ public final class TextStyle extends TextRange {
 		return emboss;
 	}
 
-	public final boolean isOutline() {
+	public final boolean isCaps() {
 		return allCaps;
 	}
 
