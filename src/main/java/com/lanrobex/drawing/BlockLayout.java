@@ -53,12 +53,12 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void setStart(int start)
+	public void shiftStart(int start)
 	{
-		super.setStart(start);
+		super.shiftStart(start);
 		// Every child gets the same start value, not a shifted one.
 		for (LayoutElement e : lines)
-			e.setStart(start);
+			e.shiftStart(start);
 	}
 	
 	private int layoutOffset;
@@ -220,7 +220,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			{
 				e.top += delta;
 				int change = inserted - deleted;
-				e.setStart(change);
+				e.shiftStart(change);
 				TextLayout eTextLayout = e.asFloatingObject();
 				if (eTextLayout != null)
 				{

@@ -46,7 +46,7 @@ public final class DocumentRange extends TextRange {
 	}
 
 	@Override
-	public final void setStart(int start) {
+	public final void shiftStart(int start) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -70,7 +70,7 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
     }
 
     @Override
-    public synchronized void setStart(int delta)
+    public synchronized void shiftStart(int delta)
     {
         this.start += delta;
         this.end += delta;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import android.graphics.Canvas;
 
 /**
- * Base node that paints nothing, spans 0 to 0 and ignores setStart. Subclasses override only the
+ * Base node that paints nothing, spans 0 to 0 and ignores shiftStart. Subclasses override only the
  * parts they need.
  */
 public class NoOpNode extends SizedNode {
@@ -29,6 +29,6 @@ public class NoOpNode extends SizedNode {
 	}
 
 	@Override
-	public void setStart(int start) {
+	public void shiftStart(int start) {
 	}
 }

@@ -59,7 +59,7 @@ public final class ParagraphDrawable extends NoOpNode {
   }
 
   /**
-   * Start is always 0 and setStart ignores its argument, so the node spans the whole paragraph.
+   * Start is always 0 and shiftStart ignores its argument, so the node spans the whole paragraph.
    */
   @Override
   public final int getStart() {
@@ -72,6 +72,6 @@ public final class ParagraphDrawable extends NoOpNode {
   }
 
   @Override
-  public final void setStart(int start) {
+  public final void shiftStart(int start) {
   }
 }

@@ -196,7 +196,7 @@ public final class ParagraphProperties4 extends TextRangeBase {
 	 * Shift this paragraph by {@code delta} amount
 	 */
 	@Override
-	public final void setStart(int delta) {
+	public final void shiftStart(int delta) {
 		// The argument is a delta: both ends move and the length is kept, so [10, 25) shifted by 5
 		// becomes [15, 30).
 		start += delta;

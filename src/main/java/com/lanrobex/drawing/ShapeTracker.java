@@ -27,7 +27,7 @@ public abstract class ShapeTracker extends TextRange {
 	}
 
 	@Override
-	public final void setStart(int delta) {
+	public final void shiftStart(int delta) {
 		// The argument is an offset, not a new start; both ends shift, so the length stays 1.
 		this.startPos += delta;
 		this.endPos += delta;

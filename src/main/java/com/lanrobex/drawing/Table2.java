@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Text line that hosts a table. Start and end come from the table, and setStart is unsupported.
+ * Text line that hosts a table. Start and end come from the table, and shiftStart is unsupported.
  */
 public final class Table2 extends TextLine {
 
@@ -24,7 +24,7 @@ public final class Table2 extends TextLine {
 	}
 
 	@Override
-	public void setStart(int start) {
+	public void shiftStart(int start) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -63,12 +63,12 @@ public final class TableBlock extends LayoutElement {
 	 * Shifts the model's offsets and every row's layout by the same delta.
 	 */
 	@Override
-	public final void setStart(int delta) {
-		((TableNode)model).setStart(delta);
+	public final void shiftStart(int delta) {
+		((TableNode)model).shiftStart(delta);
 		Iterator iterator =  Collections.unmodifiableList(model.rows).iterator();
 		for(;iterator.hasNext();){
 			TableRow2 row = (TableRow2) iterator.next();
-			row.rowCells.setStart(delta);
+			row.rowCells.shiftStart(delta);
 		}
 		
 	}

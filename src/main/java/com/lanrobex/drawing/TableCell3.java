@@ -55,12 +55,12 @@ public final class TableCell3 extends SizedNode {
 	}
 
 	@Override
-	public void setStart(int s) {
-		cell.setStart(s);
+	public void shiftStart(int s) {
+		cell.shiftStart(s);
 		// content stays null until layout3 creates it, and layout3 creates it only for cells that
 		// are not merge continuations.
 		if (content != null)
-			content.setStart(s);
+			content.shiftStart(s);
 	}
 
 	void collectRects(TextRange range, List<Rect> rects,

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * A half-open range [start, end) in the text at a nesting level. setStart shifts both ends by the
+ * A half-open range [start, end) in the text at a nesting level. shiftStart shifts both ends by the
  * offset.
  */
 abstract class TableNode extends TextRangeBase {
@@ -25,7 +25,7 @@ abstract class TableNode extends TextRangeBase {
 	}
 
 	@Override
-	public void setStart(final int offset) {
+	public void shiftStart(final int offset) {
 		start += offset;
 		end += offset;
 	}

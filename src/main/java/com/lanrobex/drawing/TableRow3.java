@@ -37,11 +37,11 @@ public final class TableRow3 extends SizedNode implements Positioned {
 	}
 
 	@Override
-	public void setStart(int s) {
-		row.setStart(s);
+	public void shiftStart(int s) {
+		row.shiftStart(s);
 		// Every cell layout shares the row's start.
 		for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
-			c.layout.setStart(s);
+			c.layout.shiftStart(s);
 		}
 	}
 

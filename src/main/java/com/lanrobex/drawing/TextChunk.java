@@ -46,7 +46,7 @@ public final class TextChunk extends TextRange {
 
 
 	@Override
-	public void setStart(int start) {
+	public void shiftStart(int start) {
 		// The start comes from the owning segment and cannot be set directly.
 		throw new UnsupportedOperationException();
 	}

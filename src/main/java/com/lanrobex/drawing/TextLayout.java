@@ -60,12 +60,12 @@ public final class TextLayout extends LayoutElement {
     }
     
     @Override
-    public void setStart(int start) {
+    public void shiftStart(int start) {
         // Lines forward the new start to their segments, and chunk offsets are relative to the
         // segment, so the whole paragraph moves together.
-        section.setStart(start);
+        section.shiftStart(start);
         for (TextLine2 line : (List<TextLine2>)lines) {
-			line.setStart(start);
+			line.shiftStart(start);
 		}
     }
 

@@ -50,9 +50,9 @@ public final class TextLine2 extends TextLine {
 	}
 	
 	@Override
-	public final void setStart(int s) {
+	public final void shiftStart(int s) {
 		for (TextLine3 line : (List<TextLine3>)segments) {
-			line.setStart(s);
+			line.shiftStart(s);
 		}
 	}
 	

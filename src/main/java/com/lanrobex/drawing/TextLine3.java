@@ -41,7 +41,7 @@ public final class TextLine3 extends TextRange {
 	}
 
 	@Override
-	public final void setStart(int delta) {
+	public final void shiftStart(int delta) {
 		start += delta;
 		end += delta;
 	}

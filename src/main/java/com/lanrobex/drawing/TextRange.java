@@ -13,7 +13,7 @@ public abstract class TextRange {
     /**
      * Moves this range in text.
      */
-    public abstract void setStart(int start);
+    public abstract void shiftStart(int start);
 
     /**
      * @return end of this range in text

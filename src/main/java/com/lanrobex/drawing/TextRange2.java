@@ -38,7 +38,7 @@ public final class TextRange2 extends TextRange {
 	 * Start cannot be set alone; use setRange or extendRange.
 	 */
 	@Override
-	public final void setStart(int newStart) {
+	public final void shiftStart(int newStart) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -125,7 +125,7 @@ public final class TextStyle extends TextRange {
 	}
 
 	@Override
-	public final void setStart(final int offset) {
+	public final void shiftStart(final int offset) {
 		start += offset;
 		end += offset;
 	}
