@@ -1373,7 +1373,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasBookmarks() {
 		return !secondaryBounds.isConsistent();
 	}
 

@@ -110,9 +110,9 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final boolean isEmpty()
+	public final boolean hasBookmarks()
 	{
-		return pieceTable.isEmpty();
+		return pieceTable.hasBookmarks();
 	}
 
 	@Override

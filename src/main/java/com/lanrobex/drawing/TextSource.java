@@ -34,7 +34,7 @@ public interface TextSource {
 	
 	public CharSequence getText(int start, int limit);
 	
-	public boolean isEmpty();
+	public boolean hasBookmarks();
 	
 	public PartRegistry getPartRegistry();
 	

@@ -298,7 +298,7 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 	public List listBookmarks() {
 		final DocumentRange wordDoc = view.getWordDoc();
 		List result = new ArrayList();
-		if (!wordDoc.characters.isEmpty()) {
+		if (!wordDoc.characters.hasBookmarks()) {
 			return result;
 		}
 		Collection bookmarks = wordDoc.characters.getValues();
