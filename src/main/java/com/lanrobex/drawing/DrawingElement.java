@@ -41,8 +41,8 @@ public final class DrawingElement extends BaseElement2 {
 			parser.clearListener();
 			owner.onEndElement(uri);
 			try {
-				int last = owner.readChar();
-				int first = (int) owner.getPosition();
+				int last = owner.getRecordEnd();
+				int first = (int) owner.getRecordStart();
 				BreakRange r = new BreakRange(BreakType.DEFAULT, first, last
 						- first);
 				((DocumentWriter2) this.owner.get()).setBreak(r);

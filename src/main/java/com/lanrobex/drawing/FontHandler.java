@@ -55,10 +55,10 @@ public final class FontHandler extends ContainerHandler implements FontSignature
       ParseListener var3 = (ParseListener)this.parent.get();
       // The position is read before forwarding and again after, so the difference covers exactly
       // what the parent consumed. For example, 120 then 180 gives offset 120 and length 60.
-      int var4 = var3.readChar();
+      int var4 = var3.getRecordEnd();
       var3.onStartElement(var1, var2);
       var3.onEndElement(var1);
-      int var5 = var3.readChar();
+      int var5 = var3.getRecordEnd();
       this.ranges.add(new EmbedRange(StreamType.EMBEDDED, var4, var5 - var4));
    }
 

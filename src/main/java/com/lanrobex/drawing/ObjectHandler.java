@@ -39,8 +39,8 @@ public final class ObjectHandler extends ContainerHandler implements ImageIdList
 		parser.clearListener();
 		try
 		{
-			int streamEnd = ((ParseListener)sizeRef.get()).readChar();
-			int streamStart = (int)((ParseListener)sizeRef.get()).getPosition();
+			int streamEnd = ((ParseListener)sizeRef.get()).getRecordEnd();
+			int streamStart = (int)((ParseListener)sizeRef.get()).getRecordStart();
 			// Length is streamEnd - streamStart; for example, start 100 and end 250 give a length
 			// of 150.
 			DataRange range = new DataRange(ObjectTypes.EMBEDDED, streamStart, streamEnd - streamStart);

@@ -18,9 +18,9 @@ public abstract interface ParseListener {
 	abstract void onStartElement(String qName, Attributes attributes)
 			throws IOException;
 
-	abstract long getPosition();
+	abstract long getRecordStart();
 
 	abstract void onStart() throws IOException;
 
-	abstract int readChar() throws IOException;
+	abstract int getRecordEnd() throws IOException;
 }

@@ -630,12 +630,12 @@ public final class RelationContext extends DocumentWriterBase {
 		}
 
 		@Override
-		public long getPosition() {
+		public long getRecordStart() {
 			return recordStart;
 		}
 
 		@Override
-		public int readChar() {
+		public int getRecordEnd() {
 			return recorded.size();
 		}
 
