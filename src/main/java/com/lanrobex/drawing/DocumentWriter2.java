@@ -80,15 +80,15 @@ public interface DocumentWriter2 extends ParseListener {
 
 	void skipEntry(String p0);
 
-	void begin();
+	void endTableRow();
 
-	void end();
+	void endTable();
 
 	void commit();
 
 	void open();
 
-	void close();
+	void startTable();
 
 	TextWriter getNumbering();
 

@@ -586,19 +586,19 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A table row ends. */
 		@Override
-		public void begin() {
+		public void endTableRow() {
 			current.endSection();
 		}
 
 		/** A table ends. */
 		@Override
-		public void end() {
+		public void endTable() {
 			current.endCell();
 		}
 
 		/** A table starts. */
 		@Override
-		public void close() {
+		public void startTable() {
 			current.flushOutput();
 		}
 

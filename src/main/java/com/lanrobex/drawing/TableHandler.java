@@ -73,7 +73,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	@Override
 	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
 		super.onStartElement(uri, attr, handler);
-		((DocumentWriter2) context.get()).close();
+		((DocumentWriter2) context.get()).startTable();
 		// Every table starts in the leading-bookmark phase with the ordering flags cleared.
 		startHandler = bodyListener;
 		gridSeen = false;
@@ -83,7 +83,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	@Override
 	public final void onEnd(XmlStreamParser handler) throws XmlParseException {
 		super.onEnd(handler);
-		((DocumentWriter2) context.get()).end();
+		((DocumentWriter2) context.get()).endTable();
 		// Cleared so getProperties returns null until the next tblPr.
 		tableProps = null;
 	}

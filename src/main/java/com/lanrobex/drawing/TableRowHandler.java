@@ -31,9 +31,9 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 	@Override
 	public final void onEnd(XmlStreamParser handler)
 	{
-		// A hidden row makes no begin() call on the writer.
+		// A hidden row makes no endTableRow() call on the writer.
 		if(!hidden)
-			((DocumentWriter2)context.get()).begin();
+			((DocumentWriter2)context.get()).endTableRow();
 	}
 	
 	@Override
