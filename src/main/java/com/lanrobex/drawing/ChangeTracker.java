@@ -9,7 +9,7 @@ import java.util.Map;
  * written property sets refer to by index.
  * <p>
  * A reader calls {@link #reset()}, sets the document defaults
- * ({@link #setDefaultParagraphProperties}, {@link #addRun}) and its styles, calls
+ * ({@link #setDefaultParagraphProperties}, {@link #setDefaultRunProperties}) and its styles, calls
  * {@link #flush()} (which adds the default fonts and styles that are still missing), writes the
  * text through {@link #getSinkWriter()} and the sub-story writers, and ends with
  * {@link #finish()}.
@@ -149,7 +149,7 @@ public final class ChangeTracker implements TextContext {
 
 	/** Sets the document's default run properties. */
 	@Override
-	public void addRun(ParagraphProps2 runProperties) {
+	public void setDefaultRunProperties(ParagraphProps2 runProperties) {
 		model.styles.setTextFormat(runProperties);
 	}
 

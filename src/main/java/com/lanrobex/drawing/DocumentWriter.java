@@ -291,7 +291,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			PropertySet3 footnoteStyle = new PropertySet3();
 			footnoteStyle.setProperty(107, Bitmap2.valueOf(24));
 
-			this.context.addRun(footnoteStyle);
+			this.context.setDefaultRunProperties(footnoteStyle);
 
 			ParagraphPropertyBag logProps = new ParagraphPropertyBag();
 

@@ -22,7 +22,7 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 
 	@Override
 	public final void accept(PropertySet3 properties) {
-		((DocumentWriter2) writer.get()).getStyles().addRun(properties);
+		((DocumentWriter2) writer.get()).getStyles().setDefaultRunProperties(properties);
 	}
 
 	@Override

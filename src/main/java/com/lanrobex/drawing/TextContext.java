@@ -30,7 +30,7 @@ public interface TextContext {
     void setValue(final String name, final Short value);
     Map getAttributes();
     void setDefaultParagraphProperties(final ParagraphProps2 props);
-    void addRun(final ParagraphProps2 run);
+    void setDefaultRunProperties(final ParagraphProps2 run);
     void insertRun(final ParagraphProps2 run);
     void addName(final String name);
     void reset();
