@@ -47,7 +47,7 @@ public final class PictureElement extends BaseElement2
 		String localName = resolveName(name, parser.findNamespaceByIndex(-5));
 
 		if (localName.compareTo("arc") == 0)
-			startChild(new ArcShape2(contextRef, shapeSource, filled), parser, name, attributes);
+			startChild(new VmlArcShape(contextRef, shapeSource, filled), parser, name, attributes);
 		else if (localName.compareTo("curve") == 0)
 			startChild(new CurveShape(contextRef, shapeSource, filled), parser, name, attributes);
 		else if (localName.compareTo("group") == 0)

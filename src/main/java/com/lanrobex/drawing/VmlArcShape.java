@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 /**
  * Handler of the VML arc element: its node is a ShapeProperties2.
  */
-public final class ArcShape2 extends VmlShapeElement {
+public final class VmlArcShape extends VmlShapeElement {
 
 	/** Receives the node of a arc when the element ends. */
 	public interface Listener extends ShapeListener {
 		void onShapeProperties(ShapeProperties2 shape);
 	}
 
-	public ArcShape2(Listener listener, boolean filled) {
+	public VmlArcShape(Listener listener, boolean filled) {
 		super("arc", new ShapeProperties2(), listener, filled);
 	}
 
-	public ArcShape2(DocumentListener run, ParseListener recorder, boolean filled) {
+	public VmlArcShape(DocumentListener run, ParseListener recorder, boolean filled) {
 		super("arc", new ShapeProperties2(), run, recorder, filled);
 	}
 
