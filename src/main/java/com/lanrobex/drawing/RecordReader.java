@@ -314,7 +314,7 @@ public class RecordReader extends PositionedReader {
 		case 42: return new OvalShape2();
 		case 43: return new ShapeRecord();
 		case 46: return new ArcShape();
-		case 47: return new ArcShape3();
+		case 47: return new PieRecord();
 		case 54: return new LineTo2();
 		case 59: return new FillPathCommand();
 		case 60: return new EndPathRecord();

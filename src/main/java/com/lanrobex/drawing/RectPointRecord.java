@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-public final class RectPointRecord extends ArcShape3 {
+public final class RectPointRecord extends PieRecord {
 
 	public RectPointRecord() {
 		super(2074, null, null, null);

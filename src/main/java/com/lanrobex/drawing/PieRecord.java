@@ -4,13 +4,13 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-public class ArcShape3 extends ShapeBase2 {
+public class PieRecord extends ShapeBase2 {
 
-	public ArcShape3() {
+	public PieRecord() {
 		super(47, null, null, null);
 	}
 
-	public ArcShape3(int type, RectF rect, Point start, Point end) {
+	public PieRecord(int type, RectF rect, Point start, Point end) {
 		super(2074, null, null, null);
 	}
 
