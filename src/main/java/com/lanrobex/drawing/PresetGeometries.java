@@ -49,7 +49,7 @@ public final class PresetGeometries {
 		case "BlockArc":
 			return adjusted ? new BlockArcShape(adjusts) : new BlockArcShape();
 		case "CircularArrow":
-			return adjusted ? new ArcShape4(adjusts) : new ArcShape4();
+			return adjusted ? new CircularArrowShape(adjusts) : new CircularArrowShape();
 		case "BentUpArrow":
 			return adjusted ? new SnipRoundShape(adjusts) : new SnipRoundShape();
 		case "FlowChartDocument":

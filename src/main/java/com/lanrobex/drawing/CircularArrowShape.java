@@ -8,7 +8,7 @@ import java.util.Map;
  * This is a band between inner radius adjustment3 and outer radius 10800, from angle adjustment1
  * to angle adjustment2, with extra points at the adjustment2 end. Angles are in 1/65536 degree.
  */
-public class ArcShape4 extends Geometry {
+public class CircularArrowShape extends Geometry {
     private double adjustment1;
 
     private double adjustment2;
@@ -34,20 +34,20 @@ public class ArcShape4 extends Geometry {
     private double pointX5;
     private double pointY5;
 
-    public ArcShape4() {
+    public CircularArrowShape() {
         adjustment1 = -180 * 65536;
         adjustment2 = 0;
         adjustment3 = 5400;
     }
 
-    public ArcShape4(double adjustment1, double adjustment2, double adjustment3) {
+    public CircularArrowShape(double adjustment1, double adjustment2, double adjustment3) {
         this();
         this.adjustment1 = adjustment1;
         this.adjustment2 = adjustment2;
         this.adjustment3 = adjustment3;
     }
 
-    public ArcShape4(Map adjusts) {
+    public CircularArrowShape(Map adjusts) {
         this();
         Double d = (Double) adjusts.get("adj1");
         if (d != null)
