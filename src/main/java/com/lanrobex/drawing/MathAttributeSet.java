@@ -7,10 +7,10 @@ import java.util.Map;
  * An element that is only an attribute map. putAttr overwrites any earlier value for the same
  * name.
  */
-public final class AttributeSet2 extends MathElement
+public final class MathAttributeSet extends MathElement
 {
 
-	public AttributeSet2()
+	public MathAttributeSet()
 	{
 		attrs = new HashMap();
 	}
