@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
 /**
- * Adds nothing to BaseElement2 beyond its two constructors.
+ * Adds nothing to NamedElementDefinition beyond its two constructors.
  */
-public abstract class AbstractElement extends BaseElement2 {
+public abstract class AbstractElement extends NamedElementDefinition {
 
 	public AbstractElement(String elementName) {
 

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 /**
  * Chooses a child definition by local name. An unknown name is skipped.
  */
-public class ChoiceElement extends BaseElement2 {
+public class ChoiceElement extends NamedElementDefinition {
 	protected HashMap map;
 
 	public ChoiceElement(String elementName) {

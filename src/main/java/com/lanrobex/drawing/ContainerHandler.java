@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * An element that can accept arbitrary child elements and handle them one by one
  */
-public abstract class ContainerHandler extends BaseElement2 {
+public abstract class ContainerHandler extends NamedElementDefinition {
 
 	/**
 	 * Index of the first spec still tried. begin resets it to 0 for each new element.

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Reads the numeric id attribute of docPr and passes it on; every child element is skipped.
  */
-public final class DocPrElement extends BaseElement2 {
+public final class DocPrElement extends NamedElementDefinition {
 	protected IdCallback listener;
 
 	public DocPrElement(IdCallback listener) {

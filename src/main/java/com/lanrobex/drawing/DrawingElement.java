@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * Handler for a drawing element. Its content is passed to the owner's parse
  * listener.
  */
-public final class DrawingElement extends BaseElement2 {
+public final class DrawingElement extends NamedElementDefinition {
 	protected WeakReference owner;
 
 	public DrawingElement(DocumentWriter2 owner2) {

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import org.xml.sax.Attributes;
 
-public final class GraphicDataElement extends BaseElement2
+public final class GraphicDataElement extends NamedElementDefinition
 {
 	protected WeakReference listenerRef;
 	

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Chooses a child definition by namespace index, then by local name. A child with an unknown
  * prefix, namespace or name is skipped rather than rejected.
  */
-public class MappedElement extends BaseElement2 {
+public class MappedElement extends NamedElementDefinition {
 	protected HashMap map;
 
 	public MappedElement(String elementName) {

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Handles pict by dispatching shape children by local name in namespace -5.
  */
-public final class PictureElement extends BaseElement2
+public final class PictureElement extends NamedElementDefinition
 {
 	protected DocumentListener contextRef;
 	protected ParseListener shapeSource;

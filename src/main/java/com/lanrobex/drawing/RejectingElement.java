@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * A simple element definition that rejects any children.
  */
-public class RejectingElement extends BaseElement2 {
+public class RejectingElement extends NamedElementDefinition {
 
 	/**
 	 * A child start tag always reaches handleStart, so any child at all fails the parse.

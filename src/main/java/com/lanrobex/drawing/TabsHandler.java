@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * Collects the tab children of a "tabs" element. When the element closes, they go to the listener
  * as one FrameProperty.
  */
-public final class TabsHandler extends BaseElement2 {
+public final class TabsHandler extends NamedElementDefinition {
 	public TabsHandler(TabStopsListener inListener) {
 		super("tabs");
 		if(inListener != null) { 

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import org.xml.sax.Attributes;
 
-public class ValidatedElement extends BaseElement2 {
+public class ValidatedElement extends NamedElementDefinition {
 	protected ElementDefinition definition;
 
 	public ValidatedElement(String elementName, ElementDefinition definition) {

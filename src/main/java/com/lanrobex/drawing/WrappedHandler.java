@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Wraps an another handler
  */
-public class WrappedHandler extends BaseElement2 {
+public class WrappedHandler extends NamedElementDefinition {
 
 	/**
 	 * True once the wrapped element has been entered. begin clears it.

@@ -1,10 +1,10 @@
 package com.lanrobex.drawing;
 
-public abstract class BaseElement2 extends ElementDefinition {
+public abstract class NamedElementDefinition extends ElementDefinition {
 	protected int namespaceIndex;
 	protected String elementName;
 
-	public BaseElement2(int namespaceIndex, String elementName) {
+	public NamedElementDefinition(int namespaceIndex, String elementName) {
 		this.namespaceIndex = namespaceIndex;
 		this.elementName = elementName;
 	}
@@ -12,7 +12,7 @@ public abstract class BaseElement2 extends ElementDefinition {
 	/**
 	 * Index 0 means the element belongs to whatever namespace is current.
 	 */
-	public BaseElement2(String elementName) {
+	public NamedElementDefinition(String elementName) {
 		this(0, elementName);
 	}
 
