@@ -159,7 +159,7 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 
 		new ChildElement("tabs", new TabsHandler(this)),
 
-		new ChildElement("bidi", new BooleanElement("bidi", new BidiHandler2(this))),
+		new ChildElement("bidi", new BooleanElement("bidi", new ParagraphBidiHandler(this))),
 
 		new ChildElement("spacing", new ParagraphSpacingHandler(this)),
 

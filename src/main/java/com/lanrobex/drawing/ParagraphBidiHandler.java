@@ -3,9 +3,9 @@ package com.lanrobex.drawing;
 /**
  * Stores the bidi flag under key 220. The attribute value must be a Boolean.
  */
-final class BidiHandler2 extends ListenerHandlerBase implements BooleanListener
+final class ParagraphBidiHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public BidiHandler2(ParagraphProperties3 owner)
+	public ParagraphBidiHandler(ParagraphProperties3 owner)
 	{
 		super(owner);
 	}
