@@ -25,7 +25,7 @@ public final void read(RecordReader reader) throws IOException {
 	// The first field is read but not used.
 	reader.readInt();
 	bitmapFormat = BitmapFormat.fromCode(reader.readInt());
-	bitmap = BitmapFactory2.decode(
+	bitmap = MetafileBitmapDecoder.decode(
 			DibDecoder.decode(reader, reader.readInt(), reader.readInt(), reader.readInt(), reader.readInt(), 32)
 	);
 }

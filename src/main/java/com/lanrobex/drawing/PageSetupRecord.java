@@ -47,7 +47,7 @@ public final class PageSetupRecord extends PageSetupBase
 		{
 			byte[] bytes=reader.readBlock(size-22);
 			
-			Bitmap bitmap=BitmapFactory2.decode(bytes);
+			Bitmap bitmap=MetafileBitmapDecoder.decode(bytes);
 			super.bitmap=bitmap;
 		}
 	}

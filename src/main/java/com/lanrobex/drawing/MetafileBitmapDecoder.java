@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 /**
  * Decodes the bitmaps of metafile records.
  */
-public final class BitmapFactory2 {
+public final class MetafileBitmapDecoder {
 
-	private BitmapFactory2() {
+	private MetafileBitmapDecoder() {
 	}
 
 	/** Decodes a bitmap file (such as the one DibDecoder builds); null if it cannot. */
