@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * 
  *
  */
-public final class BlipFillParser extends BlipFillElement2 {
+public final class BlipFillParser extends ImageBlipFillElement {
 
 	private FillTarget target;
 	

@@ -6,7 +6,7 @@ public final class PicPlaceholderElement extends UnsupportedElement {
 		super(-1002,"pic");
 		this.children=new ChildSpec[]{
 			new PicChildElement("nvPicPr",null,true),
-			new PicChildElement("blipFill",new BlipFillElement2(imageHolder),true),
+			new PicChildElement("blipFill",new ImageBlipFillElement(imageHolder),true),
 			new PicChildElement("spPr",null,true),
 		};
 	}

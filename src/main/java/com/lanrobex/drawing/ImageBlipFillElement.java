@@ -2,9 +2,9 @@ package com.lanrobex.drawing;
 
 import java.util.HashMap;
 
-public class BlipFillElement2 extends ContainerHandler{
+public class ImageBlipFillElement extends ContainerHandler{
 	
-	public BlipFillElement2(ImageHolder imageHolder) {
+	public ImageBlipFillElement(ImageHolder imageHolder) {
 		super(-1002, "blipFill");
 		HashMap<String,ElementDefinition> options=new HashMap<String,ElementDefinition>();
 		options.put("tile", null);
