@@ -31,7 +31,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("rStyle", new StringElement("rStyle",
 						new StyleHandler(this))),
 				new ChildElement("rFonts", new RunFontsElement(this)),
-				new ChildElement("b", new BooleanElement("b", new BoldHandler2(
+				new ChildElement("b", new BooleanElement("b", new RunBoldHandler(
 						this))),
 				new ChildElement("i", new BooleanElement("i", new ItalicHandler2(
 						this))),

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class BoldHandler2 extends ListenerHandlerBase implements
+final class RunBoldHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public BoldHandler2(RunProperties4 owner) {
+	public RunBoldHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
