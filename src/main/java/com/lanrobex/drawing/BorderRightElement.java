@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Border element for "borderright". Its Edge side is fixed to "right".
  */
-public final class BorderRightElement extends BorderElement2 {
+public final class BorderRightElement extends VmlBorderElement {
 	public BorderRightElement(BorderElementListener listener) {
 		super(-7, "borderright");
 		if (listener != null) {

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Border element for "bordertop". Its Edge side is fixed to "top".
  */
-public final class BorderTopElement extends BorderElement2 {
+public final class BorderTopElement extends VmlBorderElement {
 	public BorderTopElement(BorderElementListener listener) {
 		super(-7, "bordertop");
 		if (listener != null) {

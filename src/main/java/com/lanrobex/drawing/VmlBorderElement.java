@@ -8,11 +8,11 @@ import org.xml.sax.Attributes;
  * Base class for the four border tags. Each instance fills one Edge, whose side its subclass
  * fixes.
  */
-public class BorderElement2 extends TerminalElement {
+public class VmlBorderElement extends TerminalElement {
 	protected BorderElementListener listener;
 	
 	public Edge border;
-	public BorderElement2(int bank, String localName) {
+	public VmlBorderElement(int bank, String localName) {
 		super(-7, localName);
 		this.border = new Edge();
 		this.border.setName(localName);
