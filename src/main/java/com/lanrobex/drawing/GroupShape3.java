@@ -116,8 +116,8 @@ public class GroupShape3 extends VmlShapeNode {
          this.listContainer = (ListContainer)child;
       } else if(Hyperlink.class.isInstance(child)) {
          this.fill = (Hyperlink)child;
-      } else if(BorderSet2.class.isInstance(child)) {
-         this.stroke = (BorderSet2)child;
+      } else if(VmlStrokeNode.class.isInstance(child)) {
+         this.stroke = (VmlStrokeNode)child;
       } else if(Drawing.class.isInstance(child)) {
          this.drawing = (Drawing)child;
       } else if(ListContainer2.class.isInstance(child)) {

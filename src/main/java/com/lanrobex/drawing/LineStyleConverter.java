@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
  */
 public final class LineStyleConverter implements OutlineSource {
 	public LineStyleConverter(DocumentWriter2 palette, short lineType,
-							  BorderSet2 lineDescriptor, String widthText, String fillType,
+							  VmlStrokeNode lineDescriptor, String widthText, String fillType,
 							  String colorText, Boolean roundJoin) {
 		super();
 		this.palette = palette;
@@ -20,7 +20,7 @@ public final class LineStyleConverter implements OutlineSource {
 
 	DocumentWriter2 palette;
 	short lineType;
-	BorderSet2 lineDescriptor;
+	VmlStrokeNode lineDescriptor;
 	String widthText;
 	String fillType;
 	String colorText;

@@ -292,7 +292,7 @@ public final class NumberParser {
 	/**
 	 * closed marks a path outline whose ends meet (it gets round joins); null when unknown.
 	 */
-	public static LineProperty createLine(DocumentWriter2 writer, short lineType, BorderSet2 stroke, String stroked,
+	public static LineProperty createLine(DocumentWriter2 writer, short lineType, VmlStrokeNode stroke, String stroked,
 			String strokeColor, String strokeWeight, Boolean closed) {
 		return new LineStyleConverter(writer, lineType, stroke, strokeWeight, stroked, strokeColor, closed)
 				.getOutline();

@@ -47,7 +47,7 @@ public class SectionProps extends Element2 {
 	public GroupList groupList;
 	public ListContainer listContainer;
 	public Hyperlink hyperlink;
-	public BorderSet2 borders;
+	public VmlStrokeNode borders;
 	public Drawing drawing;
 	public ListContainer2 listContainer2;
 	public Text text;
@@ -114,8 +114,8 @@ public class SectionProps extends Element2 {
 			listContainer = (ListContainer) child;
 		else if (Hyperlink.class.isInstance(child))
 			hyperlink = (Hyperlink) child;
-		else if (BorderSet2.class.isInstance(child))
-			borders = (BorderSet2) child;
+		else if (VmlStrokeNode.class.isInstance(child))
+			borders = (VmlStrokeNode) child;
 		else if (Drawing.class.isInstance(child))
 			drawing = (Drawing) child;
 		else if (ListContainer2.class.isInstance(child))

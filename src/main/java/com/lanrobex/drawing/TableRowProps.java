@@ -104,8 +104,8 @@ public class TableRowProps extends VmlShapeNode {
 			listContainer = (ListContainer) child;
 		else if (Hyperlink.class.isInstance(child))
 			fill = (Hyperlink) child;
-		else if (BorderSet2.class.isInstance(child))
-			stroke = (BorderSet2) child;
+		else if (VmlStrokeNode.class.isInstance(child))
+			stroke = (VmlStrokeNode) child;
 		else if (Drawing.class.isInstance(child))
 			drawing = (Drawing) child;
 		else if (ListContainer2.class.isInstance(child))

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Handler of a child of a VML shape that is kept as a DOM node of its attributes: v:fill
- * (Hyperlink), v:stroke (BorderSet2) and v:imagedata (Picture). The attributes go into the node's
+ * (Hyperlink), v:stroke (VmlStrokeNode) and v:imagedata (Picture). The attributes go into the node's
  * String fields of the same name (case aside), those whose field is named otherwise through the
  * aliases (v:stroke's endcap fills cap ...), and the picture's relationship id (r:id, o:relid)
  * into imageId. The node is added to the shape's node when the element starts; an o:fill inside
@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
  */
 final class VmlChildElement extends AbstractElement implements FillListener {
 
-	/** v:stroke attributes whose BorderSet2 field has another name. */
+	/** v:stroke attributes whose VmlStrokeNode field has another name. */
 	private static final String[][] STROKE_ALIASES = { { "filltype", "fillStyle" }, { "color2", "secondaryColor" },
 			{ "joinstyle", "joinType" }, { "miterlimit", "miterLimit" }, { "endcap", "cap" }, { "dashstyle", "dash" },
 			{ "linestyle", "compound" }, { "startarrow", "headEnd" }, { "startarrowwidth", "headWidth" },
@@ -41,7 +41,7 @@ final class VmlChildElement extends AbstractElement implements FillListener {
 			String field = null;
 			if ("relid".equals(local) || ("id".equals(local) && attribute.indexOf(':') > 0)) {
 				field = "imageId";
-			} else if (node instanceof BorderSet2) {
+			} else if (node instanceof VmlStrokeNode) {
 				for (int j = 0; j < STROKE_ALIASES.length; j++) {
 					if (STROKE_ALIASES[j][0].equalsIgnoreCase(local)) {
 						field = STROKE_ALIASES[j][1];

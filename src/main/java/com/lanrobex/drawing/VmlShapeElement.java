@@ -66,7 +66,7 @@ public abstract class VmlShapeElement extends AbstractElement {
 		if (matches(qName, "fill", parser, v)) {
 			startChild(new VmlChildElement(Namespaces.V, "fill", new Hyperlink(), node), parser, qName, attrs);
 		} else if (matches(qName, "stroke", parser, v)) {
-			startChild(new VmlChildElement(Namespaces.V, "stroke", new BorderSet2(), node), parser, qName, attrs);
+			startChild(new VmlChildElement(Namespaces.V, "stroke", new VmlStrokeNode(), node), parser, qName, attrs);
 		} else if (matches(qName, "imagedata", parser, v)) {
 			startChild(new VmlChildElement(Namespaces.V, "imagedata", new Picture(), node), parser, qName, attrs);
 		} else if (matches(qName, "lock", parser, o)) {

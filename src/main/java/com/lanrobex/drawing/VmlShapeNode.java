@@ -26,7 +26,7 @@ public abstract class VmlShapeNode extends Element2 {
 	public Short shapeType;
 
 	public Hyperlink fill;
-	public BorderSet2 stroke;
+	public VmlStrokeNode stroke;
 	public Picture imageData;
 	public LockData lock;
 	public Shadow wrap;
@@ -50,8 +50,8 @@ public abstract class VmlShapeNode extends Element2 {
 		super.addChild(child);
 		if (child instanceof Hyperlink) {
 			fill = (Hyperlink) child;
-		} else if (child instanceof BorderSet2) {
-			stroke = (BorderSet2) child;
+		} else if (child instanceof VmlStrokeNode) {
+			stroke = (VmlStrokeNode) child;
 		} else if (child instanceof Picture) {
 			imageData = (Picture) child;
 		} else if (child instanceof LockData) {

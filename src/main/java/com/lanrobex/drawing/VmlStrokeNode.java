@@ -7,7 +7,7 @@ import java.util.List;
  * A set of borders: the left, top, right, bottom and column sides, picked
  * out by the side's name, together with the line settings.
  */
-public class BorderSet2 extends Element2 {
+public class VmlStrokeNode extends Element2 {
 	public String verticalSpacing;
 	public String horizontalSpacing;
 	public String outerColor;
