@@ -3,27 +3,27 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Container for footnotePr; gathers pos, numFmt, numStart and numRestart children into one Box2
+ * Container for footnotePr; gathers pos, numFmt, numStart and numRestart children into one FootnotePrModel
  * and skips the rest.
  */
 public final class FootnotePrHandler extends AbstractElement implements NumericPropertyListener, PosListener2, NumFmtParser.Listener, NumRestartParser.Listener {
 
     private FootnotePrListener listener;
 
-    private Box2 model;
+    private FootnotePrModel model;
 
     public FootnotePrHandler(FootnotePrListener listener) {
         super("footnotePr");
 
         this.listener = listener;
-        this.model = new Box2();
+        this.model = new FootnotePrModel();
         model.setName("footnotePr");
     }
 
     @Override
     protected final void onEnd(XmlStreamParser context) throws XmlParseException {
         super.onEnd(context);
-        // Box2 goes to the listener at the end tag, with its children added.
+        // FootnotePrModel goes to the listener at the end tag, with its children added.
         this.listener.accept(this.model);
     }
 

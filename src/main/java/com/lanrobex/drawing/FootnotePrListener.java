@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
 public interface FootnotePrListener {
 
     /**
-     * Receives the Box2 at start, before its children are added to it.
+     * Receives the FootnotePrModel at start, before its children are added to it.
      */
-    void accept(Box2 element);
+    void accept(FootnotePrModel element);
 }

@@ -117,7 +117,7 @@ public final class SectPrProps extends AbstractElement implements PageBordersLis
 
 
     @Override
-    public void accept(Box2 child) {
+    public void accept(FootnotePrModel child) {
         props.addChild(child);
     }
 

@@ -27,7 +27,7 @@ public class SectionProperties extends Element2 {
 	public String orientation;
 	public ContentControl headerReference;
 	public ContentControl footerReference;
-	public Box2 pageMargins;
+	public FootnotePrModel pageMargins;
 	public Picture2 paperSource;
 	public TableStyle pageBorders;
 	public LineNumbers lineNumbers;
@@ -84,8 +84,8 @@ public class SectionProperties extends Element2 {
 			} else if (tmp.tagName.equals("footerReference")) {
 				footerReference = tmp;
 			}
-		} else if (Box2.class.isInstance(child)) {
-			pageMargins = (Box2) child;
+		} else if (FootnotePrModel.class.isInstance(child)) {
+			pageMargins = (FootnotePrModel) child;
 		} else if (Picture2.class.isInstance(child)) {
 			paperSource = (Picture2) child;
 		} else if (TableStyle.class.isInstance(child)) {

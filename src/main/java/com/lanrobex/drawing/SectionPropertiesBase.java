@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * This class has the same fields as SectionProperties but no columns. Here a Box2 child fills
+ * This class has the same fields as SectionProperties but no columns. Here a FootnotePrModel child fills
  * headerReference and a Picture2 child fills footerReference.
  */
 public class SectionPropertiesBase extends Element2 {
@@ -14,7 +14,7 @@ public class SectionPropertiesBase extends Element2 {
 	public String width;
 	public String height;
 	public String orientation;
-	public Box2 headerReference;
+	public FootnotePrModel headerReference;
 	public Picture2 footerReference;
 	public TableStyle pageBorders;
 	public LineNumbers lineNumbers;
@@ -44,8 +44,8 @@ public class SectionPropertiesBase extends Element2 {
 	 */
 	public final void addChild(Element2 node) {
 		children.add(node);
-		if (Box2.class.isInstance(node)) {
-			headerReference = (Box2) node;
+		if (FootnotePrModel.class.isInstance(node)) {
+			headerReference = (FootnotePrModel) node;
 		} else if (Picture2.class.isInstance(node)) {
 			footerReference = (Picture2) node;
 		} else if (TableStyle.class.isInstance(node)) {

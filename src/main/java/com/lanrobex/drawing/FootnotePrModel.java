@@ -3,9 +3,9 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Box2 extends Element2
+public class FootnotePrModel extends Element2
 {
-    public Box2() {
+    public FootnotePrModel() {
         this.children = new LinkedList();
     }
     
