@@ -263,7 +263,7 @@ public class RecordReader extends PositionedReader {
 	static Record createRecord(int type, boolean wmf) {
 		if (wmf) {
 			switch (type) {
-			case 0x0000: return new BreakElement2();
+			case 0x0000: return new EofRecord();
 			case 0x001E: return new EmptyRecord();
 			case 0x0102: return new OptionRecord();
 			case 0x0103: return new EnumRecord();
@@ -297,7 +297,7 @@ public class RecordReader extends PositionedReader {
 		case 3: return new PolygonShape();
 		case 4: return new PolygonShape2();
 		case 8: return new ShapeHandles();
-		case 14: return new BreakElement2();
+		case 14: return new EofRecord();
 		case 19: return new PolyFillModeRecord();
 		case 24: return new TextColorRecord();
 		case 27: return new MoveToRecord(type);

@@ -5,12 +5,12 @@ import java.io.EOFException;
 /**
  * Drawable record whose draw leaves the canvas untouched; reading only moves past its bytes.
  */
-public final class BreakElement2 extends Record implements DrawableRecord {
+public final class EofRecord extends Record implements DrawableRecord {
     @Override
     public final void draw(Canvas2 canvas2) {
     }
 
-    public BreakElement2() {
+    public EofRecord() {
         super(14);
     }
 
