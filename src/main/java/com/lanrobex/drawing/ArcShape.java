@@ -14,7 +14,7 @@ public class ArcShape extends ShapeBase2 {
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void draw(MetafileDeviceContext canvas) {
 		float[] angles = computeAngles(canvas);
 		
 		Path path = new Path();

@@ -12,7 +12,7 @@ public final class BreakTag extends Record
 	}
 
 	@Override
-	public final void draw(Canvas2 p)
+	public final void draw(MetafileDeviceContext p)
 	{
 		p.handleBreak();
 	}

@@ -15,7 +15,7 @@ public class CubicPathShape extends ShapeBase3 {
     
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void draw(MetafileDeviceContext canvas) {
         super.draw(canvas);
 
 		// The points are one start point followed by groups of three: two control points and an

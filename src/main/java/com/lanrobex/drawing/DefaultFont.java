@@ -47,7 +47,7 @@ public class DefaultFont implements GdiObject {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		canvas.selectFont(this);
 	}
 

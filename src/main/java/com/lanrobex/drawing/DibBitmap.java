@@ -13,7 +13,7 @@ protected Bitmap bitmap;
 private BitmapFormat bitmapFormat;
 
 @Override
-public final void draw(Canvas2 canvas) {
+public final void draw(MetafileDeviceContext canvas) {
 	canvas.drawBitmap(bitmap);
 }
 

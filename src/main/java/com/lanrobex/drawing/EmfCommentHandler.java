@@ -11,7 +11,7 @@ public final class EmfCommentHandler extends Record
 	 * Comment records produce no output.
 	 */
 	@Override
-	public final void draw(Canvas2 canvas)
+	public final void draw(MetafileDeviceContext canvas)
 	{
 		// Don't draw!
 	}

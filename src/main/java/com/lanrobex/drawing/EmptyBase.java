@@ -10,7 +10,7 @@ public abstract class EmptyBase extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		canvas.saveState();
 	}
 }

@@ -9,7 +9,7 @@ public final class EntryList implements GdiObject
 	 * Deliberately draws nothing.
 	 */
 	@Override
-	public final void draw(Canvas2 canvas)
+	public final void draw(MetafileDeviceContext canvas)
 	{
 	}
 

@@ -11,7 +11,7 @@ public abstract class EnumBase extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		if (value != null) {
 			canvas.setMapMode(value);
 		}

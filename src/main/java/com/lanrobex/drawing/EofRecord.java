@@ -7,7 +7,7 @@ import java.io.EOFException;
  */
 public final class EofRecord extends Record implements DrawableRecord {
     @Override
-    public final void draw(Canvas2 canvas2) {
+    public final void draw(MetafileDeviceContext canvas2) {
     }
 
     public EofRecord() {

@@ -15,7 +15,7 @@ public final class FillPathCommand extends Record {
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void draw(MetafileDeviceContext canvas) {
 		Path path = new Path();
 		path.setFillType(canvas.getFillType());
 		canvas.setCurrentPath(path);

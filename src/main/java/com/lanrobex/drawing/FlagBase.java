@@ -10,7 +10,7 @@ public abstract class FlagBase extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		canvas.restoreState(-1);
 	}
 }

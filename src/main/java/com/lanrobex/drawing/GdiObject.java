@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * A pen, brush or font of a metafile's object table; draw selects it into the canvas.
  */
 public interface GdiObject {
-	void draw(Canvas2 canvas);
+	void draw(MetafileDeviceContext canvas);
 }

@@ -18,7 +18,7 @@ public class IndexedRecord extends Record {
 	/**
 	 * Registers payload in the canvas object table under index.
 	 */
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		canvas.setObject(this.index, this.payload);
 	}
 

@@ -23,7 +23,7 @@ public class LineFormat implements GdiObject {
     }
     
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(MetafileDeviceContext canvas) {
         Paint paint = new Paint();
         // A null pen style still selects a pen, only a transparent one.
         if(PenStyle.styleOf(style) == PenStyle.PS_NULL){

@@ -24,7 +24,7 @@ public class LineTo2 extends Record {
 	}
 
 	@Override
-	public final void draw(Canvas2 c) {
+	public final void draw(MetafileDeviceContext c) {
 		// With no open path, the current path is ended with this line and handed to the canvas. A
 		// new path then starts at the point so the next record continues from it.
 		if (c.isPathOpen() == false) {

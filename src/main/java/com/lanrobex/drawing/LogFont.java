@@ -17,7 +17,7 @@ public final class LogFont extends DefaultFont
 	}
 
     @Override
-	public final void draw(Canvas2 canvas2)
+	public final void draw(MetafileDeviceContext canvas2)
 	{
 		super.draw(canvas2);
 	}

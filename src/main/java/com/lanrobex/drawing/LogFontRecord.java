@@ -21,7 +21,7 @@ public class LogFontRecord extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 out)
+	public void draw(MetafileDeviceContext out)
 	{
 		out.setObject(code, logFontPanose);
 	}

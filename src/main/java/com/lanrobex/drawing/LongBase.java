@@ -11,7 +11,7 @@ public abstract class LongBase extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		canvas.setTextColor(0xff000000 | (value & 0xff) << 16 | (value & 0xff00) | (value >> 16) & 0xff);
 	}
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 /**
  * Draws an EMF or WMF picture into a bitmap, through docbinary's record player (RecordReader,
- * Canvas2). A renderer plays its stream once.
+ * MetafileDeviceContext). A renderer plays its stream once.
  */
 public final class MetafileRenderer {
 
@@ -27,7 +27,7 @@ public final class MetafileRenderer {
 	/** The picture scaled to width x height; playback stops when options are cancelled. */
 	public Bitmap render(int width, int height, RenderOptions options) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		new Canvas2(new Canvas(bitmap), reader.getBounds(), width, height, reader.isWmf()).play(reader, options);
+		new MetafileDeviceContext(new Canvas(bitmap), reader.getBounds(), width, height, reader.isWmf()).play(reader, options);
 		return bitmap;
 	}
 }

@@ -13,7 +13,7 @@ public final class ModifyWorldTransformRecord extends TransformRecord
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas)
+	public final void draw(MetafileDeviceContext canvas)
 	{
 		// With a layer present, the layer matrix is changed instead of the canvas matrix.
 		if(this.mode == ConfigChangeReceiver.MWT_IDENTITY)

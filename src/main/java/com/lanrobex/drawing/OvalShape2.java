@@ -19,7 +19,7 @@ public class OvalShape2 extends Record
 	}
 
 	@Override
-	public final void draw(Canvas2 ctx)
+	public final void draw(MetafileDeviceContext ctx)
 	{
 		Path path = new Path();
 		// bounds stays null until read has run, so draw must come after read. The path is used

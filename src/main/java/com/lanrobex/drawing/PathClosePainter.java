@@ -13,7 +13,7 @@ public final class PathClosePainter extends Record {
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void draw(MetafileDeviceContext canvas) {
 		if (canvas.getPathContainer() == null
 				|| canvas.getCurrentPath() == null) {
 			Log.w("MFWARN", "path null");

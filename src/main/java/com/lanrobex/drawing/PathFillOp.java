@@ -16,7 +16,7 @@ public final class PathFillOp
     }
 
     @Override
-    public final void draw(final Canvas2 canvas) {
+    public final void draw(final MetafileDeviceContext canvas) {
         final Path path = canvas.getPath();
         // A null path draws nothing. After filling, the path is cleared so the same path is not
         // filled twice.

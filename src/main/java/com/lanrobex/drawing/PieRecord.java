@@ -15,7 +15,7 @@ public class PieRecord extends ShapeBase2 {
 	}
 
 	@Override
-	public final void draw(Canvas2 g) {
+	public final void draw(MetafileDeviceContext g) {
 		float[] angles = computeAngles(g);
 		Path path = new Path();
 		// angles[0] is the start angle and angles[1] the sweep, as Path.arcTo takes them.

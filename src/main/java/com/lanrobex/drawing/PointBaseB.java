@@ -13,7 +13,7 @@ public abstract class PointBaseB extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		if (point != null) {
 			canvas.setWindowOrigin(point);
 		}

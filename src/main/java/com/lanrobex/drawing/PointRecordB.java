@@ -12,7 +12,7 @@ public final class PointRecordB extends PointBaseB
 	}
 	
 	@Override
-	public void draw(Canvas2 canvas)
+	public void draw(MetafileDeviceContext canvas)
 	{
 		super.draw(canvas);
 		canvas.restore();

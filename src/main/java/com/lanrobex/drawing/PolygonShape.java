@@ -17,7 +17,7 @@ public class PolygonShape extends ShapeBase3 {
     }
 
     @Override
-    public final void draw(Canvas2 c) {
+    public final void draw(MetafileDeviceContext c) {
         super.draw(c);
         Point[] points = getPoints();
         // With fewer than two points only super.draw runs. The path is closed back to the first

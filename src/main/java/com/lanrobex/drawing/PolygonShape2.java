@@ -13,7 +13,7 @@ public class PolygonShape2 extends ShapeBase3 {
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void draw(MetafileDeviceContext canvas) {
 		super.draw(canvas);
 		Point[] points = getPoints();
 		int pointCount = getPointCount();

@@ -23,7 +23,7 @@ public abstract class Record {
 	}
 
 	/** Plays the record onto the canvas. */
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 	}
 
 	@Override

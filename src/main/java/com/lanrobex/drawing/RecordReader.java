@@ -345,7 +345,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			canvas.selectObject(index);
 		}
 	}
@@ -364,7 +364,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			canvas.deleteObject(index);
 		}
 	}
@@ -393,7 +393,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			if (index < 0) {
 				canvas.addObject(pen);
 			} else {
@@ -416,7 +416,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			canvas.addObject(brush);
 		}
 	}
@@ -435,7 +435,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			canvas.moveTo(point);
 		}
 	}
@@ -447,7 +447,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			canvas.endPath();
 		}
 	}
@@ -459,7 +459,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			Path path = canvas.getPath();
 			if (path != null) {
 				if (id == 63) {
@@ -485,7 +485,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			canvas.setPolyFillMode(mode);
 		}
 	}
@@ -504,7 +504,7 @@ public class RecordReader extends PositionedReader {
 		}
 
 		@Override
-		public void draw(Canvas2 canvas) {
+		public void draw(MetafileDeviceContext canvas) {
 			canvas.setTextColor(color);
 		}
 	}

@@ -13,7 +13,7 @@ public abstract class RectBase extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		if (rect != null) {
 			canvas.setViewportExtent(rect);
 		}

@@ -13,7 +13,7 @@ public abstract class RectBaseB extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		if (rect != null) {
 			canvas.setWindowExtent(rect);
 			canvas.restore();

@@ -19,7 +19,7 @@ public class RectRecord extends Record
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void draw(MetafileDeviceContext canvas) {
 		canvas.writeRect(bounds);
 	}
 

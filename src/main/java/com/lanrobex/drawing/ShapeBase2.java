@@ -31,7 +31,7 @@ public abstract class ShapeBase2 extends Record {
 	 * the start radial, and the sweep goes counterclockwise (negative) to the end radial, a full
 	 * turn when both radials are the same.
 	 */
-	protected final float[] computeAngles(Canvas2 canvas) {
+	protected final float[] computeAngles(MetafileDeviceContext canvas) {
 		float startAngle = angleOf(start);
 		float endAngle = angleOf(end);
 		float sweep = startAngle - endAngle;

@@ -46,7 +46,7 @@ public abstract class ShapeBase3 extends Record {
 	/**
 	 * Outlines the figure with the selected pen (inside a path bracket the canvas collects it).
 	 */
-	protected final void drawPath(Canvas2 canvas, Path path) {
+	protected final void drawPath(MetafileDeviceContext canvas, Path path) {
 		canvas.strokePath(path);
 	}
 }

@@ -40,7 +40,7 @@ public abstract class ShapeHandleBase extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		if (pointGroups == null) {
 			return;
 		}

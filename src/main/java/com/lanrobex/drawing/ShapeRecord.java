@@ -20,7 +20,7 @@ public class ShapeRecord extends Record {
 	}
 
 	@Override
-	public final void draw(Canvas2 g) {
+	public final void draw(MetafileDeviceContext g) {
 		// Fills first and then strokes, so the outline stays on top of the fill.
 		Path p = new Path();
 		p.addRect(new RectF(bounds), Path.Direction.CCW);

@@ -20,7 +20,7 @@ public final class ShapeRecord2 extends Record
 	}
 
 	@Override
-	public void draw(Canvas2 canvas)
+	public void draw(MetafileDeviceContext canvas)
 	{
 		MetafileShape shapeElement=new MetafileShape();
 		GeometryType type=GeometryType.fromCode(shapeType);

@@ -29,7 +29,7 @@ public final class SolidBrush implements GdiObject {
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void draw(MetafileDeviceContext canvas) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(style == BrushStyle.BS_NULL ? 0 : color);

@@ -27,7 +27,7 @@ public final class StrokeStyle extends LineFormat {
 	}
 
 	@Override
-	public final void draw(final Canvas2 canvas) {
+	public final void draw(final MetafileDeviceContext canvas) {
 		final Paint paint = new Paint(1);
 		paint.setColor(this.color);
 		paint.setStrokeWidth((float)this.width);

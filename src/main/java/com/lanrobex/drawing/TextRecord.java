@@ -21,7 +21,7 @@ public final class TextRecord extends Record
 	}
 
 	@Override
-	public void draw(Canvas2 canvas)
+	public void draw(MetafileDeviceContext canvas)
 	{
 		TextItem textItem=new PlainTextItem();
 		textItem.position=new Point(this.x,this.y);

@@ -27,12 +27,12 @@ public class TransformRecord extends Record {
 	}
 
 	/** Makes the record's matrix the world transform. */
-	protected final void setMatrix(Canvas2 canvas) {
+	protected final void setMatrix(MetafileDeviceContext canvas) {
 		canvas.setWorldTransform(matrix);
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		setMatrix(canvas);
 	}
 }

@@ -11,7 +11,7 @@ public abstract class WrapOptionBase extends Record {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(MetafileDeviceContext canvas) {
 		canvas.setPolyFillMode(value);
 	}
 }

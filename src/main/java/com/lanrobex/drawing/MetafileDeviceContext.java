@@ -21,7 +21,7 @@ import java.util.List;
  * object table, selected pen, brush and font, path bracket and the mapping of the picture's
  * coordinates onto the canvas.
  */
-public final class Canvas2 {
+public final class MetafileDeviceContext {
 
 	private final Canvas canvas;
 	private final Rect bounds;
@@ -58,7 +58,7 @@ public final class Canvas2 {
 	/**
 	 * @param bounds the picture's bounds (RecordReader.getBounds), drawn onto width x height
 	 */
-	public Canvas2(Canvas canvas, Rect bounds, int width, int height, boolean wmf) {
+	public MetafileDeviceContext(Canvas canvas, Rect bounds, int width, int height, boolean wmf) {
 		this.canvas = canvas;
 		this.bounds = new Rect(bounds);
 		this.width = width;
