@@ -3,7 +3,7 @@ package com.lanrobex.sdk.beta;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.lanrobex.drawing.CanvasPainter2;
+import com.lanrobex.drawing.PageCanvasPainter;
 import com.lanrobex.sdk.DocumentViewController;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 
-public abstract class AbstractDocumentViewController implements CanvasPainter2, DocumentViewController {
+public abstract class AbstractDocumentViewController implements PageCanvasPainter, DocumentViewController {
 	
 	/**
 	 * Pages are drawn pagesPerSheet to a sheet, and each sheet is written to saveTo as 0.ext,

@@ -2,6 +2,6 @@ package com.lanrobex.drawing;
 
 import android.graphics.Canvas;
 
-public interface CanvasPainter2 {
+public interface PageCanvasPainter {
 	void draw(Canvas pCanvas,int left,int tryLeft,int top);
 }
