@@ -36,7 +36,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("i", new BooleanElement("i", new ItalicHandler2(
 						this))),
 				new ChildElement("caps", new BooleanElement("caps",
-						new CapsHandler2(this))),
+						new RunCapsHandler(this))),
 				new ChildElement("smallCaps", new BooleanElement("smallCaps",
 						new SmallCapsHandler2(this))),
 				new ChildElement("strike", new BooleanElement("strike",

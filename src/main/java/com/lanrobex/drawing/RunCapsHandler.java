@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class CapsHandler2 extends ListenerHandlerBase implements
+final class RunCapsHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public CapsHandler2(RunProperties4 owner) {
+	public RunCapsHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
