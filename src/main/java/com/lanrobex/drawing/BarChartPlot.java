@@ -19,11 +19,11 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 
 	private Axis axisEnd;
 
-	private ChartContext2 context;
+	private BarPlot3DEnvironment context;
 
 	private ChartData data;
 
-	public BarChartPlot(ChartContext2 context, ChartData data) {
+	public BarChartPlot(BarPlot3DEnvironment context, ChartData data) {
 		// The super constructor hands this plot to the wall planes before the fields below are
 		// set. The walls read the axes only in buildGeometry, after construction.
 		super(context, Preconditions.checkNotNull(data.getGeometry()));

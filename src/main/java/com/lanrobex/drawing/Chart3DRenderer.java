@@ -26,7 +26,7 @@ public final class Chart3DRenderer extends AbstractBarChartStyle implements Plot
 	private float overlapRatio;
 	private float gapRatio;
 
-	private ChartContext2 camera;
+	private BarPlot3DEnvironment camera;
 
 	public Chart3DRenderer(ChartData chart, ChartEnvironment environment) {
 		super(chart);

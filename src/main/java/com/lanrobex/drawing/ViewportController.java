@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * The environment a 3D plot is built in: the chart's environment, with the bar metrics and the
  * plot extent of the renderer that draws it.
  */
-public final class ViewportController implements ChartContext2 {
+public final class ViewportController implements BarPlot3DEnvironment {
 
 	private final ChartEnvironment environment;
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Environment that also supplies the plot style and bar metrics.
  */
-public interface ChartContext2 extends ChartEnvironment2 {
+public interface BarPlot3DEnvironment extends ChartEnvironment2 {
 
 	PlotStyle getStyle2();
 
