@@ -35,7 +35,7 @@ public abstract class ChartElement3 extends Renderer {
 
 	protected RectF titleBounds = new RectF();
 
-	public ChartElement3(RenderContext renderContext, ChartElement2 element, TextShape shape, RenderOptions options) {
+	public ChartElement3(RenderContext renderContext, SlideBase element, TextShape shape, RenderOptions options) {
 		super(renderContext, element, shape, options);
 	}
 

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * A notes master: its shapes and theme. Notes pages take their keys from the generator it
  * registers (getGeneratorKey).
  */
-public final class ChartSeries extends ChartElement2 {
+public final class ChartSeries extends SlideBase {
 
 	private final PropertyContext theme;
 
@@ -21,7 +21,7 @@ public final class ChartSeries extends ChartElement2 {
 	}
 
 	@Override
-	public final ChartElement2 getParent() {
+	public final SlideBase getParent() {
 		return null;
 	}
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * A slide layout: its shapes and background, under the master stored with key master.
  */
-public final class ChartSeriesModel extends ChartElement2 {
+public final class ChartSeriesModel extends SlideBase {
 
 	private final SequenceKey master;
 
@@ -30,7 +30,7 @@ public final class ChartSeriesModel extends ChartElement2 {
 	}
 
 	@Override
-	public final ChartElement2 getParent() {
+	public final SlideBase getParent() {
 		return getSeriesModel();
 	}
 }

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * A slide: its shapes and background, under the layout stored with key layout. notes is the key
  * of its notes page, or null.
  */
-public final class ChartSeriesPair extends ChartElement2 {
+public final class ChartSeriesPair extends SlideBase {
 
 	private final SequenceKey layout;
 
@@ -31,7 +31,7 @@ public final class ChartSeriesPair extends ChartElement2 {
 	}
 
 	@Override
-	public final ChartElement2 getParent() {
+	public final SlideBase getParent() {
 		return getSeries();
 	}
 }

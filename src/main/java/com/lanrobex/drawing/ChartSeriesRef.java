@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * A notes page: its shapes, under the notes master stored with key master.
  */
-public final class ChartSeriesRef extends ChartElement2 {
+public final class ChartSeriesRef extends SlideBase {
 
 	private final SequenceKey master;
 
@@ -13,7 +13,7 @@ public final class ChartSeriesRef extends ChartElement2 {
 	}
 
 	@Override
-	public final ChartElement2 getParent() {
+	public final SlideBase getParent() {
 		return presentationContext.getNotes(master);
 	}
 }

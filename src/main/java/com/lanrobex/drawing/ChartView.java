@@ -21,7 +21,7 @@ public final class ChartView extends ChartViewBase {
 	private int[] bitmap;
 	private Paint paint;
 
-	public ChartView(RenderContext dataset,ChartElement2 elementContext, TextShape shape,
+	public ChartView(RenderContext dataset,SlideBase elementContext, TextShape shape,
 			RenderOptions parent) {
 		super(dataset, elementContext, shape, parent);
 		chartData =  (ChartData)this.shape;

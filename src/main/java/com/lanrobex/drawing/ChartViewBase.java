@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 public abstract class ChartViewBase  extends ChartElement3  {
 
 	public ChartViewBase(RenderContext dataset,
-			ChartElement2 elementContext, TextShape shape, RenderOptions parent) {
+			SlideBase elementContext, TextShape shape, RenderOptions parent) {
 		super(dataset, elementContext, shape, parent);
 	}
 	

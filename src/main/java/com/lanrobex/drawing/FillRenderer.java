@@ -13,7 +13,7 @@ public final class FillRenderer extends Renderer {
   private boolean dirty;
   private TableDrawable drawable;
 
-  public FillRenderer(RenderContext ctx, ChartElement2 contextNode, TableShape shape, RenderOptions options) {
+  public FillRenderer(RenderContext ctx, SlideBase contextNode, TableShape shape, RenderOptions options) {
     super(ctx, contextNode, shape, options);
     this.properties = new SlideTableProperties(shape.getCellStyles());
     PresentationContext presentation = contextNode.presentationContext;

@@ -8,14 +8,14 @@ import android.graphics.Canvas;
  */
 public abstract class Renderer {
 
-	protected final ChartElement2 element;
+	protected final SlideBase element;
 	protected final Shape shape;
 	private final RenderContext renderContext;
 	private final RenderOptions options;
 	/** Whether the shape is flipped horizontally, which its text must not be. */
 	protected final Direction rightToLeft = new Direction();
 
-	public Renderer(RenderContext renderContext, ChartElement2 element, Shape shape, RenderOptions options) {
+	public Renderer(RenderContext renderContext, SlideBase element, Shape shape, RenderOptions options) {
 		this.renderContext = renderContext;
 		this.element = element;
 		this.shape = shape;

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * other text that the placeholders of its layouts and slides take. Its layouts take their keys
  * from the generator it registers (getGeneratorKey).
  */
-public final class SeriesFormat extends ChartElement2 {
+public final class SeriesFormat extends SlideBase {
 
 	private final PropertyContext theme;
 
@@ -44,7 +44,7 @@ public final class SeriesFormat extends ChartElement2 {
 	}
 
 	@Override
-	public final ChartElement2 getParent() {
+	public final SlideBase getParent() {
 		return null;
 	}
 

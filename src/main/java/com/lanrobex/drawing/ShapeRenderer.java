@@ -33,14 +33,14 @@ public abstract class ShapeRenderer extends Renderer {
   private List tailPoints;
   private List headPoints;
 
-  public ShapeRenderer(RenderContext ctx, ChartElement2 element, PropertiedShape shape, RenderOptions opts) {
+  public ShapeRenderer(RenderContext ctx, SlideBase element, PropertiedShape shape, RenderOptions opts) {
     super(ctx, element, shape, opts);
     initShape();
   }
 
   protected void initShape() {
     PropertiedShape shape = (PropertiedShape) super.shape;
-    ChartElement2 element = super.element;
+    SlideBase element = super.element;
     StylePropertySet fillProps;
     {
       // With no geometry on the shape, the "Rect" preset is used. Sizing is applied to a clone,

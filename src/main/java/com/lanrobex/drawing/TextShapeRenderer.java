@@ -13,7 +13,7 @@ public class TextShapeRenderer extends ShapeRenderer {
    * For rendered shapes, the parent text style is picked by placeholder type: Title, Body, or any
    * other.
    */
-  public TextShapeRenderer(RenderContext ctx, ChartElement2 conextNode, StoryModel shape, RenderOptions opts) {
+  public TextShapeRenderer(RenderContext ctx, SlideBase conextNode, StoryModel shape, RenderOptions opts) {
     super(ctx, conextNode, shape, opts);
     this.textProps = new FallbackPropertyReader(shape.getStyleSheet());
     this.textStyle = new StylePropertyResolver(shape.getFontTable());

@@ -47,7 +47,7 @@ public class ChartDrawingTest {
 	}
 
 	/** The slide master: the default colours, and a:fillStyleLst beginning with phClr. */
-	private ChartElement2 master() {
+	private SlideBase master() {
 		SlideTheme theme = new SlideTheme(presentation, SlideTheme.DEFAULT_COLORS);
 		theme.fillStyles.add(new SolidFill(Color3.fromSchemeColor(SchemeColor.StyleColor)));
 		return new SeriesFormat(presentation, theme, null);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.lanrobex.drawing.ChartElement2;
+import com.lanrobex.drawing.SlideBase;
 import com.lanrobex.drawing.ChartSeriesPair;
 import com.lanrobex.drawing.ColorScheme;
 import com.lanrobex.drawing.ConnectionShape;
@@ -119,8 +119,8 @@ public final class SlideView {
 	 * The shapes of the element's parents come first; of those only the ones that are no
 	 * placeholder are drawn, since the slide's placeholders take their place.
 	 */
-	private void collect(ChartElement2 element) {
-		ChartElement2 parent = element.getParent();
+	private void collect(SlideBase element) {
+		SlideBase parent = element.getParent();
 		if (parent != null) {
 			collect(parent);
 		}
@@ -131,7 +131,7 @@ public final class SlideView {
 	 * transform maps the group's child space onto the slide: x on the slide = transform[0] +
 	 * transform[2] * x, y likewise with [1] and [3] (EMU).
 	 */
-	private void collectGroup(ChartElement2 element, GroupShape group, double[] transform) {
+	private void collectGroup(SlideBase element, GroupShape group, double[] transform) {
 		if (group == null) {
 			return;
 		}
@@ -173,7 +173,7 @@ public final class SlideView {
 				parent[2] * sx, parent[3] * sy};
 	}
 
-	private Renderer createRenderer(ChartElement2 element, Shape shape) {
+	private Renderer createRenderer(SlideBase element, Shape shape) {
 		if (shape instanceof StoryModel) {
 			return new TextShapeRenderer(renderContext, element, (StoryModel) shape, options);
 		}

@@ -7,7 +7,7 @@ import java.util.Map;
  * drawn against. A layout or slide answers theme, colours and text styles from the element it
  * follows (getParent), so a slide sees its master's theme and text styles through its layout.
  */
-public abstract class ChartElement2 {
+public abstract class SlideBase {
 
 	public final PresentationContext presentationContext;
 
@@ -26,7 +26,7 @@ public abstract class ChartElement2 {
 
 	protected boolean shown = true;
 
-	protected ChartElement2(PresentationContext presentationContext, SimpleGroupShape shapes) {
+	protected SlideBase(PresentationContext presentationContext, SimpleGroupShape shapes) {
 		this.presentationContext = presentationContext;
 		this.shapes = shapes;
 	}
@@ -35,7 +35,7 @@ public abstract class ChartElement2 {
 	 * The element this one follows: the master of a layout, the layout of a slide; null for a
 	 * master.
 	 */
-	public abstract ChartElement2 getParent();
+	public abstract SlideBase getParent();
 
 	public final SimpleGroupShape getShapes() {
 		return shapes;
@@ -49,7 +49,7 @@ public abstract class ChartElement2 {
 	 * The background of this element, or the nearest one of the elements it follows.
 	 */
 	public final StyleBinding getBackground() {
-		ChartElement2 parent;
+		SlideBase parent;
 		return background != null || (parent = getParent()) == null ? background : parent.getBackground();
 	}
 
@@ -69,7 +69,7 @@ public abstract class ChartElement2 {
 	 * The theme: fill, line and font styles by index.
 	 */
 	public PropertyContext getStyle() {
-		ChartElement2 parent = getParent();
+		SlideBase parent = getParent();
 		return parent == null ? null : parent.getStyle();
 	}
 
@@ -97,7 +97,7 @@ public abstract class ChartElement2 {
 	 * the usual map (text on dark 1, background on light 1) of withDefaultMap applies.
 	 */
 	private Map<SchemeColor, SchemeColor> getColorMap() {
-		for (ChartElement2 e = this; e != null; e = e.getParent()) {
+		for (SlideBase e = this; e != null; e = e.getParent()) {
 			if (e.colorMap != null) {
 				return e.colorMap;
 			}
@@ -109,7 +109,7 @@ public abstract class ChartElement2 {
 	 * Level styles of title placeholders (the master's title style).
 	 */
 	public FramePropertySet getDataFormat() {
-		ChartElement2 parent = getParent();
+		SlideBase parent = getParent();
 		return parent == null ? FramePropertySet.INSTANCE : parent.getDataFormat();
 	}
 
@@ -117,7 +117,7 @@ public abstract class ChartElement2 {
 	 * Level styles of body placeholders.
 	 */
 	public FramePropertySet getLabelFormat() {
-		ChartElement2 parent = getParent();
+		SlideBase parent = getParent();
 		return parent == null ? FramePropertySet.INSTANCE : parent.getLabelFormat();
 	}
 
@@ -125,7 +125,7 @@ public abstract class ChartElement2 {
 	 * Level styles of other text.
 	 */
 	public FramePropertySet getTitleFormat() {
-		ChartElement2 parent = getParent();
+		SlideBase parent = getParent();
 		return parent == null ? FramePropertySet.INSTANCE : parent.getTitleFormat();
 	}
 }
