@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public abstract class ChartViewBase  extends ChartElement3  {
+public abstract class ChartViewBase  extends SlideChartRenderer  {
 
 	public ChartViewBase(RenderContext dataset,
 			SlideBase elementContext, TextShape shape, RenderOptions parent) {

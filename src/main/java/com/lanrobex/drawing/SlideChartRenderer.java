@@ -14,7 +14,7 @@ import java.util.Iterator;
  * chart has: the chart area and the legend (draw), the axes' labels (drawAxes) and the title
  * (drawTitle). The subclasses draw the plot between them.
  */
-public abstract class ChartElement3 extends Renderer {
+public abstract class SlideChartRenderer extends Renderer {
 
 	/**
 	 * Chart text without properties of its own, in hundredths of a point.
@@ -35,7 +35,7 @@ public abstract class ChartElement3 extends Renderer {
 
 	protected RectF titleBounds = new RectF();
 
-	public ChartElement3(RenderContext renderContext, SlideBase element, TextShape shape, RenderOptions options) {
+	public SlideChartRenderer(RenderContext renderContext, SlideBase element, TextShape shape, RenderOptions options) {
 		super(renderContext, element, shape, options);
 	}
 
