@@ -8,7 +8,7 @@ public final class AxisPlaneXY extends AxisGridPlane {
 
 	private Range scale;
 
-	public AxisPlaneXY(ChartEnvironment2 context, PlotSource source,
+	public AxisPlaneXY(Plot3DEnvironment context, PlotSource source,
 			SeriesCollection axis) {
 		super(context, source, axis);
 		scale = context.getScale();

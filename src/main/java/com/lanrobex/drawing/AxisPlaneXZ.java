@@ -8,7 +8,7 @@ public final class AxisPlaneXZ extends AxisGridPlane {
 
 	private Range scale;
 
-	public AxisPlaneXZ(ChartEnvironment2 context, PlotSource source, SeriesCollection collection) {
+	public AxisPlaneXZ(Plot3DEnvironment context, PlotSource source, SeriesCollection collection) {
 		super(context, source, collection);
 		scale = context.getScale();
 	}

@@ -8,7 +8,7 @@ public final class AxisPlaneYZ extends AxisGridPlane {
 
 	private Range scale;
 
-	public AxisPlaneYZ(ChartEnvironment2 context, PlotSource source,
+	public AxisPlaneYZ(Plot3DEnvironment context, PlotSource source,
 			SeriesCollection axis) {
 		super(context, source, axis);
 		scale = context.getScale();

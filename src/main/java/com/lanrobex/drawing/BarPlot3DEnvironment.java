@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Environment that also supplies the plot style and bar metrics.
  */
-public interface BarPlot3DEnvironment extends ChartEnvironment2 {
+public interface BarPlot3DEnvironment extends Plot3DEnvironment {
 
 	PlotStyle getStyle2();
 

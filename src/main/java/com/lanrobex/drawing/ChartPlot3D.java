@@ -15,7 +15,7 @@ public abstract class ChartPlot3D extends GlChartElement {
 
 	SeriesCollection dataSet;
 
-	public ChartPlot3D(ChartEnvironment2 context, SeriesCollection dataSet) {
+	public ChartPlot3D(Plot3DEnvironment context, SeriesCollection dataSet) {
 		super(context);
 		this.dataSet = dataSet;
 

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public interface ChartEnvironment2 extends ChartEnvironment
+public interface Plot3DEnvironment extends ChartEnvironment
  {
 
 	/**
