@@ -54,7 +54,7 @@ public final class AnchorElement extends ElementWithChildren implements
 			children[6] = new SimpleElement2("docPr", new DocPrElement(this),
 					true);
 			children[7] = new SimpleElement2("cNvGraphicFramePr");
-			children[8] = new ChildElement2("graphic", new GraphicElement(this),
+			children[8] = new DrawingmlChildElement("graphic", new GraphicElement(this),
 					true);
 
 			this.children = children;

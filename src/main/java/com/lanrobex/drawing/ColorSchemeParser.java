@@ -19,18 +19,18 @@ public final class ColorSchemeParser extends ContainerHandler
 		// All twelve slots share this resolver, so every scheme color ends up in the one theme
 		// passed in.
 		ChildSpec[] children = {
-				new ChildElement2("dk1", new ColorElement2(this)),
-				new ChildElement2("lt1", new ColorElement2(this)),
-				new ChildElement2("dk2", new ColorElement2(this)),
-				new ChildElement2("lt2", new ColorElement2(this)),
-				new ChildElement2("accent1", new ColorElement2(this)),
-				new ChildElement2("accent2", new ColorElement2(this)),
-				new ChildElement2("accent3", new ColorElement2(this)),
-				new ChildElement2("accent4", new ColorElement2(this)),
-				new ChildElement2("accent5", new ColorElement2(this)),
-				new ChildElement2("accent6", new ColorElement2(this)),
-				new ChildElement2("hlink", new ColorElement2(this)),
-				new ChildElement2("folHlink", new ColorElement2(this)) };
+				new DrawingmlChildElement("dk1", new ColorElement2(this)),
+				new DrawingmlChildElement("lt1", new ColorElement2(this)),
+				new DrawingmlChildElement("dk2", new ColorElement2(this)),
+				new DrawingmlChildElement("lt2", new ColorElement2(this)),
+				new DrawingmlChildElement("accent1", new ColorElement2(this)),
+				new DrawingmlChildElement("accent2", new ColorElement2(this)),
+				new DrawingmlChildElement("accent3", new ColorElement2(this)),
+				new DrawingmlChildElement("accent4", new ColorElement2(this)),
+				new DrawingmlChildElement("accent5", new ColorElement2(this)),
+				new DrawingmlChildElement("accent6", new ColorElement2(this)),
+				new DrawingmlChildElement("hlink", new ColorElement2(this)),
+				new DrawingmlChildElement("folHlink", new ColorElement2(this)) };
 		this.children = children;
 	}
 

@@ -13,8 +13,8 @@ public final class FontSchemeElement extends ContainerHandler implements TextRun
 		this.theme = theme;
 		RunPropertiesParser runParser = new RunPropertiesParser(this);
 		this.children = new ChildSpec[] {
-			new ChildElement2("majorFont", runParser, true),
-			new ChildElement2("minorFont", runParser, true),
+			new DrawingmlChildElement("majorFont", runParser, true),
+			new DrawingmlChildElement("minorFont", runParser, true),
 		};
 	}
 

@@ -16,9 +16,9 @@ public final class FormatSchemeParser extends ContainerHandler {
 		// Fills go through a FormatSchemeTarget. Line styles go to the theme through
 		// LineStyleListParser.
 		ChildSpec[] children = {
-				new ChildElement2("fillStyleLst", 
+				new DrawingmlChildElement("fillStyleLst", 
 						new FillStyleListParser(new FormatSchemeTarget(theme, 0)), true),
-				new ChildElement2("lnStyleLst",
+				new DrawingmlChildElement("lnStyleLst",
 						new LineStyleListParser(theme), true)
 		};
 		this.children = children;

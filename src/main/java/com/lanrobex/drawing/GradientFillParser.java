@@ -14,7 +14,7 @@ public final class GradientFillParser extends ContainerHandler implements Gradie
 		super(-1000, "gradFill");
 		this.target = target;
 		ChildSpec[] children = {
-				new ChildElement2("gsLst", new ValidatedElement("gs", new GradientStopParser(this)))
+				new DrawingmlChildElement("gsLst", new ValidatedElement("gs", new GradientStopParser(this)))
 		};
 		this.children = children;
 	}

@@ -11,8 +11,8 @@ public class ImageBlipFillElement extends ContainerHandler{
 		options.put("stretch", null);
 		WrapChoiceElement wce=new WrapChoiceElement(-1000,options);
 		this.children=new ChildSpec[]{
-				new ChildElement2("blip",new BlipElement(imageHolder)),
-				new ChildElement2("srcRect",null),
+				new DrawingmlChildElement("blip",new BlipElement(imageHolder)),
+				new DrawingmlChildElement("srcRect",null),
 				wce,
 		};
 	}

@@ -33,15 +33,15 @@ public final class RunPropertiesParser extends ContainerHandler
 		// One TypefaceParser serves both latin and sym. Whichever comes later overwrites typeface
 		// and pitchFamily.
 		TypefaceParser typefaceParser = new TypefaceParser(this);
-		ChildElement2[] children = {
-				new ChildElement2("noFill", new NoFillParser(this)),
-				new ChildElement2("solidFill", new SolidFillParser(this)),
-				new ChildElement2("gradFill", new GradientFillParser(this)),
-				new ChildElement2("blipFill", new BlipFillParser(this)),
-				new ChildElement2("pattFill", new PatternFillParser(this)),
-				new ChildElement2("highlight", new ColorElement2(this)),
-				new ChildElement2("latin", typefaceParser), // Latin charsets
-				new ChildElement2("sym", typefaceParser), // Symbol charset
+		DrawingmlChildElement[] children = {
+				new DrawingmlChildElement("noFill", new NoFillParser(this)),
+				new DrawingmlChildElement("solidFill", new SolidFillParser(this)),
+				new DrawingmlChildElement("gradFill", new GradientFillParser(this)),
+				new DrawingmlChildElement("blipFill", new BlipFillParser(this)),
+				new DrawingmlChildElement("pattFill", new PatternFillParser(this)),
+				new DrawingmlChildElement("highlight", new ColorElement2(this)),
+				new DrawingmlChildElement("latin", typefaceParser), // Latin charsets
+				new DrawingmlChildElement("sym", typefaceParser), // Symbol charset
 		};
 		this.children = children;
 	}

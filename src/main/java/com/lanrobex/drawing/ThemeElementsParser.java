@@ -12,10 +12,10 @@ public final class ThemeElementsParser extends ElementWithChildren {
 		// All three parsers write into the same ThemeModel, so colors and formats parsed here
 		// share one model.
 		ChildSpec[] children = {
-				new ChildElement2("clrScheme", 
+				new DrawingmlChildElement("clrScheme", 
 					new ColorSchemeParser(theme), true),
-				new ChildElement2("fontScheme", new FontSchemeElement(theme)),
-				new ChildElement2("fmtScheme", new FormatSchemeParser(theme), true)
+				new DrawingmlChildElement("fontScheme", new FontSchemeElement(theme)),
+				new DrawingmlChildElement("fmtScheme", new FormatSchemeParser(theme), true)
 		};
 		this.children = children;
 	}

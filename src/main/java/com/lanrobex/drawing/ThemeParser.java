@@ -11,7 +11,7 @@ public final class ThemeParser extends ElementWithChildren {
 		super(-1000, "theme");
 
 		ChildSpec[] children = new ChildSpec[1];
-		children[0] = new ChildElement2("themeElements", new ThemeElementsParser(theme), true);
+		children[0] = new DrawingmlChildElement("themeElements", new ThemeElementsParser(theme), true);
 		this.children = children;
 	}
 	
