@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Copies extrusion attributes into a Chart2 and reports it at the start tag. Most values are kept
+ * Copies extrusion attributes into a ExtrusionNode and reports it at the start tag. Most values are kept
  * as raw strings.
  */
 public final class Extrusion extends TerminalElement{
 	protected ExtrusionListener listener;
-	public Chart2 extrusion;
+	public ExtrusionNode extrusion;
 	
 	public Extrusion(ExtrusionListener listener)
 	{
@@ -17,7 +17,7 @@ public final class Extrusion extends TerminalElement{
 		if (listener!=null){
 			this.listener = listener;
 		}
-		extrusion = new Chart2();
+		extrusion = new ExtrusionNode();
 		extrusion.setName("extrusion");
 	}
 	
@@ -97,7 +97,7 @@ public final class Extrusion extends TerminalElement{
 		value = atts.getValue("viewpointorigin");
 		if (value!=null) extrusion.viewpointOrigin = value; 
 		// Reached only if all three float conversions succeed, so the listener always gets a fully
-		// populated Chart2.
+		// populated ExtrusionNode.
 		this.listener.onExtrusion(extrusion); 
 	}
 }

@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the Chart2 after all extrusion attributes have been read and converted.
+ * Receives the ExtrusionNode after all extrusion attributes have been read and converted.
  */
 public interface ExtrusionListener{ 
-	 void onExtrusion(Chart2 extrusion);
+	 void onExtrusion(ExtrusionNode extrusion);
 }

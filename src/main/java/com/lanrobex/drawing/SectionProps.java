@@ -53,7 +53,7 @@ public class SectionProps extends Element2 {
 	public Text text;
 	public Picture picture;
 	public Pattern2 pattern;
-	public Chart2 chart;
+	public ExtrusionNode chart;
 	public Bookmark bookmark;
 	public LockData lock;
 	public NamedBlock namedBlock;
@@ -126,8 +126,8 @@ public class SectionProps extends Element2 {
 			picture = (Picture) child;
 		else if (Pattern2.class.isInstance(child))
 			pattern = (Pattern2) child;
-		else if (Chart2.class.isInstance(child))
-			chart = (Chart2) child;
+		else if (ExtrusionNode.class.isInstance(child))
+			chart = (ExtrusionNode) child;
 		else if (Bookmark.class.isInstance(child))
 			bookmark = (Bookmark) child;
 		else if (LockData.class.isInstance(child))

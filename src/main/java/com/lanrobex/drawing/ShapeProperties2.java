@@ -44,7 +44,7 @@ public class ShapeProperties2 extends VmlShapeNode {
    public Drawing drawing;
    public Text text;
    public Pattern2 pattern;
-   public Chart2 chart;
+   public ExtrusionNode chart;
    public Bookmark bookmark;
    public NamedBlock namedBlock;
    public Frame2 frame;
@@ -121,8 +121,8 @@ public class ShapeProperties2 extends VmlShapeNode {
          this.imageData = (Picture)child;
       } else if(Pattern2.class.isInstance(child)) {
          this.pattern = (Pattern2)child;
-      } else if(Chart2.class.isInstance(child)) {
-         this.chart = (Chart2)child;
+      } else if(ExtrusionNode.class.isInstance(child)) {
+         this.chart = (ExtrusionNode)child;
       } else if(Bookmark.class.isInstance(child)) {
          this.bookmark = (Bookmark)child;
       } else if(LockData.class.isInstance(child)) {

@@ -47,7 +47,7 @@ public class TableRowProps extends VmlShapeNode {
 	public Drawing drawing;
 	public Text text;
 	public Pattern2 pattern;
-	public Chart2 chart;
+	public ExtrusionNode chart;
 	public Bookmark bookmark;
 	public NamedBlock namedBlock;
 	public Frame2 frame;
@@ -116,8 +116,8 @@ public class TableRowProps extends VmlShapeNode {
 			imageData = (Picture) child;
 		else if (Pattern2.class.isInstance(child))
 			pattern = (Pattern2) child;
-		else if (Chart2.class.isInstance(child))
-			chart = (Chart2) child;
+		else if (ExtrusionNode.class.isInstance(child))
+			chart = (ExtrusionNode) child;
 		else if (Bookmark.class.isInstance(child))
 			bookmark = (Bookmark) child;
 		else if (LockData.class.isInstance(child))
