@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the node built from one lock element.
  */
 public interface LockListener2 {
-	void accept(Color2 lock);
+	void accept(LockNode lock);
 }

@@ -3,19 +3,19 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Reads a lock element's val attribute into a Color2 node.
+ * Reads a lock element's val attribute into a LockNode node.
  */
 public final class LockParser extends TerminalElement 
 {
 	private LockListener2 listener;
 
-	private Color2 lock;
+	private LockNode lock;
 
 	public LockParser(LockListener2 listener)
 	{
 		super("lock");
 		this.listener = listener;
-		lock = new Color2();
+		lock = new LockNode();
 		lock.setName("lock");
 	}
 	

@@ -123,7 +123,7 @@ public final class SdtPrProps extends AbstractElement implements DataBindingList
     }
 
     @Override
-    public void accept(Color2 child) {
+    public void accept(LockNode child) {
         props.addChild(child);
     }
 

@@ -10,7 +10,7 @@ public class SdtProperties extends Element2 {
 	public StyleIdValue alias;
 	public StyleIdValue tag;
 	public Property2 id;
-	public Color2 appearance;
+	public LockNode appearance;
 	public SdtColor color;
 	public Caption temporary;
 	public Caption showingPlaceholder;
@@ -57,8 +57,8 @@ public class SdtProperties extends Element2 {
 			} else if (tmp.tagName.equals("label")) {
 				label = tmp;
 			}
-		} else if (Color2.class.isInstance(node)) {
-			appearance = (Color2) node;
+		} else if (LockNode.class.isInstance(node)) {
+			appearance = (LockNode) node;
 		} else if (SdtColor.class.isInstance(node)) {
 			color = (SdtColor) node;
 		} else if (Caption.class.isInstance(node)) {
