@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Reports a Color5 holding annotation and the "i" attribute, stored as inkData, as soon as the
+ * Reports a InkNode holding annotation and the "i" attribute, stored as inkData, as soon as the
  * start tag is read.
  */
 public final class Ink extends TerminalElement{
 	protected InkListener listener;
-	public Color5 ink;
+	public InkNode ink;
 	
 	public Ink(InkListener listener)
 	{
@@ -17,7 +17,7 @@ public final class Ink extends TerminalElement{
 		if (listener!=null){
 			this.listener = listener;
 		}
-		ink = new Color5();
+		ink = new InkNode();
 		ink.setName("ink");
 	}
 	

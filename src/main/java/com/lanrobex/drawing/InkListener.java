@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the Color5 once its annotation and ink data are copied.
+ * Receives the InkNode once its annotation and ink data are copied.
  */
 public interface InkListener{ 
-	 void onInk(Color5 ink);
+	 void onInk(InkNode ink);
 }

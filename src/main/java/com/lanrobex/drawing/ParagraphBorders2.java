@@ -46,7 +46,7 @@ public class ParagraphBorders2 extends VmlShapeNode {
 	 * Fill4 children go here, whereas the table props store them as cellSpacing.
 	 */
 	public Fill4 fillEffect;
-	public Color5 shading;
+	public InkNode shading;
 	/**
 	 * Only this class routes GradientGroup and MarkerGroup children into fields.
 	 */
@@ -158,8 +158,8 @@ public class ParagraphBorders2 extends VmlShapeNode {
 			childGroup = (ChildGroup) child;
 		else if (Fill4.class.isInstance(child))
 			fillEffect = (Fill4) child;
-		else if (Color5.class.isInstance(child))
-			shading = (Color5) child;
+		else if (InkNode.class.isInstance(child))
+			shading = (InkNode) child;
 		else if (GradientGroup.class.isInstance(child))
 			gradient = (GradientGroup) child;
 		else if (MarkerGroup.class.isInstance(child))

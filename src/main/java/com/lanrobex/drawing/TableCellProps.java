@@ -40,10 +40,10 @@ public class TableCellProps extends VmlShapeNode {
 	public String styleName;
 	public Fill4 cellSpacing;
 	/**
-	 * Filled from a Color5 child. TableRowProps and TableProps have no such branch, so there a
-	 * Color5 is only kept in the list.
+	 * Filled from a InkNode child. TableRowProps and TableProps have no such branch, so there a
+	 * InkNode is only kept in the list.
 	 */
-	public Color5 shading;
+	public InkNode shading;
 	public String customKind = (String) Defaults.values.get("custom");
 	public String connectorType = (String) Defaults.values.get("straight");
 	public String shapeKind;
@@ -151,7 +151,7 @@ public class TableCellProps extends VmlShapeNode {
 			childGroup = (ChildGroup) child;
 		else if (Fill4.class.isInstance(child))
 			cellSpacing = (Fill4) child;
-		else if (Color5.class.isInstance(child))
-			shading = (Color5) child;
+		else if (InkNode.class.isInstance(child))
+			shading = (InkNode) child;
 	}
 }

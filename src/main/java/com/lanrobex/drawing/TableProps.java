@@ -38,7 +38,7 @@ public class TableProps extends VmlShapeNode {
 	public String layout;
 	public String styleName;
 	/**
-	 * Holds the last Fill4 child. Unlike TableCellProps, this class has no Color5 field, so such
+	 * Holds the last Fill4 child. Unlike TableCellProps, this class has no InkNode field, so such
 	 * children are only listed.
 	 */
 	public Fill4 cellSpacing;

@@ -57,7 +57,7 @@ public class TableRowProps extends VmlShapeNode {
 	public Edge bottomEdge;
 	public ChildGroup childGroup;
 	/**
-	 * A Fill4 child lands here. A Color5 child has no branch in this class and is only kept in the
+	 * A Fill4 child lands here. A InkNode child has no branch in this class and is only kept in the
 	 * children list.
 	 */
 	public Fill4 cellSpacing;
