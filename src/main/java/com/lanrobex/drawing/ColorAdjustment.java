@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * ColorChoice2 picks the target field from its tagName; an unknown tag picks none.
+ * ColorChoiceNode picks the target field from its tagName; an unknown tag picks none.
  */
 public class ColorAdjustment extends Element2{
 

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Its tagName, one of tint, shade or alpha, picks the ColorChoice2 field.
+ * Its tagName, one of tint, shade or alpha, picks the ColorChoiceNode field.
  */
 public class ColorEffect extends Element2{
 

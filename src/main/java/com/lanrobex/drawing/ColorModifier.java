@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * ColorChoice2 routes it by tagName, alphaMod or hueMod; any other tag is left unassigned.
+ * ColorChoiceNode routes it by tagName, alphaMod or hueMod; any other tag is left unassigned.
  */
 public class ColorModifier extends Element2{
 

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * No fields of its own; ColorChoice2.addChild stores it in glow.
+ * No fields of its own; ColorChoiceNode.addChild stores it in glow.
  */
 public class Glow extends Element2{
 

@@ -5,5 +5,5 @@ package com.lanrobex.drawing;
  */
 public class GradientStopNode extends Element2 {
 	public String pos;
-	public ColorChoice2 color;
+	public ColorChoiceNode color;
 }

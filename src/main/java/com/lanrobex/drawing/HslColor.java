@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The node of a:hslClr; ColorChoice2.addChild stores it in hsl.
+ * The node of a:hslClr; ColorChoiceNode.addChild stores it in hsl.
  */
 public class HslColor extends Element2{
 

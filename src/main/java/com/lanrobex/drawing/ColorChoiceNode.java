@@ -7,7 +7,7 @@ import java.util.List;
  * Holds one color choice; addChild routes each child into a typed field by its class and, for some
  * classes, by its tag name.
  */
-public class ColorChoice2 extends Element2{
+public class ColorChoiceNode extends Element2{
 
 	private List children = new LinkedList();
 
@@ -155,7 +155,7 @@ public class ColorChoice2 extends Element2{
 		}
 	}
 
-	public ColorChoice2(){
+	public ColorChoiceNode(){
 
 	}
 }
