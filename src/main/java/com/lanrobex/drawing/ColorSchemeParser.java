@@ -19,18 +19,18 @@ public final class ColorSchemeParser extends ContainerHandler
 		// All twelve slots share this resolver, so every scheme color ends up in the one theme
 		// passed in.
 		ChildSpec[] children = {
-				new DrawingmlChildElement("dk1", new ColorElement2(this)),
-				new DrawingmlChildElement("lt1", new ColorElement2(this)),
-				new DrawingmlChildElement("dk2", new ColorElement2(this)),
-				new DrawingmlChildElement("lt2", new ColorElement2(this)),
-				new DrawingmlChildElement("accent1", new ColorElement2(this)),
-				new DrawingmlChildElement("accent2", new ColorElement2(this)),
-				new DrawingmlChildElement("accent3", new ColorElement2(this)),
-				new DrawingmlChildElement("accent4", new ColorElement2(this)),
-				new DrawingmlChildElement("accent5", new ColorElement2(this)),
-				new DrawingmlChildElement("accent6", new ColorElement2(this)),
-				new DrawingmlChildElement("hlink", new ColorElement2(this)),
-				new DrawingmlChildElement("folHlink", new ColorElement2(this)) };
+				new DrawingmlChildElement("dk1", new NamedColorElement(this)),
+				new DrawingmlChildElement("lt1", new NamedColorElement(this)),
+				new DrawingmlChildElement("dk2", new NamedColorElement(this)),
+				new DrawingmlChildElement("lt2", new NamedColorElement(this)),
+				new DrawingmlChildElement("accent1", new NamedColorElement(this)),
+				new DrawingmlChildElement("accent2", new NamedColorElement(this)),
+				new DrawingmlChildElement("accent3", new NamedColorElement(this)),
+				new DrawingmlChildElement("accent4", new NamedColorElement(this)),
+				new DrawingmlChildElement("accent5", new NamedColorElement(this)),
+				new DrawingmlChildElement("accent6", new NamedColorElement(this)),
+				new DrawingmlChildElement("hlink", new NamedColorElement(this)),
+				new DrawingmlChildElement("folHlink", new NamedColorElement(this)) };
 		this.children = children;
 	}
 

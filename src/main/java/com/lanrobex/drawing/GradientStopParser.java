@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Parses one a:gs stop. Its color reaches GradientStopHandler, which reports it together with the
  * stop position.
  */
-public final class GradientStopParser extends ColorElement2 {
+public final class GradientStopParser extends NamedColorElement {
 	
 	public GradientStopParser(GradientStopTarget sink) {
 		super(new GradientStopHandler(sink));

@@ -39,7 +39,7 @@ public final class RunPropertiesParser extends ContainerHandler
 				new DrawingmlChildElement("gradFill", new GradientFillParser(this)),
 				new DrawingmlChildElement("blipFill", new BlipFillParser(this)),
 				new DrawingmlChildElement("pattFill", new PatternFillParser(this)),
-				new DrawingmlChildElement("highlight", new ColorElement2(this)),
+				new DrawingmlChildElement("highlight", new NamedColorElement(this)),
 				new DrawingmlChildElement("latin", typefaceParser), // Latin charsets
 				new DrawingmlChildElement("sym", typefaceParser), // Symbol charset
 		};

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class SolidFillParser extends ColorElement2 {
+public final class SolidFillParser extends NamedColorElement {
 
 	public SolidFillParser(FillTarget target) {
 		super(new SolidFillHandler(target));

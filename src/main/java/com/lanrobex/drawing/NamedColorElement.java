@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import org.xml.sax.Attributes;
 
-public class ColorElement2 extends ElementDefinition{
+public class NamedColorElement extends ElementDefinition{
 	
 	protected String name;
 	
@@ -10,7 +10,7 @@ public class ColorElement2 extends ElementDefinition{
 	
 	ColorHolder colorHolder;
 	
-	public ColorElement2(ColorResolver resolver){
+	public NamedColorElement(ColorResolver resolver){
 		this.resolver=resolver;
 	}
 	
