@@ -1252,7 +1252,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 			// drawParams.strikethrough records whether a theme other than NORMAL is active.
 			drawParams.strikethrough = displayMode != ReadingTheme.NORMAL;
 			if (drawParams.strikethrough) {
-				ColorScheme2 colorscheme = ColorScheme2.forTheme(displayMode);
+				ReadingThemeColors colorscheme = ReadingThemeColors.forTheme(displayMode);
 				drawParams.spacing = colorscheme.getTextColor();
 				canvas.drawColor(colorscheme.getBackgroundColor());
 			} else {

@@ -2,14 +2,14 @@ package com.lanrobex.drawing;
 
 import android.graphics.Color;
 
-public final class ColorScheme2 {
+public final class ReadingThemeColors {
 
-    private static final ColorScheme2 DEFAULT_SCHEME = new ColorScheme2(Color.BLACK, Color.WHITE);
+    private static final ReadingThemeColors DEFAULT_SCHEME = new ReadingThemeColors(Color.BLACK, Color.WHITE);
     /**
      * All scheme colors are opaque ARGB ints.
      */
-    private static final ColorScheme2 NIGHT_SCHEME = new ColorScheme2(0xFF8D8D8D, 0xFF4F4F4F);
-    private static final ColorScheme2 GREEN_SCHEME = new ColorScheme2(0xFF24612C, 0xFFC6EFCD);
+    private static final ReadingThemeColors NIGHT_SCHEME = new ReadingThemeColors(0xFF8D8D8D, 0xFF4F4F4F);
+    private static final ReadingThemeColors GREEN_SCHEME = new ReadingThemeColors(0xFF24612C, 0xFFC6EFCD);
 
     private final int textColor;
     private final int backgroundColor;
@@ -18,13 +18,13 @@ public final class ColorScheme2 {
      * The three schemes are shared instances. Any theme other than GREEN or NIGHT, null included,
      * gets black text on white.
      */
-    public static ColorScheme2 forTheme(ReadingTheme theme) {
+    public static ReadingThemeColors forTheme(ReadingTheme theme) {
         if (theme == ReadingTheme.GREEN) return GREEN_SCHEME;
         else if (theme == ReadingTheme.NIGHT) return NIGHT_SCHEME;
         else return DEFAULT_SCHEME;
     }
 
-    private ColorScheme2(int textColor, int backgroundColor) {
+    private ReadingThemeColors(int textColor, int backgroundColor) {
         this.textColor = textColor;
         this.backgroundColor = backgroundColor;
     }
