@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Color transform types.
  *
  */
-public enum ColorTransform2{
+public enum ColorTransformType{
 /**
  * Constant order fixes ordinal(); Tint is 0 and InverseGamma is 27.
  */
@@ -37,7 +37,7 @@ BlueModulation,
 Gamma,
 InverseGamma;
 
-private ColorTransform2() {
+private ColorTransformType() {
 
 }
 }
