@@ -6,10 +6,10 @@ import org.xml.sax.Attributes;
  * The "iscomment" tag. No attributes are read. Each start tag hands the same GradientGroup to the
  * listener.
  */
-public final class CommentElement2 extends TerminalElement {
+public final class IsCommentElement extends TerminalElement {
 	protected CommentElementListener listener;
 	
-	public CommentElement2(CommentElementListener listener) {
+	public IsCommentElement(CommentElementListener listener) {
 		super(-9, "iscomment");
 		if (listener != null) {
 			this.listener = listener;
