@@ -56,7 +56,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
         String name = resolveName(tagName, context);
 
         if ("drawing".equals(name)) {
-            startChild(new DrawingElement2(this), context, tagName, attributes);
+            startChild(new DrawingGroupElement(this), context, tagName, attributes);
         } else if ("control".equals(name)) {
             startChild(new ControlParser(this), context, tagName, attributes);
         } else if ("objectLink".equals(name)) {

@@ -5,13 +5,13 @@ import org.xml.sax.Attributes;
 /**
  * Builds a ShapeGroup for a drawing element. Only inline children are parsed.
  */
-public final class DrawingElement2 extends AbstractElement
+public final class DrawingGroupElement extends AbstractElement
         implements InlineDrawingListener {
 
     private DrawingListener listener;
     private ShapeGroup drawing;
 
-    public DrawingElement2(DrawingListener listener) {
+    public DrawingGroupElement(DrawingListener listener) {
         super("drawing");
         this.listener = listener;
         this.drawing = new ShapeGroup();
