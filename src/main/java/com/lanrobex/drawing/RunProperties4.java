@@ -42,7 +42,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("strike", new BooleanElement("strike",
 						new StrikeHandler2(this))),
 				new ChildElement("dstrike", new BooleanElement("dstrike",
-						new DoubleStrikeHandler2(this))),
+						new RunDoubleStrikeHandler(this))),
 				new ChildElement("outline", new BooleanElement("outline",
 						new OutlineHandler2(this))),
 				new ChildElement("shadow", new BooleanElement("shadow",

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class DoubleStrikeHandler2 extends ListenerHandlerBase implements
+final class RunDoubleStrikeHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public DoubleStrikeHandler2(RunProperties4 owner) {
+	public RunDoubleStrikeHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
