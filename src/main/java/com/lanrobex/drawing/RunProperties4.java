@@ -48,7 +48,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("shadow", new BooleanElement("shadow",
 						new ShadowHandler2(this))),
 				new ChildElement("emboss", new BooleanElement("emboss",
-						new EmbossHandler2(this))),
+						new RunEmbossHandler(this))),
 				new ChildElement("imprint", new BooleanElement("imprint",
 						new ImprintHandler2(this))),
 				new ChildElement("vanish", new BooleanElement("vanish",

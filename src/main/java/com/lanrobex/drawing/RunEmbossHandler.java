@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class EmbossHandler2 extends ListenerHandlerBase implements
+final class RunEmbossHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public EmbossHandler2(RunProperties4 owner) {
+	public RunEmbossHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
