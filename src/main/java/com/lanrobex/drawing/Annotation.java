@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Annotation extends Element2{
+public class Annotation extends ElementNode{
 
 	/**
 	 * 子元素

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeFill.addChild stores it in blipFill.
  */
-public class BlipFillNode extends Element2{
+public class BlipFillNode extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -9,7 +9,7 @@ import java.util.List;
  * This uses the same filing scheme as InlineContainer. It adds a single Shading2 properties child
  * and the string attributes id, displayName and style.
  */
-public class BlockContainer extends Element2 {
+public class BlockContainer extends ElementNode {
 
 	/**
 	 * Keeps every added node, including nodes that match no typed list or carry an unrecognised
@@ -73,7 +73,7 @@ public class BlockContainer extends Element2 {
 	 * only, and a later Shading2 replaces an earlier one. After that, the first matching branch
 	 * decides the single list a node joins.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (Shading2.class.isInstance(node)) {
 			properties = (Shading2) node;

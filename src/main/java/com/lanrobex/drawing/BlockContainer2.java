@@ -9,7 +9,7 @@ import java.util.List;
  * Container that keeps every child in arrival order and also files each one into a typed field or
  * list for direct access.
  */
-public class BlockContainer2 extends Element2 {
+public class BlockContainer2 extends ElementNode {
     public String uri;
     public String element;
     public ParagraphList properties;
@@ -65,7 +65,7 @@ public class BlockContainer2 extends Element2 {
     }
 
     // Sorts the child into the field or list matching its type and tag name.
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         // The child is appended before dispatch, so the sequence holds every child, including null
         // and unmatched types. Adding the same object twice stores it twice.
         this.children.add(child);
@@ -96,7 +96,7 @@ public class BlockContainer2 extends Element2 {
         } else if(LinkedRange.class.isInstance(child)) {
             this.breaks.add((LinkedRange)child);
         } else {
-            Element2 tagged;
+            ElementNode tagged;
             if(RangeEnd.class.isInstance(child)) {
                 tagged = child;
                 // Tag comparison is exact and case-sensitive. A tag not listed here leaves the

@@ -9,9 +9,9 @@ import java.util.List;
  * Keeps each child twice: once in the ordered children list, and once in at most one typed list
  * chosen by runtime class and, for some classes, by tag.
  */
-public class BlockContainer3 extends Element2 {
+public class BlockContainer3 extends ElementNode {
 	public String value;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 	/**
 	 * The typed lists hold the same instances as children. They are public, so adding to them
 	 * directly skips children and the iterator.
@@ -54,12 +54,12 @@ public class BlockContainer3 extends Element2 {
 	/**
 	 * Walks every child in the order added, including children that no typed list took.
 	 */
-	public final Iterator<Element2> iterator() {
+	public final Iterator<ElementNode> iterator() {
 		return children.iterator();
 	}
 
 	// Keeps every child in order and also files it under the list for its element kind.
-	public final void addChild(Element2 e) {
+	public final void addChild(ElementNode e) {
 		// The child is appended here before any type check, so it stays in children even when a
 		// later tag comparison throws.
 		this.children.add(e);

@@ -9,7 +9,7 @@ import java.util.List;
  * Uses the same filing scheme as Revision but with its own class list. First match wins, and each
  * child lands in children plus at most one typed list.
  */
-public class Body extends Element2 {
+public class Body extends ElementNode {
 	
 	private List children = new LinkedList();
 	/**
@@ -24,7 +24,7 @@ public class Body extends Element2 {
 	 * Appending first keeps children complete and in order. Duplicates are recorded twice, and
 	 * null is stored but filed nowhere.
 	 */
-	public final void addChild (Element2 child) {
+	public final void addChild (ElementNode child) {
 		children.add(child);
 		
 		// The order of these tests decides the list when classes are related, because the first

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of o:callout: the callout's attributes, as written.
  */
-public class Bookmark extends Element2 {
+public class Bookmark extends ElementNode {
 	public String accentBar;
 	public String angle;
 	public String distance;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Value, color and size are unparsed strings; none is converted to a number here.
  */
-public class Border extends Element2 {
+public class Border extends ElementNode {
 
     private List children = new LinkedList();
 	public String value;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf border description with side, color and style kept as strings.
  */
-public class BorderEntry extends Element2 {
+public class BorderEntry extends ElementNode {
     public String side;
     public String color;
     public String style;

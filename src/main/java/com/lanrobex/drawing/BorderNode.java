@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * DOM node of one border (top, left, bottom, right, between, bar, insideH ... of pBdr, tblBorders,
  * tcBorders, and bdr): its attributes as written.
  */
-public class BorderNode extends Element2 {
+public class BorderNode extends ElementNode {
 	public String val;
 	public String sz;
 	public String space;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Borders extends Element2 {
+public class Borders extends ElementNode {
 
     private List children = new LinkedList();
 	public BorderNode top;
@@ -17,7 +17,7 @@ public class Borders extends Element2 {
      * Only BorderNode children named top, left, bottom, right, between or bar fill a slot, and the
      * last one wins. A null name throws.
      */
-    public final void addChild(final Element2 child) {
+    public final void addChild(final ElementNode child) {
         children.add(child);
 		if(BorderNode.class.isInstance(child))
 		{

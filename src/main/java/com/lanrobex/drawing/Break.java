@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a permEnd marker.
  */
-public class Break extends Element2 {
+public class Break extends ElementNode {
 	public String id;
 	public String displacedByCustomXml;
 }

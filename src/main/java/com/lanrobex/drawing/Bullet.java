@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeStyle.addChild stores it in bullet.
  */
-public class Bullet extends Element2{
+public class Bullet extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Value is held as an unparsed string, null until assigned.
  */
-public class Caption extends Element2 {
+public class Caption extends ElementNode {
 
     private List children = new LinkedList();
 	public String value;

@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Works like TableBorders2 but for TableMeasure children, and has only the six edge slots.
  */
-public class CellBorders2 extends Element2 {
+public class CellBorders2 extends ElementNode {
 
 	private List children = new LinkedList();
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (TableMeasure.class.isInstance(child)) {
 			TableMeasure tableWidthSpec = (TableMeasure) child;

@@ -8,7 +8,7 @@ import java.util.List;
  * Each recognised child goes into one single-valued field, so a later child of the same kind
  * replaces the earlier one. children keeps them all in order.
  */
-public class CellProperties2 extends Element2 {
+public class CellProperties2 extends ElementNode {
 
 	private List children = new LinkedList();
 	
@@ -16,7 +16,7 @@ public class CellProperties2 extends Element2 {
 		return children.iterator();
 	}
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		// Only the first matching test applies, so a child matching two types fills just the
 		// earlier field.

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Group of child elements.
  */
-public class ChildGroup extends Element2 {
+public class ChildGroup extends ElementNode {
 	/**
 	 * Each props class stores the last ChildGroup child added as its childGroup.
 	 */

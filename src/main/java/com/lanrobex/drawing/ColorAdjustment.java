@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * ColorChoiceNode picks the target field from its tagName; an unknown tag picks none.
  */
-public class ColorAdjustment extends Element2{
+public class ColorAdjustment extends ElementNode{
 
 	private List children = new LinkedList();
 

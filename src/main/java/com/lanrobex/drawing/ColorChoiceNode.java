@@ -7,7 +7,7 @@ import java.util.List;
  * Holds one color choice; addChild routes each child into a typed field by its class and, for some
  * classes, by its tag name.
  */
-public class ColorChoiceNode extends Element2{
+public class ColorChoiceNode extends ElementNode{
 
 	private List children = new LinkedList();
 
@@ -79,7 +79,7 @@ public class ColorChoiceNode extends Element2{
 	 * Final, so subclasses cannot change the routing. A second child of the same kind overwrites
 	 * the field, and both stay in children.
 	 */
-	public final void addChild(Element2 element) { 
+	public final void addChild(ElementNode element) { 
 		// Appended before dispatch, so children keeps every child in arrival order, including ones
 		// no branch matches.
 		children.add(element);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Its tagName, one of tint, shade or alpha, picks the ColorChoiceNode field.
  */
-public class ColorEffect extends Element2{
+public class ColorEffect extends ElementNode{
 
 	public String value;
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * ColorChoiceNode routes it by tagName, alphaMod or hueMod; any other tag is left unassigned.
  */
-public class ColorModifier extends Element2{
+public class ColorModifier extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeStyle.addChild stores it in colorScheme.
  */
-public class ColorSchemeNode extends Element2{
+public class ColorSchemeNode extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -10,7 +10,7 @@ import java.util.List;
  * each name and value). ColorConverter.toColor turns it into a Color3. Style references (a:fillRef
  * ...) also carry an index.
  */
-public class ColorSpec extends Element2{
+public class ColorSpec extends ElementNode{
 
 	/**
 	 * Defaults are parsed from "0" and "false" each time an instance is constructed.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Column extends Element2{
+public class Column extends ElementNode{
 
 	/**
 	 * Parsed from "0"; nothing here keeps count equal to columns.size().

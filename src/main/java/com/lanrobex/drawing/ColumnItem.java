@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * label and width start null until a caller assigns them.
  */
-public class ColumnItem extends Element2 {
+public class ColumnItem extends ElementNode {
 	public String label;
 	public String width;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

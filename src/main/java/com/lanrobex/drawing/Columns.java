@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Every column setting is a raw string; count is not parsed or range-checked.
  */
-public class Columns extends Element2 {
+public class Columns extends ElementNode {
 	public String drawAspect;
 	public String fieldCodes;
 	public String id;

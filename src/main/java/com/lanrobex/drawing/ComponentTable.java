@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Element with text and a private list of child items.
  */
-public class ComponentTable extends Element2 {
+public class ComponentTable extends ElementNode {
     public String text;
 
-    private List<Element2> items = new LinkedList<Element2>();
+    private List<ElementNode> items = new LinkedList<ElementNode>();
 }

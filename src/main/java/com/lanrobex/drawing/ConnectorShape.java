@@ -105,7 +105,7 @@ public class ConnectorShape extends VmlShapeNode {
     * check throws. A null child matches nothing and is only listed. A repeated type replaces the
     * earlier field value.
     */
-   public final void addChild(Element2 child) {
+   public final void addChild(ElementNode child) {
       this.children.add(child);
       // Branch order decides which field gets a child that is an instance of more than one listed
       // type; only the first match is set.

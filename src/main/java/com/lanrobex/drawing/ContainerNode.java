@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Keeps every child in order, and also keeps a direct reference to a Caption child.
  */
-public class ContainerNode extends Element2 {
+public class ContainerNode extends ElementNode {
 	public Caption content;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
-	public final void addChild(Element2 e) {
+	public final void addChild(ElementNode e) {
 		this.children.add(e);
 		// A later Caption child replaces any earlier one in content, but all of them stay in
 		// children.

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a block of content that a SectionContainer files under its paragraphs.
  */
-public class ContentBlock extends Element2 {
+public class ContentBlock extends ElementNode {
 }

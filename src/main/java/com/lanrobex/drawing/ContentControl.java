@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Plain holder: type and text are public fields, null until set.
  */
-public class ContentControl extends Element2 {
+public class ContentControl extends ElementNode {
 
     private List children = new LinkedList();
 	public String type;

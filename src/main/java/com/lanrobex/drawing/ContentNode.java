@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Content node. Every child is kept in order; textRun holds the last TextRun3 child added.
  */
-public class ContentNode extends Element2 {
+public class ContentNode extends ElementNode {
 	public String autoFormat;
 	public String autoLayout;
 	public String constrainBounds;
@@ -33,7 +33,7 @@ public class ContentNode extends Element2 {
 	public TextRun3 textRun;
 	
 	private List children = new LinkedList();
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (TextRun3.class.isInstance(child))
 			textRun = (TextRun3) child;

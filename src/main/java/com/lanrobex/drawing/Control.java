@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Control extends Element2
+public class Control extends ElementNode
 {
     public Control() {
         this.children = new LinkedList();
@@ -20,7 +20,7 @@ public class Control extends Element2
      * non-null; one named default2 becomes defaultValue, and other names are kept only in
      * children.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Spacing.class.isInstance(element)) {
             this.style = (Spacing)element;

@@ -4,9 +4,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Paragraph and Run sort these by the name inherited from Element2, not value.
+ * Paragraph and Run sort these by the name inherited from ElementNode, not value.
  */
-public class CustomXmlRangeEnd extends Element2 {
+public class CustomXmlRangeEnd extends ElementNode {
 
     private List children = new LinkedList();
 	public String value;

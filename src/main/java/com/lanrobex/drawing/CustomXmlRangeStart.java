@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * revisionId, author and date stay null until assigned; they are not parsed.
  */
-public class CustomXmlRangeStart extends Element2 {
+public class CustomXmlRangeStart extends ElementNode {
 	public String id;
 
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of docGrid: the document grid of a section, as written.
  */
-public class DocGrid extends Element2 {
+public class DocGrid extends ElementNode {
 	public String name;
 	public String type;
 	public String linePitch;

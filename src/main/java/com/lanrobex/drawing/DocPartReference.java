@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DocPartReference extends Element2 {
+public class DocPartReference extends ElementNode {
 
 	private List children = new LinkedList();
 	public StyleIdValue docPartGallery;
@@ -18,7 +18,7 @@ public class DocPartReference extends Element2 {
 	 * A StyleIdValue is assigned by its name. One named neither docPartGallery nor docPartCategory
 	 * is kept only in children, and a later match overwrites an earlier one.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (StyleIdValue.class.isInstance(node)) {
 			StyleIdValue tmp = (StyleIdValue) node;

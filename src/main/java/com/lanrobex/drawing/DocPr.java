@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DocPr extends Element2{
+public class DocPr extends ElementNode{
 	public String description;
 	public String hidden;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * The top node of the tree. It keeps all children in order and files each into at most one typed
  * list by class, and by tag name where a branch checks it.
  */
-public class Document2 extends Element2 {
+public class Document2 extends ElementNode {
 	private List children = new LinkedList();
 	public List themes = new ArrayList(); 
 	public List fonts = new ArrayList();
@@ -50,7 +50,7 @@ public class Document2 extends Element2 {
 	 * Appending first means children always holds every added element, including nulls and
 	 * unmatched classes. Duplicates are not filtered.
 	 */
-	public final void addChild (Element2 child) {
+	public final void addChild (ElementNode child) {
 		children.add(child);
 		
 		// The tests run in this order and the first match returns, so for related classes the

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a drawing child of a VML shape.
  */
-public class Drawing extends Element2 {
+public class Drawing extends ElementNode {
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DrawingContainer extends Element2 {
+public class DrawingContainer extends ElementNode {
 
     private List children = new LinkedList();
 	public List drawings = new ArrayList();
@@ -13,7 +13,7 @@ public class DrawingContainer extends Element2 {
      * Every child is kept in children; only StyleIdValue instances, subclasses included, are also
      * kept in drawings.
      */
-    public final void addChild(final Element2 child) {
+    public final void addChild(final ElementNode child) {
         children.add(child);
 		if(StyleIdValue.class.isInstance(child))
 			drawings.add((StyleIdValue)child);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Block edge; its name tells which side it is on.
  */
-public class Edge extends Element2 {
+public class Edge extends ElementNode {
 	public String shadow;
 	public String side;
 	public String type;

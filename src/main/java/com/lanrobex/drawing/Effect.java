@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * DOM node of w:effect (animated text effect): its val.
  */
-public class Effect extends Element2 {
+public class Effect extends ElementNode {
 	public String value;
 }

@@ -4,9 +4,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adds no public fields or methods to Element2; it differs only by type.
+ * Adds no public fields or methods to ElementNode; it differs only by type.
  */
-public class Endnote extends Element2{
+public class Endnote extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Extent extends Element2{
+public class Extent extends ElementNode{
 
 	/**
 	 * Boxed, so null means unset; TextRunProperties.addChild stores this node in extent.

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Relationship attributes held as plain public strings, none checked here.
  */
-public class ExternalRef extends Element2 {
+public class ExternalRef extends ElementNode {
     public String relationId;
     public String type;
     public String mode;

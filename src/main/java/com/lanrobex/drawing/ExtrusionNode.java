@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of o:extrusion: the 3-D extrusion's attributes, as written.
  */
-public class ExtrusionNode extends Element2 {
+public class ExtrusionNode extends ElementNode {
 	public String autoRotationCenter;
 	public String backDepth;
 	public String brightness;

@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * No constructor sets these fields, so each starts null until a caller assigns it.
  */
-public class FieldInfo extends Element2 {
+public class FieldInfo extends ElementNode {
 	public String code;
 	public String result;
 	public String format;
 	public String switches;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

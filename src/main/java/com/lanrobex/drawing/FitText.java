@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of tcBorders: the borders of a table cell.
  */
-public class FitText extends Element2 {
+public class FitText extends ElementNode {
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Font settings.
  */
-public class Font2 extends Element2 {
+public class Font2 extends ElementNode {
 	/**
 	 * TextRun3.addChild keeps the last Font2 child added as its font.
 	 */

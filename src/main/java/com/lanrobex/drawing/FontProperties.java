@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Font attribute holder. Size and spacing are BigInteger, so large values are not truncated.
  */
-public class FontProperties extends Element2 {
+public class FontProperties extends ElementNode {
     public String fontName;
     public String themeColor;
     public String alignment;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FootnotePrModel extends Element2
+public class FootnotePrModel extends ElementNode
 {
     public FootnotePrModel() {
         this.children = new LinkedList();
@@ -19,7 +19,7 @@ public class FootnotePrModel extends Element2
      * Keeps only the latest child of each tested type in its field; the first matching type wins,
      * and all children stay in the ordered list.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Label.class.isInstance(element)) {
             this.label = (Label)element;

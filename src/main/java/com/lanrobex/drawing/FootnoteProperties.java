@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a section's footnotePr.
  */
-public class FootnoteProperties extends Element2 {
+public class FootnoteProperties extends ElementNode {
 }

@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a:fmtScheme: the stops of its gradient fill style.
  */
-public class FormatSchemeNode extends Element2 {
+public class FormatSchemeNode extends ElementNode {
 	public GradientStops gradientFill;
 }

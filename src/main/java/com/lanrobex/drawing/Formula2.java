@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Formula2 extends Element2
+public class Formula2 extends ElementNode
 {
     public Formula2() {
         this.children = new LinkedList();
@@ -20,7 +20,7 @@ public class Formula2 extends Element2
      * result and defaultResult hold the last Property2 with that name; other names stay only in
      * children. Every StyleIdValue is appended to formats, so repeats are kept.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Property2.class.isInstance(element)) {
             final Property2 resultValue = (Property2)element;

@@ -5,7 +5,7 @@ import java.math.BigInteger;
 /**
  * DOM node of framePr: the text frame's attributes, as written.
  */
-public class FramePrModel extends Element2 {
+public class FramePrModel extends ElementNode {
 	public String dropCap;
 	public BigInteger lines;
 	public String width;

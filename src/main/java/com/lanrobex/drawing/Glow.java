@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ColorChoiceNode.addChild stores it in glow.
  */
-public class Glow extends Element2{
+public class Glow extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ColorChoiceNode.addChild stores it in gradientFill.
  */
-public class GradientFillNode extends Element2{
+public class GradientFillNode extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Gradient data model
  */
-public class GradientGroup extends Element2 {
+public class GradientGroup extends ElementNode {
 	
 	/**
 	 * Only ParagraphBorders2.addChild stores this type, in its gradient field.

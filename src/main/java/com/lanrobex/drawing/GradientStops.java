@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class GradientStops extends Element2{
+public class GradientStops extends ElementNode{
 
 	private List children = new LinkedList();
 

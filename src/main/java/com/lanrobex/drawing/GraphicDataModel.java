@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * DOM node of a:graphicData: the uri of its kind of content and the pictures (pic:pic) it holds.
  */
-public class GraphicDataModel extends Element2 {
+public class GraphicDataModel extends ElementNode {
 
 	public String uri;
 

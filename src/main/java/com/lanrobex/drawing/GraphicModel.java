@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a:graphic: holds its graphicData.
  */
-public class GraphicModel extends Element2 {
+public class GraphicModel extends ElementNode {
 
 	public GraphicDataModel graphicData;
 

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a:gray (grayscale modifier); ShapeFill or ColorChoiceNode keeps it by its class.
  */
-public class GrayColor extends Element2 {
+public class GrayColor extends ElementNode {
 }

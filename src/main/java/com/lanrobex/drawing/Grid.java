@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Grid extends Element2
+public class Grid extends ElementNode
 {
 	public String name;
 
@@ -23,7 +23,7 @@ public class Grid extends Element2
      * Each field keeps the last child of its type; every child, matched or not, is kept in
      * children in order.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Shading2.class.isInstance(element)) {
             this.shading = (Shading2)element;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf column element whose width stays an unparsed string.
  */
-public class GridColumn extends Element2 {
+public class GridColumn extends ElementNode {
     public String width;
     private List children = new LinkedList();
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Holds one column list, replaced by any later one, plus a BigInteger width.
  */
-public class GridSpec extends Element2 {
+public class GridSpec extends ElementNode {
     public GridColumnList columnList;
     public BigInteger width;
     private List children = new LinkedList();
@@ -15,7 +15,7 @@ public class GridSpec extends Element2 {
     public GridSpec() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         if(GridColumnList.class.isInstance(child)) {
             this.columnList = (GridColumnList)child;

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a:grpFill (the fill of the group a shape belongs to); ShapeFill keeps it.
  */
-public class GroupFillNode extends Element2 {
+public class GroupFillNode extends ElementNode {
 }

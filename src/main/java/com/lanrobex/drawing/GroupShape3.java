@@ -104,7 +104,7 @@ public class GroupShape3 extends VmlShapeNode {
     * Every child is appended, including unmatched types and null. A nested GroupShape3 is kept
     * both in children and in groupShape, and groupShape holds only the last one added.
     */
-   public final void addChild(Element2 child) {
+   public final void addChild(ElementNode child) {
       this.children.add(child);
       // The first matching test wins. A child that is an instance of two listed types is cached
       // only under the earlier branch.

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * label starts null; only the child list is created here.
  */
-public class Heading extends Element2
+public class Heading extends ElementNode
 {
     public Heading() {
         this.children = new LinkedList();

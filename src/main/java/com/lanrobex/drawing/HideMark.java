@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of tcMar: the margins of a table cell.
  */
-public class HideMark extends Element2 {
+public class HideMark extends ElementNode {
 }

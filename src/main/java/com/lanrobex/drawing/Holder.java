@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Has no data fields beyond its private child list, created empty.
  */
-public class Holder extends Element2
+public class Holder extends ElementNode
 {
     public Holder() {
         this.children = new LinkedList();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The node of a:hslClr; ColorChoiceNode.addChild stores it in hsl.
  */
-public class HslColor extends Element2{
+public class HslColor extends ElementNode{
 
 	/** The attributes hue (60000ths of a degree), sat and lum (thousandths of a percent). */
 	public int hue;

@@ -7,7 +7,7 @@ import java.util.List;
  * DOM node of v:fill: its attributes under their VML names, the picture of a picture fill
  * (r:id) and its o:fill extension.
  */
-public class Hyperlink extends Element2{
+public class Hyperlink extends ElementNode{
 
 	public String type;
 	public String opacity;
@@ -24,7 +24,7 @@ public class Hyperlink extends Element2{
 
 	private List children = new LinkedList();
 
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (Reference.class.isInstance(child)) {
 			fillExtension = (Reference) child;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * All fields start null; only the private child list is created here.
  */
-public class Hyperlink2 extends Element2
+public class Hyperlink2 extends ElementNode
 {
     public Hyperlink2() {
         this.children = new LinkedList();

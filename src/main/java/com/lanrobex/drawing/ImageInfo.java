@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * No constructor sets these fields, so each starts null until a caller assigns it.
  */
-public class ImageInfo extends Element2 {
+public class ImageInfo extends ElementNode {
 	public String relId;
 	public String path;
 	public String altText;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Data model for color
  */
-public class InkNode extends Element2 {
+public class InkNode extends ElementNode {
 	/**
 	 * The o:ink attributes (Ink).
 	 */

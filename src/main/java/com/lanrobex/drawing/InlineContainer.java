@@ -9,7 +9,7 @@ import java.util.List;
  * Holds inline children in document order and also files each one into a typed list by its runtime
  * class, so callers can reach one kind without scanning every child.
  */
-public class InlineContainer extends Element2 {
+public class InlineContainer extends ElementNode {
 	/**
 	 * Keeps every added node, including nodes that match no typed list or carry a name none of the
 	 * branches test for.
@@ -67,7 +67,7 @@ public class InlineContainer extends Element2 {
 	 * matches wins, so a class extending a type tested earlier is filed only in the earlier list.
 	 * Reordering the branches changes where such nodes land.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (Paragraph5.class.isInstance(node)) {
 			paragraphs.add((Paragraph5) node);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * start and end are BigInteger, so no fixed bit range applies.
  */
-public class Interval extends Element2
+public class Interval extends ElementNode
 {
     public Interval() {
         this.children = new LinkedList();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * value starts null; the child list is allocated empty.
  */
-public class Item extends Element2
+public class Item extends ElementNode
 {
 	public String name;
 

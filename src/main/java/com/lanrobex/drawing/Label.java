@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * label starts null; the private child list is created empty.
  */
-public class Label extends Element2
+public class Label extends ElementNode
 {
     public Label() {
         this.children = new LinkedList();

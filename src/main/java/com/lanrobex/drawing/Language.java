@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Value and eastAsia are raw strings, each null until assigned.
  */
-public class Language extends Element2 {
+public class Language extends ElementNode {
 	public String format;
 
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeStyle.addChild stores it in layer.
  */
-public class Layer extends Element2{
+public class Layer extends ElementNode{
 
 	private List children = new LinkedList();
 

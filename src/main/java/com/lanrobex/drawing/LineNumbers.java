@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of lnNumType: line numbering of a section, as written.
  */
-public class LineNumbers extends Element2 {
+public class LineNumbers extends ElementNode {
 	public String countBy;
 	public String start;
 	public String distance;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * key and value start null; only the child list is allocated.
  */
-public class Link extends Element2
+public class Link extends ElementNode
 {
 	public String name;
 

@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * No constructor sets these fields, so each starts null until a caller assigns it.
  */
-public class LinkedRange extends Element2 {
+public class LinkedRange extends ElementNode {
 	public String id;
 	public String start;
 	public String end;
 	public String author;
 	public String date;
 	public String name;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * List container that collects its slide content index children.
  */
-public class ListContainer2 extends Element2 {
+public class ListContainer2 extends ElementNode {
 	public String id;
 	public String type;
 	public String name;
@@ -25,7 +25,7 @@ public class ListContainer2 extends Element2 {
 	public List items = new ArrayList();
 	
 	private List children = new LinkedList();
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (SlideContentIndex.class.isInstance(child))
 			items.add((SlideContentIndex) child);

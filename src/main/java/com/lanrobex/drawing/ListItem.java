@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Node holding one text value; it declares no addChild of its own.
  */
-public class ListItem extends Element2 {
+public class ListItem extends ElementNode {
    public String text;
    private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * These String fields stay null until set; TextRunProperties.addChild keeps this node in locator.
  */
-public class Locator extends Element2{
+public class Locator extends ElementNode{
 
 	public String id;
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of o:lock: which edits of the shape are locked, as written (t/true or f/false).
  */
-public class LockData extends Element2 {
+public class LockData extends ElementNode {
 	public String ext;
 	public String lockAdjustHandles;
 	public String lockAspectRatio;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Locked extends Element2{
+public class Locked extends ElementNode{
 
 	/**
 	 * Boxed Boolean parsed from "false"; ShapeStyle.addChild stores this node in locked.

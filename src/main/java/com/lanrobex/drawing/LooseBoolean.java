@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * DOM node of an on/off element.
  */
-public class LooseBoolean extends Element2 {
+public class LooseBoolean extends ElementNode {
 	public String value;
 }

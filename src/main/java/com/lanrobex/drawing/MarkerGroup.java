@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Data model for marker
  */
-public class MarkerGroup extends Element2 {
+public class MarkerGroup extends ElementNode {
 	/**
 	 * Only ParagraphBorders2.addChild stores this type, as its marker field.
 	 */

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * label starts null; the child list is created empty here.
  */
-public class Name extends Element2
+public class Name extends ElementNode
 {
     public Name() {
         this.children = new LinkedList();

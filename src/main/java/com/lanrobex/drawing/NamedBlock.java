@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A named block.
  */
-public class NamedBlock extends Element2 {
+public class NamedBlock extends ElementNode {
 	/**
 	 * The v:path of o:clippath (ClipPath).
 	 */

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Alternative named block.
  */
-public class NamedBlockAlt extends Element2 {
+public class NamedBlockAlt extends ElementNode {
 	/**
 	 * The v:ext of o:complex (Complex).
 	 */

@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * No constructor sets key or value, so both start null until a caller assigns them.
  */
-public class NamedPair extends Element2 {
+public class NamedPair extends ElementNode {
 	public String key;
 	public String value;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Labelled element that keeps its children in a private list.
  */
-public class NamedRangeList  extends Element2 {
+public class NamedRangeList  extends ElementNode {
     public String label;
-    private List<Element2> children = new LinkedList<Element2>();
+    private List<ElementNode> children = new LinkedList<ElementNode>();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Same dispatch as TableRowProperties without the cell-properties slot. It is held by
  * TableCellProperties.rowProperties.
  */
-public class NestedTableRowProperties extends Element2 {
+public class NestedTableRowProperties extends ElementNode {
     public TableOverlap layout;
     public ShadingProperties shading;
     public TableMeasure indent;
@@ -22,7 +22,7 @@ public class NestedTableRowProperties extends Element2 {
     public NestedTableRowProperties() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         // Only the tblW, tblCellSpacing and tblInd tags are recognised. Other tags and unmatched
         // types stay only in the child list, and a repeat replaces the field.

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeFill.addChild stores it in noFill.
  */
-public class NoFillNode extends Element2{
+public class NoFillNode extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * note starts null; only the child list is allocated here.
  */
-public class Note extends Element2
+public class Note extends ElementNode
 {
     public Note() {
         this.children = new LinkedList();

@@ -9,7 +9,7 @@ import java.util.List;
  * Keeps every child in arrival order and also files it into one typed list or field. The first
  * type test that matches decides where it goes.
  */
-public class Numbering extends Element2 {
+public class Numbering extends ElementNode {
 
 	public String styleId;
 	
@@ -25,7 +25,7 @@ public class Numbering extends Element2 {
 		return children.iterator();
 	}
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		// The child is appended before it is classified, so children that no branch recognises are
 		// still kept here.
 		children.add(child);

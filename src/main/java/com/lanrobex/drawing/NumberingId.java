@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * All four strings stay null until assigned; they are not parsed.
  */
-public class NumberingId extends Element2 {
+public class NumberingId extends ElementNode {
 	public String id;
 	public String original;
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class NumberingProperties extends Element2 {
+public class NumberingProperties extends ElementNode {
 
     private List children = new LinkedList();
 	public Property2 level;
@@ -15,7 +15,7 @@ public class NumberingProperties extends Element2 {
      * Slots hold one child each: a repeated ilvl or numId replaces the earlier reference, while
      * children keeps both. Other Property2 names stay only in children.
      */
-    public final void addChild(final Element2 child) {
+    public final void addChild(final ElementNode child) {
         children.add(child);
 		if(Property2.class.isInstance(child))
 		{

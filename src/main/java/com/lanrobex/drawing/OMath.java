@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The oMath node of Office Math (OMML).
  */
-public class OMath extends Element2{
+public class OMath extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The oMathPara node of Office Math (OMML): a paragraph of oMath zones.
  */
-public class OMathPara extends Element2 {
+public class OMathPara extends ElementNode {
 
 	private List children = new LinkedList();
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of o:OLEObject: the embedded or linked object's attributes, as written.
  */
-public class OleObjectData extends Element2 {
+public class OleObjectData extends ElementNode {
 	public String id;
 	public String drawAspect;
 	public String objectId;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Outline node with its head container.
  */
-public class Outline extends Element2 {
+public class Outline extends ElementNode {
 	public String id;
 
 	public String name;
@@ -21,7 +21,7 @@ public class Outline extends Element2 {
 	 * Every child is listed; head holds the last ContainerNode child added, and any other child is
 	 * only listed.
 	 */
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (ContainerNode.class.isInstance(child))
 			head = (ContainerNode) child;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Data model for outline
  */
-public class OutlineGroup extends Element2 {
+public class OutlineGroup extends ElementNode {
 	
 	/**
 	 * Each props class keeps the last OutlineGroup child added in outlineGroup.

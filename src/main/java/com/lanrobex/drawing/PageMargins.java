@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Margins are unparsed strings, so units and signs are not checked here.
  */
-public class PageMargins extends Element2 {
+public class PageMargins extends ElementNode {
 
     private List children = new LinkedList();
 	public String top;

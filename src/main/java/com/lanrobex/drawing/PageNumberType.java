@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of pgNumType: the page numbering of a section, as written.
  */
-public class PageNumberType extends Element2 {
+public class PageNumberType extends ElementNode {
 	public String fmt;
 	public String start;
 	public String chapStyle;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of pgNumType: page numbering of a section, as written.
  */
-public class PageNumbers extends Element2 {
+public class PageNumbers extends ElementNode {
 	public String fmt;
 	public String start;
 	public String chapStyle;

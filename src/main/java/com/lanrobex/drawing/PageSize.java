@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Width and height are BigInteger, so large values cannot overflow; null until set.
  */
-public class PageSize extends Element2 {
+public class PageSize extends ElementNode {
 
     private List children = new LinkedList();
 	public BigInteger width;

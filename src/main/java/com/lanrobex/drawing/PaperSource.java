@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of paperSrc: the paper trays of a section, as written.
  */
-public class PaperSource extends Element2 {
+public class PaperSource extends ElementNode {
 	public String first;
 	public String other;
 }

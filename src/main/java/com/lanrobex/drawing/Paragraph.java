@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Paragraph extends Element2 {
+public class Paragraph extends ElementNode {
 
     /**
      * Keeps every child in arrival order; the typed lists below only group them by kind.
@@ -62,7 +62,7 @@ public class Paragraph extends Element2 {
      * matching isInstance test wins, so a subclass tested below its superclass is never reached. A
      * child matching no test stays only in children.
      */
-    public final void addChild(final Element2 child) {
+    public final void addChild(final ElementNode child) {
         children.add(child);
 		if(Paragraph5.class.isInstance(child))
 			texts.add((Paragraph5) child);
@@ -86,7 +86,7 @@ public class Paragraph extends Element2 {
 			sdts.add((LinkedRange) child);
 		else if(RangeEnd.class.isInstance(child))
 		{
-			// Filed by the name field inherited from Element2, not rangeName. A null name throws
+			// Filed by the name field inherited from ElementNode, not rangeName. A null name throws
 			// here, and an unmatched name is kept only in children.
 			RangeEnd var = (RangeEnd) child;
 			if(var.tagName.equals("bookmarkEnd"))

@@ -9,7 +9,7 @@ import java.util.List;
  * A paragraph node that keeps children in order and also files them. The two properties nodes are
  * single fields, and everything else goes into lists that keep repeats.
  */
-public class Paragraph2 extends Element2 {
+public class Paragraph2 extends ElementNode {
 
 	public String rsidRPr;
 	public String rsidR;
@@ -42,7 +42,7 @@ public class Paragraph2 extends Element2 {
 	public List<Revision> moveTos = new ArrayList<Revision>();
 	public List<Annotation> annotations = new ArrayList<Annotation>();
 	public List<ShapeListHolder> shapeListHolders = new ArrayList<ShapeListHolder>();
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	@Override
 	public final Iterator iterateChildren() {
@@ -50,7 +50,7 @@ public class Paragraph2 extends Element2 {
 	}
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		// every child is kept in order, then also filed by its type and element name
 		children.add(n);

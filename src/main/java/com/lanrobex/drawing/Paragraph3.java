@@ -3,14 +3,14 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Paragraph3 extends Element2 {
+public class Paragraph3 extends ElementNode {
 	public SdtProperties paragraphProperties;
 	public SdtRunList runProperties;
 	public Body body;
 	
 	private List children = new LinkedList();
 	 	
-	public final void addChild (Element2 child) {
+	public final void addChild (ElementNode child) {
 		children.add(child);
 		
 		// A later child of the same kind overwrites this field, and the earlier one stays only in

@@ -9,7 +9,7 @@ import java.util.List;
  * Paragraph node that keeps every child in insertion order and also files each child into one
  * typed list, chosen by its class and, for range and revision markers, by its name.
  */
-public class Paragraph5 extends Element2
+public class Paragraph5 extends ElementNode
 {
     /**
      * Every list starts empty and non-null, so callers can read any of them without a null check;
@@ -116,7 +116,7 @@ public class Paragraph5 extends Element2
      * earliest list, so reordering branches moves elements between lists. A null element is stored
      * in children and, since isInstance(null) is false, in no typed list.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (PropertyHolder3.class.isInstance(element)) {
             this.properties = (PropertyHolder3)element;

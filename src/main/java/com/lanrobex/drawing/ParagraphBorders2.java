@@ -101,7 +101,7 @@ public class ParagraphBorders2 extends VmlShapeNode {
 	/**
 	 * Keeps every child in order and a typed reference to the last one of each known kind.
 	 */
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		// Appended before the type tests, so unknown kinds and null stay listed; isInstance(null)
 		// is false, so null sets no field.
 		children.add(child);

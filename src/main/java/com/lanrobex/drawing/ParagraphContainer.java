@@ -9,7 +9,7 @@ import java.util.List;
  * Holds children in insertion order and files each one into at most one typed list, or the single
  * properties slot.
  */
-public class ParagraphContainer extends Element2 {
+public class ParagraphContainer extends ElementNode {
 	public String styleId;
 	public String text;
 	/**
@@ -17,7 +17,7 @@ public class ParagraphContainer extends Element2 {
 	 * children.
 	 */
 	public PropertyHolder3 properties;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<ParagraphContainer> containers = new ArrayList<ParagraphContainer>();
 	public List<Paragraph3> paragraphs = new ArrayList<Paragraph3>();
 	public List<Run> runs = new ArrayList<Run>();
@@ -51,12 +51,12 @@ public class ParagraphContainer extends Element2 {
 	/**
 	 * Yields every child in the order added, whether or not a typed list took it.
 	 */
-	public final Iterator<Element2> iterator() {
+	public final Iterator<ElementNode> iterator() {
 		return children.iterator();
 	}
 
 	// Keeps every child in order and also files it under the list for its element kind.
-	public final void addChild(Element2 e) {
+	public final void addChild(ElementNode e) {
 		// The child is appended before the checks, so it is kept even if a tag comparison below
 		// throws.
 		this.children.add(e);

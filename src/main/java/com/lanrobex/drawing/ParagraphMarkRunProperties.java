@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of the run properties of a paragraph mark.
  */
-public class ParagraphMarkRunProperties extends Element2 {
+public class ParagraphMarkRunProperties extends ElementNode {
 }

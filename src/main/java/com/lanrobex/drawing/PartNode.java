@@ -11,7 +11,7 @@ import java.util.Map;
  * element (tagName), its attributes by local name (attributes of the relationships namespace as
  * "r:" + local name), its children and its text.
  */
-public final class PartNode extends Element2 {
+public final class PartNode extends ElementNode {
 
 	public final Map<String, String> attributes = new HashMap<String, String>();
 
@@ -20,7 +20,7 @@ public final class PartNode extends Element2 {
 	private StringBuilder text;
 
 	@Override
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add((PartNode) child);
 	}
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Pattern data model
  */
-public class Pattern2 extends Element2 {
+public class Pattern2 extends ElementNode {
 	/**
 	 * The o:skew attributes (Skew).
 	 */

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeFill.addChild stores it in patternFill.
  */
-public class PatternFillNode extends Element2{
+public class PatternFillNode extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds at most one child of each tested type in its fields.
  */
-public class Picture2 extends Element2
+public class Picture2 extends ElementNode
 {
     public Picture2() {
         this.children = new LinkedList();
@@ -22,7 +22,7 @@ public class Picture2 extends Element2
      * Each matching child overwrites the earlier field value, so the last one added wins; every
      * child still stays in the ordered list.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Name.class.isInstance(element)) {
             this.nameElement = (Name)element;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeFill.addChild stores it in pictureFill.
  */
-public class PictureFill extends Element2{
+public class PictureFill extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Its Boolean value is parsed from "false"; ShapeStyle.addChild stores this node in placeholder.
  */
-public class Placeholder extends Element2 {
+public class Placeholder extends ElementNode {
 
 	/**
 	 * 占位符的值

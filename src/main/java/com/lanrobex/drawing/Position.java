@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeFill.addChild stores it in position.
  */
-public class Position extends Element2{
+public class Position extends ElementNode{
 
 	private List children = new LinkedList();
 

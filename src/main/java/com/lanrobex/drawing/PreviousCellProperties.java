@@ -7,11 +7,11 @@ import java.util.List;
  * Uses the same filing rules as CellProperties2, except that a PropertiesChange child matches no
  * branch. Keep the two classes in step when adding a branch.
  */
-public class PreviousCellProperties extends Element2 {
+public class PreviousCellProperties extends ElementNode {
 
 	private List children = new LinkedList();
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		// The first matching type decides the field, and a repeated kind overwrites the earlier
 		// value.
 		children.add(child);

@@ -8,11 +8,11 @@ import java.util.List;
  * Files children into lists exactly as RowProperties does. It has no branch for
  * CustomXmlRangeStart or RowPropertiesChange, so those are kept only in children.
  */
-public class PreviousRowProperties extends Element2 {
+public class PreviousRowProperties extends ElementNode {
 
 	private List children = new LinkedList();
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		// Children are appended before classification, so unmatched ones are still recorded in
 		// order.
 		children.add(child);

@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * DOM node of printerSettings: the relationship id of the printer settings part.
  */
-public class PrinterSettings extends Element2 {
+public class PrinterSettings extends ElementNode {
 	public String id;
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Keeps every child in order and indexes each into a list by class, and captions and fonts also by
  * name.
  */
-public class Properties extends Element2
+public class Properties extends ElementNode
 {
     /**
      * All lists start empty and non-null.
@@ -49,7 +49,7 @@ public class Properties extends Element2
      * with a name other than the two checked is kept only in children; a null name throws
      * NullPointerException.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Item.class.isInstance(element)) {
             this.items.add((Item)element);

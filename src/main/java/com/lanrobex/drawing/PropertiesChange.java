@@ -7,11 +7,11 @@ import java.util.List;
  * Stores revisionId, author and date as plain strings, without parsing, plus one
  * PreviousCellProperties child.
  */
-public class PropertiesChange extends Element2 {
+public class PropertiesChange extends ElementNode {
 
 	private List children = new LinkedList();
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		// A second PreviousCellProperties child replaces the first.
 		if (PreviousCellProperties.class.isInstance(child)) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * value starts null; the child list is created empty at construction.
  */
-public class Property2 extends Element2
+public class Property2 extends ElementNode
 {
     public Property2() {
         this.children = new LinkedList();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * name (the type attribute) and value start null; the child list is created empty.
  */
-public class PropertyEntry extends Element2
+public class PropertyEntry extends ElementNode
 {
     public PropertyEntry() {
         this.children = new LinkedList();

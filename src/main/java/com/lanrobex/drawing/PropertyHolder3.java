@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Fields start null and empty, and addChild fills them.
  */
-public class PropertyHolder3 extends Element2 {
+public class PropertyHolder3 extends ElementNode {
 	public StyleIdValue primary;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<PropertyNode2> items = new ArrayList<PropertyNode2>();
 
-	public final void addChild(Element2 e) {
+	public final void addChild(ElementNode e) {
 		this.children.add(e);
 		// primary keeps only the last StyleIdValue added, while PropertyNode2 children accumulate
 		// in items in the order added.

@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * No constructor sets these fields, so each starts null until a caller assigns it.
  */
-public class PropertyNode2 extends Element2 {
+public class PropertyNode2 extends ElementNode {
 	public String name;
 	public String value;
 	public String type;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

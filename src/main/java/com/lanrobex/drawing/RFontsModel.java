@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of rFonts: the font of each script, and the theme fonts, as written.
  */
-public class RFontsModel extends Element2 {
+public class RFontsModel extends ElementNode {
 	public String hint;
 	public String ascii;
 	public String hAnsi;

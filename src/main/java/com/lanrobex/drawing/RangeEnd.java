@@ -4,9 +4,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Paragraph and Run sort these by the name inherited from Element2, not rangeName.
+ * Paragraph and Run sort these by the name inherited from ElementNode, not rangeName.
  */
-public class RangeEnd extends Element2 {
+public class RangeEnd extends ElementNode {
 	public String name;
 
 

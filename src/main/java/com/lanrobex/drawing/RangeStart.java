@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Paragraph and Run sort these by the inherited name field, not rangeName.
  */
-public class RangeStart extends Element2 {
+public class RangeStart extends ElementNode {
 	public String name;
 
 

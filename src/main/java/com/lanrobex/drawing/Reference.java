@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Reference data model for objects
  */
-public class Reference extends Element2 {
+public class Reference extends ElementNode {
 	/**
 	 * Target and label are kept as raw strings, with no parsing or checks here.
 	 */

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public final class RelationResolver {
 
-	final Element2 element;
+	final ElementNode element;
 	final ConversionContext context;
 	PieceTable pieceTable;
 
-	public RelationResolver(Element2 element, ConversionContext context) {
+	public RelationResolver(ElementNode element, ConversionContext context) {
 		this.element = element;
 		this.context = context;
 	}

@@ -9,7 +9,7 @@ import java.util.List;
  * Keeps every child in arrival order and also files it into at most one public typed list. The
  * list is chosen by runtime class and, for range and revision kinds, also by tag name.
  */
-public class Revision extends Element2 {
+public class Revision extends ElementNode {
 	public String rsidDel;
 	public String rsidR;
 	public String rsidRPr;
@@ -32,7 +32,7 @@ public class Revision extends Element2 {
 	 * Nothing checks for duplicates, so adding an object twice records it twice in both lists. A
 	 * null child goes into children and into no typed list, because isInstance(null) is false.
 	 */
-	public final void addChild (Element2 child) {
+	public final void addChild (ElementNode child) {
 		// This comes before any test so that children keeps every element, including those no
 		// typed list takes.
 		children.add(child);

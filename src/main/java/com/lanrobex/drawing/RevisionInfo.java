@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * No constructor sets these fields, so each starts null until a caller assigns it.
  */
-public class RevisionInfo extends Element2 {
+public class RevisionInfo extends ElementNode {
 	public String id;
 	public String author;
 	public String date;
 	public String source;
 	public String target;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

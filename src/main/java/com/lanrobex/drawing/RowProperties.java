@@ -9,7 +9,7 @@ import java.util.List;
  * Most kinds go into lists, so every repeated child is kept. Only insRevision, delRevision and
  * rowPropertiesChange are single fields, and each takes the last child filed there.
  */
-public class RowProperties extends Element2 {
+public class RowProperties extends ElementNode {
 
 	private List children = new LinkedList();
 	
@@ -17,7 +17,7 @@ public class RowProperties extends Element2 {
 		return children.iterator();
 	}
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		// Every child is recorded first, including null and unmatched types. Then the first
 		// matching test files it.
 		children.add(child);

@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Stores revisionId, author and date as plain strings, plus one PreviousRowProperties child.
  */
-public class RowPropertiesChange extends Element2 {
+public class RowPropertiesChange extends ElementNode {
 
 	private List children = new LinkedList();
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (PreviousRowProperties.class.isInstance(child)) {
 			// A second PreviousRowProperties child replaces the first.

@@ -3,15 +3,15 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Ruby extends Element2 {
+public class Ruby extends ElementNode {
 
 	public RubyPropertiesBase rubyPropertiesBase;
 	public RubyText rubyText;
 	public RubyText rubyBase;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		children.add(n);
 

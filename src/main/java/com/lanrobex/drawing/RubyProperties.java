@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * A leaf node carrying one string value. It declares no child filing of its own.
  */
-public class RubyProperties extends Element2 {
+public class RubyProperties extends ElementNode {
 
 	public String value;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 }

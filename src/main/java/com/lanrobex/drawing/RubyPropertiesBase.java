@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class RubyPropertiesBase extends Element2 {
+public class RubyPropertiesBase extends ElementNode {
 
 	public RubyProperties rubyProperties;
 	public Spacing hps;
@@ -11,10 +11,10 @@ public class RubyPropertiesBase extends Element2 {
 	public Spacing hpsBaseText;
 	public Shading shading;
 	public Caption caption;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		children.add(n);
 

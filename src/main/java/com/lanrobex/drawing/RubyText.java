@@ -8,7 +8,7 @@ import java.util.List;
  * The content node used for both the rt and rubyBase parts of a Ruby. Children are filed only into
  * lists, so repeats are all kept.
  */
-public class RubyText extends Element2 {
+public class RubyText extends ElementNode {
 
 	public List<Run2> runs = new ArrayList<Run2>();
 	public List<FieldEnd> fieldEnds = new ArrayList<FieldEnd>();
@@ -40,10 +40,10 @@ public class RubyText extends Element2 {
 	 * Every child in arrival order, including nodes no list picks up. This class does not override
 	 * iterateChildren.
 	 */
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		// every child is kept in order, then also filed by its type and element name
 		children.add(n);

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Rule extends Element2
+public class Rule extends ElementNode
 {
     public Rule() {
         this.children = new LinkedList();
@@ -20,7 +20,7 @@ public class Rule extends Element2
      * children are split by name; default2 sets defaultFormat, format sets format, and others stay
      * only in children.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Heading.class.isInstance(element)) {
             this.heading = (Heading)element;

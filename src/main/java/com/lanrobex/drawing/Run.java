@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Run extends Element2 {
+public class Run extends ElementNode {
 
     private List children = new LinkedList();
 	public List texts = new ArrayList();
@@ -52,7 +52,7 @@ public class Run extends Element2 {
 
     public final Iterator iterateChildren() { return children.iterator(); }
 
-    public final void addChild(final Element2 child) {
+    public final void addChild(final ElementNode child) {
         children.add(child);
 		// Tested first, so properties never land in a typed list; a second RunProperties2 replaces
 		// the first reference, though both stay in children. Other children are filed by the first
@@ -81,7 +81,7 @@ public class Run extends Element2 {
 			sdts.add((LinkedRange) child);
 		else if(RangeEnd.class.isInstance(child))
 		{
-			// Filed by the name inherited from Element2; a null name throws, and an unknown one
+			// Filed by the name inherited from ElementNode; a null name throws, and an unknown one
 			// stays only in children.
 			RangeEnd var = (RangeEnd) child;
 			if(var.tagName.equals("bookmarkEnd"))

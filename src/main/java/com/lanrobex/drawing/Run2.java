@@ -9,7 +9,7 @@ import java.util.List;
  * A run node that keeps every child in document order and also files each one into a typed field
  * or list, so callers can reach a kind of child directly.
  */
-public class Run2 extends Element2 {
+public class Run2 extends ElementNode {
 
 	public String rsidRPr;
 	public String rsidDel;
@@ -52,7 +52,7 @@ public class Run2 extends Element2 {
 	 * Holds every child in arrival order, including nodes that no branch in addChild files
 	 * anywhere.
 	 */
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	/**
 	 * Returns the iterator of the live list, so adding a child while iterating makes the iterator
@@ -64,7 +64,7 @@ public class Run2 extends Element2 {
 	}
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		// every child is kept in order, then also filed by its type and element name
 		children.add(n);

@@ -9,7 +9,7 @@ import java.util.List;
  * Run node that records each child in order and also in one typed list, chosen by class and then
  * by name for markers.
  */
-public class Run3 extends Element2
+public class Run3 extends ElementNode
 {
     /**
      * Every list is created empty here, so none is null after construction; only id starts null.
@@ -107,7 +107,7 @@ public class Run3 extends Element2
      * no PropertyHolder3 branch here, so such an element goes only into children unless it matches
      * a tested type. A null goes into children only.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Paragraph5.class.isInstance(element)) {
             this.paragraphs.add((Paragraph5)element);

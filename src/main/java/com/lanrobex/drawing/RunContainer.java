@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * Holds only an id. This class overrides neither addChild nor iterateChildren.
  */
-public class RunContainer extends Element2 {
+public class RunContainer extends ElementNode {
 
 	public String id;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 }

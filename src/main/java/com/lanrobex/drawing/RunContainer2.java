@@ -9,14 +9,14 @@ import java.util.List;
  * Orders its children and files each one into at most one typed list, or into the single
  * properties slot.
  */
-public class RunContainer2 extends Element2 {
+public class RunContainer2 extends ElementNode {
 	public String styleId;
 	public String text;
 	/**
 	 * A later PropertyHolder3 child overwrites this reference; the earlier ones stay in children.
 	 */
 	public PropertyHolder3 properties;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<Numbering> numberings = new ArrayList<Numbering>();
 	public List<RunContainer2> runContainers = new ArrayList<RunContainer2>();
 	public List<TableCell> tableCells = new ArrayList<TableCell>();
@@ -46,12 +46,12 @@ public class RunContainer2 extends Element2 {
 	/**
 	 * Iterates all children in the order added, including those filed nowhere else.
 	 */
-	public final Iterator<Element2> iterator() {
+	public final Iterator<ElementNode> iterator() {
 		return children.iterator();
 	}
 
 	// Keeps every child in order and also files it under the list for its element kind.
-	public final void addChild(Element2 e) {
+	public final void addChild(ElementNode e) {
 		// Appended first, so the child stays in children even when a tag comparison below throws.
 		this.children.add(e);
 		// The first match wins. An instance of several tested classes is filed only under the

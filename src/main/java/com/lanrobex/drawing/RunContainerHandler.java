@@ -34,7 +34,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	 * Nothing is written while a property is deferred. If conversion fails, doc stays null and no
 	 * row is emitted.
 	 */
-	public final void startSection(Element2 element) {
+	public final void startSection(ElementNode element) {
 		if (!this.deferred) {
 			// Earlier text is closed first, so the object marker starts a row of its own.
 			this.flushPending();

@@ -8,7 +8,7 @@ import java.util.List;
  * A run formatting node in which each setting is one field, filled by child type and, for Caption
  * and Spacing, by element name as well.
  */
-public class RunProperties extends Element2 {
+public class RunProperties extends ElementNode {
 
 	public StyleIdValue styleIdValue;
 	public RFontsModel fonts;
@@ -58,7 +58,7 @@ public class RunProperties extends Element2 {
 	/**
 	 * Every child in arrival order, including nodes that no field picks up.
 	 */
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	@Override
 	public final Iterator iterateChildren() {
@@ -66,7 +66,7 @@ public class RunProperties extends Element2 {
 	}
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		// every child is kept in order, then also filed by its type and element name
 		children.add(n);

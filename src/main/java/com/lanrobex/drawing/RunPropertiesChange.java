@@ -3,16 +3,16 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class RunPropertiesChange extends Element2 {
+public class RunPropertiesChange extends ElementNode {
 
 	public String id;
 	public String author;
 	public String date;
 	public RunPropertiesChangeBase runPropertiesChangeBase;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		children.add(n);
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Files children the same way as RunProperties, except that a nested RunPropertiesChange has no
  * branch here and is kept only in children.
  */
-public class RunPropertiesChangeBase extends Element2 {
+public class RunPropertiesChangeBase extends ElementNode {
 
 	public StyleIdValue styleIdValue;
 	public RFontsModel fonts;
@@ -52,7 +52,7 @@ public class RunPropertiesChangeBase extends Element2 {
 	/**
 	 * Every child in arrival order, including nodes that no field picks up.
 	 */
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 
 	@Override
 	public final Iterator iterateChildren() {
@@ -60,7 +60,7 @@ public class RunPropertiesChangeBase extends Element2 {
 	}
 
 	@Override
-	public final void addChild(Element2 n) {
+	public final void addChild(ElementNode n) {
 
 		// every child is kept in order, then also filed by its type and element name
 		children.add(n);

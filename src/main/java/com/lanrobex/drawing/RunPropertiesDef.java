@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of the run properties of a table style's conditional part.
  */
-public class RunPropertiesDef extends Element2 {
+public class RunPropertiesDef extends ElementNode {
 }

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a:scrgbClr; ShapeFill or ColorChoiceNode keeps it by its class.
  */
-public class ScRgbColor extends Element2 {
+public class ScRgbColor extends ElementNode {
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeFill.addChild stores it in scene3d.
  */
-public class Scene3D extends Element2{
+public class Scene3D extends ElementNode{
 
 	private List children = new LinkedList();
 

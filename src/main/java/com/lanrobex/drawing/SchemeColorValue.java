@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * The name of a scheme color (a:schemeClr).
  */
-public class SchemeColorValue extends Element2 {
+public class SchemeColorValue extends ElementNode {
 	public String value;
 }

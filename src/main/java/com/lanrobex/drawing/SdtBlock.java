@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SdtBlock extends Element2 {
+public class SdtBlock extends ElementNode {
 
 	private List children = new LinkedList();
 	public SdtProperties properties;
@@ -18,7 +18,7 @@ public class SdtBlock extends Element2 {
 	 * Each of the three fields keeps the last child of its type; other nodes are kept only in
 	 * children.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (SdtProperties.class.isInstance(node)) {
 			properties = (SdtProperties) node;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SdtBlockList extends Element2 {
+public class SdtBlockList extends ElementNode {
 
 	private List children = new LinkedList();
 	public String text;
@@ -17,7 +17,7 @@ public class SdtBlockList extends Element2 {
 	/**
 	 * Only SdtListItem children are collected into items, in the order they are added.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (SdtListItem.class.isInstance(node)) {
 			items.add((SdtListItem) node);

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a structured document tag's color.
  */
-public class SdtColor extends Element2 {
+public class SdtColor extends ElementNode {
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Nothing in this class adds to children; text carries the data.
  */
-public class SdtEndPr extends Element2 {
+public class SdtEndPr extends ElementNode {
 
 	private List children = new LinkedList();
 	public String text;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Nothing in this class adds to children; displayText and value carry the data.
  */
-public class SdtListItem extends Element2 {
+public class SdtListItem extends ElementNode {
 
 	private List children = new LinkedList();
 	public String displayText;

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a structured document tag's placeholder.
  */
-public class SdtPlaceholder extends Element2 {
+public class SdtPlaceholder extends ElementNode {
 }

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SdtProperties extends Element2 {
+public class SdtProperties extends ElementNode {
 
 	private List children = new LinkedList();
 	public RunProperties binding;
@@ -39,7 +39,7 @@ public class SdtProperties extends Element2 {
 	 * that matches no tested string leaves every field unchanged. The first isInstance branch that
 	 * matches wins, so branch order decides where a subclass lands.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (RunProperties.class.isInstance(node)) {
 			binding = (RunProperties) node;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SdtRun extends Element2 {
+public class SdtRun extends ElementNode {
 
 	private List children = new LinkedList();
 	public SdtProperties properties;
@@ -18,7 +18,7 @@ public class SdtRun extends Element2 {
 	 * An InlineContainer child becomes body, and a later one replaces it; properties and content
 	 * follow the same last-wins rule.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (SdtProperties.class.isInstance(node)) {
 			properties = (SdtProperties) node;

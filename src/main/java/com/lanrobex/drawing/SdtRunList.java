@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SdtRunList extends Element2 {
+public class SdtRunList extends ElementNode {
 
 	private List children = new LinkedList();
 	public List runs = new ArrayList();
@@ -16,7 +16,7 @@ public class SdtRunList extends Element2 {
 	/**
 	 * Only RunProperties children are collected into runs; other nodes are kept only in children.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (RunProperties.class.isInstance(node)) {
 			runs.add((RunProperties) node);

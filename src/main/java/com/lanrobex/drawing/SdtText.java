@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Nothing in this class adds to children, so it stays empty; only text carries data.
  */
-public class SdtText extends Element2 {
+public class SdtText extends ElementNode {
 
 	private List children = new LinkedList();
 	public String text;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * All string fields start null; only the child list is created.
  */
-public class Section extends Element2
+public class Section extends ElementNode
 {
     public Section() {
         this.children = new LinkedList();

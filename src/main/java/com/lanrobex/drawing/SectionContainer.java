@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SectionContainer extends Element2 {
+public class SectionContainer extends ElementNode {
 	/**
 	 * These lists have no initializer. Each one must be assigned before addChild files a child
 	 * into it, or the add throws NullPointerException. The lists are raw, so they accept any
@@ -32,26 +32,26 @@ public class SectionContainer extends Element2 {
 	public List moveFroms;
 	public List moveTos;
 	public List annotations;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public String sectionName;
 	public String sectionType;
 	public PropertyHolder3 properties;
 	public List paragraphs;
 	public List sections;
 	/**
-	 * tail is declared for Element2, and addChild puts ShapeListHolder children into it.
+	 * tail is declared for ElementNode, and addChild puts ShapeListHolder children into it.
 	 */
-	public List<Element2> tail;
+	public List<ElementNode> tail;
 
 	/**
 	 * Iterates children in the order added, whatever list each one was filed under.
 	 */
-	public final Iterator<Element2> iterator() {
+	public final Iterator<ElementNode> iterator() {
 		return children.iterator();
 	}
 
 	// Keeps every child in order and also files it under the list for its element kind.
-	public final void addChild(Element2 e) {
+	public final void addChild(ElementNode e) {
 		// Appended before any typed add, so the child stays in children even if its typed list is
 		// unassigned or a tag comparison throws.
 		this.children.add(e);

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a section container that a Document2 files among its children.
  */
-public class SectionContainer2 extends Element2 {
+public class SectionContainer2 extends ElementNode {
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * type, width, height and orientation are never set by addChild; only child nodes fill the typed
  * fields.
  */
-public class SectionProperties extends Element2 {
+public class SectionProperties extends ElementNode {
 	public String dxaOrig;
 	public String dyaOrig;
 
@@ -62,7 +62,7 @@ public class SectionProperties extends Element2 {
      * SectionPropertiesWrapper is tested last, so it reaches columnsWrapper only if it matches none
      * of the earlier types.
      */
-    public final void addChild(final Element2 child) {
+    public final void addChild(final ElementNode child) {
         children.add(child);
 		if(ShapeGroup.class.isInstance(child))
 			pageSetup = (ShapeGroup) child;

@@ -7,7 +7,7 @@ import java.util.List;
  * This class has the same fields as SectionProperties but no columns. Here a FootnotePrModel child fills
  * headerReference and a Picture2 child fills footerReference.
  */
-public class SectionPropertiesBase extends Element2 {
+public class SectionPropertiesBase extends ElementNode {
 
 	private List children = new LinkedList();
 	public String type;
@@ -42,7 +42,7 @@ public class SectionPropertiesBase extends Element2 {
 	 * Each field keeps the last matching child, and the first matching isInstance branch wins.
 	 * Nodes that match no branch stay only in children.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (FootnotePrModel.class.isInstance(node)) {
 			headerReference = (FootnotePrModel) node;

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SectionPropertiesWrapper extends Element2 {
+public class SectionPropertiesWrapper extends ElementNode {
 	public String name;
 
 
@@ -21,7 +21,7 @@ public class SectionPropertiesWrapper extends Element2 {
 	 * Only a SectionPropertiesBase child is kept as sectionProperties, and a later one replaces an
 	 * earlier one.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (SectionPropertiesBase.class.isInstance(node)) {
 			sectionProperties = (SectionPropertiesBase) node;

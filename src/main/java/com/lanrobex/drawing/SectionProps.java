@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Properties of a section block.
  */
-public class SectionProps extends Element2 {
+public class SectionProps extends ElementNode {
 	public String verticalAlignment;
 	public String backgroundColor;
 	public String borderColor;
@@ -100,7 +100,7 @@ public class SectionProps extends Element2 {
 	/**
 	 * Keeps every child in order; the last child of each known kind is also kept in its field.
 	 */
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		// Appended first, so unmatched kinds and null are still listed; a null child matches no
 		// type test.
 		children.add(child);

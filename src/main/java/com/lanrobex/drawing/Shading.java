@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Value is held as an unparsed string, null until assigned.
  */
-public class Shading extends Element2 {
+public class Shading extends ElementNode {
 
     private List children = new LinkedList();
 	public String value;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * value stays null until a caller assigns it; it is not validated.
  */
-public class ShadingProperties2 extends Element2 {
+public class ShadingProperties2 extends ElementNode {
 
 	private List children = new LinkedList();
 	

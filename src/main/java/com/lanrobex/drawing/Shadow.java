@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Shadow information data model
  */
-public class Shadow extends Element2 {
+public class Shadow extends ElementNode {
 	/**
 	 * All values are raw strings; each props class keeps the last Shadow child.
 	 */

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a VML shape child that the shape holders keep as it is.
  */
-public class Shape2 extends Element2 {
+public class Shape2 extends ElementNode {
 }

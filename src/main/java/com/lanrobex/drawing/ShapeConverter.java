@@ -8,13 +8,13 @@ import java.util.Map;
 
 
 /**
- * Converts a tree of Element2 shapes into Floatable objects. Groups become GroupFloatable and the
+ * Converts a tree of ElementNode shapes into Floatable objects. Groups become GroupFloatable and the
  * other supported kinds become LeafFloatable, each carrying a ShapeProperty built from the
  * element's fill, line, lock, transform, geometry and text.
  */
 public final class ShapeConverter implements DocumentSource{
 	
-	private Element2 root;
+	private ElementNode root;
 	private Map styleIndexes;
 	private DocumentWriter2 writer;
 	
@@ -22,7 +22,7 @@ public final class ShapeConverter implements DocumentSource{
 	 * styleIndexes maps shape-type ids to Short indices. writer is passed to every property parser
 	 * and is also cast to ConversionContext for text conversion.
 	 */
-	public ShapeConverter(Element2 root, Map styleIndexes, DocumentWriter2 writer){
+	public ShapeConverter(ElementNode root, Map styleIndexes, DocumentWriter2 writer){
 		this.root=root;
 		this.styleIndexes=styleIndexes;
 		this.writer=writer;
@@ -46,7 +46,7 @@ public final class ShapeConverter implements DocumentSource{
 	 * @throws ConversionException
 	 * @throws FileNotFoundException
 	 */
-	private Floatable convertElement(Element2 element,boolean isGroup) throws ConversionException, FileNotFoundException{
+	private Floatable convertElement(ElementNode element,boolean isGroup) throws ConversionException, FileNotFoundException{
 		Floatable floatable=null;
 		// Groups are checked first. createProperty can also build a group property, but only this
 		// branch converts the children. Children are converted with isGroup true, and null results
@@ -57,7 +57,7 @@ public final class ShapeConverter implements DocumentSource{
 			GroupFloatable group=new GroupFloatable(shapeProperty);
 			Iterator it=groupShape.iterator();
 			while(it.hasNext()){
-				Element2 elem=(Element2) it.next();
+				ElementNode elem=(ElementNode) it.next();
 				Floatable groupItem=convertElement(elem,true);
 				if(groupItem!=null){
 					group.addChild(groupItem);
@@ -88,7 +88,7 @@ public final class ShapeConverter implements DocumentSource{
 	 * 创建形状属性
 	 * @return
 	 */
-	private ShapeProperty createProperty(Element2 element,boolean isGroup) throws ConversionException, FileNotFoundException{
+	private ShapeProperty createProperty(ElementNode element,boolean isGroup) throws ConversionException, FileNotFoundException{
 		ShapeProperty shapeProperty=null;
 		if(ShapeProperties2.class.isInstance(element)){
 			ShapeProperties2 shape=(ShapeProperties2) element;
@@ -857,7 +857,7 @@ public final class ShapeConverter implements DocumentSource{
 	 * @throws ConversionException
 	 * @throws FileNotFoundException
 	 */
-	private ShapeTextProperty createTextProperty(Element2 element, ListContainer2 listContainer) throws ConversionException, FileNotFoundException {
+	private ShapeTextProperty createTextProperty(ElementNode element, ListContainer2 listContainer) throws ConversionException, FileNotFoundException {
 		// Builds the text part. Insets come from listContainer.inset, and the text body comes from
 		// the element's textbox items.
 		ShapeTextBuilder builder=new ShapeTextBuilder();

@@ -7,7 +7,7 @@ import java.util.List;
  * Fill container; addChild stores each recognised child in the field for its class, matching by
  * type only.
  */
-public class ShapeFill extends Element2{
+public class ShapeFill extends ElementNode{
 
 	private List children = new LinkedList();
 
@@ -45,7 +45,7 @@ public class ShapeFill extends Element2{
 	 * Every child is kept in children first. The last child of a given class replaces the field,
 	 * and the first matching branch wins.
 	 */
-	public final void addChild(Element2 element) { 
+	public final void addChild(ElementNode element) { 
 		children.add(element);
 		// A null element is still added to children but matches no branch, since isInstance(null)
 		// is false.

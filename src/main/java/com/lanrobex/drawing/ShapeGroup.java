@@ -9,7 +9,7 @@ import java.util.List;
  * Keeps all children in order and indexes Option and TextRunProperties instances in separate
  * lists.
  */
-public class ShapeGroup extends Element2
+public class ShapeGroup extends ElementNode
 {
     public ShapeGroup() {
         this.children = new LinkedList();
@@ -29,7 +29,7 @@ public class ShapeGroup extends Element2
      * Appends first, so unmatched elements remain in children; an element matching both types goes
      * only into options.
      */
-    public final void addChild(final Element2 element) {
+    public final void addChild(final ElementNode element) {
         this.children.add(element);
         if (Option.class.isInstance(element)) {
             this.options.add((Option)element);

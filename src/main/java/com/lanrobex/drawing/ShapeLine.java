@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ShapeLine  extends Element2{
+public class ShapeLine  extends ElementNode{
 
 	public TextBox textBox;
 
@@ -17,7 +17,7 @@ public class ShapeLine  extends Element2{
 	 * Routes by class only: a TextFill goes to fill, and a later child of the same class replaces
 	 * the earlier one.
 	 */
-	public final void addChild(Element2 element) { 
+	public final void addChild(ElementNode element) { 
 		children.add(element);
 		if (TextBox.class.isInstance(element)){
 			this.textBox = (TextBox)element; 

@@ -8,7 +8,7 @@ import java.util.List;
  * Holds fifty numbered public lists. It has no addChild, so nothing in this class routes children
  * into them.
  */
-public class ShapeListHolder extends Element2{
+public class ShapeListHolder extends ElementNode{
 
 	/**
 	 * 缓存当前对象内部的childList

@@ -97,7 +97,7 @@ public class ShapeProperties2 extends VmlShapeNode {
     * second child of the same type replaces the field set by the first. A null child matches no
     * isInstance test, so it is only stored in the list.
     */
-   public final void addChild(Element2 child) {
+   public final void addChild(ElementNode child) {
       this.children.add(child);
       // The tests run top to bottom and only the first match is taken. A child that is an instance
       // of two listed types fills only the earlier field.

@@ -7,7 +7,7 @@ import java.util.List;
  * Final. addChild routes children into one field per class, and a repeated class replaces the
  * earlier value.
  */
-public final class ShapeStyle extends Element2 {
+public final class ShapeStyle extends ElementNode {
 
 	private List children = new LinkedList();
 
@@ -34,7 +34,7 @@ public final class ShapeStyle extends Element2 {
 
 	public Placeholder placeholder;
 
-	public final void addChild(Element2 element) { 
+	public final void addChild(ElementNode element) { 
 		children.add(element);
 		if (DocPr.class.isInstance(element)){
 			this.docPr = (DocPr)element; 

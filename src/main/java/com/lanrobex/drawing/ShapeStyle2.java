@@ -101,7 +101,7 @@ public class ShapeStyle2 extends VmlShapeNode {
     * throws. Null passes every isInstance test as false and is only listed. A repeated type
     * overwrites its field, so the last one wins.
     */
-   public final void addChild(Element2 child) {
+   public final void addChild(ElementNode child) {
       this.children.add(child);
       // Only the first matching test applies. Reordering these branches changes which field
       // receives a child that is an instance of more than one listed type.

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * DOM node of a VML line style (v:stroke and its o:left, o:top, o:right, o:bottom, o:column): every attribute as written.
  */
-public class Side extends Element2 {
+public class Side extends ElementNode {
 	public String name;
 	public String altHref;
 	public String color;

@@ -9,12 +9,12 @@ import java.util.List;
  * Indexes a slide's child elements: every element is kept in insertion order, and many are also
  * filed into a typed list by class and element name.
  */
-public class SlideContentIndex extends Element2 {
+public class SlideContentIndex extends ElementNode {
 
     /**
      * Holds every added element, including those no typed list accepts.
      */
-    private List<Element2> allElements;
+    private List<ElementNode> allElements;
     
     public List<ParagraphContainer> textParts;
 
@@ -80,7 +80,7 @@ public class SlideContentIndex extends Element2 {
      * All lists start empty and non-null, so callers can iterate or size them without null checks.
      */
     public SlideContentIndex(){
-        allElements = new LinkedList<Element2>();
+        allElements = new LinkedList<ElementNode>();
         textParts = new ArrayList<ParagraphContainer>();
         tables = new ArrayList<Paragraph3>();
         pictures = new ArrayList<Run>();
@@ -117,7 +117,7 @@ public class SlideContentIndex extends Element2 {
      * Walks all elements in the order they were added. Calling addElement while this iterator is
      * in use makes the iterator fail on its next step.
      */
-    public final Iterator<Element2> iterator() {
+    public final Iterator<ElementNode> iterator() {
         return allElements.iterator();
     }
 
@@ -126,7 +126,7 @@ public class SlideContentIndex extends Element2 {
      * checked classes lands in one typed list only, so reordering these branches changes where
      * elements go.
      */
-    public final void addElement(Element2 element){
+    public final void addElement(ElementNode element){
         allElements.add(element);
 
         if (ParagraphContainer.class.isInstance(element)) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * key and value start null; the child list starts empty.
  */
-public class Source extends Element2
+public class Source extends ElementNode
 {
 	public String name;
 

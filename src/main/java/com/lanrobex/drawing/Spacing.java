@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Value is held as an unparsed string, null until assigned.
  */
-public class Spacing extends Element2 {
+public class Spacing extends ElementNode {
 	public String alignment;
 	public String colorHex;
 	public String fontName;

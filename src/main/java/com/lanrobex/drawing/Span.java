@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * value is a BigInteger with no size limit; both fields start null.
  */
-public class Span extends Element2
+public class Span extends ElementNode
 {
 	public String name;
 

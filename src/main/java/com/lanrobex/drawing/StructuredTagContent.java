@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class StructuredTagContent extends Element2 {
+public class StructuredTagContent extends ElementNode {
 
 	private List children = new LinkedList();
 	public String text;
@@ -20,7 +20,7 @@ public class StructuredTagContent extends Element2 {
 	 * Each single-valued field keeps the last matching child. An earlier child of the same type
 	 * remains only in children.
 	 */
-	public final void addChild(Element2 node) {
+	public final void addChild(ElementNode node) {
 		children.add(node);
 		if (StyleIdValue.class.isInstance(node)) {
 			styleIdValue = (StyleIdValue) node;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf element carrying one string value, shared by several tag names.
  */
-public class StyleIdValue extends Element2 {
+public class StyleIdValue extends ElementNode {
     public String value;
     private List children = new LinkedList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Named element that keeps its entries in a private list.
  */
-public class StyleSheetEntry  extends Element2 {
+public class StyleSheetEntry  extends ElementNode {
     public String name;
-    private List<Element2> entries = new LinkedList<Element2>();
+    private List<ElementNode> entries = new LinkedList<ElementNode>();
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Table element that records every child in order and files it by type into single fields or typed
  * lists.
  */
-public class TableBody extends Element2 {
+public class TableBody extends ElementNode {
     public TableProperties tableProperties;
     public TableGrid2 tableGrid;
     /**
@@ -57,7 +57,7 @@ public class TableBody extends Element2 {
     }
 
     // Sorts the child into the field or list matching its type and tag name.
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         // Added first, so null and unmatched children still appear in the child sequence.
         this.children.add(child);
         // The first matching type wins. Keep this order if any of the tested types are related by
@@ -82,7 +82,7 @@ public class TableBody extends Element2 {
         } else if(Break.class.isInstance(child)) {
             this.drawings.add((Break)child);
         } else {
-            Element2 revision;
+            ElementNode revision;
             if(Revision.class.isInstance(child)) {
                 revision = (Revision)child;
                 // Tag match is exact and case-sensitive. A Revision with any other tag is kept
@@ -104,7 +104,7 @@ public class TableBody extends Element2 {
                 // LinkedRange children are filed under breaks.
                 this.breaks.add((LinkedRange)child);
             } else {
-                Element2 range;
+                ElementNode range;
                 if(RangeEnd.class.isInstance(child)) {
                     range = (RangeEnd)child;
                     // Range markers are filed by tag name. A RangeEnd tagged commentRangeStart

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Border set in which each side has one slot, chosen by the child's tag name.
  */
-public class TableBorders extends Element2 {
+public class TableBorders extends ElementNode {
     public BorderNode start;
     public BorderNode insideH;
     public BorderNode right;
@@ -20,7 +20,7 @@ public class TableBorders extends Element2 {
     public TableBorders() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         // A repeated side tag overwrites the earlier border. Start and left, and end and right,
         // are stored separately and never merged. Other types and tags stay only in the child

@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Files each BorderNode child under the field named by its tagName. Each field holds one border.
  */
-public class TableBorders2 extends Element2 {
+public class TableBorders2 extends ElementNode {
 
 	private List children = new LinkedList();
 	
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (BorderNode.class.isInstance(child)) {
 			BorderNode borderLine = (BorderNode) child;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf element holding caption text as a single string.
  */
-public class TableCaption extends Element2 {
+public class TableCaption extends ElementNode {
     public String text;
     private List children = new LinkedList();
 

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TableCell extends Element2 {
+public class TableCell extends ElementNode {
 	public SdtProperties paragraphProperties;
 	public SdtRunList runProperties;
 	public TableRow row;
@@ -18,7 +18,7 @@ public class TableCell extends Element2 {
 	 * Each single-valued field keeps the last matching child. Earlier ones survive only in
 	 * children, and iterateChildren still yields them in order.
 	 */
-	public final void addChild (Element2 child) {
+	public final void addChild (ElementNode child) {
 		children.add(child);
 		
 		if (SdtProperties.class.isInstance(child)) { paragraphProperties = (SdtProperties)child; return; }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Cell margins with one slot per side, chosen by the child's tag name.
  */
-public class TableCellMargins extends Element2 {
+public class TableCellMargins extends ElementNode {
     public TableMeasure start;
     public TableMeasure right;
     public TableMeasure bottom;
@@ -18,7 +18,7 @@ public class TableCellMargins extends Element2 {
     public TableCellMargins() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         // A repeated side replaces the earlier margin. Start and left, and end and right, stay
         // separate, and other tags and types are kept only in the child list.

@@ -7,7 +7,7 @@ import java.util.List;
  * Cell properties with width, alignment and direction as strings. Only the last nested
  * row-properties child is kept.
  */
-public class TableCellProperties extends Element2 {
+public class TableCellProperties extends ElementNode {
     public String verticalAlign;
     public NestedTableRowProperties rowProperties;
     public String textDirection;
@@ -17,7 +17,7 @@ public class TableCellProperties extends Element2 {
     public TableCellProperties() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         if(NestedTableRowProperties.class.isInstance(child)) {
             this.rowProperties = (NestedTableRowProperties)child;

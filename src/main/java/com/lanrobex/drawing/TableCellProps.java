@@ -94,7 +94,7 @@ public class TableCellProps extends VmlShapeNode {
 	 * Appends the child, then keeps a typed reference when its kind is known. A later child of the
 	 * same kind replaces the field, but every child stays in the list.
 	 */
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		// Added before any type test, so unknown kinds and null are still kept in order.
 		// Class.isInstance(null) is false, so a null child sets no field.
 		children.add(child);

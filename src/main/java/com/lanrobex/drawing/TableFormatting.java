@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf holder of table formatting attributes, all kept as unparsed strings.
  */
-public class TableFormatting extends Element2 {
+public class TableFormatting extends ElementNode {
     public String layout;
     public String overlap;
     public String indent;

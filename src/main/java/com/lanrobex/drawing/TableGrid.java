@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TableGrid extends Element2 {
+public class TableGrid extends ElementNode {
 
     private List children = new LinkedList();
 	/**

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Grid holder in which columns accumulate in document order, while only the last GridSpec is kept.
  */
-public class TableGrid2 extends Element2 {
+public class TableGrid2 extends ElementNode {
     public List gridColumns = new ArrayList();
     public GridSpec gridSpec;
     private List children = new LinkedList();
@@ -15,7 +15,7 @@ public class TableGrid2 extends Element2 {
     public TableGrid2() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         if(GridColumn.class.isInstance(child)) {
             this.gridColumns.add((GridColumn)child);

@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * Fields start null; count is separate from columns, and addChild never changes it.
  */
-public class TableGrid3 extends Element2 {
+public class TableGrid3 extends ElementNode {
 	public String styleId;
 	public String caption;
 	public BigInteger count;
 	public String description;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<ColumnItem> columns = new ArrayList<ColumnItem>();
 
-	public final void addChild(Element2 e) {
+	public final void addChild(ElementNode e) {
 		this.children.add(e);
 		// columns gets the ColumnItem children in the order added; every child also goes to
 		// children.

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf holder of look flags, stored as strings rather than booleans.
  */
-public class TableLookProps extends Element2 {
+public class TableLookProps extends ElementNode {
     public String firstRow;
     public String style;
     public String lastColumn;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf measure whose type and value stay unparsed strings.
  */
-public class TableMeasure extends Element2 {
+public class TableMeasure extends ElementNode {
     public String type;
     public String value;
     private List children = new LinkedList();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Leaf element carrying one string value, with no child dispatch.
  */
-public class TableOverlap extends Element2 {
+public class TableOverlap extends ElementNode {
     public String value;
     private List children = new LinkedList();
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Table-level properties. Each recognised child fills one field, chosen by type and, for shared
  * types, by tag name.
  */
-public class TableProperties extends Element2 {
+public class TableProperties extends ElementNode {
     public Property2 styleColBandSize;
     public TableStyle2 styleInfo;
     public StyleIdValue descriptionText;
@@ -39,7 +39,7 @@ public class TableProperties extends Element2 {
         return this.children.iterator();
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         // The first matching type wins, so reordering these checks changes where related types
         // land. Every field is single-valued, and a repeat replaces it.

@@ -92,7 +92,7 @@ public class TableProps extends VmlShapeNode {
 	 * Keeps all children in order; known kinds also go to their field, where a later one replaces
 	 * an earlier one.
 	 */
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		
 		// Appended before the type tests, so unknown kinds and null are kept too; a null child
 		// matches no test.

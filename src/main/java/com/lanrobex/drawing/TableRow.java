@@ -8,7 +8,7 @@ import java.util.List;
  * Every child is appended to children, then filed into at most one typed list by class, and by tag
  * name for range and revision kinds.
  */
-public class TableRow extends Element2 {
+public class TableRow extends ElementNode {
 	
 	private List children = new LinkedList();
 	public List numberings = new ArrayList(); public List settings = new ArrayList(); public List cells = new ArrayList(); public List runs = new ArrayList(); public List bookmarkEnds = new ArrayList(); public List moveFromRangeStarts = new ArrayList(); public List moveFromRangeEnds = new ArrayList(); public List moveToRangeStarts = new ArrayList(); public List moveToRangeEnds = new ArrayList(); public List commentRangeStarts = new ArrayList(); public List commentRangeEnds = new ArrayList(); public List customXmlInsRangeStarts = new ArrayList(); public List customXmlInsRangeEnds = new ArrayList(); public List customXmlDelRangeStarts = new ArrayList(); public List customXmlDelRangeEnds = new ArrayList(); public List customXmlMoveFromRangeStarts = new ArrayList(); public List customXmlMoveFromRangeEnds = new ArrayList(); public List customXmlMoveToRangeStarts = new ArrayList(); public List customXmlMoveToRangeEnds = new ArrayList(); public List insertions = new ArrayList(); public List deletions = new ArrayList(); public List moveFroms = new ArrayList(); public List moveTos = new ArrayList(); public List texts = new ArrayList(); public List breaks = new ArrayList(); 	
@@ -16,7 +16,7 @@ public class TableRow extends Element2 {
 	 * A null child or an unmatched class ends up only in children. Adding the same object twice
 	 * records it twice.
 	 */
-	public final void addChild (Element2 child) {
+	public final void addChild (ElementNode child) {
 		children.add(child);
 		
 		// The first matching test returns, so the position of a test decides where a child of

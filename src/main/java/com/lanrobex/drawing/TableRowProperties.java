@@ -7,7 +7,7 @@ import java.util.List;
  * Row-level properties with one field per recognised child. The last of a repeated kind replaces
  * earlier ones.
  */
-public class TableRowProperties extends Element2 {
+public class TableRowProperties extends ElementNode {
     public TableOverlap layout;
     public ShadingProperties shading;
     public TableMeasure indent;
@@ -23,7 +23,7 @@ public class TableRowProperties extends Element2 {
     public TableRowProperties() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         // Measures are told apart only by tag, and a TableMeasure with any other tag fills no
         // field. A null tag name throws.

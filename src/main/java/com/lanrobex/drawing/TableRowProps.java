@@ -89,7 +89,7 @@ public class TableRowProps extends VmlShapeNode {
 	/**
 	 * Keeps every child in order and a typed reference to the last child of each known kind.
 	 */
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		
 		// Appended first, so unmatched kinds and null are still listed; isInstance(null) is false,
 		// so null sets no field.

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Nothing in this class adds to children; styleId carries the data.
  */
-public class TableStyle extends Element2 {
+public class TableStyle extends ElementNode {
 
 	private List children = new LinkedList();
 	public String styleId;

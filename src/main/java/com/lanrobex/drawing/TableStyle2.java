@@ -7,7 +7,7 @@ import java.util.List;
  * Style record in which only the last TableStyleProperties child is kept, and name fields are
  * plain strings.
  */
-public class TableStyle2 extends Element2 {
+public class TableStyle2 extends ElementNode {
     public String basedOn;
     public String nextStyle;
     public String styleName;
@@ -17,7 +17,7 @@ public class TableStyle2 extends Element2 {
     public TableStyle2() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         this.children.add(child);
         if(TableStyleProperties.class.isInstance(child)) {
             this.properties = (TableStyleProperties)child;

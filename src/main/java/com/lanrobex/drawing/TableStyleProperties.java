@@ -7,7 +7,7 @@ import java.util.List;
  * Style-level table properties. Dispatch is the same as in TableProperties but without the
  * TableStyle2 branch and without a child iterator.
  */
-public class TableStyleProperties extends Element2 {
+public class TableStyleProperties extends ElementNode {
     public Property2 colBandSize;
     public Caption overlap;
     public StyleIdValue descriptionText;
@@ -30,7 +30,7 @@ public class TableStyleProperties extends Element2 {
     public TableStyleProperties() {
     }
 
-    public final void addChild(Element2 child) {
+    public final void addChild(ElementNode child) {
         // Each child is kept in order first. Unmatched types, unknown tags and null children end
         // up only here.
         this.children.add(child);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * tagValue starts null; the private child list is created empty.
  */
-public class Tag extends Element2
+public class Tag extends ElementNode
 {
     public Tag() {
         this.children = new LinkedList();

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a text child of a VML shape.
  */
-public class Text extends Element2 {
+public class Text extends ElementNode {
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No fields of its own; ShapeFill.addChild stores it in text3d.
  */
-public class Text3D extends Element2{
+public class Text3D extends ElementNode{
 
 	private List children = new LinkedList();
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Rotation and material stay Strings while the insets are Long; each default is parsed from its
  * literal.
  */
-public class TextBodyProperties extends Element2{
+public class TextBodyProperties extends ElementNode{
 
 	public String rotation = (String) Defaults.STRING.parse("0");
 

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a text fill.
  */
-public class TextFill extends Element2 {
+public class TextFill extends ElementNode {
 }

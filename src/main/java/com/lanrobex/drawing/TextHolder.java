@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * text starts null until a caller assigns it.
  */
-public class TextHolder extends Element2 {
+public class TextHolder extends ElementNode {
 	public String text;
-	private List<Element2> children = new LinkedList<Element2>();
+	private List<ElementNode> children = new LinkedList<ElementNode>();
 }

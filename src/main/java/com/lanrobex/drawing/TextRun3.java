@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Text run class
  */
-public class TextRun3 extends Element2 {
+public class TextRun3 extends ElementNode {
 	public String text;
 	public Font2 font;
 	/** The ext attribute of o:relationtable (RelationTable). */
@@ -17,7 +17,7 @@ public class TextRun3 extends Element2 {
 	 * Every child is listed; font holds the last Font2 child, and earlier ones remain only in the
 	 * list.
 	 */
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		if (Font2.class.isInstance(child))
 			font = (Font2) child;

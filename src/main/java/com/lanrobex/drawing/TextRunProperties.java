@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TextRunProperties extends Element2{
+public class TextRunProperties extends ElementNode{
 	public Long distBottom;
 	public Long distLeft;
 	public Long distRight;
@@ -37,7 +37,7 @@ public class TextRunProperties extends Element2{
 	 * Every child is kept in children; a recognised class also fills one field, and the latest
 	 * child wins.
 	 */
-	public final void addChild(Element2 element) { 
+	public final void addChild(ElementNode element) { 
 		children.add(element);
 		if (Extent.class.isInstance(element)){
 			this.extent = (Extent)element; 

@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a:themeElements: its format scheme.
  */
-public class ThemeElementsNode extends Element2 {
+public class ThemeElementsNode extends ElementNode {
 	public FormatSchemeNode formatScheme;
 }

@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a:theme: its theme elements.
  */
-public class ThemeNode extends Element2 {
+public class ThemeNode extends ElementNode {
 	public ThemeElementsNode elements;
 }

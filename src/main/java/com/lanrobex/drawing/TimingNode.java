@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Titled element that keeps its parts in a private list.
  */
-public class TimingNode extends Element2 {
+public class TimingNode extends ElementNode {
     public String title;
 
-    private List<Element2> parts = new LinkedList<Element2>();
+    private List<ElementNode> parts = new LinkedList<ElementNode>();
 }

@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of trPr: the properties of a table row, as its children.
  */
-public class TrProperties extends Element2 {
+public class TrProperties extends ElementNode {
 }

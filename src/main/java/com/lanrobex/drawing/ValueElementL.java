@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * value stays null until a caller assigns it; it is not validated.
  */
-public class ValueElementL extends Element2 {
+public class ValueElementL extends ElementNode {
 
 	private List children = new LinkedList();
 	

@@ -21,10 +21,10 @@ final class VmlChildElement extends AbstractElement implements FillListener {
 			{ "startarrowlength", "headLength" }, { "endarrow", "tailEnd" }, { "endarrowwidth", "tailWidth" },
 			{ "endarrowlength", "tailLength" } };
 
-	private final Element2 node;
-	private final Element2 shape;
+	private final ElementNode node;
+	private final ElementNode shape;
 
-	VmlChildElement(int namespaceIndex, String name, Element2 node, Element2 shape) {
+	VmlChildElement(int namespaceIndex, String name, ElementNode node, ElementNode shape) {
 		super(namespaceIndex, name);
 		this.node = node;
 		this.shape = shape;

@@ -14,13 +14,13 @@ import org.xml.sax.Attributes;
  */
 public abstract class VmlShapeElement extends AbstractElement {
 
-	protected final Element2 node;
+	protected final ElementNode node;
 	protected ShapeListener holder;
 	protected DocumentListener run;
 	protected ParseListener recorder;
 	protected boolean filled;
 
-	protected VmlShapeElement(String name, Element2 node, ShapeListener holder, boolean filled) {
+	protected VmlShapeElement(String name, ElementNode node, ShapeListener holder, boolean filled) {
 		super(Namespaces.V, name);
 		this.node = node;
 		this.holder = holder;
@@ -32,7 +32,7 @@ public abstract class VmlShapeElement extends AbstractElement {
 		node.setName(name);
 	}
 
-	protected VmlShapeElement(String name, Element2 node, DocumentListener run, ParseListener recorder,
+	protected VmlShapeElement(String name, ElementNode node, DocumentListener run, ParseListener recorder,
 			boolean filled) {
 		super(Namespaces.V, name);
 		this.node = node;

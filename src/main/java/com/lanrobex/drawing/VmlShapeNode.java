@@ -7,7 +7,7 @@ package com.lanrobex.drawing;
  * (v:stroke), picture (v:imagedata), lock (o:lock), wrap (w10:wrap), anchor lock (w10:anchorlock)
  * and text box (v:textbox).
  */
-public abstract class VmlShapeNode extends Element2 {
+public abstract class VmlShapeNode extends ElementNode {
 	public String id;
 	public String title;
 	public String style;
@@ -46,7 +46,7 @@ public abstract class VmlShapeNode extends Element2 {
 	 * text box into their fields. The shape nodes that sort more kinds of children override it.
 	 */
 	@Override
-	public void addChild(Element2 child) {
+	public void addChild(ElementNode child) {
 		super.addChild(child);
 		if (child instanceof Hyperlink) {
 			fill = (Hyperlink) child;

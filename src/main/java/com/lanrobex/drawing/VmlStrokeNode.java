@@ -7,7 +7,7 @@ import java.util.List;
  * A set of borders: the left, top, right, bottom and column sides, picked
  * out by the side's name, together with the line settings.
  */
-public class VmlStrokeNode extends Element2 {
+public class VmlStrokeNode extends ElementNode {
 	public String verticalSpacing;
 	public String horizontalSpacing;
 	public String outerColor;
@@ -55,7 +55,7 @@ public class VmlStrokeNode extends Element2 {
 	public String imageId;
 	
 	private List children = new LinkedList();
-	public final void addChild(Element2 child) {
+	public final void addChild(ElementNode child) {
 		children.add(child);
 		// Only Side children set a field; every other child is only kept in the list.
 		if (Side.class.isInstance(child)) {

@@ -9,20 +9,20 @@ import java.util.List;
  * Subclasses that sort their children into typed lists override addChild and iterateChildren
  * together.
  */
-public class Element2 {
+public class ElementNode {
 
 	public String tagName;
 
 	private final List nodes = new LinkedList();
 
-	public Element2() {
+	public ElementNode() {
 	}
 
 	public void setName(String tagName) {
 		this.tagName = tagName;
 	}
 
-	public void addChild(Element2 child) {
+	public void addChild(ElementNode child) {
 		nodes.add(child);
 	}
 
