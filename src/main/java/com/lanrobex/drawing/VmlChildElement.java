@@ -68,7 +68,7 @@ final class VmlChildElement extends AbstractElement implements FillListener {
 	@Override
 	public void handleStart(XmlStreamParser parser, String qName, Attributes attrs) throws XmlParseException {
 		if (node instanceof Hyperlink && matches(qName, "fill", parser, parser.findNamespaceByIndex(Namespaces.O))) {
-			startChild(new Fill2(this), parser, qName, attrs);
+			startChild(new OfficeFillElement(this), parser, qName, attrs);
 		} else {
 			parser.skipElement();
 		}

@@ -6,11 +6,11 @@ import org.xml.sax.Attributes;
  * Copies the prefixed ext attribute and the plain type attribute into a Reference, then reports it
  * at the start tag.
  */
-public final class Fill2 extends TerminalElement{
+public final class OfficeFillElement extends TerminalElement{
 	protected FillListener listener;
 	public Reference fill;
 	
-	public Fill2(FillListener listener)
+	public OfficeFillElement(FillListener listener)
 	{
 		super(-6, "fill");
 		
