@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Connector node with the child dispatch of ShapeProperties2 and extra colour fields that addChild
- * never sets. A Fill4 child is stored in fill.
+ * never sets. A TextDataNode child is stored in fill.
  */
 public class ConnectorShape extends VmlShapeNode {
    public String name;
@@ -55,7 +55,7 @@ public class ConnectorShape extends VmlShapeNode {
    public NamedBlock namedBlock;
    public Frame2 frame;
    public ChildGroup childGroup;
-   public Fill4 fillEffect;
+   public TextDataNode fillEffect;
    public Edge leftBorder;
    public Edge topBorder;
    public Edge rightBorder;
@@ -158,8 +158,8 @@ public class ConnectorShape extends VmlShapeNode {
          }
       } else if(ChildGroup.class.isInstance(child)) {
          this.childGroup = (ChildGroup)child;
-      } else if(Fill4.class.isInstance(child)) {
-         this.fillEffect = (Fill4)child;
+      } else if(TextDataNode.class.isInstance(child)) {
+         this.fillEffect = (TextDataNode)child;
       }
 
    }

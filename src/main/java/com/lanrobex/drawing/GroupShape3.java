@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Group node that takes the child kinds of ShapeProperties2 plus nested groups, shape properties,
- * styles, connectors, VML shapes, table properties and content nodes. A Fill4 child lands in fill
+ * styles, connectors, VML shapes, table properties and content nodes. A TextDataNode child lands in fill
  * here, not in a fillEffect field.
  */
 public class GroupShape3 extends VmlShapeNode {
@@ -63,7 +63,7 @@ public class GroupShape3 extends VmlShapeNode {
    public String textAnchor;
    public String textWrap;
    public Float alpha;
-   public Fill4 fillEffect;
+   public TextDataNode fillEffect;
    public GroupShape3 groupShape;
    public ParagraphBorders2 paragraphBorders;
    public SectionProps sectionProps;
@@ -158,8 +158,8 @@ public class GroupShape3 extends VmlShapeNode {
          }
       } else if(ChildGroup.class.isInstance(child)) {
          this.childGroup = (ChildGroup)child;
-      } else if(Fill4.class.isInstance(child)) {
-         this.fillEffect = (Fill4)child;
+      } else if(TextDataNode.class.isInstance(child)) {
+         this.fillEffect = (TextDataNode)child;
       } else if(GroupShape3.class.isInstance(child)) {
          this.groupShape = (GroupShape3)child;
       } else if(ParagraphBorders2.class.isInstance(child)) {

@@ -43,9 +43,9 @@ public class ParagraphBorders2 extends VmlShapeNode {
 	
 	public ChildGroup childGroup;
 	/**
-	 * Fill4 children go here, whereas the table props store them as cellSpacing.
+	 * TextDataNode children go here, whereas the table props store them as cellSpacing.
 	 */
-	public Fill4 fillEffect;
+	public TextDataNode fillEffect;
 	public InkNode shading;
 	/**
 	 * Only this class routes GradientGroup and MarkerGroup children into fields.
@@ -156,8 +156,8 @@ public class ParagraphBorders2 extends VmlShapeNode {
 		}
 		else if (ChildGroup.class.isInstance(child))
 			childGroup = (ChildGroup) child;
-		else if (Fill4.class.isInstance(child))
-			fillEffect = (Fill4) child;
+		else if (TextDataNode.class.isInstance(child))
+			fillEffect = (TextDataNode) child;
 		else if (InkNode.class.isInstance(child))
 			shading = (InkNode) child;
 		else if (GradientGroup.class.isInstance(child))

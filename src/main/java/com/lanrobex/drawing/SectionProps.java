@@ -65,7 +65,7 @@ public class SectionProps extends ElementNode {
 	public Edge rightEdge;
 	public Edge bottomEdge;
 	public ChildGroup childGroup;
-	public Fill4 fill;
+	public TextDataNode fill;
 	/**
 	 * Filled from a NamedBlockAlt child; no other class here routes this type.
 	 */
@@ -155,8 +155,8 @@ public class SectionProps extends ElementNode {
 		}
 		else if (ChildGroup.class.isInstance(child))
 			childGroup = (ChildGroup) child;
-		else if (Fill4.class.isInstance(child))
-			fill = (Fill4) child;
+		else if (TextDataNode.class.isInstance(child))
+			fill = (TextDataNode) child;
 		else if (NamedBlockAlt.class.isInstance(child))
 			namedBlockAlt = (NamedBlockAlt) child;
 	}

@@ -53,7 +53,7 @@ public class ShapeProperties2 extends VmlShapeNode {
    public Edge rightBorder;
    public Edge bottomBorder;
    public ChildGroup childGroup;
-   public Fill4 fillEffect;
+   public TextDataNode fillEffect;
    public String styleId;
    public String geometry;
    public String kind;
@@ -150,8 +150,8 @@ public class ShapeProperties2 extends VmlShapeNode {
          }
       } else if(ChildGroup.class.isInstance(child)) {
          this.childGroup = (ChildGroup)child;
-      } else if(Fill4.class.isInstance(child)) {
-         this.fillEffect = (Fill4)child;
+      } else if(TextDataNode.class.isInstance(child)) {
+         this.fillEffect = (TextDataNode)child;
       }
 
    }

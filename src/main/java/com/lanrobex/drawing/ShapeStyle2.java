@@ -57,7 +57,7 @@ public class ShapeStyle2 extends VmlShapeNode {
    public Edge rightBorder;
    public Edge bottomBorder;
    public ChildGroup childGroup;
-   public Fill4 fillEffect;
+   public TextDataNode fillEffect;
    public String styleId;
    public String geometry;
    public String kind;
@@ -154,8 +154,8 @@ public class ShapeStyle2 extends VmlShapeNode {
          }
       } else if(ChildGroup.class.isInstance(child)) {
          this.childGroup = (ChildGroup)child;
-      } else if(Fill4.class.isInstance(child)) {
-         this.fillEffect = (Fill4)child;
+      } else if(TextDataNode.class.isInstance(child)) {
+         this.fillEffect = (TextDataNode)child;
       }
 
    }

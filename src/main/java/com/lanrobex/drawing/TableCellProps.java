@@ -38,7 +38,7 @@ public class TableCellProps extends VmlShapeNode {
 	public String horizontalAlignment;
 	public String layout;
 	public String styleName;
-	public Fill4 cellSpacing;
+	public TextDataNode cellSpacing;
 	/**
 	 * Filled from a InkNode child. TableRowProps and TableProps have no such branch, so there a
 	 * InkNode is only kept in the list.
@@ -149,8 +149,8 @@ public class TableCellProps extends VmlShapeNode {
 		}
 		else if (ChildGroup.class.isInstance(child))
 			childGroup = (ChildGroup) child;
-		else if (Fill4.class.isInstance(child))
-			cellSpacing = (Fill4) child;
+		else if (TextDataNode.class.isInstance(child))
+			cellSpacing = (TextDataNode) child;
 		else if (InkNode.class.isInstance(child))
 			shading = (InkNode) child;
 	}

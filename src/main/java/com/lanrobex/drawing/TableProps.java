@@ -38,10 +38,10 @@ public class TableProps extends VmlShapeNode {
 	public String layout;
 	public String styleName;
 	/**
-	 * Holds the last Fill4 child. Unlike TableCellProps, this class has no InkNode field, so such
+	 * Holds the last TextDataNode child. Unlike TableCellProps, this class has no InkNode field, so such
 	 * children are only listed.
 	 */
-	public Fill4 cellSpacing;
+	public TextDataNode cellSpacing;
 	public String customKind = (String) Defaults.values.get("custom");
 	public String connectorType = (String) Defaults.values.get("straight");
 	public String shapeKind;
@@ -148,7 +148,7 @@ public class TableProps extends VmlShapeNode {
 		}
 		else if (ChildGroup.class.isInstance(child))
 			childGroup = (ChildGroup) child;
-		else if (Fill4.class.isInstance(child))
-			cellSpacing = (Fill4) child;
+		else if (TextDataNode.class.isInstance(child))
+			cellSpacing = (TextDataNode) child;
 	}
 }

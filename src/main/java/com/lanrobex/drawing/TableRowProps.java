@@ -57,10 +57,10 @@ public class TableRowProps extends VmlShapeNode {
 	public Edge bottomEdge;
 	public ChildGroup childGroup;
 	/**
-	 * A Fill4 child lands here. A InkNode child has no branch in this class and is only kept in the
+	 * A TextDataNode child lands here. A InkNode child has no branch in this class and is only kept in the
 	 * children list.
 	 */
-	public Fill4 cellSpacing;
+	public TextDataNode cellSpacing;
 	public String type;
 	public String ref;
 	public String label;
@@ -145,7 +145,7 @@ public class TableRowProps extends VmlShapeNode {
 		}
 		else if (ChildGroup.class.isInstance(child))
 			childGroup = (ChildGroup) child;
-		else if (Fill4.class.isInstance(child))
-			cellSpacing = (Fill4) child;
+		else if (TextDataNode.class.isInstance(child))
+			cellSpacing = (TextDataNode) child;
 	}
 }

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * The "textdata" tag. Its only attribute, id, goes into one shared Fill4.
+ * The "textdata" tag. Its only attribute, id, goes into one shared TextDataNode.
  */
 public final class TextDataElement extends TerminalElement {
 	protected TextDataElementListener listener;
@@ -13,11 +13,11 @@ public final class TextDataElement extends TerminalElement {
 		if (listener != null) {
 			this.listener = listener;
 		}
-		this.textData = new Fill4();
+		this.textData = new TextDataNode();
 		this.textData.setName("textdata");
 	}
 
-	public Fill4 textData;
+	public TextDataNode textData;
 	@Override
 	public final void onStartElement(String namespaceURI, Attributes attrs, XmlStreamParser parser) throws XmlParseException {
 		super.onStartElement(namespaceURI, attrs, parser);

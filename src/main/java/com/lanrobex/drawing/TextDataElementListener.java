@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Called once for each "textdata" start tag, with the shared Fill4.
+ * Called once for each "textdata" start tag, with the shared TextDataNode.
  */
 public interface TextDataElementListener {
-	void accept(Fill4 textData);
+	void accept(TextDataNode textData);
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Data model for fill
  */
-public class Fill4 extends ElementNode {
+public class TextDataNode extends ElementNode {
 	/**
 	 * The table props store this child as cellSpacing; the paragraph and section props store it as
 	 * fill.
