@@ -78,7 +78,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 					shapeBuilder.shapeOutline = shapeOutline;
 				// Fill.
 				Fill3 shapeFill = 
-						(new FillFactory2(shape, document))
+						(new EscherFillFactory(shape, document))
 						.getFill();
 				if(shapeFill != null)
 					shapeBuilder.shapeFill = shapeFill;

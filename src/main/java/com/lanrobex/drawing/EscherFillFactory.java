@@ -8,14 +8,14 @@ import java.util.List;
  * Builds the fill for one shape from its property set. Any picture named by 0x0104 is merged on
  * top of the fill chosen from the fill-type property.
  */
-public final class FillFactory2 implements FillSource {
+public final class EscherFillFactory implements FillSource {
 
 	EscherContainer shape;
 
 	DocumentWriter context;
 
 
-	public FillFactory2(EscherContainer shapeTree, DocumentWriter relations) {
+	public EscherFillFactory(EscherContainer shapeTree, DocumentWriter relations) {
 		this.shape = shapeTree;
 		this.context = relations;
 	}
