@@ -269,7 +269,7 @@ public class RecordReader extends PositionedReader {
 			case 0x0103: return new EnumRecord();
 			case 0x0104: return new CodeOptionRecord();
 			case 0x0106: return new WrapOptionRecord();
-			case 0x0127: return new FlagRecord2();
+			case 0x0127: return new RestoreDcRecord();
 			case 0x012D: return new ExtValueRecord();
 			case 0x012E: return new MarkRecord();
 			case 0x01F0: return new DeleteObjectRecord(type);
@@ -304,7 +304,7 @@ public class RecordReader extends PositionedReader {
 		case 29: return new BreakTag();
 		case 30: return new RectRecord();
 		case 33: return new EmptyRecord();
-		case 34: return new FlagRecord2();
+		case 34: return new RestoreDcRecord();
 		case 35: return new TransformRecord(type);
 		case 36: return new ModifyWorldTransformRecord();
 		case 37: return new SelectObjectRecord();

@@ -2,11 +2,11 @@ package com.lanrobex.drawing;
 
 import java.io.EOFException;
 
-public final class FlagRecord2 extends FlagBase
+public final class RestoreDcRecord extends FlagBase
 {
     private int flag;
 
-    public FlagRecord2()
+    public RestoreDcRecord()
 	{
 		super(295);
 	}
