@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Copies ext, idcntr, iddest and idsrc into a Font2 and hands it to the enclosing listener at the
+ * Copies ext, idcntr, iddest and idsrc into a OfficeRelNode and hands it to the enclosing listener at the
  * start tag.
  */
 public final class Rel extends TerminalElement{
 	protected RelListener listener;
-	public Font2 rel;
+	public OfficeRelNode rel;
 	
 	public Rel(RelListener listener)
 	{
@@ -17,7 +17,7 @@ public final class Rel extends TerminalElement{
 		if (listener!=null){
 			this.listener = listener;
 		}
-		rel = new Font2();
+		rel = new OfficeRelNode();
 		rel.setName("rel");
 	}
 	

@@ -49,7 +49,7 @@ public final class RelationTable extends AbstractElement implements RelListener{
 	}
 	
 	@Override
-	public final void onRel(Font2 font2) { 
+	public final void onRel(OfficeRelNode font2) { 
 		this.relationTable.addChild(font2); 
 	}
 }

@@ -8,18 +8,18 @@ import java.util.List;
  */
 public class TextRun3 extends ElementNode {
 	public String text;
-	public Font2 font;
+	public OfficeRelNode font;
 	/** The ext attribute of o:relationtable (RelationTable). */
 	public String ext;
 	private List children = new LinkedList();
 	
 	/**
-	 * Every child is listed; font holds the last Font2 child, and earlier ones remain only in the
+	 * Every child is listed; font holds the last OfficeRelNode child, and earlier ones remain only in the
 	 * list.
 	 */
 	public final void addChild(ElementNode child) {
 		children.add(child);
-		if (Font2.class.isInstance(child))
-			font = (Font2) child;
+		if (OfficeRelNode.class.isInstance(child))
+			font = (OfficeRelNode) child;
 	}
 }

@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * Font settings.
  */
-public class Font2 extends ElementNode {
+public class OfficeRelNode extends ElementNode {
 	/**
-	 * TextRun3.addChild keeps the last Font2 child added as its font.
+	 * TextRun3.addChild keeps the last OfficeRelNode child added as its font.
 	 */
 	public String name;
 	public String size;
