@@ -3,24 +3,24 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Gathers the result, default2 and listEntry children of ddList into a Formula2.
+ * Gathers the result, default2 and listEntry children of ddList into a DdListNode.
  */
 public final class DdListElement extends AbstractElement
         implements NumericPropertyListener, StringPropertyListener {
     private DdListListener listener;
-    private Formula2 ddList;
+    private DdListNode ddList;
 
     public DdListElement(DdListListener listener) {
         super("ddList");
         this.listener = listener;
-        this.ddList = new Formula2();
+        this.ddList = new DdListNode();
         this.ddList.setName("ddList");
     }
 
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The listener gets the Formula2 at the end tag, with the child values added.
+        // The listener gets the DdListNode at the end tag, with the child values added.
         this.listener.onDdList(this.ddList);
     }
 

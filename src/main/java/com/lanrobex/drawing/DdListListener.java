@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the Formula2 at the start of ddList, before its entries arrive.
+ * Receives the DdListNode at the start of ddList, before its entries arrive.
  */
 public interface DdListListener {
-    void onDdList(Formula2 ddList);
+    void onDdList(DdListNode ddList);
 }

@@ -118,7 +118,7 @@ public final class FfDataElement extends AbstractElement
     }
 
     @Override
-    public final void onDdList(Formula2 ddList) {
+    public final void onDdList(DdListNode ddList) {
         ffData.addChild(ddList);
     }
 

@@ -87,8 +87,8 @@ public class Properties extends ElementNode
         else if (Control.class.isInstance(element)) {
             this.controls.add((Control)element);
         }
-        else if (Formula2.class.isInstance(element)) {
-            this.formulas.add((Formula2)element);
+        else if (DdListNode.class.isInstance(element)) {
+            this.formulas.add((DdListNode)element);
         }
         else if (Rule.class.isInstance(element)) {
             this.rules.add((Rule)element);

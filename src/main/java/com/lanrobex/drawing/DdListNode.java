@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Formula2 extends ElementNode
+public class DdListNode extends ElementNode
 {
-    public Formula2() {
+    public DdListNode() {
         this.children = new LinkedList();
         this.formats = new ArrayList();
     }
