@@ -53,7 +53,7 @@ public class ConnectorShape extends VmlShapeNode {
    public ExtrusionNode chart;
    public Bookmark bookmark;
    public NamedBlock namedBlock;
-   public Frame2 frame;
+   public SignatureLineNode frame;
    public ChildGroup childGroup;
    public TextDataNode fillEffect;
    public Edge leftBorder;
@@ -137,8 +137,8 @@ public class ConnectorShape extends VmlShapeNode {
          this.lock = (LockData)child;
       } else if(NamedBlock.class.isInstance(child)) {
          this.namedBlock = (NamedBlock)child;
-      } else if(Frame2.class.isInstance(child)) {
-         this.frame = (Frame2)child;
+      } else if(SignatureLineNode.class.isInstance(child)) {
+         this.frame = (SignatureLineNode)child;
       } else if(Shadow.class.isInstance(child)) {
          addShadow((Shadow) child);
       } else if(OutlineGroup.class.isInstance(child)) {

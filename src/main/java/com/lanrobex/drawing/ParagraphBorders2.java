@@ -70,7 +70,7 @@ public class ParagraphBorders2 extends VmlShapeNode {
 	public ExtrusionNode chart;
 	public Bookmark bookmark;
 	public NamedBlock namedBlock;
-	public Frame2 frame;
+	public SignatureLineNode frame;
 	public Edge leftEdge;
 	public Edge topEdge;
 	public String type;
@@ -135,8 +135,8 @@ public class ParagraphBorders2 extends VmlShapeNode {
 			lock = (LockData) child;
 		else if (NamedBlock.class.isInstance(child))
 			namedBlock = (NamedBlock) child;
-		else if (Frame2.class.isInstance(child))
-			frame = (Frame2) child;
+		else if (SignatureLineNode.class.isInstance(child))
+			frame = (SignatureLineNode) child;
 		else if (Shadow.class.isInstance(child))
 			addShadow((Shadow) child);
 		else if (OutlineGroup.class.isInstance(child))

@@ -57,7 +57,7 @@ public class SectionProps extends ElementNode {
 	public Bookmark bookmark;
 	public LockData lock;
 	public NamedBlock namedBlock;
-	public Frame2 frame;
+	public SignatureLineNode frame;
 	public Shadow shadow;
 	public OutlineGroup outlineGroup;
 	public Edge leftEdge;
@@ -134,8 +134,8 @@ public class SectionProps extends ElementNode {
 			lock = (LockData) child;
 		else if (NamedBlock.class.isInstance(child))
 			namedBlock = (NamedBlock) child;
-		else if (Frame2.class.isInstance(child))
-			frame = (Frame2) child;
+		else if (SignatureLineNode.class.isInstance(child))
+			frame = (SignatureLineNode) child;
 		else if (Shadow.class.isInstance(child))
 			shadow = (Shadow) child;
 		else if (OutlineGroup.class.isInstance(child))

@@ -51,7 +51,7 @@ public class ShapeStyle2 extends VmlShapeNode {
    public ExtrusionNode chart;
    public Bookmark bookmark;
    public NamedBlock namedBlock;
-   public Frame2 frame;
+   public SignatureLineNode frame;
    public Edge leftBorder;
    public Edge topBorder;
    public Edge rightBorder;
@@ -133,8 +133,8 @@ public class ShapeStyle2 extends VmlShapeNode {
          this.lock = (LockData)child;
       } else if(NamedBlock.class.isInstance(child)) {
          this.namedBlock = (NamedBlock)child;
-      } else if(Frame2.class.isInstance(child)) {
-         this.frame = (Frame2)child;
+      } else if(SignatureLineNode.class.isInstance(child)) {
+         this.frame = (SignatureLineNode)child;
       } else if(Shadow.class.isInstance(child)) {
          addShadow((Shadow) child);
       } else if(OutlineGroup.class.isInstance(child)) {

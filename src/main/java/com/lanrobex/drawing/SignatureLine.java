@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Copies the signature-line attributes as raw strings into a Frame2 and reports it as soon as the
+ * Copies the signature-line attributes as raw strings into a SignatureLineNode and reports it as soon as the
  * start tag is read.
  */
 public final class SignatureLine extends TerminalElement{
 	protected SignatureLineListener listener;
-	public Frame2 signatureLine;
+	public SignatureLineNode signatureLine;
 	
 	public SignatureLine(SignatureLineListener listener)
 	{
@@ -17,7 +17,7 @@ public final class SignatureLine extends TerminalElement{
 		if (listener!=null){
 			this.listener = listener;
 		}
-		signatureLine = new Frame2();
+		signatureLine = new SignatureLineNode();
 		signatureLine.setName("signatureline");
 	}
 	

@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the Frame2 once every signature-line attribute has been copied.
+ * Receives the SignatureLineNode once every signature-line attribute has been copied.
  */
 public interface SignatureLineListener{ 
-	 void onSignatureLine(Frame2 signatureLine);
+	 void onSignatureLine(SignatureLineNode signatureLine);
 }

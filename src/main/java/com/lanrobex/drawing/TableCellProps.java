@@ -59,7 +59,7 @@ public class TableCellProps extends VmlShapeNode {
 	public ExtrusionNode chart;
 	public Bookmark bookmark;
 	public NamedBlock namedBlock;
-	public Frame2 frame;
+	public SignatureLineNode frame;
 	public Edge leftEdge;
 	public Edge topEdge;
 	public Edge rightEdge;
@@ -128,8 +128,8 @@ public class TableCellProps extends VmlShapeNode {
 			lock = (LockData) child;
 		else if (NamedBlock.class.isInstance(child))
 			namedBlock = (NamedBlock) child;
-		else if (Frame2.class.isInstance(child))
-			frame = (Frame2) child;
+		else if (SignatureLineNode.class.isInstance(child))
+			frame = (SignatureLineNode) child;
 		else if (Shadow.class.isInstance(child))
 			addShadow((Shadow) child);
 		else if (OutlineGroup.class.isInstance(child))

@@ -57,7 +57,7 @@ public class TableProps extends VmlShapeNode {
 	public ExtrusionNode chart;
 	public Bookmark bookmark;
 	public NamedBlock namedBlock;
-	public Frame2 frame;
+	public SignatureLineNode frame;
 	public Edge leftEdge;
 	public Edge topEdge;
 	public Edge rightEdge;
@@ -127,8 +127,8 @@ public class TableProps extends VmlShapeNode {
 			lock = (LockData) child;
 		else if (NamedBlock.class.isInstance(child))
 			namedBlock = (NamedBlock) child;
-		else if (Frame2.class.isInstance(child))
-			frame = (Frame2) child;
+		else if (SignatureLineNode.class.isInstance(child))
+			frame = (SignatureLineNode) child;
 		else if (Shadow.class.isInstance(child))
 			addShadow((Shadow) child);
 		else if (OutlineGroup.class.isInstance(child))

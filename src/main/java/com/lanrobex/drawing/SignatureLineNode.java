@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * DOM node of o:signatureline: the signature line's attributes, as written.
  */
-public class Frame2 extends ElementNode {
+public class SignatureLineNode extends ElementNode {
 	public String ext;
 	public String addlXml;
 	public String allowComments;
