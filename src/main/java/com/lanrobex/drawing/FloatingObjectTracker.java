@@ -16,8 +16,8 @@ final class FloatingObjectTracker extends BaseTracker {
 	FloatingObjectTracker(Floatable shape, DocumentModel document, ImageLoader loader) {
 		this.shape = shape;
 		// Inline, the drawable places the shape at its own left and top.
-		drawable = shape.isGroup() ? new GroupDrawable(shape, document, loader, new GeometryDrawable$1(), true)
-				: new ShapeRenderer2(shape, document, loader, new GeometryDrawable$1(), true);
+		drawable = shape.isGroup() ? new GroupDrawable(shape, document, loader, new IdentityScale(), true)
+				: new ShapeRenderer2(shape, document, loader, new IdentityScale(), true);
 	}
 
 	@Override

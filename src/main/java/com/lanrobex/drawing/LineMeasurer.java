@@ -53,8 +53,8 @@ final class LineMeasurer {
 				if (shape == null)
 					continue;
 				GeometryDrawable drawable = shape.isGroup()
-						? new GroupDrawable(shape, range.document, loader, new GeometryDrawable$1(), shape.isInline())
-						: new ShapeRenderer2(shape, range.document, loader, new GeometryDrawable$1(), shape.isInline());
+						? new GroupDrawable(shape, range.document, loader, new IdentityScale(), shape.isInline())
+						: new ShapeRenderer2(shape, range.document, loader, new IdentityScale(), shape.isInline());
 				FloatingObject object = new ShapeFloatable(run, drawable);
 				object.setTextWrap(owner);
 				floats.add(object);

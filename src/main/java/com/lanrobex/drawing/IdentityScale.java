@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Identity scale: both factors are 1, so shape units pass through unchanged.
  */
-public final class GeometryDrawable$1 implements ScaleSource {
+public final class IdentityScale implements ScaleSource {
     
     @Override
     public final double getScaleY() {
