@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
  * them go to the callback in one call when the element completes.
  */
 public final class AnchorElement extends ElementWithChildren implements
-		GraphicListener2, IdCallback, ExtentCallback {
+		EmbedIdListener, IdCallback, ExtentCallback {
 	protected WeakReference listener;
 	protected int height;
 	protected int width;

@@ -12,7 +12,7 @@ public final class GraphicDataElement extends NamedElementDefinition
 	
 	protected PicPlaceholderElement picElement;
 	
-	public GraphicDataElement(GraphicListener2 listener)
+	public GraphicDataElement(EmbedIdListener listener)
 	{
 		super(-1000, "graphicData");
 		if (listener != null)
@@ -29,7 +29,7 @@ public final class GraphicDataElement extends NamedElementDefinition
 		super.onEnd(parser);
 		if (listenerRef != null)
 		{
-			((GraphicListener2) listenerRef.get()).onEmbedId(imageHolder.getEmbedId());
+			((EmbedIdListener) listenerRef.get()).onEmbedId(imageHolder.getEmbedId());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public final class GraphicElement extends WrappedHandler
 {
-	public GraphicElement(GraphicListener2 listener)
+	public GraphicElement(EmbedIdListener listener)
 	{
 		super(-1000, "graphic", new GraphicDataElement(listener));
 	}

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * AnchorElement, it has no hidden flag.
  */
 public final class InlineElement extends ElementWithChildren implements
-		GraphicListener2, IdCallback, ExtentCallback {
+		EmbedIdListener, IdCallback, ExtentCallback {
 	protected WeakReference listener;
 	protected int height;
 	protected int width;

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public interface GraphicListener2
+public interface EmbedIdListener
 {
 	void onEmbedId(String embedId);
 }
