@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * back through one of the callbacks below, and each callback appends its result to object in the
  * order results arrive.
  */
-public final class ObjectParser extends AbstractElement implements ControlParser.Listener, DrawingListener, ObjectEmbedParser.Listener, ObjectLinkParser.Listener, GenericParser.Listener, VmlArcShape.Listener, CurveShape.Listener, ShapeListener, ImageShape.Listener, LineShape.Listener, OvalShape.Listener, PolylineShape.Listener, RectShape.Listener, RoundRectShape.Listener, ShapeElement.Listener, ShapeTypeElement.Listener, OleObjectListener, GroupShape2.Listener {
+public final class ObjectParser extends AbstractElement implements ControlParser.Listener, DrawingListener, ObjectEmbedParser.Listener, ObjectLinkParser.Listener, GenericParser.Listener, VmlArcShape.Listener, CurveShape.Listener, ShapeListener, ImageShape.Listener, LineShape.Listener, OvalShape.Listener, PolylineShape.Listener, RectShape.Listener, RoundRectShape.Listener, ShapeElement.Listener, ShapeTypeElement.Listener, OleObjectListener, VmlGroupShape.Listener {
     public interface Listener {
         public void onObject(SectionProperties object);
     }
@@ -76,7 +76,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
             } else if(name.compareTo("curve") == 0){
                 startChild(new CurveShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("group") == 0){
-                startChild(new GroupShape2(this, false), context, tagName, attributes);
+                startChild(new VmlGroupShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("image") == 0){
                 startChild(new ImageShape(this, false), context, tagName, attributes);
             } else if(name.compareTo("line") == 0){

@@ -51,7 +51,7 @@ public final class PictureElement extends NamedElementDefinition
 		else if (localName.compareTo("curve") == 0)
 			startChild(new CurveShape(contextRef, shapeSource, filled), parser, name, attributes);
 		else if (localName.compareTo("group") == 0)
-			startChild(new GroupShape2(contextRef, shapeSource, filled), parser, name, attributes);
+			startChild(new VmlGroupShape(contextRef, shapeSource, filled), parser, name, attributes);
 		else if (localName.compareTo("image") == 0)
 			startChild(new ImageShape(contextRef, shapeSource, filled), parser, name, attributes);
 		else if (localName.compareTo("line") == 0)
