@@ -147,7 +147,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void onGroupShape(GroupShape3 groupShape3) {
+    public final void onGroupShape(VmlGroupNode groupShape3) {
         object.addChild(groupShape3);
     }
 

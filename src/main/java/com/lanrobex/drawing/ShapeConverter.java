@@ -51,8 +51,8 @@ public final class ShapeConverter implements DocumentSource{
 		// Groups are checked first. createProperty can also build a group property, but only this
 		// branch converts the children. Children are converted with isGroup true, and null results
 		// are dropped, so children of unsupported types are left out of the group.
-		if(GroupShape3.class.isInstance(element)){
-			GroupShape3 groupShape=(GroupShape3) element;
+		if(VmlGroupNode.class.isInstance(element)){
+			VmlGroupNode groupShape=(VmlGroupNode) element;
 			ShapeProperty shapeProperty=createProperty(groupShape,isGroup);
 			GroupFloatable group=new GroupFloatable(shapeProperty);
 			Iterator it=groupShape.iterator();
@@ -250,8 +250,8 @@ public final class ShapeConverter implements DocumentSource{
 				}
 			}
 			shapeProperty=builder.build();
-		}else if(GroupShape3.class.isInstance(element)){
-			GroupShape3 shape=(GroupShape3) element;
+		}else if(VmlGroupNode.class.isInstance(element)){
+			VmlGroupNode shape=(VmlGroupNode) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			
 			//属性类型
@@ -932,7 +932,7 @@ public final class ShapeConverter implements DocumentSource{
 					}
 				}
 			}
-		}else if(GroupShape3.class.isInstance(resolver.element)){
+		}else if(VmlGroupNode.class.isInstance(resolver.element)){
 			//不处理
 		}else if(ConnectorShape.class.isInstance(resolver.element)){
 			ConnectorShape shape=(ConnectorShape) resolver.element;

@@ -10,7 +10,7 @@ import java.util.List;
  * styles, connectors, VML shapes, table properties and content nodes. A TextDataNode child lands in fill
  * here, not in a fillEffect field.
  */
-public class GroupShape3 extends VmlShapeNode {
+public class VmlGroupNode extends VmlShapeNode {
    public String editAs;
    public String name;
    public String category;
@@ -64,7 +64,7 @@ public class GroupShape3 extends VmlShapeNode {
    public String textWrap;
    public Float alpha;
    public TextDataNode fillEffect;
-   public GroupShape3 groupShape;
+   public VmlGroupNode groupShape;
    public ParagraphBorders2 paragraphBorders;
    public SectionProps sectionProps;
    public ShapeProperties2 shapeProperties;
@@ -85,7 +85,7 @@ public class GroupShape3 extends VmlShapeNode {
     * Sets the horizontalAlign and geometry defaults. Unlike ShapeProperties2, there is no
     * connectorType field or default here.
     */
-   public GroupShape3() {
+   public VmlGroupNode() {
       this.horizontalAlign = (String)com.lanrobex.drawing.Defaults.converter.convert("left");
       this.geometry = (String)com.lanrobex.drawing.Defaults.converter.convert("custom");
       this.children = new LinkedList();
@@ -101,7 +101,7 @@ public class GroupShape3 extends VmlShapeNode {
    }
 
    /**
-    * Every child is appended, including unmatched types and null. A nested GroupShape3 is kept
+    * Every child is appended, including unmatched types and null. A nested VmlGroupNode is kept
     * both in children and in groupShape, and groupShape holds only the last one added.
     */
    public final void addChild(ElementNode child) {
@@ -160,8 +160,8 @@ public class GroupShape3 extends VmlShapeNode {
          this.childGroup = (ChildGroup)child;
       } else if(TextDataNode.class.isInstance(child)) {
          this.fillEffect = (TextDataNode)child;
-      } else if(GroupShape3.class.isInstance(child)) {
-         this.groupShape = (GroupShape3)child;
+      } else if(VmlGroupNode.class.isInstance(child)) {
+         this.groupShape = (VmlGroupNode)child;
       } else if(ParagraphBorders2.class.isInstance(child)) {
          this.paragraphBorders = (ParagraphBorders2)child;
       } else if(SectionProps.class.isInstance(child)) {
