@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * @see HighlightHandler2
+ * @see HighlightNodeHandler
  */
 public interface HighlightListener {
 

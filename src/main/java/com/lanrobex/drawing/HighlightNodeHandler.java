@@ -5,13 +5,13 @@ import org.xml.sax.Attributes;
 /**
  * Leaf handler for highlight; copies val into the value of a Tabs model.
  */
-public final class HighlightHandler2 extends TerminalElement {
+public final class HighlightNodeHandler extends TerminalElement {
 
     private HighlightListener listener;
 
     private Tabs model;
 
-    public HighlightHandler2(HighlightListener listener) {
+    public HighlightNodeHandler(HighlightListener listener) {
         super("highlight");
 
         this.listener = listener;
