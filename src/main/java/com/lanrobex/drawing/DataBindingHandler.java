@@ -9,12 +9,12 @@ public final class DataBindingHandler extends TerminalElement {
 
 	private DataBindingListener listener;
 
-	private Hyperlink2 node;
+	private DataBindingNode node;
 
 	public DataBindingHandler(DataBindingListener listener) {
 		super("dataBinding");
 		this.listener = listener;
-		node = new Hyperlink2();
+		node = new DataBindingNode();
 		node.setName("dataBinding");
 	}
 

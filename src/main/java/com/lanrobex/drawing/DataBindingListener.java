@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the dataBinding node of a structured document tag.
  */
 public interface DataBindingListener {
-	void addChild(Hyperlink2 node);
+	void addChild(DataBindingNode node);
 }

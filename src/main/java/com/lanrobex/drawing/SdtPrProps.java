@@ -138,7 +138,7 @@ public final class SdtPrProps extends AbstractElement implements DataBindingList
     }
 
     @Override
-    public void addChild(Hyperlink2 child) {
+    public void addChild(DataBindingNode child) {
         props.addChild(child);
     }
 

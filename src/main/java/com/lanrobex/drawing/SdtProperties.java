@@ -14,7 +14,7 @@ public class SdtProperties extends ElementNode {
 	public SdtColor color;
 	public Caption temporary;
 	public Caption showingPlaceholder;
-	public Hyperlink2 dataBinding;
+	public DataBindingNode dataBinding;
 	public Property2 label;
 	public NamedRangeList lock;
 	public Holder equation;
@@ -69,8 +69,8 @@ public class SdtProperties extends ElementNode {
 			} else if (tmp.tagName.equals("showingPlcHdr")) {
 				showingPlaceholder = tmp;
 			}
-		} else if (Hyperlink2.class.isInstance(node)) {
-			dataBinding = (Hyperlink2) node;
+		} else if (DataBindingNode.class.isInstance(node)) {
+			dataBinding = (DataBindingNode) node;
 		} else if (NamedRangeList.class.isInstance(node)) {
 			lock = (NamedRangeList) node;
 		} else if (Holder.class.isInstance(node)) {

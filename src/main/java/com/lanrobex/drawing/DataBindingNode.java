@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * All fields start null; only the private child list is created here.
  */
-public class Hyperlink2 extends ElementNode
+public class DataBindingNode extends ElementNode
 {
-    public Hyperlink2() {
+    public DataBindingNode() {
         this.children = new LinkedList();
     }
     
