@@ -50,7 +50,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("emboss", new BooleanElement("emboss",
 						new RunEmbossHandler(this))),
 				new ChildElement("imprint", new BooleanElement("imprint",
-						new ImprintHandler2(this))),
+						new RunImprintHandler(this))),
 				new ChildElement("vanish", new BooleanElement("vanish",
 						new VanishHandler2(this))),
 				new ChildElement("color", new ColorElement("color",

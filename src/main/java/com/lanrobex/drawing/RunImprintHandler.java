@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class ImprintHandler2 extends ListenerHandlerBase implements
+final class RunImprintHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public ImprintHandler2(RunProperties4 owner) {
+	public RunImprintHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
