@@ -219,7 +219,7 @@ public final class BidiOverrideElement extends AbstractElement implements BlockC
     }
 
     @Override
-    public final void accept(BlockContainer2 child) {
+    public final void accept(SmartTagNode child) {
         this.bidiOverride.addChild(child);
     }
 

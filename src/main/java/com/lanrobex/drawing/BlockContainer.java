@@ -79,8 +79,8 @@ public class BlockContainer extends ElementNode {
 			properties = (Shading2) node;
 		} else if (Paragraph5.class.isInstance(node)) {
 			paragraphs.add((Paragraph5) node);
-		} else if (BlockContainer2.class.isInstance(node)) {
-			tables.add((BlockContainer2) node);
+		} else if (SmartTagNode.class.isInstance(node)) {
+			tables.add((SmartTagNode) node);
 		} else if (SdtRun.class.isInstance(node)) {
 			sdtRuns.add((SdtRun) node);
 		} else if (Run3.class.isInstance(node)) {

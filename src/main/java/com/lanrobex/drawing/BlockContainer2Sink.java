@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives each BlockContainer2 after its parser has built it.
+ * Receives each SmartTagNode after its parser has built it.
  */
 public interface BlockContainer2Sink {
-    void accept(BlockContainer2 blockContainer);
+    void accept(SmartTagNode blockContainer);
 }

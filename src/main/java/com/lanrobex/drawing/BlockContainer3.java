@@ -17,7 +17,7 @@ public class BlockContainer3 extends ElementNode {
 	 * directly skips children and the iterator.
 	 */
 	public List<Paragraph5> runs = new ArrayList<Paragraph5>();
-	public List<BlockContainer2> hyperlinks = new ArrayList<BlockContainer2>();
+	public List<SmartTagNode> hyperlinks = new ArrayList<SmartTagNode>();
 	public List<SdtRun> fields = new ArrayList<SdtRun>();
 	public List<Run3> drawings = new ArrayList<Run3>();
 	public List<BlockContainer3> nestedBlocks = new ArrayList<BlockContainer3>();
@@ -71,8 +71,8 @@ public class BlockContainer3 extends ElementNode {
 			this.runs.add((Paragraph5)e);
 			return;
 		}
-		if (BlockContainer2.class.isInstance(e)) {
-			this.hyperlinks.add((BlockContainer2)e);
+		if (SmartTagNode.class.isInstance(e)) {
+			this.hyperlinks.add((SmartTagNode)e);
 			return;
 		}
 		if (SdtRun.class.isInstance(e)) {

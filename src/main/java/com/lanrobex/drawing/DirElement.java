@@ -224,7 +224,7 @@ public final class DirElement extends AbstractElement
     }
 
     @Override
-    public final void accept(BlockContainer2 blockContainer2) {
+    public final void accept(SmartTagNode blockContainer2) {
         dir.addChild(blockContainer2);
     }
 

@@ -370,7 +370,7 @@ public final class HyperlinkParser extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(BlockContainer2 value)
+	public final void accept(SmartTagNode value)
 	{
 		hyperlink.addChild(value);
 	}

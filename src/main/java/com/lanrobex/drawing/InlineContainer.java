@@ -71,8 +71,8 @@ public class InlineContainer extends ElementNode {
 		children.add(node);
 		if (Paragraph5.class.isInstance(node)) {
 			paragraphs.add((Paragraph5) node);
-		} else if (BlockContainer2.class.isInstance(node)) {
-			tables.add((BlockContainer2) node);
+		} else if (SmartTagNode.class.isInstance(node)) {
+			tables.add((SmartTagNode) node);
 		} else if (SdtRun.class.isInstance(node)) {
 			sdtRuns.add((SdtRun) node);
 		} else if (Run3.class.isInstance(node)) {

@@ -325,7 +325,7 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(BlockContainer2 result)
+	public final void accept(SmartTagNode result)
 	{
 		properties.addChild(result);
 	}

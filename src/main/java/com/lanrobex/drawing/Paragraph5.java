@@ -125,8 +125,8 @@ public class Paragraph5 extends ElementNode
             // A nested Paragraph5 is collected here and in no other typed list.
             this.subParagraphs.add((Paragraph5)element);
         }
-        else if (BlockContainer2.class.isInstance(element)) {
-            this.tables.add((BlockContainer2)element);
+        else if (SmartTagNode.class.isInstance(element)) {
+            this.tables.add((SmartTagNode)element);
         }
         else if (SdtRun.class.isInstance(element)) {
             this.images.add((SdtRun)element);

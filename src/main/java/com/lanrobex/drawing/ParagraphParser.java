@@ -238,7 +238,7 @@ public final class ParagraphParser extends AbstractElement implements BlockConta
         this.paragraph.addChild(sdtRun);
     }
     @Override
-    public final void accept(BlockContainer2 blockContainer2){
+    public final void accept(SmartTagNode blockContainer2){
         this.paragraph.addChild(blockContainer2);
     }
     @Override

@@ -41,7 +41,7 @@ public class Revision extends ElementNode {
 		// another, the earlier test takes the child, so reordering these lines moves children
 		// between lists.
 		if (Paragraph5.class.isInstance(child)) { bookmarks.add((Paragraph5)child); return; }
-if (BlockContainer2.class.isInstance(child)) { hyperlinks.add((BlockContainer2)child); return; }
+if (SmartTagNode.class.isInstance(child)) { hyperlinks.add((SmartTagNode)child); return; }
 if (SdtRun.class.isInstance(child)) { drawings.add((SdtRun)child); return; }
 if (Run3.class.isInstance(child)) { pictures.add((Run3)child); return; }
 if (BlockContainer3.class.isInstance(child)) { shapes.add((BlockContainer3)child); return; }

@@ -61,8 +61,8 @@ public class Run extends ElementNode {
 			properties = (RunProperties2) child;
 		else if(Paragraph5.class.isInstance(child))
 			texts.add((Paragraph5) child);
-		else if(BlockContainer2.class.isInstance(child))
-			drawings.add((BlockContainer2) child);
+		else if(SmartTagNode.class.isInstance(child))
+			drawings.add((SmartTagNode) child);
 		else if(SdtRun.class.isInstance(child))
 			hyperlinks.add((SdtRun) child);
 		else if(Run3.class.isInstance(child))

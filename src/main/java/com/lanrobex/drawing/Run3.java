@@ -112,8 +112,8 @@ public class Run3 extends ElementNode
         if (Paragraph5.class.isInstance(element)) {
             this.paragraphs.add((Paragraph5)element);
         }
-        else if (BlockContainer2.class.isInstance(element)) {
-            this.tables.add((BlockContainer2)element);
+        else if (SmartTagNode.class.isInstance(element)) {
+            this.tables.add((SmartTagNode)element);
         }
         else if (SdtRun.class.isInstance(element)) {
             this.images.add((SdtRun)element);

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Parses a smartTag element into a BlockContainer2 and delivers it to its listener at the end tag.
+ * Parses a smartTag element into a SmartTagNode and delivers it to its listener at the end tag.
  * It implements every sink its child parsers report to, so each child object, whatever its type,
  * lands in the same container.
  */
@@ -14,12 +14,12 @@ public final class SmartTagElement extends AbstractElement implements BlockConta
 	 * SmartTagElement here.
 	 */
 	private BlockContainer2Sink listener;
-	private BlockContainer2 properties;
+	private SmartTagNode properties;
 	
 	public SmartTagElement(BlockContainer2Sink listener) {
 		super("smartTag");
 		this.listener = listener;
-		properties = new BlockContainer2();
+		properties = new SmartTagNode();
 		properties.setName("smartTag");
 	}
 	
@@ -237,7 +237,7 @@ public final class SmartTagElement extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(BlockContainer2 parsedObject) {
+	public final void accept(SmartTagNode parsedObject) {
 		// Also receives the containers of nested smartTag elements.
 		properties.addChild(parsedObject);
 	}

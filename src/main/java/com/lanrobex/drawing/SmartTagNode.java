@@ -9,7 +9,7 @@ import java.util.List;
  * Container that keeps every child in arrival order and also files each one into a typed field or
  * list for direct access.
  */
-public class BlockContainer2 extends ElementNode {
+public class SmartTagNode extends ElementNode {
     public String uri;
     public String element;
     public ParagraphList properties;
@@ -53,7 +53,7 @@ public class BlockContainer2 extends ElementNode {
     public List customXmlMoveToStarts = new ArrayList();
     public List customXmlMoveToEnds = new ArrayList();
 
-    public BlockContainer2() {
+    public SmartTagNode() {
     }
 
     /**
@@ -77,8 +77,8 @@ public class BlockContainer2 extends ElementNode {
             this.properties = (ParagraphList)child;
         } else if(Paragraph5.class.isInstance(child)) {
             this.textRuns.add((Paragraph5)child);
-        } else if(BlockContainer2.class.isInstance(child)) {
-            this.nestedContainers.add((BlockContainer2)child);
+        } else if(SmartTagNode.class.isInstance(child)) {
+            this.nestedContainers.add((SmartTagNode)child);
         } else if(SdtRun.class.isInstance(child)) {
             this.hyperlinks.add((SdtRun)child);
         } else if(Run3.class.isInstance(child)) {
