@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * addChild overloads, and each overload appends to bidiOverride in arrival order.
  */
 public final class BidiOverrideElement extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, RangeStartListener, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, ParagraphSink2, PermEndListener, PermStartListener, ProofErrListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
-    private BlockContainer3 bidiOverride;
+    private BdoNode bidiOverride;
     private BlockContainer3Sink parent;
 
     /**
@@ -17,7 +17,7 @@ public final class BidiOverrideElement extends AbstractElement implements BlockC
     public BidiOverrideElement(BlockContainer3Sink parent) {
         super("bdo");
         this.parent = parent;
-        this.bidiOverride = new BlockContainer3();
+        this.bidiOverride = new BdoNode();
         this.bidiOverride.setName("bdo");
     }
 
@@ -126,7 +126,7 @@ public final class BidiOverrideElement extends AbstractElement implements BlockC
 
     /**
      * All overloads append to the same container. The parameter type only selects the matching
-     * BlockContainer3 overload.
+     * BdoNode overload.
      */
     @Override
     public final void accept(RunContainer child) {
@@ -204,7 +204,7 @@ public final class BidiOverrideElement extends AbstractElement implements BlockC
     }
 
     @Override
-    public final void accept(BlockContainer3 child) {
+    public final void accept(BdoNode child) {
         this.bidiOverride.addChild(child);
     }
 

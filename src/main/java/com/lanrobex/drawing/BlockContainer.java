@@ -85,8 +85,8 @@ public class BlockContainer extends ElementNode {
 			sdtRuns.add((SdtRun) node);
 		} else if (Run3.class.isInstance(node)) {
 			runs.add((Run3) node);
-		} else if (BlockContainer3.class.isInstance(node)) {
-			blockContainers.add((BlockContainer3) node);
+		} else if (BdoNode.class.isInstance(node)) {
+			blockContainers.add((BdoNode) node);
 		} else if (Run2.class.isInstance(node)) {
 			textRuns.add((Run2) node);
 		} else if (FieldEnd.class.isInstance(node)) {

@@ -206,7 +206,7 @@ public final class DirElement extends AbstractElement
     }
 
     @Override
-    public final void accept(BlockContainer3 blockContainer3) {
+    public final void accept(BdoNode blockContainer3) {
         dir.addChild(blockContainer3);
     }
 

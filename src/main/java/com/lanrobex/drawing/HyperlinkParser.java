@@ -352,7 +352,7 @@ public final class HyperlinkParser extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(BlockContainer3 value)
+	public final void accept(BdoNode value)
 	{
 		hyperlink.addChild(value);
 	}

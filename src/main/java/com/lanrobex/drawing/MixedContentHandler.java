@@ -307,7 +307,7 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(BlockContainer3 result)
+	public final void accept(BdoNode result)
 	{
 		properties.addChild(result);
 	}

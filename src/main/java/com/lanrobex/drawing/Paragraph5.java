@@ -134,8 +134,8 @@ public class Paragraph5 extends ElementNode
         else if (Run3.class.isInstance(element)) {
             this.runs.add((Run3)element);
         }
-        else if (BlockContainer3.class.isInstance(element)) {
-            this.drawings.add((BlockContainer3)element);
+        else if (BdoNode.class.isInstance(element)) {
+            this.drawings.add((BdoNode)element);
         }
         else if (Run2.class.isInstance(element)) {
             this.fieldBegins.add((Run2)element);

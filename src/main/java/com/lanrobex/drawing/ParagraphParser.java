@@ -226,7 +226,7 @@ public final class ParagraphParser extends AbstractElement implements BlockConta
         this.paragraph.addChild(run2);
     }
     @Override
-    public final void accept(BlockContainer3 blockContainer3){
+    public final void accept(BdoNode blockContainer3){
         this.paragraph.addChild(blockContainer3);
     }
     @Override

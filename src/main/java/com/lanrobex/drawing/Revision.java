@@ -44,7 +44,7 @@ public class Revision extends ElementNode {
 if (SmartTagNode.class.isInstance(child)) { hyperlinks.add((SmartTagNode)child); return; }
 if (SdtRun.class.isInstance(child)) { drawings.add((SdtRun)child); return; }
 if (Run3.class.isInstance(child)) { pictures.add((Run3)child); return; }
-if (BlockContainer3.class.isInstance(child)) { shapes.add((BlockContainer3)child); return; }
+if (BdoNode.class.isInstance(child)) { shapes.add((BdoNode)child); return; }
 if (Run2.class.isInstance(child)) { tables.add((Run2)child); return; }
 if (FieldEnd.class.isInstance(child)) { sdts.add((FieldEnd)child); return; }
 if (Symbol.class.isInstance(child)) { frames.add((Symbol)child); return; }

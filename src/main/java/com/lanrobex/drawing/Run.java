@@ -67,8 +67,8 @@ public class Run extends ElementNode {
 			hyperlinks.add((SdtRun) child);
 		else if(Run3.class.isInstance(child))
 			fieldCodes.add((Run3) child);
-		else if(BlockContainer3.class.isInstance(child))
-			breaks.add((BlockContainer3) child);
+		else if(BdoNode.class.isInstance(child))
+			breaks.add((BdoNode) child);
 		else if(Run2.class.isInstance(child))
 			pictures.add((Run2) child);
 		else if(FieldEnd.class.isInstance(child))

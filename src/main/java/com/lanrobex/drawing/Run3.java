@@ -122,8 +122,8 @@ public class Run3 extends ElementNode
             // Nested Run3 children are collected in runs.
             this.runs.add((Run3)element);
         }
-        else if (BlockContainer3.class.isInstance(element)) {
-            this.drawings.add((BlockContainer3)element);
+        else if (BdoNode.class.isInstance(element)) {
+            this.drawings.add((BdoNode)element);
         }
         else if (Run2.class.isInstance(element)) {
             this.fieldBegins.add((Run2)element);

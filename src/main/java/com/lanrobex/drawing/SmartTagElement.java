@@ -222,7 +222,7 @@ public final class SmartTagElement extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(BlockContainer3 parsedAlgorithmName) {
+	public final void accept(BdoNode parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	

@@ -83,8 +83,8 @@ public class SmartTagNode extends ElementNode {
             this.hyperlinks.add((SdtRun)child);
         } else if(Run3.class.isInstance(child)) {
             this.fieldChars.add((Run3)child);
-        } else if(BlockContainer3.class.isInstance(child)) {
-            this.images.add((BlockContainer3)child);
+        } else if(BdoNode.class.isInstance(child)) {
+            this.images.add((BdoNode)child);
         } else if(Run2.class.isInstance(child)) {
             this.shapes.add((Run2)child);
         } else if(FieldEnd.class.isInstance(child)) {

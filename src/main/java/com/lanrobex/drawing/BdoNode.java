@@ -9,7 +9,7 @@ import java.util.List;
  * Keeps each child twice: once in the ordered children list, and once in at most one typed list
  * chosen by runtime class and, for some classes, by tag.
  */
-public class BlockContainer3 extends ElementNode {
+public class BdoNode extends ElementNode {
 	public String value;
 	private List<ElementNode> children = new LinkedList<ElementNode>();
 	/**
@@ -20,7 +20,7 @@ public class BlockContainer3 extends ElementNode {
 	public List<SmartTagNode> hyperlinks = new ArrayList<SmartTagNode>();
 	public List<SdtRun> fields = new ArrayList<SdtRun>();
 	public List<Run3> drawings = new ArrayList<Run3>();
-	public List<BlockContainer3> nestedBlocks = new ArrayList<BlockContainer3>();
+	public List<BdoNode> nestedBlocks = new ArrayList<BdoNode>();
 	public List<Run2> pictures = new ArrayList<Run2>();
 	public List<FieldEnd> shapes = new ArrayList<FieldEnd>();
 	public List<Symbol> textBoxes = new ArrayList<Symbol>();
@@ -83,10 +83,10 @@ public class BlockContainer3 extends ElementNode {
 			this.drawings.add((Run3)e);
 			return;
 		}
-		// A nested BlockContainer3 is filed as a single child. Its own children are not copied up
+		// A nested BdoNode is filed as a single child. Its own children are not copied up
 		// into this node's lists.
-		if (BlockContainer3.class.isInstance(e)) {
-			this.nestedBlocks.add((BlockContainer3)e);
+		if (BdoNode.class.isInstance(e)) {
+			this.nestedBlocks.add((BdoNode)e);
 			return;
 		}
 		if (Run2.class.isInstance(e)) {
