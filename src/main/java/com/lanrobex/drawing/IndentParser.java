@@ -10,11 +10,11 @@ import org.xml.sax.Attributes;
  */
 public final class IndentParser extends TerminalElement 
 {
-	private IndentListener2 listener;
+	private IndentParserListener listener;
 
 	private TableGrid indent;
 
-	public IndentParser(IndentListener2 listener)
+	public IndentParser(IndentParserListener listener)
 	{
 		super("ind");
 		this.listener = listener;

@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * Receives the indent settings of one ind element.
  */
-public interface IndentListener2 {
+public interface IndentParserListener {
 	void accept(TableGrid indent);
 }
