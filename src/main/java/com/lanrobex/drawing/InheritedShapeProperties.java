@@ -34,9 +34,9 @@ public final class InheritedShapeProperties {
 		return level.value();
 	}
 
-	public final IntArrayValue2 getTextStyle()
+	public final DashPatternValue getTextStyle()
 	{
-		return (IntArrayValue2)getProperty(1803);
+		return (DashPatternValue)getProperty(1803);
 	}
 
 	public final Fill getFillStyle()

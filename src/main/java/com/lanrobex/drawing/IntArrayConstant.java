@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class IntArrayConstant extends IntArrayValue2 {
+public final class IntArrayConstant extends DashPatternValue {
 	private int[] values;
 
 	public IntArrayConstant(int[] values) {

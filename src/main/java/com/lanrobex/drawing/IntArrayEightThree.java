@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayEightThree extends IntArrayValue2 {
+final class IntArrayEightThree extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

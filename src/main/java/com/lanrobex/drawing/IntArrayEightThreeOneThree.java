@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayEightThreeOneThree extends IntArrayValue2 {
+final class IntArrayEightThreeOneThree extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

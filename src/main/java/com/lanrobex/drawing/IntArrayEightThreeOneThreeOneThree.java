@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayEightThreeOneThreeOneThree extends IntArrayValue2 {
+final class IntArrayEightThreeOneThreeOneThree extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayFourThree extends IntArrayValue2 {
+final class IntArrayFourThree extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

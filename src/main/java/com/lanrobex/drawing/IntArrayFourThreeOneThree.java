@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayFourThreeOneThree extends IntArrayValue2 {
+final class IntArrayFourThreeOneThree extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayOne extends IntArrayValue2 {
+final class IntArrayOne extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

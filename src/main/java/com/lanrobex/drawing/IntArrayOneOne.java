@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayOneOne extends IntArrayValue2 {
+final class IntArrayOneOne extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayOneThree extends IntArrayValue2 {
+final class IntArrayOneThree extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

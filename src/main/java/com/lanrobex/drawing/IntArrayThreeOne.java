@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayThreeOne extends IntArrayValue2 {
+final class IntArrayThreeOne extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

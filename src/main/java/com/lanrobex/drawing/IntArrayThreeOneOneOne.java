@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayThreeOneOneOne extends IntArrayValue2 {
+final class IntArrayThreeOneOneOne extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

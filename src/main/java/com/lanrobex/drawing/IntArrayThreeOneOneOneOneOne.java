@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class IntArrayThreeOneOneOneOneOne extends IntArrayValue2 {
+final class IntArrayThreeOneOneOneOneOne extends DashPatternValue {
 
 	@Override
 	public final int[] getValues() {

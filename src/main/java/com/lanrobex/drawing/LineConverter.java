@@ -212,30 +212,30 @@ public final class LineConverter {
 	/**
 	 * Unrecognised values fall back to ONE, the same result as "solid".
 	 */
-	private static IntArrayValue2 parseDashType(String dashType){
-		IntArrayValue2 dashes = IntArrayValue2.ONE;
+	private static DashPatternValue parseDashType(String dashType){
+		DashPatternValue dashes = DashPatternValue.ONE;
 			if("dash".equals(dashType)){
-				dashes = IntArrayValue2.FOUR_THREE;
+				dashes = DashPatternValue.FOUR_THREE;
 			}else if("dashDot".equals(dashType)){
-				dashes = IntArrayValue2.FOUR_THREE_ONE_THREE;
+				dashes = DashPatternValue.FOUR_THREE_ONE_THREE;
 			}else if("dot".equals(dashType)){
-				dashes = IntArrayValue2.ONE_THREE;
+				dashes = DashPatternValue.ONE_THREE;
 			}else if("lgDash".equals(dashType)){
-				dashes = IntArrayValue2.EIGHT_THREE;
+				dashes = DashPatternValue.EIGHT_THREE;
 			}else if("lgDashDot".equals(dashType)){
-				dashes = IntArrayValue2.EIGHT_THREE_ONE_THREE;
+				dashes = DashPatternValue.EIGHT_THREE_ONE_THREE;
 			}else if("lgDashDotDot".equals(dashType)){
-				dashes = IntArrayValue2.EIGHT_THREE_ONE_THREE_ONE_THREE;
+				dashes = DashPatternValue.EIGHT_THREE_ONE_THREE_ONE_THREE;
 			}else if("solid".equals(dashType)){
-				return IntArrayValue2.ONE;
+				return DashPatternValue.ONE;
 			}else if("sysDash".equals(dashType)){
-				return IntArrayValue2.THREE_ONE;
+				return DashPatternValue.THREE_ONE;
 			}else if("sysDashDot".equals(dashType)){
-				return IntArrayValue2.THREE_ONE_ONE_ONE;
+				return DashPatternValue.THREE_ONE_ONE_ONE;
 			}else if("sysDashDotDot".equals(dashType)){
-				return IntArrayValue2.THREE_ONE_ONE_ONE_ONE_ONE;
+				return DashPatternValue.THREE_ONE_ONE_ONE_ONE_ONE;
 			}else if("sysDot".equals(dashType)){
-				return IntArrayValue2.ONE_ONE;
+				return DashPatternValue.ONE_ONE;
 			}
 		return dashes;
 	}

@@ -168,19 +168,19 @@ public final class PptUtils {
 		}
 	}
 
-	public static IntArrayValue2 toDashStyle(int dash) {
+	public static DashPatternValue toDashStyle(int dash) {
 		switch (dash) {
-		case 1: return IntArrayValue2.THREE_ONE;
-		case 2: return IntArrayValue2.ONE_ONE;
-		case 3: return IntArrayValue2.THREE_ONE_ONE_ONE;
-		case 4: return IntArrayValue2.THREE_ONE_ONE_ONE_ONE_ONE;
-		case 5: return IntArrayValue2.ONE_THREE;
-		case 6: return IntArrayValue2.FOUR_THREE;
-		case 7: return IntArrayValue2.EIGHT_THREE;
-		case 8: return IntArrayValue2.FOUR_THREE_ONE_THREE;
-		case 9: return IntArrayValue2.EIGHT_THREE_ONE_THREE;
-		case 10: return IntArrayValue2.EIGHT_THREE_ONE_THREE_ONE_THREE;
-		default: return IntArrayValue2.ONE;
+		case 1: return DashPatternValue.THREE_ONE;
+		case 2: return DashPatternValue.ONE_ONE;
+		case 3: return DashPatternValue.THREE_ONE_ONE_ONE;
+		case 4: return DashPatternValue.THREE_ONE_ONE_ONE_ONE_ONE;
+		case 5: return DashPatternValue.ONE_THREE;
+		case 6: return DashPatternValue.FOUR_THREE;
+		case 7: return DashPatternValue.EIGHT_THREE;
+		case 8: return DashPatternValue.FOUR_THREE_ONE_THREE;
+		case 9: return DashPatternValue.EIGHT_THREE_ONE_THREE;
+		case 10: return DashPatternValue.EIGHT_THREE_ONE_THREE_ONE_THREE;
+		default: return DashPatternValue.ONE;
 		}
 	}
 

@@ -883,7 +883,7 @@ public abstract class SlideShapeConverter {
 				bop = (IntProperty2)skd.getProperty(461);
 				ret.put(1802, EnumValue2.of(bop == null ? CompoundLine.SINGLE_LINE : PptUtils.toCompoundLine(bop.getValue())));
 				bop = (IntProperty2)skd.getProperty(462);
-				ret.put(1803, bop == null ? IntArrayValue2.ONE : PptUtils.toDashStyle(bop.getValue()));
+				ret.put(1803, bop == null ? DashPatternValue.ONE : PptUtils.toDashStyle(bop.getValue()));
 				IntProperty2 lfc = (IntProperty2)skd.getProperty(449);
 				int noLine = getOpacity(skd, (short) 449);
 				bop = (IntProperty2)skd.getProperty(452);
@@ -1306,7 +1306,7 @@ public abstract class SlideShapeConverter {
 		StylePropertySet lineStyle = new StylePropertySet();
 		lineStyle.put(1801, WidthValue.of(2, 9525));
 		lineStyle.put(1802, EnumValue2.of(CompoundLine.SINGLE_LINE));
-		lineStyle.put(1803, IntArrayValue2.ONE);
+		lineStyle.put(1803, DashPatternValue.ONE);
 		lineStyle.put(1804, new SolidFill(Color3.BLACK));
 		lineStyle.put(1805, EnumValue2.of(ArrowHead.NONE));
 		lineStyle.put(1807, EnumValue2.of(LineEndSize.Medium));

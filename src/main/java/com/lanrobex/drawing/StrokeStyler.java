@@ -66,10 +66,10 @@ public final class StrokeStyler {
 			FillPainter.applyNone(forPaint);
 		}
 		DashPathEffect pathEffect;
-		IntArrayValue2 dashes = properties.getTextStyle();
+		DashPatternValue dashes = properties.getTextStyle();
 		// ONE and NONE are matched by class, so any instance of either means a solid line with no
 		// dash effect.
-		if (dashes != null && !IntArrayValue2.ONE.getClass().isInstance(dashes) && !IntArrayValue2.NONE.getClass().isInstance(dashes)) {
+		if (dashes != null && !DashPatternValue.ONE.getClass().isInstance(dashes) && !DashPatternValue.NONE.getClass().isInstance(dashes)) {
 			int sourceValues[] = dashes.getValues();
 			float values[] = new float[sourceValues.length];
 			// Dash entries are multiples of the stroke width: {3, 1} at width 2 gives 6 on, 2 off.

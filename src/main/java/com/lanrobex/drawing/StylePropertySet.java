@@ -33,7 +33,7 @@ public class StylePropertySet extends PropertySet2 {
 
 		TYPES.append(1801, WidthValue.class);
 		TYPES.append(1802, EnumValue2.class);
-		TYPES.append(1803, IntArrayValue2.class);
+		TYPES.append(1803, DashPatternValue.class);
 		TYPES.append(1804, Fill.class);
 		TYPES.append(1805, EnumValue2.class);
 		// Keys are appended out of order here (1807 before 1806, 1810 before 1809).
@@ -53,7 +53,7 @@ public class StylePropertySet extends PropertySet2 {
 		STANDARD.put(1801, WidthValue.of(2, 9525));
 		STANDARD.put(1802, EnumValue2
 				.of(CompoundLine.SINGLE_LINE));
-		STANDARD.put(1803, IntArrayValue2.NONE);
+		STANDARD.put(1803, DashPatternValue.NONE);
 		STANDARD.put(1804, ShapeNoLine.getInstance());
 		STANDARD.put(1805, EnumValue2.of(ArrowHead.NONE));
 		STANDARD.put(1806, EnumValue2.of(ArrowSize.Small));
