@@ -72,7 +72,7 @@ public final class AnchorPropsBuilder implements TransformSource{
 			}
 			// none.
 			else if(3 == wrap){
-				IntProperty2 lanchor = null;
+				OfficeArtProperty lanchor = null;
 				if(user != null)
 					lanchor = user.getProperty(1343);
 				if(lanchor != null

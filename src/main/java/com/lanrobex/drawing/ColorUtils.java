@@ -67,7 +67,7 @@ public final class ColorUtils {
 	 * absent property is opaque.
 	 */
 	public static int getPropertyValue(PropertySet4 properties, short id) {
-		IntProperty2 property = properties.getProperty(id);
+		OfficeArtProperty property = properties.getProperty(id);
 		if (property == null) {
 			return 100000;
 		}
@@ -78,7 +78,7 @@ public final class ColorUtils {
 	 * The fill angle (property 0x018B, 16.16 fixed point degrees) in whole degrees.
 	 */
 	public static int getAngle(PropertySet4 properties) {
-		IntProperty2 property = properties.getProperty((short) 0x018B);
+		OfficeArtProperty property = properties.getProperty((short) 0x018B);
 		return property == null ? 0 : Math.round(property.getValue() / 65536f);
 	}
 
@@ -86,7 +86,7 @@ public final class ColorUtils {
 	 * The rotation (property 0x0004, 16.16 fixed point degrees) in degrees, 0..360.
 	 */
 	public static double getRotation(PropertySet4 properties) {
-		IntProperty2 property = properties.getProperty((short) 0x0004);
+		OfficeArtProperty property = properties.getProperty((short) 0x0004);
 		if (property == null) {
 			return 0;
 		}

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * value is the data's length. Most such data is an IMsoArray: the element count, the allocated
  * count and the element size (2 bytes each), then the elements.
  */
-public final class ComplexProperty extends IntProperty2 {
+public final class ComplexProperty extends OfficeArtProperty {
 
 	private byte[] data = new byte[0];
 

@@ -59,14 +59,14 @@ public final class CustomShapeBuilder implements EffectSource {
 	private GeometryProperty presetGeom(String rawName, PropertySet4 props, Distance frame, Distance textFrame) {
 		final String preset = TextUtils2.normalize(rawName);
 
-		final IntProperty2 prop1 = props == null ? null : props.getProperty(327);
-		final IntProperty2 prop2 = props == null ? null : props.getProperty(328);
-		final IntProperty2 prop3 = props == null ? null : props.getProperty(329);
-		final IntProperty2 prop4 = props == null ? null : props.getProperty(330);
-		final IntProperty2 prop5 = props == null ? null : props.getProperty(331);
-		final IntProperty2 prop6 = props == null ? null : props.getProperty(332);
-		final IntProperty2 prop7 = props == null ? null : props.getProperty(333);
-		final IntProperty2 prop8 = props == null ? null : props.getProperty(334);
+		final OfficeArtProperty prop1 = props == null ? null : props.getProperty(327);
+		final OfficeArtProperty prop2 = props == null ? null : props.getProperty(328);
+		final OfficeArtProperty prop3 = props == null ? null : props.getProperty(329);
+		final OfficeArtProperty prop4 = props == null ? null : props.getProperty(330);
+		final OfficeArtProperty prop5 = props == null ? null : props.getProperty(331);
+		final OfficeArtProperty prop6 = props == null ? null : props.getProperty(332);
+		final OfficeArtProperty prop7 = props == null ? null : props.getProperty(333);
+		final OfficeArtProperty prop8 = props == null ? null : props.getProperty(334);
 
 		List<Double> adjustValues = new ArrayList<Double>();
 		adjustValues.add(prop1 == null ? null : Double.valueOf(prop1.getValue()));
@@ -98,10 +98,10 @@ public final class CustomShapeBuilder implements EffectSource {
 		double pathBottom = 0;
 
 		if (props != null) {
-			IntProperty2 slip1x = props.getProperty(320);
-			IntProperty2 slip1y = props.getProperty(321);
-			IntProperty2 slip2x = props.getProperty(322);
-			IntProperty2 slip2y = props.getProperty(323);
+			OfficeArtProperty slip1x = props.getProperty(320);
+			OfficeArtProperty slip1y = props.getProperty(321);
+			OfficeArtProperty slip2x = props.getProperty(322);
+			OfficeArtProperty slip2y = props.getProperty(323);
 
 			pathLeft = slip1x == null ? 0 : slip1x.getValue();
 			pathTop = slip1y == null ? 0 : slip1y.getValue();
@@ -136,7 +136,7 @@ public final class CustomShapeBuilder implements EffectSource {
 			// used, while the adjust values still come from this shape's own properties. context
 			// is read only on this branch. If the shape is not found, no path data is used and an
 			// empty geometry is built.
-			IntProperty2 hspid = props.getProperty(769);
+			OfficeArtProperty hspid = props.getProperty(769);
 			if (hspid != null) {
 				int hspidInt = hspid.getValue();
 
@@ -1218,16 +1218,16 @@ public final class CustomShapeBuilder implements EffectSource {
 
 				// This list always has eight slots, in id order 327 to 334, with null for an
 				// absent property, so resolveValue can index slot (id - 327).
-				List<IntProperty2> adjustValues = new ArrayList<IntProperty2>();
+				List<OfficeArtProperty> adjustValues = new ArrayList<OfficeArtProperty>();
 				if (props1 != null) {
-					IntProperty2 prop1 = props1.getProperty(327);
-					IntProperty2 prop2 = props1.getProperty(328);
-					IntProperty2 prop3 = props1.getProperty(329);
-					IntProperty2 prop4 = props1.getProperty(330);
-					IntProperty2 prop5 = props1.getProperty(331);
-					IntProperty2 prop6 = props1.getProperty(332);
-					IntProperty2 prop7 = props1.getProperty(333);
-					IntProperty2 prop8 = props1.getProperty(334);
+					OfficeArtProperty prop1 = props1.getProperty(327);
+					OfficeArtProperty prop2 = props1.getProperty(328);
+					OfficeArtProperty prop3 = props1.getProperty(329);
+					OfficeArtProperty prop4 = props1.getProperty(330);
+					OfficeArtProperty prop5 = props1.getProperty(331);
+					OfficeArtProperty prop6 = props1.getProperty(332);
+					OfficeArtProperty prop7 = props1.getProperty(333);
+					OfficeArtProperty prop8 = props1.getProperty(334);
 					adjustValues.add(prop1);
 					adjustValues.add(prop2);
 					adjustValues.add(prop3);
@@ -1279,7 +1279,7 @@ public final class CustomShapeBuilder implements EffectSource {
 		return ret;
 	}
 
-	private static double resolveValue(int aFlag, int a, List<IntProperty2> adjustValues, List<Double> ret,
+	private static double resolveValue(int aFlag, int a, List<OfficeArtProperty> adjustValues, List<Double> ret,
 			PropertySet4 props1, double left, double top, double width, double height, Distance frame,
 			Distance textFrame, Distance bodyFrame) {
 
@@ -1304,59 +1304,59 @@ public final class CustomShapeBuilder implements EffectSource {
 				af = height;
 			} else if (327 == a) {
 				// If the adjust value is absent, the raw id (here 327) stays as the operand.
-				IntProperty2 prop1 = adjustValues.get(0);
+				OfficeArtProperty prop1 = adjustValues.get(0);
 				if (prop1 != null) {
 					af = prop1.getValue();
 				}
 			} else if (328 == a) {
-				IntProperty2 prop2 = adjustValues.get(1);
+				OfficeArtProperty prop2 = adjustValues.get(1);
 				if (prop2 != null) {
 					af = prop2.getValue();
 				}
 			} else if (329 == a) {
-				IntProperty2 prop3 = adjustValues.get(2);
+				OfficeArtProperty prop3 = adjustValues.get(2);
 				if (prop3 != null) {
 					af = prop3.getValue();
 				}
 			} else if (330 == a) {
-				IntProperty2 prop4 = adjustValues.get(3);
+				OfficeArtProperty prop4 = adjustValues.get(3);
 				if (prop4 != null) {
 					af = prop4.getValue();
 				}
 			} else if (331 == a) {
-				IntProperty2 prop5 = adjustValues.get(4);
+				OfficeArtProperty prop5 = adjustValues.get(4);
 				if (prop5 != null) {
 					af = prop5.getValue();
 				}
 			} else if (332 == a) {
-				IntProperty2 prop6 = adjustValues.get(5);
+				OfficeArtProperty prop6 = adjustValues.get(5);
 				if (prop6 != null) {
 					af = prop6.getValue();
 				}
 			} else if (333 == a) {
-				IntProperty2 prop7 = adjustValues.get(6);
+				OfficeArtProperty prop7 = adjustValues.get(6);
 				if (prop7 != null) {
 					af = prop7.getValue();
 				}
 			} else if (334 == a) {
-				IntProperty2 prop8 = adjustValues.get(7);
+				OfficeArtProperty prop8 = adjustValues.get(7);
 				if (prop8 != null) {
 					af = prop8.getValue();
 				}
 			} else if (339 == a) {
 				// Unlike the adjust values, these are read from props1 directly.
-				IntProperty2 valueProp = props1.getProperty(339);
+				OfficeArtProperty valueProp = props1.getProperty(339);
 				if (valueProp != null) {
 					af = valueProp.getValue();
 				}
 			} else if (340 == a) {
 
-				IntProperty2 valueProp = props1.getProperty(340);
+				OfficeArtProperty valueProp = props1.getProperty(340);
 				if (valueProp != null) {
 					af = valueProp.getValue();
 				}
 			} else if (508 == a) {
-				IntProperty2 valueProp;
+				OfficeArtProperty valueProp;
 
 				valueProp = props1.getProperty(511);
 				if (valueProp != null) {

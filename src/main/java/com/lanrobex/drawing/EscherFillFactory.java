@@ -36,14 +36,14 @@ public final class EscherFillFactory implements FillSource {
 			retFill = new SolidFillProperty(ColorValue.white);
 		} else {
 			short shapeType = this.shape.getShapeType();
-			IntProperty2 typeProp = pSet.getProperty(0x0180); // fill type
-			IntProperty2 colorProp = pSet.getProperty(0x0181); // fill color
+			OfficeArtProperty typeProp = pSet.getProperty(0x0180); // fill type
+			OfficeArtProperty colorProp = pSet.getProperty(0x0181); // fill color
 			int fillType;
 			if (typeProp == null) {
 				if (colorProp != null) {
 					fillType = 0;
 				} else {
-					IntProperty2 modeProp = pSet.getProperty(0x0304);
+					OfficeArtProperty modeProp = pSet.getProperty(0x0304);
 					if (modeProp != null) {
 						if (9 == modeProp.getValue() || 8 == modeProp.getValue()) {
 							fillType = 0;
@@ -51,7 +51,7 @@ public final class EscherFillFactory implements FillSource {
 							fillType = -1;
 						}
 					} else {
-						IntProperty2 fillFlags = pSet.getProperty(0x01BF);
+						OfficeArtProperty fillFlags = pSet.getProperty(0x01BF);
 						if (fillFlags != null) {
 							// The 0x10 bit only counts when 0x100000 is also set. With 0x100000
 							// set and 0x10 clear, the shape is explicitly unfilled.
@@ -82,8 +82,8 @@ public final class EscherFillFactory implements FillSource {
 
 			switch (fillType) {
 				case 0: {
-					IntProperty2 color = pSet.getProperty(0x0181);
-					IntProperty2 fillFlags = pSet.getProperty(0x01BF);
+					OfficeArtProperty color = pSet.getProperty(0x0181);
+					OfficeArtProperty fillFlags = pSet.getProperty(0x01BF);
 					RgbColorValue rgb;
 					// Explicitly unfilled flags win over any stored color.
 					if (fillFlags != null && (fillFlags.getValue() & 0x100000) != 0 && (fillFlags.getValue() & 0x10) == 0) {
@@ -97,7 +97,7 @@ public final class EscherFillFactory implements FillSource {
 									colorValue = 0;
 								}
 							} else {
-								IntProperty2 modeProp = pSet.getProperty(0x0304);
+								OfficeArtProperty modeProp = pSet.getProperty(0x0304);
 								if (modeProp != null) {
 									if (9 != modeProp.getValue()) {
 										if (8 == modeProp.getValue()) {
@@ -122,7 +122,7 @@ public final class EscherFillFactory implements FillSource {
 						retFill = NoFill.getInstance();
 						break;
 					}
-					IntProperty2 opacity = pSet.getProperty(0x0182); // opacity
+					OfficeArtProperty opacity = pSet.getProperty(0x0182); // opacity
 					// The opacity value is always read, but it is applied only when 0x0182 is
 					// actually stored.
 					int opacityValue = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
@@ -158,7 +158,7 @@ public final class EscherFillFactory implements FillSource {
 					retFill = this.readGradient(this.shape);
 					break;
 				default: {
-					IntProperty2 opacity = pSet.getProperty(0x0182); // opacity
+					OfficeArtProperty opacity = pSet.getProperty(0x0182); // opacity
 					int opacityValue = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
 					if (opacity != null) {
 						retFill = new SolidFillProperty(ColorValue.white, Percentage.of(opacityValue));
@@ -173,7 +173,7 @@ public final class EscherFillFactory implements FillSource {
 			// 0x20 must be set.
 			PropertyContainer container = this.shape.getPropertyContainer();
 			if (container != null) {
-				IntProperty2 flags = (IntProperty2) container.getProperty(0x01BF);
+				OfficeArtProperty flags = (OfficeArtProperty) container.getProperty(0x01BF);
 				if (flags != null && (flags.getValue() & 0x200000) != 0 && (flags.getValue() & 0x20) != 0) {
 					anchored = true;
 				}
@@ -195,12 +195,12 @@ public final class EscherFillFactory implements FillSource {
 	 */
 	private BlipFill readBlip(PropertySet4 pSet) {
 		BlipFill retVal = null;
-		IntProperty2 pData;
+		OfficeArtProperty pData;
 		Bitmap2 blip;
 
 
 		if (pSet != null) {
-			pData = (IntProperty2) pSet.getProperty(0x0104);    // get fill image picture identifier
+			pData = (OfficeArtProperty) pSet.getProperty(0x0104);    // get fill image picture identifier
 			if (pData != null && this.context.relations != null) {
 				int rid = pData.getValue();
 				rid--; // stored index is 1-based
@@ -220,10 +220,10 @@ public final class EscherFillFactory implements FillSource {
 				rid = this.context.getFormat().indexOfEmbeddedPart(resourceRef);
 
 				// crop offsets of the fill picture
-				IntProperty2 left = (IntProperty2) pSet.getProperty(0x0102);
-				IntProperty2 top = (IntProperty2) pSet.getProperty(0x0100);
-				IntProperty2 right = (IntProperty2) pSet.getProperty(0x0103);
-				IntProperty2 bottom = (IntProperty2) pSet.getProperty(0x0101);
+				OfficeArtProperty left = (OfficeArtProperty) pSet.getProperty(0x0102);
+				OfficeArtProperty top = (OfficeArtProperty) pSet.getProperty(0x0100);
+				OfficeArtProperty right = (OfficeArtProperty) pSet.getProperty(0x0103);
+				OfficeArtProperty bottom = (OfficeArtProperty) pSet.getProperty(0x0101);
 
 				PercentageBound srect = null;
 				if (left == null && top == null && right == null && bottom == null) {// No cropping
@@ -250,7 +250,7 @@ public final class EscherFillFactory implements FillSource {
 	 * offset. Returns null without 0x0186 or relations.
 	 */
 	private BlipFill readTile(PropertySet4 pSet) {
-		IntProperty2 pRef = pSet.getProperty(0x0186);
+		OfficeArtProperty pRef = pSet.getProperty(0x0186);
 		BlipFill retFill= null;
 
 		if (pRef != null && this.context.relations != null) {
@@ -286,7 +286,7 @@ public final class EscherFillFactory implements FillSource {
 
 			// A stored fill color becomes the picture fill's solid color. Without it the solid
 			// color is null.
-			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
+			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
 			
 			RgbColorValue color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
 
@@ -295,7 +295,7 @@ public final class EscherFillFactory implements FillSource {
 				solidColor = ColorValue.fromArgb(color.argb);
 			}
 
-			IntProperty2 opacityProp = pSet.getProperty(0x0182); // opacity
+			OfficeArtProperty opacityProp = pSet.getProperty(0x0182); // opacity
 
 			int val = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
 
@@ -316,7 +316,7 @@ public final class EscherFillFactory implements FillSource {
 	 * at zero.
 	 */
 	private BlipFill readStretch(PropertySet4 pSet) {
-		IntProperty2 pData = (IntProperty2) pSet.getProperty(0x0186); // fillBIP
+		OfficeArtProperty pData = (OfficeArtProperty) pSet.getProperty(0x0186); // fillBIP
 		BlipFill retFill = null;
 		if (pData != null && this.context.relations != null) {
 			int rid = pData.getValue();
@@ -338,7 +338,7 @@ public final class EscherFillFactory implements FillSource {
 			// the fill-to rectangle is left at zero
 			PercentageBound frect = new PercentageBound(0, 0, 0, 0);
 
-			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
+			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
 			RgbColorValue color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
 
 			ColorValue solidColor = null;
@@ -346,7 +346,7 @@ public final class EscherFillFactory implements FillSource {
 				solidColor = ColorValue.fromArgb(color.argb);
 			}
 
-			IntProperty2 opacityProp = pSet.getProperty(0x0182); // opacity
+			OfficeArtProperty opacityProp = pSet.getProperty(0x0182); // opacity
 
 			int val = ColorUtils.getPropertyValue(pSet, (short) 0x0182);
 
@@ -367,7 +367,7 @@ public final class EscherFillFactory implements FillSource {
 	 * that order, each white when missing.
 	 */
 	private PatternFillProperty readDuotone(PropertySet4 pSet) {
-		IntProperty2 pRef = pSet.getProperty(0x0186);
+		OfficeArtProperty pRef = pSet.getProperty(0x0186);
 		PatternFillProperty retFill = null;
 
 		if (pRef != null && this.context.relations != null) {
@@ -385,8 +385,8 @@ public final class EscherFillFactory implements FillSource {
 
 			Bitmap2 blip = Bitmap2.valueOf(this.context.getFormat().indexOfEmbeddedPart(resourceRef));
 
-			IntProperty2 prop = pSet.getProperty(0x0183); 
-			IntProperty2 prop2 = pSet.getProperty(0x0181); 
+			OfficeArtProperty prop = pSet.getProperty(0x0183); 
+			OfficeArtProperty prop2 = pSet.getProperty(0x0181); 
 
 			ColorValue sndColor = null;
 			if (prop == null) {
@@ -466,13 +466,13 @@ public final class EscherFillFactory implements FillSource {
 				poss[i] = pos;
 			}
 		} else {
-			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
-			IntProperty2 prop2 = (IntProperty2) pSet.getProperty(0x0183);
+			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
+			OfficeArtProperty prop2 = (OfficeArtProperty) pSet.getProperty(0x0183);
 
 			colors = new int[2];
 			poss = new float[2];
 
-			IntProperty2 pRef = pSet.getProperty(0x019C);
+			OfficeArtProperty pRef = pSet.getProperty(0x019C);
 
 			if (pRef != null) {
 				gradient.setColorType(EnumValue3.of(FillColorType.OneColor));
@@ -501,7 +501,7 @@ public final class EscherFillFactory implements FillSource {
 
 			// 0x018C serves both as the focus index and as the selector of the stop layout: 100,
 			// 50, -50 or absent.
-			IntProperty2 pRef = pSet.getProperty(0x018C);
+			OfficeArtProperty pRef = pSet.getProperty(0x018C);
 			if (pRef != null) {
 				Bitmap2 bmp = Bitmap2.valueOf(pRef.getValue());
 				gradient.setFocus(bmp);
@@ -670,12 +670,12 @@ public final class EscherFillFactory implements FillSource {
 			gradient.degree = new Angle(60000 * angle);
 
 			boolean scaled = false;
-			IntProperty2 prop = null;
+			OfficeArtProperty prop = null;
 			
 			PropertyContainer container = shape.getPropertyContainer();
 			
 			if (container != null) {
-				prop = (IntProperty2) container.getProperty(0x01BF);
+				prop = (OfficeArtProperty) container.getProperty(0x01BF);
 				
 				// Scaled only when 0x400000 is set and 0x40 is clear in the container's 0x01BF.
 				if (prop != null && (prop.getValue() & 0x400000) != 0 && ((prop.getValue() & 0x40) == 0)) {
@@ -735,14 +735,14 @@ public final class EscherFillFactory implements FillSource {
 				poss[i] = pos;
 			}
 		} else {
-			IntProperty2 prop = (IntProperty2) pSet.getProperty(0x0181);
-			IntProperty2 prop2 = (IntProperty2) pSet.getProperty(0x0183);
+			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
+			OfficeArtProperty prop2 = (OfficeArtProperty) pSet.getProperty(0x0183);
 
 			depth = 2;
 			colors = new int[depth];
 			poss = new float[depth];
 
-			IntProperty2 pRef = pSet.getProperty(0x019C);
+			OfficeArtProperty pRef = pSet.getProperty(0x019C);
 
 			if (pRef != null) {
 				gradient.setColorType(EnumValue3.of(FillColorType.OneColor));
@@ -767,7 +767,7 @@ public final class EscherFillFactory implements FillSource {
 		}
 
 		if (depth > 0) {
-			IntProperty2 prop = pSet.getProperty(0x018C);
+			OfficeArtProperty prop = pSet.getProperty(0x018C);
 
 			ColorValue first = null;
 
@@ -851,10 +851,10 @@ public final class EscherFillFactory implements FillSource {
 			float xOffset2 = 0;
 			float yOffset2 = 0;
 
-			IntProperty2 left = pSet.getProperty(0x018D);
-			IntProperty2 top = pSet.getProperty(0x018E);
-			IntProperty2 right = pSet.getProperty(0x018F);
-			IntProperty2 bottom = pSet.getProperty(0x0190);
+			OfficeArtProperty left = pSet.getProperty(0x018D);
+			OfficeArtProperty top = pSet.getProperty(0x018E);
+			OfficeArtProperty right = pSet.getProperty(0x018F);
+			OfficeArtProperty bottom = pSet.getProperty(0x0190);
 
 			// Offsets are fractions scaled by 100000. No sides gives right and bottom 100000. Left
 			// and right alone give left and bottom. Top and bottom alone give right and top. All

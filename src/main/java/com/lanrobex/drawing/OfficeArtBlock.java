@@ -46,16 +46,16 @@ public final class OfficeArtBlock {
 		properties.addProperty(new BooleanProperty((short) 447, fillRectLeft,
 				(byte) 0));
 		int fillType = 0;
-		properties.addProperty(new IntProperty2((short) 459, false,
+		properties.addProperty(new OfficeArtProperty((short) 459, false,
 				fillType));
 		int fillRectRight = 0x00080000;
 		properties.addProperty(new BooleanProperty((short) 511, fillRectRight,
 				(byte) 0));
 		int fillColor = 9;
-		properties.addProperty(new IntProperty2((short) 772, false,
+		properties.addProperty(new OfficeArtProperty((short) 772, false,
 				fillColor));
 		int lineColor = 0x00010001;
-		properties.addProperty(new IntProperty2((short) 831, false,
+		properties.addProperty(new OfficeArtProperty((short) 831, false,
 				lineColor));
 		properties.sortProperties();
 		properties.updateLength();

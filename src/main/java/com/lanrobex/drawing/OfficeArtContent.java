@@ -138,7 +138,7 @@ public final class OfficeArtContent {
 				PropertySet4 properties = record.getOptions();
 				if (properties != null) {
 					int ids = 769;
-					IntProperty2 property = (IntProperty2) properties.getProperty(ids);
+					OfficeArtProperty property = (OfficeArtProperty) properties.getProperty(ids);
 					if (property != null) {
 						EscherContainer shape = (EscherContainer) data
 								.get(property.getValue());

@@ -18,7 +18,7 @@ public class PropertySet4 extends ShapeChild {
 	static final int GUIDES = 0x0156;
 	static final int TEXT = 0x00C0;
 
-	private final List<IntProperty2> properties = new ArrayList<IntProperty2>();
+	private final List<OfficeArtProperty> properties = new ArrayList<OfficeArtProperty>();
 	private byte[] extraData;
 
 	public PropertySet4() {
@@ -43,7 +43,7 @@ public class PropertySet4 extends ShapeChild {
 				complex.add(property);
 				properties.add(property);
 			} else {
-				properties.add(new IntProperty2(id, isBlip, value));
+				properties.add(new OfficeArtProperty(id, isBlip, value));
 			}
 		}
 		for (ComplexProperty property : complex) {
@@ -67,7 +67,7 @@ public class PropertySet4 extends ShapeChild {
 
 	private int bodyLength() {
 		int length = properties.size() * 6;
-		for (IntProperty2 property : properties) {
+		for (OfficeArtProperty property : properties) {
 			if (property instanceof ComplexProperty) {
 				length += ((ComplexProperty) property).getData().length;
 			}
@@ -78,7 +78,7 @@ public class PropertySet4 extends ShapeChild {
 	@Override
 	public int serialize(byte[] data, int offset) {
 		int position = offset + writeHeader(data, offset, bodyLength());
-		for (IntProperty2 property : properties) {
+		for (OfficeArtProperty property : properties) {
 			int opid = property.id & 0x3FFF;
 			if (property.isBlip) {
 				opid |= 0x4000;
@@ -90,7 +90,7 @@ public class PropertySet4 extends ShapeChild {
 			ByteReader2.writeInt(data, position + 2, property.getValue());
 			position += 6;
 		}
-		for (IntProperty2 property : properties) {
+		for (OfficeArtProperty property : properties) {
 			if (property instanceof ComplexProperty) {
 				byte[] bytes = ((ComplexProperty) property).getData();
 				System.arraycopy(bytes, 0, data, position, bytes.length);
@@ -104,13 +104,13 @@ public class PropertySet4 extends ShapeChild {
 		return position - offset;
 	}
 
-	public final void addProperty(IntProperty2 property) {
+	public final void addProperty(OfficeArtProperty property) {
 		properties.add(property);
 	}
 
 	/** The property with that id, or null. */
-	public final IntProperty2 getProperty(int id) {
-		for (IntProperty2 property : properties) {
+	public final OfficeArtProperty getProperty(int id) {
+		for (OfficeArtProperty property : properties) {
 			if (property.id == (short) id) {
 				return property;
 			}
@@ -120,9 +120,9 @@ public class PropertySet4 extends ShapeChild {
 
 	/** Puts the entries in the order of their ids, as a property table is stored. */
 	public final void sortProperties() {
-		Collections.sort(properties, new Comparator<IntProperty2>() {
+		Collections.sort(properties, new Comparator<OfficeArtProperty>() {
 			@Override
-			public int compare(IntProperty2 a, IntProperty2 b) {
+			public int compare(OfficeArtProperty a, OfficeArtProperty b) {
 				return a.id - b.id;
 			}
 		});
@@ -135,7 +135,7 @@ public class PropertySet4 extends ShapeChild {
 	}
 
 	private byte[] complexData(int id) {
-		IntProperty2 property = getProperty(id);
+		OfficeArtProperty property = getProperty(id);
 		return property instanceof ComplexProperty ? ((ComplexProperty) property).getData() : null;
 	}
 

@@ -82,19 +82,19 @@ public final class ShapeLocksReader implements ShadowSource {
 	private static Map<ShapeLock, Boolean> readLocks(
 			List<ShapeLock> locks, PropertySet4 propertySet) {
 
-		IntProperty2 lockProperty = null, lineProperty = null;
+		OfficeArtProperty lockProperty = null, lineProperty = null;
 
-		IntProperty2 extLockProperty = null;
+		OfficeArtProperty extLockProperty = null;
 
 		Map<ShapeLock, Boolean> ret = new HashMap<ShapeLock, Boolean>();
 
 		if (propertySet != null) {
-			lockProperty = (IntProperty2)
+			lockProperty = (OfficeArtProperty)
 					propertySet
 							.getProperty(127);
-			lineProperty = (IntProperty2) propertySet
+			lineProperty = (OfficeArtProperty) propertySet
 					.getProperty(511);
-			extLockProperty = (IntProperty2) propertySet
+			extLockProperty = (OfficeArtProperty) propertySet
 					.getProperty(831);
 
 		}

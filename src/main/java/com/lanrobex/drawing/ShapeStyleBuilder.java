@@ -34,8 +34,8 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			outlineBuilder.fill = new SolidFillProperty(ColorValue.black);
 			ret = outlineBuilder.build();
 		} else {
-			IntProperty2 lineProperty = (IntProperty2) properties.getProperty(459);
-			IntProperty2 primaryLineProperty = (IntProperty2) properties.getProperty(511);
+			OfficeArtProperty lineProperty = (OfficeArtProperty) properties.getProperty(459);
+			OfficeArtProperty primaryLineProperty = (OfficeArtProperty) properties.getProperty(511);
 			// The shape gets no visible line when property 511 is absent and the type is 75, or
 			// when 511 has flag 0x80000 set but its counterpart 0x8 clear. This returns early, so
 			// dash, arrow ends, join and cap are left at the builder's defaults.
@@ -64,7 +64,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					}
 					else if (((primaryLineProperty.getValue() & 0x100000) != 0)
 							&& ((primaryLineProperty.getValue() & 0x10) != 0)
-							&& ((IntProperty2) (properties
+							&& ((OfficeArtProperty) (properties
 							.getProperty(769)) == null)) {
 						wideed = 9525;
 					}
@@ -84,7 +84,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			}
 			outlineBuilder.width = Distance.of(3, wideed);
 
-			IntProperty2 compoundLineTypeProperty = properties
+			OfficeArtProperty compoundLineTypeProperty = properties
 					.getProperty(461);
 
 			CompoundLineType compoundLineType = null;
@@ -123,7 +123,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 
 			outlineBuilder.compoundType = new EnumValue3(compoundLineType);
 
-			IntProperty2 lineStyleProperty = properties
+			OfficeArtProperty lineStyleProperty = properties
 					.getProperty(462);
 
 			LineDashProperty lineDash = null;
@@ -217,7 +217,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			boolean convert =
 					(type == 0) || (type == 100);
 
-			IntProperty2 joinProperty = properties
+			OfficeArtProperty joinProperty = properties
 					.getProperty(470);
 			EnumValue3 lineJoin = null;
 
@@ -254,7 +254,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				}
 			}
 
-			IntProperty2 miterLimitProperty = properties
+			OfficeArtProperty miterLimitProperty = properties
 					.getProperty(460);
 			Percentage miterLimit = null;
 
@@ -270,7 +270,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				outlineBuilder.lineJoinMiterLimit = miterLimit;
 			}
 
-			IntProperty2 capProperty = properties.getProperty(471);
+			OfficeArtProperty capProperty = properties.getProperty(471);
 			EnumValue3 capStyle = null;
 			if (capProperty != null) {
 				LineCap cap = null;
@@ -357,8 +357,8 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	private Fill3 buildFill(PropertySet4 properties) {
 		Fill3 fill;
 		
-		IntProperty2 prop = properties.getProperty(452);
-		IntProperty2 alphaProp = properties
+		OfficeArtProperty prop = properties.getProperty(452);
+		OfficeArtProperty alphaProp = properties
 				.getProperty(449);
 		int opacity = ColorUtils.getPropertyValue(
 				properties,
@@ -367,7 +367,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			ColorValue primary = null;
 			
 			if (properties.getProperty(448) != null) {
-				IntProperty2 primaryColorProp = properties
+				OfficeArtProperty primaryColorProp = properties
 						.getProperty(448);
 				int color = primaryColorProp != null ? primaryColorProp
 						.getValue() : 0xFF000000;
@@ -384,7 +384,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			}
 
 		} else {
-			IntProperty2 tileProperty = properties
+			OfficeArtProperty tileProperty = properties
 					.getProperty(453);
 			if (tileProperty == null || document.relations == null) {
 				fill = null;
@@ -407,9 +407,9 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				Bitmap2 tile = Bitmap2.valueOf(document
 						.getFormat().indexOfEmbeddedPart(ref));
 
-				IntProperty2 backgroundColorProp = properties
+				OfficeArtProperty backgroundColorProp = properties
 						.getProperty(448);
-				IntProperty2 foregroundColorProp = properties
+				OfficeArtProperty foregroundColorProp = properties
 						.getProperty(450);
 
 				ColorValue backgroundColor;
@@ -450,7 +450,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	 */
 	private static EnumValue3 buildHeadType(
 			PropertySet4 properties, int property) {
-		IntProperty2 prop = properties.getProperty(property);
+		OfficeArtProperty prop = properties.getProperty(property);
 		EnumValue3 type = null;
 		if (prop == null) {
 			ArrowType target = ArrowType.NONE;
@@ -489,7 +489,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 
 	private static EnumValue3 buildHeadWidth(
 			PropertySet4 properties, int property) {
-		IntProperty2 prop = properties.getProperty(property);
+		OfficeArtProperty prop = properties.getProperty(property);
 		EnumValue3 type = null;
 		if (prop != null) {
 			ArrowLength target = null;
@@ -524,7 +524,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 
 	private static EnumValue3 buildHeadLength(
 			PropertySet4 properties, int property) {
-		IntProperty2 prop = properties.getProperty(property);
+		OfficeArtProperty prop = properties.getProperty(property);
 		EnumValue3 type = null;
 		if (prop != null) {
 			ArrowSize target = null;

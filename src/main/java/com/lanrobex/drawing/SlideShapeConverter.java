@@ -290,9 +290,9 @@ public abstract class SlideShapeConverter {
 		StyleBinding styl = null;
 		if(shape != null && masterRoot != null) {
 			PropertySet4 mskd = masterRoot.getOptions();
-			IntProperty2 bop = (IntProperty2)shape.getOptions().getProperty(831);
+			OfficeArtProperty bop = (OfficeArtProperty)shape.getOptions().getProperty(831);
 			if(bop != null && bop.getValue() > 0) {
-				IntProperty2 fPix = (IntProperty2) mskd.getProperty(384);
+				OfficeArtProperty fPix = (OfficeArtProperty) mskd.getProperty(384);
 				int fop = fPix == null ? 0 : fPix.getValue();
 				switch (fop) {
 				case 0: {
@@ -301,12 +301,12 @@ public abstract class SlideShapeConverter {
 				}
 				break;
 				case 1: {
-					IntProperty2 ixf = (IntProperty2) mskd.getProperty(390);
+					OfficeArtProperty ixf = (OfficeArtProperty) mskd.getProperty(390);
 					if(ixf != null && themeColors != null && ixf.getValue() >= 1 && ixf.getValue() <= themeColors.size()) {
 						int syi = ixf.getValue() - 1;
 						ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
-						IntProperty2 brcl = (IntProperty2)mskd.getProperty(387);
-						IntProperty2 frcl = (IntProperty2)mskd.getProperty(385);
+						OfficeArtProperty brcl = (OfficeArtProperty)mskd.getProperty(387);
+						OfficeArtProperty frcl = (OfficeArtProperty)mskd.getProperty(385);
 						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
 						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 						fill = new PatternFill(syc, bfg, ffg);
@@ -315,7 +315,7 @@ public abstract class SlideShapeConverter {
 				break;
 				case 2:
 				case 3: {
-					IntProperty2 ixf = (IntProperty2) mskd.getProperty(390);
+					OfficeArtProperty ixf = (OfficeArtProperty) mskd.getProperty(390);
 					if(ixf != null) {
 						int imnu = ixf.getValue() - 1;
 						SequenceKey oid = null;
@@ -673,7 +673,7 @@ public abstract class SlideShapeConverter {
 		PictureShape ret = null;
 		PropertySet4 skd = sp.getOptions();
 		if(skd != null) {
-			IntProperty2 pid = (IntProperty2)skd.getProperty(260);
+			OfficeArtProperty pid = (OfficeArtProperty)skd.getProperty(260);
 			if(pid != null) {
 
 				GeneratorKey rik = GeneratorKey.of(PictureShape.class, slideId + "03_Slide_PictureShape");
@@ -745,7 +745,7 @@ public abstract class SlideShapeConverter {
 					}
 				}
 
-				IntProperty2 bop = (IntProperty2)skd.getProperty(831);
+				OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(831);
 
 				pic.locked5 = (bop == null) ? true : (bop.getValue() & 0x08000000) != 0;
 
@@ -753,7 +753,7 @@ public abstract class SlideShapeConverter {
 				Insets insets = null;
 				SequenceKey oid = null;
 
-				IntProperty2 ixf = (IntProperty2) pid;
+				OfficeArtProperty ixf = (OfficeArtProperty) pid;
 				if(ixf != null) {
 					int imnu = ixf.getValue() - 1;
 					if(imageCache.get(imnu) == null) {
@@ -765,10 +765,10 @@ public abstract class SlideShapeConverter {
 						oid = (SequenceKey)imageCache.get(imnu);
 					}
 
-					IntProperty2 ptop = (IntProperty2) skd.getProperty(258);
-					IntProperty2 pbom = (IntProperty2) skd.getProperty(256);
-					IntProperty2 plef = (IntProperty2) skd.getProperty(259);
-					IntProperty2 prig = (IntProperty2) skd.getProperty(257);
+					OfficeArtProperty ptop = (OfficeArtProperty) skd.getProperty(258);
+					OfficeArtProperty pbom = (OfficeArtProperty) skd.getProperty(256);
+					OfficeArtProperty plef = (OfficeArtProperty) skd.getProperty(259);
+					OfficeArtProperty prig = (OfficeArtProperty) skd.getProperty(257);
 
 					if(ptop != null || pbom != null || plef != null || prig != null) {
 						int top = ptop == null ? 0 : (int) scaleCrop((float)ptop.getValue());
@@ -796,7 +796,7 @@ public abstract class SlideShapeConverter {
 	private static Map readLocks(List locks, PropertySet4 skd) {
 		Map terms = (Map) new HashMap();
 		if (skd != null) {
-			IntProperty2 bop = (IntProperty2)skd.getProperty(127);
+			OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(127);
 			for (int i = 0; i != locks.size(); ++i) {
 				ShapeLock srcRect = (ShapeLock) locks.get(i);
 				boolean locked = false;
@@ -805,7 +805,7 @@ public abstract class SlideShapeConverter {
 					locked = (((bop != null) && ((bop.getValue() & 1073741824) != 0)) ? true : false);
 					break;
 				case noChangeArrowheads: {
-					IntProperty2 lop = (IntProperty2)skd.getProperty(511);
+					OfficeArtProperty lop = (OfficeArtProperty)skd.getProperty(511);
 					locked = (((lop != null) && ((lop.getValue() & 134217728) != 0)) ? true : false);
 					break;
 				}
@@ -813,7 +813,7 @@ public abstract class SlideShapeConverter {
 					locked = (((bop != null) && ((bop.getValue() & 16777216) != 0)) ? true : false);
 					break;
 				case noChangeShapeType: {
-					IntProperty2 gop = (IntProperty2)skd.getProperty(831);
+					OfficeArtProperty gop = (OfficeArtProperty)skd.getProperty(831);
 					locked = (((gop != null) && ((gop.getValue() & 268435456) != 0)) ? true : false);
 					break;
 				}
@@ -857,55 +857,55 @@ public abstract class SlideShapeConverter {
 	}
 
 	private static ColorMode getVerticalAnchor(PropertySet4 skd) {
-		IntProperty2 anc = (IntProperty2)skd.getProperty(772);
+		OfficeArtProperty anc = (OfficeArtProperty)skd.getProperty(772);
 		return anc == null ? ColorMode.Automatic : PptUtils.toColorMode(anc.getValue());
 	}
 
 	private StylePropertySet buildLineStyle(PropertySet4 skd) {
 		StylePropertySet ret = new StylePropertySet();
 		boolean addDefaults = true;
-		IntProperty2 bop = (IntProperty2)skd.getProperty(511);
+		OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(511);
 		if(bop != null && (bop.getValue() & 0x00080000) != 0) {
 			if((bop.getValue() & 0x00000008) == 0)
 				addDefaults = false;
 		}
 		if(addDefaults) {
-			IntProperty2 lin = (IntProperty2)skd.getProperty(459);
+			OfficeArtProperty lin = (OfficeArtProperty)skd.getProperty(459);
 			int wid;
 			if(lin == null) {
-				wid = bop != null ? ((bop.getValue() & 0x00080000) != 0 && (bop.getValue() & 0x00000008) != 0 ? 9525 : (bop.getValue() & 0x00100000)  != 0 && (bop.getValue() & 0x00000010) !=0 && ((IntProperty2)skd.getProperty(769) == null) ? 9525 : 0) : (bop == null && ((IntProperty2)skd.getProperty(769) == null && ((IntProperty2)skd.getProperty(260) == null) ) ? 9525 : 0);
+				wid = bop != null ? ((bop.getValue() & 0x00080000) != 0 && (bop.getValue() & 0x00000008) != 0 ? 9525 : (bop.getValue() & 0x00100000)  != 0 && (bop.getValue() & 0x00000010) !=0 && ((OfficeArtProperty)skd.getProperty(769) == null) ? 9525 : 0) : (bop == null && ((OfficeArtProperty)skd.getProperty(769) == null && ((OfficeArtProperty)skd.getProperty(260) == null) ) ? 9525 : 0);
 			} else {
 				wid = lin.getValue();
 				if(wid == 0) wid = 9525;
 			}
 			ret.put(1801, WidthValue.of(2, wid));
 			if(wid > 0) {
-				bop = (IntProperty2)skd.getProperty(461);
+				bop = (OfficeArtProperty)skd.getProperty(461);
 				ret.put(1802, EnumValue2.of(bop == null ? CompoundLine.SINGLE_LINE : PptUtils.toCompoundLine(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(462);
+				bop = (OfficeArtProperty)skd.getProperty(462);
 				ret.put(1803, bop == null ? DashPatternValue.ONE : PptUtils.toDashStyle(bop.getValue()));
-				IntProperty2 lfc = (IntProperty2)skd.getProperty(449);
+				OfficeArtProperty lfc = (OfficeArtProperty)skd.getProperty(449);
 				int noLine = getOpacity(skd, (short) 449);
-				bop = (IntProperty2)skd.getProperty(452);
+				bop = (OfficeArtProperty)skd.getProperty(452);
 				Fill bsh = null;
 				if(bop != null && bop.getValue() == 1) {
-					IntProperty2 pc = (IntProperty2)skd.getProperty(453);
+					OfficeArtProperty pc = (OfficeArtProperty)skd.getProperty(453);
 					ColorSchemeType ct = null;
 					if(pc != null && themeColors != null && pc.getValue() >= 1 && pc.getValue() <= themeColors.size()) {
 						int idx = pc.getValue() - 1;
 						ct = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(idx)).getData());
-						IntProperty2 brcl = (IntProperty2)skd.getProperty(450);
-						IntProperty2 frcl = (IntProperty2)skd.getProperty(448);
+						OfficeArtProperty brcl = (OfficeArtProperty)skd.getProperty(450);
+						OfficeArtProperty frcl = (OfficeArtProperty)skd.getProperty(448);
 						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
 						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 						bsh = new PatternFill(ct, bfg, ffg);
 						ret.put(1804, bsh);
 					}
 				} else {
-					boolean hn = (IntProperty2)skd.getProperty(448) != null;
+					boolean hn = (OfficeArtProperty)skd.getProperty(448) != null;
 					if(hn) {
-						IntProperty2 lfc1 = (IntProperty2)skd.getProperty(448);
-						IntProperty2 lfc2 = (IntProperty2)skd.getProperty(449);
+						OfficeArtProperty lfc1 = (OfficeArtProperty)skd.getProperty(448);
+						OfficeArtProperty lfc2 = (OfficeArtProperty)skd.getProperty(449);
 						int lfr = lfc1 == null ? 0 : lfc1.getValue();
 						int lfa = lfc2 == null ? 255 : (lfc2.getValue() >> 8);
 						if(lfa >= 255) lfa = 255;
@@ -927,23 +927,23 @@ public abstract class SlideShapeConverter {
 					}
 				}
 
-				bop = (IntProperty2)skd.getProperty(464);
+				bop = (OfficeArtProperty)skd.getProperty(464);
 				ret.put(1805, EnumValue2.of(bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(466);
+				bop = (OfficeArtProperty)skd.getProperty(466);
 				ret.put(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(467);
+				bop = (OfficeArtProperty)skd.getProperty(467);
 				ret.put(1806, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(465);
+				bop = (OfficeArtProperty)skd.getProperty(465);
 				ret.put(1808, EnumValue2.of( bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(468);
+				bop = (OfficeArtProperty)skd.getProperty(468);
 				ret.put(1810, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(469);
+				bop = (OfficeArtProperty)skd.getProperty(469);
 				ret.put(1809, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(470);
+				bop = (OfficeArtProperty)skd.getProperty(470);
 				ret.put(1811, EnumValue2.of( bop == null ? LineJoin.Round : PptUtils.toLineJoin(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(471);
+				bop = (OfficeArtProperty)skd.getProperty(471);
 				ret.put(1813, EnumValue2.of( bop == null ? LineCap.Flat : PptUtils.toLineCap(bop.getValue())));
-				bop = (IntProperty2)skd.getProperty(460);
+				bop = (OfficeArtProperty)skd.getProperty(460);
 				ret.put(1812, bop == null ? UnitValue.ZERO : UnitValue.of(bop.getValue()));
 
 			}
@@ -1152,18 +1152,18 @@ public abstract class SlideShapeConverter {
 			}
 
 			PictureRegistry tfs = new PictureRegistry();
-			IntProperty2 bop = (IntProperty2)skd.getProperty(137);
+			OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(137);
 			tfs.put(1905, EnumValue2.of(bop == null ? TextDirection.Horizontal : PptUtils.toTextDirection(bop.getValue())));
-			bop = (IntProperty2)skd.getProperty(133);
+			bop = (OfficeArtProperty)skd.getProperty(133);
 			if(bop != null && (2 == bop.getValue())) tfs.put(1906, BooleanValue2.TRUE);
 			else tfs.put(1906, BooleanValue2.FALSE);
-			bop = (IntProperty2)skd.getProperty(129);
+			bop = (OfficeArtProperty)skd.getProperty(129);
 			tfs.put(1907, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
-			bop = (IntProperty2)skd.getProperty(130);
+			bop = (OfficeArtProperty)skd.getProperty(130);
 			tfs.put(1908, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
-			bop = (IntProperty2)skd.getProperty(131);
+			bop = (OfficeArtProperty)skd.getProperty(131);
 			tfs.put(1909, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
-			bop = (IntProperty2)skd.getProperty(132);
+			bop = (OfficeArtProperty)skd.getProperty(132);
 			tfs.put(1910, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
 			p = skd.getProperty(192);
 			if((ComplexProperty)p != null) {
@@ -1171,14 +1171,14 @@ public abstract class SlideShapeConverter {
 			} else {
 				tfs.put(1914, BooleanValue2.TRUE);
 			}
-			bop = (IntProperty2)skd.getProperty(191);
+			bop = (OfficeArtProperty)skd.getProperty(191);
 			if(bop != null && (bop.getValue() > 0)) {
 				tfs.put(1918, BooleanValue2.TRUE);
 			} else {
 				tfs.put(1918, BooleanValue2.FALSE);
 			}
 
-			bop = (IntProperty2)skd.getProperty(191);
+			bop = (OfficeArtProperty)skd.getProperty(191);
 			if(bop != null && (bop.getValue() > 0)) {
 				int pz = bop.getValue();
 				if((pz & 0x00040000) != 0 && (pz & 0x00020000) != 0 && (pz & 0x00000002) != 0) {
@@ -1197,14 +1197,14 @@ public abstract class SlideShapeConverter {
 			if(st != 0) {
 				boolean isEp = true;
 				if(100 == st) {
-					IntProperty2 op = (IntProperty2)skd.getProperty(327);
-					IntProperty2 it = (IntProperty2)skd.getProperty(328);
-					IntProperty2 wg = (IntProperty2)skd.getProperty(329);
-					IntProperty2 hg = (IntProperty2)skd.getProperty(330);
-					IntProperty2 sz = (IntProperty2)skd.getProperty(331);
-					IntProperty2 fw = (IntProperty2)skd.getProperty(332);
-					IntProperty2 fh = (IntProperty2)skd.getProperty(333);
-					IntProperty2 cc = (IntProperty2)skd.getProperty(334);
+					OfficeArtProperty op = (OfficeArtProperty)skd.getProperty(327);
+					OfficeArtProperty it = (OfficeArtProperty)skd.getProperty(328);
+					OfficeArtProperty wg = (OfficeArtProperty)skd.getProperty(329);
+					OfficeArtProperty hg = (OfficeArtProperty)skd.getProperty(330);
+					OfficeArtProperty sz = (OfficeArtProperty)skd.getProperty(331);
+					OfficeArtProperty fw = (OfficeArtProperty)skd.getProperty(332);
+					OfficeArtProperty fh = (OfficeArtProperty)skd.getProperty(333);
+					OfficeArtProperty cc = (OfficeArtProperty)skd.getProperty(334);
 
 					isEp = !(op == null && it == null && wg == null && hg == null && sz == null && fw == null && fh == null && cc == null);
 				}
@@ -1260,7 +1260,7 @@ public abstract class SlideShapeConverter {
 					String text = ext.length == 0 ? "" : TextBytes.readUnicode(ext, 0, lx);
 					lx = text.length();
 					ParagraphPropertySet ppsk = new ParagraphPropertySet();
-					IntProperty2 pz = (IntProperty2) skd.getProperty(195);
+					OfficeArtProperty pz = (OfficeArtProperty) skd.getProperty(195);
 					int fustr = pz == null ? 91440 / 2540 : (pz.getValue() >> 16);
 					ppsk.put(104, WidthValue.of(3, fustr * 100));
 					Fill fl = (Fill)buildShapeFill(sp);
@@ -1419,10 +1419,10 @@ public abstract class SlideShapeConverter {
 			buki.setFillMode(PathFillMode.Norm);
 			buki.setStroke(true);
 
-			IntProperty2 ox = (IntProperty2)skd.getProperty(320);
-			IntProperty2 oy = (IntProperty2)skd.getProperty(321);
-			IntProperty2 hx = (IntProperty2)skd.getProperty(322);
-			IntProperty2 hy = (IntProperty2)skd.getProperty(323);
+			OfficeArtProperty ox = (OfficeArtProperty)skd.getProperty(320);
+			OfficeArtProperty oy = (OfficeArtProperty)skd.getProperty(321);
+			OfficeArtProperty hx = (OfficeArtProperty)skd.getProperty(322);
+			OfficeArtProperty hy = (OfficeArtProperty)skd.getProperty(323);
 
 			double doxl = ox == null ? 0 : ox.getValue();
 			double doyt = oy == null ? 0 : oy.getValue();
@@ -1667,26 +1667,26 @@ public abstract class SlideShapeConverter {
 
 		short shpType = sp.getShapeRecord().getShapeType();
 
-		IntProperty2 opx = (IntProperty2)skd.getProperty(386);
+		OfficeArtProperty opx = (OfficeArtProperty)skd.getProperty(386);
 		int op = getOpacity(skd, (short) 386);
 
-		IntProperty2 pixf = (IntProperty2)skd.getProperty(384);
-		IntProperty2 rfcl = (IntProperty2)skd.getProperty(385);
+		OfficeArtProperty pixf = (OfficeArtProperty)skd.getProperty(384);
+		OfficeArtProperty rfcl = (OfficeArtProperty)skd.getProperty(385);
 		int pix = 0;
 		if(pixf == null) {
 			if(rfcl != null) pix = 0;
 			else {
-				pixf = (IntProperty2)skd.getProperty(772);
+				pixf = (OfficeArtProperty)skd.getProperty(772);
 				if(pixf != null) {
 					if(9 == pixf.getValue()) pix = 0;
 					else if(8 == pixf.getValue()) pix = 0;
 					else pix = -1;
 				} else {
-					rfcl = (IntProperty2)skd.getProperty(447);
+					rfcl = (OfficeArtProperty)skd.getProperty(447);
 					if(rfcl != null) {
 						if((rfcl.getValue() & 0x00100000) != 0 && (rfcl.getValue() & 0x00000010) != 0) pix = 0;
 						else pix = -1;						
-					} else if((IntProperty2)skd.getProperty(769) == null) {
+					} else if((OfficeArtProperty)skd.getProperty(769) == null) {
 						pix = 0;
 					} else pix = -1;
 				}
@@ -1712,12 +1712,12 @@ public abstract class SlideShapeConverter {
 			}
 			break;
 			case 1: {
-				IntProperty2 ixf = (IntProperty2) skd.getProperty(390);
+				OfficeArtProperty ixf = (OfficeArtProperty) skd.getProperty(390);
 				if(ixf != null && themeColors != null && ixf.getValue() >= 1 && ixf.getValue() <= themeColors.size()) {
 					int syi = ixf.getValue() - 1;
 					ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
-					IntProperty2 brcl = (IntProperty2)skd.getProperty(387);
-					IntProperty2 frcl = (IntProperty2)skd.getProperty(385);
+					OfficeArtProperty brcl = (OfficeArtProperty)skd.getProperty(387);
+					OfficeArtProperty frcl = (OfficeArtProperty)skd.getProperty(385);
 					Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
 					Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 					if(syc != null) {
@@ -1733,7 +1733,7 @@ public abstract class SlideShapeConverter {
 			break;
 			case 2:
 			case 3: {
-				IntProperty2 ixf = (IntProperty2) skd.getProperty(390);
+				OfficeArtProperty ixf = (OfficeArtProperty) skd.getProperty(390);
 				if(ixf != null) {
 					int imnu = ixf.getValue() - 1;
 					SequenceKey oid = null;
@@ -1890,8 +1890,8 @@ public abstract class SlideShapeConverter {
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
-				IntProperty2 ixf = (IntProperty2)skd.getProperty(386);
-				IntProperty2 px2 = (IntProperty2)skd.getProperty(388);
+				OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
+				OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
 				alphas = new int[count];
 				alphas[0] = alphaOf(ixf);
 				alphas[1] = alphaOf(px2);
@@ -1905,13 +1905,13 @@ public abstract class SlideShapeConverter {
 				}
 			}
 		} else {
-			IntProperty2 frx = (IntProperty2)skd.getProperty(385);
-			IntProperty2 frx2 = (IntProperty2)skd.getProperty(387);
-			IntProperty2 ixf = (IntProperty2)skd.getProperty(386);
-			IntProperty2 px2 = (IntProperty2)skd.getProperty(388);
+			OfficeArtProperty frx = (OfficeArtProperty)skd.getProperty(385);
+			OfficeArtProperty frx2 = (OfficeArtProperty)skd.getProperty(387);
+			OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
+			OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
 			int fr = frx == null ? 0xff000000 : frx.getValue();
 			int fr2 = 0;
-			IntProperty2 px = (IntProperty2)skd.getProperty(412);
+			OfficeArtProperty px = (OfficeArtProperty)skd.getProperty(412);
 			if(px != null && (px.getValue() & 0x00000008) != 0) {
 				fr2 = frx2 == null ? 0xffffffff : frx2.getValue();
 			} else {
@@ -1929,7 +1929,7 @@ public abstract class SlideShapeConverter {
 			count = 2;
 		}
 		if(count > 0) {
-			IntProperty2 oop = (IntProperty2)skd.getProperty(396);
+			OfficeArtProperty oop = (OfficeArtProperty)skd.getProperty(396);
 			if(oop != null) {
 				int pzs = oop.getValue();
 				if(100 == pzs) {
@@ -1959,10 +1959,10 @@ public abstract class SlideShapeConverter {
 				}
 			}
 
-			IntProperty2 ch0 = (IntProperty2)skd.getProperty(397);
-			IntProperty2 ch1 = (IntProperty2)skd.getProperty(398);
-			IntProperty2 ch2 = (IntProperty2)skd.getProperty(399);
-			IntProperty2 ch3 = (IntProperty2)skd.getProperty(400);
+			OfficeArtProperty ch0 = (OfficeArtProperty)skd.getProperty(397);
+			OfficeArtProperty ch1 = (OfficeArtProperty)skd.getProperty(398);
+			OfficeArtProperty ch2 = (OfficeArtProperty)skd.getProperty(399);
+			OfficeArtProperty ch3 = (OfficeArtProperty)skd.getProperty(400);
 
 			float gw = 0;
 			float gh = 0;
@@ -1985,7 +1985,7 @@ public abstract class SlideShapeConverter {
 				gw = 1;
 				gh = 0;
 			} else if(ch0 != null && ch1 != null && ch2 != null && ch3 != null) {
-				IntProperty2 pixx = (IntProperty2)skd.getProperty(831);
+				OfficeArtProperty pixx = (OfficeArtProperty)skd.getProperty(831);
 				if(pixx != null && pixx.getValue() > 0) {
 					if(6 == shdType) {
 						gx = 0.5f;
@@ -2050,8 +2050,8 @@ public abstract class SlideShapeConverter {
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
-				IntProperty2 ixf = (IntProperty2)skd.getProperty(386);
-				IntProperty2 px2 = (IntProperty2)skd.getProperty(388);
+				OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
+				OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
 				alphas = new int[count];
 				alphas[0] = alphaOf(ixf);
 				alphas[1] = alphaOf(px2);
@@ -2065,13 +2065,13 @@ public abstract class SlideShapeConverter {
 				}
 			}
 		} else {
-			IntProperty2 frx = (IntProperty2)skd.getProperty(385);
-			IntProperty2 frx2 = (IntProperty2)skd.getProperty(387);
-			IntProperty2 ixf = (IntProperty2)skd.getProperty(386);
-			IntProperty2 px2 = (IntProperty2)skd.getProperty(388);
+			OfficeArtProperty frx = (OfficeArtProperty)skd.getProperty(385);
+			OfficeArtProperty frx2 = (OfficeArtProperty)skd.getProperty(387);
+			OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
+			OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
 			int fr = frx == null ? 0xff000000 : frx.getValue();
 			int fr2 = 0;
-			IntProperty2 px = (IntProperty2)skd.getProperty(412);
+			OfficeArtProperty px = (OfficeArtProperty)skd.getProperty(412);
 			if(px != null) {
 				if((px.getValue() & 0x00000008) != 0) {
 					int colorValue;
@@ -2120,7 +2120,7 @@ public abstract class SlideShapeConverter {
 							break;
 						}
 						if(themePrp != 0 && (fri & 0) == 0) {
-							IntProperty2 tpx = (IntProperty2)skd.getProperty(themePrp);
+							OfficeArtProperty tpx = (OfficeArtProperty)skd.getProperty(themePrp);
 							if(tpx != null) colorValue = resolveColor(tpx.getValue(), 255).argb;
 						}
 						if((flags & 0x80) != 0) {
@@ -2189,7 +2189,7 @@ public abstract class SlideShapeConverter {
 			count = 2;
 		}
 		if(count > 0) {
-			IntProperty2 amp = (IntProperty2)skd.getProperty(395);
+			OfficeArtProperty amp = (OfficeArtProperty)skd.getProperty(395);
 			int degr = amp == null ? 0 : amp.getValue() >> 16;
 			degr = degr % 360;
 			if(degr == 0) degr = 90;
@@ -2199,7 +2199,7 @@ public abstract class SlideShapeConverter {
 			else if(degr == 180) degr = 270;
 			else if(degr == 90) degr = 0;
 			degr = (int) PptUtils.normalizeAngle((float) degr);
-			IntProperty2 oop = (IntProperty2)skd.getProperty(396);
+			OfficeArtProperty oop = (OfficeArtProperty)skd.getProperty(396);
 			if(oop != null) {
 				int pzs = oop.getValue();
 				if(100 == pzs) {
@@ -2316,8 +2316,8 @@ public abstract class SlideShapeConverter {
 			boolean isScaled1 = false;
 
 			PropertySet4 ssk = sp.getSecondaryOptions();
-			IntProperty2 bol = null;
-			if(ssk != null && (bol = (IntProperty2)ssk.getProperty(447)) != null && (bol.getValue() & 0x00000020) != 0 && (bol.getValue() & 0x00200000) != 0)
+			OfficeArtProperty bol = null;
+			if(ssk != null && (bol = (OfficeArtProperty)ssk.getProperty(447)) != null && (bol.getValue() & 0x00000020) != 0 && (bol.getValue() & 0x00200000) != 0)
 				isScaled1 = true;
 
 			lrg.scale = BooleanValue2.valueOf(isScaled1);
@@ -2331,9 +2331,9 @@ public abstract class SlideShapeConverter {
 	private RgbColor getSolidColor(PropertySet4 skd) {
 		RgbColor ret = null;
 
-		IntProperty2 frx = (IntProperty2)skd.getProperty(385);
-		IntProperty2 sop = (IntProperty2)skd.getProperty(447);
-		IntProperty2 opx = (IntProperty2)skd.getProperty(386);
+		OfficeArtProperty frx = (OfficeArtProperty)skd.getProperty(385);
+		OfficeArtProperty sop = (OfficeArtProperty)skd.getProperty(447);
+		OfficeArtProperty opx = (OfficeArtProperty)skd.getProperty(386);
 
 		if(!((sop != null) && ((sop.getValue() & 0x00100000) != 0) && (((sop.getValue() & 0x00000010) == 0)))) {
 			if(sop != null) {
@@ -2344,13 +2344,13 @@ public abstract class SlideShapeConverter {
 				if(sop != null) {
 					fr = (sop.getValue() & 0x00100000) != 0 && (sop.getValue() & 0x00000010) != 0 ? 0xffffffff : 0;
 				} else {
-					IntProperty2 bwm = (IntProperty2)skd.getProperty(772);
+					OfficeArtProperty bwm = (OfficeArtProperty)skd.getProperty(772);
 					if(bwm != null) {
 						if(9 == bwm.getValue()) fr = 0xffffffff;
 						else if(8 == bwm.getValue()) fr = 0xff000000;
 						else fr = 0;
 					} else {
-						fr = ((IntProperty2)skd.getProperty(769) == null) ? 0xffffffff : 0;
+						fr = ((OfficeArtProperty)skd.getProperty(769) == null) ? 0xffffffff : 0;
 					}
 				}
 			} else {
@@ -2381,7 +2381,7 @@ public abstract class SlideShapeConverter {
 		return ret;
 	}
 
-	private static int alphaOf(IntProperty2 prop) {
+	private static int alphaOf(OfficeArtProperty prop) {
 		int alpha = 255;
 		if(prop != null) {
 			int opaque = prop.getValue() >> 8;
@@ -2393,7 +2393,7 @@ public abstract class SlideShapeConverter {
 
 	private static int getOpacity(PropertySet4 skd, short opname) {
 		int noLine = 255;
-		IntProperty2 lfc = (IntProperty2)skd.getProperty(opname);
+		OfficeArtProperty lfc = (OfficeArtProperty)skd.getProperty(opname);
 		int opaque = lfc == null ? 255 : (lfc.getValue() >> 8);
 		if(opaque < 255)
 			noLine = opaque & 0xff;
@@ -2498,14 +2498,14 @@ public abstract class SlideShapeConverter {
 				) {
 			ret = null;
 		} else if(skd != null) {
-			IntProperty2 bhpi = (IntProperty2)skd.getProperty(327);
-			IntProperty2 bhpi2 = (IntProperty2)skd.getProperty(328);
-			IntProperty2 bhpi3 = (IntProperty2)skd.getProperty(329);
-			IntProperty2 bhpi4 = (IntProperty2)skd.getProperty(330);
-			IntProperty2 bhpi5 = (IntProperty2)skd.getProperty(331);
-			IntProperty2 bhpi6 = (IntProperty2)skd.getProperty(332);
-			IntProperty2 bhpi7 = (IntProperty2)skd.getProperty(333);
-			IntProperty2 bhpi8 = (IntProperty2)skd.getProperty(334);
+			OfficeArtProperty bhpi = (OfficeArtProperty)skd.getProperty(327);
+			OfficeArtProperty bhpi2 = (OfficeArtProperty)skd.getProperty(328);
+			OfficeArtProperty bhpi3 = (OfficeArtProperty)skd.getProperty(329);
+			OfficeArtProperty bhpi4 = (OfficeArtProperty)skd.getProperty(330);
+			OfficeArtProperty bhpi5 = (OfficeArtProperty)skd.getProperty(331);
+			OfficeArtProperty bhpi6 = (OfficeArtProperty)skd.getProperty(332);
+			OfficeArtProperty bhpi7 = (OfficeArtProperty)skd.getProperty(333);
+			OfficeArtProperty bhpi8 = (OfficeArtProperty)skd.getProperty(334);
 			ret = new HashMap();
 			if(bhpi != null) {
 				if(bhpi2 != null) {
@@ -2532,7 +2532,7 @@ public abstract class SlideShapeConverter {
 
 	private static int getRotation(PropertySet4 skd) {
 		int v = 0;
-		IntProperty2 iop = (IntProperty2)skd.getProperty(4);
+		OfficeArtProperty iop = (OfficeArtProperty)skd.getProperty(4);
 		v = (iop == null ? 0 : iop.getValue() >> 16);
 		v = (int) PptUtils.normalizeAngle((float) (v % 360));
 		return v;
