@@ -16,7 +16,7 @@ public class AxisSeries extends ChartSeries2 {
     Fill minValueMode;
     StylePropertySet minValueStyle;
     boolean logScale;
-    IntValue2 minValue;
+    IntPropertyValue minValue;
     Fill maxValueMode;
     StylePropertySet maxValueStyle;
     Fill majorUnitMode;
@@ -24,8 +24,8 @@ public class AxisSeries extends ChartSeries2 {
     BooleanValue2 gridLineStyle;
     BooleanValue2 tickStyle;
 
-    IntValue2 axisId;
-    IntValue2 crossAxisId;
+    IntPropertyValue axisId;
+    IntPropertyValue crossAxisId;
 
     public final AxisSeries getParent()
     {
@@ -105,15 +105,15 @@ public class AxisSeries extends ChartSeries2 {
         public Fill minValueMode;
         public StylePropertySet minValueStyle;
         public boolean logScale;
-        public IntValue2 minValue;
+        public IntPropertyValue minValue;
         public Fill maxValueMode;
         public StylePropertySet maxValueStyle;
         public Fill majorUnitMode;
         public StylePropertySet majorUnitStyle;
         public BooleanValue2 gridLineStyle;
         public BooleanValue2 tickStyle;
-        public IntValue2 axisId;
-        public IntValue2 crossAxisId;
+        public IntPropertyValue axisId;
+        public IntPropertyValue crossAxisId;
         private AxisSeries parentAxis;
         private AxisSeries crossAxis;
 

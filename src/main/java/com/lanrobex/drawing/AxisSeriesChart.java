@@ -4,10 +4,10 @@ import java.util.List;
 
 public class AxisSeriesChart extends CategoryChart {
 
-	IntValue2 gapWidthProp;
-	IntValue2 overlapProp;
-	IntValue2 firstAxisIdProp;
-	IntValue2 secondAxisIdProp;
+	IntPropertyValue gapWidthProp;
+	IntPropertyValue overlapProp;
+	IntPropertyValue firstAxisIdProp;
+	IntPropertyValue secondAxisIdProp;
 
 	AxisSeriesChart leftChart;
 	AxisSeriesChart rightChart;

@@ -2,10 +2,10 @@ package com.lanrobex.drawing;
 
 public final class AxisSeriesChartBuilder extends CategoryChartBuilder {
 
-	public IntValue2 gapWidthProp;
-	public IntValue2 overlapProp;
-	public IntValue2 axisProp;
-	public IntValue2 firstAxisIdProp;
+	public IntPropertyValue gapWidthProp;
+	public IntPropertyValue overlapProp;
+	public IntPropertyValue axisProp;
+	public IntPropertyValue firstAxisIdProp;
 
 	/**
 	 * rightChart is set directly. leftChart can be set only through setLeftChart.

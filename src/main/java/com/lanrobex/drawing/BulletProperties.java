@@ -20,7 +20,7 @@ public final class BulletProperties {
 
 	public final Integer getBulletStartAt()
 	{
-		IntValue2 intValue = (IntValue2)this.source.getProperty(2103);
+		IntPropertyValue intValue = (IntPropertyValue)this.source.getProperty(2103);
 		return intValue != null ? Integer.valueOf(intValue.getValue()) : null;
 	}
 	

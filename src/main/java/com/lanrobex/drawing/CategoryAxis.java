@@ -2,8 +2,8 @@ package com.lanrobex.drawing;
 
 public final class CategoryAxis extends BaseAxis {
 
-	IntValue2 majorGrid;
-	IntValue2 minorGrid;
+	IntPropertyValue majorGrid;
+	IntPropertyValue minorGrid;
 
 	protected CategoryAxis(final int pos, final int reference, final AxisSide side) {
 		super(pos, reference, side);

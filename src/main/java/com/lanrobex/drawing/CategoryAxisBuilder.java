@@ -11,12 +11,12 @@ public final class CategoryAxisBuilder extends Builder {
 		super(pos, reference, side);
 	}
 
-	public final CategoryAxisBuilder setMajorGrid(final IntValue2 majorGrid) {
+	public final CategoryAxisBuilder setMajorGrid(final IntPropertyValue majorGrid) {
 		((CategoryAxis)this.axis).majorGrid = majorGrid;
 		return this;
 	}
 	
-	public final CategoryAxisBuilder setMinorGrid(final IntValue2 minorGrid) {
+	public final CategoryAxisBuilder setMinorGrid(final IntPropertyValue minorGrid) {
 		((CategoryAxis)this.axis).minorGrid = minorGrid;
 		return this;		
 	}

@@ -4,12 +4,12 @@ import java.util.List;
 
 public class ChartData extends CategoryChart {
 
-	IntValue2 gapWidthProp;
-	IntValue2 overlapProp;
+	IntPropertyValue gapWidthProp;
+	IntPropertyValue overlapProp;
 	EnumValue2 shapeProp;
-	IntValue2 firstAxisProp;
-	IntValue2 secondAxisProp;
-	IntValue2 thirdAxisProp;
+	IntPropertyValue firstAxisProp;
+	IntPropertyValue secondAxisProp;
+	IntPropertyValue thirdAxisProp;
 
 	public ChartData(PresentationContext styleContext, SequenceKey key, String name) {
 		super(styleContext, key, name);

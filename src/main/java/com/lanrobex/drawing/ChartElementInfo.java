@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 public final class ChartElementInfo {
-    public IntValue2 sizeValue;
+    public IntPropertyValue sizeValue;
     public Fill anchor;
     public BooleanValue2 fillPaint;
     public BooleanValue2 strokePaint;
@@ -24,7 +24,7 @@ public final class ChartElementInfo {
     }
 
     public static final class Builder {
-        public IntValue2 valueSetting;
+        public IntPropertyValue valueSetting;
         public Fill modeSetting;
         public BooleanValue2 borderStyle;
         public BooleanValue2 fillStyle;

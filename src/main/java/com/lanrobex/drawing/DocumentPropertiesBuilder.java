@@ -38,7 +38,7 @@ public final class DocumentPropertiesBuilder {
                 if (info != null) {
                     // 基本属性
                     this.shapeProperties = new PictureFramePropertySet();
-                    this.shapeProperties.put( 2201, IntValue2.of( info.getFirstSlideNumber()));
+                    this.shapeProperties.put( 2201, IntPropertyValue.of( info.getFirstSlideNumber()));
                     // Sizes are scaled by 1587.5 in float and then truncated by the int cast, e.g.
                     // a width of 5760 becomes 9,144,000.
                     this.shapeProperties.put( 2202, WidthValue.of( 2, (int) (info.getWidth() * 1587.5F)));
@@ -103,7 +103,7 @@ public final class DocumentPropertiesBuilder {
                         // info all exist.
                         SlideNumberInfo numberInfo = container.getMaster().getInfo().getSlideNumberInfo();
                         this.shapeProperties.put(
-                                2217, IntValue2.of( numberInfo.getFirstNumber()));
+                                2217, IntPropertyValue.of( numberInfo.getFirstNumber()));
                     }
 
                     // header/footer texts

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * Bundles a base element, an IntValue2 run and a paragraph style. Each field stays null until its
+ * Bundles a base element, an IntPropertyValue run and a paragraph style. Each field stays null until its
  * setter runs.
  */
 public final class ElementProps
@@ -21,12 +21,12 @@ public final class ElementProps
 		base = elementbase;
 	}
 
-	public final void setRun(IntValue2 intvalue)
+	public final void setRun(IntPropertyValue intvalue)
 	{
 		run = intvalue;
 	}
 
 	public ElementBase base;
-	public IntValue2 run;
+	public IntPropertyValue run;
 	private ParagraphPropertySet style;
 }

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Represents a property value of integer type.
  */
-public class IntValue extends IntValue2
+public class IntValue extends IntPropertyValue
 {
 	public static final IntValue ZERO2 = new IntValue(0);
 

@@ -35,7 +35,7 @@ public final class ParagraphProperties extends ParagraphPropertiesGetter {
         // A missing value comes from the style level named by property 203. That level is 0 when
         // 203 is absent and is clamped to 0 when negative.
         if (pv == null) {
-            IntValue2 indent = (IntValue2) this.paragraphProps.getProperty(203);
+            IntPropertyValue indent = (IntPropertyValue) this.paragraphProps.getProperty(203);
             int styleIndex = 0;
             if (indent != null) {
             	styleIndex = indent.getValue();

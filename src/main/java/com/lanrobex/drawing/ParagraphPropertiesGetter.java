@@ -31,7 +31,7 @@ public abstract class ParagraphPropertiesGetter {
 
 	public final int getBulletLevel()
 	{
-		IntValue2 prop = (IntValue2)getProperty(203);
+		IntPropertyValue prop = (IntPropertyValue)getProperty(203);
 		// A missing property 203 means bullet level 0.
 		return prop == null ? 0 : prop.getValue();
 	}

@@ -53,7 +53,7 @@ public class ParagraphPropertySet extends PropertySet2 {
 				BooleanValue2.class);
 		TYPES.append(122, BooleanValue2.class);
 		TYPES.append(123, BooleanValue2.class);
-		TYPES.append(124, IntValue2.class);
+		TYPES.append(124, IntPropertyValue.class);
 
 		TYPES.append(125, StringValue.class);
 		TYPES.append(126, StyleValue.class);
@@ -111,7 +111,7 @@ public class ParagraphPropertySet extends PropertySet2 {
 		INSTANCE
 				.put(123, BooleanValue2.FALSE);
 
-		// From here NULL_VALUE fills types with differing classes (IntValue2, StringValue,
+		// From here NULL_VALUE fills types with differing classes (IntPropertyValue, StringValue,
 		// StyleValue). put() admits it with no type check.
 		INSTANCE.put(124, PropertyValue.NULL_VALUE);
 		INSTANCE.put(125, PropertyValue.NULL_VALUE);

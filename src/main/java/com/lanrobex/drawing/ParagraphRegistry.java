@@ -11,20 +11,20 @@ public final class ParagraphRegistry extends PropertySet2 {
 
     static {
         PropertyNames.getInstance().registerConstants(TextBodyRegistry.class, 2400);
-        // All ids take IntValue2 except 3405, a boolean. Each default below must pass accepts()
+        // All ids take IntPropertyValue except 3405, a boolean. Each default below must pass accepts()
         // for its id.
-        classMap.append(3401, IntValue2.class);
-        classMap.append(3402, IntValue2.class);
-        classMap.append(3403, IntValue2.class);
-        classMap.append(3404, IntValue2.class);
+        classMap.append(3401, IntPropertyValue.class);
+        classMap.append(3402, IntPropertyValue.class);
+        classMap.append(3403, IntPropertyValue.class);
+        classMap.append(3404, IntPropertyValue.class);
         classMap.append(3405, BooleanValue2.class);
-        classMap.append(3406, IntValue2.class);
-        INSTANCE.put(3401, IntValue2.of(0));
-        INSTANCE.put(3402, IntValue2.of(100));
-        INSTANCE.put(3403, IntValue2.of(0));
-        INSTANCE.put(3404, IntValue2.of(100));
+        classMap.append(3406, IntPropertyValue.class);
+        INSTANCE.put(3401, IntPropertyValue.of(0));
+        INSTANCE.put(3402, IntPropertyValue.of(100));
+        INSTANCE.put(3403, IntPropertyValue.of(0));
+        INSTANCE.put(3404, IntPropertyValue.of(100));
         INSTANCE.put(3405, BooleanValue2.valueOf(true));
-        INSTANCE.put(3406, IntValue2.of(30));
+        INSTANCE.put(3406, IntPropertyValue.of(30));
     }
 
     /**

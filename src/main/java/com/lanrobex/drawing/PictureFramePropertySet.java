@@ -16,7 +16,7 @@ public class PictureFramePropertySet extends PropertySet2 {
 		PropertyNames.getInstance().registerConstants(
 				PictureFramePropertySet.class, 2200);
 
-		TYPES.append(2201, IntValue2.class);
+		TYPES.append(2201, IntPropertyValue.class);
 		TYPES.append(2202, WidthValue.class);
 		TYPES.append(2203, WidthValue.class);
 		TYPES.append(2204, EnumValue2.class);
@@ -32,7 +32,7 @@ public class PictureFramePropertySet extends PropertySet2 {
 		TYPES.append(2214, BooleanValue2.class);
 		TYPES.append(2215, BooleanValue2.class);
 		TYPES.append(2216, BooleanValue2.class);
-		TYPES.append(2217, IntValue2.class);
+		TYPES.append(2217, IntPropertyValue.class);
 		TYPES.append(2218, LocaleValue.class);
 		TYPES.append(2219, StringValue.class);
 		TYPES.append(2220, StringValue.class);
@@ -47,7 +47,7 @@ public class PictureFramePropertySet extends PropertySet2 {
 		TYPES.append(2229, StyleValue.class);
 
 		// Each default must match its TYPES class, or put() throws and class initialisation fails.
-		INSTANCE.put(2201, IntValue2.of(1));
+		INSTANCE.put(2201, IntPropertyValue.of(1));
 
 		// 2202 and 2206 share one number, as do 2203 and 2205. They are stored separately, so
 		// change each pair together.
@@ -72,7 +72,7 @@ public class PictureFramePropertySet extends PropertySet2 {
 		INSTANCE.put(2214, BooleanValue2.TRUE);
 		INSTANCE.put(2215, BooleanValue2.FALSE);
 		INSTANCE.put(2216, BooleanValue2.TRUE);
-		INSTANCE.put(2217, IntValue2.of(1));
+		INSTANCE.put(2217, IntPropertyValue.of(1));
 		// Shares the locale that was captured when LocaleValue was loaded.
 		INSTANCE.put(2218, LocaleValue.DEFAULT_LOCALE);
 		INSTANCE.put(2219, StringValue.EMPTY);

@@ -16,7 +16,7 @@ public class PictureRegistry extends PropertySet2 {
 
     static {
         PropertyNames.getInstance().registerConstants(PictureRegistry.class, 1900);
-        // Id 1901 takes IntValue, unlike the IntValue2 ids, and defaults to IntValue.ZERO2.
+        // Id 1901 takes IntValue, unlike the IntPropertyValue ids, and defaults to IntValue.ZERO2.
         classMap.append(1901, IntValue.class);
         classMap.append(1902, BooleanValue2.class);
         classMap.append(1903, EnumValue2.class);
@@ -27,7 +27,7 @@ public class PictureRegistry extends PropertySet2 {
         classMap.append(1908, WidthValue.class);
         classMap.append(1909, WidthValue.class);
         classMap.append(1910, WidthValue.class);
-        classMap.append(1911, IntValue2.class);
+        classMap.append(1911, IntPropertyValue.class);
         classMap.append(1912, WidthValue.class);
         classMap.append(1913, BooleanValue2.class);
         classMap.append(1914, BooleanValue2.class);
@@ -50,7 +50,7 @@ public class PictureRegistry extends PropertySet2 {
         INSTANCE.put(1908, WidthValue.of(2, 45720));
         INSTANCE.put(1909, WidthValue.of(2, 91440));
         INSTANCE.put(1910, WidthValue.of(2, 45720));
-        INSTANCE.put(1911, IntValue2.of(1));
+        INSTANCE.put(1911, IntPropertyValue.of(1));
         // WidthValue.of(2, 0) returns the shared EMUS_ZERO instance.
         INSTANCE.put(1912, WidthValue.of(2, 0));
         INSTANCE.put(1913, BooleanValue2.FALSE);

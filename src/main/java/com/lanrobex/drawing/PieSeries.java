@@ -5,11 +5,11 @@ import java.util.List;
 
 public class PieSeries extends ChartSeries2 {
     EnumValue2 pieType;
-    IntValue2 rotation;
+    IntPropertyValue rotation;
     EnumValue2 labelMode;
     DoubleValue ratio;
     List explodedList;
-    IntValue2 percentage;
+    IntPropertyValue percentage;
 
 	public PieSeries(PresentationContext context, SequenceKey key, String name) {
 		super(context, key, name);
@@ -42,14 +42,14 @@ public class PieSeries extends ChartSeries2 {
 
     /**
      * Returns a new list on each call, empty when explodedList is null. Every element must be an
-     * IntValue2.
+     * IntPropertyValue.
      */
     public final List getExplodedIndexes() {
         List list = new  ArrayList();
         if (explodedList != null) {
 			int i = 0;
 			for (int size = explodedList.size(); i < size; i++) {
-				list.add((int)((IntValue2) explodedList
+				list.add((int)((IntPropertyValue) explodedList
 						.get(i)).getValue());
 			}
 		}
@@ -63,11 +63,11 @@ public class PieSeries extends ChartSeries2 {
 
     public static final class Builder extends ChartSeries2.Builder {
         public EnumValue2 pieType;
-        public IntValue2 firstSliceAngle;
+        public IntPropertyValue firstSliceAngle;
         public EnumValue2 labelMode;
         public DoubleValue explosion;
         public List sliceValues;
-        public IntValue2 holeSize;
+        public IntPropertyValue holeSize;
 
         /**
          * Builder names differ from the fields: firstSliceAngle becomes rotation, explosion

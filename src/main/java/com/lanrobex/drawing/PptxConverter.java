@@ -57,7 +57,7 @@ public final class PptxConverter extends ConversionTask {
 			sheet.put(2202, WidthValue.of(2, size.intAttr("cx", 9144000)));
 			sheet.put(2203, WidthValue.of(2, size.intAttr("cy", 6858000)));
 		}
-		sheet.put(2201, IntValue2.of(root.intAttr("firstSlideNum", 1)));
+		sheet.put(2201, IntPropertyValue.of(root.intAttr("firstSlideNum", 1)));
 		writer.addStyleSheet(sheet);
 		progress(1000);
 

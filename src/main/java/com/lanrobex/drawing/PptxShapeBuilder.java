@@ -208,7 +208,7 @@ final class PptxShapeBuilder {
 		}
 		TablePropertySet set = new TablePropertySet();
 		set.put(2101, EnumValue2.of(placeholder));
-		set.put(2103, IntValue2.of(ph.intAttr("idx", 0)));
+		set.put(2103, IntPropertyValue.of(ph.intAttr("idx", 0)));
 		return set;
 	}
 
@@ -617,7 +617,7 @@ final class PptxShapeBuilder {
 			RunPropertySet paragraph = new RunPropertySet();
 			paragraphProperties(p.child("pPr"), paragraph);
 			if (paragraph.getProperty(203) == null) {
-				paragraph.put(203, IntValue2.of(0));
+				paragraph.put(203, IntPropertyValue.of(0));
 			}
 			for (PartNode r : p.getChildren()) {
 				String piece;
@@ -669,7 +669,7 @@ final class PptxShapeBuilder {
 			set.put(202, WidthValue.of(2, pPr.intAttr("marR", 0)));
 		}
 		if (pPr.attr("lvl") != null) {
-			set.put(203, IntValue2.of(pPr.intAttr("lvl", 0)));
+			set.put(203, IntPropertyValue.of(pPr.intAttr("lvl", 0)));
 		}
 		if (pPr.attr("indent") != null) {
 			set.put(204, WidthValue.of(2, pPr.intAttr("indent", 0)));

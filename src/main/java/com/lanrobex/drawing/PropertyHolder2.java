@@ -5,13 +5,13 @@ public abstract class PropertyHolder2
 	public abstract PropertyValue lookup(int propId);
 
 	/**
-	 * A stored value must be an IntValue2, or the cast throws ClassCastException.
+	 * A stored value must be an IntPropertyValue, or the cast throws ClassCastException.
 	 */
 	public final int getInt(int propId, int def)
 	{
 		PropertyValue v = this.getProperty(propId);
 		if (v != null)
-			return ((IntValue2) v).getValue();
+			return ((IntPropertyValue) v).getValue();
 		return def;
 	}
 

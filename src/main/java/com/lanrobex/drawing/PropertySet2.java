@@ -77,7 +77,7 @@ public class PropertySet2 extends StyleProperties {
         final SparseValueMap props = properties;
         final int size = props.size();
         // Writes one "name=value" line per entry. A type with no registered name prints as its
-        // number, e.g. type 42 holding IntValue2 5 prints "42=I(5)".
+        // number, e.g. type 42 holding IntPropertyValue 5 prints "42=I(5)".
         for (int i = 0; i < size; ++i) {
             final int type = props.keyAt(i);
             final PropertyValue value = (PropertyValue) props.valueAt(i);

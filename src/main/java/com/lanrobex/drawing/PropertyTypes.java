@@ -38,15 +38,15 @@ public class PropertyTypes extends PropertySet2
 		PropertyNames pn = PropertyNames.getInstance();
 		pn.registerConstants(PropertyTypes.class, base);
 		// Ids run from 1701 to 1713 in line order, so 1701 maps to StringValue and 1702 to
-		// IntValue2. Inserting a line shifts every later id. Keys rise, which suits
+		// IntPropertyValue. Inserting a line shifts every later id. Keys rise, which suits
 		// SparseArray.append.
 		int key = base + 1;
 
 		typeById.append(key++/* pid */, StringValue.class);
-		typeById.append(key++/* pid */, IntValue2.class);
+		typeById.append(key++/* pid */, IntPropertyValue.class);
 		typeById.append(key++/* pid */, PanoseValue.class);
 		typeById.append(key++/* pid */, EnumValue2.class);
-		typeById.append(key++/* pid */, IntValue2.class);
+		typeById.append(key++/* pid */, IntPropertyValue.class);
 		typeById.append(key++/* pid */, IntArrayValue.class);
 		typeById.append(key++/* pid */, StringValue.class);
 		typeById.append(key++/* pid */, BooleanValue2.class);

@@ -19,7 +19,7 @@ public class RunPropertySet extends PropertySet2 {
 
 		TYPES.append(201, WidthValue.class);
 		TYPES.append(202, WidthValue.class);
-		TYPES.append(203, IntValue2.class);
+		TYPES.append(203, IntPropertyValue.class);
 
 		TYPES
 				.append(204, WidthValue.class);
@@ -48,7 +48,7 @@ public class RunPropertySet extends PropertySet2 {
 		// and fails class initialisation.
 		INSTANCE.put(201, WidthValue.of(2, 0));
 		INSTANCE.put(202, WidthValue.of(2, 0));
-		INSTANCE.put(203, IntValue2.ZERO);
+		INSTANCE.put(203, IntPropertyValue.ZERO);
 		INSTANCE.put(204, WidthValue.of(2, 0));
 
 		INSTANCE.put(205, EnumValue2.of(TextAlignment.Left));

@@ -24,7 +24,7 @@ public final class RunSizeProperties {
 	
 	public final int getSpacing()
 	{
-		IntValue2 spacing = (IntValue2)lookup(2201);
+		IntPropertyValue spacing = (IntPropertyValue)lookup(2201);
 		return spacing.getValue();
 	}
 	public final int getLeftInset()

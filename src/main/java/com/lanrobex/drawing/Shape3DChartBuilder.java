@@ -2,12 +2,12 @@ package com.lanrobex.drawing;
 
 public final class Shape3DChartBuilder extends CategoryChartBuilder {
 
-	public IntValue2 gapWidthProp;
-	public IntValue2 overlapProp;
+	public IntPropertyValue gapWidthProp;
+	public IntPropertyValue overlapProp;
 	public EnumValue2 shapeProp;
-	public IntValue2 firstAxisProp;
-	public IntValue2 secondAxisProp;
-	public IntValue2 thirdAxisProp;
+	public IntPropertyValue firstAxisProp;
+	public IntPropertyValue secondAxisProp;
+	public IntPropertyValue thirdAxisProp;
 
 	public Shape3DChartBuilder(SequenceKey key, String entityName) {
 		super(key, entityName);

@@ -106,7 +106,7 @@ public final class SlideConverter extends ConversionTask {
 
                             // Theme ID
                             int themeId = slideInfoAtom.getThemeId();
-                            properties.put(1702, IntValue2.of(themeId));
+                            properties.put(1702, IntPropertyValue.of(themeId));
 
                             // Line Spacing Rule
                             short lineSpacingRuleShort = slideInfoAtom.getSpacingRule();
@@ -152,7 +152,7 @@ public final class SlideConverter extends ConversionTask {
                                     break;
                             }
                             properties.put(1705,
-                                    IntValue2.of(textAlignment));
+                                    IntPropertyValue.of(textAlignment));
 
                             // Master page visible
                             boolean masterPageVisible = !slideInfoAtom.isHidden();

@@ -1135,7 +1135,7 @@ public abstract class SlideShapeConverter {
 								PlaceholderType.Footer != ptype &&
 								PlaceholderType.SlideNumber != ptype)) {
 							ptb.put(2101, EnumValue2.of(ptype));
-							ptb.put(2103, IntValue2.of(phdr.getPosition()));
+							ptb.put(2103, IntPropertyValue.of(phdr.getPosition()));
 							ptb.put(2104, EnumValue2.of(PptUtils.toPlaceholderSize(phdr.getSize())));
 						} else {
 							ptb = null;

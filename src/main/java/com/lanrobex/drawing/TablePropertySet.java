@@ -14,7 +14,7 @@ public final class TablePropertySet extends PropertySet2 {
 
 		TYPES.append(2101, EnumValue2.class);
 		TYPES.append(2102, BooleanValue2.class);
-		TYPES.append(2103, IntValue2.class);
+		TYPES.append(2103, IntPropertyValue.class);
 		TYPES.append(2104, EnumValue2.class);
 		TYPES.append(2105, BooleanValue2.class);
 	}

@@ -188,7 +188,7 @@ public class TableShape extends FlaggedShape implements TableBorderSource
 			int span = 1;
 			// Property 504 holds the column span, 1 if absent. Cells spanning 1 and 2 before the
 			// target give currentCol 4.
-			IntValue2 spanValue = ((IntValue2)cellProperties
+			IntPropertyValue spanValue = ((IntPropertyValue)cellProperties
 					.getProperty(504));
 			if (spanValue != null) {
 				span = spanValue.getValue();

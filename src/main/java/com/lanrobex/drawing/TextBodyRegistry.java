@@ -25,7 +25,7 @@ public class TextBodyRegistry extends PropertySet2 {
 		// before 507 are still stored correctly.
 		classMap.append(501, WidthValue.class);
 		classMap.append(503, EnumValue2.class);
-		classMap.append(504, IntValue2.class);
+		classMap.append(504, IntPropertyValue.class);
 		classMap.append(506, Fill.class);
 		classMap.append(509, WidthValue.class);
 		classMap.append(507, WidthValue.class);
@@ -44,7 +44,7 @@ public class TextBodyRegistry extends PropertySet2 {
 		// fail accepts().
 		INSTANCE.put(501, WidthValue.EMUS_DEFAULT);
 		INSTANCE.put(503, EnumValue2.of(CellMergeState.NONE));
-		INSTANCE.put(504, IntValue2.ZERO);
+		INSTANCE.put(504, IntPropertyValue.ZERO);
 		INSTANCE.put(506, ShapeNoLine.getInstance());
 		INSTANCE.put(509, WidthValue.EMUS_DEFAULT);
 		INSTANCE.put(507, WidthValue.EMUS_DEFAULT);

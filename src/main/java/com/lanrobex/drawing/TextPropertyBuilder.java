@@ -209,7 +209,7 @@ public final class TextPropertyBuilder
                 // width 576 gives (0 - 576) * 1587.5 = -914400.
                 runProps.put(204, WidthValue.of(2, (int) ((indent - width) * emusperpt)));
                 // The level itself is stored unscaled.
-                runProps.put(203, IntValue2.of(level));
+                runProps.put(203, IntPropertyValue.of(level));
 
                 TextAlignment horizAlign;
 

@@ -24,7 +24,7 @@ public class TextShape extends FlaggedShape
 		 * Returns this so setters can be chained; null is stored as is and makes getAnchor use its
 		 * fallback.
 		 */
-		public final Builder setParagraphProps(IntValue2 properties)
+		public final Builder setParagraphProps(IntPropertyValue properties)
 		{
 			this.paragraphProps = properties;
 			return this;
@@ -58,7 +58,7 @@ public class TextShape extends FlaggedShape
 			return result;
 		}
 		public ContainerKey layout;
-		private IntValue2 paragraphProps;
+		private IntPropertyValue paragraphProps;
 		private MappedColorScheme textBody;
 		public ChartTitle fill;
 		public List lines;
@@ -74,7 +74,7 @@ public class TextShape extends FlaggedShape
 
 	}
 	ContainerKey layout;
-	IntValue2 paragraphProps;
+	IntPropertyValue paragraphProps;
 	MappedColorScheme textBody;
 	ChartTitle fill;
 	public List lines;
@@ -129,7 +129,7 @@ public class TextShape extends FlaggedShape
 		return this.geometry;
 	}
 
-	public final IntValue2 getParagraphProps()
+	public final IntPropertyValue getParagraphProps()
 	{
 		return this.paragraphProps;
 	}

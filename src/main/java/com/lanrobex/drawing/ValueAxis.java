@@ -2,9 +2,9 @@ package com.lanrobex.drawing;
 
 public final class ValueAxis extends BaseAxis {
 
-	IntValue2 majorGrid;
-	IntValue2 minorGrid;
-	IntValue2 lineStyle;
+	IntPropertyValue majorGrid;
+	IntPropertyValue minorGrid;
+	IntPropertyValue lineStyle;
 	BooleanValue2 labelStyle;
 	EnumValue2 tickLabels;
 	BooleanValue2 titleStyle2;

@@ -22,17 +22,17 @@ public final class ValueAxisBuilder extends Builder {
 		return this;
 	}
 	
-	public final ValueAxisBuilder setMajorGrid(final IntValue2 majorGrid) {
+	public final ValueAxisBuilder setMajorGrid(final IntPropertyValue majorGrid) {
 		((ValueAxis)this.axis).majorGrid = majorGrid;
 		return this;
 	}
 	
-	public final ValueAxisBuilder setMinorGrid(final IntValue2 minorGrid) {
+	public final ValueAxisBuilder setMinorGrid(final IntPropertyValue minorGrid) {
 		((ValueAxis)this.axis).minorGrid = minorGrid;
 		return this;
 	}
 	
-	public final ValueAxisBuilder setLineStyle(final IntValue2 lineStyle) {
+	public final ValueAxisBuilder setLineStyle(final IntPropertyValue lineStyle) {
 		((ValueAxis)this.axis).lineStyle = lineStyle;
 		return this;
 	}

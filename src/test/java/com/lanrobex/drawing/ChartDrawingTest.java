@@ -155,8 +155,8 @@ public class ChartDrawingTest {
 		builder.setProperties(box());
 		builder.directionProp = EnumValue2.of(BarDirection.Column);
 		builder.groupingProp = EnumValue2.of(BarGrouping.Clustered);
-		builder.firstAxisProp = IntValue2.of(1);
-		builder.secondAxisProp = IntValue2.of(2);
+		builder.firstAxisProp = IntPropertyValue.of(1);
+		builder.secondAxisProp = IntPropertyValue.of(2);
 		builder.geometry = new SeriesCollection(Arrays.asList(series(0, "North", months, 12.0, 7.0, 3.0)));
 		builder.lines = new ArrayList();
 		builder.bullets = axes(builder.lines);

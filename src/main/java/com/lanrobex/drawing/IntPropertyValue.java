@@ -3,29 +3,29 @@ package com.lanrobex.drawing;
 /**
  * Integer property value. Comparison goes through matches(), not equals().
  */
-public class IntValue2 implements PropertyValue {
+public class IntPropertyValue implements PropertyValue {
 
-	public static final IntValue2 ZERO;
+	public static final IntPropertyValue ZERO;
 	static {
-		ZERO = new IntValue2(0);
+		ZERO = new IntPropertyValue(0);
 	}
 
 	private int value;
 
-	public IntValue2(int value) {
+	public IntPropertyValue(int value) {
 		this.value = value;
 	}
 
-	public static IntValue2 of(int v) {
+	public static IntPropertyValue of(int v) {
 		// Zero reuses the shared ZERO instance and other values get new objects, so identity
 		// checks cannot replace matches().
-		return v == 0 ? ZERO : new IntValue2(v);
+		return v == 0 ? ZERO : new IntPropertyValue(v);
 	}
 
 	@Override
 	public final boolean matches(PropertyValue o) {
-		if (o instanceof IntValue2) {
-			IntValue2 other = (IntValue2) o;
+		if (o instanceof IntPropertyValue) {
+			IntPropertyValue other = (IntPropertyValue) o;
 			return value == other.value;
 		}
 		return false;
