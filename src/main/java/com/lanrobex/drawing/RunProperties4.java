@@ -33,7 +33,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("rFonts", new RunFontsElement(this)),
 				new ChildElement("b", new BooleanElement("b", new RunBoldHandler(
 						this))),
-				new ChildElement("i", new BooleanElement("i", new ItalicHandler2(
+				new ChildElement("i", new BooleanElement("i", new RunItalicHandler(
 						this))),
 				new ChildElement("caps", new BooleanElement("caps",
 						new RunCapsHandler(this))),

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class ItalicHandler2 extends ListenerHandlerBase implements
+final class RunItalicHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public ItalicHandler2(RunProperties4 owner) {
+	public RunItalicHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
