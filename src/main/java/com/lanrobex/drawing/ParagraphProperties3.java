@@ -147,7 +147,7 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 
 		new ChildElement("keepNext", new BooleanElement("keepNext", new KeepNextHandler2(this))),
 
-		new ChildElement("keepLines", new BooleanElement("keepLines", new KeepLinesHandler2(this))),
+		new ChildElement("keepLines", new BooleanElement("keepLines", new ParagraphKeepLinesHandler(this))),
 
 		new ChildElement("pageBreakBefore", new BooleanElement("pageBreakBefore", new PageBreakBeforeHandler2(this))),
 

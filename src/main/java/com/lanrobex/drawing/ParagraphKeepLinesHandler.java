@@ -3,9 +3,9 @@ package com.lanrobex.drawing;
 /**
  * Stores the keepLines flag under key 223. The attribute value must be a Boolean.
  */
-final class KeepLinesHandler2 extends ListenerHandlerBase implements BooleanListener
+final class ParagraphKeepLinesHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public KeepLinesHandler2(ParagraphProperties3 owner)
+	public ParagraphKeepLinesHandler(ParagraphProperties3 owner)
 	{
 		super(owner);
 	}
