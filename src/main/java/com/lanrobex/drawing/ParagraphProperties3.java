@@ -145,7 +145,7 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 		// the context itself.
 		children = new ChildSpec[]{new ChildElement("pStyle", new StringElement("pStyle", new StyleIdHandler(this))),
 
-		new ChildElement("keepNext", new BooleanElement("keepNext", new KeepNextHandler2(this))),
+		new ChildElement("keepNext", new BooleanElement("keepNext", new ParagraphKeepNextHandler(this))),
 
 		new ChildElement("keepLines", new BooleanElement("keepLines", new ParagraphKeepLinesHandler(this))),
 

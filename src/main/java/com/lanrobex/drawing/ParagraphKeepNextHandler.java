@@ -3,9 +3,9 @@ package com.lanrobex.drawing;
 /**
  * Stores the keepNext flag under key 222. The attribute value must be a Boolean.
  */
-final class KeepNextHandler2 extends ListenerHandlerBase implements BooleanListener
+final class ParagraphKeepNextHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public KeepNextHandler2(ParagraphProperties3 owner)
+	public ParagraphKeepNextHandler(ParagraphProperties3 owner)
 	{
 		super(owner);
 	}
