@@ -278,7 +278,7 @@ public class RecordReader extends PositionedReader {
 			case 0x020C: return new RectRecordB();
 			case 0x020D: return new PointRecord();
 			case 0x020E: return new RectRecordA();
-			case 0x0213: return new LineTo2(type);
+			case 0x0213: return new LineToRecord(type);
 			case 0x0214: return new MoveToRecord(type);
 			case 0x02FA: return new CreatePenRecord(type);
 			case 0x02FC: return new CreateBrushRecord(type);
@@ -315,7 +315,7 @@ public class RecordReader extends PositionedReader {
 		case 43: return new ShapeRecord();
 		case 46: return new ArcShape();
 		case 47: return new PieRecord();
-		case 54: return new LineTo2();
+		case 54: return new LineToRecord();
 		case 59: return new FillPathCommand();
 		case 60: return new EndPathRecord();
 		case 61: return new PathClosePainter();

@@ -7,19 +7,19 @@ import android.util.Log;
 /**
  * Line-to record: extends the current path with a line to the stored point.
  */
-public class LineTo2 extends Record {
+public class LineToRecord extends Record {
 
 	/**
 	 * Fixed record type 54.
 	 */
-	public LineTo2() {
+	public LineToRecord() {
 		super(54);
 	}
 
 	/**
 	 * The reclen argument is not used. This constructor always passes 531.
 	 */
-	public LineTo2(int reclen) {
+	public LineToRecord(int reclen) {
 		super(531);
 	}
 
