@@ -290,7 +290,7 @@ public final class FillFactory {
 	 * gradientFill.path and stopList to be non-null. Each stop adds one color and one position, so
 	 * the two lists stay the same length and in document order.
 	 */
-	public static LinearGradient2 createPathGradient(GradientFillProperties gradientFill) {
+	public static PathGradient createPathGradient(GradientFillProperties gradientFill) {
 		LinearGradientBuilder2 builder = new LinearGradientBuilder2();
 
 		List<GradientStopSpec> steps = gradientFill.stopList.stops;

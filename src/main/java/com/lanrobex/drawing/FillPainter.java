@@ -893,7 +893,7 @@ public final class FillPainter {
 
 	/**
 	 * A linear gradient (RotatingGradient: angle in 60000ths of a degree, optionally scaled to the
-	 * box) runs through the box's centre along the angle; the path gradients (LinearGradient2) run
+	 * box) runs through the box's centre along the angle; the path gradients (PathGradient) run
 	 * out from the centre of their fill-to rectangle (100000ths of the box) to the farthest corner.
 	 * Stop positions are in 100000ths.
 	 */
@@ -934,7 +934,7 @@ public final class FillPainter {
 			shader = new LinearGradient((float) (cx - dx * half), (float) (cy - dy * half), (float) (cx + dx * half),
 					(float) (cy + dy * half), colorsArray, positionsArray, TileMode.CLAMP);
 		} else {
-			LinearGradient2 path = (LinearGradient2) fill;
+			PathGradient path = (PathGradient) fill;
 			float left = fraction(path.getLeft2());
 			float top = fraction(path.getTop2());
 			float right = fraction(path.getRight2());

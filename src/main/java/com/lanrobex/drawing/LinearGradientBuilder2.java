@@ -17,16 +17,16 @@ public final class LinearGradientBuilder2 extends GradientBuilder2
 	@Override
 	protected final Gradient newInstance()
 	{
-		 return new LinearGradient2();
+		 return new PathGradient();
 	}
 
 	/**
 	 * Copies the separate *3 fields into the *2 fields; the inherited setters fill different
 	 * fields, which the base build copies.
 	 */
-	public final LinearGradient2 buildLinear()
+	public final PathGradient buildLinear()
 	{
-		 LinearGradient2 g = (LinearGradient2) super.build();
+		 PathGradient g = (PathGradient) super.build();
 		 g.type2 = this.type3;
 		 g.left2 = this.left3;
 		 g.right2 = this.right3;

@@ -1866,8 +1866,8 @@ public abstract class SlideShapeConverter {
 		return kli;
 	}
 
-	private LinearGradient2 buildPathGradient(EscherContainer sp, GeometryKind sfd, int shdType) {
-		LinearGradient2 ret = null;
+	private PathGradient buildPathGradient(EscherContainer sp, GeometryKind sfd, int shdType) {
+		PathGradient ret = null;
 		PropertySet4 skd = sp.getOptions();
 
 		LinearGradientBuilder2 bpg = new LinearGradientBuilder2();
@@ -2020,7 +2020,7 @@ public abstract class SlideShapeConverter {
 			bpg.type3 = EnumValue2.of(sfd);
 
 			bpg.setType(EnumValue2.of(WrapMode.Clamp));
-			ret = (LinearGradient2)bpg.buildLinear();
+			ret = (PathGradient)bpg.buildLinear();
 		}
 
 		return ret;

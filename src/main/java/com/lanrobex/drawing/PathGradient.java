@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class LinearGradient2 extends Gradient
+public final class PathGradient extends Gradient
 {
 	EnumValue2 type2;
 	UnitValue left2;
@@ -8,7 +8,7 @@ public final class LinearGradient2 extends Gradient
 	UnitValue right2;
 	UnitValue bottom2;
 
-	protected LinearGradient2()
+	protected PathGradient()
 	{
 	}
 
