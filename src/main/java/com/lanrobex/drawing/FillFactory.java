@@ -291,7 +291,7 @@ public final class FillFactory {
 	 * the two lists stay the same length and in document order.
 	 */
 	public static PathGradient createPathGradient(GradientFillProperties gradientFill) {
-		LinearGradientBuilder2 builder = new LinearGradientBuilder2();
+		PathGradientValueBuilder builder = new PathGradientValueBuilder();
 
 		List<GradientStopSpec> steps = gradientFill.stopList.stops;
 		for (GradientStopSpec step : steps) {

@@ -1870,7 +1870,7 @@ public abstract class SlideShapeConverter {
 		PathGradient ret = null;
 		PropertySet4 skd = sp.getOptions();
 
-		LinearGradientBuilder2 bpg = new LinearGradientBuilder2();
+		PathGradientValueBuilder bpg = new PathGradientValueBuilder();
 
 		ComplexProperty gradientInfo = (ComplexProperty)skd.getProperty(407);
 

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class LinearGradientBuilder2 extends GradientBuilder2
+public final class PathGradientValueBuilder extends GradientBuilder2
 {
 	 public EnumValue2 type3;
 	 public UnitValue left3;
