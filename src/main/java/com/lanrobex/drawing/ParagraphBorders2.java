@@ -119,8 +119,8 @@ public class ParagraphBorders2 extends VmlShapeNode {
 			stroke = (VmlStrokeNode) child;
 		else if (Drawing.class.isInstance(child))
 			drawing = (Drawing) child;
-		else if (ListContainer2.class.isInstance(child))
-			textbox = (ListContainer2) child;
+		else if (VmlTextbox.class.isInstance(child))
+			textbox = (VmlTextbox) child;
 		else if (Text.class.isInstance(child))
 			text = (Text) child;
 		else if (Picture.class.isInstance(child))

@@ -49,7 +49,7 @@ public class SectionProps extends ElementNode {
 	public Hyperlink hyperlink;
 	public VmlStrokeNode borders;
 	public Drawing drawing;
-	public ListContainer2 listContainer2;
+	public VmlTextbox listContainer2;
 	public Text text;
 	public Picture picture;
 	public Pattern2 pattern;
@@ -118,8 +118,8 @@ public class SectionProps extends ElementNode {
 			borders = (VmlStrokeNode) child;
 		else if (Drawing.class.isInstance(child))
 			drawing = (Drawing) child;
-		else if (ListContainer2.class.isInstance(child))
-			listContainer2 = (ListContainer2) child;
+		else if (VmlTextbox.class.isInstance(child))
+			listContainer2 = (VmlTextbox) child;
 		else if (Text.class.isInstance(child))
 			text = (Text) child;
 		else if (Picture.class.isInstance(child))

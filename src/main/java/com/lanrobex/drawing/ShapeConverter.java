@@ -857,7 +857,7 @@ public final class ShapeConverter implements DocumentSource{
 	 * @throws ConversionException
 	 * @throws FileNotFoundException
 	 */
-	private ShapeTextProperty createTextProperty(ElementNode element, ListContainer2 listContainer) throws ConversionException, FileNotFoundException {
+	private ShapeTextProperty createTextProperty(ElementNode element, VmlTextbox listContainer) throws ConversionException, FileNotFoundException {
 		// Builds the text part. Insets come from listContainer.inset, and the text body comes from
 		// the element's textbox items.
 		ShapeTextBuilder builder=new ShapeTextBuilder();

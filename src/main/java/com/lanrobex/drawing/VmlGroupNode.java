@@ -120,8 +120,8 @@ public class VmlGroupNode extends VmlShapeNode {
          this.stroke = (VmlStrokeNode)child;
       } else if(Drawing.class.isInstance(child)) {
          this.drawing = (Drawing)child;
-      } else if(ListContainer2.class.isInstance(child)) {
-         this.textbox = (ListContainer2)child;
+      } else if(VmlTextbox.class.isInstance(child)) {
+         this.textbox = (VmlTextbox)child;
       } else if(Text.class.isInstance(child)) {
          this.text = (Text)child;
       } else if(Picture.class.isInstance(child)) {

@@ -32,7 +32,7 @@ public abstract class VmlShapeNode extends ElementNode {
 	public Shadow wrap;
 	public Shadow shadow;
 	public OutlineGroup anchorLock;
-	public ListContainer2 textbox;
+	public VmlTextbox textbox;
 
 	/**
 	 * The style attribute's properties, or null when the shape has no style.
@@ -60,8 +60,8 @@ public abstract class VmlShapeNode extends ElementNode {
 			addShadow((Shadow) child);
 		} else if (child instanceof OutlineGroup) {
 			anchorLock = (OutlineGroup) child;
-		} else if (child instanceof ListContainer2) {
-			textbox = (ListContainer2) child;
+		} else if (child instanceof VmlTextbox) {
+			textbox = (VmlTextbox) child;
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * List container that collects its slide content index children.
  */
-public class ListContainer2 extends ElementNode {
+public class VmlTextbox extends ElementNode {
 	public String id;
 	public String type;
 	public String name;
