@@ -7,11 +7,11 @@ import org.xml.sax.Attributes;
  */
 public final class LockParser extends TerminalElement 
 {
-	private LockListener2 listener;
+	private LockParserListener listener;
 
 	private LockNode lock;
 
-	public LockParser(LockListener2 listener)
+	public LockParser(LockParserListener listener)
 	{
 		super("lock");
 		this.listener = listener;

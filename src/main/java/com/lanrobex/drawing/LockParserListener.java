@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * Receives the node built from one lock element.
  */
-public interface LockListener2 {
+public interface LockParserListener {
 	void accept(LockNode lock);
 }
