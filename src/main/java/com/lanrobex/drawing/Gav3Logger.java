@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import android.util.Log;
 
-final class Gav3Logger implements Logger3
+final class Gav3Logger implements LeveledLogger
 {
 	private LogLevel level;
 	

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * level() returns a LogLevel; the other four methods each take a single message.
  */
-public interface Logger3 {
+public interface LeveledLogger {
 
     LogLevel level();
 
