@@ -2,12 +2,12 @@ package com.lanrobex.drawing;
 
 import java.util.Map;
 
-public final class Magnitude3 extends Expression {
+public final class Magnitude extends Expression {
     private Formula x;
     private Formula y;
     private Formula z;
 
-    public Magnitude3(Formula x, Formula y, Formula z) {
+    public Magnitude(Formula x, Formula y, Formula z) {
         this.x = x;
         this.y = y;
         this.z = z;
