@@ -3,10 +3,10 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Matrix2 extends MathElement
+public class MathMatrix extends MathElement
 {
 
-	public Matrix2()
+	public MathMatrix()
 	{
 		rows = new ArrayList();
 		breaks = new ArrayList();
@@ -16,7 +16,7 @@ public class Matrix2 extends MathElement
 	 * Both lists are kept by reference and replace the empty ones made just above. rows and breaks
 	 * are not checked against each other.
 	 */
-	public Matrix2(ElementAttrs elementattrs, List list, List list1)
+	public MathMatrix(ElementAttrs elementattrs, List list, List list1)
 	{
 		rows = new ArrayList();
 		breaks = new ArrayList();
