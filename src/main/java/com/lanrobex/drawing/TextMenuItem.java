@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-public final class TextMenuItem extends MenuItem2 {
+public final class TextMenuItem extends ContextMenuItem {
 
 	private Paint paint = new Paint();
 

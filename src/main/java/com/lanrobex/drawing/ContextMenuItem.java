@@ -3,11 +3,11 @@ package com.lanrobex.drawing;
 /**
  * Base class for a ContextMenu item
  */
-public class MenuItem2 {
+public class ContextMenuItem {
 
 	protected String label;
 
-	public MenuItem2(String label) {
+	public ContextMenuItem(String label) {
 		this.label = label;
 	}
 
