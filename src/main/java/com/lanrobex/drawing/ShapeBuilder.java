@@ -79,8 +79,8 @@ public final class ShapeBuilder {
             // w and h are always put first by updateValues, so these default edges always resolve.
             bounds.left = new Constant(0);
             bounds.top = new Constant(0);
-            bounds.right = new NamedValue2("w");
-            bounds.bottom = new NamedValue2("h");
+            bounds.right = new VariableReference("w");
+            bounds.bottom = new VariableReference("h");
             this.shape.setBounds(bounds);
         }
 

@@ -142,14 +142,14 @@ public class GeometryPathsTest {
 		// 50000. At 200 x 100: x1 = 50, y1 = 50.
 		ShapeBuilder builder = new ShapeBuilder();
 		builder.newPath();
-		builder.moveTo(new NamedValue2("x1"), new Constant(0));
-		builder.lineTo(new NamedValue2("w"), new NamedValue2("y1"));
+		builder.moveTo(new VariableReference("x1"), new Constant(0));
+		builder.lineTo(new VariableReference("w"), new VariableReference("y1"));
 		CustomShape shape = builder.build();
 		CustomShape.getAdjustGuides(shape).add(new Guide("adj", new Constant(80000)));
-		CustomShape.getGuides(shape).add(new Guide("x1", new MulDiv(new NamedValue2("w"), new Constant(25000),
+		CustomShape.getGuides(shape).add(new Guide("x1", new MulDiv(new VariableReference("w"), new Constant(25000),
 				new Constant(100000))));
-		CustomShape.getGuides(shape).add(new Guide("y1", new MulDiv(new NamedValue2("h"),
-				new Pin(new Constant(0), new NamedValue2("adj"), new Constant(50000)), new Constant(100000))));
+		CustomShape.getGuides(shape).add(new Guide("y1", new MulDiv(new VariableReference("h"),
+				new Pin(new Constant(0), new VariableReference("adj"), new Constant(50000)), new Constant(100000))));
 
 		shape.setSize(200, 100);
 		assertEquals("M50.00,0.00 L200.00,50.00", commands((GeometryPath) shape.getPaths().get(0)));

@@ -2,10 +2,10 @@ package com.lanrobex.drawing;
 
 import java.util.Map;
 
-public final class NamedValue2 extends Expression {
+public final class VariableReference extends Expression {
     private String name;
 
-    public NamedValue2(String name){
+    public VariableReference(String name){
         this.name = name;
     }
 
