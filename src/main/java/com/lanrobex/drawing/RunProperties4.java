@@ -44,7 +44,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("dstrike", new BooleanElement("dstrike",
 						new RunDoubleStrikeHandler(this))),
 				new ChildElement("outline", new BooleanElement("outline",
-						new OutlineHandler2(this))),
+						new RunOutlineHandler(this))),
 				new ChildElement("shadow", new BooleanElement("shadow",
 						new ShadowHandler2(this))),
 				new ChildElement("emboss", new BooleanElement("emboss",

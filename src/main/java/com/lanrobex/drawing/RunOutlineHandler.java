@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class OutlineHandler2 extends ListenerHandlerBase implements
+final class RunOutlineHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public OutlineHandler2(RunProperties4 owner) {
+	public RunOutlineHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
