@@ -285,7 +285,7 @@ public class RecordReader extends PositionedReader {
 			case 0x0324: return new PointListRecord();
 			case 0x0325: return new PolyPointRecord();
 			case 0x0416: return new RectRecord(type);
-			case 0x0418: return new OvalShape2(type);
+			case 0x0418: return new EllipseRecord(type);
 			case 0x041B: return new ClipRectRecord();
 			case 0x0521: return new TextRecord();
 			case 0x0538: return new PointArrayRecord();
@@ -311,7 +311,7 @@ public class RecordReader extends PositionedReader {
 		case 38: return new CreatePenRecord(type);
 		case 39: return new IndexedRecord();
 		case 40: return new DeleteObjectRecord(type);
-		case 42: return new OvalShape2();
+		case 42: return new EllipseRecord();
 		case 43: return new ShapeRecord();
 		case 46: return new ArcShape();
 		case 47: return new PieRecord();

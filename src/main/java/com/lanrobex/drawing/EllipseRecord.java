@@ -4,16 +4,16 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-public class OvalShape2 extends Record
+public class EllipseRecord extends Record
 {
 	protected Rect bounds;
 
-	public OvalShape2()
+	public EllipseRecord()
 	{
 		super(42);
 	}
 
-	public OvalShape2(int flag)
+	public EllipseRecord(int flag)
 	{
 		super(1048);
 	}
