@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * Reads one XML part of a presentation package into a PartNode tree. Its namespace table adds
  * PresentationML (index P) to the engine's table.
  */
-public final class PartParser extends PackageReader2 {
+public final class PartParser extends PackagePartParser {
 
 	/**
 	 * Index of the PresentationML namespace.

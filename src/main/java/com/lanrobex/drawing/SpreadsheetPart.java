@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * SpreadsheetML elements are found by the namespace index SML, relationship attributes by
  * Namespaces.R; both the transitional and the strict namespaces are read.
  */
-abstract class SpreadsheetPart extends PackageReader2 {
+abstract class SpreadsheetPart extends PackagePartParser {
 
 	static final int SML = -2000;
 

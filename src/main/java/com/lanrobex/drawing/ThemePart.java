@@ -11,7 +11,7 @@ import org.xml.sax.SAXException;
  * ThemePart parses a theme (a DrawingML part).
  * 
  */
-public final class ThemePart extends PackageReader2 {
+public final class ThemePart extends PackagePartParser {
 
 	protected ThemeParser themeParser;
 	protected String themePath;

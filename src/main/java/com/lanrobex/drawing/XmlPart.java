@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  * relationships of the document part or as a single named part. Namespaces are looked up by the
  * indices of Namespaces.MAPPINGS.
  */
-public abstract class XmlPart extends PackageReader2 {
+public abstract class XmlPart extends PackagePartParser {
 
 	protected PartRelations relations;
 

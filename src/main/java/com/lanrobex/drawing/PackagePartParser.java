@@ -5,15 +5,15 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public abstract class PackageReader2 extends XmlStreamParser {
+public abstract class PackagePartParser extends XmlStreamParser {
 
 	protected ZipFile zip;
 
-	public PackageReader2(ZipFile zip) {
+	public PackagePartParser(ZipFile zip) {
 		this.zip = zip;
 	}
 
-	public PackageReader2(ZipFile zip, Object document) {
+	public PackagePartParser(ZipFile zip, Object document) {
 		super(document);
 		this.zip = zip;
 	}
