@@ -149,7 +149,7 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 
 		new ChildElement("keepLines", new BooleanElement("keepLines", new ParagraphKeepLinesHandler(this))),
 
-		new ChildElement("pageBreakBefore", new BooleanElement("pageBreakBefore", new PageBreakBeforeHandler2(this))),
+		new ChildElement("pageBreakBefore", new BooleanElement("pageBreakBefore", new ParagraphPageBreakBeforeHandler(this))),
 
 		new ChildElement("numPr", new NumPrHandler(numPrListener)),
 

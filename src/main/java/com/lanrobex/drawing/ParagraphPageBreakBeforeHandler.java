@@ -3,9 +3,9 @@ package com.lanrobex.drawing;
 /**
  * Stores the pageBreakBefore flag under key 224. The attribute value must be a Boolean.
  */
-final class PageBreakBeforeHandler2 extends ListenerHandlerBase implements BooleanListener
+final class ParagraphPageBreakBeforeHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public PageBreakBeforeHandler2(ParagraphProperties3 owner)
+	public ParagraphPageBreakBeforeHandler(ParagraphProperties3 owner)
 	{
 		super(owner);
 	}
