@@ -30,7 +30,7 @@ public class Body extends ElementNode {
 		// The order of these tests decides the list when classes are related, because the first
 		// isInstance match returns.
 		if (SectionContainer.class.isInstance(child)) { sections.add((SectionContainer)child); return; }
-if (Paragraph3.class.isInstance(child)) { paragraphs.add((Paragraph3)child); return; }
+if (SdtNode.class.isInstance(child)) { paragraphs.add((SdtNode)child); return; }
 if (Run.class.isInstance(child)) { footers.add((Run)child); return; }
 if (TableBody.class.isInstance(child)) { bibliographies.add((TableBody)child); return; }
 if (FieldEnd.class.isInstance(child)) { sdts.add((FieldEnd)child); return; }

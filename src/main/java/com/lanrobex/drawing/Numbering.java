@@ -40,7 +40,7 @@ public class Numbering extends ElementNode {
 		else if (ParagraphContainer.class.isInstance(child)) {
 			runs.add(child);
 		}
-		else if (Paragraph3.class.isInstance(child)) {
+		else if (SdtNode.class.isInstance(child)) {
 			hyperlinks.add(child);
 		}
 		else if (Run.class.isInstance(child)) {

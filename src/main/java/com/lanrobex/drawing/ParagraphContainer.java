@@ -19,7 +19,7 @@ public class ParagraphContainer extends ElementNode {
 	public PropertyHolder3 properties;
 	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<ParagraphContainer> containers = new ArrayList<ParagraphContainer>();
-	public List<Paragraph3> paragraphs = new ArrayList<Paragraph3>();
+	public List<SdtNode> paragraphs = new ArrayList<SdtNode>();
 	public List<Run> runs = new ArrayList<Run>();
 	public List<TableBody> tableBodies = new ArrayList<TableBody>();
 	public List<FieldEnd> fieldEnds = new ArrayList<FieldEnd>();
@@ -71,8 +71,8 @@ public class ParagraphContainer extends ElementNode {
 			this.containers.add((ParagraphContainer)e);
 			return;
 		}
-		if (Paragraph3.class.isInstance(e)) {
-			this.paragraphs.add((Paragraph3)e);
+		if (SdtNode.class.isInstance(e)) {
+			this.paragraphs.add((SdtNode)e);
 			return;
 		}
 		if (Run.class.isInstance(e)) {

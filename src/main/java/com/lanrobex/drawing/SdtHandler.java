@@ -3,19 +3,19 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Builds a Paragraph3 from an "sdt" element. The sdtPr, sdtEndPr and sdtContent results are
+ * Builds a SdtNode from an "sdt" element. The sdtPr, sdtEndPr and sdtContent results are
  * appended as children in the order they appear.
  */
 public final class SdtHandler extends AbstractElement
 	implements SdtBlockContentListener, SdtEndPrListener, SdtPrListener {
 	private SdtListener listener;
-	private Paragraph3 properties;
+	private SdtNode properties;
 
 	public SdtHandler(SdtListener l)
 	{
 		super("sdt");
 		listener = l;
-		properties = new Paragraph3();
+		properties = new SdtNode();
 		properties.setName("sdt");
 	}
 

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the Paragraph3 built from one sdt element, after that element has ended.
+ * Receives the SdtNode built from one sdt element, after that element has ended.
  */
 public abstract interface SdtListener
 {
-	public abstract void accept(Paragraph3 result);
+	public abstract void accept(SdtNode result);
 }

@@ -18,7 +18,7 @@ public class SlideContentIndex extends ElementNode {
     
     public List<ParagraphContainer> textParts;
 
-    public List<Paragraph3> tables;
+    public List<SdtNode> tables;
 
     public List<Run> pictures;
 
@@ -82,7 +82,7 @@ public class SlideContentIndex extends ElementNode {
     public SlideContentIndex(){
         allElements = new LinkedList<ElementNode>();
         textParts = new ArrayList<ParagraphContainer>();
-        tables = new ArrayList<Paragraph3>();
+        tables = new ArrayList<SdtNode>();
         pictures = new ArrayList<Run>();
         shapes = new ArrayList<TableBody>();
         hyperlinks = new ArrayList<FieldEnd>();
@@ -132,8 +132,8 @@ public class SlideContentIndex extends ElementNode {
         if (ParagraphContainer.class.isInstance(element)) {
             textParts.add((ParagraphContainer) element);
 
-        } else if (Paragraph3.class.isInstance(element)) {
-            tables.add((Paragraph3) element);
+        } else if (SdtNode.class.isInstance(element)) {
+            tables.add((SdtNode) element);
 
         } else if (Run.class.isInstance(element)) {
             pictures.add((Run) element);

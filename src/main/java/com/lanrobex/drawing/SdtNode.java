@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Paragraph3 extends ElementNode {
+public class SdtNode extends ElementNode {
 	public SdtProperties paragraphProperties;
 	public SdtRunList runProperties;
 	public Body body;
