@@ -31,7 +31,7 @@ public abstract class BodyContentElement extends ChoiceElement {
 				(DocumentWriter2) this.owner.get()));
 		this.map.put("sdt",
 				new SdtElement((DocumentWriter2) this.owner.get()));
-		this.map.put("p", new Paragraph4((DocumentWriter2) this.owner.get()));
+		this.map.put("p", new ParagraphHandler((DocumentWriter2) this.owner.get()));
 		this.map.put("tbl", new TableHandler((DocumentWriter2) this.owner.get()));
 		this.map.put("bookmarkStart", new BookmarkStartElement(
 				(DocumentWriter2) this.owner.get()));

@@ -10,7 +10,7 @@ final class HyperlinkEnd implements EndHandler
 {
 	WeakReference owner;
 
-	public HyperlinkEnd(Paragraph4 owner)
+	public HyperlinkEnd(ParagraphHandler owner)
 	{
 		this.owner = new WeakReference(owner);
 	}
@@ -18,7 +18,7 @@ final class HyperlinkEnd implements EndHandler
 	@Override
 	public final void handleEnd(XmlStreamParser parser, String name) throws XmlParseException
 	{
-		Paragraph4 pa = (Paragraph4) owner.get();
+		ParagraphHandler pa = (ParagraphHandler) owner.get();
 		String localName = pa.resolveName(name, parser);
 
 		if (localName.compareTo("hyperlink") == 0)

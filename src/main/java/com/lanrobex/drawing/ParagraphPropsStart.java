@@ -12,7 +12,7 @@ final class ParagraphPropsStart implements StartHandler
 {
 	WeakReference owner;
 
-	public ParagraphPropsStart(Paragraph4 owner)
+	public ParagraphPropsStart(ParagraphHandler owner)
 	{
 		this.owner = new WeakReference(owner);
 	}
@@ -20,14 +20,14 @@ final class ParagraphPropsStart implements StartHandler
 	@Override
 	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes) throws XmlParseException
 	{
-		Paragraph4 paragraph = (Paragraph4) owner.get();
+		ParagraphHandler paragraph = (ParagraphHandler) owner.get();
 		String localName = paragraph.resolveName(name, parser);
 
 		if (localName.compareTo("pPr") == 0)
 		{
 			if (paragraph.paragraphProps == null)
 				paragraph.paragraphProps = new ParagraphProperties3(paragraph, (DocumentWriter2) paragraph.contextRef.get());
-			Paragraph4.startChild(paragraph.paragraphProps, parser, name, attributes);
+			ParagraphHandler.startChild(paragraph.paragraphProps, parser, name, attributes);
 		}
 		else
 			paragraph.runContentHandler.handleStart(parser, name, attributes);

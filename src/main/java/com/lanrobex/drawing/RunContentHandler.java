@@ -12,7 +12,7 @@ final class RunContentHandler implements StartHandler
 {
 	WeakReference owner;
 
-	public RunContentHandler(Paragraph4 owner)
+	public RunContentHandler(ParagraphHandler owner)
 	{
 		this.owner = new WeakReference(owner);
 	}
@@ -20,7 +20,7 @@ final class RunContentHandler implements StartHandler
 	@Override
 	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes) throws XmlParseException
 	{
-		if (!((Paragraph4) owner.get()).handleRunElement(parser, name, attributes))
-			((Paragraph4) owner.get()).handleOtherElement(parser, name, attributes);
+		if (!((ParagraphHandler) owner.get()).handleRunElement(parser, name, attributes))
+			((ParagraphHandler) owner.get()).handleOtherElement(parser, name, attributes);
 	}
 }

@@ -12,7 +12,7 @@ final class SdtContentStart implements StartHandler
 {
 	WeakReference owner;
 
-	public SdtContentStart(Paragraph4 owner)
+	public SdtContentStart(ParagraphHandler owner)
 	{
 		this.owner = new WeakReference(owner);
 	}
@@ -20,7 +20,7 @@ final class SdtContentStart implements StartHandler
 	@Override
 	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes)
 	{
-		Paragraph4 pa = (Paragraph4) owner.get();
+		ParagraphHandler pa = (ParagraphHandler) owner.get();
 		String localName = pa.resolveName(name, parser);
 
 		if (localName.compareTo("sdtContent") == 0)

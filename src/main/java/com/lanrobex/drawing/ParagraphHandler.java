@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Handles a p element: pPr through ParagraphPropsStart, then runs and inline markup. finish writes
  * the paragraph's end.
  */
-public final class Paragraph4 extends ScopedElement implements ParagraphSink
+public final class ParagraphHandler extends ScopedElement implements ParagraphSink
 {
 	protected PropertySet3 styleRef;
 	protected FrameRef frameRef;
@@ -31,7 +31,7 @@ public final class Paragraph4 extends ScopedElement implements ParagraphSink
 	 * The end and start handlers are built once and reused for every paragraph this instance
 	 * parses.
 	 */
-	public Paragraph4(DocumentWriter2 context)
+	public ParagraphHandler(DocumentWriter2 context)
 	{
 		super("p");
 		contextRef = new WeakReference(context);
