@@ -16,7 +16,7 @@ public class BdoNode extends ElementNode {
 	 * The typed lists hold the same instances as children. They are public, so adding to them
 	 * directly skips children and the iterator.
 	 */
-	public List<Paragraph5> runs = new ArrayList<Paragraph5>();
+	public List<CustomXmlNode> runs = new ArrayList<CustomXmlNode>();
 	public List<SmartTagNode> hyperlinks = new ArrayList<SmartTagNode>();
 	public List<SdtRun> fields = new ArrayList<SdtRun>();
 	public List<Run3> drawings = new ArrayList<Run3>();
@@ -67,8 +67,8 @@ public class BdoNode extends ElementNode {
 		// listed class lands only in the earliest list, so reordering these blocks moves such
 		// children. A null child is still appended above, and matches nothing here because
 		// isInstance is false for null.
-		if (Paragraph5.class.isInstance(e)) {
-			this.runs.add((Paragraph5)e);
+		if (CustomXmlNode.class.isInstance(e)) {
+			this.runs.add((CustomXmlNode)e);
 			return;
 		}
 		if (SmartTagNode.class.isInstance(e)) {

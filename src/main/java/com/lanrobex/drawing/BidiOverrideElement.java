@@ -224,7 +224,7 @@ public final class BidiOverrideElement extends AbstractElement implements BlockC
     }
 
     @Override
-    public final void accept(Paragraph5 child) {
+    public final void accept(CustomXmlNode child) {
         this.bidiOverride.addChild(child);
     }
 }

@@ -77,8 +77,8 @@ public class BlockContainer extends ElementNode {
 		children.add(node);
 		if (Shading2.class.isInstance(node)) {
 			properties = (Shading2) node;
-		} else if (Paragraph5.class.isInstance(node)) {
-			paragraphs.add((Paragraph5) node);
+		} else if (CustomXmlNode.class.isInstance(node)) {
+			paragraphs.add((CustomXmlNode) node);
 		} else if (SmartTagNode.class.isInstance(node)) {
 			tables.add((SmartTagNode) node);
 		} else if (SdtRun.class.isInstance(node)) {

@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Handler of customXml in the document tree: the custom element's content is skipped. It hands the Paragraph5 to the listener when the element ends.
+ * Handler of customXml in the document tree: the custom element's content is skipped. It hands the CustomXmlNode to the listener when the element ends.
  */
 public final class CustomXmlParser extends AbstractElement {
 
 	private Paragraph5Sink listener;
 
-	private Paragraph5 node;
+	private CustomXmlNode node;
 
 	public CustomXmlParser(Paragraph5Sink listener) {
 		super("customXml");
 		this.listener = listener;
-		node = new Paragraph5();
+		node = new CustomXmlNode();
 		node.setName("customXml");
 	}
 

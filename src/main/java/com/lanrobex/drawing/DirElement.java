@@ -229,7 +229,7 @@ public final class DirElement extends AbstractElement
     }
 
     @Override
-    public final void accept(Paragraph5 paragraph5) {
+    public final void accept(CustomXmlNode paragraph5) {
         dir.addChild(paragraph5);
     }
 

@@ -376,7 +376,7 @@ public final class HyperlinkParser extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(Paragraph5 value)
+	public final void accept(CustomXmlNode value)
 	{
 		hyperlink.addChild(value);
 	}

@@ -69,8 +69,8 @@ public class InlineContainer extends ElementNode {
 	 */
 	public final void addChild(ElementNode node) {
 		children.add(node);
-		if (Paragraph5.class.isInstance(node)) {
-			paragraphs.add((Paragraph5) node);
+		if (CustomXmlNode.class.isInstance(node)) {
+			paragraphs.add((CustomXmlNode) node);
 		} else if (SmartTagNode.class.isInstance(node)) {
 			tables.add((SmartTagNode) node);
 		} else if (SdtRun.class.isInstance(node)) {

@@ -331,7 +331,7 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(Paragraph5 result)
+	public final void accept(CustomXmlNode result)
 	{
 		properties.addChild(result);
 	}

@@ -64,8 +64,8 @@ public class Paragraph extends ElementNode {
      */
     public final void addChild(final ElementNode child) {
         children.add(child);
-		if(Paragraph5.class.isInstance(child))
-			texts.add((Paragraph5) child);
+		if(CustomXmlNode.class.isInstance(child))
+			texts.add((CustomXmlNode) child);
 		else if(SmartTagNode.class.isInstance(child))
 			drawings.add((SmartTagNode) child);
 		else if(SdtRun.class.isInstance(child))

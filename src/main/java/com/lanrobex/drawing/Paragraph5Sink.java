@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives each Paragraph5 after its parser has built it.
+ * Receives each CustomXmlNode after its parser has built it.
  */
 public interface Paragraph5Sink {
-    void accept(Paragraph5 paragraph);
+    void accept(CustomXmlNode paragraph);
 }

@@ -242,7 +242,7 @@ public final class ParagraphParser extends AbstractElement implements BlockConta
         this.paragraph.addChild(blockContainer2);
     }
     @Override
-    public final void accept(Paragraph5 paragraph5){
+    public final void accept(CustomXmlNode paragraph5){
         this.paragraph.addChild(paragraph5);
     }
     @Override

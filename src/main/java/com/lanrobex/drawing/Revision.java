@@ -40,7 +40,7 @@ public class Revision extends ElementNode {
 		// Tests run top to bottom and the first match returns. If one tested class extends
 		// another, the earlier test takes the child, so reordering these lines moves children
 		// between lists.
-		if (Paragraph5.class.isInstance(child)) { bookmarks.add((Paragraph5)child); return; }
+		if (CustomXmlNode.class.isInstance(child)) { bookmarks.add((CustomXmlNode)child); return; }
 if (SmartTagNode.class.isInstance(child)) { hyperlinks.add((SmartTagNode)child); return; }
 if (SdtRun.class.isInstance(child)) { drawings.add((SdtRun)child); return; }
 if (Run3.class.isInstance(child)) { pictures.add((Run3)child); return; }

@@ -59,8 +59,8 @@ public class Run extends ElementNode {
 		// matching isInstance test, or kept only in children.
 		if(RunProperties2.class.isInstance(child))
 			properties = (RunProperties2) child;
-		else if(Paragraph5.class.isInstance(child))
-			texts.add((Paragraph5) child);
+		else if(CustomXmlNode.class.isInstance(child))
+			texts.add((CustomXmlNode) child);
 		else if(SmartTagNode.class.isInstance(child))
 			drawings.add((SmartTagNode) child);
 		else if(SdtRun.class.isInstance(child))

@@ -109,8 +109,8 @@ public class Run3 extends ElementNode
      */
     public final void addChild(final ElementNode element) {
         this.children.add(element);
-        if (Paragraph5.class.isInstance(element)) {
-            this.paragraphs.add((Paragraph5)element);
+        if (CustomXmlNode.class.isInstance(element)) {
+            this.paragraphs.add((CustomXmlNode)element);
         }
         else if (SmartTagNode.class.isInstance(element)) {
             this.tables.add((SmartTagNode)element);

@@ -243,7 +243,7 @@ public final class SmartTagElement extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(Paragraph5 parsedAlgorithmName) {
+	public final void accept(CustomXmlNode parsedAlgorithmName) {
 		properties.addChild(parsedAlgorithmName);
 	}
 	

@@ -75,8 +75,8 @@ public class SmartTagNode extends ElementNode {
             // Only one properties element is kept. A later one replaces the field, but the earlier
             // one stays in the child sequence.
             this.properties = (ParagraphList)child;
-        } else if(Paragraph5.class.isInstance(child)) {
-            this.textRuns.add((Paragraph5)child);
+        } else if(CustomXmlNode.class.isInstance(child)) {
+            this.textRuns.add((CustomXmlNode)child);
         } else if(SmartTagNode.class.isInstance(child)) {
             this.nestedContainers.add((SmartTagNode)child);
         } else if(SdtRun.class.isInstance(child)) {

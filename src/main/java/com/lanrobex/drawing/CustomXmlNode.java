@@ -9,13 +9,13 @@ import java.util.List;
  * Paragraph node that keeps every child in insertion order and also files each child into one
  * typed list, chosen by its class and, for range and revision markers, by its name.
  */
-public class Paragraph5 extends ElementNode
+public class CustomXmlNode extends ElementNode
 {
     /**
      * Every list starts empty and non-null, so callers can read any of them without a null check;
      * only id, text and properties start null.
      */
-    public Paragraph5() {
+    public CustomXmlNode() {
         this.children = new LinkedList();
         this.subParagraphs = new ArrayList();
         this.tables = new ArrayList();
@@ -121,9 +121,9 @@ public class Paragraph5 extends ElementNode
         if (PropertyHolder3.class.isInstance(element)) {
             this.properties = (PropertyHolder3)element;
         }
-        else if (Paragraph5.class.isInstance(element)) {
-            // A nested Paragraph5 is collected here and in no other typed list.
-            this.subParagraphs.add((Paragraph5)element);
+        else if (CustomXmlNode.class.isInstance(element)) {
+            // A nested CustomXmlNode is collected here and in no other typed list.
+            this.subParagraphs.add((CustomXmlNode)element);
         }
         else if (SmartTagNode.class.isInstance(element)) {
             this.tables.add((SmartTagNode)element);
