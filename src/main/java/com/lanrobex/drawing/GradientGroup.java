@@ -9,7 +9,7 @@ import java.util.List;
 public class GradientGroup extends ElementNode {
 	
 	/**
-	 * Only ParagraphBorders2.addChild stores this type, in its gradient field.
+	 * Only VmlShape.addChild stores this type, in its gradient field.
 	 */
 	private List children = new LinkedList();
 }

@@ -13,7 +13,7 @@ public class InkNode extends ElementNode {
 	public String annotation;
 	public String inkData;
 	/**
-	 * TableCellProps and ParagraphBorders2 store this child as their shading field.
+	 * TableCellProps and VmlShape store this child as their shading field.
 	 */
 	public String value;
 	public String modifier;

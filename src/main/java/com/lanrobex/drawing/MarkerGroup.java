@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class MarkerGroup extends ElementNode {
 	/**
-	 * Only ParagraphBorders2.addChild stores this type, as its marker field.
+	 * Only VmlShape.addChild stores this type, as its marker field.
 	 */
 	private List children = new LinkedList();
 }

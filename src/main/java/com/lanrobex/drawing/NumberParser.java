@@ -310,7 +310,7 @@ public final class NumberParser {
 	/**
 	 * The path a custom shape is drawn from: its own path attribute.
 	 */
-	public static String resolvePath(ParagraphBorders2 shape, TransformProperty transform) {
+	public static String resolvePath(VmlShape shape, TransformProperty transform) {
 		return shape.path;
 	}
 }

@@ -182,7 +182,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void onParagraphBorders(ParagraphBorders2 pBdr) {
+    public final void onParagraphBorders(VmlShape pBdr) {
         object.addChild(pBdr);
     }
 

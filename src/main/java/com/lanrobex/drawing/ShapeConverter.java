@@ -72,7 +72,7 @@ public final class ShapeConverter implements DocumentSource{
 				||TableCellProps.class.isInstance(element)
 				||TableRowProps.class.isInstance(element)
 				||TableProps.class.isInstance(element)
-				||ParagraphBorders2.class.isInstance(element)){
+				||VmlShape.class.isInstance(element)){
 			ShapeProperty shapeProperty=createProperty(element,isGroup);
 			// Wrapped only when createProperty produced a property.
 			if(shapeProperty!=null){
@@ -647,8 +647,8 @@ public final class ShapeConverter implements DocumentSource{
 				}
 			}
 			shapeProperty=builder.build();
-		}else if(ParagraphBorders2.class.isInstance(element)){
-			ParagraphBorders2 shape=(ParagraphBorders2) element;
+		}else if(VmlShape.class.isInstance(element)){
+			VmlShape shape=(VmlShape) element;
 			// Without type the shape is drawn from its own path as a custom geometry. With type it
 			// uses a preset geometry named from shapeType or from the referenced type.
 			if(shape.type==null){
@@ -1000,8 +1000,8 @@ public final class ShapeConverter implements DocumentSource{
 					}
 				}
 			}
-		}else if(ParagraphBorders2.class.isInstance(resolver.element)){
-			ParagraphBorders2 shape=(ParagraphBorders2) resolver.element;
+		}else if(VmlShape.class.isInstance(resolver.element)){
+			VmlShape shape=(VmlShape) resolver.element;
 			if(shape.textbox!=null&&shape.textbox.items!=null){
 				List items=shape.textbox.items;
 				if(!items.isEmpty()){

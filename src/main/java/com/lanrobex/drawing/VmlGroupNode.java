@@ -65,7 +65,7 @@ public class VmlGroupNode extends VmlShapeNode {
    public Float alpha;
    public TextDataNode fillEffect;
    public VmlGroupNode groupShape;
-   public ParagraphBorders2 paragraphBorders;
+   public VmlShape paragraphBorders;
    public SectionProps sectionProps;
    public ShapeProperties2 shapeProperties;
    public ShapeStyle2 shapeStyle;
@@ -162,8 +162,8 @@ public class VmlGroupNode extends VmlShapeNode {
          this.fillEffect = (TextDataNode)child;
       } else if(VmlGroupNode.class.isInstance(child)) {
          this.groupShape = (VmlGroupNode)child;
-      } else if(ParagraphBorders2.class.isInstance(child)) {
-         this.paragraphBorders = (ParagraphBorders2)child;
+      } else if(VmlShape.class.isInstance(child)) {
+         this.paragraphBorders = (VmlShape)child;
       } else if(SectionProps.class.isInstance(child)) {
          this.sectionProps = (SectionProps)child;
       } else if(ShapeProperties2.class.isInstance(child)) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Paragraph block settings, including its borders, fill, shading, gradient
  * and marker.
  */
-public class ParagraphBorders2 extends VmlShapeNode {
+public class VmlShape extends VmlShapeNode {
 	public String adj;
 	public String verticalAlignment;
 	public String backgroundColor;
