@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 final class BidiHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public BidiHandler(ParagraphProperties2 property) {
+	public BidiHandler(PreviousParagraphPropertiesHandler property) {
 		super(property);
 	}
 
@@ -13,7 +13,7 @@ final class BidiHandler extends ListenerHandlerBase implements BooleanListener {
 	public final void apply(AttrValue attr) {
 		// The bidi flag goes to property 220; false is stored too, not skipped.
 		boolean booleanValue = ((Boolean)attr.getValue()).booleanValue();
-		((ParagraphProperties2)owner.get()).properties.setProperty
+		((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty
 												(220, 
 													BoolValue.of(booleanValue)
 												);		

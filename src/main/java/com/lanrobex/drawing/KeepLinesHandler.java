@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class KeepLinesHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public KeepLinesHandler(ParagraphProperties2 property) {
+	public KeepLinesHandler(PreviousParagraphPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class KeepLinesHandler extends ListenerHandlerBase implements BooleanListe
 	public final void apply(AttrValue v) {
 		// keepLines goes to property 223; a false value is stored, not skipped.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((ParagraphProperties2)owner.get()).properties.setProperty
+		((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty
 												(223, 
 												BoolValue.of(value));
 	}

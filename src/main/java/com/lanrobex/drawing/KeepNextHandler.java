@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class KeepNextHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public KeepNextHandler(ParagraphProperties2 property) {
+	public KeepNextHandler(PreviousParagraphPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class KeepNextHandler extends ListenerHandlerBase implements BooleanListen
 	public final void apply(AttrValue v) {
 		// keepNext goes to property 222; a false value is stored, not skipped.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((ParagraphProperties2)owner.get()).properties.setProperty
+		((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty
 												(222, 
 												BoolValue.of(value));
 	}

@@ -33,10 +33,10 @@ public final class PPrChangeHandler extends ContainerHandler implements Paragrap
 	{
 		super("pPrChange");
 		listenerRef = new WeakReference(owner);
-		// The nested pPr is parsed by ParagraphProperties2, with this handler as its sink.
+		// The nested pPr is parsed by PreviousParagraphPropertiesHandler, with this handler as its sink.
 		children = new ChildSpec[]
 		{
-				new ChildElement("pPr", new ParagraphProperties2(this,writer))
+				new ChildElement("pPr", new PreviousParagraphPropertiesHandler(this,writer))
 		};
 	}
 	@Override

@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
  */
 final class PStyleHandler extends ListenerHandlerBase implements EnumListener {
 
-	public PStyleHandler(ParagraphProperties2 property) {
+	public PStyleHandler(PreviousParagraphPropertiesHandler property) {
 		super(property);
 	}
 
@@ -23,14 +23,14 @@ final class PStyleHandler extends ListenerHandlerBase implements EnumListener {
 		else {
 			
 			String value = attr.getValue();
-			int styleSet = ((DocumentWriter2)((ParagraphProperties2)owner.get()).styles.get()).findIndexOf(value);
+			int styleSet = ((DocumentWriter2)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
 			// The Normal lookup is not checked again, so its result is stored as is. Property 0
 			// holds the style index.
 			styleSet = ( styleSet == -1 ) ? 
-										((DocumentWriter2)((ParagraphProperties2)owner.get()).styles.get()).
+										((DocumentWriter2)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).
 										findIndexOf("Normal"):	
 										styleSet;
-			((ParagraphProperties2)owner.get()).properties.setProperty(0,
+			((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty(0,
 					Bitmap2.valueOf(styleSet));
 				
 		}

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class PageBreakBeforeHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public PageBreakBeforeHandler(ParagraphProperties2 property) {
+	public PageBreakBeforeHandler(PreviousParagraphPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class PageBreakBeforeHandler extends ListenerHandlerBase implements Boolea
 	public final void apply(AttrValue v) {
 		// pageBreakBefore goes to property 224; false is stored, not skipped.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((ParagraphProperties2)owner.get()).properties.setProperty
+		((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty
 												(224, 
 												BoolValue.of(value));
 	}

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the paragraph bag when ParagraphProperties2 flushes its properties.
+ * Receives the paragraph bag when PreviousParagraphPropertiesHandler flushes its properties.
  */
 public interface ParagraphPropertiesSink {
 	public void accept(ParagraphPropertyBag properties);

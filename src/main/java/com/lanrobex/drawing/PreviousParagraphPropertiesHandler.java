@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Current paragraph property.  This element is built up from the attributes and
  * child tag properties of the w:pPr tag.
  */
-public final class ParagraphProperties2 extends ContainerHandler 
+public final class PreviousParagraphPropertiesHandler extends ContainerHandler 
 			implements BorderListener, IndentListener, JcListener,
 					   NumPrListener, ShadingCallback, SpacingCallback,
 					   TabStopsListener {   
@@ -25,7 +25,7 @@ public final class ParagraphProperties2 extends ContainerHandler
 	protected WeakReference callback;
 	protected WeakReference styles;
 	
-	public ParagraphProperties2(ParagraphPropertiesSink sink,
+	public PreviousParagraphPropertiesHandler(ParagraphPropertiesSink sink,
 			DocumentWriter2 ownerDoc) {
 		this("pPr", sink, ownerDoc);
 		// ownerDoc must be non-null here: the border and shading handlers below read settings
@@ -58,7 +58,7 @@ public final class ParagraphProperties2 extends ContainerHandler
 		};
 	}
 	
-	private ParagraphProperties2(String nodeName, ParagraphPropertiesSink sink,
+	private PreviousParagraphPropertiesHandler(String nodeName, ParagraphPropertiesSink sink,
 			DocumentWriter2 document) {
 		super(nodeName);
 		// With no document neither reference is set, not even the sink one.
