@@ -17,7 +17,7 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 				new ChildElement("rPrDefault", new WrappedHandler("rPrDefault",
 						new RunProperties4(this, writer))),
 				new ChildElement("pPrDefault", new WrappedHandler("pPrDefault",
-						new ParagraphProperties3(this, writer))) };
+						new ParagraphPropertiesHandler(this, writer))) };
 	}
 
 	@Override

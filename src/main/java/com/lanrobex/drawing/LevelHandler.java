@@ -36,7 +36,7 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
     		  new ChildElement("lvlPicBulletId", null), 
     		  new ChildElement("legacy", null), 
     		  new ChildElement("lvlJc", new JcHandler(this)), 
-    		  new ChildElement("pPr", new ParagraphProperties3(this, var2)), 
+    		  new ChildElement("pPr", new ParagraphPropertiesHandler(this, var2)), 
     		  new ChildElement("rPr", new RunProperties4(this, var2))};
    }
 

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 final class ParagraphBidiHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public ParagraphBidiHandler(ParagraphProperties3 owner)
+	public ParagraphBidiHandler(ParagraphPropertiesHandler owner)
 	{
 		super(owner);
 	}
@@ -13,6 +13,6 @@ final class ParagraphBidiHandler extends ListenerHandlerBase implements BooleanL
 	@Override
 	public final void apply(AttrValue attr)
 	{
-		((ParagraphProperties3) owner.get()).props.setProperty(220, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
+		((ParagraphPropertiesHandler) owner.get()).props.setProperty(220, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
 	}
 }

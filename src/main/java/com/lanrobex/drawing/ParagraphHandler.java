@@ -12,7 +12,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 {
 	protected PropertySet3 styleRef;
 	protected FrameRef frameRef;
-	protected ParagraphProperties3 paragraphProps;
+	protected ParagraphPropertiesHandler paragraphProps;
 	protected WeakReference contextRef;
 
 	protected EndHandler smartTagEnd;

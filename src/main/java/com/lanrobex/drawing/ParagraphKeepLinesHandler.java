@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 final class ParagraphKeepLinesHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public ParagraphKeepLinesHandler(ParagraphProperties3 owner)
+	public ParagraphKeepLinesHandler(ParagraphPropertiesHandler owner)
 	{
 		super(owner);
 	}
@@ -13,6 +13,6 @@ final class ParagraphKeepLinesHandler extends ListenerHandlerBase implements Boo
 	@Override
 	public final void apply(AttrValue attr)
 	{
-		((ParagraphProperties3) owner.get()).props.setProperty(223, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
+		((ParagraphPropertiesHandler) owner.get()).props.setProperty(223, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
 	}
 }

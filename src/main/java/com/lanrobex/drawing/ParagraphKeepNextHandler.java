@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 final class ParagraphKeepNextHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public ParagraphKeepNextHandler(ParagraphProperties3 owner)
+	public ParagraphKeepNextHandler(ParagraphPropertiesHandler owner)
 	{
 		super(owner);
 	}
@@ -13,6 +13,6 @@ final class ParagraphKeepNextHandler extends ListenerHandlerBase implements Bool
 	@Override
 	public final void apply(AttrValue attr)
 	{
-		((ParagraphProperties3) owner.get()).props.setProperty(222, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
+		((ParagraphPropertiesHandler) owner.get()).props.setProperty(222, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
 	}
 }

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 final class ParagraphPageBreakBeforeHandler extends ListenerHandlerBase implements BooleanListener
 {
-	public ParagraphPageBreakBeforeHandler(ParagraphProperties3 owner)
+	public ParagraphPageBreakBeforeHandler(ParagraphPropertiesHandler owner)
 	{
 		super(owner);
 	}
@@ -13,6 +13,6 @@ final class ParagraphPageBreakBeforeHandler extends ListenerHandlerBase implemen
 	@Override
 	public final void apply(AttrValue attr)
 	{
-		((ParagraphProperties3) owner.get()).props.setProperty(224, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
+		((ParagraphPropertiesHandler) owner.get()).props.setProperty(224, BoolValue.of(((Boolean) attr.getValue()).booleanValue()));
 	}
 }

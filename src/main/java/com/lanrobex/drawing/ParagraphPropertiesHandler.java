@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Collects one pPr element into a ParagraphPropertyBag keyed by number. On finish it hands the
  * bag, the style reference and any section frame to the ParagraphSink.
  */
-public final class ParagraphProperties3 extends ContainerHandler implements BorderListener, IndentListener, JcListener, NumPrListener, PPrChangeListener, RunPropertiesSink, SectPrListener, ShadingCallback, SpacingCallback, TabStopsListener
+public final class ParagraphPropertiesHandler extends ContainerHandler implements BorderListener, IndentListener, JcListener, NumPrListener, PPrChangeListener, RunPropertiesSink, SectPrListener, ShadingCallback, SpacingCallback, TabStopsListener
 {
 	protected ParagraphPropertyBag props;
 	protected FrameRef frameRef;
@@ -22,13 +22,13 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	 * numPr children report to the given listener instead of to this object. Every other child
 	 * still reports here.
 	 */
-	public ParagraphProperties3(ParagraphSink s, DocumentWriter2 context, NumPrListener NumPrListener)
+	public ParagraphPropertiesHandler(ParagraphSink s, DocumentWriter2 context, NumPrListener NumPrListener)
 	{
 		this("pPr", s, context);
 		buildChildren(NumPrListener);
 	}
 
-	public ParagraphProperties3(ParagraphSink s, DocumentWriter2 context)
+	public ParagraphPropertiesHandler(ParagraphSink s, DocumentWriter2 context)
 	{
 		this("pPr", s, context);
 		buildChildren(this);
@@ -37,7 +37,7 @@ public final class ParagraphProperties3 extends ContainerHandler implements Bord
 	/**
 	 * Both weak references are set only when context is non-null.
 	 */
-	private ParagraphProperties3(String name, ParagraphSink s, DocumentWriter2 context)
+	private ParagraphPropertiesHandler(String name, ParagraphSink s, DocumentWriter2 context)
 	{
 		super(name);
 
