@@ -179,7 +179,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 				node = layoutTable(ctx.getTable(pos, level + 1), last, ctx, loader);
 			else
 			{
-				final ParagraphProperties4 props = ctx.getParagraph(pos);
+				final ParagraphRange props = ctx.getParagraph(pos);
 				context_changed = props.hasNumbering() | context_changed;
 				node = layoutParagraph(props, last, ctx, loader);
 			}
@@ -254,7 +254,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 				if (le instanceof TextLayout)
 				{
 					TextLayout trl = le.asFloatingObject();
-					final ParagraphProperties4 props = trl.section;
+					final ParagraphRange props = trl.section;
 					if (props.hasNumbering())
 					{
 						trl.reset();
@@ -367,7 +367,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			new_ = layoutTable(ctx.getTable(pos, level + 1), last, ctx, loader);
 		} else
 		{
-			final ParagraphProperties4 props = ctx.getParagraph(pos);
+			final ParagraphRange props = ctx.getParagraph(pos);
 
 			new_ = layoutParagraph(props, last, ctx, loader);
 		}
@@ -404,7 +404,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	 * Lays out a paragraph element. If floats in front of the text were
 	 * found, the paragraph is laid out again so that it flows around them.
 	 */
-	private TextLayout layoutParagraph(ParagraphProperties4 section, LayoutElement last,
+	private TextLayout layoutParagraph(ParagraphRange section, LayoutElement last,
 	 DocumentRange ctx,
 	 ImageLoader loader)
 	{
@@ -434,7 +434,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 	 * Breaks the measured text of a paragraph into lines, according to the
 	 * current layout mode, and stores them in the paragraph's line layout.
 	 */
-	private TextLayout layoutTextRun(ParagraphProperties4 section, LayoutElement last, DocumentRange ctx,
+	private TextLayout layoutTextRun(ParagraphRange section, LayoutElement last, DocumentRange ctx,
 	 ImageLoader loader)
 	{
 		final List floats = new ArrayList(); // floats the lines flow around

@@ -104,22 +104,22 @@ public final class DocumentRange extends TextRange {
 		return table;
 	}
 
-	public final ParagraphProperties4 getParagraph(int start) {
+	public final ParagraphRange getParagraph(int start) {
 		if (!this.contains(start))
 			throw new IllegalArgumentException("bad character position: "
 					+ start);
 		final int end = start
 				+ this.getProperty(start, 0, PropertyKeys2.paragraphProperties);
-		ParagraphProperties4 paragraph = new ParagraphProperties4(start, end);
+		ParagraphRange paragraph = new ParagraphRange(start, end);
 
 		TextSource characters = this.characters;
 		ParagraphIndex reader = new ParagraphIndex();
 		reader.update(document, characters, start);
-		ParagraphProperties4.Alignment[] alignments = { ParagraphProperties4.Alignment.LEFT,
-				ParagraphProperties4.Alignment.CENTER,
-				ParagraphProperties4.Alignment.RIGHT,
-				ParagraphProperties4.Alignment.BOTH,
-				ParagraphProperties4.Alignment.DISTRIBUTE };
+		ParagraphRange.Alignment[] alignments = { ParagraphRange.Alignment.LEFT,
+				ParagraphRange.Alignment.CENTER,
+				ParagraphRange.Alignment.RIGHT,
+				ParagraphRange.Alignment.BOTH,
+				ParagraphRange.Alignment.DISTRIBUTE };
 		int a = reader.getAlignment();
 		// Alignment codes 5 and above fall back to LEFT. For example, code 3 maps to BOTH.
 		paragraph.alignment = alignments[(a >= 5) ? 0 : a];

@@ -10,7 +10,7 @@ public final class LineCounts
 	 * Increments the counter of the paragraph's list level and creates a new
 	 * entry for its numbering id if needed.
 	 */
-	public final void increment(final ParagraphProperties4 tp)
+	public final void increment(final ParagraphRange tp)
 	{
 		final int numId, level;
 		int[] levelcounts;

@@ -38,7 +38,7 @@ public class RotateEdit extends ChangeOp {
 		fw.beginEdit();
 		DocumentStory model = doc.getLayoutModel();
 		for (int pos = this.start, next; pos < this.end; pos = next) {
-			ParagraphProperties4 paragraph = doc.getParagraph(pos);
+			ParagraphRange paragraph = doc.getParagraph(pos);
 			next = paragraph.getEnd();
 			int nchars = next - pos;
 			// Numbered paragraphs move one indent level, and only when hasMatchingProperty allows

@@ -39,7 +39,7 @@ public class StyleApplyEdit extends ChangeOp {
 		// Each pass covers one paragraph, including its mark, and every paragraph gets the same
 		// default properties.
 		for (int pos = this.start, next; pos < this.end; pos = next) {
-			ParagraphProperties4 paragraph = doc.getParagraph(pos);
+			ParagraphRange paragraph = doc.getParagraph(pos);
 			next = paragraph.getEnd();
 			// apply to everything, including the paragraph mark
 			int nchars = next - pos;

@@ -57,7 +57,7 @@ public class TableRowEdit extends ChangeOp {
 		rp.setProperty(202, SpanProps.DEFAULT);
 		fw.beginEdit();
 		for (int pos = this.start, next; pos < this.end; pos = next) {
-			ParagraphProperties4 paragraph = doc.getParagraph(pos);
+			ParagraphRange paragraph = doc.getParagraph(pos);
 			next = paragraph.getEnd();
 			int nchars = next - pos;
 			// Paragraphs that are already numbered lose their paragraph style, and the others get

@@ -19,10 +19,10 @@ public final class TextLayout extends LayoutElement {
 
     private final List lines = new ArrayList();
     public int[] lineStarts;
-    public ParagraphProperties4 section;
+    public ParagraphRange section;
     public List floatingObjects = new ArrayList();
 
-    public TextLayout(ParagraphProperties4 section) {
+    public TextLayout(ParagraphRange section) {
         this.section = section;
     }
 
@@ -176,7 +176,7 @@ public final class TextLayout extends LayoutElement {
      * added from top to bottom.
      */
     public void addLine(TextLine2 line, TextMetrics metrics) {
-    	ParagraphProperties4 section = this.section;
+    	ParagraphRange section = this.section;
         line.metrics = metrics;
         int[] result = new int[3];
         TextLine2.computeLineMetrics(line.metrics, section, result);
@@ -328,7 +328,7 @@ public final class TextLayout extends LayoutElement {
         int maxWidth = 0;
         for (TextLine2 line : (List<TextLine2>)lines) {
         	int start = section.getStart();
-        	ParagraphProperties4.Alignment alignment = section.getAlignment();
+        	ParagraphRange.Alignment alignment = section.getAlignment();
         	{
         		for (Iterator iterator = line.segments.iterator(); iterator.hasNext(); )
         		{
@@ -351,7 +351,7 @@ public final class TextLayout extends LayoutElement {
             for( TextLine3 seg : (List<TextLine3>)line.segments )
             {
             	int lineHeight = line.getLineHeight();
-            	if (line.alignment == ParagraphProperties4.Alignment.BOTH) {
+            	if (line.alignment == ParagraphRange.Alignment.BOTH) {
             		// With BOTH, the stretchable last segment of a paragraph is aligned instead of
             		// justified, so the final line is not spread.
             		if (   !seg.stretchable   )
@@ -359,7 +359,7 @@ public final class TextLayout extends LayoutElement {
             		else
             			seg.layoutAligned(chars, advances, lineHeight, breakpoints, runs, start, line.alignment);
 				}
-            	else if (line.alignment == ParagraphProperties4.Alignment.DISTRIBUTE) {
+            	else if (line.alignment == ParagraphRange.Alignment.DISTRIBUTE) {
             		// With DISTRIBUTE every position counts as a stretch point, so even the last
             		// line is spread.
             		boolean[] dstPoins = new boolean[stretchpoints.length];

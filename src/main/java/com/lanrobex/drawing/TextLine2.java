@@ -13,7 +13,7 @@ public final class TextLine2 extends TextLine {
 	int topSpacing;
 	int bottomSpacing;
 	int extraSpacing;
-	ParagraphProperties4.Alignment alignment;
+	ParagraphRange.Alignment alignment;
 	TextMetrics metrics;
 
 	/**
@@ -97,7 +97,7 @@ public final class TextLine2 extends TextLine {
 	 * evenly above and below, and each side gets at least 2. With base 20 and multiplier 1.5,
 	 * actual is 30, each side 5 and the result 30; a fixed value below base changes nothing.
 	 */
-	public static int computeLineMetrics(TextMetrics metrics, ParagraphProperties4 s, int[] mevents) {
+	public static int computeLineMetrics(TextMetrics metrics, ParagraphRange s, int[] mevents) {
 	
 				
 		int baseHeight = Math.max(metrics.top+metrics.bottom+metrics.leading ,Units.toPixels(18));

@@ -83,7 +83,7 @@ public final class TextLine3 extends TextRange {
 	// align left or right
 	final void layoutAligned(char text[], float widths[], int baseline,
 			boolean trailingSpaces[], TextStyle spans[], int spanOffset,
-			ParagraphProperties4.Alignment alignment) {
+			ParagraphRange.Alignment alignment) {
 		// Layout can run again on the same line, so earlier chunks are dropped first.
 		spanList.clear();
 		float offset = 0.0F;
@@ -137,7 +137,7 @@ public final class TextLine3 extends TextRange {
 		} while (true);
 		fullWidth = offset;
 		visibleWidth = offset - trailing;
-		if (alignment == ParagraphProperties4.Alignment.RIGHT) {
+		if (alignment == ParagraphRange.Alignment.RIGHT) {
 			// Trailing spaces are left out, so they may hang past maxWidth. With maxWidth 200 and
 			// visibleWidth 150, right alignment shifts by 50 and centering shifts by 25.
 			float beginOffsetX = (float) maxWidth - visibleWidth;
@@ -146,7 +146,7 @@ public final class TextLine3 extends TextRange {
 				chunk.shift(beginOffsetX);
 			}
 
-		} else if (alignment == ParagraphProperties4.Alignment.CENTER) {
+		} else if (alignment == ParagraphRange.Alignment.CENTER) {
 			float beginOffsetX = ((float) maxWidth - visibleWidth) / 2;
 			for (Iterator it = spanList.iterator(); it.hasNext();) {
 				TextChunk chunk = (TextChunk) it.next();
@@ -159,7 +159,7 @@ public final class TextLine3 extends TextRange {
 	// JUSTIFIED
 	final void layoutJustified(char text[], float widths[], int baseline,
 			boolean expandableRun[], boolean trailingSpaces[], TextStyle spans[],
-			int spanOffset, ParagraphProperties4.Alignment alignment) {
+			int spanOffset, ParagraphRange.Alignment alignment) {
 		boolean expandable = false;
 		for (int j = start; j < end; j++)
 			if (text[j - spanOffset] == '\t')

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class ParagraphProperties4 extends TextRangeBase {
+public final class ParagraphRange extends TextRangeBase {
 
 	/**
 	 * Layout of this paragraph
@@ -68,7 +68,7 @@ public final class ParagraphProperties4 extends TextRangeBase {
 	/**
 	 * numId is not set here and starts at 0, so hasNumbering() is true until numId is set to -1.
 	 */
-	protected ParagraphProperties4(int start, int end) {
+	protected ParagraphRange(int start, int end) {
 		this.lineLayout = new TextLayout(this);
 		this.start = start;
 		this.end = end;
@@ -206,7 +206,7 @@ public final class ParagraphProperties4 extends TextRangeBase {
 	/**
 	 * Whether other is the same paragraph: the same start and end.
 	 */
-	public final boolean isSameAs(ParagraphProperties4 other) {
+	public final boolean isSameAs(ParagraphRange other) {
 		return other != null && other.start == start && other.end == end;
 	}
 
@@ -218,7 +218,7 @@ public final class ParagraphProperties4 extends TextRangeBase {
 	}
 
 	/**
-	 * Paragraph alignment held by ParagraphProperties4 and returned by getAlignment().
+	 * Paragraph alignment held by ParagraphRange and returned by getAlignment().
 	 */
 	public enum Alignment {
 
