@@ -108,7 +108,7 @@ public final class ChangeTracker implements TextContext {
 
 	/** Adds a list property set (what paragraph key 209 refers to). */
 	@Override
-	public int indexOfRun(ParagraphProps2 listProperties) {
+	public int indexOfRun(WordPropertySet listProperties) {
 		model.paragraphProps.add(listProperties);
 		return model.paragraphProps.size() - 1;
 	}
@@ -143,19 +143,19 @@ public final class ChangeTracker implements TextContext {
 
 	/** Sets the document's default paragraph properties. */
 	@Override
-	public void setDefaultParagraphProperties(ParagraphProps2 paragraphProperties) {
+	public void setDefaultParagraphProperties(WordPropertySet paragraphProperties) {
 		model.styles.setTableFormat(paragraphProperties);
 	}
 
 	/** Sets the document's default run properties. */
 	@Override
-	public void setDefaultRunProperties(ParagraphProps2 runProperties) {
+	public void setDefaultRunProperties(WordPropertySet runProperties) {
 		model.styles.setTextFormat(runProperties);
 	}
 
 	/** Adds a list property set. */
 	@Override
-	public void insertRun(ParagraphProps2 listProperties) {
+	public void insertRun(WordPropertySet listProperties) {
 		indexOfRun(listProperties);
 	}
 

@@ -26,8 +26,8 @@ public final class CharacterIndex {
 	 */
 	public final void update(PartRegistry registry, TextSource source, int offset) {
 		end = offset + source.countBefore(offset, PropertyKeys2.spanProperties) - 1;
-		ParagraphProps2 own = source.getRunAt(offset, PropertyKeys2.spanProperties);
-		ParagraphProps2 paragraph = source.getRunAt(offset, PropertyKeys2.paragraphProperties);
+		WordPropertySet own = source.getRunAt(offset, PropertyKeys2.spanProperties);
+		WordPropertySet paragraph = source.getRunAt(offset, PropertyKeys2.paragraphProperties);
 		StyleSheet2 styles = registry.getRootRels();
 		PropertySet3 result = new PropertySet3();
 		if (styles.getTextFormat() != null)

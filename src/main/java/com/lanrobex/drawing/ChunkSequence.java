@@ -1,15 +1,15 @@
 package com.lanrobex.drawing;
 
-public final class ChunkSequence extends ParagraphProps2 {
+public final class ChunkSequence extends WordPropertySet {
 
-	ParagraphProps2[] chunks;
+	WordPropertySet[] chunks;
 	int[] offsets;
 	int cursor;
 	int size;
 	
-	public ChunkSequence(ParagraphProps2 initialChunk, int initialChunkAt)
+	public ChunkSequence(WordPropertySet initialChunk, int initialChunkAt)
 	{
-		chunks = new ParagraphProps2[1];
+		chunks = new WordPropertySet[1];
 		offsets = new int[1];
 		chunks[0] = initialChunk;
 		offsets[0] = initialChunkAt;
@@ -17,7 +17,7 @@ public final class ChunkSequence extends ParagraphProps2 {
 		cursor = 0;
 	}
 	
-	public final void add(ParagraphProps2 chunk, int charbase)
+	public final void add(WordPropertySet chunk, int charbase)
 	{
 		final int n = size;
 		int j;
@@ -30,7 +30,7 @@ public final class ChunkSequence extends ParagraphProps2 {
 			if(offsets.length < j)
 			{
 				int[] ooffsets = new int[j];
-				ParagraphProps2[] ochunks = new ParagraphProps2[j];
+				WordPropertySet[] ochunks = new WordPropertySet[j];
 				System.arraycopy(offsets, 0, ooffsets, 0, size);
 				System.arraycopy(chunks, 0, ochunks, 0, size);
 				offsets = ooffsets;
@@ -54,7 +54,7 @@ public final class ChunkSequence extends ParagraphProps2 {
 	}
 	
 	@Override
-	public final ParagraphProps2 build()
+	public final WordPropertySet build()
 	{
 		PropertySet3 result;
 		try {

@@ -56,7 +56,7 @@ public final class ContentInsert
         ChunkSequence chunk;
         while (si.hasNext()) {
             offs = si.offset();
-            chunk = new ChunkSequence((ParagraphProps2) si.next(), hostValue);
+            chunk = new ChunkSequence((WordPropertySet) si.next(), hostValue);
 
             PropertyRemapper remapper = this.remapper;
             // A value of -1 means property 0 is absent. When present, it is mapped through the
@@ -130,7 +130,7 @@ public final class ContentInsert
             this.insert(coo, text, false, holder);
             actualLength = contentLength;
         } else {
-            ParagraphProps2 bullets = holder.getRunAt(coo, PropertyKeys2.paragraphProperties);
+            WordPropertySet bullets = holder.getRunAt(coo, PropertyKeys2.paragraphProperties);
             bullets = bullets.copy();
             this.insert(coo, new StringBuilder("\n").append(text), false, holder);
             ChunkSequence chunk = new ChunkSequence(bullets, hostValue);
@@ -147,7 +147,7 @@ public final class ContentInsert
         // When more than one span entry lies before coo - 1, the span style at coo is pinned at
         // coo - 1. It is recorded first so revertEdit can find it at spanIndexes.get(0).
         if (coo > 0 && holder.countBefore(coo - 1, PropertyKeys2.spanProperties) > 1) {
-            ParagraphProps2 attrs;
+            WordPropertySet attrs;
             attrs = holder.getRunAt(coo, PropertyKeys2.spanProperties);
             ChunkSequence chunk = new ChunkSequence(attrs, hostValue);
 

@@ -268,8 +268,8 @@ public final class DocumentModel implements PartRegistry {
 		return styles.getStyleAt(index);
 	}
 
-	public final ParagraphProps2 getParagraphProps(int index) {
-		return (ParagraphProps2) paragraphProps.get(index);
+	public final WordPropertySet getParagraphProps(int index) {
+		return (WordPropertySet) paragraphProps.get(index);
 	}
 
 	/** Adds a list definition and returns its index among the list property sets. */
@@ -284,11 +284,11 @@ public final class DocumentModel implements PartRegistry {
 		return paragraphProps.size() - 1;
 	}
 
-	public final void setParagraphProps(int index, ParagraphProps2 properties) {
+	public final void setParagraphProps(int index, WordPropertySet properties) {
 		paragraphProps.set(index, properties);
 	}
 
-	public final int indexOfFont(ParagraphProps2 font) {
+	public final int indexOfFont(WordPropertySet font) {
 		return fonts.indexOfFont(font);
 	}
 
@@ -323,7 +323,7 @@ public final class DocumentModel implements PartRegistry {
 	}
 
 	@Override
-	public final ParagraphProps2 getProperties(int index) {
+	public final WordPropertySet getProperties(int index) {
 		return getParagraphProps(index);
 	}
 

@@ -74,7 +74,7 @@ public final class DocumentRange extends TextRange {
 	}
 
 	final CellBorders getTableRowProperties(int cp, int level) {
-		ParagraphProps2 result = characters.getRunInRange(cp, level,
+		WordPropertySet result = characters.getRunInRange(cp, level,
 				PropertyKeys2.tableRowProperties);
 		// Never null: a fresh empty object stands in when the found value is not the expected
 		// type.
@@ -83,7 +83,7 @@ public final class DocumentRange extends TextRange {
 	}
 
 	final CellProperties getCellProperties(int cp, int level) {
-		ParagraphProps2 result = characters.getRunInRange(cp, level,
+		WordPropertySet result = characters.getRunInRange(cp, level,
 				PropertyKeys2.cellProperties);
 		return (result instanceof CellProperties && result != CellProperties.DEFAULT) ? (CellProperties) result
 				: new CellProperties();
@@ -345,7 +345,7 @@ public final class DocumentRange extends TextRange {
 		// Collects one named style per element reached from the end cursor at cp.
 		final ElementListIterator it = characters.getEndCursor(cp);
 		while (it.hasNext()) {
-			final ParagraphProps2 run = (ParagraphProps2) it.next();
+			final WordPropertySet run = (WordPropertySet) it.next();
 			result.add(characters.getNamedStyle(run, cp));
 		}
 		return (Entry[]) result.toArray(new Entry[0]);

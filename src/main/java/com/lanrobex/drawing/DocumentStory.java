@@ -40,7 +40,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	private transient List listeners;
 
 	/** Properties returned when no run is stored at a position. */
-	private ParagraphProps2 defaultProps;
+	private WordPropertySet defaultProps;
 
 	protected transient TableWriter tableCache;
 
@@ -172,7 +172,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 	}
 
-	public final void setProperties(int index, ParagraphProps2 props) {
+	public final void setProperties(int index, WordPropertySet props) {
 		insertRun(index, props, true);
 	}
 
@@ -346,7 +346,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	/** Returns the properties of the given kind that apply to the position. */
 	@Override
-	public final ParagraphProps2 getRunInRange(int cellIndex, int column,
+	public final WordPropertySet getRunInRange(int cellIndex, int column,
 			PropertyKeys2 elements) {
 		PositionIterator iterator = cellTree.listIterator(cellIndex + 1);
 
@@ -386,9 +386,9 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final ParagraphProps2 getRunAt(int location,
+	public final WordPropertySet getRunAt(int location,
 			PropertyKeys2 elementType) {
-		ParagraphProps2 props = (ParagraphProps2) treeFor(elementType).get(location);
+		WordPropertySet props = (WordPropertySet) treeFor(elementType).get(location);
 		return (props == null) ? defaultProps : props;
 	}
 
@@ -752,25 +752,25 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		case 6: {
 			int index = BitOps.readInt(src, dataOffset);
 			int propsOffset = dataOffset + 4;
-			insertRun(index, (ParagraphProps2) deserialize(src, propsOffset, blockLen - propsOffset), false);
+			insertRun(index, (WordPropertySet) deserialize(src, propsOffset, blockLen - propsOffset), false);
 			return;
 		}
 		case 7: {
 			int index = BitOps.readInt(src, 4);
 			setCharProperties(index, BitOps.readInt(src, 8) - index,
-					(ParagraphProps2) deserialize(src, 12, blockLen - 12));
+					(WordPropertySet) deserialize(src, 12, blockLen - 12));
 			return;
 		}
 		case 8:
 			applyPropertiesToRange(BitOps.readInt(src, 4), BitOps.readInt(src, 8),
-					(ParagraphProps2) deserialize(src, 12, blockLen - 12));
+					(WordPropertySet) deserialize(src, 12, blockLen - 12));
 			return;
 		case 9:
 		case 10:
 		case 11: {
 			int start = BitOps.readInt(src, 4);
 			int length = BitOps.readInt(src, 8);
-			ParagraphProps2 props = (ParagraphProps2) deserialize(src, 12,
+			WordPropertySet props = (WordPropertySet) deserialize(src, 12,
 					blockLen - 12);
 			if (command == 9) {
 				addUndoEntry(primaryBounds.createInsertEdit(start, start + length, props, this));
@@ -827,7 +827,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 		case 18: {
 			int index = BitOps.readInt(src, 4);
-			ParagraphProps2 props = (ParagraphProps2) deserialize(src, 8,
+			WordPropertySet props = (WordPropertySet) deserialize(src, 8,
 					blockLen - 8);
 
 			RowShiftCommand undo = new RowShiftCommand();
@@ -859,7 +859,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 		case 21: {
 			int position = BitOps.readInt(src, 4);
-			ParagraphProps2 props = (ParagraphProps2) deserialize(src, 8,
+			WordPropertySet props = (WordPropertySet) deserialize(src, 8,
 					blockLen - 8);
 			DocumentModel model = getHost();
 			ParagraphIndex locator = new ParagraphIndex();
@@ -885,7 +885,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			for (; count > 0; count--) {
 				iterator.next();
 			}
-			sendMark(sectionBounds.rangeOf((ParagraphProps2) iterator.next(), start));
+			sendMark(sectionBounds.rangeOf((WordPropertySet) iterator.next(), start));
 			return;
 		}
 		case 24: {
@@ -911,7 +911,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 		int runIndex = BitOps.readInt(src, dataOffset);
 		int propsOffset = dataOffset + 4;
-		insertRun(runIndex, (ParagraphProps2) deserialize(src, propsOffset, blockLen - propsOffset), false);
+		insertRun(runIndex, (WordPropertySet) deserialize(src, propsOffset, blockLen - propsOffset), false);
 	}
 
 	public final void clearRange(int start, int length) {
@@ -1137,7 +1137,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		return undo;
 	}
 
-	private void insertRun(int index, ParagraphProps2 props, boolean mark) {
+	private void insertRun(int index, WordPropertySet props, boolean mark) {
 		ColumnShiftCommand undo = new ColumnShiftCommand();
 		ChunkSequence mark2 = new ChunkSequence(props, getHost().version);
 
@@ -1159,11 +1159,11 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	public final void setCharProperties(int from, int length,
-			ParagraphProps2 props) {
+			WordPropertySet props) {
 		applySpan(from, length, props, true);
 	}
 
-	private void applySpan(int index, int length, ParagraphProps2 props,
+	private void applySpan(int index, int length, WordPropertySet props,
 			boolean mark) {
 		int local = index + length;
 		SpanEditCommand cmd = new SpanEditCommand(this, index, local, props);
@@ -1177,7 +1177,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	public final void applyPropertiesToRange(int start, int length,
-			ParagraphProps2 props) {
+			WordPropertySet props) {
 		Assert.assertTrue(length > 0);
 		Assert.assertTrue(start + length <= getTotalLength());
 
@@ -1308,7 +1308,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		TextInsert undo = new TextInsert();
 		undo.insert(index, s, tableA, this);
 		addUndoEntry(undo);
-		ParagraphProps2 props = getRunAt(index, PropertyKeys2.spanProperties);
+		WordPropertySet props = getRunAt(index, PropertyKeys2.spanProperties);
 		if (props.getInt(121, -1) != -1) {
 			StyleSpan2 newSpan = new StyleSpan2(121, SpanProps.DEFAULT);
 			applySpan(index, s.length(), newSpan, false);
@@ -1387,7 +1387,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		return secondaryBounds.values();
 	}
 
-	public final void setCellProps(int i, int length, ParagraphProps2 cp) {
+	public final void setCellProps(int i, int length, WordPropertySet cp) {
 		addUndoEntry(secondaryBounds.createInsertEdit(i, i + length, cp, null));
 		writeObject3(10, i, length, cp);
 	}
@@ -1395,7 +1395,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	public final void addRowMark(Entry rt) {
 		addUndoEntry(secondaryBounds.createUndoEdit(rt, null));
 		writeObject1(15,
-				((ParagraphProps2) rt.value).getString(400, ""));
+				((WordPropertySet) rt.value).getString(400, ""));
 	}
 
 	@Override
@@ -1404,7 +1404,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final Entry getNamedStyle(ParagraphProps2 prop, int position) {
+	public final Entry getNamedStyle(WordPropertySet prop, int position) {
 		return sectionBounds.rangeOf(prop, position);
 	}
 
@@ -1418,7 +1418,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		return sectionBounds.rangeIterator(offset, selectionLength);
 	}
 
-	private void setPlainRange(int i, int length, ParagraphProps2 prop) {
+	private void setPlainRange(int i, int length, WordPropertySet prop) {
 		addUndoEntry(sectionBounds.createInsertEdit(i, i + length, prop, this));
 		writeObject3(11, i, length, prop);
 	}
@@ -1444,7 +1444,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 		while (i2.hasNext()) {
 			Object obj = i2.next();
-			if (((ParagraphProps2) obj).getString(700, "").trim()
+			if (((WordPropertySet) obj).getString(700, "").trim()
 					.startsWith(HYPERLINK_PREFIX)) {
 				return true;
 			}

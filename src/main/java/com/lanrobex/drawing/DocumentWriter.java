@@ -873,7 +873,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	}
 
 	@Override
-	public final void setParagraphProps(ParagraphProps2 run, int hack) {
+	public final void setParagraphProps(WordPropertySet run, int hack) {
 		int parent = context.indexOfRun(run);
 
 		paragraphStyles.append(hack, parent);

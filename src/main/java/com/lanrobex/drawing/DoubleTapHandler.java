@@ -37,11 +37,11 @@ public final class DoubleTapHandler implements GestureHandler {
 
 				ElementListIterator elemIt = document.characters
 						.getEndCursor(pos);
-				ParagraphProps2 hyperlinkRun = null;
+				WordPropertySet hyperlinkRun = null;
 				// Stops at the first run whose field text starts with the hyperlink field code. A
 				// link that comes out empty adds nothing.
 				while (elemIt.hasNext() && hyperlinkRun == null) {
-					ParagraphProps2 run = (ParagraphProps2) elemIt.next();
+					WordPropertySet run = (WordPropertySet) elemIt.next();
 					String text = run.getString(700, "");
 					if (text.trim().startsWith(DocumentStory.HYPERLINK_PREFIX)) {
 						hyperlinkRun = run;

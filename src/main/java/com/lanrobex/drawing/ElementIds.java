@@ -23,9 +23,9 @@ public final class ElementIds {
 		TYPE_IDS[10] = 210;
 	}
 
-	private ParagraphProps2 defaultStyle;
+	private WordPropertySet defaultStyle;
 
-	public final ParagraphProps2 getDefaultStyle() {
+	public final WordPropertySet getDefaultStyle() {
 		return defaultStyle;
 	}
 

@@ -7,7 +7,7 @@ public final class FontTable extends NamedItemTable
 	@Override
 	protected final String getItemName(Serializable keyvalues)
 	{
-		return (String) Preconditions.checkNotNull(((ParagraphProps2) keyvalues).getString(1700, null));
+		return (String) Preconditions.checkNotNull(((WordPropertySet) keyvalues).getString(1700, null));
 	}
 
 	public FontTable()
@@ -113,7 +113,7 @@ public final class FontTable extends NamedItemTable
 		}
 	}
 
-	public final int indexOfFont(ParagraphProps2 font)
+	public final int indexOfFont(WordPropertySet font)
 	{
 		int index = indexOf(getItemName(font));
 		return index != -1 ? index : add(font);
@@ -126,7 +126,7 @@ public final class FontTable extends NamedItemTable
 
 	public final String fontNameAt(int index)
 	{
-		ParagraphProps2 props = (ParagraphProps2) get(index);
+		WordPropertySet props = (WordPropertySet) get(index);
 		return (props != null) ? (String) Preconditions.checkNotNull(props.getString(1700, null)) : "Verdana";
 	}
 

@@ -13,7 +13,7 @@ final class HyperlinkSpanFactory extends AbstractSpanFactory {
 		int max = rootNav.size();
 
 		// Keep the previous value while it is still an unflagged run of rootNav.
-		ParagraphProps2 run = (ParagraphProps2)value;
+		WordPropertySet run = (WordPropertySet)value;
 		if (run != null) {
 			for (int i = max; --i >= 0; ) {
 				if (!rootNav.isFlagged(i)) {

@@ -4,10 +4,10 @@ package com.lanrobex.drawing;
  * Appends one run's properties to the host's pendingProps.
  */
 public final class InsertRunCommand extends EditStep {
-    private ParagraphProps2 run;
+    private WordPropertySet run;
     private DocumentStory document;
 
-    public InsertRunCommand(final DocumentStory document, final ParagraphProps2 props) {
+    public InsertRunCommand(final DocumentStory document, final WordPropertySet props) {
         super();
         this.document = null;
         this.run = null;

@@ -11,16 +11,16 @@ public final class ListLevel {
 	private static final int DEFAULT_SIZE = 20;
 
 	/** The properties of this level (an empty set when the list does not define it). */
-	public final ParagraphProps2 levelProperties;
+	public final WordPropertySet levelProperties;
 
 	private final PartRegistry registry;
 
-	private final ParagraphProps2 list;
+	private final WordPropertySet list;
 
-	ListLevel(PartRegistry registry, ParagraphProps2 list, int level) {
+	ListLevel(PartRegistry registry, WordPropertySet list, int level) {
 		this.registry = registry;
 		this.list = list;
-		ParagraphProps2 props = getLevel(level);
+		WordPropertySet props = getLevel(level);
 		levelProperties = props != null ? props : new PropertySet3();
 	}
 
@@ -28,13 +28,13 @@ public final class ListLevel {
 	 * The properties of level i, from the list or else from the list definition it is based on;
 	 * null when neither defines it.
 	 */
-	public final ParagraphProps2 getLevel(int i) {
+	public final WordPropertySet getLevel(int i) {
 		if (i < 0 || i >= SpanKeys.keys.length)
 			return null;
 		Property value = list.getProperty(SpanKeys.keys[i]);
 		if (!(value instanceof NestedPropertyValue)) {
 			int base = list.getInt(800, -1);
-			ParagraphProps2 definition = base >= 0 && list.getProperty(800) != null ? registry.getProperties(base) : null;
+			WordPropertySet definition = base >= 0 && list.getProperty(800) != null ? registry.getProperties(base) : null;
 			value = definition != null && definition != list ? definition.getProperty(SpanKeys.keys[i]) : null;
 		}
 		return value instanceof NestedPropertyValue ? ((NestedPropertyValue) value).getValue() : null;
@@ -44,7 +44,7 @@ public final class ListLevel {
 	 * The value of key in a level's properties, or its default: start 1 (900), number format
 	 * decimal (902); null for other keys.
 	 */
-	public static Property lookup(ParagraphProps2 level, int key) {
+	public static Property lookup(WordPropertySet level, int key) {
 		Property value = level != null ? level.getProperty(key) : null;
 		if (value == null) {
 			if (key == 900)
@@ -61,12 +61,12 @@ public final class ListLevel {
 	}
 
 	/** The paragraph properties the level gives, or null. */
-	public final ParagraphProps2 getParagraphProperties() {
+	public final WordPropertySet getParagraphProperties() {
 		Property value = levelProperties.getProperty(909);
 		return value instanceof NestedPropertyValue ? ((NestedPropertyValue) value).getValue() : null;
 	}
 
-	private ParagraphProps2 getRunProperties() {
+	private WordPropertySet getRunProperties() {
 		Property value = levelProperties.getProperty(910);
 		return value instanceof NestedPropertyValue ? ((NestedPropertyValue) value).getValue() : null;
 	}
@@ -76,9 +76,9 @@ public final class ListLevel {
 	 * 10 pt.
 	 */
 	public final Property getProperty(int key) {
-		ParagraphProps2 run = getRunProperties();
+		WordPropertySet run = getRunProperties();
 		Property value = run != null ? run.getProperty(key) : null;
-		ParagraphProps2 defaults = registry.getRootRels().getTextFormat();
+		WordPropertySet defaults = registry.getRootRels().getTextFormat();
 		if (value == null && defaults != null)
 			value = defaults.getProperty(key);
 		if (value == null && key == 107)
@@ -88,7 +88,7 @@ public final class ListLevel {
 
 	/** The name of the font the label is drawn in (the bullet's font), or null. */
 	public final String getPicture() {
-		ParagraphProps2 run = getRunProperties();
+		WordPropertySet run = getRunProperties();
 		int font = run != null ? run.getInt(100, -1) : -1;
 		return font >= 0 ? registry.getName(font) : null;
 	}

@@ -22,7 +22,7 @@ final class PageBreak extends EditStep {
 		PositionalList2 tree = story.spanTree;
 		split = tree.positionOf(index) != index;
 		if (split) {
-			ParagraphProps2 run = (ParagraphProps2) tree.get(index);
+			WordPropertySet run = (WordPropertySet) tree.get(index);
 			tree.insert(new ChunkSequence(run.build(), story.getHost().version), index);
 			story.notifyFormatted(index, 1);
 		}

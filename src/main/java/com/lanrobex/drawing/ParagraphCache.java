@@ -64,8 +64,8 @@ public final class ParagraphCache implements RunList {
     }
 
     @Override
-    public final ParagraphProps2 getRun(final int i) {
-        return (ParagraphProps2) this.runs.elementAt(i);
+    public final WordPropertySet getRun(final int i) {
+        return (WordPropertySet) this.runs.elementAt(i);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ParagraphIndex {
 		this.source = source;
 		start = offset;
 		end = offset + source.countBefore(offset, PropertyKeys2.paragraphProperties) - 1;
-		ParagraphProps2 own = source.getRunAt(offset, PropertyKeys2.paragraphProperties);
+		WordPropertySet own = source.getRunAt(offset, PropertyKeys2.paragraphProperties);
 		StyleSheet2 styles = registry.getRootRels();
 		PropertySet3 base = new PropertySet3();
 		if (styles.getTableFormat() != null)
@@ -77,7 +77,7 @@ public final class ParagraphIndex {
 		}
 		for (int i = 0; i < chain.size(); i++) {
 			Style style = (Style) chain.get(i);
-			ParagraphProps2 props = run ? style.runProperties : style.paragraphProperties;
+			WordPropertySet props = run ? style.runProperties : style.paragraphProperties;
 			if (props != null)
 				props.appendTo(result);
 		}
@@ -126,7 +126,7 @@ public final class ParagraphIndex {
 	public final ListLevel getListLevel() {
 		if (paraIndex < 0)
 			return null;
-		ParagraphProps2 list = registry.getProperties(paraIndex);
+		WordPropertySet list = registry.getProperties(paraIndex);
 		return list == null ? null : new ListLevel(registry, list, styleIndex);
 	}
 

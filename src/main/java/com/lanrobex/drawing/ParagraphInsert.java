@@ -79,7 +79,7 @@ public final class ParagraphInsert extends EditStep {
      */
     public final void createChunks() {
         Assert.assertTrue(chunks.size() == 0);
-        final ParagraphProps2 style = story.getRunAt(start, PropertyKeys2.paragraphProperties);
+        final WordPropertySet style = story.getRunAt(start, PropertyKeys2.paragraphProperties);
         final int chunkCount = rows * columns + 1;
         StringBuffer samples = new StringBuffer();
         for (int j1 = 0; j1 < chunkCount; j1++)
@@ -87,7 +87,7 @@ public final class ParagraphInsert extends EditStep {
         story.insertTextAt(start, samples, false);
         final int hostValue = story.getHost().version;
 
-        final ParagraphProps2 requestStyle = style.copy();
+        final WordPropertySet requestStyle = style.copy();
 
         chunks.ensureCapacity(chunkCount);
         for (int j1 = 0; j1 < chunkCount; j1++) {
@@ -107,7 +107,7 @@ public final class ParagraphInsert extends EditStep {
      * The index field receives the shared span value.
      */
     private TableElementProps addCell(int at, final int span,
-                                      final ParagraphProps2 cellStyle) {
+                                      final WordPropertySet cellStyle) {
         final PositionalList2 tree = story.cellTree;
         Preconditions.checkState(at != tree.positionOf(at));
         final TableElementProps cell = new TableElementProps();
@@ -118,8 +118,8 @@ public final class ParagraphInsert extends EditStep {
     }
 
     private TableElementProps addCell(final int at, final int span,
-                                      final ParagraphProps2 cellProperties,
-                                      final ParagraphProps2 rowProperties) {
+                                      final WordPropertySet cellProperties,
+                                      final WordPropertySet rowProperties) {
         TableElementProps cell = addCell(at, span, cellProperties);
         cell.rowProps = rowProperties;
         return cell;

@@ -5,14 +5,14 @@ package com.lanrobex.drawing;
  * and keeps the old set for undo.
  */
 public final class ParagraphStyleCommand extends EditStep {
-    private ParagraphProps2 oldProps;
-    private ParagraphProps2 newProps;
+    private WordPropertySet oldProps;
+    private WordPropertySet newProps;
     private int paraIndex;
     private int styleIndex;
     private DocumentStory document;
 
     public ParagraphStyleCommand(final DocumentStory document, final int paraIndex,
-            final int styleIdx, final ParagraphProps2 props) {
+            final int styleIdx, final WordPropertySet props) {
         super();
         this.document = document;
         final DocumentModel h = document.getHost();
@@ -38,7 +38,7 @@ public final class ParagraphStyleCommand extends EditStep {
             // existing values.
             final Property nextLink = props.getProperty(804);
             if (nextLink != null) {
-                final ParagraphProps2 np = ((NestedPropertyValue) nextLink).getValue();
+                final WordPropertySet np = ((NestedPropertyValue) nextLink).getValue();
                 Property p = np.getProperty(902);
                 if (p != null) {
                     inner.setProperty(902, p);

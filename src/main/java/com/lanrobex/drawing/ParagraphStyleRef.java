@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * The empty property set: a run, paragraph, section or table element that sets nothing and so
  * takes its style's and the document's defaults.
  */
-public final class ParagraphStyleRef extends ParagraphProps2 {
+public final class ParagraphStyleRef extends WordPropertySet {
 
 	public static final ParagraphStyleRef DEFAULT = new ParagraphStyleRef();
 

@@ -15,7 +15,7 @@ public interface PartRegistry {
 	
 	public StyleSheet2 getRootRels();
 	
-	public ParagraphProps2 getProperties(int index);
+	public WordPropertySet getProperties(int index);
 	
 	public FontDef getFont(int index);
 

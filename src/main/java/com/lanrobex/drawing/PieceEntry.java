@@ -5,6 +5,6 @@ import java.io.Serializable;
 final class PieceEntry implements Serializable
 {
 	int position;
-	ParagraphProps2 props;
+	WordPropertySet props;
 	PieceTableView view;
 }

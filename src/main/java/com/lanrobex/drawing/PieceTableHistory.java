@@ -8,11 +8,11 @@ public final class PieceTableHistory extends TableWriter implements RunIndexer
 	{
 		super(pieceTable);
 		table = pieceTable;
-		indexOfRunIn((ParagraphProps2) null);
+		indexOfRunIn((WordPropertySet) null);
 	}
 
 	@Override
-	public final int indexOfRunIn(ParagraphProps2 props)
+	public final int indexOfRunIn(WordPropertySet props)
 	{
 		int nPieces = table.pieces.size() - 1;
 		if (nPieces >= 0 && props != null)

@@ -49,7 +49,7 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final Entry getNamedStyle(ParagraphProps2 name, int location)
+	public final Entry getNamedStyle(WordPropertySet name, int location)
 	{
 		int offset = baseOffset();
 		return pieceTable.getNamedStyle(name, offset + location);
@@ -76,14 +76,14 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final ParagraphProps2 getRunInRange(int i, int j, PropertyKeys2 k)
+	public final WordPropertySet getRunInRange(int i, int j, PropertyKeys2 k)
 	{
 		int offset = baseOffset();
 		return pieceTable.getRunInRange(offset + i, j, k);
 	}
 
 	@Override
-	public final ParagraphProps2 getRunAt(int location, PropertyKeys2 style)
+	public final WordPropertySet getRunAt(int location, PropertyKeys2 style)
 	{
 		int offset = baseOffset();
 		return pieceTable.getRunAt(offset + location, style);

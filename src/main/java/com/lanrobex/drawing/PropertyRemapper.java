@@ -44,7 +44,7 @@ public final class PropertyRemapper
 		int i = propertyIndexCache.get(index, -1);
 		if (i == -1)
 		{
-			ParagraphProps2 props = source.fonts.fontAt(index);
+			WordPropertySet props = source.fonts.fontAt(index);
 			i = target.indexOfFont(props);
 			propertyIndexCache.append(index, i);
 		}
@@ -62,7 +62,7 @@ public final class PropertyRemapper
 			}
 			else
 			{
-				ParagraphProps2 props = source.getParagraphProps(index);
+				WordPropertySet props = source.getParagraphProps(index);
 				if (props != null)
 				{
 					i = ((PropertySet3) props).getInt(800, -1);
@@ -79,7 +79,7 @@ public final class PropertyRemapper
 						Object value = ((PropertySet3) props).getProperty(SpanKeys.keys[j]);
 						if (value == null)
 							continue;
-						ParagraphProps2 tmp = ((NestedPropertyValue) value).getValue();
+						WordPropertySet tmp = ((NestedPropertyValue) value).getValue();
 						if (tmp == null)
 							continue;
 						i = ((PropertySet3) tmp).getInt(904, -1);
@@ -124,7 +124,7 @@ public final class PropertyRemapper
 		return i;
 	}
 
-	public final void remapParagraph(ParagraphProps2 props)
+	public final void remapParagraph(WordPropertySet props)
 	{
 		if (props != null)
 		{

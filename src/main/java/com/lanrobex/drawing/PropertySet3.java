@@ -5,9 +5,9 @@ import android.util.SparseArray;
 /**
  * A bag of property values keyed by property id, as the run and paragraph property handlers
  * fill it (for example 105 bold, 107 size, 117 spacing). It is the plain, writable kind of
- * ParagraphProps2 that the text model stores.
+ * WordPropertySet that the text model stores.
  */
-public class PropertySet3 extends ParagraphProps2 {
+public class PropertySet3 extends WordPropertySet {
 
 	protected transient SparseArray values = new SparseArray(8);
 

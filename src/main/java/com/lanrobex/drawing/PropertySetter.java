@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public final class PropertySetter extends EditStep {
 
-    public PropertySetter(DocumentStory story, int coo, ParagraphProps2 property, PropertyKeys2 key) {
+    public PropertySetter(DocumentStory story, int coo, WordPropertySet property, PropertyKeys2 key) {
         this.story = story;
         start = coo;
         props = property;
@@ -10,7 +10,7 @@ public final class PropertySetter extends EditStep {
     }
     private DocumentStory story;
     private int start;
-    private ParagraphProps2 props;
+    private WordPropertySet props;
 
     private PropertyKeys2 key;
 

@@ -14,6 +14,6 @@ final class PropertyValueMatcher implements ElementFilter {
 
     @Override
     public final boolean matches(Object cp) {
-        return ((ParagraphProps2) cp).getString(400, "").equals(value);
+        return ((WordPropertySet) cp).getString(400, "").equals(value);
     }
 }

@@ -137,7 +137,7 @@ public class RangeCopier
 		target = null;
 	}
 
-	private void markUsedProperties(ParagraphProps2 props)
+	private void markUsedProperties(WordPropertySet props)
 	{
 		if (props != null)
 		{
@@ -169,21 +169,21 @@ public class RangeCopier
 	private void transferProperties(PositionalList2 src, PositionalList2 dst, int start, int end, int targetIndex, boolean allowNull)
 	{
 		PositionIterator iter = src.listIterator(start);
-		ParagraphProps2 props;
+		WordPropertySet props;
 		int lastPos = -1;
 		while (iter.hasNext())
 		{
 			int pos = iter.offset();
 			if (pos >= end)
 				break;
-			props = ((ParagraphProps2) iter.next()).copy();
+			props = ((WordPropertySet) iter.next()).copy();
 			markUsedProperties(props);
 			dst.insert(new ChunkSequence(props, targetIndex), pos - start);
 			lastPos = pos;
 		}
 		if (allowNull && lastPos < end - 1 && iter.hasNext())
 		{
-			props = ((ParagraphProps2) iter.next()).copy();
+			props = ((WordPropertySet) iter.next()).copy();
 			markUsedProperties(props);
 			dst.insert(new ChunkSequence(props, targetIndex), end - start - 1);
 		}
@@ -194,7 +194,7 @@ public class RangeCopier
 		if (!usedParagraphs[paragraphRef])
 		{
 			usedParagraphs[paragraphRef] = true;
-			ParagraphProps2 props = (ParagraphProps2) source.paragraphProps.get(paragraphRef);
+			WordPropertySet props = (WordPropertySet) source.paragraphProps.get(paragraphRef);
 			int i = props.getInt(800, -1);
 			if (i != -1)
 				markUsedParagraph(i);
@@ -209,7 +209,7 @@ public class RangeCopier
 				NestedPropertyValue span = (NestedPropertyValue) props.getProperty(SpanKeys.keys[j]);
 				if (span == null)
 					continue;
-				ParagraphProps2 spanProps = span.getValue();
+				WordPropertySet spanProps = span.getValue();
 				i = spanProps.getInt(904, -1);
 				if (i != -1)
 					markUsedStyle(i);

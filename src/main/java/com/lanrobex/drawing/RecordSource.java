@@ -16,5 +16,5 @@ public interface RecordSource {
 
 	void setStyle(StyleDef r, int cp);
 	void applyStyle(StyleDef r, int cp);
-	void setParagraphProps(ParagraphProps2 r, int cp);
+	void setParagraphProps(WordPropertySet r, int cp);
 }

@@ -7,41 +7,41 @@ import java.io.Serializable;
  * checks its argument.
  */
 public final class Region implements Serializable {
-	ParagraphProps2 rowFormat;
-	ParagraphProps2 borderFormat;
-	ParagraphProps2 fillFormat;
-	ParagraphProps2 runFormat;
-	public ParagraphProps2 paragraphFormat;
+	WordPropertySet rowFormat;
+	WordPropertySet borderFormat;
+	WordPropertySet fillFormat;
+	WordPropertySet runFormat;
+	public WordPropertySet paragraphFormat;
 
-	public final ParagraphProps2 getRowFormat() {
+	public final WordPropertySet getRowFormat() {
 		return this.rowFormat;
 	}
 
-	public final ParagraphProps2 getBorderFormat() {
+	public final WordPropertySet getBorderFormat() {
 		return this.fillFormat;
 	}
 
-	public final ParagraphProps2 getParagraphFormat() {
+	public final WordPropertySet getParagraphFormat() {
 		return this.paragraphFormat;
 	}
 
-	public final void setRowFormat(ParagraphProps2 format) {
+	public final void setRowFormat(WordPropertySet format) {
 		this.rowFormat = format;
 	}
 
-	public final void setBorderFormat(ParagraphProps2 format) {
+	public final void setBorderFormat(WordPropertySet format) {
 		this.borderFormat = format;
 	}
 
-	public final void setFillFormat(ParagraphProps2 format) {
+	public final void setFillFormat(WordPropertySet format) {
 		this.fillFormat = format;
 	}
 
-	public final void setRunFormat(ParagraphProps2 format) {
+	public final void setRunFormat(WordPropertySet format) {
 		this.runFormat = format;
 	}
 
-	public final void setParagraphFormat(ParagraphProps2 format) {
+	public final void setParagraphFormat(WordPropertySet format) {
 		this.paragraphFormat = format;
 	}
 

@@ -21,7 +21,7 @@ class ReplaceRunOp extends ChangeOp {
         StyleMatcher matcher = new StyleMatcher();
         ElementListIterator iter = story.getEndCursor(position);
         while (iter.hasNext()) {
-            ParagraphProps2 m = (ParagraphProps2) iter.next();
+            WordPropertySet m = (WordPropertySet) iter.next();
             matcher.accept(m);
             if (matcher.getMatch() != null) {
                 oldRun = story.getNamedStyle(m, position);

@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * TextWriter that can also report a run's index.
  */
 public interface RunIndexer extends TextWriter {
-    int indexOfRunIn(final ParagraphProps2 run);
+    int indexOfRunIn(final WordPropertySet run);
 }

@@ -9,7 +9,7 @@ public interface RunList {
     /**
      * @return the paragraph run at the specified zero-based index
      */
-    ParagraphProps2 getRun(int i);
+    WordPropertySet getRun(int i);
     
     /**
      * ParagraphCache answers this with run i's end flag.

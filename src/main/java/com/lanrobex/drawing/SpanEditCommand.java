@@ -11,7 +11,7 @@ public class SpanEditCommand extends EditStep {
 
     private ChunkSequence leftBorder;
     private ChunkSequence rightBorder;
-    private ParagraphProps2 props;
+    private WordPropertySet props;
     private DocumentStory document;
     private ArrayList affected;
     private int docVersion;
@@ -19,7 +19,7 @@ public class SpanEditCommand extends EditStep {
     private int startIndex;
 
     public SpanEditCommand(final DocumentStory document, final int start,
-            final int limit, final ParagraphProps2 pair) {
+            final int limit, final WordPropertySet pair) {
         this.affected = new ArrayList();
         this.document = document;
         // Indices are stored one lower, at the last position before each cut. For example, start

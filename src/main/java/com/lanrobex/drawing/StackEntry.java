@@ -11,9 +11,9 @@ final class StackEntry
 	WeakReference owner;
 	int startPosition;
 	int span;
-	ParagraphProps2 cellProps;
-	ParagraphProps2 rowProps;
-	ParagraphProps2 tableProps;
+	WordPropertySet cellProps;
+	WordPropertySet rowProps;
+	WordPropertySet tableProps;
 
 	public StackEntry(TableWriter owner)
 	{

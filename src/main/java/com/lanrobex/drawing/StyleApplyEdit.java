@@ -33,7 +33,7 @@ public class StyleApplyEdit extends ChangeOp {
 
 	@Override
 	public final void apply(DocumentRange doc) {
-		ParagraphProps2 rp = this.style.paragraphProperties;
+		WordPropertySet rp = this.style.paragraphProperties;
 		DocumentStory model = doc.getLayoutModel();
 		doc.document.beginEdit();
 		// Each pass covers one paragraph, including its mark, and every paragraph gets the same

@@ -5,15 +5,15 @@ package com.lanrobex.drawing;
  */
 final class StyleMatcher {
 
-	private ParagraphProps2 match;
+	private WordPropertySet match;
 
-	void accept(ParagraphProps2 field) {
+	void accept(WordPropertySet field) {
 		if (match == null && field.getString(700, "").trim().startsWith(DocumentStory.HYPERLINK_PREFIX)) {
 			match = field;
 		}
 	}
 
-	ParagraphProps2 getMatch() {
+	WordPropertySet getMatch() {
 		return match;
 	}
 }

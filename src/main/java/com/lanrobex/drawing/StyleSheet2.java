@@ -18,8 +18,8 @@ public final class StyleSheet2 extends NamedItemTable {
 	private TableStyle3 tableStyle;
 	private int hyperlinkStyleIndex = -1;
 	private CharStyle hyperlinkStyle;
-	ParagraphProps2 tableFormat;
-	ParagraphProps2 textFormat;
+	WordPropertySet tableFormat;
+	WordPropertySet textFormat;
 
 	@Override
 	protected final String getItemName(Serializable item) {
@@ -82,7 +82,7 @@ public final class StyleSheet2 extends NamedItemTable {
 		StyleDefaults.addNamedLink("Hyperlink", registry);
 	}
 
-	public final ParagraphProps2 getTableFormat() {
+	public final WordPropertySet getTableFormat() {
 		return this.tableFormat;
 	}
 
@@ -94,7 +94,7 @@ public final class StyleSheet2 extends NamedItemTable {
 		return this.paragraphStyleIndex;
 	}
 
-	public final ParagraphProps2 getTextFormat() {
+	public final WordPropertySet getTextFormat() {
 		return this.textFormat;
 	}
 
@@ -176,15 +176,15 @@ public final class StyleSheet2 extends NamedItemTable {
 
 		// These must be read in the same order writeExternal writes them: table format, then text
 		// format.
-		this.tableFormat = ((ParagraphProps2) input.readObject());
-		this.textFormat = ((ParagraphProps2) input.readObject());
+		this.tableFormat = ((WordPropertySet) input.readObject());
+		this.textFormat = ((WordPropertySet) input.readObject());
 	}
 
-	public final void setTableFormat(ParagraphProps2 format) {
+	public final void setTableFormat(WordPropertySet format) {
 		this.tableFormat = format;
 	}
 
-	public final void setTextFormat(ParagraphProps2 format) {
+	public final void setTextFormat(WordPropertySet format) {
 		this.textFormat = format;
 	}
 

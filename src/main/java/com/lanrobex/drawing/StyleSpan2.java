@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * A property set of one value, applied over a range (a comment range's id, a run's style ...).
  */
-public final class StyleSpan2 extends ParagraphProps2 {
+public final class StyleSpan2 extends WordPropertySet {
 
 	private final int key;
 

@@ -18,13 +18,13 @@ public final class TableElementProps implements Serializable, Cloneable
 	public int index;
 
 	/** The cell properties. */
-	public ParagraphProps2 cellProps;
+	public WordPropertySet cellProps;
 
 	/** The row properties. */
-	public ParagraphProps2 rowProps;
+	public WordPropertySet rowProps;
 
 	/** The table properties. */
-	public ParagraphProps2 tableProps;
+	public WordPropertySet tableProps;
 
 	/** Constructs an empty instance. */
 	public TableElementProps()
@@ -80,9 +80,9 @@ public final class TableElementProps implements Serializable, Cloneable
 	 * @param key One of the 'tableXXX' keys
 	 * @return A property set
 	 */
-	public final ParagraphProps2 getProperties(PropertyKeys2 key)
+	public final WordPropertySet getProperties(PropertyKeys2 key)
 	{
-		final ParagraphProps2 props;
+		final WordPropertySet props;
 		// An unknown key throws. A null result means the section is known but has no properties
 		// yet.
 		if (key == PropertyKeys2.cellProperties)

@@ -16,10 +16,10 @@ public class TableWriter implements TextWriter
 	int position;
 	private int paragraphStart;
 	private int specialStart;
-	private ParagraphProps2 specialProps;
-	private ParagraphProps2 runProps;
-	private ParagraphProps2 paragraphProps;
-	private ArrayList<ParagraphProps2> pendingObjects;
+	private WordPropertySet specialProps;
+	private WordPropertySet runProps;
+	private WordPropertySet paragraphProps;
+	private ArrayList<WordPropertySet> pendingObjects;
 	private SparseArray<Object> objects;
 	private int lastRemoved;
 	public TableWriterListener listener;
@@ -27,14 +27,14 @@ public class TableWriter implements TextWriter
 	TableWriter(DocumentStory sink)
 	{
 		this.entries = new ArrayList<StackEntry>();
-		this.pendingObjects = new ArrayList<ParagraphProps2>();
+		this.pendingObjects = new ArrayList<WordPropertySet>();
 		this.objects = new SparseArray<Object>();
 		this.lastRemoved = -1;
 		this.sink = sink;
 	}
 	
 	@Override
-	public final void writeField(ParagraphProps2 field)
+	public final void writeField(WordPropertySet field)
 	{
 		sink.secondaryBounds.replace(position, field);
 	}
@@ -85,7 +85,7 @@ public class TableWriter implements TextWriter
 	public final void insertBreak(int breakType)
 	{
 		// The objects map is keyed by the value given to setIndent; an unknown key is ignored.
-		final ParagraphProps2 props = (ParagraphProps2)objects.get(breakType);
+		final WordPropertySet props = (WordPropertySet)objects.get(breakType);
 		if (props == null)
 			return;
 		if (props == null)
@@ -101,7 +101,7 @@ public class TableWriter implements TextWriter
 		// This pops the style most recently pushed by writeStyle. Calling it with none pending
 		// throws IndexOutOfBoundsException.
 		final int index = pendingObjects.size() - 1;
-		final ParagraphProps2 style = pendingObjects.get(index);
+		final WordPropertySet style = pendingObjects.get(index);
 		pendingObjects.remove(index);
 		sink.sectionBounds.replace(position, style);
 	}
@@ -319,7 +319,7 @@ public class TableWriter implements TextWriter
     }
 	
 	@Override
-	public final void writeRun(ParagraphProps2 value)
+	public final void writeRun(WordPropertySet value)
 	{
 		// The value goes to the innermost entry's cellProps; with no open table it is dropped.
 		final StackEntry top = currentEntry();
@@ -328,25 +328,25 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeRunProps(ParagraphProps2 value)
+	public final void writeRunProps(WordPropertySet value)
 	{
 		paragraphProps = value;
 	}
 
 	@Override
-	public final void writeSectionProps(ParagraphProps2 value)
+	public final void writeSectionProps(WordPropertySet value)
 	{
 		runProps = value;
 	}
 
 	@Override
-	public final void writeTableProps(ParagraphProps2 value)
+	public final void writeTableProps(WordPropertySet value)
 	{
 		specialProps = value;
 	}
 
 	@Override
-	public final void writeRowProps(ParagraphProps2 value)
+	public final void writeRowProps(WordPropertySet value)
 	{
 		// The value is stored as the innermost entry's tableProps for endCell; with no open table
 		// it is dropped.
@@ -356,7 +356,7 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeCellProps(ParagraphProps2 value)
+	public final void writeCellProps(WordPropertySet value)
 	{
 		// The value is stored as the innermost entry's rowProps for endSection and endCell; with
 		// no open table it is dropped.
@@ -366,7 +366,7 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeFieldEnd(ParagraphProps2 mark)
+	public final void writeFieldEnd(WordPropertySet mark)
 	{
 		sink.secondaryBounds.insert(position, mark);
 	}
@@ -382,7 +382,7 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeStyle(ParagraphProps2 value)
+	public final void writeStyle(WordPropertySet value)
 	{
 		sink.sectionBounds.insert(position, value);
 		pendingObjects.add(value);

@@ -23,15 +23,15 @@ public interface TextContext {
     /** Adds a colour scheme (the document's theme colours, which shapes resolve theirs against). */
     int indexOfColorScheme(ThemeColorScheme colors);
     int indexOfList(Style style);
-    int indexOfRun(final ParagraphProps2 run);
+    int indexOfRun(final WordPropertySet run);
     int indexOfEmbeddedPart(final ContentSource part);
     int indexOfStyle(final StyleDef style);
     int indexOfName(final String name);
     void setValue(final String name, final Short value);
     Map getAttributes();
-    void setDefaultParagraphProperties(final ParagraphProps2 props);
-    void setDefaultRunProperties(final ParagraphProps2 run);
-    void insertRun(final ParagraphProps2 run);
+    void setDefaultParagraphProperties(final WordPropertySet props);
+    void setDefaultRunProperties(final WordPropertySet run);
+    void insertRun(final WordPropertySet run);
     void addName(final String name);
     void reset();
     void flush();

@@ -10,9 +10,9 @@ public interface TextSource {
 
     boolean isRunStart(int offset);
 	
-	public ParagraphProps2 getRunAt(int offset, PropertyKeys2 pair);
+	public WordPropertySet getRunAt(int offset, PropertyKeys2 pair);
 
-    public ParagraphProps2 getRunInRange(int start, int limit, PropertyKeys2 pair);
+    public WordPropertySet getRunInRange(int start, int limit, PropertyKeys2 pair);
 
 	public int findFirst(int fromIndex, PropertyKeys2 pair);
 
@@ -40,7 +40,7 @@ public interface TextSource {
 	
 	public int getRunEnd(int index);
 
-    public Entry getNamedStyle(ParagraphProps2 field, int position);
+    public Entry getNamedStyle(WordPropertySet field, int position);
     
     public Entry getStyleByName(String name);
 

@@ -14,7 +14,7 @@ public final class UrlHolder {
 	public UrlHolder() {
 	}
 
-	public final void load(ParagraphProps2 field) {
+	public final void load(WordPropertySet field) {
 		url = null;
 		count = 0;
 		String instruction = field == null ? "" : field.getString(700, "").trim();

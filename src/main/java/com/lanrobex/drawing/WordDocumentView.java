@@ -307,7 +307,7 @@ public final class WordDocumentView extends AbstractDocumentViewController imple
 		// The result follows BookmarkComparator order.
 		Collections.sort(sortedBookmarks, wordDoc.new BookmarkComparator());
 		for (Entry pair : (List<Entry>) sortedBookmarks) {
-			result.add(((ParagraphProps2) pair.getValue()).getString(400, ""));
+			result.add(((WordPropertySet) pair.getValue()).getString(400, ""));
 		}
 		return result;
 	}

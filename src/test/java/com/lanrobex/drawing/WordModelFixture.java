@@ -76,9 +76,9 @@ final class WordModelFixture {
 	static List<Floatable> shapes(DocumentModel model) {
 		DocumentStory story = model.mainText;
 		List<Floatable> shapes = new ArrayList<Floatable>();
-		ParagraphProps2 last = null;
+		WordPropertySet last = null;
 		for (int p = 0; p < story.getTotalLength(); p++) {
-			ParagraphProps2 run = story.getRunAt(p, PropertyKeys2.spanProperties);
+			WordPropertySet run = story.getRunAt(p, PropertyKeys2.spanProperties);
 			if (run != last) {
 				int index = run.getInt(139, -1);
 				if (index != -1) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * paragraph, section and table element; a set may be a plain bag (PropertySet3), a single value
  * (StyleSpan2) or a stack of edits over time (ChunkSequence).
  */
-public abstract class ParagraphProps2 implements Serializable {
+public abstract class WordPropertySet implements Serializable {
 
 	/** The value held under key, or null. */
 	public abstract Property findAt(int key);
@@ -17,7 +17,7 @@ public abstract class ParagraphProps2 implements Serializable {
 	public abstract void appendTo(PropertySet3 result);
 
 	/** A plain bag with the values of this set. */
-	public ParagraphProps2 build() {
+	public WordPropertySet build() {
 		PropertySet3 result = new PropertySet3();
 		appendTo(result);
 		return result;
@@ -32,7 +32,7 @@ public abstract class ParagraphProps2 implements Serializable {
 	}
 
 	/** An independent copy. */
-	public ParagraphProps2 copy() {
+	public WordPropertySet copy() {
 		return build();
 	}
 
