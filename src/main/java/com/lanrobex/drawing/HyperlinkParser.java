@@ -7,8 +7,8 @@ import org.xml.sax.Attributes;
  * Every sink callback in this class appends to that same node, in the order the child parsers
  * report their results.
  */
-public final class HyperlinkParser extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, ParagraphSink2, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
-	private ParagraphSink2 parentListener;
+public final class HyperlinkParser extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
+	private HyperlinkSink parentListener;
 
 	private Paragraph hyperlink;
 
@@ -18,7 +18,7 @@ public final class HyperlinkParser extends AbstractElement implements BlockConta
 	 * The node is created in the constructor, so each hyperlink element needs a fresh parser.
 	 * Reusing one instance would merge the children of separate hyperlinks into one node.
 	 */
-	public HyperlinkParser(ParagraphSink2 parentListener)
+	public HyperlinkParser(HyperlinkSink parentListener)
 	{
 		super("hyperlink");
 		this.parentListener = parentListener;
