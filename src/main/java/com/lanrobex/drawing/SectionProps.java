@@ -52,7 +52,7 @@ public class SectionProps extends ElementNode {
 	public VmlTextbox listContainer2;
 	public Text text;
 	public Picture picture;
-	public Pattern2 pattern;
+	public VmlSkew pattern;
 	public ExtrusionNode chart;
 	public Bookmark bookmark;
 	public LockData lock;
@@ -124,8 +124,8 @@ public class SectionProps extends ElementNode {
 			text = (Text) child;
 		else if (Picture.class.isInstance(child))
 			picture = (Picture) child;
-		else if (Pattern2.class.isInstance(child))
-			pattern = (Pattern2) child;
+		else if (VmlSkew.class.isInstance(child))
+			pattern = (VmlSkew) child;
 		else if (ExtrusionNode.class.isInstance(child))
 			chart = (ExtrusionNode) child;
 		else if (Bookmark.class.isInstance(child))

@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Copies ext, id, matrix, offset, on and origin into a Pattern2 as strings; the listener is called
+ * Copies ext, id, matrix, offset, on and origin into a VmlSkew as strings; the listener is called
  * once per start tag.
  */
 public final class Skew extends TerminalElement{
 	protected SkewListener listener;
-	public Pattern2 skew;
+	public VmlSkew skew;
 	
 	public Skew(SkewListener listener)
 	{
@@ -17,7 +17,7 @@ public final class Skew extends TerminalElement{
 		if (listener!=null){
 			this.listener = listener;
 		}
-		skew = new Pattern2();
+		skew = new VmlSkew();
 		skew.setName("skew");
 	}
 	

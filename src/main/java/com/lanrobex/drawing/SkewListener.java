@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the Pattern2 once its skew attributes have been copied.
+ * Receives the VmlSkew once its skew attributes have been copied.
  */
 public interface SkewListener{ 
-	 void onSkew(Pattern2 skew);
+	 void onSkew(VmlSkew skew);
 }

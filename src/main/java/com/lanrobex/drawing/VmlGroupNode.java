@@ -31,7 +31,7 @@ public class VmlGroupNode extends VmlShapeNode {
    public ListContainer listContainer;
    public Drawing drawing;
    public Text text;
-   public Pattern2 pattern;
+   public VmlSkew pattern;
    public ExtrusionNode chart;
    public Bookmark bookmark;
    public NamedBlock namedBlock;
@@ -126,8 +126,8 @@ public class VmlGroupNode extends VmlShapeNode {
          this.text = (Text)child;
       } else if(Picture.class.isInstance(child)) {
          this.imageData = (Picture)child;
-      } else if(Pattern2.class.isInstance(child)) {
-         this.pattern = (Pattern2)child;
+      } else if(VmlSkew.class.isInstance(child)) {
+         this.pattern = (VmlSkew)child;
       } else if(ExtrusionNode.class.isInstance(child)) {
          this.chart = (ExtrusionNode)child;
       } else if(Bookmark.class.isInstance(child)) {

@@ -66,7 +66,7 @@ public class VmlShape extends VmlShapeNode {
 	public ListContainer listContainer;
 	public Drawing drawing;
 	public Text text;
-	public Pattern2 pattern;
+	public VmlSkew pattern;
 	public ExtrusionNode chart;
 	public Bookmark bookmark;
 	public NamedBlock namedBlock;
@@ -125,8 +125,8 @@ public class VmlShape extends VmlShapeNode {
 			text = (Text) child;
 		else if (Picture.class.isInstance(child))
 			imageData = (Picture) child;
-		else if (Pattern2.class.isInstance(child))
-			pattern = (Pattern2) child;
+		else if (VmlSkew.class.isInstance(child))
+			pattern = (VmlSkew) child;
 		else if (ExtrusionNode.class.isInstance(child))
 			chart = (ExtrusionNode) child;
 		else if (Bookmark.class.isInstance(child))

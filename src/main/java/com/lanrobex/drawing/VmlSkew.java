@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Pattern data model
  */
-public class Pattern2 extends ElementNode {
+public class VmlSkew extends ElementNode {
 	/**
 	 * The o:skew attributes (Skew).
 	 */
@@ -17,7 +17,7 @@ public class Pattern2 extends ElementNode {
 	public String on;
 	public String origin;
 	/**
-	 * Each props class keeps the last Pattern2 child added in its pattern field.
+	 * Each props class keeps the last VmlSkew child added in its pattern field.
 	 */
 	public String preset;
 	public String foreground;
