@@ -3,24 +3,24 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Gathers the endnotePr children (pos, numFmt, numStart, numRestart) into a Picture2.
+ * Gathers the endnotePr children (pos, numFmt, numStart, numRestart) into a EndnoteProperties.
  */
 public final class EndnotePrElement extends AbstractElement
         implements NumericPropertyListener, PosListener, NumFmtParser.Listener, NumRestartParser.Listener {
     private EndnotePrListener listener;
-    private Picture2 endnotePr;
+    private EndnoteProperties endnotePr;
 
     public EndnotePrElement(EndnotePrListener listener) {
         super("endnotePr");
         this.listener = listener;
-        this.endnotePr = new Picture2();
+        this.endnotePr = new EndnoteProperties();
         this.endnotePr.setName("endnotePr");
     }
 
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
         super.onEnd(parser);
-        // The Picture2 reaches the listener at the end tag, filled by the child callbacks.
+        // The EndnoteProperties reaches the listener at the end tag, filled by the child callbacks.
         this.listener.onEndnotePr(this.endnotePr);
     }
 

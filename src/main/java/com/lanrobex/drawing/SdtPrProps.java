@@ -152,7 +152,7 @@ public final class SdtPrProps extends AbstractElement implements DataBindingList
         props.addChild(child);
     }
 
-    public void addChild(Picture2 child) {
+    public void addChild(EndnoteProperties child) {
         props.addChild(child);
     }
 

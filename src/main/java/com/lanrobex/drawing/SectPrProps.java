@@ -191,7 +191,7 @@ public final class SectPrProps extends AbstractElement implements PageBordersLis
 	}
 
 	@Override
-	public final void onEndnotePr(Picture2 child) {
+	public final void onEndnotePr(EndnoteProperties child) {
 		props.addChild(child);
 	}
 

@@ -28,7 +28,7 @@ public class SectionProperties extends ElementNode {
 	public ContentControl headerReference;
 	public ContentControl footerReference;
 	public FootnotePrModel pageMargins;
-	public Picture2 paperSource;
+	public EndnoteProperties paperSource;
 	public TableStyle pageBorders;
 	public LineNumbers lineNumbers;
 	public PageNumbers pageNumbers;
@@ -86,8 +86,8 @@ public class SectionProperties extends ElementNode {
 			}
 		} else if (FootnotePrModel.class.isInstance(child)) {
 			pageMargins = (FootnotePrModel) child;
-		} else if (Picture2.class.isInstance(child)) {
-			paperSource = (Picture2) child;
+		} else if (EndnoteProperties.class.isInstance(child)) {
+			paperSource = (EndnoteProperties) child;
 		} else if (TableStyle.class.isInstance(child)) {
 			pageBorders = (TableStyle) child;
 		} else if (LineNumbers.class.isInstance(child)) {

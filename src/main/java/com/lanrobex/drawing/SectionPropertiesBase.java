@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * This class has the same fields as SectionProperties but no columns. Here a FootnotePrModel child fills
- * headerReference and a Picture2 child fills footerReference.
+ * headerReference and a EndnoteProperties child fills footerReference.
  */
 public class SectionPropertiesBase extends ElementNode {
 
@@ -15,7 +15,7 @@ public class SectionPropertiesBase extends ElementNode {
 	public String height;
 	public String orientation;
 	public FootnotePrModel headerReference;
-	public Picture2 footerReference;
+	public EndnoteProperties footerReference;
 	public TableStyle pageBorders;
 	public LineNumbers lineNumbers;
 	public PageNumbers pageNumbers;
@@ -46,8 +46,8 @@ public class SectionPropertiesBase extends ElementNode {
 		children.add(node);
 		if (FootnotePrModel.class.isInstance(node)) {
 			headerReference = (FootnotePrModel) node;
-		} else if (Picture2.class.isInstance(node)) {
-			footerReference = (Picture2) node;
+		} else if (EndnoteProperties.class.isInstance(node)) {
+			footerReference = (EndnoteProperties) node;
 		} else if (TableStyle.class.isInstance(node)) {
 			pageBorders = (TableStyle) node;
 		} else if (LineNumbers.class.isInstance(node)) {

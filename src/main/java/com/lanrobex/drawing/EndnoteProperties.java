@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * Holds at most one child of each tested type in its fields.
  */
-public class Picture2 extends ElementNode
+public class EndnoteProperties extends ElementNode
 {
-    public Picture2() {
+    public EndnoteProperties() {
         this.children = new LinkedList();
     }
     
