@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import android.graphics.Point;
 
-public final class PolyPointRecord extends PolygonShape2
+public final class PolyPointRecord extends PolylineRecord
 {
 	public PolyPointRecord()
 	{

@@ -295,7 +295,7 @@ public class RecordReader extends PositionedReader {
 		switch (type) {
 		case 2: return new CubicPathShape();
 		case 3: return new PolygonShape();
-		case 4: return new PolygonShape2();
+		case 4: return new PolylineRecord();
 		case 8: return new ShapeHandles();
 		case 14: return new EofRecord();
 		case 19: return new PolyFillModeRecord();

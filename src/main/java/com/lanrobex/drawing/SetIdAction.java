@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class SetIdAction extends PolygonShape2 {
+public final class SetIdAction extends PolylineRecord {
 
 	public SetIdAction() {
 		// The value 87 is passed to the superclass unchanged.

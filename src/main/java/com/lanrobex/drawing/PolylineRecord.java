@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import android.graphics.Path;
 import android.graphics.Point;
 
-public class PolygonShape2 extends ShapeBase3 {
-	public PolygonShape2(int pointCount) {
+public class PolylineRecord extends ShapeBase3 {
+	public PolylineRecord(int pointCount) {
 		super(pointCount);
 	}
 
-	public PolygonShape2() {
+	public PolylineRecord() {
 		super(4);
 	}
 
