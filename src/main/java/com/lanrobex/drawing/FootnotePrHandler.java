@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Container for footnotePr; gathers pos, numFmt, numStart and numRestart children into one FootnotePrModel
  * and skips the rest.
  */
-public final class FootnotePrHandler extends AbstractElement implements NumericPropertyListener, PosListener2, NumFmtParser.Listener, NumRestartParser.Listener {
+public final class FootnotePrHandler extends AbstractElement implements NumericPropertyListener, PosHandlerListener, NumFmtParser.Listener, NumRestartParser.Listener {
 
     private FootnotePrListener listener;
 

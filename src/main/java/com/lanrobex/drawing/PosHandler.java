@@ -7,11 +7,11 @@ import org.xml.sax.Attributes;
  */
 public final class PosHandler extends TerminalElement {
 
-    private PosListener2 listener;
+    private PosHandlerListener listener;
 
     private Label model;
 
-    public PosHandler(PosListener2 listener) {
+    public PosHandler(PosHandlerListener listener) {
         super("pos");
 
         this.listener = listener;

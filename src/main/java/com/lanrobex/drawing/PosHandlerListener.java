@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * @see PosHandler
  */
-public interface PosListener2 {
+public interface PosHandlerListener {
 
     /**
      * Called once per pos element, after val has been applied.
