@@ -60,7 +60,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("w", new IntegerHandler("w",
 						new WidthHandler(this))),
 				new ChildElement("position", new IntegerHandler(
-						"position", new PositionHandler2(this))),
+						"position", new RunPositionHandler(this))),
 				new ChildElement("sz", new IntegerHandler("sz",
 						new SizeHandler(this))),
 				new ChildElement("highlight", new HighlightHandler("highlight",

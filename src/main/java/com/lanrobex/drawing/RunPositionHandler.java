@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class PositionHandler2 extends ListenerHandlerBase implements
+final class RunPositionHandler extends ListenerHandlerBase implements
 		IntegerListener {
 
-	public PositionHandler2(RunProperties4 owner) {
+	public RunPositionHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
