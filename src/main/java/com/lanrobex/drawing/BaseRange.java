@@ -36,7 +36,7 @@ public abstract class BaseRange implements Serializable {
      * Used by RangeBundle.applyEdit over [start, start + length). writeTo is its counterpart on
      * revert.
      */
-    public void applyTo(PositionalList2 dst) {
+    public void applyTo(EditablePositionalList dst) {
         dst.insertRange(start, start + length);
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseRange implements Serializable {
      * The length is restored before the elements are reinserted at their recorded positions, in
      * the order they were recorded.
      */
-    public void writeTo(PositionalList2 dst) {
+    public void writeTo(EditablePositionalList dst) {
         dst.adjustLength(start, length);
         for (int j = 0; j < elements.size(); j++)
             dst.insert((Serializable) elements.get(j), sizes.get(j));

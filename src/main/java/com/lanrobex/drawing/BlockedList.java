@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Sorted map from non-negative positions to values, held as a BlockIndex of LeafBlocks; see
  * BlockIndex for how keys are split between levels.
  */
-public class BlockedList implements PositionalList2, Externalizable {
+public class BlockedList implements EditablePositionalList, Externalizable {
 
 	BlockIndex blocks = new BlockIndex();
 	int modCount = 0;

@@ -21,7 +21,7 @@ public final class CellSpanEdit extends EditStep {
      */
     @Override
     public final void applyEdit() {
-        final PositionalList2 tree = story.cellTree;
+        final EditablePositionalList tree = story.cellTree;
         if (index != tree.positionOf(index)) {
             final TableElementProps cell = new TableElementProps();
             cell.span = story.getRunEnd(index) + 1;
@@ -38,7 +38,7 @@ public final class CellSpanEdit extends EditStep {
      */
     @Override
     public final void revertEdit() {
-        final PositionalList2 tree = story.cellTree;
+        final EditablePositionalList tree = story.cellTree;
         if (index == tree.positionOf(index)) {
             final TableElementProps cell = (TableElementProps) tree.get(index);
             if (--cell.span <= 0 && cell.cellProps == null && cell.rowProps == null && cell.tableProps == null) {

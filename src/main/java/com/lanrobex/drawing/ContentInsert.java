@@ -49,7 +49,7 @@ public final class ContentInsert
      * the target. Each copy and its position are kept for restoreChunks. For example, an entry at
      * 4 with offset 10 lands at 14.
      */
-    private void copyChunks(final PositionalList2 src, final PositionalList2 dst, final int offset,
+    private void copyChunks(final EditablePositionalList src, final EditablePositionalList dst, final int offset,
                             final int hostValue, final ArrayList chunkCopies, final IntList chunkIndexes) {
         PositionIterator si = src.listIterator(0);
         int offs;
@@ -99,7 +99,7 @@ public final class ContentInsert
         }
     }
 
-    private static void restoreChunks(final PositionalList2 dst, final ArrayList chunkCopies,
+    private static void restoreChunks(final EditablePositionalList dst, final ArrayList chunkCopies,
                                       final IntList chunkIndexes) {
         for (int j1 = 0; j1 < chunkCopies.size(); j1++)
             dst.insert(chunkCopies.get(j1), chunkIndexes.get(j1));
@@ -143,7 +143,7 @@ public final class ContentInsert
             ++coo;
         }
 
-        PositionalList2 dst, src;
+        EditablePositionalList dst, src;
         // When more than one span entry lies before coo - 1, the span style at coo is pinned at
         // coo - 1. It is recorded first so revertEdit can find it at spanIndexes.get(0).
         if (coo > 0 && holder.countBefore(coo - 1, PropertyKeys2.spanProperties) > 1) {
@@ -251,7 +251,7 @@ public final class ContentInsert
         restoreChunks(story.paragraphTree, paragraphChunks, paragraphIndexes);
         restoreChunks(story.sectionTree, sectionChunks, sectionIndexes);
 
-        PositionalList2 dst = story.cellTree;
+        EditablePositionalList dst = story.cellTree;
         ArrayList property = cellChunks;
         IntList cellCopies = cellIndexes;
         for (int j1 = 0; j1 < property.size(); j1++) {
@@ -272,7 +272,7 @@ public final class ContentInsert
     @Override
     public final void revertEdit() {
         super.revertEdit();
-        PositionalList2 dst = story.spanTree;
+        EditablePositionalList dst = story.spanTree;
         if (spanIndexes.get(0) == start - 1)
             dst.removeRange(start - 1, start);
 

@@ -48,15 +48,15 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	public SpanSequence textBuffer;
 
 	/** Character run tree. */
-	public PositionalList2 spanTree;
+	public EditablePositionalList spanTree;
 
 	/** Paragraph run tree. */
-	public PositionalList2 paragraphTree;
+	public EditablePositionalList paragraphTree;
 
 	/** Section run tree. */
-	public PositionalList2 sectionTree;
+	public EditablePositionalList sectionTree;
 
-	public PositionalList2 cellTree;
+	public EditablePositionalList cellTree;
 
 	public RangeMap primaryBounds;
 
@@ -233,7 +233,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		copier.copyRange(clipStart, clipEnd, this, target);
 	}
 
-	private TableRange rebuildTree(PositionalList2 tree, int start, int length) {
+	private TableRange rebuildTree(EditablePositionalList tree, int start, int length) {
 		TableRange range = null;
 		TableElementProps mark;
 		int cellNumber;
@@ -420,12 +420,12 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	/** Returns the tree of table marks. */
-	public final PositionalList2 getCellTree() {
+	public final EditablePositionalList getCellTree() {
 		return cellTree;
 	}
 
 	/** Returns the run tree for the element type. */
-	private PositionalList2 treeFor(PropertyKeys2 elementType) {
+	private EditablePositionalList treeFor(PropertyKeys2 elementType) {
 		if (elementType == PropertyKeys2.spanProperties) {
 			return spanTree;
 		} else if (elementType == PropertyKeys2.paragraphProperties) {
@@ -953,7 +953,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		writeRecord3(20, start, length);
 	}
 
-	private static MarkedRange splitRuns(PositionalList2 tree, int cutStart,
+	private static MarkedRange splitRuns(EditablePositionalList tree, int cutStart,
 			int cutLength, SpanEdit prevUndo) {
 		Assert.assertTrue(prevUndo == null || cutStart + cutLength == prevUndo.start);
 
@@ -1032,7 +1032,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		return undo;
 	}
 
-	private static LeadingRange rebuildParagraphs(PositionalList2 tree,
+	private static LeadingRange rebuildParagraphs(EditablePositionalList tree,
 			int cutStart, int cutLength, SpanEdit prevUndo) {
 		LeadingRange undo = null;
 		ArrayList save = null;
@@ -1099,7 +1099,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		return undo;
 	}
 
-	private static PlainRange rebuildSections(PositionalList2 tree,
+	private static PlainRange rebuildSections(EditablePositionalList tree,
 			int cutStart, int cutLength, SpanEdit prevUndo) {
 		PlainRange undo = null;
 

@@ -16,7 +16,7 @@ public final class LeadingRange
      * recorded position before the base range call.
      */
     @Override
-    public final void applyTo(final PositionalList2 dst) {
+    public final void applyTo(final EditablePositionalList dst) {
         int elementCount = elements.size();
         if (elementCount > 0) {
             ChunkSequence s = (ChunkSequence) elements.get(0);

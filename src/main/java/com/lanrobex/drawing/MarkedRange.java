@@ -18,7 +18,7 @@ public final class MarkedRange extends BaseRange {
      * writeTo removes that one slot again.
      */
     @Override
-    public final void applyTo(final PositionalList2 dst) {
+    public final void applyTo(final EditablePositionalList dst) {
         if (hasMark) {
             dst.insert((ChunkSequence) elements.get(0), start - 1);
         }
@@ -26,7 +26,7 @@ public final class MarkedRange extends BaseRange {
     }
 
     @Override
-    public final void writeTo(final PositionalList2 dst) {
+    public final void writeTo(final EditablePositionalList dst) {
         if (hasMark)
             dst.removeRange(start - 1, start);
 

@@ -19,7 +19,7 @@ final class PageBreak extends EditStep {
 
 	@Override
 	public void applyEdit() {
-		PositionalList2 tree = story.spanTree;
+		EditablePositionalList tree = story.spanTree;
 		split = tree.positionOf(index) != index;
 		if (split) {
 			WordPropertySet run = (WordPropertySet) tree.get(index);

@@ -25,7 +25,7 @@ public final class ParagraphInsert extends EditStep {
     public final void applyEdit() {
         final int rowCount = rows;
         final int columnCount = columns;
-        final PositionalList2 tree = story.paragraphTree;
+        final EditablePositionalList tree = story.paragraphTree;
         final ArrayList srcChunks = chunks;
         final int chunkCount = srcChunks.size();
 
@@ -36,7 +36,7 @@ public final class ParagraphInsert extends EditStep {
         }
         int coord = start + 1;
 
-        final PositionalList2 cellTree = story.cellTree;
+        final EditablePositionalList cellTree = story.cellTree;
 
         int span;
         TableElementProps cell;
@@ -108,7 +108,7 @@ public final class ParagraphInsert extends EditStep {
      */
     private TableElementProps addCell(int at, final int span,
                                       final WordPropertySet cellStyle) {
-        final PositionalList2 tree = story.cellTree;
+        final EditablePositionalList tree = story.cellTree;
         Preconditions.checkState(at != tree.positionOf(at));
         final TableElementProps cell = new TableElementProps();
         cell.index = span;

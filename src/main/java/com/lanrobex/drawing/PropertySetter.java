@@ -27,7 +27,7 @@ public final class PropertySetter extends EditStep {
      */
     @Override
     public final void applyEdit() {
-        PositionalList2 tree = story.cellTree;
+        EditablePositionalList tree = story.cellTree;
         int index = story.getRunEnd(start);
         TableElementProps dst;
         if (start != tree.positionOf(start)) {
@@ -53,7 +53,7 @@ public final class PropertySetter extends EditStep {
      */
     @Override
     public final void revertEdit() {
-        PositionalList2 tree = story.cellTree;
+        EditablePositionalList tree = story.cellTree;
         if (start == tree.positionOf(start)) {
             TableElementProps self = (TableElementProps) tree.get(start);
             if (key == PropertyKeys2.cellProperties) {

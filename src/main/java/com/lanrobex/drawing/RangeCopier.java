@@ -91,8 +91,8 @@ public class RangeCopier
 		transferProperties(sourceDoc.cellTree, targetStory.cellTree, start, end, targetIndex, true);
 		transferProperties(sourceDoc.paragraphTree, targetStory.paragraphTree, start, end, targetIndex, false);
 		transferProperties(sourceDoc.spanTree, targetStory.spanTree, start, end, targetIndex, false);
-		PositionalList2 sourceTable = sourceDoc.cellTree;
-		PositionalList2 targetTable = targetStory.cellTree;
+		EditablePositionalList sourceTable = sourceDoc.cellTree;
+		EditablePositionalList targetTable = targetStory.cellTree;
 		PositionIterator tableIter = sourceTable.listIterator(start);
 		TableElementProps lastElem = null;
 		int lastPos = -1;
@@ -166,7 +166,7 @@ public class RangeCopier
 	}
 
 	@SuppressWarnings("unchecked")
-	private void transferProperties(PositionalList2 src, PositionalList2 dst, int start, int end, int targetIndex, boolean allowNull)
+	private void transferProperties(EditablePositionalList src, EditablePositionalList dst, int start, int end, int targetIndex, boolean allowNull)
 	{
 		PositionIterator iter = src.listIterator(start);
 		WordPropertySet props;

@@ -18,12 +18,12 @@ public final class RangeMap implements Serializable
 	 * Primary list: maps positions to buckets of values. A single entry covers
 	 * a run of positions sharing the same bucket.
 	 */
-	PositionalList2 primary;
+	EditablePositionalList primary;
 
 	/*
 	 * Secondary list of zero-length entries at single positions. May be null.
 	 */
-	PositionalList2 secondary;
+	EditablePositionalList secondary;
 
 	/**
 	 * Bumped by structural changes; iterators read it through currentModCount to detect changes
@@ -639,7 +639,7 @@ public final class RangeMap implements Serializable
 				bucketsAtPositions, bucketStartPositions);
 	}
 
-	private static void addAllBuckets(PositionalList2 list, List buckets,
+	private static void addAllBuckets(EditablePositionalList list, List buckets,
 			IntList positions)
 	{
 		for (int i = 0; i < buckets.size(); ++i)
@@ -654,7 +654,7 @@ public final class RangeMap implements Serializable
 	 * offset() is the position of the next bucket. Iteration stops at the first bucket at or
 	 * beyond end.
 	 */
-	private static void moveBuckets(PositionalList2 from, PositionalList2 to,
+	private static void moveBuckets(EditablePositionalList from, EditablePositionalList to,
 			int start, int end, int targetStart, List bucketsAtPositions,
 			IntList bucketStartPositions)
 	{

@@ -32,7 +32,7 @@ public class SpanEditCommand extends EditStep {
     }
 
     public final void applySplit() {
-        final PositionalList2 tree = this.document.spanTree;
+        final EditablePositionalList tree = this.document.spanTree;
         if (this.startIndex >= 0) {
             final int cutLeftIndex = tree.positionOf(this.startIndex);
             // A mismatch means startIndex falls inside a chunk, so a copy of that chunk is kept
@@ -86,7 +86,7 @@ public class SpanEditCommand extends EditStep {
 
     @Override
     public final void applyEdit() {
-        final PositionalList2 tree = this.document.spanTree;
+        final EditablePositionalList tree = this.document.spanTree;
         // A boundary already at the index means the piece is present, so re-applying does not
         // insert it twice.
         if (this.rightBorder != null && tree.positionOf(this.startIndex) != this.startIndex) {
@@ -101,7 +101,7 @@ public class SpanEditCommand extends EditStep {
 
     @Override
     public final void revertEdit() {
-        final PositionalList2 tree = this.document.spanTree;
+        final EditablePositionalList tree = this.document.spanTree;
         if (this.rightBorder != null) {
             final int leftPos = tree.positionOf(this.startIndex);
             // Only a boundary exactly at the cut is removed.

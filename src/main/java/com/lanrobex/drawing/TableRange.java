@@ -16,7 +16,7 @@ public final class TableRange
      * effective span must exceed pendingCount, and it is written back as the span.
      */
     @Override
-    public final void applyTo(final PositionalList2 dst) {
+    public final void applyTo(final EditablePositionalList dst) {
         super.applyTo(dst);
         if (pendingCount > 0) {
             PositionIterator li = dst.listIterator(start - 1);
@@ -34,7 +34,7 @@ public final class TableRange
      * range. For example, effective span 3 and pendingCount 2 give span 5.
      */
     @Override
-    public final void writeTo(final PositionalList2 dst) {
+    public final void writeTo(final EditablePositionalList dst) {
         if (pendingCount > 0) {
             PositionIterator li = dst.listIterator(start - 1);
             Assert.assertEquals(start - 1, li.offset());

@@ -48,7 +48,7 @@ public class TableWriter implements TextWriter
 		{
 			writer = (TableWriter)top.owner.get();
 			// Put a table element in the cell tree
-			final PositionalList2 tree = writer.sink.getCellTree();
+			final EditablePositionalList tree = writer.sink.getCellTree();
 			final int position = writer.position;
 			final int span = top.span;
 			
@@ -113,7 +113,7 @@ public class TableWriter implements TextWriter
 		if (top != null)
 		{
 			final TableWriter writer = (TableWriter)top.owner.get();
-			final PositionalList2 tree = writer.sink.getCellTree();
+			final EditablePositionalList tree = writer.sink.getCellTree();
 			final int position = writer.position;
 			final int span = top.span;
 			
@@ -222,7 +222,7 @@ public class TableWriter implements TextWriter
 		if (top != null)
 		{
 			final TableWriter writer = (TableWriter)top.owner.get();
-			final PositionalList2 tree = writer.sink.getCellTree();
+			final EditablePositionalList tree = writer.sink.getCellTree();
 			final int position = writer.position;
 			final int span = top.span;
 			
@@ -411,7 +411,7 @@ public class TableWriter implements TextWriter
 			 * If we have an element then use it and grow its span - otherwise create a new
 			 * one that spans up to the end of the run.
 			 */
-			final PositionalList2 tree = ((TableWriter)entry.owner.get()).sink.getCellTree();
+			final EditablePositionalList tree = ((TableWriter)entry.owner.get()).sink.getCellTree();
 			final TableElementProps params;
 			// A new element spans to the run end plus one. An existing one grows by one from its
 			// effective span, so 3 becomes 4.

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * List keyed by integer positions; entries may leave gaps between positions.
  */
-public interface PositionalList2 extends Serializable {
+public interface EditablePositionalList extends Serializable {
 	void insertRange(int start, int end);
 
 	void insert(Object value, int position);
