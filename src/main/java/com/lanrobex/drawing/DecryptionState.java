@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
  * Holds the header, verifier, digest and cipher for one decryption, and forwards progress to the
  * callback.
  */
-final class DecryptionState implements ProgressCallback2 {
+final class DecryptionState implements KeyDerivationProgressListener {
 
 	MessageDigest digest;
 
@@ -19,10 +19,10 @@ final class DecryptionState implements ProgressCallback2 {
 
 	Cipher cipher;
 
-	private ProgressCallback2 callback;
+	private KeyDerivationProgressListener callback;
 
 	public DecryptionState(EncryptionHeader header,
-			EncryptionVerifier verifier, ProgressCallback2 callback) {
+			EncryptionVerifier verifier, KeyDerivationProgressListener callback) {
 
 		this.header = header;
 		this.verifier = verifier;

@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class EncryptedDocument {
 	public EncryptedDocument(EncryptionInfo input, String password,
-			ProgressCallback2 callback) throws IOException, WrongPasswordException {
+			KeyDerivationProgressListener callback) throws IOException, WrongPasswordException {
 
 		DecryptionState state = new DecryptionState(input.header,
 				input.verifier, callback);

@@ -11,7 +11,7 @@ final class KeyDerivation {
 	 * and 0x5c and cut to keySize bytes.
 	 */
 	public static byte[] deriveKey(byte[] salt, MessageDigest digest,
-			String password, ProgressCallback2 listener, int hashSize,
+			String password, KeyDerivationProgressListener listener, int hashSize,
 			int keySize) {
 
 		int i;
