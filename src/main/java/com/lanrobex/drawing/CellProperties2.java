@@ -26,8 +26,8 @@ public class CellProperties2 extends ElementNode {
 		else if (TableMeasure.class.isInstance(child)) {
 			widthSpec = (TableMeasure) child;
 		}
-		else if (Property2.class.isInstance(child)) {
-			gridSpan = (Property2) child;
+		else if (ValPropertyNode.class.isInstance(child)) {
+			gridSpan = (ValPropertyNode) child;
 		}
 		else if (Note.class.isInstance(child)) {
 			vMerge = (Note) child;
@@ -93,7 +93,7 @@ public class CellProperties2 extends ElementNode {
 	
 	public TimingNode margins;
 	
-	public Property2 gridSpan;
+	public ValPropertyNode gridSpan;
 	
 	public Note vMerge;
 	

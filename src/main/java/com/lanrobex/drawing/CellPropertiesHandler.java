@@ -106,7 +106,7 @@ public final class CellPropertiesHandler
     }
 
     @Override
-    public final void addChild(Property2 value) {
+    public final void addChild(ValPropertyNode value) {
         properties.addChild(value);
     }
 

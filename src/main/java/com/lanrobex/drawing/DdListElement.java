@@ -49,7 +49,7 @@ public final class DdListElement extends AbstractElement
     }
 
     @Override
-    public final void addChild(Property2 property2) {
+    public final void addChild(ValPropertyNode property2) {
         ddList.addChild(property2);
     }
 

@@ -11,19 +11,19 @@ public class DdListNode extends ElementNode
         this.formats = new ArrayList();
     }
     
-    public Property2 result;
-    public Property2 defaultResult;
+    public ValPropertyNode result;
+    public ValPropertyNode defaultResult;
     private List children;
     public List formats;
     
     /**
-     * result and defaultResult hold the last Property2 with that name; other names stay only in
+     * result and defaultResult hold the last ValPropertyNode with that name; other names stay only in
      * children. Every StyleIdValue is appended to formats, so repeats are kept.
      */
     public final void addChild(final ElementNode element) {
         this.children.add(element);
-        if (Property2.class.isInstance(element)) {
-            final Property2 resultValue = (Property2)element;
+        if (ValPropertyNode.class.isInstance(element)) {
+            final ValPropertyNode resultValue = (ValPropertyNode)element;
             if (resultValue.tagName.equals("result")) {
                 this.result = resultValue;
             }

@@ -61,7 +61,7 @@ public final class EndnotePrElement extends AbstractElement
     }
 
     @Override
-    public final void addChild(Property2 property2) {
+    public final void addChild(ValPropertyNode property2) {
         endnotePr.addChild(property2);
     }
 

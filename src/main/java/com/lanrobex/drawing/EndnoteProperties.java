@@ -14,7 +14,7 @@ public class EndnoteProperties extends ElementNode
     
     public Name nameElement;
     public Language color;
-    public Property2 property;
+    public ValPropertyNode property;
     public Frame font;
     private List children;
     
@@ -30,8 +30,8 @@ public class EndnoteProperties extends ElementNode
         else if (Language.class.isInstance(element)) {
             this.color = (Language)element;
         }
-        else if (Property2.class.isInstance(element)) {
-            this.property = (Property2)element;
+        else if (ValPropertyNode.class.isInstance(element)) {
+            this.property = (ValPropertyNode)element;
         }
         else if (Frame.class.isInstance(element)) {
             this.font = (Frame)element;

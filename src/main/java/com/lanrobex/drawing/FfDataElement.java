@@ -79,7 +79,7 @@ public final class FfDataElement extends AbstractElement
     }
 
     @Override
-    public final void addChild(Property2 property2) {
+    public final void addChild(ValPropertyNode property2) {
         ffData.addChild(property2);
     }
 

@@ -61,7 +61,7 @@ public final class FootnotePrHandler extends AbstractElement implements NumericP
     }
 
     @Override
-    public final void addChild(Property2 element) {
+    public final void addChild(ValPropertyNode element) {
         model.addChild(element);
     }
 

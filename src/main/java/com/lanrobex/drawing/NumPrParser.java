@@ -54,7 +54,7 @@ public final class NumPrParser extends AbstractElement implements NumericPropert
     }
 
     @Override
-    public final void addChild(Property2 property) {
+    public final void addChild(ValPropertyNode property) {
         numPr.addChild(property);
     }
     @Override

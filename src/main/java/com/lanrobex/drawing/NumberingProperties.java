@@ -6,20 +6,20 @@ import java.util.List;
 public class NumberingProperties extends ElementNode {
 
     private List children = new LinkedList();
-	public Property2 level;
-	public Property2 numId;
+	public ValPropertyNode level;
+	public ValPropertyNode numId;
 	public NumberingId numberingId;
 	public CustomXmlRangeStart ext;
 
     /**
      * Slots hold one child each: a repeated ilvl or numId replaces the earlier reference, while
-     * children keeps both. Other Property2 names stay only in children.
+     * children keeps both. Other ValPropertyNode names stay only in children.
      */
     public final void addChild(final ElementNode child) {
         children.add(child);
-		if(Property2.class.isInstance(child))
+		if(ValPropertyNode.class.isInstance(child))
 		{
-			Property2 var = (Property2) child;
+			ValPropertyNode var = (ValPropertyNode) child;
 			if(var.tagName.equals("ilvl"))
 				level = var;
 			else if(var.tagName.equals("numId"))

@@ -9,12 +9,12 @@ public final class NumericPropertyHandler extends TerminalElement {
 
 	private NumericPropertyListener listener;
 
-	private Property2 node;
+	private ValPropertyNode node;
 
 	public NumericPropertyHandler(NumericPropertyListener listener, String name) {
 		super(name);
 		this.listener = listener;
-		node = new Property2();
+		node = new ValPropertyNode();
 		node.setName(name);
 	}
 

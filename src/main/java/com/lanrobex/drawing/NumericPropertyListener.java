@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the value node that a numeric property element produces.
  */
 public interface NumericPropertyListener {
-	void addChild(Property2 value) throws XmlParseException;
+	void addChild(ValPropertyNode value) throws XmlParseException;
 }

@@ -21,8 +21,8 @@ public class PreviousCellProperties extends ElementNode {
 		else if (TableMeasure.class.isInstance(child)) {
 			widthSpec = (TableMeasure) child;
 		}
-		else if (Property2.class.isInstance(child)) {
-			gridSpan = (Property2) child;
+		else if (ValPropertyNode.class.isInstance(child)) {
+			gridSpan = (ValPropertyNode) child;
 		}
 		else if (Note.class.isInstance(child)) {
 			vMerge = (Note) child;
@@ -84,7 +84,7 @@ public class PreviousCellProperties extends ElementNode {
 	
 	public TimingNode margins;
 	
-	public Property2 gridSpan;
+	public ValPropertyNode gridSpan;
 	
 	public Note vMerge;
 	

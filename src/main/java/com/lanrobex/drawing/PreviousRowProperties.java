@@ -19,8 +19,8 @@ public class PreviousRowProperties extends ElementNode {
 		if (RunPropertiesDef.class.isInstance(child)) {
 			runProperties.add(child);
 		}
-		else if (Property2.class.isInstance(child)) {
-			Property2 property2 = (Property2) child;
+		else if (ValPropertyNode.class.isInstance(child)) {
+			ValPropertyNode property2 = (ValPropertyNode) child;
 			// tagName must be non-null. Unlisted tags fill no list.
 			if (property2.tagName.equals("divId")) {
 				divIds.add(property2);

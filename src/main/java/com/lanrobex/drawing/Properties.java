@@ -54,8 +54,8 @@ public class Properties extends ElementNode
         if (Item.class.isInstance(element)) {
             this.items.add((Item)element);
         }
-        else if (Property2.class.isInstance(element)) {
-            this.properties.add((Property2)element);
+        else if (ValPropertyNode.class.isInstance(element)) {
+            this.properties.add((ValPropertyNode)element);
         }
         else if (NamedRangeList.class.isInstance(element)) {
             this.tabs.add((NamedRangeList)element);

@@ -24,8 +24,8 @@ public class RowProperties extends ElementNode {
 		if (RunPropertiesDef.class.isInstance(child)) {
 			runProperties.add(child);
 		}
-		else if (Property2.class.isInstance(child)) {
-			Property2 property2 = (Property2) child;
+		else if (ValPropertyNode.class.isInstance(child)) {
+			ValPropertyNode property2 = (ValPropertyNode) child;
 			// tagName must be non-null here. A tag outside the three listed leaves the child only
 			// in children.
 			if (property2.tagName.equals("divId")) {

@@ -11,7 +11,7 @@ public class Rule extends ElementNode
     
     public Heading heading;
     public StyleIdValue defaultFormat;
-    public Property2 property;
+    public ValPropertyNode property;
     public StyleIdValue format;
     private List children;
     
@@ -34,8 +34,8 @@ public class Rule extends ElementNode
                 this.format = styleValue;
             }
         }
-        else if (Property2.class.isInstance(element)) {
-            this.property = (Property2)element;
+        else if (ValPropertyNode.class.isInstance(element)) {
+            this.property = (ValPropertyNode)element;
         }
     }
 }

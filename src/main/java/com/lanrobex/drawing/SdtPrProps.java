@@ -118,7 +118,7 @@ public final class SdtPrProps extends AbstractElement implements DataBindingList
     }
 
     @Override
-    public void addChild(Property2 child) {
+    public void addChild(ValPropertyNode child) {
         props.addChild(child);
     }
 

@@ -9,13 +9,13 @@ public class SdtProperties extends ElementNode {
 	public RunProperties binding;
 	public StyleIdValue alias;
 	public StyleIdValue tag;
-	public Property2 id;
+	public ValPropertyNode id;
 	public LockNode appearance;
 	public SdtColor color;
 	public Caption temporary;
 	public Caption showingPlaceholder;
 	public DataBindingNode dataBinding;
-	public Property2 label;
+	public ValPropertyNode label;
 	public NamedRangeList lock;
 	public Holder equation;
 	public StyleSheet placeholder;
@@ -50,8 +50,8 @@ public class SdtProperties extends ElementNode {
 			} else if (tmp.tagName.equals("tag")) {
 				tag = tmp;
 			}
-		} else if (Property2.class.isInstance(node)) {
-			Property2 tmp = (Property2) node;
+		} else if (ValPropertyNode.class.isInstance(node)) {
+			ValPropertyNode tmp = (ValPropertyNode) node;
 			if (tmp.tagName.equals("id")) {
 				id = tmp;
 			} else if (tmp.tagName.equals("label")) {

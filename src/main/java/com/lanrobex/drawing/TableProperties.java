@@ -9,7 +9,7 @@ import java.util.List;
  * types, by tag name.
  */
 public class TableProperties extends ElementNode {
-    public Property2 styleColBandSize;
+    public ValPropertyNode styleColBandSize;
     public TableStyle2 styleInfo;
     public StyleIdValue descriptionText;
     public StyleIdValue styleRef;
@@ -22,7 +22,7 @@ public class TableProperties extends ElementNode {
     public TableBorders borders;
     public TableCaption tableCaption;
     public TableCellMargins cellMargins;
-    public Property2 styleRowBandSize;
+    public ValPropertyNode styleRowBandSize;
     public TableMeasure tableWidth;
     public TableFormatting formatting;
     public Justification justification;
@@ -61,8 +61,8 @@ public class TableProperties extends ElementNode {
         } else if(Caption.class.isInstance(child)) {
             // Caption children go to overlap, and TableOverlap children go to layout.
             this.overlap = (Caption)child;
-        } else if(Property2.class.isInstance(child)) {
-            Property2 bandSize = (Property2)child;
+        } else if(ValPropertyNode.class.isInstance(child)) {
+            ValPropertyNode bandSize = (ValPropertyNode)child;
             if(bandSize.tagName.equals("tblStyleRowBandSize")) {
                 this.styleRowBandSize = bandSize;
             } else if(bandSize.tagName.equals("tblStyleColBandSize")) {

@@ -8,7 +8,7 @@ import java.util.List;
  * TableStyle2 branch and without a child iterator.
  */
 public class TableStyleProperties extends ElementNode {
-    public Property2 colBandSize;
+    public ValPropertyNode colBandSize;
     public Caption overlap;
     public StyleIdValue descriptionText;
     public StyleIdValue styleId;
@@ -20,7 +20,7 @@ public class TableStyleProperties extends ElementNode {
     public TableBorders borders;
     public TableCaption tableCaption;
     public TableCellMargins cellMargins;
-    public Property2 rowBandSize;
+    public ValPropertyNode rowBandSize;
     public TableMeasure tableWidth;
     public TableFormatting formatting;
     public Justification justification;
@@ -52,9 +52,9 @@ public class TableStyleProperties extends ElementNode {
         } else if(Caption.class.isInstance(child)) {
             // Caption fills overlap, and TableOverlap fills layout.
             this.overlap = (Caption)child;
-        } else if(Property2.class.isInstance(child)) {
-            Property2 bandSize = (Property2)child;
-            // Band sizes are told apart only by tag, and any other Property2 tag is ignored.
+        } else if(ValPropertyNode.class.isInstance(child)) {
+            ValPropertyNode bandSize = (ValPropertyNode)child;
+            // Band sizes are told apart only by tag, and any other ValPropertyNode tag is ignored.
             if(bandSize.tagName.equals("tblStyleRowBandSize")) {
                 this.rowBandSize = bandSize;
             } else if(bandSize.tagName.equals("tblStyleColBandSize")) {

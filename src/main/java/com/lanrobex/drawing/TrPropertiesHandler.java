@@ -93,7 +93,7 @@ public final class TrPropertiesHandler
     }
 
     @Override
-    public final void addChild(Property2 value) {
+    public final void addChild(ValPropertyNode value) {
         properties.addChild(value);
     }
 

@@ -100,7 +100,7 @@ public final class TrPropertiesRevisionHandler
     }
 
     @Override
-    public final void addChild(Property2 value) {
+    public final void addChild(ValPropertyNode value) {
         properties.addChild(value);
     }
 

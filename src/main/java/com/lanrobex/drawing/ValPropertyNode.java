@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * value starts null; the child list is created empty at construction.
  */
-public class Property2 extends ElementNode
+public class ValPropertyNode extends ElementNode
 {
-    public Property2() {
+    public ValPropertyNode() {
         this.children = new LinkedList();
     }
     
