@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import java.io.Serializable;
 
-public abstract class StyleProperties extends PropertyHolder2 implements Serializable, Cloneable
+public abstract class StyleProperties extends PropertyValueLookup implements Serializable, Cloneable
 {
 	@Override
 	public Object clone()

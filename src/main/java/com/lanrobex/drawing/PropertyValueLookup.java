@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public abstract class PropertyHolder2
+public abstract class PropertyValueLookup
 {
 	public abstract PropertyValue lookup(int propId);
 
