@@ -56,10 +56,10 @@ public class CustomXmlNode extends ElementNode
     public String id;
     
     /**
-     * Holds the last PropertyHolder3 passed to addChild; an earlier one stays in children but is
+     * Holds the last CustomXmlPropsNode passed to addChild; an earlier one stays in children but is
      * no longer reachable through this field.
      */
-    public PropertyHolder3 properties;
+    public CustomXmlPropsNode properties;
     public String text;
     /**
      * Full child sequence in the order added; the typed lists below hold subsets of it and never
@@ -118,8 +118,8 @@ public class CustomXmlNode extends ElementNode
      */
     public final void addChild(final ElementNode element) {
         this.children.add(element);
-        if (PropertyHolder3.class.isInstance(element)) {
-            this.properties = (PropertyHolder3)element;
+        if (CustomXmlPropsNode.class.isInstance(element)) {
+            this.properties = (CustomXmlPropsNode)element;
         }
         else if (CustomXmlNode.class.isInstance(element)) {
             // A nested CustomXmlNode is collected here and in no other typed list.

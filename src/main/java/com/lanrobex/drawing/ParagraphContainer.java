@@ -13,10 +13,10 @@ public class ParagraphContainer extends ElementNode {
 	public String styleId;
 	public String text;
 	/**
-	 * Holds the last PropertyHolder3 child added; earlier ones remain reachable only through
+	 * Holds the last CustomXmlPropsNode child added; earlier ones remain reachable only through
 	 * children.
 	 */
-	public PropertyHolder3 properties;
+	public CustomXmlPropsNode properties;
 	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<ParagraphContainer> containers = new ArrayList<ParagraphContainer>();
 	public List<SdtNode> paragraphs = new ArrayList<SdtNode>();
@@ -62,8 +62,8 @@ public class ParagraphContainer extends ElementNode {
 		this.children.add(e);
 		// The first matching check wins, so a class that passes several of these tests is filed
 		// only once, by whichever check comes first. A null child matches none of them.
-		if (PropertyHolder3.class.isInstance(e)) {
-			this.properties = (PropertyHolder3)e;
+		if (CustomXmlPropsNode.class.isInstance(e)) {
+			this.properties = (CustomXmlPropsNode)e;
 			return;
 		}
 		// Nested containers are filed as single children and are not flattened.

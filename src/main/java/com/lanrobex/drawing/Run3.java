@@ -104,7 +104,7 @@ public class Run3 extends ElementNode
      * The child is appended before classification, so nothing passed in is dropped. Branches are
      * tested top to bottom and only the first match files the element, so an object of more than
      * one tested type is indexed once, and moving a branch changes which list it joins. There is
-     * no PropertyHolder3 branch here, so such an element goes only into children unless it matches
+     * no CustomXmlPropsNode branch here, so such an element goes only into children unless it matches
      * a tested type. A null goes into children only.
      */
     public final void addChild(final ElementNode element) {

@@ -13,9 +13,9 @@ public class RunContainer2 extends ElementNode {
 	public String styleId;
 	public String text;
 	/**
-	 * A later PropertyHolder3 child overwrites this reference; the earlier ones stay in children.
+	 * A later CustomXmlPropsNode child overwrites this reference; the earlier ones stay in children.
 	 */
-	public PropertyHolder3 properties;
+	public CustomXmlPropsNode properties;
 	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<Numbering> numberings = new ArrayList<Numbering>();
 	public List<RunContainer2> runContainers = new ArrayList<RunContainer2>();
@@ -56,8 +56,8 @@ public class RunContainer2 extends ElementNode {
 		this.children.add(e);
 		// The first match wins. An instance of several tested classes is filed only under the
 		// earliest check, so the order of these blocks matters. A null child matches none of them.
-		if (PropertyHolder3.class.isInstance(e)) {
-			this.properties = (PropertyHolder3)e;
+		if (CustomXmlPropsNode.class.isInstance(e)) {
+			this.properties = (CustomXmlPropsNode)e;
 			return;
 		}
 		if (Numbering.class.isInstance(e)) {

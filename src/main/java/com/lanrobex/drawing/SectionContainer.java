@@ -35,7 +35,7 @@ public class SectionContainer extends ElementNode {
 	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public String sectionName;
 	public String sectionType;
-	public PropertyHolder3 properties;
+	public CustomXmlPropsNode properties;
 	public List paragraphs;
 	public List sections;
 	/**
@@ -57,8 +57,8 @@ public class SectionContainer extends ElementNode {
 		this.children.add(e);
 		// The first matching check wins, so reordering these blocks changes where a child that
 		// passes several tests is filed. A null child matches none of them.
-		if (PropertyHolder3.class.isInstance(e)) {
-			this.properties = (PropertyHolder3)e;
+		if (CustomXmlPropsNode.class.isInstance(e)) {
+			this.properties = (CustomXmlPropsNode)e;
 			return;
 		}
 		// ContentBlock children are filed under paragraphs.

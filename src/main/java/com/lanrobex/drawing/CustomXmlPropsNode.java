@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fields start null and empty, and addChild fills them.
  */
-public class PropertyHolder3 extends ElementNode {
+public class CustomXmlPropsNode extends ElementNode {
 	public StyleIdValue primary;
 	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<PropertyNode2> items = new ArrayList<PropertyNode2>();
