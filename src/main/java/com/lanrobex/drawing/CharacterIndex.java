@@ -25,9 +25,9 @@ public final class CharacterIndex {
 	 * Reads the run that holds offset.
 	 */
 	public final void update(PartRegistry registry, TextSource source, int offset) {
-		end = offset + source.countBefore(offset, PropertyKeys2.spanProperties) - 1;
-		WordPropertySet own = source.getRunAt(offset, PropertyKeys2.spanProperties);
-		WordPropertySet paragraph = source.getRunAt(offset, PropertyKeys2.paragraphProperties);
+		end = offset + source.countBefore(offset, PropertySetKind.spanProperties) - 1;
+		WordPropertySet own = source.getRunAt(offset, PropertySetKind.spanProperties);
+		WordPropertySet paragraph = source.getRunAt(offset, PropertySetKind.paragraphProperties);
 		StyleSheet2 styles = registry.getRootRels();
 		PropertySet3 result = new PropertySet3();
 		if (styles.getTextFormat() != null)

@@ -130,7 +130,7 @@ public final class ContentInsert
             this.insert(coo, text, false, holder);
             actualLength = contentLength;
         } else {
-            WordPropertySet bullets = holder.getRunAt(coo, PropertyKeys2.paragraphProperties);
+            WordPropertySet bullets = holder.getRunAt(coo, PropertySetKind.paragraphProperties);
             bullets = bullets.copy();
             this.insert(coo, new StringBuilder("\n").append(text), false, holder);
             ChunkSequence chunk = new ChunkSequence(bullets, hostValue);
@@ -146,9 +146,9 @@ public final class ContentInsert
         EditablePositionalList dst, src;
         // When more than one span entry lies before coo - 1, the span style at coo is pinned at
         // coo - 1. It is recorded first so revertEdit can find it at spanIndexes.get(0).
-        if (coo > 0 && holder.countBefore(coo - 1, PropertyKeys2.spanProperties) > 1) {
+        if (coo > 0 && holder.countBefore(coo - 1, PropertySetKind.spanProperties) > 1) {
             WordPropertySet attrs;
-            attrs = holder.getRunAt(coo, PropertyKeys2.spanProperties);
+            attrs = holder.getRunAt(coo, PropertySetKind.spanProperties);
             ChunkSequence chunk = new ChunkSequence(attrs, hostValue);
 
             holder.spanTree.insert(chunk, coo - 1);
@@ -184,12 +184,12 @@ public final class ContentInsert
                 ((TableElementProps) cell).tableProps = null;
             }
             first = false;
-            if (((TableElementProps) cell).hasOwnProperties(PropertyKeys2.tableProperties)) {
+            if (((TableElementProps) cell).hasOwnProperties(PropertySetKind.tableProperties)) {
                 ++span;
                 ((TableElementProps) cell).span = span;
             }
             ((TableElementProps) cell).index = span;
-            if (((TableElementProps) cell).hasProperties(PropertyKeys2.tableProperties)) {
+            if (((TableElementProps) cell).hasProperties(PropertySetKind.tableProperties)) {
                 --span;
             }
             dst.insert(cell, coo + offset);

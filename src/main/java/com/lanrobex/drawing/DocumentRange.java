@@ -68,14 +68,14 @@ public final class DocumentRange extends TextRange {
 	 * Returns the length of the property run at cp. Level 0 uses countBefore, deeper levels use
 	 * countMatches. Callers add the result to start to get an end.
 	 */
-	final int getProperty(int cp, int level, PropertyKeys2 key) {
+	final int getProperty(int cp, int level, PropertySetKind key) {
 		return (level == 0) ? characters.countBefore(cp, key) : characters
 				.countMatches(cp, level, key);
 	}
 
 	final CellBorders getTableRowProperties(int cp, int level) {
 		WordPropertySet result = characters.getRunInRange(cp, level,
-				PropertyKeys2.tableRowProperties);
+				PropertySetKind.tableRowProperties);
 		// Never null: a fresh empty object stands in when the found value is not the expected
 		// type.
 		return (result instanceof CellBorders && result != CellBorders.DEFAULT) ? (CellBorders) result
@@ -84,7 +84,7 @@ public final class DocumentRange extends TextRange {
 
 	final CellProperties getCellProperties(int cp, int level) {
 		WordPropertySet result = characters.getRunInRange(cp, level,
-				PropertyKeys2.cellProperties);
+				PropertySetKind.cellProperties);
 		return (result instanceof CellProperties && result != CellProperties.DEFAULT) ? (CellProperties) result
 				: new CellProperties();
 	}
@@ -98,7 +98,7 @@ public final class DocumentRange extends TextRange {
 		if (level < 0)
 			throw new IllegalArgumentException("bad nesting level: " + level);
 		final int end = start
-				+ this.getProperty(start, level, PropertyKeys2.tableProperties);
+				+ this.getProperty(start, level, PropertySetKind.tableProperties);
 		final Table table = new Table(start, end, level);
 		table.layout(this);
 		return table;
@@ -109,7 +109,7 @@ public final class DocumentRange extends TextRange {
 			throw new IllegalArgumentException("bad character position: "
 					+ start);
 		final int end = start
-				+ this.getProperty(start, 0, PropertyKeys2.paragraphProperties);
+				+ this.getProperty(start, 0, PropertySetKind.paragraphProperties);
 		ParagraphRange paragraph = new ParagraphRange(start, end);
 
 		TextSource characters = this.characters;

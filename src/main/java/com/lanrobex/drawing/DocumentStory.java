@@ -243,7 +243,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		PositionIterator iterator = tree.listIterator(start);
 		if (iterator.hasNext() && iterator.offset() == start) {
 			mark = (TableElementProps) iterator.next();
-			if (mark.hasOwnProperties(PropertyKeys2.tableProperties)) {
+			if (mark.hasOwnProperties(PropertySetKind.tableProperties)) {
 				upper = (start > 0) ? getParentIndex(start - 1) : 0;
 				Assert.assertTrue(upper <= lower);
 			} else {
@@ -265,10 +265,10 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			}
 			prev = (TableElementProps) iterator.next();
 
-			if (prev.hasProperties(PropertyKeys2.tableProperties)) {
+			if (prev.hasProperties(PropertySetKind.tableProperties)) {
 				lower--;
 				Assert.assertTrue(lower >= (mark == null ? 0 : 1) + upper);
-			} else if (prev.hasOwnProperties(PropertyKeys2.tableProperties)) {
+			} else if (prev.hasOwnProperties(PropertySetKind.tableProperties)) {
 				cellNumber = prev.getEffectiveSpan();
 				Assert.assertTrue(cellNumber > lower);
 				lower = cellNumber;
@@ -283,7 +283,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 
 		Assert.assertTrue(prev == null
-				|| prev.hasProperties(PropertyKeys2.tableProperties));
+				|| prev.hasProperties(PropertySetKind.tableProperties));
 
 		tree.insertRange(start, end);
 
@@ -310,7 +310,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final int findFirst(int offset, PropertyKeys2 elementType) {
+	public final int findFirst(int offset, PropertySetKind elementType) {
 		return treeFor(elementType).previousPosition(offset) + 1;
 	}
 
@@ -320,7 +320,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	 * span, or -1.
 	 */
 	@Override
-	public final int findNext(int cellIndex, int column, PropertyKeys2 elements) {
+	public final int findNext(int cellIndex, int column, PropertySetKind elements) {
 		PositionIterator iterator = cellTree.listIterator(cellIndex + 1);
 		TableElementProps mark;
 		int match = -1;
@@ -336,7 +336,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 				}
 			}
 
-			if (mark.hasProperties(PropertyKeys2.cellProperties) && mark.index < column && match > 0) {
+			if (mark.hasProperties(PropertySetKind.cellProperties) && mark.index < column && match > 0) {
 				break;
 			}
 		}
@@ -347,7 +347,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	/** Returns the properties of the given kind that apply to the position. */
 	@Override
 	public final WordPropertySet getRunInRange(int cellIndex, int column,
-			PropertyKeys2 elements) {
+			PropertySetKind elements) {
 		PositionIterator iterator = cellTree.listIterator(cellIndex + 1);
 
 		while (iterator.hasNext()) {
@@ -366,11 +366,11 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			}
 		}
 
-		if (elements == PropertyKeys2.cellProperties) {
+		if (elements == PropertySetKind.cellProperties) {
 			return CellProperties.DEFAULT;
-		} else if (elements == PropertyKeys2.tableRowProperties) {
+		} else if (elements == PropertySetKind.tableRowProperties) {
 			return CellBorders.DEFAULT;
-		} else if (elements == PropertyKeys2.tableProperties) {
+		} else if (elements == PropertySetKind.tableProperties) {
 			return TableProperties2.DEFAULT;
 		} else {
 			throw new IllegalArgumentException("Position is not in table.");
@@ -387,7 +387,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	@Override
 	public final WordPropertySet getRunAt(int location,
-			PropertyKeys2 elementType) {
+			PropertySetKind elementType) {
 		WordPropertySet props = (WordPropertySet) treeFor(elementType).get(location);
 		return (props == null) ? defaultProps : props;
 	}
@@ -406,10 +406,10 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 		if (iterator.hasPrevious()) {
 			TableElementProps props = (TableElementProps) iterator.previous();
-			if (props.hasOwnProperties(PropertyKeys2.cellProperties)) {
+			if (props.hasOwnProperties(PropertySetKind.cellProperties)) {
 				result = props.getEffectiveSpan();
 			} else {
-				Assert.assertTrue(props.hasProperties(PropertyKeys2.tableProperties));
+				Assert.assertTrue(props.hasProperties(PropertySetKind.tableProperties));
 				result = props.index - 1;
 			}
 		} else {
@@ -425,12 +425,12 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	/** Returns the run tree for the element type. */
-	private EditablePositionalList treeFor(PropertyKeys2 elementType) {
-		if (elementType == PropertyKeys2.spanProperties) {
+	private EditablePositionalList treeFor(PropertySetKind elementType) {
+		if (elementType == PropertySetKind.spanProperties) {
 			return spanTree;
-		} else if (elementType == PropertyKeys2.paragraphProperties) {
+		} else if (elementType == PropertySetKind.paragraphProperties) {
 			return paragraphTree;
-		} else if (elementType == PropertyKeys2.sectionProperties) {
+		} else if (elementType == PropertySetKind.sectionProperties) {
 			return sectionTree;
 		} else {
 			throw new IllegalArgumentException("No tree for this element type.");
@@ -438,14 +438,14 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	@Override
-	public final int countBefore(int location, PropertyKeys2 elementType) {
+	public final int countBefore(int location, PropertySetKind elementType) {
 		int result = treeFor(elementType).positionOf(location);
 		return (result < 0) ? (textBuffer.length() - location) : (result - location + 1);
 	}
 
 	@Override
 	public final int countMatches(int position, int parentIndex,
-			PropertyKeys2 elementType) {
+			PropertySetKind elementType) {
 		int result;
 		PositionIterator iterator = cellTree.listIterator(position + 1);
 
@@ -730,7 +730,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 				throw new RuntimeException("Bad command");
 			}
 			TableProperties2 props = new TableProperties2();
-			PropertySetter undo = new PropertySetter(this, index, props, PropertyKeys2.tableProperties);
+			PropertySetter undo = new PropertySetter(this, index, props, PropertySetKind.tableProperties);
 			undo.applyEdit();
 			addUndoEntry(undo);
 			return;
@@ -741,7 +741,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 				throw new RuntimeException("Bad command");
 			}
 			CellBorders cb = new CellBorders();
-			PropertySetter undo = new PropertySetter(this, index, cb, PropertyKeys2.tableRowProperties);
+			PropertySetter undo = new PropertySetter(this, index, cb, PropertySetKind.tableRowProperties);
 			undo.applyEdit();
 			addUndoEntry(undo);
 			break;
@@ -905,7 +905,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			throw new RuntimeException("Bad command");
 		}
 		CellProperties cellProps = new CellProperties();
-		PropertySetter setter = new PropertySetter(this, cellIndex, cellProps, PropertyKeys2.cellProperties);
+		PropertySetter setter = new PropertySetter(this, cellIndex, cellProps, PropertySetKind.cellProperties);
 		setter.applyEdit();
 		addUndoEntry(setter);
 
@@ -1295,7 +1295,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			} else if (sectionBounds.containsValue(index)) {
 				tableA = false;
 			} else {
-				boolean mainA = countBefore(index - 1, PropertyKeys2.paragraphProperties) == 1;
+				boolean mainA = countBefore(index - 1, PropertySetKind.paragraphProperties) == 1;
 				if (mainA) {
 					locator.locate(getHost(), this, index);
 					tableA = locator.isBoundary();
@@ -1308,7 +1308,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		TextInsert undo = new TextInsert();
 		undo.insert(index, s, tableA, this);
 		addUndoEntry(undo);
-		WordPropertySet props = getRunAt(index, PropertyKeys2.spanProperties);
+		WordPropertySet props = getRunAt(index, PropertySetKind.spanProperties);
 		if (props.getInt(121, -1) != -1) {
 			StyleSpan2 newSpan = new StyleSpan2(121, SpanProps.DEFAULT);
 			applySpan(index, s.length(), newSpan, false);

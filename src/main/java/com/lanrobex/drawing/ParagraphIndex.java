@@ -38,8 +38,8 @@ public final class ParagraphIndex {
 		this.registry = registry;
 		this.source = source;
 		start = offset;
-		end = offset + source.countBefore(offset, PropertyKeys2.paragraphProperties) - 1;
-		WordPropertySet own = source.getRunAt(offset, PropertyKeys2.paragraphProperties);
+		end = offset + source.countBefore(offset, PropertySetKind.paragraphProperties) - 1;
+		WordPropertySet own = source.getRunAt(offset, PropertySetKind.paragraphProperties);
 		StyleSheet2 styles = registry.getRootRels();
 		PropertySet3 base = new PropertySet3();
 		if (styles.getTableFormat() != null)

@@ -64,7 +64,7 @@ public final class ParagraphInsert extends EditStep {
         cell = addCell(++coord, span, ParagraphStyleRef.DEFAULT, ParagraphStyleRef.DEFAULT);
         cell.tableProps = ParagraphStyleRef.DEFAULT;
         // Reformats from the last cell position over the paragraph runs counted before it.
-        final int runCount = story.countBefore(coord, PropertyKeys2.paragraphProperties);
+        final int runCount = story.countBefore(coord, PropertySetKind.paragraphProperties);
         story.notifyFormatted(coord, runCount);
     }
 
@@ -79,7 +79,7 @@ public final class ParagraphInsert extends EditStep {
      */
     public final void createChunks() {
         Assert.assertTrue(chunks.size() == 0);
-        final WordPropertySet style = story.getRunAt(start, PropertyKeys2.paragraphProperties);
+        final WordPropertySet style = story.getRunAt(start, PropertySetKind.paragraphProperties);
         final int chunkCount = rows * columns + 1;
         StringBuffer samples = new StringBuffer();
         for (int j1 = 0; j1 < chunkCount; j1++)

@@ -15,7 +15,7 @@ final class ParagraphLocator {
 			return;
 		}
 		char c = story.getText(position, 1).charAt(0);
-		WordPropertySet run = story.getRunAt(position, PropertyKeys2.spanProperties);
+		WordPropertySet run = story.getRunAt(position, PropertySetKind.spanProperties);
 		boundary = (c >= '\uE000' && c <= '\uF8FF') || run.getInt(121, -1) != -1
 				|| run.getInt(139, -1) != -1;
 	}

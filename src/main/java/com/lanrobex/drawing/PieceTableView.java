@@ -16,14 +16,14 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final int findFirst(int start, PropertyKeys2 style)
+	public final int findFirst(int start, PropertySetKind style)
 	{
 		int offset = baseOffset();
 		return (pieceTable.findFirst(offset + start, style)) - offset;
 	}
 
 	@Override
-	public final int findNext(int start, int end, PropertyKeys2 style)
+	public final int findNext(int start, int end, PropertySetKind style)
 	{
 		int offset = baseOffset();
 		return (pieceTable.findNext(offset + start, end, style)) - offset;
@@ -76,14 +76,14 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final WordPropertySet getRunInRange(int i, int j, PropertyKeys2 k)
+	public final WordPropertySet getRunInRange(int i, int j, PropertySetKind k)
 	{
 		int offset = baseOffset();
 		return pieceTable.getRunInRange(offset + i, j, k);
 	}
 
 	@Override
-	public final WordPropertySet getRunAt(int location, PropertyKeys2 style)
+	public final WordPropertySet getRunAt(int location, PropertySetKind style)
 	{
 		int offset = baseOffset();
 		return pieceTable.getRunAt(offset + location, style);
@@ -123,14 +123,14 @@ final class PieceTableView implements EditableTextSource, Serializable
 	}
 
 	@Override
-	public final int countBefore(int location, PropertyKeys2 style)
+	public final int countBefore(int location, PropertySetKind style)
 	{
 		int offset = baseOffset();
 		return pieceTable.countBefore(offset + location, style);
 	}
 
 	@Override
-	public final int countMatches(int start, int end, PropertyKeys2 style)
+	public final int countMatches(int start, int end, PropertySetKind style)
 	{
 		int offset = baseOffset();
 		return pieceTable.countMatches(offset + start, end, style);

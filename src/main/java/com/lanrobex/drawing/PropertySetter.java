@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public final class PropertySetter extends EditStep {
 
-    public PropertySetter(DocumentStory story, int coo, WordPropertySet property, PropertyKeys2 key) {
+    public PropertySetter(DocumentStory story, int coo, WordPropertySet property, PropertySetKind key) {
         this.story = story;
         start = coo;
         props = property;
@@ -12,7 +12,7 @@ public final class PropertySetter extends EditStep {
     private int start;
     private WordPropertySet props;
 
-    private PropertyKeys2 key;
+    private PropertySetKind key;
 
     @Override
     public final void dispose() {
@@ -37,11 +37,11 @@ public final class PropertySetter extends EditStep {
             dst = (TableElementProps) tree.get(start);
         }
 
-        if (key == PropertyKeys2.cellProperties) {
+        if (key == PropertySetKind.cellProperties) {
             dst.cellProps = props;
-        } else if (key == PropertyKeys2.tableRowProperties) {
+        } else if (key == PropertySetKind.tableRowProperties) {
             dst.rowProps = props;
-        } else if (key == PropertyKeys2.tableProperties) {
+        } else if (key == PropertySetKind.tableProperties) {
             dst.tableProps = props;
         }
         tree.insert(dst, start);
@@ -56,11 +56,11 @@ public final class PropertySetter extends EditStep {
         EditablePositionalList tree = story.cellTree;
         if (start == tree.positionOf(start)) {
             TableElementProps self = (TableElementProps) tree.get(start);
-            if (key == PropertyKeys2.cellProperties) {
+            if (key == PropertySetKind.cellProperties) {
                 self.cellProps = null;
-            } else if (key == PropertyKeys2.tableRowProperties) {
+            } else if (key == PropertySetKind.tableRowProperties) {
                 self.rowProps = null;
-            } else if (key == PropertyKeys2.tableProperties) {
+            } else if (key == PropertySetKind.tableProperties) {
                 self.tableProps = null;
             }
             if (self.span <= 0 && self.cellProps == null && self.rowProps == null && self.tableProps == null) {

@@ -104,13 +104,13 @@ public class RangeCopier
 			lastElem = (TableElementProps) tableIter.next();
 			targetTable.insert(lastElem, lastPos);
 		}
-		if (lastElem != null && !lastElem.hasProperties(PropertyKeys2.tableProperties))
+		if (lastElem != null && !lastElem.hasProperties(PropertySetKind.tableProperties))
 		{
 			lastElem = lastElem.copy();
 			int index = sourceDocument.getRunEnd(end);
-			lastElem.tableProps = sourceDocument.getRunInRange(end, index, PropertyKeys2.tableProperties);
+			lastElem.tableProps = sourceDocument.getRunInRange(end, index, PropertySetKind.tableProperties);
 			if (lastElem.rowProps == null)
-				lastElem.rowProps = sourceDocument.getRunInRange(end, index, PropertyKeys2.tableRowProperties);
+				lastElem.rowProps = sourceDocument.getRunInRange(end, index, PropertySetKind.tableRowProperties);
 			targetTable.insert(lastElem, lastPos);
 		}
 		RangeMap sectionBounds = sourceDoc.sectionBounds;

@@ -39,7 +39,7 @@ public final class Table extends TableNode {
 		// position.
 		while (curRowCp < end) {
 			final int curRowLen = textBlock.getProperty(curRowCp, level,
-					PropertyKeys2.tableRowProperties);
+					PropertySetKind.tableRowProperties);
 			final TableRow2 curTableRow = new TableRow2(this, curRowCp, curRowCp
 					+ curRowLen, level);
 
@@ -53,7 +53,7 @@ public final class Table extends TableNode {
 			int curCellCp = rowStart;
 			while (curCellCp < rowEnd) {
 				final int curCellLen = textBlock.getProperty(curCellCp, rowLevel,
-						PropertyKeys2.cellProperties);
+						PropertySetKind.cellProperties);
 				final TableCell2 curCell = new TableCell2(curTableRow,
 						curCellCp, curCellCp + curCellLen, rowLevel);
 
@@ -105,7 +105,7 @@ public final class Table extends TableNode {
 		}
 
 		Object obj = textBlock.characters.getRunInRange(start, level,
-				PropertyKeys2.tableProperties);
+				PropertySetKind.tableProperties);
 		final TableProperties2 tableProps = obj instanceof TableProperties2 ? (TableProperties2) obj
 				: new TableProperties2();
 

@@ -80,16 +80,16 @@ public final class TableElementProps implements Serializable, Cloneable
 	 * @param key One of the 'tableXXX' keys
 	 * @return A property set
 	 */
-	public final WordPropertySet getProperties(PropertyKeys2 key)
+	public final WordPropertySet getProperties(PropertySetKind key)
 	{
 		final WordPropertySet props;
 		// An unknown key throws. A null result means the section is known but has no properties
 		// yet.
-		if (key == PropertyKeys2.cellProperties)
+		if (key == PropertySetKind.cellProperties)
 			props = cellProps;
-		else if (key == PropertyKeys2.tableRowProperties)
+		else if (key == PropertySetKind.tableRowProperties)
 			props = rowProps;
-		else if (key == PropertyKeys2.tableProperties)
+		else if (key == PropertySetKind.tableProperties)
 			props = tableProps;
 		else
 			throw new IllegalArgumentException("Not a table element.");
@@ -102,18 +102,18 @@ public final class TableElementProps implements Serializable, Cloneable
 	 * @param key A key
 	 * @return True if the given section belongs to this table element
 	 */
-	public final boolean hasOwnProperties(PropertyKeys2 key)
+	public final boolean hasOwnProperties(PropertySetKind key)
 	{
 		final boolean hasProperties;
 		// The cell section is owned while no table properties are set. The row section is owned
 		// when the span is positive, or when row properties exist with no table properties. The
 		// table section is owned only when the span is positive. Unknown keys throw
 		// IllegalStateException here.
-		if (key == PropertyKeys2.cellProperties)
+		if (key == PropertySetKind.cellProperties)
 			hasProperties = tableProps == null;
-		else if (key == PropertyKeys2.tableRowProperties)
+		else if (key == PropertySetKind.tableRowProperties)
 			hasProperties = span > 0 || (rowProps != null && tableProps == null);
-		else if (key == PropertyKeys2.tableProperties)
+		else if (key == PropertySetKind.tableProperties)
 			hasProperties = span > 0;
 		else
 			throw new IllegalStateException("Not a table element.");
@@ -125,19 +125,19 @@ public final class TableElementProps implements Serializable, Cloneable
 	 * @param key One of the table keys
 	 * @return True only if properties associated with this key are available
 	 */
-	public final boolean hasProperties(PropertyKeys2 key)
+	public final boolean hasProperties(PropertySetKind key)
 	{
 		final boolean result;
-		if (key == PropertyKeys2.cellProperties)
+		if (key == PropertySetKind.cellProperties)
 		{
 			// This only tests for null, independent of the span rules in hasOwnProperties.
 			result = cellProps != null;
 		}
-		else if (key == PropertyKeys2.tableRowProperties)
+		else if (key == PropertySetKind.tableRowProperties)
 		{
 			result = rowProps != null;
 		}
-		else if (key == PropertyKeys2.tableProperties)
+		else if (key == PropertySetKind.tableProperties)
 		{
 			result = tableProps != null;
 		}

@@ -22,7 +22,7 @@ public final class TableRange
             PositionIterator li = dst.listIterator(start - 1);
             Assert.assertEquals(start - 1, li.offset());
             TableElementProps table = (TableElementProps) li.next();
-            Assert.assertTrue(table.hasOwnProperties(PropertyKeys2.tableProperties));
+            Assert.assertTrue(table.hasOwnProperties(PropertySetKind.tableProperties));
             int span = table.getEffectiveSpan();
             Assert.assertTrue(span - pendingCount > 0);
             table.setSpan(span - pendingCount);
@@ -39,7 +39,7 @@ public final class TableRange
             PositionIterator li = dst.listIterator(start - 1);
             Assert.assertEquals(start - 1, li.offset());
             TableElementProps table = (TableElementProps) li.next();
-            Assert.assertTrue(table.hasOwnProperties(PropertyKeys2.tableProperties));
+            Assert.assertTrue(table.hasOwnProperties(PropertySetKind.tableProperties));
             int span = table.getEffectiveSpan();
             table.setSpan(span + pendingCount);
         }

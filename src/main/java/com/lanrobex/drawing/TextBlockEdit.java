@@ -51,7 +51,7 @@ public class TextBlockEdit extends ChangeOp {
 				// paragraph properties at that point.
 				model.insertText(start + k, "\n");
 
-				WordPropertySet rp = model.getRunAt(start + k, PropertyKeys2.paragraphProperties).build();
+				WordPropertySet rp = model.getRunAt(start + k, PropertySetKind.paragraphProperties).build();
 				model.setProperties(start + k, rp);
 
 				end2 = k + 1;

@@ -10,17 +10,17 @@ public interface TextSource {
 
     boolean isRunStart(int offset);
 	
-	public WordPropertySet getRunAt(int offset, PropertyKeys2 pair);
+	public WordPropertySet getRunAt(int offset, PropertySetKind pair);
 
-    public WordPropertySet getRunInRange(int start, int limit, PropertyKeys2 pair);
+    public WordPropertySet getRunInRange(int start, int limit, PropertySetKind pair);
 
-	public int findFirst(int fromIndex, PropertyKeys2 pair);
+	public int findFirst(int fromIndex, PropertySetKind pair);
 
-    int findNext(int fromIndex, int limit, PropertyKeys2 pair);
+    int findNext(int fromIndex, int limit, PropertySetKind pair);
 
-    int countMatches(int start, int end, PropertyKeys2 pair);
+    int countMatches(int start, int end, PropertySetKind pair);
 	
-	public int countBefore(int index, PropertyKeys2 pair);
+	public int countBefore(int index, PropertySetKind pair);
 
 	public int getParentIndex(int index);
 	

@@ -78,7 +78,7 @@ final class WordModelFixture {
 		List<Floatable> shapes = new ArrayList<Floatable>();
 		WordPropertySet last = null;
 		for (int p = 0; p < story.getTotalLength(); p++) {
-			WordPropertySet run = story.getRunAt(p, PropertyKeys2.spanProperties);
+			WordPropertySet run = story.getRunAt(p, PropertySetKind.spanProperties);
 			if (run != last) {
 				int index = run.getInt(139, -1);
 				if (index != -1) {
