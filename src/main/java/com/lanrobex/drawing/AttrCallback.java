@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the attr node as soon as its start tag has been read.
  */
 public interface AttrCallback {
-    void onAttr(PropertyNode2 propertyNode2);
+    void onAttr(AttrElementNode propertyNode2);
 }

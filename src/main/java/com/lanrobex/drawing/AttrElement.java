@@ -3,16 +3,16 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Reads the attributes of one attr element into a PropertyNode2 and reports it from the start tag.
+ * Reads the attributes of one attr element into a AttrElementNode and reports it from the start tag.
  */
 public final class AttrElement extends TerminalElement {
     private AttrCallback callback;
-    private PropertyNode2 attr;
+    private AttrElementNode attr;
 
     public AttrElement(AttrCallback callback) {
         super("attr");
         this.callback = callback;
-        this.attr = new PropertyNode2();
+        this.attr = new AttrElementNode();
         this.attr.setName("attr");
     }
 

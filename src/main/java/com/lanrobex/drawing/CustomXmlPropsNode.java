@@ -10,18 +10,18 @@ import java.util.List;
 public class CustomXmlPropsNode extends ElementNode {
 	public StyleIdValue primary;
 	private List<ElementNode> children = new LinkedList<ElementNode>();
-	public List<PropertyNode2> items = new ArrayList<PropertyNode2>();
+	public List<AttrElementNode> items = new ArrayList<AttrElementNode>();
 
 	public final void addChild(ElementNode e) {
 		this.children.add(e);
-		// primary keeps only the last StyleIdValue added, while PropertyNode2 children accumulate
+		// primary keeps only the last StyleIdValue added, while AttrElementNode children accumulate
 		// in items in the order added.
 		if (StyleIdValue.class.isInstance(e)) {
 			this.primary = (StyleIdValue)e;
 			return;
 		}
-		if (PropertyNode2.class.isInstance(e)) {
-			this.items.add((PropertyNode2)e);
+		if (AttrElementNode.class.isInstance(e)) {
+			this.items.add((AttrElementNode)e);
 			return;
 		}
 	}

@@ -14,12 +14,12 @@ public class ParagraphList extends ElementNode {
 	}
 
 	/**
-	 * Only PropertyNode2 children go into paragraphs; other nodes stay only in children.
+	 * Only AttrElementNode children go into paragraphs; other nodes stay only in children.
 	 */
 	public final void addChild(ElementNode node) {
 		children.add(node);
-		if (PropertyNode2.class.isInstance(node)) {
-			paragraphs.add((PropertyNode2) node);
+		if (AttrElementNode.class.isInstance(node)) {
+			paragraphs.add((AttrElementNode) node);
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class SmartTagPropsElement extends AbstractElement implements AttrC
 	}
 
 	@Override
-	public final void onAttr(PropertyNode2 attr) {
+	public final void onAttr(AttrElementNode attr) {
 		properties.addChild(attr);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * No constructor sets these fields, so each starts null until a caller assigns it.
  */
-public class PropertyNode2 extends ElementNode {
+public class AttrElementNode extends ElementNode {
 	public String name;
 	public String value;
 	public String type;
