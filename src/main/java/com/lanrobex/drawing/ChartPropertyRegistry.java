@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Default values of the chart properties and the value class each id accepts.
  */
-public final class ChartPropertyRegistry extends PropertySet2 {
+public final class ChartPropertyRegistry extends PropertyValueMap {
     private static final SparseArray classMap = new SparseArray();
     public static final ChartPropertyRegistry INSTANCE = new ChartPropertyRegistry();
 

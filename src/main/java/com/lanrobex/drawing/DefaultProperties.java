@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Final type that adds no members to PropertySet2.
+ * Final type that adds no members to PropertyValueMap.
  */
-public final class DefaultProperties extends PropertySet2
+public final class DefaultProperties extends PropertyValueMap
 {
 }

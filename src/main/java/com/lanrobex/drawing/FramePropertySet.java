@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import android.util.SparseArray;
 
-public final class FramePropertySet extends PropertySet2 {
+public final class FramePropertySet extends PropertyValueMap {
 
 	private final static SparseArray TYPES = new SparseArray();
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Property set whose types each accept only the class listed in TYPES.
  */
-public class ParagraphPropertySet extends PropertySet2 {
+public class ParagraphPropertySet extends PropertyValueMap {
 
 	private final static SparseArray TYPES = new SparseArray();
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Default values of the paragraph properties and the value class each id accepts.
  */
-public final class ParagraphRegistry extends PropertySet2 {
+public final class ParagraphRegistry extends PropertyValueMap {
     public static final ParagraphRegistry INSTANCE = new ParagraphRegistry();
     private static final SparseArray classMap = new SparseArray();
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * INSTANCE holds a default for every type from 2201 to 2229.
  */
-public class PictureFramePropertySet extends PropertySet2 {
+public class PictureFramePropertySet extends PropertyValueMap {
 
 	private final static SparseArray TYPES = new SparseArray();
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Default values of the picture properties and the value class each id accepts.
  */
-public class PictureRegistry extends PropertySet2 {
+public class PictureRegistry extends PropertyValueMap {
     public static final PictureRegistry INSTANCE = new PictureRegistry();
     /**
      * Static fields initialize in text order. INSTANCE is already set here; moving this line above

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import android.util.SparseArray;
 
-public final class PropertyRegistry extends PropertySet2 {
+public final class PropertyRegistry extends PropertyValueMap {
 	/**
 	 * Maps property ids to their value classes.
 	 */

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import android.util.SparseArray;
 
-public class PropertyTypes extends PropertySet2
+public class PropertyTypes extends PropertyValueMap
 {
 	public static final PropertyTypes NONE = new PropertyTypes()
 	{

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Property set for types 201 to 221. Each type accepts only the class listed for it in TYPES.
  */
-public class RunPropertySet extends PropertySet2 {
+public class RunPropertySet extends PropertyValueMap {
 
 	private final static SparseArray TYPES = new SparseArray();
 

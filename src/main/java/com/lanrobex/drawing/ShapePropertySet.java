@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import android.util.SparseArray;
 
-public class ShapePropertySet extends PropertySet2 {
+public class ShapePropertySet extends PropertyValueMap {
 
 	private final static SparseArray TYPES = new SparseArray();
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Default values of the slide properties and the value class each id accepts.
  */
-public class SlideRegistry extends PropertySet2{
+public class SlideRegistry extends PropertyValueMap{
 	public static final SlideRegistry INSTANCE = new SlideRegistry();
 
 	/**

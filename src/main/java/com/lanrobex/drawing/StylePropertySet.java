@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * These properties are used for styles (line or fill).
  */
-public class StylePropertySet extends PropertySet2 {
+public class StylePropertySet extends PropertyValueMap {
 
 	/**
 	 * READ_ONLY refuses every value except a NullValue through isReadOnly().

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Types 2101 to 2105 are declared but no defaults are put, so a new set starts empty.
  */
-public final class TablePropertySet extends PropertySet2 {
+public final class TablePropertySet extends PropertyValueMap {
 
 	private final static SparseArray TYPES = new SparseArray();
 

@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * Default values of the table properties and the value class each id accepts.
  */
-public final class TableRegistry extends PropertySet2 {
+public final class TableRegistry extends PropertyValueMap {
     public static final TableRegistry INSTANCE = new TableRegistry();
     private static final SparseArray classMap = new SparseArray();
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Default values of the text body properties and the value class each property id accepts.
  */
-public class TextBodyRegistry extends PropertySet2 {
+public class TextBodyRegistry extends PropertyValueMap {
 	/**
 	 * Maps each property id to the value class accepts() requires; ids not appended here are
 	 * always rejected.

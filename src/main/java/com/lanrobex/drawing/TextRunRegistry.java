@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Registry with a single text run property, 1101, a width that defaults to zero EMUs.
  */
-public class TextRunRegistry extends PropertySet2 {
+public class TextRunRegistry extends PropertyValueMap {
 	public static final TextRunRegistry INSTANCE = new TextRunRegistry();
 
 	private static final SparseArray classMap = new SparseArray();

@@ -4,18 +4,18 @@ package com.lanrobex.drawing;
  * Maps integer property types to PropertyValue entries. Subclasses limit which value class each
  * type takes by overriding accepts().
  */
-public class PropertySet2 extends StyleProperties {
+public class PropertyValueMap extends StyleProperties {
 
     protected SparseValueMap properties = new SparseValueMap(5);
 
-    public PropertySet2() {
+    public PropertyValueMap() {
     }
 
     @Override
     public final StyleProperties copy() {
         // The cast assumes the superclass copy returns this runtime class. The copy then gets its
         // own new map, so later puts on either set leave the other alone.
-        PropertySet2 s = (PropertySet2) super.copy();
+        PropertyValueMap s = (PropertyValueMap) super.copy();
 
         final int size = properties.size();
         s.properties = new SparseValueMap(size);
@@ -26,7 +26,7 @@ public class PropertySet2 extends StyleProperties {
     /**
      * Writes straight into o's map, so o's accepts() is never consulted for these entries.
      */
-    public final void copyTo(PropertySet2 o) {
+    public final void copyTo(PropertyValueMap o) {
         final int size = this.properties.size();
         for (int i = 0; i < size; ++i) {
             final int type = this.properties.keyAt(i);
