@@ -16,7 +16,7 @@ public final class CharacterIndex {
 	public int end;
 
 	/** The resolved properties of the run. */
-	public PropertySet3 properties = new PropertySet3();
+	public KeyedPropertyBag properties = new KeyedPropertyBag();
 
 	public CharacterIndex() {
 	}
@@ -29,7 +29,7 @@ public final class CharacterIndex {
 		WordPropertySet own = source.getRunAt(offset, PropertySetKind.spanProperties);
 		WordPropertySet paragraph = source.getRunAt(offset, PropertySetKind.paragraphProperties);
 		StyleSheet2 styles = registry.getRootRels();
-		PropertySet3 result = new PropertySet3();
+		KeyedPropertyBag result = new KeyedPropertyBag();
 		if (styles.getTextFormat() != null)
 			styles.getTextFormat().appendTo(result);
 		ParagraphIndex.applyStyle(styles, paragraph != null ? paragraph.getInt(0, styles.getParagraphStyleIndex())

@@ -92,8 +92,8 @@ public final class CharacterProperties {
 	 * Writes only the keys that are present; an absent key leaves the run unset rather than
 	 * writing a default.
 	 */
-	public final PropertySet3 toRunProperties() {
-		PropertySet3 run = new PropertySet3();
+	public final KeyedPropertyBag toRunProperties() {
+		KeyedPropertyBag run = new KeyedPropertyBag();
 
 		// font size and font
 		if (hasProperty(PropertyKey.FONT_SIZE)) {

@@ -56,9 +56,9 @@ public final class ChunkSequence extends WordPropertySet {
 	@Override
 	public final WordPropertySet build()
 	{
-		PropertySet3 result;
+		KeyedPropertyBag result;
 		try {
-			result = new PropertySet3();
+			result = new KeyedPropertyBag();
 			if(size > 0)
 			{
 				// Only chunks up to the cursor contribute, not the whole sequence.
@@ -74,7 +74,7 @@ public final class ChunkSequence extends WordPropertySet {
 	}
 
 	@Override
-	public final void appendTo(PropertySet3 result) {
+	public final void appendTo(KeyedPropertyBag result) {
 		for(int i2=0;i2<= cursor;i2++)
 			chunks[i2].appendTo(result);
 	}
@@ -115,9 +115,9 @@ public final class ChunkSequence extends WordPropertySet {
     }
 
 	@Override
-	public final PropertySet3 concat(PropertySet3 other)
+	public final KeyedPropertyBag concat(KeyedPropertyBag other)
     {
-		PropertySet3 result = new PropertySet3();
+		KeyedPropertyBag result = new KeyedPropertyBag();
 		
 		int j = 0;
 		if(size > 0)

@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  */
 public final class CommentElement extends BodyContentElement {
 	protected String commentId;
-	protected PropertySet3 properties;
+	protected KeyedPropertyBag properties;
 
 	public CommentElement(DocumentWriter2 owner) {
 		super("comment", owner);
@@ -33,7 +33,7 @@ public final class CommentElement extends BodyContentElement {
 			XmlStreamParser parser) throws XmlParseException {
 		super.onStartElement(localName, attrs, parser);
 		this.commentId = getAttribute(attrs, "id", parser);
-		this.properties = new PropertySet3();
+		this.properties = new KeyedPropertyBag();
 		String author = getAttribute(attrs, "author", parser);
 		if (author != null) {
 			StringValue2 str = new StringValue2(author);

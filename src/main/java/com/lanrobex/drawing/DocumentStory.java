@@ -1453,10 +1453,10 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	public final void setStyleName(int offset, int length, String name) {
-		PropertySet3 prop2 = new PropertySet3();
+		KeyedPropertyBag prop2 = new KeyedPropertyBag();
 		prop2.setProperty(700, new StringValue2(HYPERLINK_PREFIX + " \"" + name + "\""));
 
-		PropertySet3 prop0 = new PropertySet3();
+		KeyedPropertyBag prop0 = new KeyedPropertyBag();
 		prop0.setProperty(0, Bitmap2.valueOf(getHost().styles.getParagraphStyleIndex()));
 
 		setCharProperties(offset, length, prop0);

@@ -240,7 +240,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 						ListOverrideLevel[] coowns = how.getLevels();
 						for (int index = 0; index < coowns.length; index++) {
-							PropertySet3 po = coowns[index].createNode(this);
+							KeyedPropertyBag po = coowns[index].createNode(this);
 							int cord = how.getLevelStyle(index);
 							// 4095 means the level has no style index
 							if (cord != 4095) {
@@ -261,7 +261,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						explainer.setProperty(800, Bitmap2.valueOf(getIntValue(coown.listId)));
 						ListOverrideLevel[] stuff = coown.levels;
 						for (int index = 0; index < stuff.length; index++) {
-							PropertySet3 obs = stuff[index].createNode(this);
+							KeyedPropertyBag obs = stuff[index].createNode(this);
 							explainer.setProperty(SpanKeys.keys[index], new NestedPropertyValue(obs));
 						}
 						applyStyle(explainer, counter);
@@ -280,7 +280,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					for (int i = 0; i < writer.pendingLinks.size(); i++) {
 						ListTableReader.StyleLink info = (ListTableReader.StyleLink) writer.pendingLinks.get(i);
 						int parent = getFlagValue(info.styleIndex);
-						PropertySet3 node = info.node;
+						KeyedPropertyBag node = info.node;
 						node.setProperty(904, Bitmap2.valueOf(parent));
 					}
 
@@ -288,7 +288,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				}
 			}
 
-			PropertySet3 footnoteStyle = new PropertySet3();
+			KeyedPropertyBag footnoteStyle = new KeyedPropertyBag();
 			footnoteStyle.setProperty(107, Bitmap2.valueOf(24));
 
 			this.context.setDefaultRunProperties(footnoteStyle);
@@ -810,10 +810,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		paragraphLength += string.length();
 
 		if (props.props == null) {
-			props.props = new PropertySet3();
+			props.props = new KeyedPropertyBag();
 		}
 
-		PropertySet3 properties = props.props.copy();
+		KeyedPropertyBag properties = props.props.copy();
 		properties.setProperty(126, BoolValue.TRUE);
 
 		output.writeTableProps(properties);
@@ -1177,7 +1177,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								flushRun(props);
 							}
 
-							PropertySet3 set = new PropertySet3();
+							KeyedPropertyBag set = new KeyedPropertyBag();
 
 							set = props.props.copy();
 
@@ -1431,7 +1431,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	public final void addDrawing() {
 		RunIndexer cfg = (RunIndexer) output;
 
-		PropertySet3 props = new PropertySet3();
+		KeyedPropertyBag props = new KeyedPropertyBag();
 		props.setProperty(1401, new StringValue2(((OfficeArtPosition) shapeRefs.getData(headerCount)).name));
 
 		int index = cfg.indexOfRunIn(props);
@@ -1443,7 +1443,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	public final void addFootnote() {
 		RunIndexer cfg = (RunIndexer) output;
 
-		PropertySet3 footnote = new PropertySet3();
+		KeyedPropertyBag footnote = new KeyedPropertyBag();
 		footnote.setProperty(1500, Bitmap2.valueOf(0));
 		int index = cfg.indexOfRunIn(footnote);
 		footnoteRecords.append(footnoteIndex, index);
@@ -1454,7 +1454,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	public final void addTable() {
 		RunIndexer cfg = (RunIndexer) output;
 
-		PropertySet3 table = new PropertySet3();
+		KeyedPropertyBag table = new KeyedPropertyBag();
 		table.setProperty(1500, Bitmap2.valueOf(0));
 		int index = cfg.indexOfRunIn(table);
 		tableRecords.append(tableIndex, index);
@@ -1557,7 +1557,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					nameBookmark = names.names.elementAt(index);
 				}
 				if (nameBookmark != null) {
-					PropertySet3 field = new PropertySet3();
+					KeyedPropertyBag field = new KeyedPropertyBag();
 					// start of the bookmark
 					field.setProperty(400, new StringValue2(nameBookmark));
 
@@ -1582,7 +1582,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					break;
 				}
 
-				PropertySet3 field = (PropertySet3) openBookmarks.get(index);
+				KeyedPropertyBag field = (KeyedPropertyBag) openBookmarks.get(index);
 				if (field != null) {
 					output.writeField(field);
 					openBookmarks.delete(index);

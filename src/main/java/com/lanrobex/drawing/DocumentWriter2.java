@@ -18,7 +18,7 @@ public interface DocumentWriter2 extends ParseListener {
 
 	void setBorderAt(int p0, PrefixUriPair p1);
 
-	void setFillAt(int p0, PropertySet3 p1);
+	void setFillAt(int p0, KeyedPropertyBag p1);
 
 	void addSection(StyleDefinition p0);
 

@@ -56,7 +56,7 @@ public final class FlipEdit extends ChangeOp {
 		flipShape(floating);
 
 		DocumentStory t = doc.getLayoutModel();
-		PropertySet3 rp = new PropertySet3();
+		KeyedPropertyBag rp = new KeyedPropertyBag();
 
 		// The paragraph index is written onto the one character at shapeId so the layout picks up
 		// the changed object.

@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 public final class FootnotePropertiesHandler extends AbstractElement {
 
 	protected FootnoteListener listener;
-	protected PropertySet3 properties;
+	protected KeyedPropertyBag properties;
 
 	public FootnotePropertiesHandler(String localName, FootnoteListener listener) {
 		super(localName);
@@ -21,7 +21,7 @@ public final class FootnotePropertiesHandler extends AbstractElement {
 	protected void onStartElement(String qName, Attributes attrs, XmlStreamParser parser)
 			throws XmlParseException {
 		super.onStartElement(qName, attrs, parser);
-		properties = new PropertySet3();
+		properties = new KeyedPropertyBag();
 	}
 
 	@Override

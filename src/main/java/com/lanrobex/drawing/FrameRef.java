@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * The properties of one section (sectPr): page size and margins, columns, numbering, notes, and
  * the stories of its headers and footers.
  */
-public class FrameRef extends PropertySet3 {
+public class FrameRef extends KeyedPropertyBag {
 
 	/**
 	 * The keys under which a section keeps the index of its header story, for the default, even

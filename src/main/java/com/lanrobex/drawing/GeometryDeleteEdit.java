@@ -20,7 +20,7 @@ public final class GeometryDeleteEdit extends MovableEdit {
 		// One character is inserted, and the shape's paragraph index goes on it as property 139.
 		model.insertText(mTo, "\ue008");
 		int index = shape.getParagraphIndex();
-		PropertySet3 rp = new PropertySet3();
+		KeyedPropertyBag rp = new KeyedPropertyBag();
 		rp.setProperty(139, Bitmap2.valueOf(index));
 		model.setCharProperties(mTo, 1, rp);
 	}

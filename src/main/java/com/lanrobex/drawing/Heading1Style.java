@@ -16,8 +16,8 @@ public final class Heading1Style extends StyleContext {
 	/**
 	 * Builds a new set on every call, so callers can change theirs without affecting this style.
 	 */
-	public static PropertySet3 createProperties() {
-		PropertySet3 properties = new PropertySet3();
+	public static KeyedPropertyBag createProperties() {
+		KeyedPropertyBag properties = new KeyedPropertyBag();
 		properties.setProperty(105, BoolValue.TRUE);
 		properties.setProperty(108, new ThemeColorValue(-13213807, "accent1", 191, 0));
 		properties.setProperty(107, Bitmap2.valueOf(28));

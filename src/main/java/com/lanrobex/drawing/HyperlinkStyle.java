@@ -6,7 +6,7 @@ public final class HyperlinkStyle extends StyleContext {
 		name = "Hyperlink";
 		setId(id);
 		// Only run properties are set; this style carries no paragraph properties.
-		PropertySet3 properties = new PropertySet3();
+		KeyedPropertyBag properties = new KeyedPropertyBag();
 		properties.setProperty(108, new ColorValue2(-16776961));
 		properties.setProperty(106, Bitmap2.valueOf(1));
 		this.runProperties = properties;

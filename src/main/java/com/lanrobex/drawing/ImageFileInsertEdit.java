@@ -37,7 +37,7 @@ public class ImageFileInsertEdit extends ChangeOp {
 		fw.beginEdit();
 		model.insertText(this.position, "\ue005");
 		int i = fw.addImage(this.source);
-		PropertySet3 rp = new PropertySet3();
+		KeyedPropertyBag rp = new KeyedPropertyBag();
 		rp.setProperty(121, Bitmap2.valueOf(i));
 		int w = Units.toDocUnits(bounds.width());
 		int h = Units.toDocUnits(bounds.height());

@@ -23,7 +23,7 @@ public final class ImageInsertEdit extends MovableEdit {
 		int level = shape.getLevel();
 		int xOffset = shape.getStartOffset();
 		int yOffset = shape.getEndOffset();
-		PropertySet3 rp = new PropertySet3();
+		KeyedPropertyBag rp = new KeyedPropertyBag();
 		rp.setProperty(121, Bitmap2.valueOf(level));
 		int w = Units.toDocUnits(xOffset);
 		int h = Units.toDocUnits(yOffset);

@@ -21,12 +21,12 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 	}
 
 	@Override
-	public final void accept(PropertySet3 properties) {
+	public final void accept(KeyedPropertyBag properties) {
 		((DocumentWriter2) writer.get()).getStyles().setDefaultRunProperties(properties);
 	}
 
 	@Override
-	public final void applyProps(ParagraphPropertyBag properties, PropertySet3 style, FrameRef frame) {
+	public final void applyProps(ParagraphPropertyBag properties, KeyedPropertyBag style, FrameRef frame) {
 		((DocumentWriter2) writer.get()).getStyles().setDefaultParagraphProperties(properties);
 	}
 }

@@ -56,13 +56,13 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
    }
 
    @Override
-   public final void applyProps(ParagraphPropertyBag var1, PropertySet3 var2, FrameRef var3) {
+   public final void applyProps(ParagraphPropertyBag var1, KeyedPropertyBag var2, FrameRef var3) {
       // Only the paragraph property bag is kept. The other two arguments are not used.
       this.lvlProps.setProperty(909, new NestedPropertyValue(var1));
    }
 
    @Override
-   public final void accept(PropertySet3 var1) {
+   public final void accept(KeyedPropertyBag var1) {
       this.lvlProps.setProperty(910, new NestedPropertyValue(var1));
    }
 

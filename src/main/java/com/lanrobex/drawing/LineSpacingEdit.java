@@ -37,7 +37,7 @@ public final class LineSpacingEdit extends ChangeOp {
 		applySpacing(floating);
 
 		DocumentStory t = doc.getLayoutModel();
-		PropertySet3 rp = new PropertySet3();
+		KeyedPropertyBag rp = new KeyedPropertyBag();
 
 		// As in FlipEdit, the paragraph index is rewritten on the one character at shapeId.
 		rp.setProperty(139, Bitmap2.valueOf(index));

@@ -21,7 +21,7 @@ public final class ListLevel {
 		this.registry = registry;
 		this.list = list;
 		WordPropertySet props = getLevel(level);
-		levelProperties = props != null ? props : new PropertySet3();
+		levelProperties = props != null ? props : new KeyedPropertyBag();
 	}
 
 	/**

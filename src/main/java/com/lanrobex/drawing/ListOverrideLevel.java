@@ -70,8 +70,8 @@ public final class ListOverrideLevel implements Cloneable {
 	 * 903 restart level, 905 legal numbering, 907 number text, 908 alignment, 909 paragraph and
 	 * 910 run properties.
 	 */
-	public final PropertySet3 createNode(DocumentWriter writer) {
-		PropertySet3 node = new PropertySet3();
+	public final KeyedPropertyBag createNode(DocumentWriter writer) {
+		KeyedPropertyBag node = new KeyedPropertyBag();
 		node.setProperty(900, Bitmap2.valueOf(start));
 		if (startOverride != -1) {
 			node.setProperty(901, Bitmap2.valueOf(startOverride));

@@ -16,9 +16,9 @@ public final class ListTableReader {
 	/** A level's style, by its index in the style sheet, for the node made of the level. */
 	public static final class StyleLink {
 		public final int styleIndex;
-		public final PropertySet3 node;
+		public final KeyedPropertyBag node;
 
-		public StyleLink(int styleIndex, PropertySet3 node) {
+		public StyleLink(int styleIndex, KeyedPropertyBag node) {
 			this.styleIndex = styleIndex;
 			this.node = node;
 		}

@@ -16,7 +16,7 @@ final class ListTypeData {
 		StyleDef list = new StyleDef();
 		list.setProperty(801, Bitmap2.valueOf(1));
 		for (int level = 0; level < SpanKeys.keys.length; level++) {
-			PropertySet3 properties = new PropertySet3();
+			KeyedPropertyBag properties = new KeyedPropertyBag();
 			if (kind == 0) {
 				properties.setProperty(902, Bitmap2.valueOf(FORMAT_BULLET));
 				properties.setProperty(907, new StringValue2("\u2022"));

@@ -23,7 +23,7 @@ class NamedRangeEdit extends ChangeOp {
 		DocumentModel fw = doc.document;
 		DocumentStory model = doc.getLayoutModel();
 		fw.beginEdit();
-		PropertySet3 rp = new PropertySet3();
+		KeyedPropertyBag rp = new KeyedPropertyBag();
 		rp.setProperty(400, new StringValue2(this.name));
 		// The style entry is registered only when the lookup finds it; the name property is
 		// written either way.

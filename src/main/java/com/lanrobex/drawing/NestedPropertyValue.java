@@ -5,13 +5,13 @@ package com.lanrobex.drawing;
  */
 public final class NestedPropertyValue extends Property {
 
-	private final PropertySet3 value;
+	private final KeyedPropertyBag value;
 
-	public NestedPropertyValue(PropertySet3 value) {
+	public NestedPropertyValue(KeyedPropertyBag value) {
 		this.value = value;
 	}
 
-	public PropertySet3 getValue() {
+	public KeyedPropertyBag getValue() {
 		return value;
 	}
 

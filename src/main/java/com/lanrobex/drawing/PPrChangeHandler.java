@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 
 public final class PPrChangeHandler extends ContainerHandler implements ParagraphPropertiesSink{
 
-	protected PropertySet3 previousProps;
+	protected KeyedPropertyBag previousProps;
 	protected WeakReference listenerRef;
 	
 	@Override
@@ -19,7 +19,7 @@ public final class PPrChangeHandler extends ContainerHandler implements Paragrap
 		((PPrChangeListener)listenerRef.get()).setDate(new StringValue2(date));
 		((PPrChangeListener)listenerRef.get()).setAuthor(new StringValue2(author));
 		// A fresh container per pPrChange, so properties from an earlier change do not carry over.
-		previousProps = new PropertySet3();
+		previousProps = new KeyedPropertyBag();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class PPrChangeHandler extends ContainerHandler implements Paragrap
 		// Creates the container if accept runs when no element has started one.
 		if (previousProps == null)
 		{
-			previousProps = new PropertySet3();
+			previousProps = new KeyedPropertyBag();
 		}
 		previousProps.setProperty(1804, new NestedPropertyValue(bag));
 	}

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public interface PPrChangeListener
 {
-	void setPreviousProps(PropertySet3 out);
+	void setPreviousProps(KeyedPropertyBag out);
 	void setId(StringValue2 val);
 	void setDate(StringValue2 val);
 	void setAuthor(StringValue2 val);

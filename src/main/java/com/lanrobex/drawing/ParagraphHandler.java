@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
  */
 public final class ParagraphHandler extends ScopedElement implements ParagraphSink
 {
-	protected PropertySet3 styleRef;
+	protected KeyedPropertyBag styleRef;
 	protected FrameRef frameRef;
 	protected ParagraphPropertiesHandler paragraphProps;
 	protected WeakReference contextRef;
@@ -184,7 +184,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 	 * Properties go to the numbering writer at once. Style and frame are kept for finish.
 	 */
 	@Override
-	public final void applyProps(ParagraphPropertyBag props, PropertySet3 styleRef, FrameRef frameRef)
+	public final void applyProps(ParagraphPropertyBag props, KeyedPropertyBag styleRef, FrameRef frameRef)
 	{
 		((DocumentWriter2) contextRef.get()).getNumbering().writeRunProps(props);
 		this.styleRef = styleRef;

@@ -22,7 +22,7 @@ public final class ParagraphIndex {
 
 	private PartRegistry registry;
 
-	private PropertySet3 properties = new PropertySet3();
+	private KeyedPropertyBag properties = new KeyedPropertyBag();
 
 	private final CharacterIndex markRun = new CharacterIndex();
 
@@ -41,7 +41,7 @@ public final class ParagraphIndex {
 		end = offset + source.countBefore(offset, PropertySetKind.paragraphProperties) - 1;
 		WordPropertySet own = source.getRunAt(offset, PropertySetKind.paragraphProperties);
 		StyleSheet2 styles = registry.getRootRels();
-		PropertySet3 base = new PropertySet3();
+		KeyedPropertyBag base = new KeyedPropertyBag();
 		if (styles.getTableFormat() != null)
 			styles.getTableFormat().appendTo(base);
 		applyStyle(styles, own != null ? own.getInt(0, styles.getParagraphStyleIndex())
@@ -65,7 +65,7 @@ public final class ParagraphIndex {
 	 * Puts the properties of style index and the styles it is based on (base first) into result:
 	 * their run properties when run is true, else their paragraph properties.
 	 */
-	static void applyStyle(StyleSheet2 styles, int index, boolean run, PropertySet3 result) {
+	static void applyStyle(StyleSheet2 styles, int index, boolean run, KeyedPropertyBag result) {
 		java.util.ArrayList chain = new java.util.ArrayList();
 		// A style chain is short; the limit stops a chain that loops.
 		while (index >= 0 && index < styles.getStyleCount() && chain.size() < 16) {

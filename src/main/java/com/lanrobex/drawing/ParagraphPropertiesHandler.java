@@ -12,8 +12,8 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 {
 	protected ParagraphPropertyBag props;
 	protected FrameRef frameRef;
-	protected PropertySet3 styleRef;
-	protected PropertySet3 drawingSource;
+	protected KeyedPropertyBag styleRef;
+	protected KeyedPropertyBag drawingSource;
 
 	protected WeakReference sinkRef;
 	protected WeakReference contextRef;
@@ -49,7 +49,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	}
 
 	@Override
-	public final void accept(PropertySet3 styleRef)
+	public final void accept(KeyedPropertyBag styleRef)
 	{
 		this.styleRef = styleRef;
 	}
@@ -65,7 +65,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 
 			if (holder != null)
 			{
-				PropertySet3 parent = holder.getValue();
+				KeyedPropertyBag parent = holder.getValue();
 
 				// 200
 				if (parent.getProperty(200) != null && props.getProperty(200) == null)
@@ -300,7 +300,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	 * Kept for the default fill in finish, and also stored in the bag under key 296.
 	 */
 	@Override
-	public final void setPreviousProps(PropertySet3 pPr)
+	public final void setPreviousProps(KeyedPropertyBag pPr)
 	{
 		drawingSource = pPr;
 		props.setProperty(296, new NestedPropertyValue(pPr));

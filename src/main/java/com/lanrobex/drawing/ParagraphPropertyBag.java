@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * The paragraph properties of one paragraph or style (alignment, indents, spacing, borders,
  * numbering ...), as the readers fill them.
  */
-public class ParagraphPropertyBag extends PropertySet3 {
+public class ParagraphPropertyBag extends KeyedPropertyBag {
 
 	public ParagraphPropertyBag() {
 	}

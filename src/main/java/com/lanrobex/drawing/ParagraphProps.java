@@ -9,7 +9,7 @@ package com.lanrobex.drawing;
 public final class ParagraphProps implements Cloneable {
 
 	/** The run properties. */
-	public PropertySet3 props = new PropertySet3();
+	public KeyedPropertyBag props = new KeyedPropertyBag();
 
 	public boolean hasSymbol;
 	public char symbol;

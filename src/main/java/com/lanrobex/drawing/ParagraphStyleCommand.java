@@ -28,7 +28,7 @@ public final class ParagraphStyleCommand extends EditStep {
             final StyleDef old = new StyleDef();
             // The edits below go into this new StyleDef.
             h.getParagraphProps(paraIndex).appendTo(old);
-            final PropertySet3 inner = new PropertySet3();
+            final KeyedPropertyBag inner = new KeyedPropertyBag();
             // The existing nested properties at this level are the starting point.
             final Property baseLink = old.getProperty(SpanKeys.keys[styleIdx]);
             if (baseLink != null) {

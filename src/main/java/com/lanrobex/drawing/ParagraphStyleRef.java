@@ -17,7 +17,7 @@ public final class ParagraphStyleRef extends WordPropertySet {
 	}
 
 	@Override
-	public void appendTo(PropertySet3 result) {
+	public void appendTo(KeyedPropertyBag result) {
 	}
 
 	private Object readResolve() {

@@ -9,9 +9,9 @@ public final class PlainTextCharStyle extends StyleContext {
 		this.runProperties = createCharProperties(registry);
 	}
 
-	public static PropertySet3 createCharProperties(
+	public static KeyedPropertyBag createCharProperties(
 			PartRegistry registry) {
-		PropertySet3 properties = new PropertySet3();
+		KeyedPropertyBag properties = new KeyedPropertyBag();
 		// The font is stored as its index in registry, so this set only holds meaning against that
 		// registry.
 		properties.setProperty(100, Bitmap2.valueOf(registry.indexOfName("Courier New")));

@@ -73,13 +73,13 @@ public final class PropertyParser extends ParserBase
 		return result;
 	}
 
-	private static void putBoolean(StreamReader reader, int propertyid, PropertySet3 props)
+	private static void putBoolean(StreamReader reader, int propertyid, KeyedPropertyBag props)
 	{
 		int value = reader.readInt();
 		props.setProperty(propertyid, toBoolean(value));
 	}
 
-	private void putToggle(StreamReader reader, int propertyId, PropertySet3 props)
+	private void putToggle(StreamReader reader, int propertyId, KeyedPropertyBag props)
 	{
 		// Operands other than 0x00, 0x01 and 0x81 (0x80 included) store nothing and leave
 		// propertyId unset.
@@ -100,7 +100,7 @@ public final class PropertyParser extends ParserBase
 			if (context != null)
 			{
 				BoolValue boolValue;
-				PropertySet3 contextProps = runPropertiesOf(context);
+				KeyedPropertyBag contextProps = runPropertiesOf(context);
 				if (contextProps != null && (boolValue = (BoolValue) contextProps.getProperty(propertyId)) != null)
 				{
 					z = boolValue.getValue();
@@ -111,31 +111,31 @@ public final class PropertyParser extends ParserBase
 	}
 
 	/** The style's run properties, empty for a style without. */
-	private static PropertySet3 runPropertiesOf(Style style)
+	private static KeyedPropertyBag runPropertiesOf(Style style)
 	{
-		return style.runProperties != null ? style.runProperties : new PropertySet3();
+		return style.runProperties != null ? style.runProperties : new KeyedPropertyBag();
 	}
 
 	/** A BRC80 border into key. */
-	private static void putValues(StreamReader reader, PropertySet3 props, int key)
+	private static void putValues(StreamReader reader, KeyedPropertyBag props, int key)
 	{
 		props.setProperty(key, ReaderFactory.readBorder80(reader));
 	}
 
 	/** A SHD80 shading into its pattern, foreground and background keys. */
-	private static void putValues(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey)
+	private static void putValues(StreamReader reader, KeyedPropertyBag props, int patternKey, int colorKey, int fillKey)
 	{
 		ReaderFactory.readShading80(reader, props, patternKey, colorKey, fillKey);
 	}
 
 	/** A BRC border into key. */
-	private static void putToggles(StreamReader reader, PropertySet3 props, int key)
+	private static void putToggles(StreamReader reader, KeyedPropertyBag props, int key)
 	{
 		props.setProperty(key, ReaderFactory.readBorder(reader));
 	}
 
 	/** A SHD shading into its pattern, foreground and background keys. */
-	private static void putToggles(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey)
+	private static void putToggles(StreamReader reader, KeyedPropertyBag props, int patternKey, int colorKey, int fillKey)
 	{
 		ReaderFactory.readShading(reader, props, patternKey, colorKey, fillKey);
 	}
@@ -199,7 +199,7 @@ public final class PropertyParser extends ParserBase
 			{
 				case 0x83:
 				{
-					PropertySet3 map = new PropertySet3();
+					KeyedPropertyBag map = new KeyedPropertyBag();
 					map.setProperty(1805, new NestedPropertyValue(para.props.copy()));
 					para.props.setProperty(138, new NestedPropertyValue(map));
 					break;

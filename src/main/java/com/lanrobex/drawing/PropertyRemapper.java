@@ -32,7 +32,7 @@ public final class PropertyRemapper
 		}
 	}
 
-	private void remapCharStyle(PropertySet3 props, int key)
+	private void remapCharStyle(KeyedPropertyBag props, int key)
 	{
 		int i = props.getInt(key, -1);
 		if (i != -1)
@@ -65,32 +65,32 @@ public final class PropertyRemapper
 				WordPropertySet props = source.getParagraphProps(index);
 				if (props != null)
 				{
-					i = ((PropertySet3) props).getInt(800, -1);
+					i = ((KeyedPropertyBag) props).getInt(800, -1);
 					if (i != -1)
-						((PropertySet3) props).setProperty(800, Bitmap2.valueOf(mapParagraph(i)));
+						((KeyedPropertyBag) props).setProperty(800, Bitmap2.valueOf(mapParagraph(i)));
 					i = props.getInt(802, -1);
 					if (i != -1)
-						((PropertySet3) props).setProperty(802, Bitmap2.valueOf(mapStyle(i)));
-					i = ((PropertySet3) props).getInt(803, -1);
+						((KeyedPropertyBag) props).setProperty(802, Bitmap2.valueOf(mapStyle(i)));
+					i = ((KeyedPropertyBag) props).getInt(803, -1);
 					if (i != -1)
-						((PropertySet3) props).setProperty(803, Bitmap2.valueOf(mapStyle(i)));
+						((KeyedPropertyBag) props).setProperty(803, Bitmap2.valueOf(mapStyle(i)));
 					for (int j = 0; j < SpanKeys.keys.length; ++j)
 					{
-						Object value = ((PropertySet3) props).getProperty(SpanKeys.keys[j]);
+						Object value = ((KeyedPropertyBag) props).getProperty(SpanKeys.keys[j]);
 						if (value == null)
 							continue;
 						WordPropertySet tmp = ((NestedPropertyValue) value).getValue();
 						if (tmp == null)
 							continue;
-						i = ((PropertySet3) tmp).getInt(904, -1);
+						i = ((KeyedPropertyBag) tmp).getInt(904, -1);
 						if (i != -1)
 						{
-							((PropertySet3) tmp).setProperty(904, Bitmap2.valueOf(mapStyle(i)));
+							((KeyedPropertyBag) tmp).setProperty(904, Bitmap2.valueOf(mapStyle(i)));
 						}
-						value = ((PropertySet3) tmp).getProperty(909);
+						value = ((KeyedPropertyBag) tmp).getProperty(909);
 						if (value != null)
 							remapParagraph(((NestedPropertyValue) value).getValue());
-						value = ((PropertySet3) tmp).getProperty(910);
+						value = ((KeyedPropertyBag) tmp).getProperty(910);
 						if (value != null)
 							remapParagraph(((NestedPropertyValue) value).getValue());
 					}
@@ -130,24 +130,24 @@ public final class PropertyRemapper
 		{
 			int i = props.getInt(0, -1);
 			if (i != -1)
-				((PropertySet3) props).setProperty(0, Bitmap2.valueOf(mapStyle(i)));
+				((KeyedPropertyBag) props).setProperty(0, Bitmap2.valueOf(mapStyle(i)));
 			if (!sameDocument)
 			{
-				Object holder = ((PropertySet3) props).getProperty(1);
+				Object holder = ((KeyedPropertyBag) props).getProperty(1);
 				if (holder != null)
-					((PropertySet3) props).remove(1);
-				holder = ((PropertySet3) props).getProperty(2);
+					((KeyedPropertyBag) props).remove(1);
+				holder = ((KeyedPropertyBag) props).getProperty(2);
 				if (holder != null)
-					((PropertySet3) props).remove(2);
+					((KeyedPropertyBag) props).remove(2);
 			}
 			// keys 100 to 103 hold font references
-			remapCharStyle((PropertySet3) props, 100);
-			remapCharStyle((PropertySet3) props, 101);
-			remapCharStyle((PropertySet3) props, 102);
-			remapCharStyle((PropertySet3) props, 103);
-			i = ((PropertySet3) props).getInt(209, -1);
+			remapCharStyle((KeyedPropertyBag) props, 100);
+			remapCharStyle((KeyedPropertyBag) props, 101);
+			remapCharStyle((KeyedPropertyBag) props, 102);
+			remapCharStyle((KeyedPropertyBag) props, 103);
+			i = ((KeyedPropertyBag) props).getInt(209, -1);
 			if (i != -1)
-				((PropertySet3) props).setProperty(209, Bitmap2.valueOf(mapParagraph(i)));
+				((KeyedPropertyBag) props).setProperty(209, Bitmap2.valueOf(mapParagraph(i)));
 		}
 	}
 }

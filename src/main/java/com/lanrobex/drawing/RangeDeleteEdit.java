@@ -21,7 +21,7 @@ public class RangeDeleteEdit extends ChangeOp {
 	public final void apply(DocumentRange doc) {
 		// The text stays in place; only its run properties are rewritten, and the record reports
 		// the same length before and after.
-		PropertySet3 rp = styleSource.toRunProperties();
+		KeyedPropertyBag rp = styleSource.toRunProperties();
 		DocumentStory model = doc.getLayoutModel();
 		int nchars = this.end - this.start;
 		doc.document.beginEdit();

@@ -248,7 +248,7 @@ public final class ReaderFactory extends ParserBase {
 	}
 
 	/** A SHD80 (foreground and background colour index, pattern) into three keys. */
-	static void readShading80(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey) {
+	static void readShading80(StreamReader reader, KeyedPropertyBag props, int patternKey, int colorKey, int fillKey) {
 		int value = reader.readUnsignedShort();
 		props.setProperty(colorKey, colorOfIndex(value & 0x1F));
 		props.setProperty(fillKey, colorOfIndex(value >> 5 & 0x1F));
@@ -256,7 +256,7 @@ public final class ReaderFactory extends ParserBase {
 	}
 
 	/** A SHD (foreground and background COLORREF, pattern) into three keys. */
-	static void readShading(StreamReader reader, PropertySet3 props, int patternKey, int colorKey, int fillKey) {
+	static void readShading(StreamReader reader, KeyedPropertyBag props, int patternKey, int colorKey, int fillKey) {
 		props.setProperty(colorKey, colorOfReference(reader.readInt()));
 		props.setProperty(fillKey, colorOfReference(reader.readInt()));
 		props.setProperty(patternKey, Bitmap2.valueOf(reader.readUnsignedShort()));

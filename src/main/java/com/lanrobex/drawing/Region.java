@@ -61,7 +61,7 @@ public final class Region implements Serializable {
 	}
 
 	/** The run properties of this area (rPr). */
-	public final void applyRunProperties(PropertySet3 properties) {
+	public final void applyRunProperties(KeyedPropertyBag properties) {
 		this.runFormat = properties;
 	}
 

@@ -63,7 +63,7 @@ public final class RelationContext extends DocumentWriterBase {
 	protected transient boolean fieldSeparated;
 
 	/** Document properties (title 600, subject 601, creator 602, description 603). */
-	protected transient PropertySet3 documentProperties = new PropertySet3();
+	protected transient KeyedPropertyBag documentProperties = new KeyedPropertyBag();
 
 	protected transient LinkedList namespaces;
 	protected transient BreakRange background;
@@ -202,7 +202,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 	/** A note of the notes part being read starts: so does its piece of the notes story. */
 	final void startNote(String element, String id) {
-		int index = ((RunIndexer) current).indexOfRunIn(new PropertySet3());
+		int index = ((RunIndexer) current).indexOfRunIn(new KeyedPropertyBag());
 		("footnote".equals(element) ? footnotes : endnotes).put(id, Integer.valueOf(index));
 	}
 
@@ -263,7 +263,7 @@ public final class RelationContext extends DocumentWriterBase {
 		try {
 			current = context.getFooterWriter();
 			fieldInstruction = null;
-			index = ((RunIndexer) current).indexOfRunIn(new PropertySet3());
+			index = ((RunIndexer) current).indexOfRunIn(new KeyedPropertyBag());
 			XmlPart part = header ? (XmlPart) new HeaderPart(zip, documentRelations, sink, path)
 					: new FooterPart(zip, documentRelations, sink, path);
 			part.parse(null);
@@ -333,7 +333,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A comment starts: so does its piece of the comments story, with its properties. */
 		@Override
-		public void setFillAt(int id, PropertySet3 properties) {
+		public void setFillAt(int id, KeyedPropertyBag properties) {
 			int index = ((RunIndexer) current).indexOfRunIn(properties);
 			comments.put(String.valueOf(id), Integer.valueOf(index));
 		}
@@ -453,7 +453,7 @@ public final class RelationContext extends DocumentWriterBase {
 			if (id == null || name == null) {
 				return;
 			}
-			PropertySet3 bookmark = new PropertySet3();
+			KeyedPropertyBag bookmark = new KeyedPropertyBag();
 			bookmark.setProperty(400, new StringValue2(name));
 			if (name.startsWith("_")) {
 				bookmark.setProperty(401, BoolValue.TRUE);
@@ -465,7 +465,7 @@ public final class RelationContext extends DocumentWriterBase {
 		/** A bookmark ends. */
 		@Override
 		public void removeEntry(String id) {
-			PropertySet3 bookmark = (PropertySet3) bookmarks.remove(id);
+			KeyedPropertyBag bookmark = (KeyedPropertyBag) bookmarks.remove(id);
 			if (bookmark != null) {
 				current.writeField(bookmark);
 			}
@@ -490,7 +490,7 @@ public final class RelationContext extends DocumentWriterBase {
 		@Override
 		public void commit() {
 			if (fieldInstruction != null && !fieldSeparated) {
-				PropertySet3 field = new PropertySet3();
+				KeyedPropertyBag field = new KeyedPropertyBag();
 				field.setProperty(700, new StringValue2(fieldInstruction.toString().trim()));
 				current.writeStyle(field);
 				fieldSeparated = true;
@@ -518,7 +518,7 @@ public final class RelationContext extends DocumentWriterBase {
 			if (anchor != null) {
 				instruction.append(" \\l \"").append(anchor).append('"');
 			}
-			PropertySet3 field = new PropertySet3();
+			KeyedPropertyBag field = new KeyedPropertyBag();
 			field.setProperty(700, new StringValue2(instruction.toString()));
 			current.writeStyle(field);
 		}

@@ -53,7 +53,7 @@ public class RotateEdit extends ChangeOp {
 			} else {
 				// 处理文字旋转
 				int angle = (Units.normalizeAngle(paragraph.getLeftIndent())) + ((reverse) ? -360 : 360);
-				PropertySet3 rp = new PropertySet3();
+				KeyedPropertyBag rp = new KeyedPropertyBag();
 				rp.setProperty(200, Bitmap2.valueOf(angle));
 				model.setCharProperties(pos, nchars, rp);
 			}

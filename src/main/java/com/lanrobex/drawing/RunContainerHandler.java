@@ -21,7 +21,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	protected boolean inRun;
 	protected int textCount;
 	protected boolean deferred;
-	protected PropertySet3 pendingProps;
+	protected KeyedPropertyBag pendingProps;
 	protected int deferredType;
 	protected int deferredValue;
 	protected TextWriter writer;
@@ -50,7 +50,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				// The index returned by addRun is stored under 139, so the row refers to the added
 				// document.
 				int runIndex = this.context.addRun(doc);
-				PropertySet3 props = new PropertySet3();
+				KeyedPropertyBag props = new KeyedPropertyBag();
 				props.setProperty(139, Bitmap2.valueOf(runIndex));
 				this.writer.writeText("\uE008");
 				this.writer.writeTableProps(props);
@@ -80,14 +80,14 @@ public final class RunContainerHandler extends AbstractElement implements
 		if (this.textCount > 0) {
 			if (hasHeaderRef) {
 				if (pendingProps == null)
-					pendingProps = new PropertySet3();
+					pendingProps = new KeyedPropertyBag();
 				pendingProps.setProperty(131, BoolValue.TRUE);
 				pendingProps.setProperty(1810, new StringValue2(headerRefId));
 				pendingProps.setProperty(1812, new StringValue2(headerRefType));
 			}
 			if (hasFooterRef) {
 				if (pendingProps == null)
-					pendingProps = new PropertySet3();
+					pendingProps = new KeyedPropertyBag();
 				pendingProps.setProperty(132, BoolValue.TRUE);
 				pendingProps.setProperty(1811, new StringValue2(footerRefId));
 				pendingProps.setProperty(1813, new StringValue2(footerRefType));
@@ -110,11 +110,11 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.flushPending();
 			if (!durough) {
 				// The copy keeps this marker's key out of pendingProps, which later rows share.
-				PropertySet3 props = null;
+				KeyedPropertyBag props = null;
 				if (this.pendingProps != null)
-					props = (PropertySet3) this.pendingProps.copy();
+					props = (KeyedPropertyBag) this.pendingProps.copy();
 				else
-					props = new PropertySet3();
+					props = new KeyedPropertyBag();
 				this.writer.writeText(text);
 				props.setProperty(index, Bitmap2.valueOf(property));
 				this.writer.writeTableProps(props);
@@ -131,7 +131,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	 * Called by the rPr handler. The set is used by reference, and flushPending may add keys to
 	 * it.
 	 */
-	public final void accept(PropertySet3 props) {
+	public final void accept(KeyedPropertyBag props) {
 		this.pendingProps = props;
 	}
 
@@ -231,12 +231,12 @@ public final class RunContainerHandler extends AbstractElement implements
 	 */
 	protected final void emitMarker(String marker) {
 
-		PropertySet3 props = null;
+		KeyedPropertyBag props = null;
 
 		if (this.pendingProps != null)
-			props = (PropertySet3) this.pendingProps.copy();
+			props = (KeyedPropertyBag) this.pendingProps.copy();
 		else
-			props = new PropertySet3();
+			props = new KeyedPropertyBag();
 		props.setProperty(126, BoolValue.TRUE);
 		this.flushPending();
 		this.writer.writeTableProps(props);
@@ -285,13 +285,13 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.flushPending();
 			// An empty set created here stays as pendingProps for later rows of this run.
 			if (this.pendingProps == null) {
-				this.pendingProps = new PropertySet3();
+				this.pendingProps = new KeyedPropertyBag();
 			}
 			if (this.pendingProps != null) {
 
-				PropertySet3 props = new PropertySet3();
+				KeyedPropertyBag props = new KeyedPropertyBag();
 
-				props = (PropertySet3) this.pendingProps.copy();
+				props = (KeyedPropertyBag) this.pendingProps.copy();
 				int anchorIndex = this.context.indexOfName(size);
 				props.setProperty(121, Bitmap2.valueOf(anchorIndex));
 				if (len >= 0 && type >= 0) {
@@ -335,11 +335,11 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.addText(this.charBuffer, 0, 1);
 		} else {
 			int index = this.context.getIndexOf(name);
-			PropertySet3 props = null;
+			KeyedPropertyBag props = null;
 			if (this.pendingProps != null)
-				props = (PropertySet3) this.pendingProps.copy();
+				props = (KeyedPropertyBag) this.pendingProps.copy();
 			else
-				props = new PropertySet3();
+				props = new KeyedPropertyBag();
 			props.setProperty(100, Bitmap2.valueOf(index));
 			props.setProperty(103, Bitmap2.valueOf(index));
 			this.flushPending();
@@ -383,8 +383,8 @@ public final class RunContainerHandler extends AbstractElement implements
 		if (this.deferred) {
 			this.deferred = false;
 			if (this.pendingProps != null) {
-				PropertySet3 props = new PropertySet3();
-				props = (PropertySet3) this.pendingProps.copy();
+				KeyedPropertyBag props = new KeyedPropertyBag();
+				props = (KeyedPropertyBag) this.pendingProps.copy();
 				props.setProperty(this.deferredValue, Bitmap2.valueOf(this.deferredType));
 				this.writer.writeTableProps(props);
 				this.writer.endRow();

@@ -19,7 +19,7 @@ public final class RunProperties3 extends ContainerHandler
 	/**
 	 * Rebuilt on each startElement, so it is null before the first rPr starts.
 	 */
-	protected PropertySet3 properties;
+	protected KeyedPropertyBag properties;
 	/**
 	 * Null when no sink is given; flushProperties then drops the bag.
 	 */
@@ -208,7 +208,7 @@ public final class RunProperties3 extends ContainerHandler
 		throws XmlParseException {
 		super.onStartElement(localname, attrs, context);
 		// A fresh bag per rPr keeps one run's settings out of the next.
-		properties = new PropertySet3();
+		properties = new KeyedPropertyBag();
 	}
 	@Override
 	public final void setBorder(String eastAsiaFontName, BorderSpec top) {

@@ -141,7 +141,7 @@ public final class RunProperties4 extends ContainerHandler implements
 			if (paragraphListener != null) {
 				// A property set before the change but not now gets its
 				// default value, so the change stays visible.
-				PropertySet3 parentPPr = paragraphListener.getValue();
+				KeyedPropertyBag parentPPr = paragraphListener.getValue();
 				// Example: bold in the old set (105) and no b now makes 105 = FALSE.
 				if (parentPPr.getProperty(104) != null
 						&& properties.getProperty(104) == null) {
@@ -271,7 +271,7 @@ public final class RunProperties4 extends ContainerHandler implements
 		// run before they write.
 		super.onStartElement(namespace, attribs, context);
 
-		properties = new PropertySet3();
+		properties = new KeyedPropertyBag();
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public final class RunProperties4 extends ContainerHandler implements
 	 * Keeps the old set for the defaults applied in finishElement, and records it under 138.
 	 */
 	@Override
-	public final void setOriginalProperties(PropertySet3 sprms) {
+	public final void setOriginalProperties(KeyedPropertyBag sprms) {
 		parentProperties = sprms;
 
 		properties.setProperty(
@@ -357,11 +357,11 @@ public final class RunProperties4 extends ContainerHandler implements
 	}
 
 	// Run properties from before a tracked change (rPrChange)
-	protected PropertySet3 parentProperties;
+	protected KeyedPropertyBag parentProperties;
 
 	protected WeakReference listener;
 
 	protected WeakReference styles;
 
-	protected PropertySet3 properties;
+	protected KeyedPropertyBag properties;
 }

@@ -24,7 +24,7 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 		children[0] = new ChildElement("rPr", new RunProperties3(this,
 				docWriter));
 
-		properties = new PropertySet3();
+		properties = new KeyedPropertyBag();
 	}
 
 	/**
@@ -64,15 +64,15 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 	 * Wraps the old properties under id 1805, where the owner's finishElement looks for them.
 	 */
 	@Override
-	public final void accept(PropertySet3 rprValue) {
+	public final void accept(KeyedPropertyBag rprValue) {
 		// Set to null after each finishElement, so the set is created again on demand.
 		if (properties == null)
-			properties = new PropertySet3();
+			properties = new KeyedPropertyBag();
 		properties
 				.setProperty(1805, new NestedPropertyValue(rprValue));
 	}
 
-	protected PropertySet3 properties;
+	protected KeyedPropertyBag properties;
 
 	protected WeakReference listener;
 

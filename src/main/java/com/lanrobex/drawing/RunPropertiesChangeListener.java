@@ -8,5 +8,5 @@ public interface RunPropertiesChangeListener {
 
 	public void setDate(StringValue2 text);
 
-	public void setOriginalProperties(PropertySet3 properties);
+	public void setOriginalProperties(KeyedPropertyBag properties);
 }

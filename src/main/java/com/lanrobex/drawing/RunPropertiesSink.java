@@ -10,6 +10,6 @@ public interface RunPropertiesSink {
 	 * Accept a property bag.
 	 * @param properties - The property bag.
 	 */
-	public void accept(PropertySet3 properties);
+	public void accept(KeyedPropertyBag properties);
 	
 }

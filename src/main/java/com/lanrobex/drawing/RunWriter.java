@@ -56,8 +56,8 @@ public final class RunWriter {
 			throw new AssertionError();
 		textLength += text.length();
 		if (paraProps.props == null)
-			paraProps.props = new PropertySet3();
-		PropertySet3 rowProps = (PropertySet3) paraProps.props.copy();
+			paraProps.props = new KeyedPropertyBag();
+		KeyedPropertyBag rowProps = (KeyedPropertyBag) paraProps.props.copy();
 		rowProps.setProperty(126, BoolValue.TRUE);
 		writer.writeTableProps(rowProps);
 		writer.writeText(text);
@@ -102,7 +102,7 @@ public final class RunWriter {
 
 	final void closeField(ParagraphProps current) {
 		inFieldCode = false;
-		PropertySet3 props = new PropertySet3();
+		KeyedPropertyBag props = new KeyedPropertyBag();
 		FieldState info = (FieldState) fieldStack.peek();
 		info.separated = true;
 		props.setProperty(700, new StringValue2(info.code));

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Receives the attributes and nested properties of a sectPrChange element.
  */
 public interface SectPrChangeCallback {
-	public abstract void acceptProps(PropertySet3 props);
+	public abstract void acceptProps(KeyedPropertyBag props);
 
 	public abstract void setId(StringValue2 id);
 

@@ -14,7 +14,7 @@ public final class SectPrChangeHandler extends ContainerHandler implements
 	 * Held weakly, so the callback must stay reachable elsewhere during parsing.
 	 */
 	protected WeakReference callbackRef;
-	protected PropertySet3 pendingProps;
+	protected KeyedPropertyBag pendingProps;
 
 	public SectPrChangeHandler(DocumentWriter2 context,
 			SectPrChangeCallback callback) {
@@ -24,7 +24,7 @@ public final class SectPrChangeHandler extends ContainerHandler implements
 		this.children[0] = new ChildElement("sectPr",
 				new SectionProperties2(context, this));
 		// Created up front. finishElement sets it to null, and accept recreates it when needed.
-		this.pendingProps = new PropertySet3();
+		this.pendingProps = new KeyedPropertyBag();
 	}
 
 	public final void onStartElement(String qname, Attributes atts,
@@ -51,7 +51,7 @@ public final class SectPrChangeHandler extends ContainerHandler implements
 
 	public final void accept(FrameRef props) {
 		if (this.pendingProps == null) {
-			this.pendingProps = new PropertySet3();
+			this.pendingProps = new KeyedPropertyBag();
 		}
 		// Each accepted sectPr replaces the previous one under 1808.
 		this.pendingProps.setProperty(1808, new NestedPropertyValue(props));

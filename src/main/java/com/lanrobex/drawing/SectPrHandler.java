@@ -189,7 +189,7 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 		this.props.setProperty(398, value);
 	}
 
-	public final void acceptProps(PropertySet3 props) {
+	public final void acceptProps(KeyedPropertyBag props) {
 		this.props.setProperty(396, new NestedPropertyValue(props));
 	}
 }

@@ -35,7 +35,7 @@ public final class ShapeInsertEdit extends ChangeOp {
 		shape.setRange(posX, posY);
 		int rotation = shape.getLevel();
 
-		PropertySet3 adjustmentValues = new PropertySet3();
+		KeyedPropertyBag adjustmentValues = new KeyedPropertyBag();
 		adjustmentValues.setProperty(121, Bitmap2.valueOf(rotation));
 		int xOffset = Units.toDocUnits(posX);
 		int yOffset = Units.toDocUnits(posY);

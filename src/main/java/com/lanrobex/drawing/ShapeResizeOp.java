@@ -42,7 +42,7 @@ public final class ShapeResizeOp extends ChangeOp {
 		adjustBounds(style);
 
 		DocumentStory story = document.getLayoutModel();
-		PropertySet3 props = new PropertySet3();
+		KeyedPropertyBag props = new KeyedPropertyBag();
 
 		props.setProperty(139, Bitmap2.valueOf(pindex));
 

@@ -7,7 +7,7 @@ package com.lanrobex.drawing;
  * paragraphProperties hold what it gives the text that uses it. Styles refer to each other by
  * their index in the table.
  */
-public abstract class Style extends PropertySet3 {
+public abstract class Style extends KeyedPropertyBag {
 
 	public String name;
 
@@ -23,7 +23,7 @@ public abstract class Style extends PropertySet3 {
 	/** The style linked with this one (a paragraph style's character style), or -1. */
 	public int linkIndex = -1;
 
-	public PropertySet3 runProperties;
+	public KeyedPropertyBag runProperties;
 
 	public ParagraphPropertyBag paragraphProperties;
 
@@ -67,9 +67,9 @@ public abstract class Style extends PropertySet3 {
 	}
 
 	/** The run properties that the style gives; later values replace earlier ones. */
-	public final void applyRunProperties(PropertySet3 properties) {
+	public final void applyRunProperties(KeyedPropertyBag properties) {
 		if (runProperties == null) {
-			runProperties = new PropertySet3();
+			runProperties = new KeyedPropertyBag();
 		}
 		properties.appendTo(runProperties);
 	}

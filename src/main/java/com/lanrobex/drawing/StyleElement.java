@@ -17,7 +17,7 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
     }
 
     @Override
-    public final void applyProps(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
+    public final void applyProps(ParagraphPropertyBag paragraphProps, KeyedPropertyBag props, FrameRef frame) {
         if (this.properties != null) {
             if (this.properties.style instanceof ParaStyle) {
                 ((ParaStyle) this.properties.style).applyParagraphProperties(paragraphProps);
@@ -38,7 +38,7 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
     }
 
     @Override
-    public final void accept(PropertySet3 props) {
+    public final void accept(KeyedPropertyBag props) {
         if (this.properties != null) {
             if (this.properties.style instanceof StyleContext || this.properties.style instanceof ParaStyle) {
                 this.properties.style.applyRunProperties(props);

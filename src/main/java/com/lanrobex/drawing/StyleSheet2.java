@@ -144,7 +144,7 @@ public final class StyleSheet2 extends NamedItemTable {
 		}
 
 		if (this.textFormat == null) {
-			PropertySet3 props = new PropertySet3();
+			KeyedPropertyBag props = new KeyedPropertyBag();
 			props.setProperty(107, Bitmap2.valueOf(22));
 
 			// All three font properties below share this one registry index.

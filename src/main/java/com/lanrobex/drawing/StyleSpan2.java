@@ -20,7 +20,7 @@ public final class StyleSpan2 extends WordPropertySet {
 	}
 
 	@Override
-	public void appendTo(PropertySet3 result) {
+	public void appendTo(KeyedPropertyBag result) {
 		result.setProperty(key, value);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * 1015 fill, 1016 shading type, 1017 bidi, 1018 layout. The column widths of tblGrid travel with
  * the set.
  */
-public class TableProperties2 extends PropertySet3 {
+public class TableProperties2 extends KeyedPropertyBag {
 
 	/** A table without properties. */
 	public static final TableProperties2 DEFAULT = new TableProperties2();

@@ -51,7 +51,7 @@ public class TableRowEdit extends ChangeOp {
 		StyleDef row = new StyleDef();
 		row.setProperty(800, Bitmap2.valueOf(uiType));
 		int ui = fw.addList(row);
-		PropertySet3 rp = new PropertySet3();
+		KeyedPropertyBag rp = new KeyedPropertyBag();
 		rp.setProperty(209, Bitmap2.valueOf(ui));
 		rp.setProperty(200, SpanProps.DEFAULT);
 		rp.setProperty(202, SpanProps.DEFAULT);

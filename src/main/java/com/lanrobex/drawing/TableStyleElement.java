@@ -24,12 +24,12 @@ public final class TableStyleElement extends ContainerHandler implements Paragra
     }
 
     @Override
-    public final void applyProps(ParagraphPropertyBag paragraphProps, PropertySet3 props, FrameRef frame) {
+    public final void applyProps(ParagraphPropertyBag paragraphProps, KeyedPropertyBag props, FrameRef frame) {
         this.conditionalFormat.applyParagraphProperties(paragraphProps);
     }
 
     @Override
-    public final void accept(PropertySet3 props) {
+    public final void accept(KeyedPropertyBag props) {
         this.conditionalFormat.applyRunProperties(props);
     }
 

@@ -68,7 +68,7 @@ public class TextBlockEdit extends ChangeOp {
 		}
 		// Without a style, the inserted text keeps whatever properties the model gave it.
 		if (this.style != null) {
-			PropertySet3 rp = style.toRunProperties();
+			KeyedPropertyBag rp = style.toRunProperties();
 			model.setCharProperties(position, text.length(), rp);
 		}
 		doc.document.endEdit();

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Read access to a set of Word properties keyed by property id (0 style, 105 bold, 107 size,
  * 121 picture, 400 bookmark name, 700 field code ...). The text model stores one set per run,
- * paragraph, section and table element; a set may be a plain bag (PropertySet3), a single value
+ * paragraph, section and table element; a set may be a plain bag (KeyedPropertyBag), a single value
  * (StyleSpan2) or a stack of edits over time (ChunkSequence).
  */
 public abstract class WordPropertySet implements Serializable {
@@ -14,18 +14,18 @@ public abstract class WordPropertySet implements Serializable {
 	public abstract Property findAt(int key);
 
 	/** Puts every value of this set into result, replacing what result holds under the same key. */
-	public abstract void appendTo(PropertySet3 result);
+	public abstract void appendTo(KeyedPropertyBag result);
 
 	/** A plain bag with the values of this set. */
 	public WordPropertySet build() {
-		PropertySet3 result = new PropertySet3();
+		KeyedPropertyBag result = new KeyedPropertyBag();
 		appendTo(result);
 		return result;
 	}
 
 	/** A plain bag with the values of this set, then those of other over them. */
-	public PropertySet3 concat(PropertySet3 other) {
-		PropertySet3 result = new PropertySet3();
+	public KeyedPropertyBag concat(KeyedPropertyBag other) {
+		KeyedPropertyBag result = new KeyedPropertyBag();
 		appendTo(result);
 		other.appendTo(result);
 		return result;

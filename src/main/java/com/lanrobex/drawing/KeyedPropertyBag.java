@@ -7,11 +7,11 @@ import android.util.SparseArray;
  * fill it (for example 105 bold, 107 size, 117 spacing). It is the plain, writable kind of
  * WordPropertySet that the text model stores.
  */
-public class PropertySet3 extends WordPropertySet {
+public class KeyedPropertyBag extends WordPropertySet {
 
 	protected transient SparseArray values = new SparseArray(8);
 
-	public PropertySet3() {
+	public KeyedPropertyBag() {
 	}
 
 	public final void setProperty(int key, Property value) {
@@ -37,8 +37,8 @@ public class PropertySet3 extends WordPropertySet {
 	/**
 	 * A new bag with the same entries; the values themselves are shared.
 	 */
-	public PropertySet3 copy() {
-		PropertySet3 copy = new PropertySet3();
+	public KeyedPropertyBag copy() {
+		KeyedPropertyBag copy = new KeyedPropertyBag();
 		int size = values.size();
 		for (int i = 0; i < size; i++) {
 			copy.values.put(values.keyAt(i), values.valueAt(i));
@@ -57,7 +57,7 @@ public class PropertySet3 extends WordPropertySet {
 	}
 
 	@Override
-	public void appendTo(PropertySet3 result) {
+	public void appendTo(KeyedPropertyBag result) {
 		int size = values.size();
 		for (int i = 0; i < size; i++) {
 			result.values.put(values.keyAt(i), values.valueAt(i));
