@@ -15,7 +15,7 @@ public final class AnchorPropsBuilder implements TransformSource{
 	@Override
 	public final TransformProperty getTransform() {
 		TransformBuilder builder = new TransformBuilder();
-		PropertySet4 options = shape.getOptions();
+		OfficeArtPropertyTable options = shape.getOptions();
 		PropertyContainer user = shape.getPropertyContainer();
 		
 		double rotation = 0d;

@@ -66,7 +66,7 @@ public final class ColorUtils {
 	 * An opacity property (16.16 fixed point, 65536 is opaque) in thousandths of a percent; an
 	 * absent property is opaque.
 	 */
-	public static int getPropertyValue(PropertySet4 properties, short id) {
+	public static int getPropertyValue(OfficeArtPropertyTable properties, short id) {
 		OfficeArtProperty property = properties.getProperty(id);
 		if (property == null) {
 			return 100000;
@@ -77,7 +77,7 @@ public final class ColorUtils {
 	/**
 	 * The fill angle (property 0x018B, 16.16 fixed point degrees) in whole degrees.
 	 */
-	public static int getAngle(PropertySet4 properties) {
+	public static int getAngle(OfficeArtPropertyTable properties) {
 		OfficeArtProperty property = properties.getProperty((short) 0x018B);
 		return property == null ? 0 : Math.round(property.getValue() / 65536f);
 	}
@@ -85,7 +85,7 @@ public final class ColorUtils {
 	/**
 	 * The rotation (property 0x0004, 16.16 fixed point degrees) in degrees, 0..360.
 	 */
-	public static double getRotation(PropertySet4 properties) {
+	public static double getRotation(OfficeArtPropertyTable properties) {
 		OfficeArtProperty property = properties.getProperty((short) 0x0004);
 		if (property == null) {
 			return 0;

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class CustomShapeBuilder implements EffectSource {
 
-	PropertySet4 props;
+	OfficeArtPropertyTable props;
 	short shapeType;
 	Distance frame;
 	Distance textFrame;
@@ -20,7 +20,7 @@ public final class CustomShapeBuilder implements EffectSource {
 
 	String name;
 
-	public CustomShapeBuilder(PropertySet4 props, short shapeType, Distance frame, Distance textFrame, Distance bodyFrame,
+	public CustomShapeBuilder(OfficeArtPropertyTable props, short shapeType, Distance frame, Distance textFrame, Distance bodyFrame,
 			DocumentWriter context) {
 		this.props = props;
 		this.shapeType = shapeType;
@@ -33,7 +33,7 @@ public final class CustomShapeBuilder implements EffectSource {
 	/**
 	 * context and bodyFrame stay null here, so operand 1271 keeps its raw id.
 	 */
-	public CustomShapeBuilder(PropertySet4 props, short shapeType, String name, Distance frame, Distance textFrame) {
+	public CustomShapeBuilder(OfficeArtPropertyTable props, short shapeType, String name, Distance frame, Distance textFrame) {
 		this.props = props;
 		this.shapeType = shapeType;
 		this.name = name;
@@ -56,7 +56,7 @@ public final class CustomShapeBuilder implements EffectSource {
 	 * Properties 327 to 334 become eight adjust values in that order. A missing property stays as
 	 * a null placeholder, so the later values keep their positions.
 	 */
-	private GeometryProperty presetGeom(String rawName, PropertySet4 props, Distance frame, Distance textFrame) {
+	private GeometryProperty presetGeom(String rawName, OfficeArtPropertyTable props, Distance frame, Distance textFrame) {
 		final String preset = TextUtils2.normalize(rawName);
 
 		final OfficeArtProperty prop1 = props == null ? null : props.getProperty(327);
@@ -89,7 +89,7 @@ public final class CustomShapeBuilder implements EffectSource {
 
 	}
 
-	private GeometryProperty geom(PropertySet4 props, Distance frame, Distance textFrame, Distance bodyFrame,
+	private GeometryProperty geom(OfficeArtPropertyTable props, Distance frame, Distance textFrame, Distance bodyFrame,
 			DocumentWriter context) {
 
 		double pathLeft = 0;
@@ -142,7 +142,7 @@ public final class CustomShapeBuilder implements EffectSource {
 
 				EscherContainer sp = context == null ? null : context.hyperlinkTable.findShape(hspidInt);
 				if (sp != null) {
-					PropertySet4 subProps = sp.getOptions();
+					OfficeArtPropertyTable subProps = sp.getOptions();
 					guideValues = collectPoints(subProps, props, pathLeft, pathTop, pathWidth, pathHeight, frame,
 							textFrame, bodyFrame);
 
@@ -1208,7 +1208,7 @@ public final class CustomShapeBuilder implements EffectSource {
 	 * properties 339, 340 and 511 that operands may refer to. p1x and p1y are the path's left and
 	 * top.
 	 */
-	private List<Double> collectPoints(PropertySet4 props2, PropertySet4 props1, double p1x, double p1y, double pathWidth,
+	private List<Double> collectPoints(OfficeArtPropertyTable props2, OfficeArtPropertyTable props1, double p1x, double p1y, double pathWidth,
 			double pathHeight, Distance frame, Distance textFrame, Distance bodyFrame) {
 		List<Double> ret = new ArrayList<Double>();
 
@@ -1280,7 +1280,7 @@ public final class CustomShapeBuilder implements EffectSource {
 	}
 
 	private static double resolveValue(int aFlag, int a, List<OfficeArtProperty> adjustValues, List<Double> ret,
-			PropertySet4 props1, double left, double top, double width, double height, Distance frame,
+			OfficeArtPropertyTable props1, double left, double top, double width, double height, Distance frame,
 			Distance textFrame, Distance bodyFrame) {
 
 		// operands that cannot be resolved keep their raw value

@@ -169,9 +169,9 @@ public class EscherContainer extends ShapeChild {
 	}
 
 	/** The shape's property table (0xF00B), or null. */
-	public final PropertySet4 getOptions() {
+	public final OfficeArtPropertyTable getOptions() {
 		EscherContainer shape = shapeContainer();
-		return shape == null ? null : (PropertySet4) shape.findChild(-4085);
+		return shape == null ? null : (OfficeArtPropertyTable) shape.findChild(-4085);
 	}
 
 	/** The shape's second property table (0xF121), or null. */

@@ -30,7 +30,7 @@ public final class EscherFillFactory implements FillSource {
 		// null property set yields no picture.
 		BlipFill retBlip = this.readBlip(shape.getOptions());
 
-		PropertySet4 pSet = this.shape.getOptions();
+		OfficeArtPropertyTable pSet = this.shape.getOptions();
 		if (pSet == null) {
 			// A shape without a property set gets plain white and no shape-anchor flag.
 			retFill = new SolidFillProperty(ColorValue.white);
@@ -193,7 +193,7 @@ public final class EscherFillFactory implements FillSource {
 	/**
 	 * Returns null without a property set, without 0x0104, or without relations.
 	 */
-	private BlipFill readBlip(PropertySet4 pSet) {
+	private BlipFill readBlip(OfficeArtPropertyTable pSet) {
 		BlipFill retVal = null;
 		OfficeArtProperty pData;
 		Bitmap2 blip;
@@ -249,7 +249,7 @@ public final class EscherFillFactory implements FillSource {
 	 * Tiled picture from 0x0186 with fixed tiling: top-left alignment, no flip, 100% scale and no
 	 * offset. Returns null without 0x0186 or relations.
 	 */
-	private BlipFill readTile(PropertySet4 pSet) {
+	private BlipFill readTile(OfficeArtPropertyTable pSet) {
 		OfficeArtProperty pRef = pSet.getProperty(0x0186);
 		BlipFill retFill= null;
 
@@ -315,7 +315,7 @@ public final class EscherFillFactory implements FillSource {
 	 * Same as readTile, but the picture is stretched. Both the source and fill-to rectangles stay
 	 * at zero.
 	 */
-	private BlipFill readStretch(PropertySet4 pSet) {
+	private BlipFill readStretch(OfficeArtPropertyTable pSet) {
 		OfficeArtProperty pData = (OfficeArtProperty) pSet.getProperty(0x0186); // fillBIP
 		BlipFill retFill = null;
 		if (pData != null && this.context.relations != null) {
@@ -366,7 +366,7 @@ public final class EscherFillFactory implements FillSource {
 	 * Builds a pattern from the 0x0186 picture. 0x0183 and 0x0181 are passed as its two colors in
 	 * that order, each white when missing.
 	 */
-	private PatternFillProperty readDuotone(PropertySet4 pSet) {
+	private PatternFillProperty readDuotone(OfficeArtPropertyTable pSet) {
 		OfficeArtProperty pRef = pSet.getProperty(0x0186);
 		PatternFillProperty retFill = null;
 
@@ -429,7 +429,7 @@ public final class EscherFillFactory implements FillSource {
 	 */
 	private LinearGradientFill readGradient(EscherContainer shape) {
 		LinearGradientFill fill = null;
-		PropertySet4 pSet = shape.getOptions();
+		OfficeArtPropertyTable pSet = shape.getOptions();
 		LinearGradientBuilder gradient = new LinearGradientBuilder();
 
 		ComplexProperty colorStops = (ComplexProperty) pSet.getProperty(0x0197);
@@ -696,7 +696,7 @@ public final class EscherFillFactory implements FillSource {
 	 * Path gradient for fill types 5 and 6. fillType matters only for the focus rectangle when all
 	 * four of 0x018D–0x0190 are stored.
 	 */
-	private static PathGradientFill readPathGradient(final PropertySet4 pSet, ShapeKind shape, int fillType) {
+	private static PathGradientFill readPathGradient(final OfficeArtPropertyTable pSet, ShapeKind shape, int fillType) {
 		PathGradientFill fill = null;
 		PathGradientBuilder gradient = new PathGradientBuilder();
 

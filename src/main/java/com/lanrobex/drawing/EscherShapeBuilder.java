@@ -53,7 +53,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 			shapeBuilder.shapeType = Bitmap2.valueOf(shapeType);
 			// name.
 			shapeBuilder.shapeName = new StringValue2(shapeName);
-			PropertySet4 options = shape.getOptions();
+			OfficeArtPropertyTable options = shape.getOptions();
 			PropertyContainer user = shape.getPropertyContainer();
 			// Protection properties.
 			{
@@ -108,7 +108,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 						PieceTable textBody = (PieceTable)document.getFormat().getDocument().textboxes.get(idx);
 						if(textBody != null)
 							textBuilder.textBody = textBody;
-						PropertySet4 optionSet = shape.getOptions();
+						OfficeArtPropertyTable optionSet = shape.getOptions();
 						if(optionSet != null){
 							OfficeArtProperty leftValue = (OfficeArtProperty)optionSet.getProperty(129);
 							OfficeArtProperty topValue = (OfficeArtProperty)optionSet.getProperty(130);

@@ -41,7 +41,7 @@ public final class OfficeArtBlock {
 		int val4 = 3584;
 		flags2.setFlags(val4);
 		container4.addChild(flags2);
-		PropertySet4 properties = new PropertySet4();
+		OfficeArtPropertyTable properties = new OfficeArtPropertyTable();
 		int fillRectLeft = 0x00100000;
 		properties.addProperty(new BooleanProperty((short) 447, fillRectLeft,
 				(byte) 0));

@@ -135,7 +135,7 @@ public final class OfficeArtContent {
 			Integer key = (Integer) iterator.next();
 			EscherContainer record = (EscherContainer) data.get(key);
 			if (record != null && -4092 == record.getRecordType()) {
-				PropertySet4 properties = record.getOptions();
+				OfficeArtPropertyTable properties = record.getOptions();
 				if (properties != null) {
 					int ids = 769;
 					OfficeArtProperty property = (OfficeArtProperty) properties.getProperty(ids);

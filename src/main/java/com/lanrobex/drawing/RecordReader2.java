@@ -50,7 +50,7 @@ public final class RecordReader2 implements RecordFactory {
 				record = shapeFlags;
 				break;
 			case -4085:
-				PropertySet4 propertySet = new PropertySet4();
+				OfficeArtPropertyTable propertySet = new OfficeArtPropertyTable();
 				record = propertySet;
 				break;
 			case -4083:

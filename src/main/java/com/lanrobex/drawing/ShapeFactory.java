@@ -14,7 +14,7 @@ import com.lanrobex.drawing.VerticalPosition.Builder;
  * 
  */
 public final class ShapeFactory implements BorderSource {
-	PropertySet4 shapeProperties;
+	OfficeArtPropertyTable shapeProperties;
 
 	PropertyContainer clientRecords;
 
@@ -30,7 +30,7 @@ public final class ShapeFactory implements BorderSource {
 	 * @param shapeInfo
 	 *            Shape wrap type and position.
 	 */
-	public ShapeFactory(PropertySet4 shapeProperties,
+	public ShapeFactory(OfficeArtPropertyTable shapeProperties,
 			PropertyContainer clientRecords, ShapeAnchor shapeInfo) {
 		this.shapeProperties = shapeProperties;
 		this.clientRecords = clientRecords;

@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public final class ShapeLocksReader implements ShadowSource {
 
-	PropertySet4 properties;
+	OfficeArtPropertyTable properties;
 
-	public ShapeLocksReader(PropertySet4 properties) {
+	public ShapeLocksReader(OfficeArtPropertyTable properties) {
 		super();
 		this.properties = properties;
 	}
@@ -80,7 +80,7 @@ public final class ShapeLocksReader implements ShadowSource {
 	 * reads 831, and the arrowhead lock reads 511.
 	 */
 	private static Map<ShapeLock, Boolean> readLocks(
-			List<ShapeLock> locks, PropertySet4 propertySet) {
+			List<ShapeLock> locks, OfficeArtPropertyTable propertySet) {
 
 		OfficeArtProperty lockProperty = null, lineProperty = null;
 

@@ -12,11 +12,11 @@ import java.util.Arrays;
  */
 public final class ShapeStyleBuilder implements OutlineSource {
 
-	PropertySet4 properties;
+	OfficeArtPropertyTable properties;
 	short type;
 	DocumentWriter document;
 
-	public ShapeStyleBuilder(PropertySet4 properties, short type, DocumentWriter document) {
+	public ShapeStyleBuilder(OfficeArtPropertyTable properties, short type, DocumentWriter document) {
 		super();
 		this.properties = properties;
 		this.type = type;
@@ -306,7 +306,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					// segment is the no-fill escape (an unfilled pen stroke), or when the last is
 					// the path's end and the second-last is the no-fill escape. Null or empty
 					// segments give Flat.
-					PropertySet4 propertySet = properties;
+					OfficeArtPropertyTable propertySet = properties;
 					if (propertySet != null) {
 						byte[] unknownBytes = propertySet.getSegmentInfo();
 						if (unknownBytes != null && unknownBytes.length > 0) {
@@ -354,7 +354,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	 * value gives a solid fill. Returns null for the pattern case when 453 or the document
 	 * relations are absent. Opacity is computed up front but applied only when 449 is present.
 	 */
-	private Fill3 buildFill(PropertySet4 properties) {
+	private Fill3 buildFill(OfficeArtPropertyTable properties) {
 		Fill3 fill;
 		
 		OfficeArtProperty prop = properties.getProperty(452);
@@ -449,7 +449,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	 * A missing property or an unknown value both give ArrowType.NONE.
 	 */
 	private static EnumValue3 buildHeadType(
-			PropertySet4 properties, int property) {
+			OfficeArtPropertyTable properties, int property) {
 		OfficeArtProperty prop = properties.getProperty(property);
 		EnumValue3 type = null;
 		if (prop == null) {
@@ -488,7 +488,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	}
 
 	private static EnumValue3 buildHeadWidth(
-			PropertySet4 properties, int property) {
+			OfficeArtPropertyTable properties, int property) {
 		OfficeArtProperty prop = properties.getProperty(property);
 		EnumValue3 type = null;
 		if (prop != null) {
@@ -523,7 +523,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	}
 
 	private static EnumValue3 buildHeadLength(
-			PropertySet4 properties, int property) {
+			OfficeArtPropertyTable properties, int property) {
 		OfficeArtProperty prop = properties.getProperty(property);
 		EnumValue3 type = null;
 		if (prop != null) {

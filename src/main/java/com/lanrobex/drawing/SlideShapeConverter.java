@@ -289,7 +289,7 @@ public abstract class SlideShapeConverter {
 		Fill fill = null;
 		StyleBinding styl = null;
 		if(shape != null && masterRoot != null) {
-			PropertySet4 mskd = masterRoot.getOptions();
+			OfficeArtPropertyTable mskd = masterRoot.getOptions();
 			OfficeArtProperty bop = (OfficeArtProperty)shape.getOptions().getProperty(831);
 			if(bop != null && bop.getValue() > 0) {
 				OfficeArtProperty fPix = (OfficeArtProperty) mskd.getProperty(384);
@@ -457,7 +457,7 @@ public abstract class SlideShapeConverter {
 		case 39:
 		case 40:
 		{
-			PropertySet4 skd = sp.getOptions();
+			OfficeArtPropertyTable skd = sp.getOptions();
 			if(skd != null) {
 
 				GeneratorKey rik = GeneratorKey.of(ConnectionShape.class, slideId + "03_Slide_ConnectionShape");
@@ -600,7 +600,7 @@ public abstract class SlideShapeConverter {
 			boolean flipV = false;
 
 			int v = 0;
-			PropertySet4 pskd = otd.getOptions();
+			OfficeArtPropertyTable pskd = otd.getOptions();
 			if(pskd != null) {
 				v = getRotation(pskd);
 			}
@@ -671,7 +671,7 @@ public abstract class SlideShapeConverter {
 
 	private PictureShape buildPicture(EscherContainer sp) {
 		PictureShape ret = null;
-		PropertySet4 skd = sp.getOptions();
+		OfficeArtPropertyTable skd = sp.getOptions();
 		if(skd != null) {
 			OfficeArtProperty pid = (OfficeArtProperty)skd.getProperty(260);
 			if(pid != null) {
@@ -793,7 +793,7 @@ public abstract class SlideShapeConverter {
 		return ret;
 	}
 
-	private static Map readLocks(List locks, PropertySet4 skd) {
+	private static Map readLocks(List locks, OfficeArtPropertyTable skd) {
 		Map terms = (Map) new HashMap();
 		if (skd != null) {
 			OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(127);
@@ -856,12 +856,12 @@ public abstract class SlideShapeConverter {
 		return 1.5258033F * value + 0.50146484F;
 	}
 
-	private static ColorMode getVerticalAnchor(PropertySet4 skd) {
+	private static ColorMode getVerticalAnchor(OfficeArtPropertyTable skd) {
 		OfficeArtProperty anc = (OfficeArtProperty)skd.getProperty(772);
 		return anc == null ? ColorMode.Automatic : PptUtils.toColorMode(anc.getValue());
 	}
 
-	private StylePropertySet buildLineStyle(PropertySet4 skd) {
+	private StylePropertySet buildLineStyle(OfficeArtPropertyTable skd) {
 		StylePropertySet ret = new StylePropertySet();
 		boolean addDefaults = true;
 		OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(511);
@@ -952,7 +952,7 @@ public abstract class SlideShapeConverter {
 		return ret;
 	}
 
-	private PropertyKeys buildTransform(PropertySet4 skd, EscherContainer sp) {
+	private PropertyKeys buildTransform(OfficeArtPropertyTable skd, EscherContainer sp) {
 		boolean flipH = false;
 		boolean flipV = false;
 
@@ -1011,7 +1011,7 @@ public abstract class SlideShapeConverter {
 	private StoryModel buildTextShape(EscherContainer sp) {
 		StoryModel ret = null;
 		short st = sp.getShapeRecord().getShapeType();
-		PropertySet4 skd = sp.getOptions();
+		OfficeArtPropertyTable skd = sp.getOptions();
 		if(st == 0 || 100 == st) {
 			byte[] xy = skd.getVertices();
 			byte[] xk = skd.getSegmentInfo();
@@ -1399,7 +1399,7 @@ public abstract class SlideShapeConverter {
 	}
 
 	private static CustomShape buildCustomPath(EscherContainer sp) {
-		PropertySet4 skd = sp.getOptions();
+		OfficeArtPropertyTable skd = sp.getOptions();
 
 		byte[] xy = skd.getVertices();
 		byte[] xk = skd.getSegmentInfo();
@@ -1663,7 +1663,7 @@ public abstract class SlideShapeConverter {
 
 	private Fill buildShapeFill(EscherContainer sp) {
 		Fill ret = null;
-		PropertySet4 skd = sp.getOptions();
+		OfficeArtPropertyTable skd = sp.getOptions();
 
 		short shpType = sp.getShapeRecord().getShapeType();
 
@@ -1868,7 +1868,7 @@ public abstract class SlideShapeConverter {
 
 	private PathGradient buildPathGradient(EscherContainer sp, GeometryKind sfd, int shdType) {
 		PathGradient ret = null;
-		PropertySet4 skd = sp.getOptions();
+		OfficeArtPropertyTable skd = sp.getOptions();
 
 		PathGradientValueBuilder bpg = new PathGradientValueBuilder();
 
@@ -2028,7 +2028,7 @@ public abstract class SlideShapeConverter {
 
 	private RotatingGradient buildLinearGradient(EscherContainer sp) {
 		RotatingGradient ret = null;
-		PropertySet4 skd = sp.getOptions();
+		OfficeArtPropertyTable skd = sp.getOptions();
 
 		RotatingGradientBuilder lrg = new RotatingGradientBuilder();
 
@@ -2315,7 +2315,7 @@ public abstract class SlideShapeConverter {
 
 			boolean isScaled1 = false;
 
-			PropertySet4 ssk = sp.getSecondaryOptions();
+			OfficeArtPropertyTable ssk = sp.getSecondaryOptions();
 			OfficeArtProperty bol = null;
 			if(ssk != null && (bol = (OfficeArtProperty)ssk.getProperty(447)) != null && (bol.getValue() & 0x00000020) != 0 && (bol.getValue() & 0x00200000) != 0)
 				isScaled1 = true;
@@ -2328,7 +2328,7 @@ public abstract class SlideShapeConverter {
 		return ret;
 	}
 
-	private RgbColor getSolidColor(PropertySet4 skd) {
+	private RgbColor getSolidColor(OfficeArtPropertyTable skd) {
 		RgbColor ret = null;
 
 		OfficeArtProperty frx = (OfficeArtProperty)skd.getProperty(385);
@@ -2391,7 +2391,7 @@ public abstract class SlideShapeConverter {
 		return alpha;
 	}
 
-	private static int getOpacity(PropertySet4 skd, short opname) {
+	private static int getOpacity(OfficeArtPropertyTable skd, short opname) {
 		int noLine = 255;
 		OfficeArtProperty lfc = (OfficeArtProperty)skd.getProperty(opname);
 		int opaque = lfc == null ? 255 : (lfc.getValue() >> 8);
@@ -2443,7 +2443,7 @@ public abstract class SlideShapeConverter {
 		return value;
 	}
 
-	private Map buildAdjustments(PropertySet4 skd, String string) {
+	private Map buildAdjustments(OfficeArtPropertyTable skd, String string) {
 		Map ret = null;
 		if("RightArrow".equals(string) ||
 				"LeftArrow".equals(string) ||
@@ -2530,7 +2530,7 @@ public abstract class SlideShapeConverter {
 		return ret;
 	}
 
-	private static int getRotation(PropertySet4 skd) {
+	private static int getRotation(OfficeArtPropertyTable skd) {
 		int v = 0;
 		OfficeArtProperty iop = (OfficeArtProperty)skd.getProperty(4);
 		v = (iop == null ? 0 : iop.getValue() >> 16);

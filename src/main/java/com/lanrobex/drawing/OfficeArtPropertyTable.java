@@ -10,7 +10,7 @@ import java.util.List;
  * the number of properties, each a 6-byte entry (id with the blip and complex bits, value),
  * followed by the data of the complex properties in the order of their entries.
  */
-public class PropertySet4 extends ShapeChild {
+public class OfficeArtPropertyTable extends ShapeChild {
 
 	/** Complex properties: vertices, segments, guides, the word art text. */
 	static final int VERTICES = 0x0145;
@@ -21,7 +21,7 @@ public class PropertySet4 extends ShapeChild {
 	private final List<OfficeArtProperty> properties = new ArrayList<OfficeArtProperty>();
 	private byte[] extraData;
 
-	public PropertySet4() {
+	public OfficeArtPropertyTable() {
 		options = 0x0003;
 	}
 
