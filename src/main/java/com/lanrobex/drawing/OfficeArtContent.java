@@ -56,7 +56,7 @@ public final class OfficeArtContent {
 
 	private int parseContent(byte[] data, int startOffSet, int length) {
 		try {
-			RecordReader2 reader = new RecordReader2();
+			EscherRecordFactory reader = new EscherRecordFactory();
 			int dggLen = 0;
 			this.dggContainer = new EscherContainer();
 			dggLen = this.dggContainer.fillFields(data, 0, reader);

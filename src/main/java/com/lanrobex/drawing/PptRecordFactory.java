@@ -7,7 +7,7 @@ package com.lanrobex.drawing;
  */
 public final class PptRecordFactory implements RecordFactory {
 
-	private final RecordReader2 officeArt = new RecordReader2();
+	private final EscherRecordFactory officeArt = new EscherRecordFactory();
 
 	@Override
 	public final ShapeChild readRecord(byte[] data, int offset) {

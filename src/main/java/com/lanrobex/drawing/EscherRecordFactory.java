@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class RecordReader2 implements RecordFactory {
+public final class EscherRecordFactory implements RecordFactory {
 	@Override
 	public final ShapeChild readRecord(byte[] destination, int offset) {
 		short ver = ByteReader2.readShort(destination, offset);
