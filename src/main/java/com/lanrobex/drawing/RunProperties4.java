@@ -71,7 +71,7 @@ public final class RunProperties4 extends ContainerHandler implements
 				new ChildElement("vertAlign", new StringElement("vertAlign",
 						new VertAlignHandler2(this))),
 				new ChildElement("rtl", new BooleanElement("rtl",
-						new RtlHandler2(this))),
+						new RunRtlHandler(this))),
 				new ChildElement("rPrChange", new RunPropertiesChange2(writer,
 						this)) });
 	}

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class RtlHandler2 extends ListenerHandlerBase implements
+final class RunRtlHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RtlHandler2(RunProperties4 owner) {
+	public RunRtlHandler(RunProperties4 owner) {
 		super(owner);
 	}
 
