@@ -246,7 +246,7 @@ public final class ParagraphParser extends AbstractElement implements BlockConta
         this.paragraph.addChild(paragraph5);
     }
     @Override
-    public final void onRunProperties2(RunProperties2 runProperties2){
+    public final void onRunProperties2(ParagraphPropsNode runProperties2){
         this.paragraph.addChild(runProperties2);
     }
 }

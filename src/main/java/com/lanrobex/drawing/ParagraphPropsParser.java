@@ -3,19 +3,19 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Handler of pPr in the document tree: hands a RunProperties2 node to the listener when the
+ * Handler of pPr in the document tree: hands a ParagraphPropsNode node to the listener when the
  * element ends. Its children are skipped.
  */
 public final class ParagraphPropsParser extends AbstractElement {
 
 	private ParagraphPropsListener listener;
 
-	private RunProperties2 properties;
+	private ParagraphPropsNode properties;
 
 	public ParagraphPropsParser(ParagraphPropsListener listener) {
 		super("pPr");
 		this.listener = listener;
-		properties = new RunProperties2();
+		properties = new ParagraphPropsNode();
 		properties.setName("pPr");
 	}
 

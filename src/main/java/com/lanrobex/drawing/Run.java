@@ -42,7 +42,7 @@ public class Run extends ElementNode {
 	public List frames = new ArrayList();
 	public List paragraphs = new ArrayList();
 	public List sectionBreaks = new ArrayList();
-	public RunProperties2 properties;
+	public ParagraphPropsNode properties;
 	public String style;
 	public String rsidR;
 	public String rsidRPr;
@@ -54,11 +54,11 @@ public class Run extends ElementNode {
 
     public final void addChild(final ElementNode child) {
         children.add(child);
-		// Tested first, so properties never land in a typed list; a second RunProperties2 replaces
+		// Tested first, so properties never land in a typed list; a second ParagraphPropsNode replaces
 		// the first reference, though both stay in children. Other children are filed by the first
 		// matching isInstance test, or kept only in children.
-		if(RunProperties2.class.isInstance(child))
-			properties = (RunProperties2) child;
+		if(ParagraphPropsNode.class.isInstance(child))
+			properties = (ParagraphPropsNode) child;
 		else if(CustomXmlNode.class.isInstance(child))
 			texts.add((CustomXmlNode) child);
 		else if(SmartTagNode.class.isInstance(child))

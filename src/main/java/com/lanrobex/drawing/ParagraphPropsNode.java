@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * DOM node of a paragraph's properties (pPr) in the document tree. The properties themselves are
  * read by the streaming handlers; this node marks where they stood.
  */
-public class RunProperties2 extends ElementNode {
+public class ParagraphPropsNode extends ElementNode {
 }
