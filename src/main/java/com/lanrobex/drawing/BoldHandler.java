@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class BoldHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public BoldHandler(RunProperties3 property) {
+	public BoldHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class BoldHandler extends ListenerHandlerBase implements BooleanListener {
 	public final void apply(AttrValue v) {
 		// Bold goes to property 105; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((RunProperties3)owner.get()).properties.setProperty(105, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(105, 
 				BoolValue.of(value));
 	}
 

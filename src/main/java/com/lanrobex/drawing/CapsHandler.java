@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class CapsHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public CapsHandler(RunProperties3 property) {
+	public CapsHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class CapsHandler extends ListenerHandlerBase implements BooleanListener {
 	public final void apply(AttrValue v) {
 		// Caps goes to property 128; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((RunProperties3)owner.get()).properties.setProperty(128, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(128, 
 				BoolValue.of(value));
 	}
 

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class CharSpacingHandler extends ListenerHandlerBase implements IntegerListener {
 
-	public CharSpacingHandler(RunProperties3 property) {
+	public CharSpacingHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class CharSpacingHandler extends ListenerHandlerBase implements IntegerLis
 	public final void onIntegerValue(IntParser v) {
 		// Spacing goes to property 117 as given, negative values included.
 		int value = ((Integer)v.getValue()).intValue();
-		((RunProperties3)owner.get()).properties.setProperty(117, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(117, 
 				Bitmap2.valueOf(value));
 	}
 

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class CharWidthHandler extends ListenerHandlerBase implements IntegerListener {
 
-	public CharWidthHandler(RunProperties3 property) {
+	public CharWidthHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class CharWidthHandler extends ListenerHandlerBase implements IntegerListe
 	public final void onIntegerValue(IntParser v) {
 		// The w value is stored unscaled as property 129.
 		int value = ((Integer)v.getValue()).intValue();
-		((RunProperties3)owner.get()).properties.setProperty(129, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(129, 
 				Bitmap2.valueOf(value));
 	}
 

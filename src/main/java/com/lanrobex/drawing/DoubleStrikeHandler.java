@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class DoubleStrikeHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public DoubleStrikeHandler(RunProperties3 property) {
+	public DoubleStrikeHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -12,7 +12,7 @@ final class DoubleStrikeHandler extends ListenerHandlerBase implements BooleanLi
 		// Shares property 114 with strike, 2 here and 1 there; false leaves any earlier value.
 		if( flag ) {
 			Bitmap2 intendedStrike = Bitmap2.valueOf(2);
-			((RunProperties3)owner.get()).properties.setProperty(114, 
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(114, 
 					intendedStrike);
 		}
 	}

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class EmbossHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public EmbossHandler(RunProperties3 property) {
+	public EmbossHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -12,7 +12,7 @@ final class EmbossHandler extends ListenerHandlerBase implements BooleanListener
 		// State 2 in effect property 115; false leaves it unchanged, and imprint, outline or
 		// shadow overwrite it.
 		if( flag ) {
-			((RunProperties3)owner.get()).properties.setProperty(115, 
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
 					Bitmap2.valueOf(2));
 		}
 	}

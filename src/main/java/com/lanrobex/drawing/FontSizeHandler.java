@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class FontSizeHandler extends ListenerHandlerBase implements IntegerListener {
 
-	public FontSizeHandler(RunProperties3 property) {
+	public FontSizeHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class FontSizeHandler extends ListenerHandlerBase implements IntegerListen
 	public final void onIntegerValue(IntParser v) {
 		// sz goes to property 107 as given, with no unit conversion.
 		int value = ((Integer)v.getValue()).intValue();
-		((RunProperties3)owner.get()).properties.setProperty(107, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(107, 
 				Bitmap2.valueOf(value));
 	}
 

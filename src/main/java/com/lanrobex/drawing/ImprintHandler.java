@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class ImprintHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public ImprintHandler(RunProperties3 property) {
+	public ImprintHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -11,7 +11,7 @@ final class ImprintHandler extends ListenerHandlerBase implements BooleanListene
 		boolean flag = ((Boolean)v.getValue()).booleanValue();
 		// State 3 in effect property 115; a later emboss, outline or shadow replaces it.
 		if( flag ) {
-			((RunProperties3)owner.get()).properties.setProperty(115, 
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
 					Bitmap2.valueOf(3));
 		}
 	}

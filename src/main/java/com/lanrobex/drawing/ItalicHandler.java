@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class ItalicHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public ItalicHandler(RunProperties3 property) {
+	public ItalicHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class ItalicHandler extends ListenerHandlerBase implements BooleanListener
 	public final void apply(AttrValue v) {
 		// Italic goes to property 104; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((RunProperties3)owner.get()).properties.setProperty(104, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(104, 
 				BoolValue.of(value));
 	}
 

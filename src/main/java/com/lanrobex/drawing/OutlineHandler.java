@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class OutlineHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public OutlineHandler(RunProperties3 property) {
+	public OutlineHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -12,7 +12,7 @@ final class OutlineHandler extends ListenerHandlerBase implements BooleanListene
 		// State 4; applied after shadow it replaces 1 or 5 with 4, so shadow must come later to
 		// reach 5.
 		if( flag ) {
-			((RunProperties3)owner.get()).properties.setProperty(115, 
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
 					Bitmap2.valueOf(4));
 		}
 	}

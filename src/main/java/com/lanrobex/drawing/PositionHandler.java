@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class PositionHandler extends ListenerHandlerBase implements IntegerListener {
 
-	public PositionHandler(RunProperties3 property) {
+	public PositionHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class PositionHandler extends ListenerHandlerBase implements IntegerListen
 	public final void onIntegerValue(IntParser v) {
 		// Position goes to property 130 as given, sign included.
 		int value = ((Integer)v.getValue()).intValue();
-		((RunProperties3)owner.get()).properties.setProperty(130, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(130, 
 				Bitmap2.valueOf(value));
 	}
 

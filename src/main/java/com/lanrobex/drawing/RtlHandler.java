@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class RtlHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public RtlHandler(RunProperties3 property) {
+	public RtlHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class RtlHandler extends ListenerHandlerBase implements BooleanListener {
 	public final void apply(AttrValue v) {
 		// rtl goes to property 123; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((RunProperties3)owner.get()).properties.setProperty(123, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(123, 
 				BoolValue.of(value));
 	}
 

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class RunColorHandler extends ListenerHandlerBase implements ColorListener {
 
-	public RunColorHandler(RunProperties3 property) {
+	public RunColorHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -11,11 +11,11 @@ final class RunColorHandler extends ListenerHandlerBase implements ColorListener
 		// A default color stores ColorValue2.DEFAULT instead of the holder's data.
 		if ( !holder.isDefault() ) {
 
-			((RunProperties3)owner.get()).properties.setProperty(108, 
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(108, 
 					holder.getData());
 		}
 		else {
-			((RunProperties3)owner.get()).properties.setProperty(108, ColorValue2.DEFAULT);
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(108, ColorValue2.DEFAULT);
 		}
 	}
 

@@ -21,7 +21,7 @@ public final class RunPropertiesChange2 extends ContainerHandler implements
 		this.listener = new WeakReference(listener);
 		// There is a single child: the nested rPr, whose result comes back through accept.
 		children = new ChildSpec[1];
-		children[0] = new ChildElement("rPr", new RunProperties3(this,
+		children[0] = new ChildElement("rPr", new PreviousRunPropertiesHandler(this,
 				docWriter));
 
 		properties = new KeyedPropertyBag();

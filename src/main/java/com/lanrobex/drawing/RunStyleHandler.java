@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class RunStyleHandler extends ListenerHandlerBase implements EnumListener {
 
-	public RunStyleHandler(RunProperties3 property) {
+	public RunStyleHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -13,17 +13,17 @@ final class RunStyleHandler extends ListenerHandlerBase implements EnumListener 
 			throw new XmlParseException();
 		else {
 			// Without a document the rStyle is ignored and property 0 stays unset.
-			if(((RunProperties3)owner.get()).styles != null) {
+			if(((PreviousRunPropertiesHandler)owner.get()).styles != null) {
 				String value = v.getValue();
 				
 				int styleset =
-					((DocumentWriter2)((RunProperties3)owner.get()).styles.get()).findIndexOf(value);
+					((DocumentWriter2)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
 				// Unknown names fall back to DefaultParagraphFont, and that lookup is not checked
 				// again.
 				styleset = ( styleset == -1 ) ? 
-						((DocumentWriter2)((RunProperties3)owner.get()).styles.get()).findIndexOf("DefaultParagraphFont"): 
+						((DocumentWriter2)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf("DefaultParagraphFont"): 
 							styleset;
-				((RunProperties3)owner.get()).properties.setProperty(0, 
+				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(0, 
 						Bitmap2.valueOf(styleset));
 			}
 		}

@@ -6,14 +6,14 @@ package com.lanrobex.drawing;
 //see if the appropriate effect for the specified state has been rendered or not.
 final class ShadowHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public ShadowHandler(RunProperties3 property) {
+	public ShadowHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
 	@Override
 	public final void apply(AttrValue v) {
 		//Check Outline to see if it has been rendered
-		Bitmap2 outline = (Bitmap2)((RunProperties3)owner.get()).properties.getProperty(115);
+		Bitmap2 outline = (Bitmap2)((PreviousRunPropertiesHandler)owner.get()).properties.getProperty(115);
 		
 		// Only a stored 4 combines, becoming 5. Any other state, such as emboss 2 or imprint 3, is
 		// replaced by 1.
@@ -21,7 +21,7 @@ final class ShadowHandler extends ListenerHandlerBase implements BooleanListener
 			//Change state to 5 or do nothing depending on how the shadow tag was
 			//handled
 			if( (Boolean)v.getValue() == true ) {
-				((RunProperties3)owner.get()).properties.setProperty(115, 
+				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
 						Bitmap2.valueOf(5));
 			}
 		} 
@@ -30,7 +30,7 @@ final class ShadowHandler extends ListenerHandlerBase implements BooleanListener
 		else {
 			// A false shadow leaves property 115 as it is.
 			if( (Boolean)v.getValue() == true ) {
-				((RunProperties3)owner.get()).properties.setProperty(115, 
+				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
 						Bitmap2.valueOf(1));
 			}
 		}

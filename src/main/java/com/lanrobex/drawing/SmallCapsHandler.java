@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class SmallCapsHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public SmallCapsHandler(RunProperties3 property) {
+	public SmallCapsHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class SmallCapsHandler extends ListenerHandlerBase implements BooleanListe
 	public final void apply(AttrValue v) {
 		// Small caps go to property 127; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((RunProperties3)owner.get()).properties.setProperty(127, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(127, 
 				BoolValue.of(value));
 	}
 

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class StrikeHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public StrikeHandler(RunProperties3 property) {
+	public StrikeHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -12,7 +12,7 @@ final class StrikeHandler extends ListenerHandlerBase implements BooleanListener
 		// Writes 1 to 114; a later dstrike overwrites it with 2, and false never clears it.
 		if( flag ) {
 			Bitmap2 intendedStrike = Bitmap2.valueOf(1);
-			((RunProperties3)owner.get()).properties.setProperty(114, 
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(114, 
 					intendedStrike);
 		}
 	}

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class VanishHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public VanishHandler(RunProperties3 property) {
+	public VanishHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -10,7 +10,7 @@ final class VanishHandler extends ListenerHandlerBase implements BooleanListener
 	public final void apply(AttrValue v) {
 		// Vanish goes to property 116; false is stored as well.
 		boolean value = ((Boolean)v.getValue()).booleanValue();
-		((RunProperties3)owner.get()).properties.setProperty(116, 
+		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(116, 
 				BoolValue.of(value));
 	}
 

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class VertAlignHandler extends ListenerHandlerBase implements EnumListener {
 
-	public VertAlignHandler(RunProperties3 property) {
+	public VertAlignHandler(PreviousRunPropertiesHandler property) {
 		super(property);
 	}
 
@@ -24,7 +24,7 @@ final class VertAlignHandler extends ListenerHandlerBase implements EnumListener
 			if( value.compareTo("superscript") == 0 ) {
 				vertalign = 1;
 			}
-			((RunProperties3)owner.get()).properties.setProperty(112, Bitmap2.valueOf(vertalign));
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(112, Bitmap2.valueOf(vertalign));
 		}
 	}
 	

@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
  * namespace. 
  */
 
-public final class RunProperties3 extends ContainerHandler 
+public final class PreviousRunPropertiesHandler extends ContainerHandler 
 			implements BorderListener, DelMarkerListener, InsEndListener,
 			RunFontsListener, ShadingCallback, UnderlineHandler.UnderlineListener,
 			HighlightHandler.HighlightSink
@@ -29,7 +29,7 @@ public final class RunProperties3 extends ContainerHandler
 	 */
 	protected WeakReference styles;
 	
-	public RunProperties3(RunPropertiesSink sinkObject, DocumentWriter2 ownerDoc) {
+	public PreviousRunPropertiesHandler(RunPropertiesSink sinkObject, DocumentWriter2 ownerDoc) {
 		super("rPr");
 		if(sinkObject != null)
 			callback = new WeakReference(sinkObject);
