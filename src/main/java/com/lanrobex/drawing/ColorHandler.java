@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class ColorHandler extends ListenerHandlerBase implements
 		ColorListener {
 
-	public ColorHandler(RunProperties4 owner) {
+	public ColorHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -13,10 +13,10 @@ final class ColorHandler extends ListenerHandlerBase implements
 	@Override
 	public final void setColor(ExtraPartHolder part) {
 		if (!part.isAuto()) {
-			((RunProperties4) owner.get()).properties.setProperty(
+			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					108, part.getData());
 		} else {
-			((RunProperties4) owner.get()).properties.setProperty(
+			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					108, ColorValue2.AUTO);
 		}
 	}

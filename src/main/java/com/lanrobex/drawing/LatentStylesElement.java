@@ -15,7 +15,7 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 		this.writer = new WeakReference(writer);
 		this.children = new ChildSpec[] {
 				new ChildElement("rPrDefault", new WrappedHandler("rPrDefault",
-						new RunProperties4(this, writer))),
+						new RunPropertiesHandler(this, writer))),
 				new ChildElement("pPrDefault", new WrappedHandler("pPrDefault",
 						new ParagraphPropertiesHandler(this, writer))) };
 	}

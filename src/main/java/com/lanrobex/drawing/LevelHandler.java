@@ -37,7 +37,7 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
     		  new ChildElement("legacy", null), 
     		  new ChildElement("lvlJc", new JcHandler(this)), 
     		  new ChildElement("pPr", new ParagraphPropertiesHandler(this, var2)), 
-    		  new ChildElement("rPr", new RunProperties4(this, var2))};
+    		  new ChildElement("rPr", new RunPropertiesHandler(this, var2))};
    }
 
    @Override

@@ -167,7 +167,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 
 		new ChildElement("jc", new JcHandler(this)),
 
-		new ChildElement("rPr", new RunProperties4(this, (DocumentWriter2) contextRef.get())),
+		new ChildElement("rPr", new RunPropertiesHandler(this, (DocumentWriter2) contextRef.get())),
 
 		new ChildElement("sectPr", new SectPrHandler((DocumentWriter2) contextRef.get(), this)),
 

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunBoldHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunBoldHandler(RunProperties4 owner) {
+	public RunBoldHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class RunBoldHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				105, BoolValue.of(((Boolean) attr
 						.getValue()).booleanValue()));
 	}

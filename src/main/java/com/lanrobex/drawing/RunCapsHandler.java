@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunCapsHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunCapsHandler(RunProperties4 owner) {
+	public RunCapsHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class RunCapsHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				128, BoolValue.of(
 						((Boolean) attr.getValue()).booleanValue()));
 	}

@@ -15,7 +15,7 @@ public final class RunContainerHandler extends AbstractElement implements
 		RunPropertiesSink, DocumentListener {
 
 	protected DocumentWriter2 context;
-	protected RunProperties4 runPropsHandler;
+	protected RunPropertiesHandler runPropsHandler;
 	protected HashMap handlers;
 	protected char[] charBuffer;
 	protected boolean inRun;
@@ -65,7 +65,7 @@ public final class RunContainerHandler extends AbstractElement implements
 		// setIntProperty then need a non-null context.
 		if (context != null) {
 			this.context = context;
-			this.runPropsHandler = new RunProperties4(this, context);
+			this.runPropsHandler = new RunPropertiesHandler(this, context);
 			// Only slot 0 is used, by setIntProperty.
 			this.charBuffer = new char[20];
 		}

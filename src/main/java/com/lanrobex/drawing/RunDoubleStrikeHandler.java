@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunDoubleStrikeHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunDoubleStrikeHandler(RunProperties4 owner) {
+	public RunDoubleStrikeHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -15,7 +15,7 @@ final class RunDoubleStrikeHandler extends ListenerHandlerBase implements
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		if (val) {
 			Bitmap2 strike = Bitmap2.valueOf(2);
-			((RunProperties4) owner.get()).properties.setProperty(
+			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					114, strike);
 		}
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunEmbossHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunEmbossHandler(RunProperties4 owner) {
+	public RunEmbossHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -15,7 +15,7 @@ final class RunEmbossHandler extends ListenerHandlerBase implements
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		Bitmap2 emboss = Bitmap2.valueOf(2);
 		if (val) {
-			((RunProperties4) owner.get()).properties.setProperty(
+			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					115, emboss);
 		}
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunImprintHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunImprintHandler(RunProperties4 owner) {
+	public RunImprintHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -16,7 +16,7 @@ final class RunImprintHandler extends ListenerHandlerBase implements
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		if (val) {
 			Bitmap2 imprint = Bitmap2.valueOf(3);
-			((RunProperties4) owner.get()).properties.setProperty(
+			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					115, imprint);
 		}
 	}

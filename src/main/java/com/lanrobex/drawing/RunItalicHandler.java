@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunItalicHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunItalicHandler(RunProperties4 owner) {
+	public RunItalicHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class RunItalicHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				104, BoolValue.of(((Boolean) attr
 						.getValue()).booleanValue()));
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunOutlineHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunOutlineHandler(RunProperties4 owner) {
+	public RunOutlineHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -15,7 +15,7 @@ final class RunOutlineHandler extends ListenerHandlerBase implements
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		if (val) {
 			Bitmap2 outline = Bitmap2.valueOf(4);
-			((RunProperties4) owner.get()).properties.setProperty(
+			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					115, outline);
 		}
 	}

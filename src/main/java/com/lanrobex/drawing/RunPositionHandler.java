@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunPositionHandler extends ListenerHandlerBase implements
 		IntegerListener {
 
-	public RunPositionHandler(RunProperties4 owner) {
+	public RunPositionHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class RunPositionHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void onIntegerValue(IntParser parser) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				130, Bitmap2
 						.valueOf(((Integer) parser.getValue()).intValue()));
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class RunRtlHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public RunRtlHandler(RunProperties4 owner) {
+	public RunRtlHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class RunRtlHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				123, BoolValue.of(((Boolean) attr
 						.getValue()).booleanValue()));
 	}

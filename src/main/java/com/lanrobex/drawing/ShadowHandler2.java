@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class ShadowHandler2 extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public ShadowHandler2(RunProperties4 owner) {
+	public ShadowHandler2(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -14,15 +14,15 @@ final class ShadowHandler2 extends ListenerHandlerBase implements
 	@Override
 	public final void apply(AttrValue attr) {
 		// Shadow on an outlined run gives the combined effect 5
-		Bitmap2 shadow = (Bitmap2) ((RunProperties4) owner.get()).properties
+		Bitmap2 shadow = (Bitmap2) ((RunPropertiesHandler) owner.get()).properties
 				.getProperty(115);
 		if (shadow == null || shadow.getValue() != 4) {
 			if (((Boolean) attr.getValue()).booleanValue())
-				((RunProperties4) owner.get()).properties.setProperty(
+				((RunPropertiesHandler) owner.get()).properties.setProperty(
 						115, Bitmap2.valueOf(1));
 		} else {
 			if (((Boolean) attr.getValue()).booleanValue())
-				((RunProperties4) owner.get()).properties.setProperty(
+				((RunPropertiesHandler) owner.get()).properties.setProperty(
 						115, Bitmap2.valueOf(5));
 		}
 	}

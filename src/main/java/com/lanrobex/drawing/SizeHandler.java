@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class SizeHandler extends ListenerHandlerBase implements
 		IntegerListener {
 
-	public SizeHandler(RunProperties4 owner) {
+	public SizeHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class SizeHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void onIntegerValue(IntParser parser) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				107, Bitmap2
 						.valueOf(((Integer) parser.getValue()).intValue()));
 	}

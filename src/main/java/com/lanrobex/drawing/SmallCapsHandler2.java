@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class SmallCapsHandler2 extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public SmallCapsHandler2(RunProperties4 owner) {
+	public SmallCapsHandler2(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class SmallCapsHandler2 extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				127, BoolValue.of(((Boolean) attr
 						.getValue()).booleanValue()));
 	}

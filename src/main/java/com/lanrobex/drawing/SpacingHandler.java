@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class SpacingHandler extends ListenerHandlerBase implements
 		IntegerListener {
 
-	public SpacingHandler(RunProperties4 owner) {
+	public SpacingHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class SpacingHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void onIntegerValue(IntParser parser) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				117,
 				Bitmap2.valueOf(((Integer) parser.getValue()).intValue()));
 	}

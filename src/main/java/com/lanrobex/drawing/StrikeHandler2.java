@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class StrikeHandler2 extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public StrikeHandler2(RunProperties4 owner) {
+	public StrikeHandler2(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -14,7 +14,7 @@ final class StrikeHandler2 extends ListenerHandlerBase implements
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		Bitmap2 strike = Bitmap2.valueOf(val ? 1 : 0);
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				114, strike);
 	}
 

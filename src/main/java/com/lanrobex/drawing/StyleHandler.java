@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class StyleHandler extends ListenerHandlerBase implements
 		StringListener {
 
-	public StyleHandler(RunProperties4 owner) {
+	public StyleHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -14,15 +14,15 @@ final class StyleHandler extends ListenerHandlerBase implements
 	public final void onString(StartValue pv) throws XmlParseException {
 		if (pv.isDefault())
 			throw new XmlParseException();
-		if (((RunProperties4) owner.get()).styles != null) {
-			int result = (((DocumentWriter2) ((RunProperties4) owner.get()).styles
+		if (((RunPropertiesHandler) owner.get()).styles != null) {
+			int result = (((DocumentWriter2) ((RunPropertiesHandler) owner.get()).styles
 					.get()).findIndexOf(pv.getValue()));
 			// A style name that is not found falls back to the index of "DefaultParagraphFont".
 			// The index is stored under id 0.
 			if (result == -1)
-				result = (((DocumentWriter2) ((RunProperties4) owner.get()).styles
+				result = (((DocumentWriter2) ((RunPropertiesHandler) owner.get()).styles
 						.get()).findIndexOf("DefaultParagraphFont"));
-			((RunProperties4) owner.get()).properties.setProperty(
+			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					0, Bitmap2.valueOf(result));
 		}
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class VanishHandler2 extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public VanishHandler2(RunProperties4 owner) {
+	public VanishHandler2(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class VanishHandler2 extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void apply(AttrValue attr) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				116, BoolValue.of(((Boolean) attr
 						.getValue()).booleanValue()));
 	}

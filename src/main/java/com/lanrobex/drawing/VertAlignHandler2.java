@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class VertAlignHandler2 extends ListenerHandlerBase implements
 		StringListener {
 
-	public VertAlignHandler2(RunProperties4 owner) {
+	public VertAlignHandler2(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -22,7 +22,7 @@ final class VertAlignHandler2 extends ListenerHandlerBase implements
 			val = 2;
 		else if (v.compareTo("superscript") == 0)
 			val = 1;
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				112, Bitmap2.valueOf(val));
 	}
 

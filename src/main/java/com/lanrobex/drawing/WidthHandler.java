@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 final class WidthHandler extends ListenerHandlerBase implements
 		IntegerListener {
 
-	public WidthHandler(RunProperties4 owner) {
+	public WidthHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
@@ -12,7 +12,7 @@ final class WidthHandler extends ListenerHandlerBase implements
 	 */
 	@Override
 	public final void onIntegerValue(IntParser parser) {
-		((RunProperties4) owner.get()).properties.setProperty(
+		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				129, Bitmap2
 						.valueOf(((Integer) parser.getValue()).intValue()));
 	}

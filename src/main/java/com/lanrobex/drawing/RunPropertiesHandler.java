@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import org.xml.sax.Attributes;
 
-public final class RunProperties4 extends ContainerHandler implements
+public final class RunPropertiesHandler extends ContainerHandler implements
 		BorderListener, DelMarkerListener,
 		InsEndListener, RunFontsListener,
 		RunPropertiesChangeListener, ShadingCallback,
@@ -15,7 +15,7 @@ public final class RunProperties4 extends ContainerHandler implements
 	 * The listener and writer are optional for the references only. The color, u, bdr and shd
 	 * entries call writer.getSettings().
 	 */
-	public RunProperties4(RunPropertiesSink listener,
+	public RunPropertiesHandler(RunPropertiesSink listener,
 			DocumentWriter2 writer) {
 		super("rPr");
 
