@@ -19,7 +19,7 @@ public final class FontSchemeElement extends ContainerHandler implements TextRun
 	}
 
 	@Override
-	public void acceptRun(RunProperties5 props)
+	public void acceptRun(TextCharacterProperties props)
 	{
 		if (first)
 		{
@@ -33,9 +33,9 @@ public final class FontSchemeElement extends ContainerHandler implements TextRun
 	}
 
 	@Override
-	public RunProperties5 createRun()
+	public TextCharacterProperties createRun()
 	{
-		return new RunProperties5();
+		return new TextCharacterProperties();
 	}
 	
 	@Override

@@ -3,13 +3,13 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Fills a RunProperties5 obtained from sink.createRun with attributes and with fill, highlight and
+ * Fills a TextCharacterProperties obtained from sink.createRun with attributes and with fill, highlight and
  * typeface children. The run goes back through sink.acceptRun at end.
  */
 public final class RunPropertiesParser extends ContainerHandler
 		implements ColorResolver, FillTarget, TypefaceHandler {
 
-	RunProperties5 run;
+	TextCharacterProperties run;
 	TextRunPropertiesSink sink;
 	private String sizeAttr = null;
 	private String boldAttr;

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * 
  *
  */
-public final class RunProperties5 implements Cloneable {
+public final class TextCharacterProperties implements Cloneable {
 	
 	/**
 	 * Typeface is string specifying the face, e.g. "Times New Roman".
