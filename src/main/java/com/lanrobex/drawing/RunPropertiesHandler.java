@@ -72,7 +72,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 						new VertAlignHandler2(this))),
 				new ChildElement("rtl", new BooleanElement("rtl",
 						new RunRtlHandler(this))),
-				new ChildElement("rPrChange", new RunPropertiesChange2(writer,
+				new ChildElement("rPrChange", new RunPropertiesChangeHandler(writer,
 						this)) });
 	}
 
@@ -135,7 +135,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	@Override
 	public final void onEnd(XmlStreamParser context) {
 		if (parentProperties != null) {
-			// Id 1805 is where RunPropertiesChange2.accept stored the old rPr.
+			// Id 1805 is where RunPropertiesChangeHandler.accept stored the old rPr.
 			NestedPropertyValue paragraphListener = (NestedPropertyValue) parentProperties
 					.getProperty(1805);
 			if (paragraphListener != null) {

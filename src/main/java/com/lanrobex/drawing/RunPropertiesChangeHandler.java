@@ -8,13 +8,13 @@ import org.xml.sax.Attributes;
  * Handles the rPrChange element of a run: reads the author and date of the
  * change and collects the run properties from before the change.
  */
-public final class RunPropertiesChange2 extends ContainerHandler implements
+public final class RunPropertiesChangeHandler extends ContainerHandler implements
 		RunPropertiesSink {
 
 	/**
 	 * The listener is held weakly, so this child handler does not keep its parent alive.
 	 */
-	public RunPropertiesChange2(DocumentWriter2 docWriter,
+	public RunPropertiesChangeHandler(DocumentWriter2 docWriter,
 			RunPropertiesChangeListener listener) {
 		super("rPrChange");
 
