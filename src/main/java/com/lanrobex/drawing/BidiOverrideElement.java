@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Builds a bdo container from run-level content. Every child handler reports through one of the
  * addChild overloads, and each overload appends to bidiOverride in arrival order.
  */
-public final class BidiOverrideElement extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, RangeStartListener, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
+public final class BidiOverrideElement extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, RangeStartListener, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener {
     private BdoNode bidiOverride;
     private BlockContainer3Sink parent;
 

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * to this object.
  */
 public final class DirElement extends AbstractElement
-        implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
+        implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener {
     /**
      * Gets the Run3 one time, when the element ends.
      */

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * and nested revisions, all appended in document order.
  */
 public final class MixedContentHandler extends AbstractElement
-	implements OMathParaParser.Listener, BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener {
+	implements OMathParaParser.Listener, BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener {
 	private RevisionSink parent;
 	private Revision properties;
 

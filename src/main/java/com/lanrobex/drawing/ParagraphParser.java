@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * every callback appends to paragraph. Children therefore keep the order in which they are
  * reported.
  */
-public final class ParagraphParser extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunListener2, SubDocListener, ParagraphPropsListener {
+public final class ParagraphParser extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener, ParagraphPropsListener {
     public interface Listener {
         public void onParagraph(Run paragraph);
     }

@@ -16,9 +16,9 @@ public final class SdtRunProps extends AbstractElement implements SdtRunContentL
      */
     private SdtRun props;
 
-    private SdtRunListener2 listener;
+    private SdtRunParsedListener listener;
 
-    public SdtRunProps(SdtRunListener2 listener) {
+    public SdtRunProps(SdtRunParsedListener listener) {
         super("sdt");
         this.listener = listener;
         props = new SdtRun();

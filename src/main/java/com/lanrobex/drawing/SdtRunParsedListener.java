@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public interface SdtRunListener2 {
+public interface SdtRunParsedListener {
 	/**
 	 * Receives the inline result once its element has been fully read.
 	 */
