@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * @ooxml.isa SectionPropertiesWrapper
  */
 public final class SectPrChangeProps extends AbstractElement implements
-		SectPrListener2 {
+		SectPrNodeListener {
 
 	private SectionPropertiesWrapper props;
 

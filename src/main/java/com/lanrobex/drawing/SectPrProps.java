@@ -15,9 +15,9 @@ public final class SectPrProps extends AbstractElement implements PageBordersLis
      */
     private SectionPropertiesBase props;
 
-    private SectPrListener2 listener;
+    private SectPrNodeListener listener;
 
-    public SectPrProps(SectPrListener2 listener) {
+    public SectPrProps(SectPrNodeListener listener) {
         super("sectPr");
         this.listener = listener;
         props = new SectionPropertiesBase();

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public interface SectPrListener2 {
+public interface SectPrNodeListener {
 	/**
 	 * Receives the section properties once sectPr has been fully read.
 	 */
