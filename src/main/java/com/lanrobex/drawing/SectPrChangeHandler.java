@@ -22,7 +22,7 @@ public final class SectPrChangeHandler extends ContainerHandler implements
 		this.callbackRef = new WeakReference(callback);
 		this.children = new ChildSpec[1];
 		this.children[0] = new ChildElement("sectPr",
-				new SectionProperties2(context, this));
+				new PreviousSectPrHandler(context, this));
 		// Created up front. finishElement sets it to null, and accept recreates it when needed.
 		this.pendingProps = new KeyedPropertyBag();
 	}

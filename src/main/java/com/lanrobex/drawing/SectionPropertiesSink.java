@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 public interface SectionPropertiesSink {
 	
 	/**
-	 * Receives the section FrameRef when SectionProperties2 flushes.
+	 * Receives the section FrameRef when PreviousSectPrHandler flushes.
 	 */
 	public void accept(FrameRef properties);
 	

@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
  */
 final class SectionTypeHandler extends ListenerHandlerBase implements EnumListener {
 
-	public SectionTypeHandler(SectionProperties2 property) {
+	public SectionTypeHandler(PreviousSectPrHandler property) {
 		super(property);
 	}
 
@@ -38,7 +38,7 @@ final class SectionTypeHandler extends ListenerHandlerBase implements EnumListen
 				type = 4;
 			}
 			
-			((SectionProperties2)owner.get()).properties.setProperty(300, 
+			((PreviousSectPrHandler)owner.get()).properties.setProperty(300, 
 						Bitmap2.valueOf(type));
 			
 		}

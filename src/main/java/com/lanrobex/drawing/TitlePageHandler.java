@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 final class TitlePageHandler extends ListenerHandlerBase implements BooleanListener {
 
-	public TitlePageHandler(SectionProperties2 property) {
+	public TitlePageHandler(PreviousSectPrHandler property) {
 		super(property);
 	}
 	
@@ -14,7 +14,7 @@ final class TitlePageHandler extends ListenerHandlerBase implements BooleanListe
 	public final void apply(AttrValue v) {
 		// An explicit value is unboxed as given; the result goes to property 325.
 		boolean titlepage = ( v.isDefault() ) ? true: (Boolean)v.getValue(); 
-		((SectionProperties2)owner.get()).properties.setProperty(325, 
+		((PreviousSectPrHandler)owner.get()).properties.setProperty(325, 
 				BoolValue.of(titlepage));
 	}
 

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Current section property.  This element is built up from the attributes and
  * child tag properties of the w:sectPr tag.
  */
-public final class SectionProperties2 extends ContainerHandler 
+public final class PreviousSectPrHandler extends ContainerHandler 
 	implements PageMarginsListener, PageNumTypeListener, PageSizeListener,
 		ColumnsCallback { 
 	
@@ -33,7 +33,7 @@ public final class SectionProperties2 extends ContainerHandler
 	 * @param ownerDoc The owning document.
 	 * @param sink Receiver of the finished properties.
 	 */
-	public SectionProperties2(DocumentWriter2 ownerDoc, SectionPropertiesSink sink) {
+	public PreviousSectPrHandler(DocumentWriter2 ownerDoc, SectionPropertiesSink sink) {
 		super("sectPr");
 		if(ownerDoc != null)
 			styles = new WeakReference(ownerDoc);
