@@ -45,7 +45,7 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 				new ChildElement("endnotePr", new FootnotePropertiesHandler(
 						"endnotePr", this.endnotePrAdapter)),
 				new ChildElement("type", new StringElement("type",
-						new SectionTypeHandler2(this))),
+						new SectPrTypeHandler(this))),
 				new ChildElement("pgSz", new PageSizeElement(this)),
 				new ChildElement("pgMar", new PageMarginsElement(this)),
 				new ChildElement("pgNumType", new PageNumTypeElement(this)),

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class SectionTypeHandler2 extends ListenerHandlerBase implements
+final class SectPrTypeHandler extends ListenerHandlerBase implements
 		StringListener {
 
-	public SectionTypeHandler2(SectPrHandler obj) {
+	public SectPrTypeHandler(SectPrHandler obj) {
 		super(obj);
 	}
 
