@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * This uses the same filing scheme as InlineContainer. It adds a single Shading2 properties child
+ * This uses the same filing scheme as InlineContainer. It adds a single XmlSpaceTextNode properties child
  * and the string attributes id, displayName and style.
  */
 public class BlockContainer extends ElementNode {
@@ -20,7 +20,7 @@ public class BlockContainer extends ElementNode {
 	public String displayName;
 	public String style;
 	public String instr;
-	public Shading2 properties;
+	public XmlSpaceTextNode properties;
 	public List paragraphs = new ArrayList();
 	public List tables = new ArrayList();
 	public List sdtRuns = new ArrayList();
@@ -69,14 +69,14 @@ public class BlockContainer extends ElementNode {
 	}
 
 	/**
-	 * Shading2 is tested first, so a node that is also one of the later types goes to properties
-	 * only, and a later Shading2 replaces an earlier one. After that, the first matching branch
+	 * XmlSpaceTextNode is tested first, so a node that is also one of the later types goes to properties
+	 * only, and a later XmlSpaceTextNode replaces an earlier one. After that, the first matching branch
 	 * decides the single list a node joins.
 	 */
 	public final void addChild(ElementNode node) {
 		children.add(node);
-		if (Shading2.class.isInstance(node)) {
-			properties = (Shading2) node;
+		if (XmlSpaceTextNode.class.isInstance(node)) {
+			properties = (XmlSpaceTextNode) node;
 		} else if (CustomXmlNode.class.isInstance(node)) {
 			paragraphs.add((CustomXmlNode) node);
 		} else if (SmartTagNode.class.isInstance(node)) {

@@ -64,7 +64,7 @@ public final class FldCharHandler extends AbstractElement implements FfDataListe
     }
 
     @Override
-    public final void accept(Shading2 element) {
+    public final void accept(XmlSpaceTextNode element) {
         model.addChild(element);
     }
 

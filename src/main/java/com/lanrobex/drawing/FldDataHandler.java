@@ -5,19 +5,19 @@ import java.nio.CharBuffer;
 import org.xml.sax.Attributes;
 
 /**
- * Collects the space attribute and the text of an element into a Shading2 named after the given
+ * Collects the space attribute and the text of an element into a XmlSpaceTextNode named after the given
  * local name.
  */
 public final class FldDataHandler extends TerminalElement {
     private FldDataListener listener;
 
-    private Shading2 shading;
+    private XmlSpaceTextNode shading;
 
     public FldDataHandler(FldDataListener listener, String localName) {
         super(localName);
 
         this.listener = listener;
-        shading = new Shading2();
+        shading = new XmlSpaceTextNode();
         shading.setName(localName);
     }
 

@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the object at element end, with its text set.
  */
 public interface FldDataListener {
-    void accept(Shading2 value);
+    void accept(XmlSpaceTextNode value);
 }

@@ -14,7 +14,7 @@ public class Grid extends ElementNode
     public String id;
     public String style;
     public String type;
-    public Shading2 shading;
+    public XmlSpaceTextNode shading;
     public Properties properties;
     public NumberingId spacing;
     private List children;
@@ -25,8 +25,8 @@ public class Grid extends ElementNode
      */
     public final void addChild(final ElementNode element) {
         this.children.add(element);
-        if (Shading2.class.isInstance(element)) {
-            this.shading = (Shading2)element;
+        if (XmlSpaceTextNode.class.isInstance(element)) {
+            this.shading = (XmlSpaceTextNode)element;
         }
         else if (Properties.class.isInstance(element)) {
             this.properties = (Properties)element;

@@ -16,11 +16,11 @@ public class Run2 extends ElementNode {
 	public String rsidR;
 	public RunProperties runProperties;
 	public List<NamedPair> namedPairs = new ArrayList<NamedPair>();
-	public List<Shading2> texts = new ArrayList<Shading2>();
+	public List<XmlSpaceTextNode> texts = new ArrayList<XmlSpaceTextNode>();
 	public List<RunContainer> runContainers = new ArrayList<RunContainer>();
-	public List<Shading2> deletedTexts = new ArrayList<Shading2>();
-	public List<Shading2> instrTexts = new ArrayList<Shading2>();
-	public List<Shading2> deletedInstrTexts = new ArrayList<Shading2>();
+	public List<XmlSpaceTextNode> deletedTexts = new ArrayList<XmlSpaceTextNode>();
+	public List<XmlSpaceTextNode> instrTexts = new ArrayList<XmlSpaceTextNode>();
+	public List<XmlSpaceTextNode> deletedInstrTexts = new ArrayList<XmlSpaceTextNode>();
 	public List<Holder> noBreakHyphens = new ArrayList<Holder>();
 	public List<Holder> softHyphens = new ArrayList<Holder>();
 	public List<Holder> dayShorts = new ArrayList<Holder>();
@@ -77,10 +77,10 @@ public class Run2 extends ElementNode {
 			this.runProperties = (RunProperties) n;
 		} else if (NamedPair.class.isInstance(n)) {
 			this.namedPairs.add((NamedPair) n);
-		} else if (Shading2.class.isInstance(n)) {
-			// Shading2, Holder and Span nodes are sorted by element name. A name not listed is
+		} else if (XmlSpaceTextNode.class.isInstance(n)) {
+			// XmlSpaceTextNode, Holder and Span nodes are sorted by element name. A name not listed is
 			// kept only in children, and a null name throws a NullPointerException.
-			Shading2 tmp = (Shading2) n;
+			XmlSpaceTextNode tmp = (XmlSpaceTextNode) n;
 			if (tmp.tagName.equals("t")) {
 				this.texts.add(tmp);
 			} else if (tmp.tagName.equals("delText")) {

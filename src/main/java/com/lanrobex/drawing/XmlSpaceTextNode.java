@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds key and value strings as assigned; this class does no parsing.
  */
-public class Shading2 extends ElementNode {
+public class XmlSpaceTextNode extends ElementNode {
 	public String space;
 	public String text;
 
