@@ -46,7 +46,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				new ChildElement("outline", new BooleanElement("outline",
 						new RunOutlineHandler(this))),
 				new ChildElement("shadow", new BooleanElement("shadow",
-						new ShadowHandler2(this))),
+						new RunShadowHandler(this))),
 				new ChildElement("emboss", new BooleanElement("emboss",
 						new RunEmbossHandler(this))),
 				new ChildElement("imprint", new BooleanElement("imprint",

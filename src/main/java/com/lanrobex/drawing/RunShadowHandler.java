@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class ShadowHandler2 extends ListenerHandlerBase implements
+final class RunShadowHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public ShadowHandler2(RunPropertiesHandler owner) {
+	public RunShadowHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
