@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-public class ArcShape extends ShapeBase2 {
+public class ArcShape extends MetafileArcRecord {
 	public ArcShape() {
 		super(46, null, null, null);
 	}

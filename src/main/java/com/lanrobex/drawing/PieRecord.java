@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-public class PieRecord extends ShapeBase2 {
+public class PieRecord extends MetafileArcRecord {
 
 	public PieRecord() {
 		super(47, null, null, null);

@@ -7,13 +7,13 @@ import android.graphics.RectF;
  * A metafile arc record (chord, pie): the bounding rectangle of the ellipse and the two radial
  * points where the arc starts and ends. The arc runs counterclockwise, as GDI draws it by default.
  */
-public abstract class ShapeBase2 extends Record {
+public abstract class MetafileArcRecord extends Record {
 
 	protected RectF bounds;
 	protected Point start;
 	protected Point end;
 
-	protected ShapeBase2(int id, RectF bounds, Point start, Point end) {
+	protected MetafileArcRecord(int id, RectF bounds, Point start, Point end) {
 		super(id);
 		this.bounds = bounds;
 		this.start = start;
