@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import android.graphics.Path;
 import android.graphics.Point;
 
-public class CubicPathShape extends ShapeBase3 {
+public class CubicPathShape extends MetafilePolyRecord {
 
     public CubicPathShape() {
     	super(2);

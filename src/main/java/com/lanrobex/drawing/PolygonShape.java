@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import android.graphics.Path;
 import android.graphics.Point;
 
-public class PolygonShape extends ShapeBase3 {
+public class PolygonShape extends MetafilePolyRecord {
 
     /**
      * With no argument the shape has three sides.

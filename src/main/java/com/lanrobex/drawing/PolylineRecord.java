@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import android.graphics.Path;
 import android.graphics.Point;
 
-public class PolylineRecord extends ShapeBase3 {
+public class PolylineRecord extends MetafilePolyRecord {
 	public PolylineRecord(int pointCount) {
 		super(pointCount);
 	}

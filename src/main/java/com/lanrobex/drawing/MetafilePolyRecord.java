@@ -8,12 +8,12 @@ import android.graphics.Point;
  * records hold the bounds, the point count and the points, 16-bit in the *16 records (85 to 87),
  * else 32-bit.
  */
-public abstract class ShapeBase3 extends Record {
+public abstract class MetafilePolyRecord extends Record {
 
 	protected int count;
 	protected Point[] points;
 
-	protected ShapeBase3(int id) {
+	protected MetafilePolyRecord(int id) {
 		super(id);
 	}
 
