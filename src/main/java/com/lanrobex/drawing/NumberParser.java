@@ -304,7 +304,7 @@ public final class NumberParser {
 
 	public static TransformProperty createTransform(String style, Shadow wrap, OutlineGroup anchorLock,
 			boolean isGroup, ShapeData data) {
-		return new ShapeConverter2(style, wrap, anchorLock, isGroup, data).getTextFill();
+		return new VmlTransformSource(style, wrap, anchorLock, isGroup, data).getTextFill();
 	}
 
 	/**

@@ -34,7 +34,7 @@ public final class ShapeWrapBuilder implements BorderSource{
 			if (!inGroup) {
 				// Without a wrap type, an anchor gives an inline wrap. Otherwise a z-index chooses
 				// behind-text or float-over-text, and no z-index gives inline. This is the same
-				// precedence ShapeConverter2 uses for aroundType, so the two stay consistent. The
+				// precedence VmlTransformSource uses for aroundType, so the two stay consistent. The
 				// z-index sign is read from the text only, so "-0" also counts as behind.
 				if (null == wrap || null == wrap.type) {
 					if (null != anchor) {
@@ -100,7 +100,7 @@ public final class ShapeWrapBuilder implements BorderSource{
 				}else if (wrap.type.equals("none")) {
 					// get a InlineWrap
 					InlineWrap inlineWrap = new InlineWrap();
-					// An inline wrap carries no position. In this case ShapeConverter2 takes the
+					// An inline wrap carries no position. In this case VmlTransformSource takes the
 					// offset from left/top instead of the margins.
 					return inlineWrap;
 				}else if (wrap.type.equals("square")){

@@ -8,7 +8,7 @@ import java.util.Map;
  * Builds the TransformProperty of a VML shape from its style string, wrap, anchor and shape data.
  * Returns null when style is null.
  */
-public final class ShapeConverter2 implements TextFillSource {
+public final class VmlTransformSource implements TextFillSource {
 
 	String style;
 	Shadow wrap;
@@ -16,7 +16,7 @@ public final class ShapeConverter2 implements TextFillSource {
 	boolean inGroup;
 	ShapeData shapeData;
 	
-	public ShapeConverter2(String style, Shadow wrap, OutlineGroup anchor, boolean inGroup, ShapeData shapeData){
+	public VmlTransformSource(String style, Shadow wrap, OutlineGroup anchor, boolean inGroup, ShapeData shapeData){
 		this.style = style;
 		this.wrap = wrap;
 		this.anchor = anchor;
