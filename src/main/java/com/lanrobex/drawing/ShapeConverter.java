@@ -153,7 +153,7 @@ public final class ShapeConverter implements DocumentSource{
 			parammap.put("height", height);
 			//构造CT_Arc内部元素
 			ShapeData data=new ShapeData(ShapeType.CT_Arc, parammap);
-			ShapeFactory2 factory=new ShapeFactory2(data);
+			VmlGeometrySource factory=new VmlGeometrySource(data);
 			GeometryProperty shapeGeometry=factory.getEffect();
 			if(shapeGeometry!=null){
 				builder.shapeGeometry= shapeGeometry;
@@ -234,7 +234,7 @@ public final class ShapeConverter implements DocumentSource{
 				parammap.put("width", width);
 				parammap.put("height", height);
 				data=new ShapeData(ShapeType.CT_Curve, parammap);
-				ShapeFactory2 factory=new ShapeFactory2(data);
+				VmlGeometrySource factory=new VmlGeometrySource(data);
 				shapeGeometry=factory.getEffect();
 				
 			}
@@ -516,7 +516,7 @@ public final class ShapeConverter implements DocumentSource{
 			}
 			//构造CT_PolyLine内部元素
 			data=new ShapeData(formulaName, parammap);
-			ShapeFactory2 factory=new ShapeFactory2(data);
+			VmlGeometrySource factory=new VmlGeometrySource(data);
 			GeometryProperty shapeGeometry=factory.getEffect();
 			if(shapeGeometry!=null){
 				builder.shapeGeometry= shapeGeometry;
@@ -633,7 +633,7 @@ public final class ShapeConverter implements DocumentSource{
 			} else {
 				data = new ShapeData(ShapeType.CT_RoundRect, null);
 			}
-			ShapeFactory2 factory = new ShapeFactory2(data);
+			VmlGeometrySource factory = new VmlGeometrySource(data);
 			GeometryProperty shapeGeometry = factory.getEffect();
 			if(shapeGeometry!=null){
 				builder.shapeGeometry= shapeGeometry;
@@ -743,7 +743,7 @@ public final class ShapeConverter implements DocumentSource{
 					parammap.put("width", width);
 					parammap.put("height", height);
 					ShapeData data=new ShapeData(ShapeType.CT_Shape_Custom, parammap);
-					ShapeFactory2 factory=new ShapeFactory2(data);
+					VmlGeometrySource factory=new VmlGeometrySource(data);
 					shapeGeometry=factory.getEffect();
 				}
 				if(shapeGeometry!=null){
@@ -823,7 +823,7 @@ public final class ShapeConverter implements DocumentSource{
 				
 				}
 				ShapeData data=new ShapeData(ShapeType.CT_Shape_Preset, parammap);
-				ShapeFactory2 factory=new ShapeFactory2(data);
+				VmlGeometrySource factory=new VmlGeometrySource(data);
 				shapeGeometry=factory.getEffect();
 				if(shapeGeometry!=null){
 					builder.shapeGeometry= shapeGeometry;

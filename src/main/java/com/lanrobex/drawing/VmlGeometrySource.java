@@ -9,10 +9,10 @@ import java.util.Map;
  * Turns a ShapeData into preset or custom geometry. getEffect returns null whenever a required
  * attribute is missing.
  */
-public final class ShapeFactory2 implements EffectSource {
+public final class VmlGeometrySource implements EffectSource {
 	ShapeData shape;
 
-	public ShapeFactory2(final ShapeData shape) {
+	public VmlGeometrySource(final ShapeData shape) {
 		this.shape = shape;
 	}
 
