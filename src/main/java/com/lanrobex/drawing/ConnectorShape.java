@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Connector node with the child dispatch of ShapeProperties2 and extra colour fields that addChild
+ * Connector node with the child dispatch of VmlArcNode and extra colour fields that addChild
  * never sets. A TextDataNode child is stored in fill.
  */
 public class ConnectorShape extends VmlShapeNode {

@@ -137,7 +137,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void onShapeProperties(ShapeProperties2 shapeProperties2) {
+    public final void onShapeProperties(VmlArcNode shapeProperties2) {
         object.addChild(shapeProperties2);
     }
 

@@ -64,7 +64,7 @@ public final class ShapeConverter implements DocumentSource{
 				}
 			}
 			floatable=group;
-		}else if(ShapeProperties2.class.isInstance(element)
+		}else if(VmlArcNode.class.isInstance(element)
 				||ShapeStyle2.class.isInstance(element)
 				||ConnectorShape.class.isInstance(element)	
 				||VmlLine.class.isInstance(element)
@@ -90,8 +90,8 @@ public final class ShapeConverter implements DocumentSource{
 	 */
 	private ShapeProperty createProperty(ElementNode element,boolean isGroup) throws ConversionException, FileNotFoundException{
 		ShapeProperty shapeProperty=null;
-		if(ShapeProperties2.class.isInstance(element)){
-			ShapeProperties2 shape=(ShapeProperties2) element;
+		if(VmlArcNode.class.isInstance(element)){
+			VmlArcNode shape=(VmlArcNode) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			
 			//属性类型
@@ -910,8 +910,8 @@ public final class ShapeConverter implements DocumentSource{
 		RelationResolver resolver=new RelationResolver(element, (ConversionContext) writer);
 		// Text items are resolved only when the textbox has at least one item and the shape has an
 		// id, which is passed on as the hyperlink id. Groups are never resolved.
-		if(ShapeProperties2.class.isInstance(resolver.element)){
-			ShapeProperties2 shape=(ShapeProperties2) resolver.element;
+		if(VmlArcNode.class.isInstance(resolver.element)){
+			VmlArcNode shape=(VmlArcNode) resolver.element;
 			if(shape.textbox!=null&&shape.textbox.items!=null){
 				List items =shape.textbox.items;
 				if(!items.isEmpty()){//处理段落列表

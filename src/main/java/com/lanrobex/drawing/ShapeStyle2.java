@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Style node with the same child dispatch as ShapeProperties2. It also has foreColor and
+ * Style node with the same child dispatch as VmlArcNode. It also has foreColor and
  * borderColor, which addChild never sets.
  */
 public class ShapeStyle2 extends VmlShapeNode {
@@ -87,7 +87,7 @@ public class ShapeStyle2 extends VmlShapeNode {
 
 
    /**
-    * Same three defaults as ShapeProperties2, each passed through Defaults.converter. The String
+    * Same three defaults as VmlArcNode, each passed through Defaults.converter. The String
     * cast throws ClassCastException if the converter returns another type.
     */
    public ShapeStyle2() {

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Group node that takes the child kinds of ShapeProperties2 plus nested groups, shape properties,
+ * Group node that takes the child kinds of VmlArcNode plus nested groups, shape properties,
  * styles, connectors, VML shapes, table properties and content nodes. A TextDataNode child lands in fill
  * here, not in a fillEffect field.
  */
@@ -67,7 +67,7 @@ public class VmlGroupNode extends VmlShapeNode {
    public VmlGroupNode groupShape;
    public VmlShape paragraphBorders;
    public SectionProps sectionProps;
-   public ShapeProperties2 shapeProperties;
+   public VmlArcNode shapeProperties;
    public ShapeStyle2 shapeStyle;
    public ConnectorShape connector;
    public VmlLine vmlLine;
@@ -82,7 +82,7 @@ public class VmlGroupNode extends VmlShapeNode {
 
 
    /**
-    * Sets the horizontalAlign and geometry defaults. Unlike ShapeProperties2, there is no
+    * Sets the horizontalAlign and geometry defaults. Unlike VmlArcNode, there is no
     * connectorType field or default here.
     */
    public VmlGroupNode() {
@@ -166,8 +166,8 @@ public class VmlGroupNode extends VmlShapeNode {
          this.paragraphBorders = (VmlShape)child;
       } else if(SectionProps.class.isInstance(child)) {
          this.sectionProps = (SectionProps)child;
-      } else if(ShapeProperties2.class.isInstance(child)) {
-         this.shapeProperties = (ShapeProperties2)child;
+      } else if(VmlArcNode.class.isInstance(child)) {
+         this.shapeProperties = (VmlArcNode)child;
       } else if(ShapeStyle2.class.isInstance(child)) {
          this.shapeStyle = (ShapeStyle2)child;
       } else if(ConnectorShape.class.isInstance(child)) {

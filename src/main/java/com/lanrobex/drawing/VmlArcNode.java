@@ -8,7 +8,7 @@ import java.util.List;
  * Shape property node filled one child at a time. Every child is kept, in order, in children. The
  * last child of each known type is also held in its own public field.
  */
-public class ShapeProperties2 extends VmlShapeNode {
+public class VmlArcNode extends VmlShapeNode {
    public String startAngle;
    public String endAngle;
    public String name;
@@ -86,7 +86,7 @@ public class ShapeProperties2 extends VmlShapeNode {
     * horizontalAlign, geometry and connectorType get defaults through Defaults.converter. The
     * String cast throws ClassCastException if the converter returns any other type.
     */
-   public ShapeProperties2() {
+   public VmlArcNode() {
       this.horizontalAlign = (String)com.lanrobex.drawing.Defaults.converter.convert("left");
       this.geometry = (String)com.lanrobex.drawing.Defaults.converter.convert("custom");
       this.connectorType = (String)com.lanrobex.drawing.Defaults.converter.convert("straight");
