@@ -17,7 +17,7 @@ final class FloatingObjectTracker extends BaseTracker {
 		this.shape = shape;
 		// Inline, the drawable places the shape at its own left and top.
 		drawable = shape.isGroup() ? new GroupDrawable(shape, document, loader, new IdentityScale(), true)
-				: new ShapeRenderer2(shape, document, loader, new IdentityScale(), true);
+				: new FloatableShapeDrawable(shape, document, loader, new IdentityScale(), true);
 	}
 
 	@Override

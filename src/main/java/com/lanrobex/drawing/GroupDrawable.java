@@ -51,7 +51,7 @@ public final class GroupDrawable extends GeometryDrawable implements
 			// Children built here are inline, so their own offsets are not used. A child that is
 			// neither leaf nor group is skipped.
 			if (child.isLeaf()) {
-				children.add(new ShapeRenderer2(child, theme, context, this,
+				children.add(new FloatableShapeDrawable(child, theme, context, this,
 						true));
 			} else if (child.isGroup()) {
 				children.add(new GroupDrawable(child, theme, context, this,

@@ -54,7 +54,7 @@ final class LineMeasurer {
 					continue;
 				GeometryDrawable drawable = shape.isGroup()
 						? new GroupDrawable(shape, range.document, loader, new IdentityScale(), shape.isInline())
-						: new ShapeRenderer2(shape, range.document, loader, new IdentityScale(), shape.isInline());
+						: new FloatableShapeDrawable(shape, range.document, loader, new IdentityScale(), shape.isInline());
 				FloatingObject object = new ShapeFloatable(run, drawable);
 				object.setTextWrap(owner);
 				floats.add(object);

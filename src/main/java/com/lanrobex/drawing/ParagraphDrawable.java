@@ -14,9 +14,9 @@ public final class ParagraphDrawable extends NoOpNode {
   ShapeRect textBox;
   LayoutNode wordLayout = null;
   private final StyledTextPaint drawState = new StyledTextPaint(); // for drawing inside shape
-  private ShapeRenderer2 owner = null;
+  private FloatableShapeDrawable owner = null;
 
-  public ParagraphDrawable(ShapeRenderer2 owner, PieceTable paragraph) {
+  public ParagraphDrawable(FloatableShapeDrawable owner, PieceTable paragraph) {
     this.paragraph = paragraph;
     this.layoutState = DocumentRange.of(paragraph.getHost(), paragraph);
     this.owner = owner;

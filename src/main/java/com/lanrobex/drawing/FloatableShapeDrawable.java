@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Draws a shape's geometry paths with their fill and stroke, then the shape's text clipped to the
  * geometry bounds.
  */
-public final class ShapeRenderer2 extends ElementBase {
+public final class FloatableShapeDrawable extends ElementBase {
 	
 	 	private android.graphics.Paint strokePaint = new android.graphics.Paint();
 	    private android.graphics.Paint fillPaint = new android.graphics.Paint();
@@ -12,7 +12,7 @@ public final class ShapeRenderer2 extends ElementBase {
 	    private android.graphics.Path path = new android.graphics.Path();
 	    private android.graphics.RectF arcRect = new android.graphics.RectF();
 	    private com.lanrobex.drawing.ParagraphDrawable shapeText;
-	    public ShapeRenderer2(com.lanrobex.drawing.Floatable floatable, com.lanrobex.drawing.PartRegistry partRegistry, com.lanrobex.drawing.ImageLoader imageLoader, com.lanrobex.drawing.ScaleSource scaleSource, boolean flag)
+	    public FloatableShapeDrawable(com.lanrobex.drawing.Floatable floatable, com.lanrobex.drawing.PartRegistry partRegistry, com.lanrobex.drawing.ImageLoader imageLoader, com.lanrobex.drawing.ScaleSource scaleSource, boolean flag)
 	    {
 	        super(floatable, partRegistry, imageLoader, scaleSource, flag);
 	        // Text is only created for shapes with geometry, so shapeText stays null otherwise and
