@@ -142,7 +142,7 @@ public final class ObjectParser extends AbstractElement implements ControlParser
     }
 
     @Override
-    public final void onShapeStyle(ShapeStyle2 shapeStyle2) {
+    public final void onShapeStyle(VmlCurveNode shapeStyle2) {
         object.addChild(shapeStyle2);
     }
 

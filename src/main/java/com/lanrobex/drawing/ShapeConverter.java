@@ -65,7 +65,7 @@ public final class ShapeConverter implements DocumentSource{
 			}
 			floatable=group;
 		}else if(VmlArcNode.class.isInstance(element)
-				||ShapeStyle2.class.isInstance(element)
+				||VmlCurveNode.class.isInstance(element)
 				||ConnectorShape.class.isInstance(element)	
 				||VmlLine.class.isInstance(element)
 				||VmlOval.class.isInstance(element)
@@ -167,8 +167,8 @@ public final class ShapeConverter implements DocumentSource{
 				}
 			}
 			shapeProperty=builder.build();
-		}else if(ShapeStyle2.class.isInstance(element)){
-			ShapeStyle2 shape=(ShapeStyle2) element;
+		}else if(VmlCurveNode.class.isInstance(element)){
+			VmlCurveNode shape=(VmlCurveNode) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			
 			//属性类型
@@ -921,8 +921,8 @@ public final class ShapeConverter implements DocumentSource{
 					}
 				}
 			}
-		}else if(ShapeStyle2.class.isInstance(resolver.element)){
-			ShapeStyle2 shape=(ShapeStyle2) resolver.element;
+		}else if(VmlCurveNode.class.isInstance(resolver.element)){
+			VmlCurveNode shape=(VmlCurveNode) resolver.element;
 			if(shape.textbox!=null&&shape.textbox.items!=null){
 				List items=shape.textbox.items;
 				if(!items.isEmpty()){//处理段落列表

@@ -68,7 +68,7 @@ public class VmlGroupNode extends VmlShapeNode {
    public VmlShape paragraphBorders;
    public SectionProps sectionProps;
    public VmlArcNode shapeProperties;
-   public ShapeStyle2 shapeStyle;
+   public VmlCurveNode shapeStyle;
    public ConnectorShape connector;
    public VmlLine vmlLine;
    public VmlOval vmlOval;
@@ -168,8 +168,8 @@ public class VmlGroupNode extends VmlShapeNode {
          this.sectionProps = (SectionProps)child;
       } else if(VmlArcNode.class.isInstance(child)) {
          this.shapeProperties = (VmlArcNode)child;
-      } else if(ShapeStyle2.class.isInstance(child)) {
-         this.shapeStyle = (ShapeStyle2)child;
+      } else if(VmlCurveNode.class.isInstance(child)) {
+         this.shapeStyle = (VmlCurveNode)child;
       } else if(ConnectorShape.class.isInstance(child)) {
          this.connector = (ConnectorShape)child;
       } else if(VmlLine.class.isInstance(child)) {

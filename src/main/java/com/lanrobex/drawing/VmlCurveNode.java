@@ -8,7 +8,7 @@ import java.util.List;
  * Style node with the same child dispatch as VmlArcNode. It also has foreColor and
  * borderColor, which addChild never sets.
  */
-public class ShapeStyle2 extends VmlShapeNode {
+public class VmlCurveNode extends VmlShapeNode {
    public String from;
    public String to;
    public String control1;
@@ -90,7 +90,7 @@ public class ShapeStyle2 extends VmlShapeNode {
     * Same three defaults as VmlArcNode, each passed through Defaults.converter. The String
     * cast throws ClassCastException if the converter returns another type.
     */
-   public ShapeStyle2() {
+   public VmlCurveNode() {
       this.horizontalAlign = (String)com.lanrobex.drawing.Defaults.converter.convert("left");
       this.geometry = (String)com.lanrobex.drawing.Defaults.converter.convert("custom");
       this.connectorType = (String)com.lanrobex.drawing.Defaults.converter.convert("straight");
