@@ -44,16 +44,16 @@ public final class AnchorElement extends ElementWithChildren implements
 			// The extent, docPr and graphic handlers all get this element as their callback. They
 			// fill width, height, id and name through it.
 			ChildSpec[] children = new ChildSpec[9];
-			children[0] = new SimpleElement2("simplePos", null, true);
-			children[1] = new SimpleElement2("positionH", null, true);
-			children[2] = new SimpleElement2("positionV", null, true);
-			children[3] = new SimpleElement2("extent", new ExtentElement(this),
+			children[0] = new WpChildSpec("simplePos", null, true);
+			children[1] = new WpChildSpec("positionH", null, true);
+			children[2] = new WpChildSpec("positionV", null, true);
+			children[3] = new WpChildSpec("extent", new ExtentElement(this),
 					true);
-			children[4] = new SimpleElement2("effectExtent");
+			children[4] = new WpChildSpec("effectExtent");
 			children[5] = choice;
-			children[6] = new SimpleElement2("docPr", new DocPrElement(this),
+			children[6] = new WpChildSpec("docPr", new DocPrElement(this),
 					true);
-			children[7] = new SimpleElement2("cNvGraphicFramePr");
+			children[7] = new WpChildSpec("cNvGraphicFramePr");
 			children[8] = new DrawingmlChildElement("graphic", new GraphicElement(this),
 					true);
 

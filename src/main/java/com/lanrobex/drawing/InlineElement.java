@@ -24,10 +24,10 @@ public final class InlineElement extends ElementWithChildren implements
 			this.listener = new WeakReference(listener);
 		}
 		ChildSpec[] children = new ChildSpec[5];
-		children[0] = new SimpleElement2("extent", new ExtentElement(this), true);
-		children[1] = new SimpleElement2("effectExtent");
-		children[2] = new SimpleElement2("docPr", new DocPrElement(this), true);
-		children[3] = new SimpleElement2("cNvGraphicFramePr");
+		children[0] = new WpChildSpec("extent", new ExtentElement(this), true);
+		children[1] = new WpChildSpec("effectExtent");
+		children[2] = new WpChildSpec("docPr", new DocPrElement(this), true);
+		children[3] = new WpChildSpec("cNvGraphicFramePr");
 		children[4] = new ChildSpec(-1000, "graphic",
 				new GraphicElement(this));
 

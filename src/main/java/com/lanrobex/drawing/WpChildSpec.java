@@ -3,15 +3,15 @@ package com.lanrobex.drawing;
 /**
  * A child spec whose namespace index is always -1001.
  */
-public final class SimpleElement2 extends ChildSpec {
+public final class WpChildSpec extends ChildSpec {
 	
 	
-	public SimpleElement2(String name) {
+	public WpChildSpec(String name) {
 		
 		super(-1001, name);
 	}
 
-	public SimpleElement2(String name, ElementDefinition definition, boolean required) {
+	public WpChildSpec(String name, ElementDefinition definition, boolean required) {
 		
 		super(-1001, name, definition, required);
 	}
