@@ -38,7 +38,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				new ChildElement("caps", new BooleanElement("caps",
 						new RunCapsHandler(this))),
 				new ChildElement("smallCaps", new BooleanElement("smallCaps",
-						new SmallCapsHandler2(this))),
+						new RunSmallCapsHandler(this))),
 				new ChildElement("strike", new BooleanElement("strike",
 						new StrikeHandler2(this))),
 				new ChildElement("dstrike", new BooleanElement("dstrike",

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class SmallCapsHandler2 extends ListenerHandlerBase implements
+final class RunSmallCapsHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public SmallCapsHandler2(RunPropertiesHandler owner) {
+	public RunSmallCapsHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
