@@ -40,7 +40,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				new ChildElement("smallCaps", new BooleanElement("smallCaps",
 						new RunSmallCapsHandler(this))),
 				new ChildElement("strike", new BooleanElement("strike",
-						new StrikeHandler2(this))),
+						new RunStrikeHandler(this))),
 				new ChildElement("dstrike", new BooleanElement("dstrike",
 						new RunDoubleStrikeHandler(this))),
 				new ChildElement("outline", new BooleanElement("outline",

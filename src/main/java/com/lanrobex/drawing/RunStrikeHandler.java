@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class StrikeHandler2 extends ListenerHandlerBase implements
+final class RunStrikeHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public StrikeHandler2(RunPropertiesHandler owner) {
+	public RunStrikeHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
