@@ -36,12 +36,12 @@ public final class CommentElement extends BodyContentElement {
 		this.properties = new KeyedPropertyBag();
 		String author = getAttribute(attrs, "author", parser);
 		if (author != null) {
-			StringValue2 str = new StringValue2(author);
+			StringProperty str = new StringProperty(author);
 			this.properties.setProperty(1400, str);
 		}
 		String initials = getAttribute(attrs, "initials", parser);
 		if (initials != null) {
-			StringValue2 s = new StringValue2(initials);
+			StringProperty s = new StringProperty(initials);
 			this.properties.setProperty(1401, s);
 		}
 		String dateStr = getAttribute(attrs, "date", parser);

@@ -11,6 +11,6 @@ final class CreatorProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(602, new StringValue2(value));
+				.setLineAt(602, new StringProperty(value));
 	}
 }

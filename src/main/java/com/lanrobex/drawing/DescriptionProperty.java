@@ -11,6 +11,6 @@ final class DescriptionProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(603, new StringValue2(value));
+				.setLineAt(603, new StringProperty(value));
 	}
 }

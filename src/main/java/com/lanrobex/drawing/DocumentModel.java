@@ -301,7 +301,7 @@ public final class DocumentModel implements PartRegistry {
 		int index = fonts.indexOf(fontName);
 		if (index == -1) {
 			FontDef font = new FontDef();
-			font.setProperty(1700, new StringValue2(fontName));
+			font.setProperty(1700, new StringProperty(fontName));
 			index = fonts.indexOfFont(font);
 		}
 		return index;

@@ -166,7 +166,7 @@ public final class DocumentRange extends TextRange {
 			prefix = " ";
 		else {
 			final int fmt = pattern.getNumberFormat();
-			StringValue2 text = (StringValue2) pattern.levelProperties.getProperty(907);
+			StringProperty text = (StringProperty) pattern.levelProperties.getProperty(907);
 			final int lvl = Math.min(counters.length, reader.styleIndex + 1);
 			// Without level text, the label is just the current counter in this level's format.
 			if (text == null)

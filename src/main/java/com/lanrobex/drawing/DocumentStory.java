@@ -1454,7 +1454,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	public final void setStyleName(int offset, int length, String name) {
 		KeyedPropertyBag prop2 = new KeyedPropertyBag();
-		prop2.setProperty(700, new StringValue2(HYPERLINK_PREFIX + " \"" + name + "\""));
+		prop2.setProperty(700, new StringProperty(HYPERLINK_PREFIX + " \"" + name + "\""));
 
 		KeyedPropertyBag prop0 = new KeyedPropertyBag();
 		prop0.setProperty(0, Bitmap2.valueOf(getHost().styles.getParagraphStyleIndex()));

@@ -1432,7 +1432,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		RunIndexer cfg = (RunIndexer) output;
 
 		KeyedPropertyBag props = new KeyedPropertyBag();
-		props.setProperty(1401, new StringValue2(((OfficeArtPosition) shapeRefs.getData(headerCount)).name));
+		props.setProperty(1401, new StringProperty(((OfficeArtPosition) shapeRefs.getData(headerCount)).name));
 
 		int index = cfg.indexOfRunIn(props);
 
@@ -1468,7 +1468,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 		FieldState featurePath = (FieldState) fieldStack.peek();
 		featurePath.separated = true;
-		marker.setProperty(700, new StringValue2(featurePath.code));
+		marker.setProperty(700, new StringProperty(featurePath.code));
 
 		if (props != null && props.dataOffset != -1) {
 			marker.setProperty(1, new BookmarkRef(BookmarkType.BOOKMARK, props.dataOffset, 0));
@@ -1559,7 +1559,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				if (nameBookmark != null) {
 					KeyedPropertyBag field = new KeyedPropertyBag();
 					// start of the bookmark
-					field.setProperty(400, new StringValue2(nameBookmark));
+					field.setProperty(400, new StringProperty(nameBookmark));
 
 					// names starting with '_' are hidden bookmarks
 					if (nameBookmark.charAt(0) == '_') {

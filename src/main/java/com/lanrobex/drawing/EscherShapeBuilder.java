@@ -48,11 +48,11 @@ public final class EscherShapeBuilder implements DocumentSource{
 			document.setMaxIndex(shapeId);
 			short shapeType = flags.getShapeType();
 			String shapeName = flags.getShapeName();
-			shapeBuilder.shapeId = new StringValue2(String.valueOf(shapeId));
+			shapeBuilder.shapeId = new StringProperty(String.valueOf(shapeId));
 			// type.
 			shapeBuilder.shapeType = Bitmap2.valueOf(shapeType);
 			// name.
-			shapeBuilder.shapeName = new StringValue2(shapeName);
+			shapeBuilder.shapeName = new StringProperty(shapeName);
 			OfficeArtPropertyTable options = shape.getOptions();
 			PropertyContainer user = shape.getPropertyContainer();
 			// Protection properties.

@@ -9,7 +9,7 @@ final class FontAltNameHandler extends ListenerHandlerBase implements EnumListen
    public final void onEnumValue(StartValue var1) {
       // An empty value leaves the alternate name unset rather than storing an empty string.
       if(!var1.isDefault()) {
-         ((FontHandler)this.owner.get()).properties.setProperty(1706, new StringValue2(var1.getValue()));
+         ((FontHandler)this.owner.get()).properties.setProperty(1706, new StringProperty(var1.getValue()));
       }
 
    }

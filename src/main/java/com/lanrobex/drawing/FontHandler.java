@@ -69,7 +69,7 @@ public final class FontHandler extends ContainerHandler implements FontSignature
       // A fresh property set and range list per font element keep one font's values from carrying
       // over into the next.
       this.properties = new FontDef();
-      this.properties.setProperty(1700, new StringValue2(var4));
+      this.properties.setProperty(1700, new StringProperty(var4));
       this.ranges = new ArrayList();
    }
 }

@@ -37,7 +37,7 @@ public final class FontTable extends NamedItemTable
 		if (j == -1)
 		{
 			FontDef props = new FontDef();
-			props.setProperty(1700, new StringValue2("Calibri"));
+			props.setProperty(1700, new StringProperty("Calibri"));
 			props.setProperty(1701, BoolValue.TRUE);
 			props.setProperty(1702, Bitmap2.valueOf(2));
 			props.setProperty(1707, Bitmap2.valueOf(2));
@@ -50,7 +50,7 @@ public final class FontTable extends NamedItemTable
 		if (j == -1)
 		{
 			FontDef props = new FontDef();
-			props.setProperty(1700, new StringValue2("Arial"));
+			props.setProperty(1700, new StringProperty("Arial"));
 			props.setProperty(1701, BoolValue.TRUE);
 			props.setProperty(1702, Bitmap2.valueOf(2));
 			props.setProperty(1707, Bitmap2.valueOf(2));
@@ -63,7 +63,7 @@ public final class FontTable extends NamedItemTable
 		if (j == -1)
 		{
 			FontDef props = new FontDef();
-			props.setProperty(1700, new StringValue2("Times New Roman"));
+			props.setProperty(1700, new StringProperty("Times New Roman"));
 			props.setProperty(1701, BoolValue.TRUE);
 			props.setProperty(1702, Bitmap2.valueOf(1));
 			props.setProperty(1707, Bitmap2.valueOf(2));
@@ -76,7 +76,7 @@ public final class FontTable extends NamedItemTable
 		if (j == -1)
 		{
 			FontDef props = new FontDef();
-			props.setProperty(1700, new StringValue2("Tahoma"));
+			props.setProperty(1700, new StringProperty("Tahoma"));
 			props.setProperty(1701, BoolValue.TRUE);
 			props.setProperty(1702, Bitmap2.valueOf(1));
 			props.setProperty(1707, Bitmap2.valueOf(2));
@@ -89,7 +89,7 @@ public final class FontTable extends NamedItemTable
 		if (j == -1)
 		{
 			FontDef props = new FontDef();
-			props.setProperty(1700, new StringValue2("Verdana"));
+			props.setProperty(1700, new StringProperty("Verdana"));
 			props.setProperty(1701, BoolValue.TRUE);
 			props.setProperty(1702, Bitmap2.valueOf(1));
 			props.setProperty(1707, Bitmap2.valueOf(2));
@@ -102,7 +102,7 @@ public final class FontTable extends NamedItemTable
 		if (j == -1)
 		{
 			FontDef props = new FontDef();
-			props.setProperty(1700, new StringValue2("Courier New"));
+			props.setProperty(1700, new StringProperty("Courier New"));
 			props.setProperty(1701, BoolValue.TRUE);
 			props.setProperty(1702, Bitmap2.valueOf(3));
 			props.setProperty(1707, Bitmap2.valueOf(2));

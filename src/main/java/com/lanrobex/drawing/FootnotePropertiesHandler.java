@@ -37,11 +37,11 @@ public final class FootnotePropertiesHandler extends AbstractElement {
 					throw new XmlParseException(e);
 				}
 			} else if ("numFmt".equals(name)) {
-				properties.setProperty(1, new StringValue2(value));
+				properties.setProperty(1, new StringProperty(value));
 			} else if ("pos".equals(name)) {
-				properties.setProperty(2, new StringValue2(value));
+				properties.setProperty(2, new StringProperty(value));
 			} else if ("numRestart".equals(name)) {
-				properties.setProperty(3, new StringValue2(value));
+				properties.setProperty(3, new StringProperty(value));
 			}
 		}
 		parser.skipElement();

@@ -10,6 +10,6 @@ final class LevelTextHandler extends ListenerHandlerBase implements EnumListener
     */
    @Override
    public final void onEnumValue(StartValue var1) {
-      ((LevelHandler)this.owner.get()).lvlProps.setProperty(907, new StringValue2(var1.getValue()));
+      ((LevelHandler)this.owner.get()).lvlProps.setProperty(907, new StringProperty(var1.getValue()));
    }
 }

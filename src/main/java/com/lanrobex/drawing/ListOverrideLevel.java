@@ -83,7 +83,7 @@ public final class ListOverrideLevel implements Cloneable {
 			node.setProperty(903, Bitmap2.valueOf(restartLimit));
 		}
 		node.setProperty(905, BoolValue.of(legal));
-		node.setProperty(907, new StringValue2(text));
+		node.setProperty(907, new StringProperty(text));
 		node.setProperty(908, Bitmap2.valueOf(alignment));
 		if (paragraphProperties.length > 0) {
 			ParaHeader paragraph = new ParaHeader();

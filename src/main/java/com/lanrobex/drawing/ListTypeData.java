@@ -19,10 +19,10 @@ final class ListTypeData {
 			KeyedPropertyBag properties = new KeyedPropertyBag();
 			if (kind == 0) {
 				properties.setProperty(902, Bitmap2.valueOf(FORMAT_BULLET));
-				properties.setProperty(907, new StringValue2("\u2022"));
+				properties.setProperty(907, new StringProperty("\u2022"));
 			} else {
 				properties.setProperty(902, Bitmap2.valueOf(FORMAT_DECIMAL));
-				properties.setProperty(907, new StringValue2("%" + (level + 1) + "."));
+				properties.setProperty(907, new StringProperty("%" + (level + 1) + "."));
 			}
 			list.setProperty(SpanKeys.keys[level], new NestedPropertyValue(properties));
 		}

@@ -24,7 +24,7 @@ class NamedRangeEdit extends ChangeOp {
 		DocumentStory model = doc.getLayoutModel();
 		fw.beginEdit();
 		KeyedPropertyBag rp = new KeyedPropertyBag();
-		rp.setProperty(400, new StringValue2(this.name));
+		rp.setProperty(400, new StringProperty(this.name));
 		// The style entry is registered only when the lookup finds it; the name property is
 		// written either way.
 		Entry styleInfo = model.getStyleByName(this.name);

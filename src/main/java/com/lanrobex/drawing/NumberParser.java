@@ -270,10 +270,10 @@ public final class NumberParser {
 	public static void applyCommonProperties(ShapeProperty.ShapeBuilder builder, DocumentWriter2 writer, String id,
 			String title, String typeName, short type) {
 		if (id != null) {
-			builder.shapeId = new StringValue2(id);
+			builder.shapeId = new StringProperty(id);
 		}
 		builder.shapeType = Bitmap2.valueOf(type);
-		builder.shapeName = new StringValue2(title != null ? title : typeName);
+		builder.shapeName = new StringProperty(title != null ? title : typeName);
 	}
 
 	/**

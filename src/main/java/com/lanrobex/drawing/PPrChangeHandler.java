@@ -15,9 +15,9 @@ public final class PPrChangeHandler extends ContainerHandler implements Paragrap
 		String idAttr = getAttribute(attributes, "id", parser);
 		String author = getAttribute(attributes, "author", parser);
 		String date = getAttribute(attributes, "date", parser);
-		((PPrChangeListener)listenerRef.get()).setId(new StringValue2(idAttr));
-		((PPrChangeListener)listenerRef.get()).setDate(new StringValue2(date));
-		((PPrChangeListener)listenerRef.get()).setAuthor(new StringValue2(author));
+		((PPrChangeListener)listenerRef.get()).setId(new StringProperty(idAttr));
+		((PPrChangeListener)listenerRef.get()).setDate(new StringProperty(date));
+		((PPrChangeListener)listenerRef.get()).setAuthor(new StringProperty(author));
 		// A fresh container per pPrChange, so properties from an earlier change do not carry over.
 		previousProps = new KeyedPropertyBag();
 	}

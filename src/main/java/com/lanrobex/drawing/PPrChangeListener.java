@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
 public interface PPrChangeListener
 {
 	void setPreviousProps(KeyedPropertyBag out);
-	void setId(StringValue2 val);
-	void setDate(StringValue2 val);
-	void setAuthor(StringValue2 val);
+	void setId(StringProperty val);
+	void setDate(StringProperty val);
+	void setAuthor(StringProperty val);
 }

@@ -279,19 +279,19 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	}
 
 	@Override
-	public final void setId(StringValue2 id)
+	public final void setId(StringProperty id)
 	{
 		props.setProperty(299, id);
 	}
 
 	@Override
-	public final void setDate(StringValue2 date)
+	public final void setDate(StringProperty date)
 	{
 		props.setProperty(297, date);
 	}
 
 	@Override
-	public final void setAuthor(StringValue2 author)
+	public final void setAuthor(StringProperty author)
 	{
 		props.setProperty(298, author);
 	}

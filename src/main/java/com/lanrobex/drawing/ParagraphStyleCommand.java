@@ -53,9 +53,9 @@ public final class ParagraphStyleCommand extends EditStep {
                 }
                 p = np.getProperty(907);
                 if (p != null) {
-                    final String name = ((StringValue2) p).getValue();
+                    final String name = ((StringProperty) p).getValue();
                     // "%1" becomes the 1-based level, so styleIdx 2 turns "%1." into "%3.".
-                    final StringValue2 sv = new StringValue2(
+                    final StringProperty sv = new StringProperty(
                             name.replace("%1", "%" + (styleIdx + 1)));
                     inner.setProperty(907, sv);
                 }

@@ -206,10 +206,10 @@ public final class PropertyParser extends ParserBase
 				}
 				case 0x89:
 				{
-					para.props.setProperty(198, new StringValue2("unknow"));
+					para.props.setProperty(198, new StringProperty("unknow"));
 					reader.readByte();
 					reader.readSignedShort();
-					para.props.setProperty(197, new StringValue2(formatDateTime(reader)));
+					para.props.setProperty(197, new StringProperty(formatDateTime(reader)));
 					break;
 				}
 				case 0x00:
@@ -236,13 +236,13 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x04:
 				{
-					para.props.setProperty(1811, new StringValue2("unknow"));
+					para.props.setProperty(1811, new StringProperty("unknow"));
 					break;
 				}
 				case 0x05:
 				{
 					String value = formatDateTime(reader);
-					para.props.setProperty(1813, new StringValue2(value));
+					para.props.setProperty(1813, new StringProperty(value));
 					break;
 				}
 				case 0x06:
@@ -499,13 +499,13 @@ public final class PropertyParser extends ParserBase
 				
 				case 0x63:
 				{
-					para.props.setProperty(1810, new StringValue2("unknow"));
+					para.props.setProperty(1810, new StringProperty("unknow"));
 					break;
 				}
 				case 0x64:
 				{
 					String value = formatDateTime(reader);
-					para.props.setProperty(1812, new StringValue2(value));
+					para.props.setProperty(1812, new StringProperty(value));
 					break;
 				}
 				

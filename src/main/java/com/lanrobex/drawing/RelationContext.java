@@ -454,7 +454,7 @@ public final class RelationContext extends DocumentWriterBase {
 				return;
 			}
 			KeyedPropertyBag bookmark = new KeyedPropertyBag();
-			bookmark.setProperty(400, new StringValue2(name));
+			bookmark.setProperty(400, new StringProperty(name));
 			if (name.startsWith("_")) {
 				bookmark.setProperty(401, BoolValue.TRUE);
 			}
@@ -491,7 +491,7 @@ public final class RelationContext extends DocumentWriterBase {
 		public void commit() {
 			if (fieldInstruction != null && !fieldSeparated) {
 				KeyedPropertyBag field = new KeyedPropertyBag();
-				field.setProperty(700, new StringValue2(fieldInstruction.toString().trim()));
+				field.setProperty(700, new StringProperty(fieldInstruction.toString().trim()));
 				current.writeStyle(field);
 				fieldSeparated = true;
 			}
@@ -519,7 +519,7 @@ public final class RelationContext extends DocumentWriterBase {
 				instruction.append(" \\l \"").append(anchor).append('"');
 			}
 			KeyedPropertyBag field = new KeyedPropertyBag();
-			field.setProperty(700, new StringValue2(instruction.toString()));
+			field.setProperty(700, new StringProperty(instruction.toString()));
 			current.writeStyle(field);
 		}
 

@@ -82,15 +82,15 @@ public final class RunContainerHandler extends AbstractElement implements
 				if (pendingProps == null)
 					pendingProps = new KeyedPropertyBag();
 				pendingProps.setProperty(131, BoolValue.TRUE);
-				pendingProps.setProperty(1810, new StringValue2(headerRefId));
-				pendingProps.setProperty(1812, new StringValue2(headerRefType));
+				pendingProps.setProperty(1810, new StringProperty(headerRefId));
+				pendingProps.setProperty(1812, new StringProperty(headerRefType));
 			}
 			if (hasFooterRef) {
 				if (pendingProps == null)
 					pendingProps = new KeyedPropertyBag();
 				pendingProps.setProperty(132, BoolValue.TRUE);
-				pendingProps.setProperty(1811, new StringValue2(footerRefId));
-				pendingProps.setProperty(1813, new StringValue2(footerRefType));
+				pendingProps.setProperty(1811, new StringProperty(footerRefId));
+				pendingProps.setProperty(1813, new StringProperty(footerRefType));
 			}
 			if (pendingProps != null)
 				this.writer.writeTableProps(this.pendingProps);

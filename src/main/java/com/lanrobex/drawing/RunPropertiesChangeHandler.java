@@ -52,11 +52,11 @@ public final class RunPropertiesChangeHandler extends ContainerHandler implement
 		String date = getAttribute(attribs, "date", context);
 		if (author != null) {
 			((RunPropertiesChangeListener) listener.get())
-					.setAuthor(new StringValue2(author));
+					.setAuthor(new StringProperty(author));
 		}
 		if (date != null) {
 			((RunPropertiesChangeListener) listener.get())
-					.setDate(new StringValue2(date));
+					.setDate(new StringProperty(date));
 		}
 	}
 

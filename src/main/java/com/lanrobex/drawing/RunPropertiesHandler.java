@@ -334,13 +334,13 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	 * Change date goes under 197 and author under 198.
 	 */
 	@Override
-	public final void setDate(StringValue2 text) {
+	public final void setDate(StringProperty text) {
 		properties.setProperty(
 				197, text);
 	}
 
 	@Override
-	public final void setAuthor(StringValue2 text) {
+	public final void setAuthor(StringProperty text) {
 		properties.setProperty(
 				198, text);
 	}

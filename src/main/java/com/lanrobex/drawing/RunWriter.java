@@ -105,7 +105,7 @@ public final class RunWriter {
 		KeyedPropertyBag props = new KeyedPropertyBag();
 		FieldState info = (FieldState) fieldStack.peek();
 		info.separated = true;
-		props.setProperty(700, new StringValue2(info.code));
+		props.setProperty(700, new StringProperty(info.code));
 		if (current != null && current.dataOffset!=-1)
 			props.setProperty(2, new BookmarkRef(BookmarkType.BOOKMARK, current.dataOffset, 0));
 		writer.writeStyle(props);

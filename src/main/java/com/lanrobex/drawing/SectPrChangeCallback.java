@@ -6,9 +6,9 @@ package com.lanrobex.drawing;
 public interface SectPrChangeCallback {
 	public abstract void acceptProps(KeyedPropertyBag props);
 
-	public abstract void setId(StringValue2 id);
+	public abstract void setId(StringProperty id);
 
-	public abstract void setDate(StringValue2 date);
+	public abstract void setDate(StringProperty date);
 
-	public abstract void setAuthor(StringValue2 author);
+	public abstract void setAuthor(StringProperty author);
 }

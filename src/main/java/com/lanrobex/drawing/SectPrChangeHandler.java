@@ -34,11 +34,11 @@ public final class SectPrChangeHandler extends ContainerHandler implements
 		String author = getAttribute(atts, "author", parser);
 		String timestamp = getAttribute(atts, "date", parser);
 		((SectPrChangeCallback) this.callbackRef.get())
-				.setId(new StringValue2(value));
+				.setId(new StringProperty(value));
 		((SectPrChangeCallback) this.callbackRef.get())
-				.setDate(new StringValue2(timestamp));
+				.setDate(new StringProperty(timestamp));
 		((SectPrChangeCallback) this.callbackRef.get())
-				.setAuthor(new StringValue2(author));
+				.setAuthor(new StringProperty(author));
 	}
 
 	protected final void onEnd(XmlStreamParser parser)

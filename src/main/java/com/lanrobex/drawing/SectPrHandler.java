@@ -177,15 +177,15 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 	/**
 	 * Keys 396 to 399 hold the sectPrChange data.
 	 */
-	public final void setId(StringValue2 value) {
+	public final void setId(StringProperty value) {
 		this.props.setProperty(399, value);
 	}
 
-	public final void setDate(StringValue2 value) {
+	public final void setDate(StringProperty value) {
 		this.props.setProperty(397, value);
 	}
 
-	public final void setAuthor(StringValue2 value) {
+	public final void setAuthor(StringProperty value) {
 		this.props.setProperty(398, value);
 	}
 

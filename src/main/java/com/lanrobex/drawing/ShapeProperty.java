@@ -7,9 +7,9 @@ package com.lanrobex.drawing;
 public final class ShapeProperty extends Property {
 
 	EnumValue3 shapePropertyType;
-	StringValue2 shapeId;
+	StringProperty shapeId;
 	Bitmap2 shapeType;
-	StringValue2 shapeName;
+	StringProperty shapeName;
 	EnumValue3 shapeGroupingType;
 	LockProperty shapeProtection;
 	LineProperty shapeOutline;
@@ -153,9 +153,9 @@ public final class ShapeProperty extends Property {
 	public static final class ShapeBuilder {
 
 		public EnumValue3 shapePropertyType;
-		public StringValue2 shapeId;
+		public StringProperty shapeId;
 		public Bitmap2 shapeType;
-		public StringValue2 shapeName;
+		public StringProperty shapeName;
 		public EnumValue3 shapeGroupingType;
 		public LockProperty shapeProtection;
 		/**

@@ -11,6 +11,6 @@ final class SubjectProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(601, new StringValue2(value));
+				.setLineAt(601, new StringProperty(value));
 	}
 }

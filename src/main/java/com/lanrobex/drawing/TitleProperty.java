@@ -11,6 +11,6 @@ final class TitleProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(600, new StringValue2(value));
+				.setLineAt(600, new StringProperty(value));
 	}
 }

@@ -52,6 +52,6 @@ public abstract class WordPropertySet implements Serializable {
 
 	public String getString(int key, String defaultValue) {
 		Property value = findAt(key);
-		return value instanceof StringValue2 ? ((StringValue2) value).getValue() : defaultValue;
+		return value instanceof StringProperty ? ((StringProperty) value).getValue() : defaultValue;
 	}
 }

@@ -3,11 +3,11 @@ package com.lanrobex.drawing;
 /**
  * A string property value, such as a style id or a font name.
  */
-public final class StringValue2 extends Property {
+public final class StringProperty extends Property {
 
 	private final String value;
 
-	public StringValue2(String value) {
+	public StringProperty(String value) {
 		this.value = value;
 	}
 
@@ -16,16 +16,16 @@ public final class StringValue2 extends Property {
 	}
 
 	@Override
-	public StringValue2 copy() {
-		return new StringValue2(value);
+	public StringProperty copy() {
+		return new StringProperty(value);
 	}
 
 	@Override
 	public boolean sameAs(Property other) {
-		if (!(other instanceof StringValue2)) {
+		if (!(other instanceof StringProperty)) {
 			return false;
 		}
-		String o = ((StringValue2) other).value;
+		String o = ((StringProperty) other).value;
 		return value == null ? o == null : value.equals(o);
 	}
 
