@@ -43,7 +43,7 @@ public final class FloatableShapeDrawable extends ElementBase {
 	        strokePaint.setAntiAlias(true);
 	        strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
 	        strokePaint.setColor(0xff000000);
-	        new com.lanrobex.drawing.StrokeStyler2().applyStroke(strokePaint, shape.getFillInfo(), theme.getColorScheme(0), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
+	        new com.lanrobex.drawing.LinePropertyStrokeStyler().applyStroke(strokePaint, shape.getFillInfo(), theme.getColorScheme(0), theme, context, (float)((double)shape.getWidthEmu()*getBaseScaleX()), (float)((double)shape.getHeightEmu()*getBaseScaleY()));
 	    }
 
 	    // Text area within the geometry bounds, inset by the shape's margins.

@@ -10,7 +10,7 @@ import android.graphics.PathEffect;
 /**
  * Sets up a Paint for drawing an outline from a line property.
  */
-public final class StrokeStyler2 {
+public final class LinePropertyStrokeStyler {
 
 	FillPainter fillPainter = new FillPainter();
 
