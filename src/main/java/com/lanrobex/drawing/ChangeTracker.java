@@ -168,7 +168,7 @@ public final class ChangeTracker implements TextContext {
 	/** Starts an import: the model's tables are emptied. */
 	@Override
 	public void reset() {
-		model.styles = new StyleSheet2();
+		model.styles = new DocumentStyleTable();
 		model.fonts = new FontTable();
 		model.paragraphProps.clear();
 		model.lists.clear();
@@ -179,7 +179,7 @@ public final class ChangeTracker implements TextContext {
 	@Override
 	public void flush() {
 		model.fonts.addDefaultFonts();
-		StyleSheet2.addDefaultStyles(model);
+		DocumentStyleTable.addDefaultStyles(model);
 		model.styles.ensureFormats(model);
 	}
 

@@ -28,7 +28,7 @@ public final class CharacterIndex {
 		end = offset + source.countBefore(offset, PropertySetKind.spanProperties) - 1;
 		WordPropertySet own = source.getRunAt(offset, PropertySetKind.spanProperties);
 		WordPropertySet paragraph = source.getRunAt(offset, PropertySetKind.paragraphProperties);
-		StyleSheet2 styles = registry.getRootRels();
+		DocumentStyleTable styles = registry.getRootRels();
 		KeyedPropertyBag result = new KeyedPropertyBag();
 		if (styles.getTextFormat() != null)
 			styles.getTextFormat().appendTo(result);

@@ -30,7 +30,7 @@ public final class DocumentModel implements PartRegistry {
 	/** The document's working folder; the stories' text files live there. */
 	public final WordDocument storage;
 
-	public StyleSheet2 styles = new StyleSheet2();
+	public DocumentStyleTable styles = new DocumentStyleTable();
 
 	public FontTable fonts = new FontTable();
 
@@ -149,7 +149,7 @@ public final class DocumentModel implements PartRegistry {
 		try {
 			flags = in.readInt();
 			version = in.readInt();
-			styles = (StyleSheet2) in.readObject();
+			styles = (DocumentStyleTable) in.readObject();
 			fonts = (FontTable) in.readObject();
 			paragraphProps = (ArrayList) in.readObject();
 			images.clear();
@@ -318,7 +318,7 @@ public final class DocumentModel implements PartRegistry {
 	}
 
 	@Override
-	public final StyleSheet2 getRootRels() {
+	public final DocumentStyleTable getRootRels() {
 		return styles;
 	}
 

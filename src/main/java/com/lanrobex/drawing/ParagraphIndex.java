@@ -40,7 +40,7 @@ public final class ParagraphIndex {
 		start = offset;
 		end = offset + source.countBefore(offset, PropertySetKind.paragraphProperties) - 1;
 		WordPropertySet own = source.getRunAt(offset, PropertySetKind.paragraphProperties);
-		StyleSheet2 styles = registry.getRootRels();
+		DocumentStyleTable styles = registry.getRootRels();
 		KeyedPropertyBag base = new KeyedPropertyBag();
 		if (styles.getTableFormat() != null)
 			styles.getTableFormat().appendTo(base);
@@ -65,7 +65,7 @@ public final class ParagraphIndex {
 	 * Puts the properties of style index and the styles it is based on (base first) into result:
 	 * their run properties when run is true, else their paragraph properties.
 	 */
-	static void applyStyle(StyleSheet2 styles, int index, boolean run, KeyedPropertyBag result) {
+	static void applyStyle(DocumentStyleTable styles, int index, boolean run, KeyedPropertyBag result) {
 		java.util.ArrayList chain = new java.util.ArrayList();
 		// A style chain is short; the limit stops a chain that loops.
 		while (index >= 0 && index < styles.getStyleCount() && chain.size() < 16) {

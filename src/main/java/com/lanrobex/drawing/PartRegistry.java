@@ -13,7 +13,7 @@ public interface PartRegistry {
 	
 	public int size();
 	
-	public StyleSheet2 getRootRels();
+	public DocumentStyleTable getRootRels();
 	
 	public WordPropertySet getProperties(int index);
 	

@@ -64,7 +64,7 @@ public class RangeCopier
 	boolean[] usedRuns;
 	boolean[] usedParagraphs;
 	boolean[] usedSections;
-	StyleSheet2 styleSheet;
+	DocumentStyleTable styleSheet;
 
 	public static int addImage(ContentSource imageSource, DocumentModel document)
 	{
@@ -116,7 +116,7 @@ public class RangeCopier
 		RangeMap sectionBounds = sourceDoc.sectionBounds;
 		targetStory.sectionBounds.copyRange(sectionBounds, start, end, 0);
 		targetDoc.fonts = new FontTable(source.fonts, usedRuns);
-		targetDoc.styles = new StyleSheet2(styleSheet, usedCells);
+		targetDoc.styles = new DocumentStyleTable(styleSheet, usedCells);
 		List props = (ArrayList) ((ArrayList) source.paragraphProps).clone();
 		for (int i = 0; i < usedParagraphs.length; ++i)
 			if (!usedParagraphs[i])

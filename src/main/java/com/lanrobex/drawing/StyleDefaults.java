@@ -19,7 +19,7 @@ final class StyleDefaults {
 
 	/** Normal, and the styles of plain text and of headings. */
 	static void addBaseStyles(PartRegistry registry) {
-		StyleSheet2 styles = registry.getRootRels();
+		DocumentStyleTable styles = registry.getRootRels();
 		if (styles.getParagraphStyleIndex() == -1 && styles.indexOf("Normal") == -1) {
 			styles.addStyle(new NormalStyle());
 		}
@@ -44,7 +44,7 @@ final class StyleDefaults {
 		}
 	}
 
-	private static void addIfMissing(StyleSheet2 styles, Style style) {
+	private static void addIfMissing(DocumentStyleTable styles, Style style) {
 		if (styles.indexOf(style.name) == -1) {
 			styles.addStyle(style);
 		}

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 /**
  * Table style that keeps formatting for separate table regions. It reports style type 2, which
- * StyleSheet2 caches as the default table style.
+ * DocumentStyleTable caches as the default table style.
  */
 public class TableStyle3 extends Style {
 	private Region wholeTableRegion;

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Style table that also caches the default style of each style type together with its index. An
  * index of -1 means no default of that type has been registered.
  */
-public final class StyleSheet2 extends NamedItemTable {
+public final class DocumentStyleTable extends NamedItemTable {
 	private int listStyleIndex = -1;
 	private StyleContext listStyle;
 	private int paragraphStyleIndex = -1;
@@ -26,11 +26,11 @@ public final class StyleSheet2 extends NamedItemTable {
 		return ((Style) item).name;
 	}
 
-	public StyleSheet2() {
+	public DocumentStyleTable() {
 
 	}
 
-	public StyleSheet2(StyleSheet2 source, boolean[] flags) {
+	public DocumentStyleTable(DocumentStyleTable source, boolean[] flags) {
 		super(source, flags);
 	}
 
