@@ -63,16 +63,16 @@ public final class ContentInsert
             // remapper's style table.
             int property = chunk.getInt(0, -1);
             if (property != -1) {
-                chunk.add(new StyleSpan2(0, Bitmap2.valueOf(remapper.mapStyle(property))), hostValue);
+                chunk.add(new SinglePropertySet(0, Bitmap2.valueOf(remapper.mapStyle(property))), hostValue);
             }
 
             if (!remapper.sameDocument) {
                 //  Properties 1 and 2 fall back to their defaults when copying between documents.
                 if (chunk.getProperty(1) != null) {
-                    chunk.add(new StyleSpan2(1, SpanProps.DEFAULT), hostValue);
+                    chunk.add(new SinglePropertySet(1, SpanProps.DEFAULT), hostValue);
                 }
                 if (chunk.getProperty(2) != null) {
-                    chunk.add(new StyleSpan2(2, SpanProps.DEFAULT), hostValue);
+                    chunk.add(new SinglePropertySet(2, SpanProps.DEFAULT), hostValue);
                 }
             }
             remapper.remapRun(100, chunk, hostValue);
@@ -81,7 +81,7 @@ public final class ContentInsert
             remapper.remapRun(103, chunk, hostValue);
             int sx = chunk.getInt(209, -1);
             if (sx != -1) {
-                chunk.add(new StyleSpan2(209, Bitmap2.valueOf(remapper.mapParagraph(sx))), hostValue);
+                chunk.add(new SinglePropertySet(209, Bitmap2.valueOf(remapper.mapParagraph(sx))), hostValue);
             }
 
             // Property 121 is looked up in the source, released there, and re-indexed into the
@@ -90,7 +90,7 @@ public final class ContentInsert
             if (sx != -1) {
                 int mappedIndex = RangeCopier.addImage(remapper.source.getPart(sx), remapper.target);
                 remapper.source.release(sx);
-                chunk.add(new StyleSpan2(121, Bitmap2.valueOf(mappedIndex)), hostValue);
+                chunk.add(new SinglePropertySet(121, Bitmap2.valueOf(mappedIndex)), hostValue);
             }
 
             dst.insert(chunk, offset + offs);

@@ -1310,20 +1310,20 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		addUndoEntry(undo);
 		WordPropertySet props = getRunAt(index, PropertySetKind.spanProperties);
 		if (props.getInt(121, -1) != -1) {
-			StyleSpan2 newSpan = new StyleSpan2(121, SpanProps.DEFAULT);
+			SinglePropertySet newSpan = new SinglePropertySet(121, SpanProps.DEFAULT);
 			applySpan(index, s.length(), newSpan, false);
 		} else if (props.getBool(126, false)) {
-			StyleSpan2 newSpan = new StyleSpan2(126, SpanProps.DEFAULT);
+			SinglePropertySet newSpan = new SinglePropertySet(126, SpanProps.DEFAULT);
 			applySpan(index, s.length(), newSpan, false);
 		} else if (props.getInt(139, -1) != -1) {
-			StyleSpan2 newSpan = new StyleSpan2(139, SpanProps.DEFAULT);
+			SinglePropertySet newSpan = new SinglePropertySet(139, SpanProps.DEFAULT);
 			applySpan(index, s.length(), newSpan, false);
 		}
 
 		if (props.getInt(0, -1) == getHost().styles.getParagraphStyleIndex()
 				&& hasTableStart(tableA ? index - 1 : s.length() + index)
 				&& !hasTableStart(index)) {
-			StyleSpan2 newSpan = new StyleSpan2(0, SpanProps.DEFAULT);
+			SinglePropertySet newSpan = new SinglePropertySet(0, SpanProps.DEFAULT);
 			applySpan(index, s.length(), newSpan, false);
 		}
 

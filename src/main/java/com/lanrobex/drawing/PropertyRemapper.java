@@ -28,7 +28,7 @@ public final class PropertyRemapper
 		if (pi != -1)
 		{
 			int i = mapProperty(pi);
-			list.add(new StyleSpan2(key, Bitmap2.valueOf(i)), index);
+			list.add(new SinglePropertySet(key, Bitmap2.valueOf(i)), index);
 		}
 	}
 

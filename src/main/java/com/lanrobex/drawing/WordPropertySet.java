@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Read access to a set of Word properties keyed by property id (0 style, 105 bold, 107 size,
  * 121 picture, 400 bookmark name, 700 field code ...). The text model stores one set per run,
  * paragraph, section and table element; a set may be a plain bag (KeyedPropertyBag), a single value
- * (StyleSpan2) or a stack of edits over time (ChunkSequence).
+ * (SinglePropertySet) or a stack of edits over time (ChunkSequence).
  */
 public abstract class WordPropertySet implements Serializable {
 

@@ -3,13 +3,13 @@ package com.lanrobex.drawing;
 /**
  * A property set of one value, applied over a range (a comment range's id, a run's style ...).
  */
-public final class StyleSpan2 extends WordPropertySet {
+public final class SinglePropertySet extends WordPropertySet {
 
 	private final int key;
 
 	private final Property value;
 
-	public StyleSpan2(int key, Property value) {
+	public SinglePropertySet(int key, Property value) {
 		this.key = key;
 		this.value = value;
 	}
