@@ -789,11 +789,11 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		layout.setOffset(width);
 		final TextLine line = LineLayout.AsTextLine(false, -1, 0, 0, 1000000, layout.offset, layout.height,
 		 last != null ? 5 : 0, 0, layoutOffset, new ArrayList());
-		final Table2 tableLine = line.isFlowing() ? (Table2) line : null;
+		final TableLine tableLine = line.isFlowing() ? (TableLine) line : null;
 		if (layout.rows.size() > 0)
 			throw new IllegalArgumentException("must be only one line for each table in current version");
 		layout.rows.add(tableLine);
-		final Table2 first = (Table2) ListUtils.first(layout.rows);
+		final TableLine first = (TableLine) ListUtils.first(layout.rows);
 		first.table = layout.model;
 		final int y = first.top;
 		layout.setExtent(first.getLineHeight() + y);

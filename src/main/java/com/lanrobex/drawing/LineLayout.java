@@ -122,7 +122,7 @@ final class LineLayout {
         if (isTextLine) {
             line = new TextLine2(startPos, left);
         } else {
-            line = new Table2();
+            line = new TableLine();
         }
         TextLine2 floatLine = line.asFloatLine();
         line.indent = indent;
@@ -163,7 +163,7 @@ final class LineLayout {
                 line.spaceBelow = (int) (nextFloatObject.top - spaceAbove);
             }
             if (isTextLine) {
-                // Only text lines record segments and height. A Table2 gets just top and spaceBelow.
+                // Only text lines record segments and height. A TableLine gets just top and spaceBelow.
                 floatLine.setSegments(segs);
                 floatLine.height = height;
             }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lays out a Table model as row sets (Table2) in rows. offset doubles as the table width for
+ * Lays out a Table model as row sets (TableLine) in rows. offset doubles as the table width for
  * layoutColumns.
  */
 public final class TableBlock extends LayoutElement {
@@ -82,7 +82,7 @@ public final class TableBlock extends LayoutElement {
 	public final int measureHeight(int x, int offset,
 			DocumentRange range,ImageLoader loader) {
 		int rowIndex = PositionSearch.findIndex(offset, rows);
-		Table2 tableRowSet = (Table2) rows.get(rowIndex);
+		TableLine tableRowSet = (TableLine) rows.get(rowIndex);
 		int tableRelativeOffset = offset - tableRowSet.top;
 		List tableRowSetRows = new ArrayList();
 		List l = Collections.unmodifiableList(tableRowSet.table.rows);
@@ -128,7 +128,7 @@ public final class TableBlock extends LayoutElement {
 			ImageLoader loader) {
 		List rowSets = this.rows;
 		for (Iterator iterator = rowSets.iterator(); iterator.hasNext();) {
-			Table2 rowSet = (Table2) iterator.next();
+			TableLine rowSet = (TableLine) iterator.next();
 			
 			if (rowSet.contains(offset)) {
 				TableCell2 targetCell = rowSet.table.cellAt(offset);
@@ -157,7 +157,7 @@ public final class TableBlock extends LayoutElement {
 			ImageLoader loader) {
 		List rowSets = this.rows;
 		for (Iterator iterator = rowSets.iterator(); iterator.hasNext();) {
-			Table2 rowSet = (Table2) iterator.next();
+			TableLine rowSet = (TableLine) iterator.next();
 			if(rowSet.overlapsRange(query)){
 				List cellRegionRects = new ArrayList();
 				rowSet.collectRects(query,cellRegionRects,range,loader);
@@ -187,7 +187,7 @@ public final class TableBlock extends LayoutElement {
 		// Each row set is painted twice: contents first, then borders without anti-aliasing so
 		// they land on top. The inner save returns the canvas to the set's top for the second
 		// pass.
-		for (Table2 tableRowSet : (Iterable<Table2>)this.rows) {
+		for (TableLine tableRowSet : (Iterable<TableLine>)this.rows) {
 			canvas.save();
 			canvas.translate(0, tableRowSet.top + tableRowSet.indent);
 			canvas.save();
@@ -324,7 +324,7 @@ public final class TableBlock extends LayoutElement {
 	@Override
 	public final int getSpan() {
 		// Only the first row set's height is reported.
-		return ((Table2) ListUtils.first(rows)).lineHeight;
+		return ((TableLine) ListUtils.first(rows)).lineHeight;
 	}
 
 	/**
@@ -332,7 +332,7 @@ public final class TableBlock extends LayoutElement {
 	 */
 	@Override
 	public final void moveTo(int y) {
-		((Table2)ListUtils.last(this.rows)).lineHeight = 0;
+		((TableLine)ListUtils.last(this.rows)).lineHeight = 0;
 		
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Layout of one row: offset holds the total width and extent the row height. contentHeight is the
- * row's y position, and Table2 adds it when placing rects.
+ * row's y position, and TableLine adds it when placing rects.
  */
 public final class TableRow3 extends SizedNode implements Positioned {
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Text line that hosts a table. Start and end come from the table, and shiftStart is unsupported.
  */
-public final class Table2 extends TextLine {
+public final class TableLine extends TextLine {
 
 	public Table table;
 
