@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Works like TableBorders2 but for TableMeasure children, and has only the six edge slots.
+ * Works like TcBordersNode but for TableMeasure children, and has only the six edge slots.
  */
 public class CellBorders2 extends ElementNode {
 

@@ -35,8 +35,8 @@ public class CellProperties2 extends ElementNode {
 		else if (ComponentTable.class.isInstance(child)) {
 			textDirection = (ComponentTable) child;
 		}
-		else if (TableBorders2.class.isInstance(child)) {
-			tableBorders = (TableBorders2) child;
+		else if (TcBordersNode.class.isInstance(child)) {
+			tableBorders = (TcBordersNode) child;
 		}
 		else if (ShadingProperties.class.isInstance(child)) {
 			shading = (ShadingProperties) child;
@@ -87,7 +87,7 @@ public class CellProperties2 extends ElementNode {
 	
 	public CellBorders2 cellBorders;
 	
-	public TableBorders2 tableBorders;
+	public TcBordersNode tableBorders;
 	
 	public ShadingProperties shading;
 	

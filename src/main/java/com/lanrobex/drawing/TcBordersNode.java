@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Files each BorderNode child under the field named by its tagName. Each field holds one border.
  */
-public class TableBorders2 extends ElementNode {
+public class TcBordersNode extends ElementNode {
 
 	private List children = new LinkedList();
 	
