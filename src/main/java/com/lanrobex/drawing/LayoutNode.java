@@ -240,13 +240,13 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
                             if (!isEntireRow && startRow != endRow)
                                 isEntireRow = true;
                             if (!isEntireRow) {
-                                TableCell2 startCell;
-                                TableCell2 endCell;
+                                TableCellModel startCell;
+                                TableCellModel endCell;
                                 startCell = null;
                                 endCell = null;
-                                List<TableCell2> startRowCells = Collections.unmodifiableList(startRow.cells);
-                                for (Iterator<TableCell2> i = startRowCells.iterator(); i.hasNext();) {
-                                	TableCell2 c = i.next();
+                                List<TableCellModel> startRowCells = Collections.unmodifiableList(startRow.cells);
+                                for (Iterator<TableCellModel> i = startRowCells.iterator(); i.hasNext();) {
+                                	TableCellModel c = i.next();
                                 	if (c.overlapsRange(range)) {
                                 		if(startCell == null)
                                             startCell = c;
@@ -299,10 +299,10 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
                     TableRow2 row = i$.next();
                     if(row.contains(pos))
                     {
-                        Iterator<TableCell2> i$1 = Collections.unmodifiableList(row.cells).iterator();
+                        Iterator<TableCellModel> i$1 = Collections.unmodifiableList(row.cells).iterator();
                         while(i$1.hasNext())
                         {
-                        	TableCell2 cell = i$1.next();
+                        	TableCellModel cell = i$1.next();
                             if(cell.contains(pos))
                             {
                                 result = cell.layout.content;
@@ -334,9 +334,9 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
 				while (i$.hasNext()) {
 					TableRow2 row = i$.next();
 					if (row.contains(position)) {
-						Iterator<TableCell2> i$1 = Collections.unmodifiableList(row.cells).iterator();
+						Iterator<TableCellModel> i$1 = Collections.unmodifiableList(row.cells).iterator();
 						while (i$1.hasNext()) {
-							TableCell2 cell = i$1.next();
+							TableCellModel cell = i$1.next();
 							if (cell.contains(position)) {
 								result = cell.layout.content == null ? null : cell.layout.content.findLeaf(position);
 								break;

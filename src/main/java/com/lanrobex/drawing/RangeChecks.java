@@ -23,9 +23,9 @@ public final class RangeChecks {
 				return true;
 			LayoutElement section = ListUtils.first(constituents);
 			Table table = section.asSection().model;
-			TableCell2 startCell = table.cellAt(start);
+			TableCellModel startCell = table.cellAt(start);
 			// end is exclusive, so end - 1 is the last character.
-			TableCell2 endCell = table.cellAt(end - 1);
+			TableCellModel endCell = table.cellAt(end - 1);
 			if (startCell != endCell)
 				return true;
 			// Both ends lie in one cell: repeat the check on that cell's nested layout.

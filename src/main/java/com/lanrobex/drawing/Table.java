@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Table comprises several TableRow2, TableRow2 comprises several TableCell2.
+ * Table comprises several TableRow2, TableRow2 comprises several TableCellModel.
  */
 public final class Table extends TableNode {
 
@@ -54,7 +54,7 @@ public final class Table extends TableNode {
 			while (curCellCp < rowEnd) {
 				final int curCellLen = textBlock.getProperty(curCellCp, rowLevel,
 						PropertySetKind.cellProperties);
-				final TableCell2 curCell = new TableCell2(curTableRow,
+				final TableCellModel curCell = new TableCellModel(curTableRow,
 						curCellCp, curCellCp + curCellLen, rowLevel);
 
 				final CellProperties cellProps = textBlock.getCellProperties(
@@ -71,8 +71,8 @@ public final class Table extends TableNode {
 				if (cellProps.isMergeStart()) {
 					curCell.mergeStart = true;
 					curCell.mergedCells = new ArrayList();
-					((List<TableCell2>) curCell.mergedCells)
-							.add((TableCell2) curCell);
+					((List<TableCellModel>) curCell.mergedCells)
+							.add((TableCellModel) curCell);
 				}
 				if (cellProps.isMergeContinue()) {
 					curCell.mergeContinue = true;
@@ -85,7 +85,7 @@ public final class Table extends TableNode {
 			rows.add(curTableRow);
 			curCellCp = 0;
 			int n = 0;
-			for (final TableCell2 cell : Collections
+			for (final TableCellModel cell : Collections
 					.unmodifiableList(curTableRow.cells)) {
 				n += cell.gridSpan;
 				if (cell.width > 0) {
@@ -117,7 +117,7 @@ public final class Table extends TableNode {
 			if (columnWidths.size() == maxColumns) {
 				for (final TableRow2 row : ((List<TableRow2>) rows)) {
 					int ix = 0;
-					for (final TableCell2 cell : Collections
+					for (final TableCellModel cell : Collections
 							.unmodifiableList(row.cells)) {
 						// The index is the sum of the spans before the cell. Spans 1, 2 and 1 give
 						// indices 0, 1 and 3.
@@ -260,7 +260,7 @@ public final class Table extends TableNode {
 
 			final int cellCount = cellList.size();
 			for (int cellIx = 0; cellIx < cellCount; ++cellIx) {
-				final TableCell2 cell = (TableCell2) cellList.get(cellIx);
+				final TableCellModel cell = (TableCellModel) cellList.get(cellIx);
 				final CellProperties cellProps = textBlock.getCellProperties(
 						cell.getStart(), cell.getLevel());
 				cellProps.getMargins(rect2, -1);
@@ -297,15 +297,15 @@ public final class Table extends TableNode {
 		}
 	}
 
-	public final TableCell2 cellAt(final int cp) {
+	public final TableCellModel cellAt(final int cp) {
 		// Returns the first cell whose range contains cp, or null if none does.
 		for (final TableRow2 row : ((List<TableRow2>) rows)) {
 			if (!row.contains(cp)) {
 				continue;
 			}
-			for (final TableCell2 cell : Collections.unmodifiableList(row.cells)) {
+			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				if (cell.contains(cp)) {
-					return (TableCell2) (cell);
+					return (TableCellModel) (cell);
 				}
 			}
 
@@ -328,14 +328,14 @@ public final class Table extends TableNode {
 		// a cell wins. All cells in one merge share a single mergedCells list.
 		final List mergeStarts = new ArrayList();
 		for (final TableRow2 row : ((List<TableRow2>) rows)) {
-			for (final TableCell2 cell : Collections.unmodifiableList(row.cells)) {
+			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				if (cell.isMerged()) {
 					if (cell.mergeStart) {
-						mergeStarts.add((TableCell2) cell);
+						mergeStarts.add((TableCellModel) cell);
 					} else {
 						boolean flag = false;
 						for (int ix = mergeStarts.size() - 1; ix >= 0; --ix) {
-							final TableCell2 start = (TableCell2) mergeStarts
+							final TableCellModel start = (TableCellModel) mergeStarts
 									.get(ix);
 							if (start.getGridIndex() == cell.getGridIndex()
 									&& start.gridSpan == cell.gridSpan) {
@@ -353,12 +353,12 @@ public final class Table extends TableNode {
 				}
 			}
 		}
-		for (final TableCell2 mergeStart : ((List<TableCell2>) mergeStarts)) {
+		for (final TableCellModel mergeStart : ((List<TableCellModel>) mergeStarts)) {
 			final List cells = mergeStart.mergedCells;
 			if (cells.size() == 1) {
 				mergeStart.clearMerge();
 			} else {
-				((TableCell2) ListUtils.last(cells)).mergeEnd = true;
+				((TableCellModel) ListUtils.last(cells)).mergeEnd = true;
 			}
 		}
 
@@ -372,7 +372,7 @@ public final class Table extends TableNode {
 		boundaries.add(0);
 		for (final TableRow2 row : ((List<TableRow2>) rows)) {
 			int n = 0;
-			for (final TableCell2 cell : Collections.unmodifiableList(row.cells)) {
+			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				n += cell.width;
 				if (!boundaries.contains(n)) {
 					boundaries.add(n);
@@ -392,7 +392,7 @@ public final class Table extends TableNode {
 
 		for (final TableRow2 row : ((List<TableRow2>) rows)) {
 			int n = 0;
-			for (final TableCell2 cell : Collections.unmodifiableList(row.cells)) {
+			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				// A cell past the last column (after a cell without a width) drops the grid, as a
 				// tblGrid of the wrong size does, and the columns are laid out evenly.
 				if (n >= widths.size())

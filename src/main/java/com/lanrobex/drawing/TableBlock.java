@@ -36,7 +36,7 @@ public final class TableBlock extends LayoutElement {
 			TableRow2 row = (TableRow2) iterator.next();
 			List cells = Collections.unmodifiableList(row.cells);
 			for (Iterator iterator2 = cells.iterator(); iterator2.hasNext();) {
-				TableCell2 tableCell = (TableCell2) iterator2.next();
+				TableCellModel tableCell = (TableCellModel) iterator2.next();
 				LayoutNode content = tableCell.layout.content;
 				if(content!=null){
 					content.invalidate();
@@ -93,11 +93,11 @@ public final class TableBlock extends LayoutElement {
 		offset = tableRelativeOffset - tableRowSet.indent;
 		rowIndex = PositionSearch.findIndex(offset,tableRowSetRows );
 		TableRow2 row = (TableRow2) l.get(rowIndex);
-		TableCell2 targetCell = (TableCell2) ListUtils.last(row.cells);
+		TableCellModel targetCell = (TableCellModel) ListUtils.last(row.cells);
 		int w = 0;
 		List targetCells = Collections.unmodifiableList(row.cells);
 		for (Iterator iterator = targetCells.iterator(); iterator.hasNext();) {
-			TableCell2 cell = (TableCell2) iterator.next();
+			TableCellModel cell = (TableCellModel) iterator.next();
 			w += cell.layout.offset;
 			// Running sum of cell widths. An x on a shared edge picks the left cell, and an x past
 			// the last edge keeps the last cell.
@@ -110,7 +110,7 @@ public final class TableBlock extends LayoutElement {
 		// the row position subtracted below is that row's.
 		if(targetCell.mergeContinue){
 			List mergedRows = targetCell.mergedCells;
-			final TableCell2 head = (TableCell2) ListUtils.first(mergedRows);
+			final TableCellModel head = (TableCellModel) ListUtils.first(mergedRows);
 			row =head.row;
 			targetCell = head;
 		}
@@ -131,7 +131,7 @@ public final class TableBlock extends LayoutElement {
 			TableLine rowSet = (TableLine) iterator.next();
 			
 			if (rowSet.contains(offset)) {
-				TableCell2 targetCell = rowSet.table.cellAt(offset);
+				TableCellModel targetCell = rowSet.table.cellAt(offset);
 				if (targetCell != null) {
 					TableCell3 cellRect = targetCell.layout;
 					if(cellRect.contains(offset)){
@@ -216,7 +216,7 @@ public final class TableBlock extends LayoutElement {
 				canvas.save();
 				for (Iterator iterator3 = Collections.unmodifiableList(rowRect.row.cells) .iterator(); iterator3
 						.hasNext();) {
-					TableCell2 cell = (TableCell2) iterator3.next();
+					TableCellModel cell = (TableCellModel) iterator3.next();
 					TableCell3 cellLayout = cell.layout;
 					int cwidth = cellLayout.offset;
 					int cheight = cellLayout.extent;
@@ -294,7 +294,7 @@ public final class TableBlock extends LayoutElement {
 			List cells = row.cells;
 			int cellCount = 0;
 			for (Iterator cellIt = Collections.unmodifiableList(cells).iterator(); cellIt.hasNext();) {
-				TableCell2 cell = (TableCell2) cellIt.next();
+				TableCellModel cell = (TableCellModel) cellIt.next();
 				// A cell's grid index is the sum of the gridSpans before it; the widest row sets
 				// the column count.
 				cell.setGridIndex(cellCount);

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class TableCell3 extends SizedNode {
 
-	public TableCell3(TableCell2 c) {
+	public TableCell3(TableCellModel c) {
 		widthSet = false;
 		padding = new Rect();
 		cell = c;
@@ -22,7 +22,7 @@ public final class TableCell3 extends SizedNode {
 
 	boolean widthSet;
 	Rect padding;
-	final TableCell2 cell;
+	final TableCellModel cell;
 	public LayoutNode content;
 
 	/**

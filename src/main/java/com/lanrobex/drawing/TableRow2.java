@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class TableRow2 extends TableNode {
 
-	public final List<TableCell2> cells = new ArrayList<TableCell2>();
+	public final List<TableCellModel> cells = new ArrayList<TableCellModel>();
 
 	public Table table;
 
@@ -30,7 +30,7 @@ public final class TableRow2 extends TableNode {
 				super.getStart(),
 				super.getEnd(),
 				super.getLevel()));
-		for (final TableCell2 cell : ((List<TableCell2>) cells)) {
+		for (final TableCellModel cell : ((List<TableCellModel>) cells)) {
 			sb.append(cell).append(" | ");
 		}
 		sb.append("}");

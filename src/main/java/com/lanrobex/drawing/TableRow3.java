@@ -40,7 +40,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 	public void shiftStart(int s) {
 		row.shiftStart(s);
 		// Every cell layout shares the row's start.
-		for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
+		for (final TableCellModel c : Collections.unmodifiableList(row.cells)) {
 			c.layout.shiftStart(s);
 		}
 	}
@@ -51,7 +51,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 		// extent, so cell fills cover the full row.
 		int row_extent = Math.max(Units.toPixels(row.cellSpacing), extent);
 		super.setExtent(row_extent);
-		for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
+		for (final TableCellModel c : Collections.unmodifiableList(row.cells)) {
 			c.layout.setExtent(row_extent);
 		}
 	}
@@ -61,7 +61,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 			DocumentRange parent_range, ImageLoader image_loader) {
 		// paint the cells, apply paint for each cell and then translate the x
 		// axis for the next cell
-		for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
+		for (final TableCellModel c : Collections.unmodifiableList(row.cells)) {
 			final TableCell3 l = c.layout;
 			l.paint(canvas, paint, parent_range, image_loader);
 			// Cells draw from 0,0, so the canvas moves right by each cell width. The caller must
@@ -73,14 +73,14 @@ public final class TableRow3 extends SizedNode implements Positioned {
 	void collectRects(TextRange range, List<Rect> rects,
 			DocumentRange parent_range, ImageLoader image_loader) {
 		if (overlapsRange(range)) {
-			List<TableCell2> cells = new ArrayList<TableCell2>();
-			for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
+			List<TableCellModel> cells = new ArrayList<TableCellModel>();
+			for (final TableCellModel c : Collections.unmodifiableList(row.cells)) {
 				if (c.overlapsRange(range)) {
 					cells.add(c);
 				}
 			}
 			List<Rect> final_rects = new ArrayList<Rect>();
-			for (final TableCell2 c : cells) {
+			for (final TableCellModel c : cells) {
 				// Continuation cells of a vertical merge add no rects of their own.
 				if (!c.mergeContinue) {
 					final TableCell3 l = c.layout;
@@ -109,9 +109,9 @@ public final class TableRow3 extends SizedNode implements Positioned {
 		// The first pass sets each cell's width from its grid span and lays out its content. The
 		// row height is the largest cell height, and a merge group counts only at its end cell.
 		int row_offset = 0;
-		final List<TableCell2> mergeEndCells = new ArrayList<TableCell2>();
+		final List<TableCellModel> mergeEndCells = new ArrayList<TableCellModel>();
 		int row_height = 0;
-		for (final TableCell2 c : Collections.unmodifiableList(row.cells)) {
+		for (final TableCellModel c : Collections.unmodifiableList(row.cells)) {
 			final TableCell3 l = c.layout;
 			final int column_offset = row.table.rowLayout.sumColumnWidths(
 					c.getGridIndex(), c.gridSpan);
@@ -155,7 +155,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 				if (c.mergeEnd) {
 					// this is a vertical merge group
 					mergeEndCells.add(c);
-					final List<TableCell2> merged = c.mergedCells;
+					final List<TableCellModel> merged = c.mergedCells;
 					// the length includes this cell
 					final int len = merged.size();
 					// This sums the extents of the earlier rows in the group, so those rows must
@@ -181,9 +181,9 @@ public final class TableRow3 extends SizedNode implements Positioned {
 		setExtent(row_height);
 		// This must run after setExtent, which gives every cell the row height. The first cell of
 		// each group is then stretched to the group's summed extents.
-		for (final TableCell2 c : mergeEndCells) {
+		for (final TableCellModel c : mergeEndCells) {
 			int h = 0;
-			for (final TableCell2 m : c.mergedCells) {
+			for (final TableCellModel m : c.mergedCells) {
 				final TableCell3 l = m.layout;
 				h += l.extent;
 			}

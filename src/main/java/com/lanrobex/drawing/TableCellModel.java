@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A table cell with its grid position, merge state, fill and borders.
  */
-public final class TableCell2 extends TableNode {
+public final class TableCellModel extends TableNode {
 
 	public TableRow2 row;
 
@@ -43,7 +43,7 @@ public final class TableCell2 extends TableNode {
 	/**
 	 * 该变量用于单元格合并时记录相关的单元格
 	 */
-	public List<TableCell2> mergedCells = null;
+	public List<TableCellModel> mergedCells = null;
 
 	public CellVerticalAlignment verticalAlign;
 
@@ -60,7 +60,7 @@ public final class TableCell2 extends TableNode {
 
 	public BorderLine[] borders;
 
-	TableCell2(final TableRow2 row, final int start, final int end,
+	TableCellModel(final TableRow2 row, final int start, final int end,
 			final int level) {
 		super(start, end, level);
 		this.layout = new TableCell3(this);
