@@ -117,7 +117,7 @@ public final class TableBlock extends LayoutElement {
 		int tcellCx = x - targetCell.layout.offsetX;
 		// contentHeight is subtracted as the row's vertical position within the set.
 		int rowContentOffset = offset - row.rowCells.contentHeight;
-		TableCell3 rect = targetCell.layout;
+		TableCellLayout rect = targetCell.layout;
 		int insideX = tcellCx - rect.padding.left;
 		int insideY = rowContentOffset - rect.getVerticalOffset();
 		return rect.content.measureSpan(insideX, insideY, range,loader);
@@ -133,7 +133,7 @@ public final class TableBlock extends LayoutElement {
 			if (rowSet.contains(offset)) {
 				TableCellModel targetCell = rowSet.table.cellAt(offset);
 				if (targetCell != null) {
-					TableCell3 cellRect = targetCell.layout;
+					TableCellLayout cellRect = targetCell.layout;
 					if(cellRect.contains(offset)){
 						// The content fills bounding in its own coordinates. The offsets after it
 						// move the rect out through padding, cell, row and row set into table
@@ -217,7 +217,7 @@ public final class TableBlock extends LayoutElement {
 				for (Iterator iterator3 = Collections.unmodifiableList(rowRect.row.cells) .iterator(); iterator3
 						.hasNext();) {
 					TableCellModel cell = (TableCellModel) iterator3.next();
-					TableCell3 cellLayout = cell.layout;
+					TableCellLayout cellLayout = cell.layout;
 					int cwidth = cellLayout.offset;
 					int cheight = cellLayout.extent;
 					boolean splitLeft = true;

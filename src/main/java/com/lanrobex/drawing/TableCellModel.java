@@ -56,14 +56,14 @@ public final class TableCellModel extends TableNode {
 
 	public int fillAlpha;
 
-	public TableCell3 layout;
+	public TableCellLayout layout;
 
 	public BorderLine[] borders;
 
 	TableCellModel(final TableRow2 row, final int start, final int end,
 			final int level) {
 		super(start, end, level);
-		this.layout = new TableCell3(this);
+		this.layout = new TableCellLayout(this);
 		this.bounds = new Rect();
 		this.row = row;
 	}

@@ -62,7 +62,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 		// paint the cells, apply paint for each cell and then translate the x
 		// axis for the next cell
 		for (final TableCellModel c : Collections.unmodifiableList(row.cells)) {
-			final TableCell3 l = c.layout;
+			final TableCellLayout l = c.layout;
 			l.paint(canvas, paint, parent_range, image_loader);
 			// Cells draw from 0,0, so the canvas moves right by each cell width. The caller must
 			// undo this translation after the row.
@@ -83,7 +83,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 			for (final TableCellModel c : cells) {
 				// Continuation cells of a vertical merge add no rects of their own.
 				if (!c.mergeContinue) {
-					final TableCell3 l = c.layout;
+					final TableCellLayout l = c.layout;
 					if (c.overlapsRange(range)) {
 						l.collectRects(range, final_rects, parent_range,
 								image_loader);
@@ -112,7 +112,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 		final List<TableCellModel> mergeEndCells = new ArrayList<TableCellModel>();
 		int row_height = 0;
 		for (final TableCellModel c : Collections.unmodifiableList(row.cells)) {
-			final TableCell3 l = c.layout;
+			final TableCellLayout l = c.layout;
 			final int column_offset = row.table.rowLayout.sumColumnWidths(
 					c.getGridIndex(), c.gridSpan);
 			final boolean continuation = l.cell.mergeContinue;
@@ -184,7 +184,7 @@ public final class TableRow3 extends SizedNode implements Positioned {
 		for (final TableCellModel c : mergeEndCells) {
 			int h = 0;
 			for (final TableCellModel m : c.mergedCells) {
-				final TableCell3 l = m.layout;
+				final TableCellLayout l = m.layout;
 				h += l.extent;
 			}
 			ListUtils.first(c.mergedCells).layout.setExtent(h);

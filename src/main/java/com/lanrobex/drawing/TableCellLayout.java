@@ -9,9 +9,9 @@ import java.util.List;
  * Layout for one table cell; start and end come from the wrapped cell. Here offset holds the cell
  * width and extent holds the cell height.
  */
-public final class TableCell3 extends SizedNode {
+public final class TableCellLayout extends SizedNode {
 
-	public TableCell3(TableCellModel c) {
+	public TableCellLayout(TableCellModel c) {
 		widthSet = false;
 		padding = new Rect();
 		cell = c;
