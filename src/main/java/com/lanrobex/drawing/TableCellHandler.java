@@ -9,10 +9,10 @@ import org.xml.sax.Attributes;
 public final class TableCellHandler extends BodyContentElement implements CellPropertiesListener {
 	public TableCellHandler(DocumentWriter2 inContext) {
 		super("tc",inContext);
-		cellProperties = new TableCellProperties2(this, inContext);
+		cellProperties = new TcPrHandler(this, inContext);
 	}
 
-	protected TableCellProperties2 cellProperties;
+	protected TcPrHandler cellProperties;
 	// set once the first child other than tcPr has been seen
 	protected boolean propertiesDone;
 

@@ -10,14 +10,14 @@ import org.xml.sax.Attributes;
  * borders, 1014-1016 shading) and 1020 gridSpan, 1021 vMerge (1 restart, 2 continue), 1022 vAlign
  * (0 top, 1 center, 2 bottom).
  */
-public final class TableCellProperties2 extends AbstractElement implements WidthListener,
+public final class TcPrHandler extends AbstractElement implements WidthListener,
 		BorderListener, ShadingCallback {
 
 	protected WeakReference listener;
 	protected WeakReference context;
 	protected CellProperties props;
 
-	public TableCellProperties2(CellPropertiesListener listener, DocumentWriter2 context) {
+	public TcPrHandler(CellPropertiesListener listener, DocumentWriter2 context) {
 		super("tcPr");
 		this.listener = new WeakReference(listener);
 		this.context = new WeakReference(context);
