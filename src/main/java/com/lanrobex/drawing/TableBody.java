@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TableBody extends ElementNode {
     public TableProperties tableProperties;
-    public TableGrid2 tableGrid;
+    public TblGridNode tableGrid;
     /**
      * Complete child sequence in arrival order. The typed fields and lists are filled alongside it
      * and do not replace it.
@@ -63,11 +63,11 @@ public class TableBody extends ElementNode {
         // The first matching type wins. Keep this order if any of the tested types are related by
         // inheritance.
         if(TableProperties.class.isInstance(child)) {
-            // Single-valued: a second TableProperties or TableGrid2 replaces the field, while both
+            // Single-valued: a second TableProperties or TblGridNode replaces the field, while both
             // remain in the child sequence.
             this.tableProperties = (TableProperties)child;
-        } else if(TableGrid2.class.isInstance(child)) {
-            this.tableGrid = (TableGrid2)child;
+        } else if(TblGridNode.class.isInstance(child)) {
+            this.tableGrid = (TblGridNode)child;
         } else if(Paragraph2.class.isInstance(child)) {
             // Paragraph2 children go to subTables, and SectionContainer children go to paragraphs.
             this.subTables.add((Paragraph2)child);

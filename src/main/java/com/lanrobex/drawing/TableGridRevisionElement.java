@@ -10,12 +10,12 @@ public final class TableGridRevisionElement extends AbstractElement implements
 		TableGridChangeListener, GridColListener {
 	
 	private TableGridRevisionListener listener;
-	private TableGrid2 tableGridRevision;
+	private TblGridNode tableGridRevision;
 	
 	public TableGridRevisionElement(TableGridRevisionListener listener) {
 		super("tblGrid");
 		this.listener = listener;
-		tableGridRevision = new TableGrid2();
+		tableGridRevision = new TblGridNode();
 		tableGridRevision.setName("tblGrid");
 	}
 	

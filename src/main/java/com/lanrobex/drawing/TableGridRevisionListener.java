@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public interface TableGridRevisionListener {
 	/**
-	 * Receives the complete TableGrid2 once its tblGrid element has ended.
+	 * Receives the complete TblGridNode once its tblGrid element has ended.
 	 */
-	void acceptTableGridRevision(TableGrid2 parsedAlgorithmName);
+	void acceptTableGridRevision(TblGridNode parsedAlgorithmName);
 }

@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Grid holder in which columns accumulate in document order, while only the last GridSpec is kept.
  */
-public class TableGrid2 extends ElementNode {
+public class TblGridNode extends ElementNode {
     public List gridColumns = new ArrayList();
     public GridSpec gridSpec;
     private List children = new LinkedList();
 
-    public TableGrid2() {
+    public TblGridNode() {
     }
 
     public final void addChild(ElementNode child) {
