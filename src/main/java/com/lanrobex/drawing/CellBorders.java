@@ -2,10 +2,10 @@ package com.lanrobex.drawing;
 
 /**
  * The properties of a table row (trPr, and the borders a table-property exception gives the row).
- * Keys as in TableProperties2, and 1001 cell spacing (Distance, twips), 1024 height, 1025 can't
+ * Keys as in TablePropertyBag, and 1001 cell spacing (Distance, twips), 1024 height, 1025 can't
  * split, 1026 header row, HIDDEN (BoolValue).
  */
-public class CellBorders extends TableProperties2 {
+public class CellBorders extends TablePropertyBag {
 
 	/** A row without properties. */
 	public static final CellBorders DEFAULT = new CellBorders();

@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import android.graphics.Rect;
 
 /**
- * The properties of a table cell (tcPr). Keys as in TableProperties2 (margins 1003-1006, borders
+ * The properties of a table cell (tcPr). Keys as in TablePropertyBag (margins 1003-1006, borders
  * 1007-1012, shading 1014-1016), and 1000 width (Distance, twips), 1019 content index, 1020 grid
  * span, 1021 vertical merge (1 restart, 2 continue), 1022 vertical alignment (0 top, 1 center,
  * 2 bottom).
  */
-public class CellProperties extends TableProperties2 {
+public class CellProperties extends TablePropertyBag {
 
 	/** A cell without properties. */
 	public static final CellProperties DEFAULT = new CellProperties();

@@ -371,7 +371,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		} else if (elements == PropertySetKind.tableRowProperties) {
 			return CellBorders.DEFAULT;
 		} else if (elements == PropertySetKind.tableProperties) {
-			return TableProperties2.DEFAULT;
+			return TablePropertyBag.DEFAULT;
 		} else {
 			throw new IllegalArgumentException("Position is not in table.");
 		}
@@ -729,7 +729,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			if (8 != blockLen) {
 				throw new RuntimeException("Bad command");
 			}
-			TableProperties2 props = new TableProperties2();
+			TablePropertyBag props = new TablePropertyBag();
 			PropertySetter undo = new PropertySetter(this, index, props, PropertySetKind.tableProperties);
 			undo.applyEdit();
 			addUndoEntry(undo);

@@ -28,7 +28,7 @@ public interface DocumentWriter2 extends ParseListener {
 
 	void setTextRun(FrameRef p0);
 
-	void setFrame(TableProperties2 p0);
+	void setFrame(TablePropertyBag p0);
 
 	void setTabStops(CellBorders p0);
 

@@ -11,7 +11,7 @@ public final class NormalTableStyle extends TableStyle3 {
 		// Table-wide defaults go into the default region's paragraphFormat: two distances of 108
 		// and three of 0.
 		Region region = new Region();
-		TableProperties2 properties = new TableProperties2();
+		TablePropertyBag properties = new TablePropertyBag();
 		properties.setProperty(1002, new Distance(2, 0L));
 		properties.setProperty(1003, new Distance(2, 0L));
 		properties.setProperty(1005, new Distance(2, 108L));

@@ -46,7 +46,7 @@ public final class Region implements Serializable {
 	}
 
 	/** The table properties of this area (tblPr of the style or of its tblStylePr). */
-	public final void applyTableProperties(TableProperties2 properties) {
+	public final void applyTableProperties(TablePropertyBag properties) {
 		this.paragraphFormat = properties;
 	}
 

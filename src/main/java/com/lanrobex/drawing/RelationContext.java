@@ -379,7 +379,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The properties of a table (tblPr). */
 		@Override
-		public void setFrame(TableProperties2 properties) {
+		public void setFrame(TablePropertyBag properties) {
 			current.writeRowProps(properties);
 		}
 

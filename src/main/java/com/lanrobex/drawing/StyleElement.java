@@ -84,7 +84,7 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
     }
 
     @Override
-    public final void setProperties(TableProperties2 props) {
+    public final void setProperties(TablePropertyBag props) {
         if (this.properties != null && this.properties.style instanceof TableStyle3) {
             Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
             if (region != null) {

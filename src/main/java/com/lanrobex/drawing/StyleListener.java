@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class StyleListener {
 
-	public TableProperties2 tableProperties = new TableProperties2();
+	public TablePropertyBag tableProperties = new TablePropertyBag();
 	public CellBorders rowProperties = new CellBorders();
 
 	/** The widths of the row's cells in twips. */

@@ -106,8 +106,8 @@ public final class Table extends TableNode {
 
 		Object obj = textBlock.characters.getRunInRange(start, level,
 				PropertySetKind.tableProperties);
-		final TableProperties2 tableProps = obj instanceof TableProperties2 ? (TableProperties2) obj
-				: new TableProperties2();
+		final TablePropertyBag tableProps = obj instanceof TablePropertyBag ? (TablePropertyBag) obj
+				: new TablePropertyBag();
 
 		if (tableProps.hasGridColumns()) {
 			columnWidths = tableProps.getGridColumns();
@@ -155,7 +155,7 @@ public final class Table extends TableNode {
 				// Style borders only fill slots that are still default. So the table's own borders
 				// win, then the paragraph format, then the border format, then the row format.
 				if (defaultStyle.getParagraphFormat() != null) {
-					final BorderLine[] tableBorder2 = ((TableProperties2) defaultStyle
+					final BorderLine[] tableBorder2 = ((TablePropertyBag) defaultStyle
 							.getParagraphFormat()).getBorders();
 					if (tableBorder[0].isDefault()) {
 						tableBorder[0] = tableBorder2[0];
@@ -175,7 +175,7 @@ public final class Table extends TableNode {
 					if (tableBorder[5].isDefault()) {
 						tableBorder[5] = tableBorder2[5];
 					}
-					((TableProperties2) defaultStyle.getParagraphFormat()).getMargins(
+					((TablePropertyBag) defaultStyle.getParagraphFormat()).getMargins(
 							rect3, -1);
 					RectUtils.mergeRect(rect, -1, rect3);
 				}

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 /**
- * Collects table-level property children into a TableProperties2 and hands it to the listener when
+ * Collects table-level property children into a TablePropertyBag and hands it to the listener when
  * the element closes.
  */
 public class TableExPropsHandler extends ContainerHandler implements BorderListener, JcListener, ShadingCallback,TableLayoutListener,WidthListener  {
@@ -45,7 +45,7 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 	 * 1007-1012 borders, 1013 alignment, 1014 color, 1015 fill, 1016 shading type, 1017 bidi, 1018
 	 * layout.
 	 */
-	protected TableProperties2 props;
+	protected TablePropertyBag props;
 	protected WeakReference listener, context;
 	protected TableSpacingListener spacingListener;
 	protected TableIndentListener indentListener;
@@ -69,7 +69,7 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
 		super.onStartElement(uri, attr, handler);
 		// A fresh set per element, so values from an earlier table do not leak into this one.
-		props = new TableProperties2();
+		props = new TablePropertyBag();
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 public final class TableGridHandler extends ScopedElement {
 
 	List gridCols;
-	private TableProperties2 tableProps;
+	private TablePropertyBag tableProps;
 	
 	public TableGridHandler(TableGridOwner inOwner) {
 		super("tblGrid");

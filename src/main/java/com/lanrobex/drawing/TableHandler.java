@@ -12,7 +12,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	protected WeakReference context;
 	protected TableBodyListener bodyListener;
 	protected boolean gridSeen, tblPrSeen;
-	private TableProperties2 tableProps;
+	private TablePropertyBag tableProps;
 
 	public TableHandler(DocumentWriter2 inContext) {
 		super("tbl");
@@ -89,7 +89,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	}
 
 	@Override
-	public final void setProperties(TableProperties2 inProps) {
+	public final void setProperties(TablePropertyBag inProps) {
 		((DocumentWriter2) context.get()).setFrame(inProps);
 		// Kept because TableGridHandler reads it in its constructor. tblPr therefore has to be
 		// handled before tblGrid.
@@ -97,7 +97,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	}
 
 	@Override
-	public final TableProperties2 getProperties() {
+	public final TablePropertyBag getProperties() {
 		return tableProps;
 	}
 }

@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Called once per properties element with the set built for it.
  */
 public interface TablePropsListener {
-	public void setProperties(TableProperties2 props);
+	public void setProperties(TablePropertyBag props);
 }

@@ -37,7 +37,7 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 	}
 	
 	@Override
-	public final void setProperties(TableProperties2 inProps)
+	public final void setProperties(TablePropertyBag inProps)
 	{
 		if(!hidden)
 			context.get();

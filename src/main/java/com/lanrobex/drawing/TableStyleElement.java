@@ -49,7 +49,7 @@ public final class TableStyleElement extends ContainerHandler implements Paragra
     }
 
     @Override
-    public final void setProperties(TableProperties2 props) {
+    public final void setProperties(TablePropertyBag props) {
         this.conditionalFormat.applyTableProperties(props);
     }
 

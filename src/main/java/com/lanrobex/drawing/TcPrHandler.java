@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Handler of tcPr: collects a cell's properties into a CellProperties, which the listener receives
- * when the element ends. Keys as in TableProperties2 (1000 width, 1003-1006 margins, 1007-1012
+ * when the element ends. Keys as in TablePropertyBag (1000 width, 1003-1006 margins, 1007-1012
  * borders, 1014-1016 shading) and 1020 gridSpan, 1021 vMerge (1 restart, 2 continue), 1022 vAlign
  * (0 top, 1 center, 2 bottom).
  */

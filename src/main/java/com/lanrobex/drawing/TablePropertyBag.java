@@ -12,15 +12,15 @@ import java.util.List;
  * 1015 fill, 1016 shading type, 1017 bidi, 1018 layout. The column widths of tblGrid travel with
  * the set.
  */
-public class TableProperties2 extends KeyedPropertyBag {
+public class TablePropertyBag extends KeyedPropertyBag {
 
 	/** A table without properties. */
-	public static final TableProperties2 DEFAULT = new TableProperties2();
+	public static final TablePropertyBag DEFAULT = new TablePropertyBag();
 
 	/** The widths of the grid columns (Integer twips), or null. */
 	protected List gridCols;
 
-	public TableProperties2() {
+	public TablePropertyBag() {
 	}
 
 	public final void setGridCols(List columns) {
@@ -85,8 +85,8 @@ public class TableProperties2 extends KeyedPropertyBag {
 	}
 
 	@Override
-	public TableProperties2 copy() {
-		TableProperties2 copy = new TableProperties2();
+	public TablePropertyBag copy() {
+		TablePropertyBag copy = new TablePropertyBag();
 		for (int i = 0; i < values.size(); i++) {
 			copy.values.put(values.keyAt(i), values.valueAt(i));
 		}
