@@ -779,7 +779,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		// 20 and 30 give the second row y 20 and a total of 50.
 		for (Iterator iterator = Collections.unmodifiableList(layout.model.rows).iterator(); iterator.hasNext();)
 		{
-			final TableRow2 row = (TableRow2) iterator.next();
+			final TableRowModel row = (TableRowModel) iterator.next();
 			final TableRow3 rowLayout = row.rowCells;
 			rowLayout.contentHeight = layout.height;
 			rowLayout.layout3(ctx, loader);

@@ -214,12 +214,12 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
                         if(!range.containsRange(tableBlock.getStart(), tableBlock.getEnd()))
                         {
                         	com.lanrobex.drawing.Table table = tableBlock.model;
-                            TableRow2 startRow = null;
-                            TableRow2 endRow = null;
-                            List<TableRow2> rows = Collections.unmodifiableList(table.rows);
-                            for (Iterator<TableRow2> lit = rows.iterator(); lit.hasNext();)
+                            TableRowModel startRow = null;
+                            TableRowModel endRow = null;
+                            List<TableRowModel> rows = Collections.unmodifiableList(table.rows);
+                            for (Iterator<TableRowModel> lit = rows.iterator(); lit.hasNext();)
                             {
-                                TableRow2 r = lit.next();
+                                TableRowModel r = lit.next();
                                 if(r.overlapsRange(range))
                                 {
                                     if(startRow == null)
@@ -294,9 +294,9 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
             {
                 TableBlock s = pivot.asSection();
                 Table table = s.model;
-                Iterator<TableRow2> i$ = Collections.unmodifiableList(table.rows).iterator();
+                Iterator<TableRowModel> i$ = Collections.unmodifiableList(table.rows).iterator();
                 while(i$.hasNext()) {
-                    TableRow2 row = i$.next();
+                    TableRowModel row = i$.next();
                     if(row.contains(pos))
                     {
                         Iterator<TableCellModel> i$1 = Collections.unmodifiableList(row.cells).iterator();
@@ -330,9 +330,9 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
                 result = pivot.asFloatingObject();
             }else {
 				TableBlock s = pivot.asSection();
-				Iterator<TableRow2> i$ = Collections.unmodifiableList(s.model.rows).iterator();
+				Iterator<TableRowModel> i$ = Collections.unmodifiableList(s.model.rows).iterator();
 				while (i$.hasNext()) {
-					TableRow2 row = i$.next();
+					TableRowModel row = i$.next();
 					if (row.contains(position)) {
 						Iterator<TableCellModel> i$1 = Collections.unmodifiableList(row.cells).iterator();
 						while (i$1.hasNext()) {

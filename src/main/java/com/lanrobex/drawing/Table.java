@@ -7,11 +7,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Table comprises several TableRow2, TableRow2 comprises several TableCellModel.
+ * Table comprises several TableRowModel, TableRowModel comprises several TableCellModel.
  */
 public final class Table extends TableNode {
 
-	public final List<TableRow2> rows = new ArrayList<TableRow2>();
+	public final List<TableRowModel> rows = new ArrayList<TableRowModel>();
 
 	/**
 	 * Reads rows and cells from the document, assigns grid positions, and fills in margins, fills
@@ -40,7 +40,7 @@ public final class Table extends TableNode {
 		while (curRowCp < end) {
 			final int curRowLen = textBlock.getProperty(curRowCp, level,
 					PropertySetKind.tableRowProperties);
-			final TableRow2 curTableRow = new TableRow2(this, curRowCp, curRowCp
+			final TableRowModel curTableRow = new TableRowModel(this, curRowCp, curRowCp
 					+ curRowLen, level);
 
 			final int rowStart = curTableRow.getStart();
@@ -115,7 +115,7 @@ public final class Table extends TableNode {
 			// is null. If no grid is given and no cell has a width, grid indices stay unset and
 			// getGridIndex throws.
 			if (columnWidths.size() == maxColumns) {
-				for (final TableRow2 row : ((List<TableRow2>) rows)) {
+				for (final TableRowModel row : ((List<TableRowModel>) rows)) {
 					int ix = 0;
 					for (final TableCellModel cell : Collections
 							.unmodifiableList(row.cells)) {
@@ -230,7 +230,7 @@ public final class Table extends TableNode {
 		// 将表级别的默认边框和表格样式的边框设置到每一行和每一个单元格中
 		final int rowCount = rows.size();
 		for (int rowIx = 0; rowIx < rowCount; ++rowIx) {
-			final TableRow2 curRow = (TableRow2) rows.get(rowIx);
+			final TableRowModel curRow = (TableRowModel) rows.get(rowIx);
 			final List cellList = Collections.unmodifiableList(curRow.cells);
 			final CellBorders rowProps = textBlock.getTableRowProperties(
 					curRow.getStart(), curRow.getLevel());
@@ -299,7 +299,7 @@ public final class Table extends TableNode {
 
 	public final TableCellModel cellAt(final int cp) {
 		// Returns the first cell whose range contains cp, or null if none does.
-		for (final TableRow2 row : ((List<TableRow2>) rows)) {
+		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
 			if (!row.contains(cp)) {
 				continue;
 			}
@@ -327,7 +327,7 @@ public final class Table extends TableNode {
 		// Grid indices must already be set. The backward search means the nearest open merge above
 		// a cell wins. All cells in one merge share a single mergedCells list.
 		final List mergeStarts = new ArrayList();
-		for (final TableRow2 row : ((List<TableRow2>) rows)) {
+		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
 			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				if (cell.isMerged()) {
 					if (cell.mergeStart) {
@@ -370,7 +370,7 @@ public final class Table extends TableNode {
 	private List computeColumnWidths() {
 		final List boundaries = new ArrayList();
 		boundaries.add(0);
-		for (final TableRow2 row : ((List<TableRow2>) rows)) {
+		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
 			int n = 0;
 			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				n += cell.width;
@@ -390,7 +390,7 @@ public final class Table extends TableNode {
 							- ((Integer) boundaries.get(i)));
 		}
 
-		for (final TableRow2 row : ((List<TableRow2>) rows)) {
+		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
 			int n = 0;
 			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				// A cell past the last column (after a cell without a width) drops the grid, as a
@@ -431,7 +431,7 @@ public final class Table extends TableNode {
 		final StringBuilder sb = new StringBuilder(String.format(
 				"Table[cp:[%d,%d), lv:%d]\n{\n", super.getStart(),
 				super.getEnd(), super.getLevel()));
-		for (final TableRow2 row : ((List<TableRow2>) rows)) {
+		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
 			sb.append(row).append("\n");
 		}
 		sb.append("}");

@@ -33,7 +33,7 @@ public final class TableBlock extends LayoutElement {
 		// Cells with no laid-out content are skipped.
 		List rows = Collections.unmodifiableList(model.rows);
 		for (Iterator iterator = rows.iterator(); iterator.hasNext();) {
-			TableRow2 row = (TableRow2) iterator.next();
+			TableRowModel row = (TableRowModel) iterator.next();
 			List cells = Collections.unmodifiableList(row.cells);
 			for (Iterator iterator2 = cells.iterator(); iterator2.hasNext();) {
 				TableCellModel tableCell = (TableCellModel) iterator2.next();
@@ -67,7 +67,7 @@ public final class TableBlock extends LayoutElement {
 		((TableNode)model).shiftStart(delta);
 		Iterator iterator =  Collections.unmodifiableList(model.rows).iterator();
 		for(;iterator.hasNext();){
-			TableRow2 row = (TableRow2) iterator.next();
+			TableRowModel row = (TableRowModel) iterator.next();
 			row.rowCells.shiftStart(delta);
 		}
 		
@@ -87,12 +87,12 @@ public final class TableBlock extends LayoutElement {
 		List tableRowSetRows = new ArrayList();
 		List l = Collections.unmodifiableList(tableRowSet.table.rows);
 		for (Iterator iterator = l.iterator(); iterator.hasNext();) {
-			TableRow2 row = (TableRow2) iterator.next();
+			TableRowModel row = (TableRowModel) iterator.next();
 			tableRowSetRows.add(row.rowCells);
 		}
 		offset = tableRelativeOffset - tableRowSet.indent;
 		rowIndex = PositionSearch.findIndex(offset,tableRowSetRows );
-		TableRow2 row = (TableRow2) l.get(rowIndex);
+		TableRowModel row = (TableRowModel) l.get(rowIndex);
 		TableCellModel targetCell = (TableCellModel) ListUtils.last(row.cells);
 		int w = 0;
 		List targetCells = Collections.unmodifiableList(row.cells);
@@ -195,7 +195,7 @@ public final class TableBlock extends LayoutElement {
 			for (Iterator iterator2 = Collections
 					.unmodifiableList(tableRowSet.table.rows).iterator(); iterator2
 					.hasNext();) {
-				TableRow2 row = (TableRow2) iterator2.next();
+				TableRowModel row = (TableRowModel) iterator2.next();
 				 TableRow3 rowRect = row.rowCells;
 
 				canvas.save();
@@ -210,7 +210,7 @@ public final class TableBlock extends LayoutElement {
 			for (Iterator iterator2 = Collections
 					.unmodifiableList(tableRowSet.table.rows).iterator(); iterator2
 					.hasNext();) {
-				TableRow2 row = (TableRow2) iterator2.next();
+				TableRowModel row = (TableRowModel) iterator2.next();
 				TableRow3 rowRect = row.rowCells;
 				
 				canvas.save();
@@ -290,7 +290,7 @@ public final class TableBlock extends LayoutElement {
 		List rows = this.model.rows;
 		int columnCount = 0;
 		for (Iterator rowIt = Collections.unmodifiableList(rows).iterator(); rowIt.hasNext();) {
-			TableRow2 row = (TableRow2) rowIt.next();
+			TableRowModel row = (TableRowModel) rowIt.next();
 			List cells = row.cells;
 			int cellCount = 0;
 			for (Iterator cellIt = Collections.unmodifiableList(cells).iterator(); cellIt.hasNext();) {

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class TableCellModel extends TableNode {
 
-	public TableRow2 row;
+	public TableRowModel row;
 
 	public final Rect bounds;
 
@@ -60,7 +60,7 @@ public final class TableCellModel extends TableNode {
 
 	public BorderLine[] borders;
 
-	TableCellModel(final TableRow2 row, final int start, final int end,
+	TableCellModel(final TableRowModel row, final int start, final int end,
 			final int level) {
 		super(start, end, level);
 		this.layout = new TableCellLayout(this);

@@ -32,7 +32,7 @@ public final class TableLine extends TextLine {
 			DocumentRange parent_range, ImageLoader image_loader) {
 		if (overlapsRange(range)) {
 			final List<Rect> final_rects = new ArrayList<Rect>();
-			for (TableRow2 r : Collections.unmodifiableList(table.rows)) {
+			for (TableRowModel r : Collections.unmodifiableList(table.rows)) {
 				final TableRow3 l = r.rowCells;
 				l.collectRects(range, final_rects, parent_range, image_loader);
 				// Row rects move down by the indent plus the row's y position.

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public final class TableRow3 extends SizedNode implements Positioned {
 
-	public TableRow3(TableRow2 r) {
+	public TableRow3(TableRowModel r) {
 		row = r;
 	}
 
 	public int contentHeight;
 
-	final TableRow2 row;
+	final TableRowModel row;
 
 	@Override
 	public int getPosition() {

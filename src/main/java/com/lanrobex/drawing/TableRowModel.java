@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds cells in document order. Table.layout takes cellSpacing from the row properties.
  */
-public final class TableRow2 extends TableNode {
+public final class TableRowModel extends TableNode {
 
 	public final List<TableCellModel> cells = new ArrayList<TableCellModel>();
 
@@ -16,7 +16,7 @@ public final class TableRow2 extends TableNode {
 
 	public int cellSpacing = 0;
 
-	TableRow2(final Table table, final int start, final int end,
+	TableRowModel(final Table table, final int start, final int end,
 			final int level) {
 		super(start, end, level);
 		rowCells = new TableRow3(this);
