@@ -780,7 +780,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		for (Iterator iterator = Collections.unmodifiableList(layout.model.rows).iterator(); iterator.hasNext();)
 		{
 			final TableRowModel row = (TableRowModel) iterator.next();
-			final TableRow3 rowLayout = row.rowCells;
+			final TableRowLayout rowLayout = row.rowCells;
 			rowLayout.contentHeight = layout.height;
 			rowLayout.layout3(ctx, loader);
 			width = Math.max(rowLayout.offset, width);

@@ -196,7 +196,7 @@ public final class TableBlock extends LayoutElement {
 					.unmodifiableList(tableRowSet.table.rows).iterator(); iterator2
 					.hasNext();) {
 				TableRowModel row = (TableRowModel) iterator2.next();
-				 TableRow3 rowRect = row.rowCells;
+				 TableRowLayout rowRect = row.rowCells;
 
 				canvas.save();
 				rowRect.paint(canvas, paint, range,loader);
@@ -211,7 +211,7 @@ public final class TableBlock extends LayoutElement {
 					.unmodifiableList(tableRowSet.table.rows).iterator(); iterator2
 					.hasNext();) {
 				TableRowModel row = (TableRowModel) iterator2.next();
-				TableRow3 rowRect = row.rowCells;
+				TableRowLayout rowRect = row.rowCells;
 				
 				canvas.save();
 				for (Iterator iterator3 = Collections.unmodifiableList(rowRect.row.cells) .iterator(); iterator3

@@ -33,7 +33,7 @@ public final class TableLine extends TextLine {
 		if (overlapsRange(range)) {
 			final List<Rect> final_rects = new ArrayList<Rect>();
 			for (TableRowModel r : Collections.unmodifiableList(table.rows)) {
-				final TableRow3 l = r.rowCells;
+				final TableRowLayout l = r.rowCells;
 				l.collectRects(range, final_rects, parent_range, image_loader);
 				// Row rects move down by the indent plus the row's y position.
 				for (Rect r2 : final_rects)

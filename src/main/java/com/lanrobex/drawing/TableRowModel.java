@@ -12,14 +12,14 @@ public final class TableRowModel extends TableNode {
 
 	public Table table;
 
-	public TableRow3 rowCells;
+	public TableRowLayout rowCells;
 
 	public int cellSpacing = 0;
 
 	TableRowModel(final Table table, final int start, final int end,
 			final int level) {
 		super(start, end, level);
-		rowCells = new TableRow3(this);
+		rowCells = new TableRowLayout(this);
 		this.table = table;
 	}
 

@@ -11,9 +11,9 @@ import java.util.List;
  * Layout of one row: offset holds the total width and extent the row height. contentHeight is the
  * row's y position, and TableLine adds it when placing rects.
  */
-public final class TableRow3 extends SizedNode implements Positioned {
+public final class TableRowLayout extends SizedNode implements Positioned {
 
-	public TableRow3(TableRowModel r) {
+	public TableRowLayout(TableRowModel r) {
 		row = r;
 	}
 
