@@ -28,7 +28,7 @@ final class RowChildListener extends ListenerHandlerBase implements StartHandler
 			else
 			if(id.compareTo("trPr")==0)
 			{
-				TableRowHandler.startChild(new TableRowProperties2(row), handler, name, atts);
+				TableRowHandler.startChild(new TrPrHandler(row), handler, name, atts);
 			}
 			else
 			{

@@ -20,7 +20,7 @@ public final class TableStyleElement extends ContainerHandler implements Paragra
         if (callback != null) {
             this.owner = new WeakReference(callback);
         }
-        this.children = new ChildSpec[]{new ChildElement("pPr", new ParagraphPropertiesHandler(this, writer)), new ChildElement("rPr", new RunPropertiesHandler(this, writer)), new ChildElement("tblPr", new TablePropsHandler(this, writer)), new ChildElement("trPr", new TableRowProperties2(this)), new ChildElement("tcPr", new TcPrHandler(this, writer))};
+        this.children = new ChildSpec[]{new ChildElement("pPr", new ParagraphPropertiesHandler(this, writer)), new ChildElement("rPr", new RunPropertiesHandler(this, writer)), new ChildElement("tblPr", new TablePropsHandler(this, writer)), new ChildElement("trPr", new TrPrHandler(this)), new ChildElement("tcPr", new TcPrHandler(this, writer))};
     }
 
     @Override

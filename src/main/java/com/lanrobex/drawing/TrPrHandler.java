@@ -9,12 +9,12 @@ import org.xml.sax.Attributes;
  * when the element ends: CellBorders.HIDDEN (hidden), 1001 cell spacing, 1024 height (twips,
  * trHeight val), 1025 cantSplit, 1026 tblHeader.
  */
-public final class TableRowProperties2 extends AbstractElement implements WidthListener {
+public final class TrPrHandler extends AbstractElement implements WidthListener {
 
 	protected WeakReference listener;
 	protected CellBorders props;
 
-	public TableRowProperties2(RowPropertiesListener listener) {
+	public TrPrHandler(RowPropertiesListener listener) {
 		super("trPr");
 		this.listener = new WeakReference(listener);
 	}
