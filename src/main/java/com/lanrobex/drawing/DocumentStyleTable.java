@@ -15,7 +15,7 @@ public final class DocumentStyleTable extends NamedItemTable {
 	private int paragraphStyleIndex = -1;
 	private ParaStyle paragraphStyle;
 	private int tableStyleIndex = -1;
-	private TableStyle3 tableStyle;
+	private ConditionalTableStyle tableStyle;
 	private int hyperlinkStyleIndex = -1;
 	private CharStyle hyperlinkStyle;
 	WordPropertySet tableFormat;
@@ -45,7 +45,7 @@ public final class DocumentStyleTable extends NamedItemTable {
 				this.paragraphStyleIndex = index;
 				break;
 			case 2:
-				this.tableStyle = ((TableStyle3) style);
+				this.tableStyle = ((ConditionalTableStyle) style);
 				this.tableStyleIndex = index;
 				break;
 			case 1:

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class NormalTableStyle extends TableStyle3 {
+public final class NormalTableStyle extends ConditionalTableStyle {
 
 	public NormalTableStyle() {
 		name = "Normal Table";

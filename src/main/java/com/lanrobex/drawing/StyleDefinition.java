@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
  */
 public class StyleDefinition {
 
-	/** The style itself: ParaStyle, StyleContext (character), TableStyle3 or CharStyle (numbering). */
+	/** The style itself: ParaStyle, StyleContext (character), ConditionalTableStyle or CharStyle (numbering). */
 	public Style style;
 
 	/** The type attribute as written: paragraph, character, table or numbering. */
@@ -32,7 +32,7 @@ public class StyleDefinition {
 		if ("character".equals(type)) {
 			style = new StyleContext();
 		} else if ("table".equals(type)) {
-			style = new TableStyle3();
+			style = new ConditionalTableStyle();
 		} else if ("numbering".equals(type)) {
 			style = new CharStyle();
 		} else {

@@ -25,10 +25,10 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
                 if (this.properties.style instanceof CharStyle) {
                     ((CharStyle) this.properties.style).applyParagraphProperties(paragraphProps);
                 }
-                if (this.properties.style instanceof TableStyle3) {
+                if (this.properties.style instanceof ConditionalTableStyle) {
                     // A table style may have no default region yet, and the properties are then
                     // dropped.
-                    Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+                    Region region = ((ConditionalTableStyle) this.properties.style).getDefaultRegion();
                     if (region != null) {
                         region.applyParagraphProperties(paragraphProps);
                     }
@@ -42,8 +42,8 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
         if (this.properties != null) {
             if (this.properties.style instanceof StyleContext || this.properties.style instanceof ParaStyle) {
                 this.properties.style.applyRunProperties(props);
-            } else if (this.properties.style instanceof TableStyle3) {
-                Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+            } else if (this.properties.style instanceof ConditionalTableStyle) {
+                Region region = ((ConditionalTableStyle) this.properties.style).getDefaultRegion();
                 if (region != null) {
                     region.applyRunProperties(props);
                 }
@@ -85,8 +85,8 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
 
     @Override
     public final void setProperties(TablePropertyBag props) {
-        if (this.properties != null && this.properties.style instanceof TableStyle3) {
-            Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+        if (this.properties != null && this.properties.style instanceof ConditionalTableStyle) {
+            Region region = ((ConditionalTableStyle) this.properties.style).getDefaultRegion();
             if (region != null) {
                 region.applyTableProperties(props);
             }
@@ -95,8 +95,8 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
 
     @Override
     public final void applyRowProperties(CellBorders props) {
-        if (this.properties != null && this.properties.style instanceof TableStyle3) {
-            Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+        if (this.properties != null && this.properties.style instanceof ConditionalTableStyle) {
+            Region region = ((ConditionalTableStyle) this.properties.style).getDefaultRegion();
             if (region != null) {
                 region.applyRowProperties(props);
             }
@@ -105,8 +105,8 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
 
     @Override
     public final void onTableStyleProperty(Region region, String type) {
-        if (this.properties != null && (this.properties.style instanceof TableStyle3) && type != null) {
-            TableStyle3 table = (TableStyle3) this.properties.style;
+        if (this.properties != null && (this.properties.style instanceof ConditionalTableStyle) && type != null) {
+            ConditionalTableStyle table = (ConditionalTableStyle) this.properties.style;
             if (type.compareTo("wholeTable") == 0) {
                 table.setWholeTableRegion(region);
             }
@@ -152,8 +152,8 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
 
     @Override
     public final void applyCellProperties(CellProperties props) {
-        if (this.properties != null && this.properties.style instanceof TableStyle3) {
-            Region region = ((TableStyle3) this.properties.style).getDefaultRegion();
+        if (this.properties != null && this.properties.style instanceof ConditionalTableStyle) {
+            Region region = ((ConditionalTableStyle) this.properties.style).getDefaultRegion();
             // Like the other table callbacks, the properties are dropped when there is no
             // default region.
             if (region != null) {

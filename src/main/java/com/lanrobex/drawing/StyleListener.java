@@ -16,7 +16,7 @@ public class StyleListener {
 	/** The widths of the row's cells in twips. */
 	protected final List<Integer> cellWidths = new ArrayList<Integer>();
 
-	public StyleListener(TableStyle3 style) {
+	public StyleListener(ConditionalTableStyle style) {
 		if (style != null) {
 			style.getDefaultRegion().applyTableProperties(tableProperties);
 			style.getDefaultRegion().applyRowProperties(rowProperties);

@@ -168,8 +168,8 @@ public final class StyleSheetReader
 					}
 					case 3:
 					{
-						style = new TableStyle3();
-						TableStyle3 tableStyle = (TableStyle3) style;
+						style = new ConditionalTableStyle();
+						ConditionalTableStyle tableStyle = (ConditionalTableStyle) style;
 						if (highBits2 > 0)
 						{
 							short cbUpx = headerReader.readSignedShort();

@@ -146,7 +146,7 @@ public final class Table extends TableNode {
 		final BorderLine[] tableBorder = tableProps.getBorders();
 		final int tableStyleIndex = tableProps.getStyleIndex(0, -1);
 		if (tableStyleIndex != -1) {
-			final TableStyle3 tableStyle = (TableStyle3) textBlock.document.styles
+			final ConditionalTableStyle tableStyle = (ConditionalTableStyle) textBlock.document.styles
 					.getStyleAt(tableStyleIndex);
 			if (tableStyle != null) {
 				final Region defaultStyle = tableStyle

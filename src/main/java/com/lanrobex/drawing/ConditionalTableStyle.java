@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Table style that keeps formatting for separate table regions. It reports style type 2, which
  * DocumentStyleTable caches as the default table style.
  */
-public class TableStyle3 extends Style {
+public class ConditionalTableStyle extends Style {
 	private Region wholeTableRegion;
 	private Region firstColumnRegion;
 	private Region oddRowRegion;
