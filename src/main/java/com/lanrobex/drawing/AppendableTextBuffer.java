@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Character buffer with a length. append adds to the end.
  */
-public interface TextBuffer2 extends Measurable {
+public interface AppendableTextBuffer extends Measurable {
 
 	public char charAt(final int index);
 
