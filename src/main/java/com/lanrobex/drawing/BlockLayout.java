@@ -503,7 +503,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 
 		TextMetrics breakMetrics = null;
 		TextMetrics fitMetrics = null;
-		TextLine2 line = null;
+		ParagraphLine line = null;
 		Iterator segments = null;
 		TextLine3 segment = null;
 		TextMetrics metrics = null;
@@ -624,7 +624,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 						if (left >= right)
 							right = left + 1;
 						line = LineLayout.layoutFloatLine(start, left, lineTop, right, wordWidth + indent,
-						 TextLine2.computeLineMetrics(metrics, section, null), spaceBefore, spaceAfter, layoutOffset,
+						 ParagraphLine.computeLineMetrics(metrics, section, null), spaceBefore, spaceAfter, layoutOffset,
 						 floats);
 						line.context = ctx;
 						line.lineBreaker = this;
@@ -654,7 +654,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 				// the width.
 				final boolean lastChar = !segments.hasNext() && canEnds[i - start];
 				metrics.mergeMax(mets[i - start]);
-				final float height = TextLine2.computeLineMetrics(metrics, section, null);
+				final float height = ParagraphLine.computeLineMetrics(metrics, section, null);
 				// A taller character ends the line, because the line's height is already fixed.
 				if (height > lineHeight)
 					forceBreak = true;
@@ -735,7 +735,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			line = null;
 		}
 
-		TextLine2 lastLine = tbox.getLastLine();
+		ParagraphLine lastLine = tbox.getLastLine();
 		// A paragraph that produced no line still gets one, so the paragraph-end flags can be set.
 		if (lastLine == null)
 		{

@@ -88,7 +88,7 @@ final class LineLayout {
         return segments;
     }
 
-    static TextLine2 layoutFloatLine(int startPos, int left, int top,
+    static ParagraphLine layoutFloatLine(int startPos, int left, int top,
             int right, int minWidth, int height, int indent, int baselineOffset,
             int paddingBottom, List floats) {
         return AsTextLine(true, startPos, left, top, right, minWidth, height,
@@ -120,11 +120,11 @@ final class LineLayout {
         int span = height + indent;
         TextLine line;
         if (isTextLine) {
-            line = new TextLine2(startPos, left);
+            line = new ParagraphLine(startPos, left);
         } else {
             line = new TableLine();
         }
-        TextLine2 floatLine = line.asFloatLine();
+        ParagraphLine floatLine = line.asFloatLine();
         line.indent = indent;
         Rect r = new Rect(left, top, right, top + span);
         // adjust floating objects

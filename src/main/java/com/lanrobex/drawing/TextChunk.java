@@ -78,7 +78,7 @@ public final class TextChunk extends TextRange {
 			this.getStart(), this.getEnd(), this.left, this.width, this.height, this.selected);
 	}
 	
-	final TextLine2 getLine() {
+	final ParagraphLine getLine() {
 		return segment.spans;
 	}
 	
@@ -90,7 +90,7 @@ public final class TextChunk extends TextRange {
 	 * The element top plus the line baseline.
 	 */
 	public final float getY(){
-		TextLine2 line = getLine();
+		ParagraphLine line = getLine();
 		int baseline = line.getBaseline();
 		return line.floatingObject.top + baseline;
 	}

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lays out one paragraph as TextLine2 lines, each holding TextLine3 segments that hold TextChunk
+ * Lays out one paragraph as ParagraphLine lines, each holding TextLine3 segments that hold TextChunk
  * runs. Offsets are document offsets; positions are relative to this element's top.
  */
 public final class TextLayout extends LayoutElement {
@@ -30,7 +30,7 @@ public final class TextLayout extends LayoutElement {
     public final void invalidate(){
     	// Only the chunks of each segment are dropped; lines and segments stay, so hit tests and
     	// painting see no chunks until the segments are laid out again.
-    	for (TextLine2 textLine2 : (List<TextLine2>)lines) {
+    	for (ParagraphLine textLine2 : (List<ParagraphLine>)lines) {
 			for (TextLine3 lineSegment : (List<TextLine3>)Collections.unmodifiableList(textLine2.segments)) {
 				lineSegment.spanList.clear();
 			}
@@ -64,7 +64,7 @@ public final class TextLayout extends LayoutElement {
         // Lines forward the new start to their segments, and chunk offsets are relative to the
         // segment, so the whole paragraph moves together.
         section.shiftStart(start);
-        for (TextLine2 line : (List<TextLine2>)lines) {
+        for (ParagraphLine line : (List<ParagraphLine>)lines) {
 			line.shiftStart(start);
 		}
     }
@@ -77,7 +77,7 @@ public final class TextLayout extends LayoutElement {
     public final int measureHeight(int x, int y, DocumentRange dockit, ImageLoader imgLoader) {
         int lineIndex = 0;
         lineIndex = PositionSearch.findIndex(y, lines);
-        TextLine2 l = (TextLine2)lines.get(lineIndex);
+        ParagraphLine l = (ParagraphLine)lines.get(lineIndex);
         float minDist = Float.MAX_VALUE;
         TextLine3 innerLine = null;
         float relativeX = x - l.leftIndent;
@@ -167,19 +167,19 @@ public final class TextLayout extends LayoutElement {
         return ret;
     }
     
-    public final TextLine2 getLastLine() {
-    	return (TextLine2)ListUtils.last(lines);
+    public final ParagraphLine getLastLine() {
+    	return (ParagraphLine)ListUtils.last(lines);
     }
     
     /**
      * Appends the line and grows this element's height to the line's bottom, so lines must be
      * added from top to bottom.
      */
-    public void addLine(TextLine2 line, TextMetrics metrics) {
+    public void addLine(ParagraphLine line, TextMetrics metrics) {
     	ParagraphRange section = this.section;
         line.metrics = metrics;
         int[] result = new int[3];
-        TextLine2.computeLineMetrics(line.metrics, section, result);
+        ParagraphLine.computeLineMetrics(line.metrics, section, result);
         // Slot 0 of the result goes to topSpacing, slot 1 to bottomSpacing and slot 2 to
         // extraSpacing.
         line.topSpacing = result[0];
@@ -202,12 +202,12 @@ public final class TextLayout extends LayoutElement {
         int start,
         Rect area,
         DocumentRange dockit, ImageLoader imgLoader) {
-        TextLine2 line = null;
+        ParagraphLine line = null;
         if( start <= section.getStart() )
-        	line = (TextLine2)ListUtils.first(lines);
+        	line = (ParagraphLine)ListUtils.first(lines);
         else if( start < section.getEnd() )
         {
-	        for( TextLine2 l : (List<TextLine2>)lines )
+	        for( ParagraphLine l : (List<ParagraphLine>)lines )
 	        {
 	        	if( l.contains(start) ) 
 	        	{
@@ -282,7 +282,7 @@ public final class TextLayout extends LayoutElement {
 		ImageLoader imgLoader) {
     	if (this.overlapsRange(textRange) == false) return;
     	
-    	for (TextLine2 line : (List<TextLine2>)lines) {
+    	for (ParagraphLine line : (List<ParagraphLine>)lines) {
     		if (line.overlapsRange(textRange) == false) continue;
     		for (TextLine3 seg : (List<TextLine3>)Collections.unmodifiableList(line.segments)) {
     			if (seg.overlapsRange(textRange) == false) continue;
@@ -299,7 +299,7 @@ public final class TextLayout extends LayoutElement {
 
     	//extra rect
     	if (textRange.getEnd() >= this.section.getEnd() ) {
-    		TextLine2 line = this.getLastLine();
+    		ParagraphLine line = this.getLastLine();
     		TextLine3 seg = line.getLastSegment();
 			int x0, x1, y0, y1;
 			x0 = (int)seg.xOfOffset(textRange.getEnd(), dockit, imgLoader);
@@ -326,7 +326,7 @@ public final class TextLayout extends LayoutElement {
         TextStyle[] runs) {
         int bottom = 0;
         int maxWidth = 0;
-        for (TextLine2 line : (List<TextLine2>)lines) {
+        for (ParagraphLine line : (List<ParagraphLine>)lines) {
         	int start = section.getStart();
         	ParagraphRange.Alignment alignment = section.getAlignment();
         	{
@@ -437,7 +437,7 @@ public final class TextLayout extends LayoutElement {
         CharSequence text = document.getText(paraStart, section.getEnd());
         TextStyle prevRun = null;
         for (int i = n; i <= m; i++) {
-            TextLine2 line = (TextLine2)lines.get(i);
+            ParagraphLine line = (ParagraphLine)lines.get(i);
             if (section.hasNumbering()) {
             	// The list label is drawn only when the first line is inside the clip,
             	// right-aligned to the first chunk's left edge.

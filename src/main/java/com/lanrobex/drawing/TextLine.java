@@ -31,11 +31,11 @@ public abstract class TextLine extends TextRange implements Positioned {
     }
 
     /**
-     * Returns null unless a subclass makes isFloatLine true, and that subclass must be a TextLine2
+     * Returns null unless a subclass makes isFloatLine true, and that subclass must be a ParagraphLine
      * for the cast to succeed.
      */
-    public final TextLine2 asFloatLine() {
-        return isFloatLine() ? (TextLine2) this : null;
+    public final ParagraphLine asFloatLine() {
+        return isFloatLine() ? (ParagraphLine) this : null;
     }
 
     public abstract int getLineHeight();

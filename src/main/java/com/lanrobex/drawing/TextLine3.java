@@ -12,7 +12,7 @@ public final class TextLine3 extends TextRange {
 	private int start, end;
 	public int left;
 	public int maxWidth;
-	TextLine2 spans;
+	ParagraphLine spans;
 	// including trailing spaces
 	private float fullWidth;
 	// excluding trailing spaces

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * start and end come from the first and last segment, so a line must keep at least one segment.
  */
-public final class TextLine2 extends TextLine {
+public final class ParagraphLine extends TextLine {
 	int leftIndent;
 	int width;
 	int topSpacing;
@@ -29,7 +29,7 @@ public final class TextLine2 extends TextLine {
 	
 	public BlockLayout lineBreaker;
 
-	public TextLine2(int paragraphStart, int x) {
+	public ParagraphLine(int paragraphStart, int x) {
 		this.paragraphStart = paragraphStart;
 		this.leftIndent = x;
 	}
