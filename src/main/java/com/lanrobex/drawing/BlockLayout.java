@@ -505,7 +505,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 		TextMetrics fitMetrics = null;
 		ParagraphLine line = null;
 		Iterator segments = null;
-		TextLine3 segment = null;
+		LineSegment segment = null;
 		TextMetrics metrics = null;
 		TextMetrics lineMetrics = null;
 		int fitEnd = start;
@@ -524,7 +524,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 					next = nextRestyle;
 					break;
 				}
-				TextLine3 current;
+				LineSegment current;
 				if (segment == null)
 				{
 					// measure the word starting at i
@@ -564,7 +564,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 							current = segment;
 							break;
 						}
-						current = (TextLine3) segments.next();
+						current = (LineSegment) segments.next();
 					} while (current.maxWidth < wordWidth);
 					if (current == null)
 					{
@@ -629,7 +629,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 						line.context = ctx;
 						line.lineBreaker = this;
 						segments = Collections.unmodifiableList(line.segments).iterator();
-						current = (TextLine3) segments.next();
+						current = (LineSegment) segments.next();
 						current.left += indent;
 						current.maxWidth -= indent;
 					}

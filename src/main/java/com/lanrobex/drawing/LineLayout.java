@@ -52,7 +52,7 @@ final class LineLayout {
     private static List findGaps(final Rect r, List intersecting) {
         List segments = new ArrayList();
         if (intersecting.size() == 0) {
-            segments.add(new TextLine3(r.left - r.left, r.width()));
+            segments.add(new LineSegment(r.left - r.left, r.width()));
         } else {
             Collections.sort(intersecting, new Comparator() {
                 public final int compare(Object rect1, Object rect2) {
@@ -70,7 +70,7 @@ final class LineLayout {
                 // forward.
                 if (left > lastX) {
                     // free space between the previous rectangle and this one
-                    segments.add(new TextLine3(lastX - r.left, left - lastX));
+                    segments.add(new LineSegment(lastX - r.left, left - lastX));
                 } else if (floatRect.right < lastX) {
                     // totally covered by last segment
                     continue;
@@ -82,7 +82,7 @@ final class LineLayout {
             }
             if (lastX < r.right) {
                 // finish the line up to r.right
-                segments.add(new TextLine3(lastX - r.left, r.right - lastX));
+                segments.add(new LineSegment(lastX - r.left, r.right - lastX));
             }
         }
         return segments;
@@ -143,7 +143,7 @@ final class LineLayout {
             List segs = findGaps(r, intersecting);
             // drop leading segments that are narrower than the minimum width
             for (Iterator i = segs.iterator(); i.hasNext()
-                    && ((TextLine3) i.next()).maxWidth < minWidth;) {
+                    && ((LineSegment) i.next()).maxWidth < minWidth;) {
                 i.remove();
             }
             if (segs.isEmpty()) {

@@ -41,27 +41,27 @@ public final class ParagraphLine extends TextLine {
 	
 	@Override
 	public final int getStart() {
-		return ((TextLine3)ListUtils.first(segments)).getStart();
+		return ((LineSegment)ListUtils.first(segments)).getStart();
 	}
 
 	@Override
 	public final int getEnd() {
-		return ((TextLine3)ListUtils.last(segments)).getEnd();
+		return ((LineSegment)ListUtils.last(segments)).getEnd();
 	}
 	
 	@Override
 	public final void shiftStart(int s) {
-		for (TextLine3 line : (List<TextLine3>)segments) {
+		for (LineSegment line : (List<LineSegment>)segments) {
 			line.shiftStart(s);
 		}
 	}
 	
-	public final TextLine3 getFirstSegment() {
-		return (TextLine3)ListUtils.first(segments);
+	public final LineSegment getFirstSegment() {
+		return (LineSegment)ListUtils.first(segments);
 	}
 	
-	public final TextLine3 getLastSegment() {
-		return (TextLine3)ListUtils.last(segments);
+	public final LineSegment getLastSegment() {
+		return (LineSegment)ListUtils.last(segments);
 	}
 
 	public final void setSegments(List list) {
@@ -70,7 +70,7 @@ public final class ParagraphLine extends TextLine {
 		// Each segment gets its back reference to this line.
 		Iterator i = segments.iterator();
 		while (i.hasNext()) {
-			((TextLine3)i.next()).spans = this;
+			((LineSegment)i.next()).spans = this;
 		}
 	}
 	
@@ -127,7 +127,7 @@ public final class ParagraphLine extends TextLine {
 	@Override
 	public final String toString() {
 		StringBuilder sb = new StringBuilder("Line[" + "top:" + top + ",mParaStart:"+paragraphStart + ",mLeft:"+leftIndent + ",mHeight:"+ getLineHeight() + ",segments:");
-		for (TextLine3 segment : (List<TextLine3>)this.segments) {
+		for (LineSegment segment : (List<LineSegment>)this.segments) {
 			sb.append(segment).append(",");
 		}
 		// This removes the trailing comma, or the colon when there are no segments.

@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
  */
 public final class TextChunk extends TextRange {
 	public TextStyle run;
-	TextLine3 segment;
+	LineSegment segment;
 	private int startOffset;
 	private int endOffset;
 	
@@ -20,7 +20,7 @@ public final class TextChunk extends TextRange {
 	
 
 
-	TextChunk(TextStyle run, TextLine3 segment, int startOffset, int endOffset, float left, float width, int height, boolean skip) {
+	TextChunk(TextStyle run, LineSegment segment, int startOffset, int endOffset, float left, float width, int height, boolean skip) {
 		this.run = run;
 		this.segment = segment;
 		this.startOffset = startOffset;

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lays out one paragraph as ParagraphLine lines, each holding TextLine3 segments that hold TextChunk
+ * Lays out one paragraph as ParagraphLine lines, each holding LineSegment segments that hold TextChunk
  * runs. Offsets are document offsets; positions are relative to this element's top.
  */
 public final class TextLayout extends LayoutElement {
@@ -31,7 +31,7 @@ public final class TextLayout extends LayoutElement {
     	// Only the chunks of each segment are dropped; lines and segments stay, so hit tests and
     	// painting see no chunks until the segments are laid out again.
     	for (ParagraphLine textLine2 : (List<ParagraphLine>)lines) {
-			for (TextLine3 lineSegment : (List<TextLine3>)Collections.unmodifiableList(textLine2.segments)) {
+			for (LineSegment lineSegment : (List<LineSegment>)Collections.unmodifiableList(textLine2.segments)) {
 				lineSegment.spanList.clear();
 			}
 		}
@@ -79,10 +79,10 @@ public final class TextLayout extends LayoutElement {
         lineIndex = PositionSearch.findIndex(y, lines);
         ParagraphLine l = (ParagraphLine)lines.get(lineIndex);
         float minDist = Float.MAX_VALUE;
-        TextLine3 innerLine = null;
+        LineSegment innerLine = null;
         float relativeX = x - l.leftIndent;
         for (int i = 0; i < l.segments.size(); i++) {
-			TextLine3 seg = (TextLine3)l.segments.get(i);
+			LineSegment seg = (LineSegment)l.segments.get(i);
 			int l0 = seg.left;
 			int l1 = l0 + (int)seg.getWidth(true);
 			// An exact hit wins. Otherwise the segment with the nearest edge is kept, and because
@@ -222,7 +222,7 @@ public final class TextLayout extends LayoutElement {
         
         // This is the chunk under the caret; it can change the caret height below.
         TextChunk oldRun = null;
-        for( TextLine3 l: (List<TextLine3>)Collections.unmodifiableList(line.segments) ) {
+        for( LineSegment l: (List<LineSegment>)Collections.unmodifiableList(line.segments) ) {
 			if( l.contains(start) ) {
 				for( TextChunk chunk : (List<TextChunk>)l.spanList ) {
 					if( chunk.contains(start)) {
@@ -234,12 +234,12 @@ public final class TextLayout extends LayoutElement {
 			}
 		}
         float relativeX = line.leftIndent;
-        TextLine3 innerLine = null;
+        LineSegment innerLine = null;
         if( start <= line.getStart() )
         	innerLine = line.getFirstSegment();
         else if( start < line.getEnd() )
         {
-            for( TextLine3 l: (List<TextLine3>)line.segments )
+            for( LineSegment l: (List<LineSegment>)line.segments )
             {
             	if( l.contains(start) ) 
             	{
@@ -284,7 +284,7 @@ public final class TextLayout extends LayoutElement {
     	
     	for (ParagraphLine line : (List<ParagraphLine>)lines) {
     		if (line.overlapsRange(textRange) == false) continue;
-    		for (TextLine3 seg : (List<TextLine3>)Collections.unmodifiableList(line.segments)) {
+    		for (LineSegment seg : (List<LineSegment>)Collections.unmodifiableList(line.segments)) {
     			if (seg.overlapsRange(textRange) == false) continue;
 				int y0, y1, x0, x1;
 				y0 = 0;
@@ -300,7 +300,7 @@ public final class TextLayout extends LayoutElement {
     	//extra rect
     	if (textRange.getEnd() >= this.section.getEnd() ) {
     		ParagraphLine line = this.getLastLine();
-    		TextLine3 seg = line.getLastSegment();
+    		LineSegment seg = line.getLastSegment();
 			int x0, x1, y0, y1;
 			x0 = (int)seg.xOfOffset(textRange.getEnd(), dockit, imgLoader);
 			x1 = x0 + imgLoader.getErrorDrawable().getIntrinsicWidth();
@@ -332,7 +332,7 @@ public final class TextLayout extends LayoutElement {
         	{
         		for (Iterator iterator = line.segments.iterator(); iterator.hasNext(); )
         		{
-        			TextLine3 segment = (TextLine3)iterator.next();
+        			LineSegment segment = (LineSegment)iterator.next();
 					if ( segment.isEmpty() ) {
         				// Empty segments are removed before the stretchable flag is set on the
         				// last remaining segment.
@@ -341,14 +341,14 @@ public final class TextLayout extends LayoutElement {
         		}
         		
         		if ( line.endsParagraph ) {
-        			((TextLine3)ListUtils.last(line.segments)).stretchable = true;
+        			((LineSegment)ListUtils.last(line.segments)).stretchable = true;
         		}
         	}
         		
         	line.alignment = alignment;
         	
             float leftEdge = 0.0f;
-            for( TextLine3 seg : (List<TextLine3>)line.segments )
+            for( LineSegment seg : (List<LineSegment>)line.segments )
             {
             	int lineHeight = line.getLineHeight();
             	if (line.alignment == ParagraphRange.Alignment.BOTH) {
@@ -448,7 +448,7 @@ public final class TextLayout extends LayoutElement {
             		
             		float numberingWidth = LineMeasurer.roundToTab( paint.measureText(numbering) );
             			
-            		TextLine3 firstSeg = line.getFirstSegment();
+            		LineSegment firstSeg = line.getFirstSegment();
             		float x = line.leftIndent + firstSeg.left;
             		TextChunk firstChunk = firstSeg.firstSpan();
             		
@@ -456,7 +456,7 @@ public final class TextLayout extends LayoutElement {
 				}
 			}
             
-            for (TextLine3 segment : (List<TextLine3>)line.segments) {
+            for (LineSegment segment : (List<LineSegment>)line.segments) {
             	// When the first chunk reuses prevRun, the run is not re-applied, so metrics must
             	// already come from the current paint.
             	TextMetrics metrics = null;
@@ -556,7 +556,7 @@ public final class TextLayout extends LayoutElement {
             // chunk with its bottom on the baseline.
             if (i == lines.size() -1 && imgLoader != null) {
             	// drawable after the last chunk of the paragraph
-            	TextLine3 lastSegment = line.getLastSegment();
+            	LineSegment lastSegment = line.getLastSegment();
             	TextChunk lastSpan = lastSegment.lastSpan();
             	float left = line.leftIndent + lastSegment.left;
             	float lineInvalideX = left + lastSpan.left + lastSpan.width;

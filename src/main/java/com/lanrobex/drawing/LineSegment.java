@@ -8,7 +8,7 @@ import java.util.List;
  * A laid-out line over offsets [start, end); its chunks are positioned from x = 0 and then shifted
  * by the alignment.
  */
-public final class TextLine3 extends TextRange {
+public final class LineSegment extends TextRange {
 	private int start, end;
 	public int left;
 	public int maxWidth;
@@ -20,7 +20,7 @@ public final class TextLine3 extends TextRange {
 	boolean stretchable = false;
 	List spanList = new ArrayList(); // List<TextChunk>
 
-	public TextLine3(int left, int maxWidth) {
+	public LineSegment(int left, int maxWidth) {
 		this.left = left;
 		this.maxWidth = maxWidth;
 	}
