@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import org.xml.sax.Attributes;
 
-public final class SdtPrProps extends AbstractElement implements DataBindingListener, NumericPropertyListener, SimpleElementListener, LockParserListener, ValParser.Listener, PlaceholderListener, RunPropsListener, ComboBoxListener, DateListener, DocPartPropsListener, DropDownListListener, TextListener2, StringPropertyListener, TabIndexListener {
+public final class SdtPrProps extends AbstractElement implements DataBindingListener, NumericPropertyListener, SimpleElementListener, LockParserListener, ValParser.Listener, PlaceholderListener, RunPropsListener, ComboBoxListener, DateListener, DocPartPropsListener, DropDownListListener, SdtTextListener, StringPropertyListener, TabIndexListener {
 
     /**
      * One properties object per sdtPr. Every child handler, whatever its type, adds its result

@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 public final class TextProps extends TerminalElement {
 	private SdtEndPr props;
 
-	private TextListener2 listener;
+	private SdtTextListener listener;
 
-	public TextProps(TextListener2 listener) {
+	public TextProps(SdtTextListener listener) {
 		super("text");
 		this.listener = listener;
 		props = new SdtEndPr();

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public interface TextListener2 {
+public interface SdtTextListener {
 	/**
 	 * Receives the result as soon as the start tag is read.
 	 */
