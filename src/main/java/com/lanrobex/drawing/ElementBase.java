@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public abstract class ElementBase extends GeometryDrawable
 {
-	public final TextRange2 selection = new TextRange2();
+	public final SimpleTextRange selection = new SimpleTextRange();
     public ElementBase(Floatable floatable, PartRegistry partRegistry, ImageLoader imageLoader, ScaleSource scaleSource, boolean flag)
     {
         super(floatable, partRegistry, imageLoader, scaleSource, flag);

@@ -174,7 +174,7 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
      * An empty range collapses to the nearest text position. Otherwise the range is clipped to
      * this node and widened around any tables it partly covers.
      */
-    public final synchronized void applyRange(TextRange2 range)
+    public final synchronized void applyRange(SimpleTextRange range)
     {
         if(range.isEmpty())
         {
@@ -261,8 +261,8 @@ public abstract class LayoutNode extends TextRange implements Invalidatable
                                 	continue;
                                 }
                                 // A selection inside one cell is resolved by the cell's own layout.
-                                com.lanrobex.drawing.TextRange2 r1 = new com.lanrobex.drawing.TextRange2(range);
-                                // The cell works on a separate TextRange2, so its clipping narrows
+                                com.lanrobex.drawing.SimpleTextRange r1 = new com.lanrobex.drawing.SimpleTextRange(range);
+                                // The cell works on a separate SimpleTextRange, so its clipping narrows
                                 // only r1. range then takes in r1's bounds.
                                 startCell.layout.content.applyRange(r1);
                                 range.extendRange(r1.getStart(), r1.getEnd());

@@ -9,7 +9,7 @@ public final class RangeChecks {
 	 */
 	public static boolean crossesLineWithImage(int start, int end, LayoutNode root) {
 		do {
-			List<LayoutElement> constituents = root.collectRanges(new TextRange2(start, end));
+			List<LayoutElement> constituents = root.collectRanges(new SimpleTextRange(start, end));
 			boolean run = false;
 			for (LayoutElement l : constituents) {
 				if (l instanceof TableBlock) {

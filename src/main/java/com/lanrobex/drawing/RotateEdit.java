@@ -13,7 +13,7 @@ public class RotateEdit extends ChangeOp {
 		this.end = Math.max(this.start + 1, this.end);
 		// As in StyleApplyEdit, an empty range becomes one character, and the range then widens to
 		// whole paragraphs.
-		TextRange2 rangeInput = new TextRange2(this.start, this.end);
+		SimpleTextRange rangeInput = new SimpleTextRange(this.start, this.end);
 		sel.applyRange(rangeInput);
 		TextLayout firstParagraph = sel.findLeaf(this.start);
 		TextLayout lastParagraph = sel.findLeaf(this.end - 1);

@@ -16,7 +16,7 @@ public class StyleApplyEdit extends ChangeOp {
 		this.end = Math.max(this.start + 1, this.end);
 		// end was first raised to at least start + 1, so an empty selection still covers one
 		// character.
-		TextRange2 rangeInput = new TextRange2(this.start, this.end);
+		SimpleTextRange rangeInput = new SimpleTextRange(this.start, this.end);
 		sel.applyRange(rangeInput);
 		TextLayout firstParagraph = sel.findLeaf(this.start);
 		// end is exclusive, so the last character is at end - 1.

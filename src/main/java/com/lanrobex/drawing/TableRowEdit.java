@@ -25,7 +25,7 @@ public class TableRowEdit extends ChangeOp {
 
 		// An empty range becomes one character, and the range then widens to whole paragraphs.
 		this.end = Math.max(this.start + 1, this.end);
-		TextRange2 rangeInput = new TextRange2(this.start, this.end);
+		SimpleTextRange rangeInput = new SimpleTextRange(this.start, this.end);
 		sel.applyRange(rangeInput);
 
 		TextLayout firstParagraph = sel.findLeaf(this.start);

@@ -202,7 +202,7 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
         if (run.isVisible()) {
             if (doc.getSection(run.getParagraphIndex()).getWrapType() == WrapType.Inline) {
                 List<Rect> rects = new ArrayList<Rect>();
-                TextRange2 range = new TextRange2(pos, pos + 1);
+                SimpleTextRange range = new SimpleTextRange(pos, pos + 1);
                 view.mainLayout.addChildren(range, rects, view.wordDoc, view.renderer);
                 if (!rects.isEmpty()) {
                     Rect rect = rects.get(0);
@@ -218,7 +218,7 @@ final class TextTouchListener implements GestureDetector.OnDoubleTapListener, Ge
             }
         } else if (run.isLocked()) {
             List<Rect> rects = new ArrayList<Rect>();
-            TextRange2 range = new TextRange2(pos, pos + 1);
+            SimpleTextRange range = new SimpleTextRange(pos, pos + 1);
             view.mainLayout.addChildren(range, rects, view.wordDoc, view.renderer);
             if (!rects.isEmpty()) {
                 Rect rect = rects.get(0);

@@ -114,7 +114,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 
 	private volatile boolean layoutReady = false;
 	protected volatile TextListener copyListener;
-	final TextRange2 selection = new TextRange2();
+	final SimpleTextRange selection = new SimpleTextRange();
 	private final int textColor;
 	private final int highlightColor;
 	private final Xfermode darkenXfermode;
@@ -640,7 +640,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 		int i1 = getSelectionStart();
 		int j1 = getSelectionEnd();
 		selection.setRange(i, j);
-		TextRange2 textrange = selection;
+		SimpleTextRange textrange = selection;
 		DocumentRange codedocument = wordDoc;
 		mainLayout.applyRange(textrange);
 		if (textrange.start < textrange.end) {
@@ -844,7 +844,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 		if (isNotReady()) {
 			return null;
 		}
-		TextRange2 textrange = new TextRange2(i, j);
+		SimpleTextRange textrange = new SimpleTextRange(i, j);
 		mainLayout.applyRange(textrange);
 		i = textrange.getStart();
 		j = textrange.getEnd();
@@ -1068,7 +1068,7 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 		} else {
 			int start = entry.getStart();
 			int end = entry.getEnd();
-			textrange = new TextRange2(start, end);
+			textrange = new SimpleTextRange(start, end);
 		}
 		if (textrange != null) {
 			selectRange(textrange.getStart(), textrange.getEnd());

@@ -206,7 +206,7 @@ public class WordViewTest {
 	/** Double-taps the word at the position and, if the selection menu shows, taps its Copy item. */
 	private void copyWordAt(int position) {
 		List<Rect> rects = new ArrayList<Rect>();
-		view.mainLayout.addChildren(new TextRange2(position, position + 1), rects, view.wordDoc, view.renderer);
+		view.mainLayout.addChildren(new SimpleTextRange(position, position + 1), rects, view.wordDoc, view.renderer);
 		Rect word = rects.get(0);
 		long t = SystemClock.uptimeMillis();
 		tap(t, word.centerX(), word.centerY());

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Note: inclusive start, exclusive end.
  */
-public final class TextRange2 extends TextRange {
+public final class SimpleTextRange extends TextRange {
 
 	/**
 	 * -1 marks an unset bound.
@@ -11,15 +11,15 @@ public final class TextRange2 extends TextRange {
 	public int start = -1;
 	public int end = -1;
 
-	public TextRange2() {
+	public SimpleTextRange() {
 	}
 
-	public TextRange2(int start, int end) {
+	public SimpleTextRange(int start, int end) {
 		this.start = start;
 		this.end = end;
 	}
 
-	public TextRange2(TextRange2 that) {
+	public SimpleTextRange(SimpleTextRange that) {
 		this.start = that.start;
 		this.end = that.end;
 	}
