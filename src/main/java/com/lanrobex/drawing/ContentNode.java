@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Content node. Every child is kept in order; textRun holds the last TextRun3 child added.
+ * Content node. Every child is kept in order; textRun holds the last RelationTableNode child added.
  */
 public class ContentNode extends ElementNode {
 	public String autoFormat;
@@ -30,13 +30,13 @@ public class ContentNode extends ElementNode {
 	public String language;
 	public BigInteger order;
 	
-	public TextRun3 textRun;
+	public RelationTableNode textRun;
 	
 	private List children = new LinkedList();
 	public final void addChild(ElementNode child) {
 		children.add(child);
-		if (TextRun3.class.isInstance(child))
-			textRun = (TextRun3) child;
+		if (RelationTableNode.class.isInstance(child))
+			textRun = (RelationTableNode) child;
 	}
 
 }

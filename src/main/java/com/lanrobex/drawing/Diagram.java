@@ -70,7 +70,7 @@ public final class Diagram extends AbstractElement implements RelationTableListe
 	}
 	
 	@Override
-	public final void onRelationTable(TextRun3 textRun) { 
+	public final void onRelationTable(RelationTableNode textRun) { 
 		// Relation tables are appended in document order.
 		this.diagram.addChild(textRun); 
 	}

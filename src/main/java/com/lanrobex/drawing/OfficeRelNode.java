@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class OfficeRelNode extends ElementNode {
 	/**
-	 * TextRun3.addChild keeps the last OfficeRelNode child added as its font.
+	 * RelationTableNode.addChild keeps the last OfficeRelNode child added as its font.
 	 */
 	public String name;
 	public String size;

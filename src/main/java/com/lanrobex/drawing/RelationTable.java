@@ -3,12 +3,12 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Collects rel children into a TextRun3 in document order and reports the table only after its
+ * Collects rel children into a RelationTableNode in document order and reports the table only after its
  * last child finishes.
  */
 public final class RelationTable extends AbstractElement implements RelListener{
 	protected RelationTableListener listener;
-	public TextRun3 relationTable;
+	public RelationTableNode relationTable;
 	
 	public RelationTable(RelationTableListener listener)
 	{
@@ -17,7 +17,7 @@ public final class RelationTable extends AbstractElement implements RelListener{
 		if (listener!=null){
 			this.listener = listener;
 		}
-		relationTable = new TextRun3();
+		relationTable = new RelationTableNode();
 		relationTable.setName("relationtable");
 	}
 	

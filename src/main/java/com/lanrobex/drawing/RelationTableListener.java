@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives the TextRun3 after all of its rel children have been appended.
+ * Receives the RelationTableNode after all of its rel children have been appended.
  */
 public interface RelationTableListener{ 
-	 void onRelationTable(TextRun3 textRun);
+	 void onRelationTable(RelationTableNode textRun);
 }

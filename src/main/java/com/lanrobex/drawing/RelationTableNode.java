@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Text run class
  */
-public class TextRun3 extends ElementNode {
+public class RelationTableNode extends ElementNode {
 	public String text;
 	public OfficeRelNode font;
 	/** The ext attribute of o:relationtable (RelationTable). */
