@@ -57,7 +57,7 @@ public final class CustomShapeBuilder implements EffectSource {
 	 * a null placeholder, so the later values keep their positions.
 	 */
 	private GeometryProperty presetGeom(String rawName, OfficeArtPropertyTable props, Distance frame, Distance textFrame) {
-		final String preset = TextUtils2.normalize(rawName);
+		final String preset = ShapeTypeNames.normalize(rawName);
 
 		final OfficeArtProperty prop1 = props == null ? null : props.getProperty(327);
 		final OfficeArtProperty prop2 = props == null ? null : props.getProperty(328);

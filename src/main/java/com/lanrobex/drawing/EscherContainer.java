@@ -165,7 +165,7 @@ public class EscherContainer extends ShapeChild {
 
 	/** The name of the shape type ("Rectangle", "Trapezoid" ...). */
 	public final String getShapeTypeName() {
-		return TextUtils2.typeName(getShapeType());
+		return ShapeTypeNames.typeName(getShapeType());
 	}
 
 	/** The shape's property table (0xF00B), or null. */

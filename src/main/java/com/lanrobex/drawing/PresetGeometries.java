@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.Map;
 
 /**
- * The preset geometries by name, as TextUtils2.presetName and TextUtils2.normalize give them
+ * The preset geometries by name, as ShapeTypeNames.presetName and ShapeTypeNames.normalize give them
  * ("Rect", "RoundRect", "Ellipse" ...). Adjust values are keyed "adj" or "adj1".."adj8"; a preset
  * keeps its default for each one not given. An unknown name gives null, and PresetGeometryProperty
  * then draws a rectangle.

@@ -98,7 +98,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)19),(short)19);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)19),(short)19);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -175,7 +175,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -258,7 +258,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
 
 			//关系图类型
 			if(shape.editAs!=null){
@@ -302,7 +302,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)75),(short)75);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)75),(short)75);
 			
 			//填充属性
 			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)75,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,null);
@@ -347,7 +347,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id,shape.title,TextUtils2.typeName((short)20),(short)20);
+			NumberParser.applyCommonProperties(builder, writer, shape.id,shape.title,ShapeTypeNames.typeName((short)20),(short)20);
 			
 			//填充属性
 			Fill3 shapeFill=NoFill.getInstance();
@@ -379,9 +379,9 @@ public final class ShapeConverter implements DocumentSource{
 			PresetGeometryProperty shapeGeometry=null;
 			// The preset name defaults to type 20 and is replaced when the element carries its own
 			// shapeType.
-			String generate =TextUtils2.presetName(TextUtils2.typeName((short) 20));
+			String generate =ShapeTypeNames.presetName(ShapeTypeNames.typeName((short) 20));
 			if (shape.shapeType!=null) {
-				generate = TextUtils2.presetName(TextUtils2.typeName(shape.shapeType.shortValue()));
+				generate = ShapeTypeNames.presetName(ShapeTypeNames.typeName(shape.shapeType.shortValue()));
 			} 
 			shapeGeometry=new PresetGeometryProperty(generate);
 			builder.shapeGeometry= shapeGeometry;
@@ -401,7 +401,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)3), (short)3);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)3), (short)3);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -434,9 +434,9 @@ public final class ShapeConverter implements DocumentSource{
 			PresetGeometryProperty shapeGeometry=null;
 			// The preset name defaults to type 3 and is replaced when the element carries its own
 			// shapeType.
-			String generate =TextUtils2.presetName(TextUtils2.typeName((short) 3));
+			String generate =ShapeTypeNames.presetName(ShapeTypeNames.typeName((short) 3));
 			if (shape.shapeType!=null  ) {
-				generate = TextUtils2.presetName(TextUtils2.typeName(shape.shapeType.shortValue()));
+				generate = ShapeTypeNames.presetName(ShapeTypeNames.typeName(shape.shapeType.shortValue()));
 			} 
 			shapeGeometry=new PresetGeometryProperty(generate);
 			builder.shapeGeometry= shapeGeometry;
@@ -456,7 +456,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
 
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -537,7 +537,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)1),(short)1);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)1),(short)1);
 			
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -569,10 +569,10 @@ public final class ShapeConverter implements DocumentSource{
 			PresetGeometryProperty shapeGeometry=null;
 			// The preset name defaults to type 1 and is replaced when the element carries its own
 			// shapeType.
-			String generate =TextUtils2.presetName(TextUtils2.typeName((short) 1));
+			String generate =ShapeTypeNames.presetName(ShapeTypeNames.typeName((short) 1));
 
 			if (shape.shapeType!=null ) {
-				generate = TextUtils2.presetName(TextUtils2.typeName(shape.shapeType.shortValue()));
+				generate = ShapeTypeNames.presetName(ShapeTypeNames.typeName(shape.shapeType.shortValue()));
 			}
 			shapeGeometry=new PresetGeometryProperty(generate);
 			
@@ -593,7 +593,7 @@ public final class ShapeConverter implements DocumentSource{
 			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 			
 			//常用属性
-			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)2),(short)2);
+			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)2),(short)2);
 
 			//阴影属性
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -657,7 +657,7 @@ public final class ShapeConverter implements DocumentSource{
 				builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
 				
 				//常用属性
-				NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, TextUtils2.typeName((short)0),(short)0);
+				NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
 
 				//阴影属性
 				ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
@@ -769,10 +769,10 @@ public final class ShapeConverter implements DocumentSource{
 				String lookupStyleOfName=null;
 				Short lookupStyle=null;
 				if (shape.shapeType!=null) {
-					lookupStyleOfName = TextUtils2.presetName(TextUtils2.typeName(shape.shapeType.shortValue()));
+					lookupStyleOfName = ShapeTypeNames.presetName(ShapeTypeNames.typeName(shape.shapeType.shortValue()));
 					lookupStyle = shape.shapeType.shortValue();
 				} else {
-					lookupStyleOfName = TextUtils2.presetName(TextUtils2.typeName(lookupStyleIndex(shape.type)));
+					lookupStyleOfName = ShapeTypeNames.presetName(ShapeTypeNames.typeName(lookupStyleIndex(shape.type)));
 					lookupStyle = lookupStyleIndex(shape.type);
 				}
 				//常用属性

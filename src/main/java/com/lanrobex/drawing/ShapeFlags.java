@@ -61,7 +61,7 @@ public final class ShapeFlags extends ShapeChild {
 
 	/** The name of the shape type ("Rectangle" ...). */
 	public final String getShapeName() {
-		return TextUtils2.typeName(getShapeType());
+		return ShapeTypeNames.typeName(getShapeType());
 	}
 
 	public final boolean isChildShape() {

@@ -526,7 +526,7 @@ public abstract class SlideShapeConverter {
 				conn.textProps = buildLineStyle(skd);
 
 				conn.properties = buildTransform(skd, sp);
-				String loc = TextUtils2.presetName(sp.getShapeTypeName());
+				String loc = ShapeTypeNames.presetName(sp.getShapeTypeName());
 				Map adjs = buildAdjustments(skd, loc);
 				if(adjs != null && adjs.size() > 0)
 					conn.textStyle = new PresetGeometry(new PresetDefinition(loc, adjs));
@@ -1212,7 +1212,7 @@ public abstract class SlideShapeConverter {
 					CustomShape kd = buildCustomPath(sp);
 					if(kd != null) txt.textStyle = new CustomGeometry(kd);
 				} else {
-					String loc = TextUtils2.presetName(sp.getShapeTypeName());
+					String loc = ShapeTypeNames.presetName(sp.getShapeTypeName());
 					Map adjs = buildAdjustments(skd, loc);
 					if(adjs != null && adjs.size() > 0)
 						txt.textStyle = new PresetGeometry(new PresetDefinition(loc, adjs));
@@ -1375,7 +1375,7 @@ public abstract class SlideShapeConverter {
 			CustomShape kd = buildCustomPath(sp);
 			if(kd != null) txt.textStyle = new CustomGeometry(kd);
 		} else {
-			String loc = TextUtils2.presetName(sp.getShapeTypeName());
+			String loc = ShapeTypeNames.presetName(sp.getShapeTypeName());
 			txt.textStyle = new PresetGeometry(new PresetDefinition(loc));
 		}
 		ConnectionRef ci;

@@ -88,13 +88,13 @@ public final class VmlGeometrySource implements EffectSource {
 						return PresetGeometryProperty.rect();
 					}
 					if (ShapeType.CT_Oval == type) {
-						return new PresetGeometryProperty(TextUtils2.presetName(TextUtils2.typeName((short) 3)));
+						return new PresetGeometryProperty(ShapeTypeNames.presetName(ShapeTypeNames.typeName((short) 3)));
 					}
 					if (ShapeType.CT_Rect == type) {
-						return new PresetGeometryProperty(TextUtils2.presetName(TextUtils2.typeName((short) 1)));
+						return new PresetGeometryProperty(ShapeTypeNames.presetName(ShapeTypeNames.typeName((short) 1)));
 					}
 					if (ShapeType.CT_RoundRect == type) {
-						final String roundRectName = TextUtils2.presetName(TextUtils2.typeName((short) 2));
+						final String roundRectName = ShapeTypeNames.presetName(ShapeTypeNames.typeName((short) 2));
 						final Map roundRectAttributes = this.shape.attributes;
 						// If there are attributes but no "arcsize", this returns null below, not
 						// the bare preset.

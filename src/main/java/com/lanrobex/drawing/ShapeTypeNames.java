@@ -8,7 +8,7 @@ import java.util.Map;
  * name and the preset geometry that draws it, in the form the preset geometries are looked up by
  * ("Rect", "RoundRect", "Ellipse" ...).
  */
-public final class TextUtils2 {
+public final class ShapeTypeNames {
 
 	/**
 	 * Index = shape type; each entry is the type's name and the preset geometry that draws it.
@@ -107,7 +107,7 @@ public final class TextUtils2 {
 		}
 	}
 
-	private TextUtils2() {
+	private ShapeTypeNames() {
 	}
 
 	/**
