@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Ignores the context and returns exactly the value it was built with, null included.
  */
-final class ConstantPropertySource extends ValueSource2 {
+final class ConstantPropertySource extends ContextPropertySource {
     private final PropertyValue value;
 
     ConstantPropertySource(PropertyValue value1) {

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import java.util.UUID;
 
-final class ElementBinding$4 extends ValueSource2
+final class ElementBinding$4 extends ContextPropertySource
 {
     final ElementBinding owner;
     private final UUID themeId;

@@ -36,7 +36,7 @@ public class SlideRegistry extends PropertyValueMap{
 		INSTANCE.put(1008, ShapeNoLine.getInstance());
 		// A constant source, so resolving this default returns the same StyleValue in every
 		// context.
-		INSTANCE.put(1010, SourceBinding.of(ValueSource2.of(StyleValue.of(TableRegistry.INSTANCE))));
+		INSTANCE.put(1010, SourceBinding.of(ContextPropertySource.of(StyleValue.of(TableRegistry.INSTANCE))));
 	}
 
 	@Override

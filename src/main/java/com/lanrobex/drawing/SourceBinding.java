@@ -4,13 +4,13 @@ package com.lanrobex.drawing;
  * A property value that defers to a source and yields its real value only at resolve time.
  */
 public class SourceBinding implements PropertyValue {
-    private ValueSource2 source;
+    private ContextPropertySource source;
 
-    private SourceBinding(ValueSource2 source) {
+    private SourceBinding(ContextPropertySource source) {
         this.source = source;
     }
 
-    public static SourceBinding of(ValueSource2 source) {
+    public static SourceBinding of(ContextPropertySource source) {
         return new SourceBinding(source);
     }
 

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * A source of a property value that is computed against a presentation context. of() wraps a fixed
  * value.
  */
-public abstract class ValueSource2 implements Serializable {
-    public static ValueSource2 of(PropertyValue value) {
+public abstract class ContextPropertySource implements Serializable {
+    public static ContextPropertySource of(PropertyValue value) {
         return new ConstantPropertySource(value);
     }
 
