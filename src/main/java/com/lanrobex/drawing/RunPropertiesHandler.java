@@ -52,7 +52,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				new ChildElement("imprint", new BooleanElement("imprint",
 						new RunImprintHandler(this))),
 				new ChildElement("vanish", new BooleanElement("vanish",
-						new VanishHandler2(this))),
+						new RunVanishHandler(this))),
 				new ChildElement("color", new ColorElement("color",
 						new ColorHandler(this), writer.getSettings())),
 				new ChildElement("spacing", new IntegerHandler(

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class VanishHandler2 extends ListenerHandlerBase implements
+final class RunVanishHandler extends ListenerHandlerBase implements
 		BooleanListener {
 
-	public VanishHandler2(RunPropertiesHandler owner) {
+	public RunVanishHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
