@@ -69,7 +69,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				new ChildElement("bdr", new BorderElement(this, writer.getSettings())),
 				new ChildElement("shd", new ShadingHandler(this, writer.getSettings())),
 				new ChildElement("vertAlign", new StringElement("vertAlign",
-						new VertAlignHandler2(this))),
+						new RunVertAlignHandler(this))),
 				new ChildElement("rtl", new BooleanElement("rtl",
 						new RunRtlHandler(this))),
 				new ChildElement("rPrChange", new RunPropertiesChangeHandler(writer,

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
-final class VertAlignHandler2 extends ListenerHandlerBase implements
+final class RunVertAlignHandler extends ListenerHandlerBase implements
 		StringListener {
 
-	public VertAlignHandler2(RunPropertiesHandler owner) {
+	public RunVertAlignHandler(RunPropertiesHandler owner) {
 		super(owner);
 	}
 
