@@ -21,7 +21,7 @@ public class BdoNode extends ElementNode {
 	public List<SdtRun> fields = new ArrayList<SdtRun>();
 	public List<Run3> drawings = new ArrayList<Run3>();
 	public List<BdoNode> nestedBlocks = new ArrayList<BdoNode>();
-	public List<Run2> pictures = new ArrayList<Run2>();
+	public List<RunElementNode> pictures = new ArrayList<RunElementNode>();
 	public List<FieldEnd> shapes = new ArrayList<FieldEnd>();
 	public List<Symbol> textBoxes = new ArrayList<Symbol>();
 	public List<Break> objects = new ArrayList<Break>();
@@ -89,8 +89,8 @@ public class BdoNode extends ElementNode {
 			this.nestedBlocks.add((BdoNode)e);
 			return;
 		}
-		if (Run2.class.isInstance(e)) {
-			this.pictures.add((Run2)e);
+		if (RunElementNode.class.isInstance(e)) {
+			this.pictures.add((RunElementNode)e);
 			return;
 		}
 		if (FieldEnd.class.isInstance(e)) {

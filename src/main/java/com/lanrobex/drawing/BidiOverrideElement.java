@@ -199,7 +199,7 @@ public final class BidiOverrideElement extends AbstractElement implements BlockC
     }
 
     @Override
-    public final void accept(Run2 child) {
+    public final void accept(RunElementNode child) {
         this.bidiOverride.addChild(child);
     }
 

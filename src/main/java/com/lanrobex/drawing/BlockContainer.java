@@ -87,8 +87,8 @@ public class BlockContainer extends ElementNode {
 			runs.add((Run3) node);
 		} else if (BdoNode.class.isInstance(node)) {
 			blockContainers.add((BdoNode) node);
-		} else if (Run2.class.isInstance(node)) {
-			textRuns.add((Run2) node);
+		} else if (RunElementNode.class.isInstance(node)) {
+			textRuns.add((RunElementNode) node);
 		} else if (FieldEnd.class.isInstance(node)) {
 			fieldEnds.add((FieldEnd) node);
 		} else if (Symbol.class.isInstance(node)) {

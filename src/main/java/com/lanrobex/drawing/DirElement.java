@@ -201,7 +201,7 @@ public final class DirElement extends AbstractElement
     }
 
     @Override
-    public final void accept(Run2 run2) {
+    public final void accept(RunElementNode run2) {
         dir.addChild(run2);
     }
 

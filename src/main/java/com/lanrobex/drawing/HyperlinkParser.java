@@ -346,7 +346,7 @@ public final class HyperlinkParser extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(Run2 run)
+	public final void accept(RunElementNode run)
 	{
 		hyperlink.addChild(run);
 	}

@@ -231,7 +231,7 @@ public final class InlineContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(Run2 result)
+	public final void accept(RunElementNode result)
 	{
 		properties.addChild(result);
 	}

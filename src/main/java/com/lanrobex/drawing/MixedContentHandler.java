@@ -301,7 +301,7 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(Run2 result)
+	public final void accept(RunElementNode result)
 	{
 		properties.addChild(result);
 	}

@@ -222,7 +222,7 @@ public final class ParagraphParser extends AbstractElement implements BlockConta
         this.paragraph.addChild(fieldEnd);
     }
     @Override
-    public final void accept(Run2 run2){
+    public final void accept(RunElementNode run2){
         this.paragraph.addChild(run2);
     }
     @Override

@@ -45,7 +45,7 @@ if (SmartTagNode.class.isInstance(child)) { hyperlinks.add((SmartTagNode)child);
 if (SdtRun.class.isInstance(child)) { drawings.add((SdtRun)child); return; }
 if (Run3.class.isInstance(child)) { pictures.add((Run3)child); return; }
 if (BdoNode.class.isInstance(child)) { shapes.add((BdoNode)child); return; }
-if (Run2.class.isInstance(child)) { tables.add((Run2)child); return; }
+if (RunElementNode.class.isInstance(child)) { tables.add((RunElementNode)child); return; }
 if (FieldEnd.class.isInstance(child)) { sdts.add((FieldEnd)child); return; }
 if (Symbol.class.isInstance(child)) { frames.add((Symbol)child); return; }
 if (Break.class.isInstance(child)) { fieldCodes.add((Break)child); return; }

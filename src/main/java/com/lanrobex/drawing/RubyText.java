@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class RubyText extends ElementNode {
 
-	public List<Run2> runs = new ArrayList<Run2>();
+	public List<RunElementNode> runs = new ArrayList<RunElementNode>();
 	public List<FieldEnd> fieldEnds = new ArrayList<FieldEnd>();
 	public List<Symbol> symbols = new ArrayList<Symbol>();
 	public List<Break> breaks = new ArrayList<Break>();
@@ -50,8 +50,8 @@ public class RubyText extends ElementNode {
 
 		// The first matching type test wins, so a node that is an instance of several listed
 		// classes lands only in the earliest list. A null child lands only in children.
-		if (Run2.class.isInstance(n)) {
-			this.runs.add((Run2) n);
+		if (RunElementNode.class.isInstance(n)) {
+			this.runs.add((RunElementNode) n);
 		} else if (FieldEnd.class.isInstance(n)) {
 			this.fieldEnds.add((FieldEnd) n);
 		} else if (Symbol.class.isInstance(n)) {

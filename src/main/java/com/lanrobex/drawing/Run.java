@@ -69,8 +69,8 @@ public class Run extends ElementNode {
 			fieldCodes.add((Run3) child);
 		else if(BdoNode.class.isInstance(child))
 			breaks.add((BdoNode) child);
-		else if(Run2.class.isInstance(child))
-			pictures.add((Run2) child);
+		else if(RunElementNode.class.isInstance(child))
+			pictures.add((RunElementNode) child);
 		else if(FieldEnd.class.isInstance(child))
 			tables.add((FieldEnd) child);
 		else if(Symbol.class.isInstance(child))

@@ -125,8 +125,8 @@ public class Run3 extends ElementNode
         else if (BdoNode.class.isInstance(element)) {
             this.drawings.add((BdoNode)element);
         }
-        else if (Run2.class.isInstance(element)) {
-            this.fieldBegins.add((Run2)element);
+        else if (RunElementNode.class.isInstance(element)) {
+            this.fieldBegins.add((RunElementNode)element);
         }
         else if (FieldEnd.class.isInstance(element)) {
             this.fieldEnds.add((FieldEnd)element);

@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives each run (r) that a RunParser has built, at the run's end.
  */
 public interface RunListener {
-	void accept(Run2 node);
+	void accept(RunElementNode node);
 }

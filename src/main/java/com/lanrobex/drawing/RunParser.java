@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Handler of r in the document tree: the revision ids of the run are kept; its content is skipped. It hands the Run2 to the listener when the element ends.
+ * Handler of r in the document tree: the revision ids of the run are kept; its content is skipped. It hands the RunElementNode to the listener when the element ends.
  */
 public final class RunParser extends AbstractElement {
 
 	private RunListener listener;
 
-	private Run2 node;
+	private RunElementNode node;
 
 	public RunParser(RunListener listener) {
 		super("r");
 		this.listener = listener;
-		node = new Run2();
+		node = new RunElementNode();
 		node.setName("r");
 	}
 

@@ -217,7 +217,7 @@ public final class SmartTagElement extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(Run2 parsedObject) {
+	public final void accept(RunElementNode parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	

@@ -85,8 +85,8 @@ public class SmartTagNode extends ElementNode {
             this.fieldChars.add((Run3)child);
         } else if(BdoNode.class.isInstance(child)) {
             this.images.add((BdoNode)child);
-        } else if(Run2.class.isInstance(child)) {
-            this.shapes.add((Run2)child);
+        } else if(RunElementNode.class.isInstance(child)) {
+            this.shapes.add((RunElementNode)child);
         } else if(FieldEnd.class.isInstance(child)) {
             this.sdtBlocks.add((FieldEnd)child);
         } else if(Symbol.class.isInstance(child)) {

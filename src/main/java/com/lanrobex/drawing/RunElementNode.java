@@ -9,7 +9,7 @@ import java.util.List;
  * A run node that keeps every child in document order and also files each one into a typed field
  * or list, so callers can reach a kind of child directly.
  */
-public class Run2 extends ElementNode {
+public class RunElementNode extends ElementNode {
 
 	public String rsidRPr;
 	public String rsidDel;
