@@ -19,7 +19,7 @@ public class BdoNode extends ElementNode {
 	public List<CustomXmlNode> runs = new ArrayList<CustomXmlNode>();
 	public List<SmartTagNode> hyperlinks = new ArrayList<SmartTagNode>();
 	public List<SdtRun> fields = new ArrayList<SdtRun>();
-	public List<Run3> drawings = new ArrayList<Run3>();
+	public List<DirElementNode> drawings = new ArrayList<DirElementNode>();
 	public List<BdoNode> nestedBlocks = new ArrayList<BdoNode>();
 	public List<RunElementNode> pictures = new ArrayList<RunElementNode>();
 	public List<FieldEnd> shapes = new ArrayList<FieldEnd>();
@@ -79,8 +79,8 @@ public class BdoNode extends ElementNode {
 			this.fields.add((SdtRun)e);
 			return;
 		}
-		if (Run3.class.isInstance(e)) {
-			this.drawings.add((Run3)e);
+		if (DirElementNode.class.isInstance(e)) {
+			this.drawings.add((DirElementNode)e);
 			return;
 		}
 		// A nested BdoNode is filed as a single child. Its own children are not copied up

@@ -209,7 +209,7 @@ public final class BidiOverrideElement extends AbstractElement implements BlockC
     }
 
     @Override
-    public final void accept(Run3 child) {
+    public final void accept(DirElementNode child) {
         this.bidiOverride.addChild(child);
     }
 

@@ -131,8 +131,8 @@ public class CustomXmlNode extends ElementNode
         else if (SdtRun.class.isInstance(element)) {
             this.images.add((SdtRun)element);
         }
-        else if (Run3.class.isInstance(element)) {
-            this.runs.add((Run3)element);
+        else if (DirElementNode.class.isInstance(element)) {
+            this.runs.add((DirElementNode)element);
         }
         else if (BdoNode.class.isInstance(element)) {
             this.drawings.add((BdoNode)element);

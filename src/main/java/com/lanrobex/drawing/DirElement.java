@@ -3,28 +3,28 @@ package com.lanrobex.drawing;
 import org.xml.sax.Attributes;
 
 /**
- * Gathers the children of a dir element into one Run3 and passes that Run3 to its listener. It
+ * Gathers the children of a dir element into one DirElementNode and passes that DirElementNode to its listener. It
  * implements every listener interface its child parsers need, so each nested parser reports back
  * to this object.
  */
 public final class DirElement extends AbstractElement
         implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener {
     /**
-     * Gets the Run3 one time, when the element ends.
+     * Gets the DirElementNode one time, when the element ends.
      */
     private Run3Sink listener;
-    private Run3 dir;
+    private DirElementNode dir;
 
     public DirElement(Run3Sink listener) {
         super("dir");
         this.listener = listener;
-        this.dir = new Run3();
+        this.dir = new DirElementNode();
         this.dir.setName("dir");
     }
 
     @Override
     protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
-        // The listener gets the Run3 once every child has been added to it.
+        // The listener gets the DirElementNode once every child has been added to it.
         super.onEnd(parser);
         this.listener.accept(this.dir);
     }
@@ -39,7 +39,7 @@ public final class DirElement extends AbstractElement
         final String attPrefix = ns.prefix;
         String value;
         value = attributes.getValue(attPrefix + "val");
-        // When val is absent, the id keeps the value the Run3 was created with.
+        // When val is absent, the id keeps the value the DirElementNode was created with.
         if (value != null) {
             dir.id = value;
         }
@@ -57,7 +57,7 @@ public final class DirElement extends AbstractElement
         } else if ("sdt".equals(localname)) {
             startChild(new SdtRunProps(this), parser, uri, attributes);
         } else if ("dir".equals(localname)) {
-            // A nested dir reports through accept, so its Run3 becomes a child of this one. Only
+            // A nested dir reports through accept, so its DirElementNode becomes a child of this one. Only
             // the document limits how deep this recursion goes.
             startChild(new DirElement(this), parser, uri, attributes);
         } else if ("bdo".equals(localname)) {
@@ -123,14 +123,14 @@ public final class DirElement extends AbstractElement
         } else if ("subDoc".equals(localname)) {
             startChild(new SubDocParser(this, "subDoc"), parser, uri, attributes);
         } else {
-            // Any other child is skipped and adds nothing to the Run3.
+            // Any other child is skipped and adds nothing to the DirElementNode.
             parser.skipElement();
         }
     }
 
     @Override
     public final void accept(RunContainer runContainer) {
-        // Every callback below forwards to the same Run3, so its children appear in the order the
+        // Every callback below forwards to the same DirElementNode, so its children appear in the order the
         // callbacks arrive.
         dir.addChild(runContainer);
     }
@@ -214,7 +214,7 @@ public final class DirElement extends AbstractElement
      * This call comes from a nested dir child, not from this element's own start.
      */
     @Override
-    public final void accept(Run3 run3) {
+    public final void accept(DirElementNode run3) {
         dir.addChild(run3);
     }
 

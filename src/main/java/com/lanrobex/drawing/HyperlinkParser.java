@@ -358,7 +358,7 @@ public final class HyperlinkParser extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(Run3 value)
+	public final void accept(DirElementNode value)
 	{
 		hyperlink.addChild(value);
 	}

@@ -75,8 +75,8 @@ public class InlineContainer extends ElementNode {
 			tables.add((SmartTagNode) node);
 		} else if (SdtRun.class.isInstance(node)) {
 			sdtRuns.add((SdtRun) node);
-		} else if (Run3.class.isInstance(node)) {
-			runs.add((Run3) node);
+		} else if (DirElementNode.class.isInstance(node)) {
+			runs.add((DirElementNode) node);
 		} else if (BdoNode.class.isInstance(node)) {
 			blockContainers.add((BdoNode) node);
 		} else if (RunElementNode.class.isInstance(node)) {

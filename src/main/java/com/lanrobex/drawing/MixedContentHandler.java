@@ -313,7 +313,7 @@ public final class MixedContentHandler extends AbstractElement
 	}
 
 	@Override
-	public final void accept(Run3 result)
+	public final void accept(DirElementNode result)
 	{
 		properties.addChild(result);
 	}

@@ -70,8 +70,8 @@ public class Paragraph extends ElementNode {
 			drawings.add((SmartTagNode) child);
 		else if(SdtRun.class.isInstance(child))
 			hyperlinks.add((SdtRun) child);
-		else if(Run3.class.isInstance(child))
-			fieldCodes.add((Run3) child);
+		else if(DirElementNode.class.isInstance(child))
+			fieldCodes.add((DirElementNode) child);
 		else if(BdoNode.class.isInstance(child))
 			breaks.add((BdoNode) child);
 		else if(RunElementNode.class.isInstance(child))

@@ -230,7 +230,7 @@ public final class ParagraphParser extends AbstractElement implements BlockConta
         this.paragraph.addChild(blockContainer3);
     }
     @Override
-    public final void accept(Run3 run3){
+    public final void accept(DirElementNode run3){
         this.paragraph.addChild(run3);
     }
     @Override

@@ -43,7 +43,7 @@ public class Revision extends ElementNode {
 		if (CustomXmlNode.class.isInstance(child)) { bookmarks.add((CustomXmlNode)child); return; }
 if (SmartTagNode.class.isInstance(child)) { hyperlinks.add((SmartTagNode)child); return; }
 if (SdtRun.class.isInstance(child)) { drawings.add((SdtRun)child); return; }
-if (Run3.class.isInstance(child)) { pictures.add((Run3)child); return; }
+if (DirElementNode.class.isInstance(child)) { pictures.add((DirElementNode)child); return; }
 if (BdoNode.class.isInstance(child)) { shapes.add((BdoNode)child); return; }
 if (RunElementNode.class.isInstance(child)) { tables.add((RunElementNode)child); return; }
 if (FieldEnd.class.isInstance(child)) { sdts.add((FieldEnd)child); return; }

@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives each Run3 after its parser has built it.
+ * Receives each DirElementNode after its parser has built it.
  */
 public interface Run3Sink {
-    void accept(Run3 run);
+    void accept(DirElementNode run);
 }

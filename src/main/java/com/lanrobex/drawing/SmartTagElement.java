@@ -227,7 +227,7 @@ public final class SmartTagElement extends AbstractElement implements BlockConta
 	}
 	
 	@Override
-	public final void accept(Run3 parsedObject) {
+	public final void accept(DirElementNode parsedObject) {
 		properties.addChild(parsedObject);
 	}
 	

@@ -81,8 +81,8 @@ public class SmartTagNode extends ElementNode {
             this.nestedContainers.add((SmartTagNode)child);
         } else if(SdtRun.class.isInstance(child)) {
             this.hyperlinks.add((SdtRun)child);
-        } else if(Run3.class.isInstance(child)) {
-            this.fieldChars.add((Run3)child);
+        } else if(DirElementNode.class.isInstance(child)) {
+            this.fieldChars.add((DirElementNode)child);
         } else if(BdoNode.class.isInstance(child)) {
             this.images.add((BdoNode)child);
         } else if(RunElementNode.class.isInstance(child)) {

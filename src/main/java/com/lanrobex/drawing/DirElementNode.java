@@ -9,12 +9,12 @@ import java.util.List;
  * Run node that records each child in order and also in one typed list, chosen by class and then
  * by name for markers.
  */
-public class Run3 extends ElementNode
+public class DirElementNode extends ElementNode
 {
     /**
      * Every list is created empty here, so none is null after construction; only id starts null.
      */
-    public Run3() {
+    public DirElementNode() {
         this.children = new LinkedList();
         this.paragraphs = new ArrayList();
         this.tables = new ArrayList();
@@ -118,9 +118,9 @@ public class Run3 extends ElementNode
         else if (SdtRun.class.isInstance(element)) {
             this.images.add((SdtRun)element);
         }
-        else if (Run3.class.isInstance(element)) {
-            // Nested Run3 children are collected in runs.
-            this.runs.add((Run3)element);
+        else if (DirElementNode.class.isInstance(element)) {
+            // Nested DirElementNode children are collected in runs.
+            this.runs.add((DirElementNode)element);
         }
         else if (BdoNode.class.isInstance(element)) {
             this.drawings.add((BdoNode)element);
