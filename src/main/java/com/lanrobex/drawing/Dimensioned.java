@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Width and height as whole numbers.
  */
-public interface Sized2 {
+public interface Dimensioned {
 	int getWidth();
 	int getHeight();
 }
