@@ -8,10 +8,10 @@ public final class AbstractNumHandler extends ContainerHandler implements LevelL
    protected WeakReference numberingRef;
    protected NumberingDefinition props;
 
-   public AbstractNumHandler(DocumentWriter2 var1) {
+   public AbstractNumHandler(DocumentWriter2 writer) {
       super("abstractNum");
-      if(var1 != null) {
-         this.numberingRef = new WeakReference(var1);
+      if(writer != null) {
+         this.numberingRef = new WeakReference(writer);
       }
 
       // The writer must be non-null, because its reference is dereferenced here to build the level
@@ -20,31 +20,31 @@ public final class AbstractNumHandler extends ContainerHandler implements LevelL
    }
 
    @Override
-   public final void setLevel(LevelProperties var1, int var2) {
+   public final void setLevel(LevelProperties levelProps, int level) {
       // Only levels 0 to 8 index levelKeys. LevelHandler already rejects any other ilvl before
       // calling this.
-      if(var2 < 9) {
-         this.props.setProperty(NumberingDefinition.levelKeys[var2], new NestedPropertyValue(var1));
+      if(level < 9) {
+         this.props.setProperty(NumberingDefinition.levelKeys[level], new NestedPropertyValue(levelProps));
       }
 
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
+   public final void onStartElement(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(name, attributes, context);
       // A new definition is created for each abstractNum. Children write into it after it has been
       // passed to setStyleAt.
       this.props = new NumberingDefinition();
       // The id is read whenever the element carries attributes. Without abstractNumId,
       // setStyleAt is never called.
-      if(var2.getLength() >= 1) {
-         var1 = this.getAttribute(var2, "abstractNumId", var3);
-         if(var1 != null) {
+      if(attributes.getLength() >= 1) {
+         name = this.getAttribute(attributes, "abstractNumId", context);
+         if(name != null) {
             try {
                // A non-numeric abstractNumId aborts parsing.
-               int var5 = (new Integer(var1)).intValue();
-               ((DocumentWriter2)this.numberingRef.get()).setStyleAt(this.props, var5);
-            } catch (NumberFormatException var4) {
+               int id = (new Integer(name)).intValue();
+               ((DocumentWriter2)this.numberingRef.get()).setStyleAt(this.props, id);
+            } catch (NumberFormatException e) {
                throw new XmlParseException();
             }
          }

@@ -15,14 +15,14 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
     * Either argument may be null. The listener is checked before use, but the writer reference is
     * not.
     */
-   public LevelHandler(LevelListener var1, DocumentWriter2 var2) {
+   public LevelHandler(LevelListener levelListener, DocumentWriter2 writer) {
       super("lvl");
-      if(var2 != null) {
-         this.numberingRef = new WeakReference(var2);
+      if(writer != null) {
+         this.numberingRef = new WeakReference(writer);
       }
 
-      if(var1 != null) {
-         this.listener = new WeakReference(var1);
+      if(levelListener != null) {
+         this.listener = new WeakReference(levelListener);
       }
 
       this.children = new ChildSpec[]{
@@ -36,12 +36,12 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
     		  new ChildElement("lvlPicBulletId", null), 
     		  new ChildElement("legacy", null), 
     		  new ChildElement("lvlJc", new JcHandler(this)), 
-    		  new ChildElement("pPr", new ParagraphPropertiesHandler(this, var2)), 
-    		  new ChildElement("rPr", new RunPropertiesHandler(this, var2))};
+    		  new ChildElement("pPr", new ParagraphPropertiesHandler(this, writer)), 
+    		  new ChildElement("rPr", new RunPropertiesHandler(this, writer))};
    }
 
    @Override
-   protected final void onEnd(XmlStreamParser var1) {
+   protected final void onEnd(XmlStreamParser context) {
       // The level is reported only when a listener was given. LevelOverrideHandler keeps these
       // properties as its replacement level.
       if(this.listener != null) {
@@ -51,56 +51,56 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
    }
 
    @Override
-   public final void setAlignment(Bitmap2 var1) {
-      this.lvlProps.setProperty(908, var1);
+   public final void setAlignment(Bitmap2 alignment) {
+      this.lvlProps.setProperty(908, alignment);
    }
 
    @Override
-   public final void applyProps(ParagraphPropertyBag var1, KeyedPropertyBag var2, FrameRef var3) {
+   public final void applyProps(ParagraphPropertyBag paragraphProps, KeyedPropertyBag style, FrameRef frame) {
       // Only the paragraph property bag is kept. The other two arguments are not used.
-      this.lvlProps.setProperty(909, new NestedPropertyValue(var1));
+      this.lvlProps.setProperty(909, new NestedPropertyValue(paragraphProps));
    }
 
    @Override
-   public final void accept(KeyedPropertyBag var1) {
-      this.lvlProps.setProperty(910, new NestedPropertyValue(var1));
+   public final void accept(KeyedPropertyBag properties) {
+      this.lvlProps.setProperty(910, new NestedPropertyValue(properties));
    }
 
    @Override
-   public final void setNumFormat(Bitmap2 var1) {
-      this.lvlProps.setProperty(902, var1);
+   public final void setNumFormat(Bitmap2 format) {
+      this.lvlProps.setProperty(902, format);
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
-      var1 = this.getAttribute(var2, "ilvl", var3);
-      boolean var6 = false;
-      int var4 = 0;
+   public final void onStartElement(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(name, attributes, context);
+      name = this.getAttribute(attributes, "ilvl", context);
+      boolean valid = false;
+      int levelIndex = 0;
       // For example, ilvl "3" gives 3 and "12" gives 1. A missing ilvl, or a first character
       // outside '0' to '8', throws.
-      if(var1 != null) {
+      if(name != null) {
          // only the first digit of the level index is read
-         var4 = var1.charAt(0) - 48;
-         var6 = false;
-         // The 0 to 8 bound matches the var2 < 9 check that listeners apply before indexing
+         levelIndex = name.charAt(0) - 48;
+         valid = false;
+         // The 0 to 8 bound matches the level < 9 check that listeners apply before indexing
          // levelKeys.
-         if(var4 >= 0) {
-            if(var4 < 9) {
-               var6 = true;
+         if(levelIndex >= 0) {
+            if(levelIndex < 9) {
+               valid = true;
             } else {
-               var6 = false;
+               valid = false;
             }
          }  
       }
 
-      if(!var6) {
+      if(!valid) {
          throw new XmlParseException();
       } else {
          // lvlProps is recreated for each lvl element, so each level reported to the listener is a
          // separate object.
          this.lvlProps = new LevelProperties();
-         this.level = var4;
+         this.level = levelIndex;
       }
    }
 }
