@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class AreaRenderer extends SeriesRenderer {
 
 	@Override
-	public final void draw(Graphics paramGr) {
+	public final void draw(Graphics graphics) {
 		if (this.series == null) {
 			return;
 		}
@@ -23,8 +23,8 @@ public final class AreaRenderer extends SeriesRenderer {
 		float cx = 0;
 		float cy = 0;
 		boolean canConnect = false;
-		paramGr.setColor(this.color);
-		paramGr.paint.setStrokeWidth(2);
+		graphics.setColor(this.color);
+		graphics.paint.setStrokeWidth(2);
 		Path path = new Path();
 		for (double v = ve; v <= vi; v += step) {
 			if (canConnect && series.isDefined(v)) {
@@ -39,7 +39,7 @@ public final class AreaRenderer extends SeriesRenderer {
 				path.lineTo(nx, this.view.getBottom() - 1);
 				path.lineTo(cx, this.view.getBottom() - 1);
 				path.lineTo(cx, cy);
-				paramGr.fillPath(path, this.color);
+				graphics.fillPath(path, this.color);
 			}
 			if (!series.isDefined(v)) {
 				canConnect = false;
@@ -54,7 +54,7 @@ public final class AreaRenderer extends SeriesRenderer {
 	}
 
 	@Override
-	public final void drawBand(Graphics paramGr, ArrayList paramBands) {
+	public final void drawBand(Graphics graphics, ArrayList bands) {
 		if (this.series == null) {
 			return;
 		}
@@ -74,13 +74,13 @@ public final class AreaRenderer extends SeriesRenderer {
 		float cbly = 0;
 
 		boolean canConnect = false;
-		paramGr.setColor(this.color);
-		paramGr.paint.setStrokeWidth(2);
+		graphics.setColor(this.color);
+		graphics.paint.setStrokeWidth(2);
 		Path path = new Path();
 		for (double v = ve; v <= vi; v += step) {
 			if (canConnect && series.isDefined(v)) {
-				cle = bandTop(v, paramBands, series);
-				cli = bandBottom(v, paramBands, series);
+				cle = bandTop(v, bands, series);
+				cli = bandBottom(v, bands, series);
 
 				float nx = this.view.toScreenX(v) + 0;
 				float ntly = this.view.toScreenY(cle);
@@ -92,14 +92,14 @@ public final class AreaRenderer extends SeriesRenderer {
 				path.lineTo(nx, ntly);
 				path.lineTo(nx, nbly);
 				path.lineTo(cx, cbly);
-				paramGr.fillPath(path, this.color);
+				graphics.fillPath(path, this.color);
 			}
 
 			if (!series.isDefined(v)) {
 				canConnect = false;
 			} else {
-				cle = bandTop(v, paramBands, series);
-				cli = bandBottom(v, paramBands, series);
+				cle = bandTop(v, bands, series);
+				cli = bandBottom(v, bands, series);
 
 				cx = 0 + this.view.toScreenX(v);
 				ctly = this.view.toScreenY(cle);
@@ -111,7 +111,7 @@ public final class AreaRenderer extends SeriesRenderer {
 	}
 
 	@Override
-	public final void drawRange(Graphics paramGr, ArrayList paramRanges) {
+	public final void drawRange(Graphics graphics, ArrayList ranges) {
 		if (this.series == null) {
 			return;
 		}
@@ -130,13 +130,13 @@ public final class AreaRenderer extends SeriesRenderer {
 		float cbly = 0;
 
 		boolean canConnect = false;
-		paramGr.setColor(this.color);
-		paramGr.paint.setStrokeWidth(2);
+		graphics.setColor(this.color);
+		graphics.paint.setStrokeWidth(2);
 		Path path = new Path();
 		for (double v = ve; !(v > vi); v += step) {
 			if (canConnect && series.isDefined(v)) {
-				cle = rangeTop(v, paramRanges, series);
-				cli = rangeBottom(v, paramRanges, series);
+				cle = rangeTop(v, ranges, series);
+				cli = rangeBottom(v, ranges, series);
 
 				float nx = this.view.toScreenX(v) + 0;
 				float ntly = this.view.toScreenY(cle);
@@ -148,14 +148,14 @@ public final class AreaRenderer extends SeriesRenderer {
 				path.lineTo(nx, ntly);
 				path.lineTo(nx, nbly);
 				path.lineTo(cx, cbly);
-				paramGr.fillPath(path, this.color);
+				graphics.fillPath(path, this.color);
 			}
 
 			if (!series.isDefined(v)) {
 				canConnect = false;
 			} else {
-				cle = rangeTop(v, paramRanges, series);
-				cli = rangeBottom(v, paramRanges, series);
+				cle = rangeTop(v, ranges, series);
+				cli = rangeBottom(v, ranges, series);
 
 				cx = 0 + this.view.toScreenX(v);
 				ctly = this.view.toScreenY(cle);

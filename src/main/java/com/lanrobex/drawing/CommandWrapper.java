@@ -15,5 +15,5 @@ abstract class CommandWrapper
 
 	public abstract CommandWrapper copy();
 
-	public abstract PathCommand evaluate(Map paramMap);
+	public abstract PathCommand evaluate(Map values);
 }
