@@ -12,10 +12,10 @@ public final class EmbeddedPart extends XmlPart {
    protected int index;
    protected RelIdElement relHandler;
 
-   public EmbeddedPart(ZipFile var1, PartRelations var2, DocumentWriter2 var3, String var4, String var5, int var6) {
-      super(var1, var2, var3);
-      this.relHandler = new RelIdElement(var4, var5, var3);
-      this.index = var6;
+   public EmbeddedPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String elementName, String childName, int targetIndex) {
+      super(zipFile, partRelations, writer);
+      this.relHandler = new RelIdElement(elementName, childName, writer);
+      this.index = targetIndex;
    }
 
    @Override
@@ -31,14 +31,14 @@ public final class EmbeddedPart extends XmlPart {
    @Override
    public final InputStream openStream() throws XmlParseException, IOException {
       // An index with no target gives a null stream instead of an error.
-      String var1 = this.relations.getTarget(this.index);
-      InputStream var2;
-      if(var1 == null) {
-         var2 = null;
+      String target = this.relations.getTarget(this.index);
+      InputStream stream;
+      if(target == null) {
+         stream = null;
       } else {
-         var2 = this.openEntry(var1);
+         stream = this.openEntry(target);
       }
 
-      return var2;
+      return stream;
    }
 }

@@ -11,8 +11,8 @@ public final class ExtraPartHolder extends OptionalValue {
       this.setEmpty(true);
    }
 
-   public ExtraPartHolder(ColorValue2 var1) {
-      this.data = var1;
+   public ExtraPartHolder(ColorValue2 value) {
+      this.data = value;
       this.setEmpty(false);
    }
 

@@ -10,9 +10,9 @@ import java.util.zip.ZipFile;
 public final class FontTablePart extends XmlPart {
    protected FontTableHandler fontTableHandler;
 
-   public FontTablePart(ZipFile var1, PartRelations var2, TextContext var3, ParseListener var4) {
-      super(var1, var2);
-      this.fontTableHandler = new FontTableHandler(var3, var4);
+   public FontTablePart(ZipFile zipFile, PartRelations partRelations, TextContext textContext, ParseListener parseListener) {
+      super(zipFile, partRelations);
+      this.fontTableHandler = new FontTableHandler(textContext, parseListener);
    }
 
    @Override
@@ -29,12 +29,12 @@ public final class FontTablePart extends XmlPart {
    public final InputStream openStream() throws XmlParseException, IOException {
       // A missing font table target is an error here. The numbering, header, footer and embedded
       // parts return a null stream instead.
-      String var1 = this.relations.getFontTableTarget();
-      if(var1 == null) {
+      String target = this.relations.getFontTableTarget();
+      if(target == null) {
          throw new MissingEntryException();
       } else {
-         InputStream var2 = this.openEntry(var1);
-         return var2;
+         InputStream stream = this.openEntry(target);
+         return stream;
       }
    }
 }

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * differs.
  */
 public final class FooterContentHandler extends BodyContentElement {
-   public FooterContentHandler(String var1, DocumentWriter2 var2) {
-      super(var1, var2);
+   public FooterContentHandler(String rootName, DocumentWriter2 writer) {
+      super(rootName, writer);
    }
 }

@@ -9,9 +9,9 @@ import java.util.zip.ZipFile;
 public final class FooterPart extends HeaderFooterPart {
    protected FooterContentHandler footerHandler;
 
-   public FooterPart(ZipFile var1, PartRelations var2, DocumentWriter2 var3, String var4) {
-      super(var1, var2, var3, var4);
-      this.footerHandler = new FooterContentHandler("ftr", var3);
+   public FooterPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String relationId) {
+      super(zipFile, partRelations, writer, relationId);
+      this.footerHandler = new FooterContentHandler("ftr", writer);
    }
 
    @Override

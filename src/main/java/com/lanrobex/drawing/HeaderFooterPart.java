@@ -10,9 +10,9 @@ import java.util.zip.ZipFile;
 public abstract class HeaderFooterPart extends XmlPart {
    String relId;
 
-   public HeaderFooterPart(ZipFile var1, PartRelations var2, DocumentWriter2 var3, String var4) {
-      super(var1, var2, var3);
-      this.relId = var4;
+   public HeaderFooterPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String relationId) {
+      super(zipFile, partRelations, writer);
+      this.relId = relationId;
    }
 
    @Override
@@ -22,14 +22,14 @@ public abstract class HeaderFooterPart extends XmlPart {
 
    @Override
    public final InputStream openStream() throws MissingEntryException, IOException {
-      InputStream var1;
+      InputStream stream;
       // A null relId yields a null stream rather than an exception.
       if(this.relId != null) {
-         var1 = this.openEntry(this.relId);
+         stream = this.openEntry(this.relId);
       } else {
-         var1 = null;
+         stream = null;
       }
 
-      return var1;
+      return stream;
    }
 }

@@ -9,9 +9,9 @@ import java.util.zip.ZipFile;
 public final class HeaderPart extends HeaderFooterPart {
    protected FooterContentHandler headerHandler;
 
-   public HeaderPart(ZipFile var1, PartRelations var2, DocumentWriter2 var3, String var4) {
-      super(var1, var2, var3, var4);
-      this.headerHandler = new FooterContentHandler("hdr", var3);
+   public HeaderPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String relationId) {
+      super(zipFile, partRelations, writer, relationId);
+      this.headerHandler = new FooterContentHandler("hdr", writer);
    }
 
    @Override
