@@ -12,15 +12,15 @@ public final class LevelOverrideHandler extends ContainerHandler implements Leve
    protected LevelProperties props;
    protected int startOverride;
 
-   public LevelOverrideHandler(LevelOverrideListener var1, DocumentWriter2 var2) {
+   public LevelOverrideHandler(LevelOverrideListener overrideListener, DocumentWriter2 writer) {
       super("lvlOverride");
-      this.listener = var1;
-      this.children = new ChildSpec[]{new ChildElement("startOverride", new IntegerHandler("startOverride", new StartOverrideHandler(this))), new ChildElement("lvl", new LevelHandler(this, var2))};
+      this.listener = overrideListener;
+      this.children = new ChildSpec[]{new ChildElement("startOverride", new IntegerHandler("startOverride", new StartOverrideHandler(this))), new ChildElement("lvl", new LevelHandler(this, writer))};
    }
 
    @Override
-   protected final void onEnd(XmlStreamParser var1) throws XmlParseException {
-      super.onEnd(var1);
+   protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+      super.onEnd(parser);
       // The override is reported only when a nested lvl supplied properties. A startOverride with
       // no lvl is dropped.
       if(this.listener != null && this.props != null && this.level != -1) {
@@ -29,44 +29,44 @@ public final class LevelOverrideHandler extends ContainerHandler implements Leve
             this.props.setProperty(901, Bitmap2.valueOf(this.startOverride));
          }
 
-         NestedPropertyValue var2 = new NestedPropertyValue(this.props);
-         this.listener.setLevelOverride(var2, this.level);
+         NestedPropertyValue levelValue = new NestedPropertyValue(this.props);
+         this.listener.setLevelOverride(levelValue, this.level);
       }
 
    }
 
    @Override
-   public final void setLevel(LevelProperties var1, int var2) {
+   public final void setLevel(LevelProperties levelProps, int levelIndex) {
       // The nested lvl's own ilvl is ignored. The override's ilvl decides which slot the
       // properties fill.
-      this.props = var1;
+      this.props = levelProps;
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(var1, attributes, context);
       // These fields are reset for each element because one handler instance serves every
       // lvlOverride.
       this.props = null;
       this.level = -1;
       this.startOverride = -1;
-      var1 = this.getAttribute(var2, "ilvl", var3);
-      boolean var6 = false;
+      var1 = this.getAttribute(attributes, "ilvl", context);
+      boolean valid = false;
       if(var1 != null) {
          // As in LevelHandler, only the first character is read, and only '0' to '8' is accepted.
-         int var4 = var1.charAt(0) - 48;
-         var6 = false;
-         if(var4 >= 0) {
-            if(var4 <= 8) {
-               this.level = var4;
-               var6 = true;
+         int levelIndex = var1.charAt(0) - 48;
+         valid = false;
+         if(levelIndex >= 0) {
+            if(levelIndex <= 8) {
+               this.level = levelIndex;
+               valid = true;
             } else {
-               var6 = false;
+               valid = false;
             }
          }
       }
 
-      if(!var6) {
+      if(!valid) {
          throw new XmlParseException();
       }
    }
