@@ -1,18 +1,18 @@
 package com.lanrobex.drawing;
 
 final class LevelStartHandler extends ListenerHandlerBase implements IntegerListener {
-   public LevelStartHandler(LevelHandler var1) {
-      super(var1);
+   public LevelStartHandler(LevelHandler levelHandler) {
+      super(levelHandler);
    }
 
    @Override
-   public final void onIntegerValue(IntParser var1) {
-      int var2 = ((Integer)var1.getValue()).intValue();
+   public final void onIntegerValue(IntParser parser) {
+      int start = ((Integer)parser.getValue()).intValue();
       // Values outside 0 to 65535 are replaced by 0; for example, -1 or 70000 stores 0.
-      if(var2 < 0 || var2 > '\uffff') {
-         var2 = 0;
+      if(start < 0 || start > '\uffff') {
+         start = 0;
       }
 
-      ((LevelHandler)this.owner.get()).lvlProps.setProperty(900, Bitmap2.valueOf(var2));
+      ((LevelHandler)this.owner.get()).lvlProps.setProperty(900, Bitmap2.valueOf(start));
    }
 }

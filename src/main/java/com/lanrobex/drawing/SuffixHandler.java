@@ -1,35 +1,35 @@
 package com.lanrobex.drawing;
 
 final class SuffixHandler extends ListenerHandlerBase implements EnumListener {
-   public SuffixHandler(LevelHandler var1) {
-      super(var1);
+   public SuffixHandler(LevelHandler levelHandler) {
+      super(levelHandler);
    }
 
    @Override
-   public final void onEnumValue(StartValue var1) {
+   public final void onEnumValue(StartValue value) {
       // "tab" gives 0 and "space" gives 1. Matching is case-sensitive.
-      int var5 = -1;
-      int var2;
-      String var3 = var1.getValue();
-      if(var3.compareTo("tab") == 0) {
-         var2 = 0;
+      int suffix = -1;
+      int matchedSuffix;
+      String suffixName = value.getValue();
+      if(suffixName.compareTo("tab") == 0) {
+         matchedSuffix = 0;
       } else {
-         var2 = -1;
+         matchedSuffix = -1;
       }
 
-      var5 = var2;
-          if(var3.compareTo("space") == 0) {
-            var5 = 1;
+      suffix = matchedSuffix;
+          if(suffixName.compareTo("space") == 0) {
+            suffix = 1;
          }
-	     if(var3.compareTo("nothing") == 0) {
-	         var2 = 2;
-	         var5 = var2;
+	     if(suffixName.compareTo("nothing") == 0) {
+	         matchedSuffix = 2;
+	         suffix = matchedSuffix;
 	     }
       
 
       // -1 marks an unmatched value, which leaves the suffix unset.
-      if(var5 != -1) {
-         ((LevelHandler)this.owner.get()).lvlProps.setProperty(906, Bitmap2.valueOf(var5));
+      if(suffix != -1) {
+         ((LevelHandler)this.owner.get()).lvlProps.setProperty(906, Bitmap2.valueOf(suffix));
       }
 
    }
