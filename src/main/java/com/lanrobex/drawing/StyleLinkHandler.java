@@ -1,17 +1,17 @@
 package com.lanrobex.drawing;
 
 final class StyleLinkHandler extends ListenerHandlerBase implements EnumListener {
-   public StyleLinkHandler(AbstractNumHandler var1) {
-      super(var1);
+   public StyleLinkHandler(AbstractNumHandler abstractNumHandler) {
+      super(abstractNumHandler);
    }
 
    @Override
-   public final void onEnumValue(StartValue var1) {
+   public final void onEnumValue(StartValue value) {
       // The writer looks up the style name. A result of -1 means no match, and the link is not
       // stored.
-      int var2 = ((DocumentWriter2)((AbstractNumHandler)this.owner.get()).numberingRef.get()).findIndexOf(var1.getValue());
-      if(var2 != -1) {
-         ((AbstractNumHandler)this.owner.get()).props.setProperty(802, Bitmap2.valueOf(var2));
+      int styleIndex = ((DocumentWriter2)((AbstractNumHandler)this.owner.get()).numberingRef.get()).findIndexOf(value.getValue());
+      if(styleIndex != -1) {
+         ((AbstractNumHandler)this.owner.get()).props.setProperty(802, Bitmap2.valueOf(styleIndex));
       }
 
    }
