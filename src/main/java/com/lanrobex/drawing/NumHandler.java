@@ -15,10 +15,10 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
    protected WeakReference numberingRef;
    protected NumberingDefinition props;
 
-   public NumHandler(DocumentWriter2 var1) {
+   public NumHandler(DocumentWriter2 writer) {
       super("num");
-      if(var1 != null) {
-         this.numberingRef = new WeakReference(var1);
+      if(writer != null) {
+         this.numberingRef = new WeakReference(writer);
       }
 
       this.abstractNumIdHandler = new IntegerHandler("abstractNumId", this);
@@ -27,52 +27,52 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
    }
 
    @Override
-   public final void handleStart(XmlStreamParser var1, String var2, Attributes var3) throws XmlParseException {
+   public final void handleStart(XmlStreamParser parser, String qname, Attributes attributes) throws XmlParseException {
       // Child names are compared with the namespace prefix prepended. Any other child throws.
-      String var4 = var1.findNamespaceByIndex(-1).prefix;
+      String prefix = parser.findNamespaceByIndex(-1).prefix;
       if(this.finished) {
          throw new XmlParseException();
-      } else if(var2.compareTo(String.valueOf(var4) + "abstractNumId") == 0) {
-         this.startChild(this.abstractNumIdHandler, var1, var2, var3);
-      } else if(var2.compareTo(String.valueOf(var4) + "lvlOverride") == 0) {
-         this.startChild(this.lvlOverrideHandler, var1, var2, var3);
+      } else if(qname.compareTo(String.valueOf(prefix) + "abstractNumId") == 0) {
+         this.startChild(this.abstractNumIdHandler, parser, qname, attributes);
+      } else if(qname.compareTo(String.valueOf(prefix) + "lvlOverride") == 0) {
+         this.startChild(this.lvlOverrideHandler, parser, qname, attributes);
       } else {
          throw new XmlParseException();
       }
    }
 
    @Override
-   public final void onIntegerValue(IntParser var1) {
-      int var2 = ((Integer)var1.getValue()).intValue();
+   public final void onIntegerValue(IntParser parser) {
+      int abstractNumId = ((Integer)parser.getValue()).intValue();
       // The abstractNumId is mapped through the writer's getCountAt before it is stored.
-      var2 = ((DocumentWriter2)this.numberingRef.get()).getCountAt(var2);
-      this.props.setProperty(800, Bitmap2.valueOf(var2));
+      abstractNumId = ((DocumentWriter2)this.numberingRef.get()).getCountAt(abstractNumId);
+      this.props.setProperty(800, Bitmap2.valueOf(abstractNumId));
    }
 
    @Override
-   public final void setLevelOverride(NestedPropertyValue var1, int var2) {
+   public final void setLevelOverride(NestedPropertyValue levelValue, int level) {
       // Overrides for level 9 and above are not stored.
-      if(var2 < 9) {
-         this.props.setProperty(NumberingDefinition.levelKeys[var2], var1);
+      if(level < 9) {
+         this.props.setProperty(NumberingDefinition.levelKeys[level], levelValue);
       }
 
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
+   public final void onStartElement(String var1, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(var1, attributes, context);
       this.finished = false;
       this.props = new NumberingDefinition();
       // The numId attribute is required. A missing numId or a non-numeric value aborts parsing.
-      if(var2.getLength() < 1) {
+      if(attributes.getLength() < 1) {
          throw new XmlParseException();
       } else {
-         var1 = this.getAttribute(var2, "numId", var3);
+         var1 = this.getAttribute(attributes, "numId", context);
          if(var1 != null) {
             try {
-               int var5 = (new Integer(var1)).intValue();
-               ((DocumentWriter2)this.numberingRef.get()).removeStyleAt(this.props, var5);
-            } catch (NumberFormatException var4) {
+               int numId = (new Integer(var1)).intValue();
+               ((DocumentWriter2)this.numberingRef.get()).removeStyleAt(this.props, numId);
+            } catch (NumberFormatException e) {
                throw new XmlParseException();
             }
          } else {

@@ -7,11 +7,11 @@ import java.util.HashMap;
  * child.
  */
 public final class NumberingHandler extends MappedElement {
-   public NumberingHandler(DocumentWriter2 var1) {
+   public NumberingHandler(DocumentWriter2 writer) {
       super("numbering");
-      HashMap var2 = new HashMap();
-      var2.put("abstractNum", new AbstractNumHandler(var1));
-      var2.put("num", new NumHandler(var1));
-      this.map.put(Integer.valueOf(-1), var2);
+      HashMap handlers = new HashMap();
+      handlers.put("abstractNum", new AbstractNumHandler(writer));
+      handlers.put("num", new NumHandler(writer));
+      this.map.put(Integer.valueOf(-1), handlers);
    }
 }

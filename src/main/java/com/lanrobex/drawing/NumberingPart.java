@@ -10,9 +10,9 @@ import java.util.zip.ZipFile;
 public final class NumberingPart extends XmlPart {
    protected NumberingHandler numberingHandler;
 
-   public NumberingPart(ZipFile var1, PartRelations var2, DocumentWriter2 var3) {
-      super(var1, var2);
-      this.numberingHandler = new NumberingHandler(var3);
+   public NumberingPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer) {
+      super(zipFile, partRelations);
+      this.numberingHandler = new NumberingHandler(writer);
    }
 
    @Override
@@ -27,16 +27,16 @@ public final class NumberingPart extends XmlPart {
 
    @Override
    public final InputStream openStream() throws XmlParseException, IOException {
-      String var1 = this.relations.getNumberingTarget();
-      InputStream var2;
+      String target = this.relations.getNumberingTarget();
+      InputStream stream;
       // No numbering target gives a null stream. A document without numbering is not an error
       // here.
-      if(var1 == null) {
-         var2 = null;
+      if(target == null) {
+         stream = null;
       } else {
-         var2 = this.openEntry(var1);
+         stream = this.openEntry(target);
       }
 
-      return var2;
+      return stream;
    }
 }
