@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * RelIdHandler.
  */
 public final class RelIdElement extends ValidatedElement {
-   public RelIdElement(String var1, String var2, DocumentWriter2 var3) {
-      super(var1, new RelIdHandler(var2, var3));
+   public RelIdElement(String outerName, String childName, DocumentWriter2 writer) {
+      super(outerName, new RelIdHandler(childName, writer));
    }
 }

@@ -6,8 +6,8 @@ public final class RelIdHandler extends BodyContentElement {
    protected String id;
    protected String type;
 
-   public RelIdHandler(String var1, DocumentWriter2 var2) {
-      super(var1, var2);
+   public RelIdHandler(String localName, DocumentWriter2 writer) {
+      super(localName, writer);
    }
 
    /**
@@ -15,20 +15,20 @@ public final class RelIdHandler extends BodyContentElement {
     * the value.
     */
    @Override
-   protected final void onEnd(XmlStreamParser var1) throws XmlParseException {
-      super.onEnd(var1);
+   protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
+      super.onEnd(parser);
       ((DocumentWriter2)this.owner.get()).setProperty(this.type, this.id);
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
+   public final void onStartElement(String qname, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(qname, attributes, context);
       // The id attribute is required. type may be absent and is passed on unchanged.
-      if(this.getAttribute(var2, "id", var3) == null) {
+      if(this.getAttribute(attributes, "id", context) == null) {
          throw new XmlParseException();
       } else {
-         this.type = this.getAttribute(var2, "type", var3);
-         this.id = this.getAttribute(var2, "id", var3);
+         this.type = this.getAttribute(attributes, "type", context);
+         this.id = this.getAttribute(attributes, "id", context);
       }
    }
 }
