@@ -5,17 +5,17 @@ package com.lanrobex.drawing;
  */
 public abstract interface PageMarginsListener
 {
-	public abstract void setBottom(int paramInt);
+	public abstract void setBottom(int twips);
 
-	public abstract void setGutter(int paramInt);
+	public abstract void setGutter(int twips);
 
-	public abstract void setLeft(int paramInt);
+	public abstract void setLeft(int twips);
 
-	public abstract void setRight(int paramInt);
+	public abstract void setRight(int twips);
 
-	public abstract void setFooter(int paramInt);
+	public abstract void setFooter(int twips);
 
-	public abstract void setHeader(int paramInt);
+	public abstract void setHeader(int twips);
 
-	public abstract void setTop(int paramInt);
+	public abstract void setTop(int twips);
 }

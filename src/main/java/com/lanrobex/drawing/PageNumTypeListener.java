@@ -5,5 +5,5 @@ package com.lanrobex.drawing;
  */
 public abstract interface PageNumTypeListener
 {
-	public abstract void setStart(int paramInt);
+	public abstract void setStart(int start);
 }

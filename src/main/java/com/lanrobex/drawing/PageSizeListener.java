@@ -5,9 +5,9 @@ package com.lanrobex.drawing;
  */
 public abstract interface PageSizeListener
 {
-	public abstract void setLandscape(boolean paramBoolean);
+	public abstract void setLandscape(boolean landscape);
 
-	public abstract void setHeight(int paramInt);
+	public abstract void setHeight(int twips);
 
-	public abstract void setWidth(int paramInt);
+	public abstract void setWidth(int twips);
 }

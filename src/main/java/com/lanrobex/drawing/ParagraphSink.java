@@ -6,5 +6,5 @@ package com.lanrobex.drawing;
  */
 public abstract interface ParagraphSink
 {
-	public abstract void applyProps(ParagraphPropertyBag paramParagraphProps, KeyedPropertyBag paramPropertySet3, FrameRef paramPropHolder);
+	public abstract void applyProps(ParagraphPropertyBag paragraphProps, KeyedPropertyBag styleRef, FrameRef frameRef);
 }

@@ -6,19 +6,19 @@ package com.lanrobex.drawing;
  */
 public abstract interface RunFontsListener
 {
-	public abstract void setAsciiTheme(String paramString);
+	public abstract void setAsciiTheme(String theme);
 
-	public abstract void setBidiFont(String paramString);
+	public abstract void setBidiFont(String font);
 
-	public abstract void setBidiTheme(String paramString);
+	public abstract void setBidiTheme(String theme);
 
-	public abstract void setEastAsiaFont(String paramString);
+	public abstract void setEastAsiaFont(String font);
 
-	public abstract void setEastAsiaTheme(String paramString);
+	public abstract void setEastAsiaTheme(String theme);
 
-	public abstract void setAsciiFont(String paramString);
+	public abstract void setAsciiFont(String font);
 
-	public abstract void setHAnsiFont(String paramString);
+	public abstract void setHAnsiFont(String font);
 
-	public abstract void setHAnsiTheme(String paramString);
+	public abstract void setHAnsiTheme(String theme);
 }
