@@ -1,16 +1,16 @@
 package com.lanrobex.drawing;
 
 final class FontCharsetHandler extends ListenerHandlerBase implements EnumListener {
-   public FontCharsetHandler(FontHandler var1) {
-      super(var1);
+   public FontCharsetHandler(FontHandler fontHandler) {
+      super(fontHandler);
    }
 
    @Override
-   public final void onEnumValue(StartValue var1) {
+   public final void onEnumValue(StartValue value) {
       // The charset is parsed from hex text. An empty value leaves the property unset.
-      if(!var1.isDefault()) {
-         int var2 = HexParser.parseHex(var1.getValue());
-         ((FontHandler)this.owner.get()).properties.setProperty(1703, Bitmap2.valueOf(var2));
+      if(!value.isDefault()) {
+         int charset = HexParser.parseHex(value.getValue());
+         ((FontHandler)this.owner.get()).properties.setProperty(1703, Bitmap2.valueOf(charset));
       }
 
    }

@@ -12,21 +12,21 @@ import org.xml.sax.Attributes;
 final class FontEmbedHandler extends TerminalElement {
    protected WeakReference owner;
 
-   public FontEmbedHandler(String var1, FontHandler var2) {
-      super(var1);
-      this.owner = new WeakReference(var2);
+   public FontEmbedHandler(String localName, FontHandler fontHandler) {
+      super(localName);
+      this.owner = new WeakReference(fontHandler);
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
+   public final void onStartElement(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(name, attributes, context);
 
       // recordEmbed reads from the parent listener, so its IOException is wrapped to fit the
       // XmlParseException signature.
       try {
-         ((FontHandler)this.owner.get()).recordEmbed(var1, var2);
-      } catch (IOException var5) {
-         throw new XmlParseException(var5);
+         ((FontHandler)this.owner.get()).recordEmbed(name, attributes);
+      } catch (IOException e) {
+         throw new XmlParseException(e);
       }
    }
 }

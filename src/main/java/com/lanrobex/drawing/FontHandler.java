@@ -20,22 +20,22 @@ public final class FontHandler extends ContainerHandler implements FontSignature
     * Both references are dereferenced later without a null check: the document in endElement and
     * the parent in recordEmbed. Callers must pass non-null values.
     */
-   public FontHandler(TextContext var1, ParseListener var2) {
+   public FontHandler(TextContext textContext, ParseListener parentListener) {
       super("font");
-      if(var1 != null) {
-         this.document = new WeakReference(var1);
+      if(textContext != null) {
+         this.document = new WeakReference(textContext);
       }
 
-      if(var2 != null) {
-         this.parent = new WeakReference(var2);
+      if(parentListener != null) {
+         this.parent = new WeakReference(parentListener);
       }
 
       this.children = new ChildSpec[]{new ChildElement("altName", new EnumHandler("altName", new FontAltNameHandler(this))), new ChildElement("panose1", new EnumHandler("panose1", new FontPanose1Handler(this))), new ChildElement("charset", new EnumHandler("charset", new FontCharsetHandler(this))), new ChildElement("family", new EnumHandler("family", new FontFamilyHandler(this))), new ChildElement("notTrueType", new BooleanElement("notTrueType", new FontNotTrueTypeHandler(this))), new ChildElement("pitch", new EnumHandler("pitch", new FontPitchHandler(this))), new ChildElement("sig", new FontSignatureHandler(this)), new ChildElement("embedRegular", new FontEmbedHandler("embedRegular", this)), new ChildElement("embedBold", new FontEmbedHandler("embedBold", this)), new ChildElement("embedItalic", new FontEmbedHandler("embedItalic", this)), new ChildElement("embedBoldItalic", new FontEmbedHandler("embedBoldItalic", this))};
    }
 
    @Override
-   protected final void onEnd(XmlStreamParser var1) throws XmlParseException {
-      super.onEnd(var1);
+   protected final void onEnd(XmlStreamParser context) throws XmlParseException {
+      super.onEnd(context);
       // The range list is stored only when at least one embed element was seen. A font with no
       // embeds gets no range entry.
       if(this.ranges.size() > 0) {
@@ -46,30 +46,30 @@ public final class FontHandler extends ContainerHandler implements FontSignature
    }
 
    @Override
-   public final void onSignature(FontSignature var1) {
-      this.properties.setProperty(1705, new FontSignatureValue(var1));
+   public final void onSignature(FontSignature signature) {
+      this.properties.setProperty(1705, new FontSignatureValue(signature));
    }
 
    // Passes the embed element on to the parent listener and records the range it occupied.
-   public final void recordEmbed(String var1, Attributes var2) throws IOException {
-      ParseListener var3 = (ParseListener)this.parent.get();
+   public final void recordEmbed(String name, Attributes attributes) throws IOException {
+      ParseListener parentListener = (ParseListener)this.parent.get();
       // The position is read before forwarding and again after, so the difference covers exactly
       // what the parent consumed. For example, 120 then 180 gives offset 120 and length 60.
-      int var4 = var3.getRecordEnd();
-      var3.onStartElement(var1, var2);
-      var3.onEndElement(var1);
-      int var5 = var3.getRecordEnd();
-      this.ranges.add(new EmbedRange(StreamType.EMBEDDED, var4, var5 - var4));
+      int start = parentListener.getRecordEnd();
+      parentListener.onStartElement(name, attributes);
+      parentListener.onEndElement(name);
+      int end = parentListener.getRecordEnd();
+      this.ranges.add(new EmbedRange(StreamType.EMBEDDED, start, end - start));
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
-      String var4 = this.getAttribute(var2, "name", var3);
+   public final void onStartElement(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(name, attributes, context);
+      String fontName = this.getAttribute(attributes, "name", context);
       // A fresh property set and range list per font element keep one font's values from carrying
       // over into the next.
       this.properties = new FontDef();
-      this.properties.setProperty(1700, new StringProperty(var4));
+      this.properties.setProperty(1700, new StringProperty(fontName));
       this.ranges = new ArrayList();
    }
 }

@@ -14,50 +14,50 @@ public final class FontSignatureHandler extends TerminalElement {
    /**
     * The listener is required, because startElement dereferences it without a null check.
     */
-   public FontSignatureHandler(FontSignatureListener var1) {
+   public FontSignatureHandler(FontSignatureListener signatureListener) {
       super("sig");
-      if(var1 != null) {
-         this.listener = new WeakReference(var1);
+      if(signatureListener != null) {
+         this.listener = new WeakReference(signatureListener);
       }
 
    }
 
    @Override
-   public final void onStartElement(String var1, Attributes var2, XmlStreamParser var3) throws XmlParseException {
-      super.onStartElement(var1, var2, var3);
+   public final void onStartElement(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
+      super.onStartElement(name, attributes, context);
       // Each attribute that is present fills one slot: usb0 to usb3 go to unicodeRanges[0..3],
       // csb0 and csb1 to codePageRanges[0..1]. Absent attributes leave their slot as constructed.
-      FontSignature var4 = new FontSignature();
-      String var5 = this.getAttribute(var2, "usb0", var3);
-      if(var5 != null) {
-         var4.unicodeRanges[0] = HexParser.parseHexValue(var5);
+      FontSignature signature = new FontSignature();
+      String value = this.getAttribute(attributes, "usb0", context);
+      if(value != null) {
+         signature.unicodeRanges[0] = HexParser.parseHexValue(value);
       }
 
-      var5 = this.getAttribute(var2, "usb1", var3);
-      if(var5 != null) {
-         var4.unicodeRanges[1] = HexParser.parseHexValue(var5);
+      value = this.getAttribute(attributes, "usb1", context);
+      if(value != null) {
+         signature.unicodeRanges[1] = HexParser.parseHexValue(value);
       }
 
-      var5 = this.getAttribute(var2, "usb2", var3);
-      if(var5 != null) {
-         var4.unicodeRanges[2] = HexParser.parseHexValue(var5);
+      value = this.getAttribute(attributes, "usb2", context);
+      if(value != null) {
+         signature.unicodeRanges[2] = HexParser.parseHexValue(value);
       }
 
-      var5 = this.getAttribute(var2, "usb3", var3);
-      if(var5 != null) {
-         var4.unicodeRanges[3] = HexParser.parseHexValue(var5);
+      value = this.getAttribute(attributes, "usb3", context);
+      if(value != null) {
+         signature.unicodeRanges[3] = HexParser.parseHexValue(value);
       }
 
-      var5 = this.getAttribute(var2, "csb0", var3);
-      if(var5 != null) {
-         var4.codePageRanges[0] = HexParser.parseHexValue(var5);
+      value = this.getAttribute(attributes, "csb0", context);
+      if(value != null) {
+         signature.codePageRanges[0] = HexParser.parseHexValue(value);
       }
 
-      var5 = this.getAttribute(var2, "csb1", var3);
-      if(var5 != null) {
-         var4.codePageRanges[1] = HexParser.parseHexValue(var5);
+      value = this.getAttribute(attributes, "csb1", context);
+      if(value != null) {
+         signature.codePageRanges[1] = HexParser.parseHexValue(value);
       }
 
-      ((FontSignatureListener)this.listener.get()).onSignature(var4);
+      ((FontSignatureListener)this.listener.get()).onSignature(signature);
    }
 }

@@ -5,5 +5,5 @@ package com.lanrobex.drawing;
  * properties.
  */
 public interface FontSignatureListener {
-   void onSignature(FontSignature var1);
+   void onSignature(FontSignature signature);
 }

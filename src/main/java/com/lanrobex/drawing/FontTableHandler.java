@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * resets its state in startElement.
  */
 public final class FontTableHandler extends ValidatedElement {
-   public FontTableHandler(TextContext var1, ParseListener var2) {
-      super("fonts", new FontHandler(var1, var2));
+   public FontTableHandler(TextContext textContext, ParseListener parseListener) {
+      super("fonts", new FontHandler(textContext, parseListener));
    }
 }
