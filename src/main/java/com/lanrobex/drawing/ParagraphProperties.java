@@ -66,7 +66,7 @@ public final class ParagraphProperties extends ParagraphPropertiesGetter {
     	run.setUnderlineColor(((Color3)this.getPropertyRaw(215)).resolve(schemeHack));
     	int fontSize = 0;
     	if (((WidthValue) this.getPropertyRaw(216)).isAuto()) {
-    		fontSize = this.spanProps.getFontSize2();
+    		fontSize = this.spanProps.getFontSize();
     	} else {
     		// Type 3 is an absolute size, and type 1 scales the span size, where 100000 means
     		// 100%. Example: 1800 with 50000 gives 900. Any other type throws.
@@ -74,7 +74,7 @@ public final class ParagraphProperties extends ParagraphPropertiesGetter {
     		if (type == 3) {
     			fontSize = this.getIndentation();
     		} else if (type == 1) {
-    			fontSize = this.spanProps.getFontSize2()*this.getIndentation()/1000/100;
+    			fontSize = this.spanProps.getFontSize()*this.getIndentation()/1000/100;
     		} else {
     			throw new IllegalArgumentException();
     		}

@@ -49,7 +49,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		run.setItalic(isItalic2());
 		run.setStrikeThroughType(getStrikeThroughType2());
 		run.setUnderlineColor(getUnderlineColor(colors));
-		run.setFontSize(context.convertFontSize(getFontSize2()));
+		run.setFontSize(context.convertFontSize(getFontSize()));
 		run.setUnderlineType(getUnderlineType2());
 		run.setTextColor(getTextColor(colors));
     }

@@ -27,7 +27,7 @@ public abstract class SpanPropertiesGetterBase {
         /**
          * Size of the font.
          */
-        public final int getFontSize2()
+        public final int getFontSize()
         {
         	return getIntProperty(104);
         }
