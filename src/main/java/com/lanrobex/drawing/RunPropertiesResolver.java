@@ -44,7 +44,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		LayoutSetter run = context.getLayoutSetter();
 		// The baseline is stored scaled by 100000, so 30000 becomes 0.3.
 		run.setBaseline((double) (getBaseline2() / 1000.0F / 100.0F));
-		run.setBold(isBold2());
+		run.setBold(isBold());
 		run.setCapsType(getCapsType2());
 		run.setItalic(isItalic2());
 		run.setStrikeThroughType(getStrikeThroughType2());

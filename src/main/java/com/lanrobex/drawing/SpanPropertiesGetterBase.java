@@ -35,7 +35,7 @@ public abstract class SpanPropertiesGetterBase {
         /**
          * Whether the text should be bold.
          */
-        public final boolean isBold2()
+        public final boolean isBold()
         {
         	return getBoolProperty(105);
         }
