@@ -46,7 +46,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		run.setBaseline((double) (getBaseline2() / 1000.0F / 100.0F));
 		run.setBold(isBold());
 		run.setCapsType(getCapsType2());
-		run.setItalic(isItalic2());
+		run.setItalic(isItalic());
 		run.setStrikeThroughType(getStrikeThroughType2());
 		run.setUnderlineColor(getUnderlineColor(colors));
 		run.setFontSize(context.convertFontSize(getFontSize()));

@@ -43,7 +43,7 @@ public abstract class SpanPropertiesGetterBase {
         /**
          * Whether the text should be italic.
          */
-        public final boolean isItalic2()
+        public final boolean isItalic()
         {
         	return getBoolProperty(106);
         }
