@@ -351,7 +351,7 @@ public class LineRenderer {
 					currentBreakIndex = this.justifyState.nextBreakPosition();
 					length = 1;
 				}
-				UnderlineType newUnderlineType = cursor.getUnderlineType2();
+				UnderlineType newUnderlineType = cursor.getUnderlineType();
 				int newUnderlineGap = cursor.getUnderlineGap();
 				int newUnderlineColor = cursor.getUnderlineColor(fontContext);
 

@@ -50,7 +50,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		run.setStrikeThroughType(getStrikeThroughType2());
 		run.setUnderlineColor(getUnderlineColor(colors));
 		run.setFontSize(context.convertFontSize(getFontSize()));
-		run.setUnderlineType(getUnderlineType2());
+		run.setUnderlineType(getUnderlineType());
 		run.setTextColor(getTextColor(colors));
     }
 

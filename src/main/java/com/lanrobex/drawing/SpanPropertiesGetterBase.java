@@ -59,7 +59,7 @@ public abstract class SpanPropertiesGetterBase {
     						: Color3.BLACK.resolve(colors);
         }
         
-        public final UnderlineType getUnderlineType2() {
+        public final UnderlineType getUnderlineType() {
         	EnumValue2 prop = (EnumValue2)this.getProperty(110);
         	return (UnderlineType)prop.getEnum();
         }
@@ -128,7 +128,7 @@ public abstract class SpanPropertiesGetterBase {
 			return "SpanPropertiesGetterBase [getFontSize()=" + getIntProperty(104)
 					+ ", isBold()=" + getBoolProperty(105)
 					+ ", isItalic()=" + getBoolProperty(106)
-					+ ", getUnderlineType()=" + getUnderlineType2()
+					+ ", getUnderlineType()=" + getUnderlineType()
 					+ ", getStrikeThroughType()="
 					+ getStrikeThroughType2() + ", getCapsType()="
 					+ getCapsType2() + ", getCharacterSpacing()="
