@@ -47,7 +47,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		run.setBold(isBold());
 		run.setCapsType(getCapsType2());
 		run.setItalic(isItalic());
-		run.setStrikeThroughType(getStrikeThroughType2());
+		run.setStrikeThroughType(getStrikeThroughType());
 		run.setUnderlineColor(getUnderlineColor(colors));
 		run.setFontSize(context.convertFontSize(getFontSize()));
 		run.setUnderlineType(getUnderlineType());

@@ -82,7 +82,7 @@ public abstract class SpanPropertiesGetterBase {
     		}
         }
         
-        public final BorderKind getStrikeThroughType2()
+        public final BorderKind getStrikeThroughType()
         {
         	EnumValue2 val = (EnumValue2)this.getProperty(113);
         	return (BorderKind)val.getEnum();
@@ -130,7 +130,7 @@ public abstract class SpanPropertiesGetterBase {
 					+ ", isItalic()=" + getBoolProperty(106)
 					+ ", getUnderlineType()=" + getUnderlineType()
 					+ ", getStrikeThroughType()="
-					+ getStrikeThroughType2() + ", getCapsType()="
+					+ getStrikeThroughType() + ", getCapsType()="
 					+ getCapsType2() + ", getCharacterSpacing()="
 					+ getIntProperty(117)
 					+ ", isNormalizeHeights()="
