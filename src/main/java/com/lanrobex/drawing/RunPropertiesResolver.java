@@ -45,7 +45,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		// The baseline is stored scaled by 100000, so 30000 becomes 0.3.
 		run.setBaseline((double) (getBaseline2() / 1000.0F / 100.0F));
 		run.setBold(isBold());
-		run.setCapsType(getCapsType2());
+		run.setCapsType(getCapsType());
 		run.setItalic(isItalic());
 		run.setStrikeThroughType(getStrikeThroughType());
 		run.setUnderlineColor(getUnderlineColor(colors));

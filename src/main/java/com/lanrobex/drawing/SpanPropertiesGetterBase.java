@@ -88,7 +88,7 @@ public abstract class SpanPropertiesGetterBase {
         	return (BorderKind)val.getEnum();
         }
 
-        public final AutoFitMode getCapsType2()
+        public final AutoFitMode getCapsType()
         {
         	EnumValue2 val = (EnumValue2)this.getProperty(116);
         	return (AutoFitMode)val.getEnum();
@@ -131,7 +131,7 @@ public abstract class SpanPropertiesGetterBase {
 					+ ", getUnderlineType()=" + getUnderlineType()
 					+ ", getStrikeThroughType()="
 					+ getStrikeThroughType() + ", getCapsType()="
-					+ getCapsType2() + ", getCharacterSpacing()="
+					+ getCapsType() + ", getCharacterSpacing()="
 					+ getIntProperty(117)
 					+ ", isNormalizeHeights()="
 					+ getBoolProperty(118)
