@@ -43,7 +43,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
     public final void applyLayout(LayoutContext context, ColorScheme colors) {
 		LayoutSetter run = context.getLayoutSetter();
 		// The baseline is stored scaled by 100000, so 30000 becomes 0.3.
-		run.setBaseline((double) (getBaseline2() / 1000.0F / 100.0F));
+		run.setBaseline((double) (getBaseline() / 1000.0F / 100.0F));
 		run.setBold(isBold());
 		run.setCapsType(getCapsType());
 		run.setItalic(isItalic());

@@ -97,7 +97,7 @@ public abstract class SpanPropertiesGetterBase {
         /**
          * The baseline must be a type 1 width.
          */
-        public final int getBaseline2()
+        public final int getBaseline()
         {
         	WidthValue prop =  (WidthValue)this.getProperty(119);
            	Preconditions.check(prop.type() == 1);
@@ -135,7 +135,7 @@ public abstract class SpanPropertiesGetterBase {
 					+ getIntProperty(117)
 					+ ", isNormalizeHeights()="
 					+ getBoolProperty(118)
-					+ ", getBaseline()=" + getBaseline2()
+					+ ", getBaseline()=" + getBaseline()
 					+ ", getLatinFontName()="
 					+ getFontName(126)
 					+ ", getEastAsianFontName()="
