@@ -85,7 +85,7 @@ public final class ParagraphProperties extends ParagraphPropertiesGetter {
     	String bulletFont;
     	// A disabled bullet style falls back to the span's Latin font.
     	if (bulletStyle.isDisabled()) {
-    		bulletFont = this.spanProps.getLatinFontName2();
+    		bulletFont = this.spanProps.getLatinFontName();
     	} else {
     		bulletFont = this.getBulletFont();
     	}

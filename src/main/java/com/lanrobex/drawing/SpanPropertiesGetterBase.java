@@ -118,7 +118,7 @@ public abstract class SpanPropertiesGetterBase {
        		return fontNameValue != null ? fontNameValue.getValue() : null;
         }
         
-        public final String getLatinFontName2()
+        public final String getLatinFontName()
         {
         	return getFontName(126);
         }
