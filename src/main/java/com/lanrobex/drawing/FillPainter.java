@@ -935,7 +935,7 @@ public final class FillPainter {
 					(float) (cy + dy * half), colorsArray, positionsArray, TileMode.CLAMP);
 		} else {
 			PathGradient path = (PathGradient) fill;
-			float left = fraction(path.getLeft2());
+			float left = fraction(path.getFillRectLeft());
 			float top = fraction(path.getTop2());
 			float right = fraction(path.getRight2());
 			float bottom = fraction(path.getBottom2());

@@ -20,7 +20,7 @@ public final class PathGradient extends Gradient
 		return type2;
 	}
 
-	public final UnitValue getLeft2()
+	public final UnitValue getFillRectLeft()
 	{
 		return left2;
 	}
