@@ -936,7 +936,7 @@ public final class FillPainter {
 		} else {
 			PathGradient path = (PathGradient) fill;
 			float left = fraction(path.getFillRectLeft());
-			float top = fraction(path.getTop2());
+			float top = fraction(path.getFillRectTop());
 			float right = fraction(path.getRight2());
 			float bottom = fraction(path.getBottom2());
 			float cx = width * (left + 1 - right) / 2;

@@ -25,7 +25,7 @@ public final class PathGradient extends Gradient
 		return left2;
 	}
 
-	public final UnitValue getTop2()
+	public final UnitValue getFillRectTop()
 	{
 		return top2;
 	}
