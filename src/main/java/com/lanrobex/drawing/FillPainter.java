@@ -937,7 +937,7 @@ public final class FillPainter {
 			PathGradient path = (PathGradient) fill;
 			float left = fraction(path.getFillRectLeft());
 			float top = fraction(path.getFillRectTop());
-			float right = fraction(path.getRight2());
+			float right = fraction(path.getFillRectRight());
 			float bottom = fraction(path.getBottom2());
 			float cx = width * (left + 1 - right) / 2;
 			float cy = height * (top + 1 - bottom) / 2;

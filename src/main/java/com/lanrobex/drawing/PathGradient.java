@@ -30,7 +30,7 @@ public final class PathGradient extends Gradient
 		return top2;
 	}
 
-	public final UnitValue getRight2()
+	public final UnitValue getFillRectRight()
 	{
 		return right2;
 	}
