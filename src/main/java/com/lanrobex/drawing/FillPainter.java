@@ -938,7 +938,7 @@ public final class FillPainter {
 			float left = fraction(path.getFillRectLeft());
 			float top = fraction(path.getFillRectTop());
 			float right = fraction(path.getFillRectRight());
-			float bottom = fraction(path.getBottom2());
+			float bottom = fraction(path.getFillRectBottom());
 			float cx = width * (left + 1 - right) / 2;
 			float cy = height * (top + 1 - bottom) / 2;
 			float radius = (float) Math.max(Math.max(Math.hypot(cx, cy), Math.hypot(width - cx, cy)),

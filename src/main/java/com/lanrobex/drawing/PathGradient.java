@@ -35,7 +35,7 @@ public final class PathGradient extends Gradient
 		return right2;
 	}
 
-	public final UnitValue getBottom2()
+	public final UnitValue getFillRectBottom()
 	{
 		return bottom2;
 	}
