@@ -397,7 +397,7 @@ public final class FillFactory {
 			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
-		builder.angle = IntValue.of2(5400000 * 3);
+		builder.angle = IntValue.of(5400000 * 3);
 		builder.scale = BooleanValue2.valueOf(false);
 		if (gradientFill.tileRect != null) {
 			builder.setLeft(UnitValue.of(gradientFill.tileRect.left));
@@ -422,7 +422,7 @@ public final class FillFactory {
 			builder.addPosition((int) step.position);
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
-		builder.angle = IntValue.of2(gradientFill.linear.angle);
+		builder.angle = IntValue.of(gradientFill.linear.angle);
 		builder.scale = BooleanValue2.valueOf(gradientFill.linear.scaled);
 		
 		if (gradientFill.tileRect != null) {

@@ -15,7 +15,7 @@ public class IntValue extends IntPropertyValue
 	/**
 	 * Zero always returns the shared ZERO2; every other value allocates a new instance.
 	 */
-	public static IntValue of2(int value)
+	public static IntValue of(int value)
 	{
 		if (value == 0)
 		{
