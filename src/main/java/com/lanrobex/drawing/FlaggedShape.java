@@ -10,7 +10,7 @@ public class FlaggedShape extends Shape
 		@Override
 		public final Shape build(PresentationContext presentation)
 		{
-			return this.build2(presentation);
+			return this.buildFlaggedShape(presentation);
 		}
 
 		public Builder(SequenceKey shapeId, String name)
@@ -28,7 +28,7 @@ public class FlaggedShape extends Shape
 		 */
 		private boolean flagged = false;
 
-		public FlaggedShape build2(PresentationContext presentation)
+		public FlaggedShape buildFlaggedShape(PresentationContext presentation)
 		{
 			FlaggedShape result = (FlaggedShape)super.build(presentation);
 			result.flagged = this.flagged;

@@ -14,7 +14,7 @@ public class TableShape extends FlaggedShape implements TableBorderSource
 		}
 
 		@Override
-		public final FlaggedShape build2(PresentationContext presentation)
+		public final FlaggedShape buildFlaggedShape(PresentationContext presentation)
 		{
 			return this.buildTable(presentation);
 		}
@@ -26,7 +26,7 @@ public class TableShape extends FlaggedShape implements TableBorderSource
 
 		public final TableShape buildTable(PresentationContext presentation)
 		{
-			TableShape result = (TableShape)super.build2(presentation);
+			TableShape result = (TableShape)super.buildFlaggedShape(presentation);
 			result.cellStyles = this.cellStyles;
 			return result;
 		}

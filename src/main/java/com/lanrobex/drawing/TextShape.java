@@ -15,7 +15,7 @@ public class TextShape extends FlaggedShape
 	public static abstract class Builder extends FlaggedShape.Builder
 	{
 		@Override
-		public final FlaggedShape build2(PresentationContext presentation)
+		public final FlaggedShape buildFlaggedShape(PresentationContext presentation)
 		{
 			return this.create(presentation);
 		}
@@ -40,7 +40,7 @@ public class TextShape extends FlaggedShape
 		 */
 		public TextShape create(PresentationContext presentation)
 		{
-			TextShape result = (TextShape)super.build2(presentation);
+			TextShape result = (TextShape)super.buildFlaggedShape(presentation);
 			result.layout = this.layout;
 			result.paragraphProps = this.paragraphProps;
 			result.textBody = this.textBody;
