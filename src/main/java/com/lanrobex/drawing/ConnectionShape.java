@@ -25,7 +25,7 @@ public class ConnectionShape extends PropertiedShape
 		}
 
 		@Override
-		public final PropertiedShape build3(PresentationContext presentation)
+		public final PropertiedShape buildPropertiedShape(PresentationContext presentation)
 		{
 			return this.buildConnection(presentation);
 		}
@@ -49,7 +49,7 @@ public class ConnectionShape extends PropertiedShape
 		public final ConnectionShape buildConnection(
 				PresentationContext presentation)
 		{
-			ConnectionShape result = (ConnectionShape)super.build3(presentation);
+			ConnectionShape result = (ConnectionShape)super.buildPropertiedShape(presentation);
 			result.startSite = this.startSite;
 			result.endSite = this.endSite;
 			return result;

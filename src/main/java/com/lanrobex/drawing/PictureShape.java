@@ -17,7 +17,7 @@ public class PictureShape extends PropertiedShape
 		}
 
 		@Override
-		public final PropertiedShape build3(PresentationContext presentation)
+		public final PropertiedShape buildPropertiedShape(PresentationContext presentation)
 		{
 			return this.buildPicture(presentation);
 		}
@@ -42,7 +42,7 @@ public class PictureShape extends PropertiedShape
 		 */
 		public final PictureShape buildPicture(PresentationContext presentation)
 		{
-			PictureShape result = (PictureShape)super.build3(presentation);
+			PictureShape result = (PictureShape)super.buildPropertiedShape(presentation);
 			result.hidden2 = this.hidden5;
 			result.locked2 = this.locked5;
 			return result;

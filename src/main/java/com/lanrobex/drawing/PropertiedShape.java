@@ -14,7 +14,7 @@ public abstract class PropertiedShape extends Shape
 		@Override
 		public final Shape build(PresentationContext presentation)
 		{
-			return this.build3(presentation);
+			return this.buildPropertiedShape(presentation);
 		}
 
 		public Builder(SequenceKey shapeId, String name)
@@ -93,7 +93,7 @@ public abstract class PropertiedShape extends Shape
 		/**
 		 * createShape must return a PropertiedShape for this cast to hold.
 		 */
-		public PropertiedShape build3(PresentationContext presentation)
+		public PropertiedShape buildPropertiedShape(PresentationContext presentation)
 		{
 			PropertiedShape result = (PropertiedShape)super.build(presentation);
 			result.flipH = this.flipH;

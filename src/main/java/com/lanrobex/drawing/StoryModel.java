@@ -156,7 +156,7 @@ public class StoryModel extends PropertiedShape implements TableStyleSource {
 		 * reference.
 		 */
 		public final StoryModel buildStory(PresentationContext device) {
-			final StoryModel ret = (StoryModel) super.build3(device);
+			final StoryModel ret = (StoryModel) super.buildPropertiedShape(device);
 			ret.locked6 = locked7;
 			ret.styleSheet = styleSheet;
 			ret.fontTable = fontTable;
@@ -164,7 +164,7 @@ public class StoryModel extends PropertiedShape implements TableStyleSource {
 		}
 
 		@Override
-		public final PropertiedShape build3(PresentationContext device) {
+		public final PropertiedShape buildPropertiedShape(PresentationContext device) {
 			return buildStory(device);
 		}
 
