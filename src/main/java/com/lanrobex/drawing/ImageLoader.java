@@ -539,10 +539,10 @@ public final class ImageLoader extends Thread
 		yDpi = context.getResources().getDisplayMetrics().ydpi;
 		densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 		callback = imageloadlistener;
-		placeholder = ResourceCenter.getDrawable2(context, 6);
+		placeholder = ResourceCenter.getDrawable(context, 6);
 		placeholderBounds = new Rect(0, 0, placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight());
-		errorDrawable = ResourceCenter.getDrawable2(context, 4);
-		emptyDrawable = ResourceCenter.getDrawable2(context, 5);
+		errorDrawable = ResourceCenter.getDrawable(context, 4);
+		emptyDrawable = ResourceCenter.getDrawable(context, 5);
 		long heapSize = Debug.getNativeHeapSize();
 		if(heapSize <= 0)
 			// A host that does not tell its native heap (the Robolectric host): the VM's heap.

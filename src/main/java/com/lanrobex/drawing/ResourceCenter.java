@@ -12,7 +12,7 @@ public abstract class ResourceCenter {
         return ResourceCenterProvider.instance.getCenter().getStringById(res);
     }
 
-    public static Drawable getDrawable2(Context context, int res) {
+    public static Drawable getDrawable(Context context, int res) {
         return ResourceCenterProvider.instance.getCenter().createDrawable(context, res);
     }
 

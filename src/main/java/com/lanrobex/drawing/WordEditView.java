@@ -338,10 +338,10 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		setBackgroundColor(0xffffffff);
-		startHandle = ResourceCenter.getDrawable2(context, 1);
-		endHandle = ResourceCenter.getDrawable2(context, 2);
-		caretHandle = ResourceCenter.getDrawable2(context, 3);
-		extraHeight = ResourceCenter.getDrawable2(context, 7).getIntrinsicHeight();
+		startHandle = ResourceCenter.getDrawable(context, 1);
+		endHandle = ResourceCenter.getDrawable(context, 2);
+		caretHandle = ResourceCenter.getDrawable(context, 3);
+		extraHeight = ResourceCenter.getDrawable(context, 7).getIntrinsicHeight();
 		// Side padding is half the widest handle. Handles are centred on text edges, so half of a
 		// handle's width sticks out past the text.
 		int j = startHandle.getIntrinsicWidth() / 2;
@@ -364,9 +364,9 @@ public final class WordEditView extends SoftwareLayerView implements ImageLoadLi
 		zoomScale = 1.2F;
 		caretShown = true;
 
-		leftHandle = ResourceCenter.getDrawable2(context, 8);
-		handleRing = ResourceCenter.getDrawable2(context, 9);
-		menuHandle = ResourceCenter.getDrawable2(context, 10);
+		leftHandle = ResourceCenter.getDrawable(context, 8);
+		handleRing = ResourceCenter.getDrawable(context, 9);
+		menuHandle = ResourceCenter.getDrawable(context, 10);
 		handleWidth = handleRing.getIntrinsicWidth();
 		handleHeight = handleRing.getIntrinsicHeight();
 		handleDrawer = new TrackerOverlay(leftHandle);
