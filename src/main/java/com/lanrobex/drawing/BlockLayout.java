@@ -782,7 +782,7 @@ public final class BlockLayout extends LayoutNode implements Invalidatable
 			final TableRowModel row = (TableRowModel) iterator.next();
 			final TableRowLayout rowLayout = row.rowCells;
 			rowLayout.contentHeight = layout.height;
-			rowLayout.layout3(ctx, loader);
+			rowLayout.layout(ctx, loader);
 			width = Math.max(rowLayout.offset, width);
 			layout.height = rowLayout.extent + layout.height;
 		}

@@ -105,7 +105,7 @@ public final class TableRowLayout extends SizedNode implements Positioned {
 	/**
 	 * The cell layout for an entire row
 	 */
-	public void layout3(DocumentRange parent_range, ImageLoader image_loader) {
+	public void layout(DocumentRange parent_range, ImageLoader image_loader) {
 		// The first pass sets each cell's width from its grid span and lays out its content. The
 		// row height is the largest cell height, and a merge group counts only at its end cell.
 		int row_offset = 0;
