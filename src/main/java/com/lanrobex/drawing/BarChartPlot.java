@@ -66,7 +66,7 @@ public final class BarChartPlot extends ChartPlot3D implements PlotSource {
 		double spread = arg1Max - arg1Min;
 
 		PlotMetrics metrics = context.getMetrics();
-		PlotStyle style = context.getStyle2();
+		PlotStyle style = context.getPlotStyle();
 
 		final int categoryCount = metrics.getWidth();
 		int series = metrics.getHeight();

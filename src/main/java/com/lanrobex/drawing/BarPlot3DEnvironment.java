@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public interface BarPlot3DEnvironment extends Plot3DEnvironment {
 
-	PlotStyle getStyle2();
+	PlotStyle getPlotStyle();
 
 	PlotMetrics getMetrics();
 

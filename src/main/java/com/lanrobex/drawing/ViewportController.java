@@ -19,7 +19,7 @@ public final class ViewportController implements BarPlot3DEnvironment {
 	}
 
 	@Override
-	public final PlotStyle getStyle2() {
+	public final PlotStyle getPlotStyle() {
 		return style;
 	}
 
