@@ -53,7 +53,7 @@ public final class FillFactory {
 			}
 
 		} else if (fillProperties.pictureFill != null) {
-			fill = createCharacterStyle2(fillProperties.pictureFill);
+			fill = createPictureFill(fillProperties.pictureFill);
 
 		} else if (fillProperties.patternFill != null) {
 			// Pct5 is used whenever the preset is absent.
@@ -96,7 +96,7 @@ public final class FillFactory {
 			}
 
 		} else if (fillProperties.pictureFill != null) {
-			fill = createCharacterStyle2(fillProperties.pictureFill);
+			fill = createPictureFill(fillProperties.pictureFill);
 
 		} else if (fillProperties.patternFill != null) {
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
@@ -135,7 +135,7 @@ public final class FillFactory {
 				fill = createDefaultGradient(fillProperties.gradientFill);
 			}
 		} else if (fillProperties.pictureFill != null) {
-			fill = createCharacterStyle2(fillProperties.pictureFill);
+			fill = createPictureFill(fillProperties.pictureFill);
 
 		} else if (fillProperties.patternFill != null) {
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
@@ -211,7 +211,7 @@ public final class FillFactory {
 			}
 
 		} else if (fillProperties.pictureFill != null) {
-			fill = createCharacterStyle2(fillProperties.pictureFill);
+			fill = createPictureFill(fillProperties.pictureFill);
 
 		} else if (fillProperties.patternFill != null) {
 			ColorSchemeType patternType = ColorSchemeType.Pct5;
@@ -335,7 +335,7 @@ public final class FillFactory {
 	/**
 	 * Same steps as createCharacterStyle. This is the variant every createFill overload calls.
 	 */
-	public final ShadeFill createCharacterStyle2(
+	public final ShadeFill createPictureFill(
 			PictureFillProperties characterStyle) {
 		ContainerKey styleKey = null;
 		String styleName = null;
