@@ -254,7 +254,7 @@ public final class DocHeader extends Fib {
 		return size(PLCFFND_REF);
 	}
 
-	public final int getSuperscriptRanges2Offset() {
+	public final int getFootnoteTextsOffset() {
 		return offset(PLCFFND_TXT);
 	}
 

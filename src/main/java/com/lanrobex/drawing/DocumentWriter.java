@@ -315,7 +315,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			}
 
 			if (header.getSuperscriptRanges2Size() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getSuperscriptRanges2Offset());
+				tableStream.seek(SeekOrigin.begin, header.getFootnoteTextsOffset());
 				superscriptRanges2 = new IntRangeTable(tableStream,
 						header.getSuperscriptRanges2Size());
 			}
