@@ -258,7 +258,7 @@ public final class DocHeader extends Fib {
 		return offset(PLCFFND_TXT);
 	}
 
-	public final int getSuperscriptRanges2Size() {
+	public final int getFootnoteTextsSize() {
 		return size(PLCFFND_TXT);
 	}
 

@@ -314,10 +314,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				highlightRanges = new StyledRanges(tableStream, header.getHighlightRangesSize());
 			}
 
-			if (header.getSuperscriptRanges2Size() > 0) {
+			if (header.getFootnoteTextsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getFootnoteTextsOffset());
 				superscriptRanges2 = new IntRangeTable(tableStream,
-						header.getSuperscriptRanges2Size());
+						header.getFootnoteTextsSize());
 			}
 
 			if (header.getUnderlineRangesSize() > 0) {
