@@ -495,7 +495,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 	}
 
-	private void writeRecord3(int cmd, int index, int value) {
+	private void writeRecord(int cmd, int index, int value) {
 		DocumentModel model = getHost();
 		if (model != null) {
 			byte[] dst = commandBuffer;
@@ -510,7 +510,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 	}
 
-	private void writeRecord4(int cmd, int index, int value, int value2) {
+	private void writeRecord(int cmd, int index, int value, int value2) {
 		DocumentModel model = getHost();
 		if (model != null) {
 			byte[] dst = commandBuffer;
@@ -663,7 +663,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 						notifyFormatted(start,
 								paragraphTree.positionOf(start) - start + 1);
 					}
-					writeRecord3(13, start, length);
+					writeRecord(13, start, length);
 					return;
 				}
 				deleteRange(start, length);
@@ -801,7 +801,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			ParagraphInsert op = new ParagraphInsert(this, index, length, textStyle);
 			op.applyEdit();
 			addUndoEntry(op);
-			writeRecord4(14, index, length, textStyle);
+			writeRecord(14, index, length, textStyle);
 			return;
 		}
 		case 15:
@@ -950,7 +950,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 		undo.applyEdit();
 		addUndoEntry(undo);
-		writeRecord3(20, start, length);
+		writeRecord(20, start, length);
 	}
 
 	private static MarkedRange splitRuns(EditablePositionalList tree, int cutStart,
@@ -1258,7 +1258,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 		undo.applyEdit();
 		addUndoEntry(undo);
-		writeRecord4(19, start, length, off);
+		writeRecord(19, start, length, off);
 	}
 
 	public final int insertObject(EmbeddedObject obj) {
@@ -1355,7 +1355,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			notifyFormatted(start, paragraphTree.positionOf(start) - start + 1);
 		}
 
-		writeRecord3(0, start, length);
+		writeRecord(0, start, length);
 	}
 
 	@Override
@@ -1430,7 +1430,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			i++;
 		}
 
-		writeRecord3(23, entry.start, i);
+		writeRecord(23, entry.start, i);
 
 		sendMark(entry);
 	}
