@@ -553,7 +553,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 	}
 
-	private void writeObject1(int cmd, Object value) {
+	private void writeObject(int cmd, Object value) {
 		DocumentModel model = getHost();
 		if (model != null) {
 			commandStream.reset();
@@ -574,7 +574,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 	}
 
-	private void writeObject2(int cmd, int index, Object value) {
+	private void writeObject(int cmd, int index, Object value) {
 		DocumentModel model = getHost();
 		if (model != null) {
 			commandStream.reset();
@@ -596,7 +596,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 	}
 
-	private void writeObject3(int cmd, int index, int value, Object value2) {
+	private void writeObject(int cmd, int index, int value, Object value2) {
 		DocumentModel model = getHost();
 		if (model != null) {
 			commandStream.reset();
@@ -774,7 +774,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 					blockLen - 12);
 			if (command == 9) {
 				addUndoEntry(primaryBounds.createInsertEdit(start, start + length, props, this));
-				writeObject3(9, start, length, props);
+				writeObject(9, start, length, props);
 				return;
 			}
 			if (command == 10) {
@@ -813,7 +813,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			holder.story = this;
 			holder.attachment = obj;
 			addUndoEntry(holder);
-			writeObject1(16, obj);
+			writeObject(16, obj);
 			return;
 		}
 		case 17: {
@@ -822,7 +822,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			entry.story = this;
 			entry.attachment = obj;
 			addUndoEntry(entry);
-			writeObject1(17, obj);
+			writeObject(17, obj);
 			return;
 		}
 		case 18: {
@@ -870,7 +870,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 			ParagraphStyleCommand format = new ParagraphStyleCommand(this, runIndex, level, props);
 			format.applyEdit();
 			addUndoEntry(format);
-			writeObject2(21, position, props);
+			writeObject(21, position, props);
 			return;
 		}
 		case 22: {
@@ -890,7 +890,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		}
 		case 24: {
 			Floatable obj = (Floatable) deserialize(src, 4, blockLen - 4);
-			writeObject1(24, obj);
+			writeObject(24, obj);
 			getHost().addFloatable(obj);
 			return;
 		}
@@ -1154,7 +1154,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		notifyFormatted(a, b - a + 1);
 
 		if (mark) {
-			writeObject2(6, index, props);
+			writeObject(6, index, props);
 		}
 	}
 
@@ -1172,7 +1172,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		addUndoEntry(cmd);
 
 		if (mark) {
-			writeObject3(7, index, local, props);
+			writeObject(7, index, local, props);
 		}
 	}
 
@@ -1212,7 +1212,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 		undo.applyEdit();
 		addUndoEntry(undo);
-		writeObject3(8, start, length, props);
+		writeObject(8, start, length, props);
 	}
 
 	public final void adjustIndent(int start, int length, int off) {
@@ -1262,7 +1262,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 	}
 
 	public final int insertObject(EmbeddedObject obj) {
-		writeObject1(22, obj);
+		writeObject(22, obj);
 		return getHost().addObject(obj);
 	}
 
@@ -1389,12 +1389,12 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	public final void setCellProps(int i, int length, WordPropertySet cp) {
 		addUndoEntry(secondaryBounds.createInsertEdit(i, i + length, cp, null));
-		writeObject3(10, i, length, cp);
+		writeObject(10, i, length, cp);
 	}
 
 	public final void addRowMark(Entry rt) {
 		addUndoEntry(secondaryBounds.createUndoEdit(rt, null));
-		writeObject1(15,
+		writeObject(15,
 				((WordPropertySet) rt.value).getString(400, ""));
 	}
 
@@ -1420,7 +1420,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 	private void setPlainRange(int i, int length, WordPropertySet prop) {
 		addUndoEntry(sectionBounds.createInsertEdit(i, i + length, prop, this));
-		writeObject3(11, i, length, prop);
+		writeObject(11, i, length, prop);
 	}
 
 	public final void removeMark(Entry entry) {
