@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * Shape with one extra boolean. build is final and goes to build2, which subclasses extend.
+ * Shape with one extra boolean. build is final and goes to buildFlaggedShape, which subclasses extend.
  */
 public class FlaggedShape extends Shape
 {

@@ -7,7 +7,7 @@ package com.lanrobex.drawing;
 public abstract class PropertiedShape extends Shape
 {
 	/**
-	 * build is final and goes to build3; subclasses extend build3.
+	 * build is final and goes to buildPropertiedShape; subclasses extend buildPropertiedShape.
 	 */
 	public static abstract class Builder extends Shape.Builder
 	{
@@ -134,7 +134,7 @@ public abstract class PropertiedShape extends Shape
 	boolean	           shadowOn;
 	boolean	           wrapOn;
 	/**
-	 * This default is replaced in build3 by the builder's paint, which is null unless setPaint was
+	 * This default is replaced in buildPropertiedShape by the builder's paint, which is null unless setPaint was
 	 * called.
 	 */
 	Fill	               paint	= ShapeNoLine.getInstance();

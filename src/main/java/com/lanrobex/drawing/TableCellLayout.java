@@ -57,7 +57,7 @@ public final class TableCellLayout extends SizedNode {
 	@Override
 	public void shiftStart(int s) {
 		cell.shiftStart(s);
-		// content stays null until layout3 creates it, and layout3 creates it only for cells that
+		// content stays null until layout creates it, and layout creates it only for cells that
 		// are not merge continuations.
 		if (content != null)
 			content.shiftStart(s);
@@ -128,7 +128,7 @@ public final class TableCellLayout extends SizedNode {
 	@Override
 	public void setOffset(int w) {
 		super.setOffset(w);
-		// layout3 checks this flag right after calling setOffset.
+		// layout checks this flag right after calling setOffset.
 		widthSet = true;
 	}
 }

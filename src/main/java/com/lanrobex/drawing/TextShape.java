@@ -9,8 +9,8 @@ import java.util.List;
 public class TextShape extends FlaggedShape
 {
 	/**
-	 * build2 is final here and goes to create, so subclasses customise create or createShape,
-	 * never build2.
+	 * buildFlaggedShape is final here and goes to create, so subclasses customise create or createShape,
+	 * never buildFlaggedShape.
 	 */
 	public static abstract class Builder extends FlaggedShape.Builder
 	{
