@@ -173,7 +173,7 @@ public final class EscherFillFactory implements FillSource {
 			// 0x20 must be set.
 			PropertyContainer container = this.shape.getPropertyContainer();
 			if (container != null) {
-				OfficeArtProperty flags = (OfficeArtProperty) container.getProperty(0x01BF);
+				OfficeArtProperty flags = container.getProperty(0x01BF);
 				if (flags != null && (flags.getValue() & 0x200000) != 0 && (flags.getValue() & 0x20) != 0) {
 					anchored = true;
 				}
@@ -200,7 +200,7 @@ public final class EscherFillFactory implements FillSource {
 
 
 		if (pSet != null) {
-			pData = (OfficeArtProperty) pSet.getProperty(0x0104);    // get fill image picture identifier
+			pData = pSet.getProperty(0x0104);    // get fill image picture identifier
 			if (pData != null && this.context.relations != null) {
 				int rid = pData.getValue();
 				rid--; // stored index is 1-based
@@ -220,10 +220,10 @@ public final class EscherFillFactory implements FillSource {
 				rid = this.context.getFormat().indexOfEmbeddedPart(resourceRef);
 
 				// crop offsets of the fill picture
-				OfficeArtProperty left = (OfficeArtProperty) pSet.getProperty(0x0102);
-				OfficeArtProperty top = (OfficeArtProperty) pSet.getProperty(0x0100);
-				OfficeArtProperty right = (OfficeArtProperty) pSet.getProperty(0x0103);
-				OfficeArtProperty bottom = (OfficeArtProperty) pSet.getProperty(0x0101);
+				OfficeArtProperty left = pSet.getProperty(0x0102);
+				OfficeArtProperty top = pSet.getProperty(0x0100);
+				OfficeArtProperty right = pSet.getProperty(0x0103);
+				OfficeArtProperty bottom = pSet.getProperty(0x0101);
 
 				PercentageBound srect = null;
 				if (left == null && top == null && right == null && bottom == null) {// No cropping
@@ -286,7 +286,7 @@ public final class EscherFillFactory implements FillSource {
 
 			// A stored fill color becomes the picture fill's solid color. Without it the solid
 			// color is null.
-			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
+			OfficeArtProperty prop = pSet.getProperty(0x0181);
 			
 			RgbColorValue color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
 
@@ -316,7 +316,7 @@ public final class EscherFillFactory implements FillSource {
 	 * at zero.
 	 */
 	private BlipFill readStretch(OfficeArtPropertyTable pSet) {
-		OfficeArtProperty pData = (OfficeArtProperty) pSet.getProperty(0x0186); // fillBIP
+		OfficeArtProperty pData = pSet.getProperty(0x0186); // fillBIP
 		BlipFill retFill = null;
 		if (pData != null && this.context.relations != null) {
 			int rid = pData.getValue();
@@ -338,7 +338,7 @@ public final class EscherFillFactory implements FillSource {
 			// the fill-to rectangle is left at zero
 			PercentageBound frect = new PercentageBound(0, 0, 0, 0);
 
-			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
+			OfficeArtProperty prop = pSet.getProperty(0x0181);
 			RgbColorValue color = prop == null ? null : ColorUtils.toRgb(prop.getValue());
 
 			ColorValue solidColor = null;
@@ -466,8 +466,8 @@ public final class EscherFillFactory implements FillSource {
 				poss[i] = pos;
 			}
 		} else {
-			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
-			OfficeArtProperty prop2 = (OfficeArtProperty) pSet.getProperty(0x0183);
+			OfficeArtProperty prop = pSet.getProperty(0x0181);
+			OfficeArtProperty prop2 = pSet.getProperty(0x0183);
 
 			colors = new int[2];
 			poss = new float[2];
@@ -675,7 +675,7 @@ public final class EscherFillFactory implements FillSource {
 			PropertyContainer container = shape.getPropertyContainer();
 			
 			if (container != null) {
-				prop = (OfficeArtProperty) container.getProperty(0x01BF);
+				prop = container.getProperty(0x01BF);
 				
 				// Scaled only when 0x400000 is set and 0x40 is clear in the container's 0x01BF.
 				if (prop != null && (prop.getValue() & 0x400000) != 0 && ((prop.getValue() & 0x40) == 0)) {
@@ -735,8 +735,8 @@ public final class EscherFillFactory implements FillSource {
 				poss[i] = pos;
 			}
 		} else {
-			OfficeArtProperty prop = (OfficeArtProperty) pSet.getProperty(0x0181);
-			OfficeArtProperty prop2 = (OfficeArtProperty) pSet.getProperty(0x0183);
+			OfficeArtProperty prop = pSet.getProperty(0x0181);
+			OfficeArtProperty prop2 = pSet.getProperty(0x0183);
 
 			depth = 2;
 			colors = new int[depth];

@@ -110,10 +110,10 @@ public final class EscherShapeBuilder implements DocumentSource{
 							textBuilder.textBody = textBody;
 						OfficeArtPropertyTable optionSet = shape.getOptions();
 						if(optionSet != null){
-							OfficeArtProperty leftValue = (OfficeArtProperty)optionSet.getProperty(129);
-							OfficeArtProperty topValue = (OfficeArtProperty)optionSet.getProperty(130);
-							OfficeArtProperty rightValue = (OfficeArtProperty)optionSet.getProperty(131);
-							OfficeArtProperty bottomValue = (OfficeArtProperty)optionSet.getProperty(132);
+							OfficeArtProperty leftValue = optionSet.getProperty(129);
+							OfficeArtProperty topValue = optionSet.getProperty(130);
+							OfficeArtProperty rightValue = optionSet.getProperty(131);
+							OfficeArtProperty bottomValue = optionSet.getProperty(132);
 							if(leftValue != null)
 								textBuilder.leftInset = Distance.of(2, Math.round(leftValue.getValue() / 12700d * 20d));
 							if(topValue != null)
@@ -133,7 +133,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 				{
 					EnumValue3 shapeGroupingType = null;{
 						if(user != null){
-							OfficeArtProperty lanchor = (OfficeArtProperty)user.getProperty(1280);
+							OfficeArtProperty lanchor = user.getProperty(1280);
 							if(lanchor != null){
 								int type = lanchor.getValue();
 								shapeGroupingType = 

@@ -138,7 +138,7 @@ public final class OfficeArtContent {
 				OfficeArtPropertyTable properties = record.getOptions();
 				if (properties != null) {
 					int ids = 769;
-					OfficeArtProperty property = (OfficeArtProperty) properties.getProperty(ids);
+					OfficeArtProperty property = properties.getProperty(ids);
 					if (property != null) {
 						EscherContainer shape = (EscherContainer) data
 								.get(property.getValue());

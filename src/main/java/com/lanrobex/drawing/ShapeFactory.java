@@ -48,9 +48,9 @@ public final class ShapeFactory implements BorderSource {
 				// Top and Bottom Wrap around Builder
 				TopAndBottomBuilder builder = new TopAndBottomBuilder();
 				if (shapeProperties != null) {
-					OfficeArtProperty distTop = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distTop = shapeProperties
 							.getProperty(901);
-					OfficeArtProperty distBottom = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distBottom = shapeProperties
 							.getProperty(903);
 					if (distTop != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
@@ -69,7 +69,7 @@ public final class ShapeFactory implements BorderSource {
 				HorizontalPositionBuilder horzPos = new HorizontalPositionBuilder();
 				HorizontalAlignment align = HorizontalAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(911);
 					if (pe != null) {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
@@ -78,7 +78,7 @@ public final class ShapeFactory implements BorderSource {
 				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(912);
 					if (pe != null) {
 						relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
@@ -92,7 +92,7 @@ public final class ShapeFactory implements BorderSource {
 				Builder vertPos = new Builder();
 				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(913);
 					if (pe != null) {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
@@ -101,7 +101,7 @@ public final class ShapeFactory implements BorderSource {
 				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(914);
 					if (pe != null) {
 						vrelative = ColorUtils.toVerticalRelativeTo(pe.getValue());
@@ -119,13 +119,13 @@ public final class ShapeFactory implements BorderSource {
 				SquareBuilder builder = new SquareBuilder();
 				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
-					OfficeArtProperty distTop = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distTop = shapeProperties
 							.getProperty(901);
-					OfficeArtProperty distBottom = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distBottom = shapeProperties
 							.getProperty(903);
-					OfficeArtProperty distLeft = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distLeft = shapeProperties
 							.getProperty(900);
-					OfficeArtProperty distRight = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distRight = shapeProperties
 							.getProperty(902);
 					if (distTop != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
@@ -156,7 +156,7 @@ public final class ShapeFactory implements BorderSource {
 				HorizontalPositionBuilder horzPos = new HorizontalPositionBuilder();
 				HorizontalAlignment align = HorizontalAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(911);
 					if (pe != null) {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
@@ -165,7 +165,7 @@ public final class ShapeFactory implements BorderSource {
 				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(912);
 					if (pe != null) {
 						relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
@@ -180,7 +180,7 @@ public final class ShapeFactory implements BorderSource {
 				Builder vertPos = new Builder();
 				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(913);
 					if (pe != null) {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
@@ -189,7 +189,7 @@ public final class ShapeFactory implements BorderSource {
 				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(914);
 					if (pe != null) {
 						vrelative = ColorUtils.toVerticalRelativeTo(pe.getValue());
@@ -205,7 +205,7 @@ public final class ShapeFactory implements BorderSource {
 			} else if (3 == kind) {
 				OfficeArtProperty property = null;
 				if (clientRecords != null) {
-					property = (OfficeArtProperty) clientRecords
+					property = clientRecords
 							.getProperty(1343);
 				}
 				if (property != null && (property.getValue() & 0x00010000) != 0
@@ -222,7 +222,7 @@ public final class ShapeFactory implements BorderSource {
 					HorizontalPositionBuilder horzPos = new HorizontalPositionBuilder();
 					HorizontalAlignment align = HorizontalAlignment.Absolute;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(911);
 						if (pe != null) {
 							align = ColorUtils.toHorizontalAlignment(pe
@@ -233,7 +233,7 @@ public final class ShapeFactory implements BorderSource {
 							.of(align);
 					HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(912);
 						if (pe != null) {
 							relativeTo = ColorUtils.toHorizontalRelativeTo(pe
@@ -251,7 +251,7 @@ public final class ShapeFactory implements BorderSource {
 					Builder vertPos = new Builder();
 					VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(913);
 						if (pe != null) {
 							vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
@@ -260,7 +260,7 @@ public final class ShapeFactory implements BorderSource {
 					vertPos.align = EnumValue3.of(vertAlign);
 					VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(914);
 						if (pe != null) {
 							vrelative = ColorUtils.toVerticalRelativeTo(pe
@@ -283,7 +283,7 @@ public final class ShapeFactory implements BorderSource {
 					HorizontalPositionBuilder horzPos = new HorizontalPositionBuilder();
 					HorizontalAlignment align = HorizontalAlignment.Absolute;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(911);
 						if (pe != null) {
 							align = ColorUtils.toHorizontalAlignment(pe.getValue());
@@ -292,7 +292,7 @@ public final class ShapeFactory implements BorderSource {
 					horzPos.align = EnumValue3.of(align);
 					HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(912);
 						if (pe != null) {
 							relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
@@ -309,7 +309,7 @@ public final class ShapeFactory implements BorderSource {
 					Builder vertPos = new Builder();
 					VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(913);
 						if (pe != null) {
 							vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
@@ -318,7 +318,7 @@ public final class ShapeFactory implements BorderSource {
 					vertPos.align = EnumValue3.of(vertAlign);
 					VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 					if (clientRecords != null) {
-						OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+						OfficeArtProperty pe = clientRecords
 								.getProperty(914);
 						if (pe != null) {
 							vrelative = ColorUtils.toVerticalRelativeTo(pe.getValue());
@@ -337,9 +337,9 @@ public final class ShapeFactory implements BorderSource {
 				ThroughBuilder builder = new ThroughBuilder();
 				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
-					OfficeArtProperty distLeft = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distLeft = shapeProperties
 							.getProperty(900);
-					OfficeArtProperty distRight = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distRight = shapeProperties
 							.getProperty(902);
 					if (distLeft != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
@@ -358,7 +358,7 @@ public final class ShapeFactory implements BorderSource {
 				HorizontalPositionBuilder horzPos = new HorizontalPositionBuilder();
 				HorizontalAlignment align = HorizontalAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(911);
 					if (pe != null) {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
@@ -367,7 +367,7 @@ public final class ShapeFactory implements BorderSource {
 				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(912);
 					if (pe != null) {
 						relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
@@ -382,7 +382,7 @@ public final class ShapeFactory implements BorderSource {
 				Builder vertPos = new Builder();
 				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(913);
 					if (pe != null) {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
@@ -391,7 +391,7 @@ public final class ShapeFactory implements BorderSource {
 				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(914);
 					if (pe != null) {
 						vrelative = ColorUtils.toVerticalRelativeTo(pe.getValue());
@@ -409,9 +409,9 @@ public final class ShapeFactory implements BorderSource {
 				TightBuilder builder = new TightBuilder();
 				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
-					OfficeArtProperty distLeft = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distLeft = shapeProperties
 							.getProperty(900);
-					OfficeArtProperty distRight = (OfficeArtProperty) shapeProperties
+					OfficeArtProperty distRight = shapeProperties
 							.getProperty(902);
 					if (distLeft != null) {
 						// 1pt = 20Twips => 1EMU = 1/12700pt.
@@ -430,7 +430,7 @@ public final class ShapeFactory implements BorderSource {
 				HorizontalPositionBuilder horzPos = new HorizontalPositionBuilder();
 				HorizontalAlignment align = HorizontalAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(911);
 					if (pe != null) {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
@@ -439,7 +439,7 @@ public final class ShapeFactory implements BorderSource {
 				horzPos.align = EnumValue3.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(912);
 					if (pe != null) {
 						relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
@@ -455,7 +455,7 @@ public final class ShapeFactory implements BorderSource {
 				Builder vertPos = new Builder();
 				VerticalAnchorAlignment vertAlign = VerticalAnchorAlignment.Absolute;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(913);
 					if (pe != null) {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
@@ -464,7 +464,7 @@ public final class ShapeFactory implements BorderSource {
 				vertPos.align = EnumValue3.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
-					OfficeArtProperty pe = (OfficeArtProperty) clientRecords
+					OfficeArtProperty pe = clientRecords
 							.getProperty(914);
 					if (pe != null) {
 						vrelative = ColorUtils.toVerticalRelativeTo(pe.getValue());

@@ -89,12 +89,12 @@ public final class ShapeLocksReader implements ShadowSource {
 		Map<ShapeLock, Boolean> ret = new HashMap<ShapeLock, Boolean>();
 
 		if (propertySet != null) {
-			lockProperty = (OfficeArtProperty)
+			lockProperty =
 					propertySet
 							.getProperty(127);
-			lineProperty = (OfficeArtProperty) propertySet
+			lineProperty = propertySet
 					.getProperty(511);
-			extLockProperty = (OfficeArtProperty) propertySet
+			extLockProperty = propertySet
 					.getProperty(831);
 
 		}

@@ -34,8 +34,8 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			outlineBuilder.fill = new SolidFillProperty(ColorValue.black);
 			ret = outlineBuilder.build();
 		} else {
-			OfficeArtProperty lineProperty = (OfficeArtProperty) properties.getProperty(459);
-			OfficeArtProperty primaryLineProperty = (OfficeArtProperty) properties.getProperty(511);
+			OfficeArtProperty lineProperty = properties.getProperty(459);
+			OfficeArtProperty primaryLineProperty = properties.getProperty(511);
 			// The shape gets no visible line when property 511 is absent and the type is 75, or
 			// when 511 has flag 0x80000 set but its counterpart 0x8 clear. This returns early, so
 			// dash, arrow ends, join and cap are left at the builder's defaults.
@@ -64,7 +64,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					}
 					else if (((primaryLineProperty.getValue() & 0x100000) != 0)
 							&& ((primaryLineProperty.getValue() & 0x10) != 0)
-							&& ((OfficeArtProperty) (properties
+							&& ((properties
 							.getProperty(769)) == null)) {
 						wideed = 9525;
 					}

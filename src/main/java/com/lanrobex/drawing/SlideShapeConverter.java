@@ -290,9 +290,9 @@ public abstract class SlideShapeConverter {
 		StyleBinding styl = null;
 		if(shape != null && masterRoot != null) {
 			OfficeArtPropertyTable mskd = masterRoot.getOptions();
-			OfficeArtProperty bop = (OfficeArtProperty)shape.getOptions().getProperty(831);
+			OfficeArtProperty bop = shape.getOptions().getProperty(831);
 			if(bop != null && bop.getValue() > 0) {
-				OfficeArtProperty fPix = (OfficeArtProperty) mskd.getProperty(384);
+				OfficeArtProperty fPix = mskd.getProperty(384);
 				int fop = fPix == null ? 0 : fPix.getValue();
 				switch (fop) {
 				case 0: {
@@ -301,12 +301,12 @@ public abstract class SlideShapeConverter {
 				}
 				break;
 				case 1: {
-					OfficeArtProperty ixf = (OfficeArtProperty) mskd.getProperty(390);
+					OfficeArtProperty ixf = mskd.getProperty(390);
 					if(ixf != null && themeColors != null && ixf.getValue() >= 1 && ixf.getValue() <= themeColors.size()) {
 						int syi = ixf.getValue() - 1;
 						ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
-						OfficeArtProperty brcl = (OfficeArtProperty)mskd.getProperty(387);
-						OfficeArtProperty frcl = (OfficeArtProperty)mskd.getProperty(385);
+						OfficeArtProperty brcl = mskd.getProperty(387);
+						OfficeArtProperty frcl = mskd.getProperty(385);
 						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
 						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 						fill = new PatternFill(syc, bfg, ffg);
@@ -315,7 +315,7 @@ public abstract class SlideShapeConverter {
 				break;
 				case 2:
 				case 3: {
-					OfficeArtProperty ixf = (OfficeArtProperty) mskd.getProperty(390);
+					OfficeArtProperty ixf = mskd.getProperty(390);
 					if(ixf != null) {
 						int imnu = ixf.getValue() - 1;
 						SequenceKey oid = null;
@@ -406,8 +406,8 @@ public abstract class SlideShapeConverter {
 			while(descs.hasNext()) {
 				desc = (ShapeChild)descs.next();
 				Shape snr = null;
-				if(-4092 == desc.getRecordType()) snr = (Shape)buildShape((EscherContainer)desc);
-				else if(-4093 == desc.getRecordType()) snr = (Shape)buildGroup((EscherContainer)desc);
+				if(-4092 == desc.getRecordType()) snr = buildShape((EscherContainer)desc);
+				else if(-4093 == desc.getRecordType()) snr = buildGroup((EscherContainer)desc);
 				if(snr != null) gbrs.addChild(snr);
 			}
 		}
@@ -415,25 +415,25 @@ public abstract class SlideShapeConverter {
 		if(ContainerKind.Slide == containerKind) {
 			if(!PptUtils.hasDatePlaceholder(otd) && headerFooter != null && headerFooter.isFooterShown() && dateShape != null) {
 				Shape snr = null;
-				snr = (Shape)buildShape(dateShape);
+				snr = buildShape(dateShape);
 				if(snr != null) gbrs.addChild(snr);
 			}
 
 			if(!PptUtils.hasFooterPlaceholder(otd) && headerFooter != null && headerFooter.isFooterShown() && footerShape != null) {
 				Shape snr = null;
-				snr = (Shape)buildShape(footerShape);
+				snr = buildShape(footerShape);
 				if(snr != null) gbrs.addChild(snr);
 			}
 			
 			if(!PptUtils.hasSlideNumberPlaceholder(otd) && headerFooter != null && headerFooter.isSlideNumberShown() && slideNumberShape != null) {
 				Shape snr = null;
-				snr = (Shape)buildShape(slideNumberShape);
+				snr = buildShape(slideNumberShape);
 				if(snr != null) gbrs.addChild(snr);
 			}
 	
 			if(!PptUtils.hasHeaderPlaceholder(otd) && headerFooter != null && headerFooter.isHeaderShown() && headerShape != null) {
 				Shape snr = null;
-				snr = (Shape)buildShape(headerShape);
+				snr = buildShape(headerShape);
 				if(snr != null) gbrs.addChild(snr);
 			}
 		}
@@ -657,12 +657,12 @@ public abstract class SlideShapeConverter {
 				desc = (ShapeChild)descs.next();
 				desc.setParent(gch);
 				Shape snr = null;
-				if(-4092 == desc.getRecordType()) snr = (Shape)buildShape((EscherContainer)desc);
-				else if(-4093 == desc.getRecordType()) snr = (Shape)buildGroup((EscherContainer)desc);
+				if(-4092 == desc.getRecordType()) snr = buildShape((EscherContainer)desc);
+				else if(-4093 == desc.getRecordType()) snr = buildGroup((EscherContainer)desc);
 				if(snr != null) gbrs.addChild(snr);
 			}
 
-			Shape res = (Shape)gbrs.build(documentContext);
+			Shape res = gbrs.build(documentContext);
 			return res;
 		}
 
@@ -673,7 +673,7 @@ public abstract class SlideShapeConverter {
 		PictureShape ret = null;
 		OfficeArtPropertyTable skd = sp.getOptions();
 		if(skd != null) {
-			OfficeArtProperty pid = (OfficeArtProperty)skd.getProperty(260);
+			OfficeArtProperty pid = skd.getProperty(260);
 			if(pid != null) {
 
 				GeneratorKey rik = GeneratorKey.of(PictureShape.class, slideId + "03_Slide_PictureShape");
@@ -745,7 +745,7 @@ public abstract class SlideShapeConverter {
 					}
 				}
 
-				OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(831);
+				OfficeArtProperty bop = skd.getProperty(831);
 
 				pic.locked5 = (bop == null) ? true : (bop.getValue() & 0x08000000) != 0;
 
@@ -753,7 +753,7 @@ public abstract class SlideShapeConverter {
 				Insets insets = null;
 				SequenceKey oid = null;
 
-				OfficeArtProperty ixf = (OfficeArtProperty) pid;
+				OfficeArtProperty ixf = pid;
 				if(ixf != null) {
 					int imnu = ixf.getValue() - 1;
 					if(imageCache.get(imnu) == null) {
@@ -765,10 +765,10 @@ public abstract class SlideShapeConverter {
 						oid = (SequenceKey)imageCache.get(imnu);
 					}
 
-					OfficeArtProperty ptop = (OfficeArtProperty) skd.getProperty(258);
-					OfficeArtProperty pbom = (OfficeArtProperty) skd.getProperty(256);
-					OfficeArtProperty plef = (OfficeArtProperty) skd.getProperty(259);
-					OfficeArtProperty prig = (OfficeArtProperty) skd.getProperty(257);
+					OfficeArtProperty ptop = skd.getProperty(258);
+					OfficeArtProperty pbom = skd.getProperty(256);
+					OfficeArtProperty plef = skd.getProperty(259);
+					OfficeArtProperty prig = skd.getProperty(257);
 
 					if(ptop != null || pbom != null || plef != null || prig != null) {
 						int top = ptop == null ? 0 : (int) scaleCrop((float)ptop.getValue());
@@ -796,7 +796,7 @@ public abstract class SlideShapeConverter {
 	private static Map readLocks(List locks, OfficeArtPropertyTable skd) {
 		Map terms = (Map) new HashMap();
 		if (skd != null) {
-			OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(127);
+			OfficeArtProperty bop = skd.getProperty(127);
 			for (int i = 0; i != locks.size(); ++i) {
 				ShapeLock srcRect = (ShapeLock) locks.get(i);
 				boolean locked = false;
@@ -805,7 +805,7 @@ public abstract class SlideShapeConverter {
 					locked = (((bop != null) && ((bop.getValue() & 1073741824) != 0)) ? true : false);
 					break;
 				case noChangeArrowheads: {
-					OfficeArtProperty lop = (OfficeArtProperty)skd.getProperty(511);
+					OfficeArtProperty lop = skd.getProperty(511);
 					locked = (((lop != null) && ((lop.getValue() & 134217728) != 0)) ? true : false);
 					break;
 				}
@@ -813,7 +813,7 @@ public abstract class SlideShapeConverter {
 					locked = (((bop != null) && ((bop.getValue() & 16777216) != 0)) ? true : false);
 					break;
 				case noChangeShapeType: {
-					OfficeArtProperty gop = (OfficeArtProperty)skd.getProperty(831);
+					OfficeArtProperty gop = skd.getProperty(831);
 					locked = (((gop != null) && ((gop.getValue() & 268435456) != 0)) ? true : false);
 					break;
 				}
@@ -857,55 +857,55 @@ public abstract class SlideShapeConverter {
 	}
 
 	private static ColorMode getVerticalAnchor(OfficeArtPropertyTable skd) {
-		OfficeArtProperty anc = (OfficeArtProperty)skd.getProperty(772);
+		OfficeArtProperty anc = skd.getProperty(772);
 		return anc == null ? ColorMode.Automatic : PptUtils.toColorMode(anc.getValue());
 	}
 
 	private StylePropertySet buildLineStyle(OfficeArtPropertyTable skd) {
 		StylePropertySet ret = new StylePropertySet();
 		boolean addDefaults = true;
-		OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(511);
+		OfficeArtProperty bop = skd.getProperty(511);
 		if(bop != null && (bop.getValue() & 0x00080000) != 0) {
 			if((bop.getValue() & 0x00000008) == 0)
 				addDefaults = false;
 		}
 		if(addDefaults) {
-			OfficeArtProperty lin = (OfficeArtProperty)skd.getProperty(459);
+			OfficeArtProperty lin = skd.getProperty(459);
 			int wid;
 			if(lin == null) {
-				wid = bop != null ? ((bop.getValue() & 0x00080000) != 0 && (bop.getValue() & 0x00000008) != 0 ? 9525 : (bop.getValue() & 0x00100000)  != 0 && (bop.getValue() & 0x00000010) !=0 && ((OfficeArtProperty)skd.getProperty(769) == null) ? 9525 : 0) : (bop == null && ((OfficeArtProperty)skd.getProperty(769) == null && ((OfficeArtProperty)skd.getProperty(260) == null) ) ? 9525 : 0);
+				wid = bop != null ? ((bop.getValue() & 0x00080000) != 0 && (bop.getValue() & 0x00000008) != 0 ? 9525 : (bop.getValue() & 0x00100000)  != 0 && (bop.getValue() & 0x00000010) !=0 && (skd.getProperty(769) == null) ? 9525 : 0) : (bop == null && (skd.getProperty(769) == null && (skd.getProperty(260) == null) ) ? 9525 : 0);
 			} else {
 				wid = lin.getValue();
 				if(wid == 0) wid = 9525;
 			}
 			ret.put(1801, WidthValue.of(2, wid));
 			if(wid > 0) {
-				bop = (OfficeArtProperty)skd.getProperty(461);
+				bop = skd.getProperty(461);
 				ret.put(1802, EnumValue2.of(bop == null ? CompoundLine.SINGLE_LINE : PptUtils.toCompoundLine(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(462);
+				bop = skd.getProperty(462);
 				ret.put(1803, bop == null ? DashPatternValue.ONE : PptUtils.toDashStyle(bop.getValue()));
-				OfficeArtProperty lfc = (OfficeArtProperty)skd.getProperty(449);
+				OfficeArtProperty lfc = skd.getProperty(449);
 				int noLine = getOpacity(skd, (short) 449);
-				bop = (OfficeArtProperty)skd.getProperty(452);
+				bop = skd.getProperty(452);
 				Fill bsh = null;
 				if(bop != null && bop.getValue() == 1) {
-					OfficeArtProperty pc = (OfficeArtProperty)skd.getProperty(453);
+					OfficeArtProperty pc = skd.getProperty(453);
 					ColorSchemeType ct = null;
 					if(pc != null && themeColors != null && pc.getValue() >= 1 && pc.getValue() <= themeColors.size()) {
 						int idx = pc.getValue() - 1;
 						ct = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(idx)).getData());
-						OfficeArtProperty brcl = (OfficeArtProperty)skd.getProperty(450);
-						OfficeArtProperty frcl = (OfficeArtProperty)skd.getProperty(448);
+						OfficeArtProperty brcl = skd.getProperty(450);
+						OfficeArtProperty frcl = skd.getProperty(448);
 						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
 						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 						bsh = new PatternFill(ct, bfg, ffg);
 						ret.put(1804, bsh);
 					}
 				} else {
-					boolean hn = (OfficeArtProperty)skd.getProperty(448) != null;
+					boolean hn = skd.getProperty(448) != null;
 					if(hn) {
-						OfficeArtProperty lfc1 = (OfficeArtProperty)skd.getProperty(448);
-						OfficeArtProperty lfc2 = (OfficeArtProperty)skd.getProperty(449);
+						OfficeArtProperty lfc1 = skd.getProperty(448);
+						OfficeArtProperty lfc2 = skd.getProperty(449);
 						int lfr = lfc1 == null ? 0 : lfc1.getValue();
 						int lfa = lfc2 == null ? 255 : (lfc2.getValue() >> 8);
 						if(lfa >= 255) lfa = 255;
@@ -927,23 +927,23 @@ public abstract class SlideShapeConverter {
 					}
 				}
 
-				bop = (OfficeArtProperty)skd.getProperty(464);
+				bop = skd.getProperty(464);
 				ret.put(1805, EnumValue2.of(bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(466);
+				bop = skd.getProperty(466);
 				ret.put(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(467);
+				bop = skd.getProperty(467);
 				ret.put(1806, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(465);
+				bop = skd.getProperty(465);
 				ret.put(1808, EnumValue2.of( bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(468);
+				bop = skd.getProperty(468);
 				ret.put(1810, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(469);
+				bop = skd.getProperty(469);
 				ret.put(1809, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(470);
+				bop = skd.getProperty(470);
 				ret.put(1811, EnumValue2.of( bop == null ? LineJoin.Round : PptUtils.toLineJoin(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(471);
+				bop = skd.getProperty(471);
 				ret.put(1813, EnumValue2.of( bop == null ? LineCap.Flat : PptUtils.toLineCap(bop.getValue())));
-				bop = (OfficeArtProperty)skd.getProperty(460);
+				bop = skd.getProperty(460);
 				ret.put(1812, bop == null ? UnitValue.ZERO : UnitValue.of(bop.getValue()));
 
 			}
@@ -1152,18 +1152,18 @@ public abstract class SlideShapeConverter {
 			}
 
 			PictureRegistry tfs = new PictureRegistry();
-			OfficeArtProperty bop = (OfficeArtProperty)skd.getProperty(137);
+			OfficeArtProperty bop = skd.getProperty(137);
 			tfs.put(1905, EnumValue2.of(bop == null ? TextDirection.Horizontal : PptUtils.toTextDirection(bop.getValue())));
-			bop = (OfficeArtProperty)skd.getProperty(133);
+			bop = skd.getProperty(133);
 			if(bop != null && (2 == bop.getValue())) tfs.put(1906, BooleanValue2.TRUE);
 			else tfs.put(1906, BooleanValue2.FALSE);
-			bop = (OfficeArtProperty)skd.getProperty(129);
+			bop = skd.getProperty(129);
 			tfs.put(1907, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
-			bop = (OfficeArtProperty)skd.getProperty(130);
+			bop = skd.getProperty(130);
 			tfs.put(1908, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
-			bop = (OfficeArtProperty)skd.getProperty(131);
+			bop = skd.getProperty(131);
 			tfs.put(1909, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
-			bop = (OfficeArtProperty)skd.getProperty(132);
+			bop = skd.getProperty(132);
 			tfs.put(1910, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
 			p = skd.getProperty(192);
 			if((ComplexProperty)p != null) {
@@ -1171,14 +1171,14 @@ public abstract class SlideShapeConverter {
 			} else {
 				tfs.put(1914, BooleanValue2.TRUE);
 			}
-			bop = (OfficeArtProperty)skd.getProperty(191);
+			bop = skd.getProperty(191);
 			if(bop != null && (bop.getValue() > 0)) {
 				tfs.put(1918, BooleanValue2.TRUE);
 			} else {
 				tfs.put(1918, BooleanValue2.FALSE);
 			}
 
-			bop = (OfficeArtProperty)skd.getProperty(191);
+			bop = skd.getProperty(191);
 			if(bop != null && (bop.getValue() > 0)) {
 				int pz = bop.getValue();
 				if((pz & 0x00040000) != 0 && (pz & 0x00020000) != 0 && (pz & 0x00000002) != 0) {
@@ -1197,14 +1197,14 @@ public abstract class SlideShapeConverter {
 			if(st != 0) {
 				boolean isEp = true;
 				if(100 == st) {
-					OfficeArtProperty op = (OfficeArtProperty)skd.getProperty(327);
-					OfficeArtProperty it = (OfficeArtProperty)skd.getProperty(328);
-					OfficeArtProperty wg = (OfficeArtProperty)skd.getProperty(329);
-					OfficeArtProperty hg = (OfficeArtProperty)skd.getProperty(330);
-					OfficeArtProperty sz = (OfficeArtProperty)skd.getProperty(331);
-					OfficeArtProperty fw = (OfficeArtProperty)skd.getProperty(332);
-					OfficeArtProperty fh = (OfficeArtProperty)skd.getProperty(333);
-					OfficeArtProperty cc = (OfficeArtProperty)skd.getProperty(334);
+					OfficeArtProperty op = skd.getProperty(327);
+					OfficeArtProperty it = skd.getProperty(328);
+					OfficeArtProperty wg = skd.getProperty(329);
+					OfficeArtProperty hg = skd.getProperty(330);
+					OfficeArtProperty sz = skd.getProperty(331);
+					OfficeArtProperty fw = skd.getProperty(332);
+					OfficeArtProperty fh = skd.getProperty(333);
+					OfficeArtProperty cc = skd.getProperty(334);
 
 					isEp = !(op == null && it == null && wg == null && hg == null && sz == null && fw == null && fh == null && cc == null);
 				}
@@ -1231,7 +1231,7 @@ public abstract class SlideShapeConverter {
 					if(flk != null) txt.fontTable = flk;
 				}
 			}
-			ret = (StoryModel)txt.buildStory(documentContext);
+			ret = txt.buildStory(documentContext);
 			if(ci != null) {
 				if(ph != null) {
 					ThemeColorRef cr = null;
@@ -1260,14 +1260,14 @@ public abstract class SlideShapeConverter {
 					String text = ext.length == 0 ? "" : TextBytes.readUnicode(ext, 0, lx);
 					lx = text.length();
 					ParagraphPropertySet ppsk = new ParagraphPropertySet();
-					OfficeArtProperty pz = (OfficeArtProperty) skd.getProperty(195);
+					OfficeArtProperty pz = skd.getProperty(195);
 					int fustr = pz == null ? 91440 / 2540 : (pz.getValue() >> 16);
 					ppsk.put(104, WidthValue.of(3, fustr * 100));
-					Fill fl = (Fill)buildShapeFill(sp);
+					Fill fl = buildShapeFill(sp);
 					if(fl != null) {
 						ppsk.put(107, fl);
 					}
-					StylePropertySet pps = (StylePropertySet)buildLineStyle(skd);
+					StylePropertySet pps = buildLineStyle(skd);
 					ppsk.put(108, StyleValue.of(pps));
 					if (lx > 0) {
 						ret.getText().append(text);
@@ -1388,7 +1388,7 @@ public abstract class SlideShapeConverter {
 		} else {
 			ci = null;
 		}
-		ret = (StoryModel)txt.buildStory(documentContext);
+		ret = txt.buildStory(documentContext);
 		if(ci != null) {
 			renderContext.text = ret.getText();
 			renderContext.spanProperties = ret.getSpanProperties();
@@ -1419,10 +1419,10 @@ public abstract class SlideShapeConverter {
 			buki.setFillMode(PathFillMode.Norm);
 			buki.setStroke(true);
 
-			OfficeArtProperty ox = (OfficeArtProperty)skd.getProperty(320);
-			OfficeArtProperty oy = (OfficeArtProperty)skd.getProperty(321);
-			OfficeArtProperty hx = (OfficeArtProperty)skd.getProperty(322);
-			OfficeArtProperty hy = (OfficeArtProperty)skd.getProperty(323);
+			OfficeArtProperty ox = skd.getProperty(320);
+			OfficeArtProperty oy = skd.getProperty(321);
+			OfficeArtProperty hx = skd.getProperty(322);
+			OfficeArtProperty hy = skd.getProperty(323);
 
 			double doxl = ox == null ? 0 : ox.getValue();
 			double doyt = oy == null ? 0 : oy.getValue();
@@ -1667,26 +1667,26 @@ public abstract class SlideShapeConverter {
 
 		short shpType = sp.getShapeRecord().getShapeType();
 
-		OfficeArtProperty opx = (OfficeArtProperty)skd.getProperty(386);
+		OfficeArtProperty opx = skd.getProperty(386);
 		int op = getOpacity(skd, (short) 386);
 
-		OfficeArtProperty pixf = (OfficeArtProperty)skd.getProperty(384);
-		OfficeArtProperty rfcl = (OfficeArtProperty)skd.getProperty(385);
+		OfficeArtProperty pixf = skd.getProperty(384);
+		OfficeArtProperty rfcl = skd.getProperty(385);
 		int pix = 0;
 		if(pixf == null) {
 			if(rfcl != null) pix = 0;
 			else {
-				pixf = (OfficeArtProperty)skd.getProperty(772);
+				pixf = skd.getProperty(772);
 				if(pixf != null) {
 					if(9 == pixf.getValue()) pix = 0;
 					else if(8 == pixf.getValue()) pix = 0;
 					else pix = -1;
 				} else {
-					rfcl = (OfficeArtProperty)skd.getProperty(447);
+					rfcl = skd.getProperty(447);
 					if(rfcl != null) {
 						if((rfcl.getValue() & 0x00100000) != 0 && (rfcl.getValue() & 0x00000010) != 0) pix = 0;
 						else pix = -1;						
-					} else if((OfficeArtProperty)skd.getProperty(769) == null) {
+					} else if(skd.getProperty(769) == null) {
 						pix = 0;
 					} else pix = -1;
 				}
@@ -1712,12 +1712,12 @@ public abstract class SlideShapeConverter {
 			}
 			break;
 			case 1: {
-				OfficeArtProperty ixf = (OfficeArtProperty) skd.getProperty(390);
+				OfficeArtProperty ixf = skd.getProperty(390);
 				if(ixf != null && themeColors != null && ixf.getValue() >= 1 && ixf.getValue() <= themeColors.size()) {
 					int syi = ixf.getValue() - 1;
 					ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
-					OfficeArtProperty brcl = (OfficeArtProperty)skd.getProperty(387);
-					OfficeArtProperty frcl = (OfficeArtProperty)skd.getProperty(385);
+					OfficeArtProperty brcl = skd.getProperty(387);
+					OfficeArtProperty frcl = skd.getProperty(385);
 					Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
 					Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 					if(syc != null) {
@@ -1733,7 +1733,7 @@ public abstract class SlideShapeConverter {
 			break;
 			case 2:
 			case 3: {
-				OfficeArtProperty ixf = (OfficeArtProperty) skd.getProperty(390);
+				OfficeArtProperty ixf = skd.getProperty(390);
 				if(ixf != null) {
 					int imnu = ixf.getValue() - 1;
 					SequenceKey oid = null;
@@ -1890,8 +1890,8 @@ public abstract class SlideShapeConverter {
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
-				OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
-				OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
+				OfficeArtProperty ixf = skd.getProperty(386);
+				OfficeArtProperty px2 = skd.getProperty(388);
 				alphas = new int[count];
 				alphas[0] = alphaOf(ixf);
 				alphas[1] = alphaOf(px2);
@@ -1905,13 +1905,13 @@ public abstract class SlideShapeConverter {
 				}
 			}
 		} else {
-			OfficeArtProperty frx = (OfficeArtProperty)skd.getProperty(385);
-			OfficeArtProperty frx2 = (OfficeArtProperty)skd.getProperty(387);
-			OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
-			OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
+			OfficeArtProperty frx = skd.getProperty(385);
+			OfficeArtProperty frx2 = skd.getProperty(387);
+			OfficeArtProperty ixf = skd.getProperty(386);
+			OfficeArtProperty px2 = skd.getProperty(388);
 			int fr = frx == null ? 0xff000000 : frx.getValue();
 			int fr2 = 0;
-			OfficeArtProperty px = (OfficeArtProperty)skd.getProperty(412);
+			OfficeArtProperty px = skd.getProperty(412);
 			if(px != null && (px.getValue() & 0x00000008) != 0) {
 				fr2 = frx2 == null ? 0xffffffff : frx2.getValue();
 			} else {
@@ -1929,7 +1929,7 @@ public abstract class SlideShapeConverter {
 			count = 2;
 		}
 		if(count > 0) {
-			OfficeArtProperty oop = (OfficeArtProperty)skd.getProperty(396);
+			OfficeArtProperty oop = skd.getProperty(396);
 			if(oop != null) {
 				int pzs = oop.getValue();
 				if(100 == pzs) {
@@ -1959,10 +1959,10 @@ public abstract class SlideShapeConverter {
 				}
 			}
 
-			OfficeArtProperty ch0 = (OfficeArtProperty)skd.getProperty(397);
-			OfficeArtProperty ch1 = (OfficeArtProperty)skd.getProperty(398);
-			OfficeArtProperty ch2 = (OfficeArtProperty)skd.getProperty(399);
-			OfficeArtProperty ch3 = (OfficeArtProperty)skd.getProperty(400);
+			OfficeArtProperty ch0 = skd.getProperty(397);
+			OfficeArtProperty ch1 = skd.getProperty(398);
+			OfficeArtProperty ch2 = skd.getProperty(399);
+			OfficeArtProperty ch3 = skd.getProperty(400);
 
 			float gw = 0;
 			float gh = 0;
@@ -1985,7 +1985,7 @@ public abstract class SlideShapeConverter {
 				gw = 1;
 				gh = 0;
 			} else if(ch0 != null && ch1 != null && ch2 != null && ch3 != null) {
-				OfficeArtProperty pixx = (OfficeArtProperty)skd.getProperty(831);
+				OfficeArtProperty pixx = skd.getProperty(831);
 				if(pixx != null && pixx.getValue() > 0) {
 					if(6 == shdType) {
 						gx = 0.5f;
@@ -2020,7 +2020,7 @@ public abstract class SlideShapeConverter {
 			bpg.type3 = EnumValue2.of(sfd);
 
 			bpg.setType(EnumValue2.of(WrapMode.Clamp));
-			ret = (PathGradient)bpg.buildLinear();
+			ret = bpg.buildLinear();
 		}
 
 		return ret;
@@ -2050,8 +2050,8 @@ public abstract class SlideShapeConverter {
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
-				OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
-				OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
+				OfficeArtProperty ixf = skd.getProperty(386);
+				OfficeArtProperty px2 = skd.getProperty(388);
 				alphas = new int[count];
 				alphas[0] = alphaOf(ixf);
 				alphas[1] = alphaOf(px2);
@@ -2065,13 +2065,13 @@ public abstract class SlideShapeConverter {
 				}
 			}
 		} else {
-			OfficeArtProperty frx = (OfficeArtProperty)skd.getProperty(385);
-			OfficeArtProperty frx2 = (OfficeArtProperty)skd.getProperty(387);
-			OfficeArtProperty ixf = (OfficeArtProperty)skd.getProperty(386);
-			OfficeArtProperty px2 = (OfficeArtProperty)skd.getProperty(388);
+			OfficeArtProperty frx = skd.getProperty(385);
+			OfficeArtProperty frx2 = skd.getProperty(387);
+			OfficeArtProperty ixf = skd.getProperty(386);
+			OfficeArtProperty px2 = skd.getProperty(388);
 			int fr = frx == null ? 0xff000000 : frx.getValue();
 			int fr2 = 0;
-			OfficeArtProperty px = (OfficeArtProperty)skd.getProperty(412);
+			OfficeArtProperty px = skd.getProperty(412);
 			if(px != null) {
 				if((px.getValue() & 0x00000008) != 0) {
 					int colorValue;
@@ -2120,7 +2120,7 @@ public abstract class SlideShapeConverter {
 							break;
 						}
 						if(themePrp != 0 && (fri & 0) == 0) {
-							OfficeArtProperty tpx = (OfficeArtProperty)skd.getProperty(themePrp);
+							OfficeArtProperty tpx = skd.getProperty(themePrp);
 							if(tpx != null) colorValue = resolveColor(tpx.getValue(), 255).argb;
 						}
 						if((flags & 0x80) != 0) {
@@ -2189,7 +2189,7 @@ public abstract class SlideShapeConverter {
 			count = 2;
 		}
 		if(count > 0) {
-			OfficeArtProperty amp = (OfficeArtProperty)skd.getProperty(395);
+			OfficeArtProperty amp = skd.getProperty(395);
 			int degr = amp == null ? 0 : amp.getValue() >> 16;
 			degr = degr % 360;
 			if(degr == 0) degr = 90;
@@ -2199,7 +2199,7 @@ public abstract class SlideShapeConverter {
 			else if(degr == 180) degr = 270;
 			else if(degr == 90) degr = 0;
 			degr = (int) PptUtils.normalizeAngle((float) degr);
-			OfficeArtProperty oop = (OfficeArtProperty)skd.getProperty(396);
+			OfficeArtProperty oop = skd.getProperty(396);
 			if(oop != null) {
 				int pzs = oop.getValue();
 				if(100 == pzs) {
@@ -2317,7 +2317,7 @@ public abstract class SlideShapeConverter {
 
 			OfficeArtPropertyTable ssk = sp.getSecondaryOptions();
 			OfficeArtProperty bol = null;
-			if(ssk != null && (bol = (OfficeArtProperty)ssk.getProperty(447)) != null && (bol.getValue() & 0x00000020) != 0 && (bol.getValue() & 0x00200000) != 0)
+			if(ssk != null && (bol = ssk.getProperty(447)) != null && (bol.getValue() & 0x00000020) != 0 && (bol.getValue() & 0x00200000) != 0)
 				isScaled1 = true;
 
 			lrg.scale = BooleanValue2.valueOf(isScaled1);
@@ -2331,9 +2331,9 @@ public abstract class SlideShapeConverter {
 	private RgbColor getSolidColor(OfficeArtPropertyTable skd) {
 		RgbColor ret = null;
 
-		OfficeArtProperty frx = (OfficeArtProperty)skd.getProperty(385);
-		OfficeArtProperty sop = (OfficeArtProperty)skd.getProperty(447);
-		OfficeArtProperty opx = (OfficeArtProperty)skd.getProperty(386);
+		OfficeArtProperty frx = skd.getProperty(385);
+		OfficeArtProperty sop = skd.getProperty(447);
+		OfficeArtProperty opx = skd.getProperty(386);
 
 		if(!((sop != null) && ((sop.getValue() & 0x00100000) != 0) && (((sop.getValue() & 0x00000010) == 0)))) {
 			if(sop != null) {
@@ -2344,13 +2344,13 @@ public abstract class SlideShapeConverter {
 				if(sop != null) {
 					fr = (sop.getValue() & 0x00100000) != 0 && (sop.getValue() & 0x00000010) != 0 ? 0xffffffff : 0;
 				} else {
-					OfficeArtProperty bwm = (OfficeArtProperty)skd.getProperty(772);
+					OfficeArtProperty bwm = skd.getProperty(772);
 					if(bwm != null) {
 						if(9 == bwm.getValue()) fr = 0xffffffff;
 						else if(8 == bwm.getValue()) fr = 0xff000000;
 						else fr = 0;
 					} else {
-						fr = ((OfficeArtProperty)skd.getProperty(769) == null) ? 0xffffffff : 0;
+						fr = (skd.getProperty(769) == null) ? 0xffffffff : 0;
 					}
 				}
 			} else {
@@ -2393,7 +2393,7 @@ public abstract class SlideShapeConverter {
 
 	private static int getOpacity(OfficeArtPropertyTable skd, short opname) {
 		int noLine = 255;
-		OfficeArtProperty lfc = (OfficeArtProperty)skd.getProperty(opname);
+		OfficeArtProperty lfc = skd.getProperty(opname);
 		int opaque = lfc == null ? 255 : (lfc.getValue() >> 8);
 		if(opaque < 255)
 			noLine = opaque & 0xff;
@@ -2498,14 +2498,14 @@ public abstract class SlideShapeConverter {
 				) {
 			ret = null;
 		} else if(skd != null) {
-			OfficeArtProperty bhpi = (OfficeArtProperty)skd.getProperty(327);
-			OfficeArtProperty bhpi2 = (OfficeArtProperty)skd.getProperty(328);
-			OfficeArtProperty bhpi3 = (OfficeArtProperty)skd.getProperty(329);
-			OfficeArtProperty bhpi4 = (OfficeArtProperty)skd.getProperty(330);
-			OfficeArtProperty bhpi5 = (OfficeArtProperty)skd.getProperty(331);
-			OfficeArtProperty bhpi6 = (OfficeArtProperty)skd.getProperty(332);
-			OfficeArtProperty bhpi7 = (OfficeArtProperty)skd.getProperty(333);
-			OfficeArtProperty bhpi8 = (OfficeArtProperty)skd.getProperty(334);
+			OfficeArtProperty bhpi = skd.getProperty(327);
+			OfficeArtProperty bhpi2 = skd.getProperty(328);
+			OfficeArtProperty bhpi3 = skd.getProperty(329);
+			OfficeArtProperty bhpi4 = skd.getProperty(330);
+			OfficeArtProperty bhpi5 = skd.getProperty(331);
+			OfficeArtProperty bhpi6 = skd.getProperty(332);
+			OfficeArtProperty bhpi7 = skd.getProperty(333);
+			OfficeArtProperty bhpi8 = skd.getProperty(334);
 			ret = new HashMap();
 			if(bhpi != null) {
 				if(bhpi2 != null) {
@@ -2532,7 +2532,7 @@ public abstract class SlideShapeConverter {
 
 	private static int getRotation(OfficeArtPropertyTable skd) {
 		int v = 0;
-		OfficeArtProperty iop = (OfficeArtProperty)skd.getProperty(4);
+		OfficeArtProperty iop = skd.getProperty(4);
 		v = (iop == null ? 0 : iop.getValue() >> 16);
 		v = (int) PptUtils.normalizeAngle((float) (v % 360));
 		return v;
