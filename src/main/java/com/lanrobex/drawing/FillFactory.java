@@ -263,10 +263,10 @@ public final class FillFactory {
 			// one LineConverter uses for widths.
 			WidthValue horizontalRelative = WidthValue.of(
 					2,
-					(int) characterStyle.tile.scaleX);
+					characterStyle.tile.scaleX);
 			WidthValue verticalRelative = WidthValue.of(
 					2,
-					(int) characterStyle.tile.scaleY);
+					characterStyle.tile.scaleY);
 			LineBorder textBorder = new LineBorder(
 					EnumValue2.<AnchorGrid> of(verticalAnchor),
 					EnumValue2.<GridDirection> of(horizontalAnchor),
@@ -362,10 +362,10 @@ public final class FillFactory {
 					.of(characterStyle.tile.offsetY);
 			WidthValue horizontalRelative = WidthValue.of(
 					2,
-					(int) characterStyle.tile.scaleX);
+					characterStyle.tile.scaleX);
 			WidthValue verticalRelative = WidthValue.of(
 					2,
-					(int) characterStyle.tile.scaleY);
+					characterStyle.tile.scaleY);
 			LineBorder textBorder = new LineBorder(
 					EnumValue2.<AnchorGrid> of(verticalAnchor),
 					EnumValue2.<GridDirection> of(horizontalAnchor),

@@ -247,25 +247,25 @@ public final class GuideFormulaEvaluator {
 			}
 		} else if ("emuwidth".equals(arg)) {
 			if (null != pictureWidth) {
-				result = formatNumber((double)pictureWidth.toUnit(3));
+				result = formatNumber(pictureWidth.toUnit(3));
 			} else {
 				result = arg;
 			}
 		} else if ("emuheight".equals(arg)) {
 			if (null != pictureHeight) {
-				result = formatNumber((double)pictureHeight.toUnit(3));
+				result = formatNumber(pictureHeight.toUnit(3));
 			} else {
 				result = arg;
 			}
 		} else if ("emuwidth2".equals(arg)) {
 			if (null != pictureWidth) {
-				result = formatNumber((double)pictureWidth.toUnit(3) / 2.0);
+				result = formatNumber(pictureWidth.toUnit(3) / 2.0);
 			} else {
 				result = arg;
 			}
 		} else if ("emuheight2".equals(arg)) {
 			if (null != pictureHeight) {
-				result = formatNumber((double)pictureHeight.toUnit(3) / 2.0);
+				result = formatNumber(pictureHeight.toUnit(3) / 2.0);
 			} else {
 				result = arg;
 			}

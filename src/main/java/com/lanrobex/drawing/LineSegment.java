@@ -53,10 +53,10 @@ public final class LineSegment extends TextRange {
 	final float xOfOffset(int offset, DocumentRange range, ImageLoader loader) {
 		float offX;
 		if (offset <= start) {
-			offX = (float) this.firstSpan().left;
+			offX = this.firstSpan().left;
 		} else if (offset >= end) {
 			TextChunk last = this.lastSpan();
-			offX = (float) last.width + last.left;
+			offX = last.width + last.left;
 		} else {
 			TextChunk span = null;
 			for (Iterator it = spanList.iterator(); it.hasNext();) {
@@ -67,7 +67,7 @@ public final class LineSegment extends TextRange {
 				}
 			}
 			float off = span.measureOffset(offset, range, loader);
-			offX = off + (float) span.left;
+			offX = off + span.left;
 		}
 		return offX;
 	}
@@ -267,7 +267,7 @@ public final class LineSegment extends TextRange {
 			for (Iterator it = spanList.iterator(); it.hasNext();) {
 				chunk = (TextChunk) it.next();
 				chunk.left = offset;
-				offset += (float) chunk.width;
+				offset += chunk.width;
 			}
 			fullWidth = offset;
 		}

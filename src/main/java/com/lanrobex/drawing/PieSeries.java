@@ -25,7 +25,7 @@ public class PieSeries extends ChartSeries2 {
 
     public final int getRotation()
     {
-		return (rotation) != null ? (int)rotation.getValue()
+		return rotation != null ? rotation.getValue()
 				: 150;
     }
 
@@ -49,7 +49,7 @@ public class PieSeries extends ChartSeries2 {
         if (explodedList != null) {
 			int i = 0;
 			for (int size = explodedList.size(); i < size; i++) {
-				list.add((int)((IntPropertyValue) explodedList
+				list.add(((IntPropertyValue) explodedList
 						.get(i)).getValue());
 			}
 		}

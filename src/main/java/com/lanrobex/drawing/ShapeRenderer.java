@@ -418,7 +418,7 @@ public abstract class ShapeRenderer extends Renderer {
           float minStroke = 4;
           // Arrow sizes scale from the line width, with a floor of 4 px. A width converting to 1
           // px and a size factor of 3 gives 12 px.
-          float stroke = Math.max(minStroke, (float) getRenderContext().toPixels(strokeStyle.getLevel()));
+          float stroke = Math.max(minStroke, getRenderContext().toPixels(strokeStyle.getLevel()));
           if (headHead != ArrowHead.NONE) {
             float baseHead = stroke * ((LineEndSize) ((EnumValue2) strokeStyle.getProperty(1807)).getEnum()).size;
             float sizeHead = stroke * ((ArrowSize) ((EnumValue2) strokeStyle.getProperty(1806)).getEnum()).size;
@@ -468,10 +468,10 @@ public abstract class ShapeRenderer extends Renderer {
   private static void drawArrowHead(Path path, Pair pair, float baseHead, float sizeHead) {
     double angle = atan2(((DirectedPoint) pair.second).y, ((DirectedPoint) pair.second).x);
     double s = sin(angle), c = cos(angle);
-    double p1x = ((Point) pair.first).x + ((float) baseHead / 2) * s - sizeHead * c;
-    double p1y = ((Point) pair.first).y - ((float) baseHead / 2) * c - sizeHead * s;
-    double p2x = ((Point) pair.first).x - ((float) baseHead / 2) * s - sizeHead * c;
-    double p2y = ((Point) pair.first).y + ((float) baseHead / 2) * c - sizeHead * s;
+    double p1x = ((Point) pair.first).x + (baseHead / 2) * s - sizeHead * c;
+    double p1y = ((Point) pair.first).y - (baseHead / 2) * c - sizeHead * s;
+    double p2x = ((Point) pair.first).x - (baseHead / 2) * s - sizeHead * c;
+    double p2y = ((Point) pair.first).y + (baseHead / 2) * c - sizeHead * s;
     path.moveTo((float) p1x, (float) p1y);
     path.lineTo((float) ((Point) pair.first).x, (float) ((Point) pair.first).y);
     path.lineTo((float) p2x, (float) p2y);

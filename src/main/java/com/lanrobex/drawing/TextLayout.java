@@ -121,7 +121,7 @@ public final class TextLayout extends LayoutElement {
 				float dist = Math.min(dist0, dist1);
 				if (dist <= minDist) {
 					minDist = dist;
-					minDist = (float)Math.min(dist, minDist);
+					minDist = Math.min(dist, minDist);
 					chunk = span;
 				}
 			}
@@ -306,7 +306,7 @@ public final class TextLayout extends LayoutElement {
 			x1 = x0 + imgLoader.getErrorDrawable().getIntrinsicWidth();
 			
 			y0 = 0;
-			y1 = (int)line.getLineHeight();
+			y1 = line.getLineHeight();
 			Rect rect = new Rect(x0, y0, x1, y1);
 			rect.offset(line.leftIndent + seg.left, top + line.top);
 			rects.add(rect);
@@ -466,7 +466,7 @@ public final class TextLayout extends LayoutElement {
             	
             	
                 int baselineY = line.getBaselineY();
-                int lineStrikethroughY = (int)(line.getBaselineY() + line.metrics.descent/2);
+                int lineStrikethroughY = line.getBaselineY() + line.metrics.descent/2;
                 for (TextChunk chunk : (List<TextChunk>)segment.spanList) {
                     int x = line.leftIndent + segment.left;
                     float left = chunk.left;
@@ -498,7 +498,7 @@ public final class TextLayout extends LayoutElement {
                     // moves with it.
                     if( run.isSubscript() ) {
                     	top += run.getDescent();
-                    	strikethroughY = (int)(top + metrics.descent/2);
+                    	strikethroughY = top + metrics.descent/2;
                     }
                     
                     if (chunk.run.isLocked()) {
@@ -536,7 +536,7 @@ public final class TextLayout extends LayoutElement {
                         paint.setAntiAlias(false);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(0);
-                    	int underlineY = (int)(top - metrics.xHeight/2);
+                    	int underlineY = top - metrics.xHeight/2;
                     	if( run.isSingleUnderline() )
                     		graphics.drawLine(backRect.left,  underlineY, backRect.right, underlineY, paint);
                     	else

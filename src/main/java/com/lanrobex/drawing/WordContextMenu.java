@@ -43,7 +43,7 @@ public final class WordContextMenu extends View {
 
     public void show(int top) {
         // The bar ends 10 px above top and is menuHeight tall. Example: top 300 gives menuTop 230.
-        this.menuTop = (int) (top - menuHeight - 10);
+        this.menuTop = top - menuHeight - 10;
         menuWidth = host.getTextWidth(false);
         drawRect = new Rect(0, menuTop, menuWidth, menuTop + menuHeight);
         // Calls onLayout directly so items get their bounds without waiting for a layout pass.
