@@ -20,7 +20,7 @@ public final class ExceptionUtils
      */
     public static RuntimeException propagate(Throwable throwable)
     {
-        Throwable checked = (Throwable)Preconditions.checkNotNull(throwable);
+        Throwable checked = Preconditions.checkNotNull(throwable);
         throwIfInstanceOf(checked, Error.class);
         throwIfInstanceOf(checked, RuntimeException.class);
         throw new RuntimeException(throwable);

@@ -565,7 +565,7 @@ public final class FillPainter {
 		// The larger ratio makes the decoded image cover the shape on both axes, and the value is
 		// capped at 1 so nothing is upsampled. Example: 2000x1000 into 400x300 gives max(0.2, 0.3)
 		// = 0.3.
-		float maxScale = (float) Math.max(width / imageWidth, height / imageHeight);
+		float maxScale = Math.max(width / imageWidth, height / imageHeight);
 		if (maxScale > 1) {
 			/* Image is upsampling. */
 			maxScale = 1;
@@ -838,7 +838,7 @@ public final class FillPainter {
 		int height = bottom - top;
 
 		try {
-			bitmap = (Bitmap) Preconditions.checkNotNull(Bitmap.createBitmap(bitmap, left, top, width, height));
+			bitmap = Preconditions.checkNotNull(Bitmap.createBitmap(bitmap, left, top, width, height));
 		} catch (Throwable ignore) {
 		}
 		return bitmap;

@@ -7,7 +7,7 @@ public final class FontTable extends NamedItemTable
 	@Override
 	protected final String getItemName(Serializable keyvalues)
 	{
-		return (String) Preconditions.checkNotNull(((WordPropertySet) keyvalues).getString(1700, null));
+		return Preconditions.checkNotNull(((WordPropertySet) keyvalues).getString(1700, null));
 	}
 
 	public FontTable()
@@ -127,7 +127,7 @@ public final class FontTable extends NamedItemTable
 	public final String fontNameAt(int index)
 	{
 		WordPropertySet props = (WordPropertySet) get(index);
-		return (props != null) ? (String) Preconditions.checkNotNull(props.getString(1700, null)) : "Verdana";
+		return (props != null) ? Preconditions.checkNotNull(props.getString(1700, null)) : "Verdana";
 	}
 
 	public final int indexOfName(String fontName)

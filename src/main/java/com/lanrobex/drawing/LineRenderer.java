@@ -148,7 +148,7 @@ public class LineRenderer {
 
 		int lineY = 0;
 
-		ChunkIterator it = (ChunkIterator) this.chunks.seek(0);
+		ChunkIterator it = this.chunks.seek(0);
 
 		while (it.hasNext()) {
 			SlideTextLine run = (SlideTextLine) it.nextItem();

@@ -69,7 +69,7 @@ public class PictureRegistry extends PropertyValueMap {
      */
     @Override
     public final boolean accepts(int id, PropertyValue value) {
-        Class cls = (Class) ((Class) classMap.get(id));
+        Class cls = (Class) classMap.get(id);
         return cls != null && cls.isInstance(value);
     }
 }

@@ -117,7 +117,7 @@ public class RangeCopier
 		targetStory.sectionBounds.copyRange(sectionBounds, start, end, 0);
 		targetDoc.fonts = new FontTable(source.fonts, usedRuns);
 		targetDoc.styles = new DocumentStyleTable(styleSheet, usedCells);
-		List props = (ArrayList) ((ArrayList) source.paragraphProps).clone();
+		List props = (ArrayList) source.paragraphProps.clone();
 		for (int i = 0; i < usedParagraphs.length; ++i)
 			if (!usedParagraphs[i])
 				props.set(i, null);

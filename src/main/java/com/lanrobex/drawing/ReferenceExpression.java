@@ -18,7 +18,7 @@ public final class ReferenceExpression extends GeometryExpression
 	public final double evaluate(Map map) {
 		// A name that is absent or mapped to null fails with a message naming it, for example "No
 		// such value : adj1", instead of failing on unboxing.
-		return ((Double)Preconditions.checkNotNull((Double)map.get(name), "No such value : %s", new Object[] { name })).doubleValue();
+		return Preconditions.checkNotNull((Double)map.get(name), "No such value : %s", new Object[] { name }).doubleValue();
 	}
 
 	public final String toString() {

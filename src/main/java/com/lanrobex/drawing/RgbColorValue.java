@@ -15,7 +15,7 @@ public class RgbColorValue extends ColorValue {
 		ColorTransformList t = transforms;
 		if (t != null)
 			for (int i = 0; i < t.size(); ++i) {
-				a1.add(((ColorTransform3) t.get(i)).copy());
+				a1.add(t.get(i).copy());
 			}
 		return new RgbColorValue(argb, ColorTransformList.fromList(a1));
 	}

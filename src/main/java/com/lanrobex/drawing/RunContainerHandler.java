@@ -112,7 +112,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				// The copy keeps this marker's key out of pendingProps, which later rows share.
 				KeyedPropertyBag props = null;
 				if (this.pendingProps != null)
-					props = (KeyedPropertyBag) this.pendingProps.copy();
+					props = this.pendingProps.copy();
 				else
 					props = new KeyedPropertyBag();
 				this.writer.writeText(text);
@@ -234,7 +234,7 @@ public final class RunContainerHandler extends AbstractElement implements
 		KeyedPropertyBag props = null;
 
 		if (this.pendingProps != null)
-			props = (KeyedPropertyBag) this.pendingProps.copy();
+			props = this.pendingProps.copy();
 		else
 			props = new KeyedPropertyBag();
 		props.setProperty(126, BoolValue.TRUE);
@@ -291,7 +291,7 @@ public final class RunContainerHandler extends AbstractElement implements
 
 				KeyedPropertyBag props = new KeyedPropertyBag();
 
-				props = (KeyedPropertyBag) this.pendingProps.copy();
+				props = this.pendingProps.copy();
 				int anchorIndex = this.context.indexOfName(size);
 				props.setProperty(121, Bitmap2.valueOf(anchorIndex));
 				if (len >= 0 && type >= 0) {
@@ -337,7 +337,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			int index = this.context.getIndexOf(name);
 			KeyedPropertyBag props = null;
 			if (this.pendingProps != null)
-				props = (KeyedPropertyBag) this.pendingProps.copy();
+				props = this.pendingProps.copy();
 			else
 				props = new KeyedPropertyBag();
 			props.setProperty(100, Bitmap2.valueOf(index));
@@ -384,7 +384,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.deferred = false;
 			if (this.pendingProps != null) {
 				KeyedPropertyBag props = new KeyedPropertyBag();
-				props = (KeyedPropertyBag) this.pendingProps.copy();
+				props = this.pendingProps.copy();
 				props.setProperty(this.deferredValue, Bitmap2.valueOf(this.deferredType));
 				this.writer.writeTableProps(props);
 				this.writer.endRow();

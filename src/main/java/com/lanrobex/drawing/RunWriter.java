@@ -57,7 +57,7 @@ public final class RunWriter {
 		textLength += text.length();
 		if (paraProps.props == null)
 			paraProps.props = new KeyedPropertyBag();
-		KeyedPropertyBag rowProps = (KeyedPropertyBag) paraProps.props.copy();
+		KeyedPropertyBag rowProps = paraProps.props.copy();
 		rowProps.setProperty(126, BoolValue.TRUE);
 		writer.writeTableProps(rowProps);
 		writer.writeText(text);

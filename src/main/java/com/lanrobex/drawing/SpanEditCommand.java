@@ -48,7 +48,7 @@ public class SpanEditCommand extends EditStep {
             // The piece inserted at endIndex lies inside the range, so it already carries props at
             // docVersion.
             this.leftBorder = new ChunkSequence(b.build(), this.docVersion - 1);
-            ((ChunkSequence) this.leftBorder).add(this.props, this.docVersion);
+            this.leftBorder.add(this.props, this.docVersion);
         }
         // Inserting the pieces first gives the loop chunk boundaries at both cuts.
         this.applyEdit();

@@ -54,7 +54,7 @@ public final class SpannedTextBuilder {
 			// A single-character range on a picture becomes a placeholder.
 			final boolean startPictureMode = cursor.charProperties.isEmbedded();
 			if (startPictureMode && cursor.charProperties instanceof CharacterIndex
-					&& ((CharacterIndex) cursor.charProperties).isPicture() && (end - start == 1)) {
+					&& cursor.charProperties.isPicture() && (end - start == 1)) {
 				cursor.advance();
 				result = new SpannableStringBuilder();
 				result.append("[image]");

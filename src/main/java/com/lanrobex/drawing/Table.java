@@ -71,8 +71,8 @@ public final class Table extends TableNode {
 				if (cellProps.isMergeStart()) {
 					curCell.mergeStart = true;
 					curCell.mergedCells = new ArrayList();
-					((List<TableCellModel>) curCell.mergedCells)
-							.add((TableCellModel) curCell);
+					curCell.mergedCells
+							.add(curCell);
 				}
 				if (cellProps.isMergeContinue()) {
 					curCell.mergeContinue = true;
@@ -115,7 +115,7 @@ public final class Table extends TableNode {
 			// is null. If no grid is given and no cell has a width, grid indices stay unset and
 			// getGridIndex throws.
 			if (columnWidths.size() == maxColumns) {
-				for (final TableRowModel row : ((List<TableRowModel>) rows)) {
+				for (final TableRowModel row : rows) {
 					int ix = 0;
 					for (final TableCellModel cell : Collections
 							.unmodifiableList(row.cells)) {
@@ -230,7 +230,7 @@ public final class Table extends TableNode {
 		// 将表级别的默认边框和表格样式的边框设置到每一行和每一个单元格中
 		final int rowCount = rows.size();
 		for (int rowIx = 0; rowIx < rowCount; ++rowIx) {
-			final TableRowModel curRow = (TableRowModel) rows.get(rowIx);
+			final TableRowModel curRow = rows.get(rowIx);
 			final List cellList = Collections.unmodifiableList(curRow.cells);
 			final CellBorders rowProps = textBlock.getTableRowProperties(
 					curRow.getStart(), curRow.getLevel());
@@ -299,13 +299,13 @@ public final class Table extends TableNode {
 
 	public final TableCellModel cellAt(final int cp) {
 		// Returns the first cell whose range contains cp, or null if none does.
-		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
+		for (final TableRowModel row : rows) {
 			if (!row.contains(cp)) {
 				continue;
 			}
 			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				if (cell.contains(cp)) {
-					return (TableCellModel) (cell);
+					return cell;
 				}
 			}
 
@@ -327,11 +327,11 @@ public final class Table extends TableNode {
 		// Grid indices must already be set. The backward search means the nearest open merge above
 		// a cell wins. All cells in one merge share a single mergedCells list.
 		final List mergeStarts = new ArrayList();
-		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
+		for (final TableRowModel row : rows) {
 			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				if (cell.isMerged()) {
 					if (cell.mergeStart) {
-						mergeStarts.add((TableCellModel) cell);
+						mergeStarts.add(cell);
 					} else {
 						boolean flag = false;
 						for (int ix = mergeStarts.size() - 1; ix >= 0; --ix) {
@@ -370,7 +370,7 @@ public final class Table extends TableNode {
 	private List computeColumnWidths() {
 		final List boundaries = new ArrayList();
 		boundaries.add(0);
-		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
+		for (final TableRowModel row : rows) {
 			int n = 0;
 			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				n += cell.width;
@@ -383,14 +383,14 @@ public final class Table extends TableNode {
 		Collections.sort(boundaries);
 
 		final List widths = new ArrayList();
-		int ln = (int) (((List) (boundaries)).size() - 1);
+		int ln = boundaries.size() - 1;
 		for (int i = 0; i < ln; i++) {
 			widths.add(
 					((Integer) boundaries.get(i + 1))
 							- ((Integer) boundaries.get(i)));
 		}
 
-		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
+		for (final TableRowModel row : rows) {
 			int n = 0;
 			for (final TableCellModel cell : Collections.unmodifiableList(row.cells)) {
 				// A cell past the last column (after a cell without a width) drops the grid, as a
@@ -431,7 +431,7 @@ public final class Table extends TableNode {
 		final StringBuilder sb = new StringBuilder(String.format(
 				"Table[cp:[%d,%d), lv:%d]\n{\n", super.getStart(),
 				super.getEnd(), super.getLevel()));
-		for (final TableRowModel row : ((List<TableRowModel>) rows)) {
+		for (final TableRowModel row : rows) {
 			sb.append(row).append("\n");
 		}
 		sb.append("}");

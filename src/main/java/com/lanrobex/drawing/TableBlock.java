@@ -93,7 +93,7 @@ public final class TableBlock extends LayoutElement {
 		offset = tableRelativeOffset - tableRowSet.indent;
 		rowIndex = PositionSearch.findIndex(offset,tableRowSetRows );
 		TableRowModel row = (TableRowModel) l.get(rowIndex);
-		TableCellModel targetCell = (TableCellModel) ListUtils.last(row.cells);
+		TableCellModel targetCell = ListUtils.last(row.cells);
 		int w = 0;
 		List targetCells = Collections.unmodifiableList(row.cells);
 		for (Iterator iterator = targetCells.iterator(); iterator.hasNext();) {

@@ -30,7 +30,7 @@ public final class TableRowModel extends TableNode {
 				super.getStart(),
 				super.getEnd(),
 				super.getLevel()));
-		for (final TableCellModel cell : ((List<TableCellModel>) cells)) {
+		for (final TableCellModel cell : cells) {
 			sb.append(cell).append(" | ");
 		}
 		sb.append("}");

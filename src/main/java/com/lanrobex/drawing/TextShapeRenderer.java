@@ -33,8 +33,8 @@ public class TextShapeRenderer extends ShapeRenderer {
     super.copyFrom(other);
     Preconditions.checkArgument(TextShapeRenderer.class.isInstance(other));
     TextShapeRenderer otherTS = (TextShapeRenderer) other;
-    ((FallbackPropertyReader) this.textProps).parent = PictureRegistry.defaultSet;
-    ((FallbackPropertyReader) this.textProps).parent = ((FallbackPropertyReader) otherTS.textProps);
+    this.textProps.parent = PictureRegistry.defaultSet;
+    this.textProps.parent = otherTS.textProps;
     this.textStyle.parent = otherTS.textStyle;
     this.dirty = true;
   }
@@ -76,7 +76,7 @@ public class TextShapeRenderer extends ShapeRenderer {
       float l = getRenderContext().toPixels(this.textProps.getLength());
       float box1 = getRenderContext().toPixels(this.textProps.getEndIndex());
       x = (int) ((l +
-          (float) (getWidth() - (bounds.getX() + bounds.getWidth()))) + 0F);
+          (getWidth() - (bounds.getX() + bounds.getWidth()))) + 0F);
       y = (int) (((float) bounds.getY() + box1) + 0F);
     } else {
       float l = getRenderContext().toPixels(this.textProps.getStartIndex());
@@ -95,7 +95,7 @@ public class TextShapeRenderer extends ShapeRenderer {
     }
     // When property 1902 is set, the first paragraph's spacing raises the start y unless its type
     // is 1.
-    if (((BooleanValue2) ((FallbackPropertyReader) this.textProps).lookupProperty(1902)).getValue()) {
+    if (((BooleanValue2) this.textProps.lookupProperty(1902)).getValue()) {
       ParagraphProperties pp = new ParagraphProperties(this.textStyle);
       pp.load((TableStyleSource) super.shape, 0);
       int baselineType = pp.getSpaceBeforeType();
@@ -115,7 +115,7 @@ public class TextShapeRenderer extends ShapeRenderer {
       canvas.save();
       {
         if (mirror) {
-          canvas.scale(-1F, 1F, (float) getWidth() / 2F, 0F);
+          canvas.scale(-1F, 1F, getWidth() / 2F, 0F);
         }
         lineRenderer.drawLines(x, y, 0, canvas);
       }

@@ -35,7 +35,7 @@ class ValueIterator extends AbstractRangeIterator implements ElementListIterator
 			throw new NoSuchElementException();
 		}
 
-		Serializable result = (Serializable) currentBucket.get(index);
+		Serializable result = currentBucket.get(index);
 		index++;
 		// The switch happens eagerly after the first bucket's last value, so hasNext then reflects
 		// the second bucket.
@@ -71,13 +71,13 @@ class ValueIterator extends AbstractRangeIterator implements ElementListIterator
 		if (index > 0)
 		{
 			index--;
-			return (Serializable) currentBucket.get(index);
+			return currentBucket.get(index);
 		}
 		else if (currentBucket == secondBucket && !firstBucket.isEmpty())
 		{
 			currentBucket = firstBucket;
 			index = firstBucket.size() - 1;
-			return (Serializable) currentBucket.get(index);
+			return currentBucket.get(index);
 		}
 		else
 		{

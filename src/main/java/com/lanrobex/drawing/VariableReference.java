@@ -14,7 +14,7 @@ public final class VariableReference extends Expression {
         // Values must be stored as Double. A missing name gives null, which goes to checkNotNull
         // with the name in its message.
         final Double d = (Double)values.get(this.name);
-        return (Double) Preconditions.checkNotNull(d, "No such value : %s", new Object[]{this.name});
+        return Preconditions.checkNotNull(d, "No such value : %s", new Object[]{this.name});
     }
 
     @Override
