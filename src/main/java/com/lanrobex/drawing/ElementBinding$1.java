@@ -13,15 +13,13 @@ final class ElementBinding$1 extends ValueProvider
     @Override
     public final PropertyValue resolve(PropertyContext context)
     {
-        StyleValue result_ = new StyleValue(context.getStyle(index));
-        return result_;
+        return new StyleValue(context.getStyle(index));
     }
 
     @Override
     public final Color3 getFormat()
     {
-        Color3 result_ = ColorConverter.toColor(spec);
-        return result_;
+        return ColorConverter.toColor(spec);
     }
 
     ElementBinding$1(ElementBinding owner, int i, ColorSpec colorspec)

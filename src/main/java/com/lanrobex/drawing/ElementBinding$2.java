@@ -13,15 +13,13 @@ final class ElementBinding$2 extends ValueProvider
     @Override
     public final PropertyValue resolve(PropertyContext context)
     {
-        PropertyValue result_ = context.getValue(index);
-        return result_;
+        return context.getValue(index);
     }
 
     @Override
     public final Color3 getFormat()
     {
-        Color3 result_ = ColorConverter.toColor(spec);
-        return result_;
+        return ColorConverter.toColor(spec);
     }
 
     ElementBinding$2(ElementBinding owner, int i, ColorSpec colorspec)

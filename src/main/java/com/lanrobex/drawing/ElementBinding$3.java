@@ -21,8 +21,7 @@ final class ElementBinding$3 extends ValueProvider
         else
         if("major".equals(name))
             result = context.getMajorFont(Locale.getDefault(), ScriptType.EAST_ASIAN);
-        StyleValue result_ = new StyleValue(result);
-        return result_;
+        return new StyleValue(result);
     }
 
     /**
@@ -31,8 +30,7 @@ final class ElementBinding$3 extends ValueProvider
     @Override
     public final Color3 getFormat()
     {
-        Color3 result_ = ColorConverter.toColor(spec);
-        return result_;
+        return ColorConverter.toColor(spec);
     }
 
     ElementBinding$3(ElementBinding owner, String s, ThemeColorSpec themecolorspec)
