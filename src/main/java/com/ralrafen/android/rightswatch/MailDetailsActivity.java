@@ -781,7 +781,7 @@ public class MailDetailsActivity
     toggle.syncState();
 
     // Register to events coming from EwsConnection
-    EwsConnection.registerReceiver2(
+    EwsConnection.registerEwsReceiver(
         this, connectionReceiver, "MailDetails" );
 
     // Compose window button
@@ -885,7 +885,7 @@ public class MailDetailsActivity
   {
     // Receivers are unregistered first, so no connection or config event reaches the activity
     // while it is shutting down.
-    EwsConnection.unregisterReceiver2(this, connectionReceiver, "MailDetails");
+    EwsConnection.unregisterEwsReceiver(this, connectionReceiver, "MailDetails");
     MlsConfigService.unregisterReceiver3(this, configReceiver);
     outboxCheckRunning = false;
 

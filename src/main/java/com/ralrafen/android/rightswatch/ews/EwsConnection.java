@@ -3831,7 +3831,7 @@ public final class EwsConnection {
         boolean bRet = false;
 
         try {
-            // The action string must match registerReceiver2 and parseBroadcastIntent, or
+            // The action string must match registerEwsReceiver and parseBroadcastIntent, or
             // receivers miss the message.
             Intent intentBroadcast = new Intent("rw-ews-notification-v1-0");
             intentBroadcast.putExtra("type", type);
@@ -3989,7 +3989,7 @@ public final class EwsConnection {
         return bRet;
     }
 
-    public static boolean registerReceiver2(Context context, BroadcastReceiver receiver, String strCallerName) {
+    public static boolean registerEwsReceiver(Context context, BroadcastReceiver receiver, String strCallerName) {
 
         boolean bRet = false;
 
@@ -4015,20 +4015,20 @@ public final class EwsConnection {
     }
 
     /**
-     * Same as registerReceiver2.
+     * Same as registerEwsReceiver.
      */
     public static boolean registerReceiver(Context context, BroadcastReceiver receiver, String strCallerName) {
-        return registerReceiver2(context, receiver, strCallerName);
+        return registerEwsReceiver(context, receiver, strCallerName);
     }
 
     /**
-     * Same as unregisterReceiver2.
+     * Same as unregisterEwsReceiver.
      */
     public static boolean unregisterReceiver(Context context, BroadcastReceiver receiver, String strCallerName) {
-        return unregisterReceiver2(context, receiver, strCallerName);
+        return unregisterEwsReceiver(context, receiver, strCallerName);
     }
 
-    public static boolean unregisterReceiver2(Context context, BroadcastReceiver receiver, String strCallerName) {
+    public static boolean unregisterEwsReceiver(Context context, BroadcastReceiver receiver, String strCallerName) {
 
         boolean bRet = false;
 

@@ -91,7 +91,7 @@ public class OAuthSignInTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.key_pref_use_oauth), true).commit();
         final List<Integer> answers = new ArrayList<Integer>();
-        EwsConnection.registerReceiver2(app, new BroadcastReceiver() {
+        EwsConnection.registerEwsReceiver(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 answers.add(intent.getIntExtra("type", 0));
