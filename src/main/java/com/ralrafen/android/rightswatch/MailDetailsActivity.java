@@ -738,7 +738,7 @@ public class MailDetailsActivity
     // Set the toolbar as the app bar for the activity
     setSupportActionBar( toolbar );
 
-    MlsConfigService.registerReceiver3(
+    MlsConfigService.registerConfigReceiver(
         this, configReceiver, "MailDetails" );
 
     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
@@ -886,7 +886,7 @@ public class MailDetailsActivity
     // Receivers are unregistered first, so no connection or config event reaches the activity
     // while it is shutting down.
     EwsConnection.unregisterEwsReceiver(this, connectionReceiver, "MailDetails");
-    MlsConfigService.unregisterReceiver3(this, configReceiver);
+    MlsConfigService.unregisterConfigReceiver(this, configReceiver);
     outboxCheckRunning = false;
 
     // Stop the request queues of the connection

@@ -581,7 +581,7 @@ public class MlsConfigService
 	{
 		boolean result = false;
 		try {
-			// This action must match the one used in registerReceiver3 and parseMessage.
+			// This action must match the one used in registerConfigReceiver and parseMessage.
 			// LocalBroadcastManager delivers only within this process.
 			Intent intent = new Intent("rw-configuration-notification-v1-0");
 			intent.putExtra("type", type);
@@ -642,7 +642,7 @@ public class MlsConfigService
 	 * @return whether the call succeeded
 	 */
 
-	public static boolean registerReceiver3(final Context context, final BroadcastReceiver receiver, final String msg)
+	public static boolean registerConfigReceiver(final Context context, final BroadcastReceiver receiver, final String msg)
 	{
 		boolean result = false;
 		try {
@@ -664,7 +664,7 @@ public class MlsConfigService
 	 * @param receiver the BroadcastReceiver object
 	 * @return whether the call succeeded
 	 */
-	public static boolean unregisterReceiver3(final Context context, final BroadcastReceiver receiver) {
+	public static boolean unregisterConfigReceiver(final Context context, final BroadcastReceiver receiver) {
 		boolean result = false;
 		try {
 			Log.d(tag, "Unregistering broadcast MLS messages");

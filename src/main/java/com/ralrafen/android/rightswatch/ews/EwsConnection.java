@@ -235,7 +235,7 @@ public final class EwsConnection {
         }
 
         // register broadcast receiver
-        MlsConfigService.registerReceiver3(
+        MlsConfigService.registerConfigReceiver(
                 m_App,
                 m_BroadcastReceiver,
                 "EwsConnection"
