@@ -24,7 +24,7 @@ final class ClearCacheClickListener implements DialogInterface.OnClickListener {
         host.activity.applySettings(true);
         String TAG = "ShowSettingsActivity";
         Log.i(TAG, "Clearing Azure/MDE cache.");
-        App.getInstance2().clearSession();
+        App.getApp().clearSession();
         final SwitchPreference useOAuth = (SwitchPreference)
                 host.activity.findPreference(host.activity.getResources().getString(R.string.key_pref_use_oauth));
         // The user email is refreshed only when the OAuth switch exists on this screen. The

@@ -2406,8 +2406,8 @@ public class DisplayMessageActivity extends LicensedAppCompatActivity implements
     @Override
     protected void onActivityResult(int req, int res, Intent intent) {
         super.onActivityResult(req, res, intent);
-        if (App.getInstance2().authContext != null) {
-            App.getInstance2().authContext.onActivityResult(req, res, intent);
+        if (App.getApp().authContext != null) {
+            App.getApp().authContext.onActivityResult(req, res, intent);
         }
 
         DocumentFragment.handleActivityResult(req, res, intent);

@@ -171,10 +171,10 @@ public final class EmailListAdapter extends ArrayAdapter
                 if (classifText != null && !classifText.isEmpty()) {
                     try {
                         StringContainer colorCodesJson = new StringContainer();
-                        Context ctx = App.getInstance2().getApplicationContext();
+                        Context ctx = App.getApp().getApplicationContext();
                         String colorText = ColorCodes.getColorText(App.prepareSession(ctx, colorCodesJson),
                                 Integer.valueOf(classifText));
-                        colorInt = ColorCodes.parseHexColor(App.getInstance2().getResources(), colorText);
+                        colorInt = ColorCodes.parseHexColor(App.getApp().getResources(), colorText);
                     } catch (NumberFormatException e) {
                         // Keeps the default unprotected color.
                     }
@@ -209,10 +209,10 @@ public final class EmailListAdapter extends ArrayAdapter
             // A mark id of 0 keeps the default unprotected color.
             if (classifInt != 0) {
                 StringContainer colorCodesJson = new StringContainer();
-                Context ctx = App.getInstance2().getApplicationContext();
+                Context ctx = App.getApp().getApplicationContext();
                 String colorText = ColorCodes.getColorText(App.prepareSession(ctx, colorCodesJson),
                         classifInt);
-                colorInt = ColorCodes.parseHexColor(App.getInstance2().getResources(), colorText);
+                colorInt = ColorCodes.parseHexColor(App.getApp().getResources(), colorText);
             }
 
             // body2 holds the send error text and must not be null here. The error icon and its

@@ -819,8 +819,8 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // Pass these along to the auth library
-        if(App.getInstance2().authContext != null) {
-            App.getInstance2().authContext.onActivityResult(requestCode, resultCode, data);
+        if(App.getApp().authContext != null) {
+            App.getApp().authContext.onActivityResult(requestCode, resultCode, data);
         }
 
         DocumentFragment.handleActivityResult(requestCode, resultCode, data);

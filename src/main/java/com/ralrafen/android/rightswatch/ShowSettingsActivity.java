@@ -253,7 +253,7 @@ public class ShowSettingsActivity extends LicensedPreferenceActivity implements 
 
 			// If Azure RMS is enabled, reset the OAuth values
 			if (getPreferenceScreen().getSharedPreferences().getBoolean(getResources().getString(R.string.key_pref_azure_rms_mde), false)){
-				App app = App.getInstance2();
+				App app = App.getApp();
 				app.clearSession();
 				OAuthHandler handler = OAuthHandler.getInstance(this);
 				OAuthHandler.resetAcquireTime();

@@ -268,7 +268,7 @@ public class App extends RightsApplication implements ContextCallback {
         return decrPassword.m_String;
     }
 
-    public static App getInstance2() {
+    public static App getApp() {
         return (App) RightsApplication.instance;
     }
 

@@ -53,6 +53,6 @@ public final class PolicyAcquisitionCallback implements CreationCallback<UserPol
     @Override
     public void onCancel() {
         fragment.postStatus(new StatusMessage(fragment, ContentKind.ERROR_NO_TRACK,
-                App.getInstance2().getString(R.string.err_acquireeul_error0), true));
+                App.getApp().getString(R.string.err_acquireeul_error0), true));
     }
 }

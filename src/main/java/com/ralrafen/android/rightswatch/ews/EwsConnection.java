@@ -476,7 +476,7 @@ public final class EwsConnection {
 
     public static boolean isNetworkReady() {
 
-        Context context = App.getInstance2().getApplicationContext();
+        Context context = App.getApp().getApplicationContext();
 
         if (context != null) {
 
@@ -2946,7 +2946,7 @@ public final class EwsConnection {
             if (oauthHandler != null) {
                 oauthHandler.accessToken = null;
                 oauthHandler.cancelled = false;
-                App.getInstance2().clearSession();
+                App.getApp().clearSession();
             }
         }
 
