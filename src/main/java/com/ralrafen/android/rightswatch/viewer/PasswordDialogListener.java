@@ -32,7 +32,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Empty input is passed as an empty string, not null. A wrong password is reported through
         // onWrongPassword.
         String value = input.getText().toString();

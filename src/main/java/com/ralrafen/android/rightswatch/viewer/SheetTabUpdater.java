@@ -33,7 +33,7 @@ final class SheetTabUpdater implements PageChangedListener {
      * @see com.lanrobex.sdk.PageViewController.PageChangedListener#onPageChanged(int)
      */
     @Override
-    public final void onPageChanged(int arg0) {
+    public final void onPageChanged(int pageNumber) {
         // Tabs are highlighted only for a fully loaded workbook.
         if (owner.loaded && !owner.loading && owner.docType == ClassificationLevel.WORKBOOK && owner.workbookController != null) {
             if (tabLayout != null) {

@@ -21,7 +21,7 @@ public final class DateMarshal implements Marshal
 // Methods
 	
 	@Override
-	public final Object readInstance(XmlPullParser xmlParser, String namespace, String name, PropertyInfo arg3)
+	public final Object readInstance(XmlPullParser xmlParser, String namespace, String name, PropertyInfo expected)
 			throws IOException, XmlPullParserException
 	{
 		// DateUtil must parse the same format that writeInstance writes, so that dates round-trip.

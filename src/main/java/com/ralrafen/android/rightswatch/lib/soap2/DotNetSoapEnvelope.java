@@ -111,11 +111,11 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 	 * 
 	 */
 	@Override
-	protected final void writeProperty(XmlSerializer writer, Object arg1, PropertyInfo propertyInfo)
+	protected final void writeProperty(XmlSerializer writer, Object obj, PropertyInfo propertyInfo)
 			throws IOException
 	{
 		// First, handle null condition..
-		if (arg1 == null)
+		if (obj == null)
 		{
 			writer.attribute(xsi, "nil", "true");
 		}
@@ -124,28 +124,28 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 		{
 			//
 			// If we've already seen this object, then provide a reference to it.
-			if (objectIds.containsKey(arg1))
+			if (objectIds.containsKey(obj))
 			{
 				// This object was already written in this envelope, so only a Ref to its Id is
 				// written and no body. The lookup uses equals/hashCode, so equal objects share one
 				// Id.
-				writer.attribute(namespace, "Ref", (String) objectIds.get(arg1));
+				writer.attribute(namespace, "Ref", (String) objectIds.get(obj));
 			}
 			else
 			{
-				if (arg1 instanceof ReferenceableObject)
+				if (obj instanceof ReferenceableObject)
 				{
 					// Ids are sequential per envelope: i1, i2, and so on. Only referenceable
 					// objects are added to objectIds, so size()+1 never repeats. The Id is stored
 					// before the body is written, so a cycle back to this object ends in a Ref.
 					String objId = String.format(Locale.ENGLISH, "i%d", objectIds.size()+1);
-					objectIds.put(arg1, objId);
+					objectIds.put(obj, objId);
 					writer.attribute(namespace, "Id", objId);
 				}
 				
 				// Do the rest..
 				
-				Object info[] = getInfo(null, arg1);
+				Object info[] = getInfo(null, obj);
 				
 				// Non-multiRef properties with a null info[2] are written here with their own
 				// xsi:type handling. All other properties go through the base class.
@@ -153,12 +153,12 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 				{
 					// No type is written when the runtime class equals the declared type, for
 					// Vectors, or for string-declared properties.
-					if (implicitTypes && arg1.getClass() == propertyInfo.type)
+					if (implicitTypes && obj.getClass() == propertyInfo.type)
 					{
 						// No type info needed as valueType expected..
 					}
 					else
-					if (implicitTypes && arg1 instanceof Vector)
+					if (implicitTypes && obj instanceof Vector)
 					{
 						// No type info needed for vectors.
 					}
@@ -174,7 +174,7 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 						// First look for the class.
 						for (Object key : typeMappings.keySet())
 						{
-							if (arg1.getClass().equals(typeMappings.get(key)))
+							if (obj.getClass().equals(typeMappings.get(key)))
 							{
 								typeStr = (String)key;
 								break;
@@ -196,7 +196,7 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 							String prefix = writer.getPrefix(propertyInfo.namespace, true);
 							// Without a mapping, the Java simple class name is used in the
 							// property's namespace.
-							writer.attribute(xsi, "type", prefix + ":" + arg1.getClass().getSimpleName());
+							writer.attribute(xsi, "type", prefix + ":" + obj.getClass().getSimpleName());
 						}
 					}
 					
@@ -214,13 +214,13 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 							new Class[]
 							{
 								XmlSerializer.class,   // writer
-								Object.class,          // arg1
+								Object.class,          // obj
 								PropertyInfo.class,    // propertyInfo
 								Object.class           // info[3]
 							}
 						);
 						writeElementMethod.setAccessible(true);
-						writeElementMethod.invoke(this, new Object[] {writer, arg1, propertyInfo, info[3]});
+						writeElementMethod.invoke(this, new Object[] {writer, obj, propertyInfo, info[3]});
 					}
 					catch (NoSuchMethodException e)
 					{
@@ -242,7 +242,7 @@ public final class DotNetSoapEnvelope extends SoapSerializationEnvelope
 				else
 				{
 					// This is what the parent does.
-					super.writeProperty(writer, arg1, propertyInfo);
+					super.writeProperty(writer, obj, propertyInfo);
 				}
 			}
 		}

@@ -24,7 +24,7 @@ public final class GuidMarshal implements Marshal
 	}
 
 	@Override
-	public final Object readInstance(XmlPullParser xmlParser, String namespace, String name, PropertyInfo arg3)
+	public final Object readInstance(XmlPullParser xmlParser, String namespace, String name, PropertyInfo expected)
 			throws IOException, XmlPullParserException
 	{
 		// UUID.fromString throws IllegalArgumentException on text that is not in the hyphenated
