@@ -297,7 +297,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
             this.viewer.open(this.documentType, this, this.contentContainer);
             if(this.documentType == ClassificationLevel.POWERPOINT){
                 this.pageLabel.setClickable(true);
-                this.pageLabel.setOnClickListener(new PdfSelectionClickListener(this));
+                this.pageLabel.setOnClickListener(new OfficePageLabelClickListener(this));
             }
         }catch(Exception ex){
             loadOnStart = false;

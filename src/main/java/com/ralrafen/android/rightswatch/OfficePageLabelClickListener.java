@@ -2,11 +2,11 @@ package com.ralrafen.android.rightswatch;
 
 import android.view.View;
 
-final class PdfSelectionClickListener implements View.OnClickListener {
+final class OfficePageLabelClickListener implements View.OnClickListener {
 
 	final ShowOfficeActivity activity;
 	
-	PdfSelectionClickListener(ShowOfficeActivity activity) {
+	OfficePageLabelClickListener(ShowOfficeActivity activity) {
 		this.activity = activity;
 	}
 	
