@@ -306,7 +306,7 @@ public class ShowOfficeActivity extends LicensedFragmentActivity
             ad.setTitle(R.string.err_critical_error);
             ad.setMessage(ex.getMessage());
             ad.setCancelable(false);
-            ad.setPositiveButton(R.string.ok_text, new FinishOfficeClickListener(this));
+            ad.setPositiveButton(R.string.ok_text, new ExitClickListener(this));
             ad.show();
             return;
         }
