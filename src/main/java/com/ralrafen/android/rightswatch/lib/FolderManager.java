@@ -166,26 +166,26 @@ public final class FolderManager {
 	            deletedFolderIds.add(folder.folderId);
 	        }
 	        for (final Object object : folders) {
-	            final MailFolder folder2 = (MailFolder)object;
+	            final MailFolder incomingFolder = (MailFolder)object;
 	            // this.folders grows as new folders are appended. A repeated incoming id therefore
 	            // finds the folder added for its first occurrence.
-	            final MailFolder folder3 = findFolderById(this.folders, folder2.folderId);
-	            if (folder3 == null) {
-	            	addedFolderIds.add(folder2.folderId);
-	            	this.folders.add(folder2);
+	            final MailFolder localFolder = findFolderById(this.folders, incomingFolder.folderId);
+	            if (localFolder == null) {
+	            	addedFolderIds.add(incomingFolder.folderId);
+	            	this.folders.add(incomingFolder);
 	                continue;
 	            }
 	            try {
-	                deletedFolderIds.remove(folder2.folderId);
+	                deletedFolderIds.remove(incomingFolder.folderId);
 	                boolean skipTest = false;
 	                // A type change always counts as an update.
-	                if (folder2.type != folder3.type) {
+	                if (incomingFolder.type != localFolder.type) {
 	                    skipTest = false;
 	                }
 	                else {
 	                    // Types 2, 6 and 8 never count as updated while their type stays the same,
 	                    // so their name, path and count are not copied.
-	                    switch (folder3.type) {
+	                    switch (localFolder.type) {
 	                        case 2:
 	                        case 6:
 	                        case 8: {
@@ -194,19 +194,19 @@ public final class FolderManager {
 	                        }
 	                        default: {
 	                            // unchanged only if count, name and path all match
-	                            skipTest = folder3.count == folder2.count && equalsNullSafe(folder3.name, folder2.name)
-	                                    && equalsNullSafe(folder3.path, folder2.path);
+	                            skipTest = localFolder.count == incomingFolder.count && equalsNullSafe(localFolder.name, incomingFolder.name)
+	                                    && equalsNullSafe(localFolder.path, incomingFolder.path);
 	                            break;
 	                        }
 	                    }
 	                }
 	                if (skipTest)
 	                    continue;
-	                updatedFolderIds.add(folder2.folderId);
-	                folder3.type = folder2.type;
-	                folder3.setName(folder2.name);
-	                folder3.setPath(folder2.path);
-	                folder3.count = folder2.count;
+	                updatedFolderIds.add(incomingFolder.folderId);
+	                localFolder.type = incomingFolder.type;
+	                localFolder.setName(incomingFolder.name);
+	                localFolder.setPath(incomingFolder.path);
+	                localFolder.count = incomingFolder.count;
 	            }
 	            catch (Exception e) {
 	            	e.printStackTrace();
@@ -533,12 +533,12 @@ public final class FolderManager {
                 else {
                     validate = true;
                     for (Object object : folders) {
-                        final MailFolder folder0 = (MailFolder)object;
-                        final MailFolder folder1 = findFolderById(this.folders, folder0.folderId);
-                        if (folder1 != null && folder1.path.equals(folder0.path)) {
+                        final MailFolder incomingFolder = (MailFolder)object;
+                        final MailFolder localFolder = findFolderById(this.folders, incomingFolder.folderId);
+                        if (localFolder != null && localFolder.path.equals(incomingFolder.path)) {
                             // The local type overwrites the incoming one, so syncFolders sees no
                             // type change for these folders.
-                            folder0.type = folder1.type;
+                            incomingFolder.type = localFolder.type;
                         }
                         else {
                             validate = false;
