@@ -6,15 +6,15 @@ import org.xml.sax.Attributes;
  * Builds a bdo container from run-level content. Every child handler reports through one of the
  * addChild overloads, and each overload appends to bidiOverride in arrival order.
  */
-public final class BidiOverrideElement extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, RangeStartListener, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener {
+public final class BidiOverrideElement extends AbstractElement implements SmartTagNodeSink, BdoNodeSink, RangeStartListener, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, CustomXmlNodeSink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RevisionListener, RevisionSink, DirElementNodeSink, RunListener, SdtRunParsedListener, SubDocListener {
     private BdoNode bidiOverride;
-    private BlockContainer3Sink parent;
+    private BdoNodeSink parent;
 
     /**
      * The container is created per handler, which is why a nested bdo below gets a new handler
      * instance.
      */
-    public BidiOverrideElement(BlockContainer3Sink parent) {
+    public BidiOverrideElement(BdoNodeSink parent) {
         super("bdo");
         this.parent = parent;
         this.bidiOverride = new BdoNode();

@@ -7,11 +7,11 @@ import org.xml.sax.Attributes;
  */
 public final class CustomXmlParser extends AbstractElement {
 
-	private Paragraph5Sink listener;
+	private CustomXmlNodeSink listener;
 
 	private CustomXmlNode node;
 
-	public CustomXmlParser(Paragraph5Sink listener) {
+	public CustomXmlParser(CustomXmlNodeSink listener) {
 		super("customXml");
 		this.listener = listener;
 		node = new CustomXmlNode();

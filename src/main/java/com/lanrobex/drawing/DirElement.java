@@ -8,14 +8,14 @@ import org.xml.sax.Attributes;
  * to this object.
  */
 public final class DirElement extends AbstractElement
-        implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener {
+        implements SmartTagNodeSink, BdoNodeSink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, CustomXmlNodeSink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, DirElementNodeSink, RunListener, SdtRunParsedListener, SubDocListener {
     /**
      * Gets the DirElementNode one time, when the element ends.
      */
-    private Run3Sink listener;
+    private DirElementNodeSink listener;
     private DirElementNode dir;
 
-    public DirElement(Run3Sink listener) {
+    public DirElement(DirElementNodeSink listener) {
         super("dir");
         this.listener = listener;
         this.dir = new DirElementNode();

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * every callback appends to paragraph. Children therefore keep the order in which they are
  * reported.
  */
-public final class ParagraphParser extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener, ParagraphPropsListener {
+public final class ParagraphParser extends AbstractElement implements SmartTagNodeSink, BdoNodeSink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, CustomXmlNodeSink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, DirElementNodeSink, RunListener, SdtRunParsedListener, SubDocListener, ParagraphPropsListener {
     public interface Listener {
         public void onParagraph(Run paragraph);
     }

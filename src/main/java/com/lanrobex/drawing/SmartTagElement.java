@@ -7,16 +7,16 @@ import org.xml.sax.Attributes;
  * It implements every sink its child parsers report to, so each child object, whatever its type,
  * lands in the same container.
  */
-public final class SmartTagElement extends AbstractElement implements BlockContainer2Sink, BlockContainer3Sink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, Paragraph5Sink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, Run3Sink, RunListener, SdtRunParsedListener, SubDocListener, SmartTagPropsListener {
+public final class SmartTagElement extends AbstractElement implements SmartTagNodeSink, BdoNodeSink, BlockContainerSink, BookmarkRangeListener, BookmarkStartListener, CustomXmlRangeListener, OMathParaParser.Listener, OMathParser.Listener, CustomXmlNodeSink, HyperlinkSink, PermEndListener, PermStartListener, ProofErrListener, RangeStartListener, RevisionListener, RevisionSink, DirElementNodeSink, RunListener, SdtRunParsedListener, SubDocListener, SmartTagPropsListener {
 	
 	/**
 	 * Receives the finished container; a nested smartTag's parser gets the enclosing
 	 * SmartTagElement here.
 	 */
-	private BlockContainer2Sink listener;
+	private SmartTagNodeSink listener;
 	private SmartTagNode properties;
 	
-	public SmartTagElement(BlockContainer2Sink listener) {
+	public SmartTagElement(SmartTagNodeSink listener) {
 		super("smartTag");
 		this.listener = listener;
 		properties = new SmartTagNode();

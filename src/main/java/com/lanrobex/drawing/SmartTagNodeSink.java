@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * Receives each SmartTagNode after its parser has built it.
  */
-public interface BlockContainer2Sink {
-    void accept(SmartTagNode blockContainer);
+public interface SmartTagNodeSink {
+    void accept(SmartTagNode smartTag);
 }

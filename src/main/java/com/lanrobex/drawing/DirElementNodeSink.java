@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * Receives each DirElementNode after its parser has built it.
  */
-public interface Run3Sink {
-    void accept(DirElementNode run);
+public interface DirElementNodeSink {
+    void accept(DirElementNode dir);
 }

@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * Receives each CustomXmlNode after its parser has built it.
  */
-public interface Paragraph5Sink {
-    void accept(CustomXmlNode paragraph);
+public interface CustomXmlNodeSink {
+    void accept(CustomXmlNode customXml);
 }
