@@ -8,7 +8,7 @@ public final class AbstractNumHandler extends ContainerHandler implements LevelL
    protected WeakReference numberingRef;
    protected NumberingDefinition props;
 
-   public AbstractNumHandler(DocumentWriter2 writer) {
+   public AbstractNumHandler(DocxReaderSink writer) {
       super("abstractNum");
       if(writer != null) {
          this.numberingRef = new WeakReference(writer);
@@ -16,7 +16,7 @@ public final class AbstractNumHandler extends ContainerHandler implements LevelL
 
       // The writer must be non-null, because its reference is dereferenced here to build the level
       // handler.
-      this.children = new ChildSpec[]{new ChildElement("nsid", null), new ChildElement("multiLevelType", new EnumHandler("multiLevelType", new MultiLevelTypeHandler(this))), new ChildElement("tmpl", null), new ChildElement("name", null), new ChildElement("styleLink", new EnumHandler("styleLink", new StyleLinkHandler(this))), new ChildElement("numStyleLink", new EnumHandler("numStyleLink", new NumStyleLinkHandler(this))), new ChildElement("lvl", new LevelHandler(this, (DocumentWriter2)this.numberingRef.get()))};
+      this.children = new ChildSpec[]{new ChildElement("nsid", null), new ChildElement("multiLevelType", new EnumHandler("multiLevelType", new MultiLevelTypeHandler(this))), new ChildElement("tmpl", null), new ChildElement("name", null), new ChildElement("styleLink", new EnumHandler("styleLink", new StyleLinkHandler(this))), new ChildElement("numStyleLink", new EnumHandler("numStyleLink", new NumStyleLinkHandler(this))), new ChildElement("lvl", new LevelHandler(this, (DocxReaderSink)this.numberingRef.get()))};
    }
 
    @Override
@@ -43,7 +43,7 @@ public final class AbstractNumHandler extends ContainerHandler implements LevelL
             try {
                // A non-numeric abstractNumId aborts parsing.
                int id = (new Integer(name)).intValue();
-               ((DocumentWriter2)this.numberingRef.get()).setStyleAt(this.props, id);
+               ((DocxReaderSink)this.numberingRef.get()).setStyleAt(this.props, id);
             } catch (NumberFormatException e) {
                throw new XmlParseException();
             }

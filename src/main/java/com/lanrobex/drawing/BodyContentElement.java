@@ -15,7 +15,7 @@ public abstract class BodyContentElement extends ChoiceElement {
 	 */
 	protected WeakReference owner;
 
-	public BodyContentElement(String localName, DocumentWriter2 owner) {
+	public BodyContentElement(String localName, DocxReaderSink owner) {
 		super(localName);
 		if (owner != null) {
 			this.owner = new WeakReference(owner);
@@ -28,23 +28,23 @@ public abstract class BodyContentElement extends ChoiceElement {
 	protected void initChildren() {
 		this.map = new HashMap();
 		this.map.put("customXml", new CustomXmlElement(
-				(DocumentWriter2) this.owner.get()));
+				(DocxReaderSink) this.owner.get()));
 		this.map.put("sdt",
-				new SdtElement((DocumentWriter2) this.owner.get()));
-		this.map.put("p", new ParagraphHandler((DocumentWriter2) this.owner.get()));
-		this.map.put("tbl", new TableHandler((DocumentWriter2) this.owner.get()));
+				new SdtElement((DocxReaderSink) this.owner.get()));
+		this.map.put("p", new ParagraphHandler((DocxReaderSink) this.owner.get()));
+		this.map.put("tbl", new TableHandler((DocxReaderSink) this.owner.get()));
 		this.map.put("bookmarkStart", new BookmarkStartElement(
-				(DocumentWriter2) this.owner.get()));
+				(DocxReaderSink) this.owner.get()));
 		this.map.put("bookmarkEnd", new BookmarkEndElement(
-				(DocumentWriter2) this.owner.get()));
+				(DocxReaderSink) this.owner.get()));
 		this.map.put("moveToRangeStart", new MoveToRangeStartHandler(
-				(DocumentWriter2) this.owner.get()));
+				(DocxReaderSink) this.owner.get()));
 		this.map.put("moveToRangeEnd", new MoveToRangeEndHandler(
-				(DocumentWriter2) this.owner.get()));
+				(DocxReaderSink) this.owner.get()));
 		this.map.put("moveFromRangeStart", new MoveFromRangeStartHandler(
-				(DocumentWriter2) this.owner.get()));
+				(DocxReaderSink) this.owner.get()));
 		this.map.put("moveFromRangeEnd", new MoveFromRangeEndHandler(
-				(DocumentWriter2) this.owner.get()));
+				(DocxReaderSink) this.owner.get()));
 	}
 
 	/**

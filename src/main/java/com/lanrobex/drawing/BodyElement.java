@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  */
 public final class BodyElement extends BodyContentElement implements
 		SectPrListener {
-	public BodyElement(DocumentWriter2 owner) {
+	public BodyElement(DocxReaderSink owner) {
 		super("body", owner);
 	}
 
@@ -18,7 +18,7 @@ public final class BodyElement extends BodyContentElement implements
 	protected final void initChildren() {
 		super.initChildren();
 		this.map.put("sectPr", new SectPrHandler(
-				(DocumentWriter2) this.owner.get(), this));
+				(DocxReaderSink) this.owner.get(), this));
 	}
 
 	/**
@@ -27,7 +27,7 @@ public final class BodyElement extends BodyContentElement implements
 	 */
 	@Override
 	public final void onSectPrComplete(FrameRef hbox) {
-		((DocumentWriter2) this.owner.get()).setTextRun(hbox);
+		((DocxReaderSink) this.owner.get()).setTextRun(hbox);
 	}
 
 	@Override

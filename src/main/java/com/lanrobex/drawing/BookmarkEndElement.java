@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 public final class BookmarkEndElement extends TerminalElement {
 	protected WeakReference owner;
 
-	public BookmarkEndElement(DocumentWriter2 owner) {
+	public BookmarkEndElement(DocxReaderSink owner) {
 		super("bookmarkEnd");
 		if (owner != null) {
 			this.owner = new WeakReference(owner);
@@ -23,7 +23,7 @@ public final class BookmarkEndElement extends TerminalElement {
 		super.onStartElement(localName, attrs, parser);
 		String id = getAttribute(attrs, "id", parser);
 		if (id != null) {
-			((DocumentWriter2) this.owner.get()).removeEntry(id);
+			((DocxReaderSink) this.owner.get()).removeEntry(id);
 		}
 	}
 }

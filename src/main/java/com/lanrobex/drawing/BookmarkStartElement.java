@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 public final class BookmarkStartElement extends TerminalElement {
 	protected WeakReference owner;
 
-	public BookmarkStartElement(DocumentWriter2 owner) {
+	public BookmarkStartElement(DocxReaderSink owner) {
 		super("bookmarkStart");
 		if (owner != null) {
 			this.owner = new WeakReference(owner);
@@ -28,6 +28,6 @@ public final class BookmarkStartElement extends TerminalElement {
 		}
 		getAttribute(attrs, "colFirst", parser);
 		getAttribute(attrs, "colLast", parser);
-		((DocumentWriter2) this.owner.get()).putAttribute(id, name);
+		((DocxReaderSink) this.owner.get()).putAttribute(id, name);
 	}
 }

@@ -14,7 +14,7 @@ public final class CommentElement extends BodyContentElement {
 	protected String commentId;
 	protected KeyedPropertyBag properties;
 
-	public CommentElement(DocumentWriter2 owner) {
+	public CommentElement(DocxReaderSink owner) {
 		super("comment", owner);
 	}
 
@@ -53,7 +53,7 @@ public final class CommentElement extends BodyContentElement {
 		}
 		// The comment's piece of the comments story starts here, before its paragraphs.
 		if (this.commentId != null) {
-			((DocumentWriter2) this.owner.get()).setFillAt(
+			((DocxReaderSink) this.owner.get()).setFillAt(
 					Integer.parseInt(this.commentId), this.properties);
 		}
 	}

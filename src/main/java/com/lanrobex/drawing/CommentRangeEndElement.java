@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 public final class CommentRangeEndElement extends TerminalElement {
 	protected WeakReference owner;
 
-	public CommentRangeEndElement(DocumentWriter2 owner) {
+	public CommentRangeEndElement(DocxReaderSink owner) {
 		super("commentRangeEnd");
 		if (owner != null) {
 			this.owner = new WeakReference(owner);
@@ -26,7 +26,7 @@ public final class CommentRangeEndElement extends TerminalElement {
 		if (id == null) {
 			throw new XmlParseException();
 		} else {
-			((DocumentWriter2) this.owner.get()).markReference(id);
+			((DocxReaderSink) this.owner.get()).markReference(id);
 		}
 	}
 }

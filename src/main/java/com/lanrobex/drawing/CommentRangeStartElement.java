@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 public final class CommentRangeStartElement extends TerminalElement {
 	protected WeakReference owner;
 
-	public CommentRangeStartElement(DocumentWriter2 owner) {
+	public CommentRangeStartElement(DocxReaderSink owner) {
 		super("commentRangeStart");
 		if (owner != null) {
 			this.owner = new WeakReference(owner);
@@ -26,7 +26,7 @@ public final class CommentRangeStartElement extends TerminalElement {
 		if (id == null) {
 			throw new XmlParseException();
 		} else {
-			((DocumentWriter2) this.owner.get()).skipEntry(id);
+			((DocxReaderSink) this.owner.get()).skipEntry(id);
 		}
 	}
 }

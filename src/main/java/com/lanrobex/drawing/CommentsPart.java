@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Handler to parse the comments part.
  */
 public final class CommentsPart extends ValidatedElement {
-	public CommentsPart(DocumentWriter2 owner) {
+	public CommentsPart(DocxReaderSink owner) {
 		super("comments", new CommentElement(owner));
 	}
 }

@@ -8,7 +8,7 @@ public final class CommentsPartFile extends XmlPart {
 	protected CommentsPart comments;
 
 	public CommentsPartFile(ZipFile zipFile, PartInfo part,
-			DocumentWriter2 owner) {
+			DocxReaderSink owner) {
 		super(zipFile, part, owner);
 		this.comments = new CommentsPart(owner);
 	}

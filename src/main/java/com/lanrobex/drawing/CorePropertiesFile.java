@@ -11,7 +11,7 @@ public final class CorePropertiesFile extends XmlPart {
 	protected CorePropertiesPart coreProperties;
 
 	public CorePropertiesFile(ZipFile zipFile, PartInfo part,
-			DocumentWriter2 owner) {
+			DocxReaderSink owner) {
 		super(zipFile, part);
 		this.coreProperties = new CorePropertiesPart(owner);
 	}

@@ -6,7 +6,7 @@ import java.util.HashMap;
 public final class CorePropertiesPart extends MappedElement {
 	protected WeakReference owner;
 
-	public CorePropertiesPart(DocumentWriter2 owner) {
+	public CorePropertiesPart(DocxReaderSink owner) {
 		super("coreProperties");
 		if (owner != null) {
 			this.owner = new WeakReference(owner);

@@ -6,9 +6,9 @@ import org.xml.sax.Attributes;
  * The top-level handler for the <document> element.
  */
 public final class DocumentElement extends ContainerHandler {
-	protected DocumentWriter2 context;
+	protected DocxReaderSink context;
 
-	public DocumentElement(DocumentWriter2 context) {
+	public DocumentElement(DocxReaderSink context) {
 		super("document");
 		if (context != null) {
 			this.context = context;

@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
 public final class DrawingElement extends NamedElementDefinition {
 	protected WeakReference owner;
 
-	public DrawingElement(DocumentWriter2 owner2) {
+	public DrawingElement(DocxReaderSink owner2) {
 		super("drawing");
 		if (owner2 != null) {
 			this.owner = new WeakReference(owner2);
@@ -45,7 +45,7 @@ public final class DrawingElement extends NamedElementDefinition {
 				int first = (int) owner.getRecordStart();
 				BreakRange r = new BreakRange(BreakType.DEFAULT, first, last
 						- first);
-				((DocumentWriter2) this.owner.get()).setBreak(r);
+				((DocxReaderSink) this.owner.get()).setBreak(r);
 			} catch (IOException e) {
 				throw new XmlParseException(e);
 			}

@@ -11,7 +11,7 @@ public final class DrawingHandler extends ContainerHandler implements InlineCall
 
 	protected WeakReference owner;
 
-	public DrawingHandler(DocumentListener owner, DocumentWriter2 context) {
+	public DrawingHandler(DocumentListener owner, DocxReaderSink context) {
 		super("drawing");
 		if (owner != null) {
 			this.owner = new WeakReference(owner);

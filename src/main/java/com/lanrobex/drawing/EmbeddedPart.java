@@ -12,7 +12,7 @@ public final class EmbeddedPart extends XmlPart {
    protected int index;
    protected RelIdElement relHandler;
 
-   public EmbeddedPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String elementName, String childName, int targetIndex) {
+   public EmbeddedPart(ZipFile zipFile, PartRelations partRelations, DocxReaderSink writer, String elementName, String childName, int targetIndex) {
       super(zipFile, partRelations, writer);
       this.relHandler = new RelIdElement(elementName, childName, writer);
       this.index = targetIndex;

@@ -16,13 +16,13 @@ public final class FillBuilder implements FillSource {
     String color;
     ShapeKind shapeType;
     ShapeLayout styleContext;
-    DocumentWriter2 resolver;
+    DocxReaderSink resolver;
 
     /**
      * Stores the given references as they are. Every one except the pattern type may be null, and
      * getFill checks each one before it uses it.
      */
-    public FillBuilder(DocumentWriter2 resolver, Picture blipFill,
+    public FillBuilder(DocxReaderSink resolver, Picture blipFill,
                        short patternType, String fillType, Hyperlink spec,
                        String color, ShapeKind shapeType,
                        ShapeLayout styleContext) {
@@ -41,7 +41,7 @@ public final class FillBuilder implements FillSource {
         // The picture is resolved first so that it can be attached to every result, including
         // no-fill.
         BlipFill blip = toBlipFill(blipFill, resolver);
-        DocumentWriter2 drawingBuilder = resolver;
+        DocxReaderSink drawingBuilder = resolver;
         short p = patternType;
         String type = fillType;
         Hyperlink drawingFill = spec;
@@ -588,7 +588,7 @@ public final class FillBuilder implements FillSource {
      * Returns null when there is no picture or image id. An image id that cannot be resolved still
      * produces a BlipFill, with index -1.
      */
-    private static BlipFill toBlipFill(Picture blipFill, DocumentWriter2 d) {
+    private static BlipFill toBlipFill(Picture blipFill, DocxReaderSink d) {
         BlipFill f;
         if(blipFill !=null && blipFill.imageId !=null ){
             int bitMap = -1;
@@ -974,7 +974,7 @@ public final class FillBuilder implements FillSource {
 	 * Stretches the picture over the shape with no crop. Returns null when the image id does not
 	 * resolve. color is passed as the picture's color and defaults to opaque white.
 	 */
-	private static BlipFill frameFill(DocumentWriter2 drawingBuilder,
+	private static BlipFill frameFill(DocxReaderSink drawingBuilder,
 			Hyperlink drawingFill, String color) {
         BlipFill fill;
         int colref;
@@ -1010,7 +1010,7 @@ public final class FillBuilder implements FillSource {
 	 * Repeats the picture from the top-left corner at 100% scale, with no flip and zero offsets.
 	 * Returns null when the image id does not resolve.
 	 */
-	private static BlipFill tileFill(DocumentWriter2 drawingBuilder,
+	private static BlipFill tileFill(DocxReaderSink drawingBuilder,
 			Hyperlink drawingFill, String color) {
         BlipFill fill;
         int colref;
@@ -1057,7 +1057,7 @@ public final class FillBuilder implements FillSource {
 	 * Uses the picture as a two-color pattern. color is the foreground and color2 the background,
 	 * and each defaults to white. Returns null when the image id does not resolve.
 	 */
-	private static PatternFillProperty patternFill(DocumentWriter2 drawingBuilder,
+	private static PatternFillProperty patternFill(DocxReaderSink drawingBuilder,
 			Hyperlink drawingFill, String color) {
 		int bitMap = -1;
 		try {

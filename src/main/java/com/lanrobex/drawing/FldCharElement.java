@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 public final class FldCharElement extends AbstractElement {
 	protected WeakReference owner;
 
-	public FldCharElement(DocumentWriter2 owner) {
+	public FldCharElement(DocxReaderSink owner) {
 		super("fldChar");
 		if (owner != null) {
 			this.owner = new WeakReference(owner);
@@ -25,14 +25,14 @@ public final class FldCharElement extends AbstractElement {
 		String type = getAttribute(attrs, "fldCharType", parser);
 		if (type != null) {
 			if (type.compareTo("begin") == 0) {
-				((DocumentWriter2) this.owner.get()).open();
+				((DocxReaderSink) this.owner.get()).open();
 			} else if (type.compareTo("end") == 0) {
-				((DocumentWriter2) this.owner.get()).clearAll();
+				((DocxReaderSink) this.owner.get()).clearAll();
 			} else {
 				if (type.compareTo("separate") != 0) {
 					throw new XmlParseException();
 				}
-				((DocumentWriter2) this.owner.get()).commit();
+				((DocxReaderSink) this.owner.get()).commit();
 			}
 		}
 	}

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * differs.
  */
 public final class FooterContentHandler extends BodyContentElement {
-   public FooterContentHandler(String rootName, DocumentWriter2 writer) {
+   public FooterContentHandler(String rootName, DocxReaderSink writer) {
       super(rootName, writer);
    }
 }

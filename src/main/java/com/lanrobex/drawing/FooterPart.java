@@ -9,7 +9,7 @@ import java.util.zip.ZipFile;
 public final class FooterPart extends HeaderFooterPart {
    protected FooterContentHandler footerHandler;
 
-   public FooterPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String relationId) {
+   public FooterPart(ZipFile zipFile, PartRelations partRelations, DocxReaderSink writer, String relationId) {
       super(zipFile, partRelations, writer, relationId);
       this.footerHandler = new FooterContentHandler("ftr", writer);
    }

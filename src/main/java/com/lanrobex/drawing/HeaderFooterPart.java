@@ -10,7 +10,7 @@ import java.util.zip.ZipFile;
 public abstract class HeaderFooterPart extends XmlPart {
    String relId;
 
-   public HeaderFooterPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String relationId) {
+   public HeaderFooterPart(ZipFile zipFile, PartRelations partRelations, DocxReaderSink writer, String relationId) {
       super(zipFile, partRelations, writer);
       this.relId = relationId;
    }

@@ -9,7 +9,7 @@ import java.util.zip.ZipFile;
 public final class HeaderPart extends HeaderFooterPart {
    protected FooterContentHandler headerHandler;
 
-   public HeaderPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer, String relationId) {
+   public HeaderPart(ZipFile zipFile, PartRelations partRelations, DocxReaderSink writer, String relationId) {
       super(zipFile, partRelations, writer, relationId);
       this.headerHandler = new FooterContentHandler("hdr", writer);
    }

@@ -24,7 +24,7 @@ final class HyperlinkEnd implements EndHandler
 		if (localName.compareTo("hyperlink") == 0)
 		{
 			pa.endHandlerStack.pop();
-			((DocumentWriter2) pa.contextRef.get()).flush();
+			((DocxReaderSink) pa.contextRef.get()).flush();
 		}
 		else
 			throw new XmlParseException();

@@ -7,7 +7,7 @@ public final class InsHandler extends ScopedElement
 	protected RunContainerHandler trackedRunHandler;
 	protected InsRunListener runListener;
 	
-	public InsHandler(DocumentWriter2 writer)
+	public InsHandler(DocxReaderSink writer)
 	{
 		super("ins");
 		// When writer is null, runListener and trackedRunHandler both stay null.

@@ -12,7 +12,7 @@ public final class InstrTextHandler extends TextElement
 	/**
 	 * Owner is kept weakly and only when non-null.
 	 */
-	public InstrTextHandler(DocumentWriter2 owner)
+	public InstrTextHandler(DocxReaderSink owner)
 	{
 		super("instrText");
 		if(owner != null)
@@ -24,7 +24,7 @@ public final class InstrTextHandler extends TextElement
 	 */
 	@Override
 	protected final void setValue(String hyperlinkId) {
-		((DocumentWriter2)owner.get()).removeAttribute(hyperlinkId);
+		((DocxReaderSink)owner.get()).removeAttribute(hyperlinkId);
 	}
 	
 	

@@ -10,7 +10,7 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 
 	protected WeakReference writer;
 
-	public LatentStylesElement(DocumentWriter2 writer) {
+	public LatentStylesElement(DocxReaderSink writer) {
 		super("docDefaults");
 		this.writer = new WeakReference(writer);
 		this.children = new ChildSpec[] {
@@ -22,11 +22,11 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 
 	@Override
 	public final void accept(KeyedPropertyBag properties) {
-		((DocumentWriter2) writer.get()).getStyles().setDefaultRunProperties(properties);
+		((DocxReaderSink) writer.get()).getStyles().setDefaultRunProperties(properties);
 	}
 
 	@Override
 	public final void applyProps(ParagraphPropertyBag properties, KeyedPropertyBag style, FrameRef frame) {
-		((DocumentWriter2) writer.get()).getStyles().setDefaultParagraphProperties(properties);
+		((DocxReaderSink) writer.get()).getStyles().setDefaultParagraphProperties(properties);
 	}
 }

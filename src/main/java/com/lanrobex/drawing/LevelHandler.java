@@ -15,7 +15,7 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
     * Either argument may be null. The listener is checked before use, but the writer reference is
     * not.
     */
-   public LevelHandler(LevelListener levelListener, DocumentWriter2 writer) {
+   public LevelHandler(LevelListener levelListener, DocxReaderSink writer) {
       super("lvl");
       if(writer != null) {
          this.numberingRef = new WeakReference(writer);

@@ -12,7 +12,7 @@ public final class LevelOverrideHandler extends ContainerHandler implements Leve
    protected LevelProperties props;
    protected int startOverride;
 
-   public LevelOverrideHandler(LevelOverrideListener overrideListener, DocumentWriter2 writer) {
+   public LevelOverrideHandler(LevelOverrideListener overrideListener, DocxReaderSink writer) {
       super("lvlOverride");
       this.listener = overrideListener;
       this.children = new ChildSpec[]{new ChildElement("startOverride", new IntegerHandler("startOverride", new StartOverrideHandler(this))), new ChildElement("lvl", new LevelHandler(this, writer))};

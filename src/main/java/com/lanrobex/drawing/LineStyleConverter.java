@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * default, and unrecognised keyword values are ignored.
  */
 public final class LineStyleConverter implements OutlineSource {
-	public LineStyleConverter(DocumentWriter2 palette, short lineType,
+	public LineStyleConverter(DocxReaderSink palette, short lineType,
 							  VmlStrokeNode lineDescriptor, String widthText, String fillType,
 							  String colorText, Boolean roundJoin) {
 		super();
@@ -18,7 +18,7 @@ public final class LineStyleConverter implements OutlineSource {
 		this.roundJoin = roundJoin;
 	}
 
-	DocumentWriter2 palette;
+	DocxReaderSink palette;
 	short lineType;
 	VmlStrokeNode lineDescriptor;
 	String widthText;

@@ -11,7 +11,7 @@ public final class MoveFromRangeEndHandler extends TerminalElement
 	/**
 	 * Owner is kept weakly and only when non-null.
 	 */
-	public MoveFromRangeEndHandler(DocumentWriter2 owner)
+	public MoveFromRangeEndHandler(DocxReaderSink owner)
 	{
 		super("moveFromRangeEnd");
 		if(owner != null)

@@ -11,7 +11,7 @@ public final class MoveFromRangeStartHandler extends TerminalElement
 	/**
 	 * Owner is kept weakly and only when non-null.
 	 */
-	public MoveFromRangeStartHandler(DocumentWriter2 owner)
+	public MoveFromRangeStartHandler(DocxReaderSink owner)
 	{
 		super("moveFromRangeStart");
 		if(owner != null)

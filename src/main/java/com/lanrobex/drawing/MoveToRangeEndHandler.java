@@ -11,7 +11,7 @@ public final class MoveToRangeEndHandler extends TerminalElement
 	/**
 	 * Owner is kept weakly and only when non-null.
 	 */
-	public MoveToRangeEndHandler(DocumentWriter2 owner)
+	public MoveToRangeEndHandler(DocxReaderSink owner)
 	{
 		super("moveToRangeEnd");
 		if(owner != null)

@@ -11,7 +11,7 @@ public final class MoveToRangeStartHandler extends TerminalElement
 	/**
 	 * Owner is kept weakly and only when non-null.
 	 */
-	public MoveToRangeStartHandler(DocumentWriter2 owner)
+	public MoveToRangeStartHandler(DocxReaderSink owner)
 	{
 		super("moveToRangeStart");
 		if(owner != null)

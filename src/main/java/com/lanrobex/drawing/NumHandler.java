@@ -15,7 +15,7 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
    protected WeakReference numberingRef;
    protected NumberingDefinition props;
 
-   public NumHandler(DocumentWriter2 writer) {
+   public NumHandler(DocxReaderSink writer) {
       super("num");
       if(writer != null) {
          this.numberingRef = new WeakReference(writer);
@@ -23,7 +23,7 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
 
       this.abstractNumIdHandler = new IntegerHandler("abstractNumId", this);
       // The writer must be non-null, because it is dereferenced here.
-      this.lvlOverrideHandler = new LevelOverrideHandler(this, (DocumentWriter2)this.numberingRef.get());
+      this.lvlOverrideHandler = new LevelOverrideHandler(this, (DocxReaderSink)this.numberingRef.get());
    }
 
    @Override
@@ -45,7 +45,7 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
    public final void onIntegerValue(IntParser parser) {
       int abstractNumId = ((Integer)parser.getValue()).intValue();
       // The abstractNumId is mapped through the writer's getCountAt before it is stored.
-      abstractNumId = ((DocumentWriter2)this.numberingRef.get()).getCountAt(abstractNumId);
+      abstractNumId = ((DocxReaderSink)this.numberingRef.get()).getCountAt(abstractNumId);
       this.props.setProperty(800, Bitmap2.valueOf(abstractNumId));
    }
 
@@ -71,7 +71,7 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
          if(var1 != null) {
             try {
                int numId = (new Integer(var1)).intValue();
-               ((DocumentWriter2)this.numberingRef.get()).removeStyleAt(this.props, numId);
+               ((DocxReaderSink)this.numberingRef.get()).removeStyleAt(this.props, numId);
             } catch (NumberFormatException e) {
                throw new XmlParseException();
             }

@@ -267,7 +267,7 @@ public final class NumberParser {
 	 * The id, type and name of a shape. The name is the shape's title (o:title) or else the name
 	 * of its shape type.
 	 */
-	public static void applyCommonProperties(ShapeProperty.ShapeBuilder builder, DocumentWriter2 writer, String id,
+	public static void applyCommonProperties(ShapeProperty.ShapeBuilder builder, DocxReaderSink writer, String id,
 			String title, String typeName, short type) {
 		if (id != null) {
 			builder.shapeId = new StringProperty(id);
@@ -280,11 +280,11 @@ public final class NumberParser {
 	 * The style context of a shape's fill: the theme the document's shapes take their gradient
 	 * stops from. The document gives no theme as DOM nodes, so the context carries none.
 	 */
-	public static ShapeLayout createLayout(DocumentWriter2 writer, Shadow shadow, VmlStyle styleMap) {
+	public static ShapeLayout createLayout(DocxReaderSink writer, Shadow shadow, VmlStyle styleMap) {
 		return new ShapeLayout();
 	}
 
-	public static Fill3 createFill(DocumentWriter2 writer, Hyperlink fill, short shapeType, String filled,
+	public static Fill3 createFill(DocxReaderSink writer, Hyperlink fill, short shapeType, String filled,
 			Picture imageData, String fillColor, ShapeKind kind, ShapeLayout layout) {
 		return new FillBuilder(writer, imageData, shapeType, filled, fill, fillColor, kind, layout).getFill();
 	}
@@ -292,7 +292,7 @@ public final class NumberParser {
 	/**
 	 * closed marks a path outline whose ends meet (it gets round joins); null when unknown.
 	 */
-	public static LineProperty createLine(DocumentWriter2 writer, short lineType, VmlStrokeNode stroke, String stroked,
+	public static LineProperty createLine(DocxReaderSink writer, short lineType, VmlStrokeNode stroke, String stroked,
 			String strokeColor, String strokeWeight, Boolean closed) {
 		return new LineStyleConverter(writer, lineType, stroke, strokeWeight, stroked, strokeColor, closed)
 				.getOutline();

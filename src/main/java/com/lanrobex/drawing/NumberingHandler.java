@@ -7,7 +7,7 @@ import java.util.HashMap;
  * child.
  */
 public final class NumberingHandler extends MappedElement {
-   public NumberingHandler(DocumentWriter2 writer) {
+   public NumberingHandler(DocxReaderSink writer) {
       super("numbering");
       HashMap handlers = new HashMap();
       handlers.put("abstractNum", new AbstractNumHandler(writer));

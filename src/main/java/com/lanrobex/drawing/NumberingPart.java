@@ -10,7 +10,7 @@ import java.util.zip.ZipFile;
 public final class NumberingPart extends XmlPart {
    protected NumberingHandler numberingHandler;
 
-   public NumberingPart(ZipFile zipFile, PartRelations partRelations, DocumentWriter2 writer) {
+   public NumberingPart(ZipFile zipFile, PartRelations partRelations, DocxReaderSink writer) {
       super(zipFile, partRelations);
       this.numberingHandler = new NumberingHandler(writer);
    }

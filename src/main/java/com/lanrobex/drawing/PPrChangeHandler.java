@@ -29,7 +29,7 @@ public final class PPrChangeHandler extends ContainerHandler implements Paragrap
 		previousProps = null;
 	}
 
-	public PPrChangeHandler(DocumentWriter2 writer,PPrChangeListener owner)
+	public PPrChangeHandler(DocxReaderSink writer,PPrChangeListener owner)
 	{
 		super("pPrChange");
 		listenerRef = new WeakReference(owner);

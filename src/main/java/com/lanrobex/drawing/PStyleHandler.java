@@ -23,11 +23,11 @@ final class PStyleHandler extends ListenerHandlerBase implements EnumListener {
 		else {
 			
 			String value = attr.getValue();
-			int styleSet = ((DocumentWriter2)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
+			int styleSet = ((DocxReaderSink)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
 			// The Normal lookup is not checked again, so its result is stored as is. Property 0
 			// holds the style index.
 			styleSet = ( styleSet == -1 ) ? 
-										((DocumentWriter2)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).
+										((DocxReaderSink)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).
 										findIndexOf("Normal"):	
 										styleSet;
 			((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty(0,

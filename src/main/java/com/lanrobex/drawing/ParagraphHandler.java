@@ -31,7 +31,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 	 * The end and start handlers are built once and reused for every paragraph this instance
 	 * parses.
 	 */
-	public ParagraphHandler(DocumentWriter2 context)
+	public ParagraphHandler(DocxReaderSink context)
 	{
 		super("p");
 		contextRef = new WeakReference(context);
@@ -106,28 +106,28 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 			TerminalElement handler = null;
 
 			if (localname.compareTo("bookmarkStart") == 0)
-				handler = new BookmarkStartElement((DocumentWriter2) contextRef.get());
+				handler = new BookmarkStartElement((DocxReaderSink) contextRef.get());
 			else
 				if (localname.compareTo("bookmarkEnd") == 0)
-					handler = new BookmarkEndElement((DocumentWriter2) contextRef.get());
+					handler = new BookmarkEndElement((DocxReaderSink) contextRef.get());
 				else
 					if (localname.compareTo("commentRangeStart") == 0)
-						handler = new CommentRangeStartElement((DocumentWriter2) contextRef.get());
+						handler = new CommentRangeStartElement((DocxReaderSink) contextRef.get());
 					else
 						if (localname.compareTo("commentRangeEnd") == 0)
-							handler = new CommentRangeEndElement((DocumentWriter2) contextRef.get());
+							handler = new CommentRangeEndElement((DocxReaderSink) contextRef.get());
 						else
 							if (localname.compareTo("moveFromRangeStart") == 0)
-								handler = new MoveFromRangeStartHandler((DocumentWriter2) contextRef.get());
+								handler = new MoveFromRangeStartHandler((DocxReaderSink) contextRef.get());
 							else
 								if (localname.compareTo("moveFromRangeEnd") == 0)
-									handler = new MoveFromRangeEndHandler((DocumentWriter2) contextRef.get());
+									handler = new MoveFromRangeEndHandler((DocxReaderSink) contextRef.get());
 								else
 									if (localname.compareTo("moveToRangeStart") == 0)
-										handler = new MoveToRangeStartHandler((DocumentWriter2) contextRef.get());
+										handler = new MoveToRangeStartHandler((DocxReaderSink) contextRef.get());
 									else
 										if (localname.compareTo("moveToRangeEnd") == 0)
-											handler = new MoveToRangeEndHandler((DocumentWriter2) contextRef.get());
+											handler = new MoveToRangeEndHandler((DocxReaderSink) contextRef.get());
 										else
 										{
 											// An unrecognised name returns false so the caller can
@@ -156,11 +156,11 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 		if (localName.compareTo("fldSimple") == 0)
 		{
 			String instr = getAttribute(attributes, "instr", parser);
-			((DocumentWriter2) contextRef.get()).open();
+			((DocxReaderSink) contextRef.get()).open();
 
 			if (instr != null)
-				((DocumentWriter2) contextRef.get()).removeAttribute(instr);
-			((DocumentWriter2) contextRef.get()).commit();
+				((DocxReaderSink) contextRef.get()).removeAttribute(instr);
+			((DocxReaderSink) contextRef.get()).commit();
 			pushEndHandler(fldSimpleEnd);
 		}
 		else
@@ -172,7 +172,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 				String prefix = parser.findNamespaceByIndex(-200).prefix;
 				String rid = attributes.getValue(prefix + "id");
 				String anchor = getAttribute(attributes, "anchor", parser);
-				((DocumentWriter2) contextRef.get()).setAttributeChecked(rid, anchor);
+				((DocxReaderSink) contextRef.get()).setAttributeChecked(rid, anchor);
 			}
 			else
 			{
@@ -186,7 +186,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 	@Override
 	public final void applyProps(ParagraphPropertyBag props, KeyedPropertyBag styleRef, FrameRef frameRef)
 	{
-		((DocumentWriter2) contextRef.get()).getNumbering().writeRunProps(props);
+		((DocxReaderSink) contextRef.get()).getNumbering().writeRunProps(props);
 		this.styleRef = styleRef;
 		this.frameRef = frameRef;
 	}
@@ -194,7 +194,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 	@Override
 	public final void onEnd(XmlStreamParser parser)
 	{
-		TextWriter text = ((DocumentWriter2) contextRef.get()).getNumbering();
+		TextWriter text = ((DocxReaderSink) contextRef.get()).getNumbering();
 
 		if (styleRef != null)
 		{

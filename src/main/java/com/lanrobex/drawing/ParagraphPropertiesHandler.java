@@ -22,13 +22,13 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	 * numPr children report to the given listener instead of to this object. Every other child
 	 * still reports here.
 	 */
-	public ParagraphPropertiesHandler(ParagraphSink s, DocumentWriter2 context, NumPrListener NumPrListener)
+	public ParagraphPropertiesHandler(ParagraphSink s, DocxReaderSink context, NumPrListener NumPrListener)
 	{
 		this("pPr", s, context);
 		buildChildren(NumPrListener);
 	}
 
-	public ParagraphPropertiesHandler(ParagraphSink s, DocumentWriter2 context)
+	public ParagraphPropertiesHandler(ParagraphSink s, DocxReaderSink context)
 	{
 		this("pPr", s, context);
 		buildChildren(this);
@@ -37,7 +37,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	/**
 	 * Both weak references are set only when context is non-null.
 	 */
-	private ParagraphPropertiesHandler(String name, ParagraphSink s, DocumentWriter2 context)
+	private ParagraphPropertiesHandler(String name, ParagraphSink s, DocxReaderSink context)
 	{
 		super(name);
 
@@ -153,9 +153,9 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 
 		new ChildElement("numPr", new NumPrHandler(numPrListener)),
 
-		new ChildElement("pBdr", new ParagraphBorders(this, ((DocumentWriter2) contextRef.get()).getSettings())),
+		new ChildElement("pBdr", new ParagraphBorders(this, ((DocxReaderSink) contextRef.get()).getSettings())),
 
-		new ChildElement("shd", new ShadingHandler(this, ((DocumentWriter2) contextRef.get()).getSettings())),
+		new ChildElement("shd", new ShadingHandler(this, ((DocxReaderSink) contextRef.get()).getSettings())),
 
 		new ChildElement("tabs", new TabsHandler(this)),
 
@@ -167,11 +167,11 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 
 		new ChildElement("jc", new JcHandler(this)),
 
-		new ChildElement("rPr", new RunPropertiesHandler(this, (DocumentWriter2) contextRef.get())),
+		new ChildElement("rPr", new RunPropertiesHandler(this, (DocxReaderSink) contextRef.get())),
 
-		new ChildElement("sectPr", new SectPrHandler((DocumentWriter2) contextRef.get(), this)),
+		new ChildElement("sectPr", new SectPrHandler((DocxReaderSink) contextRef.get(), this)),
 
-		new ChildElement("pPrChange", new PPrChangeHandler((DocumentWriter2) contextRef.get(), this))};
+		new ChildElement("pPrChange", new PPrChangeHandler((DocxReaderSink) contextRef.get(), this))};
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	{
 		// numId is mapped through the context's table before storing. level is stored unchanged
 		// under key 210.
-		int numIdDoc = ((DocumentWriter2) contextRef.get()).getIntAt(numId);
+		int numIdDoc = ((DocxReaderSink) contextRef.get()).getIntAt(numId);
 
 		props.setProperty(209, Bitmap2.valueOf(numIdDoc));
 		props.setProperty(210, Bitmap2.valueOf(level));

@@ -26,7 +26,7 @@ final class ParagraphPropsStart implements StartHandler
 		if (localName.compareTo("pPr") == 0)
 		{
 			if (paragraph.paragraphProps == null)
-				paragraph.paragraphProps = new ParagraphPropertiesHandler(paragraph, (DocumentWriter2) paragraph.contextRef.get());
+				paragraph.paragraphProps = new ParagraphPropertiesHandler(paragraph, (DocxReaderSink) paragraph.contextRef.get());
 			ParagraphHandler.startChild(paragraph.paragraphProps, parser, name, attributes);
 		}
 		else

@@ -26,7 +26,7 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 	protected WeakReference styles;
 	
 	public PreviousParagraphPropertiesHandler(ParagraphPropertiesSink sink,
-			DocumentWriter2 ownerDoc) {
+			DocxReaderSink ownerDoc) {
 		this("pPr", sink, ownerDoc);
 		// ownerDoc must be non-null here: the border and shading handlers below read settings
 		// through styles while this array is built.
@@ -45,10 +45,10 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 					new NumPrHandler(this)),
 			new ChildElement("pBdr",
 					new ParagraphBorders(this, 
-							((DocumentWriter2)styles.get()).getSettings())),
+							((DocxReaderSink)styles.get()).getSettings())),
 			new ChildElement("shd",
 					new ShadingHandler(this, 
-							((DocumentWriter2)styles.get()).getSettings())),
+							((DocxReaderSink)styles.get()).getSettings())),
 			new ChildElement("tabs", new TabsHandler(this)),
 			new ChildElement("bidi", 
 					new BooleanElement("bidi", new BidiHandler(this))),
@@ -59,7 +59,7 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 	}
 	
 	private PreviousParagraphPropertiesHandler(String nodeName, ParagraphPropertiesSink sink,
-			DocumentWriter2 document) {
+			DocxReaderSink document) {
 		super(nodeName);
 		// With no document neither reference is set, not even the sink one.
 		if(document != null) {
@@ -156,7 +156,7 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 	@Override
 	public final void onNumPr(int ilvl, int numid) {
 		// Resolve the numbering id to its abstract numbering definition.
-		int abstractNum = ((DocumentWriter2)styles.get()).getIntAt(numid);
+		int abstractNum = ((DocxReaderSink)styles.get()).getIntAt(numid);
 		// Property 209 gets the abstract id and 210 the level; numid itself is not kept.
 		properties.setProperty(209, Bitmap2.valueOf(abstractNum));
 		properties.setProperty(210, Bitmap2.valueOf(ilvl));

@@ -29,7 +29,7 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	 */
 	protected WeakReference styles;
 	
-	public PreviousRunPropertiesHandler(RunPropertiesSink sinkObject, DocumentWriter2 ownerDoc) {
+	public PreviousRunPropertiesHandler(RunPropertiesSink sinkObject, DocxReaderSink ownerDoc) {
 		super("rPr");
 		if(sinkObject != null)
 			callback = new WeakReference(sinkObject);
@@ -93,7 +93,7 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	}
 	
 	private void setStyleRef(String value, int propertyid) {
-		int itemRef = ((DocumentWriter2)styles.get()).getIndexOf(value);
+		int itemRef = ((DocxReaderSink)styles.get()).getIndexOf(value);
 		// An unknown font name maps to index 0 rather than -1.
 		if(itemRef == -1)
 			itemRef = 0;
@@ -102,12 +102,12 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	
 	private void setThemeFontRef(String value, int propertyid) {
 		
-		ThemeModel temporary = ((DocumentWriter2)styles.get()).getSettings();
+		ThemeModel temporary = ((DocxReaderSink)styles.get()).getSettings();
 		
 		// Without a theme model no font property is written at all.
 		if(temporary != null) {
 			String fontName = temporary.resolveFont(value);
-			int fontref = ((DocumentWriter2)styles.get()).getIndexOf(fontName);
+			int fontref = ((DocxReaderSink)styles.get()).getIndexOf(fontName);
 			
 			if(fontref == -1)
 				fontref = 0;

@@ -33,7 +33,7 @@ public final class PreviousSectPrHandler extends ContainerHandler
 	 * @param ownerDoc The owning document.
 	 * @param sink Receiver of the finished properties.
 	 */
-	public PreviousSectPrHandler(DocumentWriter2 ownerDoc, SectionPropertiesSink sink) {
+	public PreviousSectPrHandler(DocxReaderSink ownerDoc, SectionPropertiesSink sink) {
 		super("sectPr");
 		if(ownerDoc != null)
 			styles = new WeakReference(ownerDoc);

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * RelIdHandler.
  */
 public final class RelIdElement extends ValidatedElement {
-   public RelIdElement(String outerName, String childName, DocumentWriter2 writer) {
+   public RelIdElement(String outerName, String childName, DocxReaderSink writer) {
       super(outerName, new RelIdHandler(childName, writer));
    }
 }

@@ -6,7 +6,7 @@ public final class RelIdHandler extends BodyContentElement {
    protected String id;
    protected String type;
 
-   public RelIdHandler(String localName, DocumentWriter2 writer) {
+   public RelIdHandler(String localName, DocxReaderSink writer) {
       super(localName, writer);
    }
 
@@ -17,7 +17,7 @@ public final class RelIdHandler extends BodyContentElement {
    @Override
    protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
       super.onEnd(parser);
-      ((DocumentWriter2)this.owner.get()).setProperty(this.type, this.id);
+      ((DocxReaderSink)this.owner.get()).setProperty(this.type, this.id);
    }
 
    @Override

@@ -22,7 +22,7 @@ import org.xml.sax.Attributes;
  * relationships; write then reads the parts that the document part refers to (theme, fonts,
  * styles, numbering, notes, comments), the document itself and, as sections name them, its
  * headers and footers. The WordprocessingML handlers write through this object: it is the
- * DocumentWriter2 that they share, and it hands what they report on to the import target
+ * DocxReaderSink that they share, and it hands what they report on to the import target
  * (the TextContext) and to the writer of the story being read.
  */
 public final class RelationContext extends DocumentWriterBase {
@@ -288,12 +288,12 @@ public final class RelationContext extends DocumentWriterBase {
 	}
 
 	/**
-	 * What the handlers of every part write through (DocumentWriter2), and the recorder of the
+	 * What the handlers of every part write through (DocxReaderSink), and the recorder of the
 	 * markup of embedded objects and fonts (ParseListener).
 	 */
-	final class Sink implements DocumentWriter2 {
+	final class Sink implements DocxReaderSink {
 
-		// DocumentWriter2: what the handlers report.
+		// DocxReaderSink: what the handlers report.
 
 		/** A footer reference of a section. */
 		@Override
@@ -685,7 +685,7 @@ public final class RelationContext extends DocumentWriterBase {
 	static final class DocumentPart extends XmlPart {
 		private final DocumentElement root;
 
-		DocumentPart(ZipFile zip, String path, DocumentWriter2 writer) {
+		DocumentPart(ZipFile zip, String path, DocxReaderSink writer) {
 			super(zip, new PartInfo("document", path), writer);
 			this.root = new DocumentElement(writer);
 		}

@@ -10,7 +10,7 @@ public final class RevisionElement extends ScopedElement {
 	protected RevisionChildStart runListener;
 	protected RunContainerHandler runs;
 
-	public RevisionElement(DocumentWriter2 owner) {
+	public RevisionElement(DocxReaderSink owner) {
 		super("del");
 		if (owner != null) {
 			this.runListener = new RevisionChildStart(this);

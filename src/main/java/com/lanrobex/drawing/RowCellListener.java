@@ -23,7 +23,7 @@ final class RowCellListener implements StartHandler {
 		String id=row.resolveName(name, handler);
 		if(id.compareTo("tc")==0)
 		{
-			TableRowHandler.startChild(new TableCellHandler((DocumentWriter2)row.context.get()), handler, name, atts);
+			TableRowHandler.startChild(new TableCellHandler((DocxReaderSink)row.context.get()), handler, name, atts);
 		}
 		else
 		if(id.compareTo("customXml")==0)
@@ -43,12 +43,12 @@ final class RowCellListener implements StartHandler {
 		else
 		if(id.compareTo("bookmarkStart")==0)
 		{
-			TableRowHandler.startChild(new BookmarkStartElement((DocumentWriter2)row.context.get()), handler, name, atts);
+			TableRowHandler.startChild(new BookmarkStartElement((DocxReaderSink)row.context.get()), handler, name, atts);
 		}
 		else
 		if(id.compareTo("bookmarkEnd")==0)
 		{
-			TableRowHandler.startChild(new BookmarkEndElement((DocumentWriter2)row.context.get()), handler, name, atts);
+			TableRowHandler.startChild(new BookmarkEndElement((DocxReaderSink)row.context.get()), handler, name, atts);
 		}
 		else
 		{

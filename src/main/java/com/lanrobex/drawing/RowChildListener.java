@@ -23,7 +23,7 @@ final class RowChildListener extends ListenerHandlerBase implements StartHandler
 			String id=row.resolveName(name, handler);
 			if(id.compareTo("tblPrEx")==0)
 			{
-				TableRowHandler.startChild(new TableExPropsHandler(row,(DocumentWriter2)row.context.get()), handler, name, atts);
+				TableRowHandler.startChild(new TableExPropsHandler(row,(DocxReaderSink)row.context.get()), handler, name, atts);
 			}
 			else
 			if(id.compareTo("trPr")==0)

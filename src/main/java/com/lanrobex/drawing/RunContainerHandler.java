@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
 public final class RunContainerHandler extends AbstractElement implements
 		RunPropertiesSink, DocumentListener {
 
-	protected DocumentWriter2 context;
+	protected DocxReaderSink context;
 	protected RunPropertiesHandler runPropsHandler;
 	protected HashMap handlers;
 	protected char[] charBuffer;
@@ -59,7 +59,7 @@ public final class RunContainerHandler extends AbstractElement implements
 		}
 	}
 
-	public RunContainerHandler(DocumentWriter2 context) {
+	public RunContainerHandler(DocxReaderSink context) {
 		super("r");
 		// With a null context, runPropsHandler and charBuffer stay null, so rPr dispatch and
 		// setIntProperty then need a non-null context.

@@ -14,7 +14,7 @@ public final class RunPropertiesChangeHandler extends ContainerHandler implement
 	/**
 	 * The listener is held weakly, so this child handler does not keep its parent alive.
 	 */
-	public RunPropertiesChangeHandler(DocumentWriter2 docWriter,
+	public RunPropertiesChangeHandler(DocxReaderSink docWriter,
 			RunPropertiesChangeListener listener) {
 		super("rPrChange");
 

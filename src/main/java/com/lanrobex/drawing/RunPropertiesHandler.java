@@ -16,7 +16,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	 * entries call writer.getSettings().
 	 */
 	public RunPropertiesHandler(RunPropertiesSink listener,
-			DocumentWriter2 writer) {
+			DocxReaderSink writer) {
 		super("rPr");
 
 		if (listener != null)
@@ -80,7 +80,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	 * A font name the writer does not know falls back to index 0.
 	 */
 	private void setFontIndex(String str, int propertyId) {
-		int idx = (((DocumentWriter2) styles.get()).getIndexOf(str));
+		int idx = (((DocxReaderSink) styles.get()).getIndexOf(str));
 		if (idx == -1)
 			idx = 0;
 		properties.setProperty(propertyId, Bitmap2.valueOf(idx));
@@ -90,12 +90,12 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	 * Does nothing when there is no theme.
 	 */
 	private void setThemeFont(String str, int propertyId) {
-		ThemeModel theme = ((DocumentWriter2) styles.get()).getSettings();
+		ThemeModel theme = ((DocxReaderSink) styles.get()).getSettings();
 		if (theme != null) {
 			String realName = theme.resolveFont(str);
 			// The font index is looked up for the resolved name, not the theme name. Unknown names
 			// give 0.
-			int idx = (((DocumentWriter2) styles.get()).getIndexOf(realName));
+			int idx = (((DocxReaderSink) styles.get()).getIndexOf(realName));
 			if (idx == -1)
 				idx = 0;
 

@@ -17,11 +17,11 @@ final class RunStyleHandler extends ListenerHandlerBase implements EnumListener 
 				String value = v.getValue();
 				
 				int styleset =
-					((DocumentWriter2)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
+					((DocxReaderSink)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
 				// Unknown names fall back to DefaultParagraphFont, and that lookup is not checked
 				// again.
 				styleset = ( styleset == -1 ) ? 
-						((DocumentWriter2)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf("DefaultParagraphFont"): 
+						((DocxReaderSink)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf("DefaultParagraphFont"): 
 							styleset;
 				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(0, 
 						Bitmap2.valueOf(styleset));

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public final class SdtContentHandler extends BodyContentElement {
 
-	public SdtContentHandler(DocumentWriter2 context) {
+	public SdtContentHandler(DocxReaderSink context) {
 		super("sdtContent", context);
 	}
 }

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * handled.
  */
 public final class SdtElement extends ContainerHandler {
-	public SdtElement(DocumentWriter2 owner) {
+	public SdtElement(DocxReaderSink owner) {
 		super("sdt");
 		this.children = new ChildSpec[] { new ChildElement("sdtContent",
 				new SdtContentHandler(owner)) };

@@ -16,7 +16,7 @@ public final class SectPrChangeHandler extends ContainerHandler implements
 	protected WeakReference callbackRef;
 	protected KeyedPropertyBag pendingProps;
 
-	public SectPrChangeHandler(DocumentWriter2 context,
+	public SectPrChangeHandler(DocxReaderSink context,
 			SectPrChangeCallback callback) {
 		super("sectPrChange");
 		this.callbackRef = new WeakReference(callback);

@@ -24,7 +24,7 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 	protected WeakReference documentRef;
 	protected WeakReference listenerRef;
 
-	public SectPrHandler(DocumentWriter2 context, SectPrListener listener) {
+	public SectPrHandler(DocxReaderSink context, SectPrListener listener) {
 		super("sectPr");
 
 		if (context != null)
@@ -123,12 +123,12 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 			else if (id.compareTo("first") == 0)
 				ref = 2;
 			if (type == HEADER_KIND) {
-				int text = ((DocumentWriter2) this.documentRef.get())
+				int text = ((DocxReaderSink) this.documentRef.get())
 						.insertString(ref, string);
 				if (text != -1)
 					this.props.setProperty(FrameRef.HEADER_REFERENCE_IDS[ref], Bitmap2.valueOf(text));
 			} else if (type == FOOTER_KIND) {
-				int text = ((DocumentWriter2) this.documentRef.get())
+				int text = ((DocxReaderSink) this.documentRef.get())
 						.addString(ref, string);
 				if (text != -1)
 					this.props.setProperty(FrameRef.FOOTER_REFERENCE_IDS[ref], Bitmap2.valueOf(text));

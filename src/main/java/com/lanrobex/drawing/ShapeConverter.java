@@ -16,13 +16,13 @@ public final class ShapeConverter implements DocumentSource{
 	
 	private ElementNode root;
 	private Map styleIndexes;
-	private DocumentWriter2 writer;
+	private DocxReaderSink writer;
 	
 	/**
 	 * styleIndexes maps shape-type ids to Short indices. writer is passed to every property parser
 	 * and is also cast to ConversionContext for text conversion.
 	 */
-	public ShapeConverter(ElementNode root, Map styleIndexes, DocumentWriter2 writer){
+	public ShapeConverter(ElementNode root, Map styleIndexes, DocxReaderSink writer){
 		this.root=root;
 		this.styleIndexes=styleIndexes;
 		this.writer=writer;

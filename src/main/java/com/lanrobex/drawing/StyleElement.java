@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 public class StyleElement extends ContainerHandler implements NumPrListener, ParagraphSink, RunPropertiesSink, TablePropsListener, RowPropertiesListener, CellPropertiesListener, TableStyleCallback {
     protected StyleDefinition properties;
 
-    public StyleElement(DocumentWriter2 writer) {
+    public StyleElement(DocxReaderSink writer) {
         super("style");
         // Each child tag goes to a listener bound to this element. The integer given to each
         // StyleFlagListener is the property key that flag is stored under.

@@ -15,12 +15,12 @@ final class StyleHandler extends ListenerHandlerBase implements
 		if (pv.isDefault())
 			throw new XmlParseException();
 		if (((RunPropertiesHandler) owner.get()).styles != null) {
-			int result = (((DocumentWriter2) ((RunPropertiesHandler) owner.get()).styles
+			int result = (((DocxReaderSink) ((RunPropertiesHandler) owner.get()).styles
 					.get()).findIndexOf(pv.getValue()));
 			// A style name that is not found falls back to the index of "DefaultParagraphFont".
 			// The index is stored under id 0.
 			if (result == -1)
-				result = (((DocumentWriter2) ((RunPropertiesHandler) owner.get()).styles
+				result = (((DocxReaderSink) ((RunPropertiesHandler) owner.get()).styles
 						.get()).findIndexOf("DefaultParagraphFont"));
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					0, Bitmap2.valueOf(result));

@@ -14,7 +14,7 @@ public final class StylesElement extends AbstractElement {
     protected StyleElement styleElement;
     protected WeakReference stylesRef;
 
-    public StylesElement(DocumentWriter2 writer) {
+    public StylesElement(DocxReaderSink writer) {
         super("styles");
         // Child handlers are created only when there is a writer, and handleStart relies on them.
         if (writer != null) {
@@ -32,7 +32,7 @@ public final class StylesElement extends AbstractElement {
         // it had no styleId.
         if (child instanceof StyleElement) {
             StyleDefinition properties = ((StyleElement) child).properties;
-            ((DocumentWriter2) this.stylesRef.get()).addSection(properties);
+            ((DocxReaderSink) this.stylesRef.get()).addSection(properties);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.zip.ZipFile;
 public final class StylesPart extends XmlPart {
     protected StylesElement stylesElement;
 
-    public StylesPart(ZipFile xmlFile, PartInfo relationships, DocumentWriter2 doc) {
+    public StylesPart(ZipFile xmlFile, PartInfo relationships, DocxReaderSink doc) {
         super(xmlFile, relationships);
         this.stylesElement = new StylesElement(doc);
     }

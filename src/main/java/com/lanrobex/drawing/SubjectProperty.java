@@ -10,7 +10,7 @@ final class SubjectProperty extends PropertyBase {
 
 	@Override
 	protected final void setValue(String value) {
-		((DocumentWriter2) ((CorePropertiesPart) this.owner.get()).owner.get())
+		((DocxReaderSink) ((CorePropertiesPart) this.owner.get()).owner.get())
 				.setLineAt(601, new StringProperty(value));
 	}
 }

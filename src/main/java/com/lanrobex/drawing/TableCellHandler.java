@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
  * other child.
  */
 public final class TableCellHandler extends BodyContentElement implements CellPropertiesListener {
-	public TableCellHandler(DocumentWriter2 inContext) {
+	public TableCellHandler(DocxReaderSink inContext) {
 		super("tc",inContext);
 		cellProperties = new TcPrHandler(this, inContext);
 	}
@@ -21,7 +21,7 @@ public final class TableCellHandler extends BodyContentElement implements CellPr
 	 */
 	@Override
 	public final void onEnd(XmlStreamParser handler) {
-		((DocumentWriter2) owner.get()).reset();
+		((DocxReaderSink) owner.get()).reset();
 	}
 
 	@Override
@@ -44,6 +44,6 @@ public final class TableCellHandler extends BodyContentElement implements CellPr
 
 	@Override
 	public final void applyCellProperties(CellProperties inProperties) {
-		((DocumentWriter2) owner.get()).addTable(inProperties);
+		((DocxReaderSink) owner.get()).addTable(inProperties);
 	}
 }

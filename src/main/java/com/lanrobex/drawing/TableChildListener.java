@@ -20,7 +20,7 @@ final class TableChildListener extends ListenerHandlerBase implements StartHandl
 		
 		if(id.compareTo("tr")==0)
 		{
-			TableHandler.startChild(new TableRowHandler((DocumentWriter2)table.context.get()), handler, name, atts);
+			TableHandler.startChild(new TableRowHandler((DocxReaderSink)table.context.get()), handler, name, atts);
 		}
 		else
 		if(id.compareTo("customXml")==0)

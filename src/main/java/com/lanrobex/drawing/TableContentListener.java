@@ -22,7 +22,7 @@ final class TableContentListener extends ListenerHandlerBase implements StartHan
 		if(!table.tblPrSeen && id.compareTo("tblPr")==0)
 		{
 			table.tblPrSeen=true;
-			TableHandler.startChild(new TablePropsHandler(table,(DocumentWriter2)table.context.get()),handler,name,atts);
+			TableHandler.startChild(new TablePropsHandler(table,(DocxReaderSink)table.context.get()),handler,name,atts);
 		}
 		else
 		if(table.tblPrSeen && !table.gridSeen && id.compareTo("tblGrid")==0)

@@ -9,18 +9,18 @@ import org.xml.sax.Attributes;
  * the element closes.
  */
 public class TableExPropsHandler extends ContainerHandler implements BorderListener, JcListener, ShadingCallback,TableLayoutListener,WidthListener  {
-	public TableExPropsHandler(TablePropsListener inHandler,DocumentWriter2 inContext) {
+	public TableExPropsHandler(TablePropsListener inHandler,DocxReaderSink inContext) {
 		this("tblPrEx",inHandler,inContext);
 		assert inHandler != null;
 	}
 
-	public TableExPropsHandler(String localName,TablePropsListener inHandler,DocumentWriter2 inContext) {
+	public TableExPropsHandler(String localName,TablePropsListener inHandler,DocxReaderSink inContext) {
 		super(localName);
 		// With a null handler no children are registered.
 		if(inHandler != null) {
 			listener = new WeakReference<TablePropsListener>(inHandler);
 			if (inContext != null) {
-				context = new WeakReference<DocumentWriter2>(inContext);
+				context = new WeakReference<DocxReaderSink>(inContext);
 			}
 			// tblW, tblCellSpacing and tblInd all arrive through setWidth. Separate listeners
 			// route them to keys 1000, 1001 and 1002.
@@ -32,8 +32,8 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 				new ChildElement("jc", new JcHandler(this)),
 				new ChildElement("tblCellSpacing", new TableWidthHandler(spacingListener)),
 				new ChildElement("tblInd", new TableWidthHandler(indentListener)),
-				new ChildElement("tblBorders", new TableBordersHandler(this,((DocumentWriter2)context.get()).getSettings())),
-				new ChildElement("shd", new ShadingHandler(this,((DocumentWriter2)context.get()).getSettings())),
+				new ChildElement("tblBorders", new TableBordersHandler(this,((DocxReaderSink)context.get()).getSettings())),
+				new ChildElement("shd", new ShadingHandler(this,((DocxReaderSink)context.get()).getSettings())),
 				new ChildElement("tblLayout", new TableLayoutHandler(this)),
 				new ChildElement("tblCellMar", new TableCellMarginsHandler(marginsListener,"tblCellMar")),
 			};

@@ -14,7 +14,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	protected boolean gridSeen, tblPrSeen;
 	private TablePropertyBag tableProps;
 
-	public TableHandler(DocumentWriter2 inContext) {
+	public TableHandler(DocxReaderSink inContext) {
 		super("tbl");
 		context = new WeakReference(Preconditions.checkNotNull(inContext));
 		bodyListener = new TableBodyListener(this);
@@ -27,12 +27,12 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 		String id=resolveName(name,parser);
 		if(id.compareTo("bookmarkStart")==0)
 		{
-			startChild(new BookmarkStartElement((DocumentWriter2)context.get()),parser,name,atts);
+			startChild(new BookmarkStartElement((DocxReaderSink)context.get()),parser,name,atts);
 		}
 		else
 		if(id.compareTo("bookmarkEnd")==0)
 		{
-			startChild(new BookmarkEndElement((DocumentWriter2)context.get()),parser,name,atts);
+			startChild(new BookmarkEndElement((DocxReaderSink)context.get()),parser,name,atts);
 		}
 		else
 		{
@@ -48,13 +48,13 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 		String id=resolveName(name,parser);
 		if(id.compareTo("bookmarkStart")==0)
 		{
-			startChild(new BookmarkStartElement((DocumentWriter2)context.get()),parser,name,atts);
+			startChild(new BookmarkStartElement((DocxReaderSink)context.get()),parser,name,atts);
 			return true;
 		}
 		else
 		if(id.compareTo("bookmarkEnd")==0)
 		{
-			startChild(new BookmarkEndElement((DocumentWriter2)context.get()),parser,name,atts);
+			startChild(new BookmarkEndElement((DocxReaderSink)context.get()),parser,name,atts);
 			return true;
 		}
 		else
@@ -73,7 +73,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	@Override
 	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
 		super.onStartElement(uri, attr, handler);
-		((DocumentWriter2) context.get()).startTable();
+		((DocxReaderSink) context.get()).startTable();
 		// Every table starts in the leading-bookmark phase with the ordering flags cleared.
 		startHandler = bodyListener;
 		gridSeen = false;
@@ -83,14 +83,14 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 	@Override
 	public final void onEnd(XmlStreamParser handler) throws XmlParseException {
 		super.onEnd(handler);
-		((DocumentWriter2) context.get()).endTable();
+		((DocxReaderSink) context.get()).endTable();
 		// Cleared so getProperties returns null until the next tblPr.
 		tableProps = null;
 	}
 
 	@Override
 	public final void setProperties(TablePropertyBag inProps) {
-		((DocumentWriter2) context.get()).setFrame(inProps);
+		((DocxReaderSink) context.get()).setFrame(inProps);
 		// Kept because TableGridHandler reads it in its constructor. tblPr therefore has to be
 		// handled before tblGrid.
 		tableProps = inProps;

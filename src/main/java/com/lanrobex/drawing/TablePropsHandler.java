@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public final class TablePropsHandler extends TableExPropsHandler implements TableStyleListener {
 
-	public TablePropsHandler(TablePropsListener handler,DocumentWriter2 inContext) {
+	public TablePropsHandler(TablePropsListener handler,DocxReaderSink inContext) {
 		super("tblPr",handler,inContext);
 		
 		// The two extra children are put first, followed by the inherited list.
@@ -18,7 +18,7 @@ public final class TablePropsHandler extends TableExPropsHandler implements Tabl
 
 	@Override
 	public final void setStyleId(String script) {
-		int styleIndex = ((DocumentWriter2)context.get()).findIndexOf(script);
+		int styleIndex = ((DocxReaderSink)context.get()).findIndexOf(script);
 		// A style id unknown to the writer sets no key 0.
 		if(styleIndex!=-1)
 			props.setProperty(0, Bitmap2.valueOf(styleIndex));

@@ -13,9 +13,9 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 	protected WeakReference context;
 	protected boolean hidden;
 	
-	public TableRowHandler(DocumentWriter2 inContext) {
+	public TableRowHandler(DocxReaderSink inContext) {
 		super("tr");
-		context = new WeakReference<DocumentWriter2>(Preconditions.checkNotNull(inContext));
+		context = new WeakReference<DocxReaderSink>(Preconditions.checkNotNull(inContext));
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 	{
 		// A hidden row makes no endTableRow() call on the writer.
 		if(!hidden)
-			((DocumentWriter2)context.get()).endTableRow();
+			((DocxReaderSink)context.get()).endTableRow();
 	}
 	
 	@Override
@@ -50,6 +50,6 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 		// Without a HIDDEN property the current value is kept.
 		if(propHidden!=null) hidden=((BoolValue)propHidden).getValue();
 		if(!hidden)
-			((DocumentWriter2)context.get()).setTabStops(inBorders);
+			((DocxReaderSink)context.get()).setTabStops(inBorders);
 	}
 }

@@ -13,7 +13,7 @@ public final class TableStyleElement extends ContainerHandler implements Paragra
     String type;
     protected WeakReference owner;
 
-    public TableStyleElement(TableStyleCallback callback, DocumentWriter2 writer) {
+    public TableStyleElement(TableStyleCallback callback, DocxReaderSink writer) {
         super("tblStylePr");
         // The owner is held weakly and stays null for a null callback, but finishElement
         // dereferences it.

@@ -17,7 +17,7 @@ public final class TcPrHandler extends AbstractElement implements WidthListener,
 	protected WeakReference context;
 	protected CellProperties props;
 
-	public TcPrHandler(CellPropertiesListener listener, DocumentWriter2 context) {
+	public TcPrHandler(CellPropertiesListener listener, DocxReaderSink context) {
 		super("tcPr");
 		this.listener = new WeakReference(listener);
 		this.context = new WeakReference(context);
@@ -34,7 +34,7 @@ public final class TcPrHandler extends AbstractElement implements WidthListener,
 	public final void handleStart(XmlStreamParser parser, String qName, Attributes attrs)
 			throws XmlParseException {
 		String name = resolveName(qName, parser);
-		ThemeModel theme = ((DocumentWriter2) context.get()).getSettings();
+		ThemeModel theme = ((DocxReaderSink) context.get()).getSettings();
 		if ("tcW".equals(name)) {
 			startChild(new TableWidthHandler(this), parser, qName, attrs);
 		} else if ("tcBorders".equals(name)) {

@@ -7,7 +7,7 @@ import java.util.Map;
  * Extends ParseListener, so implementations must meet that contract too. Only indexOfName and
  * setAttributeChecked declare XmlParseException; no other member declares a checked exception.
  */
-public interface DocumentWriter2 extends ParseListener {
+public interface DocxReaderSink extends ParseListener {
 	int addString(int p0, String p1);
 
 	int addRun(Floatable p0);
