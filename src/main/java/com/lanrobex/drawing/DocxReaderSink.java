@@ -70,7 +70,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	int countOf(String p0);
 
-	void reset();
+	void endTableCell();
 
 	int findIndexOf(String p0);
 

@@ -580,7 +580,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A table cell ends. */
 		@Override
-		public void reset() {
+		public void endTableCell() {
 			current.startParagraph();
 		}
 

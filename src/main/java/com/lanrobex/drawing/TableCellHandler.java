@@ -17,11 +17,11 @@ public final class TableCellHandler extends BodyContentElement implements CellPr
 	protected boolean propertiesDone;
 
 	/**
-	 * Closing the cell resets the writer.
+	 * Closing the cell ends the table cell in the writer.
 	 */
 	@Override
 	public final void onEnd(XmlStreamParser handler) {
-		((DocxReaderSink) owner.get()).reset();
+		((DocxReaderSink) owner.get()).endTableCell();
 	}
 
 	@Override
