@@ -22,15 +22,15 @@ public interface DocxReaderSink extends ParseListener {
 
 	void addSection(StyleDefinition p0);
 
-	void addTable(CellProperties p0);
+	void setCellProperties(CellProperties p0);
 
 	void setStyleAt(NumberingDefinition p0, int p1);
 
 	void setTextRun(FrameRef p0);
 
-	void setFrame(TablePropertyBag p0);
+	void setTableProperties(TablePropertyBag p0);
 
-	void setTabStops(CellBorders p0);
+	void setRowProperties(CellBorders p0);
 
 	void setBreak(BreakRange p0);
 

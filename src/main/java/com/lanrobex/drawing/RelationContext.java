@@ -354,7 +354,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The properties of a table cell (tcPr). */
 		@Override
-		public void addTable(CellProperties properties) {
+		public void setCellProperties(CellProperties properties) {
 			current.writeRun(properties);
 		}
 
@@ -379,13 +379,13 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The properties of a table (tblPr). */
 		@Override
-		public void setFrame(TablePropertyBag properties) {
+		public void setTableProperties(TablePropertyBag properties) {
 			current.writeRowProps(properties);
 		}
 
 		/** The properties of a table row (trPr). */
 		@Override
-		public void setTabStops(CellBorders properties) {
+		public void setRowProperties(CellBorders properties) {
 			current.writeCellProps(properties);
 		}
 

@@ -44,6 +44,6 @@ public final class TableCellHandler extends BodyContentElement implements CellPr
 
 	@Override
 	public final void applyCellProperties(CellProperties inProperties) {
-		((DocxReaderSink) owner.get()).addTable(inProperties);
+		((DocxReaderSink) owner.get()).setCellProperties(inProperties);
 	}
 }

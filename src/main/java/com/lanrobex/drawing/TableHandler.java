@@ -90,7 +90,7 @@ public final class TableHandler extends ScopedElement implements TableGridOwner,
 
 	@Override
 	public final void setProperties(TablePropertyBag inProps) {
-		((DocxReaderSink) context.get()).setFrame(inProps);
+		((DocxReaderSink) context.get()).setTableProperties(inProps);
 		// Kept because TableGridHandler reads it in its constructor. tblPr therefore has to be
 		// handled before tblGrid.
 		tableProps = inProps;

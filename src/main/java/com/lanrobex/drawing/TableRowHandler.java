@@ -50,6 +50,6 @@ public final class TableRowHandler extends ScopedElement implements TablePropsLi
 		// Without a HIDDEN property the current value is kept.
 		if(propHidden!=null) hidden=((BoolValue)propHidden).getValue();
 		if(!hidden)
-			((DocxReaderSink)context.get()).setTabStops(inBorders);
+			((DocxReaderSink)context.get()).setRowProperties(inBorders);
 	}
 }
