@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Extends ParseListener, so implementations must meet that contract too. Only indexOfName and
- * setAttributeChecked declare XmlParseException; no other member declares a checked exception.
+ * startHyperlink declare XmlParseException; no other member declares a checked exception.
  */
 public interface DocxReaderSink extends ParseListener {
 	int addString(int p0, String p1);
@@ -48,9 +48,9 @@ public interface DocxReaderSink extends ParseListener {
 
 	int getCountAt(int p0);
 
-	void removeAttribute(String p0);
+	void addFieldInstruction(String p0);
 
-	void setAttributeChecked(String p0, String p1) throws XmlParseException;
+	void startHyperlink(String p0, String p1) throws XmlParseException;
 
 	int getIntAt(int p0);
 
@@ -74,9 +74,9 @@ public interface DocxReaderSink extends ParseListener {
 
 	int findIndexOf(String p0);
 
-	void clearAll();
+	void endField();
 
-	void flush();
+	void endHyperlink();
 
 	void skipEntry(String p0);
 
@@ -84,9 +84,9 @@ public interface DocxReaderSink extends ParseListener {
 
 	void endTable();
 
-	void commit();
+	void separateField();
 
-	void open();
+	void startField();
 
 	void startTable();
 

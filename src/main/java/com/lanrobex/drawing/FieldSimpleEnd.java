@@ -24,7 +24,7 @@ final class FieldSimpleEnd implements EndHandler
 		if (localName.compareTo("fldSimple") == 0)
 		{
 			pa.endHandlerStack.pop();
-			((DocxReaderSink) pa.contextRef.get()).clearAll();
+			((DocxReaderSink) pa.contextRef.get()).endField();
 		}
 		else
 			throw new XmlParseException();

@@ -25,14 +25,14 @@ public final class FldCharElement extends AbstractElement {
 		String type = getAttribute(attrs, "fldCharType", parser);
 		if (type != null) {
 			if (type.compareTo("begin") == 0) {
-				((DocxReaderSink) this.owner.get()).open();
+				((DocxReaderSink) this.owner.get()).startField();
 			} else if (type.compareTo("end") == 0) {
-				((DocxReaderSink) this.owner.get()).clearAll();
+				((DocxReaderSink) this.owner.get()).endField();
 			} else {
 				if (type.compareTo("separate") != 0) {
 					throw new XmlParseException();
 				}
-				((DocxReaderSink) this.owner.get()).commit();
+				((DocxReaderSink) this.owner.get()).separateField();
 			}
 		}
 	}

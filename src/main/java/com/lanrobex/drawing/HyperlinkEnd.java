@@ -24,7 +24,7 @@ final class HyperlinkEnd implements EndHandler
 		if (localName.compareTo("hyperlink") == 0)
 		{
 			pa.endHandlerStack.pop();
-			((DocxReaderSink) pa.contextRef.get()).flush();
+			((DocxReaderSink) pa.contextRef.get()).endHyperlink();
 		}
 		else
 			throw new XmlParseException();

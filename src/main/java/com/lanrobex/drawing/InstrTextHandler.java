@@ -20,11 +20,11 @@ public final class InstrTextHandler extends TextElement
 	}
 
 	/**
-	 * The element's text is passed straight to the writer's removeAttribute.
+	 * The element's text is passed straight to the writer's addFieldInstruction.
 	 */
 	@Override
-	protected final void setValue(String hyperlinkId) {
-		((DocxReaderSink)owner.get()).removeAttribute(hyperlinkId);
+	protected final void setValue(String instruction) {
+		((DocxReaderSink)owner.get()).addFieldInstruction(instruction);
 	}
 	
 	

@@ -156,11 +156,11 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 		if (localName.compareTo("fldSimple") == 0)
 		{
 			String instr = getAttribute(attributes, "instr", parser);
-			((DocxReaderSink) contextRef.get()).open();
+			((DocxReaderSink) contextRef.get()).startField();
 
 			if (instr != null)
-				((DocxReaderSink) contextRef.get()).removeAttribute(instr);
-			((DocxReaderSink) contextRef.get()).commit();
+				((DocxReaderSink) contextRef.get()).addFieldInstruction(instr);
+			((DocxReaderSink) contextRef.get()).separateField();
 			pushEndHandler(fldSimpleEnd);
 		}
 		else
@@ -172,7 +172,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 				String prefix = parser.findNamespaceByIndex(-200).prefix;
 				String rid = attributes.getValue(prefix + "id");
 				String anchor = getAttribute(attributes, "anchor", parser);
-				((DocxReaderSink) contextRef.get()).setAttributeChecked(rid, anchor);
+				((DocxReaderSink) contextRef.get()).startHyperlink(rid, anchor);
 			}
 			else
 			{

@@ -473,14 +473,14 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A field starts (fldChar begin, fldSimple). */
 		@Override
-		public void open() {
+		public void startField() {
 			fieldInstruction = new StringBuilder();
 			fieldSeparated = false;
 		}
 
 		/** Instruction text of the open field. */
 		@Override
-		public void removeAttribute(String text) {
+		public void addFieldInstruction(String text) {
 			if (fieldInstruction != null && text != null) {
 				fieldInstruction.append(text);
 			}
@@ -488,7 +488,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The result of the open field starts (fldChar separate). */
 		@Override
-		public void commit() {
+		public void separateField() {
 			if (fieldInstruction != null && !fieldSeparated) {
 				KeyedPropertyBag field = new KeyedPropertyBag();
 				field.setProperty(700, new StringProperty(fieldInstruction.toString().trim()));
@@ -499,9 +499,9 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The open field ends (fldChar end, the end of fldSimple). */
 		@Override
-		public void clearAll() {
+		public void endField() {
 			if (fieldInstruction != null) {
-				commit();
+				separateField();
 				current.endStyle();
 				fieldInstruction = null;
 			}
@@ -509,7 +509,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A hyperlink starts: it is read as a HYPERLINK field whose result is the link's text. */
 		@Override
-		public void setAttributeChecked(String relId, String anchor) throws XmlParseException {
+		public void startHyperlink(String relId, String anchor) throws XmlParseException {
 			StringBuilder instruction = new StringBuilder("HYPERLINK");
 			String target = relId == null ? null : targetOf(relId);
 			if (target != null) {
@@ -525,7 +525,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A hyperlink ends. */
 		@Override
-		public void flush() {
+		public void endHyperlink() {
 			current.endStyle();
 		}
 
