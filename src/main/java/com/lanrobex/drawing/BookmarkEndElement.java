@@ -23,7 +23,7 @@ public final class BookmarkEndElement extends TerminalElement {
 		super.onStartElement(localName, attrs, parser);
 		String id = getAttribute(attrs, "id", parser);
 		if (id != null) {
-			((DocxReaderSink) this.owner.get()).removeEntry(id);
+			((DocxReaderSink) this.owner.get()).endBookmark(id);
 		}
 	}
 }

@@ -28,6 +28,6 @@ public final class BookmarkStartElement extends TerminalElement {
 		}
 		getAttribute(attrs, "colFirst", parser);
 		getAttribute(attrs, "colLast", parser);
-		((DocxReaderSink) this.owner.get()).putAttribute(id, name);
+		((DocxReaderSink) this.owner.get()).startBookmark(id, name);
 	}
 }

@@ -53,7 +53,7 @@ public final class CommentElement extends BodyContentElement {
 		}
 		// The comment's piece of the comments story starts here, before its paragraphs.
 		if (this.commentId != null) {
-			((DocxReaderSink) this.owner.get()).setFillAt(
+			((DocxReaderSink) this.owner.get()).startComment(
 					Integer.parseInt(this.commentId), this.properties);
 		}
 	}

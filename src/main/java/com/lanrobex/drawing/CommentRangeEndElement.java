@@ -26,7 +26,7 @@ public final class CommentRangeEndElement extends TerminalElement {
 		if (id == null) {
 			throw new XmlParseException();
 		} else {
-			((DocxReaderSink) this.owner.get()).markReference(id);
+			((DocxReaderSink) this.owner.get()).endCommentRange(id);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public final class CommentRangeStartElement extends TerminalElement {
 		if (id == null) {
 			throw new XmlParseException();
 		} else {
-			((DocxReaderSink) this.owner.get()).skipEntry(id);
+			((DocxReaderSink) this.owner.get()).startCommentRange(id);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	void setBorderAt(int p0, PrefixUriPair p1);
 
-	void setFillAt(int p0, KeyedPropertyBag p1);
+	void startComment(int p0, KeyedPropertyBag p1);
 
 	void addSection(StyleDefinition p0);
 
@@ -44,7 +44,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	void removeStyleAt(NumberingDefinition p0, int p1);
 
-	void putAttribute(String p0, String p1);
+	void startBookmark(String p0, String p1);
 
 	int getCountAt(int p0);
 
@@ -54,13 +54,13 @@ public interface DocxReaderSink extends ParseListener {
 
 	int getIntAt(int p0);
 
-	boolean hasAttribute(String p0);
+	boolean isCommentRangeStarted(String p0);
 
 	void removeAt(int p0);
 
-	void removeEntry(String p0);
+	void endBookmark(String p0);
 
-	void markReference(String p0);
+	void endCommentRange(String p0);
 
 	int lookupIndex(String p0);
 
@@ -78,7 +78,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	void endHyperlink();
 
-	void skipEntry(String p0);
+	void startCommentRange(String p0);
 
 	void endTableRow();
 

@@ -333,7 +333,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A comment starts: so does its piece of the comments story, with its properties. */
 		@Override
-		public void setFillAt(int id, KeyedPropertyBag properties) {
+		public void startComment(int id, KeyedPropertyBag properties) {
 			int index = ((RunIndexer) current).indexOfRunIn(properties);
 			comments.put(String.valueOf(id), Integer.valueOf(index));
 		}
@@ -449,7 +449,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A bookmark starts. Names that start with '_' are hidden bookmarks. */
 		@Override
-		public void putAttribute(String id, String name) {
+		public void startBookmark(String id, String name) {
 			if (id == null || name == null) {
 				return;
 			}
@@ -464,7 +464,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A bookmark ends. */
 		@Override
-		public void removeEntry(String id) {
+		public void endBookmark(String id) {
 			KeyedPropertyBag bookmark = (KeyedPropertyBag) bookmarks.remove(id);
 			if (bookmark != null) {
 				current.writeField(bookmark);
@@ -531,7 +531,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A comment's range starts (commentRangeStart). */
 		@Override
-		public void skipEntry(String commentId) {
+		public void startCommentRange(String commentId) {
 			Integer index = (Integer) comments.get(commentId);
 			openComments.add(commentId);
 			if (index != null) {
@@ -541,7 +541,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A comment's range ends (commentRangeEnd). */
 		@Override
-		public void markReference(String commentId) {
+		public void endCommentRange(String commentId) {
 			Integer index = (Integer) comments.get(commentId);
 			if (index != null) {
 				current.insertBreak(index.intValue());
@@ -550,7 +550,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** Whether the range of that comment has been started. */
 		@Override
-		public boolean hasAttribute(String commentId) {
+		public boolean isCommentRangeStarted(String commentId) {
 			return openComments.contains(commentId);
 		}
 

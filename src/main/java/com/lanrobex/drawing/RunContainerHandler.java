@@ -191,9 +191,9 @@ public final class RunContainerHandler extends AbstractElement implements
 
 	public final void startPart(String key) {
 		this.flushPending();
-		if (!this.context.hasAttribute(key)) {
-			this.context.skipEntry(key);
-			this.context.markReference(key);
+		if (!this.context.isCommentRangeStarted(key)) {
+			this.context.startCommentRange(key);
+			this.context.endCommentRange(key);
 		}
 	}
 
