@@ -33,17 +33,17 @@ public final class AbstractNumHandler extends ContainerHandler implements LevelL
    public final void onStartElement(String name, Attributes attributes, XmlStreamParser context) throws XmlParseException {
       super.onStartElement(name, attributes, context);
       // A new definition is created for each abstractNum. Children write into it after it has been
-      // passed to setStyleAt.
+      // passed to addAbstractNum.
       this.props = new NumberingDefinition();
       // The id is read whenever the element carries attributes. Without abstractNumId,
-      // setStyleAt is never called.
+      // addAbstractNum is never called.
       if(attributes.getLength() >= 1) {
          name = this.getAttribute(attributes, "abstractNumId", context);
          if(name != null) {
             try {
                // A non-numeric abstractNumId aborts parsing.
                int id = (new Integer(name)).intValue();
-               ((DocxReaderSink)this.numberingRef.get()).setStyleAt(this.props, id);
+               ((DocxReaderSink)this.numberingRef.get()).addAbstractNum(this.props, id);
             } catch (NumberFormatException e) {
                throw new XmlParseException();
             }

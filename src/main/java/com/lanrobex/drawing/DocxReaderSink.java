@@ -24,7 +24,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	void setCellProperties(CellProperties p0);
 
-	void setStyleAt(NumberingDefinition p0, int p1);
+	void addAbstractNum(NumberingDefinition p0, int p1);
 
 	void setTextRun(FrameRef p0);
 
@@ -42,17 +42,17 @@ public interface DocxReaderSink extends ParseListener {
 
 	int indexOfName(String p0) throws XmlParseException;
 
-	void removeStyleAt(NumberingDefinition p0, int p1);
+	void addNum(NumberingDefinition p0, int p1);
 
 	void startBookmark(String p0, String p1);
 
-	int getCountAt(int p0);
+	int indexOfAbstractNum(int p0);
 
 	void addFieldInstruction(String p0);
 
 	void startHyperlink(String p0, String p1) throws XmlParseException;
 
-	int getIntAt(int p0);
+	int indexOfNum(int p0);
 
 	boolean isCommentRangeStarted(String p0);
 

@@ -44,8 +44,8 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
    @Override
    public final void onIntegerValue(IntParser parser) {
       int abstractNumId = ((Integer)parser.getValue()).intValue();
-      // The abstractNumId is mapped through the writer's getCountAt before it is stored.
-      abstractNumId = ((DocxReaderSink)this.numberingRef.get()).getCountAt(abstractNumId);
+      // The abstractNumId is mapped through the writer's indexOfAbstractNum before it is stored.
+      abstractNumId = ((DocxReaderSink)this.numberingRef.get()).indexOfAbstractNum(abstractNumId);
       this.props.setProperty(800, Bitmap2.valueOf(abstractNumId));
    }
 
@@ -71,7 +71,7 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
          if(var1 != null) {
             try {
                int numId = (new Integer(var1)).intValue();
-               ((DocxReaderSink)this.numberingRef.get()).removeStyleAt(this.props, numId);
+               ((DocxReaderSink)this.numberingRef.get()).addNum(this.props, numId);
             } catch (NumberFormatException e) {
                throw new XmlParseException();
             }

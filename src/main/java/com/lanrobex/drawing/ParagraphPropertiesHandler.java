@@ -248,7 +248,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	{
 		// numId is mapped through the context's table before storing. level is stored unchanged
 		// under key 210.
-		int numIdDoc = ((DocxReaderSink) contextRef.get()).getIntAt(numId);
+		int numIdDoc = ((DocxReaderSink) contextRef.get()).indexOfNum(numId);
 
 		props.setProperty(209, Bitmap2.valueOf(numIdDoc));
 		props.setProperty(210, Bitmap2.valueOf(level));

@@ -156,7 +156,7 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 	@Override
 	public final void onNumPr(int ilvl, int numid) {
 		// Resolve the numbering id to its abstract numbering definition.
-		int abstractNum = ((DocxReaderSink)styles.get()).getIntAt(numid);
+		int abstractNum = ((DocxReaderSink)styles.get()).indexOfNum(numid);
 		// Property 209 gets the abstract id and 210 the level; numid itself is not kept.
 		properties.setProperty(209, Bitmap2.valueOf(abstractNum));
 		properties.setProperty(210, Bitmap2.valueOf(ilvl));

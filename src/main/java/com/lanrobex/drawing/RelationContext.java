@@ -215,7 +215,7 @@ public final class RelationContext extends DocumentWriterBase {
 			definition.style.linkIndex = styleIndex(definition.link);
 			if (definition.numId != 0) {
 				ParagraphPropertyBag list = new ParagraphPropertyBag();
-				list.setProperty(209, Bitmap2.valueOf(sink.getIntAt(definition.numId)));
+				list.setProperty(209, Bitmap2.valueOf(sink.indexOfNum(definition.numId)));
 				list.setProperty(210, Bitmap2.valueOf(definition.ilvl));
 				definition.style.applyParagraphProperties(list);
 			}
@@ -360,13 +360,13 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** An abstract numbering definition and its abstractNumId. */
 		@Override
-		public void setStyleAt(NumberingDefinition definition, int abstractNumId) {
+		public void addAbstractNum(NumberingDefinition definition, int abstractNumId) {
 			abstractNums.put(Integer.valueOf(abstractNumId), Integer.valueOf(context.indexOfRun(definition)));
 		}
 
 		/** A numbering instance (num) and its numId. */
 		@Override
-		public void removeStyleAt(NumberingDefinition definition, int numId) {
+		public void addNum(NumberingDefinition definition, int numId) {
 			nums.put(Integer.valueOf(numId), Integer.valueOf(context.indexOfRun(definition)));
 		}
 
@@ -426,14 +426,14 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The numbering definition of a numId (what paragraph key 209 refers to). */
 		@Override
-		public int getIntAt(int numId) {
+		public int indexOfNum(int numId) {
 			Integer index = (Integer) nums.get(Integer.valueOf(numId));
 			return index == null ? -1 : index.intValue();
 		}
 
 		/** The abstract numbering definition of an abstractNumId. */
 		@Override
-		public int getCountAt(int abstractNumId) {
+		public int indexOfAbstractNum(int abstractNumId) {
 			Integer index = (Integer) abstractNums.get(Integer.valueOf(abstractNumId));
 			return index == null ? -1 : index.intValue();
 		}
