@@ -8,7 +8,7 @@ import java.util.Map;
  * startHyperlink declare XmlParseException; no other member declares a checked exception.
  */
 public interface DocxReaderSink extends ParseListener {
-	int addString(int p0, String p1);
+	int readFooter(int p0, String p1);
 
 	int addRun(Floatable p0);
 
@@ -38,7 +38,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	void setProperty(String p0, String p1);
 
-	int insertString(int p0, String p1);
+	int readHeader(int p0, String p1);
 
 	int indexOfName(String p0) throws XmlParseException;
 
@@ -62,13 +62,13 @@ public interface DocxReaderSink extends ParseListener {
 
 	void endCommentRange(String p0);
 
-	int lookupIndex(String p0);
+	int indexOfEndnote(String p0);
 
 	int getIndexOf(String p0);
 
 	Map getAttributes();
 
-	int countOf(String p0);
+	int indexOfFootnote(String p0);
 
 	void endTableCell();
 

@@ -297,13 +297,13 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A footer reference of a section. */
 		@Override
-		public int addString(int type, String relId) {
+		public int readFooter(int type, String relId) {
 			return readHeaderFooter(relId, false);
 		}
 
 		/** A header reference of a section. */
 		@Override
-		public int insertString(int type, String relId) {
+		public int readHeader(int type, String relId) {
 			return readHeaderFooter(relId, true);
 		}
 
@@ -556,14 +556,14 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The endnote of that id (endnoteReference). */
 		@Override
-		public int lookupIndex(String id) {
+		public int indexOfEndnote(String id) {
 			Integer index = (Integer) endnotes.get(id);
 			return index == null ? -1 : index.intValue();
 		}
 
 		/** The footnote of that id (footnoteReference). */
 		@Override
-		public int countOf(String id) {
+		public int indexOfFootnote(String id) {
 			Integer index = (Integer) footnotes.get(id);
 			return index == null ? -1 : index.intValue();
 		}

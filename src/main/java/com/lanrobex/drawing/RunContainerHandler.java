@@ -255,7 +255,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	}
 
 	public final void setBooleanProperty(String type, boolean value) {
-		this.deferOrEmit(this.context.lookupIndex(type),
+		this.deferOrEmit(this.context.indexOfEndnote(type),
 				124, "\uE003", value);
 	}
 
@@ -265,7 +265,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	}
 
 	public final void setFlag(String name, boolean value) {
-		this.deferOrEmit(this.context.countOf(name),
+		this.deferOrEmit(this.context.indexOfFootnote(name),
 				125, "\uE004", value);
 	}
 

@@ -124,12 +124,12 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 				ref = 2;
 			if (type == HEADER_KIND) {
 				int text = ((DocxReaderSink) this.documentRef.get())
-						.insertString(ref, string);
+						.readHeader(ref, string);
 				if (text != -1)
 					this.props.setProperty(FrameRef.HEADER_REFERENCE_IDS[ref], Bitmap2.valueOf(text));
 			} else if (type == FOOTER_KIND) {
 				int text = ((DocxReaderSink) this.documentRef.get())
-						.addString(ref, string);
+						.readFooter(ref, string);
 				if (text != -1)
 					this.props.setProperty(FrameRef.FOOTER_REFERENCE_IDS[ref], Bitmap2.valueOf(text));
 			}
