@@ -27,7 +27,7 @@ public final class BodyElement extends BodyContentElement implements
 	 */
 	@Override
 	public final void onSectPrComplete(FrameRef hbox) {
-		((DocxReaderSink) this.owner.get()).setTextRun(hbox);
+		((DocxReaderSink) this.owner.get()).setFinalSection(hbox);
 	}
 
 	@Override

@@ -11,6 +11,6 @@ final class CreatorProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocxReaderSink) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(602, new StringProperty(value));
+				.setDocumentProperty(602, new StringProperty(value));
 	}
 }

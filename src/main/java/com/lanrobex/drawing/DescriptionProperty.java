@@ -11,6 +11,6 @@ final class DescriptionProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocxReaderSink) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(603, new StringProperty(value));
+				.setDocumentProperty(603, new StringProperty(value));
 	}
 }

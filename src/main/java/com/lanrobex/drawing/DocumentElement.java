@@ -25,7 +25,7 @@ public final class DocumentElement extends ContainerHandler {
 			throw new RuntimeException(new InterruptedException("cancelled"));
 		}
 		super.onStartElement(localName, attrs, parser);
-		this.context.setListAt(0, XmlStreamParser.collectNamespaces(attrs));
+		this.context.setNamespaces(0, XmlStreamParser.collectNamespaces(attrs));
 		String str = parser.findNamespaceByIndex(-1).prefix;
 		PrefixUriPair map = null;
 		if ((str != null) && (str.length() > 0)) {
@@ -37,6 +37,6 @@ public final class DocumentElement extends ContainerHandler {
 			byte[] uri = "http://schemas.openxmlformats.org/wordprocessingml/2006/main".getBytes();
 			map = new PrefixUriPair(pfx, uri);
 		}
-		this.context.setBorderAt(0, map);
+		this.context.setMainNamespace(0, map);
 	}
 }

@@ -12,27 +12,27 @@ public interface DocxReaderSink extends ParseListener {
 
 	int addRun(Floatable p0);
 
-	void setListAt(int p0, LinkedList p1);
+	void setNamespaces(int p0, LinkedList p1);
 
-	void setLineAt(int p0, Property p1);
+	void setDocumentProperty(int p0, Property p1);
 
-	void setBorderAt(int p0, PrefixUriPair p1);
+	void setMainNamespace(int p0, PrefixUriPair p1);
 
 	void startComment(int p0, KeyedPropertyBag p1);
 
-	void addSection(StyleDefinition p0);
+	void addStyle(StyleDefinition p0);
 
 	void setCellProperties(CellProperties p0);
 
 	void addAbstractNum(NumberingDefinition p0, int p1);
 
-	void setTextRun(FrameRef p0);
+	void setFinalSection(FrameRef p0);
 
 	void setTableProperties(TablePropertyBag p0);
 
 	void setRowProperties(CellBorders p0);
 
-	void setBreak(BreakRange p0);
+	void setBackground(BreakRange p0);
 
 	void setShortProperty(String p0, Short p1);
 

@@ -45,7 +45,7 @@ public final class DrawingElement extends NamedElementDefinition {
 				int first = (int) owner.getRecordStart();
 				BreakRange r = new BreakRange(BreakType.DEFAULT, first, last
 						- first);
-				((DocxReaderSink) this.owner.get()).setBreak(r);
+				((DocxReaderSink) this.owner.get()).setBackground(r);
 			} catch (IOException e) {
 				throw new XmlParseException(e);
 			}

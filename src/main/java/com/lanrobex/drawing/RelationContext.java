@@ -315,19 +315,19 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The namespaces that the document element declares. */
 		@Override
-		public void setListAt(int index, LinkedList declarations) {
+		public void setNamespaces(int index, LinkedList declarations) {
 			namespaces = declarations;
 		}
 
 		/** A document property (core properties: title, subject, creator, description). */
 		@Override
-		public void setLineAt(int key, Property value) {
+		public void setDocumentProperty(int key, Property value) {
 			documentProperties.setProperty(key, value);
 		}
 
 		/** The prefix of the main namespace. */
 		@Override
-		public void setBorderAt(int index, PrefixUriPair pair) {
+		public void setMainNamespace(int index, PrefixUriPair pair) {
 			mainNamespace = pair;
 		}
 
@@ -340,7 +340,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A style of the styles part. */
 		@Override
-		public void addSection(StyleDefinition definition) {
+		public void addStyle(StyleDefinition definition) {
 			if (definition == null) {
 				return;
 			}
@@ -372,7 +372,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The final section of the body (its sectPr). */
 		@Override
-		public void setTextRun(FrameRef section) {
+		public void setFinalSection(FrameRef section) {
 			current.writeSectionProps(section);
 			current.endTable();
 		}
@@ -391,7 +391,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The recorded markup of the document's background (w:background). */
 		@Override
-		public void setBreak(BreakRange range) {
+		public void setBackground(BreakRange range) {
 			background = range;
 		}
 

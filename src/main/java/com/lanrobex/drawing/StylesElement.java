@@ -28,11 +28,11 @@ public final class StylesElement extends AbstractElement {
     @Override
     public final void onChildComplete(ElementDefinition child) throws XmlParseException {
         super.onChildComplete(child);
-        // Every finished style goes to addSection, including one whose properties are null because
+        // Every finished style goes to addStyle, including one whose properties are null because
         // it had no styleId.
         if (child instanceof StyleElement) {
             StyleDefinition properties = ((StyleElement) child).properties;
-            ((DocxReaderSink) this.stylesRef.get()).addSection(properties);
+            ((DocxReaderSink) this.stylesRef.get()).addStyle(properties);
         }
     }
 

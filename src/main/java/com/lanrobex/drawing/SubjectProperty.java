@@ -11,6 +11,6 @@ final class SubjectProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocxReaderSink) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(601, new StringProperty(value));
+				.setDocumentProperty(601, new StringProperty(value));
 	}
 }

@@ -11,6 +11,6 @@ final class TitleProperty extends PropertyBase {
 	@Override
 	protected final void setValue(String value) {
 		((DocxReaderSink) ((CorePropertiesPart) this.owner.get()).owner.get())
-				.setLineAt(600, new StringProperty(value));
+				.setDocumentProperty(600, new StringProperty(value));
 	}
 }
