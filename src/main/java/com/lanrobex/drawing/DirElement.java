@@ -186,8 +186,8 @@ public final class DirElement extends AbstractElement
     }
 
     @Override
-    public final void accept(Break break1) {
-        dir.addChild(break1);
+    public final void accept(Break breakElement) {
+        dir.addChild(breakElement);
     }
 
     @Override
@@ -201,21 +201,21 @@ public final class DirElement extends AbstractElement
     }
 
     @Override
-    public final void accept(RunElementNode run2) {
-        dir.addChild(run2);
+    public final void accept(RunElementNode run) {
+        dir.addChild(run);
     }
 
     @Override
-    public final void accept(BdoNode blockContainer3) {
-        dir.addChild(blockContainer3);
+    public final void accept(BdoNode bdo) {
+        dir.addChild(bdo);
     }
 
     /**
      * This call comes from a nested dir child, not from this element's own start.
      */
     @Override
-    public final void accept(DirElementNode run3) {
-        dir.addChild(run3);
+    public final void accept(DirElementNode nestedDir) {
+        dir.addChild(nestedDir);
     }
 
     @Override
@@ -224,13 +224,13 @@ public final class DirElement extends AbstractElement
     }
 
     @Override
-    public final void accept(SmartTagNode blockContainer2) {
-        dir.addChild(blockContainer2);
+    public final void accept(SmartTagNode smartTag) {
+        dir.addChild(smartTag);
     }
 
     @Override
-    public final void accept(CustomXmlNode paragraph5) {
-        dir.addChild(paragraph5);
+    public final void accept(CustomXmlNode customXml) {
+        dir.addChild(customXml);
     }
 
 

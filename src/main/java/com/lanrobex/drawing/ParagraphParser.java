@@ -222,28 +222,28 @@ public final class ParagraphParser extends AbstractElement implements SmartTagNo
         this.paragraph.addChild(fieldEnd);
     }
     @Override
-    public final void accept(RunElementNode run2){
-        this.paragraph.addChild(run2);
+    public final void accept(RunElementNode run){
+        this.paragraph.addChild(run);
     }
     @Override
-    public final void accept(BdoNode blockContainer3){
-        this.paragraph.addChild(blockContainer3);
+    public final void accept(BdoNode bdo){
+        this.paragraph.addChild(bdo);
     }
     @Override
-    public final void accept(DirElementNode run3){
-        this.paragraph.addChild(run3);
+    public final void accept(DirElementNode dir){
+        this.paragraph.addChild(dir);
     }
     @Override
     public final void onSdtRunParsed(SdtRun sdtRun){
         this.paragraph.addChild(sdtRun);
     }
     @Override
-    public final void accept(SmartTagNode blockContainer2){
-        this.paragraph.addChild(blockContainer2);
+    public final void accept(SmartTagNode smartTag){
+        this.paragraph.addChild(smartTag);
     }
     @Override
-    public final void accept(CustomXmlNode paragraph5){
-        this.paragraph.addChild(paragraph5);
+    public final void accept(CustomXmlNode customXml){
+        this.paragraph.addChild(customXml);
     }
     @Override
     public final void onRunProperties2(ParagraphPropsNode runProperties2){

@@ -67,7 +67,7 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 			startChild(new CustomXmlParser(this), context, name, attributes);
 		} else if ("smartTag".equals(localName)) {
 			// A nested smartTag gets its own parser reporting back to this one, so its whole
-			// container arrives through acceptBlockContainer2 as a single child.
+			// container arrives through accept(SmartTagNode) as a single child.
 			startChild(new SmartTagElement(this), context, name, attributes);
 		} else if ("sdt".equals(localName)) {
 			startChild(new SdtRunProps(this), context, name, attributes);
@@ -152,8 +152,8 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 	
 	@Override
-	public final void accept(Paragraph parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(Paragraph parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
@@ -162,8 +162,8 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 	
 	@Override
-	public final void onOMath(OMath parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void onOMath(OMath parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
@@ -177,8 +177,8 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 	
 	@Override
-	public final void accept(CustomXmlRangeEnd parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(CustomXmlRangeEnd parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
@@ -187,13 +187,13 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 	
 	@Override
-	public final void accept(RangeStart parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(RangeStart parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void accept(RangeEnd parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(RangeEnd parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
@@ -207,13 +207,13 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 		
 	@Override
-	public final void accept(Symbol parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(Symbol parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
-	public final void accept(FieldEnd parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(FieldEnd parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
@@ -222,8 +222,8 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 	
 	@Override
-	public final void accept(BdoNode parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(BdoNode parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
@@ -232,8 +232,8 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 	
 	@Override
-	public final void onSdtRunParsed(SdtRun parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void onSdtRunParsed(SdtRun parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
@@ -243,8 +243,8 @@ public final class SmartTagElement extends AbstractElement implements SmartTagNo
 	}
 	
 	@Override
-	public final void accept(CustomXmlNode parsedAlgorithmName) {
-		properties.addChild(parsedAlgorithmName);
+	public final void accept(CustomXmlNode parsedObject) {
+		properties.addChild(parsedObject);
 	}
 	
 	@Override
