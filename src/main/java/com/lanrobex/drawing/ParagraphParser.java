@@ -246,7 +246,7 @@ public final class ParagraphParser extends AbstractElement implements SmartTagNo
         this.paragraph.addChild(customXml);
     }
     @Override
-    public final void onRunProperties2(ParagraphPropsNode runProperties2){
-        this.paragraph.addChild(runProperties2);
+    public final void onParagraphProperties(ParagraphPropsNode properties){
+        this.paragraph.addChild(properties);
     }
 }

@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the node of a paragraph's pPr from a ParagraphPropsParser.
  */
 public interface ParagraphPropsListener {
-	void onRunProperties2(ParagraphPropsNode properties);
+	void onParagraphProperties(ParagraphPropsNode properties);
 }

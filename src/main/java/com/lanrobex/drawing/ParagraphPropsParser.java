@@ -22,7 +22,7 @@ public final class ParagraphPropsParser extends AbstractElement {
 	@Override
 	protected final void onEnd(XmlStreamParser parser) throws XmlParseException {
 		super.onEnd(parser);
-		listener.onRunProperties2(properties);
+		listener.onParagraphProperties(properties);
 	}
 
 	@Override
