@@ -4,13 +4,13 @@ import java.util.LinkedList;
 import java.util.Map;
 
 /**
- * Extends ParseListener, so implementations must meet that contract too. Only indexOfName and
+ * Extends ParseListener, so implementations must meet that contract too. Only indexOfPicture and
  * startHyperlink declare XmlParseException; no other member declares a checked exception.
  */
 public interface DocxReaderSink extends ParseListener {
 	int readFooter(int p0, String p1);
 
-	int addRun(Floatable p0);
+	int addFloatingObject(Floatable p0);
 
 	void setNamespaces(int p0, LinkedList p1);
 
@@ -40,7 +40,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	int readHeader(int p0, String p1);
 
-	int indexOfName(String p0) throws XmlParseException;
+	int indexOfPicture(String p0) throws XmlParseException;
 
 	void addNum(NumberingDefinition p0, int p1);
 
@@ -64,7 +64,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	int indexOfEndnote(String p0);
 
-	int getIndexOf(String p0);
+	int indexOfFont(String p0);
 
 	Map getAttributes();
 
@@ -72,7 +72,7 @@ public interface DocxReaderSink extends ParseListener {
 
 	void endTableCell();
 
-	int findIndexOf(String p0);
+	int indexOfStyle(String p0);
 
 	void endField();
 
@@ -90,11 +90,11 @@ public interface DocxReaderSink extends ParseListener {
 
 	void startTable();
 
-	TextWriter getNumbering();
+	TextWriter getWriter();
 
-	TextContext getStyles();
+	TextContext getContext();
 
-	ThemeModel getSettings();
+	ThemeModel getTheme();
 
 	FontTable getFontTable();
 }

@@ -593,7 +593,7 @@ public final class FillBuilder implements FillSource {
         if(blipFill !=null && blipFill.imageId !=null ){
             int bitMap = -1;
             try {
-                bitMap = d.indexOfName(blipFill.imageId);
+                bitMap = d.indexOfPicture(blipFill.imageId);
             } catch (XmlParseException e1) {
                 // unresolved image keeps index -1
             }
@@ -985,7 +985,7 @@ public final class FillBuilder implements FillSource {
 		}
 		int bitMap = -1;
 		try {
-			bitMap = drawingBuilder.indexOfName(drawingFill.imageId);
+			bitMap = drawingBuilder.indexOfPicture(drawingFill.imageId);
 		} catch (XmlParseException e1) {
 			// unresolved image keeps index -1
 		}
@@ -1022,7 +1022,7 @@ public final class FillBuilder implements FillSource {
 		int bitMap = -1;
 
 		try {
-			bitMap = drawingBuilder.indexOfName(drawingFill.imageId);
+			bitMap = drawingBuilder.indexOfPicture(drawingFill.imageId);
 
 		} catch (XmlParseException e) {
 			// unresolved image keeps index -1
@@ -1061,7 +1061,7 @@ public final class FillBuilder implements FillSource {
 			Hyperlink drawingFill, String color) {
 		int bitMap = -1;
 		try {
-			bitMap = drawingBuilder.indexOfName(drawingFill.imageId);
+			bitMap = drawingBuilder.indexOfPicture(drawingFill.imageId);
 
 		} catch (XmlParseException e) {
 			// unresolved image keeps index -1

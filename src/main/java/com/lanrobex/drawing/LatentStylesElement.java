@@ -22,11 +22,11 @@ public final class LatentStylesElement extends ContainerHandler implements RunPr
 
 	@Override
 	public final void accept(KeyedPropertyBag properties) {
-		((DocxReaderSink) writer.get()).getStyles().setDefaultRunProperties(properties);
+		((DocxReaderSink) writer.get()).getContext().setDefaultRunProperties(properties);
 	}
 
 	@Override
 	public final void applyProps(ParagraphPropertyBag properties, KeyedPropertyBag style, FrameRef frame) {
-		((DocxReaderSink) writer.get()).getStyles().setDefaultParagraphProperties(properties);
+		((DocxReaderSink) writer.get()).getContext().setDefaultParagraphProperties(properties);
 	}
 }

@@ -80,7 +80,7 @@ public final class LineStyleConverter implements OutlineSource {
 				PatternFillProperty p = null;
 				int index = -1;
 				try {
-					index = palette.indexOfName(lineDescriptor.imageId);
+					index = palette.indexOfPicture(lineDescriptor.imageId);
 				} catch (XmlParseException e) {
 				}
 				// When the image name is not found or the lookup throws, index stays -1, p stays
@@ -121,7 +121,7 @@ public final class LineStyleConverter implements OutlineSource {
 					&& lineDescriptor.fillStyle.equals("frame")) {
 				int index2 = -1;
 				try {
-					index2 = palette.indexOfName(lineDescriptor.imageId);
+					index2 = palette.indexOfPicture(lineDescriptor.imageId);
 				} catch (XmlParseException e) {
 				}
 				BlipFill picture = null;
@@ -151,7 +151,7 @@ public final class LineStyleConverter implements OutlineSource {
 					&& lineDescriptor.fillStyle.equals("tile")) {
 				int index2 = -1;
 				try {
-					index2 = palette.indexOfName(lineDescriptor.imageId);
+					index2 = palette.indexOfPicture(lineDescriptor.imageId);
 				} catch (XmlParseException e) {
 				}
 

@@ -23,12 +23,12 @@ final class PStyleHandler extends ListenerHandlerBase implements EnumListener {
 		else {
 			
 			String value = attr.getValue();
-			int styleSet = ((DocxReaderSink)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
+			int styleSet = ((DocxReaderSink)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).indexOfStyle(value);
 			// The Normal lookup is not checked again, so its result is stored as is. Property 0
 			// holds the style index.
 			styleSet = ( styleSet == -1 ) ? 
 										((DocxReaderSink)((PreviousParagraphPropertiesHandler)owner.get()).styles.get()).
-										findIndexOf("Normal"):	
+										indexOfStyle("Normal"):	
 										styleSet;
 			((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty(0,
 					Bitmap2.valueOf(styleSet));

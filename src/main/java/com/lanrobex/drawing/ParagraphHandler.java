@@ -186,7 +186,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 	@Override
 	public final void applyProps(ParagraphPropertyBag props, KeyedPropertyBag styleRef, FrameRef frameRef)
 	{
-		((DocxReaderSink) contextRef.get()).getNumbering().writeRunProps(props);
+		((DocxReaderSink) contextRef.get()).getWriter().writeRunProps(props);
 		this.styleRef = styleRef;
 		this.frameRef = frameRef;
 	}
@@ -194,7 +194,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 	@Override
 	public final void onEnd(XmlStreamParser parser)
 	{
-		TextWriter text = ((DocxReaderSink) contextRef.get()).getNumbering();
+		TextWriter text = ((DocxReaderSink) contextRef.get()).getWriter();
 
 		if (styleRef != null)
 		{

@@ -153,9 +153,9 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 
 		new ChildElement("numPr", new NumPrHandler(numPrListener)),
 
-		new ChildElement("pBdr", new ParagraphBorders(this, ((DocxReaderSink) contextRef.get()).getSettings())),
+		new ChildElement("pBdr", new ParagraphBorders(this, ((DocxReaderSink) contextRef.get()).getTheme())),
 
-		new ChildElement("shd", new ShadingHandler(this, ((DocxReaderSink) contextRef.get()).getSettings())),
+		new ChildElement("shd", new ShadingHandler(this, ((DocxReaderSink) contextRef.get()).getTheme())),
 
 		new ChildElement("tabs", new TabsHandler(this)),
 

@@ -67,7 +67,7 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 				new ChildElement("vanish",
 						new BooleanElement("vanish", new VanishHandler(this))),
 				new ChildElement("color", 
-						new ColorElement("color", new RunColorHandler(this), ownerDoc.getSettings()) 
+						new ColorElement("color", new RunColorHandler(this), ownerDoc.getTheme()) 
 						),
 				new ChildElement("spacing",
 						new IntegerHandler("spacing", new CharSpacingHandler(this))),
@@ -80,11 +80,11 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 				new ChildElement("highlight", 
 						new HighlightHandler("highlight", this)),
 				new ChildElement("u", 
-						new UnderlineHandler(this, ownerDoc.getSettings())),
+						new UnderlineHandler(this, ownerDoc.getTheme())),
 				new ChildElement("bdr", 
-						new BorderElement(this, ownerDoc.getSettings())),
+						new BorderElement(this, ownerDoc.getTheme())),
 				new ChildElement("shd", 
-						new ShadingHandler(this, ownerDoc.getSettings())),
+						new ShadingHandler(this, ownerDoc.getTheme())),
 				new ChildElement("vertAlign",
 						new EnumHandler("vertAlign", new VertAlignHandler(this))),
 				new ChildElement("rtl",
@@ -93,7 +93,7 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	}
 	
 	private void setStyleRef(String value, int propertyid) {
-		int itemRef = ((DocxReaderSink)styles.get()).getIndexOf(value);
+		int itemRef = ((DocxReaderSink)styles.get()).indexOfFont(value);
 		// An unknown font name maps to index 0 rather than -1.
 		if(itemRef == -1)
 			itemRef = 0;
@@ -102,12 +102,12 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	
 	private void setThemeFontRef(String value, int propertyid) {
 		
-		ThemeModel temporary = ((DocxReaderSink)styles.get()).getSettings();
+		ThemeModel temporary = ((DocxReaderSink)styles.get()).getTheme();
 		
 		// Without a theme model no font property is written at all.
 		if(temporary != null) {
 			String fontName = temporary.resolveFont(value);
-			int fontref = ((DocxReaderSink)styles.get()).getIndexOf(fontName);
+			int fontref = ((DocxReaderSink)styles.get()).indexOfFont(fontName);
 			
 			if(fontref == -1)
 				fontref = 0;

@@ -309,7 +309,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** A floating object (a shape of a run). */
 		@Override
-		public int addRun(Floatable object) {
+		public int addFloatingObject(Floatable object) {
 			return context.indexOfTheme(object);
 		}
 
@@ -408,7 +408,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The index of the picture that relationship id names. */
 		@Override
-		public int indexOfName(String relId) throws XmlParseException {
+		public int indexOfPicture(String relId) throws XmlParseException {
 			String path = targetOf(relId);
 			if (path == null || zip.getEntry(path) == null) {
 				return -1;
@@ -420,7 +420,7 @@ public final class RelationContext extends DocumentWriterBase {
 
 		/** The paragraph style, character style or table style with that styleId, or -1. */
 		@Override
-		public int findIndexOf(String styleId) {
+		public int indexOfStyle(String styleId) {
 			return styleIndex(styleId);
 		}
 
@@ -443,7 +443,7 @@ public final class RelationContext extends DocumentWriterBase {
 		 * document without a theme has no name: -1.
 		 */
 		@Override
-		public int getIndexOf(String fontName) {
+		public int indexOfFont(String fontName) {
 			return fontName == null ? -1 : context.indexOfName(fontName);
 		}
 
@@ -603,17 +603,17 @@ public final class RelationContext extends DocumentWriterBase {
 		}
 
 		@Override
-		public TextWriter getNumbering() {
+		public TextWriter getWriter() {
 			return current;
 		}
 
 		@Override
-		public TextContext getStyles() {
+		public TextContext getContext() {
 			return context;
 		}
 
 		@Override
-		public ThemeModel getSettings() {
+		public ThemeModel getTheme() {
 			return theme;
 		}
 

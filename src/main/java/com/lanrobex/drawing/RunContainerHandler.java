@@ -47,9 +47,9 @@ public final class RunContainerHandler extends AbstractElement implements
 			}
 
 			if (doc != null) {
-				// The index returned by addRun is stored under 139, so the row refers to the added
+				// The index returned by addFloatingObject is stored under 139, so the row refers to the added
 				// document.
-				int runIndex = this.context.addRun(doc);
+				int runIndex = this.context.addFloatingObject(doc);
 				KeyedPropertyBag props = new KeyedPropertyBag();
 				props.setProperty(139, Bitmap2.valueOf(runIndex));
 				this.writer.writeText("\uE008");
@@ -186,7 +186,7 @@ public final class RunContainerHandler extends AbstractElement implements
 					this.context));
 		}
 		// The writer is fetched again at each run start.
-		this.writer = context.getNumbering();
+		this.writer = context.getWriter();
 	}
 
 	public final void startPart(String key) {
@@ -292,7 +292,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				KeyedPropertyBag props = new KeyedPropertyBag();
 
 				props = this.pendingProps.copy();
-				int anchorIndex = this.context.indexOfName(size);
+				int anchorIndex = this.context.indexOfPicture(size);
 				props.setProperty(121, Bitmap2.valueOf(anchorIndex));
 				if (len >= 0 && type >= 0) {
 					props.setProperty(122, new SizeValue(len, type));
@@ -334,7 +334,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.charBuffer[0] = (char) (0xFFFF & value);
 			this.addText(this.charBuffer, 0, 1);
 		} else {
-			int index = this.context.getIndexOf(name);
+			int index = this.context.indexOfFont(name);
 			KeyedPropertyBag props = null;
 			if (this.pendingProps != null)
 				props = this.pendingProps.copy();

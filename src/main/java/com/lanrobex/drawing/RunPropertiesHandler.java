@@ -13,7 +13,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 
 	/**
 	 * The listener and writer are optional for the references only. The color, u, bdr and shd
-	 * entries call writer.getSettings().
+	 * entries call writer.getTheme().
 	 */
 	public RunPropertiesHandler(RunPropertiesSink listener,
 			DocxReaderSink writer) {
@@ -54,7 +54,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				new ChildElement("vanish", new BooleanElement("vanish",
 						new RunVanishHandler(this))),
 				new ChildElement("color", new ColorElement("color",
-						new ColorHandler(this), writer.getSettings())),
+						new ColorHandler(this), writer.getTheme())),
 				new ChildElement("spacing", new IntegerHandler(
 						"spacing", new SpacingHandler(this))),
 				new ChildElement("w", new IntegerHandler("w",
@@ -65,9 +65,9 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 						new SizeHandler(this))),
 				new ChildElement("highlight", new HighlightHandler("highlight",
 						this)),
-				new ChildElement("u", new UnderlineHandler(this, writer.getSettings())),
-				new ChildElement("bdr", new BorderElement(this, writer.getSettings())),
-				new ChildElement("shd", new ShadingHandler(this, writer.getSettings())),
+				new ChildElement("u", new UnderlineHandler(this, writer.getTheme())),
+				new ChildElement("bdr", new BorderElement(this, writer.getTheme())),
+				new ChildElement("shd", new ShadingHandler(this, writer.getTheme())),
 				new ChildElement("vertAlign", new StringElement("vertAlign",
 						new RunVertAlignHandler(this))),
 				new ChildElement("rtl", new BooleanElement("rtl",
@@ -80,7 +80,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	 * A font name the writer does not know falls back to index 0.
 	 */
 	private void setFontIndex(String str, int propertyId) {
-		int idx = (((DocxReaderSink) styles.get()).getIndexOf(str));
+		int idx = (((DocxReaderSink) styles.get()).indexOfFont(str));
 		if (idx == -1)
 			idx = 0;
 		properties.setProperty(propertyId, Bitmap2.valueOf(idx));
@@ -90,12 +90,12 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	 * Does nothing when there is no theme.
 	 */
 	private void setThemeFont(String str, int propertyId) {
-		ThemeModel theme = ((DocxReaderSink) styles.get()).getSettings();
+		ThemeModel theme = ((DocxReaderSink) styles.get()).getTheme();
 		if (theme != null) {
 			String realName = theme.resolveFont(str);
 			// The font index is looked up for the resolved name, not the theme name. Unknown names
 			// give 0.
-			int idx = (((DocxReaderSink) styles.get()).getIndexOf(realName));
+			int idx = (((DocxReaderSink) styles.get()).indexOfFont(realName));
 			if (idx == -1)
 				idx = 0;
 

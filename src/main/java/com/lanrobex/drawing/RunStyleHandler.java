@@ -17,11 +17,11 @@ final class RunStyleHandler extends ListenerHandlerBase implements EnumListener 
 				String value = v.getValue();
 				
 				int styleset =
-					((DocxReaderSink)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf(value);
+					((DocxReaderSink)((PreviousRunPropertiesHandler)owner.get()).styles.get()).indexOfStyle(value);
 				// Unknown names fall back to DefaultParagraphFont, and that lookup is not checked
 				// again.
 				styleset = ( styleset == -1 ) ? 
-						((DocxReaderSink)((PreviousRunPropertiesHandler)owner.get()).styles.get()).findIndexOf("DefaultParagraphFont"): 
+						((DocxReaderSink)((PreviousRunPropertiesHandler)owner.get()).styles.get()).indexOfStyle("DefaultParagraphFont"): 
 							styleset;
 				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(0, 
 						Bitmap2.valueOf(styleset));

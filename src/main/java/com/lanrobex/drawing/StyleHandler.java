@@ -16,12 +16,12 @@ final class StyleHandler extends ListenerHandlerBase implements
 			throw new XmlParseException();
 		if (((RunPropertiesHandler) owner.get()).styles != null) {
 			int result = (((DocxReaderSink) ((RunPropertiesHandler) owner.get()).styles
-					.get()).findIndexOf(pv.getValue()));
+					.get()).indexOfStyle(pv.getValue()));
 			// A style name that is not found falls back to the index of "DefaultParagraphFont".
 			// The index is stored under id 0.
 			if (result == -1)
 				result = (((DocxReaderSink) ((RunPropertiesHandler) owner.get()).styles
-						.get()).findIndexOf("DefaultParagraphFont"));
+						.get()).indexOfStyle("DefaultParagraphFont"));
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					0, Bitmap2.valueOf(result));
 		}

@@ -14,12 +14,12 @@ final class StyleIdHandler extends ListenerHandlerBase implements StringListener
 		if (startValue.isDefault())
 			throw new XmlParseException();
 
-		int val = (((DocxReaderSink) ((ParagraphPropertiesHandler) owner.get()).contextRef.get()).findIndexOf(startValue.getValue()));
+		int val = (((DocxReaderSink) ((ParagraphPropertiesHandler) owner.get()).contextRef.get()).indexOfStyle(startValue.getValue()));
 
 		// An unknown style id falls back to the index of "Normal". If that is also absent, -1 is
 		// stored under key 0.
 		if (val == -1)
-			val = (((DocxReaderSink) ((ParagraphPropertiesHandler) owner.get()).contextRef.get()).findIndexOf("Normal"));
+			val = (((DocxReaderSink) ((ParagraphPropertiesHandler) owner.get()).contextRef.get()).indexOfStyle("Normal"));
 		((ParagraphPropertiesHandler) owner.get()).props.setProperty(0, Bitmap2.valueOf(val));
 	}
 }

@@ -9,7 +9,7 @@ final class StyleLinkHandler extends ListenerHandlerBase implements EnumListener
    public final void onEnumValue(StartValue value) {
       // The writer looks up the style name. A result of -1 means no match, and the link is not
       // stored.
-      int styleIndex = ((DocxReaderSink)((AbstractNumHandler)this.owner.get()).numberingRef.get()).findIndexOf(value.getValue());
+      int styleIndex = ((DocxReaderSink)((AbstractNumHandler)this.owner.get()).numberingRef.get()).indexOfStyle(value.getValue());
       if(styleIndex != -1) {
          ((AbstractNumHandler)this.owner.get()).props.setProperty(802, Bitmap2.valueOf(styleIndex));
       }

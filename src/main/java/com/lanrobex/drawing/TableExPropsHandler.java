@@ -32,8 +32,8 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 				new ChildElement("jc", new JcHandler(this)),
 				new ChildElement("tblCellSpacing", new TableWidthHandler(spacingListener)),
 				new ChildElement("tblInd", new TableWidthHandler(indentListener)),
-				new ChildElement("tblBorders", new TableBordersHandler(this,((DocxReaderSink)context.get()).getSettings())),
-				new ChildElement("shd", new ShadingHandler(this,((DocxReaderSink)context.get()).getSettings())),
+				new ChildElement("tblBorders", new TableBordersHandler(this,((DocxReaderSink)context.get()).getTheme())),
+				new ChildElement("shd", new ShadingHandler(this,((DocxReaderSink)context.get()).getTheme())),
 				new ChildElement("tblLayout", new TableLayoutHandler(this)),
 				new ChildElement("tblCellMar", new TableCellMarginsHandler(marginsListener,"tblCellMar")),
 			};

@@ -18,7 +18,7 @@ public final class TablePropsHandler extends TableExPropsHandler implements Tabl
 
 	@Override
 	public final void setStyleId(String script) {
-		int styleIndex = ((DocxReaderSink)context.get()).findIndexOf(script);
+		int styleIndex = ((DocxReaderSink)context.get()).indexOfStyle(script);
 		// A style id unknown to the writer sets no key 0.
 		if(styleIndex!=-1)
 			props.setProperty(0, Bitmap2.valueOf(styleIndex));

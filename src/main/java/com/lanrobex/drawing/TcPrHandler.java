@@ -34,7 +34,7 @@ public final class TcPrHandler extends AbstractElement implements WidthListener,
 	public final void handleStart(XmlStreamParser parser, String qName, Attributes attrs)
 			throws XmlParseException {
 		String name = resolveName(qName, parser);
-		ThemeModel theme = ((DocxReaderSink) context.get()).getSettings();
+		ThemeModel theme = ((DocxReaderSink) context.get()).getTheme();
 		if ("tcW".equals(name)) {
 			startChild(new TableWidthHandler(this), parser, qName, attrs);
 		} else if ("tcBorders".equals(name)) {
