@@ -477,7 +477,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								if (paragraphHeading.depth != runWriter.depth) {
 									if (paragraphHeading.depth > runWriter.depth) {
 										while (paragraphHeading.depth > runWriter.depth) {
-											runWriter.writer.flushOutput();
+											runWriter.writer.startTable();
 											GroupState group = new GroupState();
 											runWriter.depth = runWriter.depth + 1;
 											group.level = runWriter.depth;
@@ -698,7 +698,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 												CellProperties props = group.getCellProperties();
 
 												runWriter.writer.writeRun(props);
-												runWriter.writer.startParagraph();
+												runWriter.writer.endTableCell();
 											}
 
 											group.endCell();
@@ -711,7 +711,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 									if (runWriter.textLength > 0) {
 										runWriter.writer.writeCellProps(group.rowProperties);
-										runWriter.writer.endSection();
+										runWriter.writer.endTableRow();
 									}
 
 									group.endRow();
@@ -974,7 +974,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			if (paragraphHeading.depth != nestingDepth) {
 				if (paragraphHeading.depth > nestingDepth) {
 					while (paragraphHeading.depth > nestingDepth) {
-						output.flushOutput();
+						output.startTable();
 						GroupState group = new GroupState();
 						nestingDepth = nestingDepth + 1;
 						group.level = nestingDepth;
@@ -1358,7 +1358,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						if (paragraphLength > 0) {
 							CellProperties props = group.getCellProperties();
 							output.writeRun(props);
-							output.startParagraph();
+							output.endTableCell();
 						}
 						group.endCell();
 					} else {
@@ -1369,7 +1369,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				GroupState group = (GroupState) sectionStack.peek();
 				if (paragraphLength > 0) {
 					output.writeCellProps(group.rowProperties);
-					output.endSection();
+					output.endTableRow();
 				}
 				group.endRow();
 			}

@@ -581,13 +581,13 @@ public final class RelationContext extends DocumentWriterBase {
 		/** A table cell ends. */
 		@Override
 		public void endTableCell() {
-			current.startParagraph();
+			current.endTableCell();
 		}
 
 		/** A table row ends. */
 		@Override
 		public void endTableRow() {
-			current.endSection();
+			current.endTableRow();
 		}
 
 		/** A table ends. */
@@ -599,7 +599,7 @@ public final class RelationContext extends DocumentWriterBase {
 		/** A table starts. */
 		@Override
 		public void startTable() {
-			current.flushOutput();
+			current.startTable();
 		}
 
 		@Override

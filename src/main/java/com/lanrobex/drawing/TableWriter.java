@@ -40,7 +40,7 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void startParagraph()
+	public final void endTableCell()
 	{
 		final StackEntry top = currentEntry();
 		final TableWriter writer;
@@ -107,7 +107,7 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void endSection()
+	public final void endTableRow()
 	{
 		final StackEntry top = currentEntry();
 		if (top != null)
@@ -154,7 +154,7 @@ public class TableWriter implements TextWriter
 			params.rowProps = top.rowProps;
 			tree.insert(params, position);
 
-			// Row props are consumed here, like cell props in startParagraph.
+			// Row props are consumed here, like cell props in endTableCell.
 			top.rowProps = null;
 			
 			/*
@@ -285,7 +285,7 @@ public class TableWriter implements TextWriter
 		 * Pop the item off the stack
 		 */
 		final int index = entries.size()-1;
-		// With no open table, only the listener is told. lastRemoved lets a flushOutput at this
+		// With no open table, only the listener is told. lastRemoved lets a startTable at this
 		// same position detect the adjacent table.
 		if (index >= 0)
 		{
@@ -358,7 +358,7 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void writeCellProps(WordPropertySet value)
 	{
-		// The value is stored as the innermost entry's rowProps for endSection and endCell; with
+		// The value is stored as the innermost entry's rowProps for endTableRow and endCell; with
 		// no open table it is dropped.
 		final StackEntry top = currentEntry();
 		if (top != null)
@@ -389,7 +389,7 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void flushOutput()
+	public final void startTable()
 	{
 		// A table opening exactly where one closed first gets its own paragraph mark, which
 		// advances position by one.

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  * writeRunProps and endRun, and closes with endTable and endDocument.
  */
 public interface TextWriter {
-    void startParagraph();
+    void endTableCell();
     void insertBreak(int type);
     void writeField(final WordPropertySet bookmark);
     void writeStyle(final WordPropertySet field);
@@ -16,7 +16,7 @@ public interface TextWriter {
     void writeRun(final WordPropertySet props);
     void endRun();
     void writeRunProps(final WordPropertySet props);
-    void endSection();
+    void endTableRow();
     void writeSectionProps(final WordPropertySet props);
     void endTable();
     void writeTableProps(final WordPropertySet props);
@@ -25,5 +25,5 @@ public interface TextWriter {
     void endCell();
     void writeCellProps(final WordPropertySet props);
     void endDocument();
-    void flushOutput();
+    void startTable();
 }
