@@ -27,7 +27,7 @@ public final class RunSizeProperties {
 		IntPropertyValue spacing = (IntPropertyValue)lookup(2201);
 		return spacing.getValue();
 	}
-	public final int getLeftInset()
+	public final int getSlideWidth()
 	{
 		WidthValue value = (WidthValue)lookup(2202);
 		Preconditions.check(value.type() == 2);

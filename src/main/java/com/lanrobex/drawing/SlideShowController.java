@@ -109,7 +109,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
             SlideScaler scaler = new DefaultSlideScaler(pptContext);
             RunSizeProperties slideSize = pptContext.getStyleSheet();
             float targetWidth = (float) width;
-            float slideWidth = scaler.measure(slideSize.getLeftInset());
+            float slideWidth = scaler.measure(slideSize.getSlideWidth());
             // fit the whole slide into the target area
             scaler.setScale(Math.min(targetWidth / slideWidth, (float) height / scaler.measure(slideSize.getRightInset())));
             // Page numbers are 1-based. With firstSlideNumber 0, page 3 maps to slide 2.

@@ -71,7 +71,7 @@ public final class SlideView {
 	}
 
 	public final int getSlideWidth() {
-		return Math.round(scaler.measure(context.getStyleSheet().getLeftInset()));
+		return Math.round(scaler.measure(context.getStyleSheet().getSlideWidth()));
 	}
 
 	public final int getSlideHeight() {
