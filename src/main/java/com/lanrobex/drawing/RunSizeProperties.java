@@ -10,7 +10,7 @@ public final class RunSizeProperties {
 	}
 	
 	/**
-	 * Uses the source value first, then PictureFramePropertySet.INSTANCE. The insets must be type 2
+	 * Uses the source value first, then PictureFramePropertySet.INSTANCE. The slide sizes must be type 2
 	 * widths.
 	 */
 	private PropertyValue lookup(int propertyIndex)
@@ -33,7 +33,7 @@ public final class RunSizeProperties {
 		Preconditions.check(value.type() == 2);
 		return value.value();
 	}
-	public final int getRightInset()
+	public final int getSlideHeight()
 	{
 		WidthValue value = (WidthValue)lookup(2203);
 		Preconditions.check(value.type() == 2);

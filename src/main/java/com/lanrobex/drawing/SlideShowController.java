@@ -111,7 +111,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
             float targetWidth = (float) width;
             float slideWidth = scaler.measure(slideSize.getSlideWidth());
             // fit the whole slide into the target area
-            scaler.setScale(Math.min(targetWidth / slideWidth, (float) height / scaler.measure(slideSize.getRightInset())));
+            scaler.setScale(Math.min(targetWidth / slideWidth, (float) height / scaler.measure(slideSize.getSlideHeight())));
             // Page numbers are 1-based. With firstSlideNumber 0, page 3 maps to slide 2.
             SlideView slideView = navigator.navigateToSlide(scaler, firstSlideNumber + pageNumber - 1);
             if (slideView != null) {

@@ -75,7 +75,7 @@ public final class SlideView {
 	}
 
 	public final int getSlideHeight() {
-		return Math.round(scaler.measure(context.getStyleSheet().getRightInset()));
+		return Math.round(scaler.measure(context.getStyleSheet().getSlideHeight()));
 	}
 
 	public final void drawOnCanvas(Canvas canvas) {
