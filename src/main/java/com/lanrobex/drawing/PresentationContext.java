@@ -220,12 +220,12 @@ public class PresentationContext {
     }
 
     /**
-     * Shifts the index down by the stylesheet spacing value. For example, spacing 2 maps index 5
+     * Shifts the index down by the first slide number. For example, first slide number 2 maps index 5
      * to slides[3]. Indexes outside the range return null.
      */
     public final ChartSeriesPair getSlide(int index) {
         ChartSeriesPair slide = null;
-        int notesCount = getStyleSheet().getSpacing();
+        int notesCount = getStyleSheet().getFirstSlideNumber();
         index = index - notesCount;
         if (index >= 0 && index < slides.size()) {
             synchronized (this.lock) {

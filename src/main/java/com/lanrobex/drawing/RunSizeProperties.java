@@ -22,10 +22,10 @@ public final class RunSizeProperties {
 		return val;
 	}
 	
-	public final int getSpacing()
+	public final int getFirstSlideNumber()
 	{
-		IntPropertyValue spacing = (IntPropertyValue)lookup(2201);
-		return spacing.getValue();
+		IntPropertyValue firstSlideNumber = (IntPropertyValue)lookup(2201);
+		return firstSlideNumber.getValue();
 	}
 	public final int getSlideWidth()
 	{

@@ -17,7 +17,7 @@ public final class SlideShowNavigator {
 	}
 
 	public final int getFirstSlideNumber() {
-		return context.getStyleSheet().getSpacing();
+		return context.getStyleSheet().getFirstSlideNumber();
 	}
 
 	public final int getSlideCount() {
