@@ -225,8 +225,8 @@ public class PresentationContext {
      */
     public final ChartSeriesPair getSlide(int index) {
         ChartSeriesPair slide = null;
-        int notesCount = getStyleSheet().getFirstSlideNumber();
-        index = index - notesCount;
+        int firstSlideNumber = getStyleSheet().getFirstSlideNumber();
+        index = index - firstSlideNumber;
         if (index >= 0 && index < slides.size()) {
             synchronized (this.lock) {
                 slide = (ChartSeriesPair) slides.get(index);
