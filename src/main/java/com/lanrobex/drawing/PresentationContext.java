@@ -28,7 +28,7 @@ public class PresentationContext {
 
     private ErrorMessageSource messageSource;
     private TempFileManager tempFileManager;
-    private FontProvider fileVersion;
+    private FontProvider fontProvider;
     private PictureFramePropertySet styleSheet;
     private SessionOption sessionOption;
     private File file;
@@ -87,12 +87,12 @@ public class PresentationContext {
         return this.registry;
     }
 
-    public final FontProvider getFileVersion() {
-        return fileVersion;
+    public final FontProvider getFontProvider() {
+        return fontProvider;
     }
 
-    final void setFileVersion(FontProvider fileVersion) {
-        this.fileVersion = fileVersion;
+    final void setFontProvider(FontProvider fontProvider) {
+        this.fontProvider = fontProvider;
     }
 
     public final ErrorMessageSource getMessageSource() {

@@ -40,7 +40,7 @@ public class SessionBuilder {
      */
     public final SessionBuilder setFileStorage(FileStorageProvider fileStorage){
         sessionData.setTempFileManager(new TempFileManager(fileStorage));
-        sessionData.setFileVersion(new StorageFontProvider(fileStorage));
+        sessionData.setFontProvider(new StorageFontProvider(fileStorage));
         return this;
     }
 
@@ -67,7 +67,7 @@ public class SessionBuilder {
         Preconditions.checkNotNull(file);
         Preconditions.checkNotNull(sessionData.getMessageSource());
         Preconditions.checkNotNull(sessionData.getTempFileManager());
-        Preconditions.checkNotNull(sessionData.getFileVersion());
+        Preconditions.checkNotNull(sessionData.getFontProvider());
         Preconditions.checkNotNull(sessionData.getOption());
 
         if (file.exists() == false) {

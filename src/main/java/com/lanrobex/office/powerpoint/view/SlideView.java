@@ -63,7 +63,7 @@ public final class SlideView {
 		this.slide = slide;
 		this.scaler = scaler;
 		this.options = new RenderOptions(context.getContext().getResources().getDisplayMetrics().ydpi);
-		this.renderContext = new RenderContext(scaler, options, context.getFileVersion());
+		this.renderContext = new RenderContext(scaler, options, context.getFontProvider());
 	}
 
 	public final ChartSeriesPair getSlide() {
