@@ -238,7 +238,7 @@ final class PptxShapeBuilder {
 		PartNode off = xfrm.child("off");
 		PartNode ext = xfrm.child("ext");
 		if (off != null) {
-			keys.put(PropertyKeys.SHADOW_OFFSET, LongPoint.of(off.longAttr("x", 0), off.longAttr("y", 0)));
+			keys.put(PropertyKeys.OFFSET, LongPoint.of(off.longAttr("x", 0), off.longAttr("y", 0)));
 		}
 		if (ext != null) {
 			keys.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ext.longAttr("cx", 0), ext.longAttr("cy", 0)));

@@ -20,7 +20,7 @@ public final class PropertyKeys extends PropertySet {
      * All four offset and size keys default to the shared ZERO instances, so a node that sets none
      * of them resolves to (0, 0).
      */
-    public static final PropertyDef SHADOW_OFFSET = PropertyDef.of(3, LongPoint.ZERO);
+    public static final PropertyDef OFFSET = PropertyDef.of(3, LongPoint.ZERO);
 
     public static final PropertyDef SHADOW_SCALE = PropertyDef.of(4, LongSize.ZERO);
 

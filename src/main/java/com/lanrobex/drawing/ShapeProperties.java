@@ -25,8 +25,8 @@ public final class ShapeProperties extends PropertyResolver {
         return (Boolean) resolveProperty(PropertyKeys.FLIP_VERTICAL);
     }
 
-    public final LongPoint getShadowOffset() {
-        return (LongPoint) resolveProperty(PropertyKeys.SHADOW_OFFSET);
+    public final LongPoint getOffset() {
+        return (LongPoint) resolveProperty(PropertyKeys.OFFSET);
     }
 
     public final LongSize getShadowScale() {

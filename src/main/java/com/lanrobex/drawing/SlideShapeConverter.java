@@ -648,7 +648,7 @@ public abstract class SlideShapeConverter {
 				oyf = mpy - ocy / 2;
 			}
 
-			kms.put(PropertyKeys.SHADOW_OFFSET, LongPoint.of(oxf, oyf));
+			kms.put(PropertyKeys.OFFSET, LongPoint.of(oxf, oyf));
 			kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
 
 			gbrs.properties = kms;
@@ -1002,7 +1002,7 @@ public abstract class SlideShapeConverter {
 			oyf = mpy - ocy / 2;
 		}
 
-		kms.put(PropertyKeys.SHADOW_OFFSET, LongPoint.of(oxf, oyf));
+		kms.put(PropertyKeys.OFFSET, LongPoint.of(oxf, oyf));
 		kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
 
 		return kms;
@@ -1368,7 +1368,7 @@ public abstract class SlideShapeConverter {
 			oxf = mpx - ocx / 2;
 			oyf = mpy - ocy / 2;
 		}
-		kms.put(PropertyKeys.SHADOW_OFFSET, LongPoint.of(oxf, oyf));
+		kms.put(PropertyKeys.OFFSET, LongPoint.of(oxf, oyf));
 		kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
 		txt.properties = kms;
 		if(fst == 0) {

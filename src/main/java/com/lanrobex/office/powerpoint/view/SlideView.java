@@ -161,7 +161,7 @@ public final class SlideView {
 		if (keys == null) {
 			return parent;
 		}
-		LongPoint offset = (LongPoint) keys.get(PropertyKeys.SHADOW_OFFSET);
+		LongPoint offset = (LongPoint) keys.get(PropertyKeys.OFFSET);
 		LongSize size = (LongSize) keys.get(PropertyKeys.SHADOW_SCALE);
 		LongPoint childOffset = (LongPoint) keys.get(PropertyKeys.INSET);
 		LongSize childSize = (LongSize) keys.get(PropertyKeys.INSET_SIZE);
@@ -209,7 +209,7 @@ public final class SlideView {
 		if (keys == null) {
 			return;
 		}
-		LongPoint offset = (LongPoint) keys.get(PropertyKeys.SHADOW_OFFSET);
+		LongPoint offset = (LongPoint) keys.get(PropertyKeys.OFFSET);
 		LongSize size = (LongSize) keys.get(PropertyKeys.SHADOW_SCALE);
 		float x = scaler.measure(Math.round(t[0] + offset.first * t[2]));
 		float y = scaler.measure(Math.round(t[1] + offset.second * t[3]));
