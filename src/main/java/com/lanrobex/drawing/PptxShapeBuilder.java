@@ -241,7 +241,7 @@ final class PptxShapeBuilder {
 			keys.put(PropertyKeys.OFFSET, LongPoint.of(off.longAttr("x", 0), off.longAttr("y", 0)));
 		}
 		if (ext != null) {
-			keys.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ext.longAttr("cx", 0), ext.longAttr("cy", 0)));
+			keys.put(PropertyKeys.EXTENT, LongSize.of(ext.longAttr("cx", 0), ext.longAttr("cy", 0)));
 		}
 		PartNode childOff = xfrm.child("chOff");
 		PartNode childExt = xfrm.child("chExt");

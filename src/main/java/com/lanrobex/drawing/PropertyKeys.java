@@ -22,7 +22,7 @@ public final class PropertyKeys extends PropertySet {
      */
     public static final PropertyDef OFFSET = PropertyDef.of(3, LongPoint.ZERO);
 
-    public static final PropertyDef SHADOW_SCALE = PropertyDef.of(4, LongSize.ZERO);
+    public static final PropertyDef EXTENT = PropertyDef.of(4, LongSize.ZERO);
 
     public static final PropertyDef INSET = PropertyDef.of(5, LongPoint.ZERO);
 

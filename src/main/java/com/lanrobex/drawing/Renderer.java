@@ -46,7 +46,7 @@ public abstract class Renderer {
 	}
 
 	private LongSize extent() {
-		return (LongSize) shape.getProperties().get(PropertyKeys.SHADOW_SCALE);
+		return (LongSize) shape.getProperties().get(PropertyKeys.EXTENT);
 	}
 
 	/** The shape or its size changed: what is kept from the last draw is rebuilt. */

@@ -29,8 +29,8 @@ public final class ShapeProperties extends PropertyResolver {
         return (LongPoint) resolveProperty(PropertyKeys.OFFSET);
     }
 
-    public final LongSize getShadowScale() {
-        return (LongSize) resolveProperty(PropertyKeys.SHADOW_SCALE);
+    public final LongSize getExtent() {
+        return (LongSize) resolveProperty(PropertyKeys.EXTENT);
     }
 
     public final LongPoint getInset() {

@@ -649,7 +649,7 @@ public abstract class SlideShapeConverter {
 			}
 
 			kms.put(PropertyKeys.OFFSET, LongPoint.of(oxf, oyf));
-			kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
+			kms.put(PropertyKeys.EXTENT, LongSize.of(ocx, ocy));
 
 			gbrs.properties = kms;
 
@@ -1003,7 +1003,7 @@ public abstract class SlideShapeConverter {
 		}
 
 		kms.put(PropertyKeys.OFFSET, LongPoint.of(oxf, oyf));
-		kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
+		kms.put(PropertyKeys.EXTENT, LongSize.of(ocx, ocy));
 
 		return kms;
 	}
@@ -1369,7 +1369,7 @@ public abstract class SlideShapeConverter {
 			oyf = mpy - ocy / 2;
 		}
 		kms.put(PropertyKeys.OFFSET, LongPoint.of(oxf, oyf));
-		kms.put(PropertyKeys.SHADOW_SCALE, LongSize.of(ocx, ocy));
+		kms.put(PropertyKeys.EXTENT, LongSize.of(ocx, ocy));
 		txt.properties = kms;
 		if(fst == 0) {
 			CustomShape kd = buildCustomPath(sp);

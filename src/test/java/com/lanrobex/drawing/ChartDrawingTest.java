@@ -76,7 +76,7 @@ public class ChartDrawingTest {
 
 	private static PropertyKeys box() {
 		PropertyKeys keys = new PropertyKeys();
-		keys.put(PropertyKeys.SHADOW_SCALE, LongSize.of(W * 9525L, H * 9525L));
+		keys.put(PropertyKeys.EXTENT, LongSize.of(W * 9525L, H * 9525L));
 		return keys;
 	}
 

@@ -162,7 +162,7 @@ public final class SlideView {
 			return parent;
 		}
 		LongPoint offset = (LongPoint) keys.get(PropertyKeys.OFFSET);
-		LongSize size = (LongSize) keys.get(PropertyKeys.SHADOW_SCALE);
+		LongSize size = (LongSize) keys.get(PropertyKeys.EXTENT);
 		LongPoint childOffset = (LongPoint) keys.get(PropertyKeys.INSET);
 		LongSize childSize = (LongSize) keys.get(PropertyKeys.INSET_SIZE);
 		double sx = childSize.first == 0 ? 1 : (double) size.first / childSize.first;
@@ -210,7 +210,7 @@ public final class SlideView {
 			return;
 		}
 		LongPoint offset = (LongPoint) keys.get(PropertyKeys.OFFSET);
-		LongSize size = (LongSize) keys.get(PropertyKeys.SHADOW_SCALE);
+		LongSize size = (LongSize) keys.get(PropertyKeys.EXTENT);
 		float x = scaler.measure(Math.round(t[0] + offset.first * t[2]));
 		float y = scaler.measure(Math.round(t[1] + offset.second * t[3]));
 		float w = scaler.measure(Math.round(size.first * t[2]));
