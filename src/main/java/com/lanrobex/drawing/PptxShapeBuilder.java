@@ -246,7 +246,7 @@ final class PptxShapeBuilder {
 		PartNode childOff = xfrm.child("chOff");
 		PartNode childExt = xfrm.child("chExt");
 		if (childOff != null) {
-			keys.put(PropertyKeys.INSET, LongPoint.of(childOff.longAttr("x", 0), childOff.longAttr("y", 0)));
+			keys.put(PropertyKeys.CHILD_OFFSET, LongPoint.of(childOff.longAttr("x", 0), childOff.longAttr("y", 0)));
 		}
 		if (childExt != null) {
 			keys.put(PropertyKeys.INSET_SIZE, LongSize.of(childExt.longAttr("cx", 0), childExt.longAttr("cy", 0)));

@@ -24,7 +24,7 @@ public final class PropertyKeys extends PropertySet {
 
     public static final PropertyDef EXTENT = PropertyDef.of(4, LongSize.ZERO);
 
-    public static final PropertyDef INSET = PropertyDef.of(5, LongPoint.ZERO);
+    public static final PropertyDef CHILD_OFFSET = PropertyDef.of(5, LongPoint.ZERO);
 
     public static final PropertyDef INSET_SIZE = PropertyDef.of(6, LongSize.ZERO);
 

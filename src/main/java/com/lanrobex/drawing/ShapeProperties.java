@@ -33,8 +33,8 @@ public final class ShapeProperties extends PropertyResolver {
         return (LongSize) resolveProperty(PropertyKeys.EXTENT);
     }
 
-    public final LongPoint getInset() {
-        return (LongPoint) resolveProperty(PropertyKeys.INSET);
+    public final LongPoint getChildOffset() {
+        return (LongPoint) resolveProperty(PropertyKeys.CHILD_OFFSET);
     }
 
     public final LongSize getInsetSize() {

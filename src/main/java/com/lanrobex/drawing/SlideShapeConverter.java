@@ -627,7 +627,7 @@ public abstract class SlideShapeConverter {
 			long ocx = (long) (lxt.width * 1587.5f);
 			long ocy = (long) (lxt.height * 1587.5f);
 
-			kms.put(PropertyKeys.INSET, LongPoint.of(oxf, oyf));
+			kms.put(PropertyKeys.CHILD_OFFSET, LongPoint.of(oxf, oyf));
 			kms.put(PropertyKeys.INSET_SIZE, LongSize.of(ocx, ocy));
 
 			lxt = PptUtils.getGroupBounds(gch);
