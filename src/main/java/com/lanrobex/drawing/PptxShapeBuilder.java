@@ -249,7 +249,7 @@ final class PptxShapeBuilder {
 			keys.put(PropertyKeys.CHILD_OFFSET, LongPoint.of(childOff.longAttr("x", 0), childOff.longAttr("y", 0)));
 		}
 		if (childExt != null) {
-			keys.put(PropertyKeys.INSET_SIZE, LongSize.of(childExt.longAttr("cx", 0), childExt.longAttr("cy", 0)));
+			keys.put(PropertyKeys.CHILD_EXTENT, LongSize.of(childExt.longAttr("cx", 0), childExt.longAttr("cy", 0)));
 		}
 		return keys;
 	}

@@ -26,6 +26,6 @@ public final class PropertyKeys extends PropertySet {
 
     public static final PropertyDef CHILD_OFFSET = PropertyDef.of(5, LongPoint.ZERO);
 
-    public static final PropertyDef INSET_SIZE = PropertyDef.of(6, LongSize.ZERO);
+    public static final PropertyDef CHILD_EXTENT = PropertyDef.of(6, LongSize.ZERO);
 
 }

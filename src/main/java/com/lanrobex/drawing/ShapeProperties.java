@@ -37,7 +37,7 @@ public final class ShapeProperties extends PropertyResolver {
         return (LongPoint) resolveProperty(PropertyKeys.CHILD_OFFSET);
     }
 
-    public final LongSize getInsetSize() {
-        return (LongSize) resolveProperty(PropertyKeys.INSET_SIZE);
+    public final LongSize getChildExtent() {
+        return (LongSize) resolveProperty(PropertyKeys.CHILD_EXTENT);
     }
 }

@@ -628,7 +628,7 @@ public abstract class SlideShapeConverter {
 			long ocy = (long) (lxt.height * 1587.5f);
 
 			kms.put(PropertyKeys.CHILD_OFFSET, LongPoint.of(oxf, oyf));
-			kms.put(PropertyKeys.INSET_SIZE, LongSize.of(ocx, ocy));
+			kms.put(PropertyKeys.CHILD_EXTENT, LongSize.of(ocx, ocy));
 
 			lxt = PptUtils.getGroupBounds(gch);
 

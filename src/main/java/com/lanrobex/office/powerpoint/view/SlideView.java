@@ -164,7 +164,7 @@ public final class SlideView {
 		LongPoint offset = (LongPoint) keys.get(PropertyKeys.OFFSET);
 		LongSize size = (LongSize) keys.get(PropertyKeys.EXTENT);
 		LongPoint childOffset = (LongPoint) keys.get(PropertyKeys.CHILD_OFFSET);
-		LongSize childSize = (LongSize) keys.get(PropertyKeys.INSET_SIZE);
+		LongSize childSize = (LongSize) keys.get(PropertyKeys.CHILD_EXTENT);
 		double sx = childSize.first == 0 ? 1 : (double) size.first / childSize.first;
 		double sy = childSize.second == 0 ? 1 : (double) size.second / childSize.second;
 		return new double[] {
