@@ -90,7 +90,7 @@ public class ConnectionShape extends PropertiedShape
 	 * connection.
 	 */
 	@Override
-	public final boolean isRendered()
+	public final boolean isPlaceholder()
 	{
 		return false;
 	}

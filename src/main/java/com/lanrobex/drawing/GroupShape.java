@@ -33,12 +33,12 @@ public class GroupShape extends Shape
 		}
 
 		/**
-		 * A child with a context, which makes it rendered, goes through rejectChildren, and this
-		 * class's version throws. A null child throws NullPointerException on isRendered.
+		 * A child with a context, which makes it a placeholder, goes through rejectChildren, and this
+		 * class's version throws. A null child throws NullPointerException on isPlaceholder.
 		 */
 		public final Builder addChild(Shape child)
 		{
-			if (child.isRendered()) {
+			if (child.isPlaceholder()) {
 				rejectChildren();
 			}
 			children.add(child);
@@ -46,7 +46,7 @@ public class GroupShape extends Shape
 		}
 
 		/**
-		 * Hook for subclasses; SimpleGroupShape overrides it to accept rendered children.
+		 * Hook for subclasses; SimpleGroupShape overrides it to accept placeholder children.
 		 */
 		protected void rejectChildren()
 		{
@@ -104,10 +104,10 @@ public class GroupShape extends Shape
 	}
 
 	/**
-	 * A group is never rendered itself, so groups can nest inside a GroupShape.
+	 * A group is never a placeholder itself, so groups can nest inside a GroupShape.
 	 */
 	@Override
-	public final boolean isRendered()
+	public final boolean isPlaceholder()
 	{
 		return false;
 	}

@@ -148,15 +148,15 @@ public abstract class Shape
 	}
 
 	/**
-	 * A shape is rendered exactly when it has a context.
+	 * A shape is a placeholder exactly when it has a context.
 	 */
-	public boolean isRendered()
+	public boolean isPlaceholder()
 	{
 		return this.context != null;
 	}
 
 	/**
-	 * Needs a context, so call it only when isRendered() is true.
+	 * Needs a context, so call it only when isPlaceholder() is true.
 	 */
 	public final BulletProperties createPath()
 	{

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * Group that also accepts rendered children.
+ * Group that also accepts placeholder children.
  */
 public class SimpleGroupShape extends GroupShape
 {

@@ -127,7 +127,7 @@ public class StoryModel extends PropertiedShape implements TableStyleSource {
 	}
 
 	/**
-	 * The placeholder this shape is (its type and index); only for a shape that isRendered().
+	 * The placeholder this shape is (its type and index); only for a shape that isPlaceholder().
 	 */
 	public final BulletProperties getPlaceholder() {
 		return createPath();

@@ -10,14 +10,14 @@ public class TextShapeRenderer extends ShapeRenderer {
   ChunkedList layout = null;
 
   /**
-   * For rendered shapes, the parent text style is picked by placeholder type: Title, Body, or any
+   * For placeholders, the parent text style is picked by placeholder type: Title, Body, or any
    * other.
    */
   public TextShapeRenderer(RenderContext ctx, SlideBase conextNode, StoryModel shape, RenderOptions opts) {
     super(ctx, conextNode, shape, opts);
     this.textProps = new FallbackPropertyReader(shape.getStyleSheet());
     this.textStyle = new StylePropertyResolver(shape.getFontTable());
-    if (shape.isRendered()) {
+    if (shape.isPlaceholder()) {
       if (shape.getPlaceholder().getType() == PlaceholderType.Title)
         this.textStyle.parent = new StylePropertyResolver(conextNode.getDataFormat());
       else if (shape.getPlaceholder().getType() == PlaceholderType.Body)

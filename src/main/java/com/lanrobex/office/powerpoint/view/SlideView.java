@@ -138,7 +138,7 @@ public final class SlideView {
 		ListIterator children = group.childIterator();
 		while (children.hasNext()) {
 			Shape shape = (Shape) children.next();
-			if (element != slide && shape.isRendered()) {
+			if (element != slide && shape.isPlaceholder()) {
 				continue;
 			}
 			if (shape instanceof GroupShape) {
