@@ -158,7 +158,7 @@ public abstract class Shape
 	/**
 	 * Needs a context, so call it only when isPlaceholder() is true.
 	 */
-	public final BulletProperties createPath()
+	public final BulletProperties createPlaceholder()
 	{
 		return new BulletProperties(
 				Preconditions.checkNotNull(this.context));

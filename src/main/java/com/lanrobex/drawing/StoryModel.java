@@ -130,7 +130,7 @@ public class StoryModel extends PropertiedShape implements TableStyleSource {
 	 * The placeholder this shape is (its type and index); only for a shape that isPlaceholder().
 	 */
 	public final BulletProperties getPlaceholder() {
-		return createPath();
+		return createPlaceholder();
 	}
 
 	public static final class Builder extends PropertiedShape.Builder {
