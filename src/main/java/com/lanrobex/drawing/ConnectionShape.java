@@ -9,10 +9,10 @@ public class ConnectionShape extends PropertiedShape
 	public static final class Builder extends PropertiedShape.Builder
 	{
 		/**
-		 * A connection never gets a context; any call throws IllegalStateException.
+		 * A connection is never a placeholder; any call throws IllegalStateException.
 		 */
 		@Override
-		public final Shape.Builder setContext(TablePropertySet context)
+		public final Shape.Builder setPlaceholder(TablePropertySet context)
 		{
 			return placeholder();
 		}

@@ -9,7 +9,7 @@ public class GroupShape extends Shape
 	public static class Builder extends Shape.Builder
 	{
 		@Override
-		public final Shape.Builder setContext(TablePropertySet context)
+		public final Shape.Builder setPlaceholder(TablePropertySet context)
 		{
 			return placeholder();
 		}

@@ -375,7 +375,7 @@ final class PptxShapeBuilder {
 		StoryModel.Builder builder = new StoryModel.Builder(nextKey(), name(node));
 		shapeProperties(builder, node, chain);
 		if (ph != null) {
-			builder.setContext(placeholderSet(ph));
+			builder.setPlaceholder(placeholderSet(ph));
 		}
 		PartNode body = node.child("txBody");
 		PictureRegistry bodyProperties = new PictureRegistry();

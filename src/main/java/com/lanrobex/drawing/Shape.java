@@ -32,7 +32,7 @@ public abstract class Shape
 			return this;
 		}
 
-		public Builder setContext(TablePropertySet context)
+		public Builder setPlaceholder(TablePropertySet context)
 		{
 			this.context = context;
 			return this;

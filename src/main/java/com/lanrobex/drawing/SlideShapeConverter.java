@@ -1142,7 +1142,7 @@ public abstract class SlideShapeConverter {
 						}
 					}
 
-					txt.setContext(ptb);
+					txt.setPlaceholder(ptb);
 				}
 			}
 
