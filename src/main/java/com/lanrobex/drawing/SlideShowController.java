@@ -165,7 +165,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
         boolean result = true;
         if (this.loaded) {
             int previousPage = this.currentPage;
-            SlideView slideView = this.navigator.navigateToSlide(this.view.getGraphicsContext(), this.firstSlideNumber + page - 1);
+            SlideView slideView = this.navigator.navigateToSlide(this.view.getScaler(), this.firstSlideNumber + page - 1);
             boolean shown = slideView != null;
             if (shown) {
                 this.view.setContentView(slideView);

@@ -95,7 +95,7 @@ public class PresentationView extends View {
 	 * The scaler that slides for this view are made with; its scale follows the view's size and
 	 * zoom.
 	 */
-	public final SlideScaler getGraphicsContext() {
+	public final SlideScaler getScaler() {
 		return scaler;
 	}
 
