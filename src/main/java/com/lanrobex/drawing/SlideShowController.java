@@ -52,7 +52,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
     int firstSlideNumber = 0;
     int slideCount = 0;
 
-    LoadListener LoadListener;
+    LoadListener loadListener;
 
     /**
      * The view starts at scale 1.0 with pinch zoom on. loaded stays false until onDocumentReady.
@@ -79,7 +79,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
     @Override
     public final void loadFile(String path, LoadListener listener) {
         // Stored before starting so that callbacks from the session find the listener.
-        this.LoadListener = listener;
+        this.loadListener = listener;
         this.session.startSession();
     }
 
@@ -304,8 +304,8 @@ public final class SlideShowController extends AbstractDocumentViewController im
     public final void onSessionStarted() {
         this.postToHandler(new Runnable() {
             public final void run() {
-                if (LoadListener != null) {
-                    LoadListener.onProgressChanged(0);
+                if (loadListener != null) {
+                    loadListener.onProgressChanged(0);
                 }
 
             }
@@ -325,10 +325,10 @@ public final class SlideShowController extends AbstractDocumentViewController im
                 navigator = new SlideShowNavigator(session.getPPTContext());
                 firstSlideNumber = navigator.getFirstSlideNumber();
                 slideCount = navigator.getSlideCount();
-                if (LoadListener != null) {
+                if (loadListener != null) {
                     // 10000 is full progress on the same 0 to 10000 scale the readers report.
-                    LoadListener.onProgressChanged(10000);
-                    LoadListener.onDocumentLoaded();
+                    loadListener.onProgressChanged(10000);
+                    loadListener.onDocumentLoaded();
                 }
                 gotoPage(1);
             }
@@ -339,9 +339,9 @@ public final class SlideShowController extends AbstractDocumentViewController im
     public final void onDocumentException(final Exception e) {
         this.postToHandler(new Runnable() {
             public final void run() {
-                if (LoadListener != null) {
+                if (loadListener != null) {
                     // Runs on the handler thread and changes no state, so loaded stays false.
-                    LoadListener.onError(null, e);
+                    loadListener.onError(null, e);
                 }
 
             }
@@ -352,8 +352,8 @@ public final class SlideShowController extends AbstractDocumentViewController im
     public final void onDocumentProgressChanged(int progress) {
         // Not posted through the handler, so the listener runs on whichever thread reports
         // progress.
-        if (LoadListener != null) {
-            LoadListener.onProgressChanged(progress);
+        if (loadListener != null) {
+            loadListener.onProgressChanged(progress);
         }
     }
 
