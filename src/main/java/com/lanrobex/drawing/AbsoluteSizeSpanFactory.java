@@ -16,7 +16,7 @@ final class AbsoluteSizeSpanFactory extends PropertySpanFactory {
 		final DisplayMetrics metrics = UnsignedUtil.getDisplayMetrics();
 		// The value is multiplied by display density and truncated. For example, 12 at density 1.5
 		// gives an 18-pixel span.
-		float fontSize = ((Bitmap2)value).getValue();
+		float fontSize = ((IntProperty)value).getValue();
 		fontSize *= metrics.density;
 		return new AbsoluteSizeSpan((int)fontSize);
 	}

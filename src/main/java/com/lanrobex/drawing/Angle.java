@@ -8,7 +8,7 @@ package com.lanrobex.drawing;
  * degree value of 1 degree would be represented as 60000, and a degree value
  * of 1.5 degrees would be represented as 90000.
  */
-public final class Angle extends Bitmap2 
+public final class Angle extends IntProperty 
 {
 	public static final Angle zero = new Angle(0);
 	
@@ -18,7 +18,7 @@ public final class Angle extends Bitmap2
 	}
 
 	@Override
-	public final Bitmap2 copy()
+	public final IntProperty copy()
 	{
 		return copyAngle();
 	}

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Image fill in one of two forms: tiled when tile is set, stretched when stretch is set.
  */
 public final class BlipFill extends Fill3 {
-	private Bitmap2 id;
+	private IntProperty id;
 	private PercentageBound srcRect;
 	private PercentageBound stretch;
 	private ColorValue fillColor;
@@ -19,7 +19,7 @@ public final class BlipFill extends Fill3 {
 	 * Tiled form, so stretch stays null. A bare null third argument would be ambiguous between the
 	 * two constructors.
 	 */
-	public BlipFill(Bitmap2 id, PercentageBound srcRect, TileProperty tile, Percentage opacity, ColorValue fillColor) {
+	public BlipFill(IntProperty id, PercentageBound srcRect, TileProperty tile, Percentage opacity, ColorValue fillColor) {
 		super(opacity);
 		this.id = id;
 		this.srcRect = srcRect;
@@ -30,7 +30,7 @@ public final class BlipFill extends Fill3 {
 	/**
 	 * Stretched form, so tile stays null.
 	 */
-	public BlipFill(Bitmap2 blip, PercentageBound srcRect, PercentageBound stretch, Percentage opacity, ColorValue fillColor) {
+	public BlipFill(IntProperty blip, PercentageBound srcRect, PercentageBound stretch, Percentage opacity, ColorValue fillColor) {
 		super(opacity);
 		this.id = blip;
 		this.srcRect = srcRect;
@@ -38,7 +38,7 @@ public final class BlipFill extends Fill3 {
 		this.fillColor = fillColor;
 	}
 
-	public final Bitmap2 getId() {
+	public final IntProperty getId() {
 		return id;
 	}
 
@@ -100,7 +100,7 @@ public final class BlipFill extends Fill3 {
 	}
 
 	public final BlipFill duplicate() {
-		Bitmap2 blpId = null;
+		IntProperty blpId = null;
 		PercentageBound rt = null;
 		PercentageBound npBound = null;
 		TileProperty tileDup = null;

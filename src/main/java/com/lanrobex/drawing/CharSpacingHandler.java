@@ -11,7 +11,7 @@ final class CharSpacingHandler extends ListenerHandlerBase implements IntegerLis
 		// Spacing goes to property 117 as given, negative values included.
 		int value = ((Integer)v.getValue()).intValue();
 		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(117, 
-				Bitmap2.valueOf(value));
+				IntProperty.valueOf(value));
 	}
 
 }

@@ -11,7 +11,7 @@ final class CharWidthHandler extends ListenerHandlerBase implements IntegerListe
 		// The w value is stored unscaled as property 129.
 		int value = ((Integer)v.getValue()).intValue();
 		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(129, 
-				Bitmap2.valueOf(value));
+				IntProperty.valueOf(value));
 	}
 
 }

@@ -99,11 +99,11 @@ public final class CharacterProperties {
 		if (hasProperty(PropertyKey.FONT_SIZE)) {
 			int size = getIntProperty(PropertyKey.FONT_SIZE);
 			run.setProperty(107,
-					Bitmap2.valueOf(Units.toHalfPoints(size)));
+					IntProperty.valueOf(Units.toHalfPoints(size)));
 		}
 		if (hasProperty(PropertyKey.FONT_ID)) {
 			int fontId = getIntProperty(PropertyKey.FONT_ID);
-			run.setProperty(100, Bitmap2.valueOf(fontId));
+			run.setProperty(100, IntProperty.valueOf(fontId));
 		}
 
 		// bold and italic
@@ -117,7 +117,7 @@ public final class CharacterProperties {
 		// baseline
 		if (hasProperty(PropertyKey.BASELINE)) {
 			int pos = getIntProperty(PropertyKey.BASELINE);
-			run.setProperty(112, Bitmap2.valueOf(pos));
+			run.setProperty(112, IntProperty.valueOf(pos));
 		}
 
 		// color
@@ -135,13 +135,13 @@ public final class CharacterProperties {
 					color == 0xFEFFFFFF ? ColorValue2.AUTO
 							: ColorValue2.of(color));
 			// Any background color, AUTO included, also sets 111 to 1.
-			run.setProperty(111, Bitmap2.valueOf(1));
+			run.setProperty(111, IntProperty.valueOf(1));
 		}
 
 		// strikethrough
 		if (hasProperty(PropertyKey.STRIKETHROUGH)) {
 			int style = getIntProperty(PropertyKey.STRIKETHROUGH);
-			run.setProperty(114, Bitmap2.valueOf(style));
+			run.setProperty(114, IntProperty.valueOf(style));
 		}
 
 		// caps
@@ -156,13 +156,13 @@ public final class CharacterProperties {
 		// decoration
 		if (hasProperty(PropertyKey.TEXT_DECORATION)) {
 			int decoration = getIntProperty(PropertyKey.TEXT_DECORATION);
-			run.setProperty(115, Bitmap2.valueOf(decoration));
+			run.setProperty(115, IntProperty.valueOf(decoration));
 		}
 
 		// underline
 		if (hasProperty(PropertyKey.UNDERLINE_TYPE)) {
 			int style = getIntProperty(PropertyKey.UNDERLINE_TYPE);
-			run.setProperty(106, Bitmap2.valueOf(style));
+			run.setProperty(106, IntProperty.valueOf(style));
 			// Underline color is written only together with an underline type.
 			if (hasProperty(PropertyKey.UNDERLINE_COLOR)) {
 				int color = getIntProperty(PropertyKey.UNDERLINE_COLOR);

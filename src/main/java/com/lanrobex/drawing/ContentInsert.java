@@ -63,7 +63,7 @@ public final class ContentInsert
             // remapper's style table.
             int property = chunk.getInt(0, -1);
             if (property != -1) {
-                chunk.add(new SinglePropertySet(0, Bitmap2.valueOf(remapper.mapStyle(property))), hostValue);
+                chunk.add(new SinglePropertySet(0, IntProperty.valueOf(remapper.mapStyle(property))), hostValue);
             }
 
             if (!remapper.sameDocument) {
@@ -81,7 +81,7 @@ public final class ContentInsert
             remapper.remapRun(103, chunk, hostValue);
             int sx = chunk.getInt(209, -1);
             if (sx != -1) {
-                chunk.add(new SinglePropertySet(209, Bitmap2.valueOf(remapper.mapParagraph(sx))), hostValue);
+                chunk.add(new SinglePropertySet(209, IntProperty.valueOf(remapper.mapParagraph(sx))), hostValue);
             }
 
             // Property 121 is looked up in the source, released there, and re-indexed into the
@@ -90,7 +90,7 @@ public final class ContentInsert
             if (sx != -1) {
                 int mappedIndex = RangeCopier.addImage(remapper.source.getPart(sx), remapper.target);
                 remapper.source.release(sx);
-                chunk.add(new SinglePropertySet(121, Bitmap2.valueOf(mappedIndex)), hostValue);
+                chunk.add(new SinglePropertySet(121, IntProperty.valueOf(mappedIndex)), hostValue);
             }
 
             dst.insert(chunk, offset + offs);

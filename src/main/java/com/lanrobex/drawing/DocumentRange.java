@@ -140,11 +140,11 @@ public final class DocumentRange extends TextRange {
 			// One tab stop per list level, each read from that level's property 900.
 			int[] indents = new int[SpanKeys.keys.length];
 			for (int i = 0; i < indents.length; ++i)
-				indents[i] = ((Bitmap2) ListLevel.lookup(pattern.getLevel(i),
+				indents[i] = ((IntProperty) ListLevel.lookup(pattern.getLevel(i),
 						900)).getValue();
 			paragraph.tabStops = indents;
 			TextStyle section = new TextStyle();
-			section.fontSize = ((Bitmap2) pattern
+			section.fontSize = ((IntProperty) pattern
 					.getProperty(107)).getValue();
 			// Opaque black in ARGB.
 			section.color = 0xFF000000;
@@ -190,7 +190,7 @@ public final class DocumentRange extends TextRange {
 									fmt)
 									: "";
 						} else {
-							int fmt1 = ((Bitmap2) ListLevel
+							int fmt1 = ((IntProperty) ListLevel
 									.lookup(pattern.getLevel(i), 902))
 									.getValue();
 							repl = NumberFormatter.format(counters[i], fmt1);

@@ -931,8 +931,8 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		ParagraphIndex locator = new ParagraphIndex();
 
 		ParagraphPropertyBag bag = new ParagraphPropertyBag();
-		bag.setProperty(209, Bitmap2.valueOf(-1));
-		bag.setProperty(210, Bitmap2.DEFAULT);
+		bag.setProperty(209, IntProperty.valueOf(-1));
+		bag.setProperty(210, IntProperty.DEFAULT);
 
 		while (true) {
 			Assert.assertTrue(iterator.hasNext());
@@ -1246,7 +1246,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 
 				if (o != locator.styleIndex) {
 					ParagraphPropertyBag bag = new ParagraphPropertyBag();
-					bag.setProperty(210, Bitmap2.valueOf(o));
+					bag.setProperty(210, IntProperty.valueOf(o));
 					mark.add(bag, version);
 					undo.addChunk(mark);
 				}
@@ -1457,7 +1457,7 @@ public class DocumentStory implements EditableTextSource, Lifecycle,
 		prop2.setProperty(700, new StringProperty(HYPERLINK_PREFIX + " \"" + name + "\""));
 
 		KeyedPropertyBag prop0 = new KeyedPropertyBag();
-		prop0.setProperty(0, Bitmap2.valueOf(getHost().styles.getParagraphStyleIndex()));
+		prop0.setProperty(0, IntProperty.valueOf(getHost().styles.getParagraphStyleIndex()));
 
 		setCharProperties(offset, length, prop0);
 		setPlainRange(offset, length, prop2);

@@ -137,15 +137,15 @@ public final class DocumentStyleTable extends NamedItemTable {
 
 		if (this.tableFormat == null) {
 			ParagraphPropertyBag bag = new ParagraphPropertyBag();
-			bag.setProperty(204, Bitmap2.valueOf(200));
-			bag.setProperty(206, Bitmap2.valueOf(276));
-			bag.setProperty(205, Bitmap2.valueOf(0));
+			bag.setProperty(204, IntProperty.valueOf(200));
+			bag.setProperty(206, IntProperty.valueOf(276));
+			bag.setProperty(205, IntProperty.valueOf(0));
 			this.tableFormat = bag;
 		}
 
 		if (this.textFormat == null) {
 			KeyedPropertyBag props = new KeyedPropertyBag();
-			props.setProperty(107, Bitmap2.valueOf(22));
+			props.setProperty(107, IntProperty.valueOf(22));
 
 			// All three font properties below share this one registry index.
 			int fontIndex = registry.indexOfName("Calibri");

@@ -233,9 +233,9 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						StyleDef sep = new StyleDef();
 
 						if (how.isSimpleList()) {
-							sep.setProperty(801, Bitmap2.valueOf(0));
+							sep.setProperty(801, IntProperty.valueOf(0));
 						} else {
-							sep.setProperty(801, Bitmap2.valueOf(1));
+							sep.setProperty(801, IntProperty.valueOf(1));
 						}
 
 						ListOverrideLevel[] coowns = how.getLevels();
@@ -245,7 +245,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							// 4095 means the level has no style index
 							if (cord != 4095) {
 								tables.pendingLinks.add(new ListTableReader.StyleLink(cord, po));
-								po.setProperty(904, Bitmap2.valueOf(cord));
+								po.setProperty(904, IntProperty.valueOf(cord));
 							}
 
 							sep.setProperty(SpanKeys.keys[index], new NestedPropertyValue(po));
@@ -258,7 +258,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					for (ListOverride coown : tables.overrides) {
 						StyleDef explainer = new StyleDef();
 
-						explainer.setProperty(800, Bitmap2.valueOf(getIntValue(coown.listId)));
+						explainer.setProperty(800, IntProperty.valueOf(getIntValue(coown.listId)));
 						ListOverrideLevel[] stuff = coown.levels;
 						for (int index = 0; index < stuff.length; index++) {
 							KeyedPropertyBag obs = stuff[index].createNode(this);
@@ -281,7 +281,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						ListTableReader.StyleLink info = (ListTableReader.StyleLink) writer.pendingLinks.get(i);
 						int parent = getFlagValue(info.styleIndex);
 						KeyedPropertyBag node = info.node;
-						node.setProperty(904, Bitmap2.valueOf(parent));
+						node.setProperty(904, IntProperty.valueOf(parent));
 					}
 
 					writer.pendingLinks = null;
@@ -289,7 +289,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			}
 
 			KeyedPropertyBag footnoteStyle = new KeyedPropertyBag();
-			footnoteStyle.setProperty(107, Bitmap2.valueOf(24));
+			footnoteStyle.setProperty(107, IntProperty.valueOf(24));
 
 			this.context.setDefaultRunProperties(footnoteStyle);
 
@@ -844,13 +844,13 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			int value = headerIndexes[i].get(cp, -1);
 
 			if (value != -1) {
-				frame.setProperty(FrameRef.HEADER_KEYS[i], Bitmap2.valueOf(value));
+				frame.setProperty(FrameRef.HEADER_KEYS[i], IntProperty.valueOf(value));
 			}
 
 			value = footerIndexes[i].get(cp, -1);
 
 			if (value != -1) {
-				frame.setProperty(FrameRef.FOOTER_KEYS[i], Bitmap2.valueOf(value));
+				frame.setProperty(FrameRef.FOOTER_KEYS[i], IntProperty.valueOf(value));
 			}
 		}
 
@@ -1076,7 +1076,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 							int absoluteIndex = context.indexOfEmbeddedPart(hyperlink);
 							if (hyperlink.handle.isValid()) {
-								props.props.setProperty(121, Bitmap2.valueOf(absoluteIndex));
+								props.props.setProperty(121, IntProperty.valueOf(absoluteIndex));
 
 								SizeValue target = hyperlink.getProps();
 								if (target != null) {
@@ -1189,7 +1189,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								if (container != null) {
 									Floatable image = new EscherShapeBuilder(container, info, this).getDocument();
 									if (image != null) {
-										set.setProperty(139, Bitmap2.valueOf(context.indexOfTheme(image)));
+										set.setProperty(139, IntProperty.valueOf(context.indexOfTheme(image)));
 										paragraphLength++;
 										output.writeTableProps(set);
 										output.writeText("\ue008");
@@ -1305,7 +1305,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							int value = tableRecords.get(index, -1);
 
 							if (value != -1) {
-								clone.props.setProperty(125, Bitmap2.valueOf(value));
+								clone.props.setProperty(125, IntProperty.valueOf(value));
 								flushRun(clone);
 							}
 						}
@@ -1320,7 +1320,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							int value = footnoteRecords.get(index, -1);
 
 							if (value != -1) {
-								clone.props.setProperty(124, Bitmap2.valueOf(value));
+								clone.props.setProperty(124, IntProperty.valueOf(value));
 								flushRun(clone);
 							}
 						}
@@ -1417,7 +1417,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		if (paragraphHeading == null) {
 			result = styleSheet.getNormalStyle();
 		} else {
-			Bitmap2 props = (Bitmap2) paragraphHeading.properties.getProperty(0);
+			IntProperty props = (IntProperty) paragraphHeading.properties.getProperty(0);
 			if (props == null) {
 				result = styleSheet.getNormalStyle();
 			} else {
@@ -1444,7 +1444,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		RunIndexer cfg = (RunIndexer) output;
 
 		KeyedPropertyBag footnote = new KeyedPropertyBag();
-		footnote.setProperty(1500, Bitmap2.valueOf(0));
+		footnote.setProperty(1500, IntProperty.valueOf(0));
 		int index = cfg.indexOfRunIn(footnote);
 		footnoteRecords.append(footnoteIndex, index);
 
@@ -1455,7 +1455,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		RunIndexer cfg = (RunIndexer) output;
 
 		KeyedPropertyBag table = new KeyedPropertyBag();
-		table.setProperty(1500, Bitmap2.valueOf(0));
+		table.setProperty(1500, IntProperty.valueOf(0));
 		int index = cfg.indexOfRunIn(table);
 		tableRecords.append(tableIndex, index);
 

@@ -11,7 +11,7 @@ final class DoubleStrikeHandler extends ListenerHandlerBase implements BooleanLi
 		boolean flag = ((Boolean)v.getValue()).booleanValue();
 		// Shares property 114 with strike, 2 here and 1 there; false leaves any earlier value.
 		if( flag ) {
-			Bitmap2 intendedStrike = Bitmap2.valueOf(2);
+			IntProperty intendedStrike = IntProperty.valueOf(2);
 			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(114, 
 					intendedStrike);
 		}

@@ -13,7 +13,7 @@ final class EmbossHandler extends ListenerHandlerBase implements BooleanListener
 		// shadow overwrite it.
 		if( flag ) {
 			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
-					Bitmap2.valueOf(2));
+					IntProperty.valueOf(2));
 		}
 	}
 

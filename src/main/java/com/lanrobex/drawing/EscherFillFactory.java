@@ -196,7 +196,7 @@ public final class EscherFillFactory implements FillSource {
 	private BlipFill readBlip(OfficeArtPropertyTable pSet) {
 		BlipFill retVal = null;
 		OfficeArtProperty pData;
-		Bitmap2 blip;
+		IntProperty blip;
 
 
 		if (pSet != null) {
@@ -238,7 +238,7 @@ public final class EscherFillFactory implements FillSource {
 
 				}
 				PercentageBound frect = new PercentageBound(0, 0, 0, 0);
-				blip = Bitmap2.valueOf(rid);
+				blip = IntProperty.valueOf(rid);
 				retVal = new BlipFill(blip, srect, frect, null, null);
 			}
 		}
@@ -303,9 +303,9 @@ public final class EscherFillFactory implements FillSource {
 			if (opacityProp != null) {
 				ints = Percentage.of(val);
 
-				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, tilePr, ints, solidColor);
+				retFill = new BlipFill(IntProperty.valueOf(rid), srect, tilePr, ints, solidColor);
 			} else {
-				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, tilePr, null, solidColor);
+				retFill = new BlipFill(IntProperty.valueOf(rid), srect, tilePr, null, solidColor);
 			}
 		}
 		return retFill;
@@ -354,9 +354,9 @@ public final class EscherFillFactory implements FillSource {
 			if (opacityProp != null) {
 				ints = Percentage.of(val);
 
-				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, frect, ints, solidColor);
+				retFill = new BlipFill(IntProperty.valueOf(rid), srect, frect, ints, solidColor);
 			} else {
-				retFill = new BlipFill(Bitmap2.valueOf(rid), srect, frect, null, solidColor);
+				retFill = new BlipFill(IntProperty.valueOf(rid), srect, frect, null, solidColor);
 			}
 		}
 		return retFill;
@@ -383,7 +383,7 @@ public final class EscherFillFactory implements FillSource {
 				resourceRef = new ResourceRef();
 			}
 
-			Bitmap2 blip = Bitmap2.valueOf(this.context.getFormat().indexOfEmbeddedPart(resourceRef));
+			IntProperty blip = IntProperty.valueOf(this.context.getFormat().indexOfEmbeddedPart(resourceRef));
 
 			OfficeArtProperty prop = pSet.getProperty(0x0183); 
 			OfficeArtProperty prop2 = pSet.getProperty(0x0181); 
@@ -503,7 +503,7 @@ public final class EscherFillFactory implements FillSource {
 			// 50, -50 or absent.
 			OfficeArtProperty pRef = pSet.getProperty(0x018C);
 			if (pRef != null) {
-				Bitmap2 bmp = Bitmap2.valueOf(pRef.getValue());
+				IntProperty bmp = IntProperty.valueOf(pRef.getValue());
 				gradient.setFocus(bmp);
 			}
 
@@ -776,7 +776,7 @@ public final class EscherFillFactory implements FillSource {
 			if (prop != null) {
 				int val = prop.getValue();
 
-				Bitmap2 bmp = Bitmap2.valueOf(val);
+				IntProperty bmp = IntProperty.valueOf(val);
 
 				gradient.setFocus(bmp);
 

@@ -50,7 +50,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 			String shapeName = flags.getShapeName();
 			shapeBuilder.shapeId = new StringProperty(String.valueOf(shapeId));
 			// type.
-			shapeBuilder.shapeType = Bitmap2.valueOf(shapeType);
+			shapeBuilder.shapeType = IntProperty.valueOf(shapeType);
 			// name.
 			shapeBuilder.shapeName = new StringProperty(shapeName);
 			OfficeArtPropertyTable options = shape.getOptions();

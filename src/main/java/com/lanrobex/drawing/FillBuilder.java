@@ -76,7 +76,7 @@ public final class FillBuilder implements FillSource {
             LinearGradientBuilder gradientBuilder = new LinearGradientBuilder();
             int degree = NumberParser.toInt(drawingFill.angle);
             if (drawingFill.focus != null) {
-                gradientBuilder.setFocus(Bitmap2.valueOf(NumberParser.parseFocus(drawingFill.focus)));
+                gradientBuilder.setFocus(IntProperty.valueOf(NumberParser.parseFocus(drawingFill.focus)));
             }
             // The angle is passed in 60000ths of a degree: 45 becomes 2,700,000, and -90 becomes
             // -5,400,000.
@@ -620,7 +620,7 @@ public final class FillBuilder implements FillSource {
                 b = (int)Math.round(NumberParser.parseCrop(blipFill.cropBottom));
             else
                 b = 0;
-            f = new BlipFill(Bitmap2.valueOf(bitMap),new PercentageBound(l,t,r,b), new PercentageBound(0,0,0,0), null, null);
+            f = new BlipFill(IntProperty.valueOf(bitMap),new PercentageBound(l,t,r,b), new PercentageBound(0,0,0,0), null, null);
         }
         else
             f = null;
@@ -636,7 +636,7 @@ public final class FillBuilder implements FillSource {
         PathGradientBuilder gradientBuilder = new PathGradientBuilder();
 
         if (drawingFill.focus != null) {
-            gradientBuilder.setFocus(Bitmap2.valueOf(NumberParser.parseFocus(drawingFill.focus)));
+            gradientBuilder.setFocus(IntProperty.valueOf(NumberParser.parseFocus(drawingFill.focus)));
         }
 
         gradientBuilder.setWrapMode(EnumValue3.of(TileMode.Clamp));
@@ -993,11 +993,11 @@ public final class FillBuilder implements FillSource {
 		// The fill is built only from an image that resolved; -1 means the lookup failed.
 		if (bitMap != -1) {
 			if (drawingFill.opacity == null) {
-				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0), null,
+				fill = new BlipFill(IntProperty.valueOf(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0), null,
 						ColorValue.fromArgb(colref));
 			} else {
 				int alpha = NumberParser.parseOpacity(drawingFill.opacity);
-				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0),
+				fill = new BlipFill(IntProperty.valueOf(bitMap), new PercentageBound(0,0,0,0), new PercentageBound(0,0,0,0),
 						Percentage.of(alpha), ColorValue.fromArgb(colref));
 			}
 		} else {
@@ -1038,11 +1038,11 @@ public final class FillBuilder implements FillSource {
 			TileProperty tile = new TileProperty(alignment, tileFlip, horizontalRatio, verticalRatio, horizontalOffset, verticalOffset);
 			// Opacity, when given, applies to the whole tiled picture.
 			if (drawingFill.opacity == null) {
-				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), tile, null,
+				fill = new BlipFill(IntProperty.valueOf(bitMap), new PercentageBound(0,0,0,0), tile, null,
 						ColorValue.fromArgb(colref));
 			} else {
 				int alpha = NumberParser.parseOpacity(drawingFill.opacity);
-				fill = new BlipFill(Bitmap2.valueOf(bitMap), new PercentageBound(0,0,0,0), tile,
+				fill = new BlipFill(IntProperty.valueOf(bitMap), new PercentageBound(0,0,0,0), tile,
 						Percentage.of(alpha), ColorValue.fromArgb(colref));
 			}
 
@@ -1085,10 +1085,10 @@ public final class FillBuilder implements FillSource {
 			// Opacity is read only from the first opacity value; opacity2 plays no part in pattern
 			// fills.
 			if (drawingFill.opacity == null) {
-				patternFill = new PatternFillProperty(Bitmap2.valueOf(bitMap), backcolor, forcolor);
+				patternFill = new PatternFillProperty(IntProperty.valueOf(bitMap), backcolor, forcolor);
 			} else {
 				int alpha = NumberParser.parseOpacity(drawingFill.opacity);
-				patternFill = new PatternFillProperty(Bitmap2.valueOf(bitMap), backcolor, forcolor, Percentage.of(alpha));
+				patternFill = new PatternFillProperty(IntProperty.valueOf(bitMap), backcolor, forcolor, Percentage.of(alpha));
 			}
 		}
 

@@ -495,7 +495,7 @@ public final class FillPainter {
 
 		// Load texture.
 		Bitmap patternBitmap = null;
-		Bitmap2 patternId = fill.getPatternId();
+		IntProperty patternId = fill.getPatternId();
 		if (patternId != null) {
 			int partId = patternId.getValue();
 			ContentSource patternPart = parts.getPart(partId);

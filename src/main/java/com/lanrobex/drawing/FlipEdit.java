@@ -60,7 +60,7 @@ public final class FlipEdit extends ChangeOp {
 
 		// The paragraph index is written onto the one character at shapeId so the layout picks up
 		// the changed object.
-		rp.setProperty(139, Bitmap2.valueOf(index));
+		rp.setProperty(139, IntProperty.valueOf(index));
 		t.setCharProperties(shapeId, 1, rp);
 
 		savedState = fw.endEdit();

@@ -10,7 +10,7 @@ final class FontCharsetHandler extends ListenerHandlerBase implements EnumListen
       // The charset is parsed from hex text. An empty value leaves the property unset.
       if(!value.isDefault()) {
          int charset = HexParser.parseHex(value.getValue());
-         ((FontHandler)this.owner.get()).properties.setProperty(1703, Bitmap2.valueOf(charset));
+         ((FontHandler)this.owner.get()).properties.setProperty(1703, IntProperty.valueOf(charset));
       }
 
    }

@@ -37,6 +37,6 @@ final class FontFamilyHandler extends ListenerHandlerBase implements EnumListene
          }
       }
 
-      ((FontHandler)this.owner.get()).properties.setProperty(1702, Bitmap2.valueOf(family));
+      ((FontHandler)this.owner.get()).properties.setProperty(1702, IntProperty.valueOf(family));
    }
 }

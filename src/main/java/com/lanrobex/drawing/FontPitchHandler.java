@@ -26,6 +26,6 @@ final class FontPitchHandler extends ListenerHandlerBase implements EnumListener
          pitch = code;
       }
 
-      ((FontHandler)this.owner.get()).properties.setProperty(1707, Bitmap2.valueOf(pitch));
+      ((FontHandler)this.owner.get()).properties.setProperty(1707, IntProperty.valueOf(pitch));
    }
 }

@@ -11,7 +11,7 @@ final class FontSizeHandler extends ListenerHandlerBase implements IntegerListen
 		// sz goes to property 107 as given, with no unit conversion.
 		int value = ((Integer)v.getValue()).intValue();
 		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(107, 
-				Bitmap2.valueOf(value));
+				IntProperty.valueOf(value));
 	}
 
 }

@@ -32,7 +32,7 @@ public final class FootnotePropertiesHandler extends AbstractElement {
 		if (value != null) {
 			if ("numStart".equals(name)) {
 				try {
-					properties.setProperty(0, Bitmap2.valueOf(Integer.parseInt(value)));
+					properties.setProperty(0, IntProperty.valueOf(Integer.parseInt(value)));
 				} catch (NumberFormatException e) {
 					throw new XmlParseException(e);
 				}

@@ -20,40 +20,40 @@ public final class FrameReader extends ParserBase {
 			long end = reader.getPosition();
 			switch (id & 0xFFFF) {
 			case 0x301D: // sprmSBOrientation: 2 landscape
-				section.setProperty(301, Bitmap2.valueOf(reader.readByte() == 2 ? 1 : 0));
+				section.setProperty(301, IntProperty.valueOf(reader.readByte() == 2 ? 1 : 0));
 				break;
 			case 0xB01F: // sprmSXaPage
-				section.setProperty(305, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(305, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			case 0xB020: // sprmSYaPage
-				section.setProperty(311, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(311, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			case 0xB021: // sprmSDxaLeft
-				section.setProperty(307, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(307, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			case 0xB022: // sprmSDxaRight
-				section.setProperty(302, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(302, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			case 0x9023: // sprmSDyaTop
-				section.setProperty(306, Bitmap2.valueOf(reader.readSignedShort()));
+				section.setProperty(306, IntProperty.valueOf(reader.readSignedShort()));
 				break;
 			case 0x9024: // sprmSDyaBottom
-				section.setProperty(303, Bitmap2.valueOf(reader.readSignedShort()));
+				section.setProperty(303, IntProperty.valueOf(reader.readSignedShort()));
 				break;
 			case 0xB025: // sprmSDzaGutter
-				section.setProperty(304, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(304, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			case 0xB017: // sprmSDyaHdrTop
-				section.setProperty(309, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(309, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			case 0xB018: // sprmSDyaHdrBottom
-				section.setProperty(310, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(310, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			case 0x500B: // sprmSCcolumns: the number of columns less one
-				section.setProperty(312, Bitmap2.valueOf(reader.readUnsignedShort() + 1));
+				section.setProperty(312, IntProperty.valueOf(reader.readUnsignedShort() + 1));
 				break;
 			case 0x900C: // sprmSDxaColumns
-				section.setProperty(313, Bitmap2.valueOf(reader.readSignedShort()));
+				section.setProperty(313, IntProperty.valueOf(reader.readSignedShort()));
 				break;
 			case 0x3019: // sprmSLBetween
 				section.setProperty(314, BoolValue.of(reader.readByte() != 0));
@@ -62,7 +62,7 @@ public final class FrameReader extends ParserBase {
 				section.setProperty(318, BoolValue.of(reader.readByte() != 0));
 				break;
 			case 0x501C: // sprmSPgnStart97
-				section.setProperty(308, Bitmap2.valueOf(reader.readUnsignedShort()));
+				section.setProperty(308, IntProperty.valueOf(reader.readUnsignedShort()));
 				break;
 			default:
 				break;

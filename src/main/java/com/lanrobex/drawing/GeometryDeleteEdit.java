@@ -21,7 +21,7 @@ public final class GeometryDeleteEdit extends MovableEdit {
 		model.insertText(mTo, "\ue008");
 		int index = shape.getParagraphIndex();
 		KeyedPropertyBag rp = new KeyedPropertyBag();
-		rp.setProperty(139, Bitmap2.valueOf(index));
+		rp.setProperty(139, IntProperty.valueOf(index));
 		model.setCharProperties(mTo, 1, rp);
 	}
 

@@ -15,7 +15,7 @@ public abstract class GradientBuilder {
 
 	protected List positions = new ArrayList();
 	protected EnumValue3 colorType;
-	protected Bitmap2 focus;
+	protected IntProperty focus;
 	protected EnumValue3 wrapMode;
 	protected Percentage leftTile;
 	protected Percentage topTile;
@@ -42,7 +42,7 @@ public abstract class GradientBuilder {
 		return this;
 	}
 
-	public final GradientBuilder setFocus(Bitmap2 focus) {
+	public final GradientBuilder setFocus(IntProperty focus) {
 		this.focus = focus;
 		return this;
 	}

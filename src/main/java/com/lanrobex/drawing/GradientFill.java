@@ -9,7 +9,7 @@ public abstract class GradientFill extends Fill3 {
 	protected List colors;
 	protected List positions;
 	protected EnumValue3 colorType;
-	protected Bitmap2 focus;
+	protected IntProperty focus;
 	protected EnumValue3 wrapMode;
 	protected Percentage leftTile;
 	protected Percentage topTile;

@@ -20,7 +20,7 @@ public final class Heading1Style extends StyleContext {
 		KeyedPropertyBag properties = new KeyedPropertyBag();
 		properties.setProperty(105, BoolValue.TRUE);
 		properties.setProperty(108, new ThemeColorValue(-13213807, "accent1", 191, 0));
-		properties.setProperty(107, Bitmap2.valueOf(28));
+		properties.setProperty(107, IntProperty.valueOf(28));
 		return properties;
 	}
 }

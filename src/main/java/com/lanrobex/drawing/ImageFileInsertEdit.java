@@ -38,7 +38,7 @@ public class ImageFileInsertEdit extends ChangeOp {
 		model.insertText(this.position, "\ue005");
 		int i = fw.addImage(this.source);
 		KeyedPropertyBag rp = new KeyedPropertyBag();
-		rp.setProperty(121, Bitmap2.valueOf(i));
+		rp.setProperty(121, IntProperty.valueOf(i));
 		int w = Units.toDocUnits(bounds.width());
 		int h = Units.toDocUnits(bounds.height());
 		SizeValue size = new SizeValue(w, h);

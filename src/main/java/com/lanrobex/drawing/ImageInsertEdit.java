@@ -24,7 +24,7 @@ public final class ImageInsertEdit extends MovableEdit {
 		int xOffset = shape.getStartOffset();
 		int yOffset = shape.getEndOffset();
 		KeyedPropertyBag rp = new KeyedPropertyBag();
-		rp.setProperty(121, Bitmap2.valueOf(level));
+		rp.setProperty(121, IntProperty.valueOf(level));
 		int w = Units.toDocUnits(xOffset);
 		int h = Units.toDocUnits(yOffset);
 		SizeValue size = new SizeValue(w, h);

@@ -12,7 +12,7 @@ final class ImprintHandler extends ListenerHandlerBase implements BooleanListene
 		// State 3 in effect property 115; a later emboss, outline or shadow replaces it.
 		if( flag ) {
 			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
-					Bitmap2.valueOf(3));
+					IntProperty.valueOf(3));
 		}
 	}
 

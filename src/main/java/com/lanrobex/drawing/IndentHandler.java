@@ -38,14 +38,14 @@ public final class IndentHandler extends TerminalElement
 	    	if (storedValue != null)
 	    	{
 	    		parserObj.parse(storedValue);
-	    		listener.setLeft(Bitmap2.valueOf(((Integer) parserObj.getValue())));
+	    		listener.setLeft(IntProperty.valueOf(((Integer) parserObj.getValue())));
 	    	}
 	    	
 	    	storedValue = attributes.getValue(prefix + "right");
 	    	if (storedValue != null)
 	    	{
 	    		parserObj.parse(storedValue);
-	    		listener.setRight(Bitmap2.valueOf(((Integer) parserObj.getValue())));
+	    		listener.setRight(IntProperty.valueOf(((Integer) parserObj.getValue())));
 	    	}
 	    	
 	    	storedValue = attributes.getValue(prefix + "hanging");
@@ -54,14 +54,14 @@ public final class IndentHandler extends TerminalElement
 	    		// Hanging indent is stored negated; for example, hanging="360" becomes
 	    		// setHanging(-360).
 	    		parserObj.parse(storedValue);
-	    		listener.setHanging(Bitmap2.valueOf(-((Integer) parserObj.getValue())));
+	    		listener.setHanging(IntProperty.valueOf(-((Integer) parserObj.getValue())));
 	    	}
 	    	
 	    	storedValue = attributes.getValue(prefix + "firstLine");
 	    	if (storedValue != null)
 	    	{
 	    		parserObj.parse(storedValue);
-	    		listener.setFirstLine(Bitmap2.valueOf(((Integer) parserObj.getValue())));
+	    		listener.setFirstLine(IntProperty.valueOf(((Integer) parserObj.getValue())));
 	    	}	    	
 	    }
 	}

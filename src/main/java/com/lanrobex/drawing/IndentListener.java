@@ -5,8 +5,8 @@ package com.lanrobex.drawing;
  */
 public interface IndentListener
 {
-	void setLeft(Bitmap2 val);
-	void setRight(Bitmap2 val);
-	void setHanging(Bitmap2 val);
-	void setFirstLine(Bitmap2 val);
+	void setLeft(IntProperty val);
+	void setRight(IntProperty val);
+	void setHanging(IntProperty val);
+	void setFirstLine(IntProperty val);
 }

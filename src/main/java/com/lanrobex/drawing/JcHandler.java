@@ -25,19 +25,19 @@ public final class JcHandler extends TerminalElement
 	    	// alignment unchanged.
 	    	String value = getAttribute(attributes, "val", parser);
 			if (value.compareTo("left") == 0) {
-				listener.setAlignment(Bitmap2.valueOf(0));
+				listener.setAlignment(IntProperty.valueOf(0));
 			}
 			if (value.compareTo("center") == 0) {
-				listener.setAlignment(Bitmap2.valueOf(1));
+				listener.setAlignment(IntProperty.valueOf(1));
 			}
 			if (value.compareTo("right") == 0) {
-				listener.setAlignment(Bitmap2.valueOf(2));
+				listener.setAlignment(IntProperty.valueOf(2));
 			}
 			if (value.compareTo("both") == 0) {
-				listener.setAlignment(Bitmap2.valueOf(3));
+				listener.setAlignment(IntProperty.valueOf(3));
 			}
 			if (value.compareTo("distribute") == 0) {
-				listener.setAlignment(Bitmap2.valueOf(4));
+				listener.setAlignment(IntProperty.valueOf(4));
 			}
 	    }
 	}

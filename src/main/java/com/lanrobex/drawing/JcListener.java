@@ -5,5 +5,5 @@ package com.lanrobex.drawing;
  */
 public interface JcListener
 {
-	void setAlignment(Bitmap2 align);
+	void setAlignment(IntProperty align);
 }

@@ -31,7 +31,7 @@ public class KeyedPropertyBag extends WordPropertySet {
 	 */
 	public final int getInt(int key, int defaultValue) {
 		Object value = values.get(key);
-		return value instanceof Bitmap2 ? ((Bitmap2) value).getValue() : defaultValue;
+		return value instanceof IntProperty ? ((IntProperty) value).getValue() : defaultValue;
 	}
 
 	/**

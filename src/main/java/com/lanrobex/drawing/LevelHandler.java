@@ -51,7 +51,7 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
    }
 
    @Override
-   public final void setAlignment(Bitmap2 alignment) {
+   public final void setAlignment(IntProperty alignment) {
       this.lvlProps.setProperty(908, alignment);
    }
 
@@ -67,7 +67,7 @@ public final class LevelHandler extends ContainerHandler implements JcListener, 
    }
 
    @Override
-   public final void setNumFormat(Bitmap2 format) {
+   public final void setNumFormat(IntProperty format) {
       this.lvlProps.setProperty(902, format);
    }
 

@@ -26,7 +26,7 @@ public final class LevelOverrideHandler extends ContainerHandler implements Leve
       if(this.listener != null && this.props != null && this.level != -1) {
          // -1 means no in-range startOverride was seen in this element.
          if(this.startOverride != -1) {
-            this.props.setProperty(901, Bitmap2.valueOf(this.startOverride));
+            this.props.setProperty(901, IntProperty.valueOf(this.startOverride));
          }
 
          NestedPropertyValue levelValue = new NestedPropertyValue(this.props);

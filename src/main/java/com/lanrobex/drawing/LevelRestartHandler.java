@@ -10,6 +10,6 @@ final class LevelRestartHandler extends ListenerHandlerBase implements IntegerLi
       // The restart value is stored without a range check, unlike start, which is limited to 0 to
       // 65535.
       int restart = ((Integer)parser.getValue()).intValue();
-      ((LevelHandler)this.owner.get()).lvlProps.setProperty(903, Bitmap2.valueOf(restart));
+      ((LevelHandler)this.owner.get()).lvlProps.setProperty(903, IntProperty.valueOf(restart));
    }
 }

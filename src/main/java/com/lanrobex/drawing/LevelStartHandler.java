@@ -13,6 +13,6 @@ final class LevelStartHandler extends ListenerHandlerBase implements IntegerList
          start = 0;
       }
 
-      ((LevelHandler)this.owner.get()).lvlProps.setProperty(900, Bitmap2.valueOf(start));
+      ((LevelHandler)this.owner.get()).lvlProps.setProperty(900, IntProperty.valueOf(start));
    }
 }

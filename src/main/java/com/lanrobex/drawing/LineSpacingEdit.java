@@ -40,7 +40,7 @@ public final class LineSpacingEdit extends ChangeOp {
 		KeyedPropertyBag rp = new KeyedPropertyBag();
 
 		// As in FlipEdit, the paragraph index is rewritten on the one character at shapeId.
-		rp.setProperty(139, Bitmap2.valueOf(index));
+		rp.setProperty(139, IntProperty.valueOf(index));
 		t.setCharProperties(shapeId, 1, rp);
 
 		savedState = fw.endEdit();

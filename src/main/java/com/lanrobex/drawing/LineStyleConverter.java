@@ -105,11 +105,11 @@ public final class LineStyleConverter implements OutlineSource {
 					if (null == lineDescriptor.opacity) {
 						// The secondary colour is passed before the primary one. They default to
 						// white and black.
-						p = new PatternFillProperty(Bitmap2.valueOf(index),
+						p = new PatternFillProperty(IntProperty.valueOf(index),
 								secondaryColor, primaryColor);
 					} else {
 						int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
-						p = new PatternFillProperty(Bitmap2.valueOf(index),
+						p = new PatternFillProperty(IntProperty.valueOf(index),
 								secondaryColor, primaryColor,
 								Percentage.of(opacity));
 					}
@@ -130,7 +130,7 @@ public final class LineStyleConverter implements OutlineSource {
 					// no image: the builder's fill is left untouched
 				} else if (null == lineDescriptor.opacity) {
 					picture = new BlipFill(
-							Bitmap2.valueOf(index2),
+							IntProperty.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							new PercentageBound(0, 0, 0, 0),
 							null,
@@ -138,7 +138,7 @@ public final class LineStyleConverter implements OutlineSource {
 				} else {
 					int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
 					picture = new BlipFill(
-							Bitmap2.valueOf(index2),
+							IntProperty.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							new PercentageBound(0, 0, 0, 0),
 							Percentage.of(opacity),
@@ -171,7 +171,7 @@ public final class LineStyleConverter implements OutlineSource {
 					// no image: the builder's fill is left untouched
 				} else if (null == lineDescriptor.opacity) {
 					picture = new BlipFill(
-							Bitmap2.valueOf(index2),
+							IntProperty.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							tileProperty,
 							null,
@@ -179,7 +179,7 @@ public final class LineStyleConverter implements OutlineSource {
 				} else {
 					int opacity = NumberParser.parseOpacity(lineDescriptor.opacity);
 					picture = new BlipFill(
-							Bitmap2.valueOf(index2),
+							IntProperty.valueOf(index2),
 							new PercentageBound(0, 0, 0, 0),
 							tileProperty,
 							Percentage.of(opacity),

@@ -48,16 +48,16 @@ public final class ListLevel {
 		Property value = level != null ? level.getProperty(key) : null;
 		if (value == null) {
 			if (key == 900)
-				value = Bitmap2.valueOf(1);
+				value = IntProperty.valueOf(1);
 			else if (key == 902)
-				value = Bitmap2.valueOf(0);
+				value = IntProperty.valueOf(0);
 		}
 		return value;
 	}
 
 	/** The number format of this level (0 decimal ... 23 bullet). */
 	public final int getNumberFormat() {
-		return ((Bitmap2) lookup(levelProperties, 902)).getValue();
+		return ((IntProperty) lookup(levelProperties, 902)).getValue();
 	}
 
 	/** The paragraph properties the level gives, or null. */
@@ -82,7 +82,7 @@ public final class ListLevel {
 		if (value == null && defaults != null)
 			value = defaults.getProperty(key);
 		if (value == null && key == 107)
-			value = Bitmap2.valueOf(DEFAULT_SIZE);
+			value = IntProperty.valueOf(DEFAULT_SIZE);
 		return value;
 	}
 

@@ -72,19 +72,19 @@ public final class ListOverrideLevel implements Cloneable {
 	 */
 	public final KeyedPropertyBag createNode(DocumentWriter writer) {
 		KeyedPropertyBag node = new KeyedPropertyBag();
-		node.setProperty(900, Bitmap2.valueOf(start));
+		node.setProperty(900, IntProperty.valueOf(start));
 		if (startOverride != -1) {
-			node.setProperty(901, Bitmap2.valueOf(startOverride));
+			node.setProperty(901, IntProperty.valueOf(startOverride));
 		}
-		node.setProperty(902, Bitmap2.valueOf(numberFormat));
+		node.setProperty(902, IntProperty.valueOf(numberFormat));
 		if (noRestart) {
-			node.setProperty(903, Bitmap2.valueOf(0));
+			node.setProperty(903, IntProperty.valueOf(0));
 		} else if (restartLimit != 0) {
-			node.setProperty(903, Bitmap2.valueOf(restartLimit));
+			node.setProperty(903, IntProperty.valueOf(restartLimit));
 		}
 		node.setProperty(905, BoolValue.of(legal));
 		node.setProperty(907, new StringProperty(text));
-		node.setProperty(908, Bitmap2.valueOf(alignment));
+		node.setProperty(908, IntProperty.valueOf(alignment));
 		if (paragraphProperties.length > 0) {
 			ParaHeader paragraph = new ParaHeader();
 			new ReaderFactory(writer).readTableProps(new LittleEndianReader(paragraphProperties), null, paragraph, null);

@@ -14,14 +14,14 @@ final class ListTypeData {
 
 	static StyleDef of(int kind) {
 		StyleDef list = new StyleDef();
-		list.setProperty(801, Bitmap2.valueOf(1));
+		list.setProperty(801, IntProperty.valueOf(1));
 		for (int level = 0; level < SpanKeys.keys.length; level++) {
 			KeyedPropertyBag properties = new KeyedPropertyBag();
 			if (kind == 0) {
-				properties.setProperty(902, Bitmap2.valueOf(FORMAT_BULLET));
+				properties.setProperty(902, IntProperty.valueOf(FORMAT_BULLET));
 				properties.setProperty(907, new StringProperty("\u2022"));
 			} else {
-				properties.setProperty(902, Bitmap2.valueOf(FORMAT_DECIMAL));
+				properties.setProperty(902, IntProperty.valueOf(FORMAT_DECIMAL));
 				properties.setProperty(907, new StringProperty("%" + (level + 1) + "."));
 			}
 			list.setProperty(SpanKeys.keys[level], new NestedPropertyValue(properties));

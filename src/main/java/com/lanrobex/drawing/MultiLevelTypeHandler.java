@@ -31,7 +31,7 @@ final class MultiLevelTypeHandler extends ListenerHandlerBase implements EnumLis
       if(type == -1) {
          throw new AssertionError();
       } else {
-         ((AbstractNumHandler)this.owner.get()).props.setProperty(801, Bitmap2.valueOf(type));
+         ((AbstractNumHandler)this.owner.get()).props.setProperty(801, IntProperty.valueOf(type));
       }
    }
 }

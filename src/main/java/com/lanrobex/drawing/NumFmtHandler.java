@@ -107,11 +107,11 @@ public final class NumFmtHandler extends TerminalElement
 			if(formatCode == null)
 			{
 				// Unknown formats fall back to "none".
-				((NumFmtListener)owner.get()).setNumFormat(Bitmap2.valueOf(60));
+				((NumFmtListener)owner.get()).setNumFormat(IntProperty.valueOf(60));
 			}
 			else
 			{
-				((NumFmtListener)owner.get()).setNumFormat(Bitmap2.valueOf(formatCode));
+				((NumFmtListener)owner.get()).setNumFormat(IntProperty.valueOf(formatCode));
 			}
 		}
 	}

@@ -5,5 +5,5 @@ package com.lanrobex.drawing;
  */
 public interface NumFmtListener
 {
-	void setNumFormat(Bitmap2 fmt);
+	void setNumFormat(IntProperty fmt);
 }

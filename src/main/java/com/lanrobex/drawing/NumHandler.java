@@ -46,7 +46,7 @@ public final class NumHandler extends AbstractElement implements LevelOverrideLi
       int abstractNumId = ((Integer)parser.getValue()).intValue();
       // The abstractNumId is mapped through the writer's indexOfAbstractNum before it is stored.
       abstractNumId = ((DocxReaderSink)this.numberingRef.get()).indexOfAbstractNum(abstractNumId);
-      this.props.setProperty(800, Bitmap2.valueOf(abstractNumId));
+      this.props.setProperty(800, IntProperty.valueOf(abstractNumId));
    }
 
    @Override

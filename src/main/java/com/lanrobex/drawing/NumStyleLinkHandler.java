@@ -11,7 +11,7 @@ final class NumStyleLinkHandler extends ListenerHandlerBase implements EnumListe
       // stored.
       int styleIndex = ((DocxReaderSink)((AbstractNumHandler)this.owner.get()).numberingRef.get()).indexOfStyle(value.getValue());
       if(styleIndex != -1) {
-         ((AbstractNumHandler)this.owner.get()).props.setProperty(803, Bitmap2.valueOf(styleIndex));
+         ((AbstractNumHandler)this.owner.get()).props.setProperty(803, IntProperty.valueOf(styleIndex));
       }
 
    }

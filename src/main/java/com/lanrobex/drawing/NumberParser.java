@@ -272,7 +272,7 @@ public final class NumberParser {
 		if (id != null) {
 			builder.shapeId = new StringProperty(id);
 		}
-		builder.shapeType = Bitmap2.valueOf(type);
+		builder.shapeType = IntProperty.valueOf(type);
 		builder.shapeName = new StringProperty(title != null ? title : typeName);
 	}
 

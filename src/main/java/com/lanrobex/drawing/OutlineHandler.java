@@ -13,7 +13,7 @@ final class OutlineHandler extends ListenerHandlerBase implements BooleanListene
 		// reach 5.
 		if( flag ) {
 			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
-					Bitmap2.valueOf(4));
+					IntProperty.valueOf(4));
 		}
 	}
 

@@ -31,7 +31,7 @@ final class PStyleHandler extends ListenerHandlerBase implements EnumListener {
 										indexOfStyle("Normal"):	
 										styleSet;
 			((PreviousParagraphPropertiesHandler)owner.get()).properties.setProperty(0,
-					Bitmap2.valueOf(styleSet));
+					IntProperty.valueOf(styleSet));
 				
 		}
 		

@@ -69,31 +69,31 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 
 				// 200
 				if (parent.getProperty(200) != null && props.getProperty(200) == null)
-					props.setProperty(200, Bitmap2.DEFAULT);
+					props.setProperty(200, IntProperty.DEFAULT);
 				// 201
 				if (parent.getProperty(201) != null && props.getProperty(201) == null)
-					props.setProperty(201, Bitmap2.DEFAULT);
+					props.setProperty(201, IntProperty.DEFAULT);
 				// 202
 				if (parent.getProperty(202) != null && props.getProperty(202) == null)
-					props.setProperty(202, Bitmap2.DEFAULT);
+					props.setProperty(202, IntProperty.DEFAULT);
 				// 203
 				if (parent.getProperty(203) != null && props.getProperty(203) == null)
-					props.setProperty(203, Bitmap2.DEFAULT);
+					props.setProperty(203, IntProperty.DEFAULT);
 				// 204
 				if (parent.getProperty(204) != null && props.getProperty(204) == null)
-					props.setProperty(204, Bitmap2.DEFAULT);
+					props.setProperty(204, IntProperty.DEFAULT);
 				// 205
 				if (parent.getProperty(205) != null && props.getProperty(205) == null)
-					props.setProperty(205, Bitmap2.DEFAULT);
+					props.setProperty(205, IntProperty.DEFAULT);
 				// 206
 				if (parent.getProperty(206) != null && props.getProperty(206) == null)
-					props.setProperty(206, Bitmap2.valueOf(240));
+					props.setProperty(206, IntProperty.valueOf(240));
 				// 208
 				if (parent.getProperty(208) != null && props.getProperty(208) == null)
-					props.setProperty(208, Bitmap2.DEFAULT);
+					props.setProperty(208, IntProperty.DEFAULT);
 				// 209
 				if (parent.getProperty(209) != null && props.getProperty(209) == null)
-					props.setProperty(209, Bitmap2.valueOf(-1));
+					props.setProperty(209, IntProperty.valueOf(-1));
 				// 211
 				if (parent.getProperty(211) != null && props.getProperty(211) == null)
 					props.setProperty(211, new ColorValue2(0xFF000000));
@@ -102,7 +102,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 					props.setProperty(212, new ColorValue2(0xFF000000));
 				// 213
 				if (parent.getProperty(213) != null && props.getProperty(213) == null)
-					props.setProperty(213, Bitmap2.DEFAULT);
+					props.setProperty(213, IntProperty.DEFAULT);
 				// 220
 				if (parent.getProperty(220) != null && props.getProperty(220) == null)
 					props.setProperty(220, BoolValue.DEFAULT);
@@ -175,13 +175,13 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	}
 
 	@Override
-	public final void setAfter(Bitmap2 after)
+	public final void setAfter(IntProperty after)
 	{
 		props.setProperty(204, after);
 	}
 
 	@Override
-	public final void setBefore(Bitmap2 before)
+	public final void setBefore(IntProperty before)
 	{
 		props.setProperty(203, before);
 	}
@@ -205,7 +205,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	}
 
 	@Override
-	public final void setFirstLine(Bitmap2 firstline)
+	public final void setFirstLine(IntProperty firstline)
 	{
 		props.setProperty(202, firstline);
 	}
@@ -214,31 +214,31 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	 * Writes the same key, 202, as setFirstLine, so whichever arrives last wins.
 	 */
 	@Override
-	public final void setHanging(Bitmap2 hanging)
+	public final void setHanging(IntProperty hanging)
 	{
 		props.setProperty(202, hanging);
 	}
 
 	@Override
-	public final void setAlignment(Bitmap2 alignment)
+	public final void setAlignment(IntProperty alignment)
 	{
 		props.setProperty(208, alignment);
 	}
 
 	@Override
-	public final void setLeft(Bitmap2 left)
+	public final void setLeft(IntProperty left)
 	{
 		props.setProperty(200, left);
 	}
 
 	@Override
-	public final void setLineRule(Bitmap2 lineRule)
+	public final void setLineRule(IntProperty lineRule)
 	{
 		props.setProperty(205, lineRule);
 	}
 
 	@Override
-	public final void setLine(Bitmap2 line)
+	public final void setLine(IntProperty line)
 	{
 		props.setProperty(206, line);
 	}
@@ -250,12 +250,12 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 		// under key 210.
 		int numIdDoc = ((DocxReaderSink) contextRef.get()).indexOfNum(numId);
 
-		props.setProperty(209, Bitmap2.valueOf(numIdDoc));
-		props.setProperty(210, Bitmap2.valueOf(level));
+		props.setProperty(209, IntProperty.valueOf(numIdDoc));
+		props.setProperty(210, IntProperty.valueOf(level));
 	}
 
 	@Override
-	public final void setRight(Bitmap2 right)
+	public final void setRight(IntProperty right)
 	{
 		props.setProperty(201, right);
 	}
@@ -273,7 +273,7 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	}
 
 	@Override
-	public final void setShadingType(Bitmap2 type)
+	public final void setShadingType(IntProperty type)
 	{
 		props.setProperty(213, type);
 	}

@@ -31,13 +31,13 @@ public final class ParagraphSpacingHandler extends TerminalElement {
 		String spacing = atts.getValue(ns + "before");
 		if (spacing != null) {
 			parserValue.parse(spacing);
-			callback.setBefore(Bitmap2.valueOf(((Integer) parserValue
+			callback.setBefore(IntProperty.valueOf(((Integer) parserValue
 					.getValue()).intValue()));
 		}
 		spacing = atts.getValue(ns + "after");
 		if (spacing != null) {
 			parserValue.parse(spacing);
-			callback.setAfter(Bitmap2.valueOf(((Integer) parserValue
+			callback.setAfter(IntProperty.valueOf(((Integer) parserValue
 					.getValue()).intValue()));
 		}
 		IntParser parserValueB = new IntParser();
@@ -45,20 +45,20 @@ public final class ParagraphSpacingHandler extends TerminalElement {
 		if (spacing != null) {
 			parserValueB.parse(spacing);
 			callback.setLine(
-				Bitmap2.valueOf(((Integer) parserValueB.getValue())
+				IntProperty.valueOf(((Integer) parserValueB.getValue())
 							.intValue()));
 		}
 		// auto maps to 0, exact to 1 and atLeast to 2. Any other value also gives 0.
 		spacing = atts.getValue(ns + "lineRule");
 		if (spacing != null) {
-			Bitmap2 lineThickness = Bitmap2.valueOf(0);
+			IntProperty lineThickness = IntProperty.valueOf(0);
 			if (spacing.compareTo("auto") == 0) {
-				lineThickness = Bitmap2.valueOf(0);
+				lineThickness = IntProperty.valueOf(0);
 			}
 			if (spacing.compareTo("exact") == 0)
-				lineThickness = Bitmap2.valueOf(1);
+				lineThickness = IntProperty.valueOf(1);
 			if (spacing.compareTo("atLeast") == 0) {
-				lineThickness = Bitmap2.valueOf(2);
+				lineThickness = IntProperty.valueOf(2);
 			}
 			callback.setLineRule(lineThickness);
 		}

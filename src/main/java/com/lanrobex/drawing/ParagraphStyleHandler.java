@@ -11,7 +11,7 @@ final class ParagraphStyleHandler extends ListenerHandlerBase implements EnumLis
       // paragraph style unset.
       int styleIndex = ((DocxReaderSink)((LevelHandler)this.owner.get()).numberingRef.get()).indexOfStyle(value.getValue());
       if(styleIndex != -1) {
-         ((LevelHandler)this.owner.get()).lvlProps.setProperty(904, Bitmap2.valueOf(styleIndex));
+         ((LevelHandler)this.owner.get()).lvlProps.setProperty(904, IntProperty.valueOf(styleIndex));
       }
 
    }

@@ -1,13 +1,13 @@
 package com.lanrobex.drawing;
 
 public final class PatternFillProperty extends Fill3 {
-	private Bitmap2 patternId;
+	private IntProperty patternId;
 	private ColorValue bgColor;
 	private ColorValue fgColor;
 
 	@Override
 	public final Fill3 copy() {
-		Bitmap2 ptnCpy = patternId;
+		IntProperty ptnCpy = patternId;
 		ColorValue bgCpy = bgColor != null ? bgColor.copy() : null;
 		ColorValue fgCpy = fgColor != null ? fgColor.copy() : null;
 		Percentage opacCpy = (opacity != null) ? opacity.copy() : null;
@@ -21,20 +21,20 @@ public final class PatternFillProperty extends Fill3 {
 	/**
 	 * Opacity stays null with this constructor.
 	 */
-	public PatternFillProperty(Bitmap2 patternId, ColorValue bgColor, ColorValue fgColor) {
+	public PatternFillProperty(IntProperty patternId, ColorValue bgColor, ColorValue fgColor) {
 		this.patternId = patternId;
 		this.bgColor = bgColor;
 		this.fgColor = fgColor;
 	}
 
-	public PatternFillProperty(Bitmap2 patternId, ColorValue bgColor, ColorValue fgColor, Percentage opacity) {
+	public PatternFillProperty(IntProperty patternId, ColorValue bgColor, ColorValue fgColor, Percentage opacity) {
 		super(opacity);
 		this.patternId = patternId;
 		this.bgColor = bgColor;
 		this.fgColor = fgColor;
 	}
 
-	public final Bitmap2 getPatternId() {
+	public final IntProperty getPatternId() {
 		return patternId;
 	}
 

@@ -14,8 +14,8 @@ public final class PlainTextCharStyle extends StyleContext {
 		KeyedPropertyBag properties = new KeyedPropertyBag();
 		// The font is stored as its index in registry, so this set only holds meaning against that
 		// registry.
-		properties.setProperty(100, Bitmap2.valueOf(registry.indexOfName("Courier New")));
-		properties.setProperty(107, Bitmap2.valueOf(21));
+		properties.setProperty(100, IntProperty.valueOf(registry.indexOfName("Courier New")));
+		properties.setProperty(107, IntProperty.valueOf(21));
 		return properties;
 	}
 

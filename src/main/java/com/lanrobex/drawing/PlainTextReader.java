@@ -33,7 +33,7 @@ public final class PlainTextReader extends DocumentWriterBase {
         if (paraStyle == -1) {
             return;
         }
-        this.paragraphStyle = Bitmap2.valueOf(paraStyle);
+        this.paragraphStyle = IntProperty.valueOf(paraStyle);
         this.writer = this.context.getSinkWriter();
         this.decodeStream();
         // Ends a final line that has no line break. An empty file still yields one paragraph,
@@ -206,7 +206,7 @@ public final class PlainTextReader extends DocumentWriterBase {
     protected transient RandomAccessFile file;
     private transient TextWriter writer;
     private transient boolean lastWasNewline;
-    private transient Bitmap2 paragraphStyle;
+    private transient IntProperty paragraphStyle;
     /**
      * Starts as char 0, so a leading LF counts as a paragraph break.
      */

@@ -12,9 +12,9 @@ public final class PlainTextStyle extends ParaStyle {
 		// registry.
 		runProperties = PlainTextCharStyle.createCharProperties(registry);
 		ParagraphPropertyBag properties = new ParagraphPropertyBag();
-		properties.setProperty(206, Bitmap2.valueOf(240));
-		properties.setProperty(205, Bitmap2.valueOf(0));
-		properties.setProperty(204, Bitmap2.valueOf(0));
+		properties.setProperty(206, IntProperty.valueOf(240));
+		properties.setProperty(205, IntProperty.valueOf(0));
+		properties.setProperty(204, IntProperty.valueOf(0));
 		paragraphProperties = properties;
 	}
 }

@@ -11,7 +11,7 @@ final class PositionHandler extends ListenerHandlerBase implements IntegerListen
 		// Position goes to property 130 as given, sign included.
 		int value = ((Integer)v.getValue()).intValue();
 		((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(130, 
-				Bitmap2.valueOf(value));
+				IntProperty.valueOf(value));
 	}
 
 }

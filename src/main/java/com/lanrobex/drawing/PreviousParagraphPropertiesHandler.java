@@ -92,11 +92,11 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 
 	
 	@Override
-	public final void setAfter(Bitmap2 value) { 
+	public final void setAfter(IntProperty value) { 
 		properties.setProperty(204, value);
 	}
 	@Override
-	public final void setBefore(Bitmap2 value) { 
+	public final void setBefore(IntProperty value) { 
 		properties.setProperty(203, value);
 	}
 	@Override
@@ -124,32 +124,32 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 	
 	// First-line and hanging indents share the same property.
 	@Override
-	public final void setFirstLine(Bitmap2 value) {
+	public final void setFirstLine(IntProperty value) {
 		properties.setProperty(202, value);
 	}
 
 	@Override
-	public final void setHanging(Bitmap2 value) {
+	public final void setHanging(IntProperty value) {
 		properties.setProperty(202, value);
 	}
 	
 	@Override
-	public final void setAlignment(Bitmap2 value) {
+	public final void setAlignment(IntProperty value) {
 		properties.setProperty(208, value);
 	}
 		
 	@Override
-	public final void setLeft(Bitmap2 value) {
+	public final void setLeft(IntProperty value) {
 		properties.setProperty(200, value);
 	}
 	
 	@Override
-	public final void setLineRule(Bitmap2 value) {
+	public final void setLineRule(IntProperty value) {
 		properties.setProperty(205, value);
 	}
 	
 	@Override
-	public final void setLine(Bitmap2 value) {
+	public final void setLine(IntProperty value) {
 		properties.setProperty(206, value);
 	}
 	
@@ -158,12 +158,12 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 		// Resolve the numbering id to its abstract numbering definition.
 		int abstractNum = ((DocxReaderSink)styles.get()).indexOfNum(numid);
 		// Property 209 gets the abstract id and 210 the level; numid itself is not kept.
-		properties.setProperty(209, Bitmap2.valueOf(abstractNum));
-		properties.setProperty(210, Bitmap2.valueOf(ilvl));
+		properties.setProperty(209, IntProperty.valueOf(abstractNum));
+		properties.setProperty(210, IntProperty.valueOf(ilvl));
 	}
 	
 	@Override
-	public final void setRight(Bitmap2 value) {
+	public final void setRight(IntProperty value) {
 		properties.setProperty(201, value);
 	}
 		
@@ -178,7 +178,7 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 	}
 	
 	@Override
-	public final void setShadingType(Bitmap2 value) {
+	public final void setShadingType(IntProperty value) {
 		properties.setProperty(213, value);
 	}
 }

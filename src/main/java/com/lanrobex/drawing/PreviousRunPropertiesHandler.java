@@ -97,7 +97,7 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 		// An unknown font name maps to index 0 rather than -1.
 		if(itemRef == -1)
 			itemRef = 0;
-		properties.setProperty(propertyid, Bitmap2.valueOf(itemRef));
+		properties.setProperty(propertyid, IntProperty.valueOf(itemRef));
 	}
 	
 	private void setThemeFontRef(String value, int propertyid) {
@@ -231,12 +231,12 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	}
 	
 	@Override
-	public final void setShadingType(Bitmap2 shadingType) { 
+	public final void setShadingType(IntProperty shadingType) { 
 		properties.setProperty(111, shadingType); 
 	}
 	
 	@Override
-	public final void setUnderlineType(Bitmap2 value) { 
+	public final void setUnderlineType(IntProperty value) { 
 		properties.setProperty(106, value); 
 	}
 	

@@ -73,17 +73,17 @@ public final class PreviousSectPrHandler extends ContainerHandler
 	@Override
 	public final void setWidth(int twips) {
 		// Twips are stored unconverted here and in the other size setters.
-		properties.setProperty(305, Bitmap2.valueOf(twips));
+		properties.setProperty(305, IntProperty.valueOf(twips));
 	}
 	
 	@Override
 	public final void setColumnCount(int count) {
-		properties.setProperty(312, Bitmap2.valueOf(count));
+		properties.setProperty(312, IntProperty.valueOf(count));
 	}
 	
 	@Override
 	public final void setColumnSpace(int space) {
-		properties.setProperty(313, Bitmap2.valueOf(space));
+		properties.setProperty(313, IntProperty.valueOf(space));
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public final class PreviousSectPrHandler extends ContainerHandler
 	
 	@Override
 	public final void setHeight(int distance) {
-		properties.setProperty(311, Bitmap2.valueOf(distance));
+		properties.setProperty(311, IntProperty.valueOf(distance));
 	}
 	
 	@Override
@@ -109,46 +109,46 @@ public final class PreviousSectPrHandler extends ContainerHandler
 	}
 	@Override
 	public final void setStart(int num) {
-		properties.setProperty(308, Bitmap2.valueOf(num));
+		properties.setProperty(308, IntProperty.valueOf(num));
 	}
 	
 	@Override
 	public final void setLandscape(boolean value) {
 		// Orientation is stored as 1 for landscape and 0 otherwise, not as a BoolValue.
 		if(value)
-			properties.setProperty(301, Bitmap2.valueOf(1));
+			properties.setProperty(301, IntProperty.valueOf(1));
 		else
-			properties.setProperty(301, Bitmap2.valueOf(0));
+			properties.setProperty(301, IntProperty.valueOf(0));
 	}
 	@Override
 	public final void setRight(int twips) {
-		properties.setProperty(306, Bitmap2.valueOf(twips));
+		properties.setProperty(306, IntProperty.valueOf(twips));
 	}
 	// ******************************
 	// Property listener end.
 	// ******************************
 	@Override
 	public final void setGutter(int twips) { 
-		properties.setProperty(302, Bitmap2.valueOf(twips));
+		properties.setProperty(302, IntProperty.valueOf(twips));
 	}
 	@Override
 	public final void setHeader(int twips) {
-		properties.setProperty(303, Bitmap2.valueOf(twips));
+		properties.setProperty(303, IntProperty.valueOf(twips));
 	}
 	@Override
 	public final void setFooter(int twips) {
-		properties.setProperty(307, Bitmap2.valueOf(twips));
+		properties.setProperty(307, IntProperty.valueOf(twips));
 	}
 	@Override
 	public final void setLeft(int twips)  {
-		properties.setProperty(309, Bitmap2.valueOf(twips));
+		properties.setProperty(309, IntProperty.valueOf(twips));
 	}
 	@Override
 	public final void setTop(int twips)  {
-		properties.setProperty(310, Bitmap2.valueOf(twips));
+		properties.setProperty(310, IntProperty.valueOf(twips));
 	}
 	@Override
 	public final void setBottom(int twips) { 
-		properties.setProperty(304, Bitmap2.valueOf(twips));
+		properties.setProperty(304, IntProperty.valueOf(twips));
 	}
 }

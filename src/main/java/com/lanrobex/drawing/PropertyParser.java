@@ -262,8 +262,8 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.setProperty(100, Bitmap2.valueOf(index));
-						para.props.setProperty(103, Bitmap2.valueOf(index));
+						para.props.setProperty(100, IntProperty.valueOf(index));
+						para.props.setProperty(103, IntProperty.valueOf(index));
 					}
 					break;
 				}
@@ -285,19 +285,19 @@ public final class PropertyParser extends ParserBase
 				case 0x15:
 				{
 					int index = reader.readInt();
-					para.props.setProperty(134, Bitmap2.valueOf(index));
+					para.props.setProperty(134, IntProperty.valueOf(index));
 					break;
 				}
 				case 0x16:
 				{
 					int index = reader.readInt();
-					para.props.setProperty(135, Bitmap2.valueOf(index));
+					para.props.setProperty(135, IntProperty.valueOf(index));
 					break;
 				}
 				case 0x17:
 				{
 					int index = reader.readInt();
-					para.props.setProperty(136, Bitmap2.valueOf(index));
+					para.props.setProperty(136, IntProperty.valueOf(index));
 					break;
 				}
 				
@@ -307,7 +307,7 @@ public final class PropertyParser extends ParserBase
 					int id2 = table.getFlagValue(istd);
 					if (id2 != -1)
 					{
-						para.props.setProperty(0, Bitmap2.valueOf(id2));
+						para.props.setProperty(0, IntProperty.valueOf(id2));
 					}
 					break;
 				}
@@ -365,14 +365,14 @@ public final class PropertyParser extends ParserBase
 					// just is a signed byte, so operands of 0x80 and above arrive negative. Every
 					// operand absent from opcodeMap maps to 1.
 					int value = opcodeMap.get(just, 1);
-					para.props.setProperty(106, Bitmap2.valueOf(value));
+					para.props.setProperty(106, IntProperty.valueOf(value));
 					break;
 				}
 				
 				case 0x40:
 				{
 					short id2 = reader.readSignedShort();
-					para.props.setProperty(117, Bitmap2.valueOf(id2));
+					para.props.setProperty(117, IntProperty.valueOf(id2));
 					break;
 				}
 				case 0x42:
@@ -395,20 +395,20 @@ public final class PropertyParser extends ParserBase
 				case 0x43:
 				{
 					int val = reader.readUnsignedShort();
-					para.props.setProperty(107, Bitmap2.valueOf(val));
+					para.props.setProperty(107, IntProperty.valueOf(val));
 					break;
 				}
 				case 0x45:
 				{
 					short hps = reader.readSignedShort();
-					para.props.setProperty(130, Bitmap2.valueOf(hps));
+					para.props.setProperty(130, IntProperty.valueOf(hps));
 					break;
 				}
 
 				case 0x48:
 				{
 					short pckami = reader.readUnsignedByte();
-					para.props.setProperty(112, Bitmap2.valueOf(pckami));
+					para.props.setProperty(112, IntProperty.valueOf(pckami));
 					break;
 				}
 				case 0x4F:
@@ -417,7 +417,7 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.setProperty(100, Bitmap2.valueOf(index));
+						para.props.setProperty(100, IntProperty.valueOf(index));
 					}
 					break;
 				}
@@ -428,7 +428,7 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.setProperty(102, Bitmap2.valueOf(index));
+						para.props.setProperty(102, IntProperty.valueOf(index));
 					}
 					break;
 				}
@@ -438,14 +438,14 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.setProperty(103, Bitmap2.valueOf(index));
+						para.props.setProperty(103, IntProperty.valueOf(index));
 					}
 					break;
 				}
 				case 0x52:
 				{
 					short value = reader.readSignedShort();
-					para.props.setProperty(129, Bitmap2.valueOf(value));
+					para.props.setProperty(129, IntProperty.valueOf(value));
 					break;
 				}
 				case 0x53:
@@ -492,7 +492,7 @@ public final class PropertyParser extends ParserBase
 					int index = table.indexOfPicture(anmIdx);
 					if (index != -1)
 					{
-						para.props.setProperty(101, Bitmap2.valueOf(index));
+						para.props.setProperty(101, IntProperty.valueOf(index));
 					}
 					break;
 				}
@@ -565,27 +565,27 @@ public final class PropertyParser extends ParserBase
 		{
 			if (caps && smallCaps)
 			{
-				para.props.setProperty(115, Bitmap2.valueOf(0x05));
+				para.props.setProperty(115, IntProperty.valueOf(0x05));
 			}
 			else if (caps)
 			{
-				para.props.setProperty(115, Bitmap2.valueOf(0x04));
+				para.props.setProperty(115, IntProperty.valueOf(0x04));
 			}
 			else if (smallCaps)
 			{
-				para.props.setProperty(115, Bitmap2.valueOf(0x01));
+				para.props.setProperty(115, IntProperty.valueOf(0x01));
 			}
 			else if (strike)
 			{
-				para.props.setProperty(115, Bitmap2.valueOf(0x03));
+				para.props.setProperty(115, IntProperty.valueOf(0x03));
 			}
 			else if (underline)
 			{
-				para.props.setProperty(115, Bitmap2.valueOf(0x02));
+				para.props.setProperty(115, IntProperty.valueOf(0x02));
 			}
 			else
 			{
-				para.props.setProperty(115, Bitmap2.valueOf(0x00));
+				para.props.setProperty(115, IntProperty.valueOf(0x00));
 			}
 		}
 		
@@ -604,15 +604,15 @@ public final class PropertyParser extends ParserBase
 		{
 			if (bullets)
 			{
-				para.props.setProperty(114, Bitmap2.valueOf(0x01));
+				para.props.setProperty(114, IntProperty.valueOf(0x01));
 			}
 			else if (numbers)
 			{
-				para.props.setProperty(114, Bitmap2.valueOf(0x02));
+				para.props.setProperty(114, IntProperty.valueOf(0x02));
 			}
 			else
 			{
-				para.props.setProperty(114, Bitmap2.valueOf(0x00));
+				para.props.setProperty(114, IntProperty.valueOf(0x00));
 			}
 		}
 

@@ -28,7 +28,7 @@ public final class PropertyRemapper
 		if (pi != -1)
 		{
 			int i = mapProperty(pi);
-			list.add(new SinglePropertySet(key, Bitmap2.valueOf(i)), index);
+			list.add(new SinglePropertySet(key, IntProperty.valueOf(i)), index);
 		}
 	}
 
@@ -36,7 +36,7 @@ public final class PropertyRemapper
 	{
 		int i = props.getInt(key, -1);
 		if (i != -1)
-			props.setProperty(key, Bitmap2.valueOf(mapProperty(i)));
+			props.setProperty(key, IntProperty.valueOf(mapProperty(i)));
 	}
 
 	private int mapProperty(int index)
@@ -67,13 +67,13 @@ public final class PropertyRemapper
 				{
 					i = ((KeyedPropertyBag) props).getInt(800, -1);
 					if (i != -1)
-						((KeyedPropertyBag) props).setProperty(800, Bitmap2.valueOf(mapParagraph(i)));
+						((KeyedPropertyBag) props).setProperty(800, IntProperty.valueOf(mapParagraph(i)));
 					i = props.getInt(802, -1);
 					if (i != -1)
-						((KeyedPropertyBag) props).setProperty(802, Bitmap2.valueOf(mapStyle(i)));
+						((KeyedPropertyBag) props).setProperty(802, IntProperty.valueOf(mapStyle(i)));
 					i = ((KeyedPropertyBag) props).getInt(803, -1);
 					if (i != -1)
-						((KeyedPropertyBag) props).setProperty(803, Bitmap2.valueOf(mapStyle(i)));
+						((KeyedPropertyBag) props).setProperty(803, IntProperty.valueOf(mapStyle(i)));
 					for (int j = 0; j < SpanKeys.keys.length; ++j)
 					{
 						Object value = ((KeyedPropertyBag) props).getProperty(SpanKeys.keys[j]);
@@ -85,7 +85,7 @@ public final class PropertyRemapper
 						i = ((KeyedPropertyBag) tmp).getInt(904, -1);
 						if (i != -1)
 						{
-							((KeyedPropertyBag) tmp).setProperty(904, Bitmap2.valueOf(mapStyle(i)));
+							((KeyedPropertyBag) tmp).setProperty(904, IntProperty.valueOf(mapStyle(i)));
 						}
 						value = ((KeyedPropertyBag) tmp).getProperty(909);
 						if (value != null)
@@ -130,7 +130,7 @@ public final class PropertyRemapper
 		{
 			int i = props.getInt(0, -1);
 			if (i != -1)
-				((KeyedPropertyBag) props).setProperty(0, Bitmap2.valueOf(mapStyle(i)));
+				((KeyedPropertyBag) props).setProperty(0, IntProperty.valueOf(mapStyle(i)));
 			if (!sameDocument)
 			{
 				Object holder = ((KeyedPropertyBag) props).getProperty(1);
@@ -147,7 +147,7 @@ public final class PropertyRemapper
 			remapCharStyle((KeyedPropertyBag) props, 103);
 			i = ((KeyedPropertyBag) props).getInt(209, -1);
 			if (i != -1)
-				((KeyedPropertyBag) props).setProperty(209, Bitmap2.valueOf(mapParagraph(i)));
+				((KeyedPropertyBag) props).setProperty(209, IntProperty.valueOf(mapParagraph(i)));
 		}
 	}
 }

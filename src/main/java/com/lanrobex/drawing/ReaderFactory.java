@@ -34,7 +34,7 @@ public final class ReaderFactory extends ParserBase {
 		header.index = istd;
 		int style = table.getFlagValue(istd);
 		if (style != -1) {
-			header.properties.setProperty(0, Bitmap2.valueOf(style));
+			header.properties.setProperty(0, IntProperty.valueOf(style));
 		}
 	}
 
@@ -58,42 +58,42 @@ public final class ReaderFactory extends ParserBase {
 					break;
 				case 0x2403: // sprmPJc80
 				case 0x2461: // sprmPJc
-					props.setProperty(208, Bitmap2.valueOf(reader.readByte()));
+					props.setProperty(208, IntProperty.valueOf(reader.readByte()));
 					break;
 				case 0x840F: // sprmPDxaLeft80
 				case 0x845E: // sprmPDxaLeft
-					props.setProperty(200, Bitmap2.valueOf(reader.readSignedShort()));
+					props.setProperty(200, IntProperty.valueOf(reader.readSignedShort()));
 					break;
 				case 0x840E: // sprmPDxaRight80
 				case 0x845D: // sprmPDxaRight
-					props.setProperty(201, Bitmap2.valueOf(reader.readSignedShort()));
+					props.setProperty(201, IntProperty.valueOf(reader.readSignedShort()));
 					break;
 				case 0x8411: // sprmPDxaLeft180
 				case 0x8460: // sprmPDxaLeft1
-					props.setProperty(202, Bitmap2.valueOf(reader.readSignedShort()));
+					props.setProperty(202, IntProperty.valueOf(reader.readSignedShort()));
 					break;
 				case 0xA413: // sprmPDyaBefore
-					props.setProperty(203, Bitmap2.valueOf(reader.readUnsignedShort()));
+					props.setProperty(203, IntProperty.valueOf(reader.readUnsignedShort()));
 					break;
 				case 0xA414: // sprmPDyaAfter
-					props.setProperty(204, Bitmap2.valueOf(reader.readUnsignedShort()));
+					props.setProperty(204, IntProperty.valueOf(reader.readUnsignedShort()));
 					break;
 				case 0x6412: { // sprmPDyaLine: the line, and whether it is a multiple of single lines
 					short line = reader.readSignedShort();
 					boolean multiple = reader.readSignedShort() != 0;
-					props.setProperty(205, Bitmap2.valueOf(multiple ? 0 : 1));
-					props.setProperty(206, Bitmap2.valueOf(Math.abs(line)));
+					props.setProperty(205, IntProperty.valueOf(multiple ? 0 : 1));
+					props.setProperty(206, IntProperty.valueOf(Math.abs(line)));
 					break;
 				}
 				case 0x260A: // sprmPIlvl
-					props.setProperty(210, Bitmap2.valueOf(reader.readByte()));
+					props.setProperty(210, IntProperty.valueOf(reader.readByte()));
 					break;
 				case 0x460B: { // sprmPIlfo: 1-based index of the list override, 0 for none
 					short ilfo = reader.readSignedShort();
 					if (ilfo > 0) {
 						int list = table.getLongValue(ilfo);
 						if (list != -1) {
-							props.setProperty(209, Bitmap2.valueOf(list));
+							props.setProperty(209, IntProperty.valueOf(list));
 						}
 					}
 					break;
@@ -176,7 +176,7 @@ public final class ReaderFactory extends ParserBase {
 				}
 				case 0x5400: // sprmTJc90
 				case 0x548A: // sprmTJc
-					listener.tableProperties.setProperty(1013, Bitmap2.valueOf(reader.readSignedShort()));
+					listener.tableProperties.setProperty(1013, IntProperty.valueOf(reader.readSignedShort()));
 					break;
 				case 0x9601: // sprmTDxaLeft
 					listener.tableProperties.setProperty(1002, Distance.of(Distance.TWIPS, reader.readSignedShort()));
@@ -252,13 +252,13 @@ public final class ReaderFactory extends ParserBase {
 		int value = reader.readUnsignedShort();
 		props.setProperty(colorKey, colorOfIndex(value & 0x1F));
 		props.setProperty(fillKey, colorOfIndex(value >> 5 & 0x1F));
-		props.setProperty(patternKey, Bitmap2.valueOf(value >> 10 & 0x3F));
+		props.setProperty(patternKey, IntProperty.valueOf(value >> 10 & 0x3F));
 	}
 
 	/** A SHD (foreground and background COLORREF, pattern) into three keys. */
 	static void readShading(StreamReader reader, KeyedPropertyBag props, int patternKey, int colorKey, int fillKey) {
 		props.setProperty(colorKey, colorOfReference(reader.readInt()));
 		props.setProperty(fillKey, colorOfReference(reader.readInt()));
-		props.setProperty(patternKey, Bitmap2.valueOf(reader.readUnsignedShort()));
+		props.setProperty(patternKey, IntProperty.valueOf(reader.readUnsignedShort()));
 	}
 }

@@ -215,8 +215,8 @@ public final class RelationContext extends DocumentWriterBase {
 			definition.style.linkIndex = styleIndex(definition.link);
 			if (definition.numId != 0) {
 				ParagraphPropertyBag list = new ParagraphPropertyBag();
-				list.setProperty(209, Bitmap2.valueOf(sink.indexOfNum(definition.numId)));
-				list.setProperty(210, Bitmap2.valueOf(definition.ilvl));
+				list.setProperty(209, IntProperty.valueOf(sink.indexOfNum(definition.numId)));
+				list.setProperty(210, IntProperty.valueOf(definition.ilvl));
 				definition.style.applyParagraphProperties(list);
 			}
 		}

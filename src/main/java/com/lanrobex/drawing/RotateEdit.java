@@ -54,7 +54,7 @@ public class RotateEdit extends ChangeOp {
 				// 处理文字旋转
 				int angle = (Units.normalizeAngle(paragraph.getLeftIndent())) + ((reverse) ? -360 : 360);
 				KeyedPropertyBag rp = new KeyedPropertyBag();
-				rp.setProperty(200, Bitmap2.valueOf(angle));
+				rp.setProperty(200, IntProperty.valueOf(angle));
 				model.setCharProperties(pos, nchars, rp);
 			}
 		}

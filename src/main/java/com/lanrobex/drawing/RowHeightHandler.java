@@ -23,7 +23,7 @@ public final class RowHeightHandler extends TerminalElement {
 			if (afterStr != null) {
 				IntParser after = new IntParser();
 				after.parse(afterStr);
-				listener.setHeight(Bitmap2.valueOf(((Integer) after.getValue()).intValue()));
+				listener.setHeight(IntProperty.valueOf(((Integer) after.getValue()).intValue()));
 			}
 			final String rule = getAttribute(attr, "hRule", handler);
 			if (rule != null) {
@@ -32,7 +32,7 @@ public final class RowHeightHandler extends TerminalElement {
 				option = (rule.compareTo("auto") == 0) ? 0 : option;
 				option = (rule.compareTo("exact") == 0) ? 1 : option;
 				option = (rule.compareTo("atLeast") == 0) ? 2 : option;
-				listener.setHeightRule(Bitmap2.valueOf(option));
+				listener.setHeightRule(IntProperty.valueOf(option));
 			}
 		}
 	}

@@ -4,6 +4,6 @@ package com.lanrobex.drawing;
  * Receives the row height and the rule code (0 auto, 1 exact, 2 atLeast).
  */
 public interface RowHeightListener {
-	public void setHeightRule(Bitmap2 rule);
-	public void setHeight(Bitmap2 val);
+	public void setHeightRule(IntProperty rule);
+	public void setHeight(IntProperty val);
 }

@@ -51,7 +51,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				// document.
 				int runIndex = this.context.addFloatingObject(doc);
 				KeyedPropertyBag props = new KeyedPropertyBag();
-				props.setProperty(139, Bitmap2.valueOf(runIndex));
+				props.setProperty(139, IntProperty.valueOf(runIndex));
 				this.writer.writeText("\uE008");
 				this.writer.writeTableProps(props);
 				this.writer.endRow();
@@ -116,7 +116,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				else
 					props = new KeyedPropertyBag();
 				this.writer.writeText(text);
-				props.setProperty(index, Bitmap2.valueOf(property));
+				props.setProperty(index, IntProperty.valueOf(property));
 				this.writer.writeTableProps(props);
 				this.writer.endRow();
 			} else {
@@ -293,7 +293,7 @@ public final class RunContainerHandler extends AbstractElement implements
 
 				props = this.pendingProps.copy();
 				int anchorIndex = this.context.indexOfPicture(size);
-				props.setProperty(121, Bitmap2.valueOf(anchorIndex));
+				props.setProperty(121, IntProperty.valueOf(anchorIndex));
 				if (len >= 0 && type >= 0) {
 					props.setProperty(122, new SizeValue(len, type));
 				}
@@ -340,13 +340,13 @@ public final class RunContainerHandler extends AbstractElement implements
 				props = this.pendingProps.copy();
 			else
 				props = new KeyedPropertyBag();
-			props.setProperty(100, Bitmap2.valueOf(index));
-			props.setProperty(103, Bitmap2.valueOf(index));
+			props.setProperty(100, IntProperty.valueOf(index));
+			props.setProperty(103, IntProperty.valueOf(index));
 			this.flushPending();
 			// A deferred pair is used up here and attached to this character's row.
 			if (this.deferred) {
 				this.deferred = false;
-				props.setProperty(this.deferredValue, Bitmap2.valueOf(this.deferredType));
+				props.setProperty(this.deferredValue, IntProperty.valueOf(this.deferredType));
 			}
 			this.writer.writeTableProps(props);
 			this.charBuffer[0] = (char) (0xFFFF & value);
@@ -385,7 +385,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			if (this.pendingProps != null) {
 				KeyedPropertyBag props = new KeyedPropertyBag();
 				props = this.pendingProps.copy();
-				props.setProperty(this.deferredValue, Bitmap2.valueOf(this.deferredType));
+				props.setProperty(this.deferredValue, IntProperty.valueOf(this.deferredType));
 				this.writer.writeTableProps(props);
 				this.writer.endRow();
 				this.textCount = 0;

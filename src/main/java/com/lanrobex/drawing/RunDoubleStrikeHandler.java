@@ -14,7 +14,7 @@ final class RunDoubleStrikeHandler extends ListenerHandlerBase implements
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		if (val) {
-			Bitmap2 strike = Bitmap2.valueOf(2);
+			IntProperty strike = IntProperty.valueOf(2);
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					114, strike);
 		}

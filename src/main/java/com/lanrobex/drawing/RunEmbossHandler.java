@@ -13,7 +13,7 @@ final class RunEmbossHandler extends ListenerHandlerBase implements
 	@Override
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
-		Bitmap2 emboss = Bitmap2.valueOf(2);
+		IntProperty emboss = IntProperty.valueOf(2);
 		if (val) {
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					115, emboss);

@@ -15,7 +15,7 @@ final class RunImprintHandler extends ListenerHandlerBase implements
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		if (val) {
-			Bitmap2 imprint = Bitmap2.valueOf(3);
+			IntProperty imprint = IntProperty.valueOf(3);
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					115, imprint);
 		}

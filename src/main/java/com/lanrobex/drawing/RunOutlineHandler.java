@@ -14,7 +14,7 @@ final class RunOutlineHandler extends ListenerHandlerBase implements
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
 		if (val) {
-			Bitmap2 outline = Bitmap2.valueOf(4);
+			IntProperty outline = IntProperty.valueOf(4);
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
 					115, outline);
 		}

@@ -13,7 +13,7 @@ final class RunPositionHandler extends ListenerHandlerBase implements
 	@Override
 	public final void onIntegerValue(IntParser parser) {
 		((RunPropertiesHandler) owner.get()).properties.setProperty(
-				130, Bitmap2
+				130, IntProperty
 						.valueOf(((Integer) parser.getValue()).intValue()));
 	}
 

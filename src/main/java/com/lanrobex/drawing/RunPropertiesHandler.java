@@ -83,7 +83,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 		int idx = (((DocxReaderSink) styles.get()).indexOfFont(str));
 		if (idx == -1)
 			idx = 0;
-		properties.setProperty(propertyId, Bitmap2.valueOf(idx));
+		properties.setProperty(propertyId, IntProperty.valueOf(idx));
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				if (parentPPr.getProperty(106) != null
 						&& properties.getProperty(106) == null) {
 					// 106 is the underline type. It is reset to 0.
-					properties.setProperty(106, Bitmap2.valueOf(0));
+					properties.setProperty(106, IntProperty.valueOf(0));
 				}
 				if (parentPPr.getProperty(113) != null
 						&& properties.getProperty(113) == null) {
@@ -164,7 +164,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				if (parentPPr.getProperty(107) != null
 						&& properties.getProperty(107) == null) {
 					// 107 is the size. It defaults to the raw value 21.
-					properties.setProperty(107, Bitmap2.valueOf(21));
+					properties.setProperty(107, IntProperty.valueOf(21));
 				}
 				if (parentPPr.getProperty(108) != null
 						&& properties.getProperty(108) == null) {
@@ -172,11 +172,11 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				}
 				if (parentPPr.getProperty(112) != null
 						&& properties.getProperty(112) == null) {
-					properties.setProperty(112, Bitmap2.valueOf(0));
+					properties.setProperty(112, IntProperty.valueOf(0));
 				}
 				if (parentPPr.getProperty(114) != null
 						&& properties.getProperty(114) == null) {
-					properties.setProperty(114, Bitmap2.valueOf(0));
+					properties.setProperty(114, IntProperty.valueOf(0));
 				}
 				if (parentPPr.getProperty(116) != null
 						&& properties.getProperty(116) == null) {
@@ -184,7 +184,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				}
 				if (parentPPr.getProperty(117) != null
 						&& properties.getProperty(117) == null) {
-					properties.setProperty(117, Bitmap2.valueOf(0));
+					properties.setProperty(117, IntProperty.valueOf(0));
 				}
 				if (parentPPr.getProperty(119) != null
 						&& properties.getProperty(119) == null) {
@@ -197,11 +197,11 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				if (parentPPr.getProperty(129) != null
 						&& properties.getProperty(129) == null) {
 					// 129 is the width. It defaults to 100.
-					properties.setProperty(129, Bitmap2.valueOf(100));
+					properties.setProperty(129, IntProperty.valueOf(100));
 				}
 				if (parentPPr.getProperty(130) != null
 						&& properties.getProperty(130) == null) {
-					properties.setProperty(130, Bitmap2.valueOf(0));
+					properties.setProperty(130, IntProperty.valueOf(0));
 				}
 			}
 			// Cleared so that a later finishElement with no rPrChange does not reuse the old set.
@@ -301,13 +301,13 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	}
 
 	@Override
-	public final void setShadingType(Bitmap2 percent) {
+	public final void setShadingType(IntProperty percent) {
 		properties.setProperty(
 				111, percent);
 	}
 
 	@Override
-	public final void setUnderlineType(Bitmap2 uStyle) {
+	public final void setUnderlineType(IntProperty uStyle) {
 		properties.setProperty(
 				106, uStyle);
 	}

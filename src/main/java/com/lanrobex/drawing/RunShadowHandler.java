@@ -14,16 +14,16 @@ final class RunShadowHandler extends ListenerHandlerBase implements
 	@Override
 	public final void apply(AttrValue attr) {
 		// Shadow on an outlined run gives the combined effect 5
-		Bitmap2 shadow = (Bitmap2) ((RunPropertiesHandler) owner.get()).properties
+		IntProperty shadow = (IntProperty) ((RunPropertiesHandler) owner.get()).properties
 				.getProperty(115);
 		if (shadow == null || shadow.getValue() != 4) {
 			if (((Boolean) attr.getValue()).booleanValue())
 				((RunPropertiesHandler) owner.get()).properties.setProperty(
-						115, Bitmap2.valueOf(1));
+						115, IntProperty.valueOf(1));
 		} else {
 			if (((Boolean) attr.getValue()).booleanValue())
 				((RunPropertiesHandler) owner.get()).properties.setProperty(
-						115, Bitmap2.valueOf(5));
+						115, IntProperty.valueOf(5));
 		}
 	}
 

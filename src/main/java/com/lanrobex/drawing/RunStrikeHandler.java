@@ -13,7 +13,7 @@ final class RunStrikeHandler extends ListenerHandlerBase implements
 	@Override
 	public final void apply(AttrValue attr) {
 		boolean val = ((Boolean) attr.getValue()).booleanValue();
-		Bitmap2 strike = Bitmap2.valueOf(val ? 1 : 0);
+		IntProperty strike = IntProperty.valueOf(val ? 1 : 0);
 		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				114, strike);
 	}

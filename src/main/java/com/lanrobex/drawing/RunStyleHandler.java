@@ -24,7 +24,7 @@ final class RunStyleHandler extends ListenerHandlerBase implements EnumListener 
 						((DocxReaderSink)((PreviousRunPropertiesHandler)owner.get()).styles.get()).indexOfStyle("DefaultParagraphFont"): 
 							styleset;
 				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(0, 
-						Bitmap2.valueOf(styleset));
+						IntProperty.valueOf(styleset));
 			}
 		}
 	}

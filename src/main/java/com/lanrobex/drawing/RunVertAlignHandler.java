@@ -23,7 +23,7 @@ final class RunVertAlignHandler extends ListenerHandlerBase implements
 		else if (v.compareTo("superscript") == 0)
 			val = 1;
 		((RunPropertiesHandler) owner.get()).properties.setProperty(
-				112, Bitmap2.valueOf(val));
+				112, IntProperty.valueOf(val));
 	}
 
 }

@@ -89,7 +89,7 @@ public final class RunWriter {
 		document.hyperlinks.add(block);
 		int iBitmap = document.getFormat().indexOfEmbeddedPart(block);
 		if (block.handle.isValid()) {
-			current.props.setProperty(121, Bitmap2.valueOf(iBitmap));
+			current.props.setProperty(121, IntProperty.valueOf(iBitmap));
 			SizeValue props = block.getProps();
 			if (props != null)
 				current.props.setProperty(122, props);

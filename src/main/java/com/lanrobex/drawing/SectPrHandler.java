@@ -72,15 +72,15 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 	}
 
 	public final void setWidth(int twips) {
-		this.props.setProperty(305, Bitmap2.valueOf(twips));
+		this.props.setProperty(305, IntProperty.valueOf(twips));
 	}
 
 	public final void setColumnCount(int num) {
-		this.props.setProperty(312, Bitmap2.valueOf(num));
+		this.props.setProperty(312, IntProperty.valueOf(num));
 	}
 
 	public final void setColumnSpace(int space) {
-		this.props.setProperty(313, Bitmap2.valueOf(space));
+		this.props.setProperty(313, IntProperty.valueOf(space));
 	}
 
 	public final void setColumnList(PageBordersValue columns) {
@@ -88,7 +88,7 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 	}
 
 	public final void setHeight(int twips) {
-		this.props.setProperty(311, Bitmap2.valueOf(twips));
+		this.props.setProperty(311, IntProperty.valueOf(twips));
 	}
 
 	public final void setSeparator(boolean sep) {
@@ -100,7 +100,7 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 	}
 
 	public final void setStart(int num) {
-		this.props.setProperty(308, Bitmap2.valueOf(num));
+		this.props.setProperty(308, IntProperty.valueOf(num));
 	}
 
 	/**
@@ -126,12 +126,12 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 				int text = ((DocxReaderSink) this.documentRef.get())
 						.readHeader(ref, string);
 				if (text != -1)
-					this.props.setProperty(FrameRef.HEADER_REFERENCE_IDS[ref], Bitmap2.valueOf(text));
+					this.props.setProperty(FrameRef.HEADER_REFERENCE_IDS[ref], IntProperty.valueOf(text));
 			} else if (type == FOOTER_KIND) {
 				int text = ((DocxReaderSink) this.documentRef.get())
 						.readFooter(ref, string);
 				if (text != -1)
-					this.props.setProperty(FrameRef.FOOTER_REFERENCE_IDS[ref], Bitmap2.valueOf(text));
+					this.props.setProperty(FrameRef.FOOTER_REFERENCE_IDS[ref], IntProperty.valueOf(text));
 			}
 		}
 	}
@@ -141,37 +141,37 @@ public final class SectPrHandler extends ContainerHandler implements PageMargins
 	 */
 	public final void setLandscape(boolean orient) {
 		if (orient)
-			this.props.setProperty(301, Bitmap2.valueOf(1));
+			this.props.setProperty(301, IntProperty.valueOf(1));
 		else
-			this.props.setProperty(301, Bitmap2.valueOf(0));
+			this.props.setProperty(301, IntProperty.valueOf(0));
 	}
 
 	public final void setTop(int twips) {
-		this.props.setProperty(306, Bitmap2.valueOf(twips));
+		this.props.setProperty(306, IntProperty.valueOf(twips));
 	}
 
 	public final void setRight(int twips) {
-		this.props.setProperty(302, Bitmap2.valueOf(twips));
+		this.props.setProperty(302, IntProperty.valueOf(twips));
 	}
 
 	public final void setBottom(int twips) {
-		this.props.setProperty(303, Bitmap2.valueOf(twips));
+		this.props.setProperty(303, IntProperty.valueOf(twips));
 	}
 
 	public final void setLeft(int twips) {
-		this.props.setProperty(307, Bitmap2.valueOf(twips));
+		this.props.setProperty(307, IntProperty.valueOf(twips));
 	}
 
 	public final void setHeader(int twips) {
-		this.props.setProperty(309, Bitmap2.valueOf(twips));
+		this.props.setProperty(309, IntProperty.valueOf(twips));
 	}
 
 	public final void setFooter(int twips) {
-		this.props.setProperty(310, Bitmap2.valueOf(twips));
+		this.props.setProperty(310, IntProperty.valueOf(twips));
 	}
 
 	public final void setGutter(int twips) {
-		this.props.setProperty(304, Bitmap2.valueOf(twips));
+		this.props.setProperty(304, IntProperty.valueOf(twips));
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class SectPrTypeHandler extends ListenerHandlerBase implements
 			} else if (value.compareTo("oddPage") == 0) {
 				type = 4;
 			}
-			((SectPrHandler)this.owner.get()).props.setProperty(300, Bitmap2
+			((SectPrHandler)this.owner.get()).props.setProperty(300, IntProperty
 					.valueOf(type));
 		} else {
 			throw new XmlParseException();

@@ -39,7 +39,7 @@ final class SectionTypeHandler extends ListenerHandlerBase implements EnumListen
 			}
 			
 			((PreviousSectPrHandler)owner.get()).properties.setProperty(300, 
-						Bitmap2.valueOf(type));
+						IntProperty.valueOf(type));
 			
 		}
 		

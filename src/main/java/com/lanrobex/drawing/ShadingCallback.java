@@ -6,5 +6,5 @@ package com.lanrobex.drawing;
 public interface ShadingCallback {
 	public abstract void setColor(ColorValue2 color);
 	public abstract void setFill(ColorValue2 color);
-	public abstract void setShadingType(Bitmap2 value);
+	public abstract void setShadingType(IntProperty value);
 }

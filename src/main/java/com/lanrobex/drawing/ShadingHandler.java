@@ -51,7 +51,7 @@ public final class ShadingHandler extends TerminalElement {
 				// Patterns the checker rejects with -1 are not reported.
 				if (checked != -1 ){
 					((ShadingCallback) this.callbackRef.get())
-							.setShadingType(Bitmap2.valueOf(checked));
+							.setShadingType(IntProperty.valueOf(checked));
 				}
 			}
 		}

@@ -13,7 +13,7 @@ final class ShadowHandler extends ListenerHandlerBase implements BooleanListener
 	@Override
 	public final void apply(AttrValue v) {
 		//Check Outline to see if it has been rendered
-		Bitmap2 outline = (Bitmap2)((PreviousRunPropertiesHandler)owner.get()).properties.getProperty(115);
+		IntProperty outline = (IntProperty)((PreviousRunPropertiesHandler)owner.get()).properties.getProperty(115);
 		
 		// Only a stored 4 combines, becoming 5. Any other state, such as emboss 2 or imprint 3, is
 		// replaced by 1.
@@ -22,7 +22,7 @@ final class ShadowHandler extends ListenerHandlerBase implements BooleanListener
 			//handled
 			if( (Boolean)v.getValue() == true ) {
 				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
-						Bitmap2.valueOf(5));
+						IntProperty.valueOf(5));
 			}
 		} 
 		//Change state to 1 or do nothing depending on how the shadow tag was
@@ -31,7 +31,7 @@ final class ShadowHandler extends ListenerHandlerBase implements BooleanListener
 			// A false shadow leaves property 115 as it is.
 			if( (Boolean)v.getValue() == true ) {
 				((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(115, 
-						Bitmap2.valueOf(1));
+						IntProperty.valueOf(1));
 			}
 		}
 	}

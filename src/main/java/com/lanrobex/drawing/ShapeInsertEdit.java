@@ -36,7 +36,7 @@ public final class ShapeInsertEdit extends ChangeOp {
 		int rotation = shape.getLevel();
 
 		KeyedPropertyBag adjustmentValues = new KeyedPropertyBag();
-		adjustmentValues.setProperty(121, Bitmap2.valueOf(rotation));
+		adjustmentValues.setProperty(121, IntProperty.valueOf(rotation));
 		int xOffset = Units.toDocUnits(posX);
 		int yOffset = Units.toDocUnits(posY);
 		SizeValue offset = new SizeValue(xOffset, yOffset);

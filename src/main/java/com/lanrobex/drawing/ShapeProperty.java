@@ -8,7 +8,7 @@ public final class ShapeProperty extends Property {
 
 	EnumValue3 shapePropertyType;
 	StringProperty shapeId;
-	Bitmap2 shapeType;
+	IntProperty shapeType;
 	StringProperty shapeName;
 	EnumValue3 shapeGroupingType;
 	LockProperty shapeProtection;
@@ -154,7 +154,7 @@ public final class ShapeProperty extends Property {
 
 		public EnumValue3 shapePropertyType;
 		public StringProperty shapeId;
-		public Bitmap2 shapeType;
+		public IntProperty shapeType;
 		public StringProperty shapeName;
 		public EnumValue3 shapeGroupingType;
 		public LockProperty shapeProtection;

@@ -44,7 +44,7 @@ public final class ShapeResizeOp extends ChangeOp {
 		DocumentStory story = document.getLayoutModel();
 		KeyedPropertyBag props = new KeyedPropertyBag();
 
-		props.setProperty(139, Bitmap2.valueOf(pindex));
+		props.setProperty(139, IntProperty.valueOf(pindex));
 
 		story.setCharProperties(shapeId, 1, props);
 

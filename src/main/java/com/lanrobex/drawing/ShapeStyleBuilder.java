@@ -404,7 +404,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					// exceptions propagate.
 					ref = new ResourceRef();
 				}
-				Bitmap2 tile = Bitmap2.valueOf(document
+				IntProperty tile = IntProperty.valueOf(document
 						.getFormat().indexOfEmbeddedPart(ref));
 
 				OfficeArtProperty backgroundColorProp = properties

@@ -13,7 +13,7 @@ final class SizeHandler extends ListenerHandlerBase implements
 	@Override
 	public final void onIntegerValue(IntParser parser) {
 		((RunPropertiesHandler) owner.get()).properties.setProperty(
-				107, Bitmap2
+				107, IntProperty
 						.valueOf(((Integer) parser.getValue()).intValue()));
 	}
 

@@ -14,7 +14,7 @@ final class SpacingHandler extends ListenerHandlerBase implements
 	public final void onIntegerValue(IntParser parser) {
 		((RunPropertiesHandler) owner.get()).properties.setProperty(
 				117,
-				Bitmap2.valueOf(((Integer) parser.getValue()).intValue()));
+				IntProperty.valueOf(((Integer) parser.getValue()).intValue()));
 	}
 
 }

@@ -11,7 +11,7 @@ final class StrikeHandler extends ListenerHandlerBase implements BooleanListener
 		boolean flag = ((Boolean)v.getValue()).booleanValue();
 		// Writes 1 to 114; a later dstrike overwrites it with 2, and false never clears it.
 		if( flag ) {
-			Bitmap2 intendedStrike = Bitmap2.valueOf(1);
+			IntProperty intendedStrike = IntProperty.valueOf(1);
 			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(114, 
 					intendedStrike);
 		}

@@ -12,6 +12,6 @@ final class StrikethroughSpanFactory extends PropertySpanFactory {
 	@Override
 	protected final Object buildSpan(Object value, TextSource source) {
 		// Zero means off; null is returned so no span is set.
-		return (((Bitmap2) value).getValue() != 0) ? new StrikethroughSpan() : null;
+		return (((IntProperty) value).getValue() != 0) ? new StrikethroughSpan() : null;
 	}
 }

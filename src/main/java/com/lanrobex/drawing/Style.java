@@ -55,11 +55,11 @@ public abstract class Style extends KeyedPropertyBag {
 	}
 
 	public final void setPriority(int priority) {
-		setProperty(1201, Bitmap2.valueOf(priority));
+		setProperty(1201, IntProperty.valueOf(priority));
 	}
 
 	public final void setId(int id) {
-		setProperty(1203, Bitmap2.valueOf(id));
+		setProperty(1203, IntProperty.valueOf(id));
 	}
 
 	public final void setHidden(boolean hidden) {

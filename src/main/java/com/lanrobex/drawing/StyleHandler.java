@@ -23,7 +23,7 @@ final class StyleHandler extends ListenerHandlerBase implements
 				result = (((DocxReaderSink) ((RunPropertiesHandler) owner.get()).styles
 						.get()).indexOfStyle("DefaultParagraphFont"));
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
-					0, Bitmap2.valueOf(result));
+					0, IntProperty.valueOf(result));
 		}
 	}
 

@@ -20,6 +20,6 @@ final class StyleIdHandler extends ListenerHandlerBase implements StringListener
 		// stored under key 0.
 		if (val == -1)
 			val = (((DocxReaderSink) ((ParagraphPropertiesHandler) owner.get()).contextRef.get()).indexOfStyle("Normal"));
-		((ParagraphPropertiesHandler) owner.get()).props.setProperty(0, Bitmap2.valueOf(val));
+		((ParagraphPropertiesHandler) owner.get()).props.setProperty(0, IntProperty.valueOf(val));
 	}
 }

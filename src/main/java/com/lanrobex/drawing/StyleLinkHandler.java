@@ -11,7 +11,7 @@ final class StyleLinkHandler extends ListenerHandlerBase implements EnumListener
       // stored.
       int styleIndex = ((DocxReaderSink)((AbstractNumHandler)this.owner.get()).numberingRef.get()).indexOfStyle(value.getValue());
       if(styleIndex != -1) {
-         ((AbstractNumHandler)this.owner.get()).props.setProperty(802, Bitmap2.valueOf(styleIndex));
+         ((AbstractNumHandler)this.owner.get()).props.setProperty(802, IntProperty.valueOf(styleIndex));
       }
 
    }

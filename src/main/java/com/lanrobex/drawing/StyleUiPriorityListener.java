@@ -8,7 +8,7 @@ final class StyleUiPriorityListener extends ListenerHandlerBase implements Integ
     @Override
     public final void onIntegerValue(IntParser value) {
         if (((StyleElement) this.owner.get()).properties != null && !value.isDefault()) {
-            ((StyleElement) this.owner.get()).properties.style.setProperty(1201, Bitmap2.valueOf(((Integer) value.getValue()).intValue()));
+            ((StyleElement) this.owner.get()).properties.style.setProperty(1201, IntProperty.valueOf(((Integer) value.getValue()).intValue()));
         }
     }
 }

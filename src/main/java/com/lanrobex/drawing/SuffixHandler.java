@@ -29,7 +29,7 @@ final class SuffixHandler extends ListenerHandlerBase implements EnumListener {
 
       // -1 marks an unmatched value, which leaves the suffix unset.
       if(suffix != -1) {
-         ((LevelHandler)this.owner.get()).lvlProps.setProperty(906, Bitmap2.valueOf(suffix));
+         ((LevelHandler)this.owner.get()).lvlProps.setProperty(906, IntProperty.valueOf(suffix));
       }
 
    }

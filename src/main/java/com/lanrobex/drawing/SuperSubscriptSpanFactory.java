@@ -15,7 +15,7 @@ final class SuperSubscriptSpanFactory extends PropertySpanFactory {
 	protected final Object buildSpan(Object value, TextSource source) {
 		MetricAffectingSpan result;
 		// Values other than 1 and 2 give null, so that stretch gets no span.
-		switch (((Bitmap2)value).getValue()) {
+		switch (((IntProperty)value).getValue()) {
 		case 1:
 			result = new SuperscriptSpan();
 			break;

@@ -98,7 +98,7 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 	}
 	
 	@Override
-	public final void setAlignment(Bitmap2 inAlignment) {
+	public final void setAlignment(IntProperty inAlignment) {
 		props.setProperty(1013, inAlignment);
 	}
 	
@@ -114,12 +114,12 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 	}
 	
 	@Override
-	public final void setShadingType(Bitmap2 value) {
+	public final void setShadingType(IntProperty value) {
 		props.setProperty(1016, value);
 	}
 
 	@Override
-	public final void setLayout(Bitmap2 value) {
+	public final void setLayout(IntProperty value) {
 		props.setProperty(1018, value);
 	}
 }

@@ -23,9 +23,9 @@ public final class TableLayoutHandler extends TerminalElement {
 			String valueStr=getAttribute(attr,"type",handler);
 			// Only the exact value "fixed" gives 1; every other value gives 0.
 			if (valueStr.compareTo("fixed")!=0)
-				target.setLayout(Bitmap2.valueOf(0));
+				target.setLayout(IntProperty.valueOf(0));
 			else
-				target.setLayout(Bitmap2.valueOf(1));
+				target.setLayout(IntProperty.valueOf(1));
 		}
 	}
 }

@@ -4,5 +4,5 @@ package com.lanrobex.drawing;
  * Receives the layout code: 1 for fixed, 0 otherwise.
  */
 public interface TableLayoutListener {
-	void setLayout(Bitmap2 value);
+	void setLayout(IntProperty value);
 }

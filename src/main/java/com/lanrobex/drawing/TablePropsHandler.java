@@ -21,6 +21,6 @@ public final class TablePropsHandler extends TableExPropsHandler implements Tabl
 		int styleIndex = ((DocxReaderSink)context.get()).indexOfStyle(script);
 		// A style id unknown to the writer sets no key 0.
 		if(styleIndex!=-1)
-			props.setProperty(0, Bitmap2.valueOf(styleIndex));
+			props.setProperty(0, IntProperty.valueOf(styleIndex));
 	}
 }

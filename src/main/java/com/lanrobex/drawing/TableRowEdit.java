@@ -49,10 +49,10 @@ public class TableRowEdit extends ChangeOp {
 		StyleDef typeData = ListTypeData.of((!insertBefore) ? 1 : 0);
 		int uiType = fw.addListType(typeData);
 		StyleDef row = new StyleDef();
-		row.setProperty(800, Bitmap2.valueOf(uiType));
+		row.setProperty(800, IntProperty.valueOf(uiType));
 		int ui = fw.addList(row);
 		KeyedPropertyBag rp = new KeyedPropertyBag();
-		rp.setProperty(209, Bitmap2.valueOf(ui));
+		rp.setProperty(209, IntProperty.valueOf(ui));
 		rp.setProperty(200, SpanProps.DEFAULT);
 		rp.setProperty(202, SpanProps.DEFAULT);
 		fw.beginEdit();

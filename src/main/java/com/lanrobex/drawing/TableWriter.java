@@ -374,7 +374,7 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void setIndent(int indent)
 	{
-		final SinglePropertySet props = new SinglePropertySet(1300, Bitmap2.valueOf(indent));
+		final SinglePropertySet props = new SinglePropertySet(1300, IntProperty.valueOf(indent));
 		// The span is kept by value so insertBreak can remove it; repeating a value replaces the
 		// earlier mapping.
 		objects.append(indent, props);

@@ -47,14 +47,14 @@ public final class TcPrHandler extends AbstractElement implements WidthListener,
 			String value = getAttribute(attrs, "val", parser);
 			if ("gridSpan".equals(name) && value != null) {
 				try {
-					props.setProperty(1020, Bitmap2.valueOf(Integer.parseInt(value)));
+					props.setProperty(1020, IntProperty.valueOf(Integer.parseInt(value)));
 				} catch (NumberFormatException e) {
 					throw new XmlParseException(e);
 				}
 			} else if ("vMerge".equals(name)) {
-				props.setProperty(1021, Bitmap2.valueOf("restart".equals(value) ? 1 : 2));
+				props.setProperty(1021, IntProperty.valueOf("restart".equals(value) ? 1 : 2));
 			} else if ("vAlign".equals(name) && value != null) {
-				props.setProperty(1022, Bitmap2.valueOf("center".equals(value) ? 1
+				props.setProperty(1022, IntProperty.valueOf("center".equals(value) ? 1
 						: "bottom".equals(value) ? 2 : 0));
 			}
 			parser.skipElement();
@@ -110,7 +110,7 @@ public final class TcPrHandler extends AbstractElement implements WidthListener,
 	}
 
 	@Override
-	public final void setShadingType(Bitmap2 value) {
+	public final void setShadingType(IntProperty value) {
 		props.setProperty(1016, value);
 	}
 }

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * A font reference (an index in the font table) that comes from the theme: slot says which of
  * the theme's fonts (major or minor, and for which script) it stands for.
  */
-public final class ThemeFontValue extends Bitmap2 {
+public final class ThemeFontValue extends IntProperty {
 
 	private final int slot;
 

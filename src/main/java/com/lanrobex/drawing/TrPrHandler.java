@@ -37,7 +37,7 @@ public final class TrPrHandler extends AbstractElement implements WidthListener 
 		String value = getAttribute(attrs, "val", parser);
 		if ("trHeight".equals(name) && value != null) {
 			try {
-				props.setProperty(1024, Bitmap2.valueOf(Integer.parseInt(value)));
+				props.setProperty(1024, IntProperty.valueOf(Integer.parseInt(value)));
 			} catch (NumberFormatException e) {
 				throw new XmlParseException(e);
 			}

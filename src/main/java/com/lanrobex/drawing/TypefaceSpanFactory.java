@@ -12,6 +12,6 @@ final class TypefaceSpanFactory extends PropertySpanFactory {
 	@Override
 	protected final Object buildSpan(Object value, TextSource source) {
 		// The property holds an index, which the source's part registry maps to a font name.
-		return new TypefaceSpan(source.getPartRegistry().getName(((Bitmap2)value).getValue()));
+		return new TypefaceSpan(source.getPartRegistry().getName(((IntProperty)value).getValue()));
 	}
 }

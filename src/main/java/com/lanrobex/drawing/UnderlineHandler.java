@@ -11,7 +11,7 @@ public final class UnderlineHandler extends TerminalElement {
 
 	/** Receives the underline of a run. */
 	public interface UnderlineListener {
-		void setUnderlineType(Bitmap2 type);
+		void setUnderlineType(IntProperty type);
 
 		void setUnderlineColor(ColorValue2 color);
 	}
@@ -35,7 +35,7 @@ public final class UnderlineHandler extends TerminalElement {
 		}
 		String value = getAttribute(attrs, "val", parser);
 		if (value != null) {
-			target.setUnderlineType(Bitmap2.valueOf(ValueParser.parseUnderlineType(value)));
+			target.setUnderlineType(IntProperty.valueOf(ValueParser.parseUnderlineType(value)));
 		}
 		ColorValue2 color = ColorElement.parseColorAttribute(attrs, parser, "color",
 				(ThemeModel) theme.get());

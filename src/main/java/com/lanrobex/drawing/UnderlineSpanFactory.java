@@ -11,6 +11,6 @@ final class UnderlineSpanFactory extends PropertySpanFactory {
 	@Override
 	protected final Object buildSpan(Object value, TextSource source) {
 		// A value of zero gives no underline span.
-		return ((Bitmap2) value).getValue() != 0 ? new UnderlineSpan() : null;
+		return ((IntProperty) value).getValue() != 0 ? new UnderlineSpan() : null;
 	}
 }

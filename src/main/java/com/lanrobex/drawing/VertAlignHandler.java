@@ -24,7 +24,7 @@ final class VertAlignHandler extends ListenerHandlerBase implements EnumListener
 			if( value.compareTo("superscript") == 0 ) {
 				vertalign = 1;
 			}
-			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(112, Bitmap2.valueOf(vertalign));
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(112, IntProperty.valueOf(vertalign));
 		}
 	}
 	

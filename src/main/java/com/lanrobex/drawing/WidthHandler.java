@@ -13,7 +13,7 @@ final class WidthHandler extends ListenerHandlerBase implements
 	@Override
 	public final void onIntegerValue(IntParser parser) {
 		((RunPropertiesHandler) owner.get()).properties.setProperty(
-				129, Bitmap2
+				129, IntProperty
 						.valueOf(((Integer) parser.getValue()).intValue()));
 	}
 

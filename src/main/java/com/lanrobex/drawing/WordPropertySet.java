@@ -42,7 +42,7 @@ public abstract class WordPropertySet implements Serializable {
 
 	public int getInt(int key, int defaultValue) {
 		Property value = findAt(key);
-		return value instanceof Bitmap2 ? ((Bitmap2) value).getValue() : defaultValue;
+		return value instanceof IntProperty ? ((IntProperty) value).getValue() : defaultValue;
 	}
 
 	public boolean getBool(int key, boolean defaultValue) {

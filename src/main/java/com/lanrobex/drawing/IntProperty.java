@@ -3,18 +3,18 @@ package com.lanrobex.drawing;
 /**
  * An int property value, such as a size, an index or an enumerated code.
  */
-public class Bitmap2 extends Property {
+public class IntProperty extends Property {
 
-	public static final Bitmap2 DEFAULT = new Bitmap2(0);
+	public static final IntProperty DEFAULT = new IntProperty(0);
 
 	protected int value;
 
-	public Bitmap2(int value) {
+	public IntProperty(int value) {
 		this.value = value;
 	}
 
-	public static Bitmap2 valueOf(int value) {
-		return value == 0 ? DEFAULT : new Bitmap2(value);
+	public static IntProperty valueOf(int value) {
+		return value == 0 ? DEFAULT : new IntProperty(value);
 	}
 
 	public final int getValue() {
@@ -22,13 +22,13 @@ public class Bitmap2 extends Property {
 	}
 
 	@Override
-	public Bitmap2 copy() {
+	public IntProperty copy() {
 		return valueOf(value);
 	}
 
 	@Override
 	public boolean sameAs(Property other) {
-		return other instanceof Bitmap2 && ((Bitmap2) other).value == value;
+		return other instanceof IntProperty && ((IntProperty) other).value == value;
 	}
 
 	@Override
