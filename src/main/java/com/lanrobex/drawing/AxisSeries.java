@@ -21,8 +21,8 @@ public class AxisSeries extends ChartSeries2 {
     StylePropertySet maxValueStyle;
     Fill majorUnitMode;
     StylePropertySet majorUnitStyle;
-    BooleanValue2 gridLineStyle;
-    BooleanValue2 tickStyle;
+    BooleanPropertyValue gridLineStyle;
+    BooleanPropertyValue tickStyle;
 
     IntPropertyValue axisId;
     IntPropertyValue crossAxisId;
@@ -110,8 +110,8 @@ public class AxisSeries extends ChartSeries2 {
         public StylePropertySet maxValueStyle;
         public Fill majorUnitMode;
         public StylePropertySet majorUnitStyle;
-        public BooleanValue2 gridLineStyle;
-        public BooleanValue2 tickStyle;
+        public BooleanPropertyValue gridLineStyle;
+        public BooleanPropertyValue tickStyle;
         public IntPropertyValue axisId;
         public IntPropertyValue crossAxisId;
         private AxisSeries parentAxis;

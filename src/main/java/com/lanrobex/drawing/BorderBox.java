@@ -23,18 +23,18 @@ public class BorderBox extends MathElement
 
 	/**
 	 * Every hide flag defaults to FALSE, so an absent key means that side is not hidden. A
-	 * non-BooleanValue2 value fails the cast.
+	 * non-BooleanPropertyValue value fails the cast.
 	 */
-	public final BooleanValue2 getHideTop()
+	public final BooleanPropertyValue getHideTop()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "hideTop");
-		BooleanValue2 booleanvalue2;
+		BooleanPropertyValue booleanvalue2;
 		if (propertyvalue1 != null)
 		{
-			booleanvalue2 = (BooleanValue2) propertyvalue1;
+			booleanvalue2 = (BooleanPropertyValue) propertyvalue1;
 		} else
 		{
-			booleanvalue2 = BooleanValue2.FALSE;
+			booleanvalue2 = BooleanPropertyValue.FALSE;
 		}
 		return booleanvalue2;
 	}
@@ -42,44 +42,44 @@ public class BorderBox extends MathElement
 	/**
 	 * Same rule as getHideTop, for the "hideBot" key.
 	 */
-	public final BooleanValue2 getHideBot()
+	public final BooleanPropertyValue getHideBot()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "hideBot");
-		BooleanValue2 booleanvalue2;
+		BooleanPropertyValue booleanvalue2;
 		if (propertyvalue1 != null)
 		{
-			booleanvalue2 = (BooleanValue2) propertyvalue1;
+			booleanvalue2 = (BooleanPropertyValue) propertyvalue1;
 		} else
 		{
-			booleanvalue2 = BooleanValue2.FALSE;
+			booleanvalue2 = BooleanPropertyValue.FALSE;
 		}
 		return booleanvalue2;
 	}
 
-	public final BooleanValue2 getHideLeft()
+	public final BooleanPropertyValue getHideLeft()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "hideLeft");
-		BooleanValue2 booleanvalue2;
+		BooleanPropertyValue booleanvalue2;
 		if (propertyvalue1 != null)
 		{
-			booleanvalue2 = (BooleanValue2) propertyvalue1;
+			booleanvalue2 = (BooleanPropertyValue) propertyvalue1;
 		} else
 		{
-			booleanvalue2 = BooleanValue2.FALSE;
+			booleanvalue2 = BooleanPropertyValue.FALSE;
 		}
 		return booleanvalue2;
 	}
 
-	public final BooleanValue2 getHideRight()
+	public final BooleanPropertyValue getHideRight()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "hideRight");
-		BooleanValue2 booleanvalue2;
+		BooleanPropertyValue booleanvalue2;
 		if (propertyvalue1 != null)
 		{
-			booleanvalue2 = (BooleanValue2) propertyvalue1;
+			booleanvalue2 = (BooleanPropertyValue) propertyvalue1;
 		} else
 		{
-			booleanvalue2 = BooleanValue2.FALSE;
+			booleanvalue2 = BooleanPropertyValue.FALSE;
 		}
 		return booleanvalue2;
 	}

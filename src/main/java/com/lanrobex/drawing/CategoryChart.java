@@ -4,7 +4,7 @@ public class CategoryChart extends TextShape {
 
 	EnumValue2 directionProp;
 	EnumValue2 groupingProp;
-	BooleanValue2 extraProp;
+	BooleanPropertyValue extraProp;
 
 	public CategoryChart(PresentationContext styleContext, SequenceKey key, String name) {
 		super(styleContext, key, name);

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 public abstract class CategoryChartBuilder extends TextShape.Builder {
 	public EnumValue2 directionProp;
 	public EnumValue2 groupingProp;
-	public BooleanValue2 extraProp;
+	public BooleanPropertyValue extraProp;
 
 	public CategoryChartBuilder(SequenceKey key, String entityName) {
 		super(key, entityName);

@@ -111,7 +111,7 @@ public final class CharacterPropertiesBuilder {
 			}
 		}
 
-		set.put( 101, BooleanValue2.valueOf( flag));
+		set.put( 101, BooleanPropertyValue.valueOf( flag));
 
 		// Size has no level-0 fallback. A resolved size of zero is treated as unset and reset to
 		// 18.
@@ -166,7 +166,7 @@ public final class CharacterPropertiesBuilder {
 			}
 		}
 
-		set.put( 105, BooleanValue2.valueOf( flag));
+		set.put( 105, BooleanPropertyValue.valueOf( flag));
 
 		flag = false;
 
@@ -192,7 +192,7 @@ public final class CharacterPropertiesBuilder {
 			}
 		}
 
-		set.put( 106, BooleanValue2.valueOf( flag));
+		set.put( 106, BooleanPropertyValue.valueOf( flag));
 
 		// Defaults to black when no source sets a color.
 		Color3 color = Color3.BLACK;

@@ -3,8 +3,8 @@ package com.lanrobex.drawing;
 public final class ChartElementInfo {
     public IntPropertyValue sizeValue;
     public Fill anchor;
-    public BooleanValue2 fillPaint;
-    public BooleanValue2 strokePaint;
+    public BooleanPropertyValue fillPaint;
+    public BooleanPropertyValue strokePaint;
 
     public StylePropertySet offset;
     int index;
@@ -26,8 +26,8 @@ public final class ChartElementInfo {
     public static final class Builder {
         public IntPropertyValue valueSetting;
         public Fill modeSetting;
-        public BooleanValue2 borderStyle;
-        public BooleanValue2 fillStyle;
+        public BooleanPropertyValue borderStyle;
+        public BooleanPropertyValue fillStyle;
         public StylePropertySet textStyleSetting;
 
         public int index;

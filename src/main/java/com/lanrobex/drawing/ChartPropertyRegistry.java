@@ -11,8 +11,8 @@ public final class ChartPropertyRegistry extends PropertyValueMap {
 
     static {
         PropertyNames.getInstance().registerConstants(TextBodyRegistry.class, 2500);
-        classMap.append(2501, BooleanValue2.class);
-        classMap.append(2502, BooleanValue2.class);
+        classMap.append(2501, BooleanPropertyValue.class);
+        classMap.append(2502, BooleanPropertyValue.class);
         classMap.append(2503, FillWrapper.class);
         classMap.append(2504, Color3.class);
         classMap.append(2505, FillWrapper.class);
@@ -24,8 +24,8 @@ public final class ChartPropertyRegistry extends PropertyValueMap {
         classMap.append(2511, FillWrapper.class);
         classMap.append(2512, FillWrapper.class);
         classMap.append(2513, FillWrapper.class);
-        INSTANCE.put(2501, BooleanValue2.FALSE);
-        INSTANCE.put(2502, BooleanValue2.FALSE);
+        INSTANCE.put(2501, BooleanPropertyValue.FALSE);
+        INSTANCE.put(2502, BooleanPropertyValue.FALSE);
         INSTANCE.put(2503, PropertyValue.NULL_VALUE);
         INSTANCE.put(2504, Color3.BLACK);
         // One wrapper instance is shared by ids 2505 to 2512. FillWrapper.matches compares holders

@@ -8,7 +8,7 @@ public class ChartSeries2 extends TextShape {
 	}
 
 	EnumValue2 lineStyle;
-    BooleanValue2 fill2;
+    BooleanPropertyValue fill2;
     Fill position;
     StylePropertySet label;
 
@@ -19,7 +19,7 @@ public class ChartSeries2 extends TextShape {
     public static abstract class Builder extends TextShape.Builder {
 
         public EnumValue2 positionMode;
-        public BooleanValue2 labelStyle;
+        public BooleanPropertyValue labelStyle;
         public Fill valueMode;
         public StylePropertySet textStyle;
 

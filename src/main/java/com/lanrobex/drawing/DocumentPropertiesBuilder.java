@@ -80,8 +80,8 @@ public final class DocumentPropertiesBuilder {
                         }
                     }
 
-                    this.shapeProperties.put( 2207, BooleanValue2.valueOf( isHidden));
-                    this.shapeProperties.put( 2208, BooleanValue2.valueOf( isUsePrompts));
+                    this.shapeProperties.put( 2207, BooleanPropertyValue.valueOf( isHidden));
+                    this.shapeProperties.put( 2208, BooleanPropertyValue.valueOf( isUsePrompts));
 
                     // Key 2209 is left unset when the count is zero, so the division never runs
                     // with a zero divisor.
@@ -91,9 +91,9 @@ public final class DocumentPropertiesBuilder {
                     }
 
                     this.shapeProperties.put( 2210,
-                            BooleanValue2.valueOf( info.isFlagOne()));
+                            BooleanPropertyValue.valueOf( info.isFlagOne()));
                     this.shapeProperties.put( 2211,
-                            BooleanValue2.valueOf( info.isFlagTwo()));
+                            BooleanPropertyValue.valueOf( info.isFlagTwo()));
 
                     // 页码开始
                     if ((container.getMaster() != null)

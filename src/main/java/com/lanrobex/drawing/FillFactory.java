@@ -398,7 +398,7 @@ public final class FillFactory {
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
 		builder.angle = IntValue.of(5400000 * 3);
-		builder.scale = BooleanValue2.valueOf(false);
+		builder.scale = BooleanPropertyValue.valueOf(false);
 		if (gradientFill.tileRect != null) {
 			builder.setLeft(UnitValue.of(gradientFill.tileRect.left));
 			builder.setTop(UnitValue.of(gradientFill.tileRect.top));
@@ -423,7 +423,7 @@ public final class FillFactory {
 		}
 		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
 		builder.angle = IntValue.of(gradientFill.linear.angle);
-		builder.scale = BooleanValue2.valueOf(gradientFill.linear.scaled);
+		builder.scale = BooleanPropertyValue.valueOf(gradientFill.linear.scaled);
 		
 		if (gradientFill.tileRect != null) {
 			if (gradientFill.tileRect.left != 0) {

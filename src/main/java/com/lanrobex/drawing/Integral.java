@@ -61,30 +61,30 @@ public class Integral extends MathElement
 	 * Both hide flags default to FALSE, so an absent key means the script is not hidden. A value
 	 * of another type fails the cast.
 	 */
-	public final BooleanValue2 getSubHide()
+	public final BooleanPropertyValue getSubHide()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "subHide");
-		BooleanValue2 booleanvalue2;
+		BooleanPropertyValue booleanvalue2;
 		if (propertyvalue1 != null)
 		{
-			booleanvalue2 = (BooleanValue2) propertyvalue1;
+			booleanvalue2 = (BooleanPropertyValue) propertyvalue1;
 		} else
 		{
-			booleanvalue2 = BooleanValue2.FALSE;
+			booleanvalue2 = BooleanPropertyValue.FALSE;
 		}
 		return booleanvalue2;
 	}
 
-	public final BooleanValue2 getSupHide()
+	public final BooleanPropertyValue getSupHide()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "supHide");
-		BooleanValue2 booleanvalue2;
+		BooleanPropertyValue booleanvalue2;
 		if (propertyvalue1 != null)
 		{
-			booleanvalue2 = (BooleanValue2) propertyvalue1;
+			booleanvalue2 = (BooleanPropertyValue) propertyvalue1;
 		} else
 		{
-			booleanvalue2 = BooleanValue2.FALSE;
+			booleanvalue2 = BooleanPropertyValue.FALSE;
 		}
 		return booleanvalue2;
 	}

@@ -7,7 +7,7 @@ public final class ItemStyles {
 
 	List items;
 	EnumValue2 alignmentProp;
-	public BooleanValue2 border;
+	public BooleanPropertyValue border;
 	public ShapePropertySet layout;
 
 	public final Placement getAlignment() {

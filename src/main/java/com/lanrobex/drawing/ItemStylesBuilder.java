@@ -6,7 +6,7 @@ public final class ItemStylesBuilder {
 
 	public List items;
 	public EnumValue2 alignmentProp;
-	private BooleanValue2 border;
+	private BooleanPropertyValue border;
 	public ShapePropertySet layout;
 	
 	public final ItemStyles build() {

@@ -51,7 +51,7 @@ public abstract class ParagraphPropertiesGetter {
 
 	public final boolean isBulleted()
 	{
-		BooleanValue2 prop = (BooleanValue2)getProperty(207);
+		BooleanPropertyValue prop = (BooleanPropertyValue)getProperty(207);
 		return prop.getValue();
 	}
 

@@ -21,13 +21,13 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		PropertyNames.getInstance().registerConstants(
 				ParagraphPropertySet.class, 100);
 
-		TYPES.append(101, BooleanValue2.class);
+		TYPES.append(101, BooleanPropertyValue.class);
 		TYPES.append(102,
 				LocaleValue.class);
 		TYPES.append(103, LocaleValue.class);
 		TYPES.append(104, WidthValue.class);
-		TYPES.append(105, BooleanValue2.class);
-		TYPES.append(106, BooleanValue2.class);
+		TYPES.append(105, BooleanPropertyValue.class);
+		TYPES.append(106, BooleanPropertyValue.class);
 
 		TYPES.append(107, Fill.class);
 		TYPES.append(108, StyleValue.class);
@@ -45,14 +45,14 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		TYPES
 				.append(117, WidthValue.class);
 		TYPES
-				.append(118, BooleanValue2.class);
+				.append(118, BooleanPropertyValue.class);
 		TYPES
 				.append(119, WidthValue.class);
-		TYPES.append(120, BooleanValue2.class);
+		TYPES.append(120, BooleanPropertyValue.class);
 		TYPES.append(121,
-				BooleanValue2.class);
-		TYPES.append(122, BooleanValue2.class);
-		TYPES.append(123, BooleanValue2.class);
+				BooleanPropertyValue.class);
+		TYPES.append(122, BooleanPropertyValue.class);
+		TYPES.append(123, BooleanPropertyValue.class);
 		TYPES.append(124, IntPropertyValue.class);
 
 		TYPES.append(125, StringValue.class);
@@ -66,15 +66,15 @@ public class ParagraphPropertySet extends PropertyValueMap {
 
 		// Puts follow the complete TYPES table. A value of the wrong class throws and fails class
 		// initialisation.
-		INSTANCE.put(101, BooleanValue2.FALSE);
+		INSTANCE.put(101, BooleanPropertyValue.FALSE);
 		// Both locale types share one LocaleValue instance, fixed when LocaleValue was loaded.
 		INSTANCE.put(102,
 				LocaleValue.DEFAULT_LOCALE);
 		INSTANCE.put(103,
 				LocaleValue.DEFAULT_LOCALE);
 		INSTANCE.put(104, WidthValue.of(3, 1800));
-		INSTANCE.put(105, BooleanValue2.FALSE);
-		INSTANCE.put(106, BooleanValue2.FALSE);
+		INSTANCE.put(105, BooleanPropertyValue.FALSE);
+		INSTANCE.put(106, BooleanPropertyValue.FALSE);
 		INSTANCE.put(107, new SolidFill(Color3.BLACK));
 		// Referencing StylePropertySet.STANDARD initialises StylePropertySet first, so its
 		// defaults are in place before this entry is stored.
@@ -99,17 +99,17 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		INSTANCE
 				.put(117, WidthValue.of(3, 0));
 		INSTANCE
-				.put(118, BooleanValue2.FALSE);
+				.put(118, BooleanPropertyValue.FALSE);
 		INSTANCE
 				.put(119, WidthValue.of(1, 0));
 		INSTANCE
-				.put(120, BooleanValue2.TRUE);
+				.put(120, BooleanPropertyValue.TRUE);
 		INSTANCE
-				.put(121, BooleanValue2.FALSE);
+				.put(121, BooleanPropertyValue.FALSE);
 		INSTANCE
-				.put(122, BooleanValue2.FALSE);
+				.put(122, BooleanPropertyValue.FALSE);
 		INSTANCE
-				.put(123, BooleanValue2.FALSE);
+				.put(123, BooleanPropertyValue.FALSE);
 
 		// From here NULL_VALUE fills types with differing classes (IntPropertyValue, StringValue,
 		// StyleValue). put() admits it with no type check.

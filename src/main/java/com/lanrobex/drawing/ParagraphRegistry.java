@@ -17,13 +17,13 @@ public final class ParagraphRegistry extends PropertyValueMap {
         classMap.append(3402, IntPropertyValue.class);
         classMap.append(3403, IntPropertyValue.class);
         classMap.append(3404, IntPropertyValue.class);
-        classMap.append(3405, BooleanValue2.class);
+        classMap.append(3405, BooleanPropertyValue.class);
         classMap.append(3406, IntPropertyValue.class);
         INSTANCE.put(3401, IntPropertyValue.of(0));
         INSTANCE.put(3402, IntPropertyValue.of(100));
         INSTANCE.put(3403, IntPropertyValue.of(0));
         INSTANCE.put(3404, IntPropertyValue.of(100));
-        INSTANCE.put(3405, BooleanValue2.valueOf(true));
+        INSTANCE.put(3405, BooleanPropertyValue.valueOf(true));
         INSTANCE.put(3406, IntPropertyValue.of(30));
     }
 

@@ -22,16 +22,16 @@ public class PictureFramePropertySet extends PropertyValueMap {
 		TYPES.append(2204, EnumValue2.class);
 		TYPES.append(2205, WidthValue.class);
 		TYPES.append(2206, WidthValue.class);
-		TYPES.append(2207, BooleanValue2.class);
-		TYPES.append(2208, BooleanValue2.class);
+		TYPES.append(2207, BooleanPropertyValue.class);
+		TYPES.append(2208, BooleanPropertyValue.class);
 		TYPES.append(2209, UnitValue.class);
-		TYPES.append(2210, BooleanValue2.class);
-		TYPES.append(2211, BooleanValue2.class);
-		TYPES.append(2212, BooleanValue2.class);
-		TYPES.append(2213, BooleanValue2.class);
-		TYPES.append(2214, BooleanValue2.class);
-		TYPES.append(2215, BooleanValue2.class);
-		TYPES.append(2216, BooleanValue2.class);
+		TYPES.append(2210, BooleanPropertyValue.class);
+		TYPES.append(2211, BooleanPropertyValue.class);
+		TYPES.append(2212, BooleanPropertyValue.class);
+		TYPES.append(2213, BooleanPropertyValue.class);
+		TYPES.append(2214, BooleanPropertyValue.class);
+		TYPES.append(2215, BooleanPropertyValue.class);
+		TYPES.append(2216, BooleanPropertyValue.class);
 		TYPES.append(2217, IntPropertyValue.class);
 		TYPES.append(2218, LocaleValue.class);
 		TYPES.append(2219, StringValue.class);
@@ -60,18 +60,18 @@ public class PictureFramePropertySet extends PropertyValueMap {
 
 		INSTANCE.put(2206, WidthValue.of(2, 9144000));
 
-		INSTANCE.put(2207, BooleanValue2.FALSE);
-		INSTANCE.put(2208, BooleanValue2.FALSE);
+		INSTANCE.put(2207, BooleanPropertyValue.FALSE);
+		INSTANCE.put(2208, BooleanPropertyValue.FALSE);
 
 		INSTANCE.put(2209, UnitValue.of(50000));
-		INSTANCE.put(2210, BooleanValue2.FALSE);
-		INSTANCE.put(2211, BooleanValue2.TRUE);
+		INSTANCE.put(2210, BooleanPropertyValue.FALSE);
+		INSTANCE.put(2211, BooleanPropertyValue.TRUE);
 
-		INSTANCE.put(2212, BooleanValue2.TRUE);
-		INSTANCE.put(2213, BooleanValue2.FALSE);
-		INSTANCE.put(2214, BooleanValue2.TRUE);
-		INSTANCE.put(2215, BooleanValue2.FALSE);
-		INSTANCE.put(2216, BooleanValue2.TRUE);
+		INSTANCE.put(2212, BooleanPropertyValue.TRUE);
+		INSTANCE.put(2213, BooleanPropertyValue.FALSE);
+		INSTANCE.put(2214, BooleanPropertyValue.TRUE);
+		INSTANCE.put(2215, BooleanPropertyValue.FALSE);
+		INSTANCE.put(2216, BooleanPropertyValue.TRUE);
 		INSTANCE.put(2217, IntPropertyValue.of(1));
 		// Shares the locale that was captured when LocaleValue was loaded.
 		INSTANCE.put(2218, LocaleValue.DEFAULT_LOCALE);

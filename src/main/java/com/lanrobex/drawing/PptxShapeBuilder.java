@@ -513,7 +513,7 @@ final class PptxShapeBuilder {
 			}
 		}
 		if (bodyPr.attr("wrap") != null) {
-			set.put(1906, BooleanValue2.valueOf(!"none".equals(bodyPr.attr("wrap"))));
+			set.put(1906, BooleanPropertyValue.valueOf(!"none".equals(bodyPr.attr("wrap"))));
 		}
 		String anchor = bodyPr.attr("anchor");
 		if (anchor != null || bodyPr.attr("anchorCtr") != null) {
@@ -686,7 +686,7 @@ final class PptxShapeBuilder {
 			set.put(206, WidthValue.of(2, pPr.intAttr("defTabSz", 0)));
 		}
 		if (pPr.attr("rtl") != null) {
-			set.put(207, BooleanValue2.valueOf(pPr.boolAttr("rtl", false)));
+			set.put(207, BooleanPropertyValue.valueOf(pPr.boolAttr("rtl", false)));
 		}
 		spacing(pPr.child("lnSpc"), 212, set);
 		spacing(pPr.child("spcBef"), 213, set);
@@ -747,10 +747,10 @@ final class PptxShapeBuilder {
 			set.put(104, WidthValue.of(3, rPr.intAttr("sz", 1800)));
 		}
 		if (rPr.attr("b") != null) {
-			set.put(105, BooleanValue2.valueOf(rPr.boolAttr("b", false)));
+			set.put(105, BooleanPropertyValue.valueOf(rPr.boolAttr("b", false)));
 		}
 		if (rPr.attr("i") != null) {
-			set.put(106, BooleanValue2.valueOf(rPr.boolAttr("i", false)));
+			set.put(106, BooleanPropertyValue.valueOf(rPr.boolAttr("i", false)));
 		}
 		String underline = rPr.attr("u");
 		if (underline != null) {

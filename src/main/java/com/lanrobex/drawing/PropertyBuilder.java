@@ -103,9 +103,9 @@ public final class PropertyBuilder
             // parseToggle throws on anything other than "def", "off" or "on", so a bad flag aborts
             // the whole document build.
             if(sectionSpec.border.firstFlag != null)
-                resultTable.put(2501, BooleanValue2.valueOf(parseToggle(sectionSpec.border.firstFlag)));
+                resultTable.put(2501, BooleanPropertyValue.valueOf(parseToggle(sectionSpec.border.firstFlag)));
             if(sectionSpec.border.secondFlag != null)
-                resultTable.put(2502, BooleanValue2.valueOf(parseToggle(sectionSpec.border.secondFlag)));
+                resultTable.put(2502, BooleanPropertyValue.valueOf(parseToggle(sectionSpec.border.secondFlag)));
             // Both override forms store the same NULL_VALUE; the override content itself is not
             // read.
             if(sectionSpec.border.override != null)

@@ -49,11 +49,11 @@ public class PropertyTypes extends PropertyValueMap
 		typeById.append(key++/* pid */, IntPropertyValue.class);
 		typeById.append(key++/* pid */, IntArrayValue.class);
 		typeById.append(key++/* pid */, StringValue.class);
-		typeById.append(key++/* pid */, BooleanValue2.class);
-		typeById.append(key++/* pid */, BooleanValue2.class);
-		typeById.append(key++/* pid */, BooleanValue2.class);
-		typeById.append(key++/* pid */, BooleanValue2.class);
-		typeById.append(key++/* pid */, BooleanValue2.class);
+		typeById.append(key++/* pid */, BooleanPropertyValue.class);
+		typeById.append(key++/* pid */, BooleanPropertyValue.class);
+		typeById.append(key++/* pid */, BooleanPropertyValue.class);
+		typeById.append(key++/* pid */, BooleanPropertyValue.class);
+		typeById.append(key++/* pid */, BooleanPropertyValue.class);
 		typeById.append(key++/* pid */, StringValue.class);
 
 	}

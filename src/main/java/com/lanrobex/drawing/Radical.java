@@ -25,16 +25,16 @@ public class Radical extends MathElement
 	/**
 	 * degHide defaults to FALSE when absent, so the degree is not hidden unless set.
 	 */
-	public final BooleanValue2 getDegHide()
+	public final BooleanPropertyValue getDegHide()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "degHide");
-		BooleanValue2 booleanvalue2;
+		BooleanPropertyValue booleanvalue2;
 		if (propertyvalue1 != null)
 		{
-			booleanvalue2 = (BooleanValue2) propertyvalue1;
+			booleanvalue2 = (BooleanPropertyValue) propertyvalue1;
 		} else
 		{
-			booleanvalue2 = BooleanValue2.FALSE;
+			booleanvalue2 = BooleanPropertyValue.FALSE;
 		}
 		return booleanvalue2;
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 public final class RotatingGradient extends Gradient
 {
 	IntValue angle;
-	BooleanValue2 scale;
+	BooleanPropertyValue scale;
 
 	protected RotatingGradient()
 	{
@@ -23,7 +23,7 @@ public final class RotatingGradient extends Gradient
 		return angle;
 	}
 
-	public final BooleanValue2 getScale()
+	public final BooleanPropertyValue getScale()
 	{
 		return scale;
 	}

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 public final class RotatingGradientBuilder extends GradientBuilder2
 {
 	public IntValue angle;
-	public BooleanValue2 scale;
+	public BooleanPropertyValue scale;
 
 	@Override
 	public final Gradient build()

@@ -26,11 +26,11 @@ public class RunPropertySet extends PropertyValueMap {
 		TYPES.append(205, EnumValue2.class);
 		TYPES.append(206, WidthValue.class);
 
-		TYPES.append(207, BooleanValue2.class);
-		TYPES.append(208, BooleanValue2.class);
+		TYPES.append(207, BooleanPropertyValue.class);
+		TYPES.append(208, BooleanPropertyValue.class);
 		TYPES.append(209, EnumValue2.class);
-		TYPES.append(210, BooleanValue2.class);
-		TYPES.append(211, BooleanValue2.class);
+		TYPES.append(210, BooleanPropertyValue.class);
+		TYPES.append(211, BooleanPropertyValue.class);
 		TYPES.append(212, WidthValue.class);
 		TYPES.append(213, WidthValue.class);
 		TYPES.append(214, WidthValue.class);
@@ -54,12 +54,12 @@ public class RunPropertySet extends PropertyValueMap {
 		INSTANCE.put(205, EnumValue2.of(TextAlignment.Left));
 		INSTANCE.put(206, WidthValue.of(2, 376300));
 
-		INSTANCE.put(207, BooleanValue2.FALSE);
-		INSTANCE.put(208, BooleanValue2.TRUE);
+		INSTANCE.put(207, BooleanPropertyValue.FALSE);
+		INSTANCE.put(208, BooleanPropertyValue.TRUE);
 		INSTANCE.put(209, EnumValue2
 				.of(VerticalAlignment.Automatic));
-		INSTANCE.put(210, BooleanValue2.TRUE);
-		INSTANCE.put(211, BooleanValue2.FALSE);
+		INSTANCE.put(210, BooleanPropertyValue.TRUE);
+		INSTANCE.put(211, BooleanPropertyValue.FALSE);
 		INSTANCE
 				.put(212, WidthValue.of(1, 100000));
 

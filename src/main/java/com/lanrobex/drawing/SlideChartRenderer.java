@@ -66,8 +66,8 @@ public abstract class SlideChartRenderer extends Renderer {
 		m.setCapsType(AutoFitMode.None);
 		m.setStrikeThroughType(BorderKind.None);
 		m.setUnderlineType(UnderlineType.NONE);
-		m.setBold(bold instanceof BooleanValue2 ? ((BooleanValue2) bold).getValue() : defaultBold);
-		m.setItalic(italic instanceof BooleanValue2 && ((BooleanValue2) italic).getValue());
+		m.setBold(bold instanceof BooleanPropertyValue ? ((BooleanPropertyValue) bold).getValue() : defaultBold);
+		m.setItalic(italic instanceof BooleanPropertyValue && ((BooleanPropertyValue) italic).getValue());
 		m.setFontSize(getRenderContext().convertFontSize(size instanceof WidthValue ? ((WidthValue) size).value() : defaultSize));
 		Color3 text = fill instanceof SolidFill ? ((SolidFill) fill).getColor() : colors.getColor(SchemeColor.Text1);
 		m.setTextColor(text == null ? 0xFF000000 : text.resolve(colors));

@@ -157,7 +157,7 @@ public final class SlideConverter extends ConversionTask {
                             // Master page visible
                             boolean masterPageVisible = !slideInfoAtom.isHidden();
                             properties
-                                    .put(1708, BooleanValue2.valueOf(masterPageVisible));
+                                    .put(1708, BooleanPropertyValue.valueOf(masterPageVisible));
 
                             // The model is registered under slideName. A later slide with the same
                             // name replaces the earlier entry.

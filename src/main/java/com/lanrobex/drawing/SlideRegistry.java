@@ -16,23 +16,23 @@ public class SlideRegistry extends PropertyValueMap{
 	static{
 		PropertyNames.getInstance().registerConstants(SlideRegistry.class , 1000);
 		// Id 1009 is never appended, so accepts() rejects it.
-		classMap.append(1001, BooleanValue2.class);
-		classMap.append(1002, BooleanValue2.class);
-		classMap.append(1003, BooleanValue2.class);
-		classMap.append(1004, BooleanValue2.class);
-		classMap.append(1005, BooleanValue2.class);
-		classMap.append(1006, BooleanValue2.class);
-		classMap.append(1007, BooleanValue2.class);
+		classMap.append(1001, BooleanPropertyValue.class);
+		classMap.append(1002, BooleanPropertyValue.class);
+		classMap.append(1003, BooleanPropertyValue.class);
+		classMap.append(1004, BooleanPropertyValue.class);
+		classMap.append(1005, BooleanPropertyValue.class);
+		classMap.append(1006, BooleanPropertyValue.class);
+		classMap.append(1007, BooleanPropertyValue.class);
 		classMap.append(1008, Fill.class);
 		classMap.append(1010, SourceBinding.class);
 
-		INSTANCE.put(1001, BooleanValue2.FALSE);
-		INSTANCE.put(1002, BooleanValue2.FALSE);
-		INSTANCE.put(1003, BooleanValue2.FALSE);
-		INSTANCE.put(1004, BooleanValue2.FALSE);
-		INSTANCE.put(1005, BooleanValue2.FALSE);
-		INSTANCE.put(1006, BooleanValue2.FALSE);
-		INSTANCE.put(1007, BooleanValue2.FALSE);
+		INSTANCE.put(1001, BooleanPropertyValue.FALSE);
+		INSTANCE.put(1002, BooleanPropertyValue.FALSE);
+		INSTANCE.put(1003, BooleanPropertyValue.FALSE);
+		INSTANCE.put(1004, BooleanPropertyValue.FALSE);
+		INSTANCE.put(1005, BooleanPropertyValue.FALSE);
+		INSTANCE.put(1006, BooleanPropertyValue.FALSE);
+		INSTANCE.put(1007, BooleanPropertyValue.FALSE);
 		INSTANCE.put(1008, ShapeNoLine.getInstance());
 		// A constant source, so resolving this default returns the same StyleValue in every
 		// context.

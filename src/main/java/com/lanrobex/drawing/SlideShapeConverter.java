@@ -1155,8 +1155,8 @@ public abstract class SlideShapeConverter {
 			OfficeArtProperty bop = skd.getProperty(137);
 			tfs.put(1905, EnumValue2.of(bop == null ? TextDirection.Horizontal : PptUtils.toTextDirection(bop.getValue())));
 			bop = skd.getProperty(133);
-			if(bop != null && (2 == bop.getValue())) tfs.put(1906, BooleanValue2.TRUE);
-			else tfs.put(1906, BooleanValue2.FALSE);
+			if(bop != null && (2 == bop.getValue())) tfs.put(1906, BooleanPropertyValue.TRUE);
+			else tfs.put(1906, BooleanPropertyValue.FALSE);
 			bop = skd.getProperty(129);
 			tfs.put(1907, WidthValue.of(2, (bop == null ? 91440 : bop.getValue())));
 			bop = skd.getProperty(130);
@@ -1167,15 +1167,15 @@ public abstract class SlideShapeConverter {
 			tfs.put(1910, WidthValue.of(2, (bop == null ? 45720 : bop.getValue())));
 			p = skd.getProperty(192);
 			if((ComplexProperty)p != null) {
-				tfs.put(1914, BooleanValue2.FALSE);
+				tfs.put(1914, BooleanPropertyValue.FALSE);
 			} else {
-				tfs.put(1914, BooleanValue2.TRUE);
+				tfs.put(1914, BooleanPropertyValue.TRUE);
 			}
 			bop = skd.getProperty(191);
 			if(bop != null && (bop.getValue() > 0)) {
-				tfs.put(1918, BooleanValue2.TRUE);
+				tfs.put(1918, BooleanPropertyValue.TRUE);
 			} else {
-				tfs.put(1918, BooleanValue2.FALSE);
+				tfs.put(1918, BooleanPropertyValue.FALSE);
 			}
 
 			bop = skd.getProperty(191);
@@ -1320,13 +1320,13 @@ public abstract class SlideShapeConverter {
 		txt.textProps = lineStyle;
 		PictureRegistry tfs = new PictureRegistry();
 		tfs.put(1905, EnumValue2.of(TextDirection.Horizontal));
-		tfs.put(1906, BooleanValue2.FALSE);
+		tfs.put(1906, BooleanPropertyValue.FALSE);
 		tfs.put(1907, WidthValue.of(2, 91440));
 		tfs.put(1908, WidthValue.of(2, 45720));
 		tfs.put(1909, WidthValue.of(2, 91440));
 		tfs.put(1910, WidthValue.of(2, 45720));
-		tfs.put(1914, BooleanValue2.TRUE);
-		tfs.put(1918, BooleanValue2.FALSE);
+		tfs.put(1914, BooleanPropertyValue.TRUE);
+		tfs.put(1918, BooleanPropertyValue.FALSE);
 		tfs.put(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
 		txt.styleSheet = tfs;
 		PropertyKeys kms = new PropertyKeys();
@@ -2320,7 +2320,7 @@ public abstract class SlideShapeConverter {
 			if(ssk != null && (bol = ssk.getProperty(447)) != null && (bol.getValue() & 0x00000020) != 0 && (bol.getValue() & 0x00200000) != 0)
 				isScaled1 = true;
 
-			lrg.scale = BooleanValue2.valueOf(isScaled1);
+			lrg.scale = BooleanPropertyValue.valueOf(isScaled1);
 			lrg.setType(EnumValue2.of(WrapMode.Clamp));
 			ret = lrg.buildRotating();
 		}

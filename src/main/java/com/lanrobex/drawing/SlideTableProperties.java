@@ -26,7 +26,7 @@ public final class SlideTableProperties {
 	 */
 	public final boolean isSet(int id) {
 		PropertyValue value = getProperty(id);
-		return value instanceof BooleanValue2 && ((BooleanValue2) value).getValue();
+		return value instanceof BooleanPropertyValue && ((BooleanPropertyValue) value).getValue();
 	}
 
 	/**

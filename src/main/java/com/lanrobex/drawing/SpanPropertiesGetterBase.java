@@ -16,12 +16,12 @@ public abstract class SpanPropertiesGetterBase {
         }
 
         /**
-         * True only when the value matches BooleanValue2.TRUE.
+         * True only when the value matches BooleanPropertyValue.TRUE.
          */
         private boolean getBoolProperty(int propertyIndex)
         {
-        	BooleanValue2 val = (BooleanValue2)this.getProperty(propertyIndex);
-        	return val.matches(BooleanValue2.TRUE);
+        	BooleanPropertyValue val = (BooleanPropertyValue)this.getProperty(propertyIndex);
+        	return val.matches(BooleanPropertyValue.TRUE);
         }
 
         /**

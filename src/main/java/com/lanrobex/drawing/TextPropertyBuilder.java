@@ -365,7 +365,7 @@ public final class TextPropertyBuilder
                         }
                 }
 
-                runProps.put(207, BooleanValue2.valueOf(wrapText));
+                runProps.put(207, BooleanPropertyValue.valueOf(wrapText));
 
                 // Defaults to true when no style sets flag 131072; the value is the first of the
                 // style's packed booleans.
@@ -412,7 +412,7 @@ public final class TextPropertyBuilder
                         }
                 }
 
-                runProps.put(208, BooleanValue2.valueOf(fontAlignEnabled));
+                runProps.put(208, BooleanPropertyValue.valueOf(fontAlignEnabled));
 
                 // Stays Automatic when no style sets flag 65536.
                 VerticalAlignment vertAlign = VerticalAlignment.Automatic;
@@ -504,7 +504,7 @@ public final class TextPropertyBuilder
                         }
                 }
 
-                runProps.put(210, BooleanValue2.valueOf(ln_kinsoku));
+                runProps.put(210, BooleanPropertyValue.valueOf(ln_kinsoku));
 
                 // Defaults to false; read from the third packed boolean under flag 524288.
                 boolean overflow = false;
@@ -550,7 +550,7 @@ public final class TextPropertyBuilder
                         }
                 }
 
-                runProps.put(211, BooleanValue2.valueOf(overflow));
+                runProps.put(211, BooleanPropertyValue.valueOf(overflow));
 
                 // Stays 0 when no style sets flag 4096, which then takes the percentage branch and
                 // writes 0.

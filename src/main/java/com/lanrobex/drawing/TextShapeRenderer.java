@@ -59,7 +59,7 @@ public class TextShapeRenderer extends ShapeRenderer {
           (TableStyleSource) super.shape);
       // When property 1906 is set, text wraps to the bounds width minus both insets. Otherwise the
       // width is unbounded, so lines never wrap.
-      if (((BooleanValue2) this.textProps.lookupProperty(1906)).getValue()) {
+      if (((BooleanPropertyValue) this.textProps.lookupProperty(1906)).getValue()) {
         layoutBuilder.width = textWidth;
         layoutBuilder.buildText(layout, super.element.getColorScheme(), this.textStyle);
       } else {
@@ -95,7 +95,7 @@ public class TextShapeRenderer extends ShapeRenderer {
     }
     // When property 1902 is set, the first paragraph's spacing raises the start y unless its type
     // is 1.
-    if (((BooleanValue2) this.textProps.lookupProperty(1902)).getValue()) {
+    if (((BooleanPropertyValue) this.textProps.lookupProperty(1902)).getValue()) {
       ParagraphProperties pp = new ParagraphProperties(this.textStyle);
       pp.load((TableStyleSource) super.shape, 0);
       int baselineType = pp.getSpaceBeforeType();

@@ -5,9 +5,9 @@ public final class ValueAxis extends BaseAxis {
 	IntPropertyValue majorGrid;
 	IntPropertyValue minorGrid;
 	IntPropertyValue lineStyle;
-	BooleanValue2 labelStyle;
+	BooleanPropertyValue labelStyle;
 	EnumValue2 tickLabels;
-	BooleanValue2 titleStyle2;
+	BooleanPropertyValue titleStyle2;
 
 	protected ValueAxis(final int pos, final int reference, final AxisSide side) {
 		super(pos, reference, side);

@@ -12,7 +12,7 @@ public final class ValueAxisBuilder extends Builder {
 		super(pos, reference, side);
 	}
 
-	public final ValueAxisBuilder setTitleStyle(final BooleanValue2 titleStyle2) {
+	public final ValueAxisBuilder setTitleStyle(final BooleanPropertyValue titleStyle2) {
 		((ValueAxis)this.axis).titleStyle2 = titleStyle2;
 		return this;
 	}
@@ -37,7 +37,7 @@ public final class ValueAxisBuilder extends Builder {
 		return this;
 	}
 	
-	public final ValueAxisBuilder setLabelStyle(final BooleanValue2 labelStyle) {
+	public final ValueAxisBuilder setLabelStyle(final BooleanPropertyValue labelStyle) {
 		((ValueAxis)this.axis).labelStyle = labelStyle;
 		return this;
 	}

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public class BooleanValue2 implements PropertyValue {
+public class BooleanPropertyValue implements PropertyValue {
 
 	private boolean value;
 
@@ -8,27 +8,27 @@ public class BooleanValue2 implements PropertyValue {
 	 * The constructor is private, so TRUE and FALSE are the only instances and valueOf always
 	 * returns a shared one.
 	 */
-	private BooleanValue2(boolean value) {
+	private BooleanPropertyValue(boolean value) {
 		super();
 
 		this.value = value;
 	}
 
-	public final static BooleanValue2 FALSE = new BooleanValue2(false);
+	public final static BooleanPropertyValue FALSE = new BooleanPropertyValue(false);
 
-	public final static BooleanValue2 TRUE = new BooleanValue2(true);
+	public final static BooleanPropertyValue TRUE = new BooleanPropertyValue(true);
 
-	public static BooleanValue2 valueOf(boolean b) {
+	public static BooleanPropertyValue valueOf(boolean b) {
 		return b ? TRUE : FALSE;
 	}
 
 	@Override
 	public final boolean matches(PropertyValue that) {
-		if (!(that instanceof BooleanValue2)) {
+		if (!(that instanceof BooleanPropertyValue)) {
 			return false;
 		}
 
-		BooleanValue2 that0 = (BooleanValue2) that;
+		BooleanPropertyValue that0 = (BooleanPropertyValue) that;
 
 		return this.value == that0.value;
 	}
