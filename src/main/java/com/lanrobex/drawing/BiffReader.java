@@ -96,11 +96,11 @@ public final class BiffReader {
 	}
 
 	static int u16(byte[] b, int pos) {
-		return ByteReader2.readUShort(b, pos);
+		return LittleEndianBytes.readUShort(b, pos);
 	}
 
 	static int s32(byte[] b, int pos) {
-		return ByteReader2.readInt(b, pos);
+		return LittleEndianBytes.readInt(b, pos);
 	}
 
 	private static double f64(byte[] b, int pos) {

@@ -11,11 +11,11 @@ final class BitOps {
 	}
 
 	static void putInt(byte[] buffer, int offset, int value) {
-		ByteReader2.writeInt(buffer, offset, value);
+		LittleEndianBytes.writeInt(buffer, offset, value);
 	}
 
 	static void putShort(byte[] buffer, int offset, short value) {
-		ByteReader2.writeShort(buffer, offset, value);
+		LittleEndianBytes.writeShort(buffer, offset, value);
 	}
 
 	static void writeInt(int value, ByteArrayOutputStream out) {
@@ -26,10 +26,10 @@ final class BitOps {
 	}
 
 	static int readInt(byte[] buffer, int offset) {
-		return ByteReader2.readInt(buffer, offset);
+		return LittleEndianBytes.readInt(buffer, offset);
 	}
 
 	static char readChar(byte[] buffer, int offset) {
-		return (char) ByteReader2.readUShort(buffer, offset);
+		return (char) LittleEndianBytes.readUShort(buffer, offset);
 	}
 }

@@ -15,7 +15,7 @@ public final class BlipStoreEntry extends ShapeChild {
 		int total = super.fillFields(data, start, factory);
 		byte[] body = getBody();
 		if (body.length >= 36) {
-			offset = ByteReader2.readInt(body, 28);
+			offset = LittleEndianBytes.readInt(body, 28);
 			int blipStart = 36 + (body[33] & 0xFF);
 			if (blipStart + 8 <= body.length) {
 				ShapeChild record = factory.readRecord(body, blipStart);

@@ -50,7 +50,7 @@ public final class ByteUtil {
 	 * 4 bytes), else the size field.
 	 */
 	public static int getElementSize(byte[] array) {
-		int size = ByteReader2.readUShort(array, 4);
+		int size = LittleEndianBytes.readUShort(array, 4);
 		return size == 0xFFF0 ? 4 : size;
 	}
 
@@ -79,7 +79,7 @@ public final class ByteUtil {
 	}
 
 	public static void writeInt(byte[] data, int offset, int value) {
-		ByteReader2.writeInt(data, offset, value);
+		LittleEndianBytes.writeInt(data, offset, value);
 	}
 
 	private static int readByte(InputStream in) throws IOException {

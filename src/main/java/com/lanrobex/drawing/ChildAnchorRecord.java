@@ -14,10 +14,10 @@ public final class ChildAnchorRecord extends ShapeChild {
 	@Override
 	public int fillFields(byte[] data, int offset, RecordFactory factory) {
 		int length = readHeader(data, offset);
-		left = ByteReader2.readInt(data, offset + 8);
-		top = ByteReader2.readInt(data, offset + 12);
-		right = ByteReader2.readInt(data, offset + 16);
-		bottom = ByteReader2.readInt(data, offset + 20);
+		left = LittleEndianBytes.readInt(data, offset + 8);
+		top = LittleEndianBytes.readInt(data, offset + 12);
+		right = LittleEndianBytes.readInt(data, offset + 16);
+		bottom = LittleEndianBytes.readInt(data, offset + 20);
 		return 8 + length;
 	}
 
@@ -29,10 +29,10 @@ public final class ChildAnchorRecord extends ShapeChild {
 	@Override
 	public int serialize(byte[] data, int offset) {
 		writeHeader(data, offset, 16);
-		ByteReader2.writeInt(data, offset + 8, left);
-		ByteReader2.writeInt(data, offset + 12, top);
-		ByteReader2.writeInt(data, offset + 16, right);
-		ByteReader2.writeInt(data, offset + 20, bottom);
+		LittleEndianBytes.writeInt(data, offset + 8, left);
+		LittleEndianBytes.writeInt(data, offset + 12, top);
+		LittleEndianBytes.writeInt(data, offset + 16, right);
+		LittleEndianBytes.writeInt(data, offset + 20, bottom);
 		return 24;
 	}
 

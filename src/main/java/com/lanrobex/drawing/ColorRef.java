@@ -26,7 +26,7 @@ public class ColorRef extends ShapeChild {
 	public int fillFields(byte[] data, int offset, RecordFactory factory) {
 		int length = readHeader(data, offset);
 		if (length >= 4) {
-			index = ByteReader2.readInt(data, offset + 8);
+			index = LittleEndianBytes.readInt(data, offset + 8);
 		}
 		recordLength = length;
 		return length + 8;
@@ -40,7 +40,7 @@ public class ColorRef extends ShapeChild {
 	@Override
 	public int serialize(byte[] data, int offset) {
 		writeHeader(data, offset, 4);
-		ByteReader2.writeInt(data, offset + 8, index);
+		LittleEndianBytes.writeInt(data, offset + 8, index);
 		return 12;
 	}
 }

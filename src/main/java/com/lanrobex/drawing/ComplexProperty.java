@@ -27,7 +27,7 @@ public final class ComplexProperty extends OfficeArtProperty {
 
 	/** The number of elements of the array. */
 	public final int getCount() {
-		return data.length < 6 ? 0 : ByteReader2.readUShort(data, 0);
+		return data.length < 6 ? 0 : LittleEndianBytes.readUShort(data, 0);
 	}
 
 	/** The bytes of element index, or null. */

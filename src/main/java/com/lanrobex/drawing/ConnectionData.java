@@ -15,10 +15,10 @@ public final class ConnectionData extends ShapeChild {
 		int length = readHeader(data, offset);
 		int end = offset + 8 + length;
 		for (int at = offset + 8; at + 8 <= end;) {
-			int type = ByteReader2.readUShort(data, at + 2);
-			int size = ByteReader2.readInt(data, at + 4);
+			int type = LittleEndianBytes.readUShort(data, at + 2);
+			int size = LittleEndianBytes.readInt(data, at + 4);
 			if (type == 0x0F9E && size >= 4) {
-				outlineRef = new ConnectionSite(ByteReader2.readInt(data, at + 8));
+				outlineRef = new ConnectionSite(LittleEndianBytes.readInt(data, at + 8));
 			}
 			at += 8 + Math.max(0, size);
 		}

@@ -16,12 +16,12 @@ public final class ConnectorRuleRecord extends ShapeChild {
 	@Override
 	public int fillFields(byte[] data, int offset, RecordFactory factory) {
 		int length = readHeader(data, offset);
-		ruleId = ByteReader2.readInt(data, offset + 8);
-		startShapeId = ByteReader2.readInt(data, offset + 12);
-		endShapeId = ByteReader2.readInt(data, offset + 16);
-		connectorId = ByteReader2.readInt(data, offset + 20);
-		startSite = ByteReader2.readInt(data, offset + 24);
-		endSite = ByteReader2.readInt(data, offset + 28);
+		ruleId = LittleEndianBytes.readInt(data, offset + 8);
+		startShapeId = LittleEndianBytes.readInt(data, offset + 12);
+		endShapeId = LittleEndianBytes.readInt(data, offset + 16);
+		connectorId = LittleEndianBytes.readInt(data, offset + 20);
+		startSite = LittleEndianBytes.readInt(data, offset + 24);
+		endSite = LittleEndianBytes.readInt(data, offset + 28);
 		return 8 + length;
 	}
 
@@ -33,12 +33,12 @@ public final class ConnectorRuleRecord extends ShapeChild {
 	@Override
 	public int serialize(byte[] data, int offset) {
 		writeHeader(data, offset, 24);
-		ByteReader2.writeInt(data, offset + 8, ruleId);
-		ByteReader2.writeInt(data, offset + 12, startShapeId);
-		ByteReader2.writeInt(data, offset + 16, endShapeId);
-		ByteReader2.writeInt(data, offset + 20, connectorId);
-		ByteReader2.writeInt(data, offset + 24, startSite);
-		ByteReader2.writeInt(data, offset + 28, endSite);
+		LittleEndianBytes.writeInt(data, offset + 8, ruleId);
+		LittleEndianBytes.writeInt(data, offset + 12, startShapeId);
+		LittleEndianBytes.writeInt(data, offset + 16, endShapeId);
+		LittleEndianBytes.writeInt(data, offset + 20, connectorId);
+		LittleEndianBytes.writeInt(data, offset + 24, startSite);
+		LittleEndianBytes.writeInt(data, offset + 28, endSite);
 		return 32;
 	}
 

@@ -167,8 +167,8 @@ public final class CustomShapeBuilder implements EffectSource {
 
 				// The first short of each array is its element count. Drawing stops at whichever
 				// of the segment count or the vertex count runs out first.
-				short countBlocks = ByteReader2.readShort(vertices, 0);
-				short countSegmentInfo = ByteReader2.readShort(segments, 0);
+				short countBlocks = LittleEndianBytes.readShort(vertices, 0);
+				short countSegmentInfo = LittleEndianBytes.readShort(segments, 0);
 
 				// A new path, with normal fill and stroke on, starts before the first segment and
 				// after each end segment. Every other handled segment clears this flag, so later
@@ -205,11 +205,11 @@ public final class CustomShapeBuilder implements EffectSource {
 						int p1y = 0;
 
 						if (8 == coordinateSize) {
-							p1x = ByteReader2.readInt(vertice, 0);
-							p1y = ByteReader2.readInt(vertice, 4);
+							p1x = LittleEndianBytes.readInt(vertice, 0);
+							p1y = LittleEndianBytes.readInt(vertice, 4);
 						} else if (4 == coordinateSize) {
-							short p1xi = ByteReader2.readShort(vertice, 0);
-							short p1yi = ByteReader2.readShort(vertice, 2);
+							short p1xi = LittleEndianBytes.readShort(vertice, 0);
+							short p1yi = LittleEndianBytes.readShort(vertice, 2);
 							p1x = p1xi;
 							p1y = p1yi;
 						}
@@ -250,11 +250,11 @@ public final class CustomShapeBuilder implements EffectSource {
 						int p1y = 0;
 
 						if (8 == coordinateSize) {
-							p1x = ByteReader2.readInt(vertice, 0);
-							p1y = ByteReader2.readInt(vertice, 4);
+							p1x = LittleEndianBytes.readInt(vertice, 0);
+							p1y = LittleEndianBytes.readInt(vertice, 4);
 						} else if (4 == coordinateSize) {
-							short p1xi = ByteReader2.readShort(vertice, 0);
-							short p1yi = ByteReader2.readShort(vertice, 2);
+							short p1xi = LittleEndianBytes.readShort(vertice, 0);
+							short p1yi = LittleEndianBytes.readShort(vertice, 2);
 							p1x = p1xi;
 							p1y = p1yi;
 						}
@@ -301,19 +301,19 @@ public final class CustomShapeBuilder implements EffectSource {
 						int p3y = 0;
 
 						if (8 == coordinateSize) {
-							p1x = ByteReader2.readInt(vertice1, 0);
-							p1y = ByteReader2.readInt(vertice1, 4);
-							p2x = ByteReader2.readInt(vertice2, 0);
-							p2y = ByteReader2.readInt(vertice2, 4);
-							p3x = ByteReader2.readInt(vertice3, 0);
-							p3y = ByteReader2.readInt(vertice3, 4);
+							p1x = LittleEndianBytes.readInt(vertice1, 0);
+							p1y = LittleEndianBytes.readInt(vertice1, 4);
+							p2x = LittleEndianBytes.readInt(vertice2, 0);
+							p2y = LittleEndianBytes.readInt(vertice2, 4);
+							p3x = LittleEndianBytes.readInt(vertice3, 0);
+							p3y = LittleEndianBytes.readInt(vertice3, 4);
 						} else if (4 == coordinateSize) {
-							short p1xi = ByteReader2.readShort(vertice1, 0);
-							short p1yi = ByteReader2.readShort(vertice1, 2);
-							short p2xi = ByteReader2.readShort(vertice2, 0);
-							short p2yi = ByteReader2.readShort(vertice2, 2);
-							short p3xi = ByteReader2.readShort(vertice3, 0);
-							short p3yi = ByteReader2.readShort(vertice3, 2);
+							short p1xi = LittleEndianBytes.readShort(vertice1, 0);
+							short p1yi = LittleEndianBytes.readShort(vertice1, 2);
+							short p2xi = LittleEndianBytes.readShort(vertice2, 0);
+							short p2yi = LittleEndianBytes.readShort(vertice2, 2);
+							short p3xi = LittleEndianBytes.readShort(vertice3, 0);
+							short p3yi = LittleEndianBytes.readShort(vertice3, 2);
 
 							p1x = p1xi;
 							p1y = p1yi;
@@ -430,15 +430,15 @@ public final class CustomShapeBuilder implements EffectSource {
 						int p2y = 0;
 
 						if (8 == coordinateSize) {
-							p1x = ByteReader2.readInt(vertice1, 0);
-							p1y = ByteReader2.readInt(vertice1, 4);
-							p2x = ByteReader2.readInt(vertice2, 0);
-							p2y = ByteReader2.readInt(vertice2, 4);
+							p1x = LittleEndianBytes.readInt(vertice1, 0);
+							p1y = LittleEndianBytes.readInt(vertice1, 4);
+							p2x = LittleEndianBytes.readInt(vertice2, 0);
+							p2y = LittleEndianBytes.readInt(vertice2, 4);
 						} else if (4 == coordinateSize) {
-							short p1xi = ByteReader2.readShort(vertice1, 0);
-							short p1yi = ByteReader2.readShort(vertice1, 2);
-							short p2xi = ByteReader2.readShort(vertice2, 0);
-							short p2yi = ByteReader2.readShort(vertice2, 2);
+							short p1xi = LittleEndianBytes.readShort(vertice1, 0);
+							short p1yi = LittleEndianBytes.readShort(vertice1, 2);
+							short p2xi = LittleEndianBytes.readShort(vertice2, 0);
+							short p2yi = LittleEndianBytes.readShort(vertice2, 2);
 
 							p1x = p1xi;
 							p1y = p1yi;
@@ -496,7 +496,7 @@ public final class CustomShapeBuilder implements EffectSource {
 						// vertices.
 						segIndex++;
 						byte[] segmentInfoSubByte = ByteUtil.getElement(segIndex, segments);
-						int segmentInfoSub = ByteReader2.readUShort(segmentInfoSubByte, 0);
+						int segmentInfoSub = LittleEndianBytes.readUShort(segmentInfoSubByte, 0);
 						segmentInfoSub &= 0x1fff;
 
 						for (int i = 0; i != segmentInfoSub; ++i) {
@@ -516,19 +516,19 @@ public final class CustomShapeBuilder implements EffectSource {
 							int p3y = 0;
 
 							if (8 == coordinateSize) {
-								p1x = ByteReader2.readInt(vertice1, 0);
-								p1y = ByteReader2.readInt(vertice1, 4);
-								p2x = ByteReader2.readInt(vertice2, 0);
-								p2y = ByteReader2.readInt(vertice2, 4);
-								p3x = ByteReader2.readInt(vertice3, 0);
-								p3y = ByteReader2.readInt(vertice3, 4);
+								p1x = LittleEndianBytes.readInt(vertice1, 0);
+								p1y = LittleEndianBytes.readInt(vertice1, 4);
+								p2x = LittleEndianBytes.readInt(vertice2, 0);
+								p2y = LittleEndianBytes.readInt(vertice2, 4);
+								p3x = LittleEndianBytes.readInt(vertice3, 0);
+								p3y = LittleEndianBytes.readInt(vertice3, 4);
 							} else if (4 == coordinateSize) {
-								short p1xi = ByteReader2.readShort(vertice1, 0);
-								short p1yi = ByteReader2.readShort(vertice1, 2);
-								short p2xi = ByteReader2.readShort(vertice2, 0);
-								short p2yi = ByteReader2.readShort(vertice2, 2);
-								short p3xi = ByteReader2.readShort(vertice3, 0);
-								short p3yi = ByteReader2.readShort(vertice3, 2);
+								short p1xi = LittleEndianBytes.readShort(vertice1, 0);
+								short p1yi = LittleEndianBytes.readShort(vertice1, 2);
+								short p2xi = LittleEndianBytes.readShort(vertice2, 0);
+								short p2yi = LittleEndianBytes.readShort(vertice2, 2);
+								short p3xi = LittleEndianBytes.readShort(vertice3, 0);
+								short p3yi = LittleEndianBytes.readShort(vertice3, 2);
 
 								p1x = p1xi;
 								p1y = p1yi;
@@ -617,19 +617,19 @@ public final class CustomShapeBuilder implements EffectSource {
 						int p3y = 0;
 
 						if (8 == coordinateSize) {
-							p1x = ByteReader2.readInt(vertice1, 0);
-							p1y = ByteReader2.readInt(vertice1, 4);
-							p2x = ByteReader2.readInt(vertice2, 0);
-							p2y = ByteReader2.readInt(vertice2, 4);
-							p3x = ByteReader2.readInt(vertice3, 0);
-							p3y = ByteReader2.readInt(vertice3, 4);
+							p1x = LittleEndianBytes.readInt(vertice1, 0);
+							p1y = LittleEndianBytes.readInt(vertice1, 4);
+							p2x = LittleEndianBytes.readInt(vertice2, 0);
+							p2y = LittleEndianBytes.readInt(vertice2, 4);
+							p3x = LittleEndianBytes.readInt(vertice3, 0);
+							p3y = LittleEndianBytes.readInt(vertice3, 4);
 						} else if (4 == coordinateSize) {
-							short p1xi = ByteReader2.readShort(vertice1, 0);
-							short p1yi = ByteReader2.readShort(vertice1, 2);
-							short p2xi = ByteReader2.readShort(vertice2, 0);
-							short p2yi = ByteReader2.readShort(vertice2, 2);
-							short p3xi = ByteReader2.readShort(vertice3, 0);
-							short p3yi = ByteReader2.readShort(vertice3, 2);
+							short p1xi = LittleEndianBytes.readShort(vertice1, 0);
+							short p1yi = LittleEndianBytes.readShort(vertice1, 2);
+							short p2xi = LittleEndianBytes.readShort(vertice2, 0);
+							short p2yi = LittleEndianBytes.readShort(vertice2, 2);
+							short p3xi = LittleEndianBytes.readShort(vertice3, 0);
+							short p3yi = LittleEndianBytes.readShort(vertice3, 2);
 
 							p1x = p1xi;
 							p1y = p1yi;
@@ -711,7 +711,7 @@ public final class CustomShapeBuilder implements EffectSource {
 									&& !Arrays.equals(followingByte, ByteUtil.SEG_CURVE_GROUP_ALT)) {
 
 								segIndex++;
-								int segmentInfoSubSub = ByteReader2.readUShort(segmentInfoSubByte, 0);
+								int segmentInfoSubSub = LittleEndianBytes.readUShort(segmentInfoSubByte, 0);
 								segmentInfoSubSub &= 0x1fff;
 
 								for (int i = 0; i != segmentInfoSubSub; ++i) {
@@ -731,19 +731,19 @@ public final class CustomShapeBuilder implements EffectSource {
 									int p3y = 0;
 
 									if (8 == coordinateSize) {
-										p1x = ByteReader2.readInt(vertice1, 0);
-										p1y = ByteReader2.readInt(vertice1, 4);
-										p2x = ByteReader2.readInt(vertice2, 0);
-										p2y = ByteReader2.readInt(vertice2, 4);
-										p3x = ByteReader2.readInt(vertice3, 0);
-										p3y = ByteReader2.readInt(vertice3, 4);
+										p1x = LittleEndianBytes.readInt(vertice1, 0);
+										p1y = LittleEndianBytes.readInt(vertice1, 4);
+										p2x = LittleEndianBytes.readInt(vertice2, 0);
+										p2y = LittleEndianBytes.readInt(vertice2, 4);
+										p3x = LittleEndianBytes.readInt(vertice3, 0);
+										p3y = LittleEndianBytes.readInt(vertice3, 4);
 									} else if (4 == coordinateSize) {
-										short p1xi = ByteReader2.readShort(vertice1, 0);
-										short p1yi = ByteReader2.readShort(vertice1, 2);
-										short p2xi = ByteReader2.readShort(vertice2, 0);
-										short p2yi = ByteReader2.readShort(vertice2, 2);
-										short p3xi = ByteReader2.readShort(vertice3, 0);
-										short p3yi = ByteReader2.readShort(vertice3, 2);
+										short p1xi = LittleEndianBytes.readShort(vertice1, 0);
+										short p1yi = LittleEndianBytes.readShort(vertice1, 2);
+										short p2xi = LittleEndianBytes.readShort(vertice2, 0);
+										short p2yi = LittleEndianBytes.readShort(vertice2, 2);
+										short p3xi = LittleEndianBytes.readShort(vertice3, 0);
+										short p3yi = LittleEndianBytes.readShort(vertice3, 2);
 
 										p1x = p1xi;
 										p1y = p1yi;
@@ -811,7 +811,7 @@ public final class CustomShapeBuilder implements EffectSource {
 							} else {
 
 								segIndex++;
-								int segmentInfoSubSub = ByteReader2.readUShort(segmentInfoSubByte, 0);
+								int segmentInfoSubSub = LittleEndianBytes.readUShort(segmentInfoSubByte, 0);
 								segmentInfoSubSub &= 0x1fff;
 
 								for (int i = 0; i != segmentInfoSubSub; ++i) {
@@ -831,19 +831,19 @@ public final class CustomShapeBuilder implements EffectSource {
 									int p3y = 0;
 
 									if (8 == coordinateSize) {
-										p1x = ByteReader2.readInt(vertice1, 0);
-										p1y = ByteReader2.readInt(vertice1, 4);
-										p2x = ByteReader2.readInt(vertice2, 0);
-										p2y = ByteReader2.readInt(vertice2, 4);
-										p3x = ByteReader2.readInt(vertice3, 0);
-										p3y = ByteReader2.readInt(vertice3, 4);
+										p1x = LittleEndianBytes.readInt(vertice1, 0);
+										p1y = LittleEndianBytes.readInt(vertice1, 4);
+										p2x = LittleEndianBytes.readInt(vertice2, 0);
+										p2y = LittleEndianBytes.readInt(vertice2, 4);
+										p3x = LittleEndianBytes.readInt(vertice3, 0);
+										p3y = LittleEndianBytes.readInt(vertice3, 4);
 									} else if (4 == coordinateSize) {
-										short p1xi = ByteReader2.readShort(vertice1, 0);
-										short p1yi = ByteReader2.readShort(vertice1, 2);
-										short p2xi = ByteReader2.readShort(vertice2, 0);
-										short p2yi = ByteReader2.readShort(vertice2, 2);
-										short p3xi = ByteReader2.readShort(vertice3, 0);
-										short p3yi = ByteReader2.readShort(vertice3, 2);
+										short p1xi = LittleEndianBytes.readShort(vertice1, 0);
+										short p1yi = LittleEndianBytes.readShort(vertice1, 2);
+										short p2xi = LittleEndianBytes.readShort(vertice2, 0);
+										short p2yi = LittleEndianBytes.readShort(vertice2, 2);
+										short p3xi = LittleEndianBytes.readShort(vertice3, 0);
+										short p3yi = LittleEndianBytes.readShort(vertice3, 2);
 
 										p1x = p1xi;
 										p1y = p1yi;
@@ -927,19 +927,19 @@ public final class CustomShapeBuilder implements EffectSource {
 							int p3y = 0;
 
 							if (8 == coordinateSize) {
-								p1x = ByteReader2.readInt(vertice1, 0);
-								p1y = ByteReader2.readInt(vertice1, 4);
-								p2x = ByteReader2.readInt(vertice2, 0);
-								p2y = ByteReader2.readInt(vertice2, 4);
-								p3x = ByteReader2.readInt(vertice3, 0);
-								p3y = ByteReader2.readInt(vertice3, 4);
+								p1x = LittleEndianBytes.readInt(vertice1, 0);
+								p1y = LittleEndianBytes.readInt(vertice1, 4);
+								p2x = LittleEndianBytes.readInt(vertice2, 0);
+								p2y = LittleEndianBytes.readInt(vertice2, 4);
+								p3x = LittleEndianBytes.readInt(vertice3, 0);
+								p3y = LittleEndianBytes.readInt(vertice3, 4);
 							} else if (4 == coordinateSize) {
-								short p1xi = ByteReader2.readShort(vertice1, 0);
-								short p1yi = ByteReader2.readShort(vertice1, 2);
-								short p2xi = ByteReader2.readShort(vertice2, 0);
-								short p2yi = ByteReader2.readShort(vertice2, 2);
-								short p3xi = ByteReader2.readShort(vertice3, 0);
-								short p3yi = ByteReader2.readShort(vertice3, 2);
+								short p1xi = LittleEndianBytes.readShort(vertice1, 0);
+								short p1yi = LittleEndianBytes.readShort(vertice1, 2);
+								short p2xi = LittleEndianBytes.readShort(vertice2, 0);
+								short p2yi = LittleEndianBytes.readShort(vertice2, 2);
+								short p3xi = LittleEndianBytes.readShort(vertice3, 0);
+								short p3yi = LittleEndianBytes.readShort(vertice3, 2);
 
 								p1x = p1xi;
 								p1y = p1yi;
@@ -1024,11 +1024,11 @@ public final class CustomShapeBuilder implements EffectSource {
 								int p1y = 0;
 
 								if (8 == coordinateSize) {
-									p1x = ByteReader2.readInt(vertice, 0);
-									p1y = ByteReader2.readInt(vertice, 4);
+									p1x = LittleEndianBytes.readInt(vertice, 0);
+									p1y = LittleEndianBytes.readInt(vertice, 4);
 								} else if (4 == coordinateSize) {
-									short p1xi = ByteReader2.readShort(vertice, 0);
-									short p1yi = ByteReader2.readShort(vertice, 2);
+									short p1xi = LittleEndianBytes.readShort(vertice, 0);
+									short p1yi = LittleEndianBytes.readShort(vertice, 2);
 									p1x = p1xi;
 									p1y = p1yi;
 								}
@@ -1084,7 +1084,7 @@ public final class CustomShapeBuilder implements EffectSource {
 							// least two bytes long. Any other unknown element draws nothing.
 							if (segmentInfoSubByte[1] == 0) {
 
-								int segmentInfoSub = ByteReader2.readUShort(segmentInfoSubByte, 0);
+								int segmentInfoSub = LittleEndianBytes.readUShort(segmentInfoSubByte, 0);
 								segmentInfoSub &= 0x1fff;
 
 								for (int i = 0; i != segmentInfoSub; ++i) {
@@ -1094,11 +1094,11 @@ public final class CustomShapeBuilder implements EffectSource {
 									int p1y = 0;
 
 									if (8 == coordinateSize) {
-										p1x = ByteReader2.readInt(vertice, 0);
-										p1y = ByteReader2.readInt(vertice, 4);
+										p1x = LittleEndianBytes.readInt(vertice, 0);
+										p1y = LittleEndianBytes.readInt(vertice, 4);
 									} else if (4 == coordinateSize) {
-										short p1xi = ByteReader2.readShort(vertice, 0);
-										short p1yi = ByteReader2.readShort(vertice, 2);
+										short p1xi = LittleEndianBytes.readShort(vertice, 0);
+										short p1yi = LittleEndianBytes.readShort(vertice, 2);
 										p1x = p1xi;
 										p1y = p1yi;
 									}
@@ -1238,7 +1238,7 @@ public final class CustomShapeBuilder implements EffectSource {
 					adjustValues.add(prop8);
 				}
 
-				short countBlocks = ByteReader2.readShort(guides, 0);
+				short countBlocks = LittleEndianBytes.readShort(guides, 0);
 				int coordinateSize = ByteUtil.getElementSize(guides);
 
 				// Guides are evaluated in order and appended, so guide i can use only guides 0 to
@@ -1251,10 +1251,10 @@ public final class CustomShapeBuilder implements EffectSource {
 					// Only 8-byte guide elements are evaluated. With any other element size the
 					// list stays empty, so every guide reference in the path resolves to 0.
 					if (8 == coordinateSize) {
-						int op = ByteReader2.readUShort(guideValueBytes, 0);
-						int a = ByteReader2.readUShort(guideValueBytes, 2);
-						int b = ByteReader2.readUShort(guideValueBytes, 4);
-						int c = ByteReader2.readUShort(guideValueBytes, 6);
+						int op = LittleEndianBytes.readUShort(guideValueBytes, 0);
+						int a = LittleEndianBytes.readUShort(guideValueBytes, 2);
+						int b = LittleEndianBytes.readUShort(guideValueBytes, 4);
+						int c = LittleEndianBytes.readUShort(guideValueBytes, 6);
 
 						// The top three bits of the operator word say whether a, b and c are
 						// references rather than literals. For example, 0x6001 gives flags 1, 1

@@ -19,10 +19,10 @@ public final class DrawingGroupRecord extends ShapeChild {
 	@Override
 	public int fillFields(byte[] data, int offset, RecordFactory factory) {
 		int length = readHeader(data, offset);
-		maxShapeId = ByteReader2.readInt(data, offset + 8);
-		clusterCount = ByteReader2.readInt(data, offset + 12);
-		savedShapes = ByteReader2.readInt(data, offset + 16);
-		savedDrawings = ByteReader2.readInt(data, offset + 20);
+		maxShapeId = LittleEndianBytes.readInt(data, offset + 8);
+		clusterCount = LittleEndianBytes.readInt(data, offset + 12);
+		savedShapes = LittleEndianBytes.readInt(data, offset + 16);
+		savedDrawings = LittleEndianBytes.readInt(data, offset + 20);
 		int size = Math.max(0, Math.min(length - 16, data.length - offset - 24));
 		clusters = new byte[size];
 		System.arraycopy(data, offset + 24, clusters, 0, size);
@@ -37,10 +37,10 @@ public final class DrawingGroupRecord extends ShapeChild {
 	@Override
 	public int serialize(byte[] data, int offset) {
 		writeHeader(data, offset, 16 + clusters.length);
-		ByteReader2.writeInt(data, offset + 8, maxShapeId);
-		ByteReader2.writeInt(data, offset + 12, clusterCount);
-		ByteReader2.writeInt(data, offset + 16, savedShapes);
-		ByteReader2.writeInt(data, offset + 20, savedDrawings);
+		LittleEndianBytes.writeInt(data, offset + 8, maxShapeId);
+		LittleEndianBytes.writeInt(data, offset + 12, clusterCount);
+		LittleEndianBytes.writeInt(data, offset + 16, savedShapes);
+		LittleEndianBytes.writeInt(data, offset + 20, savedDrawings);
 		System.arraycopy(clusters, 0, data, offset + 24, clusters.length);
 		return getRecordSize();
 	}

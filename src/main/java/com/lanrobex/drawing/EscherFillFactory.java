@@ -456,9 +456,9 @@ public final class EscherFillFactory implements FillSource {
 			for (int i = 0; i < depth; i++) {
 				byte[] entry = colorStops.getEntry(i);
 				// Each entry holds the color in its first four bytes and the position at offset 4.
-				int prop = ByteReader2.readInt(entry, 0);
+				int prop = LittleEndianBytes.readInt(entry, 0);
 				// The position is 16.16 fixed point, so 0x8000 reads as 0.5.
-				float pos = (ByteReader2.readInt(entry, 4)) / (float) (1 << 16);
+				float pos = (LittleEndianBytes.readInt(entry, 4)) / (float) (1 << 16);
 
 				RgbColorValue rgb = ColorUtils.toRgb(prop);
 
@@ -726,8 +726,8 @@ public final class EscherFillFactory implements FillSource {
 			int i = 0;
 			for (; i != depth; i++) {
 				byte[] entry = colorStops.getEntry(i);
-				int prop = ByteReader2.readInt(entry, 0);
-				float pos = (ByteReader2.readInt(entry, 4)) / (float) (1 << 16);
+				int prop = LittleEndianBytes.readInt(entry, 0);
+				float pos = (LittleEndianBytes.readInt(entry, 4)) / (float) (1 << 16);
 
 				RgbColorValue rgb = ColorUtils.toRgb(prop);
 

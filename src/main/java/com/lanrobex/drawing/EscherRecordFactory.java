@@ -3,8 +3,8 @@ package com.lanrobex.drawing;
 public final class EscherRecordFactory implements RecordFactory {
 	@Override
 	public final ShapeChild readRecord(byte[] destination, int offset) {
-		short ver = ByteReader2.readShort(destination, offset);
-		short type = ByteReader2.readShort(destination, offset + 2);
+		short ver = LittleEndianBytes.readShort(destination, offset);
+		short type = LittleEndianBytes.readShort(destination, offset + 2);
 		ShapeChild record;
 		if ((ver & 0x0F) == 0x0F && type != -4083 && type != -4079) {
 			EscherContainer container = new EscherContainer();

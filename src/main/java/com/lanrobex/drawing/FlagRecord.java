@@ -12,7 +12,7 @@ public final class FlagRecord extends ShapeChild {
 		int len = this.readHeader(data, startOffset);
 
 		int curOffSet = startOffset + 8;
-		this.value = ByteReader2.readInt(data, curOffSet);
+		this.value = LittleEndianBytes.readInt(data, curOffSet);
 
 		return len + 8;
 	}
@@ -28,19 +28,19 @@ public final class FlagRecord extends ShapeChild {
 
 	@Override
 	public final int serialize(byte[] data, int startOffSet) {
-		ByteReader2.writeShort(data, startOffSet, getRecordOptions());
+		LittleEndianBytes.writeShort(data, startOffSet, getRecordOptions());
 
 		int curOffSet = startOffSet;
 		curOffSet += 2;
 		short val1 = -4079;
-		ByteReader2.writeShort(data, curOffSet, val1);
+		LittleEndianBytes.writeShort(data, curOffSet, val1);
 
 		curOffSet += 2;
 		int val = 4;
-		ByteReader2.writeInt(data, curOffSet, val);
+		LittleEndianBytes.writeInt(data, curOffSet, val);
 
 		curOffSet += 4;
-		ByteReader2.writeInt(data, curOffSet, value);
+		LittleEndianBytes.writeInt(data, curOffSet, value);
 		curOffSet += 4;
 
 		return curOffSet - startOffSet;

@@ -12,7 +12,7 @@ public final class IntPropertyRecord extends ShapeChild {
 		this.readHeader(data, startOffSet);
 
 		int curOffSet = startOffSet + 8;
-		this.value = ByteReader2.readInt(data, curOffSet);
+		this.value = LittleEndianBytes.readInt(data, curOffSet);
 		// version + type + length + value
 		return 2 + 2 + 4 + 4;
 	}
@@ -24,19 +24,19 @@ public final class IntPropertyRecord extends ShapeChild {
 
 	@Override
 	public final int serialize(byte[] data, int startOffSet) {
-		ByteReader2.writeShort(data, startOffSet, getRecordOptions());
+		LittleEndianBytes.writeShort(data, startOffSet, getRecordOptions());
 
 		int curOffSet = startOffSet;
 		curOffSet += 2;
 		short val1 = -4080;
-		ByteReader2.writeShort(data, curOffSet, val1);
+		LittleEndianBytes.writeShort(data, curOffSet, val1);
 
 		int val2 = 4;
 		curOffSet += 2;
-		ByteReader2.writeInt(data, curOffSet, val2);
+		LittleEndianBytes.writeInt(data, curOffSet, val2);
 
 		curOffSet += 4;
-		ByteReader2.writeInt(data, curOffSet, value);
+		LittleEndianBytes.writeInt(data, curOffSet, value);
 		curOffSet += 4;
 
 		return curOffSet - startOffSet;

@@ -33,8 +33,8 @@ public class OfficeArtPropertyTable extends ShapeChild {
 		int position = offset + 8;
 		List<ComplexProperty> complex = new ArrayList<ComplexProperty>();
 		for (int i = 0; i < count && position + 6 <= end; i++) {
-			int opid = ByteReader2.readUShort(data, position);
-			int value = ByteReader2.readInt(data, position + 2);
+			int opid = LittleEndianBytes.readUShort(data, position);
+			int value = LittleEndianBytes.readInt(data, position + 2);
 			position += 6;
 			short id = (short) (opid & 0x3FFF);
 			boolean isBlip = (opid & 0x4000) != 0;
@@ -86,8 +86,8 @@ public class OfficeArtPropertyTable extends ShapeChild {
 			if (property instanceof ComplexProperty) {
 				opid |= 0x8000;
 			}
-			ByteReader2.writeShort(data, position, opid);
-			ByteReader2.writeInt(data, position + 2, property.getValue());
+			LittleEndianBytes.writeShort(data, position, opid);
+			LittleEndianBytes.writeInt(data, position + 2, property.getValue());
 			position += 6;
 		}
 		for (OfficeArtProperty property : properties) {

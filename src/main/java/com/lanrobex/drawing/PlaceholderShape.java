@@ -13,10 +13,10 @@ public final class PlaceholderShape extends ShapeChild {
 		int length = readHeader(data, offset);
 		int end = offset + 8 + length;
 		for (int at = offset + 8; at + 8 <= end;) {
-			int type = ByteReader2.readUShort(data, at + 2);
-			int size = ByteReader2.readInt(data, at + 4);
+			int type = LittleEndianBytes.readUShort(data, at + 2);
+			int size = LittleEndianBytes.readInt(data, at + 4);
 			if (type == 0x0BC3 && size >= 6) {
-				placeholderAtom = new PlaceholderInfo(ByteReader2.readInt(data, at + 8), data[at + 12] & 0xFF, data[at + 13] & 0xFF);
+				placeholderAtom = new PlaceholderInfo(LittleEndianBytes.readInt(data, at + 8), data[at + 12] & 0xFF, data[at + 13] & 0xFF);
 			}
 			at += 8 + Math.max(0, size);
 		}

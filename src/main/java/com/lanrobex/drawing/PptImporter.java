@@ -92,11 +92,11 @@ public final class PptImporter {
 	}
 
 	private static int u16(byte[] data, int offset) {
-		return offset + 2 <= data.length ? ByteReader2.readUShort(data, offset) : 0;
+		return offset + 2 <= data.length ? LittleEndianBytes.readUShort(data, offset) : 0;
 	}
 
 	private static int i32(byte[] data, int offset) {
-		return offset + 4 <= data.length ? ByteReader2.readInt(data, offset) : 0;
+		return offset + 4 <= data.length ? LittleEndianBytes.readInt(data, offset) : 0;
 	}
 
 	private static int type(byte[] data, int offset) {

@@ -11,8 +11,8 @@ public final class PptRecordFactory implements RecordFactory {
 
 	@Override
 	public final ShapeChild readRecord(byte[] data, int offset) {
-		short options = ByteReader2.readShort(data, offset);
-		short type = ByteReader2.readShort(data, offset + 2);
+		short options = LittleEndianBytes.readShort(data, offset);
+		short type = LittleEndianBytes.readShort(data, offset + 2);
 		ShapeChild record;
 		switch (type & 0xFFFF) {
 		case 0xF011:

@@ -42,7 +42,7 @@ public class RecordReader extends PositionedReader {
 				position = 22;
 			}
 			// the metafile header's size is given in 16-bit words
-			position += ByteReader2.readUShort(data, position + 2) * 2;
+			position += LittleEndianBytes.readUShort(data, position + 2) * 2;
 		} else {
 			throw new EndOfDataException();
 		}
@@ -103,11 +103,11 @@ public class RecordReader extends PositionedReader {
 	}
 
 	private int intAt(int offset) {
-		return ByteReader2.readInt(data, offset);
+		return LittleEndianBytes.readInt(data, offset);
 	}
 
 	private short shortAt(int offset) {
-		return ByteReader2.readShort(data, offset);
+		return LittleEndianBytes.readShort(data, offset);
 	}
 
 	/** Fails with an EndOfDataException when count bytes would run past the record. */

@@ -51,17 +51,17 @@ public class ShapeChild {
 
 	/** Reads the header at offset; returns the body length. */
 	protected final int readHeader(byte[] data, int offset) {
-		options = ByteReader2.readShort(data, offset);
-		recordId = ByteReader2.readShort(data, offset + 2);
-		recordLength = ByteReader2.readInt(data, offset + 4);
+		options = LittleEndianBytes.readShort(data, offset);
+		recordId = LittleEndianBytes.readShort(data, offset + 2);
+		recordLength = LittleEndianBytes.readInt(data, offset + 4);
 		return recordLength;
 	}
 
 	/** Writes the header with the given body length; returns its size. */
 	protected final int writeHeader(byte[] data, int offset, int length) {
-		ByteReader2.writeShort(data, offset, options);
-		ByteReader2.writeShort(data, offset + 2, recordId);
-		ByteReader2.writeInt(data, offset + 4, length);
+		LittleEndianBytes.writeShort(data, offset, options);
+		LittleEndianBytes.writeShort(data, offset + 2, recordId);
+		LittleEndianBytes.writeInt(data, offset + 4, length);
 		return 8;
 	}
 

@@ -25,8 +25,8 @@ public final class ShapeFlags extends ShapeChild {
 	@Override
 	public int fillFields(byte[] data, int offset, RecordFactory factory) {
 		int length = readHeader(data, offset);
-		shapeId = ByteReader2.readInt(data, offset + 8);
-		flags = ByteReader2.readInt(data, offset + 12);
+		shapeId = LittleEndianBytes.readInt(data, offset + 8);
+		flags = LittleEndianBytes.readInt(data, offset + 12);
 		return 8 + length;
 	}
 
@@ -38,8 +38,8 @@ public final class ShapeFlags extends ShapeChild {
 	@Override
 	public int serialize(byte[] data, int offset) {
 		writeHeader(data, offset, 8);
-		ByteReader2.writeInt(data, offset + 8, shapeId);
-		ByteReader2.writeInt(data, offset + 12, flags);
+		LittleEndianBytes.writeInt(data, offset + 8, shapeId);
+		LittleEndianBytes.writeInt(data, offset + 12, flags);
 		return 16;
 	}
 

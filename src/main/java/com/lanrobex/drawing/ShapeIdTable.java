@@ -13,7 +13,7 @@ public final class ShapeIdTable {
 		tags = new int[table.names.size()];
 		for (int i = 0; i < tags.length; i++) {
 			byte[] extra = table.extras.get(i);
-			tags[i] = extra != null && extra.length >= 6 ? ByteReader2.readInt(extra, 2) : -1;
+			tags[i] = extra != null && extra.length >= 6 ? LittleEndianBytes.readInt(extra, 2) : -1;
 		}
 	}
 

@@ -16,8 +16,8 @@ public final class ShapeRecordBody extends ShapeChild {
 	@Override
 	public int fillFields(byte[] data, int offset, RecordFactory factory) {
 		int length = readHeader(data, offset);
-		shapeCount = ByteReader2.readInt(data, offset + 8);
-		lastShapeId = ByteReader2.readInt(data, offset + 12);
+		shapeCount = LittleEndianBytes.readInt(data, offset + 8);
+		lastShapeId = LittleEndianBytes.readInt(data, offset + 12);
 		return 8 + length;
 	}
 
@@ -29,8 +29,8 @@ public final class ShapeRecordBody extends ShapeChild {
 	@Override
 	public int serialize(byte[] data, int offset) {
 		writeHeader(data, offset, 8);
-		ByteReader2.writeInt(data, offset + 8, shapeCount);
-		ByteReader2.writeInt(data, offset + 12, lastShapeId);
+		LittleEndianBytes.writeInt(data, offset + 8, shapeCount);
+		LittleEndianBytes.writeInt(data, offset + 12, lastShapeId);
 		return 16;
 	}
 

@@ -310,7 +310,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					if (propertySet != null) {
 						byte[] unknownBytes = propertySet.getSegmentInfo();
 						if (unknownBytes != null && unknownBytes.length > 0) {
-							short numUnknownItems = ByteReader2.readShort(unknownBytes, 0);
+							short numUnknownItems = LittleEndianBytes.readShort(unknownBytes, 0);
 							byte last[] = ByteUtil.getElement((numUnknownItems - 1), unknownBytes);
 							byte secondLast[] = ByteUtil.getElement((numUnknownItems - 2), unknownBytes);
 

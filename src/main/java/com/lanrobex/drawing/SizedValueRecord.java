@@ -13,7 +13,7 @@ public final class SizedValueRecord extends ShapeChild {
 		int len = this.readHeader(data, startOffSet);
 
 		int curOffSet = startOffSet + 8;
-		this.value = ByteReader2.readInt(data, curOffSet);
+		this.value = LittleEndianBytes.readInt(data, curOffSet);
 
 		return 8 + len;
 	}
@@ -29,19 +29,19 @@ public final class SizedValueRecord extends ShapeChild {
 
 	@Override
 	public final int serialize(byte[] data, int startOffSet) {
-		ByteReader2.writeShort(data, startOffSet, getRecordOptions());
+		LittleEndianBytes.writeShort(data, startOffSet, getRecordOptions());
 
 		int curOffSet = startOffSet;
 		curOffSet += 2;
 		short val1 = -4083;
-		ByteReader2.writeShort(data, curOffSet, val1);
+		LittleEndianBytes.writeShort(data, curOffSet, val1);
 
 		curOffSet += 2;
 		int val = 4;
-		ByteReader2.writeInt(data, curOffSet, val);
+		LittleEndianBytes.writeInt(data, curOffSet, val);
 
 		curOffSet += 4;
-		ByteReader2.writeInt(data, curOffSet, value);
+		LittleEndianBytes.writeInt(data, curOffSet, value);
 		curOffSet += 4;
 
 		return curOffSet - startOffSet;

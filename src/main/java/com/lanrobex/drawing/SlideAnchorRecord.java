@@ -20,15 +20,15 @@ public final class SlideAnchorRecord extends ShapeChild {
 		int length = readHeader(data, offset);
 		int at = offset + 8;
 		if (length == 8) {
-			top = ByteReader2.readShort(data, at);
-			left = ByteReader2.readShort(data, at + 2);
-			right = ByteReader2.readShort(data, at + 4);
-			bottom = ByteReader2.readShort(data, at + 6);
+			top = LittleEndianBytes.readShort(data, at);
+			left = LittleEndianBytes.readShort(data, at + 2);
+			right = LittleEndianBytes.readShort(data, at + 4);
+			bottom = LittleEndianBytes.readShort(data, at + 6);
 		} else if (length >= 16) {
-			left = ByteReader2.readInt(data, at);
-			top = ByteReader2.readInt(data, at + 4);
-			right = ByteReader2.readInt(data, at + 8);
-			bottom = ByteReader2.readInt(data, at + 12);
+			left = LittleEndianBytes.readInt(data, at);
+			top = LittleEndianBytes.readInt(data, at + 4);
+			right = LittleEndianBytes.readInt(data, at + 8);
+			bottom = LittleEndianBytes.readInt(data, at + 12);
 		}
 		return 8 + length;
 	}
@@ -41,10 +41,10 @@ public final class SlideAnchorRecord extends ShapeChild {
 	@Override
 	public final int serialize(byte[] data, int offset) {
 		writeHeader(data, offset, 16);
-		ByteReader2.writeInt(data, offset + 8, left);
-		ByteReader2.writeInt(data, offset + 12, top);
-		ByteReader2.writeInt(data, offset + 16, right);
-		ByteReader2.writeInt(data, offset + 20, bottom);
+		LittleEndianBytes.writeInt(data, offset + 8, left);
+		LittleEndianBytes.writeInt(data, offset + 12, top);
+		LittleEndianBytes.writeInt(data, offset + 16, right);
+		LittleEndianBytes.writeInt(data, offset + 20, bottom);
 		return 24;
 	}
 

@@ -1412,8 +1412,8 @@ public abstract class SlideShapeConverter {
 		} else {
 			ShapeBuilder buki = new ShapeBuilder();
 
-			short c = ByteReader2.readShort(xy, 0);
-			short o = ByteReader2.readShort(xk, 0);
+			short c = LittleEndianBytes.readShort(xy, 0);
+			short o = LittleEndianBytes.readShort(xk, 0);
 
 			buki.newPath();
 			buki.setFillMode(PathFillMode.Norm);
@@ -1448,24 +1448,24 @@ public abstract class SlideShapeConverter {
 				if(Arrays.equals(oz, PathCodes.LINE_TO)) {
 					byte[] xx = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x0 = ByteReader2.readInt(xx, 0);
-						int y0 = ByteReader2.readInt(xx, 4);
+						int x0 = LittleEndianBytes.readInt(xx, 0);
+						int y0 = LittleEndianBytes.readInt(xx, 4);
 						buki.lineTo(new Constant(x0), new Constant(y0));
 					} else if(4 == cs) {
-						short x0 = ByteReader2.readShort(xx, 0);
-						short y0 = ByteReader2.readShort(xx, 2);
+						short x0 = LittleEndianBytes.readShort(xx, 0);
+						short y0 = LittleEndianBytes.readShort(xx, 2);
 						buki.lineTo(new Constant(x0), new Constant(y0));
 					}
 				}
 				else if(Arrays.equals(oz, PathCodes.MOVE_TO)) {
 					byte[] xx = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x0 = ByteReader2.readInt(xx, 0);
-						int y0 = ByteReader2.readInt(xx, 4);
+						int x0 = LittleEndianBytes.readInt(xx, 0);
+						int y0 = LittleEndianBytes.readInt(xx, 4);
 						buki.moveTo(new Constant(x0), new Constant(y0));
 					} else if(4 == cs) {
-						short x0 = ByteReader2.readShort(xx, 0);
-						short y0 = ByteReader2.readShort(xx, 2);
+						short x0 = LittleEndianBytes.readShort(xx, 0);
+						short y0 = LittleEndianBytes.readShort(xx, 2);
 						buki.moveTo(new Constant(x0), new Constant(y0));
 					}
 				}
@@ -1473,16 +1473,16 @@ public abstract class SlideShapeConverter {
 					byte[] xx1 = PathCodes.getElement(j0++, xy);
 					byte[] xx2 = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x01 = ByteReader2.readInt(xx1, 0);
-						int y01 = ByteReader2.readInt(xx1, 4);
-						int x02 = ByteReader2.readInt(xx2, 0);
-						int y02 = ByteReader2.readInt(xx2, 4);
+						int x01 = LittleEndianBytes.readInt(xx1, 0);
+						int y01 = LittleEndianBytes.readInt(xx1, 4);
+						int x02 = LittleEndianBytes.readInt(xx2, 0);
+						int y02 = LittleEndianBytes.readInt(xx2, 4);
 						buki.quadTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02));
 					} else if(4 == cs) {
-						short x01 = ByteReader2.readShort(xx1, 0);
-						short y01 = ByteReader2.readShort(xx1, 2);
-						short x02 = ByteReader2.readShort(xx2, 0);
-						short y02 = ByteReader2.readShort(xx2, 2);
+						short x01 = LittleEndianBytes.readShort(xx1, 0);
+						short y01 = LittleEndianBytes.readShort(xx1, 2);
+						short x02 = LittleEndianBytes.readShort(xx2, 0);
+						short y02 = LittleEndianBytes.readShort(xx2, 2);
 						buki.quadTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02));
 					}
 				}
@@ -1496,20 +1496,20 @@ public abstract class SlideShapeConverter {
 							byte[] xx2 = PathCodes.getElement(j0++, xy);
 							byte[] xx3 = PathCodes.getElement(j0++, xy);
 							if(8 == cs) {
-								int x01 = ByteReader2.readInt(xx1, 0);
-								int y01 = ByteReader2.readInt(xx1, 4);
-								int x02 = ByteReader2.readInt(xx2, 0);
-								int y02 = ByteReader2.readInt(xx2, 4);
-								int x03 = ByteReader2.readInt(xx3, 0);
-								int y03 = ByteReader2.readInt(xx3, 4);
+								int x01 = LittleEndianBytes.readInt(xx1, 0);
+								int y01 = LittleEndianBytes.readInt(xx1, 4);
+								int x02 = LittleEndianBytes.readInt(xx2, 0);
+								int y02 = LittleEndianBytes.readInt(xx2, 4);
+								int x03 = LittleEndianBytes.readInt(xx3, 0);
+								int y03 = LittleEndianBytes.readInt(xx3, 4);
 								buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 							} else if(4 == cs) {
-								short x01 = ByteReader2.readShort(xx1, 0);
-								short y01 = ByteReader2.readShort(xx1, 2);
-								short x02 = ByteReader2.readShort(xx2, 0);
-								short y02 = ByteReader2.readShort(xx2, 2);
-								short x03 = ByteReader2.readShort(xx3, 0);
-								short y03 = ByteReader2.readShort(xx3, 2);
+								short x01 = LittleEndianBytes.readShort(xx1, 0);
+								short y01 = LittleEndianBytes.readShort(xx1, 2);
+								short x02 = LittleEndianBytes.readShort(xx2, 0);
+								short y02 = LittleEndianBytes.readShort(xx2, 2);
+								short x03 = LittleEndianBytes.readShort(xx3, 0);
+								short y03 = LittleEndianBytes.readShort(xx3, 2);
 								buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 							}
 						}
@@ -1518,20 +1518,20 @@ public abstract class SlideShapeConverter {
 						byte[] xx2 = PathCodes.getElement(j0++, xy);
 						byte[] xx3 = PathCodes.getElement(j0++, xy);
 						if(8 == cs) {
-							int x01 = ByteReader2.readInt(xx1, 0);
-							int y01 = ByteReader2.readInt(xx1, 4);
-							int x02 = ByteReader2.readInt(xx2, 0);
-							int y02 = ByteReader2.readInt(xx2, 4);
-							int x03 = ByteReader2.readInt(xx3, 0);
-							int y03 = ByteReader2.readInt(xx3, 4);
+							int x01 = LittleEndianBytes.readInt(xx1, 0);
+							int y01 = LittleEndianBytes.readInt(xx1, 4);
+							int x02 = LittleEndianBytes.readInt(xx2, 0);
+							int y02 = LittleEndianBytes.readInt(xx2, 4);
+							int x03 = LittleEndianBytes.readInt(xx3, 0);
+							int y03 = LittleEndianBytes.readInt(xx3, 4);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						} else if(4 == cs) {
-							short x01 = ByteReader2.readShort(xx1, 0);
-							short y01 = ByteReader2.readShort(xx1, 2);
-							short x02 = ByteReader2.readShort(xx2, 0);
-							short y02 = ByteReader2.readShort(xx2, 2);
-							short x03 = ByteReader2.readShort(xx3, 0);
-							short y03 = ByteReader2.readShort(xx3, 2);
+							short x01 = LittleEndianBytes.readShort(xx1, 0);
+							short y01 = LittleEndianBytes.readShort(xx1, 2);
+							short x02 = LittleEndianBytes.readShort(xx2, 0);
+							short y02 = LittleEndianBytes.readShort(xx2, 2);
+							short x03 = LittleEndianBytes.readShort(xx3, 0);
+							short y03 = LittleEndianBytes.readShort(xx3, 2);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						}
 					}
@@ -1541,20 +1541,20 @@ public abstract class SlideShapeConverter {
 					byte[] xx2 = PathCodes.getElement(j0++, xy);
 					byte[] xx3 = PathCodes.getElement(j0++, xy);
 					if(8 == cs) {
-						int x01 = ByteReader2.readInt(xx1, 0);
-						int y01 = ByteReader2.readInt(xx1, 4);
-						int x02 = ByteReader2.readInt(xx2, 0);
-						int y02 = ByteReader2.readInt(xx2, 4);
-						int x03 = ByteReader2.readInt(xx3, 0);
-						int y03 = ByteReader2.readInt(xx3, 4);
+						int x01 = LittleEndianBytes.readInt(xx1, 0);
+						int y01 = LittleEndianBytes.readInt(xx1, 4);
+						int x02 = LittleEndianBytes.readInt(xx2, 0);
+						int y02 = LittleEndianBytes.readInt(xx2, 4);
+						int x03 = LittleEndianBytes.readInt(xx3, 0);
+						int y03 = LittleEndianBytes.readInt(xx3, 4);
 						buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 					} else if(4 == cs) {
-						short x01 = ByteReader2.readShort(xx1, 0);
-						short y01 = ByteReader2.readShort(xx1, 2);
-						short x02 = ByteReader2.readShort(xx2, 0);
-						short y02 = ByteReader2.readShort(xx2, 2);
-						short x03 = ByteReader2.readShort(xx3, 0);
-						short y03 = ByteReader2.readShort(xx3, 2);
+						short x01 = LittleEndianBytes.readShort(xx1, 0);
+						short y01 = LittleEndianBytes.readShort(xx1, 2);
+						short x02 = LittleEndianBytes.readShort(xx2, 0);
+						short y02 = LittleEndianBytes.readShort(xx2, 2);
+						short x03 = LittleEndianBytes.readShort(xx3, 0);
+						short y03 = LittleEndianBytes.readShort(xx3, 2);
 						buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 					}
 				}
@@ -1569,20 +1569,20 @@ public abstract class SlideShapeConverter {
 								byte[] xx2 = PathCodes.getElement(j0++, xy);
 								byte[] xx3 = PathCodes.getElement(j0++, xy);
 								if(8 == cs) {
-									int x01 = ByteReader2.readInt(xx1, 0);
-									int y01 = ByteReader2.readInt(xx1, 4);
-									int x02 = ByteReader2.readInt(xx2, 0);
-									int y02 = ByteReader2.readInt(xx2, 4);
-									int x03 = ByteReader2.readInt(xx3, 0);
-									int y03 = ByteReader2.readInt(xx3, 4);
+									int x01 = LittleEndianBytes.readInt(xx1, 0);
+									int y01 = LittleEndianBytes.readInt(xx1, 4);
+									int x02 = LittleEndianBytes.readInt(xx2, 0);
+									int y02 = LittleEndianBytes.readInt(xx2, 4);
+									int x03 = LittleEndianBytes.readInt(xx3, 0);
+									int y03 = LittleEndianBytes.readInt(xx3, 4);
 									buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 								} else if(4 == cs) {
-									short x01 = ByteReader2.readShort(xx1, 0);
-									short y01 = ByteReader2.readShort(xx1, 2);
-									short x02 = ByteReader2.readShort(xx2, 0);
-									short y02 = ByteReader2.readShort(xx2, 2);
-									short x03 = ByteReader2.readShort(xx3, 0);
-									short y03 = ByteReader2.readShort(xx3, 2);
+									short x01 = LittleEndianBytes.readShort(xx1, 0);
+									short y01 = LittleEndianBytes.readShort(xx1, 2);
+									short x02 = LittleEndianBytes.readShort(xx2, 0);
+									short y02 = LittleEndianBytes.readShort(xx2, 2);
+									short x03 = LittleEndianBytes.readShort(xx3, 0);
+									short y03 = LittleEndianBytes.readShort(xx3, 2);
 									buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 								}
 							}
@@ -1592,20 +1592,20 @@ public abstract class SlideShapeConverter {
 						byte[] xx2 = PathCodes.getElement(j0++, xy);
 						byte[] xx3 = PathCodes.getElement(j0++, xy);
 						if(8 == cs) {
-							int x01 = ByteReader2.readInt(xx1, 0);
-							int y01 = ByteReader2.readInt(xx1, 4);
-							int x02 = ByteReader2.readInt(xx2, 0);
-							int y02 = ByteReader2.readInt(xx2, 4);
-							int x03 = ByteReader2.readInt(xx3, 0);
-							int y03 = ByteReader2.readInt(xx3, 4);
+							int x01 = LittleEndianBytes.readInt(xx1, 0);
+							int y01 = LittleEndianBytes.readInt(xx1, 4);
+							int x02 = LittleEndianBytes.readInt(xx2, 0);
+							int y02 = LittleEndianBytes.readInt(xx2, 4);
+							int x03 = LittleEndianBytes.readInt(xx3, 0);
+							int y03 = LittleEndianBytes.readInt(xx3, 4);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						} else if(4 == cs) {
-							short x01 = ByteReader2.readShort(xx1, 0);
-							short y01 = ByteReader2.readShort(xx1, 2);
-							short x02 = ByteReader2.readShort(xx2, 0);
-							short y02 = ByteReader2.readShort(xx2, 2);
-							short x03 = ByteReader2.readShort(xx3, 0);
-							short y03 = ByteReader2.readShort(xx3, 2);
+							short x01 = LittleEndianBytes.readShort(xx1, 0);
+							short y01 = LittleEndianBytes.readShort(xx1, 2);
+							short x02 = LittleEndianBytes.readShort(xx2, 0);
+							short y02 = LittleEndianBytes.readShort(xx2, 2);
+							short x03 = LittleEndianBytes.readShort(xx3, 0);
+							short y03 = LittleEndianBytes.readShort(xx3, 2);
 							buki.cubicTo(new Constant(x01), new Constant(y01), new Constant(x02), new Constant(y02), new Constant(x03), new Constant(y03));
 						}
 					}
@@ -1616,12 +1616,12 @@ public abstract class SlideShapeConverter {
 						if(j0 + 1 <= c) {
 							byte[] xx2 = PathCodes.getElement(j0++, xy);
 							if(8 == cs) {
-								int x02 = ByteReader2.readInt(xx2, 0);
-								int y02 = ByteReader2.readInt(xx2, 4);
+								int x02 = LittleEndianBytes.readInt(xx2, 0);
+								int y02 = LittleEndianBytes.readInt(xx2, 4);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							} else if(4 == cs) {
-								short x02 = ByteReader2.readShort(xx2, 0);
-								short y02 = ByteReader2.readShort(xx2, 2);
+								short x02 = LittleEndianBytes.readShort(xx2, 0);
+								short y02 = LittleEndianBytes.readShort(xx2, 2);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							}
 						}
@@ -1632,12 +1632,12 @@ public abstract class SlideShapeConverter {
 						for(int k = 0; k != j && j0 < c; ++k) {
 							byte[] xx2 = PathCodes.getElement(j0++, xy);
 							if(8 == cs) {
-								int x02 = ByteReader2.readInt(xx2, 0);
-								int y02 = ByteReader2.readInt(xx2, 4);
+								int x02 = LittleEndianBytes.readInt(xx2, 0);
+								int y02 = LittleEndianBytes.readInt(xx2, 4);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							} else if(4 == cs) {
-								short x02 = ByteReader2.readShort(xx2, 0);
-								short y02 = ByteReader2.readShort(xx2, 2);
+								short x02 = LittleEndianBytes.readShort(xx2, 0);
+								short y02 = LittleEndianBytes.readShort(xx2, 2);
 								buki.moveTo(new Constant(x02), new Constant(y02));
 							}
 						}
@@ -1885,8 +1885,8 @@ public abstract class SlideShapeConverter {
 			if(2 == count) {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getEntry(i);
-					int gtmcolor = ByteReader2.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = LittleEndianBytes.readInt(gtm, 0);
+					float gtmAngle = (float) LittleEndianBytes.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
@@ -1898,8 +1898,8 @@ public abstract class SlideShapeConverter {
 			} else {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getEntry(i);
-					int gtmcolor = ByteReader2.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = LittleEndianBytes.readInt(gtm, 0);
+					float gtmAngle = (float) LittleEndianBytes.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
@@ -2045,8 +2045,8 @@ public abstract class SlideShapeConverter {
 			if(2 == count) {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getEntry(i);
-					int gtmcolor = ByteReader2.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = LittleEndianBytes.readInt(gtm, 0);
+					float gtmAngle = (float) LittleEndianBytes.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}
@@ -2058,8 +2058,8 @@ public abstract class SlideShapeConverter {
 			} else {
 				for(int i = 0; i != count; ++i) {
 					byte[] gtm = gradientInfo.getEntry(i);
-					int gtmcolor = ByteReader2.readInt(gtm, 0);
-					float gtmAngle = (float) ByteReader2.readInt(gtm, 4) / (float) 0x10000;
+					int gtmcolor = LittleEndianBytes.readInt(gtm, 0);
+					float gtmAngle = (float) LittleEndianBytes.readInt(gtm, 4) / (float) 0x10000;
 					clrs[i] = gtmcolor;
 					positions[i] = gtmAngle;
 				}

@@ -3,9 +3,9 @@ package com.lanrobex.drawing;
 /**
  * Little-endian values at an offset of a byte array, as the OfficeArt records store them.
  */
-public final class ByteReader2 {
+public final class LittleEndianBytes {
 
-	private ByteReader2() {
+	private LittleEndianBytes() {
 	}
 
 	public static short readShort(byte[] data, int offset) {
