@@ -54,8 +54,8 @@ public class CellProperties2 extends ElementNode {
 				hideMark = caption;
 			}
 		}
-		else if (CellBorders2.class.isInstance(child)) {
-			cellBorders = (CellBorders2) child;
+		else if (TcMarNode.class.isInstance(child)) {
+			cellBorders = (TcMarNode) child;
 		}		
 		else if (ShadingProperties2.class.isInstance(child)) {
 			vAlign = (ShadingProperties2) child;
@@ -85,7 +85,7 @@ public class CellProperties2 extends ElementNode {
 		}
 	}
 	
-	public CellBorders2 cellBorders;
+	public TcMarNode cellBorders;
 	
 	public TcBordersNode tableBorders;
 	

@@ -49,8 +49,8 @@ public class PreviousCellProperties extends ElementNode {
 				hideMark = caption;
 			}
 		}
-		else if (CellBorders2.class.isInstance(child)) {
-			cellBorders = (CellBorders2) child;
+		else if (TcMarNode.class.isInstance(child)) {
+			cellBorders = (TcMarNode) child;
 		}		
 		else if (ShadingProperties2.class.isInstance(child)) {
 			vAlign = (ShadingProperties2) child;
@@ -76,7 +76,7 @@ public class PreviousCellProperties extends ElementNode {
 		}
 	}
 	
-	public CellBorders2 cellBorders;
+	public TcMarNode cellBorders;
 	
 	public TcBordersNode tableBorders;
 	

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Works like TcBordersNode but for TableMeasure children, and has only the six edge slots.
  */
-public class CellBorders2 extends ElementNode {
+public class TcMarNode extends ElementNode {
 
 	private List children = new LinkedList();
 	
