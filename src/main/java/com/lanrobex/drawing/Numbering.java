@@ -13,7 +13,7 @@ public class Numbering extends ElementNode {
 
 	public String styleId;
 	
-	public CellProperties2 properties;
+	public TcPrNode properties;
 	
 	private List children = new LinkedList();
 	
@@ -32,10 +32,10 @@ public class Numbering extends ElementNode {
 		// Tests run top to bottom and only the first match files the child. A child matching two
 		// types lands only under the earlier one, so reordering branches changes where it goes. A
 		// null child fails every isInstance test and is kept only in children.
-		if (CellProperties2.class.isInstance(child)) {
-			// This is a single field, not a list, so a later CellProperties2 child replaces the
+		if (TcPrNode.class.isInstance(child)) {
+			// This is a single field, not a list, so a later TcPrNode child replaces the
 			// earlier one.
-			properties = (CellProperties2) child;
+			properties = (TcPrNode) child;
 		}
 		else if (ParagraphContainer.class.isInstance(child)) {
 			runs.add(child);

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Uses the same filing rules as CellProperties2, except that a PropertiesChange child matches no
+ * Uses the same filing rules as TcPrNode, except that a PropertiesChange child matches no
  * branch. Keep the two classes in step when adding a branch.
  */
 public class PreviousCellProperties extends ElementNode {

@@ -8,7 +8,7 @@ import java.util.List;
  * Each recognised child goes into one single-valued field, so a later child of the same kind
  * replaces the earlier one. children keeps them all in order.
  */
-public class CellProperties2 extends ElementNode {
+public class TcPrNode extends ElementNode {
 
 	private List children = new LinkedList();
 	
