@@ -195,26 +195,26 @@ public final class CharacterPropertiesBuilder {
 		set.put( 106, BooleanPropertyValue.valueOf( flag));
 
 		// Defaults to black when no source sets a color.
-		Color3 color = Color3.BLACK;
+		DrawingColor color = DrawingColor.BLACK;
 
 		if (textProperties.has(262144)) {
-			color = Color3.fromArgbHex(this.toColor(textProperties.color.value).argb);
+			color = DrawingColor.fromArgbHex(this.toColor(textProperties.color.value).argb);
 		} else {
 			if ((6 == type) || (type == 0)) {
 				if ((titleProperties != null) && titleProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(titleProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(titleProperties.color.value).argb);
 				}
 			} else if ((5 == type) || (7 == type) || (8 == type) || (1 == type)) {
 				if ((bodyProperties != null) && bodyProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(bodyProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(bodyProperties.color.value).argb);
 				} else if ((bodyFirstProperties != null) && bodyFirstProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(bodyFirstProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(bodyFirstProperties.color.value).argb);
 				}
 			} else if (4 == type) {
 				if ((otherProperties != null) && otherProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(otherProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(otherProperties.color.value).argb);
 				} else if ((otherFirstProperties != null) && otherFirstProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(otherFirstProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(otherFirstProperties.color.value).argb);
 				}
 			}
 		}
@@ -251,23 +251,23 @@ public final class CharacterPropertiesBuilder {
 
 		// 文本颜色
 		if (textProperties.has(262144)) {
-			color = Color3.fromArgbHex(this.toColor(textProperties.color.value).argb);
+			color = DrawingColor.fromArgbHex(this.toColor(textProperties.color.value).argb);
 		} else {
 			if ((6 == type) || (type == 0)) {
 				if ((titleProperties != null) && titleProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(titleProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(titleProperties.color.value).argb);
 				}
 			} else if ((5 == type) || (7 == type) || (8 == type) || (1 == type)) {
 				if ((bodyProperties != null) && bodyProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(bodyProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(bodyProperties.color.value).argb);
 				} else if ((bodyFirstProperties != null) && bodyFirstProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(bodyFirstProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(bodyFirstProperties.color.value).argb);
 				}
 			} else if (4 == type) {
 				if ((otherProperties != null) && otherProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(otherProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(otherProperties.color.value).argb);
 				} else if ((otherFirstProperties != null) && otherFirstProperties.has(262144)) {
-					color = Color3.fromArgbHex(this.toColor(otherFirstProperties.color.value).argb);
+					color = DrawingColor.fromArgbHex(this.toColor(otherFirstProperties.color.value).argb);
 				}
 			}
 		}

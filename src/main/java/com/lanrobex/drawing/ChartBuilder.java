@@ -70,7 +70,7 @@ public final class ChartBuilder
             else
             if(entry instanceof ColorSpec)
             {
-                Color3 color = ColorConverter.toColor((ColorSpec)entry);
+                DrawingColor color = ColorConverter.toColor((ColorSpec)entry);
                 builder.addDefaultFill(new SolidFill(color));
             } else
             if(entry instanceof GradientFillProperties)
@@ -146,8 +146,8 @@ public final class ChartBuilder
                     pattern = ValueConverters.toPatternType(patternSpec.preset);
                 // background is computed first but passed last, because PatternFill takes
                 // foreground before background.
-                Color3 background = ColorConverter.toColor(patternSpec.background);
-                Color3 foreground = ColorConverter.toColor(patternSpec.foreground);
+                DrawingColor background = ColorConverter.toColor(patternSpec.background);
+                DrawingColor foreground = ColorConverter.toColor(patternSpec.foreground);
                 builder.addDefaultFill(new PatternFill(pattern, foreground, background));
             } else
             if(entry instanceof NoFillSpec)
@@ -177,7 +177,7 @@ public final class ChartBuilder
             else
             if(entry instanceof ColorSpec)
             {
-                Color3 color = ColorConverter.toColor((ColorSpec)entry);
+                DrawingColor color = ColorConverter.toColor((ColorSpec)entry);
                 builder.addFill(new SolidFill(color));
             } else
             if(entry instanceof GradientFillProperties)
@@ -245,8 +245,8 @@ public final class ChartBuilder
                 FillChoice.Pattern patternSpec = (FillChoice.Pattern)entry;
                 if(patternSpec.preset != null)
                     pattern = ValueConverters.toPatternType(patternSpec.preset);
-                Color3 background = ColorConverter.toColor(patternSpec.background);
-                Color3 foreground = ColorConverter.toColor(patternSpec.foreground);
+                DrawingColor background = ColorConverter.toColor(patternSpec.background);
+                DrawingColor foreground = ColorConverter.toColor(patternSpec.foreground);
                 builder.addFill(new PatternFill(pattern, foreground, background));
             } else
             if(entry instanceof NoFillSpec)

@@ -14,7 +14,7 @@ public final class ChartPropertyRegistry extends PropertyValueMap {
         classMap.append(2501, BooleanPropertyValue.class);
         classMap.append(2502, BooleanPropertyValue.class);
         classMap.append(2503, FillWrapper.class);
-        classMap.append(2504, Color3.class);
+        classMap.append(2504, DrawingColor.class);
         classMap.append(2505, FillWrapper.class);
         classMap.append(2506, FillWrapper.class);
         classMap.append(2507, FillWrapper.class);
@@ -27,7 +27,7 @@ public final class ChartPropertyRegistry extends PropertyValueMap {
         INSTANCE.put(2501, BooleanPropertyValue.FALSE);
         INSTANCE.put(2502, BooleanPropertyValue.FALSE);
         INSTANCE.put(2503, PropertyValue.NULL_VALUE);
-        INSTANCE.put(2504, Color3.BLACK);
+        INSTANCE.put(2504, DrawingColor.BLACK);
         // One wrapper instance is shared by ids 2505 to 2512. FillWrapper.matches compares holders
         // by identity, so these defaults match each other but not a separately built wrapper over
         // an equal style.

@@ -77,35 +77,35 @@ public final class ColorConverter {
 	 * colours stay symbolic (resolved against the scheme of the element that draws them); phClr is
 	 * the style colour of a theme style. alpha, shade, tint, lumMod and lumOff transforms are kept.
 	 */
-	public static Color3 toColor(ColorSpec spec) {
+	public static DrawingColor toColor(ColorSpec spec) {
 		if (spec == null || spec.kind == null) {
 			return null;
 		}
 		ColorTransformList transforms = toTransforms(spec);
 		if ("srgbClr".equals(spec.kind)) {
-			return Color3.fromRgbHexWithTransforms(parseHex(spec.value), transforms);
+			return DrawingColor.fromRgbHexWithTransforms(parseHex(spec.value), transforms);
 		}
 		if ("sysClr".equals(spec.kind)) {
-			return Color3.fromRgbHexWithTransforms(parseHex(spec.lastColor != null ? spec.lastColor
+			return DrawingColor.fromRgbHexWithTransforms(parseHex(spec.lastColor != null ? spec.lastColor
 					: "window".equals(spec.value) ? "FFFFFF" : "000000"), transforms);
 		}
 		if ("schemeClr".equals(spec.kind)) {
 			SchemeColor slot = toSchemeColor(spec.value);
-			return slot == null ? null : Color3.fromSchemeColorWithTransforms(slot, transforms);
+			return slot == null ? null : DrawingColor.fromSchemeColorWithTransforms(slot, transforms);
 		}
 		if ("prstClr".equals(spec.kind)) {
 			try {
-				return Color3.fromPresetColorWithTransforms(PresetColorId.valueOf(spec.value), transforms);
+				return DrawingColor.fromPresetColorWithTransforms(PresetColorId.valueOf(spec.value), transforms);
 			} catch (RuntimeException e) {
 				return null;
 			}
 		}
 		if ("scrgbClr".equals(spec.kind)) {
-			return Color3.fromRgbHexWithTransforms(
+			return DrawingColor.fromRgbHexWithTransforms(
 					(linear(spec.first) << 16) | (linear(spec.second) << 8) | linear(spec.third), transforms);
 		}
 		if ("hslClr".equals(spec.kind)) {
-			return Color3.fromHslWithTransforms(spec.first / 60000, spec.second, spec.third, transforms);
+			return DrawingColor.fromHslWithTransforms(spec.first / 60000, spec.second, spec.third, transforms);
 		}
 		return null;
 	}
@@ -113,7 +113,7 @@ public final class ColorConverter {
 	/**
 	 * The text colour of a table style part's text style (a:tcTxStyle); null when it has none.
 	 */
-	public static Color3 toLineBorder(SectionSpec.TextStyle border) {
+	public static DrawingColor toLineBorder(SectionSpec.TextStyle border) {
 		return border == null ? null : toColor(border.color);
 	}
 

@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * Tags the notation a color was written in; the factories in Color3 convert to RGB regardless.
+ * Tags the notation a color was written in; the factories in DrawingColor convert to RGB regardless.
  */
 public enum ColorModel
 {

@@ -23,9 +23,9 @@ public final class ColorPalette implements ChartContext {
 	/**
 	 * A scheme colour darkened to amount (thousandths of a percent of its value).
 	 */
-	private static Color3 shaded(SchemeColor slot, int amount) {
-		return amount >= 100000 ? Color3.fromSchemeColor(slot)
-				: Color3.fromSchemeColorWithTransforms(slot, ColorTransformList.of(new ColorScaleTransform(amount)));
+	private static DrawingColor shaded(SchemeColor slot, int amount) {
+		return amount >= 100000 ? DrawingColor.fromSchemeColor(slot)
+				: DrawingColor.fromSchemeColorWithTransforms(slot, ColorTransformList.of(new ColorScaleTransform(amount)));
 	}
 
 	/**
@@ -33,7 +33,7 @@ public final class ColorPalette implements ChartContext {
 	 * each further round; for a one-colour style that colour from dark to full; for the grey
 	 * style greys from dark to light.
 	 */
-	private Color3 colorOf(int index, int count) {
+	private DrawingColor colorOf(int index, int count) {
 		int colouring = (style - 1) % 8;
 		if (colouring == 1) {
 			int round = Math.min(index / ACCENTS.length, 3);
@@ -112,7 +112,7 @@ public final class ColorPalette implements ChartContext {
 	 */
 	@Override
 	public final StyleRef getBounds() {
-		return StyleRef.of(1, Color3.fromSchemeColor(SchemeColor.Background1));
+		return StyleRef.of(1, DrawingColor.fromSchemeColor(SchemeColor.Background1));
 	}
 
 	@Override

@@ -7,5 +7,5 @@ package com.lanrobex.drawing;
 public interface ColorScheme
 {
 
-    public abstract Color3 getColor(SchemeColor schemecolor);
+    public abstract DrawingColor getColor(SchemeColor schemecolor);
 }

@@ -27,7 +27,7 @@ public final class ColorSchemeBuilder{
 	 * Puts the colour of a slot of a slide master's scheme; the background and text slots are
 	 * light 1 and dark 1, text 2 is dark 2.
 	 */
-	public final void put(SchemeColor slot, Color3 color) {
+	public final void put(SchemeColor slot, DrawingColor color) {
 		switch (slot) {
 		case Background1:
 		case Light1:

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A colour as DrawingML writes it: the kind of colour element (srgbClr, schemeClr, sysClr,
  * prstClr, scrgbClr, hslClr), its values and the transforms below it (alpha, shade, tint ...,
- * each name and value). ColorConverter.toColor turns it into a Color3. Style references (a:fillRef
+ * each name and value). ColorConverter.toColor turns it into a DrawingColor. Style references (a:fillRef
  * ...) also carry an index.
  */
 public class ColorSpec extends ElementNode{

@@ -50,7 +50,7 @@ public final class ConnectorBinder extends ElementBinding{
 					}
 					
 					@Override
-					public Color3 getFormat() {
+					public DrawingColor getFormat() {
 						return ColorConverter.toColor(fillReferenceColor);
 					}
 				});

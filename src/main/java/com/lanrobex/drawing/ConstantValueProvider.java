@@ -14,7 +14,7 @@ final class ConstantValueProvider extends ValueProvider {
 	}
 
 	@Override
-	public final Color3 getFormat() {
+	public final DrawingColor getFormat() {
 		// A constant value carries no format, so null is returned.
 		return null;
 	}

@@ -20,7 +20,7 @@ public final class DirectElementRef extends ElementRef {
 	}
 
 	@Override
-	public final Color3 getKey() {
+	public final DrawingColor getKey() {
 		return null;
 	}
 

@@ -154,7 +154,7 @@ public final class DocumentPropertiesBuilder {
                         // getColor() must not be null here.
                         this.shapeProperties.put(
                                 2226, 
-                                Color3.fromArgbHex(Color.rgb(showSettings.getColor().red,
+                                DrawingColor.fromArgbHex(Color.rgb(showSettings.getColor().red,
                                 						showSettings.getColor().green,
                                 						showSettings.getColor().blue)));
                     }

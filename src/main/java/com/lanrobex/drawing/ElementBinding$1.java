@@ -17,7 +17,7 @@ final class ElementBinding$1 extends ValueProvider
     }
 
     @Override
-    public final Color3 getFormat()
+    public final DrawingColor getFormat()
     {
         return ColorConverter.toColor(spec);
     }

@@ -28,7 +28,7 @@ final class ElementBinding$3 extends ValueProvider
      * The color comes only from spec and does not depend on name.
      */
     @Override
-    public final Color3 getFormat()
+    public final DrawingColor getFormat()
     {
         return ColorConverter.toColor(spec);
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public abstract class ElementRef implements Serializable {
 
-	public static ElementRef of(final int index, final Color3 key) {
+	public static ElementRef of(final int index, final DrawingColor key) {
 		return new IndexedElementRef(index, key);
 	}
 
@@ -18,6 +18,6 @@ public abstract class ElementRef implements Serializable {
 
 	public abstract InheritedShapeProperties resolve(PropertyContext context);
 
-	public abstract Color3 getKey();
+	public abstract DrawingColor getKey();
 
 }

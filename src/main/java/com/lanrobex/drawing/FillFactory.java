@@ -38,7 +38,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
+			DrawingColor color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -63,8 +63,8 @@ public final class FillFactory {
 			}
 			// The background is read first, but PatternFill takes the foreground as its second
 			// argument and the background as its third.
-			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
+			DrawingColor bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			DrawingColor fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {
@@ -83,7 +83,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
+			DrawingColor color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -103,8 +103,8 @@ public final class FillFactory {
 			if (fillProperties.patternFill.preset != null) {
 				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
+			DrawingColor bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			DrawingColor fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {
@@ -123,7 +123,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
+			DrawingColor color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -142,8 +142,8 @@ public final class FillFactory {
 			if (fillProperties.patternFill.preset != null) {
 				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
+			DrawingColor bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			DrawingColor fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {
@@ -163,7 +163,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
+			DrawingColor color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -180,8 +180,8 @@ public final class FillFactory {
 			if (fillProperties.patternFill.preset != null) {
 				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
+			DrawingColor bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			DrawingColor fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} 
@@ -198,7 +198,7 @@ public final class FillFactory {
 		if (fillProperties.noFill != null) {
 			fill = ShapeNoLine.getInstance();
 		} else if (fillProperties.solidFill != null) {
-			Color3 color = ColorConverter.toColor(fillProperties.solidFill);
+			DrawingColor color = ColorConverter.toColor(fillProperties.solidFill);
 			fill = new SolidFill(color);
 
 		} else if (fillProperties.gradientFill != null) {
@@ -218,8 +218,8 @@ public final class FillFactory {
 			if (fillProperties.patternFill.preset != null) {
 				patternType = ValueConverters.toPatternType(fillProperties.patternFill.preset);
 			}
-			Color3 bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
-			Color3 fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
+			DrawingColor bgColor = ColorConverter.toColor(fillProperties.patternFill.background);
+			DrawingColor fgColor = ColorConverter.toColor(fillProperties.patternFill.foreground);
 			fill = new PatternFill(patternType, fgColor, bgColor);
 
 		} else if (fillProperties.groupFill != null) {

@@ -845,7 +845,7 @@ public final class FillPainter {
 	}
 
 
-	// -- the fills of slides and charts (Fill, Color3 resolved against a ColorScheme)
+	// -- the fills of slides and charts (Fill, DrawingColor resolved against a ColorScheme)
 
 	public static final FillPainter INSTANCE = new FillPainter();
 
@@ -907,7 +907,7 @@ public final class FillPainter {
 		}
 		GradientStop[] stops = new GradientStop[size];
 		for (int i = 0; i < size; i++) {
-			stops[i] = new GradientStop(((Color3) colorList.get(i)).resolve(colors),
+			stops[i] = new GradientStop(((DrawingColor) colorList.get(i)).resolve(colors),
 					((Number) positionList.get(i)).floatValue() / 100000f);
 		}
 		Arrays.sort(stops);

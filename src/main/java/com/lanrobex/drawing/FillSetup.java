@@ -8,7 +8,7 @@ public final class FillSetup {
 	 */
 	public FillSetup(StyleRef fill, ChartEnvironment environment) {
 		Fill result = fill.resolve(environment.getSource());
-		Color3 key = fill.getKey();
+		DrawingColor key = fill.getKey();
 		ColorScheme properties = environment.getStyle();
 		if (key != null)
 			properties = new StyleColorOverride(properties, key);

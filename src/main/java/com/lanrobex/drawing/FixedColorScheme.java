@@ -12,9 +12,9 @@ public final class FixedColorScheme implements ColorScheme
     }
 
     @Override
-    public final Color3 getColor(SchemeColor schemecolor)
+    public final DrawingColor getColor(SchemeColor schemecolor)
     {
-        Color3 color3 = null;
+        DrawingColor color3 = null;
         switch (schemecolor)
         {
         case Accent1:
@@ -57,7 +57,7 @@ public final class FixedColorScheme implements ColorScheme
         // lookup gets black plus a warning.
         case StyleColor:
         case TextColor:
-            color3 = Color3.BLACK;
+            color3 = DrawingColor.BLACK;
             DebugLog.log((new StringBuilder("Set ")).append(schemecolor.name()).append("!!!").toString());
             break;
         default:
@@ -67,21 +67,21 @@ public final class FixedColorScheme implements ColorScheme
         if (color3 == null)
         {
             DebugLog.log((new StringBuilder("Can not find color ")).append(schemecolor).append(". Use transparent color instead.").toString());
-            color3 = Color3.TRANSPARENT;
+            color3 = DrawingColor.TRANSPARENT;
         }
         return color3;
     }
 
-    public Color3 dark1;
-    public Color3 dark2;
-    public Color3 hyperlink;
-    public Color3 hyperlinkFollowed;
-    public Color3 light1;
-    public Color3 light2;
-    public Color3 accent1;
-    public Color3 accent2;
-    public Color3 accent3;
-    public Color3 accent4;
-    public Color3 accent5;
-    public Color3 accent6;
+    public DrawingColor dark1;
+    public DrawingColor dark2;
+    public DrawingColor hyperlink;
+    public DrawingColor hyperlinkFollowed;
+    public DrawingColor light1;
+    public DrawingColor light2;
+    public DrawingColor accent1;
+    public DrawingColor accent2;
+    public DrawingColor accent3;
+    public DrawingColor accent4;
+    public DrawingColor accent5;
+    public DrawingColor accent6;
 }

@@ -20,7 +20,7 @@ public abstract class GradientBuilder2
 	/**
 	 * Colors and positions pair up by index, so the two must be added in step.
 	 */
-	public final GradientBuilder2 addColor(Color3 color)
+	public final GradientBuilder2 addColor(DrawingColor color)
 	{
 		colors.add(color);
 		return this;

@@ -4,9 +4,9 @@ public final class IndexStyleRef extends StyleRef {
 
 	private int index;
 
-	private Color3 key;
+	private DrawingColor key;
 
-	public IndexStyleRef(int index, Color3 key) {
+	public IndexStyleRef(int index, DrawingColor key) {
 		super();
 
 		this.index = index;
@@ -19,7 +19,7 @@ public final class IndexStyleRef extends StyleRef {
 	}
 
 	@Override
-	public final Color3 getKey() {
+	public final DrawingColor getKey() {
 		return key;
 	}
 

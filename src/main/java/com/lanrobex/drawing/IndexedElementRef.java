@@ -4,9 +4,9 @@ public final class IndexedElementRef extends ElementRef {
 
 	private int index;
 
-	private Color3 key;
+	private DrawingColor key;
 
-	public IndexedElementRef(int index, Color3 key) {
+	public IndexedElementRef(int index, DrawingColor key) {
 		super();
 
 		this.index = index;
@@ -25,7 +25,7 @@ public final class IndexedElementRef extends ElementRef {
 	}
 
 	@Override
-	public final Color3 getKey() {
+	public final DrawingColor getKey() {
 		return key;
 	}
 

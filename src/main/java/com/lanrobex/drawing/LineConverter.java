@@ -111,8 +111,8 @@ public final class LineConverter {
 		}
 		else{
 			// All three channels are equal. The scale of 134000000 is whatever
-			// Color3.fromPercentRgb expects.
-			Color3 defaultLineFill = Color3.fromPercentRgb(134000000, 134000000, 134000000);
+			// DrawingColor.fromPercentRgb expects.
+			DrawingColor defaultLineFill = DrawingColor.fromPercentRgb(134000000, 134000000, 134000000);
 			stylePropertySet.put(1804, new SolidFill(defaultLineFill));
 		}
 		// 1803 The dash pattern type.

@@ -28,7 +28,7 @@ public final class MappedColorScheme implements ColorScheme
 
     // Maps the requested slot to its configured slot, then resolves it in the provider's scheme
     @Override
-    public final Color3 getColor(SchemeColor schemecolor)
+    public final DrawingColor getColor(SchemeColor schemecolor)
     {
         switch (schemecolor)
         {

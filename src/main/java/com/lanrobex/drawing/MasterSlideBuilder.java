@@ -51,14 +51,14 @@ public final class MasterSlideBuilder extends SlideShapeConverter {
 					TextStyles scheme = schemeMaster.getColorScheme();
 					ColorSchemeBuilder builder = new ColorSchemeBuilder();
 					// Only these eight scheme slots are filled from the master.
-					builder.put(SchemeColor.Background1, Color3.fromArgbHex(scheme.getBackground1Color()));
-					builder.put(SchemeColor.Text1, Color3.fromArgbHex(scheme.getText1Color()));
-					builder.put(SchemeColor.Dark1, Color3.fromArgbHex(scheme.getDark1Color()));
-					builder.put(SchemeColor.Text2, Color3.fromArgbHex(scheme.getText2Color()));
-					builder.put(SchemeColor.Light1, Color3.fromArgbHex(scheme.getLight1Color()));
-					builder.put(SchemeColor.Accent1, Color3.fromArgbHex(scheme.getAccent1Color()));
-					builder.put(SchemeColor.Hyperlink, Color3.fromArgbHex(scheme.getHyperlinkColor()));
-					builder.put(SchemeColor.HyperlinkFollowed, Color3.fromArgbHex(scheme.getHyperlinkFollowedColor()));
+					builder.put(SchemeColor.Background1, DrawingColor.fromArgbHex(scheme.getBackground1Color()));
+					builder.put(SchemeColor.Text1, DrawingColor.fromArgbHex(scheme.getText1Color()));
+					builder.put(SchemeColor.Dark1, DrawingColor.fromArgbHex(scheme.getDark1Color()));
+					builder.put(SchemeColor.Text2, DrawingColor.fromArgbHex(scheme.getText2Color()));
+					builder.put(SchemeColor.Light1, DrawingColor.fromArgbHex(scheme.getLight1Color()));
+					builder.put(SchemeColor.Accent1, DrawingColor.fromArgbHex(scheme.getAccent1Color()));
+					builder.put(SchemeColor.Hyperlink, DrawingColor.fromArgbHex(scheme.getHyperlinkColor()));
+					builder.put(SchemeColor.HyperlinkFollowed, DrawingColor.fromArgbHex(scheme.getHyperlinkFollowedColor()));
 					context.colorScheme = builder.build(context.context);
 					schemeContext = context.colorScheme;
 				} else {

@@ -22,7 +22,7 @@ public final class PaletteCollector
 			while (iterator.hasNext())
 			{
 				PercentRgbColor perc = iterator.next();
-				colors.add(Color3.fromPercentRgb(perc.red, perc.green, perc.blue));
+				colors.add(DrawingColor.fromPercentRgb(perc.red, perc.green, perc.blue));
 			}
 		}
 
@@ -37,7 +37,7 @@ public final class PaletteCollector
 				// The bytes are decoded with the platform default charset and parsed as base 16,
 				// for example "FF8000" gives 16744448. Non-hex text throws NumberFormatException
 				// and stops collection partway through.
-				colors.add(Color3.fromRgbHex(Integer.valueOf(new String(bytes), 16)));
+				colors.add(DrawingColor.fromRgbHex(Integer.valueOf(new String(bytes), 16)));
 			}
 		}
 
@@ -48,7 +48,7 @@ public final class PaletteCollector
 			while (iter.hasNext())
 			{
 				HslColor currentHsl = iter.next();
-				colors.add(Color3.fromHsl(currentHsl.hue, currentHsl.saturation, currentHsl.luminance));
+				colors.add(DrawingColor.fromHsl(currentHsl.hue, currentHsl.saturation, currentHsl.luminance));
 			}
 		}
 
@@ -59,7 +59,7 @@ public final class PaletteCollector
 			while (iter.hasNext())
 			{
 				SchemeColorValue schemeColor = iter.next();
-				colors.add(Color3.fromSchemeColor(ColorConverter.toSchemeColor(schemeColor.value)));
+				colors.add(DrawingColor.fromSchemeColor(ColorConverter.toSchemeColor(schemeColor.value)));
 			}
 		}
 
@@ -71,7 +71,7 @@ public final class PaletteCollector
 			{
 				SystemColorValue prstColorInstance = iter.next();
 				// System colors go through the same scheme-color conversion as scheme colors.
-				colors.add(Color3.fromSchemeColor(ColorConverter.toSchemeColor(prstColorInstance.value)));
+				colors.add(DrawingColor.fromSchemeColor(ColorConverter.toSchemeColor(prstColorInstance.value)));
 			}
 		}
 
@@ -82,7 +82,7 @@ public final class PaletteCollector
 			while (it.hasNext())
 			{
 				PresetColorValue color = it.next();
-				colors.add(Color3.fromPresetColor(PresetColorId.valueOf(color.value)));
+				colors.add(DrawingColor.fromPresetColor(PresetColorId.valueOf(color.value)));
 			}
 		}
 	}

@@ -62,8 +62,8 @@ public final class ParagraphProperties extends ParagraphPropertiesGetter {
     	run.setStrikeThroughType(BorderKind.None);
     	// The span's underline color is passed in as the override, so property 215 resolves
     	// against it.
-    	ColorScheme schemeHack = new TextColorOverride(colors, Color3.fromArgbHex(this.spanProps.getUnderlineColor(colors)));
-    	run.setUnderlineColor(((Color3)this.getPropertyRaw(215)).resolve(schemeHack));
+    	ColorScheme schemeHack = new TextColorOverride(colors, DrawingColor.fromArgbHex(this.spanProps.getUnderlineColor(colors)));
+    	run.setUnderlineColor(((DrawingColor)this.getPropertyRaw(215)).resolve(schemeHack));
     	int fontSize = 0;
     	if (((WidthValue) this.getPropertyRaw(216)).isAuto()) {
     		fontSize = this.spanProps.getFontSize();

@@ -39,7 +39,7 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		TYPES.append(112,
 				Fill.class);
 		TYPES.append(113, EnumValue2.class);
-		TYPES.append(114, Color3.class);
+		TYPES.append(114, DrawingColor.class);
 		TYPES.append(115, WidthValue.class);
 		TYPES.append(116, EnumValue2.class);
 		TYPES
@@ -75,7 +75,7 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		INSTANCE.put(104, WidthValue.of(3, 1800));
 		INSTANCE.put(105, BooleanPropertyValue.FALSE);
 		INSTANCE.put(106, BooleanPropertyValue.FALSE);
-		INSTANCE.put(107, new SolidFill(Color3.BLACK));
+		INSTANCE.put(107, new SolidFill(DrawingColor.BLACK));
 		// Referencing StylePropertySet.STANDARD initialises StylePropertySet first, so its
 		// defaults are in place before this entry is stored.
 		INSTANCE.put(108, StyleValue
@@ -90,7 +90,7 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		INSTANCE
 				.put(113, EnumValue2.of(BorderKind.None));
 		INSTANCE
-				.put(114, Color3.TRANSPARENT);
+				.put(114, DrawingColor.TRANSPARENT);
 		INSTANCE
 				.put(115, WidthValue.EMUS_DEFAULT);
 		INSTANCE

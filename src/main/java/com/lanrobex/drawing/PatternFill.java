@@ -4,20 +4,20 @@ public final class PatternFill extends Fill
 {
 	private ColorSchemeType pattern;
 
-	private Color3 foreground;
+	private DrawingColor foreground;
 
-	private Color3 background;
+	private DrawingColor background;
 
-	public PatternFill(ColorSchemeType pattern, Color3 foreground,
-			Color3 background, byte required)
+	public PatternFill(ColorSchemeType pattern, DrawingColor foreground,
+			DrawingColor background, byte required)
 	{
 		this.pattern = pattern;
 		this.foreground = foreground;
 		this.background = background;
 	}
 
-	public PatternFill(ColorSchemeType pattern, Color3 foreground,
-			Color3 background)
+	public PatternFill(ColorSchemeType pattern, DrawingColor foreground,
+			DrawingColor background)
 	{
 		this.pattern = pattern;
 		this.foreground = foreground;
@@ -29,12 +29,12 @@ public final class PatternFill extends Fill
 		return pattern;
 	}
 
-	public final Color3 getForeground()
+	public final DrawingColor getForeground()
 	{
 		return foreground;
 	}
 
-	public final Color3 getBackground()
+	public final DrawingColor getBackground()
 	{
 		return background;
 	}

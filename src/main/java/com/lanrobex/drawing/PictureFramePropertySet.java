@@ -41,7 +41,7 @@ public class PictureFramePropertySet extends PropertyValueMap {
 		TYPES.append(2223, StyleValue.class);
 		TYPES.append(2224, EnumValue2.class);
 		TYPES.append(2225, PropertyList.class);
-		TYPES.append(2226, Color3.class);
+		TYPES.append(2226, DrawingColor.class);
 		TYPES.append(2227, StyleValue.class);
 		TYPES.append(2228, EnumValue2.class);
 		TYPES.append(2229, StyleValue.class);
@@ -85,7 +85,7 @@ public class PictureFramePropertySet extends PropertyValueMap {
 		INSTANCE.put(2224, EnumValue2
 				.of(ShowType.Browse));
 		INSTANCE.put(2225, PropertyValue.NULL_VALUE);
-		INSTANCE.put(2226, Color3.RED);
+		INSTANCE.put(2226, DrawingColor.RED);
 		INSTANCE.put(2227, PropertyValue.NULL_VALUE);
 		INSTANCE.put(2228, EnumValue2.of(ViewType.SlideView));
 		// Reading FramePropertySet.INSTANCE initialises that class first, which in turn

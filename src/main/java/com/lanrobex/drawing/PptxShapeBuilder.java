@@ -645,7 +645,7 @@ final class PptxShapeBuilder {
 	private ParagraphPropertySet runSet(PartNode rPr, ColorSpec styleColor) {
 		ParagraphPropertySet run = new ParagraphPropertySet();
 		if (styleColor != null) {
-			Color3 color = ColorConverter.toColor(styleColor);
+			DrawingColor color = ColorConverter.toColor(styleColor);
 			if (color != null) {
 				run.put(107, new SolidFill(color));
 				run.put(112, new SolidFill(color));
@@ -691,7 +691,7 @@ final class PptxShapeBuilder {
 		spacing(pPr.child("lnSpc"), 212, set);
 		spacing(pPr.child("spcBef"), 213, set);
 		spacing(pPr.child("spcAft"), 214, set);
-		Color3 bulletColor = ColorConverter.toColor(ColorSpec.of(pPr.child("buClr")));
+		DrawingColor bulletColor = ColorConverter.toColor(ColorSpec.of(pPr.child("buClr")));
 		if (bulletColor != null) {
 			set.put(215, bulletColor);
 		}

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public class PresetColor extends Color3
+public class PresetColor extends DrawingColor
 {
 	private PresetColorId source;
 

@@ -168,7 +168,7 @@ public abstract class PropertiedShape extends Shape
 	/**
 	 * Null without a transform; otherwise the transform's format.
 	 */
-	public final Color3 getFillColor()
+	public final DrawingColor getFillColor()
 	{
 		return this.transform != null ? this.transform.getFormat()
 				: null;
@@ -191,7 +191,7 @@ public abstract class PropertiedShape extends Shape
 	/**
 	 * Read from fillProps; null when fillProps is unset.
 	 */
-	public final Color3 getLineColor()
+	public final DrawingColor getLineColor()
 	{
 		return this.fillProps != null ? this.fillProps.getFormat()
 				: null;

@@ -50,9 +50,9 @@ public final class PropertyBuilder
                     }
 
                     @Override
-                    public final Color3 getFormat()
+                    public final DrawingColor getFormat()
                     {
-                        Color3 result = ColorConverter.toColor(spec);
+                        DrawingColor result = ColorConverter.toColor(spec);
                         return result;
                     }
                 }));
@@ -158,9 +158,9 @@ public final class PropertyBuilder
                     }
 
                     @Override
-                    public final Color3 getFormat()
+                    public final DrawingColor getFormat()
                     {
-                        Color3 result = ColorConverter.toColor(spec);
+                        DrawingColor result = ColorConverter.toColor(spec);
                         return result;
                     }
                 }));
@@ -194,9 +194,9 @@ public final class PropertyBuilder
                 }
 
                 @Override
-                public final Color3 getFormat()
+                public final DrawingColor getFormat()
                 {
-                    Color3 result = ColorConverter.toColor(spec);
+                    DrawingColor result = ColorConverter.toColor(spec);
                     return result;
                 }
             });

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public class RgbColor extends Color3
+public class RgbColor extends DrawingColor
 {
 	int argb;
 

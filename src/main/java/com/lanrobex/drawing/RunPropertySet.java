@@ -34,7 +34,7 @@ public class RunPropertySet extends PropertyValueMap {
 		TYPES.append(212, WidthValue.class);
 		TYPES.append(213, WidthValue.class);
 		TYPES.append(214, WidthValue.class);
-		TYPES.append(215, Color3.class);
+		TYPES.append(215, DrawingColor.class);
 
 		TYPES
 				.append(216, WidthValue.class);
@@ -65,7 +65,7 @@ public class RunPropertySet extends PropertyValueMap {
 
 		INSTANCE.put(213, WidthValue.of(3, 0));
 		INSTANCE.put(214, WidthValue.of(3, 0));
-		INSTANCE.put(215, Color3
+		INSTANCE.put(215, DrawingColor
 				.fromSchemeColor(SchemeColor.TextColor));
 
 		INSTANCE.put(216, WidthValue.AUTO);

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public class SchemeSlotColor extends Color3
+public class SchemeSlotColor extends DrawingColor
 {
 	private SchemeColor scheme;
 

@@ -145,7 +145,7 @@ public abstract class ShapeRenderer extends Renderer {
     ColorScheme colors = super.element.getColorScheme();
     // A non-null modifier color overrides the element's scheme for this paint only.
     if (fillModifier.get() != null) {
-      colors = new StyleColorOverride(colors, (Color3) fillModifier.get());
+      colors = new StyleColorOverride(colors, (DrawingColor) fillModifier.get());
     }
     Fill fillColor = (Fill) this.fillColor.get();
     FillPainter.INSTANCE.apply(p, fillColor, colors, getWidth(), getHeight(), super.element.presentationContext, getRenderContext());
@@ -157,7 +157,7 @@ public abstract class ShapeRenderer extends Renderer {
     strokePaint.setStyle(Paint.Style.STROKE);
     ColorScheme colors = super.element.getColorScheme();
     if (strokeModifier.get() != null) {
-      colors = new StyleColorOverride(colors, (Color3) strokeModifier.get());
+      colors = new StyleColorOverride(colors, (DrawingColor) strokeModifier.get());
     }
     StrokeStyler styler = new StrokeStyler();
     styler.applyStroke(strokePaint, strokeStyle, colors, getWidth(), getHeight(), getRenderContext(), super.element.presentationContext);

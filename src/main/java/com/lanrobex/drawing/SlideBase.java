@@ -85,7 +85,7 @@ public abstract class SlideBase {
 		}
 		return new ColorScheme() {
 			@Override
-			public Color3 getColor(SchemeColor slot) {
+			public DrawingColor getColor(SchemeColor slot) {
 				SchemeColor mapped = map.get(slot);
 				return colors.getColor(mapped != null ? mapped : slot);
 			}

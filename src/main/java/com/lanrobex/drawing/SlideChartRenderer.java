@@ -69,7 +69,7 @@ public abstract class SlideChartRenderer extends Renderer {
 		m.setBold(bold instanceof BooleanPropertyValue ? ((BooleanPropertyValue) bold).getValue() : defaultBold);
 		m.setItalic(italic instanceof BooleanPropertyValue && ((BooleanPropertyValue) italic).getValue());
 		m.setFontSize(getRenderContext().convertFontSize(size instanceof WidthValue ? ((WidthValue) size).value() : defaultSize));
-		Color3 text = fill instanceof SolidFill ? ((SolidFill) fill).getColor() : colors.getColor(SchemeColor.Text1);
+		DrawingColor text = fill instanceof SolidFill ? ((SolidFill) fill).getColor() : colors.getColor(SchemeColor.Text1);
 		m.setTextColor(text == null ? 0xFF000000 : text.resolve(colors));
 	}
 
@@ -334,7 +334,7 @@ public abstract class SlideChartRenderer extends Renderer {
 			PropertyContext theme = element.getStyle();
 			fill = theme == null ? null : style.resolve(theme);
 			if (fill == null) {
-				fill = new SolidFill(Color3.fromSchemeColor(SchemeColor.StyleColor));
+				fill = new SolidFill(DrawingColor.fromSchemeColor(SchemeColor.StyleColor));
 			}
 			colors = new StyleColorOverride(colors, style.getKey());
 		}

@@ -297,7 +297,7 @@ public abstract class SlideShapeConverter {
 				switch (fop) {
 				case 0: {
 					RgbColor rgb = getSolidColor(mskd);
-					fill = new SolidFill(rgb == null ? Color3.TRANSPARENT : Color3.fromArgbHex(rgb.argb));
+					fill = new SolidFill(rgb == null ? DrawingColor.TRANSPARENT : DrawingColor.fromArgbHex(rgb.argb));
 				}
 				break;
 				case 1: {
@@ -307,8 +307,8 @@ public abstract class SlideShapeConverter {
 						ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
 						OfficeArtProperty brcl = mskd.getProperty(387);
 						OfficeArtProperty frcl = mskd.getProperty(385);
-						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
-						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
+						DrawingColor bfg = brcl == null ? DrawingColor.WHITE : DrawingColor.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
+						DrawingColor ffg = frcl == null ? DrawingColor.BLACK : DrawingColor.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 						fill = new PatternFill(syc, bfg, ffg);
 					}
 				}
@@ -896,8 +896,8 @@ public abstract class SlideShapeConverter {
 						ct = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(idx)).getData());
 						OfficeArtProperty brcl = skd.getProperty(450);
 						OfficeArtProperty frcl = skd.getProperty(448);
-						Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
-						Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
+						DrawingColor bfg = brcl == null ? DrawingColor.WHITE : DrawingColor.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
+						DrawingColor ffg = frcl == null ? DrawingColor.BLACK : DrawingColor.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 						bsh = new PatternFill(ct, bfg, ffg);
 						ret.put(1804, bsh);
 					}
@@ -912,17 +912,17 @@ public abstract class SlideShapeConverter {
 						lfa = lfa & 0xff;
 						RgbColor rgb = resolveColor(lfr, lfa);
 						if (lfc != null) {
-							bsh = new SolidFill(Color3.fromRgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(noLine))));
+							bsh = new SolidFill(DrawingColor.fromRgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(noLine))));
 							ret.put(1804, bsh);
 						} else {
-							bsh = new SolidFill(Color3.fromArgbHex(rgb.argb));
+							bsh = new SolidFill(DrawingColor.fromArgbHex(rgb.argb));
 							ret.put(1804, bsh);
 						}
 					} else if (lfc != null) {
-						bsh = new SolidFill(Color3.fromRgbHexWithTransforms(0xff000000, ColorTransformList.of(new AlphaTransform(noLine))));
+						bsh = new SolidFill(DrawingColor.fromRgbHexWithTransforms(0xff000000, ColorTransformList.of(new AlphaTransform(noLine))));
 						ret.put(1804, bsh);
 					} else {
-						bsh = new SolidFill(Color3.BLACK);
+						bsh = new SolidFill(DrawingColor.BLACK);
 						ret.put(1804, bsh);
 					}
 				}
@@ -1302,12 +1302,12 @@ public abstract class SlideShapeConverter {
 		txt.lockSelection = false;
 		txt.setUnlocked(false);
 		txt.wrapMode = ColorMode.Automatic;
-		txt.paint = new SolidFill(Color3.WHITE);
+		txt.paint = new SolidFill(DrawingColor.WHITE);
 		StylePropertySet lineStyle = new StylePropertySet();
 		lineStyle.put(1801, WidthValue.of(2, 9525));
 		lineStyle.put(1802, EnumValue2.of(CompoundLine.SINGLE_LINE));
 		lineStyle.put(1803, DashPatternValue.ONE);
-		lineStyle.put(1804, new SolidFill(Color3.BLACK));
+		lineStyle.put(1804, new SolidFill(DrawingColor.BLACK));
 		lineStyle.put(1805, EnumValue2.of(ArrowHead.NONE));
 		lineStyle.put(1807, EnumValue2.of(LineEndSize.Medium));
 		lineStyle.put(1807, EnumValue2.of(ArrowSize.Medium));
@@ -1694,7 +1694,7 @@ public abstract class SlideShapeConverter {
 		} else pix = pixf.getValue();
 
 		if(pix == -1) {
-			Color3 tf = Color3.TRANSPARENT;
+			DrawingColor tf = DrawingColor.TRANSPARENT;
 			ret = new SolidFill(tf);
 		} else {
 			switch (pix) {
@@ -1702,10 +1702,10 @@ public abstract class SlideShapeConverter {
 				RgbColor rgb = getSolidColor(skd);
 				if(rgb != null) {
 					if(opx != null) {
-						Color3 bdh = rgb == null ? Color3.TRANSPARENT : Color3.fromRgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(op)));
+						DrawingColor bdh = rgb == null ? DrawingColor.TRANSPARENT : DrawingColor.fromRgbHexWithTransforms(rgb.argb, ColorTransformList.of(new AlphaTransform(op)));
 						ret = new SolidFill(bdh);					
 					} else {
-						Color3 bdh = rgb == null ? Color3.TRANSPARENT : Color3.fromArgbHex(rgb.argb);
+						DrawingColor bdh = rgb == null ? DrawingColor.TRANSPARENT : DrawingColor.fromArgbHex(rgb.argb);
 						ret = new SolidFill(bdh);					
 					}
 				}
@@ -1718,8 +1718,8 @@ public abstract class SlideShapeConverter {
 					ColorSchemeType syc = PptUtils.toPatternType(((BlipStoreEntry)themeColors.get(syi)).getData());
 					OfficeArtProperty brcl = skd.getProperty(387);
 					OfficeArtProperty frcl = skd.getProperty(385);
-					Color3 bfg = brcl == null ? Color3.WHITE : Color3.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
-					Color3 ffg = frcl == null ? Color3.BLACK : Color3.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
+					DrawingColor bfg = brcl == null ? DrawingColor.WHITE : DrawingColor.fromArgbHex(resolveColor(brcl.getValue(), 255).argb);
+					DrawingColor ffg = frcl == null ? DrawingColor.BLACK : DrawingColor.fromArgbHex(resolveColor(frcl.getValue(), 255).argb);
 					if(syc != null) {
 						if(opx != null) {
 							UnitValue.of(op);
@@ -1936,12 +1936,12 @@ public abstract class SlideShapeConverter {
 					if(2 == count) {
 						bpg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 						bpg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-						bpg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-						bpg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+						bpg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+						bpg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					} else {
 						for(int i = 0; i != count; ++i) {
 							bpg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
-							bpg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+							bpg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						}
 					}
 				}
@@ -1950,12 +1950,12 @@ public abstract class SlideShapeConverter {
 					for(int i = 0; i != count; ++i)
 						bpg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
 					for(int i = count - 1; i >= 0 ; --i)
-						bpg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+						bpg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 				} else {
 					bpg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 					bpg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-					bpg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-					bpg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+					bpg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+					bpg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 				}
 			}
 
@@ -2206,12 +2206,12 @@ public abstract class SlideShapeConverter {
 					if(2 == count) {
 						lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 						lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-						lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-						lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+						lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+						lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					} else {
 						for(int i = 0; i != count; ++i) {
 							lrg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
-							lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						}
 					}
 				} else if(50 == pzs) {
@@ -2219,37 +2219,37 @@ public abstract class SlideShapeConverter {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i) {
 								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 							for(int i = 0; i != count; ++i)
 								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						} else {
 							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 						}
 					} else {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i)
 								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							for(int i = 0; i != count; ++i) {
 								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 						} else {
 							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 						}
 					}
 				} else if(-50 == pzs) {
@@ -2258,44 +2258,44 @@ public abstract class SlideShapeConverter {
 							for(int i = 0; i != count; ++i)
 								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							for(int i = 0; i != count; ++i) {
 								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 						} else {
 							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 						}
 					} else {
 						if(2 != count) {
 							for(int i = 0; i != count; ++i) {
 								lrg.addPosition((int)((positions[i] / 2.0f) * 1000.0f * 100.0f));
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 							}
 							for(int i = 0; i != count; ++i)
 								lrg.addPosition((int)((positions[i] / 2.0f + 0.5) * 1000.0 * 100.0));
 							for(int i = count - 1; i >= 0 ; --i)
-								lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+								lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 						} else {
 							lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 							lrg.addPosition((int)((positions[1] / 2.0f) * 1000.0f * 100.0f));
 							lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-							lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+							lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 						}
 					}
 				} else {
 					if(2 == count) {
 						lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 						lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-						lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
-						lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+						lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+						lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
 					}
 				}
 			} else {
@@ -2303,12 +2303,12 @@ public abstract class SlideShapeConverter {
 					for(int i = 0; i != count; ++i)
 						lrg.addPosition((int)(positions[i] * 1000.0f * 100.0f));
 					for(int i = count - 1; i >= 0 ; --i)
-						lrg.addColor(Color3.fromArgbHex(resolveColor(clrs[i], 255).argb));
+						lrg.addColor(DrawingColor.fromArgbHex(resolveColor(clrs[i], 255).argb));
 				} else {
 					lrg.addPosition((int)(positions[0] * 1000.0f * 100.0f));
 					lrg.addPosition((int)(positions[1] * 1000.0f * 100.0f));
-					lrg.addColor(Color3.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
-					lrg.addColor(Color3.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
+					lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[1], resolveColor(clrs[1], 255).argb));
+					lrg.addColor(DrawingColor.fromArgbWithAlpha(alphas[0], resolveColor(clrs[0], 255).argb));
 				}
 			}
 			lrg.angle = new AngleValue(60000 * degr);

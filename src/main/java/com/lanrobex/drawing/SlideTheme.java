@@ -38,18 +38,18 @@ public final class SlideTheme implements PropertyContext, ColorScheme {
 
 	private static ColorScheme defaultColors() {
 		FixedColorScheme scheme = new FixedColorScheme();
-		scheme.dark1 = Color3.fromArgbHex(0xFF000000);
-		scheme.light1 = Color3.fromArgbHex(0xFFFFFFFF);
-		scheme.dark2 = Color3.fromArgbHex(0xFF1F497D);
-		scheme.light2 = Color3.fromArgbHex(0xFFEEECE1);
-		scheme.accent1 = Color3.fromArgbHex(0xFF4F81BD);
-		scheme.accent2 = Color3.fromArgbHex(0xFFC0504D);
-		scheme.accent3 = Color3.fromArgbHex(0xFF9BBB59);
-		scheme.accent4 = Color3.fromArgbHex(0xFF8064A2);
-		scheme.accent5 = Color3.fromArgbHex(0xFF4BACC6);
-		scheme.accent6 = Color3.fromArgbHex(0xFFF79646);
-		scheme.hyperlink = Color3.fromArgbHex(0xFF0000FF);
-		scheme.hyperlinkFollowed = Color3.fromArgbHex(0xFF800080);
+		scheme.dark1 = DrawingColor.fromArgbHex(0xFF000000);
+		scheme.light1 = DrawingColor.fromArgbHex(0xFFFFFFFF);
+		scheme.dark2 = DrawingColor.fromArgbHex(0xFF1F497D);
+		scheme.light2 = DrawingColor.fromArgbHex(0xFFEEECE1);
+		scheme.accent1 = DrawingColor.fromArgbHex(0xFF4F81BD);
+		scheme.accent2 = DrawingColor.fromArgbHex(0xFFC0504D);
+		scheme.accent3 = DrawingColor.fromArgbHex(0xFF9BBB59);
+		scheme.accent4 = DrawingColor.fromArgbHex(0xFF8064A2);
+		scheme.accent5 = DrawingColor.fromArgbHex(0xFF4BACC6);
+		scheme.accent6 = DrawingColor.fromArgbHex(0xFFF79646);
+		scheme.hyperlink = DrawingColor.fromArgbHex(0xFF0000FF);
+		scheme.hyperlinkFollowed = DrawingColor.fromArgbHex(0xFF800080);
 		return withDefaultMap(scheme);
 	}
 
@@ -60,7 +60,7 @@ public final class SlideTheme implements PropertyContext, ColorScheme {
 	public static ColorScheme withDefaultMap(final ColorScheme scheme) {
 		return new ColorScheme() {
 			@Override
-			public Color3 getColor(SchemeColor slot) {
+			public DrawingColor getColor(SchemeColor slot) {
 				switch (slot) {
 				case Text1:
 					return scheme.getColor(SchemeColor.Dark1);
@@ -78,7 +78,7 @@ public final class SlideTheme implements PropertyContext, ColorScheme {
 	}
 
 	@Override
-	public final Color3 getColor(SchemeColor slot) {
+	public final DrawingColor getColor(SchemeColor slot) {
 		return colors.getColor(slot);
 	}
 

@@ -6,7 +6,7 @@ package com.lanrobex.drawing;
  */
 public final class SolidFill extends Fill
 {
-	public SolidFill(Color3 color)
+	public SolidFill(DrawingColor color)
 	{
 		this.color = color;
 	}
@@ -14,9 +14,9 @@ public final class SolidFill extends Fill
 	/**
 	 * The color of the fill.
 	 */
-	private Color3 color;
+	private DrawingColor color;
 
-	public final Color3 getColor()
+	public final DrawingColor getColor()
 	{
 		return color;
 	}

@@ -54,9 +54,9 @@ public abstract class SpanPropertiesGetterBase {
          */
         public final int getUnderlineColor(ColorScheme colors) {
     		Fill val = (Fill) this.getProperty(107);
-    		return val.matches(ShapeNoLine.getInstance()) ? Color3.TRANSPARENT.resolve(colors) // case None
+    		return val.matches(ShapeNoLine.getInstance()) ? DrawingColor.TRANSPARENT.resolve(colors) // case None
     				: SolidFill.class.isInstance(val) ? ((SolidFill) val).getColor().resolve(colors)
-    						: Color3.BLACK.resolve(colors);
+    						: DrawingColor.BLACK.resolve(colors);
         }
         
         public final UnderlineType getUnderlineType() {
@@ -71,14 +71,14 @@ public abstract class SpanPropertiesGetterBase {
         	Fill val = (Fill) this.getProperty(112);
     		// Wraps the scheme with the underline color as the override before any color is
     		// resolved.
-    		ColorScheme schemeHack = new TextColorOverride(colors, Color3.fromArgbHex(this.getUnderlineColor(colors)));
+    		ColorScheme schemeHack = new TextColorOverride(colors, DrawingColor.fromArgbHex(this.getUnderlineColor(colors)));
     		if (val.isNone()) {
     			// No fill of its own: use the scheme's text color
     			return schemeHack.getColor(SchemeColor.TextColor).resolve(schemeHack);
     		} else {
-      		return val.matches(ShapeNoLine.getInstance()) ? Color3.TRANSPARENT.resolve(schemeHack) // case None
+      		return val.matches(ShapeNoLine.getInstance()) ? DrawingColor.TRANSPARENT.resolve(schemeHack) // case None
       				: SolidFill.class.isInstance(val) ? ((SolidFill) val).getColor().resolve(schemeHack)
-      						: Color3.BLACK.resolve(schemeHack);
+      						: DrawingColor.BLACK.resolve(schemeHack);
     		}
         }
         

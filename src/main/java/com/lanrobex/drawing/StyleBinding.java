@@ -57,7 +57,7 @@ public final class StyleBinding {
 	/**
 	 * The colour of a reference (null for a plain fill).
 	 */
-	public final Color3 getColor() {
+	public final DrawingColor getColor() {
 		return provider == null ? null : provider.getFormat();
 	}
 }

@@ -6,16 +6,16 @@ package com.lanrobex.drawing;
 public final class StyleColorOverride implements ColorScheme
 {
 
-    public StyleColorOverride(ColorScheme colorscheme, Color3 color3)
+    public StyleColorOverride(ColorScheme colorscheme, DrawingColor color3)
     {
         base = colorscheme;
         styleColor = color3;
     }
 
     @Override
-    public final Color3 getColor(SchemeColor schemecolor)
+    public final DrawingColor getColor(SchemeColor schemecolor)
     {
-        Color3 color3;
+        DrawingColor color3;
         if (schemecolor == SchemeColor.StyleColor)
         {
             // Returned as given, even if null. There is no fallback to the base scheme.
@@ -28,5 +28,5 @@ public final class StyleColorOverride implements ColorScheme
     }
 
     private ColorScheme base;
-    private Color3 styleColor;
+    private DrawingColor styleColor;
 }

@@ -7,12 +7,12 @@ import java.io.Serializable;
  */
 public abstract class StyleRef implements Serializable {
 
-	public static StyleRef of(final int index, final Color3 key) {
+	public static StyleRef of(final int index, final DrawingColor key) {
 		return new IndexStyleRef(index, key);
 	}
 
 	public abstract Fill resolve(PropertyContext context);
 
-	public abstract Color3 getKey();
+	public abstract DrawingColor getKey();
 
 }

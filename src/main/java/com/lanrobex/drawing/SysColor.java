@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public class SysColor extends Color3
+public class SysColor extends DrawingColor
 {
 	private SessionOptionKind sysColor;
 	private Integer fallbackRgb;
@@ -44,6 +44,6 @@ public class SysColor extends Color3
 	@Override
 	protected final int computeRgb(ColorScheme colorScheme)
 	{
-		return fallbackRgb != null ? fallbackRgb.intValue() : Color3.TRANSPARENT.resolve(colorScheme);
+		return fallbackRgb != null ? fallbackRgb.intValue() : DrawingColor.TRANSPARENT.resolve(colorScheme);
 	}
 }

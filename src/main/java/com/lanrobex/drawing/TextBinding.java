@@ -64,9 +64,9 @@ public final class TextBinding extends ElementBinding
                         }
 
                         @Override
-                        public final Color3 getFormat()
+                        public final DrawingColor getFormat()
                         {
-                            Color3 result = ColorConverter.toColor(spec);
+                            DrawingColor result = ColorConverter.toColor(spec);
                             return result;
                         }
                     });

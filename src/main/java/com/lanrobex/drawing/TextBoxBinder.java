@@ -44,7 +44,7 @@ public final class TextBoxBinder extends ElementBinding {
 						}
 						
 						@Override
-						public Color3 getFormat() {
+						public DrawingColor getFormat() {
 							return ColorConverter.toColor(fillReferenceColor);
 						}
 					});

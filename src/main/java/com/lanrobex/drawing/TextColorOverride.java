@@ -6,16 +6,16 @@ package com.lanrobex.drawing;
 public final class TextColorOverride implements ColorScheme
 {
 
-    public TextColorOverride(ColorScheme colorscheme, Color3 color3)
+    public TextColorOverride(ColorScheme colorscheme, DrawingColor color3)
     {
         base = colorscheme;
         textColor = color3;
     }
 
     @Override
-    public final Color3 getColor(SchemeColor schemecolor)
+    public final DrawingColor getColor(SchemeColor schemecolor)
     {
-        Color3 color3;
+        DrawingColor color3;
         if (schemecolor == SchemeColor.TextColor)
         {
             // Returned as given, even if null. There is no fallback to the base scheme.
@@ -28,5 +28,5 @@ public final class TextColorOverride implements ColorScheme
     }
 
     private ColorScheme base;
-    private Color3 textColor;
+    private DrawingColor textColor;
 }

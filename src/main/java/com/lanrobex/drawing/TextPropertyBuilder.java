@@ -728,7 +728,7 @@ public final class TextPropertyBuilder
 
                 // These defaults apply when a bullet character is found but no style sets its
                 // colour, scale or font: the scheme text colour, scale 100 and font id 0.
-                Color3 bulletColor = Color3.fromSchemeColor(SchemeColor.TextColor);
+                DrawingColor bulletColor = DrawingColor.fromSchemeColor(SchemeColor.TextColor);
                 // A null bullet character means "no bullet".
                 Character bulletChar = null;
                 short bulletFont = 0;
@@ -992,10 +992,10 @@ public final class TextPropertyBuilder
          * Converts a stored colour index to a bullet colour, keeping fallback when the index
          * holds no colour.
          */
-        private Color3 toBulletColor(int index, Color3 fallback)
+        private DrawingColor toBulletColor(int index, DrawingColor fallback)
         {
                 RgbColor rgb = resolveColor(index);
-                return null == rgb ? fallback : Color3.fromArgbHex(rgb.argb);
+                return null == rgb ? fallback : DrawingColor.fromArgbHex(rgb.argb);
         }
 
         /**

@@ -6,7 +6,7 @@ public abstract class ValueProvider implements Serializable {
 
 	public abstract PropertyValue resolve(PropertyContext ctx);
 
-	public abstract Color3 getFormat();
+	public abstract DrawingColor getFormat();
 
 	/**
 	 * Wraps a fixed value that resolve() returns whatever the context.

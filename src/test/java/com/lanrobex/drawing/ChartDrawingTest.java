@@ -49,7 +49,7 @@ public class ChartDrawingTest {
 	/** The slide master: the default colours, and a:fillStyleLst beginning with phClr. */
 	private SlideBase master() {
 		SlideTheme theme = new SlideTheme(presentation, SlideTheme.DEFAULT_COLORS);
-		theme.fillStyles.add(new SolidFill(Color3.fromSchemeColor(SchemeColor.StyleColor)));
+		theme.fillStyles.add(new SolidFill(DrawingColor.fromSchemeColor(SchemeColor.StyleColor)));
 		return new SeriesFormat(presentation, theme, null);
 	}
 
@@ -99,7 +99,7 @@ public class ChartDrawingTest {
 	/** c:catAx 1 crossing c:valAx 2, and the value axis with gridlines. */
 	private static List axes(List valueAxes) {
 		StylePropertySet gridlines = new StylePropertySet();
-		gridlines.put(1804, new SolidFill(Color3.fromArgbHex(0xFFBFBFBF)));
+		gridlines.put(1804, new SolidFill(DrawingColor.fromArgbHex(0xFFBFBFBF)));
 		valueAxes.add(new LabelledChartBuilder(2, 1, AxisSide.Left).setVisible(true).setLineFormat(gridlines).build());
 		return Arrays.asList(new ValueAxisBuilder(1, 2, AxisSide.Bottom).setVisible(true).build());
 	}

@@ -6,7 +6,7 @@ import android.graphics.Color;
  * Base of all colors: a subclass supplies the base RGB through computeRgb, and resolve applies
  * this color's own transforms on top of it.
  */
-public abstract class Color3 implements PropertyValue
+public abstract class DrawingColor implements PropertyValue
 {
 	/**
 	 * Null means no transforms, and resolve then returns the base value unchanged.
@@ -17,16 +17,16 @@ public abstract class Color3 implements PropertyValue
 	 * These shared constants come from fromArgbHex, so they carry no transforms; 0 gives alpha 0,
 	 * which is transparent black.
 	 */
-	public static final Color3 TRANSPARENT = fromArgbHex(0);
-	public static final Color3 BLACK = fromArgbHex(0xFF000000);
-	public static final Color3 RED = fromArgbHex(0xffff0000);
-	public static final Color3 WHITE = fromArgbHex(0xffffffff);
+	public static final DrawingColor TRANSPARENT = fromArgbHex(0);
+	public static final DrawingColor BLACK = fromArgbHex(0xFF000000);
+	public static final DrawingColor RED = fromArgbHex(0xffff0000);
+	public static final DrawingColor WHITE = fromArgbHex(0xffffffff);
 
-	public Color3()
+	public DrawingColor()
 	{
 	}
 
-	public Color3(ColorTransformList transforms)
+	public DrawingColor(ColorTransformList transforms)
 	{
 		this.transforms = transforms;
 	}
@@ -59,13 +59,13 @@ public abstract class Color3 implements PropertyValue
 	 * Each component is integer-divided by 1,000,000 before Color.rgb; for example 255000000
 	 * becomes 255 and 999999 becomes 0.
 	 */
-	public static Color3 fromPercentRgb(int red, int blue, int green)
+	public static DrawingColor fromPercentRgb(int red, int blue, int green)
 	{
 		return new RgbColor(ColorModel.RgbColorModelPercentage, Color.rgb(
 				red / 1000 / 1000, blue / 1000 / 1000, green / 1000 / 1000));
 	}
 
-	public static Color3 fromPercentRgbWithTransforms(int red, int blue,
+	public static DrawingColor fromPercentRgbWithTransforms(int red, int blue,
 			int green, ColorTransformList transforms)
 	{
 		return new RgbColor(Color.rgb(
@@ -77,7 +77,7 @@ public abstract class Color3 implements PropertyValue
 	 * The top byte is dropped and Color.rgb makes the result opaque; for example 0x336699 gives
 	 * red 0x33, green 0x66, blue 0x99.
 	 */
-	public static Color3 fromRgbHex(int red)
+	public static DrawingColor fromRgbHex(int red)
 	{
 		return new RgbColor(ColorModel.RgbColorModelHex, Color.rgb(
 				(red >> 16) & 0xFF, (red >> 8) & 0xFF, red & 0xFF));
@@ -87,14 +87,14 @@ public abstract class Color3 implements PropertyValue
 	 * Masking after the signed shift keeps each byte in 0..255 even when the alpha bit is set; for
 	 * example 0x80FF0000 gives alpha 0x80 and red 0xFF.
 	 */
-	public static Color3 fromArgbHex(int red)
+	public static DrawingColor fromArgbHex(int red)
 	{
 		return new RgbColor(ColorModel.RgbColorModelHex, Color.argb(
 				(red >> 24) & 0xFF, (red >> 16) & 0xFF, (red >> 8) & 0xFF,
 				red & 0xFF));
 	}
 
-	public static Color3 fromRgbHexWithTransforms(int red,
+	public static DrawingColor fromRgbHexWithTransforms(int red,
 			ColorTransformList transforms)
 	{
 		return new RgbColor(Color.rgb(
@@ -105,9 +105,9 @@ public abstract class Color3 implements PropertyValue
 	 * The 0..255 alpha is scaled to thousandths of a percent, so 255 gives 100000 and 128 gives
 	 * 50196. It is applied after the alpha already in argb.
 	 */
-	public static Color3 fromArgbWithAlpha(int alpha, int argb)
+	public static DrawingColor fromArgbWithAlpha(int alpha, int argb)
 	{
-		Color3 c = fromArgbHex(argb);
+		DrawingColor c = fromArgbHex(argb);
 		c.transforms = ColorTransformList.of(new AlphaTransform((int) (alpha
 				* 1000 * 100 / 255.0)));
 		return c;
@@ -117,7 +117,7 @@ public abstract class Color3 implements PropertyValue
 	 * Lum and saturation are in thousandths of a percent, so lum 50000 gives 0.5. Integer division
 	 * drops anything under one percent. Gray channels are truncated, so 0.5 * 255 gives 127.
 	 */
-	public static Color3 fromHsl(int hue, int saturation, int lum)
+	public static DrawingColor fromHsl(int hue, int saturation, int lum)
 	{
 		if (saturation == 0)
 		{
@@ -208,7 +208,7 @@ public abstract class Color3 implements PropertyValue
 	/**
 	 * Same conversion as fromHsl, except that the given transform list is kept.
 	 */
-	public static Color3 fromHslWithTransforms(int hue, int saturation, int lum,
+	public static DrawingColor fromHslWithTransforms(int hue, int saturation, int lum,
 			ColorTransformList transforms)
 	{
 		if (saturation == 0)
@@ -291,12 +291,12 @@ public abstract class Color3 implements PropertyValue
 		}
 	}
 
-	public static Color3 fromSysColor(SessionOptionKind sysColor)
+	public static DrawingColor fromSysColor(SessionOptionKind sysColor)
 	{
 		return new SysColor(sysColor, (Integer) null);
 	}
 
-	public static Color3 fromSysColorWithTransforms(SessionOptionKind sysColor,
+	public static DrawingColor fromSysColorWithTransforms(SessionOptionKind sysColor,
 			ColorTransformList transforms)
 	{
 		return new SysColor(sysColor, transforms);
@@ -306,23 +306,23 @@ public abstract class Color3 implements PropertyValue
 	 * Scheme and preset colors stay symbolic until resolve, when the scheme passed in supplies the
 	 * value.
 	 */
-	public static Color3 fromSchemeColor(SchemeColor scheme)
+	public static DrawingColor fromSchemeColor(SchemeColor scheme)
 	{
 		return new SchemeSlotColor(scheme);
 	}
 
-	public static Color3 fromSchemeColorWithTransforms(SchemeColor scheme,
+	public static DrawingColor fromSchemeColorWithTransforms(SchemeColor scheme,
 			ColorTransformList transforms)
 	{
 		return new SchemeSlotColor(scheme, transforms);
 	}
 
-	public static Color3 fromPresetColor(PresetColorId preset)
+	public static DrawingColor fromPresetColor(PresetColorId preset)
 	{
 		return new PresetColor(preset);
 	}
 
-	public static Color3 fromPresetColorWithTransforms(PresetColorId preset,
+	public static DrawingColor fromPresetColorWithTransforms(PresetColorId preset,
 			ColorTransformList transforms)
 	{
 		return new PresetColor(preset, transforms);
