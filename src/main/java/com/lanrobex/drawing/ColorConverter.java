@@ -9,7 +9,7 @@ public final class ColorConverter {
 	private ColorConverter() {
 	}
 
-	public static int[] toComponents(Color4 color) {
+	public static int[] toComponents(ArgbColor color) {
 		int argb = color.getArgb();
 		float r = ((argb >> 16) & 0xFF) / 255f;
 		float g = ((argb >> 8) & 0xFF) / 255f;
@@ -34,7 +34,7 @@ public final class ColorConverter {
 		return new int[] { Math.round(h) % 360, Math.round(s * 255f), Math.round(l * 255f) };
 	}
 
-	public static Color4 fromComponents(int[] components) {
+	public static ArgbColor fromComponents(int[] components) {
 		float h = components[0] / 360f;
 		float s = Math.max(0, Math.min(255, components[1])) / 255f;
 		float l = Math.max(0, Math.min(255, components[2])) / 255f;
@@ -50,7 +50,7 @@ public final class ColorConverter {
 			g = hueToChannel(p, q, h);
 			b = hueToChannel(p, q, h - 1f / 3f);
 		}
-		return new Color4(Math.round(r * 255f), Math.round(g * 255f), Math.round(b * 255f));
+		return new ArgbColor(Math.round(r * 255f), Math.round(g * 255f), Math.round(b * 255f));
 	}
 
 	private static float hueToChannel(float p, float q, float t) {

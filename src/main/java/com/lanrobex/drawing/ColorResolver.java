@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public interface ColorResolver extends ThemeHolder
 {
-	public void putColor(String key, Color4 color);
+	public void putColor(String key, ArgbColor color);
 
-	public Color4 resolveColor(String schemeId);
+	public ArgbColor resolveColor(String schemeId);
 }

@@ -75,7 +75,7 @@ public final class ColorSchemeBuilder{
 			}
         }
         
-        // Keys must be Strings and values Color4, or the casts below throw ClassCastException. A
+        // Keys must be Strings and values ArgbColor, or the casts below throw ClassCastException. A
         // null or empty map gives a scheme with no colors put.
         Map colorMap = source.getColors();
         if (null != colorMap && !colorMap.isEmpty()){
@@ -99,7 +99,7 @@ public final class ColorSchemeBuilder{
       				  																																			:(key.equals("accent6")) ? SchemeColorSlot.Accent6 
       				  																																					:(key.equals("hlink")) ? SchemeColorSlot.Hyperlink 
       				  																																							:(key.equals("folHlink")) ? SchemeColorSlot.HyperlinkFollowed : null;
-      		Color4 lineStyle = (Color4) entry.getValue();
+      		ArgbColor lineStyle = (ArgbColor) entry.getValue();
       		ColorValue colorVale = ColorValue.fromArgb(lineStyle.getArgb());
 			builder.put(slot, colorVale);
     	}

@@ -38,14 +38,14 @@ public final class ColorSchemeParser extends ContainerHandler
 	 * Stored under the name received. A later color with the same name replaces the earlier one,
 	 * because the theme keeps colors in a HashMap.
 	 */
-	public final void putColor(String name, Color4 c) {
+	public final void putColor(String name, ArgbColor c) {
 		theme.putColor(name, c);
 	}
 
 	/**
 	 * Lookups go through the theme's aliases, so a name may be redirected before the map is read.
 	 */
-	public final Color4 resolveColor(String name) {
+	public final ArgbColor resolveColor(String name) {
 		return theme.getColor(name);
 	}
 

@@ -8,12 +8,12 @@ public final class FillProperties {
 	// path gradients use 4 (rect or circle) or 6 (other paths)
 	public int fillKind;
 	// for fillKind == 0 (solid fill)
-	public Color4 color;
+	public ArgbColor color;
 	/**
 	 * Both lists start empty. GradientFillParser.putStop fills them together, so index i of each
 	 * belongs to the same stop.
 	 */
-	public Vector stopColors = new Vector(); /* of Color4 */
+	public Vector stopColors = new Vector(); /* of ArgbColor */
 	public Vector stopPositions = new Vector(); /* of Integer */
 	// a:lin angle, scaled by 2048 / 1875 and negated
 	public int angle;

@@ -37,7 +37,7 @@ public final class GradientFillParser extends ContainerHandler implements Gradie
 		super.onStartElement(name, attributes, context);
 	}	
 
-	public final void putStop(int position, Color4 color) {
+	public final void putStop(int position, ArgbColor color) {
 		// Positions and colors stay index-aligned: stop i is stopPositions[i] with stopColors[i].
 		fill.stopPositions.add(Integer.valueOf(position));
 		fill.stopColors.add(color);
@@ -86,7 +86,7 @@ public final class GradientFillParser extends ContainerHandler implements Gradie
 		return false;
 	}
 
-	public final Color4 lookupColor(String name) {
+	public final ArgbColor lookupColor(String name) {
 		return target.getTheme().getColor(name);
 	}
 

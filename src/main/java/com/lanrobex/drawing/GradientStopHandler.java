@@ -15,11 +15,11 @@ public final class GradientStopHandler implements ColorResolver {
 		this.target = target;
 	}
 
-	public final void putColor(String name, Color4 color) {
+	public final void putColor(String name, ArgbColor color) {
 		target.putStop(position, color);
 	}
 
-	public final Color4 resolveColor(String name) {
+	public final ArgbColor resolveColor(String name) {
 		// Delegate to the stop target.
 		return target.lookupColor(name);
 	}

@@ -70,7 +70,7 @@ public final class LineParser extends ContainerHandler implements FillTarget {
 		}
 		if(fill.stopColors != null && fill.stopColors.size() > 0) {
 			// For gradients, use the first color in the list.
-			lineStyle.color = (Color4) fill.stopColors.elementAt(0);
+			lineStyle.color = (ArgbColor) fill.stopColors.elementAt(0);
 		}
 	}	
 

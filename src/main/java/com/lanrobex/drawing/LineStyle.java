@@ -27,6 +27,6 @@ public final class LineStyle {
 	/**
 	 * Null while no fill child has supplied a color.
 	 */
-	public Color4 color;
+	public ArgbColor color;
 	
 }

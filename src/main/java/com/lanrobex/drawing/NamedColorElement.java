@@ -18,7 +18,7 @@ public class NamedColorElement extends ElementDefinition{
 	@Override
 	public void onEnd(XmlStreamParser parser) throws XmlParseException{
 		if(colorHolder!=null){
-			Color4 color=new Color4(colorHolder.argb,true);
+			ArgbColor color=new ArgbColor(colorHolder.argb,true);
 			resolver.putColor(this.name, color);
 		}
 		super.onEnd(parser);
@@ -32,9 +32,9 @@ public class NamedColorElement extends ElementDefinition{
 		this.colorHolder=null;
 	}
 	
-	private static Color4 parseColor(String hexColor) {
+	private static ArgbColor parseColor(String hexColor) {
 		int argb = ColorParser.parse(hexColor);
-		Color4 color = new Color4(argb);
+		ArgbColor color = new ArgbColor(argb);
 		return color;
 	}
 
@@ -52,7 +52,7 @@ public class NamedColorElement extends ElementDefinition{
 	public final void handleStart(XmlStreamParser parser, String name, Attributes attributes)
 			throws XmlParseException{
 		String nodeName = resolveName(name, parser);
-		Color4 color=null;
+		ArgbColor color=null;
 		if (nodeName.compareTo("scrgbClr") == 0)
 		{
 			String rStr = attributes.getValue("r");
@@ -65,7 +65,7 @@ public class NamedColorElement extends ElementDefinition{
 			int red = new Integer(rStr) * limit / m;
 			int green= new Integer(gStr) * limit / m;
 			int blue = new Integer(bStr) * limit / m;
-			color = new Color4(red, green, blue);
+			color = new ArgbColor(red, green, blue);
 		}
 		if (nodeName.compareTo("srgbClr") == 0)
 		{
@@ -85,7 +85,7 @@ public class NamedColorElement extends ElementDefinition{
 			double hue = new Double(hueStr);
 			double sat = new Double(satStr);
 			double lum = new Double(lumStr);
-			color = new Color4(0,0,0);
+			color = new ArgbColor(0,0,0);
 		}
 		if (nodeName.compareTo("sysClr") == 0)
 		{
@@ -103,7 +103,7 @@ public class NamedColorElement extends ElementDefinition{
 				color = null;
 		}
 		if (nodeName.compareTo("prstClr") == 0)
-			color = new Color4(0,0,0);
+			color = new ArgbColor(0,0,0);
 		if (color != null)
 		{
 			colorHolder=new ColorHolder();

@@ -128,7 +128,7 @@ public final class RunPropertiesParser extends ContainerHandler
 	 * Only the highlight child reports through this resolver, so every color received is the
 	 * highlight.
 	 */
-	public final void putColor(String name, Color4 color) {
+	public final void putColor(String name, ArgbColor color) {
 		run.highlightColor = color;
 	}
 
@@ -142,7 +142,7 @@ public final class RunPropertiesParser extends ContainerHandler
 		} else if(props.color != null) {
 			run.fillColor = props.color;
 		} else if(props.stopColors != null && props.stopColors.size() > 0) {
-			run.fillColor = (Color4) props.stopColors.elementAt(0);
+			run.fillColor = (ArgbColor) props.stopColors.elementAt(0);
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class RunPropertiesParser extends ContainerHandler
 	/**
 	 * Names resolve through the sink's theme and its aliases. An unknown name gives null.
 	 */
-	public final Color4 resolveColor(String name) {
+	public final ArgbColor resolveColor(String name) {
 		return sink.getTheme().getColor(name);
 	}
 

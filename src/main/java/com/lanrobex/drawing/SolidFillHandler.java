@@ -15,14 +15,14 @@ public final class SolidFillHandler implements ColorResolver {
 	/**
 	 * Each color replaces fill with a new solid FillProperties, so the last color reported wins.
 	 */
-	public final void putColor(String name, Color4 color) {
+	public final void putColor(String name, ArgbColor color) {
 		FillProperties props = new FillProperties();
 		props.fillKind = 0; // Solid
 		props.color = color;
 		this.fill = props;
 	}
 
-	public final Color4 resolveColor(String name) {
+	public final ArgbColor resolveColor(String name) {
 		// Delegate to the fill target.
 		return target.getTheme().getColor(name);
 	}

@@ -251,7 +251,7 @@ final class StyleSheetPart extends SpreadsheetPart {
 		} else if (themeIndex != null) {
 			int index = parseInt(themeIndex, -1);
 			if (index >= 0 && index < THEME_COLORS.length) {
-				Color4 c = theme != null ? theme.getColor(THEME_COLORS[index]) : null;
+				ArgbColor c = theme != null ? theme.getColor(THEME_COLORS[index]) : null;
 				color = c != null ? 0xff000000 | c.getArgb() : 0xff000000 | DEFAULT_THEME[index];
 			}
 		} else if (indexed != null) {

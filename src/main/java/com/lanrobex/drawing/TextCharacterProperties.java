@@ -55,12 +55,12 @@ public final class TextCharacterProperties implements Cloneable {
 	/**
 	 * fillColor is the cached fill color.
 	 */
-	public Color4 fillColor;
+	public ArgbColor fillColor;
 
 	/**
 	 * highlightColor is the highlight color.
 	 */
-	public Color4 highlightColor;
+	public ArgbColor highlightColor;
 
 	/**
 	 * Creates a copy of the objects structure.

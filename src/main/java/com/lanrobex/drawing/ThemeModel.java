@@ -29,7 +29,7 @@ public final class ThemeModel {
 		fillStyles.add(props);
 	}
 
-	public final void putColor(String name, Color4 c) {
+	public final void putColor(String name, ArgbColor c) {
 		colors.put(name, c);
 	}
 
@@ -41,7 +41,7 @@ public final class ThemeModel {
 		lineStyles.add(props);
 	}
 
-	public final Color4 getColor(String name) {
+	public final ArgbColor getColor(String name) {
 		if(aliases != null) {
 			// Only one alias step is applied. An alias that names another alias is not followed.
 			String alias = (String) aliases.get(name);
@@ -49,13 +49,13 @@ public final class ThemeModel {
 				name = alias;
 			}
 		}
-		return (Color4) colors.get(name);
+		return (ArgbColor) colors.get(name);
 	}
 
-	public final Color4 getShadedColor(String name, int alpha, int tint) {
-		// An unknown name gives Color4(0) rather than null.
-		Color4 result = new Color4(0);
-		Color4 color = this.getColor(name);
+	public final ArgbColor getShadedColor(String name, int alpha, int tint) {
+		// An unknown name gives ArgbColor(0) rather than null.
+		ArgbColor result = new ArgbColor(0);
+		ArgbColor color = this.getColor(name);
 		if(color == null) {
 			return result;
 		}

@@ -3,20 +3,20 @@ package com.lanrobex.drawing;
 /**
  * A theme color as the theme part gives it: an opaque ARGB value.
  */
-public class Color4 extends ColorValue2 {
+public class ArgbColor extends ColorValue2 {
 
-	public Color4(int argb) {
+	public ArgbColor(int argb) {
 		super(argb);
 	}
 
 	/**
 	 * The value as given, alpha included (the color of a theme entry after its modifiers).
 	 */
-	public Color4(int argb, boolean withAlpha) {
+	public ArgbColor(int argb, boolean withAlpha) {
 		super(withAlpha ? argb : 0xFF000000 | argb);
 	}
 
-	public Color4(int red, int green, int blue) {
+	public ArgbColor(int red, int green, int blue) {
 		super(0xFF000000 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF);
 	}
 
