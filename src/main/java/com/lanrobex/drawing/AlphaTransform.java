@@ -6,7 +6,7 @@ import android.graphics.Color;
  * Sets the alpha of a color to a fraction of its own alpha, in thousandths of a percent: 100000
  * keeps it, 50000 halves it.
  */
-public final class AlphaTransform extends ColorTransform3 {
+public final class AlphaTransform extends ColorTransform {
 
 	private final int alpha;
 
@@ -15,7 +15,7 @@ public final class AlphaTransform extends ColorTransform3 {
 	}
 
 	@Override
-	public final ColorTransform3 copy() {
+	public final ColorTransform copy() {
 		return new AlphaTransform(alpha);
 	}
 

@@ -148,7 +148,7 @@ public final class ColorConverter {
 	}
 
 	private static ColorTransformList toTransforms(ColorSpec spec) {
-		java.util.List<ColorTransform3> list = new java.util.ArrayList<ColorTransform3>();
+		java.util.List<ColorTransform> list = new java.util.ArrayList<ColorTransform>();
 		for (String[] transform : spec.transforms) {
 			int value;
 			try {
@@ -166,7 +166,7 @@ public final class ColorConverter {
 				list.add(new LuminanceTransform(value, 0));
 			} else if ("lumOff".equals(transform[0])) {
 				// a lumOff right after a lumMod acts on the same luminance (l * mod + off)
-				ColorTransform3 last = list.isEmpty() ? null : list.get(list.size() - 1);
+				ColorTransform last = list.isEmpty() ? null : list.get(list.size() - 1);
 				if (last instanceof LuminanceTransform && ((LuminanceTransform) last).offset == 0) {
 					((LuminanceTransform) last).offset = value;
 				} else {
@@ -189,7 +189,7 @@ public final class ColorConverter {
 	 * lumMod and lumOff (thousandths of a percent): the HSL luminance becomes l * modulation +
 	 * offset; hue, saturation and alpha stay.
 	 */
-	static final class LuminanceTransform extends ColorTransform3 {
+	static final class LuminanceTransform extends ColorTransform {
 
 		private final int modulation;
 
@@ -201,7 +201,7 @@ public final class ColorConverter {
 		}
 
 		@Override
-		public ColorTransform3 copy() {
+		public ColorTransform copy() {
 			return new LuminanceTransform(modulation, offset);
 		}
 

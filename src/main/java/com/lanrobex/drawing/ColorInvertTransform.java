@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * Scales the distance of each red, green and blue component from 255.
  */
-public final class ColorInvertTransform extends ColorTransform3 
+public final class ColorInvertTransform extends ColorTransform 
 {
 	// Scale factor in units of 1/100000.
 	private int amount;
@@ -14,7 +14,7 @@ public final class ColorInvertTransform extends ColorTransform3
 	 * Creates a copy of this transform.
 	 */
 	@Override
-	public final ColorTransform3 copy()
+	public final ColorTransform copy()
 	{
 		int a = amount;
 		return new ColorInvertTransform(a);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * Scales the red, green and blue components of a color.
  */
-public final class ColorScaleTransform extends ColorTransform3 
+public final class ColorScaleTransform extends ColorTransform 
 {
 	// Scale factor in units of 1/100000.
 	private int amount;
@@ -14,7 +14,7 @@ public final class ColorScaleTransform extends ColorTransform3
 	 * Creates a copy of this transform.
 	 */
 	@Override
-	public final ColorTransform3 copy()
+	public final ColorTransform copy()
 	{
 		int a = amount;
 		return new ColorScaleTransform(a);

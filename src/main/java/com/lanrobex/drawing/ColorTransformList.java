@@ -10,13 +10,13 @@ import java.util.List;
  */
 public final class ColorTransformList implements Serializable {
 
-	private final ColorTransform3[] transforms;
+	private final ColorTransform[] transforms;
 
-	private ColorTransformList(ColorTransform3[] transforms) {
+	private ColorTransformList(ColorTransform[] transforms) {
 		this.transforms = transforms;
 	}
 
-	public static ColorTransformList of(ColorTransform3... transforms) {
+	public static ColorTransformList of(ColorTransform... transforms) {
 		return new ColorTransformList(transforms.clone());
 	}
 
@@ -24,14 +24,14 @@ public final class ColorTransformList implements Serializable {
 	 * The list's entries must be ColorTransform3s.
 	 */
 	public static ColorTransformList fromList(List transforms) {
-		return new ColorTransformList((ColorTransform3[]) transforms.toArray(new ColorTransform3[transforms.size()]));
+		return new ColorTransformList((ColorTransform[]) transforms.toArray(new ColorTransform[transforms.size()]));
 	}
 
 	public final int size() {
 		return transforms.length;
 	}
 
-	public final ColorTransform3 get(int index) {
+	public final ColorTransform get(int index) {
 		return transforms[index];
 	}
 

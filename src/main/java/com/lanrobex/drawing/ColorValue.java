@@ -35,7 +35,7 @@ public abstract class ColorValue extends Property
 	protected abstract int getBaseArgb();
 	
 	/**
-	 * Every transforms entry must be a ColorTransform3, or the cast throws. The context argument
+	 * Every transforms entry must be a ColorTransform, or the cast throws. The context argument
 	 * is not read.
 	 */
 	public final int resolve(ColorContext context)
@@ -50,7 +50,7 @@ public abstract class ColorValue extends Property
 
 			// Only the last alpha transform is kept; it is applied after all others.
 			for (int i = 0; i < transforms.size(); ++i) {
-				ColorTransform3 item = transforms.get(i);
+				ColorTransform item = transforms.get(i);
 				if (AlphaTransform.class.isInstance(item)) {
 					alphaTransform = (AlphaTransform) item;
 				} else

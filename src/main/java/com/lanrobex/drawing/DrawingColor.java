@@ -44,7 +44,7 @@ public abstract class DrawingColor implements PropertyValue
 		{
 			for (int i = 0; i < transforms.size(); i++)
 			{
-				ColorTransform3 transform = transforms.get(i);
+				ColorTransform transform = transforms.get(i);
 				result = transform.apply(result);
 			}
 			return result;

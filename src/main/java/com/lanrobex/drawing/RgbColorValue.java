@@ -11,7 +11,7 @@ public class RgbColorValue extends ColorValue {
 	@Override
 	public final ColorValue copy() {
 		// Each transform is copied, so the new color shares no transform objects with this one.
-		List<ColorTransform3> a1 = new ArrayList<>();
+		List<ColorTransform> a1 = new ArrayList<>();
 		ColorTransformList t = transforms;
 		if (t != null)
 			for (int i = 0; i < t.size(); ++i) {

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * apply takes a packed ARGB int and returns one. clone delegates to copy.
  */
-public abstract class ColorTransform3 implements Cloneable, java.io.Serializable
+public abstract class ColorTransform implements Cloneable, java.io.Serializable
 {
 	@Override
 	public Object clone()
@@ -11,7 +11,7 @@ public abstract class ColorTransform3 implements Cloneable, java.io.Serializable
 		return copy();
 	}
 	
-	public abstract ColorTransform3 copy();
+	public abstract ColorTransform copy();
 	
 	public abstract int apply(int original);
 }
