@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * A theme color as the theme part gives it: an opaque ARGB value.
  */
-public class ArgbColor extends ColorValue2 {
+public class ArgbColor extends ColorProperty {
 
 	public ArgbColor(int argb) {
 		super(argb);

@@ -12,13 +12,13 @@ final class BackgroundColorSpanFactory extends AbstractSpanFactory {
 			return sprmPCdValue.getColor();
 		}
 		
-		ColorValue2 highlightColor = (ColorValue2) charProps.getProperty(109);
+		ColorProperty highlightColor = (ColorProperty) charProps.getProperty(109);
 		if (highlightColor != null) {
 			if (highlightColor.isAuto() == false) {
 				return Integer.valueOf(highlightColor.getColor());
 			} else {
 				// Fall back to the inverted text color.
-				ColorValue2 shadeColor = (ColorValue2) charProps.getProperty(108);
+				ColorProperty shadeColor = (ColorProperty) charProps.getProperty(108);
 				if (shadeColor != null) {
 					// Example: a shade of 0x00FF00 gives ~0x0000FF00 = 0xFFFF00FF, which is opaque
 					// with its RGB inverted.

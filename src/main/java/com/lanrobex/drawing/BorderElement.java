@@ -31,7 +31,7 @@ public final class BorderElement extends TerminalElement {
 				identifier = prefix + "sz";
 				value = attrs.getValue(identifier);
 				int size = value != null ? Integer.parseInt(value) : 4;
-				ColorValue2 color = ColorElement.parseColorAttribute(attrs,
+				ColorProperty color = ColorElement.parseColorAttribute(attrs,
 						parser, "color", (ThemeModel) this.colorOwner.get());
 				BorderSpec border = BorderSpec.create(type, size, color);
 				listener.setBorder(resolveName(localName, parser), border);

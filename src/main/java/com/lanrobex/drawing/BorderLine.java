@@ -54,7 +54,7 @@ public final class BorderLine {
 	public final BorderSpec toPattern() {
 		return this == SOLID ? BorderSpec.SOLID : this == NONE ? BorderSpec.NONE
 				: BorderSpec.create(style, 4,
-						ColorValue2.fromArgb(color));
+						ColorProperty.fromArgb(color));
 	}
 
 	@Override

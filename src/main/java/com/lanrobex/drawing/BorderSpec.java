@@ -17,15 +17,15 @@ public class BorderSpec extends Property {
 
 	public final int style;
 	public final int width;
-	public final ColorValue2 color;
+	public final ColorProperty color;
 
-	public BorderSpec(int style, int width, ColorValue2 color) {
+	public BorderSpec(int style, int width, ColorProperty color) {
 		this.style = style;
 		this.width = width;
 		this.color = color;
 	}
 
-	public static BorderSpec create(int style, int width, ColorValue2 color) {
+	public static BorderSpec create(int style, int width, ColorProperty color) {
 		return new BorderSpec(style, width, color);
 	}
 

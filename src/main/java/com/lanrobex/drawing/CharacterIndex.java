@@ -94,7 +94,7 @@ public final class CharacterIndex {
 	/** Text color (ARGB); automatic color is black. */
 	public final int getColor() {
 		Property value = properties.getProperty(108);
-		return value instanceof ColorValue2 && !((ColorValue2) value).isAuto() ? ((ColorValue2) value).getColor()
+		return value instanceof ColorProperty && !((ColorProperty) value).isAuto() ? ((ColorProperty) value).getColor()
 				: Color.BLACK;
 	}
 
@@ -104,8 +104,8 @@ public final class CharacterIndex {
 		if (highlight instanceof SprmValue && ((SprmValue) highlight).getFlags() != 0)
 			return ((SprmValue) highlight).getColor();
 		Property fill = properties.getProperty(109);
-		if (fill instanceof ColorValue2 && !((ColorValue2) fill).isAuto())
-			return ((ColorValue2) fill).getColor();
+		if (fill instanceof ColorProperty && !((ColorProperty) fill).isAuto())
+			return ((ColorProperty) fill).getColor();
 		return Color.WHITE;
 	}
 
@@ -171,7 +171,7 @@ public final class CharacterIndex {
 	/** The underline color (ARGB); automatic is the text color. */
 	public final int getSpacing() {
 		Property value = properties.getProperty(113);
-		return value instanceof ColorValue2 && !((ColorValue2) value).isAuto() ? ((ColorValue2) value).getColor()
+		return value instanceof ColorProperty && !((ColorProperty) value).isAuto() ? ((ColorProperty) value).getColor()
 				: getColor();
 	}
 }

@@ -123,17 +123,17 @@ public final class CharacterProperties {
 		// color
 		if (hasProperty(PropertyKey.TEXT_COLOR)) {
 			int color = getIntProperty(PropertyKey.TEXT_COLOR);
-			// 0xFEFFFFFF becomes ColorValue2.AUTO rather than a literal color; background and
+			// 0xFEFFFFFF becomes ColorProperty.AUTO rather than a literal color; background and
 			// underline colors follow the same rule.
 			run.setProperty(108,
-					color == 0xFEFFFFFF ? ColorValue2.AUTO
-							: ColorValue2.of(color));
+					color == 0xFEFFFFFF ? ColorProperty.AUTO
+							: ColorProperty.of(color));
 		}
 		if (hasProperty(PropertyKey.BACK_COLOR)) {
 			int color = getIntProperty(PropertyKey.BACK_COLOR);
 			run.setProperty(109,
-					color == 0xFEFFFFFF ? ColorValue2.AUTO
-							: ColorValue2.of(color));
+					color == 0xFEFFFFFF ? ColorProperty.AUTO
+							: ColorProperty.of(color));
 			// Any background color, AUTO included, also sets 111 to 1.
 			run.setProperty(111, IntProperty.valueOf(1));
 		}
@@ -167,8 +167,8 @@ public final class CharacterProperties {
 			if (hasProperty(PropertyKey.UNDERLINE_COLOR)) {
 				int color = getIntProperty(PropertyKey.UNDERLINE_COLOR);
 				run.setProperty(113,
-						color == 0xFEFFFFFF ? ColorValue2.AUTO
-								: ColorValue2.of(color));
+						color == 0xFEFFFFFF ? ColorProperty.AUTO
+								: ColorProperty.of(color));
 			}
 		}
 		return run;

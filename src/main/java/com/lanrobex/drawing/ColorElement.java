@@ -39,12 +39,12 @@ public final class ColorElement extends TerminalElement {
 	 *            The theme model for extracting the shaded color.
 	 * @return The color, or <code>null</code>.
 	 */
-	public static ColorValue2 createColor(String themeColor,
+	public static ColorProperty createColor(String themeColor,
 			String themeTint, String themeShade, String rgb, ThemeModel theme) {
-		ColorValue2 val = null;
+		ColorProperty val = null;
 		if ((theme == null) || (themeColor == null)) {
-			return rgb != null ? rgb.compareTo("auto") != 0 ? new ColorValue2(
-					0xFF000000 | ColorUtils.parseRgb(rgb)) : ColorValue2.AUTO
+			return rgb != null ? rgb.compareTo("auto") != 0 ? new ColorProperty(
+					0xFF000000 | ColorUtils.parseRgb(rgb)) : ColorProperty.AUTO
 					: null;
 		}
 		int shade = 255;
@@ -56,7 +56,7 @@ public final class ColorElement extends TerminalElement {
 		} else {
 			tint = ColorUtils.parseHexByte(themeTint);
 		}
-		ColorValue2 result = theme.getShadedColor(themeColor, shade, tint);
+		ColorProperty result = theme.getShadedColor(themeColor, shade, tint);
 		val = new ThemeColorValue(0xFF000000 | result.getValue(), themeColor,
 				shade, tint);
 		return val;
@@ -78,10 +78,10 @@ public final class ColorElement extends TerminalElement {
 	 *            without it no color is read.
 	 * @return The color value, or <code>null</code> if none was found.
 	 */
-	public static ColorValue2 parseColorAttribute(Attributes attrs,
+	public static ColorProperty parseColorAttribute(Attributes attrs,
 			XmlStreamParser parser, String name, ThemeModel content) {
 		String prefix = parser.findNamespaceByIndex(-1).prefix;
-		ColorValue2 rs = null;
+		ColorProperty rs = null;
 		if (content != null) {
 			String themeColor = attrs.getValue(prefix + "themeColor");
 			if (themeColor != null) {
@@ -90,7 +90,7 @@ public final class ColorElement extends TerminalElement {
 				if ((themeTint != null) && (themeShade != null)) {
 					int tint = ColorUtils.parseHexByte(themeTint);
 					int shade = ColorUtils.parseHexByte(themeShade);
-					ColorValue2 result = content.getShadedColor(themeColor,
+					ColorProperty result = content.getShadedColor(themeColor,
 							shade, tint);
 					rs = new ThemeColorValue(result.getValue(), themeColor,
 							shade, tint);
@@ -98,9 +98,9 @@ public final class ColorElement extends TerminalElement {
 			}
 			themeColor = attrs.getValue(prefix + name);
 			if (themeColor != null) {
-				rs = ColorValue2.AUTO;
+				rs = ColorProperty.AUTO;
 				if (themeColor.compareTo("auto") != 0) {
-					rs = new ColorValue2(ColorUtils.parseRgb(themeColor));
+					rs = new ColorProperty(ColorUtils.parseRgb(themeColor));
 				}
 			}
 		}
@@ -116,7 +116,7 @@ public final class ColorElement extends TerminalElement {
 			throw new XmlParseException();
 		}
 		if (this.listener != null) {
-			ColorValue2 val = parseColorAttribute(attrs, parser, "val",
+			ColorProperty val = parseColorAttribute(attrs, parser, "val",
 					(ThemeModel) this.colorOwner.get());
 			ExtraPartHolder holder = val == null ? new ExtraPartHolder()
 					: new ExtraPartHolder(val);

@@ -8,7 +8,7 @@ final class ColorHandler extends ListenerHandlerBase implements
 	}
 
 	/**
-	 * An auto color is stored as ColorValue2.AUTO instead of the element's data.
+	 * An auto color is stored as ColorProperty.AUTO instead of the element's data.
 	 */
 	@Override
 	public final void setColor(ExtraPartHolder part) {
@@ -17,7 +17,7 @@ final class ColorHandler extends ListenerHandlerBase implements
 					108, part.getData());
 		} else {
 			((RunPropertiesHandler) owner.get()).properties.setProperty(
-					108, ColorValue2.AUTO);
+					108, ColorProperty.AUTO);
 		}
 	}
 

@@ -5,13 +5,13 @@ package com.lanrobex.drawing;
  * value.
  */
 public final class ExtraPartHolder extends OptionalValue {
-   protected ColorValue2 data;
+   protected ColorProperty data;
 
    public ExtraPartHolder() {
       this.setEmpty(true);
    }
 
-   public ExtraPartHolder(ColorValue2 value) {
+   public ExtraPartHolder(ColorProperty value) {
       this.data = value;
       this.setEmpty(false);
    }
@@ -19,7 +19,7 @@ public final class ExtraPartHolder extends OptionalValue {
    /**
     * Returns null for an instance made empty.
     */
-   public final ColorValue2 getData() {
+   public final ColorProperty getData() {
       return this.data;
    }
 }

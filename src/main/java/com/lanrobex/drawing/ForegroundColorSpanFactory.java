@@ -10,7 +10,7 @@ final class ForegroundColorSpanFactory extends PropertySpanFactory {
 	
 	@Override
 	protected final Object buildSpan(Object value, TextSource source) {
-		// The value is cast to ColorValue2 and its color is used as given.
-		return new ForegroundColorSpan(((ColorValue2)value).getColor());
+		// The value is cast to ColorProperty and its color is used as given.
+		return new ForegroundColorSpan(((ColorProperty)value).getColor());
 	}
 }

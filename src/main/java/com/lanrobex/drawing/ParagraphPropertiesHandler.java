@@ -96,10 +96,10 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 					props.setProperty(209, IntProperty.valueOf(-1));
 				// 211
 				if (parent.getProperty(211) != null && props.getProperty(211) == null)
-					props.setProperty(211, new ColorValue2(0xFF000000));
+					props.setProperty(211, new ColorProperty(0xFF000000));
 				// 212
 				if (parent.getProperty(212) != null && props.getProperty(212) == null)
-					props.setProperty(212, new ColorValue2(0xFF000000));
+					props.setProperty(212, new ColorProperty(0xFF000000));
 				// 213
 				if (parent.getProperty(213) != null && props.getProperty(213) == null)
 					props.setProperty(213, IntProperty.DEFAULT);
@@ -261,13 +261,13 @@ public final class ParagraphPropertiesHandler extends ContainerHandler implement
 	}
 
 	@Override
-	public final void setColor(ColorValue2 color)
+	public final void setColor(ColorProperty color)
 	{
 		props.setProperty(211, color);
 	}
 
 	@Override
-	public final void setFill(ColorValue2 fill)
+	public final void setFill(ColorProperty fill)
 	{
 		props.setProperty(212, fill);
 	}

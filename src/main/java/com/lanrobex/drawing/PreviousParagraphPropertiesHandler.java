@@ -168,12 +168,12 @@ public final class PreviousParagraphPropertiesHandler extends ContainerHandler
 	}
 		
 	@Override
-	public final void setColor(ColorValue2 value) {
+	public final void setColor(ColorProperty value) {
 		properties.setProperty(211, value);
 	}
 	
 	@Override
-	public final void setFill(ColorValue2 value) {
+	public final void setFill(ColorProperty value) {
 		properties.setProperty(212, value);
 	}
 	

@@ -221,12 +221,12 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 		properties.setProperty(131, BoolValue.TRUE); 
 	}
 	@Override
-	public final void setColor(ColorValue2 value) { 
+	public final void setColor(ColorProperty value) { 
 		properties.setProperty(110, value); 
 	}
 	
 	@Override
-	public final void setFill(ColorValue2 value) { 
+	public final void setFill(ColorProperty value) { 
 		properties.setProperty(109, value); 
 	}
 	
@@ -241,7 +241,7 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	}
 	
 	@Override
-	public final void setUnderlineColor(ColorValue2 value) { 
+	public final void setUnderlineColor(ColorProperty value) { 
 		properties.setProperty(113, value); 
 	}
 	

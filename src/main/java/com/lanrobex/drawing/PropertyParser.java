@@ -379,13 +379,13 @@ public final class PropertyParser extends ParserBase
 				{
 					short color = reader.readUnsignedByte();
 					// An existing 108 value, from an earlier 0x42 or 0x70, wins. Operand 0 stores
-					// ColorValue2.DEFAULT.
+					// ColorProperty.DEFAULT.
 					if (para.props.getProperty(108) == null)
 					{
-						ColorValue2 colorProps = ColorValue2.DEFAULT;
+						ColorProperty colorProps = ColorProperty.DEFAULT;
 						if (color != 0x00)
 						{
-							colorProps = new ColorValue2(SprmValue.ofShort(color));
+							colorProps = new ColorProperty(SprmValue.ofShort(color));
 						}
 						para.props.setProperty(108, colorProps);
 					}

@@ -217,16 +217,16 @@ public final class ReaderFactory extends ParserBase {
 	}
 
 	/** A colour index (ico) as a colour; 0 is automatic. */
-	static ColorValue2 colorOfIndex(int ico) {
-		return ico == 0 ? ColorValue2.AUTO : new ColorValue2(SprmValue.ofShort((short) ico));
+	static ColorProperty colorOfIndex(int ico) {
+		return ico == 0 ? ColorProperty.AUTO : new ColorProperty(SprmValue.ofShort((short) ico));
 	}
 
 	/** A COLORREF (0x00bbggrr; 0xFF in the top byte means automatic) as a colour. */
-	static ColorValue2 colorOfReference(int value) {
+	static ColorProperty colorOfReference(int value) {
 		if ((value >>> 24) == 0xFF) {
-			return ColorValue2.AUTO;
+			return ColorProperty.AUTO;
 		}
-		return new ColorValue2(0xFF000000 | (value & 0xFF) << 16 | (value & 0xFF00) | (value >> 16 & 0xFF));
+		return new ColorProperty(0xFF000000 | (value & 0xFF) << 16 | (value & 0xFF00) | (value >> 16 & 0xFF));
 	}
 
 	/** A BRC80: width in eighths of a point, line type, colour index, spacing. */
@@ -240,7 +240,7 @@ public final class ReaderFactory extends ParserBase {
 
 	/** A BRC: colour, width in eighths of a point, line type, spacing and flags. */
 	static BorderSpec readBorder(StreamReader reader) {
-		ColorValue2 color = colorOfReference(reader.readInt());
+		ColorProperty color = colorOfReference(reader.readInt());
 		int width = reader.readByte() & 0xFF;
 		int type = reader.readByte() & 0xFF;
 		reader.readSignedShort();

@@ -8,14 +8,14 @@ final class RunColorHandler extends ListenerHandlerBase implements ColorListener
 
 	@Override
 	public final void setColor(ExtraPartHolder holder) {
-		// A default color stores ColorValue2.DEFAULT instead of the holder's data.
+		// A default color stores ColorProperty.DEFAULT instead of the holder's data.
 		if ( !holder.isDefault() ) {
 
 			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(108, 
 					holder.getData());
 		}
 		else {
-			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(108, ColorValue2.DEFAULT);
+			((PreviousRunPropertiesHandler)owner.get()).properties.setProperty(108, ColorProperty.DEFAULT);
 		}
 	}
 

@@ -159,7 +159,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				if (parentPPr.getProperty(113) != null
 						&& properties.getProperty(113) == null) {
 					// 113 is the underline color.
-					properties.setProperty(113, new ColorValue2(0xffffffff));
+					properties.setProperty(113, new ColorProperty(0xffffffff));
 				}
 				if (parentPPr.getProperty(107) != null
 						&& properties.getProperty(107) == null) {
@@ -168,7 +168,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 				}
 				if (parentPPr.getProperty(108) != null
 						&& properties.getProperty(108) == null) {
-					properties.setProperty(108, new ColorValue2(0xFFFFFFFF));
+					properties.setProperty(108, new ColorProperty(0xFFFFFFFF));
 				}
 				if (parentPPr.getProperty(112) != null
 						&& properties.getProperty(112) == null) {
@@ -287,14 +287,14 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	}
 
 	@Override
-	public final void setColor(ColorValue2 c) {
+	public final void setColor(ColorProperty c) {
 		properties.setProperty(
 				110,
 				c);
 	}
 
 	@Override
-	public final void setFill(ColorValue2 c) {
+	public final void setFill(ColorProperty c) {
 		properties.setProperty(
 				109,
 				c);
@@ -313,7 +313,7 @@ public final class RunPropertiesHandler extends ContainerHandler implements
 	}
 
 	@Override
-	public final void setUnderlineColor(ColorValue2 uColor) {
+	public final void setUnderlineColor(ColorProperty uColor) {
 		properties.setProperty(
 				113, uColor);
 	}

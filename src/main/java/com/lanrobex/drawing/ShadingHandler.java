@@ -31,13 +31,13 @@ public final class ShadingHandler extends TerminalElement {
 			// A theme fill or a literal fill is needed. Tint and shade alone do not produce a
 			// fill.
 			if (val != null || fill != null) {
-				ColorValue2 color = ColorElement.createColor(val, tint,
+				ColorProperty color = ColorElement.createColor(val, tint,
 						shade, fill, (ThemeModel) this.contextRef
 								.get());
 				((ShadingCallback) this.callbackRef.get())
 						.setFill(color);
 			}
-			ColorValue2 color = ColorElement.parseColorAttribute(atts,
+			ColorProperty color = ColorElement.parseColorAttribute(atts,
 					parser, "color", (ThemeModel) this.contextRef
 							.get());
 			if (color != null) {

@@ -103,13 +103,13 @@ public class TableExPropsHandler extends ContainerHandler implements BorderListe
 	}
 	
 	@Override
-	public final void setColor(ColorValue2 color) {
+	public final void setColor(ColorProperty color) {
 		props.setProperty(1014, color);
 	}
 
 	
 	@Override
-	public final void setFill(ColorValue2 color) {
+	public final void setFill(ColorProperty color) {
 		props.setProperty(1015, color);
 	}
 	

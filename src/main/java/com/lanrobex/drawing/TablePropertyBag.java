@@ -51,8 +51,8 @@ public class TablePropertyBag extends KeyedPropertyBag {
 	/** The fill color (ARGB), or def when the table has none. */
 	public final int getFillColor(int def) {
 		Property value = getProperty(1015);
-		return value instanceof ColorValue2 && !((ColorValue2) value).isAuto()
-				? ((ColorValue2) value).getColor() : def;
+		return value instanceof ColorProperty && !((ColorProperty) value).isAuto()
+				? ((ColorProperty) value).getColor() : def;
 	}
 
 	/** The shading pattern (shd val), 0 when none. */
@@ -63,7 +63,7 @@ public class TablePropertyBag extends KeyedPropertyBag {
 	/** The color of the shading pattern (ARGB), 0 when none. */
 	public final int getFillAlpha() {
 		Property value = getProperty(1014);
-		return value instanceof ColorValue2 ? ((ColorValue2) value).getColor() : 0;
+		return value instanceof ColorProperty ? ((ColorProperty) value).getColor() : 0;
 	}
 
 	/**

@@ -100,12 +100,12 @@ public final class TcPrHandler extends AbstractElement implements WidthListener,
 	}
 
 	@Override
-	public final void setColor(ColorValue2 color) {
+	public final void setColor(ColorProperty color) {
 		props.setProperty(1014, color);
 	}
 
 	@Override
-	public final void setFill(ColorValue2 color) {
+	public final void setFill(ColorProperty color) {
 		props.setProperty(1015, color);
 	}
 

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * A run color taken from the theme (w:themeColor): the resolved ARGB value, with the theme color's
  * name and the shade and tint that were applied to it.
  */
-public class ThemeColorValue extends ColorValue2 {
+public class ThemeColorValue extends ColorProperty {
 
 	private final String schemeName;
 	private final int shade;

@@ -13,7 +13,7 @@ public final class UnderlineHandler extends TerminalElement {
 	public interface UnderlineListener {
 		void setUnderlineType(IntProperty type);
 
-		void setUnderlineColor(ColorValue2 color);
+		void setUnderlineColor(ColorProperty color);
 	}
 
 	protected WeakReference listener;
@@ -37,7 +37,7 @@ public final class UnderlineHandler extends TerminalElement {
 		if (value != null) {
 			target.setUnderlineType(IntProperty.valueOf(ValueParser.parseUnderlineType(value)));
 		}
-		ColorValue2 color = ColorElement.parseColorAttribute(attrs, parser, "color",
+		ColorProperty color = ColorElement.parseColorAttribute(attrs, parser, "color",
 				(ThemeModel) theme.get());
 		if (color != null) {
 			target.setUnderlineColor(color);

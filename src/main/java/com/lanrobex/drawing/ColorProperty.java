@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * A color property (text, highlight, shading, border colors): an ARGB value, or the automatic
  * color, which is kept as 0xFEFFFFFF and paints as black.
  */
-public class ColorValue2 extends Property {
+public class ColorProperty extends Property {
 
 	private static final long serialVersionUID = 1L;
 
@@ -12,22 +12,22 @@ public class ColorValue2 extends Property {
 	public static final int AUTO_ARGB = 0xFEFFFFFF;
 
 	/** The automatic color (val="auto"). */
-	public static final ColorValue2 AUTO = new ColorValue2(AUTO_ARGB);
+	public static final ColorProperty AUTO = new ColorProperty(AUTO_ARGB);
 
 	/** The color of an element that gives none: automatic as well. */
-	public static final ColorValue2 DEFAULT = AUTO;
+	public static final ColorProperty DEFAULT = AUTO;
 
 	protected final int value;
 
-	public ColorValue2(int argb) {
+	public ColorProperty(int argb) {
 		this.value = argb;
 	}
 
-	public static ColorValue2 of(int argb) {
-		return argb == AUTO_ARGB ? AUTO : new ColorValue2(argb);
+	public static ColorProperty of(int argb) {
+		return argb == AUTO_ARGB ? AUTO : new ColorProperty(argb);
 	}
 
-	public static ColorValue2 fromArgb(int argb) {
+	public static ColorProperty fromArgb(int argb) {
 		return of(argb);
 	}
 
@@ -47,12 +47,12 @@ public class ColorValue2 extends Property {
 
 	@Override
 	public boolean sameAs(Property other) {
-		return other instanceof ColorValue2 && ((ColorValue2) other).value == value;
+		return other instanceof ColorProperty && ((ColorProperty) other).value == value;
 	}
 
 	@Override
 	public boolean equals(Object other) {
-		return other instanceof ColorValue2 && ((ColorValue2) other).value == value;
+		return other instanceof ColorProperty && ((ColorProperty) other).value == value;
 	}
 
 	@Override
