@@ -8,7 +8,7 @@ public class SdtBlock extends ElementNode {
 	private List children = new LinkedList();
 	public SdtProperties properties;
 	public SdtRunList content;
-	public Document2 endProperties;
+	public SdtContentRowNode endProperties;
 
 	public SdtBlock() {
 		
@@ -24,8 +24,8 @@ public class SdtBlock extends ElementNode {
 			properties = (SdtProperties) node;
 		} else if (SdtRunList.class.isInstance(node)) {
 			content = (SdtRunList) node;
-		} else if (Document2.class.isInstance(node)) {
-			endProperties = (Document2) node;
+		} else if (SdtContentRowNode.class.isInstance(node)) {
+			endProperties = (SdtContentRowNode) node;
 		}
 	}
 

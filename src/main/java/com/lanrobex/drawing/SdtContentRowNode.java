@@ -9,7 +9,7 @@ import java.util.List;
  * The top node of the tree. It keeps all children in order and files each into at most one typed
  * list by class, and by tag name where a branch checks it.
  */
-public class Document2 extends ElementNode {
+public class SdtContentRowNode extends ElementNode {
 	private List children = new LinkedList();
 	public List themes = new ArrayList(); 
 	public List fonts = new ArrayList();
