@@ -86,7 +86,7 @@ public abstract class ElementBinding {
 			}
 			binding.setValue(fill);
 		} else if (outline.reference != null) {
-			binding.setValue(new ElementBinding$1(this, outline.reference.index.intValue(), outline.reference));
+			binding.setValue(new ThemeLineStyleProvider(this, outline.reference.index.intValue(), outline.reference));
 		} else {
 			return null;
 		}

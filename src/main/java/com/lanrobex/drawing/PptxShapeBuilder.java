@@ -357,7 +357,7 @@ final class PptxShapeBuilder {
 		if (style != null) {
 			StyleReference lineRef = StyleReference.of(style.child("lnRef"));
 			if (lineRef != null && lineRef.index.intValue() > 0) {
-				builder.fillProps = new ElementBinding$1(null, lineRef.index.intValue(), lineRef);
+				builder.fillProps = new ThemeLineStyleProvider(null, lineRef.index.intValue(), lineRef);
 			}
 			StyleReference fillRef = StyleReference.of(style.child("fillRef"));
 			if (fillRef != null && fillRef.index.intValue() > 0) {

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class ElementBinding$1 extends ValueProvider
+final class ThemeLineStyleProvider extends ValueProvider
 {
     final ElementBinding owner;
     private final int index;
@@ -22,7 +22,7 @@ final class ElementBinding$1 extends ValueProvider
         return ColorConverter.toColor(spec);
     }
 
-    ElementBinding$1(ElementBinding owner, int i, ColorSpec colorspec)
+    ThemeLineStyleProvider(ElementBinding owner, int i, ColorSpec colorspec)
     {
         super();
         this.owner = owner;
