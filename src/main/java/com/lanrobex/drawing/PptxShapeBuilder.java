@@ -361,7 +361,7 @@ final class PptxShapeBuilder {
 			}
 			StyleReference fillRef = StyleReference.of(style.child("fillRef"));
 			if (fillRef != null && fillRef.index.intValue() > 0) {
-				builder.transform = new ElementBinding$2(null, fillRef.index.intValue(), fillRef);
+				builder.transform = new ThemeFillProvider(null, fillRef.index.intValue(), fillRef);
 			}
 		}
 	}
@@ -492,7 +492,7 @@ final class PptxShapeBuilder {
 			}
 			binding.setValue(fills.createFill(choice));
 		} else if (reference != null) {
-			binding.setValue(new ElementBinding$2(null, reference.index.intValue(), reference));
+			binding.setValue(new ThemeFillProvider(null, reference.index.intValue(), reference));
 		} else {
 			return null;
 		}

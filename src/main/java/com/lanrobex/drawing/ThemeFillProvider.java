@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-final class ElementBinding$2 extends ValueProvider
+final class ThemeFillProvider extends ValueProvider
 {
     final ElementBinding owner;
     private final int index;
@@ -22,7 +22,7 @@ final class ElementBinding$2 extends ValueProvider
         return ColorConverter.toColor(spec);
     }
 
-    ElementBinding$2(ElementBinding owner, int i, ColorSpec colorspec)
+    ThemeFillProvider(ElementBinding owner, int i, ColorSpec colorspec)
     {
         super();
         this.owner = owner;
