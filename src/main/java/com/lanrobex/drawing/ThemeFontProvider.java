@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import java.util.Locale;
 
-final class ElementBinding$3 extends ValueProvider
+final class ThemeFontProvider extends ValueProvider
 {
     final ElementBinding owner;
     private final String name;
@@ -33,7 +33,7 @@ final class ElementBinding$3 extends ValueProvider
         return ColorConverter.toColor(spec);
     }
 
-    ElementBinding$3(ElementBinding owner, String s, ThemeColorSpec themecolorspec)
+    ThemeFontProvider(ElementBinding owner, String s, ThemeColorSpec themecolorspec)
     {
         super();
         this.owner = owner;
