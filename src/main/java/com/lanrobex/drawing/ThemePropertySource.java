@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import java.util.UUID;
 
-final class ElementBinding$4 extends ContextPropertySource
+final class ThemePropertySource extends ContextPropertySource
 {
     final ElementBinding owner;
     private final UUID themeId;
@@ -17,7 +17,7 @@ final class ElementBinding$4 extends ContextPropertySource
         return result;
     }
 
-    ElementBinding$4(ElementBinding owner, UUID uuid)
+    ThemePropertySource(ElementBinding owner, UUID uuid)
     {
         super();
         this.owner = owner;
