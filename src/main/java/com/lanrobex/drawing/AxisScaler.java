@@ -13,7 +13,7 @@ public final class AxisScaler implements Scale {
 	
 	@Override
 	public final ScaleOrder getOrder() {
-		final EnumValue2 objectProp = (EnumValue2) this.registry.getProperty(3302);
+		final EnumPropertyValue objectProp = (EnumPropertyValue) this.registry.getProperty(3302);
 		if (objectProp != null)
 		{
 			return (ScaleOrder) objectProp.getEnum();

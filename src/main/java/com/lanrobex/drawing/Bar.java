@@ -22,16 +22,16 @@ public class Bar extends MathElement
 	 * Returns "pos", or VerticalPos.bot when it is absent. A value of another type under that key
 	 * fails the cast.
 	 */
-	public final EnumValue2 getPos()
+	public final EnumPropertyValue getPos()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "pos");
-		EnumValue2 enumvalue2;
+		EnumPropertyValue enumvalue2;
 		if (propertyvalue1 != null)
 		{
-			enumvalue2 = (EnumValue2) propertyvalue1;
+			enumvalue2 = (EnumPropertyValue) propertyvalue1;
 		} else
 		{
-			enumvalue2 = EnumValue2.of(VerticalPos.bot);
+			enumvalue2 = EnumPropertyValue.of(VerticalPos.bot);
 		}
 		return enumvalue2;
 	}

@@ -14,7 +14,7 @@ public final class BulletProperties {
 	 */
 	public final PlaceholderType getType()
 	{
-		EnumValue2 enumValue = (EnumValue2)this.source.getProperty(2101);
+		EnumPropertyValue enumValue = (EnumPropertyValue)this.source.getProperty(2101);
 		return enumValue != null ? (PlaceholderType)enumValue.getEnum() : null;
 	}
 

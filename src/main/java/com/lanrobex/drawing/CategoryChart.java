@@ -2,8 +2,8 @@ package com.lanrobex.drawing;
 
 public class CategoryChart extends TextShape {
 
-	EnumValue2 directionProp;
-	EnumValue2 groupingProp;
+	EnumPropertyValue directionProp;
+	EnumPropertyValue groupingProp;
 	BooleanPropertyValue extraProp;
 
 	public CategoryChart(PresentationContext styleContext, SequenceKey key, String name) {

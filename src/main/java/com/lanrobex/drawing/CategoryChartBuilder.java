@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 public abstract class CategoryChartBuilder extends TextShape.Builder {
-	public EnumValue2 directionProp;
-	public EnumValue2 groupingProp;
+	public EnumPropertyValue directionProp;
+	public EnumPropertyValue groupingProp;
 	public BooleanPropertyValue extraProp;
 
 	public CategoryChartBuilder(SequenceKey key, String entityName) {

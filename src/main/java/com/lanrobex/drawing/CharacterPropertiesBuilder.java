@@ -247,7 +247,7 @@ public final class CharacterPropertiesBuilder {
 		}
 
 		// Bit 4 maps only to single underline or none.
-		set.put( 110, EnumValue2.of( (flag) ? UnderlineType.SINGLE : UnderlineType.NONE));
+		set.put( 110, EnumPropertyValue.of( (flag) ? UnderlineType.SINGLE : UnderlineType.NONE));
 
 		// 文本颜色
 		if (textProperties.has(262144)) {
@@ -276,7 +276,7 @@ public final class CharacterPropertiesBuilder {
 		set.put( 112, new SolidFill( color));
 
 		// 预设文本字体边框
-		set.put( 113, EnumValue2.of( BorderKind.None));
+		set.put( 113, EnumPropertyValue.of( BorderKind.None));
 
 		short spacing = 0;
 

@@ -116,7 +116,7 @@ public final class ChartBuilder
                     UnitValue rightColor = UnitValue.of(shadeSpec.tile.offsetY);
                     WidthValue leftWidth = WidthValue.of(2, shadeSpec.tile.scaleX);
                     WidthValue rightWidth = WidthValue.of(2, shadeSpec.tile.scaleY);
-                    LineBorder lineBorder = new LineBorder(EnumValue2.of(leftEdge), EnumValue2.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
+                    LineBorder lineBorder = new LineBorder(EnumPropertyValue.of(leftEdge), EnumPropertyValue.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
                     fill1 = new ShadeFill(seqKey, trim, lineBorder);
                 } else
                 if(shadeSpec.stretch != null)
@@ -218,7 +218,7 @@ public final class ChartBuilder
                     UnitValue rightColor = UnitValue.of(shadeSpec.tile.offsetY);
                     WidthValue leftWidth = WidthValue.of(2, shadeSpec.tile.scaleX);
                     WidthValue rightWidth = WidthValue.of(2, shadeSpec.tile.scaleY);
-                    LineBorder lineBorder = new LineBorder(EnumValue2.of(leftEdge), EnumValue2.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
+                    LineBorder lineBorder = new LineBorder(EnumPropertyValue.of(leftEdge), EnumPropertyValue.of(rightEdge), leftColor, rightColor, leftWidth, rightWidth);
                     fill1 = new ShadeFill(seqKey, trim, lineBorder);
                 } else
                 if(shadeSpec.stretch != null)

@@ -6,7 +6,7 @@ public class ChartData extends CategoryChart {
 
 	IntPropertyValue gapWidthProp;
 	IntPropertyValue overlapProp;
-	EnumValue2 shapeProp;
+	EnumPropertyValue shapeProp;
 	IntPropertyValue firstAxisProp;
 	IntPropertyValue secondAxisProp;
 	IntPropertyValue thirdAxisProp;

@@ -7,7 +7,7 @@ public class ChartSeries2 extends TextShape {
 		super(context, key, name);
 	}
 
-	EnumValue2 lineStyle;
+	EnumPropertyValue lineStyle;
     BooleanPropertyValue fill2;
     Fill position;
     StylePropertySet label;
@@ -18,7 +18,7 @@ public class ChartSeries2 extends TextShape {
      */
     public static abstract class Builder extends TextShape.Builder {
 
-        public EnumValue2 positionMode;
+        public EnumPropertyValue positionMode;
         public BooleanPropertyValue labelStyle;
         public Fill valueMode;
         public StylePropertySet textStyle;

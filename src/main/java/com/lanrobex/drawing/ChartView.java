@@ -193,8 +193,8 @@ public final class ChartView extends ChartViewBase {
 			ShapePropertySet.INNER.getProperty(3001);
 			ShapePropertySet.INNER.getProperty(3002);
 			ShapePropertySet.INNER.getProperty(3003);
-			EnumValue2 leftMode = (EnumValue2)ShapePropertySet.INNER.getProperty(3004);
-			EnumValue2 topMode = (EnumValue2)ShapePropertySet.INNER.getProperty(3005);
+			EnumPropertyValue leftMode = (EnumPropertyValue)ShapePropertySet.INNER.getProperty(3004);
+			EnumPropertyValue topMode = (EnumPropertyValue)ShapePropertySet.INNER.getProperty(3005);
 			DoubleValue left = (DoubleValue)ShapePropertySet.INNER.getProperty(3008);
 			DoubleValue top = (DoubleValue)ShapePropertySet.INNER.getProperty(3009);
 			

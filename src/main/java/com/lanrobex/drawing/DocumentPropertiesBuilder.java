@@ -43,7 +43,7 @@ public final class DocumentPropertiesBuilder {
                     // a width of 5760 becomes 9,144,000.
                     this.shapeProperties.put( 2202, WidthValue.of( 2, (int) (info.getWidth() * 1587.5F)));
                     this.shapeProperties.put( 2203, WidthValue.of( 2, (int) (info.getHeight() * 1587.5F)));
-                    this.shapeProperties.put( 2204, EnumValue2.of( ValueConverter.toOrientation( info.getOrientation())));
+                    this.shapeProperties.put( 2204, EnumPropertyValue.of( ValueConverter.toOrientation( info.getOrientation())));
                     this.shapeProperties.put( 2205, WidthValue.of( 2, (int) (info.getLeftMargin() * 1587.5F)));
                     this.shapeProperties.put( 2206, WidthValue.of( 2, (int) (info.getTopMargin() * 1587.5F)));
 
@@ -149,7 +149,7 @@ public final class DocumentPropertiesBuilder {
                         else {
                             show = ShowType.Present;
                         }
-                        this.shapeProperties.put( 2224, EnumValue2.of( show));
+                        this.shapeProperties.put( 2224, EnumPropertyValue.of( show));
                         // Color.rgb sets alpha to 0xFF, so the packed color is always opaque.
                         // getColor() must not be null here.
                         this.shapeProperties.put(
@@ -162,7 +162,7 @@ public final class DocumentPropertiesBuilder {
                     // 视图类型
                     ViewType view = ViewType.SlideView;
                     // The view type is always SlideView; nothing in the record changes it.
-                    this.shapeProperties.put( 2228, EnumValue2.of( view));
+                    this.shapeProperties.put( 2228, EnumPropertyValue.of( view));
 
                     // 默认文本样式
                     DocumentRecord document = container.getDocumentRecord();

@@ -268,8 +268,8 @@ public final class FillFactory {
 					2,
 					characterStyle.tile.scaleY);
 			LineBorder textBorder = new LineBorder(
-					EnumValue2.<AnchorGrid> of(verticalAnchor),
-					EnumValue2.<GridDirection> of(horizontalAnchor),
+					EnumPropertyValue.<AnchorGrid> of(verticalAnchor),
+					EnumPropertyValue.<GridDirection> of(horizontalAnchor),
 					horizontalValue, verticalValue, horizontalRelative,
 					verticalRelative);
 			fill = new ShadeFill(ss, textIns, textBorder);
@@ -298,9 +298,9 @@ public final class FillFactory {
 			builder.addColor(ColorConverter.toColor(step));
 			builder.addPosition((int) step.position);
 		}
-		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
+		builder.setType(EnumPropertyValue.<WrapMode> of(WrapMode.Clamp));
 		if (gradientFill.path.pathType != null) {
-			builder.type3 = EnumValue2.<PathingType> of(ValueConverters
+			builder.type3 = EnumPropertyValue.<PathingType> of(ValueConverters
 					.toPathingType(gradientFill.path.pathType));
 		}
 		if (gradientFill.path.fillRect != null) {
@@ -367,8 +367,8 @@ public final class FillFactory {
 					2,
 					characterStyle.tile.scaleY);
 			LineBorder textBorder = new LineBorder(
-					EnumValue2.<AnchorGrid> of(verticalAnchor),
-					EnumValue2.<GridDirection> of(horizontalAnchor),
+					EnumPropertyValue.<AnchorGrid> of(verticalAnchor),
+					EnumPropertyValue.<GridDirection> of(horizontalAnchor),
 					horizontalValue, verticalValue, horizontalRelative,
 					verticalRelative);
 			fill = new ShadeFill(ss, textIns, textBorder);
@@ -396,7 +396,7 @@ public final class FillFactory {
 			builder.addColor(ColorConverter.toColor(step));
 			builder.addPosition((int) step.position);
 		}
-		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
+		builder.setType(EnumPropertyValue.<WrapMode> of(WrapMode.Clamp));
 		builder.angle = IntValue.of(5400000 * 3);
 		builder.scale = BooleanPropertyValue.valueOf(false);
 		if (gradientFill.tileRect != null) {
@@ -421,7 +421,7 @@ public final class FillFactory {
 			builder.addColor(ColorConverter.toColor(step));
 			builder.addPosition((int) step.position);
 		}
-		builder.setType(EnumValue2.<WrapMode> of(WrapMode.Clamp));
+		builder.setType(EnumPropertyValue.<WrapMode> of(WrapMode.Clamp));
 		builder.angle = IntValue.of(gradientFill.linear.angle);
 		builder.scale = BooleanPropertyValue.valueOf(gradientFill.linear.scaled);
 		

@@ -23,19 +23,19 @@ public class Fraction extends MathElement
 	}
 
 	/**
-	 * Returns "type", or BarStyle.bar when it is absent. The stored value must be an EnumValue2,
+	 * Returns "type", or BarStyle.bar when it is absent. The stored value must be an EnumPropertyValue,
 	 * or the cast throws.
 	 */
-	public final EnumValue2 getType()
+	public final EnumPropertyValue getType()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "type");
-		EnumValue2 enumvalue2;
+		EnumPropertyValue enumvalue2;
 		if (propertyvalue1 != null)
 		{
-			enumvalue2 = (EnumValue2) propertyvalue1;
+			enumvalue2 = (EnumPropertyValue) propertyvalue1;
 		} else
 		{
-			enumvalue2 = EnumValue2.of(BarStyle.bar);
+			enumvalue2 = EnumPropertyValue.of(BarStyle.bar);
 		}
 		return enumvalue2;
 	}

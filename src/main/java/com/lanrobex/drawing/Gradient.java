@@ -10,7 +10,7 @@ public abstract class Gradient extends Fill
 {
 	protected List colors;
 	protected List positions;
-	protected EnumValue2 type;
+	protected EnumPropertyValue type;
 	protected UnitValue left;
 	protected UnitValue top;
 	protected UnitValue right;

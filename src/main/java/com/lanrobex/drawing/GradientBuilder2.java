@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class GradientBuilder2
 {
-	protected EnumValue2 type;
+	protected EnumPropertyValue type;
 	protected UnitValue left;
 	protected UnitValue top;
 	protected UnitValue right;
@@ -32,7 +32,7 @@ public abstract class GradientBuilder2
 		return this;
 	}
 
-	public final GradientBuilder2 setType(EnumValue2 type)
+	public final GradientBuilder2 setType(EnumPropertyValue type)
 	{
 		this.type = type;
 		return this;

@@ -42,13 +42,13 @@ public class GroupChar extends MathElement
 	 * Unlike chr, the pos and vertJc keys have no default. An absent key returns null, so callers
 	 * must check for it.
 	 */
-	public final EnumValue2 getPos()
+	public final EnumPropertyValue getPos()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "pos");
-		EnumValue2 enumvalue2;
+		EnumPropertyValue enumvalue2;
 		if (propertyvalue1 != null)
 		{
-			enumvalue2 = (EnumValue2) propertyvalue1;
+			enumvalue2 = (EnumPropertyValue) propertyvalue1;
 		} else
 		{
 			enumvalue2 = null;
@@ -56,13 +56,13 @@ public class GroupChar extends MathElement
 		return enumvalue2;
 	}
 
-	public final EnumValue2 getVertJc()
+	public final EnumPropertyValue getVertJc()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "vertJc");
-		EnumValue2 enumvalue2;
+		EnumPropertyValue enumvalue2;
 		if (propertyvalue1 != null)
 		{
-			enumvalue2 = (EnumValue2) propertyvalue1;
+			enumvalue2 = (EnumPropertyValue) propertyvalue1;
 		} else
 		{
 			enumvalue2 = null;

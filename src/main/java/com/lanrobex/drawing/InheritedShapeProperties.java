@@ -46,7 +46,7 @@ public final class InheritedShapeProperties {
 
 	public final LineJoin getSpacingType()
 	{
-		EnumValue2 val = (EnumValue2)getProperty(1811);
+		EnumPropertyValue val = (EnumPropertyValue)getProperty(1811);
 		return (LineJoin)val.getEnum();
 	}
 
@@ -58,7 +58,7 @@ public final class InheritedShapeProperties {
 
 	public final LineCap getAlignmentType()
 	{
-		EnumValue2 alignment = (EnumValue2)getProperty(1813);
+		EnumPropertyValue alignment = (EnumPropertyValue)getProperty(1813);
 		return (LineCap)alignment.getEnum();
 	}
 }

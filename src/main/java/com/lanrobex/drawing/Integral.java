@@ -43,13 +43,13 @@ public class Integral extends MathElement
 	/**
 	 * limLoc has no default. An absent key yields null, so callers must check for it.
 	 */
-	public final EnumValue2 getLimLoc()
+	public final EnumPropertyValue getLimLoc()
 	{
 		PropertyValue propertyvalue1 = MathElement.findValue(attrs.attrs, "limLoc");
-		EnumValue2 enumvalue2;
+		EnumPropertyValue enumvalue2;
 		if (propertyvalue1 != null)
 		{
-			enumvalue2 = (EnumValue2) propertyvalue1;
+			enumvalue2 = (EnumPropertyValue) propertyvalue1;
 		} else
 		{
 			enumvalue2 = null;

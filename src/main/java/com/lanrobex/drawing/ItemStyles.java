@@ -6,7 +6,7 @@ import java.util.List;
 public final class ItemStyles {
 
 	List items;
-	EnumValue2 alignmentProp;
+	EnumPropertyValue alignmentProp;
 	public BooleanPropertyValue border;
 	public ShapePropertySet layout;
 

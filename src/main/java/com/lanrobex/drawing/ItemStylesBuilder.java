@@ -5,7 +5,7 @@ import java.util.List;
 public final class ItemStylesBuilder {
 
 	public List items;
-	public EnumValue2 alignmentProp;
+	public EnumPropertyValue alignmentProp;
 	private BooleanPropertyValue border;
 	public ShapePropertySet layout;
 	

@@ -4,7 +4,7 @@ package com.lanrobex.drawing;
  * Line kind, colour and width for the left and right sides.
  */
 public class LineBorder implements PropertyValue{
-	public LineBorder(EnumValue2 leftLine, EnumValue2 rightLine,
+	public LineBorder(EnumPropertyValue leftLine, EnumPropertyValue rightLine,
 			UnitValue leftColor, UnitValue rightColor,
 			WidthValue leftWidth, WidthValue rightWidth) {
 		this.leftLine = leftLine;
@@ -15,11 +15,11 @@ public class LineBorder implements PropertyValue{
 		this.rightWidth = rightWidth;
 	}
 
-	public final EnumValue2 leftLine() {
+	public final EnumPropertyValue leftLine() {
 		return leftLine;
 	}
 
-	public final EnumValue2 rightLine() {
+	public final EnumPropertyValue rightLine() {
 		return rightLine;
 	}
 
@@ -39,8 +39,8 @@ public class LineBorder implements PropertyValue{
 		return rightWidth;
 	}
 
-	private EnumValue2 leftLine;
-	private EnumValue2 rightLine;
+	private EnumPropertyValue leftLine;
+	private EnumPropertyValue rightLine;
 	private UnitValue leftColor;
 	private UnitValue rightColor;
 	private WidthValue leftWidth;

@@ -16,15 +16,15 @@ public final class LineConverter {
 		
 		// 1813 Specifies the type of cap to be used for line ends without arrowheads.
 		if(line.cap != null){
-				stylePropertySet.put(1813, EnumValue2.of(parseCapType(line.cap)));
+				stylePropertySet.put(1813, EnumPropertyValue.of(parseCapType(line.cap)));
 		}
 		// 1802 The type of compound line used to render this shape outline.
 		if(line.compound != null){
-			stylePropertySet.put(1802, EnumValue2.of(parseCompoundType(line.compound)));
+			stylePropertySet.put(1802, EnumPropertyValue.of(parseCompoundType(line.compound)));
 		}
 		// 1814 Specifies the alignment of the line relative to the width of the line.
 		if(line.alignment != null){
-			stylePropertySet.put(1814, EnumValue2.of(parseAlignment(line.alignment)));
+			stylePropertySet.put(1814, EnumPropertyValue.of(parseAlignment(line.alignment)));
 		}
 		// 1804 The fill used to render the stroke of the shape outline
 		new FillFactory();
@@ -43,40 +43,40 @@ public final class LineConverter {
 		}
 		//1811 The type of line join (bevel or round), 1812 the miter limit
 		if(line.roundJoin != null){
-			stylePropertySet.put(1811, EnumValue2.of(LineJoin.Round));
+			stylePropertySet.put(1811, EnumPropertyValue.of(LineJoin.Round));
 		}else if(line.bevelJoin != null){
-			stylePropertySet.put(1811, EnumValue2.of(LineJoin.Bevel));
+			stylePropertySet.put(1811, EnumPropertyValue.of(LineJoin.Bevel));
 		}else if(line.miterJoin != null){
 			stylePropertySet.put(1812, UnitValue.of(line.miterJoin.limit));
 		}
 		//1805 Arrowhead type for the start arrow
 		if(line.headEnd != null){
 			// parseArrowType, parseArrowWidth and parseArrowLength return null for unrecognised
-			// strings, and that null is passed to EnumValue2.of.
+			// strings, and that null is passed to EnumPropertyValue.of.
 			if(line.headEnd.type!= null){
-				stylePropertySet.put(1805, EnumValue2.of(parseArrowType(line.headEnd.type)));
+				stylePropertySet.put(1805, EnumPropertyValue.of(parseArrowType(line.headEnd.type)));
 			}
 		//1807 Arrowhead width for the start arrow
 			if(line.headEnd.width != null){
-				stylePropertySet.put(1807, EnumValue2.of(parseArrowWidth(line.headEnd.width)));
+				stylePropertySet.put(1807, EnumPropertyValue.of(parseArrowWidth(line.headEnd.width)));
 			}
 			//1806 Arrowhead length for the start arrow
 				if(line.headEnd.length != null){
-					stylePropertySet.put(1806, EnumValue2.of(parseArrowLength(line.headEnd.length)));
+					stylePropertySet.put(1806, EnumPropertyValue.of(parseArrowLength(line.headEnd.length)));
 				}
 			}
 		//1808 Arrowhead type for the end arrow
 		if(line.tailEnd != null){
 			if(line.tailEnd.type != null){
-				stylePropertySet.put(1808, EnumValue2.of(parseArrowType(line.tailEnd.type)));
+				stylePropertySet.put(1808, EnumPropertyValue.of(parseArrowType(line.tailEnd.type)));
 			}
 			//1810 Arrow head width for the end arrow
 			if(line.tailEnd.width != null){
-				stylePropertySet.put(1810, EnumValue2.of(parseArrowWidth(line.tailEnd.width)));
+				stylePropertySet.put(1810, EnumPropertyValue.of(parseArrowWidth(line.tailEnd.width)));
 			}
 			//1809 Arrow head length for the end arrow
 			if(line.tailEnd.length != null){
-				stylePropertySet.put(1809, EnumValue2.of(parseArrowLength(line.tailEnd.length)));
+				stylePropertySet.put(1809, EnumPropertyValue.of(parseArrowLength(line.tailEnd.length)));
 			}
 		}
 		return stylePropertySet;
@@ -93,15 +93,15 @@ public final class LineConverter {
 		
 		// 1813 Specifies the type of cap to be used for line ends without arrowheads.
 		if(line.cap != null){
-			stylePropertySet.put(1813, EnumValue2.of(parseCapType(line.cap)));
+			stylePropertySet.put(1813, EnumPropertyValue.of(parseCapType(line.cap)));
 		}
 		// 1802 The type of compound line used to render this shape outline.
 		if(line.compound != null){
-			stylePropertySet.put(1802, EnumValue2.of(parseCompoundType(line.compound)));
+			stylePropertySet.put(1802, EnumPropertyValue.of(parseCompoundType(line.compound)));
 		}
 		// 1814 Specifies the alignment of the line relative to the width of the line.
 		if(line.alignment != null){
-			stylePropertySet.put(1814, EnumValue2.of(parseAlignment(line.alignment)));
+			stylePropertySet.put(1814, EnumPropertyValue.of(parseAlignment(line.alignment)));
 		}
 		// 1804 The fill used to render the stroke of the shape outline
 		new FillFactory();
@@ -125,38 +125,38 @@ public final class LineConverter {
 		}
 		//1811 The type of line join (bevel or round), 1812 the miter limit
 		if(line.roundJoin != null){
-			stylePropertySet.put(1811, EnumValue2.of(LineJoin.Round));
+			stylePropertySet.put(1811, EnumPropertyValue.of(LineJoin.Round));
 		}else if(line.bevelJoin != null){
-			stylePropertySet.put(1811, EnumValue2.of(LineJoin.Bevel));
+			stylePropertySet.put(1811, EnumPropertyValue.of(LineJoin.Bevel));
 		}else if(line.miterJoin != null){
 			stylePropertySet.put(1812, UnitValue.of(line.miterJoin.limit));
 		}
 		//1805 Arrowhead type for the start arrow
 		if(line.headEnd != null){
 			if(line.headEnd.type!= null){
-				stylePropertySet.put(1805, EnumValue2.of(parseArrowType(line.headEnd.type)));
+				stylePropertySet.put(1805, EnumPropertyValue.of(parseArrowType(line.headEnd.type)));
 			}
 		//1807 Arrowhead width for the start arrow
 			if(line.headEnd.width != null){
-				stylePropertySet.put(1807, EnumValue2.of(parseArrowWidth(line.headEnd.width)));
+				stylePropertySet.put(1807, EnumPropertyValue.of(parseArrowWidth(line.headEnd.width)));
 			}
 			//1806 Arrowhead length for the start arrow
 				if(line.headEnd.length != null){
-					stylePropertySet.put(1806, EnumValue2.of(parseArrowLength(line.headEnd.length)));
+					stylePropertySet.put(1806, EnumPropertyValue.of(parseArrowLength(line.headEnd.length)));
 				}
 			}
 		//1808 Arrowhead type for the end arrow
 		if(line.tailEnd != null){
 			if(line.tailEnd.type != null){
-				stylePropertySet.put(1808, EnumValue2.of(parseArrowType(line.tailEnd.type)));
+				stylePropertySet.put(1808, EnumPropertyValue.of(parseArrowType(line.tailEnd.type)));
 			}
 			//1810 Arrow head width for the end arrow
 			if(line.tailEnd.width != null){
-				stylePropertySet.put(1810, EnumValue2.of(parseArrowWidth(line.tailEnd.width)));
+				stylePropertySet.put(1810, EnumPropertyValue.of(parseArrowWidth(line.tailEnd.width)));
 			}
 			//1809 Arrow head length for the end arrow
 			if(line.tailEnd.length != null){
-				stylePropertySet.put(1809, EnumValue2.of(parseArrowLength(line.tailEnd.length)));
+				stylePropertySet.put(1809, EnumPropertyValue.of(parseArrowLength(line.tailEnd.length)));
 			}
 		}
 		return stylePropertySet;

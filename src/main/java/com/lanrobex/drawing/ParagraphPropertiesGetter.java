@@ -45,7 +45,7 @@ public abstract class ParagraphPropertiesGetter {
 
 	public final TextAlignment getAlignment()
 	{
-		EnumValue2 prop = (EnumValue2)getProperty(205);
+		EnumPropertyValue prop = (EnumPropertyValue)getProperty(205);
 		return (TextAlignment)prop.getEnum();
 	}
 

@@ -33,15 +33,15 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		TYPES.append(108, StyleValue.class);
 		TYPES.append(109, StyleValue.class);
 
-		TYPES.append(110, EnumValue2.class);
+		TYPES.append(110, EnumPropertyValue.class);
 
 		TYPES.append(111, StyleValue.class);
 		TYPES.append(112,
 				Fill.class);
-		TYPES.append(113, EnumValue2.class);
+		TYPES.append(113, EnumPropertyValue.class);
 		TYPES.append(114, DrawingColor.class);
 		TYPES.append(115, WidthValue.class);
-		TYPES.append(116, EnumValue2.class);
+		TYPES.append(116, EnumPropertyValue.class);
 		TYPES
 				.append(117, WidthValue.class);
 		TYPES
@@ -62,7 +62,7 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		TYPES.append(129, StyleValue.class);
 		TYPES.append(130, StyleValue.class);
 		TYPES.append(131, StyleValue.class);
-		TYPES.append(132, EnumValue2.class);
+		TYPES.append(132, EnumPropertyValue.class);
 
 		// Puts follow the complete TYPES table. A value of the wrong class throws and fails class
 		// initialisation.
@@ -81,20 +81,20 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		INSTANCE.put(108, StyleValue
 				.of(StylePropertySet.STANDARD));
 		INSTANCE.put(109, PropertyValue.NULL_VALUE);
-		INSTANCE.put(110, EnumValue2
+		INSTANCE.put(110, EnumPropertyValue
 				.of(UnderlineType.NONE));
 		INSTANCE.put(111, StyleValue
 				.of(StylePropertySet.READ_ONLY));
 		INSTANCE.put(112,
 				Fill.NONE);
 		INSTANCE
-				.put(113, EnumValue2.of(BorderKind.None));
+				.put(113, EnumPropertyValue.of(BorderKind.None));
 		INSTANCE
 				.put(114, DrawingColor.TRANSPARENT);
 		INSTANCE
 				.put(115, WidthValue.EMUS_DEFAULT);
 		INSTANCE
-				.put(116, EnumValue2
+				.put(116, EnumPropertyValue
 						.of(AutoFitMode.None));
 		INSTANCE
 				.put(117, WidthValue.of(3, 0));
@@ -121,7 +121,7 @@ public class ParagraphPropertySet extends PropertyValueMap {
 		INSTANCE.put(129, PropertyValue.NULL_VALUE);
 		INSTANCE.put(130, PropertyValue.NULL_VALUE);
 		INSTANCE.put(131, PropertyValue.NULL_VALUE);
-		INSTANCE.put(132, EnumValue2
+		INSTANCE.put(132, EnumPropertyValue
 				.of(TextBreakKind.None));
 
 	}

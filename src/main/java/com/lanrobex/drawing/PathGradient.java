@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public final class PathGradient extends Gradient
 {
-	EnumValue2 type2;
+	EnumPropertyValue type2;
 	UnitValue left2;
 	UnitValue top2;
 	UnitValue right2;
@@ -15,7 +15,7 @@ public final class PathGradient extends Gradient
 	/**
 	 * Returns type2, which comes from the builder's type3 rather than the inherited type field.
 	 */
-	public final EnumValue2 getType()
+	public final EnumPropertyValue getType()
 	{
 		return type2;
 	}

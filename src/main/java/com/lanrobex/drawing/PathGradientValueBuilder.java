@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 public final class PathGradientValueBuilder extends GradientBuilder2
 {
-	 public EnumValue2 type3;
+	 public EnumPropertyValue type3;
 	 public UnitValue left3;
 	 public UnitValue top3;
 	 public UnitValue right3;

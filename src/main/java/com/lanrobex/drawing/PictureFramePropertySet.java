@@ -19,7 +19,7 @@ public class PictureFramePropertySet extends PropertyValueMap {
 		TYPES.append(2201, IntPropertyValue.class);
 		TYPES.append(2202, WidthValue.class);
 		TYPES.append(2203, WidthValue.class);
-		TYPES.append(2204, EnumValue2.class);
+		TYPES.append(2204, EnumPropertyValue.class);
 		TYPES.append(2205, WidthValue.class);
 		TYPES.append(2206, WidthValue.class);
 		TYPES.append(2207, BooleanPropertyValue.class);
@@ -39,11 +39,11 @@ public class PictureFramePropertySet extends PropertyValueMap {
 		TYPES.append(2221, StyleValue.class);
 		TYPES.append(2222, StyleValue.class);
 		TYPES.append(2223, StyleValue.class);
-		TYPES.append(2224, EnumValue2.class);
+		TYPES.append(2224, EnumPropertyValue.class);
 		TYPES.append(2225, PropertyList.class);
 		TYPES.append(2226, DrawingColor.class);
 		TYPES.append(2227, StyleValue.class);
-		TYPES.append(2228, EnumValue2.class);
+		TYPES.append(2228, EnumPropertyValue.class);
 		TYPES.append(2229, StyleValue.class);
 
 		// Each default must match its TYPES class, or put() throws and class initialisation fails.
@@ -54,7 +54,7 @@ public class PictureFramePropertySet extends PropertyValueMap {
 		INSTANCE.put(2202, WidthValue.of(2, 9144000));
 		INSTANCE.put(2203, WidthValue.of(2, 6858000));
 
-		INSTANCE.put(2204, EnumValue2
+		INSTANCE.put(2204, EnumPropertyValue
 				.of(PaperSize.CUSTOM));
 		INSTANCE.put(2205, WidthValue.of(2, 6858000));
 
@@ -82,12 +82,12 @@ public class PictureFramePropertySet extends PropertyValueMap {
 		INSTANCE.put(2221, PropertyValue.NULL_VALUE);
 		INSTANCE.put(2222, PropertyValue.NULL_VALUE);
 		INSTANCE.put(2223, PropertyValue.NULL_VALUE);
-		INSTANCE.put(2224, EnumValue2
+		INSTANCE.put(2224, EnumPropertyValue
 				.of(ShowType.Browse));
 		INSTANCE.put(2225, PropertyValue.NULL_VALUE);
 		INSTANCE.put(2226, DrawingColor.RED);
 		INSTANCE.put(2227, PropertyValue.NULL_VALUE);
-		INSTANCE.put(2228, EnumValue2.of(ViewType.SlideView));
+		INSTANCE.put(2228, EnumPropertyValue.of(ViewType.SlideView));
 		// Reading FramePropertySet.INSTANCE initialises that class first, which in turn
 		// initialises RunPropertySet.
 		INSTANCE.put(2229, StyleValue.of(FramePropertySet.INSTANCE));

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PieSeries extends ChartSeries2 {
-    EnumValue2 pieType;
+    EnumPropertyValue pieType;
     IntPropertyValue rotation;
-    EnumValue2 labelMode;
+    EnumPropertyValue labelMode;
     DoubleValue ratio;
     List explodedList;
     IntPropertyValue percentage;
@@ -62,9 +62,9 @@ public class PieSeries extends ChartSeries2 {
     }
 
     public static final class Builder extends ChartSeries2.Builder {
-        public EnumValue2 pieType;
+        public EnumPropertyValue pieType;
         public IntPropertyValue firstSliceAngle;
-        public EnumValue2 labelMode;
+        public EnumPropertyValue labelMode;
         public DoubleValue explosion;
         public List sliceValues;
         public IntPropertyValue holeSize;

@@ -207,7 +207,7 @@ final class PptxShapeBuilder {
 			placeholder = PlaceholderType.Object;
 		}
 		TablePropertySet set = new TablePropertySet();
-		set.put(2101, EnumValue2.of(placeholder));
+		set.put(2101, EnumPropertyValue.of(placeholder));
 		set.put(2103, IntPropertyValue.of(ph.intAttr("idx", 0)));
 		return set;
 	}
@@ -521,19 +521,19 @@ final class PptxShapeBuilder {
 			TextAnchor value = "ctr".equals(anchor) ? (centred ? TextAnchor.CENTER : TextAnchor.CENTER_LEFT)
 					: "b".equals(anchor) ? (centred ? TextAnchor.BOTTOM_CENTER : TextAnchor.BOTTOM_LEFT)
 					: (centred ? TextAnchor.TOP_CENTER : TextAnchor.TOP_LEFT);
-			set.put(1915, EnumValue2.of(value));
+			set.put(1915, EnumPropertyValue.of(value));
 		}
 		String vert = bodyPr.attr("vert");
 		if (vert != null) {
-			set.put(1905, EnumValue2.of("vert".equals(vert) ? TextDirection.Vertical : "vert270".equals(vert) ? TextDirection.Vertical270
+			set.put(1905, EnumPropertyValue.of("vert".equals(vert) ? TextDirection.Vertical : "vert270".equals(vert) ? TextDirection.Vertical270
 					: "eaVert".equals(vert) ? TextDirection.EastAsianVertical : TextDirection.Horizontal));
 		}
 		if (bodyPr.child("normAutofit") != null) {
-			set.put(1919, EnumValue2.of(TextAutoFitType.NormalScaleFix));
+			set.put(1919, EnumPropertyValue.of(TextAutoFitType.NormalScaleFix));
 		} else if (bodyPr.child("spAutoFit") != null) {
-			set.put(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
+			set.put(1919, EnumPropertyValue.of(TextAutoFitType.ShapeFix));
 		} else if (bodyPr.child("noAutofit") != null) {
-			set.put(1919, EnumValue2.of(TextAutoFitType.NoFix));
+			set.put(1919, EnumPropertyValue.of(TextAutoFitType.NoFix));
 		}
 	}
 
@@ -680,7 +680,7 @@ final class PptxShapeBuilder {
 					: "just".equals(align) ? TextAlignment.Justified : "justLow".equals(align) ? TextAlignment.JustifiedLow
 					: "dist".equals(align) ? TextAlignment.Distributed : "thaiDist".equals(align) ? TextAlignment.ThaiDistributed
 					: TextAlignment.Left;
-			set.put(205, EnumValue2.of(alignment));
+			set.put(205, EnumPropertyValue.of(alignment));
 		}
 		if (pPr.attr("defTabSz") != null) {
 			set.put(206, WidthValue.of(2, pPr.intAttr("defTabSz", 0)));
@@ -754,15 +754,15 @@ final class PptxShapeBuilder {
 		}
 		String underline = rPr.attr("u");
 		if (underline != null) {
-			set.put(110, EnumValue2.of(underline(underline)));
+			set.put(110, EnumPropertyValue.of(underline(underline)));
 		}
 		String strike = rPr.attr("strike");
 		if (strike != null) {
-			set.put(113, EnumValue2.of("sngStrike".equals(strike) ? BorderKind.Single : "dblStrike".equals(strike) ? BorderKind.Double : BorderKind.None));
+			set.put(113, EnumPropertyValue.of("sngStrike".equals(strike) ? BorderKind.Single : "dblStrike".equals(strike) ? BorderKind.Double : BorderKind.None));
 		}
 		String caps = rPr.attr("cap");
 		if (caps != null) {
-			set.put(116, EnumValue2.of("all".equals(caps) ? AutoFitMode.All : "small".equals(caps) ? AutoFitMode.Small : AutoFitMode.None));
+			set.put(116, EnumPropertyValue.of("all".equals(caps) ? AutoFitMode.All : "small".equals(caps) ? AutoFitMode.Small : AutoFitMode.None));
 		}
 		if (rPr.attr("baseline") != null) {
 			set.put(119, WidthValue.of(1, rPr.intAttr("baseline", 0)));

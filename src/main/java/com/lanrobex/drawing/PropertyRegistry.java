@@ -12,12 +12,12 @@ public final class PropertyRegistry extends PropertyValueMap {
 
 	static {
 		attributeClasses.append(3301, DoubleValue.class);
-		attributeClasses.append(3302, EnumValue2.class);
+		attributeClasses.append(3302, EnumPropertyValue.class);
 		attributeClasses.append(3303, DoubleValue.class);
 		attributeClasses.append(3304, DoubleValue.class);
 
 		// INSTANCE already exists here because static initializers run in textual order.
-		INSTANCE.put(3302, EnumValue2.of(ScaleOrder.MinMax));
+		INSTANCE.put(3302, EnumPropertyValue.of(ScaleOrder.MinMax));
 	}
 
 }

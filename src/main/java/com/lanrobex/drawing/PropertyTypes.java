@@ -45,7 +45,7 @@ public class PropertyTypes extends PropertyValueMap
 		typeById.append(key++/* pid */, StringValue.class);
 		typeById.append(key++/* pid */, IntPropertyValue.class);
 		typeById.append(key++/* pid */, PanoseValue.class);
-		typeById.append(key++/* pid */, EnumValue2.class);
+		typeById.append(key++/* pid */, EnumPropertyValue.class);
 		typeById.append(key++/* pid */, IntPropertyValue.class);
 		typeById.append(key++/* pid */, IntArrayValue.class);
 		typeById.append(key++/* pid */, StringValue.class);

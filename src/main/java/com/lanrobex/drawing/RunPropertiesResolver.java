@@ -62,7 +62,7 @@ public final class RunPropertiesResolver extends SpanPropertiesGetterBase {
 		if (pv == null) {
 			return TextBreakKind.None;
 		} else {
-			return (TextBreakKind)((EnumValue2)pv).getEnum();
+			return (TextBreakKind)((EnumPropertyValue)pv).getEnum();
 		}
 	}
 

@@ -23,12 +23,12 @@ public class RunPropertySet extends PropertyValueMap {
 
 		TYPES
 				.append(204, WidthValue.class);
-		TYPES.append(205, EnumValue2.class);
+		TYPES.append(205, EnumPropertyValue.class);
 		TYPES.append(206, WidthValue.class);
 
 		TYPES.append(207, BooleanPropertyValue.class);
 		TYPES.append(208, BooleanPropertyValue.class);
-		TYPES.append(209, EnumValue2.class);
+		TYPES.append(209, EnumPropertyValue.class);
 		TYPES.append(210, BooleanPropertyValue.class);
 		TYPES.append(211, BooleanPropertyValue.class);
 		TYPES.append(212, WidthValue.class);
@@ -51,12 +51,12 @@ public class RunPropertySet extends PropertyValueMap {
 		INSTANCE.put(203, IntPropertyValue.ZERO);
 		INSTANCE.put(204, WidthValue.of(2, 0));
 
-		INSTANCE.put(205, EnumValue2.of(TextAlignment.Left));
+		INSTANCE.put(205, EnumPropertyValue.of(TextAlignment.Left));
 		INSTANCE.put(206, WidthValue.of(2, 376300));
 
 		INSTANCE.put(207, BooleanPropertyValue.FALSE);
 		INSTANCE.put(208, BooleanPropertyValue.TRUE);
-		INSTANCE.put(209, EnumValue2
+		INSTANCE.put(209, EnumPropertyValue
 				.of(VerticalAlignment.Automatic));
 		INSTANCE.put(210, BooleanPropertyValue.TRUE);
 		INSTANCE.put(211, BooleanPropertyValue.FALSE);

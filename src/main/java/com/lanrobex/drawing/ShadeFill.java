@@ -33,8 +33,8 @@ public final class ShadeFill extends Fill
 		this.from = from;
 		this.to = to;
 		useDefaults = true;
-		EnumValue2 border = EnumValue2.of(AnchorGrid.TopLeft);
-		EnumValue2 border2 = EnumValue2.of(GridDirection.None);
+		EnumPropertyValue border = EnumPropertyValue.of(AnchorGrid.TopLeft);
+		EnumPropertyValue border2 = EnumPropertyValue.of(GridDirection.None);
 		UnitValue border3 = UnitValue.of(1 * 100000);
 		UnitValue border4= UnitValue.of(1 * 100000);
 		WidthValue border5 =  WidthValue.of(2 ,0);

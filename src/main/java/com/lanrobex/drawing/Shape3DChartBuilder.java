@@ -4,7 +4,7 @@ public final class Shape3DChartBuilder extends CategoryChartBuilder {
 
 	public IntPropertyValue gapWidthProp;
 	public IntPropertyValue overlapProp;
-	public EnumValue2 shapeProp;
+	public EnumPropertyValue shapeProp;
 	public IntPropertyValue firstAxisProp;
 	public IntPropertyValue secondAxisProp;
 	public IntPropertyValue thirdAxisProp;

@@ -413,15 +413,15 @@ public abstract class ShapeRenderer extends Renderer {
         // A subpath is stroked only when its stroke flag is set. Arrowheads are appended to the
         // same path, so they are stroked with it.
         if (localPath.stroke && strokePaint != null) {
-          ArrowHead headHead = (ArrowHead) ((EnumValue2) strokeStyle.getProperty(1805)).getEnum();
-          ArrowHead headTail = (ArrowHead) ((EnumValue2) strokeStyle.getProperty(1808)).getEnum();
+          ArrowHead headHead = (ArrowHead) ((EnumPropertyValue) strokeStyle.getProperty(1805)).getEnum();
+          ArrowHead headTail = (ArrowHead) ((EnumPropertyValue) strokeStyle.getProperty(1808)).getEnum();
           float minStroke = 4;
           // Arrow sizes scale from the line width, with a floor of 4 px. A width converting to 1
           // px and a size factor of 3 gives 12 px.
           float stroke = Math.max(minStroke, getRenderContext().toPixels(strokeStyle.getLevel()));
           if (headHead != ArrowHead.NONE) {
-            float baseHead = stroke * ((LineEndSize) ((EnumValue2) strokeStyle.getProperty(1807)).getEnum()).size;
-            float sizeHead = stroke * ((ArrowSize) ((EnumValue2) strokeStyle.getProperty(1806)).getEnum()).size;
+            float baseHead = stroke * ((LineEndSize) ((EnumPropertyValue) strokeStyle.getProperty(1807)).getEnum()).size;
+            float sizeHead = stroke * ((ArrowSize) ((EnumPropertyValue) strokeStyle.getProperty(1806)).getEnum()).size;
             // headPoints sit at contour starts and use the head enums. tailPoints sit at contour
             // ends and use the tail enums.
             for (Object pointObj : headPoints) {
@@ -430,8 +430,8 @@ public abstract class ShapeRenderer extends Renderer {
             }
           }
           if (headTail != ArrowHead.NONE) {
-            float baseTail = stroke * ((LineEndSize) ((EnumValue2) strokeStyle.getProperty(1810)).getEnum()).size;
-            float sizeTail = stroke * ((ArrowSize) ((EnumValue2) strokeStyle.getProperty(1809)).getEnum()).size;
+            float baseTail = stroke * ((LineEndSize) ((EnumPropertyValue) strokeStyle.getProperty(1810)).getEnum()).size;
+            float sizeTail = stroke * ((ArrowSize) ((EnumPropertyValue) strokeStyle.getProperty(1809)).getEnum()).size;
             for (Object pointObj : tailPoints) {
               Pair pair = (Pair) pointObj;
               drawArrowHead(path, pair, baseTail, sizeTail);

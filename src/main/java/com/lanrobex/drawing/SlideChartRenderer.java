@@ -190,7 +190,7 @@ public abstract class SlideChartRenderer extends Renderer {
 
 	private static SizeMode mode(ShapePropertySet layout, int key) {
 		PropertyValue value = layout.getProperty(key);
-		return value instanceof EnumValue2 ? (SizeMode) ((EnumValue2) value).getEnum() : SizeMode.Factor;
+		return value instanceof EnumPropertyValue ? (SizeMode) ((EnumPropertyValue) value).getEnum() : SizeMode.Factor;
 	}
 
 	/**

@@ -124,7 +124,7 @@ public final class SlideConverter extends ConversionTask {
                                     break;
                             }
                             properties.put(1704,
-                                    EnumValue2.of(lineSpacingRule));
+                                    EnumPropertyValue.of(lineSpacingRule));
 
                             // Default Slide Alignment
                             short textAlignmentShort = slideInfoAtom.getAlignment();

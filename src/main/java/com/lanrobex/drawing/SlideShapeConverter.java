@@ -881,7 +881,7 @@ public abstract class SlideShapeConverter {
 			ret.put(1801, WidthValue.of(2, wid));
 			if(wid > 0) {
 				bop = skd.getProperty(461);
-				ret.put(1802, EnumValue2.of(bop == null ? CompoundLine.SINGLE_LINE : PptUtils.toCompoundLine(bop.getValue())));
+				ret.put(1802, EnumPropertyValue.of(bop == null ? CompoundLine.SINGLE_LINE : PptUtils.toCompoundLine(bop.getValue())));
 				bop = skd.getProperty(462);
 				ret.put(1803, bop == null ? DashPatternValue.ONE : PptUtils.toDashStyle(bop.getValue()));
 				OfficeArtProperty lfc = skd.getProperty(449);
@@ -928,21 +928,21 @@ public abstract class SlideShapeConverter {
 				}
 
 				bop = skd.getProperty(464);
-				ret.put(1805, EnumValue2.of(bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
+				ret.put(1805, EnumPropertyValue.of(bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
 				bop = skd.getProperty(466);
-				ret.put(1807, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
+				ret.put(1807, EnumPropertyValue.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
 				bop = skd.getProperty(467);
-				ret.put(1806, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
+				ret.put(1806, EnumPropertyValue.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
 				bop = skd.getProperty(465);
-				ret.put(1808, EnumValue2.of( bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
+				ret.put(1808, EnumPropertyValue.of( bop == null ? ArrowHead.NONE : PptUtils.toArrowHead(bop.getValue())));
 				bop = skd.getProperty(468);
-				ret.put(1810, EnumValue2.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
+				ret.put(1810, EnumPropertyValue.of( bop == null ? LineEndSize.Medium : PptUtils.toLineEndSize(bop.getValue())));
 				bop = skd.getProperty(469);
-				ret.put(1809, EnumValue2.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
+				ret.put(1809, EnumPropertyValue.of( bop == null ? ArrowSize.Medium : PptUtils.toArrowSize(bop.getValue())));
 				bop = skd.getProperty(470);
-				ret.put(1811, EnumValue2.of( bop == null ? LineJoin.Round : PptUtils.toLineJoin(bop.getValue())));
+				ret.put(1811, EnumPropertyValue.of( bop == null ? LineJoin.Round : PptUtils.toLineJoin(bop.getValue())));
 				bop = skd.getProperty(471);
-				ret.put(1813, EnumValue2.of( bop == null ? LineCap.Flat : PptUtils.toLineCap(bop.getValue())));
+				ret.put(1813, EnumPropertyValue.of( bop == null ? LineCap.Flat : PptUtils.toLineCap(bop.getValue())));
 				bop = skd.getProperty(460);
 				ret.put(1812, bop == null ? UnitValue.ZERO : UnitValue.of(bop.getValue()));
 
@@ -1134,9 +1134,9 @@ public abstract class SlideShapeConverter {
 								(PlaceholderType.DateTime != ptype &&
 								PlaceholderType.Footer != ptype &&
 								PlaceholderType.SlideNumber != ptype)) {
-							ptb.put(2101, EnumValue2.of(ptype));
+							ptb.put(2101, EnumPropertyValue.of(ptype));
 							ptb.put(2103, IntPropertyValue.of(phdr.getPosition()));
-							ptb.put(2104, EnumValue2.of(PptUtils.toPlaceholderSize(phdr.getSize())));
+							ptb.put(2104, EnumPropertyValue.of(PptUtils.toPlaceholderSize(phdr.getSize())));
 						} else {
 							ptb = null;
 						}
@@ -1153,7 +1153,7 @@ public abstract class SlideShapeConverter {
 
 			PictureRegistry tfs = new PictureRegistry();
 			OfficeArtProperty bop = skd.getProperty(137);
-			tfs.put(1905, EnumValue2.of(bop == null ? TextDirection.Horizontal : PptUtils.toTextDirection(bop.getValue())));
+			tfs.put(1905, EnumPropertyValue.of(bop == null ? TextDirection.Horizontal : PptUtils.toTextDirection(bop.getValue())));
 			bop = skd.getProperty(133);
 			if(bop != null && (2 == bop.getValue())) tfs.put(1906, BooleanPropertyValue.TRUE);
 			else tfs.put(1906, BooleanPropertyValue.FALSE);
@@ -1182,12 +1182,12 @@ public abstract class SlideShapeConverter {
 			if(bop != null && (bop.getValue() > 0)) {
 				int pz = bop.getValue();
 				if((pz & 0x00040000) != 0 && (pz & 0x00020000) != 0 && (pz & 0x00000002) != 0) {
-					tfs.put(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
+					tfs.put(1919, EnumPropertyValue.of(TextAutoFitType.ShapeFix));
 				} else if((pz & 0x00040000) != 0 && (pz & 0x00020000) != 0 && (pz & 0x00000002) == 0) {
-					tfs.put(1919, EnumValue2.of(TextAutoFitType.NormalScaleFix));
+					tfs.put(1919, EnumPropertyValue.of(TextAutoFitType.NormalScaleFix));
 				}
 			} else {
-				tfs.put(1919, EnumValue2.of(TextAutoFitType.NoFix));
+				tfs.put(1919, EnumPropertyValue.of(TextAutoFitType.NoFix));
 			}
 
 			txt.styleSheet = tfs;
@@ -1305,21 +1305,21 @@ public abstract class SlideShapeConverter {
 		txt.paint = new SolidFill(DrawingColor.WHITE);
 		StylePropertySet lineStyle = new StylePropertySet();
 		lineStyle.put(1801, WidthValue.of(2, 9525));
-		lineStyle.put(1802, EnumValue2.of(CompoundLine.SINGLE_LINE));
+		lineStyle.put(1802, EnumPropertyValue.of(CompoundLine.SINGLE_LINE));
 		lineStyle.put(1803, DashPatternValue.ONE);
 		lineStyle.put(1804, new SolidFill(DrawingColor.BLACK));
-		lineStyle.put(1805, EnumValue2.of(ArrowHead.NONE));
-		lineStyle.put(1807, EnumValue2.of(LineEndSize.Medium));
-		lineStyle.put(1807, EnumValue2.of(ArrowSize.Medium));
-		lineStyle.put(1808, EnumValue2.of(ArrowHead.NONE));
-		lineStyle.put(1810, EnumValue2.of(LineEndSize.Medium));
-		lineStyle.put(1809, EnumValue2.of(ArrowSize.Medium));
-		lineStyle.put(1811, EnumValue2.of(LineJoin.Round));
-		lineStyle.put(1813, EnumValue2.of(LineCap.Flat));
+		lineStyle.put(1805, EnumPropertyValue.of(ArrowHead.NONE));
+		lineStyle.put(1807, EnumPropertyValue.of(LineEndSize.Medium));
+		lineStyle.put(1807, EnumPropertyValue.of(ArrowSize.Medium));
+		lineStyle.put(1808, EnumPropertyValue.of(ArrowHead.NONE));
+		lineStyle.put(1810, EnumPropertyValue.of(LineEndSize.Medium));
+		lineStyle.put(1809, EnumPropertyValue.of(ArrowSize.Medium));
+		lineStyle.put(1811, EnumPropertyValue.of(LineJoin.Round));
+		lineStyle.put(1813, EnumPropertyValue.of(LineCap.Flat));
 		lineStyle.put(1812, UnitValue.ZERO);
 		txt.textProps = lineStyle;
 		PictureRegistry tfs = new PictureRegistry();
-		tfs.put(1905, EnumValue2.of(TextDirection.Horizontal));
+		tfs.put(1905, EnumPropertyValue.of(TextDirection.Horizontal));
 		tfs.put(1906, BooleanPropertyValue.FALSE);
 		tfs.put(1907, WidthValue.of(2, 91440));
 		tfs.put(1908, WidthValue.of(2, 45720));
@@ -1327,7 +1327,7 @@ public abstract class SlideShapeConverter {
 		tfs.put(1910, WidthValue.of(2, 45720));
 		tfs.put(1914, BooleanPropertyValue.TRUE);
 		tfs.put(1918, BooleanPropertyValue.FALSE);
-		tfs.put(1919, EnumValue2.of(TextAutoFitType.ShapeFix));
+		tfs.put(1919, EnumPropertyValue.of(TextAutoFitType.ShapeFix));
 		txt.styleSheet = tfs;
 		PropertyKeys kms = new PropertyKeys();
 		ShapeFlags sflgs = sp.getShapeRecord();
@@ -2017,9 +2017,9 @@ public abstract class SlideShapeConverter {
 			bpg.top3 = UnitValue.of((int)(gw * 1000.0f * 100.0f));
 			bpg.right3 = UnitValue.of((int)(gx * 1000.0f * 100.0f));
 			bpg.bottom3 = UnitValue.of((int)(gy * 1000.0f * 100.0f));
-			bpg.type3 = EnumValue2.of(sfd);
+			bpg.type3 = EnumPropertyValue.of(sfd);
 
-			bpg.setType(EnumValue2.of(WrapMode.Clamp));
+			bpg.setType(EnumPropertyValue.of(WrapMode.Clamp));
 			ret = bpg.buildLinear();
 		}
 
@@ -2321,7 +2321,7 @@ public abstract class SlideShapeConverter {
 				isScaled1 = true;
 
 			lrg.scale = BooleanPropertyValue.valueOf(isScaled1);
-			lrg.setType(EnumValue2.of(WrapMode.Clamp));
+			lrg.setType(EnumPropertyValue.of(WrapMode.Clamp));
 			ret = lrg.buildRotating();
 		}
 

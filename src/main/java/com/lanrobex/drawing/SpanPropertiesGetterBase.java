@@ -60,7 +60,7 @@ public abstract class SpanPropertiesGetterBase {
         }
         
         public final UnderlineType getUnderlineType() {
-        	EnumValue2 prop = (EnumValue2)this.getProperty(110);
+        	EnumPropertyValue prop = (EnumPropertyValue)this.getProperty(110);
         	return (UnderlineType)prop.getEnum();
         }
         
@@ -84,13 +84,13 @@ public abstract class SpanPropertiesGetterBase {
         
         public final BorderKind getStrikeThroughType()
         {
-        	EnumValue2 val = (EnumValue2)this.getProperty(113);
+        	EnumPropertyValue val = (EnumPropertyValue)this.getProperty(113);
         	return (BorderKind)val.getEnum();
         }
 
         public final AutoFitMode getCapsType()
         {
-        	EnumValue2 val = (EnumValue2)this.getProperty(116);
+        	EnumPropertyValue val = (EnumPropertyValue)this.getProperty(116);
         	return (AutoFitMode)val.getEnum();
         }
         

@@ -80,7 +80,7 @@ public final class StrokeStyler {
 		} else {
 			pathEffect = null;
 		}
-		((EnumValue2) properties.getProperty(1802)).getEnum();
+		((EnumPropertyValue) properties.getProperty(1802)).getEnum();
 		// Without dashes the paint's existing path effect is left as it is.
 		if (pathEffect != null)
 			forPaint.setPathEffect(pathEffect);

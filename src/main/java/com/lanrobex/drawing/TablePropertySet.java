@@ -12,10 +12,10 @@ public final class TablePropertySet extends PropertyValueMap {
 	static {
 		PropertyNames.getInstance().registerConstants(PropertyTypes.class, 2100);
 
-		TYPES.append(2101, EnumValue2.class);
+		TYPES.append(2101, EnumPropertyValue.class);
 		TYPES.append(2102, BooleanPropertyValue.class);
 		TYPES.append(2103, IntPropertyValue.class);
-		TYPES.append(2104, EnumValue2.class);
+		TYPES.append(2104, EnumPropertyValue.class);
 		TYPES.append(2105, BooleanPropertyValue.class);
 	}
 

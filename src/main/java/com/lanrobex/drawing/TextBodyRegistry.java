@@ -24,7 +24,7 @@ public class TextBodyRegistry extends PropertyValueMap {
 		// SparseArray.append is cheapest for ascending keys, but out-of-order keys such as 509
 		// before 507 are still stored correctly.
 		classMap.append(501, WidthValue.class);
-		classMap.append(503, EnumValue2.class);
+		classMap.append(503, EnumPropertyValue.class);
 		classMap.append(504, IntPropertyValue.class);
 		classMap.append(506, Fill.class);
 		classMap.append(509, WidthValue.class);
@@ -37,13 +37,13 @@ public class TextBodyRegistry extends PropertyValueMap {
 		classMap.append(513, StyleValue.class);
 		classMap.append(515, StyleValue.class);
 		classMap.append(516, StyleValue.class);
-		classMap.append(517, EnumValue2.class);
-		classMap.append(518, EnumValue2.class);
-		classMap.append(519, EnumValue2.class);
+		classMap.append(517, EnumPropertyValue.class);
+		classMap.append(518, EnumPropertyValue.class);
+		classMap.append(519, EnumPropertyValue.class);
 		// Each default must be an instance of the class registered for its id above, or it would
 		// fail accepts().
 		INSTANCE.put(501, WidthValue.EMUS_DEFAULT);
-		INSTANCE.put(503, EnumValue2.of(CellMergeState.NONE));
+		INSTANCE.put(503, EnumPropertyValue.of(CellMergeState.NONE));
 		INSTANCE.put(504, IntPropertyValue.ZERO);
 		INSTANCE.put(506, ShapeNoLine.getInstance());
 		INSTANCE.put(509, WidthValue.EMUS_DEFAULT);
@@ -56,9 +56,9 @@ public class TextBodyRegistry extends PropertyValueMap {
 		INSTANCE.put(513, StyleValue.of(StylePropertySet.STANDARD));
 		INSTANCE.put(515, StyleValue.of(StylePropertySet.STANDARD));
 		INSTANCE.put(516, StyleValue.of(StylePropertySet.STANDARD));
-		INSTANCE.put(517, EnumValue2.of(TextDirection.Horizontal));
-		INSTANCE.put(518, EnumValue2.of(TextAnchor.TOP_LEFT));
-		INSTANCE.put(519, EnumValue2.of(TextOverflowType.Overflow));
+		INSTANCE.put(517, EnumPropertyValue.of(TextDirection.Horizontal));
+		INSTANCE.put(518, EnumPropertyValue.of(TextAnchor.TOP_LEFT));
+		INSTANCE.put(519, EnumPropertyValue.of(TextOverflowType.Overflow));
 	}
 
 	/**

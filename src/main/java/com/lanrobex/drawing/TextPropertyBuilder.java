@@ -217,7 +217,7 @@ public final class TextPropertyBuilder
                 {
                         horizAlign = AlignmentMapper.toTextAlignment(textStyle.alignment);
 
-                        runProps.put(205, EnumValue2.of(horizAlign));
+                        runProps.put(205, EnumPropertyValue.of(horizAlign));
                 }
                 else
                 {
@@ -233,7 +233,7 @@ public final class TextPropertyBuilder
                                         horizAlign = AlignmentMapper.toTextAlignment(bodyStyle.alignment);
                                 }
 
-                                runProps.put(205, EnumValue2.of(horizAlign));
+                                runProps.put(205, EnumPropertyValue.of(horizAlign));
                         }
                         else if (5 == phType
                                         || 7 == phType
@@ -252,7 +252,7 @@ public final class TextPropertyBuilder
                                         horizAlign = AlignmentMapper.toTextAlignment(titleStyleDefault.alignment);
                                 }
 
-                                runProps.put(205, EnumValue2.of(horizAlign));
+                                runProps.put(205, EnumPropertyValue.of(horizAlign));
                         }
                         else if (4 == phType)
                         {
@@ -268,7 +268,7 @@ public final class TextPropertyBuilder
                                         horizAlign = AlignmentMapper.toTextAlignment(otherStyleDefault.alignment);
                                 }
 
-                                runProps.put(205, EnumValue2.of(horizAlign));
+                                runProps.put(205, EnumPropertyValue.of(horizAlign));
                         }
                 }
 
@@ -458,7 +458,7 @@ public final class TextPropertyBuilder
                         }
                 }
 
-                runProps.put(209, EnumValue2.of(vertAlign));
+                runProps.put(209, EnumPropertyValue.of(vertAlign));
 
                 // Defaults to true; read from the second packed boolean under flag 262144.
                 boolean ln_kinsoku = true;

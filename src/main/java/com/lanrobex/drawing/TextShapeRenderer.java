@@ -85,7 +85,7 @@ public class TextShapeRenderer extends ShapeRenderer {
       y = (int) (((float) bounds.getY() + box1) + 0F);
     }
     // The vertical anchor (1915) places the text in the box between the top and bottom insets.
-    TextAnchor anchor = (TextAnchor) ((EnumValue2) this.textProps.lookupProperty(1915)).getEnum();
+    TextAnchor anchor = (TextAnchor) ((EnumPropertyValue) this.textProps.lookupProperty(1915)).getEnum();
     float free = bounds.getHeight() - getRenderContext().toPixels(this.textProps.getEndIndex())
         - getRenderContext().toPixels(((WidthValue) this.textProps.lookupProperty(1910)).value()) - this.layout.getHeight();
     if (anchor == TextAnchor.CENTER_LEFT || anchor == TextAnchor.CENTER) {

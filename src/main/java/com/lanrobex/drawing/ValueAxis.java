@@ -6,7 +6,7 @@ public final class ValueAxis extends BaseAxis {
 	IntPropertyValue minorGrid;
 	IntPropertyValue lineStyle;
 	BooleanPropertyValue labelStyle;
-	EnumValue2 tickLabels;
+	EnumPropertyValue tickLabels;
 	BooleanPropertyValue titleStyle2;
 
 	protected ValueAxis(final int pos, final int reference, final AxisSide side) {

@@ -17,7 +17,7 @@ public final class ValueAxisBuilder extends Builder {
 		return this;
 	}
 	
-	public final ValueAxisBuilder setTickLabels(final EnumValue2 tickLabels) {
+	public final ValueAxisBuilder setTickLabels(final EnumPropertyValue tickLabels) {
 		((ValueAxis)this.axis).tickLabels = tickLabels;
 		return this;
 	}

@@ -82,7 +82,7 @@ public class AxisScalerTest {
 		PropertyRegistry bounds = new PropertyRegistry();
 		bounds.put(3303, DoubleValue.of(80));
 		bounds.put(3304, DoubleValue.of(20));
-		bounds.put(3302, EnumValue2.of(ScaleOrder.MaxMin));
+		bounds.put(3302, EnumPropertyValue.of(ScaleOrder.MaxMin));
 		AxisScaler fixed = new AxisScaler(bounds);
 		// The axis' own 20 .. 80 win over the values; spread 60, step 10.
 		assertRange(fixed.computeRange(data(new double[] {30, 70})), 20, 80, 10, 2);

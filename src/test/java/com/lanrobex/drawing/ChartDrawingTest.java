@@ -86,7 +86,7 @@ public class ChartDrawingTest {
 
 	private static ItemStyles legend() {
 		ItemStyles legend = new ItemStyles();
-		legend.alignmentProp = EnumValue2.of(Placement.Right);
+		legend.alignmentProp = EnumPropertyValue.of(Placement.Right);
 		return legend;
 	}
 
@@ -153,8 +153,8 @@ public class ChartDrawingTest {
 		String[] months = {"Jan", "Feb", "Mar"};
 		Shape3DChartBuilder builder = new Shape3DChartBuilder(key("chart3d"), "Chart 3");
 		builder.setProperties(box());
-		builder.directionProp = EnumValue2.of(BarDirection.Column);
-		builder.groupingProp = EnumValue2.of(BarGrouping.Clustered);
+		builder.directionProp = EnumPropertyValue.of(BarDirection.Column);
+		builder.groupingProp = EnumPropertyValue.of(BarGrouping.Clustered);
 		builder.firstAxisProp = IntPropertyValue.of(1);
 		builder.secondAxisProp = IntPropertyValue.of(2);
 		builder.geometry = new SeriesCollection(Arrays.asList(series(0, "North", months, 12.0, 7.0, 3.0)));

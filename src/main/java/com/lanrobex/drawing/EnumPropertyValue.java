@@ -3,20 +3,20 @@ package com.lanrobex.drawing;
 /**
  * A single property value of an enumeration type.
  */
-public class EnumValue2 implements PropertyValue
+public class EnumPropertyValue implements PropertyValue
 {
 	protected Enum value;
 
-	public static EnumValue2 of(Enum t)
+	public static EnumPropertyValue of(Enum t)
 	{
-		return new EnumValue2(t);
+		return new EnumPropertyValue(t);
 	}
 
 	/**
 	 * Constructor
 	 * @param value the enum type value
 	 */
-	private EnumValue2(Enum value)
+	private EnumPropertyValue(Enum value)
 	{
 		this.value = value;
 	}
@@ -28,8 +28,8 @@ public class EnumValue2 implements PropertyValue
 	@Override
 	public final boolean matches(PropertyValue other)
 	{
-		boolean r = (other instanceof EnumValue2)
-				&& (this.value.compareTo(((EnumValue2) other).value) == 0);
+		boolean r = (other instanceof EnumPropertyValue)
+				&& (this.value.compareTo(((EnumPropertyValue) other).value) == 0);
 		return r;
 	}
 
