@@ -97,7 +97,7 @@ public final class AnchorPropsBuilder implements TransformSource{
 			else if(5 == wrap){
 				aroundType = WrapType.Through;
 			}
-			builder.aroundType = EnumValue3.of(aroundType);
+			builder.aroundType = EnumProperty.of(aroundType);
 		}
 		if((45d < rotation && rotation < 135d)
 				|| (225d < rotation && rotation < 315d)

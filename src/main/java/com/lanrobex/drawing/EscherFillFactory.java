@@ -270,13 +270,13 @@ public final class EscherFillFactory implements FillSource {
 
 			PercentageBound srect = new PercentageBound(0, 0, 0, 0);
 
-			EnumValue3 align;
-			EnumValue3 flip;
+			EnumProperty align;
+			EnumProperty flip;
 			Percentage sx, sy;
 			Distance tx, ty;
 
-			align = EnumValue3.of(GridPosition.TopLeft);
-			flip = EnumValue3.of(GuideDirection.None);
+			align = EnumProperty.of(GridPosition.TopLeft);
+			flip = EnumProperty.of(GuideDirection.None);
 			sx = Percentage.HUNDRED;
 			sy = Percentage.HUNDRED;
 			tx = Distance.of(2, 0L);
@@ -445,7 +445,7 @@ public final class EscherFillFactory implements FillSource {
 
 		int depth = 0;
 		if (colorStops != null && !colorStops.simple) {
-			gradient.setColorType(EnumValue3.of(FillColorType.PresetColors));
+			gradient.setColorType(EnumProperty.of(FillColorType.PresetColors));
 			gradient.setOpacity(Percentage.of(alphas[0]));
 
 			depth = colorStops.getCount();
@@ -475,7 +475,7 @@ public final class EscherFillFactory implements FillSource {
 			OfficeArtProperty pRef = pSet.getProperty(0x019C);
 
 			if (pRef != null) {
-				gradient.setColorType(EnumValue3.of(FillColorType.OneColor));
+				gradient.setColorType(EnumProperty.of(FillColorType.OneColor));
 				// With bit 0x08 of 0x019C set, the second color is a blend of the first color with
 				// 0x0183 instead of its own color.
 				if ((pRef.getValue() & 0x08) != 0) {
@@ -487,7 +487,7 @@ public final class EscherFillFactory implements FillSource {
 					colors[1] = prop2 == null ? -1 : ColorUtils.toRgb(prop2.getValue()).argb;
 				}
 			} else {
-				gradient.setColorType(EnumValue3.of(FillColorType.TwoColors));
+				gradient.setColorType(EnumProperty.of(FillColorType.TwoColors));
 				colors[0] = prop == null ? -1 : ColorUtils.toRgb(prop.getValue()).argb;
 				colors[1] = prop2 == null ? -1 : ColorUtils.toRgb(prop2.getValue()).argb;
 			}
@@ -685,7 +685,7 @@ public final class EscherFillFactory implements FillSource {
 			
 			gradient.scaled = BoolValue.of(scaled);
 			
-			gradient.setWrapMode(EnumValue3.of(TileMode.Clamp));
+			gradient.setWrapMode(EnumProperty.of(TileMode.Clamp));
 
 			fill = gradient.buildLinear();
 		}
@@ -715,7 +715,7 @@ public final class EscherFillFactory implements FillSource {
 		float[] poss = null;
 
 		if (colorStops != null && !colorStops.simple) {
-			gradient.setColorType(EnumValue3.of(FillColorType.PresetColors));
+			gradient.setColorType(EnumProperty.of(FillColorType.PresetColors));
 			gradient.setOpacity(Percentage.of(alphas[0]));
 
 			depth = colorStops.getCount();
@@ -745,7 +745,7 @@ public final class EscherFillFactory implements FillSource {
 			OfficeArtProperty pRef = pSet.getProperty(0x019C);
 
 			if (pRef != null) {
-				gradient.setColorType(EnumValue3.of(FillColorType.OneColor));
+				gradient.setColorType(EnumProperty.of(FillColorType.OneColor));
 
 				if ((pRef.getValue() & 0x08) != 0) {
 					colors[0] = prop == null ? -1 : ColorUtils.toRgb(prop.getValue()).argb;
@@ -755,7 +755,7 @@ public final class EscherFillFactory implements FillSource {
 					colors[1] = prop2 == null ? -1 : ColorUtils.toRgb(prop2.getValue()).argb;
 				}
 			} else {
-				gradient.setColorType(EnumValue3.of(FillColorType.TwoColors));
+				gradient.setColorType(EnumProperty.of(FillColorType.TwoColors));
 
 				colors[0] = prop == null ? -1 : ColorUtils.toRgb(prop.getValue()).argb;
 				colors[1] = prop2 == null ? -1 : ColorUtils.toRgb(prop2.getValue()).argb;
@@ -885,9 +885,9 @@ public final class EscherFillFactory implements FillSource {
 			gradient.topOffset = Percentage.of((int) (yOffset * 1000 * 100));
 			gradient.rightOffset = Percentage.of((int) (xOffset2 * 1000 * 100));
 			gradient.bottomOffset = Percentage.of((int) (yOffset2 * 1000 * 100));
-			gradient.shadeType = EnumValue3.of(shape);
+			gradient.shadeType = EnumProperty.of(shape);
 
-			gradient.setWrapMode(EnumValue3.of(TileMode.Clamp));
+			gradient.setWrapMode(EnumProperty.of(TileMode.Clamp));
 
 			fill = gradient.buildPath();
 		}

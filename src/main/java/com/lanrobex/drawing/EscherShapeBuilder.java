@@ -43,7 +43,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 		ShapeProperty.ShapeBuilder shapeBuilder = null;
 		if(flags != null){
 			shapeBuilder = new ShapeProperty.ShapeBuilder();
-			shapeBuilder.shapePropertyType = EnumValue3.of(ShapeFormat.DocShape);
+			shapeBuilder.shapePropertyType = EnumProperty.of(ShapeFormat.DocShape);
 			int shapeId = flags.getShapeId();
 			document.setMaxIndex(shapeId);
 			short shapeType = flags.getShapeType();
@@ -131,13 +131,13 @@ public final class EscherShapeBuilder implements DocumentSource{
 			}
 			else{
 				{
-					EnumValue3 shapeGroupingType = null;{
+					EnumProperty shapeGroupingType = null;{
 						if(user != null){
 							OfficeArtProperty lanchor = user.getProperty(1280);
 							if(lanchor != null){
 								int type = lanchor.getValue();
 								shapeGroupingType = 
-										EnumValue3.of(DiagramType.Canvas.getCode() == type ? DiagramType.Canvas 
+										EnumProperty.of(DiagramType.Canvas.getCode() == type ? DiagramType.Canvas 
 										: DiagramType.Radial.getCode() == type ? DiagramType.Radial 
 										: DiagramType.Cycle.getCode() == type ? DiagramType.Cycle 
 										: DiagramType.Stacked.getCode() == type ? DiagramType.Stacked 

@@ -83,7 +83,7 @@ public final class FillBuilder implements FillSource {
             gradientBuilder.degree = Angle.of(degree * 60000);
 
             // Colors past the gradient ends are clamped rather than repeated.
-            gradientBuilder.setWrapMode(EnumValue3.of(TileMode.Clamp));
+            gradientBuilder.setWrapMode(EnumProperty.of(TileMode.Clamp));
 
             // "gradientUnscaled" turns scaling off; every other case keeps the gradient scaled.
             if (drawingFill != null && drawingFill.fillExtension != null && drawingFill.fillExtension.type.equals("gradientUnscaled")) {
@@ -276,7 +276,7 @@ public final class FillBuilder implements FillSource {
                     }
                     // Whenever theme gradient data is present, the gradient is two-color, whatever
                     // the method is.
-                    gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                    gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                 } else {
                     // Without theme gradient data, the "linear sigma" method reads color2 as a
                     // reference to the first color. Plain "fill" reuses colref1, and the darken
@@ -290,7 +290,7 @@ public final class FillBuilder implements FillSource {
                                 int alpha = NumberParser.parseOpacity(drawingFill.opacity2);
                                 color2 = ColorValue.fromRgb(colref1, ColorTransformList.of(new AlphaTransform(alpha)));
                             }
-                            gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                            gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
                         } else if (drawingFill.color2.contains("fill darken")) {
                             // Strips the "fill darken" prefix and the parentheses, so "fill
                             // darken(128)" leaves "128" for parseInt.
@@ -306,7 +306,7 @@ public final class FillBuilder implements FillSource {
                                 colorTransforms.add(new AlphaTransform(alpha));
                             }
                             color2 = ColorValue.fromRgb(colref1, ColorTransformList.fromList(colorTransforms));
-                            gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                            gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
                         } else if (drawingFill.color2.contains("fill lighten")) {
                             // Parsed the same way as darken: "fill lighten(64)" leaves "64".
                             int lightening = Integer.parseInt(drawingFill.color2.replace("fill lighten", "").replace("(", "").replace(")", ""));
@@ -319,7 +319,7 @@ public final class FillBuilder implements FillSource {
                                 colorTransforms.add(new AlphaTransform(alpha));
                             }
                             color2 = ColorValue.fromRgb(colref1, ColorTransformList.fromList(colorTransforms));
-                            gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                            gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
                         } else {
                             if (drawingFill.opacity2 == null) {
                                 color2 = ColorValue.fromArgb(NumberParser.parseColor(drawingFill.color2));
@@ -327,13 +327,13 @@ public final class FillBuilder implements FillSource {
                                 int alpha = NumberParser.parseOpacity(drawingFill.opacity2);
                                 color2 = ColorValue.fromRgb(NumberParser.parseColor(drawingFill.color2), ColorTransformList.of(new AlphaTransform(alpha)));
                             }
-                            gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                            gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                         }
                     } else {
                         // A method that is set but is not "linear sigma" leaves color2 null and
                         // sets no color type.
                         if (drawingFill.method == null) {
-                            gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                            gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                             if (drawingFill.opacity2 == null) {
                                 color2 = ColorValue.fromArgb(NumberParser.parseColor(drawingFill.color2));
                             } else {
@@ -348,9 +348,9 @@ public final class FillBuilder implements FillSource {
                 // "linear sigma" makes the gradient one-color, and a null method makes it
                 // two-color.
                 if (drawingFill.method == null) {
-                    gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                    gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                 } else if (drawingFill.method != null && drawingFill.method.equals("linear sigma")) {
-                    gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                    gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
                 }
                 if (drawingFill.opacity2 == null) {
                     color2 = ColorValue.white;
@@ -381,7 +381,7 @@ public final class FillBuilder implements FillSource {
                     gradientBuilder.setOpacity(Percentage.of(alpha));
                 }
                 // Preset colors override the color type set in any branch above.
-                gradientBuilder.setColorType(EnumValue3.of(FillColorType.PresetColors));
+                gradientBuilder.setColorType(EnumProperty.of(FillColorType.PresetColors));
             }
             // Both values default to 100000, which is full opacity. alpha1 belongs to the first
             // color and alph1 to the second, and each is replaced only when its own opacity is
@@ -639,7 +639,7 @@ public final class FillBuilder implements FillSource {
             gradientBuilder.setFocus(IntProperty.valueOf(NumberParser.parseFocus(drawingFill.focus)));
         }
 
-        gradientBuilder.setWrapMode(EnumValue3.of(TileMode.Clamp));
+        gradientBuilder.setWrapMode(EnumProperty.of(TileMode.Clamp));
         ColorValue color1 = null;
         ColorValue color2 = null;
         int colref1;
@@ -803,7 +803,7 @@ public final class FillBuilder implements FillSource {
                         color2 = ColorValue.fromRgb(NumberParser.parseColor(drawingFill.color2), ColorTransformList.of(new AlphaTransform(alpha)));
                     }
                 }
-                gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
             } else {
                 if (drawingFill.method != null && drawingFill.method.equals("linear sigma")) {
                     if (drawingFill.color2.equals("fill")) {
@@ -813,7 +813,7 @@ public final class FillBuilder implements FillSource {
                             int alpha = NumberParser.parseOpacity(drawingFill.opacity2);
                             color2 = ColorValue.fromRgb(colref1, ColorTransformList.of(new AlphaTransform(alpha)));
                         }
-                        gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                        gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
                     } else if (drawingFill.color2.contains("fill darken")) {
                         int darkening = Integer.parseInt(drawingFill.color2.replace("fill darken", "").replace("(", "").replace(")", ""));
                         darkening = (int)((float)darkening/256*1000*100);
@@ -824,7 +824,7 @@ public final class FillBuilder implements FillSource {
                             colorTransforms.add(new AlphaTransform(alpha));
                         }
                         color2 = ColorValue.fromRgb(colref1, ColorTransformList.fromList(colorTransforms));
-                        gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                        gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
                     } else if (drawingFill.color2.contains("fill lighten")) {
                         int lightening = Integer.parseInt(drawingFill.color2.replace("fill lighten", "").replace("(", "").replace(")", ""));
                         lightening = (int)((float)lightening/256*1000*100);
@@ -835,7 +835,7 @@ public final class FillBuilder implements FillSource {
                             colorTransforms.add(new AlphaTransform(alpha));
                         }
                         color2 = ColorValue.fromRgb(colref1, ColorTransformList.fromList(colorTransforms));
-                        gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                        gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
                     } else {
                         if (drawingFill.opacity2 == null) {
                             color2 = ColorValue.fromArgb(NumberParser.parseColor(drawingFill.color2));
@@ -843,11 +843,11 @@ public final class FillBuilder implements FillSource {
                             int alpha = NumberParser.parseOpacity(drawingFill.opacity2);
                             color2 = ColorValue.fromRgb(NumberParser.parseColor(drawingFill.color2), ColorTransformList.of(new AlphaTransform(alpha)));
                         }
-                        gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                        gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                     }
                 } else {
                     if (drawingFill.method == null) {
-                        gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                        gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                         if (drawingFill.opacity2 == null) {
                             color2 = ColorValue.fromArgb(NumberParser.parseColor(drawingFill.color2));
                         } else {
@@ -860,9 +860,9 @@ public final class FillBuilder implements FillSource {
             }
         } else {
             if (drawingFill.method == null) {
-                gradientBuilder.setColorType(EnumValue3.of(FillColorType.TwoColors));
+                gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
             } else if (drawingFill.method != null && drawingFill.method.equals("linear sigma")) {
-                gradientBuilder.setColorType(EnumValue3.of(FillColorType.OneColor));
+                gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
             }
             if (drawingFill.opacity2 == null) {
                 color2 = ColorValue.white;
@@ -888,7 +888,7 @@ public final class FillBuilder implements FillSource {
                 int alpha = NumberParser.parseOpacity(drawingFill.opacity);
                 gradientBuilder.setOpacity(Percentage.of(alpha));
             }
-            gradientBuilder.setColorType(EnumValue3.of(FillColorType.PresetColors));
+            gradientBuilder.setColorType(EnumProperty.of(FillColorType.PresetColors));
         }
         double alpha1 = 100000;
         double alph1 = 100000;
@@ -931,7 +931,7 @@ public final class FillBuilder implements FillSource {
                 }
             }
             // The shape kind is applied here even when no stops were set above.
-            gradientBuilder.shadeType = EnumValue3.of(shapeType);
+            gradientBuilder.shadeType = EnumProperty.of(shapeType);
 
         } else {
             // focusPosition reads as "x,y", with a missing part taken as 0. The side nearest the
@@ -966,7 +966,7 @@ public final class FillBuilder implements FillSource {
             } else {
                 FillUtils.applyFullFocus(color1, color2, gradientBuilder);
             }
-            gradientBuilder.shadeType = EnumValue3.of(shapeTypeRect);
+            gradientBuilder.shadeType = EnumProperty.of(shapeTypeRect);
         }
         return gradientBuilder.buildPath();
     }
@@ -1029,8 +1029,8 @@ public final class FillBuilder implements FillSource {
 		}
 
 		if (bitMap != -1) {
-			EnumValue3 alignment = EnumValue3.of(GridPosition.TopLeft);
-			EnumValue3 tileFlip = EnumValue3.of(GuideDirection.None);
+			EnumProperty alignment = EnumProperty.of(GridPosition.TopLeft);
+			EnumProperty tileFlip = EnumProperty.of(GuideDirection.None);
 			Percentage horizontalRatio = Percentage.of(100000);
 			Percentage verticalRatio = Percentage.of(100000);
 			Distance horizontalOffset = Distance.of(3, 0L);

@@ -14,9 +14,9 @@ public abstract class GradientBuilder {
 	protected List colors = new ArrayList();
 
 	protected List positions = new ArrayList();
-	protected EnumValue3 colorType;
+	protected EnumProperty colorType;
 	protected IntProperty focus;
-	protected EnumValue3 wrapMode;
+	protected EnumProperty wrapMode;
 	protected Percentage leftTile;
 	protected Percentage topTile;
 	protected Percentage rightTile;
@@ -37,7 +37,7 @@ public abstract class GradientBuilder {
 		return this;
 	}
 
-	public final GradientBuilder setColorType(EnumValue3 colorType) {
+	public final GradientBuilder setColorType(EnumProperty colorType) {
 		this.colorType = colorType;
 		return this;
 	}
@@ -47,7 +47,7 @@ public abstract class GradientBuilder {
 		return this;
 	}
 
-	public final GradientBuilder setWrapMode(EnumValue3 wrapMode) {
+	public final GradientBuilder setWrapMode(EnumProperty wrapMode) {
 		this.wrapMode = wrapMode;
 		return this;
 	}

@@ -8,9 +8,9 @@ import java.util.List;
 public abstract class GradientFill extends Fill3 {
 	protected List colors;
 	protected List positions;
-	protected EnumValue3 colorType;
+	protected EnumProperty colorType;
 	protected IntProperty focus;
-	protected EnumValue3 wrapMode;
+	protected EnumProperty wrapMode;
 	protected Percentage leftTile;
 	protected Percentage topTile;
 	protected Percentage rightTile;

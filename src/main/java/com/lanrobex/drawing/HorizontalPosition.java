@@ -4,9 +4,9 @@ package com.lanrobex.drawing;
  * Fields are package-private and filled by HorizontalPositionBuilder.
  */
 public final class HorizontalPosition extends Property {
-	EnumValue3 align;
+	EnumProperty align;
 	Distance posOffset;
-	EnumValue3 relativeFrom;
+	EnumProperty relativeFrom;
 	
 	@Override
 	public final Object clone() {
@@ -29,7 +29,7 @@ public final class HorizontalPosition extends Property {
 		return builder.build();
 	}
 	
-	public final EnumValue3 getRelativeFrom() {
+	public final EnumProperty getRelativeFrom() {
 		return relativeFrom;
 	}
 	

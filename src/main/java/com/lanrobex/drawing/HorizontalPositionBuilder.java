@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
 public final class HorizontalPositionBuilder {
-	public EnumValue3 align;
+	public EnumProperty align;
 	public Distance posOffset;
-	public EnumValue3 relativeFrom;
+	public EnumProperty relativeFrom;
 
 	/**
 	 * Passes the field objects across as they are, without copying.

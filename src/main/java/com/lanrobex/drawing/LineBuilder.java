@@ -10,20 +10,20 @@ import com.lanrobex.drawing.LineStyles.ArrowType;
  */
 public final class LineBuilder {
 
-	public EnumValue3 lineJoin;
+	public EnumProperty lineJoin;
 	public Percentage lineJoinMiterLimit;
-	public EnumValue3 cap;
+	public EnumProperty cap;
 	public Distance width = Distance.ZERO;
-	public EnumValue3 compoundType = EnumValue3.of(CompoundLineType.SINGLE_LINE);
+	public EnumProperty compoundType = EnumProperty.of(CompoundLineType.SINGLE_LINE);
 	public LineDashProperty dash = LineDashProperty.ROUND_DOT;
 	public Fill3 fill = new SolidFillProperty(ColorValue.transparent);
-	public EnumValue3 headLineEndType = EnumValue3.of(ArrowType.NONE);
-	public EnumValue3 headLineEndWidth = EnumValue3.of(ArrowLength.Medium);
-	public EnumValue3 headLineEndLength = EnumValue3.of(ArrowSize.Medium);
-	public EnumValue3 tailLineEndType = EnumValue3.of(ArrowType.NONE);
-	public EnumValue3 tailLineEndWidth = EnumValue3.of(ArrowLength.Medium);
-	public EnumValue3 tailLineEndLength = EnumValue3.of(ArrowSize.Medium);
-	public EnumValue3 strokeAlignment = EnumValue3.of(AlignmentMode.CENTER);
+	public EnumProperty headLineEndType = EnumProperty.of(ArrowType.NONE);
+	public EnumProperty headLineEndWidth = EnumProperty.of(ArrowLength.Medium);
+	public EnumProperty headLineEndLength = EnumProperty.of(ArrowSize.Medium);
+	public EnumProperty tailLineEndType = EnumProperty.of(ArrowType.NONE);
+	public EnumProperty tailLineEndWidth = EnumProperty.of(ArrowLength.Medium);
+	public EnumProperty tailLineEndLength = EnumProperty.of(ArrowSize.Medium);
+	public EnumProperty strokeAlignment = EnumProperty.of(AlignmentMode.CENTER);
 
 	/**
 	 * Hands each field over by reference without copying. A builder used again after build()

@@ -13,11 +13,11 @@ public final class LineProperty extends Property {
 	/**
 	 * lineJoin, lineJoinMiterLimit and cap start null. Every other field has a default.
 	 */
-	EnumValue3 lineJoin;
+	EnumProperty lineJoin;
 	Percentage lineJoinMiterLimit;
-	EnumValue3 cap;
+	EnumProperty cap;
 	Distance width = Distance.ZERO;
-	EnumValue3 compoundType = EnumValue3.of(CompoundLineType.SINGLE_LINE);
+	EnumProperty compoundType = EnumProperty.of(CompoundLineType.SINGLE_LINE);
 	/**
 	 * Defaults to the shared ROUND_DOT constant, not SOLID.
 	 */
@@ -26,13 +26,13 @@ public final class LineProperty extends Property {
 	 * A new SolidFillProperty per instance, unlike the shared constants used for most other defaults.
 	 */
 	Fill3 fill = new SolidFillProperty(ColorValue.transparent);
-	EnumValue3 headLineEndType = EnumValue3.of(ArrowType.NONE);
-	EnumValue3 headLineEndWidth = EnumValue3.of(ArrowLength.Medium);
-	EnumValue3 headLineEndLength = EnumValue3.of(ArrowSize.Medium);
-	EnumValue3 tailLineEndType = EnumValue3.of(ArrowType.NONE);
-	EnumValue3 tailLineEndWidth = EnumValue3.of(ArrowLength.Medium);
-	EnumValue3 tailLineEndLength = EnumValue3.of(ArrowSize.Medium);
-	EnumValue3 strokeAlignment = EnumValue3.of(AlignmentMode.CENTER);
+	EnumProperty headLineEndType = EnumProperty.of(ArrowType.NONE);
+	EnumProperty headLineEndWidth = EnumProperty.of(ArrowLength.Medium);
+	EnumProperty headLineEndLength = EnumProperty.of(ArrowSize.Medium);
+	EnumProperty tailLineEndType = EnumProperty.of(ArrowType.NONE);
+	EnumProperty tailLineEndWidth = EnumProperty.of(ArrowLength.Medium);
+	EnumProperty tailLineEndLength = EnumProperty.of(ArrowSize.Medium);
+	EnumProperty strokeAlignment = EnumProperty.of(AlignmentMode.CENTER);
 
 	@Override
 	public final Object clone() {
@@ -54,7 +54,7 @@ public final class LineProperty extends Property {
 		return width;
 	}
 
-	public final EnumValue3 getCompoundType() {
+	public final EnumProperty getCompoundType() {
 		return compoundType;
 	}
 
@@ -66,7 +66,7 @@ public final class LineProperty extends Property {
 		return fill;
 	}
 
-	public final EnumValue3 getLineJoin() {
+	public final EnumProperty getLineJoin() {
 		return lineJoin;
 	}
 
@@ -74,7 +74,7 @@ public final class LineProperty extends Property {
 		return lineJoinMiterLimit;
 	}
 
-	public final EnumValue3 getCap() {
+	public final EnumProperty getCap() {
 		return cap;
 	}
 

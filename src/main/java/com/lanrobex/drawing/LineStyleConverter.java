@@ -157,8 +157,8 @@ public final class LineStyleConverter implements OutlineSource {
 
 				// Tile settings are fixed: top-left, no flip, scale 100000 on both axes and zero
 				// offset. The descriptor supplies only the image and the opacity.
-				EnumValue3 ali = EnumValue3.of(GridPosition.TopLeft);
-				EnumValue3 flip = EnumValue3.of(GuideDirection.None);
+				EnumProperty ali = EnumProperty.of(GridPosition.TopLeft);
+				EnumProperty flip = EnumProperty.of(GuideDirection.None);
 				Percentage sx = Percentage.of(100000);
 				Percentage sy = Percentage.of(100000);
 				Distance x = Distance.of(3, 0L);
@@ -203,11 +203,11 @@ public final class LineStyleConverter implements OutlineSource {
 				b.dash = LineDashProperty.ROUND_DOT;
 				if (1 == capType) {
 					if (null != roundJoin && roundJoin) {
-						b.cap = EnumValue3.of(LineCap.Round);
+						b.cap = EnumProperty.of(LineCap.Round);
 					} else {
-						b.cap = EnumValue3.of(LineCap.Flat);
+						b.cap = EnumProperty.of(LineCap.Flat);
 					}
-					b.lineJoin = EnumValue3.of(LineJoin.Round);
+					b.lineJoin = EnumProperty.of(LineJoin.Round);
 				}
 			} else {
 				// A cap other than flat, square or round leaves the cap unset. The line-type
@@ -215,19 +215,19 @@ public final class LineStyleConverter implements OutlineSource {
 				if (null != lineDescriptor.cap) {
 					if (!lineDescriptor.cap.equals("flat")) {
 						if (lineDescriptor.cap.equals("square")) {
-							b.cap = EnumValue3.of(LineCap.Square);
+							b.cap = EnumProperty.of(LineCap.Square);
 						} else if (lineDescriptor.cap.equals("round")) {
-							b.cap = EnumValue3.of(LineCap.Round);
+							b.cap = EnumProperty.of(LineCap.Round);
 						}
 					} else {
-						b.cap = EnumValue3.of(LineCap.Flat);
+						b.cap = EnumProperty.of(LineCap.Flat);
 					}
 				} else {
 					if (1 == capType) {
 						if (null != roundJoin && roundJoin) {
-							b.cap = EnumValue3.of(LineCap.Round);
+							b.cap = EnumProperty.of(LineCap.Round);
 						} else {
-							b.cap = EnumValue3.of(LineCap.Flat);
+							b.cap = EnumProperty.of(LineCap.Flat);
 						}
 					}
 				}
@@ -236,15 +236,15 @@ public final class LineStyleConverter implements OutlineSource {
 				// joinType is absent.
 				if (null != lineDescriptor.joinType) {
 					if (lineDescriptor.joinType.equals("round")) {
-						b.lineJoin = EnumValue3.of(LineJoin.Round);
+						b.lineJoin = EnumProperty.of(LineJoin.Round);
 					} else if (lineDescriptor.joinType.equals("bevel")) {
-						b.lineJoin = EnumValue3.of(LineJoin.Bevel);
+						b.lineJoin = EnumProperty.of(LineJoin.Bevel);
 					} else if (lineDescriptor.joinType.equals("miter")) {
-						b.lineJoin = EnumValue3.of(LineJoin.Miter);
+						b.lineJoin = EnumProperty.of(LineJoin.Miter);
 					}
 				} else {
 					if (1 == capType) {
-						b.lineJoin = EnumValue3.of(LineJoin.Round);
+						b.lineJoin = EnumProperty.of(LineJoin.Round);
 					}
 				}
 
@@ -284,28 +284,28 @@ public final class LineStyleConverter implements OutlineSource {
 				// ends below use the same mapping.
 				if (null != lineDescriptor.headEnd) {
 					if (lineDescriptor.headEnd.equals("block")) {
-						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.TRIANGLE);
+						b.headLineEndType = EnumProperty.of(LineStyles.ArrowType.TRIANGLE);
 					} else if (lineDescriptor.headEnd.equals("classic")) {
-						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.STEALTH);
+						b.headLineEndType = EnumProperty.of(LineStyles.ArrowType.STEALTH);
 					} else if (lineDescriptor.headEnd.equals("diamond")) {
-						b.headLineEndType = EnumValue3
+						b.headLineEndType = EnumProperty
 								.of(LineStyles.ArrowType.DIAMOND);
 					} else if (lineDescriptor.headEnd.equals("oval")) {
-						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.OVAL);
+						b.headLineEndType = EnumProperty.of(LineStyles.ArrowType.OVAL);
 					} else if (lineDescriptor.headEnd.equals("open")) {
-						b.headLineEndType = EnumValue3.of(LineStyles.ArrowType.ARROW);
+						b.headLineEndType = EnumProperty.of(LineStyles.ArrowType.ARROW);
 					}
 				}
 
 				if (null != lineDescriptor.headLength) {
 					if (lineDescriptor.headLength.equals("short")) {
-						b.headLineEndLength = EnumValue3
+						b.headLineEndLength = EnumProperty
 								.of(ArrowSize.Small);
 					} else if (lineDescriptor.headLength.equals("medium")) {
-						b.headLineEndLength = EnumValue3
+						b.headLineEndLength = EnumProperty
 								.of(ArrowSize.Medium);
 					} else if (lineDescriptor.headLength.equals("long")) {
-						b.headLineEndLength = EnumValue3
+						b.headLineEndLength = EnumProperty
 								.of(ArrowSize.Large);
 					}
 				}
@@ -314,53 +314,53 @@ public final class LineStyleConverter implements OutlineSource {
 				// ArrowSize.
 				if (null != lineDescriptor.headWidth) {
 					if (lineDescriptor.headWidth.equals("narrow")) {
-						b.headLineEndWidth = EnumValue3
+						b.headLineEndWidth = EnumProperty
 								.of(LineStyles.ArrowLength.Small);
 					} else if (lineDescriptor.headWidth.equals("medium")) {
-						b.headLineEndWidth = EnumValue3
+						b.headLineEndWidth = EnumProperty
 								.of(LineStyles.ArrowLength.Medium);
 					} else if (lineDescriptor.headWidth.equals("wide")) {
-						b.headLineEndWidth = EnumValue3
+						b.headLineEndWidth = EnumProperty
 								.of(LineStyles.ArrowLength.Large);
 					}
 				}
 
 				if (null != lineDescriptor.tailEnd) {
 					if (lineDescriptor.tailEnd.equals("block")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.TRIANGLE);
+						b.tailLineEndType = EnumProperty.of(LineStyles.ArrowType.TRIANGLE);
 					} else if (lineDescriptor.tailEnd.equals("classic")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.STEALTH);
+						b.tailLineEndType = EnumProperty.of(LineStyles.ArrowType.STEALTH);
 					} else if (lineDescriptor.tailEnd.equals("diamond")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.DIAMOND);
+						b.tailLineEndType = EnumProperty.of(LineStyles.ArrowType.DIAMOND);
 					} else if (lineDescriptor.tailEnd.equals("oval")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.OVAL);
+						b.tailLineEndType = EnumProperty.of(LineStyles.ArrowType.OVAL);
 					} else if (lineDescriptor.tailEnd.equals("open")) {
-						b.tailLineEndType = EnumValue3.of(LineStyles.ArrowType.ARROW);
+						b.tailLineEndType = EnumProperty.of(LineStyles.ArrowType.ARROW);
 					}
 				}
 
 				if (null != lineDescriptor.tailLength) {
 					if (lineDescriptor.tailLength.equals("short")) {
-						b.tailLineEndLength = EnumValue3
+						b.tailLineEndLength = EnumProperty
 								.of(ArrowSize.Small);
 					} else if (lineDescriptor.tailLength.equals("medium")) {
-						b.tailLineEndLength = EnumValue3
+						b.tailLineEndLength = EnumProperty
 								.of(ArrowSize.Medium);
 					} else if (lineDescriptor.tailLength.equals("long")) {
-						b.tailLineEndLength = EnumValue3
+						b.tailLineEndLength = EnumProperty
 								.of(ArrowSize.Large);
 					}
 				}
 
 				if (null != lineDescriptor.tailWidth) {
 					if (lineDescriptor.tailWidth.equals("narrow")) {
-						b.tailLineEndWidth = EnumValue3
+						b.tailLineEndWidth = EnumProperty
 								.of(LineStyles.ArrowLength.Small);
 					} else if (lineDescriptor.tailWidth.equals("medium")) {
-						b.tailLineEndWidth = EnumValue3
+						b.tailLineEndWidth = EnumProperty
 								.of(LineStyles.ArrowLength.Medium);
 					} else if (lineDescriptor.tailWidth.equals("wide")) {
-						b.tailLineEndWidth = EnumValue3
+						b.tailLineEndWidth = EnumProperty
 								.of(LineStyles.ArrowLength.Large);
 					}
 				}
@@ -369,20 +369,20 @@ public final class LineStyleConverter implements OutlineSource {
 				// Other values leave the compound type unset.
 				if (null != lineDescriptor.compound) {
 					if (lineDescriptor.compound.equals("single")) {
-						b.compoundType = EnumValue3
+						b.compoundType = EnumProperty
 								.of(CompoundLineType.SINGLE_LINE);
 					} else if (lineDescriptor.compound.equals("thinThin")) {
-						b.compoundType = EnumValue3
+						b.compoundType = EnumProperty
 								.of(CompoundLineType.DOUBLE_LINES);
 					} else if (lineDescriptor.compound.equals("thinThick")) {
-						b.compoundType = EnumValue3
+						b.compoundType = EnumProperty
 								.of(CompoundLineType.THIN_THICK_LINES);
 					} else if (lineDescriptor.compound.equals("thickThin")) {
-						b.compoundType = EnumValue3
+						b.compoundType = EnumProperty
 								.of(CompoundLineType.THICK_THIN_LINES);
 					} else if (lineDescriptor.compound
 							.equals("thickBetweenThin")) {
-						b.compoundType = EnumValue3
+						b.compoundType = EnumProperty
 								.of(CompoundLineType.THIN_THICK_THIN_LINES);
 					}
 				}
@@ -390,7 +390,7 @@ public final class LineStyleConverter implements OutlineSource {
 			}
 			// Every outline built past the no-fill shortcut is centre-aligned, whatever the
 			// descriptor holds.
-			b.strokeAlignment = EnumValue3
+			b.strokeAlignment = EnumProperty
 					.of(LineStyles.AlignmentMode.CENTER);
 
 			line = b.build();

@@ -11,7 +11,7 @@ public final class PathGradientBuilder extends GradientBuilder {
 	public Percentage topOffset;
 	public Percentage rightOffset;
 	public Percentage bottomOffset;
-	public EnumValue3 shadeType;
+	public EnumProperty shadeType;
 
 	/**
 	 * Overridden so callers of the base build still get the shade type and the four offsets set.

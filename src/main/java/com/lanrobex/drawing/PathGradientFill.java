@@ -44,7 +44,7 @@ public final class PathGradientFill extends GradientFill {
 	protected PathGradientFill() {
 	}
 
-	public final EnumValue3 getShadeType() {
+	public final EnumProperty getShadeType() {
 		return shadeType;
 	}
 
@@ -67,7 +67,7 @@ public final class PathGradientFill extends GradientFill {
 	/**
 	 * Set directly by PathGradientBuilder, which is in this package.
 	 */
-	EnumValue3 shadeType;
+	EnumProperty shadeType;
 	Percentage leftOffset;
 	Percentage topOffset;
 	Percentage rightOffset;

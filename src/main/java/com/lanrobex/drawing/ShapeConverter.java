@@ -95,7 +95,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)19),(short)19);
@@ -172,7 +172,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
@@ -255,7 +255,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
@@ -272,7 +272,7 @@ public final class ShapeConverter implements DocumentSource{
 								DiagramType.Venn.getLabel().equals(type)?DiagramType.Venn:
 									DiagramType.Bullseye.getLabel().equals(type)?DiagramType.Bullseye:
 										DiagramType.Nil;
-				builder.shapeGroupingType=EnumValue3.of(diagramType);
+				builder.shapeGroupingType=EnumProperty.of(diagramType);
 			}
 
 			//保护属性
@@ -299,7 +299,7 @@ public final class ShapeConverter implements DocumentSource{
 			ConnectorShape shape=(ConnectorShape) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)75),(short)75);
@@ -344,7 +344,7 @@ public final class ShapeConverter implements DocumentSource{
 			VmlLine shape=(VmlLine) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id,shape.title,ShapeTypeNames.typeName((short)20),(short)20);
@@ -398,7 +398,7 @@ public final class ShapeConverter implements DocumentSource{
 			VmlOval shape=(VmlOval) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)3), (short)3);
@@ -453,7 +453,7 @@ public final class ShapeConverter implements DocumentSource{
 			TableCellProps shape=(TableCellProps) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
@@ -534,7 +534,7 @@ public final class ShapeConverter implements DocumentSource{
 			TableRowProps shape=(TableRowProps) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)1),(short)1);
@@ -590,7 +590,7 @@ public final class ShapeConverter implements DocumentSource{
 			TableProps shape=(TableProps) element;
 			ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 			//属性类型
-			builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+			builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 			
 			//常用属性
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)2),(short)2);
@@ -654,7 +654,7 @@ public final class ShapeConverter implements DocumentSource{
 			if(shape.type==null){
 				ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 				//属性类型
-				builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+				builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 				
 				//常用属性
 				NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)0),(short)0);
@@ -762,7 +762,7 @@ public final class ShapeConverter implements DocumentSource{
 			}else{
 				ShapeProperty.ShapeBuilder builder=new ShapeProperty.ShapeBuilder();
 				//属性类型
-				builder.shapePropertyType=EnumValue3.of(ShapeFormat.DocxShape);
+				builder.shapePropertyType=EnumProperty.of(ShapeFormat.DocxShape);
 				// An explicit shapeType takes precedence over the shape type referenced by type.
 				// Both the preset name and the numeric index come from the same choice, so fill,
 				// line and geometry stay consistent.

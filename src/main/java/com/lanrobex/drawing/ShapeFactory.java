@@ -75,7 +75,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.align = EnumValue3.of(align);
+				horzPos.align = EnumProperty.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -84,7 +84,7 @@ public final class ShapeFactory implements BorderSource {
 						relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
 					}
 				}
-				horzPos.relativeFrom = EnumValue3.of(relativeTo);
+				horzPos.relativeFrom = EnumProperty.of(relativeTo);
 				horzPos.posOffset = Distance
 						.of(2, shapeInfo.getLeft());
 				builder.positionH = horzPos.build();
@@ -98,7 +98,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.align = EnumValue3.of(vertAlign);
+				vertPos.align = EnumProperty.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -108,7 +108,7 @@ public final class ShapeFactory implements BorderSource {
 					}
 
 				}
-				vertPos.relativeFrom = EnumValue3.of(vrelative);
+				vertPos.relativeFrom = EnumProperty.of(vrelative);
 				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 
@@ -117,7 +117,7 @@ public final class ShapeFactory implements BorderSource {
 			} else if (2 == kind) {
 				// Square Wrap around Builder
 				SquareBuilder builder = new SquareBuilder();
-				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
+				builder.textWrappingSide = EnumProperty.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
 					OfficeArtProperty distTop = shapeProperties
 							.getProperty(901);
@@ -162,7 +162,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.align = EnumValue3.of(align);
+				horzPos.align = EnumProperty.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -171,7 +171,7 @@ public final class ShapeFactory implements BorderSource {
 						relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
 					}
 				}
-				horzPos.relativeFrom = EnumValue3.of(relativeTo);
+				horzPos.relativeFrom = EnumProperty.of(relativeTo);
 				horzPos.posOffset = Distance
 						.of(2, shapeInfo.getLeft());
 
@@ -186,7 +186,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.align = EnumValue3.of(vertAlign);
+				vertPos.align = EnumProperty.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -196,7 +196,7 @@ public final class ShapeFactory implements BorderSource {
 					}
 
 				}
-				vertPos.relativeFrom = EnumValue3.of(vrelative);
+				vertPos.relativeFrom = EnumProperty.of(vrelative);
 				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 
@@ -229,7 +229,7 @@ public final class ShapeFactory implements BorderSource {
 									.getValue());
 						}
 					}
-					horzPos.align = EnumValue3
+					horzPos.align = EnumProperty
 							.of(align);
 					HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 					if (clientRecords != null) {
@@ -240,7 +240,7 @@ public final class ShapeFactory implements BorderSource {
 									.getValue());
 						}
 					}
-					horzPos.relativeFrom = EnumValue3
+					horzPos.relativeFrom = EnumProperty
 							.of(relativeTo);
 					horzPos.posOffset = Distance.of(
 							2, shapeInfo.getLeft());
@@ -257,7 +257,7 @@ public final class ShapeFactory implements BorderSource {
 							vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 						}
 					}
-					vertPos.align = EnumValue3.of(vertAlign);
+					vertPos.align = EnumProperty.of(vertAlign);
 					VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 					if (clientRecords != null) {
 						OfficeArtProperty pe = clientRecords
@@ -268,7 +268,7 @@ public final class ShapeFactory implements BorderSource {
 						}
 
 					}
-					vertPos.relativeFrom = EnumValue3
+					vertPos.relativeFrom = EnumProperty
 							.of(vrelative);
 					vertPos.posOffset = Distance.of(
 							2, shapeInfo.getTop());
@@ -289,7 +289,7 @@ public final class ShapeFactory implements BorderSource {
 							align = ColorUtils.toHorizontalAlignment(pe.getValue());
 						}
 					}
-					horzPos.align = EnumValue3.of(align);
+					horzPos.align = EnumProperty.of(align);
 					HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 					if (clientRecords != null) {
 						OfficeArtProperty pe = clientRecords
@@ -298,7 +298,7 @@ public final class ShapeFactory implements BorderSource {
 							relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
 						}
 					}
-					horzPos.relativeFrom = EnumValue3.of(relativeTo);
+					horzPos.relativeFrom = EnumProperty.of(relativeTo);
 					horzPos.posOffset = Distance.of(2,
 							shapeInfo.getLeft());
 
@@ -315,7 +315,7 @@ public final class ShapeFactory implements BorderSource {
 							vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 						}
 					}
-					vertPos.align = EnumValue3.of(vertAlign);
+					vertPos.align = EnumProperty.of(vertAlign);
 					VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 					if (clientRecords != null) {
 						OfficeArtProperty pe = clientRecords
@@ -325,7 +325,7 @@ public final class ShapeFactory implements BorderSource {
 						}
 
 					}
-					vertPos.relativeFrom = EnumValue3.of(vrelative);
+					vertPos.relativeFrom = EnumProperty.of(vrelative);
 					vertPos.posOffset = Distance.of(2, shapeInfo
 							.getTop());
 
@@ -335,7 +335,7 @@ public final class ShapeFactory implements BorderSource {
 			} else if (4 == kind) {
 				// Through Wrap around Builder
 				ThroughBuilder builder = new ThroughBuilder();
-				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
+				builder.textWrappingSide = EnumProperty.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
 					OfficeArtProperty distLeft = shapeProperties
 							.getProperty(900);
@@ -364,7 +364,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.align = EnumValue3.of(align);
+				horzPos.align = EnumProperty.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -373,7 +373,7 @@ public final class ShapeFactory implements BorderSource {
 						relativeTo = ColorUtils.toHorizontalRelativeTo(pe.getValue());
 					}
 				}
-				horzPos.relativeFrom = EnumValue3.of(relativeTo);
+				horzPos.relativeFrom = EnumProperty.of(relativeTo);
 				horzPos.posOffset = Distance
 						.of(2, shapeInfo.getLeft());
 
@@ -388,7 +388,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.align = EnumValue3.of(vertAlign);
+				vertPos.align = EnumProperty.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -398,7 +398,7 @@ public final class ShapeFactory implements BorderSource {
 					}
 
 				}
-				vertPos.relativeFrom = EnumValue3.of(vrelative);
+				vertPos.relativeFrom = EnumProperty.of(vrelative);
 				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 
@@ -407,7 +407,7 @@ public final class ShapeFactory implements BorderSource {
 			} else if (5 == kind) {
 				// Tight Wrap around Builder
 				TightBuilder builder = new TightBuilder();
-				builder.textWrappingSide = EnumValue3.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
+				builder.textWrappingSide = EnumProperty.of(ColorUtils.toWrapText(shapeInfo.getWrapSide()));
 				if (shapeProperties != null) {
 					OfficeArtProperty distLeft = shapeProperties
 							.getProperty(900);
@@ -436,7 +436,7 @@ public final class ShapeFactory implements BorderSource {
 						align = ColorUtils.toHorizontalAlignment(pe.getValue());
 					}
 				}
-				horzPos.align = EnumValue3.of(align);
+				horzPos.align = EnumProperty.of(align);
 				HorizontalRelativeTo relativeTo = HorizontalRelativeTo.Column;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -446,7 +446,7 @@ public final class ShapeFactory implements BorderSource {
 					}
 
 				}
-				horzPos.relativeFrom = EnumValue3.of(relativeTo);
+				horzPos.relativeFrom = EnumProperty.of(relativeTo);
 				horzPos.posOffset = Distance
 						.of(2, shapeInfo.getLeft());
 
@@ -461,7 +461,7 @@ public final class ShapeFactory implements BorderSource {
 						vertAlign = ColorUtils.toVerticalAlignment(pe.getValue());
 					}
 				}
-				vertPos.align = EnumValue3.of(vertAlign);
+				vertPos.align = EnumProperty.of(vertAlign);
 				VerticalRelativeTo vrelative = VerticalRelativeTo.Paragraph;
 				if (clientRecords != null) {
 					OfficeArtProperty pe = clientRecords
@@ -471,7 +471,7 @@ public final class ShapeFactory implements BorderSource {
 					}
 
 				}
-				vertPos.relativeFrom = EnumValue3.of(vrelative);
+				vertPos.relativeFrom = EnumProperty.of(vrelative);
 				vertPos.posOffset = Distance.of(2, shapeInfo
 						.getTop());
 

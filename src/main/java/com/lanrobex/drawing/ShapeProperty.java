@@ -6,11 +6,11 @@ package com.lanrobex.drawing;
  */
 public final class ShapeProperty extends Property {
 
-	EnumValue3 shapePropertyType;
+	EnumProperty shapePropertyType;
 	StringProperty shapeId;
 	IntProperty shapeType;
 	StringProperty shapeName;
-	EnumValue3 shapeGroupingType;
+	EnumProperty shapeGroupingType;
 	LockProperty shapeProtection;
 	LineProperty shapeOutline;
 	Fill3 shapeFill;
@@ -152,11 +152,11 @@ public final class ShapeProperty extends Property {
 
 	public static final class ShapeBuilder {
 
-		public EnumValue3 shapePropertyType;
+		public EnumProperty shapePropertyType;
 		public StringProperty shapeId;
 		public IntProperty shapeType;
 		public StringProperty shapeName;
-		public EnumValue3 shapeGroupingType;
+		public EnumProperty shapeGroupingType;
 		public LockProperty shapeProtection;
 		/**
 		 * Outline, fill and transform get a fresh default per builder. Every other field starts null.

@@ -121,7 +121,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				compoundLineType = CompoundLineType.SINGLE_LINE;
 			}
 
-			outlineBuilder.compoundType = new EnumValue3(compoundLineType);
+			outlineBuilder.compoundType = new EnumProperty(compoundLineType);
 
 			OfficeArtProperty lineStyleProperty = properties
 					.getProperty(462);
@@ -219,7 +219,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 
 			OfficeArtProperty joinProperty = properties
 					.getProperty(470);
-			EnumValue3 lineJoin = null;
+			EnumProperty lineJoin = null;
 
 			if (joinProperty != null) {
 				LineJoin join = null;
@@ -241,14 +241,14 @@ public final class ShapeStyleBuilder implements OutlineSource {
 						break;
 				}
 
-				lineJoin = new EnumValue3(join);
+				lineJoin = new EnumProperty(join);
 			}
 
 			if (lineJoin != null) {
 				outlineBuilder.lineJoin = lineJoin;
 			} else {
 				if (convert) {
-					EnumValue3 join = new EnumValue3(
+					EnumProperty join = new EnumProperty(
 							LineJoin.Round);
 					outlineBuilder.lineJoin = join;
 				}
@@ -271,7 +271,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			}
 
 			OfficeArtProperty capProperty = properties.getProperty(471);
-			EnumValue3 capStyle = null;
+			EnumProperty capStyle = null;
 			if (capProperty != null) {
 				LineCap cap = null;
 				switch (capProperty.getValue()) {
@@ -292,7 +292,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 						break;
 				}
 
-				capStyle = new EnumValue3(cap);
+				capStyle = new EnumProperty(cap);
 			}
 
 			if (capStyle != null) {
@@ -324,12 +324,12 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					}
 
 					if (roundCap) {
-						EnumValue3 cap = new EnumValue3(
+						EnumProperty cap = new EnumProperty(
 								LineCap.Round);
 						outlineBuilder.cap = cap;
 					} else
 					{
-						EnumValue3 cap = new EnumValue3(
+						EnumProperty cap = new EnumProperty(
 								LineCap.Flat);
 						outlineBuilder.cap = cap;
 					}
@@ -337,7 +337,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 			}
 
 			// Stroke alignment is always centred, whatever the properties say.
-			EnumValue3 strokeAlignment = new EnumValue3(
+			EnumProperty strokeAlignment = new EnumProperty(
 					AlignmentMode.CENTER);
 			outlineBuilder.strokeAlignment = strokeAlignment;
 
@@ -448,13 +448,13 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	/**
 	 * A missing property or an unknown value both give ArrowType.NONE.
 	 */
-	private static EnumValue3 buildHeadType(
+	private static EnumProperty buildHeadType(
 			OfficeArtPropertyTable properties, int property) {
 		OfficeArtProperty prop = properties.getProperty(property);
-		EnumValue3 type = null;
+		EnumProperty type = null;
 		if (prop == null) {
 			ArrowType target = ArrowType.NONE;
-			type = new EnumValue3(target);
+			type = new EnumProperty(target);
 		} else {
 			ArrowType target = null;
 
@@ -481,16 +481,16 @@ public final class ShapeStyleBuilder implements OutlineSource {
 				default:
 					target = ArrowType.NONE;
 			}
-			type = new EnumValue3(target);
+			type = new EnumProperty(target);
 		}
 		return type;
 
 	}
 
-	private static EnumValue3 buildHeadWidth(
+	private static EnumProperty buildHeadWidth(
 			OfficeArtPropertyTable properties, int property) {
 		OfficeArtProperty prop = properties.getProperty(property);
-		EnumValue3 type = null;
+		EnumProperty type = null;
 		if (prop != null) {
 			ArrowLength target = null;
 			switch (prop.getValue()) {
@@ -512,20 +512,20 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					break;
 			}
 
-			type = new EnumValue3(target);
+			type = new EnumProperty(target);
 		} else {
 			ArrowLength target = ArrowLength.Medium;
-			type = new EnumValue3(target);
+			type = new EnumProperty(target);
 		}
 
 		return type;
 
 	}
 
-	private static EnumValue3 buildHeadLength(
+	private static EnumProperty buildHeadLength(
 			OfficeArtPropertyTable properties, int property) {
 		OfficeArtProperty prop = properties.getProperty(property);
-		EnumValue3 type = null;
+		EnumProperty type = null;
 		if (prop != null) {
 			ArrowSize target = null;
 			switch (prop.getValue()) {
@@ -547,10 +547,10 @@ public final class ShapeStyleBuilder implements OutlineSource {
 					break;
 			}
 
-			type = new EnumValue3(target);
+			type = new EnumProperty(target);
 		} else {
 			ArrowSize target = ArrowSize.Medium;
-			type = new EnumValue3(target);
+			type = new EnumProperty(target);
 		}
 
 		return type;

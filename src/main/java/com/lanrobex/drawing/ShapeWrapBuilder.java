@@ -53,8 +53,8 @@ public final class ShapeWrapBuilder implements BorderSource{
 							// positioned wrap below uses the same defaults.
 							HorizontalPositionBuilder horizontalBuilder = new HorizontalPositionBuilder();
 							// get the position H
-							horizontalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
-							horizontalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
+							horizontalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
+							horizontalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
 							// posOffset is set only when the margin is present. Otherwise the
 							// position builder keeps whatever it holds by default.
 							if (null != vmlStyle.getMarginLeft()) {
@@ -63,8 +63,8 @@ public final class ShapeWrapBuilder implements BorderSource{
 							builder.positionH = horizontalBuilder.build();
 							// get the position V
 							VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
-							verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
-							verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
+							verticalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
+							verticalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 							if (null != vmlStyle.getMarginTop()) {
 								verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
 							}
@@ -75,16 +75,16 @@ public final class ShapeWrapBuilder implements BorderSource{
 							FloatOverTextBuilder builder = new FloatOverTextBuilder();
 							HorizontalPositionBuilder horizontalBuilder = new HorizontalPositionBuilder();
 							// get the position H
-							horizontalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
-							horizontalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
+							horizontalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
+							horizontalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
 							if (null != vmlStyle.getMarginLeft()) {
 								horizontalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginLeft()));
 							}
 							builder.positionH = horizontalBuilder.build();
 							// get the position V
 							VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
-							verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
-							verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
+							verticalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
+							verticalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 							if (null != vmlStyle.getMarginTop()) {
 								verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
 							}
@@ -107,7 +107,7 @@ public final class ShapeWrapBuilder implements BorderSource{
 					// get a SquareWrap
 					SquareBuilder builder = new SquareBuilder();
 					// The wrap side defaults to Both when the wrap has no side.
-					builder.textWrappingSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
+					builder.textWrappingSide = EnumProperty.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
 					// Square and top-and-bottom take top and bottom wrap distances, while tight
 					// and through take only left and right. Each distance is set only when the
 					// style has it.
@@ -124,16 +124,16 @@ public final class ShapeWrapBuilder implements BorderSource{
 						builder.wrapDistanceRight = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceRight()));
 					}
 					HorizontalPositionBuilder horizontalBuilder = new HorizontalPositionBuilder();
-					horizontalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
-					horizontalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
+					horizontalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
+					horizontalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
 					if (null != vmlStyle.getMarginLeft()) {
 						horizontalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginLeft()));
 					}
 					builder.positionH = horizontalBuilder.build();
 					
 					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
-					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
+					verticalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
+					verticalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
 					}
@@ -144,7 +144,7 @@ public final class ShapeWrapBuilder implements BorderSource{
 					TightBuilder builder = new TightBuilder();
 					// Tight reads only left and right distances, so top and bottom distances in
 					// the style are ignored.
-					builder.textWrappingSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
+					builder.textWrappingSide = EnumProperty.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
 					if (null != vmlStyle.getMsoWrapDistanceLeft()) {
 						builder.wrapDistanceLeft = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceLeft()));
 					}
@@ -152,16 +152,16 @@ public final class ShapeWrapBuilder implements BorderSource{
 						builder.wrapDistanceRight = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceRight()));
 					}
 					HorizontalPositionBuilder horizontalBuilder = new HorizontalPositionBuilder();
-					horizontalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
-					horizontalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
+					horizontalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
+					horizontalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
 					if (null != vmlStyle.getMarginLeft()) {
 						horizontalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginLeft()));
 					}
 					builder.positionH = horizontalBuilder.build();
 					
 					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
-					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
+					verticalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
+					verticalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2,NumberParser.parseLong(vmlStyle.getMarginTop()));
 					}
@@ -170,7 +170,7 @@ public final class ShapeWrapBuilder implements BorderSource{
 				}else if (wrap.type.equals("through")) {
 					// get a ThroughWrap
 					ThroughBuilder builder = new ThroughBuilder();
-					builder.textWrappingSide = EnumValue3.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
+					builder.textWrappingSide = EnumProperty.of((null != wrap.side) ? NumberParser.parseTextWrapSide(wrap.side) : TextWrapSide.Both);
 					if (null != vmlStyle.getMsoWrapDistanceLeft()) {
 						builder.wrapDistanceLeft = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceLeft()));
 					}
@@ -178,16 +178,16 @@ public final class ShapeWrapBuilder implements BorderSource{
 						builder.wrapDistanceRight = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceRight()));
 					}
 					HorizontalPositionBuilder horizontalBuilder = new HorizontalPositionBuilder();
-					horizontalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
-					horizontalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
+					horizontalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
+					horizontalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
 					if (null != vmlStyle.getMarginLeft()) {
 						horizontalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginLeft()));
 					}
 					builder.positionH = horizontalBuilder.build();
 					
 					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
-					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
+					verticalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
+					verticalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginTop()));
 					}
@@ -204,16 +204,16 @@ public final class ShapeWrapBuilder implements BorderSource{
 						builder.wrapDistanceBottom = Distance.of(2, NumberParser.parseLong(vmlStyle.getMsoWrapDistanceBottom()));
 					}
 					HorizontalPositionBuilder horizontalBuilder = new HorizontalPositionBuilder();
-					horizontalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
-					horizontalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
+					horizontalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontal()) ? NumberParser.parseHorizontalAlignment(vmlStyle.getMsoPositionHorizontal()) : HorizontalAlignment.Absolute);
+					horizontalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionHorizontalRelative()) ? NumberParser.parseHorizontalRelativeTo(vmlStyle.getMsoPositionHorizontalRelative()) : HorizontalRelativeTo.Column);
 					if (null != vmlStyle.getMarginLeft()) {
 						horizontalBuilder.posOffset = Distance.of(2, NumberParser.parseLong(vmlStyle.getMarginLeft()));
 					}
 					builder.positionH = horizontalBuilder.build();
 					
 					VerticalPosition.Builder verticalBuilder = new VerticalPosition.Builder();
-					verticalBuilder.align = EnumValue3.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
-					verticalBuilder.relativeFrom = EnumValue3.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
+					verticalBuilder.align = EnumProperty.of((null != vmlStyle.getMsoPositionVertical()) ? NumberParser.parseVerticalAlignment(vmlStyle.getMsoPositionVertical()) : VerticalAnchorAlignment.Absolute);
+					verticalBuilder.relativeFrom = EnumProperty.of((null != vmlStyle.getMsoPositionVerticalRelative()) ? NumberParser.parseVerticalRelativeTo(vmlStyle.getMsoPositionVerticalRelative()) : VerticalRelativeTo.Paragraph);
 					if (null != vmlStyle.getMarginTop()) {
 						verticalBuilder.posOffset = Distance.of(2,NumberParser.parseLong(vmlStyle.getMarginTop()));
 					}

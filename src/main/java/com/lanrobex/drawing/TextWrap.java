@@ -11,7 +11,7 @@ public abstract class TextWrap extends Property {
 	public TextWrap() {
 	}
 
-	public TextWrap(EnumValue3 aroundType) {
+	public TextWrap(EnumProperty aroundType) {
 		this.aroundType = aroundType;
 	}
 
@@ -30,7 +30,7 @@ public abstract class TextWrap extends Property {
 	 */
 	public static final class InlineWrap extends TextWrap {
 		public InlineWrap() {
-			super(EnumValue3.of(WrapType.Inline));
+			super(EnumProperty.of(WrapType.Inline));
 		}
 
 		@Override
@@ -71,7 +71,7 @@ public abstract class TextWrap extends Property {
 	 * Square, set by the constructor.
 	 */
 	public static final class SquareWrap extends TextWrap {
-		EnumValue3 textWrappingSide;
+		EnumProperty textWrappingSide;
 		Distance wrapDistanceTop;
 		Distance wrapDistanceBottom;
 		Distance wrapDistanceLeft;
@@ -80,11 +80,11 @@ public abstract class TextWrap extends Property {
 		VerticalPosition positionV;
 
 		public SquareWrap() {
-			super(EnumValue3.of(WrapType.Square));
+			super(EnumProperty.of(WrapType.Square));
 		}
 
 		public static final class SquareBuilder {
-			public EnumValue3 textWrappingSide;
+			public EnumProperty textWrappingSide;
 			public Distance wrapDistanceTop;
 			public Distance wrapDistanceBottom;
 			public Distance wrapDistanceLeft;
@@ -224,18 +224,18 @@ public abstract class TextWrap extends Property {
 	 * Same layout as SquareWrap but without top and bottom distances. aroundType is always Tight.
 	 */
 	public static final class TightWrap extends TextWrap {
-		EnumValue3 textWrappingSide;
+		EnumProperty textWrappingSide;
 		Distance wrapDistanceLeft;
 		Distance wrapDistanceRight;
 		HorizontalPosition positionH;
 		VerticalPosition positionV;
 
 		public TightWrap() {
-			super(EnumValue3.of(WrapType.Tight));
+			super(EnumProperty.of(WrapType.Tight));
 		}
 
 		public static final class TightBuilder {
-			public EnumValue3 textWrappingSide;
+			public EnumProperty textWrappingSide;
 			public Distance wrapDistanceLeft;
 			public Distance wrapDistanceRight;
 			public HorizontalPosition positionH;
@@ -353,18 +353,18 @@ public abstract class TextWrap extends Property {
 	 * them apart.
 	 */
 	public static final class ThroughWrap extends TextWrap {
-		EnumValue3 textWrappingSide;
+		EnumProperty textWrappingSide;
 		Distance wrapDistanceLeft;
 		Distance wrapDistanceRight;
 		HorizontalPosition positionH;
 		VerticalPosition positionV;
 
 		public ThroughWrap() {
-			super(EnumValue3.of(WrapType.Through));
+			super(EnumProperty.of(WrapType.Through));
 		}
 
 		public static final class ThroughBuilder {
-			public EnumValue3 textWrappingSide;
+			public EnumProperty textWrappingSide;
 			public Distance wrapDistanceLeft;
 			public Distance wrapDistanceRight;
 			public HorizontalPosition positionH;
@@ -484,7 +484,7 @@ public abstract class TextWrap extends Property {
 		VerticalPosition positionV;
 
 		public TopAndBottomWrap() {
-			super(EnumValue3.of(WrapType.TopAndBottom));
+			super(EnumProperty.of(WrapType.TopAndBottom));
 		}
 
 		public static final class TopAndBottomBuilder {
@@ -594,7 +594,7 @@ public abstract class TextWrap extends Property {
 		VerticalPosition positionV;
 
 		public LineInTextBelowWrap() {
-			super(EnumValue3.of(WrapType.LineInTextBelow));
+			super(EnumProperty.of(WrapType.LineInTextBelow));
 		}
 
 		public static final class LineInTextBelowBuilder {
@@ -679,7 +679,7 @@ public abstract class TextWrap extends Property {
 		VerticalPosition positionV;
 
 		public FloatOverTextWrap() {
-			super(EnumValue3.of(WrapType.FloatOverText));
+			super(EnumProperty.of(WrapType.FloatOverText));
 		}
 
 		public static final class FloatOverTextBuilder {
@@ -757,7 +757,7 @@ public abstract class TextWrap extends Property {
 		}
 	}
 
-	public final EnumValue3 getAroundType() {
+	public final EnumProperty getAroundType() {
 		return aroundType;
 	}
 
@@ -765,7 +765,7 @@ public abstract class TextWrap extends Property {
 	 * Each subclass constructor sets this from a WrapType constant. The no-arg constructor leaves
 	 * it null.
 	 */
-	protected EnumValue3 aroundType;
+	protected EnumProperty aroundType;
 
 	/**
 	 * Subclasses call this after their own instanceof check. It needs this.aroundType to be

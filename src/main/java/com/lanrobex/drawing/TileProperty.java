@@ -6,8 +6,8 @@ package com.lanrobex.drawing;
  */
 public class TileProperty extends Property {
 
-	private EnumValue3 alignment;
-	private EnumValue3 tileFlip;
+	private EnumProperty alignment;
+	private EnumProperty tileFlip;
 	private Percentage horizontalRatio;
 	private Percentage verticalRatio;
 	private Distance horizontalOffset;
@@ -21,7 +21,7 @@ public class TileProperty extends Property {
 	/**
 	 * Stores the arguments as given, null included, without copying them.
 	 */
-	public TileProperty(EnumValue3 alignment, EnumValue3 tileFlip, Percentage horizontalRatio, Percentage verticalRatio,
+	public TileProperty(EnumProperty alignment, EnumProperty tileFlip, Percentage horizontalRatio, Percentage verticalRatio,
 			Distance horizontalOffset, Distance verticalOffset) {
 		this.alignment = alignment;
 		this.tileFlip = tileFlip;
@@ -52,11 +52,11 @@ public class TileProperty extends Property {
 		return false;
 	}
 
-	public final EnumValue3 getAlignment() {
+	public final EnumProperty getAlignment() {
 		return alignment;
 	}
 
-	public final EnumValue3 getTileFlip() {
+	public final EnumProperty getTileFlip() {
 		return tileFlip;
 	}
 
@@ -88,8 +88,8 @@ public class TileProperty extends Property {
 	 * default fills the gap.
 	 */
 	public final TileProperty copy() {
-		final EnumValue3 alignment = this.alignment != null ? this.alignment.copy() : null;
-		final EnumValue3 tileFlip = this.tileFlip != null ? this.tileFlip.copy() : null;
+		final EnumProperty alignment = this.alignment != null ? this.alignment.copy() : null;
+		final EnumProperty tileFlip = this.tileFlip != null ? this.tileFlip.copy() : null;
 		final Percentage horizontalRatio = this.horizontalRatio != null ? this.horizontalRatio.copy() : null;
 		final Percentage verticalRatio = this.verticalRatio != null ? this.verticalRatio.copy() : null;
 		final Distance horizontalOffset = this.horizontalOffset != null ? this.horizontalOffset.copy() : null;

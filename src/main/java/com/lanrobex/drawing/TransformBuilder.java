@@ -17,7 +17,7 @@ public final class TransformBuilder {
 	public Distance childOffsetY = Distance.ZERO;
 	public Distance childWidth = Distance.ZERO;
 	public Distance childHeight = Distance.ZERO;
-	public EnumValue3 aroundType;
+	public EnumProperty aroundType;
 	public TextWrap shapeWrap;
 
 	/**

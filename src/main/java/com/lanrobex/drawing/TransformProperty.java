@@ -23,7 +23,7 @@ public final class TransformProperty extends Property {
 	/**
 	 * aroundType and shapeWrap start null. Every other field has a default.
 	 */
-	EnumValue3 aroundType;
+	EnumProperty aroundType;
 	TextWrap shapeWrap;
 
 	public static TransformProperty create() {
@@ -77,7 +77,7 @@ public final class TransformProperty extends Property {
 		return childHeight;
 	}
 
-	public final EnumValue3 getAroundType() {
+	public final EnumProperty getAroundType() {
 		return aroundType;
 	}
 

@@ -5,9 +5,9 @@ package com.lanrobex.drawing;
  * is relative to.
  */
 public final class VerticalPosition extends Property {
-	EnumValue3 align;
+	EnumProperty align;
 	Distance posOffset;
-	EnumValue3 relativeFrom;
+	EnumProperty relativeFrom;
 
 	@Override
 	public final Object clone() {
@@ -15,9 +15,9 @@ public final class VerticalPosition extends Property {
 	}
 
 	public static final class Builder {
-		public EnumValue3 align;
+		public EnumProperty align;
 		public Distance posOffset;
-		public EnumValue3 relativeFrom;
+		public EnumProperty relativeFrom;
 
 		/**
 		 * Copies the references as given, with no copying or null checks, so fields never set stay
@@ -32,7 +32,7 @@ public final class VerticalPosition extends Property {
 		}
 	}
 
-	public final EnumValue3 getRelativeFrom() {
+	public final EnumProperty getRelativeFrom() {
 		return relativeFrom;
 	}
 

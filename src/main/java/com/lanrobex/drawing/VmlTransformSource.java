@@ -65,44 +65,44 @@ public final class VmlTransformSource implements TextFillSource {
 				// An unrecognized wrap type leaves aroundType unset and both offsets 0.
 				if (null != wrap && null != wrap.type) {
 					if (wrap.type.equals("none")) {
-						builder.aroundType = EnumValue3.of(WrapType.Inline);
+						builder.aroundType = EnumProperty.of(WrapType.Inline);
 						offsetX = (vmlStyle.getLeft() != null) ? NumberParser.parseLong(vmlStyle.getLeft()) : 0;
 						offsetY = (vmlStyle.getTop() != null) ? NumberParser.parseLong(vmlStyle.getTop()) : 0;
 					}else if (wrap.type.equals("square")){
-						builder.aroundType = EnumValue3.of(WrapType.Square);
+						builder.aroundType = EnumProperty.of(WrapType.Square);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
 					}else if (wrap.type.equals("tight")) {
-						builder.aroundType = EnumValue3.of(WrapType.Tight);
+						builder.aroundType = EnumProperty.of(WrapType.Tight);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
 					}else if (wrap.type.equals("through")) {
-						builder.aroundType = EnumValue3.of(WrapType.Through);
+						builder.aroundType = EnumProperty.of(WrapType.Through);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
 					}else if(wrap.type.equals("topAndBottom")) {
-						builder.aroundType = EnumValue3.of(WrapType.TopAndBottom);
+						builder.aroundType = EnumProperty.of(WrapType.TopAndBottom);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
 					}
 					
 				}else if (null != anchor) {
-					builder.aroundType = EnumValue3.of(WrapType.Inline);
+					builder.aroundType = EnumProperty.of(WrapType.Inline);
 					offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 					offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
 				}else if (null != vmlStyle.getZIndex()){
 					// a negative z-index puts the shape behind the text
 					if (vmlStyle.getZIndex().startsWith("-")) {
-						builder.aroundType = EnumValue3.of(WrapType.LineInTextBelow);
+						builder.aroundType = EnumProperty.of(WrapType.LineInTextBelow);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
 					}else {
-						builder.aroundType = EnumValue3.of(WrapType.FloatOverText);
+						builder.aroundType = EnumProperty.of(WrapType.FloatOverText);
 						offsetX = (vmlStyle.getMarginLeft() != null) ? NumberParser.parseLong(vmlStyle.getMarginLeft()) : 0;
 						offsetY = (vmlStyle.getMarginTop() != null) ? NumberParser.parseLong(vmlStyle.getMarginTop()) : 0;
 					}
 				}else {
-					builder.aroundType = EnumValue3.of(WrapType.Inline);
+					builder.aroundType = EnumProperty.of(WrapType.Inline);
 					offsetX = (vmlStyle.getLeft() != null) ? NumberParser.parseLong(vmlStyle.getLeft()) : 0;
 					offsetY = (vmlStyle.getTop() != null) ? NumberParser.parseLong(vmlStyle.getTop()) : 0;
 				}

@@ -1,23 +1,23 @@
 package com.lanrobex.drawing;
 
-public final class EnumValue3 extends Property 
+public final class EnumProperty extends Property 
 {
 	protected Enum value;
 
-	public static EnumValue3 of(Enum value)
+	public static EnumProperty of(Enum value)
 	{
-		return new EnumValue3(value);
+		return new EnumProperty(value);
 	}
 	
-	public EnumValue3(Enum value){
+	public EnumProperty(Enum value){
 		this.value = value;
 	}
 
 	@Override
 	public final boolean sameAs(Property other) {
 		// Values are equal when compareTo returns 0, and the value must not be null.
-		return other instanceof EnumValue3
-				&& (value.compareTo(((EnumValue3) other).value) == 0);
+		return other instanceof EnumProperty
+				&& (value.compareTo(((EnumProperty) other).value) == 0);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public final class EnumValue3 extends Property
 	/**
 	 * Returns a new wrapper around the same enum constant.
 	 */
-	public final EnumValue3 copy() {
+	public final EnumProperty copy() {
 		return of(value);
 	}
 
