@@ -2,9 +2,9 @@ package com.lanrobex.drawing;
 
 /**
  * Package-private fill that reports true from isAuto. Code outside the package reaches it through
- * Fill3.AUTO.
+ * FillProperty.AUTO.
  */
-final class AutoFill extends Fill3 {
+final class AutoFill extends FillProperty {
 
 	@Override
 	public final boolean isAuto() {
@@ -16,10 +16,10 @@ final class AutoFill extends Fill3 {
 
 	@Override
 	public final boolean sameAs(Property other) {
-		// Equal only to another Fill3 that also reports isAuto and passes the base comparison.
+		// Equal only to another FillProperty that also reports isAuto and passes the base comparison.
 		boolean ret = true;
-		if (other instanceof Fill3) {
-			ret = super.sameAs(other) && ((Fill3)other).isAuto();
+		if (other instanceof FillProperty) {
+			ret = super.sameAs(other) && ((FillProperty)other).isAuto();
 		} else {
 			ret = false;
 		}
@@ -32,8 +32,8 @@ final class AutoFill extends Fill3 {
 	}
 
 	@Override
-	public final Fill3 copy() {
-		Fill3 fill = new AutoFill();
+	public final FillProperty copy() {
+		FillProperty fill = new AutoFill();
 		if (rotate != null) {
 			fill.setRotate(rotate.copy());
 		}

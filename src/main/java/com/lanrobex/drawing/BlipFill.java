@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Image fill in one of two forms: tiled when tile is set, stretched when stretch is set.
  */
-public final class BlipFill extends Fill3 {
+public final class BlipFill extends FillProperty {
 	private IntProperty id;
 	private PercentageBound srcRect;
 	private PercentageBound stretch;
@@ -11,7 +11,7 @@ public final class BlipFill extends Fill3 {
 	private TileProperty tile;
 
 	@Override
-	public final Fill3 copy() {
+	public final FillProperty copy() {
 		return duplicate();
 	}
 

@@ -21,8 +21,8 @@ public final class EscherFillFactory implements FillSource {
 	}
 
 	@Override
-	public Fill3 getFill() {
-		Fill3 retFill = null;
+	public FillProperty getFill() {
+		FillProperty retFill = null;
 		int colorValue = -1;
 		boolean anchored = false;
 

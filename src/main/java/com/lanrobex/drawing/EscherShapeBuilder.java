@@ -77,7 +77,7 @@ public final class EscherShapeBuilder implements DocumentSource{
 				if(shapeOutline != null)
 					shapeBuilder.shapeOutline = shapeOutline;
 				// Fill.
-				Fill3 shapeFill = 
+				FillProperty shapeFill = 
 						(new EscherFillFactory(shape, document))
 						.getFill();
 				if(shapeFill != null)

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one Fill3 from a shape's fill attributes. fillType and patternType can force no fill,
+ * Builds one FillProperty from a shape's fill attributes. fillType and patternType can force no fill,
  * spec.type picks solid, linear, radial, frame, tile or pattern, and the optional picture from
  * blipFill is attached to whatever results.
  */
@@ -37,7 +37,7 @@ public final class FillBuilder implements FillSource {
     }
 
     @Override
-    public final Fill3 getFill() {
+    public final FillProperty getFill() {
         // The picture is resolved first so that it can be attached to every result, including
         // no-fill.
         BlipFill blip = toBlipFill(blipFill, resolver);
@@ -49,7 +49,7 @@ public final class FillBuilder implements FillSource {
         ShapeKind shapeType = this.shapeType;
         ShapeKind shapeTypeRect = ShapeKind.Rectangle;
         ShapeLayout styleContext1 = styleContext;
-        Fill3 fill;
+        FillProperty fill;
         // A fill type whose first letter is "f" (any case) means no fill; with no fill type at
         // all, pattern types 19 and 75 also mean no fill. This branch returns before the rotate
         // flag below is applied.

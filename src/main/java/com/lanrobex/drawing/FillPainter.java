@@ -30,7 +30,7 @@ public final class FillPainter {
 	 * image; it is then reset and receives that image, while the group's back fill still goes into
 	 * pathPaint.
 	 */
-	public final void paintFill(Paint pathPaint, Paint bitmapPaint, Fill3 fill, ColorContext context, PartRegistry parts,
+	public final void paintFill(Paint pathPaint, Paint bitmapPaint, FillProperty fill, ColorContext context, PartRegistry parts,
 			ImageLoader loader, float width, float height) {
 		if (fill == null) {
 			return;

@@ -1,9 +1,9 @@
 package com.lanrobex.drawing;
 
 /**
- * Implemented by anything that can supply a fill of any Fill3 kind.
+ * Implemented by anything that can supply a fill of any FillProperty kind.
  */
 public interface FillSource
 {
-	Fill3 getFill();
+	FillProperty getFill();
 }

@@ -36,7 +36,7 @@ public final class FillUtils {
 	 * The fill with the shape's picture: a group fill of the picture over the fill, or the fill
 	 * alone when there is no picture.
 	 */
-	public static Fill3 withBlip(BlipFill blip, Fill3 fill) {
+	public static FillProperty withBlip(BlipFill blip, FillProperty fill) {
 		return blip == null ? fill : new GroupFill(blip, fill);
 	}
 

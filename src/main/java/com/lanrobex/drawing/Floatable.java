@@ -87,7 +87,7 @@ public abstract class Floatable implements Serializable, Cloneable {
 		return anchor.getShapeGeometry();
 	}
 
-	public final Fill3 getBorderInfo() {
+	public final FillProperty getBorderInfo() {
 		return anchor.getShapeFill();
 	}
 

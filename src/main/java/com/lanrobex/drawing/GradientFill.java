@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Gradient with parallel stop lists. The fields are filled by a GradientBuilder in this package.
  */
-public abstract class GradientFill extends Fill3 {
+public abstract class GradientFill extends FillProperty {
 	protected List colors;
 	protected List positions;
 	protected EnumProperty colorType;

@@ -3,19 +3,19 @@ package com.lanrobex.drawing;
 /**
  * Combines an image fill with a backing fill. Either part may be null.
  */
-public final class GroupFill extends Fill3 {
+public final class GroupFill extends FillProperty {
 	
 	private final static GroupFill DEFAULT = new GroupFill();
 	
 	@Override
-	public final Fill3 copy() {
+	public final FillProperty copy() {
 		// Null parts stay null in the copy. The image part is duplicated, and the backing fill is
 		// copied by its own kind.
 		BlipFill blpFillDup = null;
 		if (blipFill != null) {
 			blpFillDup = blipFill.duplicate();
 		}
-		Fill3 backFillDup = null;
+		FillProperty backFillDup = null;
 		if (backFill != null) {
 			backFillDup = backFill.copy();
 		}
@@ -23,12 +23,12 @@ public final class GroupFill extends Fill3 {
 	}
 	
 	private BlipFill blipFill;
-	private Fill3 backFill;
+	private FillProperty backFill;
 	
 	public GroupFill() {
 	}
 
-	public GroupFill(BlipFill blipFill, Fill3 backFill) {
+	public GroupFill(BlipFill blipFill, FillProperty backFill) {
 		this.blipFill = blipFill;
 		this.backFill = backFill;
 	}
@@ -36,7 +36,7 @@ public final class GroupFill extends Fill3 {
 	public final BlipFill getBlipFill() {
 		return blipFill;
 	}
-	public final Fill3 getBackFill() {
+	public final FillProperty getBackFill() {
 		return backFill;
 	}
 

@@ -16,7 +16,7 @@ public final class LineBuilder {
 	public Distance width = Distance.ZERO;
 	public EnumProperty compoundType = EnumProperty.of(CompoundLineType.SINGLE_LINE);
 	public LineDashProperty dash = LineDashProperty.ROUND_DOT;
-	public Fill3 fill = new SolidFillProperty(ColorValue.transparent);
+	public FillProperty fill = new SolidFillProperty(ColorValue.transparent);
 	public EnumProperty headLineEndType = EnumProperty.of(ArrowType.NONE);
 	public EnumProperty headLineEndWidth = EnumProperty.of(ArrowLength.Medium);
 	public EnumProperty headLineEndLength = EnumProperty.of(ArrowSize.Medium);

@@ -25,7 +25,7 @@ public final class LineProperty extends Property {
 	/**
 	 * A new SolidFillProperty per instance, unlike the shared constants used for most other defaults.
 	 */
-	Fill3 fill = new SolidFillProperty(ColorValue.transparent);
+	FillProperty fill = new SolidFillProperty(ColorValue.transparent);
 	EnumProperty headLineEndType = EnumProperty.of(ArrowType.NONE);
 	EnumProperty headLineEndWidth = EnumProperty.of(ArrowLength.Medium);
 	EnumProperty headLineEndLength = EnumProperty.of(ArrowSize.Medium);
@@ -62,7 +62,7 @@ public final class LineProperty extends Property {
 		return dash;
 	}
 
-	public final Fill3 getFill() {
+	public final FillProperty getFill() {
 		return fill;
 	}
 

@@ -18,7 +18,7 @@ public final class LinePropertyStrokeStyler {
 			ColorContext cc, PartRegistry parts, ImageLoader imageLoader,
 			float width, float height) {
 
-		Fill3 fill = stroke.getFill();
+		FillProperty fill = stroke.getFill();
 
 		// With no fill the stroke becomes transparent, and cap, join, width and dash are left as
 		// they were.

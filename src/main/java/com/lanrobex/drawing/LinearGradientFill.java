@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 public final class LinearGradientFill extends GradientFill {
 	
 	@Override
-	public final Fill3 copy() {
+	public final FillProperty copy() {
 		// Copies through a builder: copyFrom takes the shared gradient fields, then degree and
 		// scaled are copied separately.
 		LinearGradientBuilder build = new LinearGradientBuilder();

@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 /**
  * Single shared instance. sameAs is identity and copy returns that same instance.
  */
-public class NoFill extends Fill3 {
+public class NoFill extends FillProperty {
 
 	private NoFill() {
 	}
@@ -25,7 +25,7 @@ public class NoFill extends Fill3 {
 	}
 
 	@Override
-	public final Fill3 copy() {
+	public final FillProperty copy() {
 		return INSTANCE;
 	}
 }

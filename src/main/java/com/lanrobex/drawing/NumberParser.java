@@ -284,7 +284,7 @@ public final class NumberParser {
 		return new ShapeLayout();
 	}
 
-	public static Fill3 createFill(DocxReaderSink writer, Hyperlink fill, short shapeType, String filled,
+	public static FillProperty createFill(DocxReaderSink writer, Hyperlink fill, short shapeType, String filled,
 			Picture imageData, String fillColor, ShapeKind kind, ShapeLayout layout) {
 		return new FillBuilder(writer, imageData, shapeType, filled, fill, fillColor, kind, layout).getFill();
 	}

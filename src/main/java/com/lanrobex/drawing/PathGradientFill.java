@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 public final class PathGradientFill extends GradientFill {
 	
 	@Override
-	public final Fill3 copy() {
+	public final FillProperty copy() {
 		// Shared gradient fields come from copyFrom. Shade type and offsets are copied here, and
 		// null ones stay null.
 		PathGradientBuilder builder = new PathGradientBuilder();

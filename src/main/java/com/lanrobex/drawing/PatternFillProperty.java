@@ -1,12 +1,12 @@
 package com.lanrobex.drawing;
 
-public final class PatternFillProperty extends Fill3 {
+public final class PatternFillProperty extends FillProperty {
 	private IntProperty patternId;
 	private ColorValue bgColor;
 	private ColorValue fgColor;
 
 	@Override
-	public final Fill3 copy() {
+	public final FillProperty copy() {
 		IntProperty ptnCpy = patternId;
 		ColorValue bgCpy = bgColor != null ? bgColor.copy() : null;
 		ColorValue fgCpy = fgColor != null ? fgColor.copy() : null;

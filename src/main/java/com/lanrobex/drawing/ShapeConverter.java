@@ -104,7 +104,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
 
 			//填充属性
-			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)19,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Shape,shapeLayout);
+			FillProperty shapeFill=NumberParser.createFill(writer, shape.fill,(short)19,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Shape,shapeLayout);
 			if(shapeFill!=null){
 				builder.shapeFill=shapeFill;
 			}
@@ -181,7 +181,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
 
 			//填充属性
-			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill, (short)0, shape.filled, shape.imageData, shape.fillColor, ShapeKind.Shape, shapeLayout);
+			FillProperty shapeFill=NumberParser.createFill(writer, shape.fill, (short)0, shape.filled, shape.imageData, shape.fillColor, ShapeKind.Shape, shapeLayout);
 			if(shapeFill!=null){
 				builder.shapeFill=shapeFill;
 			}
@@ -305,7 +305,7 @@ public final class ShapeConverter implements DocumentSource{
 			NumberParser.applyCommonProperties(builder, writer, shape.id, shape.title, ShapeTypeNames.typeName((short)75),(short)75);
 			
 			//填充属性
-			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)75,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,null);
+			FillProperty shapeFill=NumberParser.createFill(writer, shape.fill,(short)75,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,null);
 			if(shapeFill!=null){
 				builder.shapeFill=shapeFill;
 			}
@@ -350,7 +350,7 @@ public final class ShapeConverter implements DocumentSource{
 			NumberParser.applyCommonProperties(builder, writer, shape.id,shape.title,ShapeTypeNames.typeName((short)20),(short)20);
 			
 			//填充属性
-			Fill3 shapeFill=NoFill.getInstance();
+			FillProperty shapeFill=NoFill.getInstance();
 			builder.shapeFill=shapeFill;
 			
 			//线条属性
@@ -407,7 +407,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
 			
 			//填充属性
-			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)3,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Circle,shapeLayout);
+			FillProperty shapeFill=NumberParser.createFill(writer, shape.fill,(short)3,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Circle,shapeLayout);
 			if(shapeFill!=null){
 				builder.shapeFill=shapeFill;
 			}
@@ -462,7 +462,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
 			
 			//填充属性
-			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)0,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Shape,shapeLayout);
+			FillProperty shapeFill=NumberParser.createFill(writer, shape.fill,(short)0,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Shape,shapeLayout);
 			if(shapeFill!=null){
 				builder.shapeFill=shapeFill;
 			}
@@ -543,7 +543,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
 			
 			//填充属性
-			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)1,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,shapeLayout);
+			FillProperty shapeFill=NumberParser.createFill(writer, shape.fill,(short)1,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,shapeLayout);
 			if(shapeFill!=null){
 				builder.shapeFill=shapeFill;
 			}
@@ -599,7 +599,7 @@ public final class ShapeConverter implements DocumentSource{
 			ShapeLayout shapeLayout=NumberParser.createLayout(writer, shape.shadow, shape.getStyleMap());
 			
 			//填充属性
-			Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,(short)2,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,shapeLayout);
+			FillProperty shapeFill=NumberParser.createFill(writer, shape.fill,(short)2,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Rectangle,shapeLayout);
 			if(shapeFill!=null){
 				builder.shapeFill=shapeFill;
 			}
@@ -673,7 +673,7 @@ public final class ShapeConverter implements DocumentSource{
 				if (shape.shapeType!=null) {
 					sw = shape.shapeType.shortValue();
 				} 
-				Fill3 shapeFill=NumberParser.createFill(writer, shape.fill,sw,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Shape,shapeLayout);
+				FillProperty shapeFill=NumberParser.createFill(writer, shape.fill,sw,shape.filled,shape.imageData,shape.fillColor,ShapeKind.Shape,shapeLayout);
 				if(shapeFill!=null){
 					builder.shapeFill=shapeFill;
 				}
@@ -783,7 +783,7 @@ public final class ShapeConverter implements DocumentSource{
 				
 				//填充属性
 				ShapeKind shapeKind=FillUtils.kindOf(lookupStyle);
-				Fill3 shapeFill=NumberParser.createFill(writer, shape.fill, lookupStyle, shape.filled, shape.imageData, shape.fillColor, shapeKind, shapeLayout);
+				FillProperty shapeFill=NumberParser.createFill(writer, shape.fill, lookupStyle, shape.filled, shape.imageData, shape.fillColor, shapeKind, shapeLayout);
 				if(shapeFill!=null){
 					builder.shapeFill=shapeFill;
 				}

@@ -13,7 +13,7 @@ public final class ShapeProperty extends Property {
 	EnumProperty shapeGroupingType;
 	LockProperty shapeProtection;
 	LineProperty shapeOutline;
-	Fill3 shapeFill;
+	FillProperty shapeFill;
 	TransformProperty shapeTransform;
 	GeometryProperty shapeGeometry;
 	ShapeTextProperty shapeText;
@@ -27,7 +27,7 @@ public final class ShapeProperty extends Property {
 		return this.shapeOutline;
 	}
 
-	public final Fill3 getShapeFill() {
+	public final FillProperty getShapeFill() {
 		return shapeFill;
 	}
 
@@ -162,7 +162,7 @@ public final class ShapeProperty extends Property {
 		 * Outline, fill and transform get a fresh default per builder. Every other field starts null.
 		 */
 		public LineProperty shapeOutline = LineProperty.create();
-		public Fill3 shapeFill = NoFill.getInstance();
+		public FillProperty shapeFill = NoFill.getInstance();
 		public TransformProperty shapeTransform = TransformProperty.create();
 		public GeometryProperty shapeGeometry;
 		public ShapeTextProperty shapeText;

@@ -185,7 +185,7 @@ public final class ShapeStyleBuilder implements OutlineSource {
 
 			outlineBuilder.dash = lineDash;
 
-			Fill3 fill = buildFill(
+			FillProperty fill = buildFill(
 					properties);
 			// A null fill leaves whatever fill the builder already holds.
 			if (fill != null) {
@@ -354,8 +354,8 @@ public final class ShapeStyleBuilder implements OutlineSource {
 	 * value gives a solid fill. Returns null for the pattern case when 453 or the document
 	 * relations are absent. Opacity is computed up front but applied only when 449 is present.
 	 */
-	private Fill3 buildFill(OfficeArtPropertyTable properties) {
-		Fill3 fill;
+	private FillProperty buildFill(OfficeArtPropertyTable properties) {
+		FillProperty fill;
 		
 		OfficeArtProperty prop = properties.getProperty(452);
 		OfficeArtProperty alphaProp = properties

@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class SolidFillProperty extends Fill3 {
+public final class SolidFillProperty extends FillProperty {
 	protected ColorValue fillColor;
 
 	/**
@@ -30,7 +30,7 @@ public final class SolidFillProperty extends Fill3 {
 	}
 
 	@Override
-	public final Fill3 copy() {
+	public final FillProperty copy() {
 		// Returns null when there is no fill color. Opacity and rotate are copied only if they are
 		// set.
 		SolidFillProperty dup = null;

@@ -4,8 +4,8 @@ package com.lanrobex.drawing;
  * Base of all fill kinds, with AUTO as a shared instance. This sameAs compares only opacity and
  * rotate, so subclasses call it before checking their own fields.
  */
-public abstract class Fill3 extends Property {
-	public static final Fill3 AUTO = new AutoFill();
+public abstract class FillProperty extends Property {
+	public static final FillProperty AUTO = new AutoFill();
 
 	protected BoolValue rotate;
 	protected Percentage opacity;
@@ -15,21 +15,21 @@ public abstract class Fill3 extends Property {
 		return copy();
 	}
 
-	public abstract Fill3 copy();
+	public abstract FillProperty copy();
 
 	public final void setRotate(BoolValue rotate) {
 		this.rotate = rotate;
 	}
 
-	protected Fill3() {
+	protected FillProperty() {
 	}
 
 	@Override
 	public boolean sameAs(Property other) {
-		if (!(other instanceof Fill3)) {
+		if (!(other instanceof FillProperty)) {
 			return false;
 		}
-		Fill3 o = (Fill3) other;
+		FillProperty o = (FillProperty) other;
 		return (opacity == null ? o.opacity == null : opacity.sameAs(o.opacity))
 				&& (rotate == null ? o.rotate == null : rotate.sameAs(o.rotate));
 	}
@@ -42,7 +42,7 @@ public abstract class Fill3 extends Property {
 	/**
 	 * Subclasses that take no opacity use the no-argument constructor, which leaves opacity null.
 	 */
-	protected Fill3(Percentage opacity) {
+	protected FillProperty(Percentage opacity) {
 		this.opacity = opacity;
 	}
 
