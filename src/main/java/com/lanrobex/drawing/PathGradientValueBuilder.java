@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class PathGradientValueBuilder extends GradientBuilder2
+public final class PathGradientValueBuilder extends GradientValueBuilder
 {
 	 public EnumPropertyValue type3;
 	 public UnitValue left3;

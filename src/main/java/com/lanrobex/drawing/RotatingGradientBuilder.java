@@ -1,6 +1,6 @@
 package com.lanrobex.drawing;
 
-public final class RotatingGradientBuilder extends GradientBuilder2
+public final class RotatingGradientBuilder extends GradientValueBuilder
 {
 	public IntValue angle;
 	public BooleanPropertyValue scale;

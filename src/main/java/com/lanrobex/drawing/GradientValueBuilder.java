@@ -3,7 +3,7 @@ package com.lanrobex.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class GradientBuilder2
+public abstract class GradientValueBuilder
 {
 	protected EnumPropertyValue type;
 	protected UnitValue left;
@@ -20,43 +20,43 @@ public abstract class GradientBuilder2
 	/**
 	 * Colors and positions pair up by index, so the two must be added in step.
 	 */
-	public final GradientBuilder2 addColor(DrawingColor color)
+	public final GradientValueBuilder addColor(DrawingColor color)
 	{
 		colors.add(color);
 		return this;
 	}
 
-	public final GradientBuilder2 addPosition(int pos)
+	public final GradientValueBuilder addPosition(int pos)
 	{
 		positions.add(pos);
 		return this;
 	}
 
-	public final GradientBuilder2 setType(EnumPropertyValue type)
+	public final GradientValueBuilder setType(EnumPropertyValue type)
 	{
 		this.type = type;
 		return this;
 	}
 
-	public final GradientBuilder2 setLeft(UnitValue left)
+	public final GradientValueBuilder setLeft(UnitValue left)
 	{
 		this.left = left;
 		return this;
 	}
 
-	public final GradientBuilder2 setTop(UnitValue top)
+	public final GradientValueBuilder setTop(UnitValue top)
 	{
 		this.top = top;
 		return this;
 	}
 
-	public final GradientBuilder2 setRight(UnitValue right)
+	public final GradientValueBuilder setRight(UnitValue right)
 	{
 		this.right = right;
 		return this;
 	}
 
-	public final GradientBuilder2 setBottom(UnitValue bottom)
+	public final GradientValueBuilder setBottom(UnitValue bottom)
 	{
 		this.bottom = bottom;
 		return this;
