@@ -55,7 +55,7 @@ public class SdtContentRowNode extends ElementNode {
 		
 		// The tests run in this order and the first match returns, so for related classes the
 		// earlier line wins.
-		if (Paragraph2.class.isInstance(child)) { themes.add((Paragraph2)child); return; }
+		if (TableRowNode.class.isInstance(child)) { themes.add((TableRowNode)child); return; }
 		if (SectionContainer2.class.isInstance(child)) { fonts.add((SectionContainer2)child); return; }
 		if (SdtBlock.class.isInstance(child)) { glossaries.add((SdtBlock)child); return; }
 		if (LinkedRange.class.isInstance(child)) { runs.add((LinkedRange)child); return; }

@@ -68,9 +68,9 @@ public class TableBody extends ElementNode {
             this.tableProperties = (TableProperties)child;
         } else if(TblGridNode.class.isInstance(child)) {
             this.tableGrid = (TblGridNode)child;
-        } else if(Paragraph2.class.isInstance(child)) {
-            // Paragraph2 children go to subTables, and SectionContainer children go to paragraphs.
-            this.subTables.add((Paragraph2)child);
+        } else if(TableRowNode.class.isInstance(child)) {
+            // TableRowNode children go to subTables, and SectionContainer children go to paragraphs.
+            this.subTables.add((TableRowNode)child);
         } else if(SectionContainer.class.isInstance(child)) {
             this.paragraphs.add((SectionContainer)child);
         } else if(SdtBlock.class.isInstance(child)) {

@@ -9,7 +9,7 @@ import java.util.List;
  * A paragraph node that keeps children in order and also files them. The two properties nodes are
  * single fields, and everything else goes into lists that keep repeats.
  */
-public class Paragraph2 extends ElementNode {
+public class TableRowNode extends ElementNode {
 
 	public String rsidRPr;
 	public String rsidR;
