@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Receives each RunContainer2 after its parser has built it.
+ * Receives each CustomXmlCellNode after its parser has built it.
  */
 public interface RunContainer2Sink {
-    void accept(RunContainer2 runContainer);
+    void accept(CustomXmlCellNode runContainer);
 }

@@ -22,7 +22,7 @@ public class TableRow extends ElementNode {
 		// The first matching test returns, so the position of a test decides where a child of
 		// related classes goes.
 		if (Numbering.class.isInstance(child)) { numberings.add((Numbering)child); return; }
-if (RunContainer2.class.isInstance(child)) { settings.add((RunContainer2)child); return; }
+if (CustomXmlCellNode.class.isInstance(child)) { settings.add((CustomXmlCellNode)child); return; }
 if (TableCell.class.isInstance(child)) { cells.add((TableCell)child); return; }
 if (LinkedRange.class.isInstance(child)) { runs.add((LinkedRange)child); return; }
 // Once the class matches, the branch returns whatever the tag. An unknown tag leaves the child

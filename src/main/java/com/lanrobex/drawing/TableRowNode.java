@@ -18,7 +18,7 @@ public class TableRowNode extends ElementNode {
 	public TableRowProperties tableRowProperties;
 	public ParagraphMarkRunProperties paragraphMarkRunProperties;
 	public List<Numbering> numberings = new ArrayList<Numbering>();
-	public List<RunContainer2> runContainers = new ArrayList<RunContainer2>();
+	public List<CustomXmlCellNode> runContainers = new ArrayList<CustomXmlCellNode>();
 	public List<TableCell> tableCells = new ArrayList<TableCell>();
 	public List<LinkedRange> linkedRanges = new ArrayList<LinkedRange>();
 	public List<RangeEnd> bookmarkEnds = new ArrayList<RangeEnd>();
@@ -64,8 +64,8 @@ public class TableRowNode extends ElementNode {
 			this.paragraphMarkRunProperties = (ParagraphMarkRunProperties) n;
 		} else if (Numbering.class.isInstance(n)) {
 			this.numberings.add((Numbering) n);
-		} else if (RunContainer2.class.isInstance(n)) {
-			this.runContainers.add((RunContainer2) n);
+		} else if (CustomXmlCellNode.class.isInstance(n)) {
+			this.runContainers.add((CustomXmlCellNode) n);
 		} else if (TableCell.class.isInstance(n)) {
 			this.tableCells.add((TableCell) n);
 		} else if (LinkedRange.class.isInstance(n)) {

@@ -9,7 +9,7 @@ import java.util.List;
  * Orders its children and files each one into at most one typed list, or into the single
  * properties slot.
  */
-public class RunContainer2 extends ElementNode {
+public class CustomXmlCellNode extends ElementNode {
 	public String styleId;
 	public String text;
 	/**
@@ -18,7 +18,7 @@ public class RunContainer2 extends ElementNode {
 	public CustomXmlPropsNode properties;
 	private List<ElementNode> children = new LinkedList<ElementNode>();
 	public List<Numbering> numberings = new ArrayList<Numbering>();
-	public List<RunContainer2> runContainers = new ArrayList<RunContainer2>();
+	public List<CustomXmlCellNode> runContainers = new ArrayList<CustomXmlCellNode>();
 	public List<TableCell> tableCells = new ArrayList<TableCell>();
 	public List<LinkedRange> linkedRanges = new ArrayList<LinkedRange>();
 	public List<RangeEnd> bookmarkEnds = new ArrayList<RangeEnd>();
@@ -64,9 +64,9 @@ public class RunContainer2 extends ElementNode {
 			this.numberings.add((Numbering)e);
 			return;
 		}
-		// A nested RunContainer2 is filed as one child; its own children stay with it.
-		if (RunContainer2.class.isInstance(e)) {
-			this.runContainers.add((RunContainer2)e);
+		// A nested CustomXmlCellNode is filed as one child; its own children stay with it.
+		if (CustomXmlCellNode.class.isInstance(e)) {
+			this.runContainers.add((CustomXmlCellNode)e);
 			return;
 		}
 		if (TableCell.class.isInstance(e)) {
