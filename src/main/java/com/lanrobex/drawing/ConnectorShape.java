@@ -44,7 +44,7 @@ public class ConnectorShape extends VmlShapeNode {
    public String accentColor;
    public String outlineColor;
    public String bulletColor;
-   public Shape2 shape;
+   public VmlPathNode shape;
    public GroupList groupList;
    public ListContainer listContainer;
    public Drawing drawing;
@@ -109,8 +109,8 @@ public class ConnectorShape extends VmlShapeNode {
       this.children.add(child);
       // Branch order decides which field gets a child that is an instance of more than one listed
       // type; only the first match is set.
-      if(Shape2.class.isInstance(child)) {
-         this.shape = (Shape2)child;
+      if(VmlPathNode.class.isInstance(child)) {
+         this.shape = (VmlPathNode)child;
       } else if(GroupList.class.isInstance(child)) {
          this.groupList = (GroupList)child;
       } else if(ListContainer.class.isInstance(child)) {

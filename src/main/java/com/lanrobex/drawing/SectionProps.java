@@ -43,7 +43,7 @@ public class SectionProps extends ElementNode {
 	public String lineCap;
 	public String lineJoin;
 	public String indentStart;
-	public Shape2 shape;
+	public VmlPathNode shape;
 	public GroupList groupList;
 	public ListContainer listContainer;
 	public Hyperlink hyperlink;
@@ -106,8 +106,8 @@ public class SectionProps extends ElementNode {
 		children.add(child);
 		// The first matching test wins, so test order decides where an object of several matching
 		// types is stored.
-		if (Shape2.class.isInstance(child))
-			shape = (Shape2) child;
+		if (VmlPathNode.class.isInstance(child))
+			shape = (VmlPathNode) child;
 		else if (GroupList.class.isInstance(child))
 			groupList = (GroupList) child;
 		else if (ListContainer.class.isInstance(child))

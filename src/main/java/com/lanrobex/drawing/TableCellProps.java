@@ -50,7 +50,7 @@ public class TableCellProps extends VmlShapeNode {
 	public String dashStyle;
 	public String lineCap;
 	public String lineJoin;
-	public Shape2 shape;
+	public VmlPathNode shape;
 	public GroupList groupList;
 	public ListContainer listContainer;
 	public Drawing drawing;
@@ -100,8 +100,8 @@ public class TableCellProps extends VmlShapeNode {
 		children.add(child);
 		// Only the first matching test assigns, so the order of tests decides where an object
 		// matching several of these types goes.
-		if (Shape2.class.isInstance(child))
-			shape = (Shape2) child;
+		if (VmlPathNode.class.isInstance(child))
+			shape = (VmlPathNode) child;
 		else if (GroupList.class.isInstance(child))
 			groupList = (GroupList) child;
 		else if (ListContainer.class.isInstance(child))

@@ -48,7 +48,7 @@ public class TableProps extends VmlShapeNode {
 	public String dashStyle;
 	public String lineCap;
 	public String lineJoin;
-	public Shape2 shape;
+	public VmlPathNode shape;
 	public GroupList groupList;
 	public ListContainer listContainer;
 	public Drawing drawing;
@@ -99,8 +99,8 @@ public class TableProps extends VmlShapeNode {
 		children.add(child);
 		// The first matching test wins, so reordering tests changes where an object of several
 		// matching types is stored.
-		if (Shape2.class.isInstance(child))
-			shape = (Shape2) child;
+		if (VmlPathNode.class.isInstance(child))
+			shape = (VmlPathNode) child;
 		else if (GroupList.class.isInstance(child))
 			groupList = (GroupList) child;
 		else if (ListContainer.class.isInstance(child))

@@ -41,7 +41,7 @@ public class TableRowProps extends VmlShapeNode {
 	public String shapeKind;
 	public String dashStyle;
 	public String lineCap;
-	public Shape2 shape;
+	public VmlPathNode shape;
 	public GroupList groupList;
 	public ListContainer listContainer;
 	public Drawing drawing;
@@ -96,8 +96,8 @@ public class TableRowProps extends VmlShapeNode {
 		children.add(child);
 		// Only the first matching test assigns, so test order decides the field for an object of
 		// several matching types.
-		if (Shape2.class.isInstance(child))
-			shape = (Shape2) child;
+		if (VmlPathNode.class.isInstance(child))
+			shape = (VmlPathNode) child;
 		else if (GroupList.class.isInstance(child))
 			groupList = (GroupList) child;
 		else if (ListContainer.class.isInstance(child))

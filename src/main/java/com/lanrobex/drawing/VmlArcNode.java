@@ -38,7 +38,7 @@ public class VmlArcNode extends VmlShapeNode {
    public String textColor;
    public String shadowColor;
    public String backColor;
-   public Shape2 shape;
+   public VmlPathNode shape;
    public GroupList groupList;
    public ListContainer listContainer;
    public Drawing drawing;
@@ -101,8 +101,8 @@ public class VmlArcNode extends VmlShapeNode {
       this.children.add(child);
       // The tests run top to bottom and only the first match is taken. A child that is an instance
       // of two listed types fills only the earlier field.
-      if(Shape2.class.isInstance(child)) {
-         this.shape = (Shape2)child;
+      if(VmlPathNode.class.isInstance(child)) {
+         this.shape = (VmlPathNode)child;
       } else if(GroupList.class.isInstance(child)) {
          this.groupList = (GroupList)child;
       } else if(ListContainer.class.isInstance(child)) {

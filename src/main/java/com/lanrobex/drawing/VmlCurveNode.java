@@ -42,7 +42,7 @@ public class VmlCurveNode extends VmlShapeNode {
    public String backColor;
    public String foreColor;
    public String borderColor;
-   public Shape2 shape;
+   public VmlPathNode shape;
    public GroupList groupList;
    public ListContainer listContainer;
    public Drawing drawing;
@@ -105,8 +105,8 @@ public class VmlCurveNode extends VmlShapeNode {
       this.children.add(child);
       // Only the first matching test applies. Reordering these branches changes which field
       // receives a child that is an instance of more than one listed type.
-      if(Shape2.class.isInstance(child)) {
-         this.shape = (Shape2)child;
+      if(VmlPathNode.class.isInstance(child)) {
+         this.shape = (VmlPathNode)child;
       } else if(GroupList.class.isInstance(child)) {
          this.groupList = (GroupList)child;
       } else if(ListContainer.class.isInstance(child)) {

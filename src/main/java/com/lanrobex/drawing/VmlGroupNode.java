@@ -26,7 +26,7 @@ public class VmlGroupNode extends VmlShapeNode {
    public String offsetY;
    public String anchor;
    public String horizontalAlign;
-   public Shape2 shape;
+   public VmlPathNode shape;
    public GroupList groupList;
    public ListContainer listContainer;
    public Drawing drawing;
@@ -108,8 +108,8 @@ public class VmlGroupNode extends VmlShapeNode {
       this.children.add(child);
       // The first matching test wins. A child that is an instance of two listed types is cached
       // only under the earlier branch.
-      if(Shape2.class.isInstance(child)) {
-         this.shape = (Shape2)child;
+      if(VmlPathNode.class.isInstance(child)) {
+         this.shape = (VmlPathNode)child;
       } else if(GroupList.class.isInstance(child)) {
          this.groupList = (GroupList)child;
       } else if(ListContainer.class.isInstance(child)) {

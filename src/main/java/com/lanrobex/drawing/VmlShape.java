@@ -61,7 +61,7 @@ public class VmlShape extends VmlShapeNode {
 	public String indentStart;
 	public String indentEnd;
 	public String spaceAfter;
-	public Shape2 shape;
+	public VmlPathNode shape;
 	public GroupList groupList;
 	public ListContainer listContainer;
 	public Drawing drawing;
@@ -107,8 +107,8 @@ public class VmlShape extends VmlShapeNode {
 		children.add(child);
 		// Only the first matching test assigns, so test order decides where an object of several
 		// matching types goes.
-		if (Shape2.class.isInstance(child))
-			shape = (Shape2) child;
+		if (VmlPathNode.class.isInstance(child))
+			shape = (VmlPathNode) child;
 		else if (GroupList.class.isInstance(child))
 			groupList = (GroupList) child;
 		else if (ListContainer.class.isInstance(child))

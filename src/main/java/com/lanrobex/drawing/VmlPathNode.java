@@ -3,5 +3,5 @@ package com.lanrobex.drawing;
 /**
  * DOM node of a VML shape child that the shape holders keep as it is.
  */
-public class Shape2 extends ElementNode {
+public class VmlPathNode extends ElementNode {
 }
