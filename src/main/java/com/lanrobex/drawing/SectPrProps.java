@@ -156,7 +156,7 @@ public final class SectPrProps extends AbstractElement implements PageBordersLis
         props.addChild(child);
     }
 
-    public void addChild(TableGrid3 child) {
+    public void addChild(ColumnsNode child) {
         props.addChild(child);
     }
 

@@ -36,7 +36,7 @@ public class SectionProperties extends ElementNode {
 	public FootnoteProperties footnoteProperties;
 	public PageSize endnoteProperties;
 	public TextDirectionNode textDirection;
-	public TableGrid3 sectionType;
+	public ColumnsNode sectionType;
 	public Caption formProtection;
 	public TimingNode pageSize;
 	public Caption noEndnote;
@@ -102,8 +102,8 @@ public class SectionProperties extends ElementNode {
 			endnoteProperties = (PageSize) child;
 		} else if (TextDirectionNode.class.isInstance(child)) {
 			textDirection = (TextDirectionNode) child;
-		} else if (TableGrid3.class.isInstance(child)) {
-			sectionType = (TableGrid3) child;
+		} else if (ColumnsNode.class.isInstance(child)) {
+			sectionType = (ColumnsNode) child;
 		} else if (Caption.class.isInstance(child)) {
 			// Caption names map as "formProt" to formProtection and "titlePg" to titlePage. The
 			// other three match their field names, and unknown names set nothing.

@@ -23,7 +23,7 @@ public class SectionPropertiesBase extends ElementNode {
 	public FootnoteProperties footnoteProperties;
 	public PageSize endnoteProperties;
 	public TextDirectionNode textDirection;
-	public TableGrid3 sectionType;
+	public ColumnsNode sectionType;
 	public Caption formProtection;
 	public TimingNode pageSize;
 	public Caption noEndnote;
@@ -62,8 +62,8 @@ public class SectionPropertiesBase extends ElementNode {
 			endnoteProperties = (PageSize) node;
 		} else if (TextDirectionNode.class.isInstance(node)) {
 			textDirection = (TextDirectionNode) node;
-		} else if (TableGrid3.class.isInstance(node)) {
-			sectionType = (TableGrid3) node;
+		} else if (ColumnsNode.class.isInstance(node)) {
+			sectionType = (ColumnsNode) node;
 		} else if (Caption.class.isInstance(node)) {
 			// Caption names map as "formProt" to formProtection and "titlePg" to titlePage;
 			// unknown names set nothing.

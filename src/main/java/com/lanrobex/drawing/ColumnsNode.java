@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Fields start null; count is separate from columns, and addChild never changes it.
  */
-public class TableGrid3 extends ElementNode {
+public class ColumnsNode extends ElementNode {
 	public String styleId;
 	public String caption;
 	public BigInteger count;
