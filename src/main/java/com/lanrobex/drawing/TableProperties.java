@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class TableProperties extends ElementNode {
     public ValPropertyNode styleColBandSize;
-    public TableStyle2 styleInfo;
+    public TblPrChangeNode styleInfo;
     public StyleIdValue descriptionText;
     public StyleIdValue styleRef;
     public TableOverlap layout;
@@ -91,8 +91,8 @@ public class TableProperties extends ElementNode {
             this.cellMargins = (TableCellMargins)child;
         } else if(TableFormatting.class.isInstance(child)) {
             this.formatting = (TableFormatting)child;
-        } else if(TableStyle2.class.isInstance(child)) {
-            this.styleInfo = (TableStyle2)child;
+        } else if(TblPrChangeNode.class.isInstance(child)) {
+            this.styleInfo = (TblPrChangeNode)child;
         }
 
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Style-level table properties. Dispatch is the same as in TableProperties but without the
- * TableStyle2 branch and without a child iterator.
+ * TblPrChangeNode branch and without a child iterator.
  */
 public class TableStyleProperties extends ElementNode {
     public ValPropertyNode colBandSize;

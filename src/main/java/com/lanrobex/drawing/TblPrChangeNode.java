@@ -7,14 +7,14 @@ import java.util.List;
  * Style record in which only the last TableStyleProperties child is kept, and name fields are
  * plain strings.
  */
-public class TableStyle2 extends ElementNode {
+public class TblPrChangeNode extends ElementNode {
     public String basedOn;
     public String nextStyle;
     public String styleName;
     public TableStyleProperties properties;
     private List children = new LinkedList();
 
-    public TableStyle2() {
+    public TblPrChangeNode() {
     }
 
     public final void addChild(ElementNode child) {
