@@ -3,6 +3,6 @@ package com.lanrobex.drawing;
 /**
  * Receives each CustomXmlCellNode after its parser has built it.
  */
-public interface RunContainer2Sink {
+public interface CustomXmlCellNodeSink {
     void accept(CustomXmlCellNode runContainer);
 }
