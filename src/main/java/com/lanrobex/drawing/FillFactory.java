@@ -304,10 +304,10 @@ public final class FillFactory {
 					.toPathingType(gradientFill.path.pathType));
 		}
 		if (gradientFill.path.fillRect != null) {
-			builder.left3 = new UnitValue(gradientFill.path.fillRect.left);
-			builder.right3 = new UnitValue(gradientFill.path.fillRect.right);
-			builder.top3 = new UnitValue(gradientFill.path.fillRect.top);
-			builder.bottom3 = new UnitValue(gradientFill.path.fillRect.bottom);
+			builder.fillRectLeft = new UnitValue(gradientFill.path.fillRect.left);
+			builder.fillRectRight = new UnitValue(gradientFill.path.fillRect.right);
+			builder.fillRectTop = new UnitValue(gradientFill.path.fillRect.top);
+			builder.fillRectBottom = new UnitValue(gradientFill.path.fillRect.bottom);
 		}
 
 		// A tileRect edge of 0 is skipped, which leaves the builder's own default for that edge.

@@ -3,10 +3,10 @@ package com.lanrobex.drawing;
 public final class PathGradient extends Gradient
 {
 	EnumPropertyValue type2;
-	UnitValue left2;
-	UnitValue top2;
-	UnitValue right2;
-	UnitValue bottom2;
+	UnitValue fillRectLeft;
+	UnitValue fillRectTop;
+	UnitValue fillRectRight;
+	UnitValue fillRectBottom;
 
 	protected PathGradient()
 	{
@@ -22,22 +22,22 @@ public final class PathGradient extends Gradient
 
 	public final UnitValue getFillRectLeft()
 	{
-		return left2;
+		return fillRectLeft;
 	}
 
 	public final UnitValue getFillRectTop()
 	{
-		return top2;
+		return fillRectTop;
 	}
 
 	public final UnitValue getFillRectRight()
 	{
-		return right2;
+		return fillRectRight;
 	}
 
 	public final UnitValue getFillRectBottom()
 	{
-		return bottom2;
+		return fillRectBottom;
 	}
 
 	/**

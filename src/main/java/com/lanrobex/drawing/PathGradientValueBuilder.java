@@ -3,10 +3,10 @@ package com.lanrobex.drawing;
 public final class PathGradientValueBuilder extends GradientValueBuilder
 {
 	 public EnumPropertyValue type3;
-	 public UnitValue left3;
-	 public UnitValue top3;
-	 public UnitValue right3;
-	 public UnitValue bottom3;
+	 public UnitValue fillRectLeft;
+	 public UnitValue fillRectTop;
+	 public UnitValue fillRectRight;
+	 public UnitValue fillRectBottom;
 
 	@Override
 	public final Gradient build()
@@ -21,17 +21,17 @@ public final class PathGradientValueBuilder extends GradientValueBuilder
 	}
 
 	/**
-	 * Copies the separate *3 fields into the *2 fields; the inherited setters fill different
+	 * Copies the separate type3 and fillRect fields into the gradient's own; the inherited setters fill different
 	 * fields, which the base build copies.
 	 */
 	public final PathGradient buildLinear()
 	{
 		 PathGradient g = (PathGradient) super.build();
 		 g.type2 = this.type3;
-		 g.left2 = this.left3;
-		 g.right2 = this.right3;
-		 g.top2 = this.top3;
-		 g.bottom2 = this.bottom3;
+		 g.fillRectLeft = this.fillRectLeft;
+		 g.fillRectRight = this.fillRectRight;
+		 g.fillRectTop = this.fillRectTop;
+		 g.fillRectBottom = this.fillRectBottom;
 		 return g;
 	}
 }

@@ -2013,10 +2013,10 @@ public abstract class SlideShapeConverter {
 				}
 			}
 
-			bpg.left3 = UnitValue.of((int)(gh * 1000.0f * 100.0f));
-			bpg.top3 = UnitValue.of((int)(gw * 1000.0f * 100.0f));
-			bpg.right3 = UnitValue.of((int)(gx * 1000.0f * 100.0f));
-			bpg.bottom3 = UnitValue.of((int)(gy * 1000.0f * 100.0f));
+			bpg.fillRectLeft = UnitValue.of((int)(gh * 1000.0f * 100.0f));
+			bpg.fillRectTop = UnitValue.of((int)(gw * 1000.0f * 100.0f));
+			bpg.fillRectRight = UnitValue.of((int)(gx * 1000.0f * 100.0f));
+			bpg.fillRectBottom = UnitValue.of((int)(gy * 1000.0f * 100.0f));
 			bpg.type3 = EnumPropertyValue.of(sfd);
 
 			bpg.setType(EnumPropertyValue.of(WrapMode.Clamp));
