@@ -1,7 +1,7 @@
 package com.lanrobex.drawing;
 
 /**
- * The shape that a metafile shape record (ShapeRecord2) describes: the canvas frame it is placed
+ * The shape that a metafile shape record (PatBltRecord) describes: the canvas frame it is placed
  * in, its insets, the record's offset, size and rotation, and its geometry type.
  */
 public final class MetafileShape {

@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 import java.io.EOFException;
 
-public final class ShapeRecord2 extends Record
+public final class PatBltRecord extends Record
 {
     private int shapeType;
     
@@ -14,7 +14,7 @@ public final class ShapeRecord2 extends Record
     
     private int offsetX;
 
-    public ShapeRecord2()
+    public PatBltRecord()
 	{
 		super(1565);
 	}
