@@ -56,7 +56,7 @@ public class SdtContentRowNode extends ElementNode {
 		// The tests run in this order and the first match returns, so for related classes the
 		// earlier line wins.
 		if (TableRowNode.class.isInstance(child)) { themes.add((TableRowNode)child); return; }
-		if (SectionContainer2.class.isInstance(child)) { fonts.add((SectionContainer2)child); return; }
+		if (CustomXmlRowNode.class.isInstance(child)) { fonts.add((CustomXmlRowNode)child); return; }
 		if (SdtBlock.class.isInstance(child)) { glossaries.add((SdtBlock)child); return; }
 		if (LinkedRange.class.isInstance(child)) { runs.add((LinkedRange)child); return; }
 		// Every tag-checked branch ends in return. An unlisted tag is never tested against the
