@@ -124,14 +124,14 @@ public class PresentationContext {
     }
 
     /**
-     * Creates an empty StyleSheet on first use and wraps it in a new RunSizeProperties on every
+     * Creates an empty StyleSheet on first use and wraps it in a new PresentationProperties on every
      * call.
      */
-    public final RunSizeProperties getStyleSheet() {
+    public final PresentationProperties getStyleSheet() {
         if (styleSheet == null) {
             styleSheet = new PictureFramePropertySet();
         }
-        return new RunSizeProperties(styleSheet);
+        return new PresentationProperties(styleSheet);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.lanrobex.drawing;
 
-public final class RunSizeProperties {
+public final class PresentationProperties {
 
 	public PictureFramePropertySet source;
 	
-	public RunSizeProperties(PictureFramePropertySet source)
+	public PresentationProperties(PictureFramePropertySet source)
 	{
 		this.source = source;
 	}
