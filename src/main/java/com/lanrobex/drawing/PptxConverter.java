@@ -58,7 +58,7 @@ public final class PptxConverter extends ConversionTask {
 			sheet.put(2203, WidthValue.of(2, size.intAttr("cy", 6858000)));
 		}
 		sheet.put(2201, IntPropertyValue.of(root.intAttr("firstSlideNum", 1)));
-		writer.addStyleSheet(sheet);
+		writer.addPresentationProperties(sheet);
 		progress(1000);
 
 		List<PartNode> masters = root.path("sldMasterIdLst") == null ? new ArrayList<PartNode>() : root.path("sldMasterIdLst").children("sldMasterId");

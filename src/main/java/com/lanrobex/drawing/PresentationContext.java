@@ -29,7 +29,7 @@ public class PresentationContext {
     private ErrorMessageSource messageSource;
     private TempFileManager tempFileManager;
     private FontProvider fontProvider;
-    private PictureFramePropertySet styleSheet;
+    private PictureFramePropertySet presentationProperties;
     private SessionOption sessionOption;
     private File file;
     private BitmapCache bitmapCache;
@@ -124,27 +124,27 @@ public class PresentationContext {
     }
 
     /**
-     * Creates an empty StyleSheet on first use and wraps it in a new PresentationProperties on every
+     * Creates an empty property set on first use and wraps it in a new PresentationProperties on every
      * call.
      */
-    public final PresentationProperties getStyleSheet() {
-        if (styleSheet == null) {
-            styleSheet = new PictureFramePropertySet();
+    public final PresentationProperties getPresentationProperties() {
+        if (presentationProperties == null) {
+            presentationProperties = new PictureFramePropertySet();
         }
-        return new PresentationProperties(styleSheet);
+        return new PresentationProperties(presentationProperties);
     }
 
     /**
-     * Keeps the same StyleSheet instance and copies value into it rather than replacing the
+     * Keeps the same property set instance and copies value into it rather than replacing the
      * reference. A null value throws.
      */
-    final void setStyleSheet(PictureFramePropertySet value) {
-        if (styleSheet == null) {
-            styleSheet = new PictureFramePropertySet();
+    final void setPresentationProperties(PictureFramePropertySet value) {
+        if (presentationProperties == null) {
+            presentationProperties = new PictureFramePropertySet();
         } else {
-            styleSheet.clear();
+            presentationProperties.clear();
         }
-        value.copyTo(styleSheet);
+        value.copyTo(presentationProperties);
     }
 
     /**
@@ -225,7 +225,7 @@ public class PresentationContext {
      */
     public final ChartSeriesPair getSlide(int index) {
         ChartSeriesPair slide = null;
-        int firstSlideNumber = getStyleSheet().getFirstSlideNumber();
+        int firstSlideNumber = getPresentationProperties().getFirstSlideNumber();
         index = index - firstSlideNumber;
         if (index >= 0 && index < slides.size()) {
             synchronized (this.lock) {

@@ -281,7 +281,7 @@ public final class SlideConverter extends ConversionTask {
         PictureFramePropertySet styleSheet = documentPropertiesBuilder.buildProperties(source);
 
         if (styleSheet != null) {
-            writer.addStyleSheet(styleSheet);
+            writer.addPresentationProperties(styleSheet);
         }
 
         // The first page number comes from the style sheet, defaulting to 1. pageIndex starts one

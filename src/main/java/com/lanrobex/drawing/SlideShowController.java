@@ -107,7 +107,7 @@ public final class SlideShowController extends AbstractDocumentViewController im
             PresentationContext pptContext = this.session.getPPTContext();
             SlideShowNavigator navigator = new SlideShowNavigator(pptContext);
             SlideScaler scaler = new DefaultSlideScaler(pptContext);
-            PresentationProperties slideSize = pptContext.getStyleSheet();
+            PresentationProperties slideSize = pptContext.getPresentationProperties();
             float targetWidth = (float) width;
             float slideWidth = scaler.measure(slideSize.getSlideWidth());
             // fit the whole slide into the target area

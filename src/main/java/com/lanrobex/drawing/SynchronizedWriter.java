@@ -12,9 +12,9 @@ public final class SynchronizedWriter {
         this.context = context;
     }
 
-    public final void addStyleSheet(PictureFramePropertySet styleSheet) {
+    public final void addPresentationProperties(PictureFramePropertySet properties) {
         synchronized (context.getLock()) {
-            context.setStyleSheet(styleSheet);
+            context.setPresentationProperties(properties);
         }
     }
 

@@ -17,7 +17,7 @@ public final class SlideShowNavigator {
 	}
 
 	public final int getFirstSlideNumber() {
-		return context.getStyleSheet().getFirstSlideNumber();
+		return context.getPresentationProperties().getFirstSlideNumber();
 	}
 
 	public final int getSlideCount() {

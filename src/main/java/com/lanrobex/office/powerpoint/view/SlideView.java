@@ -71,11 +71,11 @@ public final class SlideView {
 	}
 
 	public final int getSlideWidth() {
-		return Math.round(scaler.measure(context.getStyleSheet().getSlideWidth()));
+		return Math.round(scaler.measure(context.getPresentationProperties().getSlideWidth()));
 	}
 
 	public final int getSlideHeight() {
-		return Math.round(scaler.measure(context.getStyleSheet().getSlideHeight()));
+		return Math.round(scaler.measure(context.getPresentationProperties().getSlideHeight()));
 	}
 
 	public final void drawOnCanvas(Canvas canvas) {
