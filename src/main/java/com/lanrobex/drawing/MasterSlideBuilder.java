@@ -93,23 +93,23 @@ public final class MasterSlideBuilder extends SlideShapeConverter {
 
 				if (titleGuides != null) {
 					// The first argument is 1 for title, 0 for body and 4 for other guides. Title
-					// guides feed setDataFormat (the title styles TextShapeRenderer reads) and
-					// other guides feed setTitleFormat.
+					// guides feed setTitleStyle (the title styles TextShapeRenderer reads) and
+					// other guides feed setOtherStyle.
 					FramePropertySet labelSet = connectorResolver.resolve(1, titleGuides, bodyGuides, titleGuides, otherGuides);
 
-					this.masterResult.setDataFormat(labelSet);
+					this.masterResult.setTitleStyle(labelSet);
 				}
 
 				if (bodyGuides != null) {
 					FramePropertySet bodySet = connectorResolver.resolve(0, bodyGuides, bodyGuides, titleGuides, otherGuides);
 
-					this.masterResult.setLabelFormat(bodySet);
+					this.masterResult.setBodyStyle(bodySet);
 				}
 
 				if (otherGuides != null) {
 					FramePropertySet otherSet = connectorResolver.resolve(4, otherGuides, bodyGuides, titleGuides, otherGuides);
 
-					this.masterResult.setTitleFormat(otherSet);
+					this.masterResult.setOtherStyle(otherSet);
 				}
 
 				return this.masterResult;

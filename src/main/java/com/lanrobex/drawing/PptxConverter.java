@@ -106,9 +106,9 @@ public final class PptxConverter extends ConversionTask {
 		SeriesFormat master = new SeriesFormat(context, theme, shapes.buildTree(root.path("cSld", "spTree")));
 		PartNode styles = root.child("txStyles");
 		if (styles != null) {
-			master.setDataFormat(shapes.levelStyles(styles.child("titleStyle"), null));
-			master.setLabelFormat(shapes.levelStyles(styles.child("bodyStyle"), null));
-			master.setTitleFormat(shapes.levelStyles(styles.child("otherStyle"), null));
+			master.setTitleStyle(shapes.levelStyles(styles.child("titleStyle"), null));
+			master.setBodyStyle(shapes.levelStyles(styles.child("bodyStyle"), null));
+			master.setOtherStyle(shapes.levelStyles(styles.child("otherStyle"), null));
 		}
 		master.setColorMap(colorMap(root.child("clrMap")));
 		master.setStyle(shapes.background(root.path("cSld", "bg")));

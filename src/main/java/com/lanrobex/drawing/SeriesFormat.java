@@ -53,30 +53,30 @@ public final class SeriesFormat extends SlideBase {
 		return theme;
 	}
 
-	public final void setDataFormat(FramePropertySet titleStyle) {
+	public final void setTitleStyle(FramePropertySet titleStyle) {
 		this.titleStyle = titleStyle;
 	}
 
-	public final void setLabelFormat(FramePropertySet bodyStyle) {
+	public final void setBodyStyle(FramePropertySet bodyStyle) {
 		this.bodyStyle = bodyStyle;
 	}
 
-	public final void setTitleFormat(FramePropertySet otherStyle) {
+	public final void setOtherStyle(FramePropertySet otherStyle) {
 		this.otherStyle = otherStyle;
 	}
 
 	@Override
-	public final FramePropertySet getDataFormat() {
+	public final FramePropertySet getTitleStyle() {
 		return titleStyle;
 	}
 
 	@Override
-	public final FramePropertySet getLabelFormat() {
+	public final FramePropertySet getBodyStyle() {
 		return bodyStyle;
 	}
 
 	@Override
-	public final FramePropertySet getTitleFormat() {
+	public final FramePropertySet getOtherStyle() {
 		return otherStyle;
 	}
 }

@@ -108,24 +108,24 @@ public abstract class SlideBase {
 	/**
 	 * Level styles of title placeholders (the master's title style).
 	 */
-	public FramePropertySet getDataFormat() {
+	public FramePropertySet getTitleStyle() {
 		SlideBase parent = getParent();
-		return parent == null ? FramePropertySet.INSTANCE : parent.getDataFormat();
+		return parent == null ? FramePropertySet.INSTANCE : parent.getTitleStyle();
 	}
 
 	/**
 	 * Level styles of body placeholders.
 	 */
-	public FramePropertySet getLabelFormat() {
+	public FramePropertySet getBodyStyle() {
 		SlideBase parent = getParent();
-		return parent == null ? FramePropertySet.INSTANCE : parent.getLabelFormat();
+		return parent == null ? FramePropertySet.INSTANCE : parent.getBodyStyle();
 	}
 
 	/**
 	 * Level styles of other text.
 	 */
-	public FramePropertySet getTitleFormat() {
+	public FramePropertySet getOtherStyle() {
 		SlideBase parent = getParent();
-		return parent == null ? FramePropertySet.INSTANCE : parent.getTitleFormat();
+		return parent == null ? FramePropertySet.INSTANCE : parent.getOtherStyle();
 	}
 }

@@ -19,11 +19,11 @@ public class TextShapeRenderer extends ShapeRenderer {
     this.textStyle = new StylePropertyResolver(shape.getFontTable());
     if (shape.isPlaceholder()) {
       if (shape.getPlaceholder().getType() == PlaceholderType.Title)
-        this.textStyle.parent = new StylePropertyResolver(conextNode.getDataFormat());
+        this.textStyle.parent = new StylePropertyResolver(conextNode.getTitleStyle());
       else if (shape.getPlaceholder().getType() == PlaceholderType.Body)
-        this.textStyle.parent = new StylePropertyResolver(conextNode.getLabelFormat());
+        this.textStyle.parent = new StylePropertyResolver(conextNode.getBodyStyle());
       else
-        this.textStyle.parent = new StylePropertyResolver(conextNode.getTitleFormat());
+        this.textStyle.parent = new StylePropertyResolver(conextNode.getOtherStyle());
     }
     this.dirty = true;
   }
