@@ -333,7 +333,7 @@ public final class FillFactory {
 	}
 
 	/**
-	 * Same steps as createCharacterStyle. This is the variant every createFill overload calls.
+	 * This is the variant every createFill overload calls.
 	 */
 	public final ShadeFill createPictureFill(
 			PictureFillProperties characterStyle) {
