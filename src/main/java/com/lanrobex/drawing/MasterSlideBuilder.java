@@ -95,9 +95,9 @@ public final class MasterSlideBuilder extends SlideShapeConverter {
 					// The first argument is 1 for title, 0 for body and 4 for other guides. Title
 					// guides feed setTitleStyle (the title styles TextShapeRenderer reads) and
 					// other guides feed setOtherStyle.
-					FramePropertySet labelSet = connectorResolver.resolve(1, titleGuides, bodyGuides, titleGuides, otherGuides);
+					FramePropertySet titleSet = connectorResolver.resolve(1, titleGuides, bodyGuides, titleGuides, otherGuides);
 
-					this.masterResult.setTitleStyle(labelSet);
+					this.masterResult.setTitleStyle(titleSet);
 				}
 
 				if (bodyGuides != null) {
