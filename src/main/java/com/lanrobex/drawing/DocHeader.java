@@ -246,11 +246,11 @@ public final class DocHeader extends Fib {
 	}
 
 	/** The footnote references in the main text (PlcffndRef) and the footnotes (PlcffndTxt). */
-	public final int getHighlightRangesOffset() {
+	public final int getFootnoteRefsOffset() {
 		return offset(PLCFFND_REF);
 	}
 
-	public final int getHighlightRangesSize() {
+	public final int getFootnoteRefsSize() {
 		return size(PLCFFND_REF);
 	}
 
@@ -263,72 +263,72 @@ public final class DocHeader extends Fib {
 	}
 
 	/** The endnote references (PlcfendRef) and the endnotes (PlcfendTxt). */
-	public final int getUnderlineRangesOffset() {
+	public final int getEndnoteRefsOffset() {
 		return offset(PLCFEND_REF);
 	}
 
-	public final int getUnderlineRangesSize() {
+	public final int getEndnoteRefsSize() {
 		return size(PLCFEND_REF);
 	}
 
-	public final int getStrikeRangesOffset() {
+	public final int getEndnoteTextsOffset() {
 		return offset(PLCFEND_TXT);
 	}
 
-	public final int getStrikeRangesSize() {
+	public final int getEndnoteTextsSize() {
 		return size(PLCFEND_TXT);
 	}
 
 	/** The comments (PlcfandTxt). */
-	public final int getBookmarkRangesOffset() {
+	public final int getCommentTextsOffset() {
 		return offset(PLCFAND_TXT);
 	}
 
-	public final int getBookmarkRangesSize() {
+	public final int getCommentTextsSize() {
 		return size(PLCFAND_TXT);
 	}
 
 	/** The starts (PlcfAtnBkf) and ends (PlcfAtnBkl) of the commented ranges. */
-	public final int getShapeIndexOffset() {
+	public final int getCommentStartsOffset() {
 		return offset(PLCF_ATN_BKF);
 	}
 
-	public final int getShapeIndexSize() {
+	public final int getCommentStartsSize() {
 		return size(PLCF_ATN_BKF);
 	}
 
-	public final int getShapeEndsOffset() {
+	public final int getCommentEndsOffset() {
 		return offset(PLCF_ATN_BKL);
 	}
 
-	public final int getShapeEndsSize() {
+	public final int getCommentEndsSize() {
 		return size(PLCF_ATN_BKL);
 	}
 
 	/** The comment references (PlcfandRef). */
-	public final int getShapeRefsOffset() {
+	public final int getCommentRefsOffset() {
 		return offset(PLCFAND_REF);
 	}
 
-	public final int getShapeRefsSize() {
+	public final int getCommentRefsSize() {
 		return size(PLCFAND_REF);
 	}
 
 	/** The tags of the commented ranges (SttbfAtnBkmk). */
-	public final int getShapeIdsOffset() {
+	public final int getCommentTagsOffset() {
 		return offset(STTBF_ATN_BKMK);
 	}
 
-	public final int getShapeIdsSize() {
+	public final int getCommentTagsSize() {
 		return size(STTBF_ATN_BKMK);
 	}
 
 	/** The header and footer stories (PlcfHdd). */
-	public final int getSuperscriptRangesOffset() {
+	public final int getHeaderTextsOffset() {
 		return offset(PLCF_HDD);
 	}
 
-	public final int getSuperscriptRangesSize() {
+	public final int getHeaderTextsSize() {
 		return size(PLCF_HDD);
 	}
 }

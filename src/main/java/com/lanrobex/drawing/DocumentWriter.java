@@ -309,9 +309,9 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				bookmarkEnds = new ExtendedBlock(tableStream, header.getBookmarkEndsSize());
 			}
 
-			if (header.getHighlightRangesSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getHighlightRangesOffset());
-				highlightRanges = new StyledRanges(tableStream, header.getHighlightRangesSize());
+			if (header.getFootnoteRefsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getFootnoteRefsOffset());
+				highlightRanges = new StyledRanges(tableStream, header.getFootnoteRefsSize());
 			}
 
 			if (header.getFootnoteTextsSize() > 0) {
@@ -320,51 +320,51 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						header.getFootnoteTextsSize());
 			}
 
-			if (header.getUnderlineRangesSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getUnderlineRangesOffset());
-				underlineRanges = new StyledRanges(tableStream, header.getUnderlineRangesSize());
+			if (header.getEndnoteRefsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getEndnoteRefsOffset());
+				underlineRanges = new StyledRanges(tableStream, header.getEndnoteRefsSize());
 			}
 
-			if (header.getStrikeRangesSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getStrikeRangesOffset());
-				strikeRanges = new IntRangeTable(tableStream, header.getStrikeRangesSize());
+			if (header.getEndnoteTextsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getEndnoteTextsOffset());
+				strikeRanges = new IntRangeTable(tableStream, header.getEndnoteTextsSize());
 			}
 
-			if (header.getBookmarkRangesSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getBookmarkRangesOffset());
+			if (header.getCommentTextsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getCommentTextsOffset());
 
-				bookmarkRanges = new IntRangeTable(tableStream, header.getBookmarkRangesSize());
+				bookmarkRanges = new IntRangeTable(tableStream, header.getCommentTextsSize());
 			}
 
-			if (header.getShapeIndexSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getShapeIndexOffset());
+			if (header.getCommentStartsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getCommentStartsOffset());
 
-				shapeIndex = new ShapeIndex(tableStream, header.getShapeIndexSize());
+				shapeIndex = new ShapeIndex(tableStream, header.getCommentStartsSize());
 			}
 
-			if (header.getShapeEndsSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getShapeEndsOffset());
+			if (header.getCommentEndsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getCommentEndsOffset());
 
-				shapeEnds = new IntRangeTable(tableStream, header.getShapeEndsSize());
+				shapeEnds = new IntRangeTable(tableStream, header.getCommentEndsSize());
 			}
 
-			if (header.getShapeRefsSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getShapeRefsOffset());
+			if (header.getCommentRefsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getCommentRefsOffset());
 
-				shapeRefs = new ShapeRefTable(tableStream, header.getShapeRefsSize());
+				shapeRefs = new ShapeRefTable(tableStream, header.getCommentRefsSize());
 			}
 
-			if (header.getShapeIdsSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getShapeIdsOffset());
+			if (header.getCommentTagsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getCommentTagsOffset());
 
-				header.getShapeIdsSize();
+				header.getCommentTagsSize();
 				shapeIds = new ShapeIdTable(tableStream);
 			}
 
-			if (header.getSuperscriptRangesSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getSuperscriptRangesOffset());
+			if (header.getHeaderTextsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getHeaderTextsOffset());
 				superscriptRanges = new IntRangeTable(tableStream,
-						header.getSuperscriptRangesSize());
+						header.getHeaderTextsSize());
 			}
 
 			checkCancelled();
