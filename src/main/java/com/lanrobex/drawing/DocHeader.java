@@ -134,43 +134,43 @@ public final class DocHeader extends Fib {
 	}
 
 	/** The piece table (Clx). */
-	public final int getPositionTableOffset() {
+	public final int getPieceTableOffset() {
 		return offset(CLX);
 	}
 
 	/** The bin table of the character properties (PlcBteChpx). */
-	public final int getChunkTableOffset() {
+	public final int getCharacterBinTableOffset() {
 		return offset(PLCF_BTE_CHPX);
 	}
 
-	public final int getChunkTableSize() {
+	public final int getCharacterBinTableSize() {
 		return size(PLCF_BTE_CHPX);
 	}
 
 	/** The bin table of the paragraph properties (PlcBtePapx). */
-	public final int getRefTableOffset() {
+	public final int getParagraphBinTableOffset() {
 		return offset(PLCF_BTE_PAPX);
 	}
 
-	public final int getRefTableSize() {
+	public final int getParagraphBinTableSize() {
 		return size(PLCF_BTE_PAPX);
 	}
 
 	/** The section table (PlcfSed). */
-	public final int getNoteTableOffset() {
+	public final int getSectionTableOffset() {
 		return offset(PLCF_SED);
 	}
 
-	public final int getNoteTableSize() {
+	public final int getSectionTableSize() {
 		return size(PLCF_SED);
 	}
 
 	/** The shapes anchored in the main text (PlcSpaMom). */
-	public final int getFieldTableOffset() {
+	public final int getShapeAnchorsOffset() {
 		return offset(PLC_SPA_MOM);
 	}
 
-	public final int getFieldTableSize() {
+	public final int getShapeAnchorsSize() {
 		return size(PLC_SPA_MOM);
 	}
 
@@ -184,11 +184,11 @@ public final class DocHeader extends Fib {
 	}
 
 	/** The breaks of the text box stories (PlcfTxbxBkd). */
-	public final int getBookmarkTableOffset() {
+	public final int getTextboxBreaksOffset() {
 		return offset(PLCF_TXBX_BKD);
 	}
 
-	public final int getBookmarkTableSize() {
+	public final int getTextboxBreaksSize() {
 		return size(PLCF_TXBX_BKD);
 	}
 
@@ -202,21 +202,21 @@ public final class DocHeader extends Fib {
 	}
 
 	/** The font table (SttbfFfn). */
-	public final int getShapeDataOffset() {
+	public final int getFontTableOffset() {
 		return offset(STTBF_FFN);
 	}
 
 	/** The list definitions (PlfLst). */
-	public final int getMaxColumns() {
+	public final int getListDefinitionsOffset() {
 		return offset(PLF_LST);
 	}
 
-	public final int getTableCount() {
+	public final int getListDefinitionsSize() {
 		return size(PLF_LST);
 	}
 
 	/** The list overrides (PlfLfo). */
-	public final int getMaxRows() {
+	public final int getListOverridesOffset() {
 		return offset(PLF_LFO);
 	}
 

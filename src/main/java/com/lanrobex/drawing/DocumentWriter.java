@@ -162,32 +162,32 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			}
 
 			{
-				tableStream.seek(SeekOrigin.begin, header.getPositionTableOffset());
+				tableStream.seek(SeekOrigin.begin, header.getPieceTableOffset());
 				positionReader = new PositionReader(tableStream);
 			}
 
 			{
-				tableStream.seek(SeekOrigin.begin, header.getChunkTableOffset());
-				OffsetTable chunks = new OffsetTable(tableStream, header.getChunkTableSize());
-				tableStream.seek(SeekOrigin.begin, header.getRefTableOffset());
-				OffsetTable refs = new OffsetTable(tableStream, header.getRefTableSize());
+				tableStream.seek(SeekOrigin.begin, header.getCharacterBinTableOffset());
+				OffsetTable chunks = new OffsetTable(tableStream, header.getCharacterBinTableSize());
+				tableStream.seek(SeekOrigin.begin, header.getParagraphBinTableOffset());
+				OffsetTable refs = new OffsetTable(tableStream, header.getParagraphBinTableSize());
 				walker = new StreamWalker(documentStream, this, positionReader.getPositions(),
 						chunks, refs, dataStream);
 			}
 
 			{
-				tableStream.seek(SeekOrigin.begin, header.getNoteTableOffset());
+				tableStream.seek(SeekOrigin.begin, header.getSectionTableOffset());
 				noteTable = new NoteTable(tableStream,
-						header.getNoteTableSize());
+						header.getSectionTableSize());
 			}
 
 			{
 				frameReader = new FrameReader(this);
 			}
 
-			if (header.getFieldTableSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getFieldTableOffset());
-				fieldMap = new FieldTable(tableStream, header.getFieldTableSize());
+			if (header.getShapeAnchorsSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getShapeAnchorsOffset());
+				fieldMap = new FieldTable(tableStream, header.getShapeAnchorsSize());
 			}
 
 			if (header.getTextboxTableSize() > 0) {
@@ -195,9 +195,9 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				textboxTable = new TextboxTable(tableStream, header.getTextboxTableSize());
 			}
 
-			if (header.getBookmarkTableSize() > 0) {
-				tableStream.seek(SeekOrigin.begin, header.getBookmarkTableOffset());
-				bookmarkTable = new BookmarkTable(tableStream, header.getBookmarkTableSize());
+			if (header.getTextboxBreaksSize() > 0) {
+				tableStream.seek(SeekOrigin.begin, header.getTextboxBreaksOffset());
+				bookmarkTable = new BookmarkTable(tableStream, header.getTextboxBreaksSize());
 			}
 
 			if (header.getOfficeArtSize() > 0) {
@@ -218,12 +218,12 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			}
 
 			{
-				tableStream.seek(SeekOrigin.begin, header.getShapeDataOffset());
+				tableStream.seek(SeekOrigin.begin, header.getFontTableOffset());
 				ShapeLoader.load(tableStream, this);
 
-				int maxColsInTable = header.getMaxColumns();
-				int maxRowsInTable = header.getMaxRows();
-				if (header.getTableCount() > 0) {
+				int maxColsInTable = header.getListDefinitionsOffset();
+				int maxRowsInTable = header.getListOverridesOffset();
+				if (header.getListDefinitionsSize() > 0) {
 					tableWriter = new ListTableReader(tableStream, maxColsInTable, maxRowsInTable);
 
 					ListTableReader tables = tableWriter;
