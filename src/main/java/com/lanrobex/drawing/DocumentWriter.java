@@ -221,10 +221,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				tableStream.seek(SeekOrigin.begin, header.getFontTableOffset());
 				ShapeLoader.load(tableStream, this);
 
-				int maxColsInTable = header.getListDefinitionsOffset();
-				int maxRowsInTable = header.getListOverridesOffset();
+				int listOffset = header.getListDefinitionsOffset();
+				int overrideOffset = header.getListOverridesOffset();
 				if (header.getListDefinitionsSize() > 0) {
-					tableWriter = new ListTableReader(tableStream, maxColsInTable, maxRowsInTable);
+					tableWriter = new ListTableReader(tableStream, listOffset, overrideOffset);
 
 					ListTableReader tables = tableWriter;
 
