@@ -17,16 +17,16 @@ final class BodyMarkerCallback implements SettingsSink {
 
 	@Override
 	public final boolean hasFlag(int position) {
-		return owner.bookmarkRanges.isAt(position - offset);
+		return owner.commentTexts.isAt(position - offset);
 	}
 
 	@Override
 	public final void setFlag(int position) {
-		owner.bookmarkRanges.advanceTo(position - offset);
+		owner.commentTexts.advanceTo(position - offset);
 	}
 
 	@Override
 	public final void clearFlag(int position) {
-		owner.bookmarkRanges.startAt(position - offset);
+		owner.commentTexts.startAt(position - offset);
 	}
 }

@@ -16,8 +16,8 @@ import junit.framework.Assert;
 
 public final class DocumentWriter extends DocumentWriterBase implements RecordSource {
 	private static boolean strictChecks = false;
-	transient ShapeIndex shapeIndex;
-	transient IntRangeTable bookmarkRanges;
+	transient ShapeIndex commentStarts;
+	transient IntRangeTable commentTexts;
 	transient int headerCount;
 	transient int footnoteIndex;
 	transient int tableIndex;
@@ -28,11 +28,11 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	transient List<BlipStoreEntry> relations;
 	transient TextboxTable textboxTable;
 	transient BookmarkTable bookmarkTable;
-	transient StyledRanges underlineRanges;
-	transient IntRangeTable strikeRanges;
-	transient StyledRanges highlightRanges;
-	transient IntRangeTable superscriptRanges2;
-	transient IntRangeTable superscriptRanges;
+	transient StyledRanges endnoteRefs;
+	transient IntRangeTable endnoteTexts;
+	transient StyledRanges footnoteRefs;
+	transient IntRangeTable footnoteTexts;
+	transient IntRangeTable headerTexts;
 	transient boolean inFieldGroup;
 	transient boolean hasPictures;
 	transient ListTableReader tableWriter;
@@ -57,10 +57,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	transient int bookmarkEndIndex;
 	transient int bookmarkStartIndex;
 	transient int processedChars;
-	transient ShapeIdTable shapeIds;
+	transient ShapeIdTable commentTags;
 	transient int shapeEndIndex;
-	transient IntRangeTable shapeEnds;
-	transient ShapeRefTable shapeRefs;
+	transient IntRangeTable commentEnds;
+	transient ShapeRefTable commentRefs;
 	transient int shapeStartIndex;
 	int maxIndex = 0;
 	transient char[] textBuffer = new char[512];
@@ -311,59 +311,59 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 			if (header.getFootnoteRefsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getFootnoteRefsOffset());
-				highlightRanges = new StyledRanges(tableStream, header.getFootnoteRefsSize());
+				footnoteRefs = new StyledRanges(tableStream, header.getFootnoteRefsSize());
 			}
 
 			if (header.getFootnoteTextsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getFootnoteTextsOffset());
-				superscriptRanges2 = new IntRangeTable(tableStream,
+				footnoteTexts = new IntRangeTable(tableStream,
 						header.getFootnoteTextsSize());
 			}
 
 			if (header.getEndnoteRefsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getEndnoteRefsOffset());
-				underlineRanges = new StyledRanges(tableStream, header.getEndnoteRefsSize());
+				endnoteRefs = new StyledRanges(tableStream, header.getEndnoteRefsSize());
 			}
 
 			if (header.getEndnoteTextsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getEndnoteTextsOffset());
-				strikeRanges = new IntRangeTable(tableStream, header.getEndnoteTextsSize());
+				endnoteTexts = new IntRangeTable(tableStream, header.getEndnoteTextsSize());
 			}
 
 			if (header.getCommentTextsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getCommentTextsOffset());
 
-				bookmarkRanges = new IntRangeTable(tableStream, header.getCommentTextsSize());
+				commentTexts = new IntRangeTable(tableStream, header.getCommentTextsSize());
 			}
 
 			if (header.getCommentStartsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getCommentStartsOffset());
 
-				shapeIndex = new ShapeIndex(tableStream, header.getCommentStartsSize());
+				commentStarts = new ShapeIndex(tableStream, header.getCommentStartsSize());
 			}
 
 			if (header.getCommentEndsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getCommentEndsOffset());
 
-				shapeEnds = new IntRangeTable(tableStream, header.getCommentEndsSize());
+				commentEnds = new IntRangeTable(tableStream, header.getCommentEndsSize());
 			}
 
 			if (header.getCommentRefsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getCommentRefsOffset());
 
-				shapeRefs = new ShapeRefTable(tableStream, header.getCommentRefsSize());
+				commentRefs = new ShapeRefTable(tableStream, header.getCommentRefsSize());
 			}
 
 			if (header.getCommentTagsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getCommentTagsOffset());
 
 				header.getCommentTagsSize();
-				shapeIds = new ShapeIdTable(tableStream);
+				commentTags = new ShapeIdTable(tableStream);
 			}
 
 			if (header.getHeaderTextsSize() > 0) {
 				tableStream.seek(SeekOrigin.begin, header.getHeaderTextsOffset());
-				superscriptRanges = new IntRangeTable(tableStream,
+				headerTexts = new IntRangeTable(tableStream,
 						header.getHeaderTextsSize());
 			}
 
@@ -782,14 +782,14 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		bookmarkNames = null;
 		bookmarkStarts = null;
 		bookmarkEnds = null;
-		highlightRanges = null;
-		superscriptRanges2 = null;
-		underlineRanges = null;
-		strikeRanges = null;
-		bookmarkRanges = null;
-		shapeIndex = null;
-		shapeEnds = null;
-		shapeRefs = null;
+		footnoteRefs = null;
+		footnoteTexts = null;
+		endnoteRefs = null;
+		endnoteTexts = null;
+		commentTexts = null;
+		commentStarts = null;
+		commentEnds = null;
+		commentRefs = null;
 		usedBookmarks = null;
 		bookmarkIndexes = null;
 		tableWriter = null;
@@ -952,12 +952,12 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		emitBookmarks(first);
 		emitRangeEnds(first);
 
-		if (highlightRanges != null) {
-			highlightRanges.startAt(first);
+		if (footnoteRefs != null) {
+			footnoteRefs.startAt(first);
 		}
 
-		if (underlineRanges != null) {
-			underlineRanges.startAt(first);
+		if (endnoteRefs != null) {
+			endnoteRefs.startAt(first);
 		}
 
 		while (walker.position < limit) {
@@ -1096,8 +1096,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							if (output != context.getBodyWriter()) {
 								int location = walker.position - 1;
 
-								if (shapeRefs != null) {
-									int rID = shapeRefs.indexAt(location);
+								if (commentRefs != null) {
+									int rID = commentRefs.indexAt(location);
 
 									if (rID != -1) {
 										int bookmarkID = bookmarkIndexes.get(rID, -1);
@@ -1134,12 +1134,12 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							break;
 						}
 						case '\u0002': {
-							if (highlightRanges != null && highlightRanges.isAt(walker.position - 1)) {
+							if (footnoteRefs != null && footnoteRefs.isAt(walker.position - 1)) {
 								appendChar((char) 0xE004);
 								cellMarkWritten = false;
 								break;
 							}
-							if (underlineRanges != null && underlineRanges.isAt(walker.position - 1)) {
+							if (endnoteRefs != null && endnoteRefs.isAt(walker.position - 1)) {
 								appendChar((char) 0xE003);
 								cellMarkWritten = false;
 								break;
@@ -1297,11 +1297,11 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							break;
 					}
 
-					if (highlightRanges != null) {
-						if (highlightRanges.isAt(walker.position - 1)) {
+					if (footnoteRefs != null) {
+						if (footnoteRefs.isAt(walker.position - 1)) {
 							ParagraphProps clone = (ParagraphProps) props.clone();
 
-							int index = highlightRanges.currentIndex();
+							int index = footnoteRefs.currentIndex();
 							int value = tableRecords.get(index, -1);
 
 							if (value != -1) {
@@ -1309,14 +1309,14 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								flushRun(clone);
 							}
 						}
-						highlightRanges.advanceTo(walker.position);
+						footnoteRefs.advanceTo(walker.position);
 					}
 
-					if (underlineRanges != null) {
-						if (underlineRanges.isAt(walker.position - 1)) {
+					if (endnoteRefs != null) {
+						if (endnoteRefs.isAt(walker.position - 1)) {
 							ParagraphProps clone = (ParagraphProps) props.clone();
 
-							int index = underlineRanges.currentIndex();
+							int index = endnoteRefs.currentIndex();
 							int value = footnoteRecords.get(index, -1);
 
 							if (value != -1) {
@@ -1324,7 +1324,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								flushRun(clone);
 							}
 						}
-						underlineRanges.advanceTo(walker.position);
+						endnoteRefs.advanceTo(walker.position);
 					}
 
 					emitBookmarks(walker.position);
@@ -1432,7 +1432,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		RunIndexer cfg = (RunIndexer) output;
 
 		KeyedPropertyBag props = new KeyedPropertyBag();
-		props.setProperty(1401, new StringProperty(((OfficeArtPosition) shapeRefs.getData(headerCount)).name));
+		props.setProperty(1401, new StringProperty(((OfficeArtPosition) commentRefs.getData(headerCount)).name));
 
 		int index = cfg.indexOfRunIn(props);
 
@@ -1505,10 +1505,10 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 	private int findBookmarkIndex(int cp) {
 		int index = -1;
-		for (int i = 0; i < shapeIndex.size(); ++i) {
-			if ((0xffff & shapeIndex.ids.valueAt(i)) == cp) {
-				int rik = shapeIds.getId(i);
-				int rID = shapeRefs.lookup(rik);
+		for (int i = 0; i < commentStarts.size(); ++i) {
+			if ((0xffff & commentStarts.ids.valueAt(i)) == cp) {
+				int rik = commentTags.getId(i);
+				int rID = commentRefs.lookup(rik);
 				if (rID != -1) {
 					index = bookmarkIndexes.get(rID, -1);
 				} else {
@@ -1592,17 +1592,17 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 	}
 
 	private void emitRangeEnds(int cp) {
-		if (shapeIndex != null) {
-			while (shapeIndex.getPosition(shapeStartIndex) < cp && shapeStartIndex != shapeIndex.size() - 1) {
+		if (commentStarts != null) {
+			while (commentStarts.getPosition(shapeStartIndex) < cp && shapeStartIndex != commentStarts.size() - 1) {
 				++shapeStartIndex;
 			}
 
-			while (shapeEnds.getPosition(shapeEndIndex) < cp && shapeEndIndex != shapeEnds.size() - 1) {
+			while (commentEnds.getPosition(shapeEndIndex) < cp && shapeEndIndex != commentEnds.size() - 1) {
 				++shapeEndIndex;
 			}
 
-			boolean typeA = shapeIndex.getPosition(shapeStartIndex) == cp;
-			boolean typeB = shapeEnds.getPosition(shapeEndIndex) == cp;
+			boolean typeA = commentStarts.getPosition(shapeStartIndex) == cp;
+			boolean typeB = commentEnds.getPosition(shapeEndIndex) == cp;
 			if (typeA || typeB) {
 				// Empty the buffer.
 				flushBuffer();
@@ -1610,9 +1610,9 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				if (typeA) {
 					int i = shapeStartIndex;
 
-					for (; i < shapeIndex.size() && shapeIndex.getPosition(i) == cp; ++i) {
-						int rik = shapeIds.getId(i);
-						int rID = shapeRefs.lookup(rik);
+					for (; i < commentStarts.size() && commentStarts.getPosition(i) == cp; ++i) {
+						int rik = commentTags.getId(i);
+						int rID = commentRefs.lookup(rik);
 						int bookmarkIndex = -1;
 						if (rID != -1) {
 							bookmarkIndex = bookmarkIndexes.get(rID, -1);
@@ -1632,7 +1632,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				if (typeB) {
 					int i = shapeEndIndex;
 
-					for (; i < shapeEnds.size() && shapeEnds.getPosition(i) == cp; ++i) {
+					for (; i < commentEnds.size() && commentEnds.getPosition(i) == cp; ++i) {
 						int bookmarkIndex = findBookmarkIndex(i);
 
 						if (bookmarkIndex != -1) {

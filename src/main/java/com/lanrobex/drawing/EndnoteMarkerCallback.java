@@ -17,16 +17,16 @@ final class EndnoteMarkerCallback implements SettingsSink {
 
 	@Override
 	public final boolean hasFlag(int position) {
-		return owner.superscriptRanges2.isAt(position - offset);
+		return owner.footnoteTexts.isAt(position - offset);
 	}
 
 	@Override
 	public final void setFlag(int position) {
-		owner.superscriptRanges2.advanceTo(position - offset);
+		owner.footnoteTexts.advanceTo(position - offset);
 	}
 
 	@Override
 	public final void clearFlag(int position) {
-		owner.superscriptRanges2.startAt(position - offset);
+		owner.footnoteTexts.startAt(position - offset);
 	}
 }

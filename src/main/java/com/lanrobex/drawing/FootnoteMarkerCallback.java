@@ -17,16 +17,16 @@ final class FootnoteMarkerCallback implements SettingsSink {
 
 	@Override
 	public final boolean hasFlag(int position) {
-		return owner.strikeRanges.isAt(position - offset);
+		return owner.endnoteTexts.isAt(position - offset);
 	}
 
 	@Override
 	public final void setFlag(int position) {
-		owner.strikeRanges.advanceTo(position - offset);
+		owner.endnoteTexts.advanceTo(position - offset);
 	}
 
 	@Override
 	public final void clearFlag(int position) {
-		owner.strikeRanges.startAt(position - offset);
+		owner.endnoteTexts.startAt(position - offset);
 	}
 }
