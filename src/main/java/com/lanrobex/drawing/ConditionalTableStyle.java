@@ -6,10 +6,10 @@ package com.lanrobex.drawing;
  */
 public class ConditionalTableStyle extends Style {
 	private Region wholeTableRegion;
+	private Region lastRowRegion;
+	private Region firstRowRegion;
+	private Region lastColumnRegion;
 	private Region firstColumnRegion;
-	private Region oddRowRegion;
-	private Region evenRowRegion;
-	private Region headerRegion;
 	/**
 	 * The row and column arrays have two slots each and the corner array has four. The accessors
 	 * index these arrays directly.
@@ -48,35 +48,35 @@ public class ConditionalTableStyle extends Style {
 		return this.cornerRegions[index];
 	}
 
-	public final Region getRowRegion0() {
+	public final Region getBand2VertRegion() {
 		return this.columnRegions[0];
 	}
 
-	public final Region getRowRegion1() {
+	public final Region getBand2HorzRegion() {
 		return this.rowRegions[0];
-	}
-
-	public final Region getHeaderRegion() {
-		return this.headerRegion;
-	}
-
-	public final Region getOddRowRegion() {
-		return this.oddRowRegion;
-	}
-
-	public final Region getEvenRowRegion() {
-		return this.evenRowRegion;
 	}
 
 	public final Region getFirstColumnRegion() {
 		return this.firstColumnRegion;
 	}
 
-	public final Region getColumnRegion1() {
+	public final Region getFirstRowRegion() {
+		return this.firstRowRegion;
+	}
+
+	public final Region getLastColumnRegion() {
+		return this.lastColumnRegion;
+	}
+
+	public final Region getLastRowRegion() {
+		return this.lastRowRegion;
+	}
+
+	public final Region getBand1VertRegion() {
 		return this.columnRegions[1];
 	}
 
-	public final Region getRowRegion2() {
+	public final Region getBand1HorzRegion() {
 		return this.rowRegions[1];
 	}
 
@@ -96,10 +96,10 @@ public class ConditionalTableStyle extends Style {
 
 		writeRegion(this.defaultRegion, remapper);
 		writeRegion(this.wholeTableRegion, remapper);
-		writeRegion(this.oddRowRegion, remapper);
+		writeRegion(this.firstRowRegion, remapper);
+		writeRegion(this.lastRowRegion, remapper);
 		writeRegion(this.firstColumnRegion, remapper);
-		writeRegion(this.headerRegion, remapper);
-		writeRegion(this.evenRowRegion, remapper);
+		writeRegion(this.lastColumnRegion, remapper);
 
 		// Both row slots are visited; writeRegion skips empty ones.
 		for (Region region : this.rowRegions)
@@ -116,39 +116,39 @@ public class ConditionalTableStyle extends Style {
 		this.cornerRegions[index] = region;
 	}
 
-	public final void setRowRegion0(Region region) {
+	public final void setBand2VertRegion(Region region) {
 		this.columnRegions[0] = region;
 	}
 
-	public final void setRowRegion1(Region region) {
+	public final void setBand2HorzRegion(Region region) {
 		this.rowRegions[0] = region;
-	}
-
-	public final void setHeaderRegion(Region region) {
-		this.headerRegion = region;
-	}
-
-	public final void setOddRowRegion(Region region) {
-		this.oddRowRegion = region;
-	}
-
-	public final void setEvenRowRegion(Region region) {
-		this.evenRowRegion = region;
-	}
-
-	public final void setRowCount(int count) {
-		this.rowCount = count;
 	}
 
 	public final void setFirstColumnRegion(Region region) {
 		this.firstColumnRegion = region;
 	}
 
-	public final void setColumnRegion1(Region region) {
+	public final void setFirstRowRegion(Region region) {
+		this.firstRowRegion = region;
+	}
+
+	public final void setLastColumnRegion(Region region) {
+		this.lastColumnRegion = region;
+	}
+
+	public final void setRowCount(int count) {
+		this.rowCount = count;
+	}
+
+	public final void setLastRowRegion(Region region) {
+		this.lastRowRegion = region;
+	}
+
+	public final void setBand1VertRegion(Region region) {
 		this.columnRegions[1] = region;
 	}
 
-	public final void setRowRegion2(Region region) {
+	public final void setBand1HorzRegion(Region region) {
 		this.rowRegions[1] = region;
 	}
 

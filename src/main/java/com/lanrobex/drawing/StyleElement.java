@@ -111,28 +111,28 @@ public class StyleElement extends ContainerHandler implements NumPrListener, Par
                 table.setWholeTableRegion(region);
             }
             if (type.compareTo("firstRow") == 0) {
-                table.setOddRowRegion(region);
+                table.setFirstRowRegion(region);
             }
             if (type.compareTo("lastRow") == 0) {
-                table.setFirstColumnRegion(region);
+                table.setLastRowRegion(region);
             }
             if (type.compareTo("firstCol") == 0) {
-                table.setHeaderRegion(region);
+                table.setFirstColumnRegion(region);
             }
             if (type.compareTo("lastCol") == 0) {
-                table.setEvenRowRegion(region);
+                table.setLastColumnRegion(region);
             }
             if (type.compareTo("band1Vert") == 0) {
-                table.setColumnRegion1(region);
+                table.setBand1VertRegion(region);
             }
             if (type.compareTo("band2Vert") == 0) {
-                table.setRowRegion0(region);
+                table.setBand2VertRegion(region);
             }
             if (type.compareTo("band1Horz") == 0) {
-                table.setRowRegion2(region);
+                table.setBand1HorzRegion(region);
             }
             if (type.compareTo("band2Horz") == 0) {
-                table.setRowRegion1(region);
+                table.setBand2HorzRegion(region);
             }
             // Corner regions use indices 0 to 3, in the order neCell, nwCell, seCell, swCell.
             if (type.compareTo("neCell") == 0) {
