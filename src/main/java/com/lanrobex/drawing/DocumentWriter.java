@@ -383,7 +383,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				writeRange(
 						footnoteStart,
 						footnoteEnd,
-						new SettingsSink[] { new EndnoteMarkerCallback(this,
+						new SettingsSink[] { new FootnoteMarkerCallback(this,
 								footnoteStart) }
 				);
 			}
@@ -398,7 +398,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				writeRange(
 						commentStart,
 						commentEnd,
-						new SettingsSink[] { new BodyMarkerCallback(this,
+						new SettingsSink[] { new CommentMarkerCallback(this,
 								commentStart) }
 				);
 			}
@@ -414,7 +414,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				writeRange(
 						endnoteStart,
 						endnoteEnd,
-						new SettingsSink[] { new FootnoteMarkerCallback(this,
+						new SettingsSink[] { new EndnoteMarkerCallback(this,
 								endnoteStart) }
 				);
 			}

@@ -12,21 +12,21 @@ final class EndnoteMarkerCallback implements SettingsSink {
 
 	@Override
 	public final void clear() {
-		owner.addTable();
+		owner.addFootnote();
 	}
 
 	@Override
 	public final boolean hasFlag(int position) {
-		return owner.footnoteTexts.isAt(position - offset);
+		return owner.endnoteTexts.isAt(position - offset);
 	}
 
 	@Override
 	public final void setFlag(int position) {
-		owner.footnoteTexts.advanceTo(position - offset);
+		owner.endnoteTexts.advanceTo(position - offset);
 	}
 
 	@Override
 	public final void clearFlag(int position) {
-		owner.footnoteTexts.startAt(position - offset);
+		owner.endnoteTexts.startAt(position - offset);
 	}
 }

@@ -12,21 +12,21 @@ final class FootnoteMarkerCallback implements SettingsSink {
 
 	@Override
 	public final void clear() {
-		owner.addFootnote();
+		owner.addTable();
 	}
 
 	@Override
 	public final boolean hasFlag(int position) {
-		return owner.endnoteTexts.isAt(position - offset);
+		return owner.footnoteTexts.isAt(position - offset);
 	}
 
 	@Override
 	public final void setFlag(int position) {
-		owner.endnoteTexts.advanceTo(position - offset);
+		owner.footnoteTexts.advanceTo(position - offset);
 	}
 
 	@Override
 	public final void clearFlag(int position) {
-		owner.endnoteTexts.startAt(position - offset);
+		owner.footnoteTexts.startAt(position - offset);
 	}
 }

@@ -1,11 +1,11 @@
 package com.lanrobex.drawing;
 
-final class BodyMarkerCallback implements SettingsSink {
+final class CommentMarkerCallback implements SettingsSink {
 
 	final DocumentWriter owner;
 	int offset;
 
-	public BodyMarkerCallback(DocumentWriter owner, int offset) {
+	public CommentMarkerCallback(DocumentWriter owner, int offset) {
 		this.owner = owner;
 		this.offset = offset;
 	}
