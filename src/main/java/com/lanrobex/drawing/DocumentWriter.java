@@ -489,7 +489,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 											GroupState group = (GroupState) runWriter.pendingStarts.pop();
 
 											runWriter.writer.writeRowProps(group.tableProperties);
-											runWriter.writer.endCell();
+											runWriter.writer.endTable();
 											runWriter.depth = runWriter.depth - 1;
 										}
 									}
@@ -680,7 +680,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 								if (!paragraphHeading.rowEnd || runWriter.textLength <= 0) {
 									runWriter.flushBuffer();
 									runWriter.writer.writeRunProps(paragraphHeading.properties);
-									runWriter.writer.endRun();
+									runWriter.writer.endParagraph();
 								}
 
 								for (int i = 0; i <= flags; ++i) {
@@ -818,7 +818,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 		output.writeTableProps(properties);
 		output.writeText(string);
-		output.endRow();
+		output.endRun();
 	}
 
 	private void flushRun(ParagraphProps props) {
@@ -829,7 +829,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			output.writeTableProps(props.props);
 		}
 
-		output.endRow();
+		output.endRun();
 
 		runLength = 0;
 	}
@@ -855,7 +855,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		}
 
 		output.writeSectionProps(frame);
-		output.endTable();
+		output.endSection();
 	}
 
 	private void flushBuffer() {
@@ -986,7 +986,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						GroupState group = (GroupState) sectionStack.pop();
 
 						output.writeRowProps(group.tableProperties);
-						output.endCell();
+						output.endTable();
 						nestingDepth = nestingDepth - 1;
 					}
 				}
@@ -1087,7 +1087,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 								output.writeTableProps(props.props);
 								output.writeText("\ue001");
-								output.endRow();
+								output.endRun();
 							}
 							cellMarkWritten = false;
 							break;
@@ -1193,7 +1193,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 										paragraphLength++;
 										output.writeTableProps(set);
 										output.writeText("\ue008");
-										output.endRow();
+										output.endRun();
 									}
 								}
 							}
@@ -1341,7 +1341,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 				flushBuffer();
 
 				output.writeRunProps(paragraphHeading.properties);
-				output.endRun();
+				output.endParagraph();
 			}
 
 			for (int i = 0; i < callbacks.length; ++i) {

@@ -203,19 +203,19 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 			if (bv != null)
 				bv.getValue();
 		}
-		// Output order: newline, style properties, endRow, endRun. Then frame and endTable, only
+		// Output order: newline, style properties, endRun, endParagraph. Then frame and endSection, only
 		// when a sectPr frame was recorded.
 		text.writeText("\n");
 
 		if (styleRef != null)
 			text.writeTableProps(styleRef);
-		text.endRow();
 		text.endRun();
+		text.endParagraph();
 
 		if (frameRef != null)
 		{
 			text.writeSectionProps(frameRef);
-			text.endTable();
+			text.endSection();
 		}
 	}
 

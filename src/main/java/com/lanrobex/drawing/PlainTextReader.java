@@ -41,7 +41,7 @@ public final class PlainTextReader extends DocumentWriterBase {
         if (!lastWasNewline) {
             this.emitNewline();
         }
-        this.writer.endTable();
+        this.writer.endSection();
         this.writer.endDocument();
         this.context.finish();
     }
@@ -93,11 +93,11 @@ public final class PlainTextReader extends DocumentWriterBase {
     private void emitNewline() {
         this.flushBuffer();
         this.writer.writeText("\n");
-        this.writer.endRow();
+        this.writer.endRun();
         final ParagraphPropertyBag bag = new ParagraphPropertyBag();
         bag.setProperty(0, this.paragraphStyle);
         this.writer.writeRunProps(bag);
-        this.writer.endRun();
+        this.writer.endParagraph();
         this.lastWasNewline = true;
     }
 

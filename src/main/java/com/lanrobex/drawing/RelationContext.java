@@ -374,7 +374,7 @@ public final class RelationContext extends DocumentWriterBase {
 		@Override
 		public void setFinalSection(FrameRef section) {
 			current.writeSectionProps(section);
-			current.endTable();
+			current.endSection();
 		}
 
 		/** The properties of a table (tblPr). */
@@ -593,7 +593,7 @@ public final class RelationContext extends DocumentWriterBase {
 		/** A table ends. */
 		@Override
 		public void endTable() {
-			current.endCell();
+			current.endTable();
 		}
 
 		/** A table starts. */

@@ -54,7 +54,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				props.setProperty(139, IntProperty.valueOf(runIndex));
 				this.writer.writeText("\uE008");
 				this.writer.writeTableProps(props);
-				this.writer.endRow();
+				this.writer.endRun();
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			}
 			if (pendingProps != null)
 				this.writer.writeTableProps(this.pendingProps);
-			this.writer.endRow();
+			this.writer.endRun();
 			this.textCount = 0;
 		}
 	}
@@ -118,7 +118,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				this.writer.writeText(text);
 				props.setProperty(index, IntProperty.valueOf(property));
 				this.writer.writeTableProps(props);
-				this.writer.endRow();
+				this.writer.endRun();
 			} else {
 				this.deferred = true;
 				this.deferredType = property;
@@ -241,7 +241,7 @@ public final class RunContainerHandler extends AbstractElement implements
 		this.flushPending();
 		this.writer.writeTableProps(props);
 		this.writer.writeText(marker);
-		this.writer.endRow();
+		this.writer.endRun();
 	}
 
 	public final void endParagraph() {
@@ -301,7 +301,7 @@ public final class RunContainerHandler extends AbstractElement implements
 					props.setProperty(1, source);
 				this.writer.writeText("\uE001");
 				this.writer.writeTableProps(props);
-				this.writer.endRow();
+				this.writer.endRun();
 				this.context.removeAt(offset);
 			}
 		}
@@ -352,7 +352,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.charBuffer[0] = (char) (0xFFFF & value);
 			CharBuffer buffer = CharBuffer.wrap(this.charBuffer, 0, 1);
 			this.writer.writeText(buffer);
-			this.writer.endRow();
+			this.writer.endRun();
 		}
 	}
 
@@ -387,7 +387,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				props = this.pendingProps.copy();
 				props.setProperty(this.deferredValue, IntProperty.valueOf(this.deferredType));
 				this.writer.writeTableProps(props);
-				this.writer.endRow();
+				this.writer.endRun();
 				this.textCount = 0;
 			}
 

@@ -38,7 +38,7 @@ public final class RunWriter {
 		flushBuffer();
 		if (paraProps != null)
 			writer.writeTableProps(paraProps.props);
-		writer.endRow();
+		writer.endRun();
 		charCount = 0;
 	}
 
@@ -61,7 +61,7 @@ public final class RunWriter {
 		rowProps.setProperty(126, BoolValue.TRUE);
 		writer.writeTableProps(rowProps);
 		writer.writeText(text);
-		writer.endRow();
+		writer.endRun();
 	}
 
 	final void appendChar(char c) {
@@ -96,7 +96,7 @@ public final class RunWriter {
 			textLength += 1;
 			writer.writeTableProps(current.props);
 			writer.writeText("\uE001");
-			writer.endRow();
+			writer.endRun();
 		}
 	}
 

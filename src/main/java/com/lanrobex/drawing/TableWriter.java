@@ -166,7 +166,7 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void endRun()
+	public final void endParagraph()
 	{
 		if (paragraphProps == null)
 			paragraphProps = ParagraphStyleRef.DEFAULT;
@@ -177,7 +177,7 @@ public class TableWriter implements TextWriter
 		if (!hasEntries())
 		{
 			// Outside tables, the range runs from the previous paragraph end: paragraphStart 10
-			// and position 25 report (10, 15). Inside tables, endCell reports instead.
+			// and position 25 report (10, 15). Inside tables, endTable reports instead.
 			final int charsAdded = position - paragraphStart;
 			sink.notifyFormatted(paragraphStart, charsAdded);
 		}
@@ -189,7 +189,7 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void endTable()
+	public final void endSection()
 	{
 		if (runProps == null)
 			runProps = ParagraphStyleRef.DEFAULT;
@@ -201,12 +201,12 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void endRow()
+	public final void endRun()
 	{
 		if (specialProps == null)
 			specialProps = ParagraphStyleRef.DEFAULT;
 		final ChunkSequence chunk = new ChunkSequence(specialProps, 0);
-		// This follows the same anchoring at position - 1 as endRun.
+		// This follows the same anchoring at position - 1 as endParagraph.
 		sink.spanTree.insert(chunk, position - 1);
 		if (!hasEntries())
 			sink.notifyFormatted(specialStart, position - specialStart);
@@ -216,7 +216,7 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void endCell()
+	public final void endTable()
 	{
 		final StackEntry top = currentEntry();
 		if (top != null)
@@ -348,7 +348,7 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void writeRowProps(WordPropertySet value)
 	{
-		// The value is stored as the innermost entry's tableProps for endCell; with no open table
+		// The value is stored as the innermost entry's tableProps for endTable; with no open table
 		// it is dropped.
 		final StackEntry top = currentEntry();
 		if (top != null)
@@ -358,7 +358,7 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void writeCellProps(WordPropertySet value)
 	{
-		// The value is stored as the innermost entry's rowProps for endTableRow and endCell; with
+		// The value is stored as the innermost entry's rowProps for endTableRow and endTable; with
 		// no open table it is dropped.
 		final StackEntry top = currentEntry();
 		if (top != null)
@@ -396,7 +396,7 @@ public class TableWriter implements TextWriter
 		if (lastRemoved == position)
 		{
 			writeText("\n");
-			endRun();
+			endParagraph();
 		}
 
 		final StackEntry entry = new StackEntry(this);
@@ -440,7 +440,7 @@ public class TableWriter implements TextWriter
 		sink.textBuffer.appendText(value);
 		this.position = sink.textBuffer.length();
 
-		// Inside a table the sink is not notified per write; endCell reports the whole range.
+		// Inside a table the sink is not notified per write; endTable reports the whole range.
 		if (!hasEntries())
 			sink.notifyChanged();
 	}

@@ -1,8 +1,8 @@
 package com.lanrobex.drawing;
 
 /**
- * Sink for document structure. PlainTextReader ends each paragraph with "\n", endRow,
- * writeRunProps and endRun, and closes with endTable and endDocument.
+ * Sink for document structure. PlainTextReader ends each paragraph with "\n", endRun,
+ * writeRunProps and endParagraph, and closes with endSection and endDocument.
  */
 public interface TextWriter {
     void endTableCell();
@@ -14,15 +14,15 @@ public interface TextWriter {
     void setIndent(int level);
     void writeFieldEnd(final WordPropertySet bookmark);
     void writeRun(final WordPropertySet props);
-    void endRun();
+    void endParagraph();
     void writeRunProps(final WordPropertySet props);
     void endTableRow();
     void writeSectionProps(final WordPropertySet props);
-    void endTable();
+    void endSection();
     void writeTableProps(final WordPropertySet props);
-    void endRow();
+    void endRun();
     void writeRowProps(final WordPropertySet props);
-    void endCell();
+    void endTable();
     void writeCellProps(final WordPropertySet props);
     void endDocument();
     void startTable();
