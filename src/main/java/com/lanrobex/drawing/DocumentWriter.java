@@ -488,7 +488,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 										while (paragraphHeading.depth < runWriter.depth) {
 											GroupState group = (GroupState) runWriter.pendingStarts.pop();
 
-											runWriter.writer.writeRowProps(group.tableProperties);
+											runWriter.writer.writeTableProps(group.tableProperties);
 											runWriter.writer.endTable();
 											runWriter.depth = runWriter.depth - 1;
 										}
@@ -679,7 +679,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 								if (!paragraphHeading.rowEnd || runWriter.textLength <= 0) {
 									runWriter.flushBuffer();
-									runWriter.writer.writeRunProps(paragraphHeading.properties);
+									runWriter.writer.writeParagraphProps(paragraphHeading.properties);
 									runWriter.writer.endParagraph();
 								}
 
@@ -697,7 +697,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 											if (runWriter.textLength > 0) {
 												CellProperties props = group.getCellProperties();
 
-												runWriter.writer.writeRun(props);
+												runWriter.writer.writeCellProps(props);
 												runWriter.writer.endTableCell();
 											}
 
@@ -710,7 +710,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 									GroupState group = (GroupState) runWriter.pendingStarts.peek();
 
 									if (runWriter.textLength > 0) {
-										runWriter.writer.writeCellProps(group.rowProperties);
+										runWriter.writer.writeRowProps(group.rowProperties);
 										runWriter.writer.endTableRow();
 									}
 
@@ -816,7 +816,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		KeyedPropertyBag properties = props.props.copy();
 		properties.setProperty(126, BoolValue.TRUE);
 
-		output.writeTableProps(properties);
+		output.writeRunProps(properties);
 		output.writeText(string);
 		output.endRun();
 	}
@@ -826,7 +826,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 		flushBuffer();
 
 		if (props != null) {
-			output.writeTableProps(props.props);
+			output.writeRunProps(props.props);
 		}
 
 		output.endRun();
@@ -985,7 +985,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 					while (paragraphHeading.depth < nestingDepth) {
 						GroupState group = (GroupState) sectionStack.pop();
 
-						output.writeRowProps(group.tableProperties);
+						output.writeTableProps(group.tableProperties);
 						output.endTable();
 						nestingDepth = nestingDepth - 1;
 					}
@@ -1085,7 +1085,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 								paragraphLength++;
 
-								output.writeTableProps(props.props);
+								output.writeRunProps(props.props);
 								output.writeText("\ue001");
 								output.endRun();
 							}
@@ -1191,7 +1191,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 									if (image != null) {
 										set.setProperty(139, IntProperty.valueOf(context.indexOfTheme(image)));
 										paragraphLength++;
-										output.writeTableProps(set);
+										output.writeRunProps(set);
 										output.writeText("\ue008");
 										output.endRun();
 									}
@@ -1340,7 +1340,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			if (!paragraphHeading.rowEnd || paragraphLength <= 0) {
 				flushBuffer();
 
-				output.writeRunProps(paragraphHeading.properties);
+				output.writeParagraphProps(paragraphHeading.properties);
 				output.endParagraph();
 			}
 
@@ -1357,7 +1357,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						GroupState group = (GroupState) sectionStack.peek();
 						if (paragraphLength > 0) {
 							CellProperties props = group.getCellProperties();
-							output.writeRun(props);
+							output.writeCellProps(props);
 							output.endTableCell();
 						}
 						group.endCell();
@@ -1368,7 +1368,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			} else {
 				GroupState group = (GroupState) sectionStack.peek();
 				if (paragraphLength > 0) {
-					output.writeCellProps(group.rowProperties);
+					output.writeRowProps(group.rowProperties);
 					output.endTableRow();
 				}
 				group.endRow();

@@ -186,7 +186,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 	@Override
 	public final void applyProps(ParagraphPropertyBag props, KeyedPropertyBag styleRef, FrameRef frameRef)
 	{
-		((DocxReaderSink) contextRef.get()).getWriter().writeRunProps(props);
+		((DocxReaderSink) contextRef.get()).getWriter().writeParagraphProps(props);
 		this.styleRef = styleRef;
 		this.frameRef = frameRef;
 	}
@@ -208,7 +208,7 @@ public final class ParagraphHandler extends ScopedElement implements ParagraphSi
 		text.writeText("\n");
 
 		if (styleRef != null)
-			text.writeTableProps(styleRef);
+			text.writeRunProps(styleRef);
 		text.endRun();
 		text.endParagraph();
 

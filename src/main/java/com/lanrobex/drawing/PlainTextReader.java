@@ -96,7 +96,7 @@ public final class PlainTextReader extends DocumentWriterBase {
         this.writer.endRun();
         final ParagraphPropertyBag bag = new ParagraphPropertyBag();
         bag.setProperty(0, this.paragraphStyle);
-        this.writer.writeRunProps(bag);
+        this.writer.writeParagraphProps(bag);
         this.writer.endParagraph();
         this.lastWasNewline = true;
     }

@@ -355,7 +355,7 @@ public final class RelationContext extends DocumentWriterBase {
 		/** The properties of a table cell (tcPr). */
 		@Override
 		public void setCellProperties(CellProperties properties) {
-			current.writeRun(properties);
+			current.writeCellProps(properties);
 		}
 
 		/** An abstract numbering definition and its abstractNumId. */
@@ -380,13 +380,13 @@ public final class RelationContext extends DocumentWriterBase {
 		/** The properties of a table (tblPr). */
 		@Override
 		public void setTableProperties(TablePropertyBag properties) {
-			current.writeRowProps(properties);
+			current.writeTableProps(properties);
 		}
 
 		/** The properties of a table row (trPr). */
 		@Override
 		public void setRowProperties(CellBorders properties) {
-			current.writeCellProps(properties);
+			current.writeRowProps(properties);
 		}
 
 		/** The recorded markup of the document's background (w:background). */

@@ -53,7 +53,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				KeyedPropertyBag props = new KeyedPropertyBag();
 				props.setProperty(139, IntProperty.valueOf(runIndex));
 				this.writer.writeText("\uE008");
-				this.writer.writeTableProps(props);
+				this.writer.writeRunProps(props);
 				this.writer.endRun();
 			}
 		}
@@ -93,7 +93,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				pendingProps.setProperty(1813, new StringProperty(footerRefType));
 			}
 			if (pendingProps != null)
-				this.writer.writeTableProps(this.pendingProps);
+				this.writer.writeRunProps(this.pendingProps);
 			this.writer.endRun();
 			this.textCount = 0;
 		}
@@ -117,7 +117,7 @@ public final class RunContainerHandler extends AbstractElement implements
 					props = new KeyedPropertyBag();
 				this.writer.writeText(text);
 				props.setProperty(index, IntProperty.valueOf(property));
-				this.writer.writeTableProps(props);
+				this.writer.writeRunProps(props);
 				this.writer.endRun();
 			} else {
 				this.deferred = true;
@@ -239,7 +239,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			props = new KeyedPropertyBag();
 		props.setProperty(126, BoolValue.TRUE);
 		this.flushPending();
-		this.writer.writeTableProps(props);
+		this.writer.writeRunProps(props);
 		this.writer.writeText(marker);
 		this.writer.endRun();
 	}
@@ -300,7 +300,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				if (source != null)
 					props.setProperty(1, source);
 				this.writer.writeText("\uE001");
-				this.writer.writeTableProps(props);
+				this.writer.writeRunProps(props);
 				this.writer.endRun();
 				this.context.removeAt(offset);
 			}
@@ -348,7 +348,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				this.deferred = false;
 				props.setProperty(this.deferredValue, IntProperty.valueOf(this.deferredType));
 			}
-			this.writer.writeTableProps(props);
+			this.writer.writeRunProps(props);
 			this.charBuffer[0] = (char) (0xFFFF & value);
 			CharBuffer buffer = CharBuffer.wrap(this.charBuffer, 0, 1);
 			this.writer.writeText(buffer);
@@ -386,7 +386,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				KeyedPropertyBag props = new KeyedPropertyBag();
 				props = this.pendingProps.copy();
 				props.setProperty(this.deferredValue, IntProperty.valueOf(this.deferredType));
-				this.writer.writeTableProps(props);
+				this.writer.writeRunProps(props);
 				this.writer.endRun();
 				this.textCount = 0;
 			}

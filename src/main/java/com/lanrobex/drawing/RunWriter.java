@@ -37,7 +37,7 @@ public final class RunWriter {
 	final void endParagraph(ParagraphProps paraProps) {
 		flushBuffer();
 		if (paraProps != null)
-			writer.writeTableProps(paraProps.props);
+			writer.writeRunProps(paraProps.props);
 		writer.endRun();
 		charCount = 0;
 	}
@@ -59,7 +59,7 @@ public final class RunWriter {
 			paraProps.props = new KeyedPropertyBag();
 		KeyedPropertyBag rowProps = paraProps.props.copy();
 		rowProps.setProperty(126, BoolValue.TRUE);
-		writer.writeTableProps(rowProps);
+		writer.writeRunProps(rowProps);
 		writer.writeText(text);
 		writer.endRun();
 	}
@@ -94,7 +94,7 @@ public final class RunWriter {
 			if (props != null)
 				current.props.setProperty(122, props);
 			textLength += 1;
-			writer.writeTableProps(current.props);
+			writer.writeRunProps(current.props);
 			writer.writeText("\uE001");
 			writer.endRun();
 		}

@@ -319,7 +319,7 @@ public class TableWriter implements TextWriter
     }
 	
 	@Override
-	public final void writeRun(WordPropertySet value)
+	public final void writeCellProps(WordPropertySet value)
 	{
 		// The value goes to the innermost entry's cellProps; with no open table it is dropped.
 		final StackEntry top = currentEntry();
@@ -328,7 +328,7 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeRunProps(WordPropertySet value)
+	public final void writeParagraphProps(WordPropertySet value)
 	{
 		paragraphProps = value;
 	}
@@ -340,13 +340,13 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeTableProps(WordPropertySet value)
+	public final void writeRunProps(WordPropertySet value)
 	{
 		specialProps = value;
 	}
 
 	@Override
-	public final void writeRowProps(WordPropertySet value)
+	public final void writeTableProps(WordPropertySet value)
 	{
 		// The value is stored as the innermost entry's tableProps for endTable; with no open table
 		// it is dropped.
@@ -356,7 +356,7 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeCellProps(WordPropertySet value)
+	public final void writeRowProps(WordPropertySet value)
 	{
 		// The value is stored as the innermost entry's rowProps for endTableRow and endTable; with
 		// no open table it is dropped.

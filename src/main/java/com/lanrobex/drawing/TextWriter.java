@@ -2,7 +2,7 @@ package com.lanrobex.drawing;
 
 /**
  * Sink for document structure. PlainTextReader ends each paragraph with "\n", endRun,
- * writeRunProps and endParagraph, and closes with endSection and endDocument.
+ * writeParagraphProps and endParagraph, and closes with endSection and endDocument.
  */
 public interface TextWriter {
     void endTableCell();
@@ -13,17 +13,17 @@ public interface TextWriter {
     void endStyle();
     void setIndent(int level);
     void writeFieldEnd(final WordPropertySet bookmark);
-    void writeRun(final WordPropertySet props);
+    void writeCellProps(final WordPropertySet props);
     void endParagraph();
-    void writeRunProps(final WordPropertySet props);
+    void writeParagraphProps(final WordPropertySet props);
     void endTableRow();
     void writeSectionProps(final WordPropertySet props);
     void endSection();
-    void writeTableProps(final WordPropertySet props);
+    void writeRunProps(final WordPropertySet props);
     void endRun();
-    void writeRowProps(final WordPropertySet props);
+    void writeTableProps(final WordPropertySet props);
     void endTable();
-    void writeCellProps(final WordPropertySet props);
+    void writeRowProps(final WordPropertySet props);
     void endDocument();
     void startTable();
 }
