@@ -15,9 +15,9 @@ public class TableWriter implements TextWriter
 	ArrayList<StackEntry> entries;
 	int position;
 	private int paragraphStart;
-	private int specialStart;
-	private WordPropertySet specialProps;
+	private int runStart;
 	private WordPropertySet runProps;
+	private WordPropertySet sectionProps;
 	private WordPropertySet paragraphProps;
 	private ArrayList<WordPropertySet> pendingObjects;
 	private SparseArray<Object> objects;
@@ -191,11 +191,11 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void endSection()
 	{
-		if (runProps == null)
-			runProps = ParagraphStyleRef.DEFAULT;
-		final ChunkSequence chunk = new ChunkSequence(runProps, 0);
+		if (sectionProps == null)
+			sectionProps = ParagraphStyleRef.DEFAULT;
+		final ChunkSequence chunk = new ChunkSequence(sectionProps, 0);
 		sink.sectionTree.insert(chunk, position - 1);
-		runProps = null;
+		sectionProps = null;
 		if (listener != null)
 			listener.onRunEnd();
 	}
@@ -203,16 +203,16 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void endRun()
 	{
-		if (specialProps == null)
-			specialProps = ParagraphStyleRef.DEFAULT;
-		final ChunkSequence chunk = new ChunkSequence(specialProps, 0);
+		if (runProps == null)
+			runProps = ParagraphStyleRef.DEFAULT;
+		final ChunkSequence chunk = new ChunkSequence(runProps, 0);
 		// This follows the same anchoring at position - 1 as endParagraph.
 		sink.spanTree.insert(chunk, position - 1);
 		if (!hasEntries())
-			sink.notifyFormatted(specialStart, position - specialStart);
+			sink.notifyFormatted(runStart, position - runStart);
 
-		specialStart = position;
-		specialProps = null;
+		runStart = position;
+		runProps = null;
 	}
 	
 	@Override
@@ -336,13 +336,13 @@ public class TableWriter implements TextWriter
 	@Override
 	public final void writeSectionProps(WordPropertySet value)
 	{
-		runProps = value;
+		sectionProps = value;
 	}
 
 	@Override
 	public final void writeRunProps(WordPropertySet value)
 	{
-		specialProps = value;
+		runProps = value;
 	}
 
 	@Override
