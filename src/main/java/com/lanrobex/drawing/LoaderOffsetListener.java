@@ -38,7 +38,7 @@ final class LoaderOffsetListener implements TableWriterListener {
 	}
 
 	@Override
-	public final void onRunEnd() {
+	public final void onSectionEnd() {
 		int newOffset = loader.layout.getEnd();
 		if (loader.listener != null) {
 			LoaderCallback callback = loader.listener;

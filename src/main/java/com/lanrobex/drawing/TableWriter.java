@@ -197,7 +197,7 @@ public class TableWriter implements TextWriter
 		sink.sectionTree.insert(chunk, position - 1);
 		sectionProps = null;
 		if (listener != null)
-			listener.onRunEnd();
+			listener.onSectionEnd();
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ package com.lanrobex.drawing;
  */
 public interface TableWriterListener
 {
-	void onRunEnd();
+	void onSectionEnd();
 	void onParagraphEnd(int stackSize);
 	void onEntryPopped(int stackSize);
 }
