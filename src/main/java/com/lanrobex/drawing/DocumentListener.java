@@ -34,10 +34,10 @@ public interface DocumentListener {
 	void startPart(String id);
 
 	/** An endnote reference (endnoteReference) with the note's id; custom marks follow when flag is set. */
-	void setBooleanProperty(String id, boolean flag);
+	void addEndnoteReference(String id, boolean flag);
 
 	/** A footnote reference (footnoteReference) with the note's id; custom marks follow when flag is set. */
-	void setFlag(String id, boolean flag);
+	void addFootnoteReference(String id, boolean flag);
 
 	/** A symbol (sym) character in the named font; a null font name writes it as plain text. */
 	void setIntProperty(String fontName, int character);

@@ -10,6 +10,6 @@ public final class EndnoteReferenceElement extends BooleanMarkHandler {
 
 	@Override
 	public final void onMarkParsed(String qName, boolean flag) {
-		((DocumentListener) this.owner.get()).setBooleanProperty(qName, flag);
+		((DocumentListener) this.owner.get()).addEndnoteReference(qName, flag);
 	}
 }

@@ -12,12 +12,12 @@ public final class FootnoteReferenceHandler extends BooleanMarkHandler
 	}
 
 	/**
-	 * Passes the mark id and the customMarkFollows flag to setFlag, using the weak owner held by
-	 * BooleanMarkHandler.
+	 * Passes the mark id and the customMarkFollows flag to addFootnoteReference, using the weak
+	 * owner held by BooleanMarkHandler.
 	 */
 	@Override
 	public final void onMarkParsed(String id, boolean customFollows)
 	{
-		((DocumentListener)owner.get()).setFlag(id, customFollows);
+		((DocumentListener)owner.get()).addFootnoteReference(id, customFollows);
 	}
 }

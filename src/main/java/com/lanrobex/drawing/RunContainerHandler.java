@@ -254,7 +254,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.emitMarker("\uE001");
 	}
 
-	public final void setBooleanProperty(String type, boolean value) {
+	public final void addEndnoteReference(String type, boolean value) {
 		this.deferOrEmit(this.context.indexOfEndnote(type),
 				124, "\uE003", value);
 	}
@@ -264,7 +264,7 @@ public final class RunContainerHandler extends AbstractElement implements
 			this.emitMarker("\uE007");
 	}
 
-	public final void setFlag(String name, boolean value) {
+	public final void addFootnoteReference(String name, boolean value) {
 		this.deferOrEmit(this.context.indexOfFootnote(name),
 				125, "\uE004", value);
 	}
