@@ -18,6 +18,6 @@ public final class AnnotationRefElement extends RejectingElement {
 	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
 		super.onStartElement(localName, attrs, parser);
-		((DocumentListener) this.owner.get()).endParagraph();
+		((DocumentListener) this.owner.get()).addAnnotationRef();
 	}
 }

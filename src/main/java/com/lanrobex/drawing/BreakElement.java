@@ -24,16 +24,16 @@ public final class BreakElement extends TerminalElement {
 		String type = getAttribute(attrs, "type", parser);
 		if (type != null) {
 			if (type.compareTo("textWrapping") == 0) {
-				((DocumentListener) this.owner.get()).endDocument();
+				((DocumentListener) this.owner.get()).addLineBreak();
 			}
 			if (type.compareTo("page") == 0) {
-				((DocumentListener) this.owner.get()).endRow();
+				((DocumentListener) this.owner.get()).addPageBreak();
 			}
 			if (type.compareTo("column") == 0) {
-				((DocumentListener) this.owner.get()).endRun();
+				((DocumentListener) this.owner.get()).addColumnBreak();
 			}
 		} else {
-			((DocumentListener) this.owner.get()).endDocument();
+			((DocumentListener) this.owner.get()).addLineBreak();
 		}
 	}
 }

@@ -23,7 +23,7 @@ public final class CommentReferenceElement extends TerminalElement {
 		super.onStartElement(localName, attrs, parser);
 		String id = getAttribute(attrs, "id", parser);
 		if (id != null) {
-			((DocumentListener) this.owner.get()).startPart(id);
+			((DocumentListener) this.owner.get()).addCommentReference(id);
 		}
 	}
 }

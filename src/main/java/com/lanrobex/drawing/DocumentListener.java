@@ -10,28 +10,28 @@ public interface DocumentListener {
 	void addText(char[] text, int offset, int length);
 
 	/** A line break (br type textWrapping, or br without a type). */
-	void endDocument();
+	void addLineBreak();
 
 	/** A page break (br type page). */
-	void endRow();
+	void addPageBreak();
 
 	/** A column break (br type column). */
-	void endRun();
+	void addColumnBreak();
 
 	/** A tab character. */
-	void endCell();
+	void addTab();
 
 	/** An annotation reference mark (annotationRef). */
-	void endParagraph();
+	void addAnnotationRef();
 
 	/** A footnote reference mark (footnoteRef). */
-	void endTable();
+	void addFootnoteRef();
 
 	/** An endnote reference mark (endnoteRef). */
-	void endSection();
+	void addEndnoteRef();
 
 	/** A comment reference (commentReference) with the comment's id. */
-	void startPart(String id);
+	void addCommentReference(String id);
 
 	/** An endnote reference (endnoteReference) with the note's id; custom marks follow when flag is set. */
 	void addEndnoteReference(String id, boolean flag);
@@ -40,7 +40,7 @@ public interface DocumentListener {
 	void addFootnoteReference(String id, boolean flag);
 
 	/** A symbol (sym) character in the named font; a null font name writes it as plain text. */
-	void setIntProperty(String fontName, int character);
+	void addSymbol(String fontName, int character);
 
 	/** An embedded object shown inline: its image relationship id, size in EMUs (-1 when unknown) and data. */
 	void addInlineImage(String relId, int width, int height, DataRange data) throws XmlParseException;

@@ -21,6 +21,6 @@ public final class EndnoteRefElement extends RejectingElement {
 	public final void onStartElement(String localName, Attributes attrs,
 			XmlStreamParser parser) throws XmlParseException {
 		super.onStartElement(localName, attrs, parser);
-		((DocumentListener) this.owner.get()).endSection();
+		((DocumentListener) this.owner.get()).addEndnoteRef();
 	}
 }

@@ -5,8 +5,8 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 /**
- * Calls the listener's endTable after superclass processing; the owner must be non-null and still
- * reachable at that point.
+ * Calls the listener's addFootnoteRef after superclass processing; the owner must be non-null and
+ * still reachable at that point.
  */
 public final class EndnoteRefHandler extends RejectingElement
 {
@@ -22,6 +22,6 @@ public final class EndnoteRefHandler extends RejectingElement
 	@Override
 	public final void onStartElement(String uri, Attributes attributes, XmlStreamParser parser) throws XmlParseException {
 		super.onStartElement(uri, attributes, parser);
-		((DocumentListener)owner.get()).endTable();
+		((DocumentListener)owner.get()).addFootnoteRef();
 	}
 }

@@ -62,11 +62,11 @@ public final class RunContainerHandler extends AbstractElement implements
 	public RunContainerHandler(DocxReaderSink context) {
 		super("r");
 		// With a null context, runPropsHandler and charBuffer stay null, so rPr dispatch and
-		// setIntProperty then need a non-null context.
+		// addSymbol then need a non-null context.
 		if (context != null) {
 			this.context = context;
 			this.runPropsHandler = new RunPropertiesHandler(this, context);
-			// Only slot 0 is used, by setIntProperty.
+			// Only slot 0 is used, by addSymbol.
 			this.charBuffer = new char[20];
 		}
 	}
@@ -189,7 +189,7 @@ public final class RunContainerHandler extends AbstractElement implements
 		this.writer = context.getWriter();
 	}
 
-	public final void startPart(String key) {
+	public final void addCommentReference(String key) {
 		this.flushPending();
 		if (!this.context.isCommentRangeStarted(key)) {
 			this.context.startCommentRange(key);
@@ -244,12 +244,12 @@ public final class RunContainerHandler extends AbstractElement implements
 		this.writer.endRun();
 	}
 
-	public final void endParagraph() {
+	public final void addAnnotationRef() {
 		if (!this.deferred)
 			this.emitMarker("\uE00A");
 	}
 
-	public final void endRun() {
+	public final void addColumnBreak() {
 		if (!this.deferred)
 			this.emitMarker("\uE001");
 	}
@@ -259,7 +259,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				124, "\uE003", value);
 	}
 
-	public final void endSection() {
+	public final void addEndnoteRef() {
 		if (!this.deferred)
 			this.emitMarker("\uE007");
 	}
@@ -269,7 +269,7 @@ public final class RunContainerHandler extends AbstractElement implements
 				125, "\uE004", value);
 	}
 
-	public final void endTable() {
+	public final void addFootnoteRef() {
 		if (!this.deferred)
 			this.emitMarker("\uE006");
 	}
@@ -319,7 +319,7 @@ public final class RunContainerHandler extends AbstractElement implements
 
 	}
 
-	public final void endRow() {
+	public final void addPageBreak() {
 		if (!this.deferred)
 			this.emitMarker("\uE000");
 	}
@@ -329,7 +329,7 @@ public final class RunContainerHandler extends AbstractElement implements
 	 * 100 and 103 set to the name's index. Only the low 16 bits are kept, so 0x1F600 becomes
 	 * 0xF600.
 	 */
-	public final void setIntProperty(String name, int value) {
+	public final void addSymbol(String name, int value) {
 		if (name == null) {
 			this.charBuffer[0] = (char) (0xFFFF & value);
 			this.addText(this.charBuffer, 0, 1);
@@ -359,14 +359,14 @@ public final class RunContainerHandler extends AbstractElement implements
 	/**
 	 * Counted as text, so the next flush closes a row for it.
 	 */
-	public final void endCell() {
+	public final void addTab() {
 		if (!this.deferred) {
 			this.writer.writeText("\t");
 			this.textCount++;
 		}
 	}
 
-	public final void endDocument() {
+	public final void addLineBreak() {
 		if (!this.deferred)
 			this.emitMarker("\uE002");
 	}

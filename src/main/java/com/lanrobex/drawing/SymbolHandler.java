@@ -30,7 +30,7 @@ public final class SymbolHandler extends TerminalElement {
 		{
 			int xc=CharCodes.parse(charCode);
 			// The font name is used as the property key and the parsed code as its value.
-			listener.get().setIntProperty(fontName, xc);
+			listener.get().addSymbol(fontName, xc);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 /**
- * Handles "tab" by ending the current cell in the listener.
+ * Handles "tab" by adding a tab to the listener's run.
  */
 public final class TabHandler extends RejectingElement {
 
@@ -22,6 +22,6 @@ public final class TabHandler extends RejectingElement {
 	public final void onStartElement(String uri, Attributes attr, XmlStreamParser handler) throws XmlParseException {
 		super.onStartElement(uri, attr, handler);
 		
-		((DocumentListener)doc.get()).endCell();
+		((DocumentListener)doc.get()).addTab();
 	}
 }
