@@ -640,7 +640,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 													runWriter.closeField(null);
 												}
 												runWriter.fieldStack.pop();
-												runWriter.writer.endStyle();
+												runWriter.writer.endField();
 												cellMarkWritten = false;
 												break;
 											}
@@ -1104,8 +1104,8 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 										if (bookmarkID != -1) {
 											if (!usedBookmarks.contains(
 													bookmarkID)) {
-												output.setIndent(bookmarkID);
-												output.insertBreak(bookmarkID);
+												output.startComment(bookmarkID);
+												output.endComment(bookmarkID);
 											} else {
 												usedBookmarks.remove(bookmarkID);
 											}
@@ -1286,7 +1286,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 							}
 
 							fieldStack.pop();
-							output.endStyle();
+							output.endField();
 							cellMarkWritten = false;
 
 							break;
@@ -1474,7 +1474,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 			marker.setProperty(1, new BookmarkRef(BookmarkType.BOOKMARK, props.dataOffset, 0));
 		}
 
-		output.writeStyle(marker);
+		output.startField(marker);
 	}
 
 	private FrameRef readFieldData(FieldData field) {
@@ -1566,7 +1566,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						field.setProperty(401, BoolValue.TRUE);
 					}
 
-					output.writeFieldEnd(field);
+					output.startBookmark(field);
 
 					RangeLabel anchor = (RangeLabel) bookmarkStarts.getData(index);
 					openBookmarks.append(anchor.index, field);
@@ -1584,7 +1584,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 
 				KeyedPropertyBag field = (KeyedPropertyBag) openBookmarks.get(index);
 				if (field != null) {
-					output.writeField(field);
+					output.endBookmark(field);
 					openBookmarks.delete(index);
 				}
 			} while (++index < bookmarkEnds.size() + 1);
@@ -1619,7 +1619,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 						}
 
 						if (bookmarkIndex != -1) {
-							output.setIndent(bookmarkIndex);
+							output.startComment(bookmarkIndex);
 							usedBookmarks.add(bookmarkIndex);
 						} else {
 							if (!DocumentWriter.strictChecks) {
@@ -1641,7 +1641,7 @@ public final class DocumentWriter extends DocumentWriterBase implements RecordSo
 									throw new AssertionError();
 								}
 							} else {
-								output.insertBreak(bookmarkIndex);
+								output.endComment(bookmarkIndex);
 							}
 						} else {
 							if (!DocumentWriter.strictChecks) {

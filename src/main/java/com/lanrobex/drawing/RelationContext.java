@@ -459,7 +459,7 @@ public final class RelationContext extends DocumentWriterBase {
 				bookmark.setProperty(401, BoolValue.TRUE);
 			}
 			bookmarks.put(id, bookmark);
-			current.writeFieldEnd(bookmark);
+			current.startBookmark(bookmark);
 		}
 
 		/** A bookmark ends. */
@@ -467,7 +467,7 @@ public final class RelationContext extends DocumentWriterBase {
 		public void endBookmark(String id) {
 			KeyedPropertyBag bookmark = (KeyedPropertyBag) bookmarks.remove(id);
 			if (bookmark != null) {
-				current.writeField(bookmark);
+				current.endBookmark(bookmark);
 			}
 		}
 
@@ -492,7 +492,7 @@ public final class RelationContext extends DocumentWriterBase {
 			if (fieldInstruction != null && !fieldSeparated) {
 				KeyedPropertyBag field = new KeyedPropertyBag();
 				field.setProperty(700, new StringProperty(fieldInstruction.toString().trim()));
-				current.writeStyle(field);
+				current.startField(field);
 				fieldSeparated = true;
 			}
 		}
@@ -502,7 +502,7 @@ public final class RelationContext extends DocumentWriterBase {
 		public void endField() {
 			if (fieldInstruction != null) {
 				separateField();
-				current.endStyle();
+				current.endField();
 				fieldInstruction = null;
 			}
 		}
@@ -520,13 +520,13 @@ public final class RelationContext extends DocumentWriterBase {
 			}
 			KeyedPropertyBag field = new KeyedPropertyBag();
 			field.setProperty(700, new StringProperty(instruction.toString()));
-			current.writeStyle(field);
+			current.startField(field);
 		}
 
 		/** A hyperlink ends. */
 		@Override
 		public void endHyperlink() {
-			current.endStyle();
+			current.endField();
 		}
 
 		/** A comment's range starts (commentRangeStart). */
@@ -535,7 +535,7 @@ public final class RelationContext extends DocumentWriterBase {
 			Integer index = (Integer) comments.get(commentId);
 			openComments.add(commentId);
 			if (index != null) {
-				current.setIndent(index.intValue());
+				current.startComment(index.intValue());
 			}
 		}
 
@@ -544,7 +544,7 @@ public final class RelationContext extends DocumentWriterBase {
 		public void endCommentRange(String commentId) {
 			Integer index = (Integer) comments.get(commentId);
 			if (index != null) {
-				current.insertBreak(index.intValue());
+				current.endComment(index.intValue());
 			}
 		}
 

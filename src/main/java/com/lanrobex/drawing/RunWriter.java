@@ -108,6 +108,6 @@ public final class RunWriter {
 		props.setProperty(700, new StringProperty(info.code));
 		if (current != null && current.dataOffset!=-1)
 			props.setProperty(2, new BookmarkRef(BookmarkType.BOOKMARK, current.dataOffset, 0));
-		writer.writeStyle(props);
+		writer.startField(props);
 	}
 }

@@ -34,9 +34,9 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void writeField(WordPropertySet field)
+	public final void endBookmark(WordPropertySet bookmark)
 	{
-		sink.secondaryBounds.replace(position, field);
+		sink.secondaryBounds.replace(position, bookmark);
 	}
 	
 	@Override
@@ -82,23 +82,23 @@ public class TableWriter implements TextWriter
 	}
 	
 	@Override
-	public final void insertBreak(int breakType)
+	public final void endComment(int comment)
 	{
-		// The objects map is keyed by the value given to setIndent; an unknown key is ignored.
-		final WordPropertySet props = (WordPropertySet)objects.get(breakType);
+		// The objects map is keyed by the value given to startComment; an unknown key is ignored.
+		final WordPropertySet props = (WordPropertySet)objects.get(comment);
 		if (props == null)
 			return;
 		if (props == null)
 			return;
 
-		objects.remove(breakType);
+		objects.remove(comment);
 		sink.primaryBounds.replace(position, props);
 	}
 	
 	@Override
-	public final void endStyle()
+	public final void endField()
 	{
-		// This pops the style most recently pushed by writeStyle. Calling it with none pending
+		// This pops the style most recently pushed by startField. Calling it with none pending
 		// throws IndexOutOfBoundsException.
 		final int index = pendingObjects.size() - 1;
 		final WordPropertySet style = pendingObjects.get(index);
@@ -366,23 +366,23 @@ public class TableWriter implements TextWriter
 	}
 
 	@Override
-	public final void writeFieldEnd(WordPropertySet mark)
+	public final void startBookmark(WordPropertySet mark)
 	{
 		sink.secondaryBounds.insert(position, mark);
 	}
 
 	@Override
-	public final void setIndent(int indent)
+	public final void startComment(int comment)
 	{
-		final SinglePropertySet props = new SinglePropertySet(1300, IntProperty.valueOf(indent));
-		// The span is kept by value so insertBreak can remove it; repeating a value replaces the
+		final SinglePropertySet props = new SinglePropertySet(1300, IntProperty.valueOf(comment));
+		// The span is kept by value so endComment can remove it; repeating a value replaces the
 		// earlier mapping.
-		objects.append(indent, props);
+		objects.append(comment, props);
 		sink.primaryBounds.insert(position, props);
 	}
 
 	@Override
-	public final void writeStyle(WordPropertySet value)
+	public final void startField(WordPropertySet value)
 	{
 		sink.sectionBounds.insert(position, value);
 		pendingObjects.add(value);

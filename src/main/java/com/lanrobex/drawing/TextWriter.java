@@ -6,13 +6,13 @@ package com.lanrobex.drawing;
  */
 public interface TextWriter {
     void endTableCell();
-    void insertBreak(int type);
-    void writeField(final WordPropertySet bookmark);
-    void writeStyle(final WordPropertySet field);
+    void endComment(int comment);
+    void endBookmark(final WordPropertySet bookmark);
+    void startField(final WordPropertySet field);
     void writeText(final CharSequence text);
-    void endStyle();
-    void setIndent(int level);
-    void writeFieldEnd(final WordPropertySet bookmark);
+    void endField();
+    void startComment(int comment);
+    void startBookmark(final WordPropertySet bookmark);
     void writeCellProps(final WordPropertySet props);
     void endParagraph();
     void writeParagraphProps(final WordPropertySet props);
