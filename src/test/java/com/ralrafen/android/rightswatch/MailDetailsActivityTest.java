@@ -326,6 +326,19 @@ public class MailDetailsActivityTest {
         });
     }
 
+    @Test
+    public void clearingTheOutboxRemovesItsItems() throws Exception {
+        startLicensed();
+        MailCacheHelper cache = MailCacheHelper.getInstance(app);
+        cache.addOutboxItem(new MailItem("offline-1", 0, 5, false, "", null,
+                servers.userEmail(), "bob@rightswatch.test", "", "", "Written offline", "<p>On the train</p>",
+                System.currentTimeMillis(), "", "On the train"));
+        ArrayList removed = cache.clearFolder("outbox-6630523b-9d9a-43fc-a14a-23954bb77664");
+        assertEquals(1, removed.size());
+        assertEquals("offline-1", removed.get(0));
+        assertNull(cache.getOutboxItem("offline-1"));
+    }
+
     // ---- helpers ----
 
     /** Hands MlsConfigService a licensed configuration (the served one with the plug-in on). */

@@ -1157,8 +1157,8 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
         try { 
             dbLock.acquire();
             final SQLiteDatabase db = getWritableDatabase();
-            // Returns the removed ids newest first, following the date order of the walk, or an
-            // empty list on error.
+            // Returns the removed ids newest first for mail folders (the outbox walk is unordered),
+            // or an empty list on error.
             collectItemIds(db, folderId, itemIds);
         }
         catch (Exception e) { e.printStackTrace(); }
@@ -1168,7 +1168,7 @@ public final class MailCacheHelper extends SQLiteOpenHelper {
     }//end clearFolder
     
     private void collectItemIds(SQLiteDatabase db, String folderId, ArrayList itemIds) {
-        final boolean isOutbox = "outbox".equals(folderId);
+        final boolean isOutbox = Constants.OUTBOX_EWS_FOLDER_ID.equals(folderId);
         final ArrayList cachedIds = new ArrayList();
         String[] columns;
         String orderBy;
