@@ -259,7 +259,7 @@ public final class OleFile {
 
 	public final void close() throws IOException {
 		channel.close();
-		file.close();
+		if (file != null) file.close();
 	}
 
 	// Rethrows a checked exception without declaring it.
