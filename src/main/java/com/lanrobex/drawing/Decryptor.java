@@ -21,13 +21,15 @@ public final class Decryptor {
 			throws IOException {
 
 		// Only WrongPasswordException yields false. Any other exception reaches the caller.
+		FileInputStream rawInput = new FileInputStream(path);
 		try {
-			FileInputStream rawInput = new FileInputStream(path);
 			EncryptionInfo info = new EncryptionInfo(rawInput);
 			new EncryptedDocument(info, password, null);			
 			return true;
 		} catch (WrongPasswordException e) {
 			return false;
+		} finally {
+			rawInput.close();
 		}
 	}
 
