@@ -121,6 +121,14 @@ public class GeometryPathsTest {
 	}
 
 	@Test
+	public void accentBarOfACalloutWithThreeSegmentsIsDrawnBeforeItCloses() {
+		// accentBorderCallout3, 600 x 400, default adj2 -8333: the bar runs down the box at x1 =
+		// -50. The renderer skips what follows a Z until the next M, so the line must come first.
+		List<GeometryPath> paths = preset("AccentBorderCallout3", 600, 400).getPaths();
+		assertEquals("M-50.00,0.00 L-50.00,400.00 Z", commands(paths.get(1)));
+	}
+
+	@Test
 	public void unknownPresetIsDrawnAsARectangle() {
 		Geometry g = preset("NoSuchPreset", 40, 30);
 		assertEquals("M0.00,0.00 L40.00,0.00 L40.00,30.00 L0.00,30.00 Z", commands(g.getPaths().get(0)));
