@@ -340,8 +340,8 @@ public final class ChartView extends ChartViewBase {
 			try{
 				// Mirrors the pixels about the view's mid-height, then places them at the plot
 				// origin.
-				renderer.scale(1, -1, 0, viewHeight/2f);
 				renderer.translate(bounds.left, bounds.top);
+				renderer.scale(1, -1, 0, viewHeight/2f);
 				// The stride equals viewWidth, so row r starts at index r*viewWidth. The alpha
 				// channel is kept.
 				renderer.drawBitmap(bitmap, 0, viewWidth, 0, 0,viewWidth, viewHeight, true, paint);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 
 import java.io.File;
@@ -184,6 +185,33 @@ public class ChartDrawingTest {
 		}
 		assertTrue(hasText(bitmap, view.bullets.left, view.bullets.top, view.bullets.right, view.bullets.bottom));
 		assertTrue(hasText(bitmap, view.titleBounds.left, view.titleBounds.top, view.titleBounds.right, view.titleBounds.bottom));
+	}
+
+	@Test
+	public void threeDimensionalPlotIsMirroredInPlaceOverThePlotArea() {
+		Shape3DChartBuilder builder = new Shape3DChartBuilder(key("chart3d"), "Chart 3");
+		builder.setProperties(box());
+		builder.directionProp = EnumPropertyValue.of(BarDirection.Column);
+		builder.firstAxisProp = IntPropertyValue.of(1);
+		builder.secondAxisProp = IntPropertyValue.of(2);
+		builder.geometry = new SeriesCollection(Arrays.asList(series(0, "North", new String[] {"Jan"}, 12.0)));
+		builder.lines = new ArrayList();
+		builder.bullets = axes(builder.lines);
+		builder.shadow = legend();
+		final ChartView view = new ChartView(renderContext(), master(), (ChartData) builder.create(presentation), options);
+		// The rendered pixels' first row is the plot's bottom row and their last row its top row.
+		final float[] rows = new float[4];
+		view.draw(new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(int[] colors, int offset, int stride, int x, int y, int width, int height,
+					boolean hasAlpha, Paint paint) {
+				rows[3] = height;
+				getMatrix().mapPoints(rows);
+			}
+		});
+		assertTrue(view.bounds.top > 0);
+		assertEquals(view.bounds.top + (int) view.bounds.height(), rows[1], 0.01f);
+		assertEquals(view.bounds.top, rows[3], 0.01f);
 	}
 
 	@Test
