@@ -99,8 +99,8 @@ public class Adjust6Shape extends Geometry {
             p.extrusionOk = false;
             p.fillMode = PathFillMode.None;
             p.add(new MoveTo(this.x1, 0));
-            p.add(new Close());
             p.add(new LineTo(this.x1, this.height));
+            p.add(new Close());
             result.add(p);
         }
 

@@ -77,8 +77,8 @@ public class FourAdjustGeometry extends Geometry
 		leftGeometryPath.extrusionOk = false;
 		leftGeometryPath.fillMode = PathFillMode.None;
 		leftGeometryPath.add(new MoveTo(x1, 0.0D));
-		leftGeometryPath.add(new Close());
 		leftGeometryPath.add(new LineTo(x1, height));
+		leftGeometryPath.add(new Close());
 		geometryPathList.add(leftGeometryPath);
 
 		GeometryPath rightGeometryPath = new GeometryPath();

@@ -109,7 +109,7 @@ public class GeometryPathsTest {
 		List<GeometryPath> paths = g.getPaths();
 		assertEquals(3, paths.size());
 		assertEquals("M0.00,0.00 L600.00,0.00 L600.00,400.00 L0.00,400.00 Z", commands(paths.get(0)));
-		assertEquals("M-50.00,0.00 Z L-50.00,400.00", commands(paths.get(1)));
+		assertEquals("M-50.00,0.00 L-50.00,400.00 Z", commands(paths.get(1)));
 		assertEquals("M-50.00,75.00 L-230.00,450.00", commands(paths.get(2)));
 		assertEquals(PathFillMode.None, paths.get(2).fillMode);
 		assertTrue(paths.get(2).stroke);
