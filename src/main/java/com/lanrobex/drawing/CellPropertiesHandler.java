@@ -14,8 +14,9 @@ public final class CellPropertiesHandler
 
     private CellPropertiesNode properties;
 
-    public CellPropertiesHandler() {
+    public CellPropertiesHandler(CellPropertiesNodeListener listener) {
         super("tcPr");
+        this.listener = listener;
         // There is one properties object per handler instance, so reusing a handler for a second
         // tcPr would append that element's children to the same object.
         this.properties = new CellPropertiesNode();
