@@ -159,39 +159,33 @@ public final class PreviousRunPropertiesHandler extends ContainerHandler
 	////////////////////////////////////////////////////////////////////////////
 	@Override
 	public final void setAsciiTheme(String value) { 
-		// The Ascii theme font and the East Asian font name both write property 100, so the later
-		// call wins.
 		if(value != null)
 			setThemeFontRef(value, 100); 
 	}
 	@Override
 	public final void setAsciiFont(String value) {
 		if(value != null)
-			setStyleRef(value, 101);
+			setStyleRef(value, 100);
 	}
 	@Override
 	public final void setHAnsiTheme(String value) {
-		// The HAnsi theme font and the Ascii font name both write property 101, so the later call
-		// wins.
 		if(value != null)
 			setThemeFontRef(value, 101);
 	}
 	@Override
 	public final void setHAnsiFont(String value) {
 		if(value != null)
-			setStyleRef(value, 102);
+			setStyleRef(value, 101);
 	}
 	@Override
 	public final void setEastAsiaTheme(String value) {
-		// The East Asian theme font and the HAnsi font name both write property 102, so the later
-		// call wins.
 		if(value != null)
 			setThemeFontRef(value, 102);
 	}
 	@Override
 	public final void setEastAsiaFont(String value) { 
 		if(value != null)
-			setStyleRef(value, 100); 
+			setStyleRef(value, 102); 
 	}
 	@Override
 	public final void setBidiFont(String value) { 
