@@ -30,12 +30,12 @@ public final class BookmarkRangeParser extends TerminalElement
 		s = attributes.getValue(prefix + "id");
 		if (s != null)
 		{
-			bookmarkRange.name = s;
+			bookmarkRange.id = s;
 		}
 		s = attributes.getValue(prefix + "displacedByCustomXml");
 		if (s != null)
 		{
-			bookmarkRange.id = s;
+			bookmarkRange.name = s;
 		}
 		// Called once per element, even when neither attribute was present.
 		listener.accept(bookmarkRange);
