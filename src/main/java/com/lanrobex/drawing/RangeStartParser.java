@@ -37,32 +37,32 @@ public final class RangeStartParser extends TerminalElement
 		s = attributes.getValue(prefix + "displacedByCustomXml");
 		if (s != null)
 		{
-			rangeStart.author = s;
+			rangeStart.name = s;
 		}
 		s = attributes.getValue(prefix + "colFirst");
 		if (s != null)
 		{
-			rangeStart.date = s;
+			rangeStart.colFirst = s;
 		}
 		s = attributes.getValue(prefix + "colLast");
 		if (s != null)
 		{
-			rangeStart.name = s;
+			rangeStart.colLast = s;
 		}
 		s = attributes.getValue(prefix + "name");
 		if (s != null)
 		{
-			rangeStart.colFirst = s;
+			rangeStart.rangeName = s;
 		}
 		s = attributes.getValue(prefix + "author");
 		if (s != null)
 		{
-			rangeStart.colLast = s;
+			rangeStart.author = s;
 		}
 		s = attributes.getValue(prefix + "date");
 		if (s != null)
 		{
-			rangeStart.ins = s;
+			rangeStart.date = s;
 		}
 		// Called once per element, even when no attribute was present.
 		listener.accept(rangeStart);
