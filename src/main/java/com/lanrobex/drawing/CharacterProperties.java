@@ -72,8 +72,8 @@ public final class CharacterProperties {
 		properties.put(PropertyKey.STRIKETHROUGH, run.getUnderlineStyle());
 
 		// caps
-		properties.put(PropertyKey.SMALL_CAPS, booleanToInt(run.isCaps()));
-		properties.put(PropertyKey.ALL_CAPS, booleanToInt(run.isEmboss()));
+		properties.put(PropertyKey.SMALL_CAPS, booleanToInt(run.isSmallCaps()));
+		properties.put(PropertyKey.ALL_CAPS, booleanToInt(run.isCaps()));
 
 		// decoration
 		int decoration;
