@@ -77,10 +77,10 @@ public final class CharacterProperties {
 
 		// decoration
 		int decoration;
-		// Only one decoration is kept, and shadow (4) wins over double strike (2).
+		// Only one decoration is kept, and outline (4) wins over emboss (2).
 		if (run.isOutline()) {
 			decoration = 4;
-		} else if (run.isDoubleStrike()) {
+		} else if (run.isEmboss()) {
 			decoration = 2;
 		} else {
 			decoration = 0;
