@@ -36,7 +36,7 @@ public final class PieceTable extends DocumentStory implements SpanMarker
 		searchKey.position = position;
 		int index = Collections.binarySearch(pieces, searchKey, comparator);
 		if (index < 0)
-			index = -index - 1;
+			index = -index - 2;
 		if (index == pieces.size())
 			--index;
 		Assert.assertTrue(index >= 0);
