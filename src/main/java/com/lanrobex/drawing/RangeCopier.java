@@ -88,7 +88,7 @@ public class RangeCopier
 		usedSections = new boolean[source.size()];
 		CharSequence sequence = sourceDoc.textBuffer.getText(start, end - start);
 		targetStory.textBuffer.appendText(sequence);
-		transferProperties(sourceDoc.cellTree, targetStory.cellTree, start, end, targetIndex, true);
+		transferProperties(sourceDoc.sectionTree, targetStory.sectionTree, start, end, targetIndex, true);
 		transferProperties(sourceDoc.paragraphTree, targetStory.paragraphTree, start, end, targetIndex, false);
 		transferProperties(sourceDoc.spanTree, targetStory.spanTree, start, end, targetIndex, false);
 		EditablePositionalList sourceTable = sourceDoc.cellTree;
