@@ -99,7 +99,7 @@ public class RangeCopier
 		while (tableIter.hasNext())
 		{
 			int pos = tableIter.offset();
-			if (pos >= end + 1) break;
+			if (pos >= end + 1 || pos == end && !((TableElementProps) sourceTable.get(pos)).hasProperties(PropertySetKind.cellProperties)) break;
 			lastPos = pos - start;
 			lastElem = (TableElementProps) tableIter.next();
 			targetTable.insert(lastElem, lastPos);
