@@ -247,7 +247,7 @@ public class RangeCopier
 			{
 				markUsedProperties(((ParaStyle) style).paragraphProperties);
 				if (((ParaStyle) style).linkIndex != -1)
-					styleRef = ((ParaStyle) style).nextIndex;
+					styleRef = ((ParaStyle) style).linkIndex;
 				else
 					break;
 			}
