@@ -330,9 +330,9 @@ public final class FillBuilder implements FillSource {
                             gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                         }
                     } else {
-                        // A method that is set but is not "linear sigma" leaves color2 null and
-                        // sets no color type.
-                        if (drawingFill.method == null) {
+                        // A null method, or any method other than "linear sigma", reads color2
+                        // as an ordinary second color of a two-color gradient.
+                        if (drawingFill.method == null || !drawingFill.method.equals("linear sigma")) {
                             gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                             if (drawingFill.opacity2 == null) {
                                 color2 = ColorValue.fromArgb(NumberParser.parseColor(drawingFill.color2));
@@ -345,9 +345,9 @@ public final class FillBuilder implements FillSource {
                 }
             } else {
                 // When there is no second color, it defaults to white, or to white with opacity2.
-                // "linear sigma" makes the gradient one-color, and a null method makes it
-                // two-color.
-                if (drawingFill.method == null) {
+                // "linear sigma" makes the gradient one-color, and any other or a null method
+                // makes it two-color.
+                if (drawingFill.method == null || !drawingFill.method.equals("linear sigma")) {
                     gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                 } else if (drawingFill.method != null && drawingFill.method.equals("linear sigma")) {
                     gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
