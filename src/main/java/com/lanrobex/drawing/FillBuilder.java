@@ -846,7 +846,7 @@ public final class FillBuilder implements FillSource {
                         gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                     }
                 } else {
-                    if (drawingFill.method == null) {
+                    if (drawingFill.method == null || !drawingFill.method.equals("linear sigma")) {
                         gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
                         if (drawingFill.opacity2 == null) {
                             color2 = ColorValue.fromArgb(NumberParser.parseColor(drawingFill.color2));
@@ -859,7 +859,7 @@ public final class FillBuilder implements FillSource {
                 }
             }
         } else {
-            if (drawingFill.method == null) {
+            if (drawingFill.method == null || !drawingFill.method.equals("linear sigma")) {
                 gradientBuilder.setColorType(EnumProperty.of(FillColorType.TwoColors));
             } else if (drawingFill.method != null && drawingFill.method.equals("linear sigma")) {
                 gradientBuilder.setColorType(EnumProperty.of(FillColorType.OneColor));
