@@ -413,7 +413,7 @@ public abstract class SlideShapeConverter {
 		}
 		
 		if(ContainerKind.Slide == containerKind) {
-			if(!PptUtils.hasDatePlaceholder(otd) && headerFooter != null && headerFooter.isFooterShown() && dateShape != null) {
+			if(!PptUtils.hasDatePlaceholder(otd) && headerFooter != null && headerFooter.isDateShown() && dateShape != null) {
 				Shape snr = null;
 				snr = buildShape(dateShape);
 				if(snr != null) gbrs.addChild(snr);
