@@ -17,10 +17,10 @@ public final class RectPointRecord extends PieRecord {
 		Point point1=new Point();
 		point1.y=reader.readCoord();
 		point1.x=reader.readCoord();
-		int left=reader.readCoord();
+		int bottom=reader.readCoord();
 		int right=reader.readCoord();
 		int top=reader.readCoord();
-		int bottom=reader.readCoord();
+		int left=reader.readCoord();
 		RectF rect=new RectF(left,top,right,bottom);
 		this.setArc(rect, point1, point2);
 	}
