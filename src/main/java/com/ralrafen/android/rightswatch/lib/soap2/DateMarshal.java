@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * .NET DateTime Marshalling, registered under the "datetime" type name.
+ * .NET DateTime Marshalling, registered under the "dateTime" type name.
  * 
  */
 public final class DateMarshal implements Marshal
@@ -31,10 +31,10 @@ public final class DateMarshal implements Marshal
 	@Override
 	public final void register(SoapSerializationEnvelope envelope)
 	{
-		// This is registered in the xsd namespace, so Date values map to the type name "datetime".
+		// This is registered in the xsd namespace, so Date values map to the type name "dateTime".
 		envelope.addMapping(
 				envelope.xsd,
-				/* type name */ "datetime",
+				/* type name */ "dateTime",
 				/* class     */ Date.class,
 				this);
 	}

@@ -3,15 +3,22 @@ package com.ralrafen.android.rightswatch.lib.soap2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.util.Xml;
+
 import com.ralrafen.android.rightswatch.lib.containers.StringContainer;
+
+import java.io.StringReader;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
 
 import stubserver.StubServers;
 
@@ -63,5 +70,17 @@ public class SoapCallerTest {
         } catch (Exception e) {
             assertEquals("Failed Authentication", e.getMessage());
         }
+    }
+
+    @Test
+    public void valueTypedXsdDateTimeIsReadAsADate() throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        parser.setInput(new StringReader("<v:Envelope xmlns:v=\"" + SoapEnvelope.ENV + "\" xmlns:i=\"" + SoapEnvelope.XSI
+                + "\" xmlns:d=\"" + SoapEnvelope.XSD + "\"><v:Body><When i:type=\"d:dateTime\">2020-01-02T03:04:05Z</When>"
+                + "</v:Body></v:Envelope>"));
+        DotNetSoapEnvelope envelope = new DotNetSoapEnvelope();
+        envelope.parse(parser);
+        assertEquals(new Date(1577934245000L), envelope.getResponse());
     }
 }
