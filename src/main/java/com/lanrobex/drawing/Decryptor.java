@@ -51,6 +51,7 @@ public final class Decryptor {
 				
 			// copy the decrypted contents to the output file
 			RandomAccessFile output = new RandomAccessFile(outputFile, "rw");
+			output.setLength(0);
 
 			int maxBuff = 1024, offset = 0, length;
 			byte[] buff = new byte[maxBuff];
